@@ -1,0 +1,61 @@
+package adform.viewdata
+
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.ValidatableFormField
+import com.ebay.app.syi.adform.ui.dynamicviews.renderBooleanField
+import com.ebay.app.syi.adform.ui.events.EventFlow
+import markdown.LabelText
+import validation.CompositeValidator
+
+data class BooleanViewData(
+    val commonViewData: CommonViewData,
+    private val currentValueInit: Boolean,
+    val leadingIcon: Int?,
+    val markdownDocument: LabelText?,
+) : ValidatableFormField {
+    /**
+     * Held in Compose state so that assigning currentValue recomposes the field that
+     * renderBooleanField draws.
+     */
+    private val currentValueState = mutableStateOf(currentValueInit)
+
+    var currentValue: Boolean
+        get() = currentValueState.value
+        set(value) {
+            currentValueState.value = value
+        }
+
+    /**
+     * Only true yields text ("Yes"); false yields null rather than a "No" string.
+     */
+    override fun getText(): String? = if (currentValue) "Yes" else null
+
+    override fun getViewData(): CommonViewData = commonViewData
+    private var validator: CompositeValidator? = null
+    override val validationRules: CompositeValidator?
+        get() = validator
+    override fun getRawValue(): Boolean = currentValue
+    override var value: Any?
+        get() = currentValue
+        set(newValue) {
+            // A null or non-Boolean value is ignored and the current value is kept.
+            currentValue = newValue as? Boolean ?: currentValue
+        }
+    override fun validate(): String? {
+        // Booleans are never blocking
+        return null
+    }
+
+    @Composable
+    override fun renderEvent(eventFlow: EventFlow){
+        render(eventFlow)
+    }
+    @SuppressLint("ComposableNaming")
+    @Composable
+    fun render(eventFlow: EventFlow) {
+        renderBooleanField(this, eventFlow)
+    }
+}

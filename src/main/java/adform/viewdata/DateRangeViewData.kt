@@ -1,0 +1,98 @@
+package adform.viewdata
+
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import com.ebay.app.syi.adform.ui.dynamicviews.DateRangePickerField
+import com.ebay.app.syi.adform.ui.events.EventFlow
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.ValidatableFormField
+import kotlinx.datetime.e_2
+import validation.CompositeValidator
+
+data class DateRangeViewData internal constructor(
+    override val commonViewData: CommonViewData,
+    private val startDateInit: e_2?,
+    private val endDateInit: e_2?,
+    val startDateMin: Long?,
+    val endDateMax: Long?,
+    override val validator: CompositeValidator?
+) : ValidatableFormField {
+
+    /**
+     * Compose state, so composables reading startDate or endDate recompose when a setter runs.
+     */
+    private val startDateState = mutableStateOf(startDateInit)
+    private val endDateState = mutableStateOf(endDateInit)
+
+    val startDate: e_2?
+        get() = startDateState.value
+
+    val endDate: e_2?
+        get() = endDateState.value
+
+    val dateRangeText: String?
+        get() = startDate?.let {
+            // This return exits the getter, so a date that fails to format makes the whole text
+            // null.
+            val startDate = formatDate(it) ?: return null
+            endDate?.let {
+                val endDate = formatDate(it) ?: return null
+                "From $startDate to $endDate"
+            }
+        }
+
+    /**
+     * Null unless both dates are set.
+     */
+    override val value: Pair<e_2, e_2>?
+        get() = startDate?.let { start -> endDate?.let { end -> start to end } }
+
+    override val displayValue: String?
+        get() = dateRangeText
+
+    /**
+     * Gives "start,end" only when both dates are set; the mapper splits stored values on the same
+     * comma.
+     */
+    override val rawValue: String?
+        get() = formatDates()
+
+    @Composable
+    override fun renderEvent(eventFlow: EventFlow) = render(eventFlow)
+
+    @Composable
+    @SuppressLint("ComposableNaming")
+    fun render(eventFlow: EventFlow) = DateRangePickerField(this)
+
+    // Only a pair of two dates updates the range; anything else is ignored.
+    override fun updateValue(value: Any?) {
+        val pair = value as? Pair<*, *> ?: return
+        val start = pair.first as? e_2 ?: return
+        val end = pair.second as? e_2 ?: return
+        setStartDate(start)
+        setEndDate(end)
+    }
+
+    fun setStartDate(date: e_2?) {
+        startDateState.value = date
+    }
+
+    fun setEndDate(date: e_2?) {
+        endDateState.value = date
+    }
+
+    private fun formatDates(): String? {
+        val startDate = startDate ?: return null
+        val endDate = endDate ?: return null
+        return "$startDate,$endDate"
+    }
+
+    override fun validate(): String? {
+        // The validator checks the display text, or an empty string when either date is missing or
+        // fails to format.
+        val errorId = validator?.validate(dateRangeText.orEmpty())
+        commonViewData.setHasError(errorId != null)
+        return errorId
+    }
+}

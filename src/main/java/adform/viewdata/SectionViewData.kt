@@ -1,0 +1,35 @@
+package adform.viewdata
+
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import com.ebay.app.syi.adform.ui.dynamicviews.sectionField
+import com.ebay.app.syi.adform.ui.events.EventFlow
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.FormField
+
+/**
+ * Display-only section, so it carries no form value.
+ */
+class SectionViewData(
+    private val commonViewData: CommonViewData,
+    val title: String,
+    val description: String?,
+) : FormField {
+    override val viewData: CommonViewData
+        get() = commonViewData
+
+    /**
+     * Always null, and setValue2 ignores its input, so sections never contribute to submitted
+     * data.
+     */
+    override fun getRawValue(): Any? = null
+
+    override fun setValue2(value: Any?) {
+    }
+
+    @SuppressLint("ComposableNaming")
+    @Composable
+    override fun render(eventFlow: EventFlow) {
+        sectionField(this)
+    }
+}

@@ -1,0 +1,6 @@
+package adform.viewdata
+
+/**
+ * True when the data is null and also when its items list is empty.
+ */
+fun isNullOrEmpty(lengthValidationData: LengthValidationData?) = lengthValidationData == null || lengthValidationData.items.isEmpty()

@@ -1,0 +1,10 @@
+package ads.dto
+
+import json.SerializedName
+
+/**
+ * One optional string; null whenever the response omits schemaTitleType.
+ */
+data class AnalyticsDto(
+        @SerializedName("schemaTitleType") val schemaTitleType: String? = null
+)

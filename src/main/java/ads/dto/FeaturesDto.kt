@@ -1,0 +1,11 @@
+package ads.dto
+
+import json.SerializedName
+
+/**
+ * groups is List<Any>?, so each element needs a cast before typed use.
+ */
+data class FeaturesDto(
+        @SerializedName("checkoutBaseUrl") val checkoutBaseUrl: String? = null,
+        @SerializedName("groups") val groups: List<Any>? = null
+)

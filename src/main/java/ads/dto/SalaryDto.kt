@@ -1,0 +1,10 @@
+package ads.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Single nullable field; an absent "detail" key leaves it null.
+ */
+internal data class SalaryDto(
+    @SerializedName("detail") val detail: String? = null,
+)

@@ -1,0 +1,11 @@
+package ads.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Either id or displayName may be null when missing from JSON.
+ */
+internal data class SellerProfileBadgeDto(
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("displayName") val displayName: String? = null,
+)

@@ -1,0 +1,13 @@
+package ads.dto
+
+import json.SerializedName
+
+/**
+ * Both fields are nullable, so absent JSON keys give null.
+ */
+data class SpecsValuesResponse(
+    @SerializedName("name")
+    val name: String?,
+    @SerializedName("value")
+    val value: String?,
+)

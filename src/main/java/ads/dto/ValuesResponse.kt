@@ -1,0 +1,13 @@
+package ads.dto
+
+import json.SerializedName
+
+/**
+ * highlight is nullable, so a missing key gives null rather than false.
+ */
+data class ValuesResponse(
+    @SerializedName("text")
+    val text: String?,
+    @SerializedName("highlight")
+    val highlight: Boolean?,
+)

@@ -1,0 +1,12 @@
+package api.ecg
+
+/**
+ * Sets only the name, so every other EndpointConfig field keeps its default.
+ */
+object QaEnvironmentConfigurer : (EcgApi.EndpointConfig) -> Unit
+{
+	override fun invoke(configuration: EcgApi.EndpointConfig)
+	{
+		configuration.name = "QA"
+	}
+}

@@ -1,0 +1,6 @@
+package app.ad.details
+
+/**
+ * Sealed, so subclasses must share this package and module. Each one is an AdDetailsResult.
+ */
+sealed class ApiErrorMessage(val message: String): AdDetailsResult

@@ -1,0 +1,19 @@
+package app.ad.details
+
+import xr.c_2
+
+/**
+ * The first four flags are non-null Booleans. The rest are nullable, so null is a third state
+ * besides true and false.
+ */
+data class Flags (
+    @c_2("realEstateCategory") val realEstateCategory: Boolean,
+    @c_2("externalRealEstateListing") val externalRealEstateListing: Boolean,
+    @c_2("homelyListing") val homelyListing: Boolean,
+    @c_2("velbeMex") val velbeMex: Boolean,
+    @c_2("carsVansUtesCategory") val isCarsVansUtesCategory: Boolean?,
+    @c_2("petsCategory") val isPetsCategory: Boolean?,
+    @c_2("showCaravansDisclaimer") val showCaravansDisclaimer: Boolean?,
+    @c_2("underServicedListing") val underServicedListing: Boolean?,
+    @c_2("servicesForHireCategory") val isServicesForHireCategory: Boolean?,
+)

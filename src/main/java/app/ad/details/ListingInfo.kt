@@ -1,0 +1,15 @@
+package app.ad.details
+
+import xr.c_2
+
+/**
+ * Only icon is required; name and value may each be null independently.
+ */
+data class ListingInfo(
+    @c_2("name")
+    var name: String?,
+    @c_2("value")
+    var value: String?,
+    @c_2("icon")
+    var icon: String,
+)

@@ -1,0 +1,11 @@
+package app.ad.details
+
+import xr.c_2
+
+/**
+ * Keeps the numeric price beside a preformatted string; either may be null.
+ */
+data class PriceDrop(
+    @c_2("originalListedPrice") var originalListedPrice: Double?,
+    @c_2("formattedListedPrice") var formattedListedPrice: String?
+)

@@ -1,0 +1,12 @@
+package app.ad.details
+
+import xr.c_2
+
+/**
+ * status is a plain string here, unlike the OfferStatus type used by Offer.
+ */
+data class ZentaLiaItemResponse(
+    @c_2("message") var message: String?,
+    @c_2("name") var name: String?,
+    @c_2("status") var status: String?
+)

@@ -1,0 +1,16 @@
+package app.ads.launch
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.velderex.ads.AdDetails
+
+/**
+ * Opens ad promotion and sell flow screens.
+ */
+interface AdLauncher {
+    /**
+     * This takes a FragmentActivity, while launchSellFlow accepts any Activity.
+     */
+    fun openAdPromotion(activity: FragmentActivity, ad: AdDetails)
+    fun launchSellFlow(activity: Activity)
+}

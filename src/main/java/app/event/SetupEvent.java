@@ -1,0 +1,14 @@
+package app.event;
+
+import androidx.annotation.NonNull;
+
+import app.player.PlayerContext;
+
+/**
+ * Signal-only event: it carries nothing beyond the player context.
+ */
+public class SetupEvent extends PlayerEvent {
+    public SetupEvent(@NonNull PlayerContext context) {
+        super(context);
+    }
+}

@@ -1,0 +1,83 @@
+package app.events.suggested
+
+import android.app.Activity
+import android.content.Context
+import ao.a_2
+import com.facebook.e_2
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.c_2
+import app.events.suggested.f_2
+
+internal object ActivityEventTrigger {
+    private var initialized: Boolean = false
+    private val TAG = ActivityEventTrigger::class.java.canonicalName
+
+    @JvmStatic
+     fun initializeAsync() {
+        if (a_2.d(ActivityEventTrigger::class.java)) {
+            return
+        }
+        try {
+            try {
+                e_2.t().execute(Runnable { initializeInternal() })
+            } catch (e: Exception) {
+                com.facebook.internal.d_2.j0(TAG, e)
+            }
+        } catch (e: Throwable) {
+            a_2.b(e, ActivityEventTrigger::class.java)
+        }
+    }
+    @JvmStatic
+     fun onActivityResumed(activity: Activity) {
+        if (a_2.d(ActivityEventTrigger::class.java)) {
+            return
+        }
+        try {
+            try {
+                if (!initialized || SuggestedEventRule.getAllRules().isEmpty()) {
+                    return
+                }
+                f_2.e.e(activity)
+            } catch (e: Exception) {
+            }
+        } catch (e: Throwable) {
+            a_2.b(e, ActivityEventTrigger::class.java)
+        }
+    }
+
+    @JvmStatic
+    private fun initializeInternal() {
+        if (a_2.d(ActivityEventTrigger::class.java)) {
+            return
+        }
+        try {
+            val appContext: Context = e_2.l()
+            if (vn.a_2.f.h(appContext)) {
+                return
+            }
+            fetchRules()
+            initialized = true
+        } catch (e: Throwable) {
+            a_2.b(e, ActivityEventTrigger::class.java)
+        }
+    }
+
+    private fun fetchRules() {
+        if (a_2.d(this)) {
+            return
+        }
+        try {
+            val appId = e_2.m()
+            val fetchedAppSettings: c_2? = FetchedAppSettingsManager.u(appId, false)
+            if (fetchedAppSettings != null) {
+                val rulesFromServer: String? = fetchedAppSettings.n()
+                if (rulesFromServer != null) {
+                    SuggestedEventRule.loadRules(rulesFromServer)
+                    return
+                }
+            }
+        } catch (e: Throwable) {
+            a_2.b(e, this)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.events2
+
+/**
+ * Event metadata.
+ */
+data class EventMetadata @JvmOverloads constructor(
+    val sessionId: String,
+    val timestamp: Long,
+    val additionalCustomKeys: Map<String, String> = emptyMap()
+)

@@ -1,0 +1,13 @@
+package app.feature2
+
+import xr.c_2
+
+/**
+ * toPurchaseFeatures treats a null list as empty.
+ */
+internal data class FeatureMetadataResponse(
+    @c_2(
+        "components",
+        alternate = ["childComponents"]
+    ) val components: List<FeatureComponentDto>? = null
+)

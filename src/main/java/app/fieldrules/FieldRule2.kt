@@ -1,0 +1,13 @@
+package app.fieldrules
+
+import adform.viewdata.GroupViewData
+import app.syi.fielditem.FormField
+
+internal class FieldRule2(private val matcher: ComponentFinder,
+                          private val updater: FieldUpdater) {
+    fun apply(parent: GroupViewData, current: FormField) {
+        // With no matching sibling, current is left exactly as it was.
+        val sibling = matcher.find(parent) ?: return
+        updater.update(current, sibling)
+    }
+}

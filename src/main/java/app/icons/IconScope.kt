@@ -1,0 +1,6 @@
+package app.icons
+
+/**
+ * This empty object only groups icon extension properties, which are read as IconScope.Name.
+ */
+object IconScope

@@ -1,0 +1,32 @@
+package app.listing2
+
+import android.app.Activity
+import android.content.Context
+import com.velderex.drawermenu.viewmodel.SearchResultsListener
+
+/**
+ * Each lifecycle callback receives the Context it should act on. The other members are queried or
+ * set independently of these stages.
+ */
+interface ListingLifecycle {
+
+    fun onCreate(context: Context)
+
+    fun onAttach(context: Context)
+
+    fun onStart(context: Context)
+
+    fun onStop(context: Context)
+
+    fun onResume(context: Context)
+
+    fun onPause(context: Context)
+
+    fun onDestroy(context: Context)
+
+    fun hasPendingUpdate(): Boolean
+
+    fun openPostAd(activity: Activity, redirectToPostAdActivity: Boolean)
+
+    fun setSavedSearchListener(savedSearchResultChangeListener: SearchResultsListener)
+}

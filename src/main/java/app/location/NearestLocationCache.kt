@@ -1,0 +1,12 @@
+package app.location
+
+import com.velderex.categorylocation.api.models.NearestLocationResult
+import java.util.Hashtable
+import kotlinx.coroutines.flow.m_2
+
+class NearestLocationCache {
+    /**
+     * Hashtable synchronizes each access and rejects null keys and values.
+     */
+    private val locationFlows = Hashtable<String, m_2<NearestLocationResult?>>()
+}

@@ -1,0 +1,17 @@
+package app.location5
+
+import app.location.LocationViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+
+object LocationModule {
+    val module: Module = module {
+        // Each get() needs a matching Koin definition, or creating this view model fails.
+        viewModel { LocationViewModel(
+            locationRepository = get(),
+            analyticsManager = get(),
+            cartRepository = get()
+        ) }
+    }
+}

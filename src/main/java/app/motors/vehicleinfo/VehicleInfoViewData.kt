@@ -1,0 +1,48 @@
+package app.motors.vehicleinfo
+
+import androidx.compose.runtime.Composable
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.FormField
+import com.ebay.app.syi.adform.ui.events.EventFlow
+import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
+import welteza.VehicleInfoField
+
+class VehicleInfoViewData(
+    override val commonViewData: CommonViewData,
+    var vehicleInfo: VehicleInfo2?
+) : FormField {
+
+    override var value2: Any?
+        get() {
+            val info = vehicleInfo
+            return when {
+                // Without a vin or nvic there is nothing to send, so the value is null.
+                info == null || (info.vin == null && info.nvic == null) -> {
+                    null
+                }
+
+                else -> {
+                    VehicleInfoRequest(info.nvic, info.vin)
+                }
+            }
+        }
+        set(value) {
+            // Only a VehicleInfo2 replaces the info; other values, including null, keep it.
+            vehicleInfo = value as? VehicleInfo2 ?: vehicleInfo
+        }
+
+    @Composable
+    override fun renderEvent(event: EventFlow) {
+        render(event)
+    }
+
+    @Composable
+    fun render(eventFlow: EventFlow) {
+        // Renders nothing until vehicle info exists.
+        vehicleInfo?.let {
+            VehicleInfoField(
+                detail = it
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.myads.potentialbuyers
+
+import json.JsonName
+
+/**
+ * The JSON key "potentialBuyers" maps to potentialBuyersList, which is nullable.
+ */
+data class PotentialBuyers(
+    @JsonName("adId")
+    val adId: String?,
+    @JsonName("potentialBuyers")
+    val potentialBuyersList: List<PotentialBuyer>?,
+    @JsonName("sellerRandomUserId")
+    val sellerRandomUserId: String?
+)

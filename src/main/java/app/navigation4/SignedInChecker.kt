@@ -1,0 +1,11 @@
+package app.navigation4
+
+import analytics.adobe.SignedInState
+import com.ebay.app.common.utils.StateUtils
+
+class SignedInChecker: SignedInState {
+    private val stateUtils = StateUtils()
+    override fun isSignedIn(): Boolean {
+        return stateUtils.isSendAdobeLogsToConsole
+    }
+}

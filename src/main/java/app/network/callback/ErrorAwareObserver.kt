@@ -1,0 +1,24 @@
+package app.network.callback
+
+import com.ebay.core.networking.RetrofitException
+import io.reactivex.disposables.Disposable
+
+interface ErrorAwareObserver : ResponseCallback, Disposable {
+
+    object ErrorDispatcher {
+
+        // HTTP errors carrying a response go to onFailed, everything else to onCompleted
+        fun dispatch(owner: ErrorAwareObserver, error: Throwable) {
+            val retrofitException = RetrofitException.from(error)
+            val error = retrofitException.response
+            if (retrofitException.isHttpError && error != null) {
+                owner.onFailed(error)
+            } else {
+                owner.onCompleted()
+            }
+            // Disposes after either branch, so an observer never stays subscribed once it has
+            // received an error.
+            owner.dispose()
+        }
+    }
+}

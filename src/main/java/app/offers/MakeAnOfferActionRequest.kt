@@ -1,0 +1,18 @@
+package app.offers
+
+import com.drarotor.au.app.payment.offer.model.OfferAction
+import xr.c_2
+
+/**
+ * Price and message may be null; every field is private to this class.
+ */
+data class MakeAnOfferActionRequest(
+    @c_2("action")
+    private val action: OfferAction,
+    @c_2("channelCid")
+    private val cid: String,
+    @c_2("price")
+    private val price: String?,
+    @c_2("message")
+    private val message: String?
+)

@@ -1,0 +1,11 @@
+package app.offers
+
+import xr.c_2
+
+/**
+ * The ribbon defaults to null, so readers must handle a missing ribbon.
+ */
+data class PaymentsOrderDetailsRibbonText(
+    @c_2("orderDetailsRibbon")
+    var orderDetailsRibbon: PaymentsOrderRibbon? = null
+)

@@ -1,0 +1,10 @@
+package app.orders
+
+import json.JsonKey
+
+/**
+ * One ad in an order request; ad_id is the only field sent.
+ */
+data class AdRequest(
+    @JsonKey("ad_id") val adId: String
+)

@@ -1,0 +1,10 @@
+package app.orders
+
+import json.JsonKey
+
+/**
+ * Serialises as {"ads": [{"ad_id": ...}]}; an empty list is not rejected here.
+ */
+data class CreateOrderRequest(
+    @JsonKey("ads") val ads: List<AdRequest>
+)

@@ -1,0 +1,13 @@
+package app.orders
+
+import json.JsonKey
+
+/**
+ * price stays a required string even when free is true.
+ */
+data class ShippingDetails(
+    @JsonKey("price")
+    var price: String,
+    @JsonKey("free")
+    var free: Boolean
+)

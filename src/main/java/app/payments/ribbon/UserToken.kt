@@ -1,0 +1,12 @@
+package app.payments.ribbon
+
+import xr.c_2
+
+/**
+ * Only token is public, but userId and message still count in equals and toString.
+ */
+data class UserToken(
+    @c_2("userId") private val userId: String,
+    @c_2("token") val token: String?,
+    @c_2("message") private val message: String?,
+)

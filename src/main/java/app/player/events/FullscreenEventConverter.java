@@ -1,0 +1,25 @@
+package app.player.events;
+
+import org.json.JSONObject;
+
+import app.event.MuteEvent;
+import app.event.PlayerEvent;
+import com.longtailvideo.jwplayer.core.events.type.o_2;
+
+public final class FullscreenEventConverter extends EventConverter {
+    @Override
+    public final PlayerEvent convert(Enum event, JSONObject data) {
+
+        // Constants other than FULLSCREEN return null.
+        switch ((o_2) event) {
+            case FULLSCREEN: {
+                // A missing "fullscreen" reads as false.
+                boolean state = data.optBoolean("fullscreen", false);
+                return new MuteEvent(this.getSource(), state);
+            }
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.player.events;
+
+import org.json.JSONObject;
+
+import app.event.PlayerEvent;
+import app.event.ReadyEvent;
+import app.event.SetupEvent;
+import com.longtailvideo.jwplayer.core.events.type.j_2;
+
+public final class LifecycleEventConverter extends EventConverter {
+    @Override
+    public final PlayerEvent convert(Enum event, JSONObject data) {
+
+        // Neither case reads data, so an empty object works here. Other constants return null.
+        switch ((j_2) event) {
+            case OPEN:
+                return new SetupEvent(getSource());
+
+            case CLOSE:
+                return new ReadyEvent(getSource());
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.player.events;
+
+import org.json.JSONObject;
+
+import app.event.FullscreenEvent;
+import app.event.IndexEvent;
+import app.event.PlayerEvent;
+import com.longtailvideo.jwplayer.core.events.type.r_2;
+
+public final class VolumeEventConverter extends EventConverter {
+    @Override
+    public final PlayerEvent convert(Enum event, JSONObject data) {
+
+        // Constants other than VOLUME and MUTE return null.
+        switch ((r_2) event) {
+            case VOLUME: {
+                // Required: getInt throws if "volume" is missing or not numeric, whereas a missing
+                // "mute" reads as false.
+                int volume = data.getInt("volume");
+                return new IndexEvent(this.getSource(), volume);
+            }
+            case MUTE: {
+                boolean mute = data.optBoolean("mute", false);
+                return new FullscreenEvent(this.getSource(), mute);
+            }
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.profile
+
+import json.SerializedName
+
+/**
+ * Aggregate rating info for the profile.
+ */
+data class UserProfileRating(
+    @SerializedName("badges") val badges: List<UserBadge>?,
+    @SerializedName("tags") val tags: List<UserTag>?,
+    @SerializedName("userId") val userId: Long?,
+    @SerializedName("overallRating") val overallRating: Double?,
+    @SerializedName("totalRatingCount") val totalRatingCount: Long?,
+    @SerializedName("ratingAttributeScores") val ratingAttributeScores: List<RatingAttributeScore>?,
+    @SerializedName("error") val error: String?
+)

@@ -1,0 +1,32 @@
+package app.profile
+
+import json.SerializedName
+
+/**
+ * Root payload of a user profile.
+ */
+data class UserProfileResponse(
+    @SerializedName("acceptsPaypal") val acceptsPaypal: Boolean?,
+    @SerializedName("suburb") val suburb: String?,
+    @SerializedName("displayName") val displayName: String?,
+    @SerializedName("emailVerified") val emailVerified: Boolean?,
+    @SerializedName("latestActivityDate") val latestActivityDate: String?,
+    @SerializedName("paymentsOptedIn") val paymentsOptedIn: Boolean?,
+    @SerializedName("paypalP2PLinked") val paypalP2PLinked: Boolean?,
+    @SerializedName("profilePhotoEnabled") val profilePhotoEnabled: Boolean?,
+    @SerializedName("profilePhotoUrl") val profilePhotoUrl: String?,
+    @SerializedName("proseller") val proseller: Boolean?,
+    @SerializedName("prosellerId") val prosellerId: Long?,
+    @SerializedName("prosellerName") val prosellerName: String?,
+    @SerializedName("registrationDate") val registrationDate: String?,
+    @SerializedName("userId") val userId: Long?,
+    @SerializedName("userPhoneVerification") val userPhoneVerification: UserPhoneVerification?,
+    @SerializedName("userProfileRating") val userProfileRating: UserProfileRating?,
+    @SerializedName("activeListingCount") val activeListingCount: Long?,
+    @SerializedName("soldListingCount") val soldListingCount: Long?,
+    @SerializedName("activeLabel") val activeLabel: String?,
+    @SerializedName("joinedLabel") val joinedLabel: String?,
+    @SerializedName("businessInfo") val businessInfo: BusinessInfo?,
+    @SerializedName("verificationLevel") val verificationLevel: Int?,
+    @SerializedName("totalRatingCount") val totalRatingCount: Long?
+)

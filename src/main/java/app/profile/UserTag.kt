@@ -1,0 +1,12 @@
+package app.profile
+
+import json.SerializedName
+
+/**
+ * Tag on a user's rating, with how often it was given.
+ */
+data class UserTag(
+    @SerializedName("count") val count: Int?,
+    @SerializedName("displayName") val displayName: String?,
+    @SerializedName("id") val id: String?
+)

@@ -1,0 +1,14 @@
+package app.promo
+
+import payment.checkout.FeatureIdentifier
+import xr.c_2
+
+/**
+ * promoCode is tagged "promotionCode", so its tag differs from the property name.
+ */
+data class ApplyPromoCodeRequest(
+    @c_2("promotionCode")
+    val promoCode: String,
+    @c_2("features")
+    val features: List<FeatureIdentifier>
+)

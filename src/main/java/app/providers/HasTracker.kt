@@ -1,0 +1,10 @@
+package app.providers
+
+import scope.Scope
+
+/**
+ * Implementers supply tracker; provider keeps the inherited default.
+ */
+interface HasTracker: HasDependencies {
+    val tracker: Scope
+}

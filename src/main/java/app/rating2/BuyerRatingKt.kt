@@ -1,0 +1,16 @@
+package app.rating2
+
+import app.rating.SubmitRating
+
+/**
+ * Copies every field one to one. Named arguments keep the many String fields from being swapped.
+ */
+fun BuyerRating.toDomainRating(
+) = SubmitRating(adId = adId,
+                 conversationId = conversationId,
+                 ratingSource = ratingSource,
+                 ratingType = ratingType,
+                 buyerId = buyerId,
+                 tags = tags,
+                 tmSessionId = tmSessionId,
+                 sellerId = sellerId)

@@ -1,0 +1,62 @@
+package app.ratings
+
+import app.api.proxy.ApiProxyImpl
+import app.config4.AppConfig
+import app.config4.AuRatingsFlag
+import app.ratings.model.RatingSummary
+import com.ebay.app.common.data.ApiProxyInterface
+import h40.b_2
+import h40.w_2
+import h40.x_2
+import io.reactivex.t_2
+import java.util.concurrent.TimeUnit
+
+class RatingsCache(
+    private val apiProxy: ApiProxyInterface = ApiProxyImpl.getInstance(),
+    private val ratingsConfig: AuRatingsFlag = AppConfig.getInstance().emailProvider
+) {
+
+    private val maxSize = 100L
+    private val expireMinutes = 30L
+
+    // Rating summaries keyed by user id, fetched from the API and kept in memory.
+    private val ratingsByUser: w_2<RatingSummary, Long> =
+        x_2.a()
+            .a { apiProxy.getRatingSummary(it) }
+            .b(memoryPolicy)
+            .c()
+
+    /**
+     * A getter rather than a stored value, so reading it while ratingsByUser initializes uses
+     * maxSize and expireMinutes, which are already assigned above.
+     */
+    private val memoryPolicy: b_2
+        get() = b_2.a()
+            .d(maxSize)
+            .c(expireMinutes)
+            .b(TimeUnit.MINUTES)
+            .a()
+
+    fun getRatingsForUser(userId: String?): t_2<RatingSummary> {
+        // A null, empty or non-numeric id fails the returned stream with IllegalArgumentException
+        // instead of throwing, and no lookup is made.
+        val userIdLong = userId?.toLongOrNull()
+            ?: return t_2.i(IllegalArgumentException("User id is not valid"))
+
+        // With the flag off the cache is never consulted, so callers always get an empty summary.
+        return if (ratingsConfig.isAuRatingsEnabled) {
+            ratingsByUser[userIdLong] ?: t_2.l(RatingSummary.empty())
+        } else {
+            t_2.l(RatingSummary.empty())
+        }
+    }
+
+    companion object CacheHolder {
+        /**
+         * Kotlin's default lazy is synchronized, so concurrent first reads share one instance
+         * built with the default dependencies.
+         */
+        private val instanceLazy: Lazy<RatingsCache> = lazy { RatingsCache() }
+        val instance: RatingsCache by instanceLazy
+    }
+}

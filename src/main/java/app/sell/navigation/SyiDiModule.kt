@@ -1,0 +1,245 @@
+package app.sell.navigation
+
+import app.ads.actions.CheckoutNavigator
+import app.ads2.SessionEventListener
+import app.analytics.order.OrderReviewAnalytics
+import app.api.result.ApiServiceFactory
+import checkout.CheckoutCartRepository
+import com.braintreepayments.api.z1_2
+import com.ebay.app.syi.adform.ui.details.SyiDetailsViewModel
+import com.ebay.app.syi.adform.ui.items.photo.add.AddPhotosViewModel
+import com.ebay.app.syi.adform.ui.items.photo.add.imageediting.PhotoEditingViewModel
+import com.ebay.app.syi.adform.ui.main.PlaceholderCallback
+import com.ebay.app.syi.adform.ui.main.SyiMainViewModel
+import com.ebay.app.syi.adform.viewmodel.FalconViewDataProvider
+import com.ebay.app.syi.checkout.braintree.BraintreeDropInManager
+import com.ebay.app.syi.checkout.braintree.ClientTokenRetriever
+import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel
+import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel2
+import com.ebay.app.syi.common.remoteservice.capi.CapiService
+import com.ebay.app.syi.common.remoteservice.papi.FalconPapiService
+import com.ebay.app.syi.common.remoteservice.papi.repost.RepostService
+import com.ebay.app.syi.common.repository.FalconCapiRepository
+import com.ebay.app.syi.common.repository.FalconPapiRepository
+import com.ebay.app.syi.common.repository.RepostRepository
+import com.ebay.app.syi.feature.common.FeaturePageViewModel
+import com.ebay.app.syi.locationpicker.viewmodel.LocationPickerViewModel
+import com.ebay.app.syi.pre.viewmodel.CategoryTrackingViewModel
+import com.ebay.app.syi.pre.viewmodel.SuggestedCategoriesViewModel
+import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel
+import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel2
+import com.ebay.app.syi.repost.RepostBumpUpChoiceViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import app.navigation.factory.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * Every builder takes the resolving scope and the injection parameters, even when it uses neither.
+ */
+internal object SyiDiModule {
+
+    /**
+     * Dependencies are resolved with scope.get() only when an instance is first requested, so the
+     * order of these declarations doesn't matter.
+     */
+    val module: Module = module {
+        single { createFalconCapiRepository(this, it) }
+
+        single { createFalconPapiRepository(this, it) }
+
+        // A factory gives a fresh provider on every request, but all of them share the single
+        // FalconPapiRepository.
+        factory { createFalconViewDataProvider(this, it) }
+
+        // Also bound as SessionEventListener, so a request for that type gets this same
+        // PlaceholderCallback instance rather than a second one.
+        single { createSyiMainState(this, it) } bind SessionEventListener::class
+
+        // Also bound as z1_2, so that type resolves to this same ClientTokenRetriever.
+        single { createClientTokenRetriever(this, it) } bind z1_2::class
+
+        // A new BraintreeDropInManager is created on every request. Nothing is shared between
+        // callers.
+        factory { createBraintreeCheckoutHelper(this, it) }
+
+        // Registered under CheckoutNavigator, the declared return type, so callers must ask for
+        // CheckoutNavigator, not SellYourItemNavigator.
+        single { createSyiTrackingService(this, it) }
+
+        single { createRepostService(this, it) }
+
+        single { createRepostRepository(this, it) }
+
+        // Registers the OrderReviewAnalytics object itself. Every get() returns that one object.
+        single { createAppConfig(this, it) }
+
+        viewModel { createSyiMainViewModel(this, it) }
+
+        viewModel { createSyiDetailsViewModel(this, it) }
+
+        viewModel { createFeaturePageViewModel(this, it) }
+
+        viewModel { createAddPhotosViewModel(this, it) }
+
+        viewModel { createPhotoEditingViewModel(this, it) }
+
+        viewModel { createTitleCategoriserViewModel(this, it) }
+
+        // Koin keys definitions by type, so OrderSummaryViewModel2 here and OrderSummaryViewModel
+        // below are separate entries and do not override each other.
+        viewModel { createCheckoutViewModel(this, it) }
+        viewModel { createOrderSummaryViewModel(this, it) }
+
+        viewModel { createSyiPreViewModel(this, it) }
+
+        viewModel { createSuggestedCategoriesViewModel(this, it) }
+
+        viewModel { createSyiPreFlowViewModel(this, it) }
+
+        viewModel { createLocationPickerViewModel(this, it) }
+
+        viewModel { createRepostBumpUpChoiceViewModel(this, it) }
+    }
+
+    /**
+     * Single, so every view model that needs it shares one repository and its PAPI service.
+     */
+    private fun createFalconPapiRepository(scope: Scope, parametersHolder: ParametersHolder): FalconPapiRepository =
+        FalconPapiRepository(scope.get<ApiServiceFactory>().createPapiService(FalconPapiService::class.java))
+
+    /**
+     * The context is resolved from the container, not from any injection parameter.
+     */
+    private fun createFalconCapiRepository(scope: Scope, parametersHolder: ParametersHolder): FalconCapiRepository =
+        FalconCapiRepository(
+            service = scope.get<ApiServiceFactory>().createCapiService(CapiService::class.java),
+            context = scope.get(),
+        )
+
+    private fun createSyiMainViewModel(scope: Scope, parametersHolder: ParametersHolder): SyiMainViewModel =
+        SyiMainViewModel(
+            falconPapiRepository = scope.get(),
+            falconCapiRepository = scope.get(),
+            categoryRepository = scope.get(),
+            locationRepository = scope.get(),
+        )
+
+    private fun createSyiDetailsViewModel(scope: Scope, parametersHolder: ParametersHolder): SyiDetailsViewModel =
+        SyiDetailsViewModel(
+            falconPapiRepository = scope.get(),
+        )
+
+    private fun createFeaturePageViewModel(scope: Scope, parametersHolder: ParametersHolder): FeaturePageViewModel =
+        FeaturePageViewModel(
+            falconPapiRepository = scope.get(),
+            falconCapiRepository = scope.get(),
+        )
+
+    private fun createAddPhotosViewModel(scope: Scope, parametersHolder: ParametersHolder): AddPhotosViewModel =
+        AddPhotosViewModel(
+            falconCapiRepository = scope.get(),
+        )
+
+    private fun createPhotoEditingViewModel(scope: Scope, parametersHolder: ParametersHolder): PhotoEditingViewModel =
+        PhotoEditingViewModel()
+
+    // The side effect is passed by position as the first injection parameter.
+    private fun createTitleCategoriserViewModel(scope: Scope, parametersHolder: ParametersHolder): TitleCategoriserViewModel =
+        TitleCategoriserViewModel(
+            falconPapiRepository = scope.get(),
+            categoryRepository = scope.get(),
+            sideEffect = parametersHolder.component1(),
+        )
+
+    /**
+     * The cart repository is requested by explicit type; the returned view model is
+     * OrderSummaryViewModel2.
+     */
+    private fun createCheckoutViewModel(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): OrderSummaryViewModel2 = OrderSummaryViewModel2(scope.get<CheckoutCartRepository>())
+
+    private fun createOrderSummaryViewModel(scope: Scope, parametersHolder: ParametersHolder): OrderSummaryViewModel =
+        OrderSummaryViewModel(
+            categoryRepository = scope.get(),
+            falconPapiRepository = scope.get(),
+            billingAddressRepository = scope.get(),
+            analytics = scope.get(),
+            gson = scope.get(),
+        )
+
+    private fun createSyiPreViewModel(scope: Scope, parametersHolder: ParametersHolder): CategoryTrackingViewModel =
+        CategoryTrackingViewModel()
+
+    // All three arguments come from the injection parameters, read by position.
+    private fun createSuggestedCategoriesViewModel(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): SuggestedCategoriesViewModel = SuggestedCategoriesViewModel(
+        uuid = parametersHolder.component1(),
+        categoryTreeViewModel = parametersHolder.component2(),
+        sideEffect = parametersHolder.component3(),
+    )
+
+    private fun createFalconViewDataProvider(scope: Scope, parametersHolder: ParametersHolder): FalconViewDataProvider =
+        FalconViewDataProvider(
+            falconPapiRepository = scope.get(),
+        )
+
+    private fun createSyiPreFlowViewModel(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): TitleCategoriserViewModel2 = TitleCategoriserViewModel2()
+
+    private fun createLocationPickerViewModel(scope: Scope, parametersHolder: ParametersHolder): LocationPickerViewModel =
+        LocationPickerViewModel(locationSearchRepository = scope.get())
+
+    private fun createRepostBumpUpChoiceViewModel(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): RepostBumpUpChoiceViewModel = RepostBumpUpChoiceViewModel(
+        repository = scope.get(),
+    )
+
+    /**
+     * The parameters are kept so the signature matches the other builders, which are all called
+     * with (this, it).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun createSyiMainState(scope: Scope, parametersHolder: ParametersHolder): PlaceholderCallback =
+        PlaceholderCallback()
+
+    private fun createClientTokenRetriever(scope: Scope, parametersHolder: ParametersHolder): ClientTokenRetriever =
+        ClientTokenRetriever(
+            authentication = scope.get(),
+            repository = scope.get(),
+        )
+
+    private fun createBraintreeCheckoutHelper(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): BraintreeDropInManager = BraintreeDropInManager()
+
+    private fun createSyiTrackingService(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): CheckoutNavigator = SellYourItemNavigator()
+
+    private fun createAppConfig(scope: Scope, parametersHolder: ParametersHolder): OrderReviewAnalytics = OrderReviewAnalytics
+
+    /**
+     * The single constructor argument is resolved by type from the container, which here is the
+     * RepostService registered above.
+     */
+    private fun createRepostRepository(scope: Scope, parametersHolder: ParametersHolder): RepostRepository = RepostRepository(scope.get())
+
+    /**
+     * Uses the PAPI v2 service, unlike the Falcon PAPI repository, which uses createPapiService.
+     */
+    private fun createRepostService(scope: Scope, parametersHolder: ParametersHolder): RepostService =
+        scope.get<ApiServiceFactory>().createPapiV2Service(RepostService::class.java)
+}

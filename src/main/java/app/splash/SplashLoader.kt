@@ -1,0 +1,30 @@
+package app.splash
+
+import com.ebay.app.common.startup.StartupEvent
+import io.reactivex.k_2
+
+/**
+ * Consumers can read isComplete, or observe splashData and error, to learn when loading has
+ * finished.
+ */
+internal interface SplashLoader {
+    /**
+     * Indicates if splash loading has completed.
+     */
+    val isComplete: Boolean
+
+    /**
+     * Stream which emits the [StartupEvent] once it becomes available.
+     */
+    val splashData: k_2<StartupEvent>
+
+    /**
+     * Stream which emits an error event if one has occurred.
+     */
+    val error: k_2<StartupEvent>
+
+    /**
+     * Starts loading. The results arrive through splashData or error.
+     */
+    fun load()
+}

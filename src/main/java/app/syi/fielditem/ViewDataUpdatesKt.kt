@@ -1,0 +1,14 @@
+package app.syi.fielditem
+
+import adform.viewdata.GroupViewData
+
+fun FormField.applyPageUpdates(root: GroupViewData, otherPageData: GroupViewData?) {
+    // A null otherPageData stays in the list as a null entry.
+    val viewDataList = listOf(root, otherPageData)
+    // Value update runs before the visibility and label evaluation.
+    viewData.globalValueUpdater?.update(viewDataList, this)
+    viewData.globalVisibleUpdater?.evaluate(viewDataList)?.let { values ->
+        viewData.isVisible = values.isVisible
+        if (values.hasLabelMap) viewData.label = values.label
+    }
+}

@@ -1,0 +1,18 @@
+package app.textmenu
+
+import app.collections.joinToStringFast
+
+internal class TextContextMenuData(val components: List<TextContextMenuEntry>) {
+	companion object {
+		/**
+		 * Shared empty instance, so callers need not allocate an empty list.
+		 */
+		val EMPTY : TextContextMenuData = TextContextMenuData(emptyList())
+	}
+
+	override fun toString(): String {
+		// Prints the entries one per tab-indented line between brackets.
+		val listAsString = components.joinToStringFast("\n\t", "[\n\t", "\n]")
+		return "TextContextMenuData(components=" + listAsString + ")"
+	}
+}

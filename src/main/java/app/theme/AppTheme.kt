@@ -1,0 +1,79 @@
+package app.theme
+
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Shapes
+import androidx.compose.material.Typography
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import app.theme2.BrandColorsHolder
+import app.theme2.ButtonColorsHolder
+import app.theme2.DefaultActionColors
+import app.theme2.DefaultBrandScaleColors
+import app.theme2.DefaultButtonColors
+import app.theme2.DefaultFeedbackColors
+import app.theme2.DefaultMiscColors
+import app.theme2.DefaultSecondaryColors
+import app.theme2.DefaultSocialBrandColors
+import app.theme2.DefaultSurfaceColors
+import app.theme2.DefaultTransactionalColors
+import app.theme2.DefaultTypeColors
+import app.theme2.GhostButtonColorsHolder
+import app.theme2.SecondaryBrandColorsHolder
+import app.theme2.ThemeFontsSource
+import app.theme2.ThemeMotionSource
+
+/**
+ * Both palettes share this primary, read once when this file's top-level values initialise. Later
+ * applyTheme calls don't change it. The other Material colours are the library's light or dark
+ * defaults.
+ */
+private val lightColors = lightColors(
+    primary = getElevationScheme().getBrand500(),
+)
+
+private val darkColors = darkColors(
+    primary = getElevationScheme().getBrand500(),
+)
+
+/**
+ * Passing colors explicitly does not decouple the holders below; they always follow isDark.
+ */
+@Composable
+fun AppTheme(
+    isDark: Boolean = false,
+    colors: Colors = if (isDark) darkColors else lightColors,
+    typography: Typography = AppTypography.getDefaultTypography(),
+    shapes: Shapes = MaterialTheme.shapes,
+    content: @Composable () -> Unit,
+) {
+    MaterialTheme(
+        colors = colors,
+        typography = typography,
+        shapes = shapes,
+        content = content
+    )
+
+    // These run on every composition of AppTheme, after MaterialTheme has already composed content
+    // in that pass. Content composed in that pass reads the holder values from before these calls.
+    DefaultSurfaceColors.defaults.applyTheme(isDark)
+    DefaultTypeColors.defaults.applyTheme(isDark)
+    ThemeMotionSource.defaults.applyTheme(isDark)
+    DefaultActionColors.defaults.applyTheme(isDark)
+    DefaultMiscColors.defaults.applyTheme(isDark)
+    DefaultSecondaryColors.defaults.applyTheme(isDark)
+    DefaultFeedbackColors.defaults.applyTheme(isDark)
+    DefaultSocialBrandColors.defaults.applyTheme(isDark)
+
+    ThemeFontsSource.defaults.applyTheme(isDark)
+
+    SecondaryBrandColorsHolder.defaults.applyTheme(isDark)
+    GhostButtonColorsHolder.defaults.applyTheme(isDark)
+    BrandColorsHolder.defaults.applyTheme(isDark)
+    ButtonColorsHolder.defaults.applyTheme(isDark)
+
+    DefaultBrandScaleColors.defaults.applyTheme(isDark)
+    DefaultButtonColors.defaults.applyTheme(isDark)
+    DefaultTransactionalColors.defaults.applyTheme(isDark)
+}

@@ -1,0 +1,140 @@
+package app.torrenor
+
+import actions.VipActions
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.TaskStackBuilder
+import com.ebay.app.domain.watchlist.R
+import com.velderex.notifications.NotificationIdKeys
+import com.velderex.notifications.NotificationPrefs
+import navigation.NavigationActionResolver
+import notification.NotificationChannels
+import notification.NotificationLogger
+import app.notify.NotificationHelper
+import app.prefs.AppInfoPrefs
+import app.prefs.EnvironmentPrefs
+
+/**
+ * Turns a push intent into a watchlist notification. One builder, text style and task stack are
+ * reused for every call on an instance.
+ */
+class WatchlistNotifier internal constructor(
+    context: Context,
+    private val appContext: Context = context.applicationContext,
+    private val installationPreferences: AppInfoPrefs = AppInfoPrefs(appContext),
+    private val environmentPreferences: EnvironmentPrefs = EnvironmentPrefs(context),
+    private val actionResolver: NavigationActionResolver = NavigationActionResolver(),
+    private val taskBuilder: TaskStackBuilder = TaskStackBuilder.create(appContext),
+    private val notificationSettings: NotificationPrefs = NotificationPrefs(context),
+    private val notificationUtils: NotificationHelper = NotificationHelper(),
+    private val notificationLogger: NotificationLogger = NotificationLogger(),
+    private val notificationBuilder: NotificationCompat.Builder =
+        NotificationCompat.Builder(context, NotificationChannels.channelId()),
+    private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(appContext),
+    private val notificationTextStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+) {
+    fun handleIntent(data: Intent) {
+        val bundle = actionResolver.getNotificationBundle(data)
+        val isChannelEnabled =
+            notificationUtils.isChannelEnabledFor(appContext, NotificationChannels.channelId())
+
+        val favoritesFomoEnabled = notificationSettings.isFavoritesFomoEnabled()
+        val notificationIdValue =
+            notificationSettings.getNotificationId(NotificationIdKeys.WatchlistFomoKey)
+
+        // Tries VIP_AD_KEY, then "AdId". If neither is present the id is empty, and the check
+        // below then posts nothing.
+        val adId = bundle?.getString(VIP_AD_KEY) ?: bundle?.getString("AdId") ?: ""
+
+        val alert = bundle?.getString("alert")
+        val title = bundle?.getString("title")
+                ?: String.format(
+                        appContext.getString(R.string.PushNotificationTitle),
+                        appContext.getString(R.string.AppName)
+                )
+
+        // All four must hold. Otherwise nothing is shown or logged.
+        if (bundle != null && adId.isNotBlank() && isChannelEnabled && favoritesFomoEnabled) {
+            // Numeric ids are used as-is, others fall back to their hash. Example: "123" gives
+            // 30000123. Sums above Int.MAX_VALUE wrap to negative.
+            val adIdValue = adId.toIntOrNull() ?: adId.hashCode()
+            val notificationId = WATCHLIST_NOTIFICATIONS_SCHEME + adIdValue
+            // A missing action resource leaves the action empty instead of failing the
+            // notification.
+            val actionString = try {
+                appContext.getString(VipActions.VipOpenAction.actionResource)
+            } catch (e: Exception) {
+                ""
+            }
+            val vipIntent = if (actionString.isNotBlank()) {
+                Intent(actionString).putExtra(VIP_AD_KEY, adId)
+            } else {
+                Intent().putExtra(VIP_AD_KEY, adId)
+            }
+            taskBuilder.addNextIntent(vipIntent)
+            (taskBuilder.editIntentAt(taskBuilder.intentCount - 1) ?: vipIntent)
+                .apply {
+                    action = actionString
+                    putExtra(VIP_AD_KEY, adId)
+                    putExtra("PushTypeForTracking", "WatchlistFOMO")
+                    putExtra("NotificationIdValue", notificationIdValue)
+                }
+            // The notification id doubles as request code, so each ad keeps its own PendingIntent.
+            // A repeat for the same ad updates its extras.
+            val pendingIntent = taskBuilder.getPendingIntent(
+                notificationId,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+
+            showNotification(title, alert, pendingIntent, notificationId)
+
+            notificationLogger.logChannel(appContext, NotificationChannels.channelId())
+        }
+    }
+
+    private fun showNotification(
+        alertTitle: String,
+        body: String?,
+        contentIntent: PendingIntent?,
+        notificationId: Int
+    ) {
+        notificationBuilder.setSmallIcon(com.velderex.config.R.drawable.ic_notify)
+            .setContentTitle(alertTitle)
+            .m(6)
+            .setContentText(body)
+            .f(true)
+            .setCategory(Notification.CATEGORY_PROMO)
+            .v(true)
+            .setColor(
+                appContext.getColor(
+                    com.velderex.uicomponents.R.color.notification_accent
+                )
+            )
+            .setStyle(notificationTextStyle.bigText(body))
+            .setContentIntent(contentIntent)
+
+        // UI test runs get minimum priority; all other runs get high priority.
+        if (environmentPreferences.isUiTest()) {
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
+        } else {
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        }
+
+        // The channel id is set only when the install reports support.
+        if (installationPreferences.isSupported()) {
+            notificationBuilder.setChannelId(NotificationChannels.channelId())
+        }
+
+        // Show the notification
+        notificationManager.notify(notificationId, notificationBuilder.build())
+    }
+
+    companion object {
+        private const val VIP_AD_KEY = "adId"
+        private const val WATCHLIST_NOTIFICATIONS_SCHEME = 30000000
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.buttons2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.colors.BaseHolder
+import app.ui.colors.SurfaceTokenGroupA
+import app.ui.colors.ThemeTokenGroupK
+import app.ui.colors.getDisabledButtonColorFour
+import app.ui.colors.getDisabledButtonColorOne
+import app.ui.colors.getDisabledButtonColorTwo
+import app.ui.colors.getEnabledButtonColorOne
+import app.ui.colors.getEnabledButtonColorThree
+import app.ui.colors.getEnabledButtonColorTwo
+
+@Composable
+fun ButtonPrimary(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    text: String? = null,
+    leadingIcon: ImageVector? = null,
+    trailingIcon: ImageVector? = null,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    isCompact: Boolean = false,
+    maxLines: Int = Int.MAX_VALUE,
+    sizes: ButtonSizes = ButtonSizes.Small
+) {
+    // Only the first and fourth colours follow `enabled`. The second and third always pass both
+    // the enabled and disabled variants, and the fifth is always the enabled variant, whatever
+    // `enabled` is.
+    val colors = ButtonColors(
+        if (enabled) SurfaceTokenGroupA.getEnabledButtonColorTwo() else SurfaceTokenGroupA.getDisabledButtonColorTwo(),
+        BaseHolder.getEnabledButtonColorOne(),
+        BaseHolder.getDisabledButtonColorOne(),
+        if (enabled) ThemeTokenGroupK.getEnabledButtonColorThree() else ThemeTokenGroupK.getDisabledButtonColorFour(),
+        ThemeTokenGroupK.getEnabledButtonColorThree(),
+    )
+
+    // Arguments are positional, so they must follow Button's parameter order; swapping the
+    // adjacent Boolean flags would still compile.
+    Button(
+        onClick,
+        text,
+        colors,
+        modifier,
+        leadingIcon,
+        trailingIcon,
+        enabled,
+        isLoading,
+        isCompact,
+        maxLines,
+        sizes
+    )
+}

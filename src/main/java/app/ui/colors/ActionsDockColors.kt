@@ -1,0 +1,13 @@
+package app.ui.colors
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import colors.pickColor
+
+/**
+ * Same pair as DividerColorSet.defaultColor; the two match only while edited together.
+ */
+val TrackColors.defaultColor: Color
+    @Composable get() {
+        return pickColor(Color(0xFFE2DED8), Color(0xFF2B2B2B))
+    }

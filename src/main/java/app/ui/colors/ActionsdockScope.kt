@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Plain object with no state; extension properties such as Default attach to it.
+ */
+object ActionsdockScope

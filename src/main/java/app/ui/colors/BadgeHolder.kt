@@ -1,0 +1,4 @@
+package app.ui.colors
+
+// Badge color sub-holder
+internal object BadgeHolder

@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Base color sub-holder; as an object, it is a single shared instance.
+ */
+internal object BaseHolder

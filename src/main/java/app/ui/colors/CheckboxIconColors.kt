@@ -1,0 +1,7 @@
+package app.ui.colors
+
+/**
+ * Empty receiver for the per-state checkbox icon color extensions.
+ */
+object CheckboxIconColors {
+}

@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * An empty singleton with one shared instance and no state.
+ */
+object ColorSlotSeven

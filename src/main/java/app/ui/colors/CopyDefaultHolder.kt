@@ -1,0 +1,4 @@
+package app.ui.colors
+
+// Copy color sub-holder
+internal object CopyDefaultHolder

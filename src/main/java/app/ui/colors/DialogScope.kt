@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Singleton with no members; a single shared instance exists.
+ */
+object DialogScope

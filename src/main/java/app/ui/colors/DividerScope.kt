@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Stateless singleton object; it declares no properties or functions.
+ */
+object DividerScope

@@ -1,0 +1,8 @@
+package app.ui.colors
+
+/**
+ * Stateless singleton, so any member added here is shared app-wide.
+ */
+object IconTokens
+{
+}

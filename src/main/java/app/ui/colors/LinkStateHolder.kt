@@ -1,0 +1,4 @@
+package app.ui.colors
+
+// Radio color sub-holder
+internal object LinkStateHolder

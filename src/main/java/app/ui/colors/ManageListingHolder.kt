@@ -1,0 +1,4 @@
+package app.ui.colors
+
+// Manage listing color sub-holder
+internal object ManageListingHolder

@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Memberless object; Default and Hyperlink extend it in MessageColorsKt.
+ */
+object MessageTokenGroupC

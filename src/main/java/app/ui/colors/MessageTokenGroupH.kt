@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Empty object; MessageColorsKt adds its Default color as an extension.
+ */
+object MessageTokenGroupH

@@ -1,0 +1,7 @@
+package app.ui.colors
+
+/**
+ * Empty receiver; its active color is an extension property on it.
+ */
+object PaginationColorSet {
+}

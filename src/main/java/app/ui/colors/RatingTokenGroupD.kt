@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Empty object; Background and Icon extensions are declared on it elsewhere.
+ */
+object RatingTokenGroupD

@@ -1,0 +1,7 @@
+package app.ui.colors
+
+/**
+ * Empty singleton with no state or members of its own.
+ */
+object ShadeColors {
+}

@@ -1,0 +1,7 @@
+package app.ui.colors
+
+/**
+ * Empty singleton object with no members or state of its own.
+ */
+object TextColors1 {
+}

@@ -1,0 +1,6 @@
+package app.ui.colors
+
+/**
+ * Empty singleton; no state, so every reference is the same instance.
+ */
+object ThemeTokenGroupL

@@ -1,0 +1,39 @@
+package app.ui.skeleton
+
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import app.icons.MeteorIcons
+import app.icons.arrowLeft
+import app.theme.ThemeAccessors
+import app.ui.buttons2.ComponentSize
+import app.ui.buttons2.IconButton
+import app.ui.colors.ShadeColors
+import app.ui.colors.getEnabled
+
+/**
+ * The back parameter is wired only to the top bar's navigation icon.
+ */
+@Composable
+fun SkeletonScreen(back : () -> Unit)
+{
+    val skeletonComposable = SkeletonComposables
+
+    // Scaffold passes its inner padding to paddedContent, so the body can sit below the top bar
+    // rather than under it.
+    Scaffold(topBar =
+        {
+            TopAppBar(title = skeletonComposable.emptyContent,
+                navigationIcon =
+                    {
+                        IconButton(onClick = back, contentDescription = "Back", icon = MeteorIcons.arrowLeft, size = ComponentSize.Small)
+                    },
+                actions = skeletonComposable.topBarContent,
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = ThemeAccessors.iconColors.container,
+                    titleContentColor = ShadeColors.getEnabled()
+                ))
+        }, content = skeletonComposable.paddedContent)
+
+}

@@ -1,0 +1,13 @@
+package app.vehicle.params
+
+import xr.c_2
+
+data class AttributeMap(
+    @field:c_2("cars.ppsr_selected_s") private val carsPpsrSelectedS: String?,
+    @field:c_2("cars.vin_s") private val carsVinS: String?
+) {
+    /**
+     * Passes through the stored value unchanged, so it is null whenever carsVinS is null.
+     */
+    val vin: String? get() = carsVinS
+}

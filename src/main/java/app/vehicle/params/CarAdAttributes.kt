@@ -1,0 +1,10 @@
+package app.vehicle.params
+
+import xr.c_2
+
+/**
+ * attribute is non-null, unlike the fields of the other models here.
+ */
+data class CarAdAttributes(
+    @field:c_2("attributeMap") private val attribute: AttributeMap
+)

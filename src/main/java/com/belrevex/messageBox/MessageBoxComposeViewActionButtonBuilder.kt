@@ -1,0 +1,35 @@
+package com.belrevex.messageBox
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.belrevex.messageBox.models.Conversation
+import io.reactivex.m_2
+import tooltip.ToolTipPopupWindow
+
+/**
+ * The defaults give no action button, no tooltip view, and a plain initialize() call.
+ */
+class MessageBoxComposeViewActionButtonBuilder {
+    var viewForActionButton: (Context, m_2<Conversation>) -> ImageButton? = { _, _ -> null }
+    var viewForToolTip: (Context) -> View? = { null }
+    var initToolTipPopPupWindow: (ToolTipPopupWindow) -> Unit = { it.initialize() }
+
+    /**
+     * The built object reads the builder's properties on each call. Properties reassigned after
+     * build() still take effect.
+     */
+    fun build(): MessageBoxComposeViewActionButton = object : MessageBoxComposeViewActionButton {
+        override fun createActionButton(context: Context, conversationChanges: m_2<Conversation>): ImageButton? {
+            return viewForActionButton.invoke(context, conversationChanges)
+        }
+
+        override fun createToolTipView(context: Context): View? {
+            return viewForToolTip.invoke(context)
+        }
+
+        override fun initToolTip(view: ToolTipPopupWindow) {
+            initToolTipPopPupWindow.invoke(view)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.belrevex.messageBox.extensions
+
+/**
+ * Lets RxJava streams, which reject null values, carry a nullable result.
+ */
+data class ItemWrapper(val item: Any?)

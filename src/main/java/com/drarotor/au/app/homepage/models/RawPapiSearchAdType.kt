@@ -1,0 +1,12 @@
+package com.drarotor.au.app.homepage.models
+
+import xr.c_2
+
+/**
+ * The constant names and their c_2 strings are identical, so renaming a constant leaves its string
+ * unchanged.
+ */
+enum class RawPapiSearchAdType {
+    @c_2("OFFERED") OFFERED,
+    @c_2("WANTED") WANTED
+}

@@ -1,0 +1,35 @@
+package com.drarotor.au.app.homepage.ui.views
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
+
+internal class LoadMoreButtonSection(
+    private val model: HomePageViewModel,
+) {
+    private fun onLoadMoreClicked(model: HomePageViewModel) {
+        model.loadMoreRecommendations(true)
+        model.trackEvent("ClickLoadMore", "RecommendedListings")
+    }
+
+    @Composable
+    fun LazyItemScope.renderContent() {
+        // Reading both values during composition makes this item recompose when loading or
+        // end-reached changes.
+        val isLoading: Boolean = model.loadingState().value
+        val hasEndBeenReached: Boolean = model.endReachedState().value
+
+        loadMoreButton(
+            isLoading = isLoading,
+            hasEndBeenReached = hasEndBeenReached,
+            target = "loadMoreButton",
+            onClick = { onLoadMoreClicked(model) },
+        )
+        // This fixed 62dp gap is emitted even after the end has been reached.
+        Spacer(modifier = Modifier.height(62.dp))
+    }
+}

@@ -1,0 +1,45 @@
+package com.drarotor.au.app.homepage.ui.views
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.homepage.compose.LocationSearchFactory
+import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
+
+internal class RecommendedAdsSection(
+    private val model: HomePageViewModel,
+    private val context: Context,
+) {
+    private fun onRecommendedAdSelected(
+        context: Context,
+        model: HomePageViewModel,
+        adId: String,
+        categoryId: String,
+        isContactEnabled: Boolean,
+    ) {
+        // Summaries come from a fresh recommendedAds() call when tapped, not from the items
+        // captured in renderContent.
+        openNewVipActivity(
+            context,
+            model,
+            adId,
+            categoryId,
+            isContactEnabled,
+            LocationSearchFactory.toAdSummaries(model.recommendedAds())
+        )
+        // Uses the "RecommendedListings" source, the same one LoadMoreButtonSection tracks.
+        model.trackAdClick("RecommendedListings")
+    }
+
+    @Composable
+    fun LazyItemScope.renderContent() {
+        val items = model.recommendedAds()
+        recommendationsList(
+            items = items,
+            model = model,
+            openNewVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
+                onRecommendedAdSelected(context, model, adId, categoryId, isContactEnabled)
+            },
+        )
+    }
+}

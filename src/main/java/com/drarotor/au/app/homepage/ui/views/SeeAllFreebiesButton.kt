@@ -1,0 +1,29 @@
+package com.drarotor.au.app.homepage.ui.views
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.homepage.compose.LocationSearchFactory
+import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
+
+internal class SeeAllFreebiesButton(
+    private val context: Context,
+    private val model: HomePageViewModel,
+) {
+    private fun onSeeAllClicked(context: Context, model: HomePageViewModel) {
+        // The search uses the selected location read at click time; the freebies list itself is
+        // not passed on.
+        openSrpWithSearchParameters(context, LocationSearchFactory.searchByLocation(model.selectedLocation().value))
+        // The "Freebies" source matches the header title.
+        model.trackSeeAllClick("Freebies")
+    }
+
+    @Composable
+    fun LazyItemScope.renderContent() {
+        SeeAllHeader(
+            title = "Freebies",
+            buttonLabel = "See all",
+            onClick = { onSeeAllClicked(context, model) },
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarotor.au.app.homepage.ui.views
+
+import androidx.compose.material.DrawerState
+
+/**
+ * Flips the drawer, suspending until the open or close animation ends.
+ */
+suspend fun toggleDrawerFirst(drawerState: DrawerState) {
+    when {
+        drawerState.isOpen -> drawerState.close()
+        drawerState.isClosed -> drawerState.open()
+    }
+}

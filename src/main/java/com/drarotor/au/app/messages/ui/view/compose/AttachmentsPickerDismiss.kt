@@ -1,0 +1,18 @@
+package com.drarotor.au.app.messages.ui.view.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import composer.LoadState
+import io.getstream.chat.android.compose.viewmodel.messages.AttachmentsPickerViewModel
+
+private class AttachmentsPickerDismiss(private val model: AttachmentsPickerViewModel?) {
+    @Composable
+    fun RowScope.Content(loadState: LoadState) {
+        // With a null model the integrations' callback does nothing.
+        MessageComposerIntegrations(loadState) { hideAttachmentsPicker(model) }
+    }
+
+    private fun hideAttachmentsPicker(model: AttachmentsPickerViewModel?) {
+        model?.d(true)
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarotor.au.app.messages.ui.view.compose
+
+import androidx.compose.runtime.Composable
+import messagelist.MessageListItem
+
+object ComposableSingletonsMessageListContentKt {
+    /**
+     * The MessageListItem argument is ignored, so every item gets an empty slot.
+     */
+    val listContent: @Composable (MessageListItem) -> Unit = {
+        // Intentionally renders nothing.
+    }
+}

@@ -1,0 +1,21 @@
+package com.drarotor.au.app.messages.ui.view.compose
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import com.velderex.uicomponents.theme.ThemeColors
+import iconset.IconSet
+import moreicon.moreIcon
+
+object ComposableSingletonsMessageTopAppBarActionsKt {
+    val moreIconContent: @Composable () -> Unit = {
+        Icon(moreIcon(IconSet.Styles.standard()), "more", tint = ThemeColors.palette().iconTint())
+    }
+
+    /**
+     * Same icon and description as moreIconContent, but with no tint given, so Icon falls back to
+     * its default content colour.
+     */
+    val moreIconSecondaryContent: @Composable () -> Unit = {
+        Icon(moreIcon(IconSet.Styles.standard()), "more")
+    }
+}

@@ -1,0 +1,14 @@
+package com.drarotor.au.app.payment.checkout.model
+
+import xr.c_2
+
+/**
+ * Constant names match the strings given in their annotations.
+ */
+enum class AddressType {
+    @c_2("SHIPPING")
+    SHIPPING,
+
+    @c_2("BILLING")
+    BILLING
+}

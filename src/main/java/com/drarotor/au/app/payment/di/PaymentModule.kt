@@ -1,0 +1,71 @@
+package com.drarotor.au.app.payment.di
+
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.drarotor.au.app.payment.R
+import com.drarotor.au.app.payment.checkout.api.CheckoutService
+import com.drarotor.au.app.payment.checkout.repository.CheckoutRepository
+import com.drarotor.au.app.payment.checkout.ui.viewmodel.AddressViewModel
+import com.drarotor.au.app.payment.checkout.ui.viewmodel.CheckoutViewModel
+import com.drarotor.au.app.payment.payments.api.PaymentsService
+import com.velderex.userprofile.repository.GumtreeUserProfileRepository
+import network.ApiClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import repository.PaymentsRepository
+import viewmodel.PaymentViewModel
+
+/**
+ * Every call returns the same Module instance.
+ */
+object PaymentModule {
+    val module: Module
+        get() = koinModule
+
+    private val koinModule: Module = module {
+        single {
+            // ApiClient is not declared in this module, so the loaded Koin graph must supply one
+            // or resolution fails on first use.
+            CheckoutRepository(
+                get<ApiClient>().createCheckoutService(CheckoutService::class.java),
+            )
+        }
+
+        single {
+            PaymentsRepository(
+                get<ApiClient>().createPaymentsService(PaymentsService::class.java),
+            )
+        }
+
+        // As a single, this runs once, on the first PlacesClient request rather than at module
+        // load.
+        single {
+            // The Places SDK must be initialised with the API key before a client can be created
+            Places.initialize(androidContext(), androidContext().getString(R.string.ecg_google_maps_api_key))
+            Places.createClient(androidContext())
+        }
+
+        // Each ViewModel owner gets its own instance, but the repositories passed in are shared
+        // singletons.
+        viewModel {
+            CheckoutViewModel(
+                get<CheckoutRepository>(),
+            )
+        }
+
+        viewModel {
+            AddressViewModel(
+                get<PlacesClient>(),
+            )
+        }
+
+        viewModel {
+            PaymentViewModel(
+                get<PaymentsRepository>(),
+                get<GumtreeUserProfileRepository>(),
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.drarotor.au.app.payment.offer.model
+
+/**
+ * A list of actions which can be performed from an orders ribbon.
+ */
+internal enum class PaymentsOrderRibbonAction {
+   KYC,
+   NONE,
+   SETTINGS,
+   ORDER_INFO,
+   DISMISS
+}

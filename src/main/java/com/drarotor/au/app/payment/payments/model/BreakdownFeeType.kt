@@ -1,0 +1,13 @@
+package com.drarotor.au.app.payment.payments.model
+
+import xr.c_2
+
+/**
+ * Each c_2 string equals its constant name; keep them matched when renaming.
+ */
+internal enum class BreakdownFeeType {
+    @c_2("SELLER")
+    SELLER,
+    @c_2("BUYER")
+    BUYER
+}

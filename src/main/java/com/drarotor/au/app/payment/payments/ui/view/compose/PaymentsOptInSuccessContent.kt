@@ -1,0 +1,10 @@
+package com.drarotor.au.app.payment.payments.ui.view.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+@Composable
+fun PaymentsOptInSuccessContent(
+    onDoneClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) = Unit

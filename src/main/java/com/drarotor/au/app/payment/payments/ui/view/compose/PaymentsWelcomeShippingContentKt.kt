@@ -1,0 +1,113 @@
+package com.drarotor.au.app.payment.payments.ui.view.compose
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.drarotor.au.app.payment.R
+
+import paymentresults.CancelPaymentsResult
+
+import app.ui.buttons2.ButtonPrimary
+import app.ui.colors.DividerColors
+import colors.defaultColor
+import disclosures.DisclosurePrimary
+import app.ui.fonts.BodyTextScope
+import fonts.TitleTextScope
+import fonts.boldTitleSmall
+import fonts.caption
+import fonts.regular
+
+/**
+ * Welcome screen for shipping payments: scrollable info content above a checkout button that stays
+ * fixed at the bottom.
+ */
+@Composable
+fun PaymentsWelcomeShippingContent(
+    uiState: CancelPaymentsResult,
+    onLearnMoreClick: (String) -> Unit,
+    onCheckoutClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // weight(1f) gives this column all the height left after the divider and button, so those
+        // stay pinned at the bottom while this content scrolls when it is taller than the screen.
+        // Padding comes after verticalScroll, so it scrolls along with the content.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+                .padding(24.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ils_payment_cart),
+                contentDescription = "Cart"
+            )
+
+            Spacer(Modifier.height(24.dp))
+            Text(
+                text = stringResource(R.string.payments_welcome_shipping_title),
+                style = TitleTextScope.boldTitleSmall
+            )
+
+            Spacer(Modifier.height(16.dp))
+            Text(
+                text = stringResource(R.string.payments_welcome_shipping_desc),
+                style = BodyTextScope.regular
+            )
+
+            Spacer(Modifier.height(24.dp))
+            Text(
+                text = stringResource(id = R.string.payments_checkout_available_methods),
+                modifier = Modifier
+                    .align(Alignment.Start)
+                    .padding(bottom = 8.dp),
+                style = caption
+            )
+            PaymentsMethodLogos()
+
+            Spacer(Modifier.height(24.dp))
+            // Resolved here because stringResource can only be called during composition, not
+            // inside the click lambda passed as action.
+            val learnMoreUrl = stringResource(R.string.payments_welcome_shipping_learn_more_url)
+            DisclosurePrimary(
+                headerText = stringResource(R.string.payments_welcome_shipping_disclosure_title),
+                bodyText = stringResource(R.string.payments_welcome_shipping_disclosure),
+                ctaText = stringResource(R.string.payments_welcome_shipping_disclosure_cta),
+                action = { onLearnMoreClick(learnMoreUrl) }
+            )
+        }
+        Divider(
+            color = DividerColors.defaultColor,
+        )
+        // Kept outside the scrolling column so checkout is always on screen. enabled is fixed to
+        // true; only isLoading changes with uiState.
+        ButtonPrimary(
+            onClick = onCheckoutClick,
+            modifier = Modifier.padding(24.dp),
+            text = stringResource(id = R.string.payments_button_checkout),
+            enabled = true,
+            isLoading = uiState == CancelPaymentsResult.Ready,
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.drarotor.au.app.useraccount.profile.repository
+
+import verificationrequest.CategoryNode
+import verificationrequest.CategorySelection
+import com.drarotor.au.app.useraccount.profile.api.UserVerificationService
+import verificationresult.HomeFeedBaseCarouselItem
+import apierror.AppError
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UserVerificationRepository(
+    private val service: UserVerificationService,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    // Runs the call on the IO dispatcher and maps any failure to an error result.
+    private suspend fun execute(block: suspend () -> Unit): HomeFeedBaseCarouselItem =
+        withContext(ioDispatcher) {
+            try {
+                block()
+                // Success carries no payload, so the body returned by either call is discarded.
+                HomeFeedBaseCarouselItem.Success
+            } catch (t: Throwable) {
+                // Any Throwable, including HTTP and network errors, becomes HomeFeedCarouselAd
+                // wrapping AppError.from, so callers never receive an exception.
+                HomeFeedBaseCarouselItem.HomeFeedCarouselAd(AppError.from(t))
+            }
+        }
+
+    suspend fun sendOtp(phoneNumber: String) = execute {
+        service.sendOtp(CategoryNode(phoneNumber))
+    }
+
+    suspend fun verifyOtp(
+        phoneNumber: String,
+        otp: String,
+    ) = execute {
+        service.verifyOtp(CategorySelection(phoneNumber, otp))
+    }
+}

@@ -1,0 +1,50 @@
+package com.drarotor.au.app.useraccount.profile.ui.view.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.drarotor.au.app.useraccount.R
+import com.velderex.uicomponents.theme.accentColors
+import com.velderex.uicomponents.theme.defaultColors
+
+/**
+ * Each value is an object property, so every lambda is built once and the same instance is shared
+ * by all callers.
+ */
+object ComposableSingletonsEditUserProfileScreenKt {
+    // Intentionally renders nothing
+    val editUserProfileLambda1: @Composable () -> Unit = {
+    }
+    /**
+     * The OK label comes from the platform string, not an app resource.
+     */
+    val editUserProfileLambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(android.R.string.ok),
+            color = defaultColors().dialogAction(),
+        )
+    }
+    val editUserProfileLambda3: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.error_dialog_title))
+    }
+    /**
+     * Save uses the accent colour, while discard and OK use the default colour, which sets save
+     * apart as the main action.
+     */
+    val editUserProfileLambda4: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.save_button),
+            color = accentColors().dialogAction(),
+        )
+    }
+    val editUserProfileLambda5: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.discard_button),
+            color = defaultColors().dialogAction(),
+        )
+    }
+    val editUserProfileLambda6: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.unsaved_changes_dialog_title))
+    }
+}

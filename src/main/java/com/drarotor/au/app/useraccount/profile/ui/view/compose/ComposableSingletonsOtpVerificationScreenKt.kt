@@ -1,0 +1,48 @@
+package com.drarotor.au.app.useraccount.profile.ui.view.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import com.drarotor.au.app.useraccount.R
+import com.velderex.uicomponents.theme.defaultColors
+import verification.OtpVerificationUiState
+
+/**
+ * Each value is an object property, so every lambda is built once and shared by all callers.
+ */
+object ComposableSingletonsOtpVerificationScreenKt {
+    val otpVerificationLambda1: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.otp_verification_resend_button),
+            color = defaultColors().onButton(),
+        )
+    }
+    /**
+     * Only the verify label gets 8dp padding; the resend label has none, though both use the
+     * onButton colour.
+     */
+    val otpVerificationLambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            modifier = Modifier.padding(8.dp),
+            text = stringResource(R.string.otp_verification_verify_button),
+            color = defaultColors().onButton(),
+        )
+    }
+    // Screen with sample data and no-op callbacks
+    val otpVerificationLambda3: @Composable () -> Unit = {
+        renderOtpVerificationScreen(
+            TextFieldValue(),
+            "0491 570 006",
+            OtpVerificationUiState.Default,
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.drarotor.au.app.useraccount.signup.ui.view.compose
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Snackbar
+import androidx.compose.material.SnackbarData
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import app.theme.TextStyleGroupH
+import app.ui.spacing.SpacingSize
+import app.ui.spacing.space16
+
+/**
+ * Stored as a value, so the same lambda instance is reused on every recomposition.
+ */
+object SignUpComposableSingletons {
+    // Snackbar shown for the sign-up screen's snackbar host
+    val snackbarLambda: @Composable (SnackbarData) -> Unit = { data ->
+        Snackbar(
+            modifier = Modifier.padding(space16(SpacingSize.Default)),
+        ) {
+            // An unspecified colour falls back to the style's colour, then to the snackbar's
+            // content colour.
+            Text(
+                text = data.message,
+                color = Color.Unspecified,
+                style = TextStyleGroupH.textStyleB,
+            )
+        }
+    }
+}

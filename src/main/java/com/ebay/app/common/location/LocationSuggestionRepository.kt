@@ -1,0 +1,39 @@
+package com.ebay.app.common.location
+
+import com.ebay.app.common.data.ApiProxy
+import com.ebay.app.common.data.ApiProxyInterface
+import com.nytimes.android.external.store3.base.impl.t_2
+import io.reactivex.z_2
+import java.util.concurrent.TimeUnit
+
+class LocationSuggestionRepository constructor(
+    private val apiProxy: ApiProxyInterface = ApiProxy.getInstance()
+) {
+    init {
+        // The store is built with an in-memory policy but not kept
+        t_2.a<String, LocationSuggestionResponse>()
+            .a { locationQuery -> getSuggestionsFromApi(locationQuery) }
+            .b(nx.a_2.a().d(100L).c(30L).b(TimeUnit.MINUTES).a())
+            .c()
+    }
+
+    companion object {
+        /**
+         * Created on the first getInstance() call. Kotlin's default lazy is synchronized, so all
+         * callers share one instance built with ApiProxy.getInstance().
+         */
+        private val instanceHolder by lazy { LocationSuggestionRepository() }
+
+        @JvmStatic
+        fun getInstance() = instanceHolder
+    }
+
+    /**
+     * Passes locationQuery unchanged to the API proxy on every call.
+     */
+    private fun getSuggestionsFromApi(locationQuery: String): z_2<LocationSuggestionResponse> {
+        return apiProxy.getLocationSuggestions(locationQuery)
+            .D(bz.a_2.c())
+    }
+
+}

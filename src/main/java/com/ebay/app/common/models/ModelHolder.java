@@ -1,0 +1,7 @@
+package com.ebay.app.common.models;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ModelHolder {
+}

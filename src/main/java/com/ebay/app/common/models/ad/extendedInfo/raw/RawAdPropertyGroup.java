@@ -1,0 +1,170 @@
+package com.ebay.app.common.models.ad.extendedInfo.raw;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rh0.a_2;
+import rh0.e_2;
+import rh0.j_2;
+import rh0.n_2;
+
+/**
+ * Own properties for this group of properties + further nested properties
+ */
+@n_2
+@j_2
+public class RawAdPropertyGroup implements Parcelable {
+    @a_2(name="localized-label")
+    private String mLocalizedLabel;
+
+    @a_2(name="name")
+    private String mName;
+
+    @e_2(empty=false, inline = true, entry = "property-group", required = false)
+    private List<RawAdPropertyGroup> mPropertyGroups = new ArrayList<>();
+
+    // Properties specific to this property group
+    @e_2(empty=false, inline = true, entry = "property", required = false)
+    private List<RawAdProperty> mProperties = new ArrayList<>();
+
+    /**
+     * A group can hold nested groups as well as its own properties, so groups form a tree.
+     */
+    public RawAdPropertyGroup(
+            @a_2(name="localized-label") String localizedLabel,
+            @a_2(name="name") String name,
+            @e_2(empty=false, inline = true, entry = "property-group", required = false) List<RawAdPropertyGroup> propertyGroups,
+            @e_2(empty=false, inline = true, entry = "property", required = false) List<RawAdProperty> properties) {
+        super();
+
+        this.mLocalizedLabel = localizedLabel;
+        this.mName = name;
+        this.mPropertyGroups = propertyGroups;
+        this.mProperties = properties;
+    }
+
+    /**
+     * Both lists keep the empty ArrayLists from their field initializers.
+     */
+    private RawAdPropertyGroup() {
+    }
+
+    /*
+    ** Parcelable specific implementation
+     */
+    public static final Parcelable.Creator<RawAdPropertyGroup> CREATOR = new Creator<RawAdPropertyGroup>() {
+        @Override
+        public RawAdPropertyGroup createFromParcel(Parcel source) {
+            return new RawAdPropertyGroup(source);
+        }
+
+        @Override
+        public RawAdPropertyGroup[] newArray(int size) {
+            return new RawAdPropertyGroup[size];
+        }
+    };
+
+    /**
+     * Read order must mirror writeToParcel: label, name, nested groups, then properties. Nested
+     * groups come back through this same CREATOR, so each level restores its own subtree.
+     */
+    public RawAdPropertyGroup(Parcel source) {
+        this.mLocalizedLabel = source.readString();
+        this.mName = source.readString();
+
+        // Both lists come from field initializers, so they are non-null when filled here.
+        source.readTypedList(this.mPropertyGroups, RawAdPropertyGroup.CREATOR);
+        source.readTypedList(this.mProperties, RawAdProperty.CREATOR);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mLocalizedLabel);
+        dest.writeString(mName);
+
+        dest.writeTypedList(mPropertyGroups);
+        dest.writeTypedList(mProperties);
+    }
+
+    /*
+     ** == equals() and hashCode() implementation
+     */
+
+    @Override
+    public int hashCode() {
+        // Hashes the same four fields that equals compares; the nested group list hashes each
+        // child group in turn.
+        int result = 17;
+
+        result = 31 * result + mLocalizedLabel.hashCode();
+        result = 31 * result + mName.hashCode();
+        result = 31 * result + mPropertyGroups.hashCode();
+        result = 31 * result + mProperties.hashCode();
+
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (obj instanceof RawAdPropertyGroup) {
+            RawAdPropertyGroup adPropertyGroup= (RawAdPropertyGroup) obj;
+
+            // List.equals calls equals on each element, so nested groups are compared level by
+            // level.
+            return  equalsWithNulls(mLocalizedLabel, adPropertyGroup.mLocalizedLabel) &&
+                    equalsWithNulls(mName, adPropertyGroup.mName) &&
+                    equalsWithNulls(mPropertyGroups, adPropertyGroup.mPropertyGroups) &&
+                    equalsWithNulls(mProperties, adPropertyGroup.mProperties);
+        }
+
+        return false;
+    }
+
+    /**
+     * Two nulls count as equal; a null against a non-null never does.
+     */
+    private boolean equalsWithNulls(Object o1, Object o2) {
+        if (o1 == null)
+            return (o2 == null);
+
+        return o1.equals(o2);
+    }
+
+    public String getLocalizedLabel() {
+        return mLocalizedLabel;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public List<RawAdProperty> getProperties() {
+        return mProperties;
+    }
+
+    public List<RawAdPropertyGroup> getPropertyGroups() {
+        return mPropertyGroups;
+    }
+
+    @Override
+    public String toString() {
+        return "AdPropertyGroup{" +
+                "mLocalizedLabel='" + mLocalizedLabel + '\'' +
+                ", mName='" + mName + '\'' +
+                ", mPropertyGroups=" + mPropertyGroups +
+                ", mProperties=" + mProperties +
+                '}';
+    }
+}

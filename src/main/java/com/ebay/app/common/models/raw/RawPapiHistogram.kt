@@ -1,0 +1,22 @@
+package com.ebay.app.common.models.raw
+
+import json.JsonField
+import json.SerializedName
+
+/**
+ * Each histogram maps a key to an Int count. Unlike the search options, these maps are
+ * non-nullable.
+ */
+data class RawPapiHistogram(
+    @JsonField
+    @SerializedName("attributeHistogram")
+    val attributeHistogram: Map<String, Int>,
+
+    @JsonField
+    @SerializedName("categoryHistogram")
+    val categoryHistogram: Map<String, Int>,
+
+    @JsonField
+    @SerializedName("locationHistogram")
+    val locationHistogram: Map<String, Int>,
+)

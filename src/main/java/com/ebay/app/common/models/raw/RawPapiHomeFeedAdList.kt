@@ -1,0 +1,14 @@
+package com.ebay.app.common.models.raw
+
+import com.ebay.app.common.models.ad.raw.RawPapiHomeFeedAd
+import json.JsonField
+import json.SerializedName
+
+/**
+ * ads defaults to null, so a missing list is null rather than empty.
+ */
+data class RawPapiHomeFeedAdList (
+    @JsonField
+    @SerializedName("ads")
+    var ads: ArrayList<RawPapiHomeFeedAd>? = null
+)

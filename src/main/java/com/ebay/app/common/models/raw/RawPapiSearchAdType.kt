@@ -1,0 +1,11 @@
+package com.ebay.app.common.models.raw
+
+import json.SerializedName
+
+/**
+ * The SerializedName string, not the constant name, must match the payload.
+ */
+enum class RawPapiSearchAdType {
+    @SerializedName("OFFERED") OFFERED,
+    @SerializedName("WANTED")  WANTED
+}

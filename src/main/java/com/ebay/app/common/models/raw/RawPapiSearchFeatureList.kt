@@ -1,0 +1,12 @@
+package com.ebay.app.common.models.raw
+
+import json.JsonField
+import json.SerializedName
+
+/**
+ * display is nullable, so a missing key yields null rather than false.
+ */
+data class RawPapiSearchFeatureList(
+    @SerializedName("display") @JsonField val display: Boolean?,
+    @SerializedName("name")    @JsonField val name: String?
+)

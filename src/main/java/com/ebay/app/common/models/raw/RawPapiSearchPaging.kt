@@ -1,0 +1,16 @@
+package com.ebay.app.common.models.raw
+
+import xr.a_2
+import xr.c_2
+
+/**
+ * numFound is nullable, so callers cannot assume a result count.
+ */
+data class RawPapiSearchPaging(
+    @c_2("links")
+    @a_2
+    val links: List<RawPapiSearchLinks>?,
+    @c_2("numFound")
+    @a_2
+    val numFound: Int?
+)

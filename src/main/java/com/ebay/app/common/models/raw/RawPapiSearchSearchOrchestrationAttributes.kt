@@ -1,0 +1,22 @@
+package com.ebay.app.common.models.raw
+
+import xr.a_2
+import xr.c_2
+
+/**
+ * Every attribute is nullable and may be missing independently of the others.
+ */
+data class RawPapiSearchSearchOrchestrationAttributes(
+    @c_2("adSource")
+    @a_2
+    val adSource: String?,
+    @c_2("id")
+    @a_2
+    val id: String?,
+    @c_2("locationName")
+    @a_2
+    val locationName: String?,
+    @c_2("url")
+    @a_2
+    val url: String?
+)

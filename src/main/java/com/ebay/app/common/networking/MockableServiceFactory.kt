@@ -1,0 +1,63 @@
+package com.ebay.app.common.networking
+
+import authentication.CategoryNode
+import com.ebay.app.common.config.ApiConfig
+import com.ebay.app.common.config.DefaultAppConfig
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class MockableServiceFactory {
+
+    /**
+     * Each call builds a new Retrofit instance, but all of them share the one lazily built client.
+     */
+    fun createService(): MockableService {
+        return Retrofit.Builder()
+                .baseUrl("https://api-stub.example")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(NetworkThreadFactory.backgroundCallBackExecutor)
+                .client(getClient())
+                .build()
+                .create(MockableService::class.java)
+    }
+
+    companion object {
+
+        private val extraInterceptors = ArrayList<Interceptor>()
+
+        private fun buildClientBuilder(): OkHttpClient.Builder {
+            val builder = OkHttpClient.Builder()
+
+            // Let the app config adjust the builder when it provides a configurator
+            DefaultAppConfig.getInstance().clientConfigurator()?.let {
+                it.configure(builder)
+            }
+
+            // Set after the configurator runs, so it replaces any authenticator the configurator
+            // set.
+            builder.authenticator(CategoryNode(ApiConfig.ApiType.PAPI))
+
+            builder.interceptors().add(RequestInterceptor())
+
+            // Extra interceptors run after RequestInterceptor, in list order. They are copied when
+            // the client is built.
+            builder.interceptors().addAll(extraInterceptors)
+
+            return builder
+        }
+
+        /**
+         * Built once, on first use. Interceptors added to extraInterceptors after that are not
+         * picked up.
+         */
+        private val sClient by lazy { buildClientBuilder().build() }
+
+        private fun getClient(): OkHttpClient {
+            return sClient
+        }
+    }
+}

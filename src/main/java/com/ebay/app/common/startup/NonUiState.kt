@@ -1,0 +1,5 @@
+package com.ebay.app.common.startup
+
+sealed class NonUiState {
+    class YearClass(val yearClass: Int) : NonUiState()
+}

@@ -1,0 +1,24 @@
+package com.ebay.app.common.utils
+
+abstract class BaseApplication : AppInstance2() {
+
+    private val startup = StartupManager()
+
+    final override fun onCreate() {
+        // Set first so code running during startup can already reach the instance.
+        AppInstance2.instance = this
+        startup.start()
+        onPreCreate2()
+        super.onCreate()
+        onPostCreate()
+    }
+
+    override fun onPreCreate() {
+        // Startup is closed in the pre-create hook rather than at the end of onCreate.
+        startup.finish()
+        super.onPreCreate()
+    }
+
+    abstract fun onPreCreate2()
+    abstract fun onPostCreate()
+}

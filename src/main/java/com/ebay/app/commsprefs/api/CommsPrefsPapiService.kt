@@ -1,0 +1,18 @@
+package com.ebay.app.commsprefs.api
+
+import papi.PapiNotificationSetting
+import papi.PapiNotificationSettings
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+
+/**
+ * GET returns a bare list; PUT sends settings wrapped in PapiNotificationSettings.
+ */
+interface CommsPrefsPapiService {
+    @GET("user/notification-settings")
+    suspend fun get(): List<PapiNotificationSetting>
+
+    @PUT("user/notification-settings")
+    suspend fun put(@Body papiNotificationSettings: PapiNotificationSettings)
+}

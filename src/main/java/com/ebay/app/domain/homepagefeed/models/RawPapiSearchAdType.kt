@@ -1,0 +1,14 @@
+package com.ebay.app.domain.homepagefeed.models
+
+import serialization.SerializedValue
+
+/**
+ * Each constant is read from and written as this exact uppercase string in the serialized search
+ * data.
+ */
+enum class RawPapiSearchAdType {
+    @SerializedValue("OFFERED")
+    OFFERED,
+    @SerializedValue("WANTED")
+    WANTED
+}

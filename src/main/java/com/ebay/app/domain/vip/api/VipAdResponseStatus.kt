@@ -1,0 +1,14 @@
+package com.ebay.app.domain.vip.api
+
+import com.tickaroo.tikxml.annotation.PropertyElement
+import com.tickaroo.tikxml.annotation.Xml
+
+/**
+ * Holds the single ad:value child of an ad:ad-status element; value is null when that child is
+ * absent.
+ */
+@Xml(name = "ad:ad-status")
+data class VipAdResponseStatus(
+    @PropertyElement(name = "ad:value")
+    val value: String? = null,
+)

@@ -1,0 +1,21 @@
+package com.ebay.app.domain.vip.ui.views
+
+import qualifier.Qualifier
+import component.ComponentResolver
+import android.content.ComponentCallbacks
+import toggles.FeatureToggles
+
+/**
+ * Looks up FeatureToggles in the component's scope on every call; callers must cast the untyped
+ * result.
+ */
+class KoinServiceProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> Any?)?,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        val koinContext = ComponentResolver.getScope(callbacks)
+        return koinContext.get(FeatureToggles::class, qualifier, parameters)
+    }
+}

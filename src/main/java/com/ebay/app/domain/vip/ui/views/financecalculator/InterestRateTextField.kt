@@ -1,0 +1,29 @@
+package com.ebay.app.domain.vip.ui.views.financecalculator
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
+import com.velderex.meteor.molecule.inputs.Input
+
+@Composable
+fun InterestRateTextField(
+    modifier: Modifier = Modifier,
+    onValueChanged: (String) -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+    value: String,
+    errorMessage: String,
+    label: String,
+) {
+    // The "%" is added only by InterestRateVisualTransformation, so onValueChanged receives the
+    // typed text without the suffix.
+    Input(
+        modifier = modifier,
+        input = value,
+        onValueChanged = { newValue -> onValueChanged(newValue) },
+        label = label,
+        keyboardType = KeyboardType.Number,
+        isOutlined = true,
+        visualTransformation = InterestRateVisualTransformation(),
+        onFocusChanged = { onFocusChanged(it) },
+    )
+}

@@ -1,0 +1,36 @@
+package com.ebay.app.domain.vip.ui.views.financecalculator
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.y_2
+import com.velderex.meteor.molecule.inputs.Input
+
+/**
+ * The caller owns value and must pass each onValueChanged result back in. A blank errorMessage is
+ * sent as null, so no error text is shown.
+ */
+@Composable
+fun PriceInputTextField(
+    modifier: Modifier = Modifier,
+    onValueChanged: (value: String) -> Unit,
+    onFocusChanged: (focused: Boolean) -> Unit,
+    value: String,
+    errorMessage: String,
+    label: String
+) {
+    Input(
+        value = value,
+        onValueChange = {
+            onValueChanged(it)
+        },
+        modifier = modifier,
+        label = label,
+        errorText = errorMessage.ifBlank { null },
+        visualTransformation = CurrencyVisualTransformation(),
+        keyboardOptions = y_2.b.e(),
+        singleLine = true,
+        onFocusChanged = {
+            onFocusChanged(it)
+        },
+    )
+}

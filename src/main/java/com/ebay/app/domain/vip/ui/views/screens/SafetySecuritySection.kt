@@ -1,0 +1,28 @@
+package com.ebay.app.domain.vip.ui.views.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextAlign
+import com.velderex.uicomponents.compose.HtmlText
+import app.ui.fonts.SubheadlineTextScope
+import fonts.getRegular
+import fonts.getUnderline
+import html.toAnnotatedString
+import html.toSpanned
+
+/**
+ * Renders the HTML safety message as centred text with underlined links. The value of a tapped
+ * link is passed unchanged to onHelpfulHintsClick.
+ */
+@Composable
+fun SafetySecuritySection(
+    safetySecurityMessage: String,
+    onHelpfulHintsClick: (String) -> Unit,
+) {
+    val styledText = safetySecurityMessage.toSpanned().toAnnotatedString()
+    HtmlText(
+        text = styledText.toString(),
+        style = SubheadlineTextScope.getRegular().copy(textAlign = TextAlign.Center),
+        linkStyle = SubheadlineTextScope.getUnderline().toSpanStyle(),
+        onLinkClick = { onHelpfulHintsClick(it) },
+    )
+}

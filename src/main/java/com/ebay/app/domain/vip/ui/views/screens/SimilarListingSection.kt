@@ -1,0 +1,89 @@
+package com.ebay.app.domain.vip.ui.views.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.ad.details.AdDetails2
+import app.ui.colors.ScrimTokens
+import app.ui.colors.getDefaultCopyColor
+import app.ui.fonts.TitleStyles
+import app.ui.fonts.getBoldTitleCompact
+import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
+import com.ebay.app.domain.vip.ui.views.ShowMoreRow
+import com.ebay.app.domain.vip.ui.views.SimilarListingsGrid
+import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
+import vip.navigation.VipPageNavigator
+import x00.CallLauncher
+import wz.SimilarAdsNavigation
+
+@Composable
+fun SimilarListingSection(
+    modifier: Modifier,
+    vipViewModel: VipViewModel,
+    adDetails: AdDetails2,
+    vipNavigation: VipPageNavigator,
+    userProfileNavigation: CallLauncher,
+    similarAdsNavigation: SimilarAdsNavigation
+) {
+    // Rebuilt on each recomposition from the ad and view model. Title, listings, button label and
+    // active flag all come from this one state.
+    val similarListingsState = AdMapping.buildSimilarListings(adDetails, vipViewModel)
+    // Read here in composable scope, because the click lambdas below run outside composition and
+    // cannot read LocalContext.
+    val context = LocalContext.current
+    Column(
+        modifier = modifier
+    ) {
+        Text(
+            text = similarListingsState.title,
+            style = TitleStyles.getBoldTitleCompact(),
+            color = ScrimTokens.getDefaultCopyColor()
+        )
+        Spacer(Modifier.size(16.dp))
+        // Item clicks are tagged by isMoreFromSeller, the same flag that picks the show-more
+        // target below. Only the first and third click arguments reach navigation.
+        SimilarListingsGrid(
+            similarListings = similarListingsState.similarListings,
+            onPageChanged = { vipViewModel.toggleWatchlist(it, false) },
+            onItemClick = { it1, it2, it3 ->
+                vipViewModel.trackEvent(
+                    adDetails,
+                    "RelatedItemClick",
+                    if (adDetails.adPosterData.isMoreFromSeller) "MoreFromThisSeller" else "YouMayAlsoLike"
+                )
+                vipNavigation.openVipPage(context, it1.toString(), it3)
+            },
+        )
+        if (similarListingsState.isAdActive) {
+            // Listings from the same seller lead to the seller's profile, otherwise to the similar ads list
+            ShowMoreRow(similarListingsState.buttonLabel, onClick = {
+                if (adDetails.adPosterData.isMoreFromSeller) {
+                    // Tracked before navigating, so the event is sent before the new screen opens.
+                    vipViewModel.trackEvent(
+                        adDetails,
+                        "ViewSellerProfile",
+                        "MoreFromThisSeller"
+                    )
+                    userProfileNavigation.openUserProfile(context, adDetails.adPosterData.userId.toString())
+                } else {
+                    vipViewModel.trackEvent(
+                        adDetails,
+                        "RelatedItemViewMore",
+                        "YouMayAlsoLike"
+                    )
+                    similarAdsNavigation.openSimilarAds(context, adDetails.id.toString())
+                }
+            })
+            Spacer(Modifier.size(24.dp))
+        } else {
+            // Inactive ads get no show-more row, and this larger spacer takes its place.
+            Spacer(Modifier.size(32.dp))
+        }
+    }
+}

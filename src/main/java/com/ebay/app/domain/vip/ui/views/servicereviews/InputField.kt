@@ -1,0 +1,6 @@
+package com.ebay.app.domain.vip.ui.views.servicereviews
+
+/**
+ * Both fields default to empty; change them with copy(), since the properties are read-only.
+ */
+internal data class InputField(val text: String = "", val errorMessage: String = "")

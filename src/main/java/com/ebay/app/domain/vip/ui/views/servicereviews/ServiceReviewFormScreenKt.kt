@@ -1,0 +1,394 @@
+package com.ebay.app.domain.vip.ui.views.servicereviews
+
+import app.ad.details.AdDetails2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.Snackbar
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.Text
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.ui.buttons2.ButtonPrimary
+import app.ui.buttons2.ComponentSize
+import buttons.IconButton
+import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
+import com.velderex.meteor.molecule.inputs.MessageField
+import app.icons.MeteorIcons
+import icons.arrowLeft
+import illustrations.IllustrationDefaults
+import illustrations.noRatings
+import kotlinx.coroutines.launch
+import org.koin.androidx.compose.koinViewModel
+import app.ads.share.RatingBar
+import app.ads.share.Spacing
+import theme.Backgrounds
+import theme.Copy
+import theme.DefaultBackgroundColor
+import theme.DefaultCopyColor
+import theme.DefaultDividerColor
+import theme.Dividers
+import theme.InvertedBackgroundColor
+import theme.InvertedBackgrounds
+import theme.InvertedCopyColor
+import theme.RatingCopy
+import theme.RatingDefaultCopyColor
+import typography.Body
+import typography.Headings
+import typography.Labels
+import typography.bodyBase
+import typography.heading3
+import typography.overline
+
+@Composable
+fun ServiceSubmitUserReviewScreen(
+    vipVieModel: VipViewModel,
+    onBack: () -> Unit,
+) {
+    // The form state lives in this view model, which Koin resolves for the current owner.
+    // vipVieModel is only read to get the current ad.
+    val viewModel: ServiceReviewFormViewModel = koinViewModel()
+    val uiState by viewModel.uiState.collectAsState()
+    val scope = rememberCoroutineScope()
+    val scaffoldState: ScaffoldState = rememberScaffoldState()
+
+    // Shows a backend error in the snackbar, then clears it in the view model
+    LaunchedEffect(uiState.backendError.hasError) {
+        // The effect also restarts when hasError turns false after clearing. This check keeps that
+        // second run from showing anything.
+        if (uiState.backendError.hasError) {
+            // showSnackbar suspends until the snackbar is dismissed. Launching it in the
+            // composition scope lets clearFormErrors run at once. It also keeps the snackbar alive
+            // when clearing flips hasError and this effect restarts.
+            scope.launch {
+                scaffoldState.snackbarHostState.showSnackbar(uiState.backendError.message)
+            }
+            // Resetting hasError to false lets a later error flip the key back to true and show
+            // again. Without it, a repeated error would not restart the effect.
+            viewModel.clearFormErrors()
+        }
+    }
+    // Hands the current ad to the form once, unless it already has one
+    LaunchedEffect(Unit) {
+        // LaunchedEffect(Unit) runs each time this screen enters composition. The guard keeps a
+        // re-entry from replacing ad details the form view model already holds.
+        if (!viewModel.hasAdDetails()) {
+            // The cast throws if the current ad is null or not an AdDetails2, so this screen must
+            // only be opened once the listing's ad is loaded.
+            viewModel.setAdDetails(vipVieModel.currentAd.value as AdDetails2)
+        }
+    }
+
+    Scaffold(
+        // window insets paddings
+        modifier =
+            Modifier
+                .d()
+                .e()
+                .a(),
+        scaffoldState = scaffoldState,
+        snackbarHost = { snackbarHostState ->
+            SnackbarHost(
+                hostState = snackbarHostState,
+            ) { data ->
+                Snackbar(
+                    modifier =
+                        Modifier
+                            .padding(8.dp)
+                            .fillMaxWidth(),
+                    content = {
+                        Text(
+                            text = uiState.backendError.message,
+                            color = Copy.InvertedCopyColor,
+                        )
+                    },
+                    backgroundColor = InvertedBackgrounds.InvertedBackgroundColor,
+                )
+            }
+        },
+        backgroundColor = Backgrounds.DefaultBackgroundColor,
+        content = { innerPadding ->
+            Column(
+                modifier =
+                    Modifier
+                        .padding(innerPadding)
+                        .padding(vertical = 24.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // The back button stays outside the form and success branches, so it shows in both
+                // states.
+                IconButton(
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                    onClick = onBack,
+                    contentDescription = "Go back",
+                    icon = MeteorIcons.arrowLeft,
+                    size = ComponentSize.Small,
+                )
+                // Once the success flag is set, the form, divider and Post button leave
+                // composition and only the back button stays.
+                if (!uiState.isShowSubmitReviewSuccessScreen) {
+                    // weight(1f) gives the scrolling form only the height left over. This keeps
+                    // the divider and the Post button pinned below it instead of scrolling out of
+                    // view.
+                    Column(
+                        modifier =
+                            Modifier
+                                .verticalScroll(rememberScrollState())
+                                .weight(1f)
+                                .padding(horizontal = 16.dp, vertical = 24.dp),
+                        verticalArrangement = Arrangement.spacedBy(24.dp),
+                        horizontalAlignment = Alignment.Start,
+                    ) {
+                        SubmitUserReviewBody(uiState, viewModel)
+                    }
+                    Divider(
+                        modifier =
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(bottom = 16.dp),
+                        color = Dividers.DefaultDividerColor,
+                    )
+                    // The enabled and loading states come only from uiState. The view model
+                    // decides when a review can be posted and when a post is in flight.
+                    ButtonPrimary(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        onClick = {
+                            viewModel.onSubmitReviewClicked()
+                        },
+                        text = "Post review",
+                        isEnabled = uiState.isSubmitButtonEnabled,
+                        fillWidth = true,
+                        isLoading = uiState.isLoading,
+                    )
+                } else {
+                    // The success content takes 75% of the remaining height and centres inside it,
+                    // so it sits above the middle. For example, 800dp left gives a 600dp column
+                    // centred at 300dp.
+                    SubmitReviewSuccessScreen(
+                        modifier =
+                            Modifier
+                                .padding(horizontal = 16.dp)
+                                .fillMaxHeight(0.75f),
+                        onBack,
+                    )
+                }
+            }
+        },
+    )
+}
+
+/**
+ * The caller supplies the size and padding through modifier. The button uses the same onBack as
+ * the top back button.
+ */
+@Composable
+fun SubmitReviewSuccessScreen(
+    modifier: Modifier,
+    onBack: () -> Unit,
+) {
+    Column(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        Image(
+            painter = IllustrationDefaults.noRatings,
+            contentDescription = "no ratings",
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        Text(
+            text = "Thank you for your review!",
+            style = Headings.heading3,
+            color = Copy.DefaultCopyColor,
+            textAlign = TextAlign.Center,
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        Text(
+            text = "Your review will be active in a couple of minutes.",
+            style = Body.bodyBase,
+            color = Copy.DefaultCopyColor,
+            textAlign = TextAlign.Center,
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        ButtonPrimary(
+            onClick = onBack,
+            text = "Go back to listing",
+            fillWidth = true,
+        )
+    }
+}
+
+/**
+ * Each rating bar and text field reports changes through its own RatingType or InputType. The bars
+ * and fields show only values read from uiState.
+ */
+@Composable
+fun SubmitUserReviewBody(
+    uiState: ServiceSubmitUserReviewsUiState,
+    viewModel: ServiceReviewFormViewModel,
+) {
+    // Overall rating
+    Text(
+        text = "How would you rate this service?",
+        style = Headings.heading3,
+    )
+    Column(
+        modifier =
+            Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(text = "Overall rating*", style = Labels.overline)
+        RatingBar(
+            rating = uiState.overallRatingState.rating,
+            tintColour = RatingCopy.RatingDefaultCopyColor,
+            starSize = 24.dp,
+            spacing = Spacing.Edit,
+            onRatingChanged = { rating ->
+                viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.OVERALL, rating)
+            },
+        )
+    }
+    // The detail ratings sit 16dp apart, while the overall rating label and bar above are 8dp
+    // apart.
+    Column(
+        modifier =
+            Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            modifier =
+                Modifier
+                    .fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The fixed 130dp label width makes the rating bars of all three rows line up. A
+            // longer label is cut to one line with an ellipsis rather than pushing its bar aside.
+            Text(
+                modifier = Modifier.width(130.dp),
+                text = "Quality*",
+                style = Body.bodyBase,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            RatingBar(
+                rating = uiState.qualityRatingState.rating,
+                tintColour = RatingCopy.RatingDefaultCopyColor,
+                starSize = 24.dp,
+                spacing = Spacing.Edit,
+                onRatingChanged = { rating ->
+                    viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.QUALITY, rating)
+                },
+            )
+        }
+        Row(
+            modifier =
+                Modifier
+                    .fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                modifier = Modifier.width(130.dp),
+                text = "Reliability*",
+                style = Body.bodyBase,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            RatingBar(
+                rating = uiState.reliabilityRatingState.rating,
+                tintColour = RatingCopy.RatingDefaultCopyColor,
+                starSize = 24.dp,
+                spacing = Spacing.Edit,
+                onRatingChanged = { rating ->
+                    viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.RELIABILITY, rating)
+                },
+            )
+        }
+        Row(
+            modifier =
+                Modifier
+                    .fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                modifier = Modifier.width(130.dp),
+                text = "Friendliness*",
+                style = Body.bodyBase,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            RatingBar(
+                rating = uiState.friendlinessRatingState.rating,
+                tintColour = RatingCopy.RatingDefaultCopyColor,
+                starSize = 24.dp,
+                spacing = Spacing.Edit,
+                onRatingChanged = { rating ->
+                    viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.FRIENDLINESS, rating)
+                },
+            )
+        }
+    }
+
+    Divider(
+        modifier = Modifier.fillMaxWidth(),
+        color = Dividers.DefaultDividerColor,
+    )
+    // A blank error string becomes null, so the field shows no error state when there is no
+    // message. For example, "" and "  " both pass null.
+    MessageField(
+        text = uiState.serviceSummaryState.text,
+        allowBreakLine = true,
+        label = "Summary of the service",
+        placeholder = "A short sentence which describes the standard of service received",
+        supportingLabel = "Min. 10 characters | Max. 50 characters",
+        error =
+            uiState.serviceSummaryState.error
+                .run { this.takeUnless { it.isBlank() } },
+        onTextChanged = { text ->
+            viewModel.onInputChanged(ServiceReviewFormViewModel.InputType.SERVICE_SUMMARY, text)
+        },
+    )
+    // Same error handling as the summary: a blank error is passed as null.
+    MessageField(
+        text = uiState.serviceReviewState.text,
+        allowBreakLine = true,
+        label = "Your review",
+        placeholder = "Share your thoughts on the service to help others make a decision.\u201d",
+        supportingLabel = "Min. 10 characters | Max. 500 characters",
+        error =
+            uiState.serviceReviewState.error
+                .run { this.takeUnless { it.isBlank() } },
+        onTextChanged = { text ->
+            viewModel.onInputChanged(ServiceReviewFormViewModel.InputType.SERVICE_REVIEW, text)
+        },
+    )
+}

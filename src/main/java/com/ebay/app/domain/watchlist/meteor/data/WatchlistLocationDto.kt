@@ -1,0 +1,11 @@
+package com.ebay.app.domain.watchlist.meteor.data
+
+import xr.c_2
+
+/**
+ * Both fields pass through unchanged when mapped; either may be null.
+ */
+data class WatchlistLocationDto(
+    @c_2("text") val text: String?,
+    @c_2("distance") val distance: String?,
+)

@@ -1,0 +1,78 @@
+package com.ebay.app.p2pPayments.repositories
+
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.c_2
+import com.nytimes.android.external.store3.base.RecordState
+import io.reactivex.g_2
+import io.reactivex.t_2
+import persistence.RecordStateProvider
+import persistence.ValuePersister
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A persister that has its value updated in memory.
+ *
+ * When an item is queried via [read] and is missing, a miss event
+ * is posted.
+ *
+ * When an item is queried via [read] and is available, an
+ * update event is posted.
+ */
+open class InMemoryUpdatablePersister<Key, Value>(
+    private val recordState: InMemoryUpdatablePersister<Key, Value>.(Key) -> RecordState = { key ->
+        if (this[key] != null) RecordState.FRESH else RecordState.MISSING
+    }
+) : ValuePersister<Value, Key>, RecordStateProvider<Key> {
+
+    // ConcurrentHashMap rejects null keys and values.
+    private val store = ConcurrentHashMap<Key, Value>()
+    private val updates: c_2<CacheEvent<Key, Value>> = PublishRelay.create()
+
+    // Always reports true.
+    override fun write(key: Key, raw: Value): t_2<Boolean> {
+        put(key, raw)
+        return t_2.o(true)
+    }
+
+    override fun read(key: Key): g_2<Value> {
+        return this[key]?.let { g_2.i(it) } ?: g_2.g()
+    }
+
+    // The default state check goes through get, so it also posts a Miss or Update event.
+    override fun getRecordState(key: Key): RecordState = recordState(this, key)
+
+    // Every lookup posts an event, including lookups from read and from the default recordState.
+    operator fun get(key: Key): Value? {
+        val value = store[key]
+
+        when(value) {
+            null -> updates.accept(CacheEvent.Miss(key))
+            else -> updates.accept(CacheEvent.Update(key, value))
+        }
+
+        return value
+    }
+
+    // body gets a copy, so changes to it never reach the store and no events are posted.
+    protected fun <T> queryCache(body: (Map<Key, Value>) -> T): T =
+        store.toMap() .let(body)
+
+    /**
+     * Replace [key]'s value with [value]
+     */
+    fun put(key: Key, value: Value) {
+        store[key] = value
+        updates.accept(CacheEvent.Update(key, value))
+    }
+
+    /**
+     * Event posted when a key is read or written.
+     */
+    sealed class CacheEvent<Key, Value>(val key: Key, val value: Value? = null) {
+        /**
+         * A Miss always carries a null value.
+         */
+        class Miss<Key, Value>(key: Key) : CacheEvent<Key, Value>(key)
+        class Update<Key, Value>(key: Key, val updatedValue: Value) : CacheEvent<Key, Value>(key, updatedValue)
+    }
+}

@@ -1,0 +1,26 @@
+package com.ebay.app.p2pPayments.repositories
+
+import ge.v_2
+
+class WritableValueToListStore<Value, Key>(private val updatablePersister: InMemoryUpdatableListPersister<Key, Value>,
+                                           storeBuilder: () -> v_2<List<Value>, List<Value>, Key>) :
+        AfsNativeDependency<List<Value>, Key>(updatablePersister, storeBuilder) {
+
+    /**
+     * Adds to the in-memory list for the key without triggering a fetch.
+     */
+    fun put(key: Key, value: Value) {
+        updatablePersister.addValue(key, value)
+    }
+
+    /**
+     * keyPredicate defaults to accepting every key, so values are searched across all keys.
+     */
+    fun findFirst(keyPredicate: (Key) -> Boolean = { true },
+                  valuePredicate: (Value) -> Boolean) = updatablePersister.findFirst(keyPredicate, valuePredicate)
+
+    fun replace(key: Key, oldValue: Value, newValue: Value) {
+        updatablePersister.replaceValue(key, oldValue, newValue)
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.ebay.app.ratings.repositories
+
+import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.common.config.RatingsConfig
+import com.ebay.app.common.data.ApiProxy
+import com.ebay.app.common.data.ApiProxyInterface
+import ge.b_2
+import ge.w_2
+import ge.x_2
+import io.reactivex.t_2
+import java.util.concurrent.TimeUnit
+import ratings.LannoNia
+
+/**
+ * Repository to cache all available ratings tags.
+ */
+class RatingTagsRepository(
+    private val apiProxy: ApiProxyInterface = ApiProxy.getInstance(),
+    private val ratingsConfig: RatingsConfig = DefaultAppConfig.DEFAULT_INSTANCE_HOLDER.getInstance().getRatingsConfig()
+) {
+    private val cacheSize = 100L
+    private val expireMinutes = 30L
+    /**
+     * Every call uses this one fixed key, so all callers share a single tags entry. fetchAllTags
+     * ignores the key it is given.
+     */
+    private val cacheKey = 10000L
+
+    private val cache: w_2<List<LannoNia>, Long>
+
+    init {
+        cache = x_2.a().a { fetchAllTags(it) }
+            .b(buildCacheSpec())
+            .c()
+    }
+
+    private fun buildCacheSpec() = b_2.a()
+        .d(cacheSize)
+        .c(expireMinutes)
+        .b(TimeUnit.MINUTES)
+        .a()
+
+    private fun fetchAllTags(tagsCacheKey: Long) =
+        apiProxy.getAllAvailableTags()
+
+    /**
+     * Returns the cached rating tags, it avoids calling the backend for a bit
+     */
+    fun getAllTags(): t_2<List<LannoNia>> = if (ratingsConfig.isEnabled()) {
+        cache[cacheKey]
+    } else {
+        // With ratings disabled the result is one default tag, and the cache is never read.
+        t_2.o(listOf(LannoNia.createDefault()))
+    }
+
+    companion object {
+        private val instanceLazy = lazy { RatingTagsRepository() }
+
+        fun getInstance(): RatingTagsRepository = instanceLazy.value
+    }
+}

@@ -1,0 +1,74 @@
+package com.ebay.app.ratings.repositories
+
+import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.common.config.RatingsConfig
+import com.ebay.app.common.data.ApiProxy
+import com.ebay.app.common.data.ApiProxyInterface
+import ge.b_2
+import ge.w_2
+import ge.x_2
+import io.reactivex.t_2
+import java.util.concurrent.TimeUnit
+import ratings.BadgeRating
+
+/**
+ * Repository to get user's ratings.
+ */
+class RatingsRepository(
+    private val apiProxy: ApiProxyInterface = ApiProxy.getInstance(),
+    private val ratingsConfig: RatingsConfig = DefaultAppConfig.DEFAULT_INSTANCE_HOLDER.getInstance().getRatingsConfig()
+) {
+    private val cacheSize = 100L
+    private val expireMinutes = 30L
+
+    private val cache: w_2<BadgeRating, Long>
+
+    init {
+        cache = x_2.a().a { fetchRatings(it) }
+            .b(buildCacheSpec())
+            .c()
+    }
+
+    private fun buildCacheSpec() = b_2.a()
+        .d(cacheSize)
+        .c(expireMinutes)
+        .b(TimeUnit.MINUTES)
+        .a()
+
+    private fun fetchRatings(userId: Long) =
+        apiProxy.getUserRatings(userId)
+
+    /**
+     * Returns a cached [BadgeRating], it avoids calling the backend for a bit
+     */
+    fun getRatings(userId: String?): t_2<BadgeRating> =
+        userId
+            ?.toLongOrNull()
+            ?.let { validId ->
+                validId.let {
+                    // A null id, a non-numeric id, or a value outside the Long range gives an
+                    // error result. This check runs before the config is read.
+                    if (ratingsConfig.isEnabled()) {
+                        it
+                    } else {
+                        // With ratings disabled a default badge is returned without reading the
+                        // cache.
+                        null
+                    }
+                }
+                    ?.let {
+                        // Entries are keyed by the parsed Long. For example, "007" and "7" both
+                        // become 7 and share one entry.
+                        cache[it]
+                    } ?: t_2.o(
+                    BadgeRating.createDefault()
+                )
+            }
+            ?: t_2.l(IllegalArgumentException("User id is not valid"))
+
+    companion object {
+        private val instanceLazy = lazy { RatingsRepository() }
+
+        fun getInstance(): RatingsRepository = instanceLazy.value
+    }
+}

@@ -1,0 +1,28 @@
+package com.ebay.app.search.chips.models
+
+import com.ebay.app.R
+import com.ebay.app.common.utils.AppInstance
+
+/**
+ * Fixed, non-removable and exclusive. Its title is empty, so the value label carries the text.
+ */
+class SaveSearchChip : RefineChip<Any>() {
+
+    init {
+        fixed = true
+    }
+
+    /**
+     * Builds a new RefineSourceId on each call.
+     */
+    override fun getSourceId() = RefineSourceId(RefineSourceId.Type.SAVED_SEARCH, null)
+
+    override fun getTitle(): String = ""
+
+    override fun getValueLabel(): String =
+        AppInstance.getInstance().resources.getString(R.string.save_this_search)
+
+    override fun getIsRemovable(): Boolean = false
+
+    override fun getIsExclusive(): Boolean = true
+}

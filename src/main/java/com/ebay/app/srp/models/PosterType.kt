@@ -1,0 +1,16 @@
+package com.ebay.app.srp.models
+
+import xr.c_2
+
+/**
+ * Defines what kind of poster posted this ad
+ */
+enum class PosterType {
+    /**
+     * Tags match the constant names in uppercase, as in AdType.
+     */
+    @c_2("PRIVATE")
+    PRIVATE,
+    @c_2("COMMERCIAL")
+    COMMERCIAL,
+}

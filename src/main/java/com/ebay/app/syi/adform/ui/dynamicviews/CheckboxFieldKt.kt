@@ -1,0 +1,60 @@
+package com.ebay.app.syi.adform.ui.dynamicviews
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Checkbox
+import androidx.compose.material.CheckboxDefaults
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.TextStyle
+import com.velderex.uicomponents.R
+import designsystem.createPadding
+import designsystem.paddingLarge
+import designsystem.regularBodyIgStyle
+import adform.viewdata.CheckboxViewData
+
+@Composable
+private fun CheckboxComposeFieldImpl(
+    text: String,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit) {
+    // SpaceBetween keeps the label at the start and pushes the checkbox to the end.
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween
+    ) {
+        Text(
+            text = text,
+            style = TextStyle.regularBodyIgStyle(),
+        )
+        Checkbox(
+            checked = checked,
+            onCheckedChange = onCheckedChange,
+            colors = CheckboxDefaults.colors(
+                checkedColor = colorResource(R.color.horizontal_brand_primary_base),
+                uncheckedColor = colorResource(R.color.global_type_base)
+            )
+        )
+    }
+}
+
+@Composable
+fun CheckboxField(checkboxViewData: CheckboxViewData)
+{
+    // Padding depends on whether a status line sits below the field.
+    val paddingValues = createPadding(checkboxViewData.commonViewData.hasAdditionalStatusAtBottom)
+    return Box(modifier = paddingLarge(paddingValues))
+    {
+        // A null label shows as empty text beside the checkbox.
+        val text = checkboxViewData.commonViewData.label ?: ""
+        CheckboxComposeFieldImpl(
+            text = text,
+            checked = checkboxViewData.currentValue,
+            onCheckedChange = { checkboxViewData.currentValue = it }
+        )
+    }
+}

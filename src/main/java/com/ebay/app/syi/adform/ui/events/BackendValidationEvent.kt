@@ -1,0 +1,14 @@
+package com.ebay.app.syi.adform.ui.events
+
+import app.syi.fielditem.UrlParameterInfo
+import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
+
+/**
+ * uiId is matched against a TextViewData's viewData.text2 in updateStatus.
+ */
+data class BackendValidationEvent(
+    val uiId: String,
+    val parameterInfo: UrlParameterInfo,
+    val verifyStatus: VerifyStatus,
+    val text: String,
+) : UiEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.syi.adform.ui.events
+
+/**
+ * Singleton with no payload.
+ */
+object CancelEvent : UiEvent

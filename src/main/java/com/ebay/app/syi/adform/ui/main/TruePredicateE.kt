@@ -1,0 +1,10 @@
+package com.ebay.app.syi.adform.ui.main
+
+import fielditem.ImageAndOffsetsState
+
+object TruePredicateE : Function1<ImageAndOffsetsState, Boolean> {
+    /**
+     * Accepts every state and never reads its argument.
+     */
+    override fun invoke(it: ImageAndOffsetsState): Boolean = true
+}

@@ -1,0 +1,48 @@
+package com.ebay.app.syi.adform.viewmodel
+
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.ebay.app.syi.adform.ui.events.EventFlow
+import com.ebay.app.syi.feature.components.addon.view.LogoUploader
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.FormField
+
+data class LogoUploaderViewData(
+    override val commonViewData: CommonViewData,
+    val photoPath: MutableState<PhotoPath>,
+    val textInside: String?,
+) : FormField {
+
+    /**
+     * Only a remote path of the file kind is reported. A local-only photo or another location kind
+     * yields an empty list.
+     */
+    override fun getRawValue(): List<String> {
+        val path = photoPath.value.remotePath
+        return if (path is FilePhotoPath) {
+            listOf(path.path)
+        } else {
+            emptyList()
+        }
+    }
+
+    override fun getValue(): PhotoPath = photoPath.value
+
+    /**
+     * A value that is not a PhotoPath, including null, leaves the current photo unchanged.
+     */
+    override fun setValue(value: Any?) {
+        val oldValue = photoPath.value
+        photoPath.value = value as? PhotoPath ?: oldValue
+    }
+
+    @SuppressLint("ComposableNaming")
+    @Composable
+    override fun render(eventFlow: EventFlow) {
+        LogoUploader(
+            data = this@LogoUploaderViewData,
+            eventFlow = eventFlow,
+        )
+    }
+}

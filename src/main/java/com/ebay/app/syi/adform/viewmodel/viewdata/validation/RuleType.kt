@@ -1,0 +1,6 @@
+package com.ebay.app.syi.adform.viewmodel.viewdata.validation
+
+enum class RuleType {
+    MustMatch,
+    MustNotMatch
+}

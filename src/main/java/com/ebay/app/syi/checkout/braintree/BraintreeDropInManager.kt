@@ -1,0 +1,66 @@
+package com.ebay.app.syi.checkout.braintree
+
+import androidx.fragment.app.Fragment
+import com.braintreepayments.api.ClientTokenProvider
+import com.braintreepayments.api.DropInClient
+import com.braintreepayments.api.DropInRequest
+import com.braintreepayments.api.GooglePayRequest
+import com.google.android.gms.wallet.TransactionInfo
+import platform.PlatformTools
+import app.providers.HasDependencies
+import providers.HasScope
+
+class BraintreeDropInManager : HasDependencies {
+    /**
+     * Set by initDropIn; calling launchPayment first throws UninitializedPropertyAccessException.
+     */
+    lateinit var dropInClient: DropInClient
+
+    /**
+     * Resolved once, on first access, which happens in initDropIn.
+     */
+    private val braintreeClient: ClientTokenProvider by lazy(PlatformTools.defaultLazyMode()) {
+        val component: HasDependencies = this
+        // Resolve from the component's own scope when it has one, else from the root scope
+        val scope = if (component is HasScope) component.scope else component.provider.scopeRegistry.rootScope
+        scope.get(ClientTokenProvider::class, null, null)
+    }
+
+    fun initDropIn(fragment: Fragment) {
+        dropInClient = DropInClient(fragment, braintreeClient)
+    }
+
+    fun launchPayment(
+            disablePayPal: Boolean,
+            disableGooglePay: Boolean,
+            totalOrderPrice: Double
+    ) {
+        val request = buildDropInRequest(disablePayPal, disableGooglePay, totalOrderPrice)
+        dropInClient.launchDropIn(request)
+    }
+
+    companion object {
+        @JvmStatic
+        private fun buildDropInRequest(
+                disablePayPal: Boolean,
+                disableGooglePay: Boolean,
+                totalOrderPrice: Double
+        ): DropInRequest {
+            // A new request is built on every launch, so the flags always reflect the current
+            // arguments.
+            val dropInRequest = DropInRequest()
+            dropInRequest.s(2)
+            dropInRequest.r(true)
+            dropInRequest.w(true)
+            dropInRequest.x(true)
+            dropInRequest.v(disablePayPal)
+            dropInRequest.t(disableGooglePay)
+            val googlePayRequest = GooglePayRequest()
+            // The price is passed as text, e.g. 12.5 becomes "12.5" and 12.0 becomes "12.0".
+            val info = TransactionInfo.newBuilder().c(totalOrderPrice.toString()).d(3).b("AUD").build()
+            googlePayRequest.setTransactionInfo(info)
+            dropInRequest.setGooglePayRequest(googlePayRequest)
+            return dropInRequest
+        }
+    }
+}

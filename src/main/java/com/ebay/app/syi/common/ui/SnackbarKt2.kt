@@ -1,0 +1,29 @@
+package com.ebay.app.syi.common.ui
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.ebay.app.syi.R
+import com.google.android.material.snackbar.Snackbar
+import v4.findNavController
+
+// Navigates up within the SYI navigation host.
+fun Fragment.getRootVisibility(): Boolean? {
+    // Null when the fragment is detached. Otherwise true only if navigation up succeeded.
+    return activity?.findNavController(R.id.sellYourItemRoot)?.navigateUp()
+}
+
+fun Activity.showSnackbar(content: String) {
+    Snackbar.make(window.decorView, content, Snackbar.LENGTH_SHORT)
+        .show()
+}
+
+fun Activity.showDismissableSnackbar(content: String) {
+    Snackbar.make(window.decorView, content, Snackbar.LENGTH_SHORT)
+        .addCallback(object : Snackbar.Callback() {
+            // Finishes on every dismissal, whether it timed out, was swiped away or was replaced.
+            override fun onDismissed(snackbar: Snackbar, event: Int) {
+                finish()
+            }
+        })
+        .show()
+}

@@ -1,0 +1,30 @@
+package com.ebay.app.syi.feature.components.addon.helpdialog
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import app.theme.ThemeAccessors
+import typography.boldBodyXsStyle
+import typography.text
+
+/**
+ * Both lambdas fill a dialog button row; the secondary color makes "No, thanks" less prominent
+ * than "Close", which uses primary.
+ */
+object HelpDialogComposables {
+    val noThanksLambda: @Composable() (RowScope.() -> Unit) = {
+        val textStyle = TextStyle.boldBodyXsStyle()
+        text(
+            text = "No, thanks",
+            color = ThemeAccessors.contentColors.secondary(),
+            style = textStyle
+        )
+    }
+    val closeLambda: @Composable() (RowScope.() -> Unit) = {
+        text(
+            text = "Close",
+            color = ThemeAccessors.contentColors.primary(),
+            style = TextStyle.boldBodyXsStyle()
+        )
+    }
+}

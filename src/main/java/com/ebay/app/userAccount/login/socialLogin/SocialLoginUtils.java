@@ -1,0 +1,6 @@
+package com.ebay.app.userAccount.login.socialLogin;
+
+/**
+ * Holds no members and is final, so it cannot be subclassed.
+ */
+public final class SocialLoginUtils {}

@@ -1,0 +1,17 @@
+package com.velderex.car.landingpage.ui.views
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import theme.colors
+
+internal object SearchPlaceholderLambda {
+    /**
+     * Drawn in colors.placeholder, unlike the button labels in this package.
+     */
+    val content: @Composable () -> Unit = {
+        Text(
+            "I'm looking for...",
+            color = colors.placeholder,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.velderex.categorylocation.location
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class LocationDefaults

@@ -1,0 +1,5 @@
+package com.velderex.drawermenu.viewmodel
+
+interface SearchResultsListener {
+    fun onNewResultsChanged(hasNewResults: Boolean)
+}

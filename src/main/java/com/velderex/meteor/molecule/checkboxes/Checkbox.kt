@@ -1,0 +1,181 @@
+package com.velderex.meteor.molecule.checkboxes
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.error
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import icons.Check
+import app.icons.MeteorIcons
+import icons.Minus
+import tokens.CheckboxBorderColors
+import app.ui.colors.CheckboxColors
+import tokens.CheckboxIconColors
+import tokens.defaultBackgroundColor
+import tokens.defaultBorderColor
+import tokens.disabledBackgroundColor
+import tokens.disabledIconColor
+import tokens.errorBackgroundColor
+import tokens.errorBorderColor
+import tokens.errorIconColor
+import tokens.focusedBorderColor
+import tokens.selectedBackgroundColor
+import tokens.selectedBorderColor
+import tokens.selectedIconColor
+
+/**
+ *  [Checkbox] composable component
+ * @param checked boolean - state of the component
+ * @param enabled boolean - disable or not the component
+ * @param modifier
+ * @param onCheckedChange - the action of checking/unchecking
+ * @param isMixed boolean - triggered to the half-check state
+ * @param isError boolean - triggered to the error state
+ *
+ */
+
+@Composable
+fun Checkbox(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    isError: Boolean = false,
+    isMixed: Boolean = false,
+) {
+    /* State */
+
+    val isFocused = remember {
+        // Set through onFocusChanged with hasFocus, so focus held by the inner IconButton also
+        // counts.
+        mutableStateOf(false)
+    }
+    val isChecked = checked
+
+    /* Updaters */
+
+    /**
+     *
+     * This var sets the background color of [Checkbox]
+     * @return [Color] - the color of the checkbox
+     */
+
+    val bgColor = animateColorAsState(
+        when {
+            // The order sets precedence: disabled over error over checked. A disabled checkbox in
+            // error gets the disabled background.
+            !enabled -> CheckboxColors.disabledBackgroundColor
+            isError -> CheckboxColors.errorBackgroundColor
+            isChecked -> CheckboxColors.selectedBackgroundColor
+            else -> CheckboxColors.defaultBackgroundColor
+        }
+    )
+
+    /**
+     *
+     * This var sets the border color of [Checkbox]
+     * @return [Color] - the color of the border
+     */
+
+    val strokeColor = animateColorAsState(
+        when {
+            !enabled -> CheckboxBorderColors.defaultBorderColor
+            // Focus outranks error and checked, so a focused checkbox in error shows the focus
+            // border. A disabled one never gets it, even when focused.
+            isFocused.value -> CheckboxBorderColors.focusedBorderColor
+            isError -> CheckboxBorderColors.errorBorderColor
+            isChecked -> CheckboxBorderColors.selectedBorderColor
+            else -> CheckboxBorderColors.defaultBorderColor
+        }
+    )
+
+    /**
+     *
+     * This var sets the icon color inside [Checkbox] if checked
+     * @return [Color] - the color of the icon inside
+     */
+
+    val iconColor = animateColorAsState(
+        when {
+            // Checked is not tested here because the icon is only visible while checked.
+            !enabled -> CheckboxIconColors.disabledIconColor
+            isError -> CheckboxIconColors.errorIconColor
+            else -> CheckboxIconColors.selectedIconColor
+        }
+    )
+
+    /* Composition */
+
+    Box (
+        modifier = modifier
+            .background(bgColor.value, shape = RoundedCornerShape(6.dp))
+            .border(
+                width = 1.dp,
+                color = strokeColor.value,
+                shape = RoundedCornerShape(6.dp)
+            )
+            .size(24.dp)
+            .onFocusChanged { isFocused.value = it.hasFocus },
+        contentAlignment = Alignment.Center
+    ) {
+        // The new value is always !checked. The checkbox keeps no state of its own, so it only
+        // changes when the caller passes the new value back. A mixed, checked box goes to false.
+        IconButton(
+            onClick = {
+                onCheckedChange(!checked)
+            },
+            modifier = Modifier
+                .semantics(mergeDescendants = false) {
+                    // Semantics report selected from checked alone, so the mixed state is not
+                    // exposed.
+                    this.selected = checked
+                    this.role = Role.Checkbox
+
+                    if (isError) {
+                        error("Checkbox Error")
+                    }
+                },
+            enabled = enabled,
+
+            ) {
+            // isMixed only swaps the icon shape. With checked false nothing is drawn, so the mixed
+            // look needs checked true.
+            AnimatedVisibility(
+                visible = checked,
+                enter = fadeIn(),
+                exit = fadeOut()
+                ) {
+                // minus icon in the mixed state, check icon otherwise
+                Icon(
+                    imageVector = if (isMixed) MeteorIcons.Minus else MeteorIcons.Check,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(16.8.dp),
+                    tint = iconColor.value
+                )
+            }
+
+        }
+
+    }
+
+
+}

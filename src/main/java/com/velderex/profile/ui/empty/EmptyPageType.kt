@@ -1,0 +1,8 @@
+package com.velderex.profile.ui.empty
+
+enum class EmptyPageType {
+    Listing,
+    ActiveListing,
+    SoldListing,
+    Ratings
+}

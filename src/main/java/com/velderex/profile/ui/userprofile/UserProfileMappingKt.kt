@@ -1,0 +1,74 @@
+package com.velderex.profile.ui.userprofile
+
+import app.profile.UserBadge
+import app.profile.UserProfileResponse
+import app.profile2.UserInfoData
+
+/**
+ * Missing Boolean flags map to false, while absent ids, labels, ratings and counts stay null.
+ */
+fun UserProfileResponse.toUserProfile(): UserInfoData {
+    // A missing verification block counts as not verified.
+    val isPhoneVerified = userPhoneVerification?.phoneVerified == true
+
+    // proseller is nullable, so compare against true
+    val isProSeller      = proseller == true
+    val displayName      = this.displayName
+    val profilePhotoUrl  = this.profilePhotoUrl
+
+    val ratingDetails   = this.userProfileRating
+    val badgeType       = findBadgeType(ratingDetails?.badges)
+    val rating          = ratingDetails?.overallRating
+    // Falls back to the count from the rating details
+    val totalRatingCount = this.totalRatingCount ?: ratingDetails?.totalRatingCount
+
+    val activeLabel  = this.activeLabel
+    val joinedLabel  = this.joinedLabel
+
+    val selectedLocation = this.suburb
+
+    // Non-positive counts are treated as absent
+    val adsCount = this.activeListingCount?.takeIf { it > 0 }
+    // For example, 0 sold listings gives null rather than 0.
+    val soldCount = this.soldListingCount?.takeIf { it > 0 }
+
+    // Pro seller details are only exposed for pro sellers
+    val proSellerId   = this.prosellerId?.takeIf { isProSeller }?.let { it.toString() }
+    val proSellerName = this.prosellerName?.takeIf { isProSeller }
+
+    return UserInfoData(
+        displayName = displayName,
+        profilePhotoUrl = profilePhotoUrl,
+        badge = badgeType,
+        verification = VerificationLevel.fromLevel(verificationLevel),
+        rating = rating,
+        ratingCount = totalRatingCount,
+        activeSince = activeLabel,
+        selectedLocation = selectedLocation,
+        adsCount = adsCount,
+        completedSalesCount = soldCount,
+
+        joinedDate = joinedLabel,
+        isPhoneVerified = isPhoneVerified,
+
+        isPayWaveEnabled = paymentsOptedIn == true,
+
+        isP2PEnabled = false,
+
+        isProSeller       = isProSeller,
+        proSellerId       = proSellerId,
+        proSellerVerifiedName  = proSellerName,
+        currentUserId = this.userId
+    )
+}
+
+private fun findBadgeType(badges: List<UserBadge>?): BadgeType? {
+    // A null list and an empty list both give null.
+    if (badges == null) return null
+    // The highly rated badge takes precedence over the shield badge
+    return when {
+        badges.any { it.id == "HIGHLY_RATED" } -> BadgeType.Trophy
+        badges.any { it.id == "SHIELD" }       -> BadgeType.Shield
+        else                                   -> null
+    }
+}

@@ -1,0 +1,12 @@
+package com.velderex.similarads.api
+
+import com.tickaroo.tikxml.annotation.Element
+import com.tickaroo.tikxml.annotation.Xml
+
+/**
+ * links stays null when no pic:link child is present, never becoming an empty list.
+ */
+@Xml(name = "pic:picture")
+data class TkAdPicture(
+    @Element(name = "pic:link") val links: MutableList<TkAdPictureLink>? = null
+)

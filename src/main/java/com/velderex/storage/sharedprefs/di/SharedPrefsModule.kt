@@ -1,0 +1,11 @@
+package com.velderex.storage.sharedprefs.di
+
+import org.koin.dsl.module
+import prefs.CategoryLocator
+
+object SharedPrefsModule {
+    val module = module {
+        // One CategoryLocator, created on first request and shared by every injection.
+        single { CategoryLocator() }
+    }
+}

@@ -1,0 +1,46 @@
+package com.velderex.userprofile.view
+
+import featuretoggles.FeatureToggleProvider
+import featuretoggles.FeatureToggles
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velderex.userprofile.repository.GumtreeUserProfileRepository
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import profiledata.UserProfileData
+import profiledata.UserProfileResult
+import ratings.Rating
+import ratings.RatingSummary
+
+class UserProfileViewModel constructor(
+    private val repository: GumtreeUserProfileRepository,
+    private val firebaseConfigWrapper: FeatureToggles = FeatureToggleProvider.getInstance().getFeatureToggles()
+) : ViewModel() {
+    private val _profileData = MutableLiveData<UserProfileResult>()
+    val profileData: LiveData<UserProfileResult> = _profileData
+
+    fun requestProfileData(userId: String) {
+        // Blank ids make no request and leave profileData holding its previous value.
+        if (userId.isBlank()) return
+        // Each call starts another collection that runs until the ViewModel is cleared, and
+        // earlier ones are not cancelled. Setting value directly works because viewModelScope
+        // collects on the main thread.
+        repository.getUserProfile(userId)
+            .onEach { _profileData.value = it }
+            .launchIn(viewModelScope)
+    }
+
+    // Ratings are shown only when the profile has valid ratings and the remote flag is on;
+    // the flag is always read, even when there are no ratings.
+    fun isRatingsEnabled(context: Context, userProfileData: UserProfileData): Boolean {
+        val ratingSummary = userProfileData.ratingSummary
+        // Short-circuits so ratings are never read when the summary is null.
+        val hasRatings = ratingSummary != null && RatingSummary.isValid(ratingSummary) &&
+                ratingSummary.ratings.isNotEmpty() && Rating.hasValidRatings(ratingSummary.ratings)
+        val ratingsFlagEnabled = firebaseConfigWrapper.getBoolean(context, "bAURatingsEnabled")
+        return hasRatings && ratingsFlagEnabled
+    }
+}

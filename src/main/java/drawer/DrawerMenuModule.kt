@@ -1,0 +1,25 @@
+package drawer
+
+import app.listing2.ListingLifecycle
+import com.drarotor.au.app.messages.ChatClientWrapper
+import com.velderex.drawermenu.viewmodel.DrawerMenuViewModel
+import di.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin module providing the [DrawerMenuViewModel].
+ */
+object DrawerMenuModule {
+    val module: Module = module {
+        // factory builds a new view model on every injection instead of sharing one.
+        factory<DrawerMenuViewModel> {
+            DrawerMenuViewModel(
+                application = get(),
+                userPrefs = get(),
+                listingLifecycle = get<ListingLifecycle>(),
+                chatClientWrapper = get<ChatClientWrapper>(),
+                userProfileRepository = get()
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package js.bridge;
+
+public interface StringSource {
+	 String getScriptName();
+	 String getScriptNamespace();
+}

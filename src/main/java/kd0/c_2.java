@@ -1,0 +1,8 @@
+package kd0;
+
+/**
+ * Declares no members, and T appears in no signature.
+ */
+public interface c_2<T> {
+
+}

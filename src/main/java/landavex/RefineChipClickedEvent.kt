@@ -1,0 +1,8 @@
+package landavex
+
+import com.ebay.app.search.chips.models.RefineSourceId
+
+/**
+ * chipId is nullable, so handlers must accept an event without a source.
+ */
+data class RefineChipClickedEvent(val chipId: RefineSourceId?)

@@ -1,0 +1,34 @@
+package markdown.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.buildAnnotatedString
+import node.OrderedList
+import ui.markdown.MarkdownStyleData
+import ui.markdown.MarkdownTextStyles
+
+@Composable
+internal fun MarkdownOrderedList(
+    orderedList: OrderedList,
+    modifier: Modifier = Modifier,
+    depth: Int = 0,
+    markdownStyleData: MarkdownStyleData
+) {
+    // The item lambda captures the counter and bumps it once per rendered child. A startNumber of
+    // 3 with delimiter '.' gives "3. ", then "4. ".
+    var counter = orderedList.startNumber
+    val decimalChar = orderedList.delimiter
+    MarkdownListItems(orderedList, modifier, depth + 1, markdownStyleData) {
+        MarkdownText(
+            buildAnnotatedString {
+                // The small style covers both the number and the item text until pop().
+                pushStyle(MarkdownTextStyles.smallTextStyle.toSpanStyle())
+                append("${counter++}$decimalChar ")
+                appendMarkdownNodes(it, markdownStyleData)
+                pop()
+            },
+            MarkdownTextStyles.smallTextStyle,
+            modifier
+        )
+    }
+}

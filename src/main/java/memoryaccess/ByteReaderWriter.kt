@@ -1,0 +1,4 @@
+package memoryaccess
+
+/** A [ByteReader] that adds no members of its own. */
+internal interface ByteReaderWriter : ByteReader

@@ -1,0 +1,6 @@
+package memoryaccess
+
+/**
+ * Object with no members of its own.
+ */
+object Holder

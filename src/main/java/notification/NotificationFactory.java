@@ -1,0 +1,31 @@
+package notification;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.q_2;
+
+/**
+ * Methods are instance methods, not static, so a subclass can override any of them.
+ */
+public class NotificationFactory {
+    @NonNull
+    public NotificationCompat.Builder createBuilder(Context context) {
+        // Passes a null channel id straight to the builder.
+        return createBuilder(context, null);
+    }
+
+    @NonNull
+    public NotificationCompat.Builder createBuilder(Context context, String channelId) {
+        return new NotificationCompat.Builder(context, channelId);
+    }
+
+    public NotificationCompat.c_2 createStyle() {
+        return new NotificationCompat.c_2();
+    }
+
+    public q_2 getNotificationManager(Context context) {
+        return q_2.d(context);
+    }
+}

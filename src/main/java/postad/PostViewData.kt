@@ -1,0 +1,28 @@
+package postad
+
+import app.syi.fielditem.CommonViewData
+import com.velderex.utilities.JsonHelper
+import com.google.gson.i_2
+import xr.c_2
+
+data class PostViewData(
+    @c_2("id")
+    val id: String,
+    @c_2("name")
+    val name: String,
+    @c_2("componentType")
+    val componentType: String,
+    @c_2("value")
+    val value: i_2
+) {
+    /**
+     * Any value is turned into a JSON tree here. Because the parameter is non-null Any, null
+     * cannot be passed.
+     */
+    constructor(commonViewData: CommonViewData, value: Any) : this(
+        commonViewData.id,
+        commonViewData.name,
+        commonViewData.componentType,
+        JsonHelper.toJsonTree(value)
+    )
+}

@@ -1,0 +1,8 @@
+package service.locator;
+
+/**
+ * Looks up the ButtonColors for the given class.
+ */
+public interface ServiceLocator {
+    public ButtonColors resolve(final Class<?> cls);
+}

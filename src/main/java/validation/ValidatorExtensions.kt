@@ -1,0 +1,6 @@
+package validation
+
+/**
+ * A null validator treats every text as valid.
+ */
+fun Validator?.isValid(text: String): Boolean = this?.validate(text) == null
