@@ -1,6 +1,6 @@
 package account
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SerializedName annotations fix the JSON keys, so renaming these properties leaves the

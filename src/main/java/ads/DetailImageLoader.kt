@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.ebay.app.R
 import com.ebay.app.common.utils.UiUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import imageloader.ActivityTracker
 import imageloader.RequestBuilder
 import imagetransition.TransitionWrapper

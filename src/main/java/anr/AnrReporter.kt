@@ -1,7 +1,7 @@
 package anr
 
-import com.facebook.e_2
-import com.facebook.h_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
 import com.facebook.internal.d_2
 import com.facebook.internal.instrument.InstrumentData
 import crashguard.CrashGuard
@@ -37,7 +37,7 @@ object AnrReporter {
                 return
             }
 
-            if (e_2.p()) {
+            if (FacebookSdk.p()) {
                 sendReports()
             }
 
@@ -111,7 +111,7 @@ object AnrReporter {
 
     private fun onReportsUploaded(
         sentReports: List<InstrumentData>,
-        response: h_2,
+        response: GraphResponse,
     ) {
         if (CrashGuard.isObjectCrashing(AnrReporter::class.java)) {
             return

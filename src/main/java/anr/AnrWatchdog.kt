@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.InstrumentData
 import crashguard.CrashGuard
 import instrumentation.AnrUtils
@@ -30,7 +30,7 @@ object AnrWatchdog {
         }
 
         try {
-            val activityManager = e_2.l()
+            val activityManager = FacebookSdk.l()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             reportProcessErrors(activityManager)
         } catch (ignored: Exception) {

@@ -8,7 +8,7 @@ import app.prefs.AdConfigPrefs
 import app.prefs.AppInfoPrefs
 import app.prefs.UserPrefs
 import app.session.UserSessionStore
-import interceptor.BaseRequestInterceptor
+import api.interceptor.BaseRequestInterceptor
 import okhttp3.Request
 import papi.PapiConfig
 
@@ -35,9 +35,9 @@ class EcgApiClient(
     loginPreferences,
     serverPreferences, abTestPreferences, papiConfig.apiCredentials
 ) {
-    override fun addEcgHeaders(request: Request, builder: Request.Builder) {
+    override fun addHeaders(request: Request, builder: Request.Builder) {
         // The base headers go on first, then the platform and version headers.
-        super.addEcgHeaders(request, builder)
+        super.addHeaders(request, builder)
         addHeader(request, builder, "X-ECG-Platform", "android")
         // The version name is read from appInfo() on every request.
         addHeader(request, builder, "X-ECG-App-Version", appInfo().versionName)

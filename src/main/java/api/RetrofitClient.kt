@@ -20,7 +20,7 @@ class RetrofitClient(
      * The base URL is read from papiConfig on each build, so a later build picks up config
      * changes.
      */
-    override fun buildRetrofit(
+    override fun createRetrofit(
         builder: Retrofit.Builder,
         clientBuilder: OkHttpClient.Builder
     ): Retrofit {
@@ -35,7 +35,7 @@ class RetrofitClient(
     fun selectVersion(version: Int): Retrofit {
         // This changes the shared config, so every later build that reads papiConfig sees this
         // version.
-        papiConfig.setVersion(version)
+        papiConfig.version = version
         return createRetrofit()
     }
 }

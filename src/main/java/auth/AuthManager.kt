@@ -9,7 +9,7 @@ import com.ebay.app.userAccount.models.UserAuthentication
 import com.ebay.core.networking.api.Endpoint
 import app.auth.rotation.CredentialRotatingAuthenticator
 import app.ads.api.ApiError
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import app.network.callback.ObserverDsl
 import app.network.callback.SingleObserver
@@ -20,7 +20,7 @@ import okhttp3.Credentials
  */
 class AuthManager(
     private val appSettings: AppSettings = AppSettings.getInstance(),
-    private val disposables: a = a(),
+    private val disposables: CompositeDisposable = CompositeDisposable(),
     private val capiAuthenticator: CredentialRotatingAuthenticator = CredentialRotatingAuthenticator(
         ApiType.CAPI
     ),

@@ -1,11 +1,11 @@
 package landavex
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A single process-wide instance, so every observer shares the same viewLayoutLiveData.
  */
 object ViewLayoutHolder {
-    val viewLayoutLiveData = g0_2<String>()
+    val viewLayoutLiveData = MutableLiveData<String>()
     fun setViewLayout(viewLayout : String) { viewLayoutLiveData.n(viewLayout) }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Methods are instance methods, not static, so a subclass can override any of them.
@@ -25,7 +25,7 @@ public class NotificationFactory {
         return new NotificationCompat.c_2();
     }
 
-    public q_2 getNotificationManager(Context context) {
-        return q_2.d(context);
+    public NotificationManagerCompat getNotificationManager(Context context) {
+        return NotificationManagerCompat.from(context);
     }
 }

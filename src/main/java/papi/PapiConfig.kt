@@ -9,6 +9,7 @@ data class PapiConfig(
     val alternateHost: String,
     val path: String,
     val apiCredentials: List<ApiCredential>,
+    val port: Int = 443,
 ) {
 
     /**
@@ -19,6 +20,7 @@ data class PapiConfig(
     private fun buildUrl() = HttpUrl.Builder()
         .scheme(protocol)
         .host(host)
+        .port(port)
         .apply {
             // Versions above 1 get their own path segment; the path always ends with a trailing slash
             path.takeIf { it.isNotEmpty() }?.removePrefix("/")?.let {

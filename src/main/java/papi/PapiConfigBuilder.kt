@@ -1,9 +1,9 @@
 package papi
 
-import api.ApiEndpoints
+import api.ecg.EcgApi
 import auth.ApiCredential
 
-class PapiConfigBuilder(endpointContext: ApiEndpoints.EndpointConfig) {
+class PapiConfigBuilder(private val endpointContext: EcgApi.EndpointConfig) {
 
     private var host = endpointContext.apiHost
     private var alternateHost = endpointContext.googleProjectId
@@ -16,7 +16,7 @@ class PapiConfigBuilder(endpointContext: ApiEndpoints.EndpointConfig) {
     private val _apiCredentials = endpointContext.credentials.toMutableList()
 
     fun build(): PapiConfig = PapiConfig(
-        "https", host, alternateHost, path, _apiCredentials
+        endpointContext.scheme, host, alternateHost, path, _apiCredentials, endpointContext.port ?: 443
     )
 
     /**

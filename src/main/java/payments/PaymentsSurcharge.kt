@@ -1,6 +1,6 @@
 package payments
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each amount comes both as a display string and as a Long in minor units.

@@ -2,7 +2,7 @@ package postad
 
 import app.syi.fielditem.CommonViewData
 import com.velderex.utilities.JsonHelper
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 import xr.c_2
 
 data class PostViewData(
@@ -13,7 +13,7 @@ data class PostViewData(
     @c_2("componentType")
     val componentType: String,
     @c_2("value")
-    val value: i_2
+    val value: JsonElement
 ) {
     /**
      * Any value is turned into a JSON tree here. Because the parameter is non-null Any, null

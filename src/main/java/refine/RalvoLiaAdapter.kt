@@ -18,8 +18,8 @@ import app.search.refine.RefinePresenter
 import com.ebay.app.R
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.refine.models.RalvoLiaRowType
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import landavex.RefineListChangedEvent
 import refine2.DrawerRow

@@ -3,14 +3,14 @@ package adform.viewdata
 import com.ebay.app.syi.adform.viewmodel.ConstraintMapper
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import com.ebay.app.syi.adform.viewmodel.toStringOrNull
-import com.google.android.material.datepicker.k_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import app.component.Component
 
 /**
- * Days times 86,400,000 plus k_2.D1(); for 2 days that is 172,800,000 plus k_2.D1().
+ * Days times 86,400,000 plus MaterialDatePicker.todayInUtcMilliseconds(); for 2 days that is 172,800,000 plus MaterialDatePicker.todayInUtcMilliseconds().
  */
 fun daysToMillis(days: Int?): Long? =
-    days?.let { it * 24 * 60 * 60 * 1000L + k_2.D1() }
+    days?.let { it * 24 * 60 * 60 * 1000L + MaterialDatePicker.todayInUtcMilliseconds() }
 
 fun Component.toDateRangeViewData(): DateRangeViewData? {
     val commonViewData = toCommonViewData(isFramed = true) ?: return null

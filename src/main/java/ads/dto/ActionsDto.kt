@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is nullable; an omitted flag is null, not false, so callers must choose a default.

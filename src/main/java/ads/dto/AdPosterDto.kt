@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a key missing from the JSON leaves that field

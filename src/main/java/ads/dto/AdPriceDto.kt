@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The numeric amount and the text priceText are read separately; salary and finance stay null when

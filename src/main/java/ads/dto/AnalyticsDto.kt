@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One optional string; null whenever the response omits schemaTitleType.

@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each flag is Boolean? defaulting to null, so an absent flag differs from false. Callers decide

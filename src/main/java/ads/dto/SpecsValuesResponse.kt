@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so absent JSON keys give null.

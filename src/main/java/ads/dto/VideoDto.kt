@@ -1,6 +1,6 @@
 package ads.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are optional; type is kept as a plain string.

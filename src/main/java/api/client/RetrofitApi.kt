@@ -21,7 +21,7 @@ class RetrofitApi(
      */
     override fun createRetrofit(builder: Retrofit.Builder, clientBuilder: OkHttpClient.Builder): Retrofit {
         return builder
-            .baseUrl(capiConfig.alternateHost)
+            .baseUrl(capiConfig.buildUrl())
             .client(buildClient(clientBuilder))
             .addConverterFactory(converterFactoryAdapter)
             .build()

@@ -5,6 +5,8 @@ import api.ecg.EcgApi
 import api.ecg.ProductionEnvironmentConfigurer
 import api.ecg.QaEnvironmentConfigurer
 import app.capi.CapiConfigBuilder
+import app.prefs.EnvironmentPrefs
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import papi.PapiConfigBuilder
 
 /**
@@ -16,7 +18,7 @@ class ApiConfigurator(private val context: Context) {
      * builder, so all environments attach to the same context.
      */
     fun configure() {
-        EcgApi.setup(context) { defineEnvironments(this) }
+        EcgApi.initialize(context) { defineEnvironments(this) }
     }
 
     /** Defines all known environments and local/mock endpoint combinations. */
@@ -309,6 +311,10 @@ class ApiConfigurator(private val context: Context) {
                     // Mock_Server also leaves googleProjectId to the initializer.
                     name = "Mock_Server"
                     apiHost = "mobile-mocking-staging-qa.nonprod.example"
+                    // A mock-server address in the settings replaces scheme, host and port.
+                    EnvironmentPrefs(context).mockServerUrl.toHttpUrlOrNull()?.let {
+                        scheme = it.scheme; apiHost = it.host; port = it.port
+                    }
                     val capiConfig = CapiConfigBuilder(this)
                     with(capiConfig){
                         path = "api/"

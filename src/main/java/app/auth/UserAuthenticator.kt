@@ -5,7 +5,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.userAccount.models.GumtreeUser
 import com.ebay.app.userAccount.models.SocialUser
 import com.ebay.app.userAccount.models.UserAuthentication
-import io.reactivex.t_2
+import io.reactivex.Single
 
 class UserAuthenticator(
     private val token: String?,
@@ -13,7 +13,7 @@ class UserAuthenticator(
     private val apiProxy: ApiProxyInterface = ApiProxyImpl.InstanceProvider.getCachedInstance()
 ) {
 
-    fun authenticate(userName: String, password: String): t_2<UserAuthentication> {
+    fun authenticate(userName: String, password: String): Single<UserAuthentication> {
         // isSocial alone picks the call; both branches send the same userName, password and token,
         // wrapped in different request models.
         return if (isSocial) {

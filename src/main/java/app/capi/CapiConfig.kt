@@ -1,6 +1,6 @@
 package app.capi
 
-import app.credentials.ApiCredential
+import auth.ApiCredential
 import okhttp3.HttpUrl
 
 data class CapiConfig(

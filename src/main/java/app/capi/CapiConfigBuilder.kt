@@ -1,9 +1,9 @@
 package app.capi
 
-import api.endpoint.EndpointApi
-import app.credentials.ApiCredential
+import api.ecg.EcgApi
+import auth.ApiCredential
 
-class CapiConfigBuilder(private val endpointContext: EndpointApi.EndpointConfig) {
+class CapiConfigBuilder(private val endpointContext: EcgApi.EndpointConfig) {
     private var host = endpointContext.apiHost
     private var alternateHost = endpointContext.googleProjectId
     private var port = endpointContext.port
@@ -37,7 +37,7 @@ class CapiConfigBuilder(private val endpointContext: EndpointApi.EndpointConfig)
             alternateHost = alternateHost,
             port = port ?: 443,
             path = path,
-            apiVersion = endpointContext.environmentContext.capiConfig.apiVersion,
+            apiVersion = endpointContext.environmentContext.apiContext.environmentName,
             apiCredentials = apiCredentials,
         )
     }

@@ -1,7 +1,7 @@
 package app.component
 
 import com.google.gson.JsonElement
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import app.vehicle.params.ApiCallParameters
 import ui.components.models.AddOnButton
 import ui.components.models.Colors

@@ -8,7 +8,9 @@ import api.ecg.EcgApi
 import api.EcgApiClient
 import api.RetrofitClient
 import app.api.result.ApiServiceFactory
+import app.apiconfig.ApiConfigurator
 import app.capi.CapiConfig
+import app.network.XmlApiModel
 import app.ssl.DebugSocketFactory
 import app.ssl.DebugSslConfigurator
 import config.DefaultConfig
@@ -17,18 +19,20 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import papi.PapiConfig
 import retrofit2.converter.gson.GsonConverterFactory
-import startup.AppInitializer
 import typeholder.ApiSegments
 import typeholder.TypedValue2
 
 object NetworkModule {
 
-    val module: Module = module {
+    @JvmStatic
+    fun getModule(): Module = module
+
+    private val module: Module = module {
 
         single { DefaultConfig() }
 
@@ -43,10 +47,10 @@ object NetworkModule {
 
         // Created eagerly when Koin starts and initialised right away
         single(createdAtStart = true) {
-            AppInitializer(androidApplication()).apply { initialize() }
+            ApiConfigurator(androidApplication()).apply { configure() }
         }
 
-        single { EcgApi.apiContext }
+        single { get<ApiConfigurator>(); EcgApi.instance }
 
         // Both configs are null when no endpoint is available for the context
         single<PapiConfig?> {
@@ -133,7 +137,7 @@ object NetworkModule {
         // generic interceptors also go into PapiInterceptors.
         single(named("CapiInterceptors")) {
             listOf(get<EcgRequestHeaders>()) +
-                    getAll<Interceptor>()
+                    getAll<Interceptor>() + XmlApiModel.interceptor
         }
 
         // Lists EcgApiClient first, then the same generic interceptors that CapiInterceptors gets.

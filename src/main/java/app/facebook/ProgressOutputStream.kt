@@ -2,7 +2,7 @@ package app.facebook
 
 import android.os.Handler
 import com.facebook.GraphRequest
-import com.facebook.l_2
+import com.facebook.RequestProgress
 import java.io.OutputStream
 import java.util.HashMap
 
@@ -11,11 +11,11 @@ import java.util.HashMap
  */
 class ProgressOutputStream(private val callbackHandler: Handler?) : OutputStream(), RequestListener {
 
-    private val progressMap: MutableMap<GraphRequest, l_2> = HashMap()
+    private val progressMap: MutableMap<GraphRequest, RequestProgress> = HashMap()
 
     // Request currently being written and its progress
     private var currentRequest: GraphRequest? = null
-    private var currentProgress: l_2? = null
+    private var currentProgress: RequestProgress? = null
     private var batchProgress = 0
 
     override fun onRequestChanged(request: GraphRequest?) {
@@ -28,7 +28,7 @@ class ProgressOutputStream(private val callbackHandler: Handler?) : OutputStream
         // Bytes written with no current request are not counted, not even in the batch total.
         val currentRequest = currentRequest ?: return
         if (currentProgress == null) {
-            val progress = l_2(callbackHandler, currentRequest)
+            val progress = RequestProgress(callbackHandler, currentRequest)
             currentProgress = progress
             progressMap[currentRequest] = progress
         }
@@ -41,7 +41,7 @@ class ProgressOutputStream(private val callbackHandler: Handler?) : OutputStream
         return batchProgress
     }
 
-    fun getProgressMap(): Map<GraphRequest, l_2> {
+    fun getProgressMap(): Map<GraphRequest, RequestProgress> {
         return progressMap
     }
 

@@ -1,6 +1,6 @@
 package app.feature2
 
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 import xr.c_2
 
 /**
@@ -9,7 +9,7 @@ import xr.c_2
  */
 internal data class FeatureComponentAttributesDto(
     @c_2("title") val title: String? = null,
-    @c_2("subTitle") val subTitle: i_2? = null,
+    @c_2("subTitle") val subTitle: JsonElement? = null,
     @c_2("addOnType") val addOnType: String? = null,
     @c_2("addOnHelp") val addOnHelp: FeatureHelpDto? = null,
     @c_2("sellingOptions") val sellingOptions: List<FeatureSellingOptionDto>? = null,

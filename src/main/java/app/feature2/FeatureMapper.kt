@@ -4,13 +4,13 @@ import com.ebay.app.velbemex.viewmodels.VelbeMexFeatureDuration
 import com.ebay.app.velbemex.viewmodels.VelbeMexFeatureStatus
 import com.ebay.app.velbemex.viewmodels.VelbeMexFeaturesData
 import com.ebay.app.velbemex.viewmodels.VelbeMexPurchasableFeature
-import com.google.gson.i_2
-import com.google.gson.k_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 /**
  * Read the element as text, falling back to its "richTextInfo" member
  */
-private fun extractText(element: i_2?): String? {
+private fun extractText(element: JsonElement?): String? {
     if (element == null) {
         return null
     }
@@ -20,7 +20,7 @@ private fun extractText(element: i_2?): String? {
         element.g()
     } catch (e: Exception) {
         try {
-            val obj: k_2? = element.d()
+            val obj: JsonObject? = element.d()
             obj?.r("richTextInfo")?.g()
         } catch (inner: Exception) {
             null

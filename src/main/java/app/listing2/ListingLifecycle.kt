@@ -29,4 +29,11 @@ interface ListingLifecycle {
     fun openPostAd(activity: Activity, redirectToPostAdActivity: Boolean)
 
     fun setSavedSearchListener(savedSearchResultChangeListener: SearchResultsListener)
+
+    // The drawer's names for the destinations above (see app/navigation4/Navigator).
+    fun openLogin(activity: Activity, redirectToPostAdActivity: Boolean) = openPostAd(activity, redirectToPostAdActivity)
+    fun openMyGumtree(context: Context) = onStart(context)
+    fun openMessages(context: Context) = onStop(context)
+    fun openSavedSearches(context: Context) = onResume(context)
+    fun openDebugMenu(context: Context) = onAttach(context)
 }

@@ -3,7 +3,7 @@ package app.navigation3
 /**
  * Sealed, so a when over these actions can be exhaustive without an else branch.
  */
-internal sealed class NavigationAction {
+sealed class NavigationAction {
     data object NavigateToLoginForWatchlist : NavigationAction()
 
 }

@@ -1,31 +1,31 @@
 package app.notification2;
 
-import rh0.a_2;
-import rh0.c_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Notification2 has no explicit constructor, so only TypeValue below requires a value argument.
  */
-@n_2(strict = false)
+@Root(strict = false)
 public class Notification2 {
 
-    @a_2(name = "id", required = false)
+    @Attribute(name = "id", required = false)
     public String id;
 
-    @c_2(name = "notificationFeatureType")
+    @Element(name = "notificationFeatureType")
     public TypeValue notificationFeatureType;
 
-    @c_2(name = "user-id")
+    @Element(name = "user-id")
     public String userId;
 
-    @c_2(name = "notificationType")
+    @Element(name = "notificationType")
     public TypeValue notificationType = new TypeValue("PUSH");
 
-    @n_2(strict = false)
+    @Root(strict = false)
     public static class TypeValue {
 
-        @c_2(name = "value")
+        @Element(name = "value")
         public String value;
 
         public TypeValue(String value) {

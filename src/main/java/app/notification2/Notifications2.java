@@ -3,24 +3,24 @@ package app.notification2;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.c_2;
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(name = "notifications", strict = false)
-@j_2(reference = "http://www.vendor.example/schema/notifications/v1")
+@Root(name = "notifications", strict = false)
+@Namespace(reference = "http://www.vendor.example/schema/notifications/v1")
 public class Notifications2 {
 
-    @c_2(name = "deviceid")
+    @Element(name = "deviceid")
     public String deviceId;
 
-    @c_2(name = "push-service", required = false)
+    @Element(name = "push-service", required = false)
     public String pushService;
 
-    @c_2(name = "uuid")
+    @Element(name = "uuid")
     public String uuid;
 
-    @e_2(inline = true, entry = "notification", required = false)
+    @ElementList(inline = true, entry = "notification", required = false)
     public List<Notification2> notificationData = new ArrayList<Notification2>();
 }

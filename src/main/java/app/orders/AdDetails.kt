@@ -1,6 +1,6 @@
 package app.orders
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Prices stay strings as received; only images may be null.

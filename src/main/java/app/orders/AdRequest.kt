@@ -1,6 +1,6 @@
 package app.orders
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * One ad in an order request; ad_id is the only field sent.

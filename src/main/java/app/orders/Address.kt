@@ -1,7 +1,7 @@
 package app.orders
 
 import com.drarotor.au.app.payment.checkout.model.AddressType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /*
  * Address

@@ -1,6 +1,6 @@
 package app.orders
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Serialises as {"ads": [{"ad_id": ...}]}; an empty list is not rejected here.

@@ -1,6 +1,6 @@
 package app.orders
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * shipping and transactionFee may be null; order totals stay strings as received.

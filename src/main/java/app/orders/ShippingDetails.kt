@@ -1,6 +1,6 @@
 package app.orders
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * price stays a required string even when free is true.

@@ -1,6 +1,6 @@
 package app.picker
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON names are singular and property names plural; each map holds integer counts.

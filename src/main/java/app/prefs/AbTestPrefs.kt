@@ -11,16 +11,16 @@ class AbTestPrefs(private val context: Context) {
     private val prefs = PreferenceStore()
 
     val forcedOptions: String
-        get() = prefs.getString3(context, "abTestForcedOptions")
+        get() = prefs.getString(context, "abTestForcedOptions")
 
     val group: String
-        get() = prefs.getString3(context, "abTestGroup")
+        get() = prefs.getString(context, "abTestGroup")
 
     val dfpGroups: List<String>?
         get() = prefs.getStringList(context, "DfpAbTestGroups")
 
     val libertyVariation: String
-        get() = prefs.getString3(context, "LibertyTestVariation")
+        get() = prefs.getString(context, "LibertyTestVariation")
 
     fun setForcedOptions(options: String) {
         // Uses the immediate write variant, as setGroup does, unlike the deferred putString used

@@ -16,10 +16,10 @@ class AppInfoPrefs(private val context: Context) {
     private val prefs = PreferenceStore()
 
     val packageName: String
-        get() = prefs.getString3(context, "GumtreeAppPackageName")
+        get() = prefs.getString(context, "GumtreeAppPackageName")
 
     val versionName: String
-        get() = prefs.getString3(context, "GumtreeAppVersionName").takeUnless { it.isBlank() } ?: "UNKNOWN"
+        get() = prefs.getString(context, "GumtreeAppVersionName").takeUnless { it.isBlank() } ?: "UNKNOWN"
 
     val userAgent: String
         get() = with(context) {
@@ -27,13 +27,13 @@ class AppInfoPrefs(private val context: Context) {
         }
 
     val installationId: String
-        get() = prefs.getString3(context, "InstallationId")
+        get() = prefs.getString(context, "InstallationId")
 
     val hashedInstallationId: String
-        get() = prefs.getString3(context, "HashedInstallationId")
+        get() = prefs.getString(context, "HashedInstallationId")
 
     val isDebugBuild: Boolean
-        get() = prefs.getBoolean3(context, "IsDebugBuild")
+        get() = prefs.getBoolean(context, "IsDebugBuild")
 
     /**
      * Indicates whether this version of the app is supported

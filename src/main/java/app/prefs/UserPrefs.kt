@@ -42,67 +42,67 @@ class UserPrefs(private val context: Context) {
     val userId: String
         get() =
             loggedInAsUser.takeUnless { it.isEmpty() }?.let { prefs ->
-                loginPrefs.getString3(context, "userId$prefs")
+                loginPrefs.getString(context, "userId$prefs")
             } ?: ""
 
     /** @return The user name of the current logged in user, used as key suffix */
     val loggedInAsUser: String
-        get() = loginPrefs.getString3(context, "LoggedInAsUser")
+        get() = loginPrefs.getString(context, "LoggedInAsUser")
 
     val userToken: String
         get() {
             // With no logged-in user name the token is "" and no per-user key is read.
             val key = loggedInAsUser.takeIf { it.isNotEmpty() } ?: return ""
-            return loginPrefs.getString3(context, "userToken$key")
+            return loginPrefs.getString(context, "userToken$key")
         }
 
     val userEmail: String
         get() {
             val key = loggedInAsUser.takeIf { it.isNotEmpty() } ?: return ""
-            return loginPrefs.getString3(context, "userEmail$key")
+            return loginPrefs.getString(context, "userEmail$key")
         }
 
     val uuid: String
-        get() = loginPrefs.getString3(context, "UUID")
+        get() = loginPrefs.getString(context, "UUID")
 
     val socialToken: String
-        get() = socialPrefs.getString3(context, "socialToken")
+        get() = socialPrefs.getString(context, "socialToken")
 
     val phoneNumber: String
-        get() = loginPrefs.getString3(context, "UserPhoneNumber")
+        get() = loginPrefs.getString(context, "UserPhoneNumber")
 
     val socialEmail: String
-        get() = socialPrefs.getString3(context, "socialEmail")
+        get() = socialPrefs.getString(context, "socialEmail")
 
     val socialProvider: String
-        get() = socialPrefs.getString3(context, "socialProvider")
+        get() = socialPrefs.getString(context, "socialProvider")
 
     val streamUserToken: String
-        get() = loginPrefs.getString3(context, "StreamUserToken")
+        get() = loginPrefs.getString(context, "StreamUserToken")
 
     val emailAddress: String
-        get() = loginPrefs.getString3(context, "UserEmailAddress")
+        get() = loginPrefs.getString(context, "UserEmailAddress")
 
     /**
      * Reads the unsuffixed key that setUserId writes alongside the per-user one.
      */
     val rawUserId: String
-        get() = loginPrefs.getString3(context, "userId")
+        get() = loginPrefs.getString(context, "userId")
 
     val isUsingSocialLogin: Boolean
-        get() = loginPrefs.getBoolean3(context, "IsUsingSocialLogin")
+        get() = loginPrefs.getBoolean(context, "IsUsingSocialLogin")
 
     val isLoggedIn: Boolean
-        get() = loginPrefs.getBoolean3(context, "LoggedIn")
+        get() = loginPrefs.getBoolean(context, "LoggedIn")
 
     val displayName: String
-        get() = loginPrefs.getString3(context, "UserDisplayName")
+        get() = loginPrefs.getString(context, "UserDisplayName")
 
     val loggedInHashedUserId: String
-        get() = loginPrefs.getString3(context, "LoggedInHashedUserId")
+        get() = loginPrefs.getString(context, "LoggedInHashedUserId")
 
     val loggedInHashedEmail: String
-        get() = loginPrefs.getString3(context, "LoggedInHashedUserEmail")
+        get() = loginPrefs.getString(context, "LoggedInHashedUserEmail")
 
     /** Age bucket numbers covering the stored minimum and maximum age */
     val ageOptions: List<String>
@@ -134,7 +134,7 @@ class UserPrefs(private val context: Context) {
         }
 
     val genderCode: String
-        get() = Gender.toApiCode(loginPrefs.getString3(context, "UserGender"))
+        get() = Gender.toApiCode(loginPrefs.getString(context, "UserGender"))
 
     fun setLoggedIn() {
         loginPrefs.putBoolean(context, "LoggedIn", true)

@@ -1,6 +1,6 @@
 package app.profile
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A user badge.

@@ -1,6 +1,6 @@
 package app.profile
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tag on a user's rating, with how often it was given.

@@ -14,7 +14,7 @@ class PushRationaleViewModel(
     private val loginPreferences: UserPrefs,
     private val ebayPrefs: PreferenceStore,
     private val analyticsBuilder: AnalyticsBuilder,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) : ViewModel() {
 
     private fun hasPermissionFlag(context: Context) =

@@ -8,7 +8,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import h40.b_2
 import h40.w_2
 import h40.x_2
-import io.reactivex.t_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class RatingsCache(
@@ -37,17 +37,17 @@ class RatingsCache(
             .b(TimeUnit.MINUTES)
             .a()
 
-    fun getRatingsForUser(userId: String?): t_2<RatingSummary> {
+    fun getRatingsForUser(userId: String?): Single<RatingSummary> {
         // A null, empty or non-numeric id fails the returned stream with IllegalArgumentException
         // instead of throwing, and no lookup is made.
         val userIdLong = userId?.toLongOrNull()
-            ?: return t_2.i(IllegalArgumentException("User id is not valid"))
+            ?: return Single.error(IllegalArgumentException("User id is not valid"))
 
         // With the flag off the cache is never consulted, so callers always get an empty summary.
         return if (ratingsConfig.isAuRatingsEnabled) {
-            ratingsByUser[userIdLong] ?: t_2.l(RatingSummary.empty())
+            ratingsByUser[userIdLong] ?: Single.just(RatingSummary.empty())
         } else {
-            t_2.l(RatingSummary.empty())
+            Single.just(RatingSummary.empty())
         }
     }
 

@@ -10,7 +10,7 @@ import app.config4.AppConfig
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.CachedIntProvider
 import com.ebay.app.common.utils.StateUtils
-import io.reactivex.t_2
+import io.reactivex.Single
 
 class DeviceConditions(
     private val powerManager: PowerManager?,
@@ -31,10 +31,10 @@ class DeviceConditions(
 
     /**
      * The cached value is read once, when the instance is built, and every call to
-     * getModeObservable returns this same t_2.
+     * getModeObservable returns this same Single.
      */
-    private val modeObservable: t_2<Int> =
-        t_2.just(CachedIntProvider.getCachedValue(appInstance))
+    private val modeObservable: Single<Int> =
+        Single.just(CachedIntProvider.getCachedValue(appInstance))
 
     /**
      * currentIntent wins, and fallbackIntent is used only when it is null. Both live in the
@@ -68,7 +68,7 @@ class DeviceConditions(
     private val isReducedMode: Boolean
         get() = areAnimationsDisabled || isPowerSaveEnabled
 
-    fun getModeObservable(): t_2<Int> {
+    fun getModeObservable(): Single<Int> {
         return modeObservable
     }
 

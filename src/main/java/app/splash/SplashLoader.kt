@@ -1,7 +1,7 @@
 package app.splash
 
 import com.ebay.app.common.startup.StartupEvent
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 /**
  * Consumers can read isComplete, or observe splashData and error, to learn when loading has
@@ -16,12 +16,12 @@ internal interface SplashLoader {
     /**
      * Stream which emits the [StartupEvent] once it becomes available.
      */
-    val splashData: k_2<StartupEvent>
+    val splashData: Observable<StartupEvent>
 
     /**
      * Stream which emits an error event if one has occurred.
      */
-    val error: k_2<StartupEvent>
+    val error: Observable<StartupEvent>
 
     /**
      * Starts loading. The results arrive through splashData or error.

@@ -1,6 +1,6 @@
 package enquiry.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are explicit, so renaming properties keeps the request shape.

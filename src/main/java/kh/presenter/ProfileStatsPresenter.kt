@@ -8,7 +8,7 @@ import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.ResourceRetriever
 import com.ebay.app.userAccount.models.UserProfile
 import com.ebay.app.userAccount.models.UserStatisticEntry
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ProfileStatsPresenter(
     private val view: ProfileStatsView,
@@ -18,7 +18,7 @@ class ProfileStatsPresenter(
     private val userProfileRepository: UserProfileRepository = UserProfileRepository.getInstance()
 ) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private fun addActiveListings(profile: UserProfile, statsList: MutableList<UserStatisticEntry>) {
         // Only a positive count adds an entry. A zero or missing count adds nothing.

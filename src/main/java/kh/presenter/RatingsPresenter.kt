@@ -5,7 +5,7 @@ import app.ratings.RatingsCache
 import reputation.RatingEntry
 import reputation.RatingListItem
 import reputation.RatingSummary
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import ratings.LannoNiaIcons
 
 class RatingsPresenter(
@@ -15,7 +15,7 @@ class RatingsPresenter(
 ) {
 
     private val ratingCalculator = LannoNiaIcons()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private fun ignoreError(e: Throwable) {}
 

@@ -1,6 +1,6 @@
 package model.rating
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle missing values; reviewDate stays an unparsed

@@ -1,6 +1,6 @@
 package model.rating
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalCount is kept apart from the ratings list; either may be null.

@@ -1,6 +1,6 @@
 package payment.checkout
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Device data sent with a checkout request.

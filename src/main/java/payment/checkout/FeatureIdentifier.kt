@@ -1,6 +1,6 @@
 package payment.checkout
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Identifies a feature bought for an ad, sent as part of the checkout post body.

@@ -1,6 +1,6 @@
 package payment.checkout
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Post body of a checkout request.

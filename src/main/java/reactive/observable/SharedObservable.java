@@ -3,7 +3,7 @@ package reactive.observable;
 import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservablePublishAlt;
 import io.reactivex.internal.operators.observable.ObservableRefCount;
-import io.reactivex.internal.operators.observable.d1_2;
+import io.reactivex.internal.operators.observable.ObservablePublishClassic;
 
 import ka0.g_2;
 
@@ -12,13 +12,13 @@ import qa0.a_2;
 public abstract class SharedObservable<T> extends Observable<T> {
 
     /**
-     * Instances of d1_2 are wrapped in an ObservablePublishAlt over their a() source; any other
+     * Instances of ObservablePublishClassic are wrapped in an ObservablePublishAlt over their a() source; any other
      * instance is returned as it is.
      */
     private SharedObservable<T> toPublished_() {
-        if (this instanceof d1_2) {
+        if (this instanceof ObservablePublishClassic) {
             return a_2.p(new ObservablePublishAlt<>(
-                    ((d1_2<T>) this).a()));
+                    ((ObservablePublishClassic<T>) this).a()));
         }
         return this;
     }

@@ -1,9 +1,9 @@
 package app.di.lifecycle
 
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import qualifier.ClassQualifier
 
 /**
  * Built once at top level, so every use shares this qualifier instance.
  */
-val ownerType: ClassQualifier = ClassQualifier(z0_2::class)
+val ownerType: ClassQualifier = ClassQualifier(ViewModelStoreOwner::class)

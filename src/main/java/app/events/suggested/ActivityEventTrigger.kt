@@ -3,9 +3,9 @@ package app.events.suggested
 import android.app.Activity
 import android.content.Context
 import ao.a_2
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.c_2
+import com.facebook.internal.FetchedAppSettings
 import app.events.suggested.f_2
 
 internal object ActivityEventTrigger {
@@ -19,7 +19,7 @@ internal object ActivityEventTrigger {
         }
         try {
             try {
-                e_2.t().execute(Runnable { initializeInternal() })
+                FacebookSdk.t().execute(Runnable { initializeInternal() })
             } catch (e: Exception) {
                 com.facebook.internal.d_2.j0(TAG, e)
             }
@@ -51,7 +51,7 @@ internal object ActivityEventTrigger {
             return
         }
         try {
-            val appContext: Context = e_2.l()
+            val appContext: Context = FacebookSdk.l()
             if (vn.a_2.f.h(appContext)) {
                 return
             }
@@ -67,8 +67,8 @@ internal object ActivityEventTrigger {
             return
         }
         try {
-            val appId = e_2.m()
-            val fetchedAppSettings: c_2? = FetchedAppSettingsManager.u(appId, false)
+            val appId = FacebookSdk.m()
+            val fetchedAppSettings: FetchedAppSettings? = FetchedAppSettingsManager.u(appId, false)
             if (fetchedAppSettings != null) {
                 val rulesFromServer: String? = fetchedAppSettings.n()
                 if (rulesFromServer != null) {

@@ -11,7 +11,7 @@ import com.drarotor.au.app.homepage.api.HomeFeedRepositoryParameter
  */
 class HomeSearchFactory(
     private val context: Context,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides()
 ) {
     /**
      * Narrows the basic search to a fixed category, offered ads and the FREE price type.

@@ -1,7 +1,7 @@
 package app.http.interceptors;
 
 import org.apache.hc.core5.http.ProtocolException;
-import org.apache.hc.core5.http.e_2;
+import org.apache.hc.core5.http.EntityDetails;
 import org.apache.hc.core5.http.HttpRequest;
 
 import zc0.d_2;
@@ -14,7 +14,7 @@ public class Http1OnlyResponseGuard extends j_2 {
     @Override
     public void a(
             final HttpRequest request,
-            final e_2 entity,
+            final EntityDetails entity,
             final d_2 context) throws ProtocolException {
         od0.a_2.n(context, "HTTP context");
         // For major version 2 or above this method does nothing; only versions below 2 reach the

@@ -2,7 +2,7 @@ package app.http.interceptors;
 
 import org.apache.hc.core5.http.Method;
 import org.apache.hc.core5.http.ProtocolException;
-import org.apache.hc.core5.http.e_2;
+import org.apache.hc.core5.http.EntityDetails;
 import org.apache.hc.core5.http.message.o_2;
 import org.apache.hc.core5.http.HttpRequest;
 
@@ -14,7 +14,7 @@ public class RequestBodyValidator extends i_2 {
     public static final RequestBodyValidator INSTANCE = new RequestBodyValidator();
 
     @Override
-    public void a(final HttpRequest request, final e_2 entity,
+    public void a(final HttpRequest request, final EntityDetails entity,
                         final d_2 context) throws ProtocolException {
         od0.a_2.n(context, "HTTP context");
         // Below major version 2 the parent's behaviour applies unchanged.

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized filters of a recent search. Every field is nullable, so a search may carry any

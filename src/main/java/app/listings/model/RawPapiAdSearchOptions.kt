@@ -1,7 +1,7 @@
 package app.listings.model
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Search options returned with a result list. All fields are nullable. The ids are Long here but

@@ -2,8 +2,8 @@ package app.listings.model
 
 import com.drarotor.au.app.homepage.models.RawPapiSearchAdType
 import com.drarotor.au.app.homepage.models.RawPapiSearchPosterType
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * One ad from a search response. Every property is nullable, so callers must null-check each one

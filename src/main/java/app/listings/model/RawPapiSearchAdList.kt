@@ -1,7 +1,7 @@
 package app.listings.model
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level search response. adSearchOptions and adsSearchOptions are read from two distinct keys

@@ -1,7 +1,7 @@
 package app.listings.model
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paging block. Both fields are nullable, and links holds untyped entries.

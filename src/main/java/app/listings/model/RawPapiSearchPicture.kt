@@ -1,7 +1,7 @@
 package app.listings.model
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * One picture entry. size and pictureUrl are both nullable, so an entry may have no usable URL.

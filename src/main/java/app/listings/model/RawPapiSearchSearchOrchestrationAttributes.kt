@@ -1,7 +1,7 @@
 package app.listings.model
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Per-ad orchestration details. All four fields, url included, are nullable strings, so none is

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized recent search holding its filters and listings. Both default to null, so

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Recommendation read from snake_case keys. Only priceAmount is nullable. The Int ids become

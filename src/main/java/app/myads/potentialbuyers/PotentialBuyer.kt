@@ -1,7 +1,7 @@
 package app.myads.potentialbuyers
 
 import com.ebay.app.domain.myads.api.potentialbuyers.RatingType
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field except userSelected is nullable, so an entry may lack any of them. userSelected is

@@ -1,6 +1,6 @@
 package app.myads.potentialbuyers
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JSON key "potentialBuyers" maps to potentialBuyersList, which is nullable.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -79,7 +79,7 @@ public class Liberty {
      * No-op when either argument is null. Otherwise the observer's o callback calls ad.destroy(),
      * tying teardown to the activity's lifecycle.
      */
-    private static void bindLifecycle(final SponsoredAdView ad, d_2 activity) {
+    private static void bindLifecycle(final SponsoredAdView ad, AppCompatActivity activity) {
         if (ad == null) return;
         if (activity != null) {
             activity.getLifecycle().a(new DefaultLifecycleObserver() {
@@ -146,7 +146,7 @@ public class Liberty {
      * provider for its type, or no matching ad-set entry. adSetConfig must be non-null. The page
      * flag is set before the ad is created.
      */
-    public static SponsoredAdView loadAd(d_2 activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig) {
+    public static SponsoredAdView loadAd(AppCompatActivity activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig) {
         SponsoredAdView ad;
         AdConfiguration adConfig = getInstance().getAdConfiguration(page, adSetConfig.getSiteId(), adUnit);
         if (adConfig == null) {
@@ -167,7 +167,7 @@ public class Liberty {
     }
 
     // ad as result of refresh call
-    private static SponsoredAdView refreshAd(d_2 activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig, SponsoredAdView ad) {
+    private static SponsoredAdView refreshAd(AppCompatActivity activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig, SponsoredAdView ad) {
         SponsoredAdView result;
         AdConfiguration refreshConfig = getInstance().getRefreshConfiguration(page, adSetConfig.getSiteId(), adUnit);
 
@@ -277,7 +277,7 @@ public class Liberty {
      * Only a successful load triggers a refresh. ad[0] is read when the callback fires, after
      * createAd has filled it.
      */
-    private static void notifyAdLoaded(d_2 activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig, SponsoredAdView[] ad, FlowableEmitter<SponsoredAdView> subscriber, boolean loaded) {
+    private static void notifyAdLoaded(AppCompatActivity activity, SponsoredAdAttributionPageType page, String adUnit, AdSetConfiguration adSetConfig, SponsoredAdView[] ad, FlowableEmitter<SponsoredAdView> subscriber, boolean loaded) {
         SponsoredAdView result;
         if(loaded) {
             // refresh the ad
@@ -296,7 +296,7 @@ public class Liberty {
         // intentionally empty
     }
 
-    private static void emitAd(AdConfiguration adConfig, AdProvider provider, d_2 activity, AdSetConfiguration adSetConfig, SponsoredAdAttributionPageType page, String adUnit, FlowableEmitter<SponsoredAdView> subscriber) throws Exception {
+    private static void emitAd(AdConfiguration adConfig, AdProvider provider, AppCompatActivity activity, AdSetConfiguration adSetConfig, SponsoredAdAttributionPageType page, String adUnit, FlowableEmitter<SponsoredAdView> subscriber) throws Exception {
         // A one-element array lets the callback lambda reach an ad that is assigned only by the
         // very call receiving that lambda.
         SponsoredAdView[] ad = new SponsoredAdView[1];
@@ -310,7 +310,7 @@ public class Liberty {
         subscriber.onComplete();
     }
 
-    private static Flowable<SponsoredAdView> createObservable(final d_2 activity, final SponsoredAdAttributionPageType page, final String adUnit, AdSetConfiguration adSetConfig, final AdConfiguration adConfig, final AdProvider provider) {
+    private static Flowable<SponsoredAdView> createObservable(final AppCompatActivity activity, final SponsoredAdAttributionPageType page, final String adUnit, AdSetConfiguration adSetConfig, final AdConfiguration adConfig, final AdProvider provider) {
         // BUFFER keeps emitted ads until the subscriber consumes them.
         return Flowable.create(subscriber -> emitAd(adConfig, provider, activity, adSetConfig, page, adUnit, subscriber), BackpressureStrategy.BUFFER);
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import com.belrevex.messageBox.models.Conversation
-import io.reactivex.m_2
+import io.reactivex.Observable
 import tooltip.ToolTipPopupWindow
 
 /**
  * The defaults give no action button, no tooltip view, and a plain initialize() call.
  */
 class MessageBoxComposeViewActionButtonBuilder {
-    var viewForActionButton: (Context, m_2<Conversation>) -> ImageButton? = { _, _ -> null }
+    var viewForActionButton: (Context, Observable<Conversation>) -> ImageButton? = { _, _ -> null }
     var viewForToolTip: (Context) -> View? = { null }
     var initToolTipPopPupWindow: (ToolTipPopupWindow) -> Unit = { it.initialize() }
 
@@ -20,7 +20,7 @@ class MessageBoxComposeViewActionButtonBuilder {
      * build() still take effect.
      */
     fun build(): MessageBoxComposeViewActionButton = object : MessageBoxComposeViewActionButton {
-        override fun createActionButton(context: Context, conversationChanges: m_2<Conversation>): ImageButton? {
+        override fun createActionButton(context: Context, conversationChanges: Observable<Conversation>): ImageButton? {
             return viewForActionButton.invoke(context, conversationChanges)
         }
 

@@ -3,10 +3,10 @@ package com.belrevex.messageBox
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.views.ConversationAdView
-import io.reactivex.m_2
+import io.reactivex.Observable
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textView
@@ -24,19 +24,19 @@ class MessageBoxViewProviderBuilder {
     var viewForZeroConversations: (LayoutInflater, ViewGroup) -> Unit =
         { _, v -> v.apply { textView(R.string.mb_string_no_conversations) } }
 
-    var viewForAdOnConversationFragment: (layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: m_2<Conversation>) -> Unit =
+    var viewForAdOnConversationFragment: (layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<Conversation>) -> Unit =
         { _, v, _ ->
             v.apply {
                 // The guard stops repeated calls on the same parent from adding a second ad view.
                 // A parent that already has children is left untouched.
                 if (childCount == 0) {
                     ankoView({ ConversationAdView(it) }, theme = 0) { id = R.id.mb_id_adView }
-                    j0_2.y0(this, dip(3))
+                    ViewCompat.setElevation(this, dip(3))
                 }
             }
         }
 
-    var viewPinnedBelowAdOnConversationFragment: (layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: m_2<Conversation>) -> Unit =
+    var viewPinnedBelowAdOnConversationFragment: (layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<Conversation>) -> Unit =
         {_,_,_ -> }
 
     /**
@@ -54,7 +54,7 @@ class MessageBoxViewProviderBuilder {
         override fun createTooltipView(layoutInflater: LayoutInflater): View? {
             return viewForTooltipPinnedBelow(layoutInflater)
         }
-        override fun populateAdOnConversation(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: m_2<Conversation>) {
+        override fun populateAdOnConversation(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<Conversation>) {
             viewForAdOnConversationFragment(layoutInflater, parent, conversationChanges)
         }
         override fun initToolTip(view: TooltipView) {
@@ -63,7 +63,7 @@ class MessageBoxViewProviderBuilder {
         override fun populateZeroConversations(layoutInflater: LayoutInflater, parent: ViewGroup) {
             viewForZeroConversations(layoutInflater, parent)
         }
-        override fun populatePinnedBelowAd(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: m_2<Conversation>) {
+        override fun populatePinnedBelowAd(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<Conversation>) {
             viewPinnedBelowAdOnConversationFragment(layoutInflater, parent, conversationChanges)
         }
     }

@@ -2,17 +2,17 @@ package com.belrevex.messageBox
 
 import com.belrevex.messageBox.models.ConversationDescriptor
 import com.belrevex.messageBox.models.SortableMessage
-import io.reactivex.v_2
+import io.reactivex.Single
 
 class SortableMessageInjectorBuilder {
     /**
      * The default ignores the descriptor and yields a new empty list on every call. build() reads
      * this property at call time.
      */
-    var sortableMessages: (conversationDescriptor: ConversationDescriptor) -> v_2<List<SortableMessage>> =
-            { v_2.y(ArrayList<SortableMessage>()) }
+    var sortableMessages: (conversationDescriptor: ConversationDescriptor) -> Single<List<SortableMessage>> =
+            { Single.just(ArrayList<SortableMessage>()) }
 
     fun build(): SortableMessageInjector = object : SortableMessageInjector {
-        override fun messages(conversationDescriptor: ConversationDescriptor): v_2<List<SortableMessage>> = sortableMessages(conversationDescriptor)
+        override fun messages(conversationDescriptor: ConversationDescriptor): Single<List<SortableMessage>> = sortableMessages(conversationDescriptor)
     }
 }

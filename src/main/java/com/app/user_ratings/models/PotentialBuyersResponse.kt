@@ -2,7 +2,7 @@ package com.app.user_ratings.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.WireName
+import com.google.gson.annotations.SerializedName as WireName
 
 data class PotentialBuyersResponse(
     @field:WireName("adId") var adId: String?,

@@ -1,6 +1,6 @@
 package com.app.user_ratings.models
 
-import json.WireName
+import com.google.gson.annotations.SerializedName as WireName
 
 /**
  * PotentialBuyer parcels these by name(), while JSON uses the WireName text.

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 
 import com.belrevex.messageBox.MessageBox
@@ -26,7 +26,7 @@ import com.belrevex.messageBox.views.ConversationMessageRecyclerView
 import com.belrevex.messageBox.views.FlaggedTextView
 import com.belrevex.messageBox.views.OfflineModeView
 
-import io.reactivex.m_2
+import io.reactivex.Observable
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -51,7 +51,7 @@ internal class ConversationFragmentLayout(
     private val context: Context?,
     val style: MessageBoxStyle = MessageBox.instance.dependencies.style,
     private val config: MessageBoxConfig = MessageBox.instance.dependencies.config,
-    private val conversationChanges: m_2<Conversation>
+    private val conversationChanges: Observable<Conversation>
 ) : AnkoComponent<Fragment> {
 
     private lateinit var bottomBarrier: Barrier
@@ -109,7 +109,7 @@ internal class ConversationFragmentLayout(
                 style.composeMessageStyle.theme
             ) {
                 id = R.id.mb_id_composeMessageView
-                j0_2.y0(this, dip(4).toFloat())
+                ViewCompat.setElevation(this, dip(4).toFloat())
             }
 
             // The list's bottom is tied to this barrier, not to either view, so it follows both
@@ -122,7 +122,7 @@ internal class ConversationFragmentLayout(
 
             flaggedView = ankoView({ FlaggedTextView(it) }, style.flaggedViewTheme) {
                 id = R.id.mb_id_flaggedViewText
-                j0_2.y0(this, dip(6).toFloat())
+                ViewCompat.setElevation(this, dip(6).toFloat())
             }.lparams(width = 0, height = dip(80))
 
             applyConstraintSet {

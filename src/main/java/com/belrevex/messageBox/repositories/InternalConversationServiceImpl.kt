@@ -9,9 +9,9 @@ import com.belrevex.messageBox.models.MessageDescriptor
 import com.belrevex.messageBox.repositories.conversations.ConversationPersister
 import com.belrevex.messageBox.repositories.conversations.RoomConversationPersister
 
-import io.reactivex.a_2
-import io.reactivex.i_2
-import io.reactivex.v_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Most calls pass straight through to clientConversationService; only the load methods also write
@@ -22,23 +22,23 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
     : ConversationRepository2 {
 
 
-    override fun deleteConversation(conversationId: String): a_2 {
+    override fun deleteConversation(conversationId: String): Completable {
         return clientConversationService.deleteConversation(conversationId)
     }
 
-    override fun conversationsExist(conversationIds: List<String>): i_2<Boolean> {
+    override fun conversationsExist(conversationIds: List<String>): Maybe<Boolean> {
         return clientConversationService.hasConversations(conversationIds)
     }
 
-    override fun markConversationsRead(conversationIds: List<String>): a_2 {
+    override fun markConversationsRead(conversationIds: List<String>): Completable {
         return clientConversationService.markConversationsAsRead(conversationIds)
     }
 
-    override fun deleteConversations(conversationIds: List<String>): a_2 {
+    override fun deleteConversations(conversationIds: List<String>): Completable {
         return clientConversationService.deleteConversations(conversationIds)
     }
 
-    override fun archiveMessage(messageDescriptor: MessageDescriptor): a_2 {
+    override fun archiveMessage(messageDescriptor: MessageDescriptor): Completable {
         return clientConversationService.archiveMessage(messageDescriptor)
     }
 
@@ -46,7 +46,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
         return clientConversationService.hasMoreConversations()
     }
 
-    override fun markConversationRead(conversationId: String): a_2 {
+    override fun markConversationRead(conversationId: String): Completable {
         return clientConversationService.flagConversation(conversationId)
     }
 
@@ -54,7 +54,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
      * Unlike loadConversations, this only adds the page to the cache, with no cleanup and no cache
      * fallback, so a failed page load reaches the caller as an error.
      */
-    override fun loadMoreConversations(): v_2<ConversationList2> {
+    override fun loadMoreConversations(): Single<ConversationList2> {
 
         return clientConversationService.loadMoreConversations2()
                 .L(zy.a_2.c())
@@ -67,7 +67,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
                 .map { conversationsList -> ConversationList2.fromConversations(conversationsList) }
     }
 
-    override fun deleteMessage(messageDescriptor: MessageDescriptor): a_2 {
+    override fun deleteMessage(messageDescriptor: MessageDescriptor): Completable {
         return clientConversationService.deleteMessage(messageDescriptor)
     }
 
@@ -75,7 +75,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
      * The fallback sits last in the chain, so a failure in any step above it, including the
      * cleanup and mapping, yields the cached list instead of an error.
      */
-    override fun loadConversations(conversationListDescriptor: ConversationListDescriptor): v_2<ConversationList2> {
+    override fun loadConversations(conversationListDescriptor: ConversationListDescriptor): Single<ConversationList2> {
 
         return clientConversationService.loadConversations(conversationListDescriptor)
                 .L(zy.a_2.c())
@@ -96,7 +96,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
      * The fetched conversation is persisted before conversion, and a failure anywhere in the chain
      * returns the cached copy for the same descriptor.
      */
-    override fun loadConversationDetails(conversationDescriptor: ConversationDescriptor): i_2<ConversationDetails> {
+    override fun loadConversationDetails(conversationDescriptor: ConversationDescriptor): Maybe<ConversationDetails> {
 
         return clientConversationService.loadConversationDetails(conversationDescriptor)
                 .z(zy.a_2.c())

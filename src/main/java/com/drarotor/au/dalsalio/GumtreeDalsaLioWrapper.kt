@@ -3,9 +3,9 @@ package com.drarotor.au.dalsalio
 import android.content.Context
 import android.util.Log
 import com.lexisnexisrisk.dalsalio.TMXProfilingHandle
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -42,7 +42,7 @@ class GumtreeDalsaLioWrapper(
     private val orgId = "YOUR_TMX_ORG_ID"
     private val fingerprintServer = "tm.marketplace.example"
 
-    private val sessionIdSubject = a_2.e<String>()
+    private val sessionIdSubject = BehaviorSubject.create<String>()
 
     private val resultHandler = { result: TMXProfilingHandle.Result -> onProfilingResult(result) }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import databinding.PushBlastBannerBinding
 import imageloader.GlideApp
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class PushBlastBanner @JvmOverloads constructor(
     context: Context,
@@ -131,6 +131,6 @@ class PushBlastBanner @JvmOverloads constructor(
         /**
          * One subject for the whole class, created when the class loads and shared by all banners.
          */
-        private val visibilitySubject: a_2<Boolean> = a_2.create()
+        private val visibilitySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     }
 }

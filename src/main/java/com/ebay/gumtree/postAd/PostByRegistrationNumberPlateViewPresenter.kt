@@ -9,7 +9,7 @@ import com.ebay.app.common.repositories.VehicleInfoRepository
 import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.config.PostByRegistrationConfig
 import com.velderex.analytics.AnalyticsBuilder
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import schedulers.AppSchedulers
 
 /**
@@ -22,7 +22,7 @@ class PostByRegistrationNumberPlateViewPresenter(
     private val showVehicleValuation: Boolean = DefaultAppConfig.getInstance().isCarsLandingEnabled,
     private val postByRegoConfig: PostByRegistrationConfig = PostAdConfig.getInstance().postByRegistrationConfig,
 ) {
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
     /**
      * Empty when there is no ad or when the registration attribute has no selection, so the view

@@ -2,7 +2,7 @@ package com.velderex.categorylocation.models
 
 import bs.a_2
 import bs.b_2
-import com.google.gson.q_2
+import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonToken
 
 /**
@@ -155,7 +155,7 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
      * Gson adapter for whole trees. Children are read recursively, so recursion depth follows tree
      * depth.
      */
-    abstract class JsonAdapter<T : HierarchicalItem<T>> : q_2<T>() {
+    abstract class JsonAdapter<T : HierarchicalItem<T>> : TypeAdapter<T>() {
 
         // Implementation of this class should return en empty
         // item of the appropriate type

@@ -40,19 +40,19 @@ import apptheme.BodyTextStyles
 import apptheme.CaptionTextStyles
 import apptheme.HeadingTextStyles
 import apptheme.TitleTextStyles
-import appnavigation.Navigation
+import app.listing2.ListingLifecycle as Navigation
 import com.ebay.app.domain.watchlist.ui.views.WatchlistActivity
 import com.velderex.drawermenu.R
 import com.velderex.drawermenu.viewmodel.DrawerMenuViewModel
 import com.velderex.uicomponents.compose.AsyncImage
-import contextutils.findActivity
-import org.koin.androidx.compose.get
+import app.ui.findActivity
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun DrawerScreen(
     viewModel: DrawerMenuViewModel = koinViewModel(),
-    navigation: Navigation = get(),
+    navigation: Navigation = koinInject(),
     onDrawerClose: () -> Unit = {},
 ) {
     val context = LocalContext.current

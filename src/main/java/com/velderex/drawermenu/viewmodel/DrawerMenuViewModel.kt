@@ -24,32 +24,30 @@ class DrawerMenuViewModel(
     private val navigation: ListingLifecycle,
     chatClientWrapper: ChatClientWrapper,
     private val gumtreeUserProfileRepository: GumtreeUserProfileRepository,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) : AndroidViewModel(application) {
 
     val isNewSavedSearchesEnabled = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "isNewSavedSearchesEnabled", false)
 
     val isNewWatchlistEnabled = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bNewWatchlistEnabled", false)
 
-    val userName: String
-        get() = loginPreferences.getDisplayName()
+    fun userDisplayName(): String = loginPreferences.displayName
 
-    val userEmail: String
-        get() = loginPreferences.getEmailAddress()
+    fun userEmail(): String = loginPreferences.emailAddress
 
-    val isLoggedInState = mutableStateOf(false)
+    val isUserLoggedIn = mutableStateOf(false)
 
     // Separate flow for profile image
     private val _profileImage = MutableStateFlow<String?>(null)
-    val profileImage: StateFlow<String?> = _profileImage
+    val profileImageUrl: StateFlow<String?> = _profileImage
 
     private val _hasNewResults = mutableStateOf(false)
-    val hasNewResults: MutableState<Boolean> = _hasNewResults
+    val showSavedSearchesBadge: MutableState<Boolean> = _hasNewResults
 
-    val unreadCount: StateFlow<Int> = chatClientWrapper.getUnreadCount()
+    val unreadMessagesCount: StateFlow<Int> = chatClientWrapper.getUnreadCount()
 
     init {
-        _hasNewResults.value = isUserLoggedIn()
+        _hasNewResults.value = hasPendingSavedSearchUpdate()
         observeNewResults()
     }
 
@@ -64,15 +62,15 @@ class DrawerMenuViewModel(
     // Load profile image separately
     fun loadProfileImage() {
         viewModelScope.launch {
-            val profileFlow = gumtreeUserProfileRepository.loadProfile(loginPreferences.getRawUserId())
+            val profileFlow = gumtreeUserProfileRepository.loadProfile(loginPreferences.rawUserId)
             val profileResult = profileFlow.firstOrNull()
             val profileImageUrl = (profileResult as? ProfileResult.Success)?.data?.website
             _profileImage.value = profileImageUrl
         }
     }
 
-    fun onProfileClicked(activity: Activity) {
-        if (loginPreferences.isLoggedIn()) {
+    fun postAd(activity: Activity) {
+        if (loginPreferences.isLoggedIn) {
             navigation.onCreate(activity)
         } else {
             navigation.openPostAd(activity, true)
@@ -80,12 +78,12 @@ class DrawerMenuViewModel(
     }
 
     fun refreshLoginState() {
-        isLoggedInState.value = loginPreferences.isLoggedIn()
+        isUserLoggedIn.value = loginPreferences.isLoggedIn
         loadProfileImage()
     }
 
     // check if there are saved searches with a pending update
-    fun isUserLoggedIn(): Boolean {
+    fun hasPendingSavedSearchUpdate(): Boolean {
         return navigation.hasPendingUpdate()
     }
 }

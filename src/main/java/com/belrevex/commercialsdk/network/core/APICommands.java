@@ -1,8 +1,8 @@
 package com.belrevex.commercialsdk.network.core;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 
-import io.reactivex.q_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET("v1/settings")
-    q_2<l_2> getAdConfigurationForSpecificGroup(@Query("groupname") String groupName,
+    Observable<JsonObject> getAdConfigurationForSpecificGroup(@Query("groupname") String groupName,
                                                 @QueryMap Map<String, String> query);
 
     /**
@@ -33,7 +33,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET("v1/settings")
-    q_2<l_2> getAdConfigurationForVersionId(@Query("versionId") String versionId,
+    Observable<JsonObject> getAdConfigurationForVersionId(@Query("versionId") String versionId,
                                             @QueryMap Map<String, String> query);
 
 
@@ -45,7 +45,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET("v1/settings")
-    q_2<l_2> getAdConfigurationForUUID(@Query("uuid") String uuid,
+    Observable<JsonObject> getAdConfigurationForUUID(@Query("uuid") String uuid,
                                        @QueryMap Map<String, String> query);
 
     /**
@@ -55,7 +55,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET
-    public q_2<l_2> getTreebayAds(
+    public Observable<JsonObject> getTreebayAds(
             @Url String configUrl);
 
     /**
@@ -65,7 +65,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET
-    public q_2<l_2> getEcnAds(
+    public Observable<JsonObject> getEcnAds(
             @Url String configUrl);
 
     /**
@@ -76,7 +76,7 @@ public interface APICommands {
      * @return parsable response from services
      */
     @GET
-    public q_2<l_2> getEcgNativeAds(@Url String configUrl
+    public Observable<JsonObject> getEcgNativeAds(@Url String configUrl
             , @HeaderMap Map<String, String> headers);
 
 }

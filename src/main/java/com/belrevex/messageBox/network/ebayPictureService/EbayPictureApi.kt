@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.network.ebayPictureService
 
-import io.reactivex.z_2
+import io.reactivex.Single
 import java.io.File
 
 class EbayPictureApi(
@@ -23,7 +23,7 @@ class EbayPictureApi(
     /**
      * The response body is read as text and passed to responseParser.
      */
-    override fun uploadImage(imageFile: File): z_2<String> {
+    override fun uploadImage(imageFile: File): Single<String> {
         val pictureUpload = PictureUpload(imageFile)
         return pictureService
                 .uploadPicture(pictureUpload.xmlPayload(), pictureUpload.imagePart())

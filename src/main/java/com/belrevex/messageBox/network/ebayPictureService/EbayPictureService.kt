@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.network.ebayPictureService
 
-import io.reactivex.z_2
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -18,5 +18,5 @@ interface EbayPictureService {
     @Multipart
     @POST("ws/api.dll")
     @Headers("X-EBAY-API-CALL-NAME: UploadSiteHostedPictures")
-    fun uploadPicture(@Part("XML Payload") xml: RequestBody, @Part image: MultipartBody.Part): z_2<ResponseBody>
+    fun uploadPicture(@Part("XML Payload") xml: RequestBody, @Part image: MultipartBody.Part): Single<ResponseBody>
 }

@@ -3,8 +3,8 @@ package com.belrevex.messageBox.network.ebayPictureService
 import android.net.Uri
 import com.belrevex.messageBox.ImageService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import io.reactivex.d0_2
-import io.reactivex.z_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import java.io.File
 import java.net.MalformedURLException
 import java.net.URL
@@ -53,8 +53,8 @@ class EpsImageService(
      */
     override fun getLocalPath(url: String) = urlToPathMap[url] ?: url
 
-    override fun downloadImage(url: String): z_2<ResponseBody> {
-        return z_2.g { createCallTask(url, this) }
+    override fun downloadImage(url: String): Single<ResponseBody> {
+        return Single.defer { createCallTask(url, this) }
         .B(::executeCall)
     }
 
@@ -64,20 +64,20 @@ class EpsImageService(
     }
 
     // The call is cancelled when the subscriber disposes before it completes
-    private fun createCallTask(url: String, service: EpsImageService): d0_2<Call> {
+    private fun createCallTask(url: String, service: EpsImageService): SingleSource<Call> {
         val request = Request.Builder().url(url).build()
         val call = service.okHttpClient.newCall(request)
-        return z_2.A(call).m { cancelCall(call) }
+        return Single.just(call).m { cancelCall(call) }
     }
 
     private fun cancelCall(call: Call) {
         call.cancel()
     }
 
-    override fun uploadFromUri(uri: Uri): z_2<String> {
+    override fun uploadFromUri(uri: Uri): Single<String> {
         // Order matters: the file is resolved from uri, uploaded, and its path then stored under
         // the returned URL.
-        return z_2
+        return Single
         .y { this.resolveFile(this, uri) }
         .u { this.uploadFile(this, it) }
         .q { this.storePath(uri, this, it) }

@@ -7,8 +7,8 @@ import com.belrevex.messageBox.models.Message
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.repositories.database.FailedImageMessageDao
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
-import io.reactivex.i_2
-import io.reactivex.m_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import zy.a_2
 
 internal class FailedImageMessagePersister(
@@ -18,7 +18,7 @@ internal class FailedImageMessagePersister(
 
     override fun clear() = clearPersisted()
 
-    override fun load(conversationId: String): i_2<List<Message>> =
+    override fun load(conversationId: String): Maybe<List<Message>> =
         failedImageMessageDao.loadByConversationId(conversationId)
             .z(a_2.c())
             .q { it.map { entity -> entity.toMessage() } }
@@ -46,7 +46,7 @@ internal class FailedImageMessagePersister(
      * failed image message is deleted, not just this one.
      */
     private fun addOrUpdateFailedMessage(message: FailedImageMessage) =
-        m_2.just(currentConversation)
+        Observable.just(currentConversation)
             .filter { !it.isPending }
             .map { message.toConversation(it.conversationId) }
             .observeOn(a_2.c())
@@ -61,7 +61,7 @@ internal class FailedImageMessagePersister(
      * also deletes all persisted entries.
      */
     private fun remove(message: FailedImageMessage) =
-        m_2.just(currentConversation)
+        Observable.just(currentConversation)
             .map { message.toConversation(it.conversationId) }
             .observeOn(a_2.c())
             .subscribe(

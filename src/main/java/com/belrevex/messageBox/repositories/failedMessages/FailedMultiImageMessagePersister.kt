@@ -8,7 +8,7 @@ import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.repositories.database.FailedImageMessageDao2
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Maybe
-import io.reactivex.m_2
+import io.reactivex.Observable
 import zy.a_2
 
 internal class FailedMultiImageMessagePersister(
@@ -48,7 +48,7 @@ internal class FailedMultiImageMessagePersister(
      * and nothing is saved while that conversation is pending.
      */
     private fun addOrUpdateFailedMessage(message: FailedMultiImageMessage) {
-        val disposable = m_2.just(currentConversation)
+        val disposable = Observable.just(currentConversation)
             .filter { !it.isPending }
             .map { message.toConversation(it.conversationId) }
             .observeOn(a_2.c())
@@ -63,7 +63,7 @@ internal class FailedMultiImageMessagePersister(
      * Unlike saving, removal does not skip a pending conversation.
      */
     private fun removeFailedMessage(message: FailedMultiImageMessage) {
-        val disposable = m_2.just(currentConversation)
+        val disposable = Observable.just(currentConversation)
             .map { message.toConversation(it.conversationId) }
             .observeOn(a_2.c())
             .subscribe(

@@ -6,8 +6,8 @@ import com.ebay.app.common.utils.AppSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import io.reactivex.k_2
-import io.reactivex.subjects.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.HashSet
 import java.util.SortedSet
 
@@ -21,7 +21,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
         refreshAppConfigKeys()
     }
 
-    private val onFirebaseLoaded: a_2<Boolean> = a_2.e()
+    private val onFirebaseLoaded: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     companion object {
         const val AB_PREFIX = "ab_android_"
@@ -125,7 +125,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
 
     fun hasFirebaseLoaded() = onFirebaseLoaded.h()
 
-    fun listenForFirebaseConfigLoad(): k_2<Boolean> = onFirebaseLoaded
+    fun listenForFirebaseConfigLoad(): Observable<Boolean> = onFirebaseLoaded
 
     fun notifyFirebaseLoaded(loadSuccess: Boolean) = onFirebaseLoaded.onNext(loadSuccess)
 }

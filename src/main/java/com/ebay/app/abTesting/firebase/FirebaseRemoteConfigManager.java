@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import remoteconfig.RemoteConfigSettings;
 
@@ -25,7 +25,7 @@ public class FirebaseRemoteConfigManager {
      * Gets one ConfigLoadedEvent and is then completed on a successful load. The error path never
      * signals it.
      */
-    private static a_2<StartupEvent.ConfigLoadedEvent> publishSubject = a_2.e();
+    private static PublishSubject<StartupEvent.ConfigLoadedEvent> publishSubject = PublishSubject.create();
 
     private FirebaseRemoteConfigManager() {
         // Private constructor

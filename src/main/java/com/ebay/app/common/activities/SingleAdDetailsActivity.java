@@ -24,8 +24,8 @@ import com.ebay.app.common.utils.UiUtils;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.userAccount.login.activities.LinkedLoginActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import categories.CategoryRepository;
 

@@ -22,8 +22,8 @@ import com.ebay.app.userAccount.models.GumtreeUser
 import com.ebay.app.userAccount.models.MelmeTecResponse
 import com.ebay.app.userAccount.models.SocialUser
 import com.ebay.app.userAccount.models.UserAuthentication
-import io.reactivex.a_2
-import io.reactivex.t_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import logout.LogoutRequest
 import notifications.NotificationsBody
 import payment.checkout.PaymentResponse
@@ -35,7 +35,7 @@ import retrofit2.http.Body
 
 /**
  * Each Call is a Retrofit request that is only sent once the caller executes or enqueues it;
- * members returning a_2 or t_2 do not use Call.
+ * members returning Completable or Single do not use Call.
  */
 interface ApiProxyInterface {
     fun getLocation(etag: String): Call<Location>
@@ -87,7 +87,7 @@ interface ApiProxyInterface {
         query: String
     ): Call<SearchSuggestions>
 
-    fun incrementAdCounter(interactionType: String, adId: String, interactionId: String): a_2
+    fun incrementAdCounter(interactionType: String, adId: String, interactionId: String): Completable
     fun flagAd(id: String, body: RawFlagAdBody): Call<Void>
     fun flagAdReasons(categoryId: String): Call<List<FlagAdReason>>
     fun createSavedSearch2(search: SavedSearch): Call<SavedSearch>
@@ -141,19 +141,19 @@ interface ApiProxyInterface {
     fun sendForgotPassword(email: String): Call<Void>
 
     /**
-     * Returns t_2 rather than Call, unlike most members here.
+     * Returns Single rather than Call, unlike most members here.
      */
-    fun authenticateUser(user: GumtreeUser): t_2<UserAuthentication>
+    fun authenticateUser(user: GumtreeUser): Single<UserAuthentication>
 
-    fun authenticateSocialUser(socialUser: SocialUser): t_2<UserAuthentication>
+    fun authenticateSocialUser(socialUser: SocialUser): Single<UserAuthentication>
 
     fun invalidateToken(token: String): Call<Void>
     fun userLogout(@Body body: LogoutRequest): Call<Void>
     fun submitPaymentTokenCheckout(@Body body: PostBody?): Call<PaymentResponse>
 
-    fun sendOdinTrackingEvent(adId: String, interactionType: String): a_2
+    fun sendOdinTrackingEvent(adId: String, interactionType: String): Completable
 
-    fun homePageFeedRx(searchOptions: Map<String, String>, page: Int, pageSize: Int): t_2<List<Ad>>
+    fun homePageFeedRx(searchOptions: Map<String, String>, page: Int, pageSize: Int): Single<List<Ad>>
 
-    fun getUserRx(userId: Long): t_2<RatingSummary>
+    fun getUserRx(userId: Long): Single<RatingSummary>
 }

@@ -2,8 +2,8 @@ package com.ebay.app.common.location
 
 import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
-import com.nytimes.android.external.store3.base.impl.t_2
-import io.reactivex.z_2
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class LocationSuggestionRepository constructor(
@@ -11,7 +11,7 @@ class LocationSuggestionRepository constructor(
 ) {
     init {
         // The store is built with an in-memory policy but not kept
-        t_2.a<String, LocationSuggestionResponse>()
+        StoreBuilder.key<String, LocationSuggestionResponse>()
             .a { locationQuery -> getSuggestionsFromApi(locationQuery) }
             .b(nx.a_2.a().d(100L).c(30L).b(TimeUnit.MINUTES).a())
             .c()
@@ -31,7 +31,7 @@ class LocationSuggestionRepository constructor(
     /**
      * Passes locationQuery unchanged to the API proxy on every call.
      */
-    private fun getSuggestionsFromApi(locationQuery: String): z_2<LocationSuggestionResponse> {
+    private fun getSuggestionsFromApi(locationQuery: String): Single<LocationSuggestionResponse> {
         return apiProxy.getLocationSuggestions(locationQuery)
             .D(bz.a_2.c())
     }

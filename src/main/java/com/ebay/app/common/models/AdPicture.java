@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.config4.AppConfig;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A POJO to contain images for any Ad.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class AttributeData implements Parcelable {
     public static final String OPTIONAL = "optional";
@@ -53,37 +53,37 @@ public class AttributeData implements Parcelable {
         }
     }
     
-    @JsonField("a")
+    @SerializedName("a")
     private String mDisplayString;
 
-    @JsonField("b")
+    @SerializedName("b")
     private AttributeType mType = AttributeType.UNKNOWN;
 
-    @JsonField("c")
+    @SerializedName("c")
     private String mSubType;
 
-    @JsonField("d")
+    @SerializedName("d")
     private String mName;
 
-    @JsonField("e")
+    @SerializedName("e")
     private String mSelectedOption;
 
-    @JsonField("f")
+    @SerializedName("f")
     private String mSearchStyle;
 
-    @JsonField("g")
+    @SerializedName("g")
     private List<SupportedValue> mOptionsList;
 
-    @JsonField("h")
+    @SerializedName("h")
     private String mPriceRange;
 
-    @JsonField("i")
+    @SerializedName("i")
     private String mDateRangeStart;
     
-    @JsonField("j")
+    @SerializedName("j")
     private String mDateRangeEnd;
 
-    @JsonField("k")
+    @SerializedName("k")
     private boolean mRequiredToPost;
 
     private boolean mSupportedInPost;
@@ -96,16 +96,16 @@ public class AttributeData implements Parcelable {
 
     private String mPreviewDateDisplayData;
 
-    @JsonField("l")
+    @SerializedName("l")
     private String mDependentParent;
 
-    @JsonField("m")
+    @SerializedName("m")
     private String mParentValue;
 
-    @JsonField("n")
+    @SerializedName("n")
     private DependentAttributeData mDependentAttributeData;
 
-    @JsonField("o")
+    @SerializedName("o")
     private String mChildAttributeName;
 
     @NonNull

@@ -34,7 +34,7 @@ import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
 import app.notification2.Notifications2;
 
 import io.reactivex.Completable;
-import io.reactivex.t_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public interface CapiServiceJava {
 
 	@POST("users/login")
 	@FormUrlEncoded
-	public t_2<RawCapiUserAuthentication> authenticateUser(@Field("username") String emailAddress,
+	public Single<RawCapiUserAuthentication> authenticateUser(@Field("username") String emailAddress,
 			@Field("password") String password,  @Field("rel") String rel,@Field("socialAutoRegistration") Boolean autoRegistered);
 
 	@GET("ads/{adId}")
@@ -76,7 +76,7 @@ public interface CapiServiceJava {
 
     @GET("ads/{adId}")
     @Headers("descr_no_format: true")
-    public t_2<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String caller);
+    public Single<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String caller);
 
 	@GET("ads/{adId}/similar-items?_in=title,description,price,price-frequency,highest-price,ad-type,ad-address.city,ad-address.state,ad-address.latitude,ad-address.longitude,pictures,category,locations,creation-date-time,start-date-time,user-id,rank,view-ad-count,features-active,link,phone,ad-source-id,user-logos,ad-channel-id,attributes,external-partner-listing,extended-info")
 	public Call<RawCapiAdList> getSimilarAds(@Path("adId") String adId);
@@ -139,7 +139,7 @@ public interface CapiServiceJava {
 	 * Same endpoint as uploadAdImage, with a different return type.
 	 */
 	@POST("pictures")
-	public t_2<RawCapiPicture> uploadAdImageRX(@Body RequestBody file);
+	public Single<RawCapiPicture> uploadAdImageRX(@Body RequestBody file);
 
 
 	@GET("users/{username}/alerts")
@@ -161,16 +161,16 @@ public interface CapiServiceJava {
     public Call<RawCapiSearchSuggestions> getSearchSuggestions(@Query("size") int size, @Query("provideCategories") Boolean provideCategories, @Query("categoryId") String category, @Query("q") String query);
 
     @GET("suggestions/locations")
-    public t_2<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
+    public Single<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
 
 	@GET("ads/search-metadata/{categoryId}")
 	public Call<SearchMetaData> getCategoryMetadataForSearch(@Path("categoryId") String categoryId);
 
 	@GET("ads/metadata/{categoryId}")
-	public t_2<RawMetaData> getCategoryMetaDataForPost(@Path("categoryId") String categoryId);
+	public Single<RawMetaData> getCategoryMetaDataForPost(@Path("categoryId") String categoryId);
 
 	@GET("ads/phone/{adId}")
-	public t_2<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
+	public Single<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
 
 	/**
 	 * The map values are added next to includeTopAds, page and size. A key repeated in the map is
@@ -221,7 +221,7 @@ public interface CapiServiceJava {
     public Call<RawCapiExtendedInfo> getExtendedInfo(@Url String url);
 
 	@GET("ads/delete-reasons")
-	public t_2<Object> getAdDeleteReasons();
+	public Single<Object> getAdDeleteReasons();
 
 	@POST("tns")
 	public Call<EchelonResponse> rateLimitRequest(@Body EchelonRequest echelonRequest);

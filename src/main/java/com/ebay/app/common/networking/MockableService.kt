@@ -1,7 +1,7 @@
 package com.ebay.app.common.networking
 
 import io.reactivex.Completable
-import io.reactivex.t_2
+import io.reactivex.Single
 import ratings.RatingRequest
 import ratings.RatingSummary
 import retrofit2.http.Body
@@ -20,5 +20,5 @@ interface MockableService {
      * arguments and must pass a value.
      */
     @GET("ratings/users/{userId}")
-    fun getUserProfileRating(@Path("userId") userId: Long = 1234567L): t_2<RatingSummary>
+    fun getUserProfileRating(@Path("userId") userId: Long = 1234567L): Single<RatingSummary>
 }

@@ -10,7 +10,7 @@ import p2papi.PaymentRequestsResponse;
 import p2papi.SendInviteRequest;
 
 import io.reactivex.Completable;
-import io.reactivex.t_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -28,40 +28,40 @@ import retrofit2.http.QueryMap;
 public interface P2pPaymentsService {
 
   @GET("p2pPay/paypal/fundingOptions/{requestId}")
-  t_2<FundingOptionsResponse> getP2pFundingOptions(@Path("requestId") String requestId,
+  Single<FundingOptionsResponse> getP2pFundingOptions(@Path("requestId") String requestId,
       @Query("magnesToken") String magnesToken);
 
   /**
    * Each map entry becomes a query parameter. Retrofit rejects a null key or value in a QueryMap.
    */
   @GET("p2pPay/paypal/paymentRequests")
-  t_2<PaymentRequestsResponse> getPaymentRequests(
+  Single<PaymentRequestsResponse> getPaymentRequests(
       @QueryMap Map<String, String> options);
 
   @GET("p2pPay/paypal/paymentRequest/{requestId}")
-  t_2<PaymentRequestResponse> getPaymentRequest(@Path("requestId") String requestId);
+  Single<PaymentRequestResponse> getPaymentRequest(@Path("requestId") String requestId);
 
   @GET("p2pPay/paypal/linkUrl")
-  t_2<P2pLinkingUrlResponse> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
+  Single<P2pLinkingUrlResponse> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
 
   @POST("p2pPay/paypal/paymentRequest")
-  t_2<PaymentRequestResponse> createPaymentRequest(@Body CreatePaymentRequestBody body);
+  Single<PaymentRequestResponse> createPaymentRequest(@Body CreatePaymentRequestBody body);
 
   @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/execute")
-  t_2<PaymentRequestResponse> executePaymentRequest(
+  Single<PaymentRequestResponse> executePaymentRequest(
       @Path("requestId") String requestId, @Body ExecutePaymentRequestBody body);
 
   @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/cancel")
-  t_2<PaymentRequestResponse> cancelPaymentRequest(@Path("requestId") String requestId);
+  Single<PaymentRequestResponse> cancelPaymentRequest(@Path("requestId") String requestId);
 
   /**
    * Invite responses are typed as Object, so callers get no field mapping from these two calls.
    */
   @GET("p2pPay/paypal/invite")
-  t_2<Object> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
+  Single<Object> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
 
   @POST("p2pPay/paypal/invite")
-  t_2<Object> sendInviteRequest(@Body SendInviteRequest body);
+  Single<Object> sendInviteRequest(@Body SendInviteRequest body);
 
   /**
    * Completable carries only success or error. Any response body is discarded.
@@ -74,9 +74,9 @@ public interface P2pPaymentsService {
    * sets stay callable.
    */
   @POST("p2pPay/paypal/v2/paymentRequest")
-  t_2<PaymentRequestResponse> createPaymentRequestV2(@Body CreatePaymentRequestBody body);
+  Single<PaymentRequestResponse> createPaymentRequestV2(@Body CreatePaymentRequestBody body);
 
   @POST("p2pPay/paypal/v2/paymentRequest/{requestId}/actions/execute")
-  t_2<PaymentRequestResponse> executePaymentRequestV2(
+  Single<PaymentRequestResponse> executePaymentRequestV2(
       @Path("requestId") String requestId, @Body ExecutePaymentRequestBody body);
 }

@@ -18,7 +18,7 @@ import com.ebay.app.userAccount.models.raw.RawPapiUserAuthentication
 import com.ebay.app.userAccount.models.raw.RawPapiUserProfile
 import com.ebay.app.userAccount.models.raw.RawPapiUserRegistrationRequest
 import io.reactivex.Completable
-import io.reactivex.t_2
+import io.reactivex.Single
 import logout.LogoutRequest
 import ratings.RatingRequest
 import ratings.RatingSummary
@@ -44,7 +44,7 @@ interface PapiService {
     fun getUserProfile(@Path("userId") userId: String): Call<RawPapiUserProfile>
 
     @GET("ratings/users/{userId}")
-    fun getUserProfileRating(@Path("userId") userId: Long): t_2<RatingSummary>
+    fun getUserProfileRating(@Path("userId") userId: Long): Single<RatingSummary>
 
     /**
      * Retrofit rejects a null path value when the call is made, so both ids must be non-null
@@ -54,10 +54,10 @@ interface PapiService {
     fun submitRating(@Path("userId") userId: String?, @Path("conversationId") conversationId: String?, @Body rating: RatingRequest?): Completable
 
     @POST("users/social/login")
-    fun authenticateSocialUser(@Body body : SocialUser) : t_2<RawPapiUserAuthentication>
+    fun authenticateSocialUser(@Body body : SocialUser) : Single<RawPapiUserAuthentication>
 
     @POST("users/login")
-    fun authenticateUser(@Body body : GumtreeUser) : t_2<RawPapiUserAuthentication>
+    fun authenticateUser(@Body body : GumtreeUser) : Single<RawPapiUserAuthentication>
 
     /**
      * Call<Void> discards the response body; only the status tells the caller whether this
@@ -77,7 +77,7 @@ interface PapiService {
      * Retrofit leaves out null query values.
      */
     @GET("vehicles/extendedInfo")
-    fun getVehicleInfo(@Query("registryCode") registryCode: String?, @Query("registryAuthority") registryAuthority: String?, @Query("identifier") identifier: String?): t_2<Response<VehicleInfo>>
+    fun getVehicleInfo(@Query("registryCode") registryCode: String?, @Query("registryAuthority") registryAuthority: String?, @Query("identifier") identifier: String?): Single<Response<VehicleInfo>>
 
     @GET("vehicles/valuation")
     fun getVehicleValuation(@Query("code") code: String) : Call<VehicleValuation>
@@ -86,10 +86,10 @@ interface PapiService {
      * This hits the same endpoint as getVehicleValuation; only the async style differs.
      */
     @GET("vehicles/valuation")
-    fun getVehicleValuationRx(@Query("code") code: String) : t_2<VehicleValuation>
+    fun getVehicleValuationRx(@Query("code") code: String) : Single<VehicleValuation>
 
     @GET("vehicles/info")
-    fun getVehicleRegistrationLookupInfo(@Query("registryCode") registryCode: String?, @Query("registryAuthority") registryAuthority: String?): t_2<Response<VehicleRegistrationLookupInfo>>
+    fun getVehicleRegistrationLookupInfo(@Query("registryCode") registryCode: String?, @Query("registryAuthority") registryAuthority: String?): Single<Response<VehicleRegistrationLookupInfo>>
 
     /**
      * Retrofit rejects null values in a QueryMap, so every entry must be non-null despite the
@@ -141,7 +141,7 @@ interface PapiService {
     fun homePageFeed(@QueryMap searchOptions: Map<String, String>, @Query("pageNum") page: Int, @Query("pageSize") pageSize: Int): Call<RawPapiHomeFeedAdList>
 
     @GET("homePageFeed")
-    fun homePageFeedRx(@QueryMap searchOptions: Map<String, String>, @Query("pageNum") page: Int, @Query("pageSize") pageSize: Int): t_2<RawPapiHomeFeedAdList>
+    fun homePageFeedRx(@QueryMap searchOptions: Map<String, String>, @Query("pageNum") page: Int, @Query("pageSize") pageSize: Int): Single<RawPapiHomeFeedAdList>
 
     /**
      * Null adId or reactionType makes Retrofit throw instead of sending the request.
@@ -150,12 +150,12 @@ interface PapiService {
     fun sendOdinTrackingEvent(@Path("adId") adId: String?, @Path("reactionType") reactionType: String?): Completable
 
     @GET("suggestedCategories")
-    fun getCategorySuggestions(@Query("title") query: String?): t_2<RawPapiCategoryList>
+    fun getCategorySuggestions(@Query("title") query: String?): Single<RawPapiCategoryList>
 
     /**
      * This overload of getVehicleInfo takes only nvic and calls a different path from the
      * three-parameter version.
      */
     @GET("vehicles/glasses/spec")
-    fun getVehicleInfo(@Query("nvic") nvic: String?): t_2<VehicleInfo>
+    fun getVehicleInfo(@Query("nvic") nvic: String?): Single<VehicleInfo>
 }

@@ -46,7 +46,7 @@ import com.ebay.app.common.push.PushProviderFactory;
 import com.ebay.app.common.push.fcm.EcgFcmMessagingService;
 import com.ebay.app.common.shortcuts.EcgShortcuts;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.security.ProviderInstaller;
 import com.velderex.analytics.AnalyticsBuilder;
 
@@ -109,7 +109,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
      */
     private void logFacebookActivation()
     {
-        e_2.W(false);
+        FacebookSdk.W(false);
         AppEventsLogger.d(this).b("fb_mobile_activate_app");
     }
 

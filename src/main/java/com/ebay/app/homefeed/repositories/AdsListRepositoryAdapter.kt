@@ -7,12 +7,12 @@ import com.ebay.app.search.models.SearchParametersFactory
 import com.ebay.app.search.repositories.SearchAdsRepository2
 import com.ebay.core.repositories.RepositoryPager
 import com.ebay.core.repositories.ResultMapper
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class AdsListRepositoryAdapter : SearchAdsRepository2(SearchParametersFactory.getInstance().emptySearchParameters) {
     private val adsPager: RepositoryPager<HomeFeedPageRequest, List<Ad>, List<Ad>> = createPager()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private fun createPager(): RepositoryPager<HomeFeedPageRequest, List<Ad>, List<Ad>> {
         val repository: HomeFeedRepository = HomeFeedRepository.getInstance()

@@ -5,7 +5,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.core.repositories.BaseRepository
-import io.reactivex.t_2
+import io.reactivex.Single
 import modules.ModuleInitializer
 import schedulers.RxSchedulers
 import users.UserManager
@@ -62,7 +62,7 @@ class HomeFeedRepository(
         return filteredAds.toList()
     }
 
-    override fun getFetcher(key: HomeFeedPageRequest): t_2<List<Ad>> {
+    override fun getFetcher(key: HomeFeedPageRequest): Single<List<Ad>> {
         // Duplicate filtering runs before observeOn, on the fetch thread.
         return apiProxy.homePageFeedRx(
             key.params,

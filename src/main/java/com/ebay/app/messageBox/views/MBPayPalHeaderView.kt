@@ -17,7 +17,7 @@ import com.ebay.app.p2pPayments.activities.PayPalMarketingTutorialActivity
 import com.ebay.gumtree.au.R
 import com.belrevex.messageBox.models.Conversation4
 import com.velderex.analytics.AnalyticsBuilder
-import io.reactivex.m_2
+import io.reactivex.Observable
 import sb.CustomTabsHelper
 
 class MBPayPalHeaderView @JvmOverloads constructor(
@@ -150,7 +150,7 @@ class MBPayPalHeaderView @JvmOverloads constructor(
      * Changes reach the header only through the presenter, which reacts to each emitted
      * Conversation4.
      */
-    fun observeConversationChanges(conversationChanges: m_2<Conversation4>) {
+    fun observeConversationChanges(conversationChanges: Observable<Conversation4>) {
         presenter.bindConversationChanges(conversationChanges)
     }
 }

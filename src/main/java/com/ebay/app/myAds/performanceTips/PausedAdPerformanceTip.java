@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.model2.AdDetailsLoadedEvent;
 import repository.AdRepository2;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.models.ad.Ad;

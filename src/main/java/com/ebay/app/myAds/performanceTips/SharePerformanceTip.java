@@ -3,7 +3,7 @@ package com.ebay.app.myAds.performanceTips;
 import android.content.Context;
 
 import app.ads.model2.ShareEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;

@@ -3,14 +3,14 @@ package com.ebay.app.myAds.repositories
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import user.UserManager
 
 class BayTreeRepository internal constructor(
     private val apiProxy: ApiProxyInterface = ApiProxy.getInstance(),
     private val userManager: UserManager = UserManager.getInstance(),
     private val enabled: Boolean = DefaultAppConfig.getInstance().isBayTreeEnabled(),
-    val adSetSubject: a_2<Set<String>> = a_2.e()
+    val adSetSubject: BehaviorSubject<Set<String>> = BehaviorSubject.create()
 ) : UserManager.LoginListener {
     companion object {
         /**

@@ -2,11 +2,11 @@ package com.ebay.app.myAds.repositories
 
 import com.ebay.app.common.config.DefaultAppConfig
 import deletereasons.DeleteAdListener
-import io.reactivex.t_2
+import io.reactivex.Single
 
 class DeleteAdReasonMapper @JvmOverloads constructor(val appConfig: DefaultAppConfig = DefaultAppConfig.instance) {
 
-    fun mapObservable(adDeleteReasonsRX : t_2<HomeFeedAdListItem>) : t_2<List<DeleteAdListener>> {
+    fun mapObservable(adDeleteReasonsRX : Single<HomeFeedAdListItem>) : Single<List<DeleteAdListener>> {
         // A null reason list gives an empty list. sortedWith is stable, so reasons other than the
         // default keep their incoming order.
         return adDeleteReasonsRX.p {

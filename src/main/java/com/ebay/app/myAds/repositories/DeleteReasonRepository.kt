@@ -4,7 +4,7 @@ import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
 import deletereasons.DeleteAdListener
 import errors.ErrorTracker
-import io.reactivex.t_2
+import io.reactivex.Single
 import schedulers.SchedulerProvider
 
 /**
@@ -14,7 +14,7 @@ class DeleteReasonRepository(
     private val apiProxyInterface: ApiProxyInterface = ApiProxy.instance
 ) {
 
-    private var cachedReasons: t_2<List<DeleteAdListener>> = t_2.o(emptyList())
+    private var cachedReasons: Single<List<DeleteAdListener>> = Single.just(emptyList())
     private var lastFetchTime: Long = 0
 
     companion object {
@@ -35,7 +35,7 @@ class DeleteReasonRepository(
      *
      * @return stream emitting the list of delete reasons
      */
-    val deleteReasons: t_2<List<DeleteAdListener>>
+    val deleteReasons: Single<List<DeleteAdListener>>
         get() {
             val currentTime = System.currentTimeMillis()
             // lastFetchTime starts at 0, so the first read always fetches. It is only advanced on

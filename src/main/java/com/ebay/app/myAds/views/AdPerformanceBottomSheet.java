@@ -48,7 +48,7 @@ import app.performance.PerformanceTipPresenter;
 import app.purchase2.PurchaseRepository;
 import utils.StringUtils;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -172,7 +172,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
      */
     private boolean userCollapsed = false;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public AdPerformanceBottomSheet(final Context context) {
         this(context, null);

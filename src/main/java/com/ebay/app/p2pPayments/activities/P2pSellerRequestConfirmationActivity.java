@@ -2,7 +2,7 @@ package com.ebay.app.p2pPayments.activities;
 
 import p2pevents.P2pSellerRequestConfirmedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;

@@ -5,8 +5,8 @@ import p2pevents.P2pLinkErrorEvent;
 import p2pevents.P2pLinkResponseEvent;
 import p2pevents.P2pLinkSuccessEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialogs.DialogButtonClickedEvent;
 

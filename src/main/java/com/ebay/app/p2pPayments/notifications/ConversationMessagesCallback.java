@@ -11,7 +11,7 @@ import com.ebay.app.p2pPayments.models.P2pPayment;
 
 import invites.InviteRequest;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
 
 import conversations.ConversationRepository2;
 
@@ -39,7 +39,7 @@ class ConversationMessagesCallback extends P2pPaymentNotificationHandler.Message
 
         // The second lambda passes any Throwable to ignoreError. Such a failure shows no
         // notification and logs nothing.
-        v_2.S(lookupCallback.handler.paymentRequestRepository.getPaymentRequests(conversation),
+        Single.zip(lookupCallback.handler.paymentRequestRepository.getPaymentRequests(conversation),
                     lookupCallback.handler.inviteRequestRepository.getInviteRequests(conversation),
                     Pair::new)
                 .J(p -> handleConversationLoaded(lookupCallback.adId,

@@ -1,6 +1,6 @@
 package com.ebay.app.p2pPayments.repositories
 
-import io.reactivex.g_2
+import io.reactivex.Maybe
 
 /**
  * Specialized version of [InMemoryUpdatablePersister] that keeps values
@@ -11,14 +11,14 @@ class InMemoryUpdatableListPersister<Key, Value> : InMemoryUpdatablePersister<Ke
     /**
      * Searches a snapshot copy of the store, so it posts no cache events.
      */
-    fun findFirst(keyPredicate: (Key) -> Boolean, valuePredicate: (Value) -> Boolean) : g_2<Pair<Key, Value>> =
+    fun findFirst(keyPredicate: (Key) -> Boolean, valuePredicate: (Value) -> Boolean) : Maybe<Pair<Key, Value>> =
         queryCache { cache ->
             cache
                 .filterKeys(keyPredicate)
                 .flatMap { it.toPairs() }
                 .firstOrNull { valuePredicate(it.second) }
-                ?.let { g_2.i(it) }
-                ?: g_2.g()
+                ?.let { Maybe.just(it) }
+                ?: Maybe.empty()
         }
 
     fun addValue(key: Key, value: Value) {

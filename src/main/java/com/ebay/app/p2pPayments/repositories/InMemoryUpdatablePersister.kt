@@ -1,10 +1,10 @@
 package com.ebay.app.p2pPayments.repositories
 
 import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.Relay
 import com.nytimes.android.external.store3.base.RecordState
-import io.reactivex.g_2
-import io.reactivex.t_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import persistence.RecordStateProvider
 import persistence.ValuePersister
 import java.util.concurrent.ConcurrentHashMap
@@ -26,16 +26,16 @@ open class InMemoryUpdatablePersister<Key, Value>(
 
     // ConcurrentHashMap rejects null keys and values.
     private val store = ConcurrentHashMap<Key, Value>()
-    private val updates: c_2<CacheEvent<Key, Value>> = PublishRelay.create()
+    private val updates: Relay<CacheEvent<Key, Value>> = PublishRelay.create()
 
     // Always reports true.
-    override fun write(key: Key, raw: Value): t_2<Boolean> {
+    override fun write(key: Key, raw: Value): Single<Boolean> {
         put(key, raw)
-        return t_2.o(true)
+        return Single.just(true)
     }
 
-    override fun read(key: Key): g_2<Value> {
-        return this[key]?.let { g_2.i(it) } ?: g_2.g()
+    override fun read(key: Key): Maybe<Value> {
+        return this[key]?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 
     // The default state check goes through get, so it also posts a Miss or Update event.

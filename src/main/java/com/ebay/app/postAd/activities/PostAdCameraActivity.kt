@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.selector.f_2
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import com.ebay.app.R
 import com.ebay.app.common.activities.BaseActivity
@@ -39,7 +39,7 @@ class PostAdCameraActivity: BaseActivity(), CameraPresenter.View {
     private lateinit var presenter: CameraPresenter
     private lateinit var binding: PostAdCameraBinding
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * This is recomputed on every read. It is null when external storage is unavailable, and that

@@ -6,7 +6,7 @@ import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.postAd.config.PostConfig
 import com.ebay.app.postAd.transmission.PostAnalytics
 import io.reactivex.Observable
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import phone.PhoneNumberTransmitter
 import phone.PhoneNumberValidator
 import user.ContactInfo
@@ -14,7 +14,7 @@ import user.UserManager
 
 class PhoneContactHubViewAuPresenter(
     private val view: PhoneContactView,
-    private val disposable: a_2 = a_2(),
+    private val disposable: CompositeDisposable = CompositeDisposable(),
     private val phoneNumberTransmitter: PhoneNumberTransmitter = PhoneNumberTransmitter.DEFAULT,
     private val postAnalytics: PostAnalytics = PostAnalytics(),
     private val postConfig: PostConfig = PostConfig.get(),

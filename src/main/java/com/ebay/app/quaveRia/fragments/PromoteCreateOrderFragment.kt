@@ -36,7 +36,7 @@ import com.ebay.app.postAd.utils.ZentaLiaReportStatus
 import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.analytics.AnalyticsTracker
 import app.config4.AppConfig
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.feature.formatting.FeatureRules
 import app.feature.formatting.FeatureTooltipStateProvider
 import app.layoutbinding.ZentaLiaBinding

@@ -12,7 +12,7 @@ import com.ebay.app.quaveRia.models.PurchasableItemOrder
 import com.ebay.app.syi.R as SyiR
 import com.ebay.app.syi.checkout.braintree.BraintreeDropInManager
 import app.config2.BraintreeConfig
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.config4.AppConfig
 import vf.OrderStatus
 import java.math.BigDecimal
@@ -36,7 +36,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
      * Null until refreshBottomButton runs. While null, bottom button clicks do nothing.
      */
     private var currentAction: BottomButtonBarAction? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Reads the legal checkbox state, not whether a payment method is selected.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.ratings.models.RatingType
@@ -143,7 +143,7 @@ class RatingSubmitStatusActivity : BaseActivity(), RatingSubmitStatusPresenter.R
     override fun loadProfileImage(imageUrl: String) {
         ImageLoader.with(this)
             .r(imageUrl)
-            .g(h_2.e)
+            .g(DiskCacheStrategy.e)
             .c()
             .W(R.drawable.ratings_status_profile_background)
             .B0(binding.profileImage)

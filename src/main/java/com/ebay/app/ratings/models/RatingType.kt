@@ -1,6 +1,6 @@
 package com.ebay.app.ratings.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each constant carries an explicit JSON name, so renaming a constant does not change its

@@ -7,7 +7,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import ge.b_2
 import ge.w_2
 import ge.x_2
-import io.reactivex.t_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.RatingPermission
 import users.UserManager
@@ -53,7 +53,7 @@ class RatingPermissionRetriever(
      * Returns a cached [RatingPermission], it avoids calling the backend for a bit
      * Internally caches the result
      */
-    fun getRatingPermission(conversationId: String?): t_2<RatingPermission> =
+    fun getRatingPermission(conversationId: String?): Single<RatingPermission> =
         conversationId.takeIf { !it.isNullOrEmpty() }
             ?.takeIf { userManager.loggedInUserId.isNotEmpty() }
             ?.let { validId ->
@@ -68,11 +68,11 @@ class RatingPermissionRetriever(
                 }
                     ?.let { id ->
                         cache[id]
-                    } ?: t_2.o(
+                    } ?: Single.just(
                     RatingPermission.createDefault()
                 )
             }
-            ?: t_2.l(IllegalArgumentException("Conversation id or user id is not valid"))
+            ?: Single.error(IllegalArgumentException("Conversation id or user id is not valid"))
 
     companion object {
         // Kotlin's default lazy is synchronized, so concurrent first calls still share one

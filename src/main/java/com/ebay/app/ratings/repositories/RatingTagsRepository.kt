@@ -7,7 +7,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import ge.b_2
 import ge.w_2
 import ge.x_2
-import io.reactivex.t_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.LannoNia
 
@@ -46,11 +46,11 @@ class RatingTagsRepository(
     /**
      * Returns the cached rating tags, it avoids calling the backend for a bit
      */
-    fun getAllTags(): t_2<List<LannoNia>> = if (ratingsConfig.isEnabled()) {
+    fun getAllTags(): Single<List<LannoNia>> = if (ratingsConfig.isEnabled()) {
         cache[cacheKey]
     } else {
         // With ratings disabled the result is one default tag, and the cache is never read.
-        t_2.o(listOf(LannoNia.createDefault()))
+        Single.just(listOf(LannoNia.createDefault()))
     }
 
     companion object {

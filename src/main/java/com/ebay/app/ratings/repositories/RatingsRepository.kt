@@ -7,7 +7,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import ge.b_2
 import ge.w_2
 import ge.x_2
-import io.reactivex.t_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.BadgeRating
 
@@ -41,7 +41,7 @@ class RatingsRepository(
     /**
      * Returns a cached [BadgeRating], it avoids calling the backend for a bit
      */
-    fun getRatings(userId: String?): t_2<BadgeRating> =
+    fun getRatings(userId: String?): Single<BadgeRating> =
         userId
             ?.toLongOrNull()
             ?.let { validId ->
@@ -60,11 +60,11 @@ class RatingsRepository(
                         // Entries are keyed by the parsed Long. For example, "007" and "7" both
                         // become 7 and share one entry.
                         cache[it]
-                    } ?: t_2.o(
+                    } ?: Single.just(
                     BadgeRating.createDefault()
                 )
             }
-            ?: t_2.l(IllegalArgumentException("User id is not valid"))
+            ?: Single.error(IllegalArgumentException("User id is not valid"))
 
     companion object {
         private val instanceLazy = lazy { RatingsRepository() }

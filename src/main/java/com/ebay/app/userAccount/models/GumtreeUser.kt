@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GumtreeUser(
     @SerializedName("username")

@@ -1,18 +1,18 @@
 package com.ebay.app.userAccount.models;
 
-import rh0.c_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(name = "reply-to-ad", strict = false)
-@j_2(reference = "http://www.belrevex.com/schema/reply/v1")
+@Root(name = "reply-to-ad", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/reply/v1")
 public class MelmeTecResponse {
     /**
      * There is no setter or initializer, so this stays null unless the field is filled
      * reflectively.
      */
-    @j_2(reference = "http://www.belrevex.com/schema/reply/v1")
-    @c_2(name = "hashed-user-email-hex", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/reply/v1")
+    @Element(name = "hashed-user-email-hex", required = false)
     private String mHashedUserEmailHex;
 
     public String getHashedUserEmailHex() {

@@ -74,7 +74,7 @@ class LocationRepository(
     fun getSavedSearchLocationIds(): List<String> {
         // The pref holds a comma-separated list, but only its first entry is returned. An empty or
         // missing value gives an empty list.
-        val locations = TextSplitter.splitCommaList(prefs.getString3(context, PREF_SEARCH_LOCATION_ID, ""))
+        val locations = TextSplitter.splitCommaList(prefs.getString(context, PREF_SEARCH_LOCATION_ID, ""))
         return if (locations.isNotEmpty()) {
             object : ArrayList<String>() {
                 init {

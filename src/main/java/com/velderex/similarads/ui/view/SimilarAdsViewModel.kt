@@ -1,7 +1,7 @@
 package com.velderex.similarads.ui.view
 
-import androidx.lifecycle.C_2
-import androidx.lifecycle.G_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velderex.similarads.repository.SimilarAdsRepository
@@ -17,11 +17,11 @@ class SimilarAdsViewModel(
     private val repository: SimilarAdsRepository
 ) : ViewModel() {
 
-    private val mutableState = G_2<SimilarAdsState>()
-    val state: C_2<SimilarAdsState> = mutableState
+    private val mutableState = MutableLiveData<SimilarAdsState>()
+    val state: LiveData<SimilarAdsState> = mutableState
 
-    private val mutablePageSelected = G_2<Boolean>()
-    private val pageSelected: C_2<Boolean> = mutablePageSelected
+    private val mutablePageSelected = MutableLiveData<Boolean>()
+    private val pageSelected: LiveData<Boolean> = mutablePageSelected
 
     fun requestSimilarAds(adId: String, size: Int?) {
         // Each call starts a new collection on viewModelScope, so it is cancelled when the

@@ -1,10 +1,10 @@
 package com.velderex.userprofile.ui.viewmodels
 
 import android.os.Bundle
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
 import com.velderex.analytics.Analytics
 import com.velderex.userprofile.models.RatingType
@@ -29,10 +29,10 @@ class CollectRatingsViewModel(
     private val analytics: Analytics = Analytics()
 ) : ViewModel() {
 
-    private val mutableViewState: D_2<CollectRatingsScreenStates> =
-        D_2()
+    private val mutableViewState: MutableLiveData<CollectRatingsScreenStates> =
+        MutableLiveData()
 
-    val viewState: z_2<CollectRatingsScreenStates>
+    val viewState: LiveData<CollectRatingsScreenStates>
         get() = mutableViewState
 
     private var tags: List<LannoNia> = listOf()

@@ -27,7 +27,7 @@ class MlRecommendationsRepository(private val mlRecommendationsService: MlRecomm
     var hasMore = true
         private set
 
-    suspend fun getRecommendations(
+    suspend fun fetchRecommendations(
         loadMore: Boolean,
         lat: Double?,
         lng: Double?

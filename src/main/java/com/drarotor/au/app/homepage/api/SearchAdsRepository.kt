@@ -53,19 +53,19 @@ class SearchAdsRepository(apiClient: ApiServiceFactory) {
     }
 
     suspend fun fetchSearchAds(
-        searchParams: Map<String, String>,
-        page: Int,
-        featuredWith: Array<String> = arrayOf()
+        queryParams: Map<String, String>,
+        pageIndex: Int,
+        variants: Array<String> = arrayOf()
     ): SearchResult {
         return try {
             // Top ads are always included and the page size is fixed at 20, whatever the caller
             // passes.
             val response = service.searchAds(
-                searchParams,
+                queryParams,
                 true,
-                page,
+                pageIndex,
                 20,
-                featuredWith
+                variants
             )
             if (response.isSuccessful) {
                 SearchResult(

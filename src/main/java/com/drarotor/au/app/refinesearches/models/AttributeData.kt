@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.velderex.network.api.capi.model.SupportedValue
 import java.util.Locale
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Suppress("MemberVisibilityCanBePrivate")
 data class AttributeData(

@@ -1,6 +1,6 @@
 package com.ebay.app.abTesting.firebase.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class FirebaseTestConfig {
     public String abLabel;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.a0_2;
+import androidx.core.view.MotionEventCompat;
 
 import com.ebay.app.common.utils.WindowInsetsTracker;
 
@@ -154,7 +154,7 @@ public class AdDetailsScrollView extends androidx.core.widget.NestedScrollView {
             resetTouchState();
         }
 
-        int action = a0_2.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         // A release is posted even outside the image area, so the pager sees every gesture end.
         if (insideImageView || action == MotionEvent.ACTION_UP) {
             EventBus.getDefault().post(new TouchEvent(event));

@@ -30,7 +30,7 @@ import app.config4.AppConfig;
 
 import app.events.AdPositionEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import repository.SingleAdRepository;
 

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.events.OffsetChangedEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps the latest offset limits from sticky OffsetChangedEvents and replays them to itself.

@@ -2,15 +2,15 @@ package com.ebay.app.common.categories.models;
 
 import java.util.List;
 
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Java annotations used to map the incoming XML from CAPI it into our CAPI categories
  */
-@j_2(prefix = "cat", reference = "http://www.belrevex.com/schema/category/v1")
-@n_2(strict = false)
+@Namespace(prefix = "cat", reference = "http://www.belrevex.com/schema/category/v1")
+@Root(strict = false)
 public class RawCapiCategoryList {
     @rh0.a_2(required = false)
     public String locale;
@@ -18,7 +18,7 @@ public class RawCapiCategoryList {
     /**
      * Holds only the top level. Deeper levels hang off each entry's child list.
      */
-    @e_2(entry = "category", empty = false, inline = true, required = false)
-    @j_2(reference = "http://www.belrevex.com/schema/category/v1")
+    @ElementList(entry = "category", empty = false, inline = true, required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/category/v1")
     public List<RawCapiCategory> topCategories;
 }

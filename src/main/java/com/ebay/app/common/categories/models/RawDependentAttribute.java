@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Raw dependent attribute data mapped from the incoming XML
  */
-@n_2(strict = false)
+@Root(strict = false)
 public class RawDependentAttribute {
     // Name of the dependent attribute
     @rh0.a_2(name = "dependent-name",required = false)
@@ -27,8 +27,8 @@ public class RawDependentAttribute {
     public String name;
 
     // Supported values of dependent attribute with the key and value
-    @e_2(entry = "dependent-supported-value", inline = true, required = false, empty = false)
-    @j_2(reference = "http://www.belrevex.com/schema/attribute/v1")
+    @ElementList(entry = "dependent-supported-value", inline = true, required = false, empty = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/attribute/v1")
     @NonNull
     public List<RawDependentSupportedValue> mRawDependentSupportedValues = new ArrayList<>();
 }

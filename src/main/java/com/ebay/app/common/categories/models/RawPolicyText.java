@@ -1,18 +1,18 @@
 package com.ebay.app.common.categories.models;
 
-import rh0.j_2;
-import rh0.n_2;
-import rh0.p_2;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 /**
  * Java annotations used to map the incoming XML from CAPI
  */
-@n_2(name = "policy-text", strict = false)
-@j_2(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
+@Root(name = "policy-text", strict = false)
+@Namespace(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
 public class RawPolicyText {
     /**
      * Holds the string of a single policy text.
      */
-    @p_2
+    @Text
     public String mPolicyText;
 }

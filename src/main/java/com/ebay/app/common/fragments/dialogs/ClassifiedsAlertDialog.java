@@ -25,7 +25,7 @@ import events.ButtonClickedEvent;
 import events.ChatTheme;
 import events.CustomLayoutInflatedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog whose whole configuration travels in the fragment arguments. Listeners are stored as

@@ -10,15 +10,15 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import json.JsonAdapted;
-import jsonstream.JsonReader;
-import jsonstream.JsonWriter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * A node in the location tree with coordinates, postcode, breadcrumbs and suggestion type, stored
  * as JSON through JsonAdapter.
  */
-@JsonAdapted(Location.JsonAdapter.class)
+@JsonAdapter(Location.JsonAdapter.class)
 public class Location extends HierarchicalItem<Location> {
     // What kind of place this location is; defaults to LOCATION.
     private LocationSuggestionType locationSuggestionType = LocationSuggestionType.LOCATION;

@@ -3,16 +3,16 @@ package com.ebay.app.common.models.ad;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import rh0.a_2;
-import rh0.n_2;
-import rh0.p_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
-@n_2(strict = false)
+@Root(strict = false)
 public class SupportedValue implements Parcelable {
-    @a_2(name = "localized-label", required = false)
+    @Attribute(name = "localized-label", required = false)
     public String localizedLabel;
 
-    @p_2(required = false)
+    @Text(required = false)
     public String value;
 
     public SupportedValue() {

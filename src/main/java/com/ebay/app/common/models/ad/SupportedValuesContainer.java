@@ -5,23 +5,23 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.a_2;
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(strict = false)
+@Root(strict = false)
 public class SupportedValuesContainer {
 
-    @a_2(name = "search-param", required = false)
+    @Attribute(name = "search-param", required = false)
     public String searchParam = "unsupported";
 
-    @a_2(name = "write", required = false)
+    @Attribute(name = "write", required = false)
     public String write = "unsupported";
 
     @NonNull
-    @j_2(reference = "http://www.marketplace.example/schema/types/v1")
-    @e_2(required = false, inline = true, entry = "supported-value", empty = false)
+    @Namespace(reference = "http://www.marketplace.example/schema/types/v1")
+    @ElementList(required = false, inline = true, entry = "supported-value", empty = false)
     public List<SupportedValue> supportedValues = new ArrayList<>();
 
     /**

@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.raw
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each histogram maps a key to an Int count. Unlike the search options, these maps are

@@ -1,8 +1,8 @@
 package com.ebay.app.common.models.raw
 
 import com.ebay.app.common.models.ad.raw.RawPapiHomeFeedAd
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * ads defaults to null, so a missing list is null rather than empty.

@@ -1,6 +1,6 @@
 package com.ebay.app.common.models.raw
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SerializedName string, not the constant name, must match the payload.

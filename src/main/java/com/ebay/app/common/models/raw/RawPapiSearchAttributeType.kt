@@ -1,6 +1,6 @@
 package com.ebay.app.common.models.raw
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload names are lowercase, so each SerializedName string must match them exactly.

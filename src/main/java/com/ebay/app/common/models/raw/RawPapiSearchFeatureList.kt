@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.raw
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * display is nullable, so a missing key yields null rather than false.

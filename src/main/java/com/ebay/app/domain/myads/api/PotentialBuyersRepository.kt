@@ -1,6 +1,6 @@
 package com.ebay.app.domain.myads.api
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import cache.AdCache
 import com.ebay.app.domain.myads.ui.buyerlist.screen.potentialbuyers.SelectedConversation
 import com.ebay.app.domain.myads.ui.buyerlist.screen.potentialbuyers.toSelectedConversation
@@ -35,7 +35,7 @@ class PotentialBuyersRepository(
         return apiClient.createService(RateOnDeleteService::class.java)
     }
 
-    val buyersLiveData = D_2<PotentialBuyers>()
+    val buyersLiveData = MutableLiveData<PotentialBuyers>()
 
     fun getPotentialBuyerList(adId: String, userId: String): Flow<ApiResult<List<SelectedConversation>>> {
         val cacheKey = "$userId;$adId"

@@ -1,23 +1,23 @@
 package com.ebay.app.flagAds.models.raw;
 
-import rh0.c_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(name = "flagAd", strict = false)
-@j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+@Root(name = "flagAd", strict = false)
+@Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
 public class RawFlagAdBody {
 
-    @c_2(name = "comment", required = false)
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "comment", required = false)
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     public String mComment;
 
-    @c_2(name = "reason", required = false)
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "reason", required = false)
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     public String mReason;
 
-    @c_2(name = "email", required = false)
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "email", required = false)
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     public String mEmail;
 
     /**

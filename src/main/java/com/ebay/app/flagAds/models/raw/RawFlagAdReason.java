@@ -1,28 +1,28 @@
 package com.ebay.app.flagAds.models.raw;
 
-import rh0.c_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Holder for one reason as received. Strings start null and booleans start false until set. It has
  * only a yes/no comment requirement, unlike the three-way CommentMode of FlagAdReason.
  */
-@n_2(name = "reason", strict = false)
-@j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+@Root(name = "reason", strict = false)
+@Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
 public class RawFlagAdReason {
 
-    @c_2(name = "id-name")
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "id-name")
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     String mIdName;
-    @c_2(name = "localized-name")
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "localized-name")
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     String mLocalizedName;
-    @c_2(name = "requires-additional-comment")
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "requires-additional-comment")
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     boolean mRequiresAdditionalComment;
-    @c_2(name = "requires-email")
-    @j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+    @Element(name = "requires-email")
+    @Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
     boolean mRequiresEmail;
 
     public String getIdName() {

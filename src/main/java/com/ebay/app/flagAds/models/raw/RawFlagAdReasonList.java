@@ -3,17 +3,17 @@ package com.ebay.app.flagAds.models.raw;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(name = "reason", strict = false)
-@j_2(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
+@Root(name = "reason", strict = false)
+@Namespace(prefix = "flag", reference = "http://www.marketplace.example/schema/flag/v1")
 public class RawFlagAdReasonList {
     /**
      * Starts as an empty list, so a fresh instance returns an empty list rather than null.
      */
-    @e_2(entry = "reason", inline = true, required = false)
+    @ElementList(entry = "reason", inline = true, required = false)
     List<RawFlagAdReason> mRawFlagAdReasons = new ArrayList<RawFlagAdReason>();
 
     public List<RawFlagAdReason> getRawFlagAdReasons() {

@@ -19,13 +19,13 @@ import com.ebay.app.permissions.PermissionsChecker.PermissionType
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
 import com.ebay.core.repositories.RepositoryPager
 import com.velderex.categorylocation.repositories.location.LocationRepository
-import io.reactivex.k_2
+import io.reactivex.Observable
 import org.koin.core.context.GlobalContext
 
 class HomeFeedActivityPresenter(private val view: HomeFeedView,
                                 private val repo: RepositoryPager<HomeFeedPageRequest, List<Ad>, List<HomeFeedItem>>,
-                                smartLockIncomplete: k_2<IncompleteLogin>,
-                                connectionComplete: k_2<Boolean>,
+                                smartLockIncomplete: Observable<IncompleteLogin>,
+                                connectionComplete: Observable<Boolean>,
                                 permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
                                 locationRepository: LocationRepository2 = LocationRepository2.getInstance(),
                                 locationRepositoryModule: LocationRepository = GlobalContext.get().get(),

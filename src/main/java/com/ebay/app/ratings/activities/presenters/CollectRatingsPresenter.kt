@@ -3,7 +3,7 @@ package com.ebay.app.ratings.activities.presenters
 import com.ebay.app.ratings.models.RatingType
 import com.ebay.app.ratings.repositories.RatingTagsRepository
 import com.velderex.analytics.AnalyticsBuilder
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import modules.HomeFeedAd
 import ratings.LannoNia
 
@@ -19,7 +19,7 @@ class CollectRatingsPresenter(
     private val ratingTagsRepository: RatingTagsRepository = RatingTagsRepository.getInstance(),
     private val gumtreeModuleInitializer: HomeFeedAd = HomeFeedAd(),
     private val analytics: AnalyticsBuilder = AnalyticsBuilder(),
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 ) {
     /**
      * Null until a rating type is applied; resetSelection sets it back to null.

@@ -4,8 +4,8 @@ import locations.LocationManager;
 import browseevents.SelectedValuesEvent;
 import viewevents.ViewClicks;
 import schedulers.MainThreadScheduler;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -19,7 +19,7 @@ import com.ebay.app.R$layout;
 import com.ebay.app.common.widgets.RangeSeekBar;
 import com.ebay.app.search.models.SearchParameters;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A PriceRangeSelectionView is used to allow the user to select a minimum and maximum price

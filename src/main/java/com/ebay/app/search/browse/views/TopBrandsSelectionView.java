@@ -6,7 +6,7 @@ import brands.BrandItem;
 
 import presenters.TopBrandsPresenter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;

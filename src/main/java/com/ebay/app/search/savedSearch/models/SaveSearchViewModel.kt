@@ -17,7 +17,7 @@ import com.ebay.app.search.models.SearchOrigin
 import com.ebay.app.search.models.SearchParametersFactory
 import com.velderex.analytics.AnalyticsBuilder
 import app.config4.AppConfig
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.SavedSearchChangedEvent
 import app.location3.LocationRepository2
 import app.login.LoginManager

@@ -1,6 +1,6 @@
 package com.ebay.app.syi.common.repository
 
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -11,7 +11,7 @@ internal fun carParametersFlow(
     repository: FalconPapiRepository,
     url: String,
     options: Map<String, String>
-): Flow<i_2> = flow {
+): Flow<JsonElement> = flow {
     val response = repository.service.getCarParameters(url, options)
     emit(response)
 }

@@ -9,7 +9,7 @@ import com.ebay.app.syi.common.remoteservice.papi.FalconPapiService
 import com.ebay.app.syi.feature.common.model.PurchasableFeatureSyi
 import com.ebay.app.syi.pre.viewmodel.DraftAdModel
 import com.google.gson.JsonSyntaxException
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 import com.velderex.categorylocation.models.location.Location
 import com.velderex.utilities.JsonHelper
 import app.component.SyiResponse
@@ -236,7 +236,7 @@ constructor(private val syiService: FalconPapiService) {
             emit(syiService.getCarInfo(state, rego))
         }
 
-    fun getCarParameters(url: String, @QueryMap options: Map<String, String>): Flow<i_2> =
+    fun getCarParameters(url: String, @QueryMap options: Map<String, String>): Flow<JsonElement> =
         flow {
             emit(syiService.getCarParameters(url, options))
         }

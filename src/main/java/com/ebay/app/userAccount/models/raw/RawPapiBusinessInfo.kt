@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RawPapiBusinessInfo @JvmOverloads constructor(
     @field:SerializedName("websiteUrl")

@@ -8,7 +8,7 @@ import com.ebay.app.userAccount.models.UserProfile;
 import java.util.List;
 import java.util.Map;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile as mapped from JSON. Boxed fields stay null when a key is absent, and some getters turn

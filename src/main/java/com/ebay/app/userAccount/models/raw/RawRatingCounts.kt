@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only total is non-null; each per-star count may be absent and arrive as null.

@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.models.raw
 
-import xml.XmlNamespace
-import xml.XmlRootElement
+import org.simpleframework.xml.Namespace as XmlNamespace
+import org.simpleframework.xml.Root as XmlRootElement
 
 @XmlRootElement(name = "user-external-reference", strict = false)
 @XmlNamespace(prefix = "user", reference = "http://www.belrevex.com/schema/user/v1")

@@ -3,16 +3,16 @@ package com.ebay.app.userAccount.models.raw;
 import java.util.ArrayList;
 import java.util.List;
 
-import xml.XmlAttribute;
-import xml.XmlElementList;
-import xml.XmlNamespace;
-import xml.XmlRootElement;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Data object for a user picture, mapped from XML.
  */
-@XmlRootElement(name="picture")
-@XmlNamespace(prefix="pic", reference="http://www.belrevex.com/schema/picture/v1")
+@Root(name="picture")
+@Namespace(prefix="pic", reference="http://www.belrevex.com/schema/picture/v1")
 public class RawUserPicture {
 
     public static final String VIP = "vip";
@@ -22,20 +22,20 @@ public class RawUserPicture {
      * Starts empty, so XML without link elements gives an empty list. The constructor and setter
      * can still replace it with any list, null included.
      */
-    @XmlElementList(inline = true, entry = "link", required = false)
-    @XmlNamespace(reference="http://www.belrevex.com/schema/picture/v1")
+    @ElementList(inline = true, entry = "link", required = false)
+    @Namespace(reference="http://www.belrevex.com/schema/picture/v1")
     public List<RawUserPictureLink> mRawUserPictureLinks = new ArrayList<RawUserPictureLink>();
 
     /**
      * Optional attribute, so this is null when the picture element has no rel.
      */
-    @XmlAttribute(name = "rel", required = false)
+    @Attribute(name = "rel", required = false)
     public String rel;
 
     public RawUserPicture() {
     }
 
-    public RawUserPicture(@XmlElementList(entry = "link", inline = true) List<RawUserPictureLink> rawUserPictureLinks) {
+    public RawUserPicture(@ElementList(entry = "link", inline = true) List<RawUserPictureLink> rawUserPictureLinks) {
         this.mRawUserPictureLinks = rawUserPictureLinks;
     }
 

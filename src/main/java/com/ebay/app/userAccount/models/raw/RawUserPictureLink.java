@@ -1,27 +1,27 @@
 package com.ebay.app.userAccount.models.raw;
 
-import xml.XmlAttribute;
-import xml.XmlNamespace;
-import xml.XmlRootElement;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Data object for a user picture link, mapped from XML.
  */
-@XmlRootElement(name="link")
-@XmlNamespace(reference="http://www.belrevex.com/schema/picture/v1")
+@Root(name="link")
+@Namespace(reference="http://www.belrevex.com/schema/picture/v1")
 public class RawUserPictureLink {
 
     /**
      * The href attribute holds the URL that getUrl returns.
      */
-    @XmlAttribute(name = "href")
-    @XmlNamespace(reference="http://www.belrevex.com/schema/picture/v1")
+    @Attribute(name = "href")
+    @Namespace(reference="http://www.belrevex.com/schema/picture/v1")
     private String link;
 
     /**
      * The rel attribute is what getSize and setSize read and write.
      */
-    @XmlAttribute(name="rel")
+    @Attribute(name="rel")
     private String rel;
 
     public String getSize() {

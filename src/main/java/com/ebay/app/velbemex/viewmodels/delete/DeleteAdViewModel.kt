@@ -3,7 +3,7 @@ package com.ebay.app.velbemex.viewmodels.delete
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.actions.AdSavingActions
 import adextensions.isServiceCategory
@@ -74,7 +74,7 @@ class DeleteAdViewModel(
 
     var adDetails = AdDetails("")
 
-    val errorMessage = g0_2<String?>()
+    val errorMessage = MutableLiveData<String?>()
     fun clearErrorMessage() {
         errorMessage.q(null)
     }

@@ -2,7 +2,7 @@ package com.fenlelia.got.network.core.shadow
 
 import com.fenlelia.got.network.core.GotApi
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -19,13 +19,13 @@ interface ShadowGotApi : GotApi {
     @GET("v1/settings/android")
     @Deprecated("This method will be deleted.")
     override fun getAdConfigurationForSpecificGroup(@Query("groupname") grpName: String):
-            k_2<com.google.gson.k_2>
+            Observable<com.google.gson.JsonObject>
 
     @GET("v1/settings/android")
     override fun getAdConfigurationForVersionId(@Query("versionId") versionId: String):
-            k_2<com.google.gson.k_2>
+            Observable<com.google.gson.JsonObject>
 
     @GET("v1/settings/android")
     override fun getAdConfigurationForUUID(@Query("uuid") uuid: String):
-            k_2<com.google.gson.k_2>
+            Observable<com.google.gson.JsonObject>
 }

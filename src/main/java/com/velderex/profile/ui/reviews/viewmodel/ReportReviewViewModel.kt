@@ -7,7 +7,7 @@ import com.velderex.profile.common.repository.ReportReviewRepository
 import com.velderex.profile.ui.reviews.ReportReviewInfo
 import com.velderex.profile.ui.reviews.ReportReviewReason
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -75,7 +75,7 @@ class HomePageViewModel(
     private val watchlistApiAdapter: WatchlistApiAdapter,
     private val recentViewsStorageRepo: RecentViewsRepo,
     private val analyticsBuilder: AnalyticsBuilder,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().getOverrides(),
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) : AndroidViewModel(application) {
 
     companion object {
@@ -94,7 +94,7 @@ class HomePageViewModel(
      */
     private val isMlRecommendationsEnabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bHomeMLRecommendations", false)
     val isLocationPickerV2Enabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bLocationPickerV2Enabled", false)
-    val isSearchSuggestionsEnabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bSearchSuggestionsEnabled", false)
+    private val searchSuggestionsEnabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bSearchSuggestionsEnabled", false)
     val isTopbarSearchOptionsEnabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bTopbarSearchOptionsEnabled", false)
     val isNewWatchlistEnabled: Boolean = firebaseConfigWrapper.getBooleanValue(getApplication<Application>().applicationContext, "bNewWatchlistEnabled", false)
     val galleryAds: SnapshotStateList<AdItem> = mutableStateListOf()
@@ -110,14 +110,14 @@ class HomePageViewModel(
      * "0" stands for the whole country. getLocationDisplayName shows it as "Australia".
      */
     val locationIdState: MutableState<String?> = mutableStateOf("0")
-    val loadingState: MutableState<Boolean?> = mutableStateOf(false)
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
     val locationPickerState: MutableState<Boolean?> = mutableStateOf(false)
     val popularSearchHelper: CategorySuggestions = CategorySuggestions(this)
     val popularSectionTitle: MutableState<String?> = mutableStateOf("")
     val mlHasMoreState: MutableState<Boolean?> = mutableStateOf(true)
     val mlLoadingState: MutableState<Boolean?> = mutableStateOf(false)
-    private val shouldShowPushRationale: MutableState<Boolean?> = mutableStateOf(false)
-    val bottomSheetState: MutableState<ModalBottomSheetValue?> = mutableStateOf(ModalBottomSheetValue.Hidden)
+    private val shouldShowPushRationale: MutableState<Boolean> = mutableStateOf(false)
+    val bottomSheetState: MutableState<ModalBottomSheetValue> = mutableStateOf(ModalBottomSheetValue.Hidden)
     private var latitude: Double? = null
     private var longitude: Double? = null
     private var pendingWatchlistAd: AdItem? = null
@@ -137,7 +137,53 @@ class HomePageViewModel(
         }
     }
 
-    fun getShouldShowPushRationale(): MutableState<Boolean?> = shouldShowPushRationale
+    // The home screen (NewHomePageScreen) reads its sections through these.
+    fun isSearchSuggestionsEnabled(): Boolean = searchSuggestionsEnabled
+    fun isRedesignEnabled(): Boolean = isTopbarSearchOptionsEnabled
+    fun bottomSheetValue(): MutableState<ModalBottomSheetValue> = bottomSheetState
+    fun isRefreshing(): MutableState<Boolean> = loadingState
+    fun refreshData() = refreshHomePage()
+    fun recentlyViewedAds(): List<AdItem> = recentViewAds
+    fun watchlistAds(): List<AdItem> = watchlistAds
+    fun recentSearches(): List<RecentSearches> = recentSearches
+    fun savedSearches(): List<SavedSearchesList> = recentViews
+    fun galleryItems(): List<AdItem> = galleryAds
+    fun recommendedAds(): List<AdItem> = mlRecommendations
+    fun latestAds(): MutableState<SearchResult> = latestAdsState
+    fun nearbyAds(): MutableState<SearchResult> = nearbyAdsState
+    // Nothing in this version switches the compact feed on.
+    fun isCompactFeed(): MutableState<Boolean> = compactFeedState
+    // With no latest or nearby ads the feed falls back to the popular searches.
+    fun isFallbackFeed(): Boolean = !loadingState.value && latestAdsState.value.adsList.isEmpty() && nearbyAdsState.value.adsList.isEmpty()
+    val latestAdsState: MutableState<SearchResult> = mutableStateOf(SearchResult(adsList = ArrayList()))
+    val nearbyAdsState: MutableState<SearchResult> = mutableStateOf(SearchResult(adsList = ArrayList()))
+    private val compactFeedState: MutableState<Boolean> = mutableStateOf(false)
+
+    /**
+     * Latest ads are the newest in the whole country ("0"), nearby ads the newest around the
+     * current location.
+     */
+    private fun loadFeed(locationId: String?) {
+        viewModelScope.launch {
+            latestAdsState.value = withContext(dispatcherProvider.io) {
+                searchAdsRepository.fetchSearchAds(queryParams = loadParameters.createBasicSearch("0").map, pageIndex = 0)
+            }
+        }
+        viewModelScope.launch {
+            nearbyAdsState.value = withContext(dispatcherProvider.io) {
+                searchAdsRepository.fetchSearchAds(queryParams = loadParameters.createBasicSearch(locationId ?: "0").map, pageIndex = 0)
+            }
+        }
+    }
+
+    private val showLeadingSuggestions: MutableState<Boolean> = mutableStateOf(false)
+    fun getShowLeadingSuggestions(): MutableState<Boolean> = showLeadingSuggestions
+    fun getLocationState(): String = locationRepository.getStateCodeForLocation(locationIdState.value)
+    fun topLevelCategoryIds(): List<String> =
+        categoryRepository.getRootItem().getChildCategoriesWithoutHiddenForSearch().mapNotNull { it.id }
+    fun categoryName(categoryId: String): String = categoryRepository.getItemById(categoryId).name ?: categoryId
+
+    fun getShouldShowPushRationale(): MutableState<Boolean> = shouldShowPushRationale
 
     fun setShouldShowPushRationale(shouldShowPushNotificationsPermissionRationale: Boolean) {
         shouldShowPushRationale.value = shouldShowPushNotificationsPermissionRationale
@@ -196,15 +242,15 @@ class HomePageViewModel(
     fun getUserId(): String = loginPreferences.userId
 
     fun requestLocationPermission(activity: Activity) {
-        navigation.requestLocationPermission(activity, false)
+        navigation.navigateToPostAd(activity, false)
     }
 
     fun showLocationRationale(activity: Activity) {
         navigation.finishToHome(activity)
     }
 
-    fun showLocationDisabledDialog(activity: Activity) {
-        navigation.showLocationDisabledDialog(activity)
+    fun postAd(activity: Activity) {
+        navigation.onCreate(activity)
     }
 
     fun isLocationPermissionRequested(): Boolean {
@@ -234,7 +280,7 @@ class HomePageViewModel(
                     null
                 }
             }
-            .flowOn(dispatcherProvider.ioDispatcher)
+            .flowOn(dispatcherProvider.io)
             .launchIn(viewModelScope)
     }
 
@@ -322,9 +368,9 @@ class HomePageViewModel(
 
     private fun loadGalleryAds(locationId: String?) {
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.ioDispatcher) {
+            val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
-                    queryParams = loadParameters.createLocationSearch(locationId).searchParams(),
+                    queryParams = loadParameters.createBasicSearch(locationId ?: "0").map,
                     pageIndex = 0,
                     variants = arrayOf("AD_GP_HP_GALLERY")
                 )
@@ -338,50 +384,42 @@ class HomePageViewModel(
 
     private fun loadPopularSearches() {
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.ioDispatcher) {
+            val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createKeywordSearch(
-                        locationIdState.value,
-                        popularSearchHelper.firstCategory
-                    ).searchParams(),
+                        locationIdState.value ?: "0",
+                        popularSearchHelper.getFirstCategory()
+                    ).map,
                     pageIndex = 0
                 )
             }
             // The section is only filled when the response has ads. Otherwise the empty result
             // from clearAdLists stays.
             response.adsList.takeIf { it.isNotEmpty() }?.let { ads ->
-                popularSearchesState.value?.apply {
-                    keyword = response.keyword
-                    category = response.category
-                    adsList.addAll(ads)
-                }
+                popularSearchesState.value = SearchResult(response.keyword, response.category, ads)
             }
         }
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.ioDispatcher) {
+            val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createKeywordSearch(
-                        locationIdState.value,
-                        popularSearchHelper.secondCategory
-                    ).searchParams(),
+                        locationIdState.value ?: "0",
+                        popularSearchHelper.getSecondCategory()
+                    ).map,
                     pageIndex = 0
                 )
             }
             response.adsList.takeIf { it.isNotEmpty() }?.let { ads ->
-                popularCategoriesState.value?.apply {
-                    keyword = response.keyword
-                    category = response.category
-                    adsList.addAll(ads)
-                }
+                popularCategoriesState.value = SearchResult(response.keyword, response.category, ads)
             }
         }
     }
 
     private fun loadFreebies(locationId: String?) {
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.ioDispatcher) {
+            val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
-                    queryParams = loadParameters.createFreebiesSearch(locationId).searchParams(),
+                    queryParams = loadParameters.createLocationSearch(locationId ?: "0").map,
                     pageIndex = 0
                 )
             }
@@ -406,7 +444,7 @@ class HomePageViewModel(
 
     private fun loadRecentSearches() {
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.ioDispatcher) {
+            val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchRecentSearches(loginPreferences.rawUserId)
             }
             // A null or empty response leaves recentSearches empty.
@@ -428,6 +466,7 @@ class HomePageViewModel(
         clearAdLists()
         loadGalleryAds(locationIdState.value)
         loadFreebies(locationIdState.value)
+        loadFeed(locationIdState.value)
         loadMlRecommendations(false)
         loadRecentViews()
 
@@ -439,6 +478,7 @@ class HomePageViewModel(
         }
 
         popularSectionTitle.value = getPopularSectionTitleText()
+        showLeadingSuggestions.value = isFirstLaunchAndNotLoggedIn()
     }
 
     /**
@@ -477,7 +517,7 @@ class HomePageViewModel(
             else
                 WatchlistActions.WatchlistAddAction.instance)
                 .also { action ->
-                    navigation.handleWatchlistAction(action, adId)
+                    navigation.performModuleAction(action, adId)
                 }
             if (isFavorite) {
                 removeFromWatchlist(adId)
@@ -499,7 +539,7 @@ class HomePageViewModel(
         pendingWatchlistAd = null
         pendingListingType = null
         if (adId != null && loginPreferences.isLoggedIn && !isAdInWatchlist(adId)) {
-            navigation.handleWatchlistAction(
+            navigation.performModuleAction(
                 WatchlistActions.WatchlistAddAction.instance,
                 adId
             )
@@ -517,7 +557,7 @@ class HomePageViewModel(
     }
 
     fun checkPushNotificationsPermission(context: Context): Boolean =
-        navigation.checkPushNotificationsPermission(context)
+        navigation.shouldShowLogin(context)
 
     fun removeFromWatchlist(adId: String) {
         watchlistAds.remove(watchlistAds.find { it.id == adId })

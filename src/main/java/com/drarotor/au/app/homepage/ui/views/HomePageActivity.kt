@@ -63,7 +63,7 @@ class HomePageActivity : ComponentActivity()  {
     private fun openSrpGallery() {
         val intent = Intent(this, SrpActivity::class.java)
         intent.putExtra("openGalleryOnSrp", true)
-        intent.putExtra("locationId", homePageViewModel.h1().value)
+        intent.putExtra("locationId", homePageViewModel.locationIdState.value)
         startActivity(intent)
     }
 
@@ -72,7 +72,7 @@ class HomePageActivity : ComponentActivity()  {
     }
 
     fun checkLocationPermission() {
-        if (!homePageViewModel.J1()) {
+        if (!homePageViewModel.isLocationPermissionRequested()) {
             // Both fine and coarse location must be granted, otherwise the location sheet is shown
             val isPermissionGranted = ContextCompat.checkSelfPermission(
                 this,
@@ -84,7 +84,7 @@ class HomePageActivity : ComponentActivity()  {
             // The sheet is only ever expanded here, never collapsed, so a later grant does not
             // close it from this method.
             if (!isPermissionGranted) {
-                homePageViewModel.r1().value = ModalBottomSheetValue.Expanded
+                homePageViewModel.bottomSheetState.value = ModalBottomSheetValue.Expanded
             }
         }
     }
@@ -107,11 +107,12 @@ class HomePageActivity : ComponentActivity()  {
             // Collection is cancelled on stop and restarted on start, so c2 is only handed this
             // activity and its launcher while it is at least STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                homePageViewModel.s1().collect { navigation ->
+                homePageViewModel.navigationEventFlow.collect { navigation ->
                     when (navigation) {
                         is NavigationAction.NavigateToLoginForWatchlist -> {
-                            homePageViewModel.c2(this@HomePageActivity, getLocationResultLauncher(this@HomePageActivity))
+                            homePageViewModel.launchWatchlistForResult(this@HomePageActivity, getLocationResultLauncher(this@HomePageActivity))
                         }
+                        null -> {}
                     }
                 }
             }
@@ -136,12 +137,12 @@ class HomePageActivity : ComponentActivity()  {
     override fun onResume() {
         // This runs on every resume, so returning from the pickers, login or system settings
         // re-reads the permissions and the login state.
-        homePageViewModel.A2(appViewModel.shouldShowRationale(this))
+        homePageViewModel.setShouldShowPushRationale(appViewModel.shouldShowRationale(this))
         checkLocationPermission()
-        homePageViewModel.d2()
+        homePageViewModel.refreshHomePage()
         drawerMenuViewModel.refreshLoginState()
-        homePageViewModel.I1(this)
-        homePageViewModel.r2()
+        homePageViewModel.showLocationRationale(this)
+        homePageViewModel.trackSearchViewed()
 
         super.onResume()
     }
@@ -169,8 +170,8 @@ class HomePageActivity : ComponentActivity()  {
             // Any non-OK result, such as cancel or back, clears both h2 and i2 with null. An OK
             // result leaves them unchanged.
             if (it.resultCode != Activity.RESULT_OK) {
-                getHomePageViewModelOf(activity).h2(null)
-                getHomePageViewModelOf(activity).i2(null)
+                getHomePageViewModelOf(activity).setPendingWatchlistAd(null)
+                getHomePageViewModelOf(activity).setPendingListingType(null)
             }
         }
 
@@ -189,7 +190,7 @@ class HomePageActivity : ComponentActivity()  {
                     // have a listType matching neither LOCATION nor CATEGORY.
                     if (listType != null) {
                         if (listType == ListType.LOCATION.getString()) {
-                            getHomePageViewModelOf(activity).f2(selectedId)
+                            getHomePageViewModelOf(activity).changeLocation(selectedId)
                         } else if (listType == ListType.CATEGORY.getString()) {
                             activity.openCategory(activity, selectedId)
                         }
@@ -205,7 +206,7 @@ class HomePageActivity : ComponentActivity()  {
             granted: Boolean
         ) {
             // A1 is set to true whether the permission was granted or not.
-            getHomePageViewModelOf(activity).A1().value = true
+            getHomePageViewModelOf(activity).getShouldShowPushRationale().value = true
         }
 
         fun getHomePageViewModelOf(activity: HomePageActivity) = (activity as HomePageActivity).homePageViewModel
@@ -222,7 +223,7 @@ class HomePageActivity : ComponentActivity()  {
             } else {
                 // When j2 returns false, the app exits on the first press without the toast or a
                 // stored time.
-                if (getHomePageViewModelOf(activity).j2(activity)) {
+                if (getHomePageViewModelOf(activity).checkPushNotificationsPermission(activity)) {
                     activity.lastBackPressTime = currentTime
                     Toast.makeText(activity, "Press back again to exit", Toast.LENGTH_SHORT).show()
                 } else {
@@ -235,7 +236,7 @@ class HomePageActivity : ComponentActivity()  {
     private fun openPickerScreen(listType: ListType, locationId: String, viewModel: HomePageViewModel) {
         // LocationPickerActivity is used only for LOCATION and only when L1() is true. Categories
         // always use PickerActivity.
-        val intent = if (viewModel.L1() && listType == ListType.LOCATION) {
+        val intent = if (viewModel.isLocationPickerV2Enabled && listType == ListType.LOCATION) {
             Intent(this, LocationPickerActivity::class.java)
         } else {
             Intent(this, PickerActivity::class.java)

@@ -51,8 +51,8 @@ import com.ebay.app.srp.ui.views.SrpActivity
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 import com.drarotor.au.app.search_suggestions.ui.SuggestionsDropDown
 import com.drarotor.au.app.search_suggestions.viewmodels.SuggestionsViewModel
-import com.velderex.mad.core.MadSdk
-import app.drawermenu.DrawerScreen
+import com.velderex.mad.core.MadAdLoader as MadSdk
+import com.velderex.drawermenu.ui.DrawerScreen
 import kotlinx.coroutines.launch
 import koin.KoinBridge
 import app.theme.ThemeAccessors

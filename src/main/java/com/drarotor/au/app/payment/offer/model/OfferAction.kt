@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.offer.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JsonName strings are what is sent, so keep them when renaming constants.

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.offer.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each constant is matched to its JsonName string when read from JSON.

@@ -8,8 +8,8 @@ import com.ebay.app.common.categories.models.CategoryPostMetadata
 import com.ebay.app.common.models.ad.SupportedValue
 import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.config.PostByRegistrationConfig
-import io.reactivex.g_2
-import io.reactivex.t_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Built once on first access; the attribute names below are read from config at that point and
@@ -24,13 +24,13 @@ object CarAdHelper {
     private val optionAttributeNames = listOf(firstAttributeName, secondAttributeName, thirdAttributeName, fourthAttributeName)
 
     @JvmStatic
-    fun carInfoObservable(): g_2<CarInfo> {
+    fun carInfoObservable(): Maybe<CarInfo> {
         val repository = CarInfoDbRepository()
         return repository.loadCarInfo()
     }
 
     @JvmStatic
-    fun populateAttributes(metadata: CategoryPostMetadata): t_2<CategoryPostMetadata> =
+    fun populateAttributes(metadata: CategoryPostMetadata): Single<CategoryPostMetadata> =
         CarAttributeDbRepository()
             .loadAttributes()
             .q { attributes -> metadata.applyAttributes(attributes) }

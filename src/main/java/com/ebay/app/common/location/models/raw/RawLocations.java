@@ -2,21 +2,21 @@ package com.ebay.app.common.location.models.raw;
 
 import java.util.List;
 
-import xml.XmlAttribute;
-import xml.XmlElementList;
-import xml.XmlNamespace;
-import xml.XmlRootElement;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Wrapper for the list of top-level {@link RawCapiLocation}s.
  */
-@XmlRootElement(strict = false)
-@XmlNamespace(reference = "http://www.listings.example/schema/location/v1", prefix = "loc")
+@Root(strict = false)
+@Namespace(reference = "http://www.listings.example/schema/location/v1", prefix = "loc")
 public class RawLocations {
 
     // The top level locations.
-    @XmlElementList(entry = "location", inline = true, required = false)
-    @XmlNamespace(reference = "http://www.listings.example/schema/location/v1")
+    @ElementList(entry = "location", inline = true, required = false)
+    @Namespace(reference = "http://www.listings.example/schema/location/v1")
     public List<RawCapiLocation> topLocations;
 
 
@@ -24,6 +24,6 @@ public class RawLocations {
      * Taken from an attribute on the root element, and null when that attribute is missing.
      * topLocations is likewise null when there are no location elements.
      */
-    @XmlAttribute(required = false)
+    @Attribute(required = false)
     public String locale;
 }

@@ -1,19 +1,19 @@
 package com.ebay.app.common.location.models.raw;
 
-import xml.XmlElement;
-import xml.XmlNamespace;
-import xml.XmlRootElement;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * A region, holding its localized name.
  */
 
-@XmlRootElement(strict = false)
-@XmlNamespace(reference = "http://www.listings.example/schema/location/v1")
+@Root(strict = false)
+@Namespace(reference = "http://www.listings.example/schema/location/v1")
 public class RawRegion {
     /**
      * Unlike the other elements in these models, this one is not marked optional.
      */
-    @XmlElement(name = "localized-name")
+    @Element(name = "localized-name")
     public String name;
 }

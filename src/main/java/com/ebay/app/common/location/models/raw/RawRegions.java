@@ -1,19 +1,19 @@
 package com.ebay.app.common.location.models.raw;
 
-import xml.XmlElement;
-import xml.XmlNamespace;
-import xml.XmlRootElement;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Object wrapper for a {@link RawRegion}.
  */
-@XmlRootElement(strict = false)
-@XmlNamespace(reference = "http://www.listings.example/schema/location/v1")
+@Root(strict = false)
+@Namespace(reference = "http://www.listings.example/schema/location/v1")
 public class RawRegions {
     /**
      * Optional. When it is missing, getRegionOrNull on the owning location returns null.
      */
-    @XmlElement(name = "region", required = false)
-    @XmlNamespace(reference = "http://www.listings.example/schema/location/v1")
+    @Element(name = "region", required = false)
+    @Namespace(reference = "http://www.listings.example/schema/location/v1")
     public RawRegion mRegion;
 }

@@ -3,26 +3,26 @@ package com.ebay.app.common.models.ad.extendedInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import rh0.a_2;
-import rh0.j_2;
-import rh0.n_2;
-import rh0.p_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
-@n_2
-@j_2
+@Root
+@Namespace
 public class AdPropertyValue implements Parcelable {
 
-    @p_2(required = false, empty = "")
+    @Text(required = false, empty = "")
     private String mValue;
-    @a_2(name = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
 
     private AdPropertyValue() {
     }
 
     public AdPropertyValue(
-            @a_2(name = "localized-label") final String localizedLabel,
-            @p_2 final String value) {
+            @Attribute(name = "localized-label") final String localizedLabel,
+            @Text final String value) {
         mLocalizedLabel = localizedLabel;
         mValue = value;
     }

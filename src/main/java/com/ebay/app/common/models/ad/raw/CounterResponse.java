@@ -1,25 +1,25 @@
 package com.ebay.app.common.models.ad.raw;
 
-import rh0.c_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@j_2(reference = "http://www.belrevex.com/schema/counter/v1", prefix = "counter")
-@n_2(strict = false, name = "counter")
+@Namespace(reference = "http://www.belrevex.com/schema/counter/v1", prefix = "counter")
+@Root(strict = false, name = "counter")
 public class CounterResponse {
     /**
      * Each member defaults to an empty string, so a member that is never set reads as "" rather
      * than null.
      */
-    @c_2(required = false, name = "adId")
-    @j_2(reference = "http://www.belrevex.com/schema/counter/v1")
+    @Element(required = false, name = "adId")
+    @Namespace(reference = "http://www.belrevex.com/schema/counter/v1")
     public String adId = "";
 
-    @c_2(required = false, name = "type")
-    @j_2(reference = "http://www.belrevex.com/schema/counter/v1")
+    @Element(required = false, name = "type")
+    @Namespace(reference = "http://www.belrevex.com/schema/counter/v1")
     public String type = "";
 
-    @c_2(required = false, name = "value")
-    @j_2(reference = "http://www.belrevex.com/schema/counter/v1")
+    @Element(required = false, name = "value")
+    @Namespace(reference = "http://www.belrevex.com/schema/counter/v1")
     public String value = "";
 }

@@ -1,28 +1,28 @@
 package com.ebay.app.common.models.ad.raw;
 
-import rh0.a_2;
-import rh0.c_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(strict = false)
-@j_2(reference = "http://www.belrevex.com/schema/feature/v1", prefix = "feat")
+@Root(strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/feature/v1", prefix = "feat")
 public class RawActiveFeature {
 
-    @a_2(name = "display", required = false)
+    @Attribute(name = "display", required = false)
     public String display;
 
-    @a_2(name = "name", required = false)
+    @Attribute(name = "name", required = false)
     public String name;
 
     /**
      * Start and end times stay raw strings; this class does no parsing or checking of them.
      */
-    @c_2(name = "end-date-time", required = false)
-    @j_2(reference = "http://www.belrevex.com/schema/feature/v1")
+    @Element(name = "end-date-time", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/feature/v1")
     public String endDateTime;
 
-    @c_2(name = "start-date-time", required = false)
-    @j_2(reference = "http://www.belrevex.com/schema/feature/v1")
+    @Element(name = "start-date-time", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/feature/v1")
     public String startDateTime;
 }

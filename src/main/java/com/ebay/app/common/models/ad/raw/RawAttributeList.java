@@ -2,17 +2,17 @@ package com.ebay.app.common.models.ad.raw;
 
 import java.util.List;
 
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n_2(strict = false)
-@j_2(reference = "http://www.belrevex.com/schema/attribute/v1")
+@Root(strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/attribute/v1")
 public class RawAttributeList {
 
     /**
      * Starts null with no initializer, so read it with a null check.
      */
-    @e_2(inline = true, entry = "attribute", required = false)
+    @ElementList(inline = true, entry = "attribute", required = false)
     public List<RawCapiAttribute> mAttributes;
 }

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.homepagefeed.ui.viewmodels
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ebay.app.domain.homepagefeed.api.repositories.HomePageSearchAdsRepository
@@ -15,7 +15,7 @@ class CuratedViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val loadParameters: HomePageLoadParameters,
 ) : ViewModel() {
-    val feedItems = A_2<List<HomeFeedItem>>()
+    val feedItems = MutableLiveData<List<HomeFeedItem>>()
 
     /**
      * Loading starts as soon as the view model is built, always with this fixed query and category

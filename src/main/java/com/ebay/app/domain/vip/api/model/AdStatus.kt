@@ -1,6 +1,6 @@
 package com.ebay.app.domain.vip.api.model
 
-import json.WireName
+import com.google.gson.annotations.SerializedName as WireName
 
 /**
  * Each constant is read and written under the wire name given in its WireName annotation.

@@ -3,7 +3,7 @@ package com.ebay.app.domain.watchlist.ui.viewmodels
 import android.content.Context
 import actions.SimilarAdsActions
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.attributes.AdAttributeSummary
 import app.date.DateUtils
 import app.feature.AdFeatureChecker
@@ -70,7 +70,7 @@ class WatchlistAdStateViewModel(
      * - OpacityChanged: Ensures a visual opacity update
      */
     private fun addDefaultLayoutStates(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
     ) {
         stateMachine.q(WatchlistEvent.Dismiss)
         stateMachine.q(WatchlistEvent.ClearAll)
@@ -98,7 +98,7 @@ class WatchlistAdStateViewModel(
      * - OpacityAnimated: Set to 0.5 to indicate reduced visibility
      * - OpacityChanged: Updates opacity for compact layout
      */
-    private fun addCompactLayoutStates(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    private fun addCompactLayoutStates(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         stateMachine.q(WatchlistEvent.Close)
         stateMachine.q(WatchlistEvent.Retry)
         stateMachine.q(WatchlistEvent.Refreshed)
@@ -113,13 +113,13 @@ class WatchlistAdStateViewModel(
         stateMachine.q(WatchlistEvent.OpacityChanged(0.5f))
     }
     private fun addPlaceholderState(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
     ){
         stateMachine.q(WatchlistEvent.Favorite)
     }
 
     private fun addSeparatorState(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
     ){
         stateMachine.q(WatchlistEvent.Refreshed)
     }
@@ -162,7 +162,7 @@ class WatchlistAdStateViewModel(
      * @param stateMachine The state machine to update.
      * @param watchlistAd The advertisement to check.
      */
-    private fun addFeaturedState(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    private fun addFeaturedState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // A null selected counts as not selected and queues Refresh.
         stateMachine.q(
             if (watchlistAd.selected == true)
@@ -185,7 +185,7 @@ class WatchlistAdStateViewModel(
      * - Adding an "Open" action
      */
     private fun addAttributeStates(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
     ) {
         // The badge label takes precedence; the wanted label is used only when the badge label is
         // null.
@@ -221,7 +221,7 @@ class WatchlistAdStateViewModel(
      *
      * @param stateMachine The state machine to update.
      */
-    private fun addSecondaryLabelState(stateMachine: g0_2<WatchlistEvent>) {
+    private fun addSecondaryLabelState(stateMachine: MutableLiveData<WatchlistEvent>) {
         val label = attributeUtils.getCarMileageText()
 
         // With mileage present, the line count is set to 1 before the mileage text is queued.
@@ -238,7 +238,7 @@ class WatchlistAdStateViewModel(
      *
      * If the ad has the highlight feature, an appropriate event will be added.
      */
-    private fun addFeatureToggleState(stateMachine: g0_2<WatchlistEvent>) {
+    private fun addFeatureToggleState(stateMachine: MutableLiveData<WatchlistEvent>) {
         val state = if (featureUtils.hasHighlight()) {
             WatchlistEvent.Selected
         } else {
@@ -254,7 +254,7 @@ class WatchlistAdStateViewModel(
      * If the feature check passes and the ad is a jobs ad, highlights may be added.
      */
     private fun addJobsTagStates(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
         isJobsAd: Boolean
     ) {
         val isStandardViewMode =  featureUtils.isSuperPremium()
@@ -280,7 +280,7 @@ class WatchlistAdStateViewModel(
      *
      * If an urgent label is available, an appropriate event will be added.
      */
-    private fun addSubheadingState(stateMachine: g0_2<WatchlistEvent>) {
+    private fun addSubheadingState(stateMachine: MutableLiveData<WatchlistEvent>) {
         val label = featureUtils.getUrgentLabel()
         if(label.isNotBlank()) {
             stateMachine.q(WatchlistEvent.LabelChanged(label))
@@ -296,7 +296,7 @@ class WatchlistAdStateViewModel(
      * If a valid image URL is found, an image loading event will be added.
      */
     private fun addImageState(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
         watchlistAd: WatchlistAd,
         isJobsAd: Boolean
     ) {
@@ -332,7 +332,7 @@ class WatchlistAdStateViewModel(
      *
      * If a valid location is found, a location update event will be added.
      */
-    private fun addLocationState(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    private fun addLocationState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // Only the first location's localized name is passed, together with the address city and
         // state.
         val location = featureUtils.getLocationLabel(
@@ -356,7 +356,7 @@ class WatchlistAdStateViewModel(
      */
     private fun addPriceStates(
         context: Context,
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
         watchlistAd: WatchlistAd,
         isJobsAd: Boolean
     ) {
@@ -405,7 +405,7 @@ class WatchlistAdStateViewModel(
      * If a valid timestamp is available and the feature check passes, a time update event will be added.
      *
      */
-    private fun addDateState(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    private fun addDateState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         val timestamp = DateUtils.parseToMillis(watchlistAd.startDateTime)?.let {
             timeFormatter.format(Date(it))
         }
@@ -427,7 +427,7 @@ class WatchlistAdStateViewModel(
      *
      * If a valid formatted title is found, a title update event will be added.
      */
-    private fun addDescriptionState(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    private fun addDescriptionState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // Two lines are queued even when the stripped title is blank and no TitleChanged follows.
         stateMachine.q(WatchlistEvent.LinesCountChanged(2))
         val description = adTextFormatUtils.stripHtml(watchlistAd.title)
@@ -442,7 +442,7 @@ class WatchlistAdStateViewModel(
      * The icon is shown when the feature check passes; otherwise skip and refresh events are added.
      */
     private fun addStatusIndicatorState(
-        stateMachine: g0_2<WatchlistEvent>
+        stateMachine: MutableLiveData<WatchlistEvent>
     ) {
         // isGpTopAdAbsent also gates the timestamp in addDateState, so ShowIcon can be queued from
         // both places for the same ad.
@@ -454,12 +454,12 @@ class WatchlistAdStateViewModel(
         }
     }
 
-    private fun addFooterStates(watchlistAd: WatchlistAd, stateMachine: g0_2<WatchlistEvent>) {
+    private fun addFooterStates(watchlistAd: WatchlistAd, stateMachine: MutableLiveData<WatchlistEvent>) {
         stateMachine.q(WatchlistEvent.Submit)
         stateMachine.q(WatchlistEvent.WatchlistAdSelected(watchlistAd))
     }
 
-    fun addViewTrackingEvent(stateMachine: g0_2<WatchlistEvent>, watchlistAd: WatchlistAd) {
+    fun addViewTrackingEvent(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // Missing id, title, category, location or price become empty strings; none of them stops
         // the share event from being built.
         val shareable = ZalteRo.Builder(watchlistAd.id ?: "")
@@ -478,7 +478,7 @@ class WatchlistAdStateViewModel(
     }
 
     fun addAdTrackingState(
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
         adId: String
     ){
         // Tracking fires before the action is queued.
@@ -506,7 +506,7 @@ class WatchlistAdStateViewModel(
      */
     fun populateStates(
         context: Context,
-        stateMachine: g0_2<WatchlistEvent>,
+        stateMachine: MutableLiveData<WatchlistEvent>,
         watchlistAd: WatchlistAd
     ) {
         // Both calls must come first: the helpers below read badge, label, highlight and feature

@@ -10,7 +10,7 @@ import app.pricing.suggestion.LandaNorResponse
 import vehicle.CarListing
 import app.vehicle.params.CarAdAttributes
 import com.ebay.app.syi.pre.viewmodel.DraftAdModel
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 import payment.checkout.ClientTokenResponse
 import payment.checkout.PaymentResponse
 import payment.checkout.PostBody
@@ -111,7 +111,7 @@ interface FalconPapiService {
     suspend fun getCarParameters(
         @Path(value = "url", encoded = true) relativeUrl: String,
         @QueryMap options: Map<String, String>
-    ): i_2
+    ): JsonElement
 
     @GET("{url}")
     suspend fun getLandaNor(

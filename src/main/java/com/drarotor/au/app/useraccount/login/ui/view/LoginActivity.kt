@@ -15,8 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
-import com.facebook.login.s_2
-import com.facebook.login.u_2
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.drarotor.au.app.useraccount.forgotpassword.ui.view.ForgotPasswordActivity
 import com.drarotor.au.app.useraccount.login.ui.view.compose.loginScreen
 import com.drarotor.au.app.useraccount.login.ui.viewmodel.LoginViewModel
@@ -40,8 +40,8 @@ class LoginActivity : ComponentActivity() {
     // Registers the Facebook login callback; the login itself is started by requestFacebookPermissions()
     fun signInWithFacebook() {
         callbackManager = d_2.a_2.a()
-        s_2.j.c().t(callbackManager, object : e_2<u_2> {
-            override fun onSuccess(result: u_2) {
+        LoginManager.j.c().t(callbackManager, object : e_2<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
                 val request = GraphRequest.n.y(
                     result.a(),
                 ) { obj, _ ->
@@ -103,7 +103,7 @@ class LoginActivity : ComponentActivity() {
 
     fun requestFacebookPermissions() {
         // The "email" permission asked for here is what lets the graph request return an email.
-        s_2.j.c().m(this, listOf("email"))
+        LoginManager.j.c().m(this, listOf("email"))
     }
 
     fun signInWithGoogle() {

@@ -8,32 +8,32 @@ import com.ebay.app.common.models.ad.extendedInfo.AdPropertyValue;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.a_2;
-import rh0.e_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Parcelable holder for one ad property: its localized label, optional sub-type, name and list of
  * values.
  */
-@n_2
+@Root
 public class RawAdProperty implements Parcelable {
-    @a_2(name = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
 
-    @a_2(name="sub-type", required = false)
+    @Attribute(name="sub-type", required = false)
     private String mSubType;
 
-    @a_2(name = "name")
+    @Attribute(name = "name")
     private String mName;
 
-    @e_2(empty=false, entry="value", inline = true, name = "value", required = false)
+    @ElementList(empty=false, entry="value", inline = true, name = "value", required = false)
     private List<AdPropertyValue> mValues = new ArrayList<>();
 
-    public RawAdProperty(@a_2(name = "localized-label") String localizedLabel,
-                         @a_2(name="sub-type", required = false) String subType,
-                         @a_2(name = "name") String name,
-                         @e_2(empty=false, entry="value", inline = true, required = false) List<AdPropertyValue> values) {
+    public RawAdProperty(@Attribute(name = "localized-label") String localizedLabel,
+                         @Attribute(name="sub-type", required = false) String subType,
+                         @Attribute(name = "name") String name,
+                         @ElementList(empty=false, entry="value", inline = true, required = false) List<AdPropertyValue> values) {
         super();
 
         this.mLocalizedLabel = localizedLabel;

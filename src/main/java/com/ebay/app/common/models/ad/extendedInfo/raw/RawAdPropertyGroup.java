@@ -6,38 +6,38 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rh0.a_2;
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Own properties for this group of properties + further nested properties
  */
-@n_2
-@j_2
+@Root
+@Namespace
 public class RawAdPropertyGroup implements Parcelable {
-    @a_2(name="localized-label")
+    @Attribute(name="localized-label")
     private String mLocalizedLabel;
 
-    @a_2(name="name")
+    @Attribute(name="name")
     private String mName;
 
-    @e_2(empty=false, inline = true, entry = "property-group", required = false)
+    @ElementList(empty=false, inline = true, entry = "property-group", required = false)
     private List<RawAdPropertyGroup> mPropertyGroups = new ArrayList<>();
 
     // Properties specific to this property group
-    @e_2(empty=false, inline = true, entry = "property", required = false)
+    @ElementList(empty=false, inline = true, entry = "property", required = false)
     private List<RawAdProperty> mProperties = new ArrayList<>();
 
     /**
      * A group can hold nested groups as well as its own properties, so groups form a tree.
      */
     public RawAdPropertyGroup(
-            @a_2(name="localized-label") String localizedLabel,
-            @a_2(name="name") String name,
-            @e_2(empty=false, inline = true, entry = "property-group", required = false) List<RawAdPropertyGroup> propertyGroups,
-            @e_2(empty=false, inline = true, entry = "property", required = false) List<RawAdProperty> properties) {
+            @Attribute(name="localized-label") String localizedLabel,
+            @Attribute(name="name") String name,
+            @ElementList(empty=false, inline = true, entry = "property-group", required = false) List<RawAdPropertyGroup> propertyGroups,
+            @ElementList(empty=false, inline = true, entry = "property", required = false) List<RawAdProperty> properties) {
         super();
 
         this.mLocalizedLabel = localizedLabel;

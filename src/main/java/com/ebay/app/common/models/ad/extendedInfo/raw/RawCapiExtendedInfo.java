@@ -4,43 +4,43 @@ import com.ebay.app.common.models.ad.raw.RawCapiLink;
 
 import java.util.List;
 
-import rh0.a_2;
-import rh0.c_2;
-import rh0.e_2;
-import rh0.j_2;
-import rh0.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Extended info for an ad: locale, parent id, version, display and value text, property groups and
  * links. No member has an initializer, so any member not set stays null.
  */
-@n_2(strict = false)
-@j_2
+@Root(strict = false)
+@Namespace
 public class RawCapiExtendedInfo {
 
-    @a_2(name = "locale", required = false)
+    @Attribute(name = "locale", required = false)
     public String locale;
 
-    @a_2(name = "parent-id", required = false)
+    @Attribute(name = "parent-id", required = false)
     public String parentId;
 
-    @a_2(name = "version", required = false)
+    @Attribute(name = "version", required = false)
     public String version;
 
-    @c_2(name="property-display", required = false)
+    @Element(name="property-display", required = false)
     public String propertyDisplay;
 
-    @c_2(name="property-value", required = false)
+    @Element(name="property-value", required = false)
     public String propertyValue;
 
     /**
      * getPropertyGroups returns this list itself, which may be null, so callers need a null check.
      */
-    @e_2(empty=false, inline = true, entry = "property-group", required = false)
+    @ElementList(empty=false, inline = true, entry = "property-group", required = false)
     public List<RawAdPropertyGroup> propertyGroups;
 
-    @e_2(empty=false, inline = true, entry = "link", required = false)
-    @j_2(reference = "http://www.belrevex.com/schema/ad/v1")
+    @ElementList(empty=false, inline = true, entry = "link", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public List<RawCapiExtendedInfoLink> mRawExtendedInfoLinks;
 
     public List<RawAdPropertyGroup> getPropertyGroups() {
@@ -78,9 +78,9 @@ public class RawCapiExtendedInfo {
     /**
      * Link entry that adds an optional name to the members inherited from RawCapiLink.
      */
-    @j_2(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public static class RawCapiExtendedInfoLink extends RawCapiLink {
-        @a_2(required = false)
+        @Attribute(required = false)
         public String name;
     }
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.ebay.app.domain.vip.R
@@ -34,7 +34,7 @@ class VipImageViewHolder(
      * UninitializedPropertyAccessException.
      */
     private lateinit var vipImageHolderViewModel: VipImageHolderViewModel
-    private val stateLiveData = A_2<VipImageState>()
+    private val stateLiveData = MutableLiveData<VipImageState>()
 
     // A new observer is created on every access
     private val stateObserver: Observer<VipImageState>

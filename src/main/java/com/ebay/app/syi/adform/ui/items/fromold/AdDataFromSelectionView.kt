@@ -1,7 +1,7 @@
 package com.ebay.app.syi.adform.ui.items.fromold
 
 import com.velderex.ads.AdDetails
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import pricing.PriceTypeMapper
 
 internal data class AdDataFromSelectionView(

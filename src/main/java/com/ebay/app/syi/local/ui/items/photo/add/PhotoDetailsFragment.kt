@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ebay.app.syi.R
 import com.ebay.app.syi.databinding.FragmentPhotoDetailsBinding
 import imageloader.ImageLoader

@@ -1,0 +1,7 @@
+package config
+
+/**
+ * Network-level defaults registered in the Koin graph by app.di2.NetworkModule; no member is read
+ * yet.
+ */
+class DefaultConfig

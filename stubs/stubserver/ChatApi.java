@@ -1,0 +1,460 @@
+// Stand-in server for the app's backend: conversations and messages (reply to an ad, chat
+// channels, canned replies, chat tokens), ratings between buyer and seller, offers and orders.
+// Replies to ads go through the XML API; the rest is JSON.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.w3c.dom.Element;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static stubserver.Json.map;
+import static stubserver.Router.Api.CAPI;
+import static stubserver.Router.Api.PAPI;
+
+final class ChatApi {
+
+    static final String[][] TAGS = {
+            {"FRIENDLY", "Friendly", "POSITIVE"},
+            {"PUNCTUAL", "On time", "POSITIVE"},
+            {"AS_DESCRIBED", "Item as described", "POSITIVE"},
+            {"QUICK_REPLY", "Quick to reply", "POSITIVE"},
+            {"LATE", "Late", "NEGATIVE"},
+            {"NO_SHOW", "Did not show up", "NEGATIVE"},
+            {"NOT_AS_DESCRIBED", "Item not as described", "NEGATIVE"},
+    };
+
+    private final Store store;
+
+    ChatApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Router r) {
+        // conversations and messages
+        r.add(CAPI, "POST", "replies/reply-to-ad", this::replyToAd);
+        r.add(PAPI, "POST", "message/conversation", this::createChannel);
+        r.add(PAPI, "POST", "message/token", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            return Json.ok(map("userId", u.id, "token", u.token, "message", null));
+        });
+        r.add(PAPI, "GET", "message/canned-replies/{adId}", this::cannedReplies);
+        r.add(PAPI, "GET", "listing/listing-info/{adId}", this::listingInfo);
+
+        // ratings
+        r.add(PAPI, "GET", "ratings/tags", req -> Json.ok(tagList(null)));
+        r.add(PAPI, "GET", "profile-rating/ratings/attributes", req -> Json.ok(tagList(req.q("role"))));
+        r.add(PAPI, "POST", "ratings/users/{userId}/conversations/{conversationId}", this::submitRating);
+        r.add(PAPI, "POST", "ratings/users/{userId}/channel/{conversationId}", this::submitRating);
+        r.add(PAPI, "POST", "profile-rating/ratings/users/{userId}/conversations/{conversationId}", this::submitRating);
+        r.add(PAPI, "GET", "ratings/users/{userId}", this::ratingSummary);
+        r.add(PAPI, "GET", "ratings/users/{userId}/channel/{channelId}/permission", this::ratingPermission);
+        r.add(PAPI, "GET", "ratings/users/{userId}/ads/{adId}/potential-buyers", this::potentialBuyers);
+        r.add(PAPI, "GET", "user-profile-service/user-profile-rating/users/{userId}/ads/{adId}/potential-buyers", this::potentialBuyers);
+        r.add(PAPI, "GET", "user-profile-service/{userId}/rating-details", this::ratingDetails);
+
+        // offers
+        r.add(PAPI, "POST", "offer", this::makeOffer);
+        r.add(PAPI, "PUT", "offer", this::offerAction);
+        r.add(PAPI, "GET", "offer/{cid}", this::offerForChannel);
+
+        // orders
+        r.add(PAPI, "POST", "order-service/order", this::createOrder);
+        r.add(PAPI, "GET", "order-service/order", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            String cid = req.q("channelCid");
+            for (Store.Order o : store.orders.values()) {
+                if (cid != null && cid.equals(o.channelCid) && involved(u, o)) return Json.ok(orderJson(o));
+            }
+            throw new Router.HttpError(404, "No order for this conversation");
+        });
+        r.add(PAPI, "GET", "order-service/order/info/{orderRef}", req -> Json.ok(orderJson(order(req, req.p("orderRef")))));
+        r.add(PAPI, "GET", "order-service/order/ribbon-text/{orderRef}", req -> {
+            Store.Order o = order(req, req.p("orderRef"));
+            return Json.ok(map("channelRibbon", map("title", "Order " + o.status.toLowerCase(Locale.ROOT),
+                    "message", "Order " + o.ref + " for $" + String.format(Locale.ROOT, "%.2f", o.amount),
+                    "icon", null, "ribbonColorCode", null, "action", null)));
+        });
+        r.add(PAPI, "PUT", "order-service/order/accept/{orderRef}", req -> orderStep(req, "CREATED", "ACCEPTED", "SELLER"));
+        r.add(PAPI, "PUT", "order-service/order/cancel/{orderRef}", req -> orderStep(req, null, "CANCELLED", null));
+        r.add(PAPI, "POST", "order-service/order/release-funds/{orderRef}", req -> orderStep(req, null, "COMPLETED", "BUYER"));
+        r.add(PAPI, "POST", "order-service/order/dispute/{orderRef}", req -> {
+            Store.Order o = order(req, req.p("orderRef"));
+            o.contactEmail = req.q("contactEmail");
+            o.status = "DISPUTED";
+            return Router.Res.empty(204);
+        });
+    }
+
+    // ---------------------------------------------------------------- conversations
+
+    /** Reply to an ad: starts (or continues) the buyer's conversation with the seller. */
+    private Router.Res replyToAd(Router.Req req) {
+        Element body = Xml.parse(req.body);
+        if (body == null) throw new Router.HttpError(400, "Reply body required");
+        Store.Ad ad = store.ad(Xml.childText(body, "ad-id"));
+        String text = Xml.childText(body, "reply-message");
+        if (text == null || text.isBlank()) throw new Router.HttpError(400, "Message required");
+        Store.User buyer = StubServer.currentUser(store, req);
+        if (buyer == null) {
+            String email = Xml.childText(body, "reply-from-email");
+            if (email == null || !email.contains("@")) throw new Router.HttpError(400, "E-mail required");
+            buyer = store.userByEmail(email);
+            if (buyer == null) {
+                String name = Xml.childText(body, "username");
+                buyer = store.addUser(email, "", name == null ? email.split("@")[0] : name, Xml.childText(body, "phone"), null);
+            }
+        }
+        Store.Conversation c = conversationFor(ad, buyer);
+        addMessage(c, buyer.id, text);
+        Xml x = new Xml("reply:reply-to-ad-response").attr("xmlns:reply", "http://www.marketplace.example/schema/reply/v1")
+                .attr("id", c.id).leaf("reply:ad-id", ad.id).leaf("reply:conversation-id", c.id).leaf("reply:status", "SENT");
+        return Router.Res.xml(201, x.toString());
+    }
+
+    /** Body: adId (plus optional message). Answers the conversation (channel) id as a JSON string. */
+    private Router.Res createChannel(Router.Req req) {
+        Store.User buyer = StubServer.requireUser(store, req);
+        JsonObject body = Json.body(req);
+        Store.Ad ad = store.ad(Json.str(body, "adId", "listingId"));
+        if (ad.userId.equals(buyer.id)) throw new Router.HttpError(400, "Cannot message yourself");
+        Store.Conversation c = conversationFor(ad, buyer);
+        String text = Json.str(body, "message", "text");
+        if (text != null && !text.isBlank()) addMessage(c, buyer.id, text);
+        return Json.ok(c.id);
+    }
+
+    private Store.Conversation conversationFor(Store.Ad ad, Store.User buyer) {
+        for (Store.Conversation c : store.conversations.values()) {
+            if (c.adId.equals(ad.id) && c.buyerId.equals(buyer.id)) return c;
+        }
+        Store.Conversation c = new Store.Conversation();
+        c.id = "c" + store.nextId();
+        c.adId = ad.id;
+        c.buyerId = buyer.id;
+        c.sellerId = ad.userId;
+        store.conversations.put(c.id, c);
+        return c;
+    }
+
+    private void addMessage(Store.Conversation c, String senderId, String text) {
+        Store.Message m = new Store.Message();
+        m.id = store.nextId();
+        m.senderId = senderId;
+        m.text = text.trim();
+        c.messages.add(m);
+    }
+
+    private Router.Res cannedReplies(Router.Req req) {
+        Store.Ad ad = store.ad(req.p("adId"));
+        boolean seller = "true".equals(req.q("sellerToBuyer"));
+        List<String> texts = seller
+                ? List.of("Yes, it's still available.", "Sorry, it has been sold.", "When would you like to see it?")
+                : List.of("Is this still available?", "What's your best price?",
+                "Can I pick it up in " + store.locations.get(ad.locationId).name + "?");
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < texts.size(); i++) out.add(map("id", String.valueOf(i + 1), "text", texts.get(i), "message", texts.get(i)));
+        return Json.ok(out);
+    }
+
+    private Router.Res listingInfo(Router.Req req) {
+        Store.Ad a = store.ad(req.p("adId"));
+        Store.User seller = store.users.get(a.userId);
+        return Json.ok(map(
+                "adId", a.id, "title", a.title, "price", a.price == null ? null : String.valueOf(a.price),
+                "priceType", a.priceType, "priceText", PapiApi.priceText(a), "status", a.status,
+                "categoryId", a.categoryId, "locationId", a.locationId,
+                "sellerId", a.userId, "sellerName", seller == null ? null : seller.displayName,
+                "imageUrl", a.pictureIds.isEmpty() ? null : Store.pictureUrl(req.origin(), a.pictureIds.get(0), "large")));
+    }
+
+    // ---------------------------------------------------------------- ratings
+
+    private static List<Object> tagList(String role) {
+        List<Object> out = new ArrayList<>();
+        for (String[] t : TAGS) {
+            out.add(map("id", t[0], "displayName", t[1], "description", t[1], "ratingTypes", List.of(t[2]),
+                    "role", role));
+        }
+        return out;
+    }
+
+    /**
+     * Rating of {userId} by the signed-in user for a conversation they share. Body: ratingType
+     * (POSITIVE/NEUTRAL/NEGATIVE) or score, tags, comment.
+     */
+    private Router.Res submitRating(Router.Req req) {
+        Store.User rater = StubServer.requireUser(store, req);
+        Store.User rated = store.userByIdOrEmail(req.p("userId"));
+        if (rated == null) throw new Router.HttpError(404, "No such user");
+        JsonObject body = Json.body(req);
+        Store.Conversation c = store.conversations.get(req.p("conversationId"));
+        // userId in the path may name either side; the rated one is the other party.
+        if (c != null && rated.id.equals(rater.id)) {
+            rated = store.users.get(c.buyerId.equals(rater.id) ? c.sellerId : c.buyerId);
+            String receiving = Json.str(body, "receivingUserId", "ratedUserId");
+            if (receiving != null && store.users.containsKey(receiving)) rated = store.users.get(receiving);
+        }
+        if (rated.id.equals(rater.id)) throw new Router.HttpError(400, "Cannot rate yourself");
+        for (Store.Rating existing : store.ratings.values()) {
+            if (existing.raterId.equals(rater.id) && existing.ratedUserId.equals(rated.id)
+                    && existing.conversationId.equals(req.p("conversationId"))) {
+                throw new Router.HttpError(409, "Already rated");
+            }
+        }
+        Store.Rating r = new Store.Rating();
+        r.id = store.nextId();
+        r.raterId = rater.id;
+        r.ratedUserId = rated.id;
+        r.conversationId = req.p("conversationId");
+        r.adId = c != null ? c.adId : Json.str(body, "adId");
+        r.role = c == null ? null : (c.sellerId.equals(rated.id) ? "SELLER" : "BUYER");
+        String type = Json.str(body, "ratingType", "type");
+        String score = Json.str(body, "score", "rating");
+        r.score = type != null ? switch (type.toUpperCase(Locale.ROOT)) {
+            case "POSITIVE" -> 5;
+            case "NEGATIVE" -> 1;
+            default -> 3;
+        } : (score != null ? (int) Double.parseDouble(score) : 3);
+        r.comment = Json.str(body, "comment", "review");
+        JsonElement tags = body.get("tags");
+        if (tags == null) tags = body.get("attributes");
+        if (tags != null && tags.isJsonArray()) {
+            for (JsonElement t : tags.getAsJsonArray()) {
+                r.tags.add(t.isJsonObject() ? Json.str(t.getAsJsonObject(), "id", "name") : t.getAsString());
+            }
+        }
+        store.ratings.put(r.id, r);
+        return Router.Res.empty(201);
+    }
+
+    private static String typeOf(int score) {
+        return score >= 4 ? "POSITIVE" : score <= 2 ? "NEGATIVE" : "NEUTRAL";
+    }
+
+    static List<Object> tagCounts(List<Store.Rating> received) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Store.Rating r : received) for (String t : r.tags) counts.merge(t, 1, Integer::sum);
+        List<Object> out = new ArrayList<>();
+        counts.forEach((t, n) -> out.add(map("id", t, "count", n)));
+        return out;
+    }
+
+    private List<Store.Rating> receivedBy(String userId) {
+        List<Store.Rating> out = new ArrayList<>();
+        for (Store.Rating r : store.ratings.values()) if (r.ratedUserId.equals(userId)) out.add(r);
+        return out;
+    }
+
+    private Router.Res ratingSummary(Router.Req req) {
+        Store.User u = store.userByIdOrEmail(req.p("userId"));
+        if (u == null) throw new Router.HttpError(404, "No such user");
+        List<Store.Rating> received = receivedBy(u.id);
+        int positive = 0, neutral = 0, negative = 0;
+        double sum = 0;
+        for (Store.Rating r : received) {
+            sum += r.score;
+            switch (typeOf(r.score)) {
+                case "POSITIVE" -> positive++;
+                case "NEGATIVE" -> negative++;
+                default -> neutral++;
+            }
+        }
+        return Json.ok(map(
+                "userId", u.id,
+                "totalRatings", received.size(),
+                "averageRating", received.isEmpty() ? 0.0 : sum / received.size(),
+                "positiveCount", positive, "neutralCount", neutral, "negativeCount", negative,
+                "tags", tagCounts(received)));
+    }
+
+    private Router.Res ratingDetails(Router.Req req) {
+        Store.User u = store.userByIdOrEmail(req.p("userId"));
+        if (u == null) throw new Router.HttpError(404, "No such user");
+        List<Store.Rating> received = receivedBy(u.id);
+        received.sort((a, b) -> "OLDEST".equalsIgnoreCase(req.q("sortType"))
+                ? Long.compare(a.created, b.created) : Long.compare(b.created, a.created));
+        List<Object> out = new ArrayList<>();
+        for (Store.Rating r : Store.page(received, req.intQ("page", 0), req.intQ("size", 20))) {
+            Store.User rater = store.users.get(r.raterId);
+            out.add(map("id", r.id, "raterId", r.raterId, "raterName", rater == null ? null : rater.displayName,
+                    "ratingType", typeOf(r.score), "score", r.score, "tags", r.tags, "comment", r.comment,
+                    "role", r.role, "adId", r.adId, "date", Store.date(r.created)));
+        }
+        return Json.ok(map("ratings", out, "totalCount", received.size()));
+    }
+
+    private Router.Res ratingPermission(Router.Req req) {
+        Store.User u = StubServer.requireSelf(store, req, req.p("userId"));
+        Store.Conversation c = store.conversations.get(req.p("channelId"));
+        String other = req.q("receivingUserId");
+        boolean shared = c != null && (c.buyerId.equals(u.id) || c.sellerId.equals(u.id))
+                && (other == null || c.buyerId.equals(other) || c.sellerId.equals(other))
+                && c.messages.size() >= 1;
+        Store.Rating done = null;
+        for (Store.Rating r : store.ratings.values()) {
+            if (r.raterId.equals(u.id) && r.conversationId.equals(req.p("channelId"))) done = r;
+        }
+        return Json.ok(map("ratingPermitted", shared && done == null, "alreadyRated", done != null,
+                "ratingType", done == null ? null : typeOf(done.score)));
+    }
+
+    /** People who messaged the seller about the ad. */
+    private Router.Res potentialBuyers(Router.Req req) {
+        Store.User seller = StubServer.requireSelf(store, req, req.p("userId"));
+        Store.Ad ad = store.ads.get(req.p("adId"));
+        if (ad == null || !ad.userId.equals(seller.id)) throw new Router.HttpError(404, "No such ad of yours");
+        List<Object> buyers = new ArrayList<>();
+        for (Store.Conversation c : store.conversations.values()) {
+            if (!c.adId.equals(ad.id)) continue;
+            Store.User buyer = store.users.get(c.buyerId);
+            Store.Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
+            Store.Rating rated = null;
+            for (Store.Rating r : store.ratings.values()) {
+                if (r.raterId.equals(seller.id) && r.conversationId.equals(c.id)) rated = r;
+            }
+            buyers.add(map("buyerRandomUserId", c.buyerId, "buyerName", buyer == null ? null : buyer.displayName,
+                    "buyerProfilePhotoUrl", null, "conversationId", c.id,
+                    "lastMessage", last == null ? null : last.text,
+                    "lastMessageReceivedDate", last == null ? null : Store.date(last.time),
+                    "ratingType", rated == null ? null : typeOf(rated.score),
+                    "sellerAlreadyRated", rated != null, "userSelected", false));
+        }
+        return Json.ok(map("adId", ad.id, "potentialBuyersList", buyers, "sellerRandomUserId", seller.id));
+    }
+
+    // ---------------------------------------------------------------- offers
+
+    /** Body: adId, price (or amount), channelCid. */
+    private Router.Res makeOffer(Router.Req req) {
+        Store.User buyer = StubServer.requireUser(store, req);
+        JsonObject body = Json.body(req);
+        Store.Ad ad = store.ad(Json.str(body, "adId"));
+        Double amount = Store.num(Json.str(body, "price", "amount", "offerPrice"));
+        if (amount == null || amount <= 0) throw new Router.HttpError(400, "Offer price required");
+        Store.Offer o = new Store.Offer();
+        o.id = store.nextId();
+        o.adId = ad.id;
+        o.buyerId = buyer.id;
+        o.sellerId = ad.userId;
+        o.amount = amount;
+        o.status = "OFFERED";
+        o.channelCid = Json.str(body, "channelCid", "cid");
+        if (o.channelCid == null) o.channelCid = conversationFor(ad, buyer).id;
+        store.offers.put(o.id, o);
+        return Json.ok(offerJson(o));
+    }
+
+    /** Body: offerId or channelCid, action ACCEPT/REJECT/CANCEL/COUNTER, price for a counter. */
+    private Router.Res offerAction(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        JsonObject body = Json.body(req);
+        Store.Offer o = store.offers.get(String.valueOf(Json.str(body, "offerId", "id")));
+        if (o == null) o = latestOffer(Json.str(body, "channelCid", "cid"));
+        if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No such offer");
+        String action = String.valueOf(Json.str(body, "action", "status")).toUpperCase(Locale.ROOT);
+        switch (action) {
+            case "ACCEPT", "ACCEPTED" -> o.status = "ACCEPTED";
+            case "REJECT", "REJECTED", "DECLINE" -> o.status = "REJECTED";
+            case "CANCEL", "CANCELLED" -> o.status = "CANCELLED";
+            case "COUNTER", "COUNTERED" -> {
+                Double price = Store.num(Json.str(body, "price", "amount"));
+                if (price == null) throw new Router.HttpError(400, "Counter price required");
+                o.amount = price;
+                o.status = "COUNTERED";
+            }
+            default -> throw new Router.HttpError(400, "Unknown offer action: " + action);
+        }
+        return Json.ok(offerJson(o));
+    }
+
+    private Store.Offer latestOffer(String cid) {
+        Store.Offer found = null;
+        if (cid == null) return null;
+        for (Store.Offer o : store.offers.values()) if (cid.equals(o.channelCid)) found = o;
+        return found;
+    }
+
+    private Router.Res offerForChannel(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Offer o = latestOffer(req.p("cid"));
+        if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No offer");
+        Store.Ad ad = store.ads.get(o.adId);
+        Map<String, Object> m = offerJson(o);
+        m.put("listPrice", ad == null || ad.price == null ? null : String.valueOf(ad.price));
+        m.put("offerPrice", String.valueOf(o.amount));
+        return Json.ok(m);
+    }
+
+    private Map<String, Object> offerJson(Store.Offer o) {
+        return map("offerId", o.id, "adId", o.adId, "status", o.status,
+                "price", String.format(Locale.ROOT, "%.2f", o.amount),
+                "offerExpiryDate", Store.date(o.created + 2L * 86_400_000L),
+                "buyerId", o.buyerId, "sellerId", o.sellerId, "channelCid", o.channelCid);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** Body: adId, channelCid; the amount is the accepted offer or the ad's price. */
+    private Router.Res createOrder(Router.Req req) {
+        Store.User buyer = StubServer.requireUser(store, req);
+        JsonObject body = Json.body(req);
+        Store.Ad ad = store.ad(Json.str(body, "adId"));
+        if (ad.userId.equals(buyer.id)) throw new Router.HttpError(400, "Cannot buy your own item");
+        if (!"ACTIVE".equals(ad.status)) throw new Router.HttpError(409, "Item no longer available");
+        Store.Order o = new Store.Order();
+        o.ref = "ORD" + store.nextId();
+        o.adId = ad.id;
+        o.buyerId = buyer.id;
+        o.sellerId = ad.userId;
+        o.channelCid = Json.str(body, "channelCid", "cid");
+        if (o.channelCid == null) o.channelCid = conversationFor(ad, buyer).id;
+        Store.Offer offer = latestOffer(o.channelCid);
+        o.amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
+        store.orders.put(o.ref, o);
+        return Json.ok(orderJson(o));
+    }
+
+    private boolean involved(Store.User u, Store.Order o) {
+        return o.buyerId.equals(u.id) || o.sellerId.equals(u.id);
+    }
+
+    private Store.Order order(Router.Req req, String ref) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Order o = store.orders.get(ref);
+        if (o == null || !involved(u, o)) throw new Router.HttpError(404, "No such order");
+        return o;
+    }
+
+    /** Moves an order on; a step with a role may only be taken by that side (SELLER or BUYER). */
+    private Router.Res orderStep(Router.Req req, String from, String to, String role) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Order o = order(req, req.p("orderRef"));
+        if ("SELLER".equals(role) && !o.sellerId.equals(u.id)) throw new Router.HttpError(403, "Only the seller can do this");
+        if ("BUYER".equals(role) && !o.buyerId.equals(u.id)) throw new Router.HttpError(403, "Only the buyer can do this");
+        if (from != null && !from.equals(o.status)) throw new Router.HttpError(409, "Order is " + o.status);
+        if ("CANCELLED".equals(o.status) || "COMPLETED".equals(o.status)) throw new Router.HttpError(409, "Order is " + o.status);
+        o.status = to;
+        if ("COMPLETED".equals(to)) {
+            Store.Ad ad = store.ads.get(o.adId);
+            if (ad != null) ad.status = "SOLD";
+        }
+        return Router.Res.empty(204);
+    }
+
+    private Map<String, Object> orderJson(Store.Order o) {
+        String amount = String.format(Locale.ROOT, "%.2f", o.amount);
+        Store.Ad ad = store.ads.get(o.adId);
+        return map("adId", o.adId, "buyerId", o.buyerId, "sellerId", o.sellerId, "channelCid", o.channelCid,
+                "orderRef", o.ref, "orderStatus", o.status,
+                "orderDetails", List.of(map("title", ad == null ? null : ad.title, "amount", amount)),
+                "deliveryMethod", null, "creationDate", o.created, "itemAmount", amount,
+                "shippingDetails", null, "shippingAmount", "0.00", "totalFees", "0.00");
+    }
+}
