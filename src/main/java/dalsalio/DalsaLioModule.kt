@@ -3,7 +3,7 @@ package dalsalio
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
 import okhttp3.Interceptor
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module

@@ -2,7 +2,7 @@ package location
 
 import app.api.result.IdentifiedModel
 import app.api.result.ResponseMapper
-import com.velderex.categorylocation.api.models.location.PapiLocation
+import com.ebay.app.common.networking.papiDataModels.PapiLocation
 
 class PapiLocationModelMapper : ResponseMapper<PapiLocation> {
 

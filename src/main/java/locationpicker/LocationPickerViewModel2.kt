@@ -1,15 +1,15 @@
 package locationpicker
 
-import kotlinx.coroutines.flow.w_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface LocationPickerViewModel2  {
-    val isLoading: w_2<Boolean>
+    val isLoading: StateFlow<Boolean>
     fun requestCurrentLocation()
     fun clearSearch()
     fun onQueryChanged(text: String)
     fun onLocationPermissionRequested()
     fun onSuggestionSelected(selectedIndex: Int)
-    val searchState: w_2<SearchState>
-    val searchQuery: w_2<String>
+    val searchState: StateFlow<SearchState>
+    val searchQuery: StateFlow<String>
     fun onBackPressed()
 }

@@ -7,13 +7,13 @@ import com.ebay.app.syi.adform.ui.dynamicviews.DateRangePickerField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
-import kotlinx.datetime.e_2
+import kotlinx.datetime.Instant
 import validation.CompositeValidator
 
 data class DateRangeViewData internal constructor(
     override val commonViewData: CommonViewData,
-    private val startDateInit: e_2?,
-    private val endDateInit: e_2?,
+    private val startDateInit: Instant?,
+    private val endDateInit: Instant?,
     val startDateMin: Long?,
     val endDateMax: Long?,
     override val validator: CompositeValidator?
@@ -25,10 +25,10 @@ data class DateRangeViewData internal constructor(
     private val startDateState = mutableStateOf(startDateInit)
     private val endDateState = mutableStateOf(endDateInit)
 
-    val startDate: e_2?
+    val startDate: Instant?
         get() = startDateState.value
 
-    val endDate: e_2?
+    val endDate: Instant?
         get() = endDateState.value
 
     val dateRangeText: String?
@@ -45,7 +45,7 @@ data class DateRangeViewData internal constructor(
     /**
      * Null unless both dates are set.
      */
-    override val value: Pair<e_2, e_2>?
+    override val value: Pair<Instant, Instant>?
         get() = startDate?.let { start -> endDate?.let { end -> start to end } }
 
     override val displayValue: String?
@@ -68,17 +68,17 @@ data class DateRangeViewData internal constructor(
     // Only a pair of two dates updates the range; anything else is ignored.
     override fun updateValue(value: Any?) {
         val pair = value as? Pair<*, *> ?: return
-        val start = pair.first as? e_2 ?: return
-        val end = pair.second as? e_2 ?: return
+        val start = pair.first as? Instant ?: return
+        val end = pair.second as? Instant ?: return
         setStartDate(start)
         setEndDate(end)
     }
 
-    fun setStartDate(date: e_2?) {
+    fun setStartDate(date: Instant?) {
         startDateState.value = date
     }
 
-    fun setEndDate(date: e_2?) {
+    fun setEndDate(date: Instant?) {
         endDateState.value = date
     }
 

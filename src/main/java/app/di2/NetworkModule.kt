@@ -66,7 +66,7 @@ object NetworkModule {
         // default Gson.
         single<Gson> {
             GsonBuilder().apply {
-                getAll<TypedValue2<*>>().forEach { entry ->
+                getAll<TypedValue2>().forEach { entry ->
                     registerTypeAdapter(entry.type, entry.value)
                 }
             }.create()

@@ -13,7 +13,7 @@ import app.prefs.UserPrefs
 import app.remoteconfig.RemoteConfigFetcher
 import app.session.UserSessionStore
 import app.watchlist2.WatchlistAdStore
-import di.module.Module
+import org.koin.core.module.Module
 import search.SearchLauncher
 import dalsalio.DalsaLioModule
 
@@ -111,5 +111,7 @@ class AppInitializer {
     /**
      * This ignores all fields and always asks DalsaLioModule for its module.
      */
-    fun getThemeDelegate(): Module = DalsaLioModule.getModule()
+    fun getModule(): Module = DalsaLioModule.module
+
+    fun getInterceptor(application: Application): Any = getDalsaLio().getInterceptor(application)
 }

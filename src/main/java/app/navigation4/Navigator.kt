@@ -47,7 +47,7 @@ import com.velderex.notifications.models.Notifications
 import com.velderex.profile.ui.ProSellerProfileActivity
 import com.velderex.uicomponents.views.ProgressBarView
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.coroutines.flow.l_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.config4.AppConfig
 import app.config4.AppUpdateDialog
 import app.config5.BaseConfig
@@ -217,7 +217,7 @@ class Navigator(
         }
     }
 
-    override fun observeSyncState(): l_2<Boolean> {
+    override fun observeSyncState(): MutableSharedFlow<Boolean> {
         return SavedSearchCreationDialogRedesign.savedSearchStateFlow()
     }
 

@@ -13,7 +13,7 @@ class AdConfigPrefs(private val context: Context, private val configManager: Rem
         get() = "GCP_ENABLED_" + gcpRolloutGroup
 
     val gcpRolloutGroup: String
-        get() = configManager.getOverrides().getStringValue(context, KEY_GCP_ROLLOUT, "ECG".toLowerCase(Locale.US))
+        get() = configManager.getOverrides().getStringValue(context, KEY_GCP_ROLLOUT, "ECG".lowercase(Locale.US))
 
     companion object {
         private const val KEY_EXPERIMENT_GROUP = "sMadSdkExperimentGroup"

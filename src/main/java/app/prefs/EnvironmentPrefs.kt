@@ -8,7 +8,7 @@ class EnvironmentPrefs(private val context: Context) {
     /**
      * Shares the "LoginData" file with the login store in UserPrefs.
      */
-    private val prefs = PreferenceStore(sharedPrefFileName = "LoginData")
+    private val prefs = PreferenceStore(prefsName = "LoginData")
 
     /**
      * Defaults to "Production" when nothing is stored, so a fresh install counts as production

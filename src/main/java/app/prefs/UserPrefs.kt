@@ -17,22 +17,22 @@ class UserPrefs(private val context: Context) {
      * keyed by LoggedInAsUser still read "" once that key is gone.
      */
     fun clearSession() {
-        loginPrefs.remove3(context, "LoggedIn")
-        loginPrefs.remove3(context, "LoggedInAsUser")
-        loginPrefs.remove3(context, "LoggedInHashedUserId")
-        loginPrefs.remove3(context, "LoggedInHashedUserEmail")
-        loginPrefs.remove3(context, "UserDisplayName")
-        loginPrefs.remove3(context, "UserPostalCode")
-        loginPrefs.remove3(context, "userId")
-        loginPrefs.remove3(context, "userEmail")
-        loginPrefs.remove3(context, "UserPhoneNumber")
-        loginPrefs.remove3(context, "UserEmailAddress")
-        loginPrefs.remove3(context, "userToken")
-        loginPrefs.remove3(context, "UserGender")
-        loginPrefs.remove3(context, "UserAgeMin")
-        loginPrefs.remove3(context, "UserAgeMax")
-        loginPrefs.remove3(context, "UserShownGenderRequest")
-        loginPrefs.remove3(context, "StreamUserToken")
+        loginPrefs.remove(context, "LoggedIn")
+        loginPrefs.remove(context, "LoggedInAsUser")
+        loginPrefs.remove(context, "LoggedInHashedUserId")
+        loginPrefs.remove(context, "LoggedInHashedUserEmail")
+        loginPrefs.remove(context, "UserDisplayName")
+        loginPrefs.remove(context, "UserPostalCode")
+        loginPrefs.remove(context, "userId")
+        loginPrefs.remove(context, "userEmail")
+        loginPrefs.remove(context, "UserPhoneNumber")
+        loginPrefs.remove(context, "UserEmailAddress")
+        loginPrefs.remove(context, "userToken")
+        loginPrefs.remove(context, "UserGender")
+        loginPrefs.remove(context, "UserAgeMin")
+        loginPrefs.remove(context, "UserAgeMax")
+        loginPrefs.remove(context, "UserShownGenderRequest")
+        loginPrefs.remove(context, "StreamUserToken")
 
     }
 
@@ -107,8 +107,8 @@ class UserPrefs(private val context: Context) {
     /** Age bucket numbers covering the stored minimum and maximum age */
     val ageOptions: List<String>
         get() {
-            val ageMinOption = loginPrefs.getInt3(context, "UserAgeMin")
-            val ageMaxOption = loginPrefs.getInt3(context, "UserAgeMax")
+            val ageMinOption = loginPrefs.getInt(context, "UserAgeMin")
+            val ageMaxOption = loginPrefs.getInt(context, "UserAgeMax")
 
             // A stored age of zero or less counts as unset and maps through Int.MAX_VALUE to the
             // top bucket 11.

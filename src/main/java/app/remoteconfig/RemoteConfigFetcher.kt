@@ -3,7 +3,7 @@ package app.remoteconfig
 import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import rr.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 
 class RemoteConfigFetcher private constructor() {
     private var testMode = false
@@ -22,7 +22,7 @@ class RemoteConfigFetcher private constructor() {
         val cacheExpireTime = if (!forceRefresh && prevLoadSuccess) 3600L else 0L
         Log.d("FbRemoteFetchNew", "Fetching from remote, cacheExpireTime: $cacheExpireTime")
 
-        fbInstance.v(configBuilder.setCacheExpireTime(cacheExpireTime).build())
+        fbInstance.setConfigSettingsAsync(configBuilder.setMinimumFetchIntervalInSeconds(cacheExpireTime).build())
 
         Log.d("FbRemoteFetchNew", "isLoading: $loading")
         if (!loading) {
@@ -36,7 +36,7 @@ class RemoteConfigFetcher private constructor() {
         prevLoadSuccess = false
         loading = true
 
-        fbInstance.j().addOnCompleteListener { task ->
+        fbInstance.fetchAndActivate().addOnCompleteListener { task ->
             onFetchComplete(this, task)
         }
     }
@@ -94,7 +94,7 @@ class RemoteConfigFetcher private constructor() {
         private fun onFetchComplete(fetcher: RemoteConfigFetcher, task: Task<*>) {
             // Only a successful task applies keys and restores prevLoadSuccess. Loading is cleared
             // either way.
-            if (task.r()) {
+            if (task.isSuccessful) {
                 fetcher.applyFetchedOverrides()
             }
 

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * Consumers can read isComplete, or observe splashData and error, to learn when loading has
  * finished.
  */
-internal interface SplashLoader {
+interface SplashLoader {
     /**
      * Indicates if splash loading has completed.
      */

@@ -30,7 +30,7 @@ class ApiServiceFactory(
                         // single value.
                         val headerMap = headers.names()
                             .filterNotNull()
-                            .map { name -> name to headers[name] }
+                            .mapNotNull { name -> headers[name]?.let { name to it } }
                             .toMap()
                         // Without a mapper, a successful body still yields Empty, just as a null
                         // body does.

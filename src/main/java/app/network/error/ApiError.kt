@@ -13,6 +13,9 @@ class ApiError private constructor(
 
   @Suppress("unused")
   companion object ApiErrorFactory {
+    /** The factory itself, as callers name it (ApiError.factory.fromResponse(...)). */
+    val factory: ApiErrorFactory get() = this
+
 
     fun fromResponse(response: Response<*>?, defaultMessage: String?): ApiError {
       var msg: String? = defaultMessage
@@ -30,7 +33,7 @@ class ApiError private constructor(
     }
 
     fun fromThrowable(throwable: Throwable, defaultMessage: String? = null): ApiError =
-      fromResponse(RetrofitException.asRetrofitException(throwable).response, defaultMessage)
+      fromResponse(RetrofitException.toRetrofitException(throwable).response, defaultMessage)
 
     fun serverUnavailable(errorMessage: String? = null) = ApiError(
       status = 503, type = ErrorType.ServerSideError,

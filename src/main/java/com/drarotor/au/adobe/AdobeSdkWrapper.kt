@@ -30,7 +30,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AdobeSdkWrapper
@@ -418,7 +418,7 @@ class AdobeSdkWrapper
             fun registerUserProfile() = UserProfile.d()
 
             suspend fun setAdvertisingIdentifier(): Unit =
-                withContext(X_2.b()) {
+                withContext(Dispatchers.IO) {
                     // The id is sent only when limit-ad-tracking is off. Any exception is logged
                     // and swallowed so startup finishes.
                     try {

@@ -81,7 +81,7 @@ class RetrofitException private constructor(
                 RetrofitException(
                     throwable.message,
                     null,
-                    Response.error(
+                    Response.error<Any>(
                         503,
                         ResponseBody.create(
                             "text".toMediaTypeOrNull(),
@@ -99,7 +99,7 @@ class RetrofitException private constructor(
                 RetrofitException(
                     throwable.message,
                     null,
-                    Response.error(
+                    Response.error<Any>(
                         503,
                         ResponseBody.create(
                             "text".toMediaTypeOrNull(),

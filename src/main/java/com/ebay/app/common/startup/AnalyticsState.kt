@@ -5,4 +5,5 @@ sealed class AnalyticsState {
     object PlayServicesOk : AnalyticsState()
     object PlayServicesNotRepaired : AnalyticsState()
     object CreateToFinish : AnalyticsState()
+    object UiBusy : AnalyticsState()
 }

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.app.TaskStackBuilder
 import logging.Logger
-import app.analytics.AnalyticsHelper
+import com.velderex.analytics.AnalyticsHelper
 import app.analytics.PerformanceTracer
 import app.config4.AppConfig
 import app.connectivity.ConnectivityMonitor
@@ -33,13 +33,13 @@ import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.common.utils.PlayServicesHelper
 import com.ebay.app.common.utils.UiUtils
 import com.ebay.app.common.views.SplashScreenViewSimpleAnimation
-import com.ebay.app.userAccount.login.activities.LoginActivity
+import com.drarotor.au.app.useraccount.login.ui.view.LoginActivity
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.velderex.analytics.AnalyticsBuilder
-import rxviews.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
-import schedulers.MainScheduler
-import lifecycle.ActivityTracker
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.Glide
 
 class SplashScreenActivity : AppBaseActivity(),
         ClickCallback, KeyEventCallback {
@@ -88,7 +88,7 @@ class SplashScreenActivity : AppBaseActivity(),
         )
 
         viewModel = SplashScreenViewModel(
-            deviceConditions = deviceConditions,
+            splashScreenUtils = deviceConditions,
             splashScreenIntent = splashScreenIntent
         )
 
@@ -110,9 +110,9 @@ class SplashScreenActivity : AppBaseActivity(),
 
         viewModel.start()
 
-        RxViews.events(rootView).buffer(DEBUG_TOUCH_COUNT).filter {
+        RxView.clicks(rootView).buffer(DEBUG_TOUCH_COUNT).filter {
             AppSettings.getInstance().isDebugMode()
-        }.subscribeOn(MainScheduler.get()).subscribe {
+        }.subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             // show the debug dialog
             showDebugDialog()
         }.also { disposables.add(it) }
@@ -122,7 +122,7 @@ class SplashScreenActivity : AppBaseActivity(),
 
     override fun onDestroy() {
         viewModel.onDestroy()
-        ActivityTracker.forActivity(this).release()
+        Glide.get(this).clearMemory()
         super.onDestroy()
     }
 
@@ -164,6 +164,7 @@ class SplashScreenActivity : AppBaseActivity(),
                 dismissErrorDialog()
             }
             is SplashUiState.HiddenSplashState -> exitApp()
+            else -> {}
         }
     }
 
@@ -178,13 +179,14 @@ class SplashScreenActivity : AppBaseActivity(),
             is AnalyticsState.Default -> PerformanceTracer.initialize()
             is AnalyticsState.PlayServicesOk -> AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.currentLabel())
+                .setLabel(AnalyticsHelper.instance.getPageViewBack())
                 .trackEvent("PlayServicesOk")
             is AnalyticsState.PlayServicesNotRepaired -> AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.currentLabel())
+                .setLabel(AnalyticsHelper.instance.getPageViewBack())
                 .trackEvent("PlayServicesNotRepaired")
             is AnalyticsState.CreateToFinish -> PerformanceTracer.stopTrace("splashScreen_createToFinish")
+            else -> {}
         }
     }
 
@@ -192,6 +194,7 @@ class SplashScreenActivity : AppBaseActivity(),
         Logger.log("SplashScreenActivity", state?.toString())
         when (state) {
             is NonUiState.YearClass -> splashScreenView.setYearClass(state.yearClass)
+            null -> {}
         }
     }
 
@@ -221,6 +224,7 @@ class SplashScreenActivity : AppBaseActivity(),
                 it.setClass(this, LoginActivity::class.java)
                 startActivity(it)
             } ?: startActivity(Intent(this, LoginActivity::class.java))
+            null -> {}
         }
         Logger.log("SplashScreenActivity", "SplashScreenActivity end time: ${System.currentTimeMillis() - startTime}, state: $state")
     }
@@ -237,14 +241,14 @@ class SplashScreenActivity : AppBaseActivity(),
         if (errorDialog != null) {
             AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.currentLabel())
+                .setLabel(AnalyticsHelper.instance.getPageViewBack())
                 .trackEvent("PlayServicesBad")
 
             errorDialog.setOnDismissListener {
                 // If the dialog is dismissed without fixing Google Play Services, leave the app
                 AnalyticsBuilder()
                     .setPageName("Startup")
-                    .setLabel(AnalyticsHelper.currentLabel())
+                    .setLabel(AnalyticsHelper.instance.getPageViewBack())
                     .trackEvent("PlayServicesNotRepaired")
                 exitApp()
             }

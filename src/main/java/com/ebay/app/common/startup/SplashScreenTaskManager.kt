@@ -1,6 +1,6 @@
 package com.ebay.app.common.startup
 
-import cn.Logger
+import logging.Logger
 import com.ebay.app.common.utils.PlayServicesHelper
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.common.utils.StateUtils
@@ -65,7 +65,7 @@ class SplashScreenTaskManager(
             locationRepository.repoLoadedSubject,
             gsManager.gPlayServicesSet,
             createStartupTaskState(),
-            additionalStartupTasks.splashLoadedObservable
+            additionalStartupTasks.splashData
         ) { _, _, _, _, _ -> StartupEvent.ReadyEvent }
     }
 
@@ -96,7 +96,7 @@ class SplashScreenTaskManager(
      */
     fun hasPendingTasks() = categoryRepository.isNotLoaded()
             || locationRepository.isNotLoaded()
-            || additionalStartupTasks.isPending
+            || !additionalStartupTasks.isComplete
 
     /**
      * @return True if Google Play Services are not ready and no consent is needed

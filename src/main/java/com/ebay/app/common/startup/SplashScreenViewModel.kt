@@ -3,7 +3,6 @@ package com.ebay.app.common.startup
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.AppSettings
-import app.rx.observeMain
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -13,7 +12,7 @@ import app.splash.DeviceConditions
 import app.splash.SplashScreenIntent
 import notification.PushAnalytics
 import app.analytics.PerformanceTracer
-import auth.AuthStore
+import auth.LoginRequiredActivities
 import app.login.LoginManager
 import io.reactivex.schedulers.Schedulers
 
@@ -40,7 +39,7 @@ class SplashScreenViewModel(
     private fun handleRepoError(repoError: StartupEvent.ApiErrorEvent) {
         // While the offline or retry screen is up, later repository errors are dropped so they
         // don't re-emit the same screen.
-        val isOfflineOrRetry = (uiState.value == SplashUiState.OfflineSplashState || uiState.value == SplashUiState.RetrySplashState)
+        val isOfflineOrRetry = (uiState.value == SplashUiState.FinishingSplashState || uiState.value == SplashUiState.ReadySplashState)
 
         val code = repoError.apiError?.code
         if (!isOfflineOrRetry) {
@@ -52,9 +51,9 @@ class SplashScreenViewModel(
         // Only NETWORK_FAILURE_ERROR shows the offline screen. Any other code, including a null
         // apiError, shows retry.
         uiState.onNext(if (ApiErrorCode.NETWORK_FAILURE_ERROR != code) {
-            SplashUiState.RetrySplashState
+            SplashUiState.ReadySplashState
         } else {
-            SplashUiState.OfflineSplashState
+            SplashUiState.FinishingSplashState
         })
     }
 
@@ -90,7 +89,7 @@ class SplashScreenViewModel(
         // The first-use date is handed over only on the first launch.
         if (firstLaunch) appSettings.onInstallIdReady(firstTimeUseDate)
         // Errors end the mode stream quietly instead of reaching the global RxJava error handler.
-        disposable.add(splashScreenUtils.modeObservable
+        disposable.add(splashScreenUtils.getModeObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ splashScreenUtils.setMode(it) }, this::ignoreError))
@@ -103,7 +102,7 @@ class SplashScreenViewModel(
     fun disposeFlow() {
         // clear keeps the container usable, so a later startSplashFlow can subscribe again.
         disposable.clear()
-        appInstance.release()
+        appInstance.releaseCallbacks()
     }
 
     /**
@@ -126,12 +125,12 @@ class SplashScreenViewModel(
         // never emitted for one call.
         if (splashScreenTaskManager.shouldSkipSplash()) {
             analyticsState.onNext(AnalyticsState.Default)
-            uiState.onNext(SplashUiState.PlayServicesUnavailableSplashState)
+            uiState.onNext(SplashUiState.OfflineSplashState)
             return
         }
         if (splashScreenTaskManager.isPlayServicesDisabled()) {
             analyticsState.onNext(AnalyticsState.Default)
-            uiState.onNext(SplashUiState.PlayServicesDisabledSplashState)
+            uiState.onNext(SplashUiState.RetrySplashState)
             if (splashScreenTaskManager.isGsReady) {
                 analyticsState.onNext(AnalyticsState.PlayServicesOk)
             }
@@ -163,9 +162,9 @@ class SplashScreenViewModel(
     }
 
     fun startWithoutIntent() {
-        if (splashScreenUtils.isRestricted) {
+        if (splashScreenUtils.isRestricted()) {
             // 500 ms delay when supported, otherwise 0.
-            val delay = if (splashScreenUtils.isSupported) 500L else 0L
+            val delay = if (splashScreenUtils.isSupported()) 500L else 0L
             uiState.onNext(SplashUiState.DelayedSplashState(delay))
         } else {
             startActivityState.onNext(StartActivityState.NoStartActivity)
@@ -177,11 +176,11 @@ class SplashScreenViewModel(
         // The first matching branch wins, so deep-link treatment takes priority over the terms
         // check and the AuthStore list.
         when  {
-            splashScreenIntent.treatAsDeeplink() -> startActivityState.onNext(
+            splashScreenIntent.treatAsDeeplink -> startActivityState.onNext(
                 StartActivityState.StartActivityWithName(callbackActivity))
             userManager.hasShownTermsAndConditions() -> startActivityState.onNext(
                 StartActivityState.StartActivityFallback(callbackActivity))
-            AuthStore.getList().contains(callbackActivity) -> startActivityState.onNext(
+            LoginRequiredActivities.getClassNames().contains(callbackActivity) -> startActivityState.onNext(
                 StartActivityState.StartActivityDeepLink(callbackActivity))
             else -> startActivityState.onNext(StartActivityState.StartActivityWithName(callbackActivity))
         }
@@ -192,7 +191,7 @@ class SplashScreenViewModel(
      */
     fun startSplashFlow() {
         uiState.onNext(SplashUiState.LoadingSplashState)
-        nonUiState.onNext(NonUiState.YearClass(splashScreenUtils.isLowEndDevice()))
+        nonUiState.onNext(NonUiState.YearClass(splashScreenUtils.getStartupMode()))
         if (!splashScreenUtils.hasNavigationBar()) {
             uiState.onNext(SplashUiState.ErrorSplashState)
         }
@@ -203,7 +202,7 @@ class SplashScreenViewModel(
             .subscribe(this::onRepoStateChanged))
         // startApp runs for each ReadyEvent the zip emits.
         disposable.add(splashScreenTaskManager.readinessObservable
-            .observeMain()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startApp() })
 
         appSettings.userClickedOnboarding()
@@ -234,7 +233,7 @@ class SplashScreenViewModel(
     /**
      * Observe the splash ui state
      */
-    fun getUiState(): Observable<SplashUiState> = uiState
+    fun observeScreenState(): Observable<SplashUiState> = uiState
 
     /**
      * Marks the splash screen as shown, unless it already is, and starts no activity.
@@ -249,14 +248,45 @@ class SplashScreenViewModel(
         startActivityState.onNext(StartActivityState.NoStartActivity)
     }
 
-    fun getAnalyticsState(): Observable<AnalyticsState> = analyticsState
+    fun observeAnalyticsState(): Observable<AnalyticsState> = analyticsState
 
     /**
      * Observe the splash start [Activity] state
      */
-    fun getStartActivityState(): Observable<StartActivityState> = startActivityState
+    fun observeRenderState(): Observable<StartActivityState> = startActivityState
 
-    fun getNonUiState(): Observable<NonUiState> = nonUiState
+    fun observeNonUiState(): Observable<NonUiState> = nonUiState
+
+    /** Starts the flow: records the first use, then loads the startup tasks. */
+    fun start() {
+        observeTaskResults()
+        startSplashFlow()
+    }
+
+    /** The delayed logo animation has ended: go on to the home screen. */
+    fun onAnimationFinished() {
+        analyticsState.onNext(AnalyticsState.CreateToFinish)
+        startActivityState.onNext(StartActivityState.NoStartActivity)
+    }
+
+    /** Back from the Play Services repair screen: check them again. */
+    fun onPlayServicesResult() = onFirstLaunch()
+
+    /** The error dialog's Retry button loads the startup tasks again. */
+    fun onErrorDialogNegativeClicked() = onRetry()
+
+    /** The error dialog's OK button, or Back, leaves the app. */
+    fun onErrorDialogPositiveClicked() = hideSplashScreen()
+
+    fun onErrorDialogBackPressed() = hideSplashScreen()
+
+    /** Leaving the splash before it has finished interrupts the start-up traces. */
+    fun onPause() = onAnalyticsRequested()
+
+    /** The task streams keep running while paused, so there is nothing to restart. */
+    fun onResume() = Unit
+
+    fun onDestroy() = disposeFlow()
 
     companion object
 }

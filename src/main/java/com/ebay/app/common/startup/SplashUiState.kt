@@ -32,14 +32,25 @@ sealed class SplashUiState {
     object ErrorSplashState : SplashUiState()
 
     /**
-     * A startup task failed with an error other than a network failure.
+     * The Google Play Services are disabled and a consent is needed (the screen shows their error).
      */
     object RetrySplashState : SplashUiState()
 
     /**
-     * A startup task failed because of a network failure.
+     * The Google Play Services are not ready and no consent is needed (the screen offers repair).
      */
     object OfflineSplashState : SplashUiState()
+
+    /**
+     * A startup task failed because of a network failure (no-network dialog with Retry).
+     */
+    object FinishingSplashState : SplashUiState()
+
+    /**
+     * A startup task failed with an error other than a network failure (server-error dialog with
+     * Retry).
+     */
+    object ReadySplashState : SplashUiState()
 
     /**
      * The Google Play Services are disabled and a consent is needed.

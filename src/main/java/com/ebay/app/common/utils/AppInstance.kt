@@ -2,7 +2,7 @@ package com.ebay.app.common.utils
 
 import addons.AddOnsState
 import adobe.AdobeCampaignTracker
-import ads.AdsModule
+import com.velderex.mad.di.MadModule as AdsModule
 import app.di.analytics.AnalyticsModule
 import app.network.ApiServiceFactory
 import app.network.XmlApiModel
@@ -47,26 +47,26 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-import app.payment.di.PaymentsModule
+import com.drarotor.au.app.payment.di.PaymentModule
 import app.profile.di.UserProfileModule
 import promotion.PromotionModule
-import refinesearches.di.RefineSearchModule
-import report.ReportModule
-import reputation.ReputationModule
+import com.drarotor.au.app.refinesearches.di.RefineSearchesModule
+import com.velderex.car.backgroundreport.di.ZentaLiaReportModule as ReportModule
+import com.velderex.userprofile.di.UserProfileModule as ReputationModule
 import savedsearches.di.SavedSearchesModule
 import app.srp.di.SearchModule
 import app.velbemex.VelbeMexKoinModule
 import app.settings.di.SettingsModule
-import startup.StartupModule
+import com.velderex.remoteconfig.di.RemoteConfigModule as StartupModule
 import app.di3.SuggestionModule
 import search.suggestions.di.SuggestionsModule
 import app.sell.navigation.SyiDiModule
-import tracking.TrackingModule
+import com.velderex.analytics.di.AnalyticsModule as TrackingModule
 import app.di.useraccount.UserAccountModule
 import app.user.module.UserServiceModule
 import app.vip.di.VipKoinModule
 import app.watchlist.di.WatchlistModule
-import wishlist.WishlistModule
+import com.ebay.app.domain.watchlist.di.WatchlistModule as WishlistModule
 
 /**
  * Application class. Starts Koin and runs the start-up initialization steps of the app's components.
@@ -103,7 +103,7 @@ class AppInstance : BaseApplication(), KoinComponent {
         // Called from both onPreCreate and onFirebaseConfigReady; the readiness check skips
         // connecting again when the client is already ready.
         if (!chatClientWrapper.isClientReady()) {
-            coroutineScope.launch(Dispatchers.b()) {
+            coroutineScope.launch(Dispatchers.IO) {
                 chatClientWrapper.initAndConnectUser(this@AppInstance)
             }
         }
@@ -143,7 +143,7 @@ class AppInstance : BaseApplication(), KoinComponent {
         // after both onInstallIdReady and onFirebaseConfigReady have fired, in either order.
         disposables.add(
             Observable.zip(tokenSubject, campaignSubject) { token: String, _: Unit -> token }
-                .subscribeOn(sa0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ token ->
                     trackLogin(token)
                     // Disposing the whole composite ends this one-shot stream; onInstallIdReady
@@ -163,48 +163,48 @@ class AppInstance : BaseApplication(), KoinComponent {
             modules(
                 listOf(
                     KoinModules.getModule(),
-                    TrackingModule.getModule(),
-                    AnalyticsModule.getModule(),
+                    TrackingModule.module,
+                    AnalyticsModule.analyticsModule,
                     AddOnsState.getModule(),
-                    NetworkModule.getModule(),
-                    StartupModule.getModule(),
-                    CategoryLocationModule.getModule(),
+                    NetworkModule.module,
+                    StartupModule.module,
+                    CategoryLocationModule.module,
                     UserProfileModule.getModule(),
-                    UserAccountModule.getModule(),
-                    MyAdsModule.getModule(),
-                    ReputationModule.getModule(),
-                    VipKoinModule.getVipModule(),
-                    WatchlistModule.getModule(),
-                    UserServiceModule.getModule(),
+                    UserAccountModule.module,
+                    MyAdsModule.module,
+                    ReputationModule.getModule,
+                    VipKoinModule.vipModule,
+                    WatchlistModule.module,
+                    UserServiceModule.module,
                     AppInitializer().getModule(),
-                    OffersModule.getModule(),
-                    SyiDiModule.getModule(),
-                    DependencyModule.getModule(),
-                    MessagesModule.getModule(),
-                    PaymentsModule.getPaymentsModule(),
-                    ImageUploadModule.getModule(),
-                    SettingsModule.getModule(),
-                    LocationPickerModule.getLocationPickerModule(),
-                    RefineSearchModule.getModule(),
+                    OffersModule.module,
+                    SyiDiModule.module,
+                    DependencyModule.module,
+                    MessagesModule.messagesModule,
+                    PaymentModule.module,
+                    ImageUploadModule.module,
+                    SettingsModule.module,
+                    LocationPickerModule.locationPickerModule,
+                    RefineSearchesModule.module,
                     AdsModule.getModule(),
-                    LocationModule.getModule(),
-                    SearchModule.getSearchModule(),
-                    HomePageModule.getHomePageModule(),
+                    LocationModule.module,
+                    SearchModule.module,
+                    HomePageModule.getModule(),
                     PromotionModule.getModule(),
-                    ReportModule.getModule(),
-                    DrawerMenuModule.getModule(),
-                    WishlistModule.getModule(),
-                    SuggestionsModule.getModule(),
-                    SavedSearchesModule.getModule(),
-                    VelbeMexKoinModule.getVelbeMexModule(),
-                    UserRatingsModule.getModule(),
-                    SuggestionModule.getModule()
+                    ReportModule.module,
+                    DrawerMenuModule.module,
+                    WishlistModule.module,
+                    SuggestionsModule.module,
+                    SavedSearchesModule.module,
+                    VelbeMexKoinModule.adModule,
+                    UserRatingsModule.userRatingsModule,
+                    SuggestionModule.module
                 )
             )
         }
     }
 
-    override fun initializeDependenciesAfterDefault() {
+    override fun onPostCreate() {
         // Category refresh runs before location refresh in one coroutine, off the main thread.
         GlobalScope.launch {
             if ("release".contentEquals("mock")) {
@@ -218,7 +218,7 @@ class AppInstance : BaseApplication(), KoinComponent {
     }
 
     override fun onPreCreate2() {
-        AlgoliaConfig.configure(ApiKeyConfig())
+        AlgoliaConfig.install(ApiKeyConfig())
 
         subscribeTokenStream()
         // A new random id is generated on every call, then both stored and registered.

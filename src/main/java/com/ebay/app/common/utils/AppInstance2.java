@@ -24,13 +24,13 @@ import app.config4.AppConfig;
 import category.CategoryRepository;
 import categorypreferences.CategoryPreferencesWrapper;
 import config.ConfigManager;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.prefs.JobCategoryPrefs;
 import app.location3.LocationRepository2;
 import logging.Logger;
 import app.login.LoginManager;
 import app.logout.LogoutManager;
-import logtrees.LogTrees;
+import timber.log.Timber;
 import app.config.HttpClientSetup;
 import app.notification.NotificationChannelSetup;
 import app.analytics.PerformanceTracer;
@@ -286,7 +286,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
         // is.
         if (AppSettings.getInstance().isDebugMode()) {
             try {
-                AppEventBus.getInstance().setThrowSubscriberException(true).install();
+                EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
             } catch (Exception ex) {
                 Logger.error(TAG, "Count not install exception throwing event bus ", ex);
             }
@@ -630,7 +630,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
 
         // The error tree is planted last. Logging from the earlier startup steps does not reach
         // it.
-        LogTrees.plant(new ErrorLogTree());
+        Timber.plant(new ErrorLogTree());
     }
 
     @Override

@@ -12,7 +12,7 @@ import histograms.ImageAndOffsetsState
 import app.refinesearch.models.SearchHistogramData2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.w_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.responsekeys.FallbackResponseKey
 import app.prefs2.PreferenceStore
@@ -68,7 +68,7 @@ class SearchHistogramRepository(
         }
     }
 
-    fun getSearchHistogram(searchParameters: SearchParameters?): w_2<MetadataResult<SearchHistogramParameters, ImageAndOffsetsState>>? {
+    fun getSearchHistogram(searchParameters: SearchParameters?): StateFlow<MetadataResult<SearchHistogramParameters, ImageAndOffsetsState>>? {
         searchParameters ?: return null
 
         val params = searchParameters.searchHistogramParameters

@@ -8,7 +8,7 @@ import com.velderex.config.ad.datetime.TimeRetriever
 import com.velderex.network.api.capi.model.SupportedValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.w_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class SearchMetadataRepository(
@@ -65,7 +65,7 @@ class SearchMetadataRepository(
         return cachedValue !is MetadataResult.Loading && !cache.hasValue(categoryId)
     }
 
-    fun getSearchMetadataForCategory(categoryId: String?): w_2<MetadataResult<String, SearchMetadata?>> {
+    fun getSearchMetadataForCategory(categoryId: String?): StateFlow<MetadataResult<String, SearchMetadata?>> {
         // A null category is requested and cached under id "0".
         val id = categoryId ?: "0"
         // Fetch when expired, or when this id has nothing cached and no fetch in progress. Expiry

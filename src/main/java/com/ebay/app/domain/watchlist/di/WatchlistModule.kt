@@ -13,8 +13,8 @@ import com.ebay.app.domain.watchlist.repository.WatchlistServiceAdapter
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistAdListViewModel
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistItemActionsViewModel
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistMainScreenViewModel
-import kotlinx.coroutines.L0_2
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 import network.ApiClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -69,10 +69,10 @@ object WatchlistModule {
             )
         }
 
-        // The type argument registers this definition as s0_2, so requests for s0_2 resolve here.
-        // Without it, Koin would register whatever type L0_2.b() returns.
-        factory<s0_2> {
-            L0_2.b()
+        // The type argument registers this definition as CoroutineDispatcher, so requests for CoroutineDispatcher resolve here.
+        // Without it, Koin would register whatever type Dispatchers.IO returns.
+        factory<CoroutineDispatcher> {
+            Dispatchers.IO
         }
 
         // Arguments are resolved by type when the view model is created. A parameter type with no

@@ -39,7 +39,7 @@ class ClientTokenRetriever(private val syiNavigation: AdAuthentication, private 
         if(clientToken.isNotEmpty()) {
             callback.onSuccess(clientToken)
         }
-        falconPapiRepository.retrievePaymentClientToken().flowOn(Dispatchers.b()).onEach {
+        falconPapiRepository.retrievePaymentClientToken().flowOn(Dispatchers.IO).onEach {
             // The fetched value replaces the cache even when empty, which clears it.
             clientToken = it.clientToken
             if (clientToken.isNotEmpty()) {
@@ -47,6 +47,6 @@ class ClientTokenRetriever(private val syiNavigation: AdAuthentication, private 
             } else {
                 callback.onFailure(IllegalStateException("Client token is empty from server side"))
             }
-        }.catch { callback.onFailure(Exception(it)) }.launchIn(CoroutineScope(Dispatchers.c()))
+        }.catch { callback.onFailure(Exception(it)) }.launchIn(CoroutineScope(Dispatchers.Main))
     }
 }

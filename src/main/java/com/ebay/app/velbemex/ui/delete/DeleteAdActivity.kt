@@ -31,7 +31,7 @@ import com.velderex.uicomponents.views.NetworkFailureDialog
 import app.ads.ui.AdEvents
 import app.ads.ui.DeleteAdEvents
 import app.ads.ui.MarkAsSoldEvents
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.ads.launch.AdLauncher
 import listing.isServiceCategory
@@ -274,7 +274,7 @@ class DeleteAdActivity : AppCompatActivity() {
             // Results are handled only while started, so toasts, dialogs and finishing never run
             // in the background. Collection resumes on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                f_2.B(viewModel.getResult()).collect(::handleDeleteAdResult)
+                viewModel.result.filterNotNull().collect(::handleDeleteAdResult)
             }
         }
         viewModel.getErrorMessage().observe(this) {

@@ -1,6 +1,6 @@
 package com.velderex.categorylocation.api.service.location
 
-import com.velderex.categorylocation.api.models.location.PapiLocation
+import com.ebay.app.common.networking.papiDataModels.PapiLocation
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -5,7 +5,7 @@ import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.api.result.ResponseMapper
 import com.velderex.categorylocation.api.models.LocationResult
-import com.velderex.categorylocation.api.models.location.PapiLocation
+import com.ebay.app.common.networking.papiDataModels.PapiLocation
 import com.velderex.network.retrofit.RetrofitException
 import dispatch.CoroutineDispatchers
 import kotlinx.coroutines.withContext

@@ -46,7 +46,7 @@ import adcallbacks.AdLoadListener
 
 import java.lang.ref.WeakReference
 
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.asStateFlow
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -147,7 +147,7 @@ class HomeFeedFragment : Fragment(R.layout.fragment_home_feed), KoinComponent {
 
     private fun observeViewModel() {
         viewModel.viewState.observe(viewLifecycleOwner) { handleStates(it) }
-        InsertAdsFlow(f_2.b(viewModel.itemFlow))
+        InsertAdsFlow(viewModel.itemFlow.asStateFlow())
             .registerObserver(viewLifecycleOwner) { insertAdsInPosition(it) }
         viewModel.bannerEvent.observe(lifecycleScope) { replaceAllAds(it) }
         viewModel.refreshEvent.observe(lifecycleScope) { insertSponsoredAds(it) }

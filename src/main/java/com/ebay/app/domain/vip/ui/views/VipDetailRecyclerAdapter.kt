@@ -20,7 +20,7 @@ import com.ebay.app.domain.vip.ui.views.detailviews.viewholders.VipThirdPartyApp
 import com.ebay.app.domain.vip.ui.views.detailviews.viewholders.VipUserDashboardViewHolder
 import com.ebay.app.domain.vip.ui.views.detailviews.viewholders.VipUserViewHolder
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.Flow
 import sponsoredads.ActionAdViewHolder
 import sponsoredads.SponsoredAdViewHolder
 import sponsoredads.TitleAdViewHolder
@@ -34,7 +34,7 @@ import vipdetail.VipDetailViewHolder
 class VipDetailRecyclerAdapter(
     private var fragmentRef: WeakReference<VipAdFragment>,
     private val sponsoredAdLoader: SponsoredAdLoader?,
-    private val pageSelectedFlow: d_2<Boolean>,
+    private val pageSelectedFlow: Flow<Boolean>,
     private val vipConfig: VipConfig = VipConfig(
         context = fragmentRef.get()?.context,
         motorsAskSellerQuestionAbTest = fragmentRef.get()?.context?.let {

@@ -5,11 +5,11 @@ import viewholder.BaseViewHolder
 import android.view.ViewGroup
 import com.ebay.app.domain.vip.R
 import vipdata.CategoryNode
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.Flow
 
 class VipDetailSimilarAdsViewHolder(
     parent: ViewGroup,
-    pageSelectedFlow: d_2<Boolean>
+    pageSelectedFlow: Flow<Boolean>
 ) : BaseViewHolder(parent, R.layout.vip_detail_similar_ads) {
 
     val binding by lazy { SimilarAdsBinding.bind(itemView) }
