@@ -10,8 +10,8 @@ import utils.StringUtils
 import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.raw.AdCounterType
-import mainthread.MainScheduler
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -72,8 +72,8 @@ class AdCounterReporter @JvmOverloads constructor(
         }
         // The request runs on the IO scheduler and its result is observed on the main thread.
         mApiProxyInterface.incrementAdCounter(type.toString(), ad.id, label)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(createObserver)
     }
 

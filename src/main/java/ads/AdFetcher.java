@@ -126,7 +126,7 @@ public class AdFetcher {
                 // Detaching clears fetcher, so any later detach is a no-op.
                 detachListener(listener);
             } else {
-                EventBus.getDefault().n(new AdResultEvent(ad));
+                EventBus.getDefault().post(new AdResultEvent(ad));
             }
         }
 
@@ -137,7 +137,7 @@ public class AdFetcher {
                 listener.onError(error);
                 detachListener(listener);
             } else {
-                EventBus.getDefault().n(new AdResultEvent(error));
+                EventBus.getDefault().post(new AdResultEvent(error));
             }
         }
     }

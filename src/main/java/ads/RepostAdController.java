@@ -77,14 +77,14 @@ public class RepostAdController {
 
     private void handleRepostFailure() {
         trackEvent("RepostAdFail");
-        EventBus.getDefault().n(new RepostFailureEvent(ad, createRepostError()));
-        EventBus.getDefault().u(repostState);
+        EventBus.getDefault().post(new RepostFailureEvent(ad, createRepostError()));
+        EventBus.getDefault().removeStickyEvent(repostState);
     }
 
     private void handleRepostSuccess() {
         trackEvent("RepostAdSuccess");
-        EventBus.getDefault().n(new RepostSuccessEvent(ad, extras));
-        EventBus.getDefault().u(repostState);
+        EventBus.getDefault().post(new RepostSuccessEvent(ad, extras));
+        EventBus.getDefault().removeStickyEvent(repostState);
     }
 
     private void trackEvent(String event) {
@@ -122,7 +122,7 @@ public class RepostAdController {
     public void repost() {
         // Called before any request starts. Both outcome handlers end with u(repostState) on this
         // same object.
-        EventBus.getDefault().q(repostState);
+        EventBus.getDefault().postSticky(repostState);
 
         trackEvent("RepostAdAttempt");
 

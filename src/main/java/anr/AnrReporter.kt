@@ -2,7 +2,7 @@ package anr
 
 import com.facebook.FacebookSdk
 import com.facebook.GraphResponse
-import com.facebook.internal.d_2
+import com.facebook.internal.Utility
 import com.facebook.internal.instrument.InstrumentData
 import crashguard.CrashGuard
 import instrumentation.AnrUtils
@@ -37,7 +37,7 @@ object AnrReporter {
                 return
             }
 
-            if (FacebookSdk.p()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendReports()
             }
 
@@ -55,14 +55,14 @@ object AnrReporter {
         }
 
         try {
-            if (d_2.a0()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 
             val files = AnrUtils.reportFiles()
             val mReports: MutableList<InstrumentData> = ArrayList(files.size)
             for (file in files) {
-                mReports.add(InstrumentData.a_2.d(file))
+                mReports.add(InstrumentData.Builder.load(file))
             }
             val validReports = ArrayList<InstrumentData>()
             for (data in mReports) {

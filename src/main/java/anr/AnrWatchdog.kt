@@ -30,7 +30,7 @@ object AnrWatchdog {
         }
 
         try {
-            val activityManager = FacebookSdk.l()
+            val activityManager = FacebookSdk.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             reportProcessErrors(activityManager)
         } catch (ignored: Exception) {

@@ -55,15 +55,15 @@ class AuthManager(
                 configureAuthObserver(callback, this)
             }
 
-        disposables.b(
+        disposables.add(
             authentication
                 .authenticate(user, pass)
-                .s(loginSingle)
+                .subscribeWith(loginSingle)
         )
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun getAuthorizationHeader(apiType: ApiType): String {

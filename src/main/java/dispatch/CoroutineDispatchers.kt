@@ -21,4 +21,8 @@ class CoroutineDispatchers(
     val default: CoroutineDispatcher = Dispatchers.Default,
     val io: CoroutineDispatcher = Dispatchers.IO,
     val unconfined: CoroutineDispatcher = Dispatchers.Unconfined,
-)
+) {
+    /** [io] and [main] under the names most callers use. */
+    val ioDispatcher: CoroutineDispatcher get() = io
+    val mainDispatcher: CoroutineDispatcher get() = main
+}

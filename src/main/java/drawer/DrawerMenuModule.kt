@@ -3,7 +3,7 @@ package drawer
 import app.listing2.ListingLifecycle
 import com.drarotor.au.app.messages.ChatClientWrapper
 import com.velderex.drawermenu.viewmodel.DrawerMenuViewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

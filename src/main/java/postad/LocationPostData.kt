@@ -1,6 +1,6 @@
 package postad
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so a location missing any value can still be sent.

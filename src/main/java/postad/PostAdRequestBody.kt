@@ -1,6 +1,6 @@
 package postad
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Components are sent in the list's order, and an empty list is accepted.

@@ -3,7 +3,7 @@ package postad
 import app.syi.fielditem.CommonViewData
 import com.velderex.utilities.JsonHelper
 import com.google.gson.JsonElement
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PostViewData(
     @c_2("id")

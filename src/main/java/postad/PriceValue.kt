@@ -1,7 +1,7 @@
 package postad
 
 import java.math.BigDecimal
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * BigDecimal keeps amounts exact, so 19.99 stays 19.99. A null amount leaves only the price type.

@@ -7,7 +7,7 @@ import app.api.proxy.ApiProxyImpl;
 import app.location3.LocationRepository2;
 import app.login.LoginManager;
 import app.search4.SeenSearchStore;
-import category.CategoryRepository;
+import categories.CategoryRepository;
 import logging.Logger;
 
 import android.app.Activity;

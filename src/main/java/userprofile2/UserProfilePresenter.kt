@@ -28,7 +28,7 @@ class UserProfilePresenter(view: AdListUserProfileView, userProfileRepository: U
     private var ratingDisposable: Disposable? = null
     private var badgeDisposable: Disposable? = null
     private val ratingSubject: io.reactivex.subjects.a_2<RatingSummary> = io.reactivex.subjects.a_2.e()
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Changes to the own ads list trigger refresh(), since the nudge depends on currentSize.
      */
@@ -52,8 +52,8 @@ class UserProfilePresenter(view: AdListUserProfileView, userProfileRepository: U
         if (userBadgeRating == null) {
             ratingDisposable = ratingsRepository
                 .getRatingsForUser(ad?.userId ?: userId)
-                .p({ it?.let { result -> ratingSubject.onNext(result) } }) { view.hideRatingBadge() }
-            ratingDisposable?.let { disposables.b(it) }
+                .subscribe({ it?.let { result -> ratingSubject.onNext(result) } }) { view.hideRatingBadge() }
+            ratingDisposable?.let { disposables.add(it) }
         }
     }
 
@@ -124,7 +124,7 @@ class UserProfilePresenter(view: AdListUserProfileView, userProfileRepository: U
         badgeDisposable = ratingSubject.subscribe(
             { userBadgeRating = it; applyBadgeRating(it) }
         ) { }
-        badgeDisposable?.let { disposables.b(it) }
+        badgeDisposable?.let { disposables.add(it) }
     }
 
     private fun applyBadgeRating(userBadgeRating: RatingSummary?) {
@@ -189,7 +189,7 @@ class UserProfilePresenter(view: AdListUserProfileView, userProfileRepository: U
 
     override fun onStop() {
         myAdsRepository.removeAdUpdatedListener(adListener)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onBind() {

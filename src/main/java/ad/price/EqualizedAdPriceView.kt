@@ -1,7 +1,7 @@
 package ad.price
 
 import app.config4.AppConfig
-import category.CategoryRepository
+import categories.CategoryRepository
 import com.ebay.app.common.models.AdPrice
 import com.ebay.app.common.utils.PriceUtils
 import com.ebay.app.common.views.ad.AdPricePresenter

@@ -1,7 +1,7 @@
 package ad.price
 
 import app.config4.AppConfig
-import category.CategoryRepository
+import categories.CategoryRepository
 import com.ebay.app.common.views.ad.AdPricePresenter
 import com.ebay.app.common.views.ad.AdPriceView2
 

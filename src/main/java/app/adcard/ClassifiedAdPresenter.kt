@@ -6,7 +6,7 @@ import com.ebay.app.common.utils.AppInstance
 import com.ebay.app.common.utils.ResourceHelper
 import com.ebay.app.common.utils.TimeFormatter
 import app.dalromex.MotorsEnquireFromSrpAbTest
-import app.categories.CategoryRepository
+import categories.CategoryRepository
 import app.config4.AppConfig
 import app.location.LocationRepository
 import app.prefs2.PreferenceStore

@@ -1,6 +1,6 @@
 package app.adcard
 
-import app.categories.CategoryRepository
+import categories.CategoryRepository
 import app.config4.AppConfig
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.search.models.SearchParameters

@@ -24,7 +24,7 @@ class SaveSearchNudgeHolder(view: View, private val hide: Boolean) : AdViewHolde
 
     private fun onNudgeClick(view: View?) {
         // The click does not save the search itself; it only posts a RalvoLiaOpenEvent.
-        lg0.c_2.d().n(RalvoLiaOpenEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(RalvoLiaOpenEvent())
     }
 
     override fun display(ad: SaveSearchNudge) {

@@ -3,7 +3,7 @@ package app.analytics
 import app.events.PauseTrace
 import app.events.StartupInterruptedEvent
 import app.events.StopTrace
-import lg0.c_2
+import org.greenrobot.eventbus.EventBus
 import tracing.TraceNameBuilder
 
 /**
@@ -15,7 +15,7 @@ object PerformanceTracer {
      */
     fun initialize() {
         TraceNameBuilder.setEnabled(true)
-        c_2.d().n(StartupInterruptedEvent())
+        EventBus.getDefault().post(StartupInterruptedEvent())
     }
 
     /**
@@ -30,7 +30,7 @@ object PerformanceTracer {
             // startTrace never registers the name, so repeated starts post again until stopTrace
             // registers it.
             if (!TraceNameBuilder.isRegistered(normalizedName)) {
-                c_2.d().q(StopTrace(normalizedName))
+                EventBus.getDefault().postSticky(StopTrace(normalizedName))
             }
         }
     }
@@ -43,7 +43,7 @@ object PerformanceTracer {
         if (pending && traceName != null && traceName.isNotBlank()) {
             val normalizedName = TraceNameBuilder.buildTraceName(traceName)
             if (!TraceNameBuilder.isRegistered(normalizedName)) {
-                c_2.d().n(PauseTrace(normalizedName))
+                EventBus.getDefault().post(PauseTrace(normalizedName))
                 // The name is registered after posting, so later start or stop calls for it do
                 // nothing.
                 TraceNameBuilder.registerName(normalizedName)

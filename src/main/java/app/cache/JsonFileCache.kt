@@ -1,9 +1,9 @@
 package app.cache
 
-import `as`.a_2
+import com.google.gson.reflect.TypeToken
 import android.content.Context
 import android.util.Log
-import bs.b_2
+import com.google.gson.stream.JsonWriter
 import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.FileInputStream
@@ -38,10 +38,10 @@ abstract class JsonFileCache<T> {
                 cacheFile.createNewFile()
                 if (cacheFile.exists()) {
                     FileOutputStream(cacheFile).let { fos ->
-                        b_2(OutputStreamWriter(fos)).apply {
+                        JsonWriter(OutputStreamWriter(fos)).apply {
                             try {
                                 val gson = GsonBuilder().create()
-                                gson.toJson(rawData, getTypeToken().d(), this)
+                                gson.toJson(rawData, getTypeToken().type, this)
                                 Log.d(getLogTag(), "json cache file written.")
                             } finally {
                                 flush()
@@ -80,7 +80,7 @@ abstract class JsonFileCache<T> {
             }
             FileInputStream(fileToRead).use { fis ->
                 val gson = GsonBuilder().create()
-                gson.fromJson<T>(InputStreamReader(fis), getTypeToken().d())
+                gson.fromJson<T>(InputStreamReader(fis), getTypeToken().type)
             }
         } catch (e: Exception) {
             Log.e(getLogTag(), "Error reading cached file", e)
@@ -88,7 +88,7 @@ abstract class JsonFileCache<T> {
         }
     }
 
-    abstract fun getTypeToken(): a_2<*>
+    abstract fun getTypeToken(): TypeToken<*>
     abstract fun getFileName(): String
     abstract fun getLogTag(): String
 }

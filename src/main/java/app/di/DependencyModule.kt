@@ -7,7 +7,7 @@ import app.ads.tracking2.EventQueue
 import com.velderex.mad.configurations.loader.ConfigurationLoader
 import com.velderex.mad.core.AdViewHolder
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 
 object DependencyModule {
     /**

@@ -5,7 +5,7 @@ import app.appcheck.AppCheckInterceptor
 import app.appcheck.AppCheckRemoteConfig
 import app.appcheck.AppCheckTokenProvider
 import app.appcheck.ProviderFactoryProvider
-import di.module.Module
+import org.koin.core.module.Module
 import app.navigation.factory.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

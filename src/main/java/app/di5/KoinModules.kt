@@ -29,7 +29,7 @@ import app.navigation4.SignedInChecker
 import app.navigation4.SocialLoginCoordinator
 import app.notification.NotificationChannelHelper
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import app.navigation.factory.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind

@@ -1,7 +1,7 @@
 package app.feature2
 
 import com.google.gson.JsonElement
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable with null defaults, so absent keys stay null. subTitle and defaultOption

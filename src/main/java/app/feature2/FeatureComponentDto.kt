@@ -1,6 +1,6 @@
 package app.feature2
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Components nest through childComponents. label and name are private and are never read by the

@@ -1,6 +1,6 @@
 package app.feature2
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are optional, and a missing helpHeader falls back to the feature title.

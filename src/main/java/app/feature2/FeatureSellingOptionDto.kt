@@ -1,6 +1,6 @@
 package app.feature2
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * In the mapper, missing option, price and text become 0, 0.0 and empty, and featureType falls

@@ -7,7 +7,7 @@ import com.ebay.app.common.utils.AppInstance2
 import io.reactivex.Single
 import app.login.LoginManager
 import paging.PagedRepository
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.navigation2.AppInitializer
 
 /**
@@ -52,7 +52,7 @@ class HomeFeedRepository(
             .map {
                 it.filterUnseenAds()
             }
-            .observeOn(IoScheduler.get())
+            .observeOn(Schedulers.io())
     }
 
     /**

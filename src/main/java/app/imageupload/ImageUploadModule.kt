@@ -3,7 +3,7 @@ package app.imageupload
 import app.api.result.ApiServiceFactory
 import com.velderex.imageuploader.api.ImageUploadService
 import com.velderex.imageuploader.repository.ImageUploadRepository
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object ImageUploadModule {

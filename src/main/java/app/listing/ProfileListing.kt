@@ -1,6 +1,6 @@
 package app.listing
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field, including id, may be null. The prices, highestPrice and priceInformation are kept

@@ -281,7 +281,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
             stateUtils.setSearchLocationIds(ids);
             stateUtils.addRecentLocation(ids, searchDistance);
 
-            lg0.c_2.d().q(new LocationsChangedEvent(getItemsByIds(ids), getItemsByIds(previousIds)));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LocationsChangedEvent(getItemsByIds(ids), getItemsByIds(previousIds)));
         }
     }
 

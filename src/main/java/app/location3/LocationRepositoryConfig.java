@@ -13,8 +13,8 @@ public class LocationRepositoryConfig extends ItemStore<Location> {
     private static final String logTag = Logger.getTag(LocationRepositoryConfig.class);
 
     @Override
-    public as.a_2<Location> getTypeToken() {
-        return as.a_2.a(Location.class);
+    public com.google.gson.reflect.TypeToken<Location> getTypeToken() {
+        return com.google.gson.reflect.TypeToken.get(Location.class);
     }
 
     @Override

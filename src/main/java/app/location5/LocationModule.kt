@@ -2,7 +2,7 @@ package app.location5
 
 import app.location.LocationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object LocationModule {

@@ -4,7 +4,7 @@ import android.app.Application
 import app.remoteconfig.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigOverrides
 import app.fenrezo.createModule
-import di.module.Module
+import org.koin.core.module.Module
 import app.checkout.CheckoutCartRepository
 
 internal object AppServicesModule {

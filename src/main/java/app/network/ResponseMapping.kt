@@ -10,8 +10,8 @@ import io.reactivex.Single
  */
 fun <T, RawT> Single<RawT>.mapRawResponse(mapper: Mapper<T, RawT>): Single<T> {
     return this
-        .m({ mapRaw(mapper, it) })
-        .o({ toErrorSingle<T>(it) })
+        .map({ mapRaw(mapper, it) })
+        .onErrorResumeNext({ toErrorSingle<T>(it) })
 }
 
 private fun <T, RawT> mapRaw(mapper: Mapper<T, RawT>, raw: RawT): T {

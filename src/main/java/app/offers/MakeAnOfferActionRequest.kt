@@ -1,7 +1,7 @@
 package app.offers
 
 import com.drarotor.au.app.payment.offer.model.OfferAction
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Price and message may be null; every field is private to this class.

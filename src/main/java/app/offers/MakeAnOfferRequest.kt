@@ -1,6 +1,6 @@
 package app.offers
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Price is required here; only message may be null. Fields are private.

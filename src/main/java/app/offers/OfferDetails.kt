@@ -1,7 +1,7 @@
 package app.offers
 
 import com.drarotor.au.app.payment.offer.model.OfferStatus
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields are private vars, none nullable, so only this class changes them.

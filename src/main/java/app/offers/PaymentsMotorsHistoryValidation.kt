@@ -1,6 +1,6 @@
 package app.offers
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * statusCode has no default and is required; title and message stay optional.

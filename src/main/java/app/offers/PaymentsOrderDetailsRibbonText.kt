@@ -1,6 +1,6 @@
 package app.offers
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The ribbon defaults to null, so readers must handle a missing ribbon.

@@ -1,7 +1,7 @@
 package app.offers
 
 import com.drarotor.au.app.payment.offer.model.PaymentsOrderRibbonAction
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property type is labelled ribbonColorCode; every other field's label matches its name.

@@ -1,7 +1,7 @@
 package app.promo
 
 import payment.checkout.FeatureIdentifier
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * promoCode is tagged "promotionCode", so its tag differs from the property name.

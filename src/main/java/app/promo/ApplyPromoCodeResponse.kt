@@ -1,6 +1,6 @@
 package app.promo
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Amounts are Doubles; status stays a raw String, not matched against fixed values here.

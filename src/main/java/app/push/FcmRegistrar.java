@@ -182,7 +182,7 @@ public class FcmRegistrar {
     }
 
     private void postRegistrationEvent() {
-        lg0.c_2.d().n(new ButtonColors());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ButtonColors());
     }
 
     public void clearStoredRegId() {

@@ -1,6 +1,6 @@
 package app.rating
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable; each key string matches its property name exactly.

@@ -5,9 +5,9 @@ import app.config4.AppConfig
 import app.config4.AuRatingsFlag
 import app.ratings.model.RatingSummary
 import com.ebay.app.common.data.ApiProxyInterface
-import h40.b_2
-import h40.w_2
-import h40.x_2
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
@@ -20,22 +20,22 @@ class RatingsCache(
     private val expireMinutes = 30L
 
     // Rating summaries keyed by user id, fetched from the API and kept in memory.
-    private val ratingsByUser: w_2<RatingSummary, Long> =
-        x_2.a()
-            .a { apiProxy.getRatingSummary(it) }
-            .b(memoryPolicy)
-            .c()
+    private val ratingsByUser: Store<RatingSummary, Long> =
+        StoreBuilder.key<Long, RatingSummary>()
+            .fetcher { apiProxy.getRatingSummary(it) }
+            .memoryPolicy(memoryPolicy)
+            .open()
 
     /**
      * A getter rather than a stored value, so reading it while ratingsByUser initializes uses
      * maxSize and expireMinutes, which are already assigned above.
      */
-    private val memoryPolicy: b_2
-        get() = b_2.a()
-            .d(maxSize)
-            .c(expireMinutes)
-            .b(TimeUnit.MINUTES)
-            .a()
+    private val memoryPolicy: MemoryPolicy
+        get() = MemoryPolicy.builder()
+            .setMemorySize(maxSize)
+            .setExpireAfterWrite(expireMinutes)
+            .setExpireAfterTimeUnit(TimeUnit.MINUTES)
+            .build()
 
     fun getRatingsForUser(userId: String?): Single<RatingSummary> {
         // A null, empty or non-numeric id fails the returned stream with IllegalArgumentException

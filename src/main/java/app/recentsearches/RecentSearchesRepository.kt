@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 class RecentSearchesRepository(
     database: RecentSearchesDatabase
 ) {
-    private val dao: RecentSearchesDao = database.getRecentSearchesDao()
+    private val dao: RecentSearchesDao = database.recentSearchesDao()
     /**
      * Emits the whole table with the highest _id first, and emits again after each table change.
      */

@@ -1,21 +1,21 @@
 package app.rx
 
 import app.logging2.AnalyticsLogger
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.Single
-import ka0.g_2
-import mainthread.MainScheduler
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Every error from subscribeOnNext ends here and is reported to analytics as an exception.
  */
 private fun logError(e: Throwable) = AnalyticsLogger.getInstance().logException(e)
 
-fun <T> Observable<T>.observeMain(): Observable<T> = observeOn(MainScheduler.scheduler())
-fun <T> Single<T>.subscribeIo(): Single<T> = r(IoScheduler.scheduler())
+fun <T> Observable<T>.observeMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
+fun <T> Single<T>.subscribeIo(): Single<T> = subscribeOn(Schedulers.io())
 
 fun <T> Single<T>.subscribeOnNext(
         onNext: (T) -> Unit
-): Disposable = p(g_2(onNext), g_2(::logError))
+): Disposable = subscribe(Consumer(onNext), Consumer(::logError))

@@ -1,6 +1,6 @@
 package app.suggestion
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds only a term, which is null unless supplied.

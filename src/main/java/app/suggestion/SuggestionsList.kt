@@ -1,6 +1,6 @@
 package app.suggestion
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to non-null empty values, but an explicit null can still be passed.

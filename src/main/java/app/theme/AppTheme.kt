@@ -9,7 +9,7 @@ import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import app.theme2.BrandColorsHolder
 import app.theme2.ButtonColorsHolder
-import app.theme2.DefaultActionColors
+import app.theme2.defaultActionColors
 import app.theme2.DefaultBrandScaleColors
 import app.theme2.DefaultButtonColors
 import app.theme2.DefaultFeedbackColors
@@ -30,11 +30,11 @@ import app.theme2.ThemeMotionSource
  * defaults.
  */
 private val lightColors = lightColors(
-    primary = getElevationScheme().getBrand500(),
+    primary = getElevationScheme().brand500,
 )
 
 private val darkColors = darkColors(
-    primary = getElevationScheme().getBrand500(),
+    primary = getElevationScheme().brand500,
 )
 
 /**
@@ -57,14 +57,14 @@ fun AppTheme(
 
     // These run on every composition of AppTheme, after MaterialTheme has already composed content
     // in that pass. Content composed in that pass reads the holder values from before these calls.
-    DefaultSurfaceColors.defaults.applyTheme(isDark)
-    DefaultTypeColors.defaults.applyTheme(isDark)
+    DefaultSurfaceColors.applyTheme(isDark)
+    DefaultTypeColors.applyTheme(isDark)
     ThemeMotionSource.defaults.applyTheme(isDark)
-    DefaultActionColors.defaults.applyTheme(isDark)
-    DefaultMiscColors.defaults.applyTheme(isDark)
-    DefaultSecondaryColors.defaults.applyTheme(isDark)
-    DefaultFeedbackColors.defaults.applyTheme(isDark)
-    DefaultSocialBrandColors.defaults.applyTheme(isDark)
+    defaultActionColors.applyTheme(isDark)
+    DefaultMiscColors.applyTheme(isDark)
+    DefaultSecondaryColors.applyTheme(isDark)
+    DefaultFeedbackColors.applyTheme(isDark)
+    DefaultSocialBrandColors.applyTheme(isDark)
 
     ThemeFontsSource.defaults.applyTheme(isDark)
 
@@ -73,7 +73,7 @@ fun AppTheme(
     BrandColorsHolder.defaults.applyTheme(isDark)
     ButtonColorsHolder.defaults.applyTheme(isDark)
 
-    DefaultBrandScaleColors.defaults.applyTheme(isDark)
-    DefaultButtonColors.defaults.applyTheme(isDark)
-    DefaultTransactionalColors.defaults.applyTheme(isDark)
+    DefaultBrandScaleColors.applyTheme(isDark)
+    DefaultButtonColors.applyTheme(isDark)
+    DefaultTransactionalColors.applyTheme(isDark)
 }

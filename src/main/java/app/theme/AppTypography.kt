@@ -42,7 +42,7 @@ internal object AppTypography {
     private val defaultTypography = Typography(
         defaultFontFamily = latoFontFamily,
         body1 = TextStyle(
-            color = getContentColors().getTypePrimary(),
+            color = getContentColors().typePrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
             letterSpacing = 0.5.sp,
@@ -83,7 +83,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Black,
         fontStyle = FontStyle.Normal,
@@ -97,7 +97,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Bold,
         fontStyle = FontStyle.Normal,
@@ -109,7 +109,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Normal,
         fontStyle = FontStyle.Normal,
@@ -123,7 +123,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Normal,
         fontStyle = FontStyle.Italic,
@@ -136,7 +136,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Bold,
         fontStyle = FontStyle.Normal,
@@ -149,7 +149,7 @@ internal object AppTypography {
         fontSize: TextUnit,
         lineHeight: TextUnit,
     ) = TextStyle(
-        color = getContentColors().getTypePrimary(),
+        color = getContentColors().typePrimary,
         fontSize = fontSize,
         fontWeight = FontWeight.Normal,
         fontStyle = FontStyle.Normal,

@@ -1,6 +1,6 @@
 package app.theme
 
-import app.theme2.DefaultBackgroundColors
+import app.theme2.defaultBrandAccentColors
 import app.theme2.DefaultBrandScaleColors
 import app.theme2.DefaultFeedbackColors
 import app.theme2.DefaultMiscColors
@@ -24,22 +24,22 @@ internal fun getMotionScheme() = GhostButtonColorsHolder.defaults
 /**
  * DefaultBackgroundColors is not among the holders AppTheme calls applyTheme on.
  */
-internal fun getBorderScheme() = DefaultBackgroundColors.defaults
+internal fun getBorderScheme() = defaultBrandAccentColors
 
-internal fun getContentColors() = DefaultTypeColors.defaults
+internal fun getContentColors() = DefaultTypeColors
 
-internal fun getSpacingScheme() = DefaultMiscColors.defaults
+internal fun getSpacingScheme() = DefaultMiscColors
 
-internal fun getFontFamilies() = DefaultBrandScaleColors.defaults
+internal fun getFontFamilies() = DefaultBrandScaleColors
 
 internal fun getOpacityScheme() = SecondaryBrandColorsHolder.defaults
 
-internal fun getShapeScheme() = DefaultSurfaceColors.defaults
+internal fun getShapeScheme() = DefaultSurfaceColors
 
-internal fun getTypographyScheme() = DefaultSecondaryColors.defaults
+internal fun getTypographyScheme() = DefaultSecondaryColors
 
-internal fun getSizeScheme() = DefaultTransactionalColors.defaults
+internal fun getSizeScheme() = DefaultTransactionalColors
 
-internal fun getColorScheme() = DefaultFeedbackColors.defaults
+internal fun getColorScheme() = DefaultFeedbackColors
 
 internal fun getIconColors() = ThemeMotionSource.defaults

@@ -1,6 +1,6 @@
 package app.upload
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All six size fields are non-nullable strings.

@@ -14,7 +14,7 @@ import com.ebay.app.velbemex.viewmodels.VelbeMexViewModel
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
 import com.ebay.app.velbemex.viewmodels.delete.DeleteAdViewModel
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.navigation.factory.ParametersHolder
 import org.koin.core.scope.Scope

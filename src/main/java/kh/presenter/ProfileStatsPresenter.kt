@@ -88,7 +88,7 @@ class ProfileStatsPresenter(
         view.setStats(stats)
     }
 
-    fun dispose() = disposables.d()
+    fun dispose() = disposables.clear()
 
     fun loadProfile(userId: String?, badgeVisible: Boolean) {
         // A null or empty id hides the stats without asking the repository.

@@ -49,22 +49,22 @@ class RatingsPresenter(
         }
     }
 
-    fun dispose() = disposables.d()
+    fun dispose() = disposables.clear()
 
     fun loadRatings(userId: String?) {
         if (userId.isNullOrEmpty()) {
             hideRatings()
         } else {
             val subscription = ratingsRepository.getRatingsForUser(userId)
-                .g { e -> ignoreError(e) }
-                .p(
+                .doOnError { e -> ignoreError(e) }
+                .subscribe(
                     { rating -> showRatings(rating) },
                     {
                         // Any failure to load hides the ratings section.
                         hideRatings()
                     }
                 )
-            disposables.b(subscription)
+            disposables.add(subscription)
         }
     }
 

@@ -5,9 +5,9 @@ import io.reactivex.internal.operators.observable.ObservablePublishAlt;
 import io.reactivex.internal.operators.observable.ObservableRefCount;
 import io.reactivex.internal.operators.observable.ObservablePublishClassic;
 
-import ka0.g_2;
+import io.reactivex.functions.Consumer;
 
-import qa0.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class SharedObservable<T> extends Observable<T> {
 
@@ -17,19 +17,19 @@ public abstract class SharedObservable<T> extends Observable<T> {
      */
     private SharedObservable<T> toPublished_() {
         if (this instanceof ObservablePublishClassic) {
-            return a_2.p(new ObservablePublishAlt<>(
-                    ((ObservablePublishClassic<T>) this).a()));
+            return RxJavaPlugins.onAssembly(new ObservablePublishAlt<>(
+                    ((ObservablePublishClassic<T>) this).publishSource()));
         }
         return this;
     }
 
-    public abstract void connect_(g_2<? super io.reactivex.disposables.b_2> connectionItem);
+    public abstract void connect_(Consumer<? super io.reactivex.disposables.Disposable> connectionItem);
 
     /**
      * RxJava refCount semantics: the upstream is connected for the first subscriber and shared by
      * later ones.
      */
     public Observable<T> refCount() {
-        return a_2.n(new ObservableRefCount<>(toPublished_()));
+        return RxJavaPlugins.onAssembly(new ObservableRefCount<>(toPublished_()));
     }
 }

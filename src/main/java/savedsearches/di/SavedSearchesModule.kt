@@ -6,7 +6,7 @@ import com.ebay.app.domain.savedsearches.api.PapiService
 import com.ebay.app.domain.savedsearches.api.SavedSearchesRepository
 import com.ebay.app.domain.savedsearches.ui.SavedSearchesViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 
 /** Koin module for the saved searches feature. */
 internal object SavedSearchesModule {

@@ -1,7 +1,7 @@
 package app.ad.details
 
 import com.ebay.app.domain.vip.api.model.AdStatus
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property names can differ from their annotated keys: safetySecurityMessage is keyed "tnsMessage"

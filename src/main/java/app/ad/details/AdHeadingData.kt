@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each flag is a nullable Boolean, so null is a third state distinct from false; checks need ==

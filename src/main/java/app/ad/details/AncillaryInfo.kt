@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The "title" key fills ancillarySectionTitle. Each section list may be null independently.

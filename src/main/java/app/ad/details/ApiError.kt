@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Omitted arguments default to code 999, status 500 and a generic message.

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Most fields are non-null, so text fields and scores need values; only appealResponseDate and

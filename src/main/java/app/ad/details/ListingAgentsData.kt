@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only agencyId and name are non-null; every contact, photo and profile-link field may be null.

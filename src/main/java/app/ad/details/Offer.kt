@@ -1,7 +1,7 @@
 package app.ad.details
 
 import com.ebay.app.domain.vip.api.model.OfferStatus
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable without defaults; price and expiry stay as strings.

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keeps the numeric price beside a preformatted string; either may be null.

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * value defaults to null, so ServiceItem() builds an item with no value.

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is non-null. The averages are typed Int, so they hold whole numbers only, never

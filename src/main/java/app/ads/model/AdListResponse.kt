@@ -1,6 +1,6 @@
 package app.ads.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Represents the result of an ad request for any given parameters.

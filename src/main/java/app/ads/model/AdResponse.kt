@@ -1,6 +1,6 @@
 package app.ads.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with no default, so callers must handle null for each value.

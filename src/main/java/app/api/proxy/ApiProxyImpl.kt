@@ -63,14 +63,14 @@ import gd.NotificationsBody
 import hh.RatingSummary
 import io.reactivex.Completable
 import io.reactivex.Single
-import ja0.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.JvmStatic
 import lg.FlagAdReasonMapper
 import mc.CategoryMapper
 import mm.LogoutRequest
 import app.config4.AppConfig
 import retrofit2.Call
-import sa0.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.rx.SingleUtils
 import app.ad.delete.DeleteAdRequest
 import app.location3.LocationMapper
@@ -194,7 +194,7 @@ class ApiProxyImpl(
         val papiCall = papiService.authenticateSocialUser(socialUser)
         // Auth results are delivered on the main scheduler, so subscribers can touch UI directly.
         return SingleUtils.wrap(RxMappers.mapRawResponse(papiCall, PapiUserAuthenticationMapper()))
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -203,7 +203,7 @@ class ApiProxyImpl(
     override fun authenticateUser(gumtreeUser: GumtreeUser): Single<UserAuthentication> {
         val papiCall = papiService.authenticateUser(gumtreeUser)
         return SingleUtils.wrap(RxMappers.mapRawResponse(papiCall, PapiUserAuthenticationMapper()))
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -474,7 +474,7 @@ class ApiProxyImpl(
         // The result is observed on the IO scheduler before flatMap, so PapiHomeFeedAdListMapperRx
         // runs off the main thread.
         return SingleUtils.wrap(call)
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .flatMap(PapiHomeFeedAdListMapperRx())
     }
 

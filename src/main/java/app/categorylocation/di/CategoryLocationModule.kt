@@ -23,7 +23,7 @@ import dispatch.CoroutineDispatchers
 import location.LocationMapper
 import location.PapiLocationModelMapper
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

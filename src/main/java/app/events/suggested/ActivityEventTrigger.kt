@@ -19,9 +19,9 @@ internal object ActivityEventTrigger {
         }
         try {
             try {
-                FacebookSdk.t().execute(Runnable { initializeInternal() })
+                FacebookSdk.getExecutor().execute(Runnable { initializeInternal() })
             } catch (e: Exception) {
-                com.facebook.internal.d_2.j0(TAG, e)
+                com.facebook.internal.Utility.logd(TAG, e)
             }
         } catch (e: Throwable) {
             a_2.b(e, ActivityEventTrigger::class.java)
@@ -51,7 +51,7 @@ internal object ActivityEventTrigger {
             return
         }
         try {
-            val appContext: Context = FacebookSdk.l()
+            val appContext: Context = FacebookSdk.getApplicationContext()
             if (vn.a_2.f.h(appContext)) {
                 return
             }
@@ -67,8 +67,8 @@ internal object ActivityEventTrigger {
             return
         }
         try {
-            val appId = FacebookSdk.m()
-            val fetchedAppSettings: FetchedAppSettings? = FetchedAppSettingsManager.u(appId, false)
+            val appId = FacebookSdk.getApplicationId()
+            val fetchedAppSettings: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(appId, false)
             if (fetchedAppSettings != null) {
                 val rulesFromServer: String? = fetchedAppSettings.n()
                 if (rulesFromServer != null) {

@@ -8,7 +8,7 @@ import com.drarotor.au.app.homepage.api.SearchAdsRepository
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

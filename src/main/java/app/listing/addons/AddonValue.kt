@@ -1,6 +1,6 @@
 package app.listing.addons
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three values stay raw strings; nothing here parses days or price.

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MlRecommendationsRawRequestBody(
     @c_2( "limit")

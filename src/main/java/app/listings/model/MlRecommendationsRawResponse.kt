@@ -1,6 +1,6 @@
 package app.listings.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Shares the recommendation_skip_no and popular_pagination_token keys with

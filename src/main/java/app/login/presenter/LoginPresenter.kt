@@ -11,8 +11,8 @@ import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
 import java.util.Locale
-import lg0.c_2
-import lg0.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 open class LoginPresenter(
@@ -278,13 +278,13 @@ open class LoginPresenter(
     }
 
     fun registerEventBus() {
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     fun unregisterEventBus() {
-        c_2.d().w(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun dismissView() {
@@ -350,7 +350,7 @@ open class LoginPresenter(
         view.onLoadingFinished()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(socialLoginEvent: SocialLoginEvent) {
         // Takes the same path as a direct start, so terms are marked shown.
         startSocialLogin(socialLoginEvent.provider)

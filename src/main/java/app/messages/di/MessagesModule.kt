@@ -20,7 +20,7 @@ import com.velderex.imageuploader.repository.ImageUploadRepository
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
 import feature.flags.FeatureFlags
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object MessagesModule {

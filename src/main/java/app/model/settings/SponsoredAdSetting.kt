@@ -1,7 +1,7 @@
 package app.model.settings
 
 import kotlinx.serialization.Serializable
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * No property has a default, so decoding fails if any is absent.

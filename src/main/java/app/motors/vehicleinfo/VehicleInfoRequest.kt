@@ -1,6 +1,6 @@
 package app.motors.vehicleinfo
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Either identifier may be null; VehicleInfoViewData builds this only when at least one is set.

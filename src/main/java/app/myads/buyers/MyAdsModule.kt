@@ -14,7 +14,7 @@ import com.ebay.app.domain.myads.repositories.UserRepository
 import com.ebay.app.domain.myads.ui.priralio.tabbed.MyAdsTabbedViewModel
 import com.ebay.app.domain.myads.ui.telriza.RateBuyersViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object MyAdsModule {

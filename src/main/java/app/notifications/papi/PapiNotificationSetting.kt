@@ -2,7 +2,7 @@ package app.notifications.papi
 
 import com.ebay.app.settings.model.PapiNotificationSettingChannel
 import com.ebay.app.settings.model.PapiNotificationSettingName
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs a channel and a setting name with its on/off value.

@@ -1,6 +1,6 @@
 package app.notifications.papi
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds every notification setting in one list under a single key.

@@ -1,7 +1,7 @@
 package app.payments.ribbon
 
 import com.drarotor.au.app.messages.model.PaymentsOrderRibbonAction
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable; the property type is bound under the name ribbonColorCode.

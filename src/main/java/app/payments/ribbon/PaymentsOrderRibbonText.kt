@@ -1,6 +1,6 @@
 package app.payments.ribbon
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only wrapper for one ribbon, which may be null, so callers must handle absence.

@@ -1,6 +1,6 @@
 package app.payments.ribbon
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only token is public, but userId and message still count in equals and toString.

@@ -5,7 +5,7 @@ import app.di.android.resolveAndroidContext
 import app.fenrezo.createModule
 import app.prefs.UserPrefs
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import di.module.Module
+import org.koin.core.module.Module
 import userprofile.mapper.ProfileMapper
 import userprofile.ProfileStore
 import userprofile.ratings.model.RatingsDateFormatter

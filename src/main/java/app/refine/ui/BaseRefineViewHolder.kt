@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import landavex.ItemClickEvent
 import landavex.ItemExtraIconClickEvent
-import lg0.c_2
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 import refine2.DrawerRow
 
@@ -34,12 +34,12 @@ abstract class BaseRefineViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         Logger.d(TAG, "ItemClick")
         // adapterPosition is read at click time, so the event carries the row's current position,
         // not the one it was bound at.
-        c_2.d().n(ItemClickEvent(adapterPosition))
+        EventBus.getDefault().post(ItemClickEvent(adapterPosition))
     }
 
     protected fun onExtraIconClick() {
         Logger.d(TAG, "ItemExtraIconClick")
-        c_2.d().n(ItemExtraIconClickEvent(adapterPosition))
+        EventBus.getDefault().post(ItemExtraIconClickEvent(adapterPosition))
     }
 
     protected open fun applyContentDescription(contentDescription: String, title: String) {

@@ -8,7 +8,7 @@ import app.layoutbinding.RefineSwitchBinding
 import app.ui.binding.CheckableBinder
 import app.ui.binding.CheckableBinder.CheckableView
 import landavex.RalvoLiaRowSwitchChangedEvent
-import lg0.c_2
+import org.greenrobot.eventbus.EventBus
 import refine2.DrawerRow
 import refine2.SwitchRow
 
@@ -27,7 +27,7 @@ class SwitchViewHolder(view: View) : BaseRefineViewHolder(view), CheckableView {
     init {
         switchWidget.setOnCheckedChangeListener { _, isChecked ->
             if (!suppressCallback) {
-                c_2.d().n(
+                EventBus.getDefault().post(
                     RalvoLiaRowSwitchChangedEvent(
                         absoluteAdapterPosition,
                         null,

@@ -9,10 +9,10 @@ import landavex.RalvoLiaRowTextChangedEvent
 import f10.d_2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import lg0.c_2
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 import refine2.DrawerRow
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class TextInputViewHolder(view: View) : BaseRefineViewHolder(view) {
 
@@ -27,7 +27,7 @@ abstract class TextInputViewHolder(view: View) : BaseRefineViewHolder(view) {
      */
     private val focusListener = View.OnFocusChangeListener { _, focused ->
         if (focused) {
-            c_2.d().n(FocusChangeEvent(adapterPosition))
+            EventBus.getDefault().post(FocusChangeEvent(adapterPosition))
         }
     }
 
@@ -44,10 +44,10 @@ abstract class TextInputViewHolder(view: View) : BaseRefineViewHolder(view) {
             .debounce(
                 200L,
                 TimeUnit.MILLISECONDS,
-                MainScheduler.scheduler()
+                AndroidSchedulers.mainThread()
             )
             .map { it.c().text }
-            .subscribeOn(MainScheduler.scheduler())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { handleTextChanged(it?.toString().orEmpty()) }
     }
 
@@ -65,7 +65,7 @@ abstract class TextInputViewHolder(view: View) : BaseRefineViewHolder(view) {
     private fun handleTextChanged(newText: String) {
         Logger.d(TAG2, "TextChanged")
         if (isValid(newText)) {
-            c_2.d().n(
+            EventBus.getDefault().post(
                 RalvoLiaRowTextChangedEvent(adapterPosition, newText)
             )
         }

@@ -53,7 +53,7 @@ import landavex.RefineScrollEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.categories.CategoryRepository;
+import categories.CategoryRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -279,7 +279,7 @@ public class RalvoLiaFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.d().w(this);
+        EventBus.getDefault().unregister(this);
 
         // Every registration made in onResume is undone here, so a paused fragment receives no
         // metadata or progress callbacks.
@@ -313,8 +313,8 @@ public class RalvoLiaFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.d().l(this)) {
-            EventBus.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         RefineEventBus.getInstance().addListener(this);
         SearchMetaDataRepository repository = SearchMetaDataRepository.getInstance();
@@ -390,7 +390,7 @@ public class RalvoLiaFragment extends BaseFragment
 
     public void openAttributeChips(RefineSourceId id) {
 
-        EventBus.d().n(new RefineChipClickedEvent(id));
+        EventBus.getDefault().post(new RefineChipClickedEvent(id));
     }
 
     private void updateDistance(String distance) {
@@ -401,8 +401,8 @@ public class RalvoLiaFragment extends BaseFragment
     }
 
     private void postSearchEvent() {
-        EventBus.d().t(SearchParamsChangedEvent.class);
-        EventBus.d().q(new SearchParamsChangedEvent(searchParameters));
+        EventBus.getDefault().removeStickyEvent(SearchParamsChangedEvent.class);
+        EventBus.getDefault().postSticky(new SearchParamsChangedEvent(searchParameters));
     }
 
     /**
@@ -415,7 +415,7 @@ public class RalvoLiaFragment extends BaseFragment
         String showingResults= getResources().getQuantityString(R.plurals.showing_results_refine_drawer,event.getCount(),
                 AppFormatUtils.formatFloat(String.valueOf(event.getCount())));
         ralvoLiaResultCount.setText(showingResults);
-        EventBus.d().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 

@@ -485,7 +485,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSaveSearchReminderShow(SaveSearchReminderShowEvent event) {
-        EventBus.getDefault().n(new RefineDrawerOpenEvent());
+        EventBus.getDefault().post(new RefineDrawerOpenEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -507,8 +507,8 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
             hasPendingPageView = false;
         }
 
-        EventBus.getDefault().t(RalvoLiaOpenedEvent.class);
-        EventBus.getDefault().t(RalvoLiaClosedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RalvoLiaOpenedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RalvoLiaClosedEvent.class);
     }
 
     /**
@@ -581,7 +581,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     }
 
     protected void publishSearchParameters(SearchParameters parameters) {
-        EventBus.getDefault().q(new SearchParametersChangedEvent(parameters));
+        EventBus.getDefault().postSticky(new SearchParametersChangedEvent(parameters));
     }
 
     @Override

@@ -582,7 +582,7 @@ open class LocationRefineOption(
      * Posts updated options to event bus for asynchronous page update.
      */
     fun postOptions(optionList: List<DrawerRow>) {
-        lg0.c_2.d().n(RalvoLiaAsyncSourceUpdateEvent(optionList))
+        org.greenrobot.eventbus.EventBus.getDefault().post(RalvoLiaAsyncSourceUpdateEvent(optionList))
     }
 
     fun setDuplicateNames(locations: Set<String>) {

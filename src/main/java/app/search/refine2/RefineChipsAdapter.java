@@ -17,7 +17,7 @@ import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 
-import app.categories.CategoryRepository;
+import categories.CategoryRepository;
 import dalretec.ChipViewHolder;
 import app.search.refine3.SearchChipBuilder;
 import savedsearch.CreatedListener;

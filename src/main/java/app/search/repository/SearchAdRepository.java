@@ -380,19 +380,19 @@ public class SearchAdRepository extends AdRepository2 {
      */
     protected void postSearchStarted() {
         if (trackingId != null) {
-            lg0.c_2.d().q(new StopTrace(trackingId));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StopTrace(trackingId));
         }
     }
 
     protected void postSearchFinished() {
         if (trackingId != null) {
-            lg0.c_2.d().q(new PauseTrace(trackingId));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PauseTrace(trackingId));
         }
     }
 
     protected void postSearchFailed() {
         if (trackingId != null) {
-            lg0.c_2.d().q(new StartTrace(trackingId));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StartTrace(trackingId));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import app.ads.api.ApiError
 import app.api.proxy.ApiProxyImpl
-import app.categories.CategoryRepository
+import categories.CategoryRepository
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.networking.api.ApiCallback

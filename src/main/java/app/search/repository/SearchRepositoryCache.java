@@ -2,7 +2,7 @@ package app.search.repository;
 
 import androidx.preference.PreferenceManager;
 
-import app.category.CategoryRepository;
+import categories.CategoryRepository;
 import app.config4.AppConfig;
 
 import com.ebay.app.common.models.AdList;

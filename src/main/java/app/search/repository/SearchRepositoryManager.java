@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.category.CategoryRepository;
+import categories.CategoryRepository;
 import app.config4.AppConfig;
 
 /**

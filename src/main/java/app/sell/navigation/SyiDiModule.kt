@@ -30,7 +30,7 @@ import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel
 import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel2
 import com.ebay.app.syi.repost.RepostBumpUpChoiceViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import app.navigation.factory.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind

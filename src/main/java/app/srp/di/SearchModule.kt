@@ -8,7 +8,7 @@ import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.search.analytics.SearchAnalyticsTracker
 

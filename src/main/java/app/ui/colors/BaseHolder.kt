@@ -3,4 +3,4 @@ package app.ui.colors
 /**
  * Base color sub-holder; as an object, it is a single shared instance.
  */
-internal object BaseHolder
+object BaseHolder

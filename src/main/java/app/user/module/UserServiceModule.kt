@@ -2,7 +2,7 @@ package app.user.module
 
 import app.api.result.ApiServiceFactory
 import car.report.ReportServiceHolder
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object UserServiceModule {

@@ -1,6 +1,6 @@
 package app.user.profile
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both flags are nullable, so null must be handled apart from false.

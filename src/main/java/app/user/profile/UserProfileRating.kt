@@ -1,6 +1,6 @@
 package app.user.profile
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Elements are typed Any, so callers must cast each badge or tag.

@@ -1,6 +1,6 @@
 package app.user.profile
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, even userId and counts. Dates arrive as raw strings and are not parsed

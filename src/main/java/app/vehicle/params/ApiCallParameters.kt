@@ -1,6 +1,6 @@
 package app.vehicle.params
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable, so callers must handle a missing map or url.

@@ -1,6 +1,6 @@
 package app.vehicle.params
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class AttributeMap(
     @field:c_2("cars.ppsr_selected_s") private val carsPpsrSelectedS: String?,

@@ -1,6 +1,6 @@
 package app.vehicle.params
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * attribute is non-null, unlike the fields of the other models here.

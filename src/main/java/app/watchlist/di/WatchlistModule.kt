@@ -26,7 +26,7 @@ import dispatch.CoroutineDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object WatchlistModule {

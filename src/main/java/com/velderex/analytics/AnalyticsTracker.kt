@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import category.CategoryRepository
+import category.repository.CategoryRepository
 import com.velderex.categorylocation.models.category.Category
 import com.velderex.categorylocation.models.location.Location
 import com.velderex.categorylocation.repositories.location.LocationRepository

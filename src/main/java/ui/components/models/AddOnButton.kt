@@ -1,7 +1,7 @@
 package ui.components.models
 
 import app.component.ComponentAttributes
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class AddOnButton (
 

@@ -1,6 +1,6 @@
 package ui.components.models
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SellingOption(
 	@c_2("option") val option: String?,

@@ -57,12 +57,12 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
     override fun loadMoreConversations(): Single<ConversationList2> {
 
         return clientConversationService.loadMoreConversations2()
-                .L(zy.a_2.c())
-                .q {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess {
                     // Cache the loaded page in the background without waiting for it
                     conversationPersister.cacheConversations(it)
-                            .z(zy.a_2.c())
-                            .w()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe()
                 }
                 .map { conversationsList -> ConversationList2.fromConversations(conversationsList) }
     }
@@ -78,14 +78,14 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
     override fun loadConversations(conversationListDescriptor: ConversationListDescriptor): Single<ConversationList2> {
 
         return clientConversationService.loadConversations(conversationListDescriptor)
-                .L(zy.a_2.c())
-                .q {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess {
                     // Cleanup runs with the same freshly loaded list that is cached on the next
                     // line.
                     conversationPersister.cleanUpNonExistingConversations(it)
                     conversationPersister.cacheConversations(it)
-                            .z(zy.a_2.c())
-                            .w()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe()
                 }
                 .map { conversationsList -> ConversationList2.fromConversations(conversationsList) }
                 // Fall back to the cached conversations when loading fails
@@ -99,13 +99,13 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
     override fun loadConversationDetails(conversationDescriptor: ConversationDescriptor): Maybe<ConversationDetails> {
 
         return clientConversationService.loadConversationDetails(conversationDescriptor)
-                .z(zy.a_2.c())
-                .h {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess {
                     conversationPersister.persistConversation(it)
-                            .z(zy.a_2.c())
-                            .w()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe()
                 }
-                .q { conversation ->
+                .map { conversation ->
                     ConversationDetails.fromConversation(conversation)
                 }
                 // Fall back to the cached conversation when loading fails

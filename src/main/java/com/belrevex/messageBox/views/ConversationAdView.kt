@@ -180,7 +180,7 @@ class ConversationAdView @JvmOverloads constructor(
             .addTo(disposables)
     }
 
-    override fun onStop() = disposables.d()
+    override fun onStop() = disposables.clear()
 
     override fun getLifecycle(): Lifecycle = super<LifecycleAwareView>.getLifecycle()
     // endregion

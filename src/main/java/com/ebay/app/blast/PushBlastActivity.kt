@@ -45,7 +45,7 @@ class PushBlastActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -461,7 +461,7 @@ class Navigator(private val pushProviderFactory: PushProviderFactory = PushProvi
         // without it and without items.
         startCarsVipIntent.putExtra("OrderOperation", orderInfo.operation.name)
         activity.startActivity(startCarsVipIntent)
-        ph.c_2.d().q(PostAdTransmissionEvent.create(ad, 0, orderInfo.isEdit))
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(PostAdTransmissionEvent.create(ad, 0, orderInfo.isEdit))
     }
 
     override fun zalteRoToApp(activity: FragmentActivity, adDetails: AdDetails, packageName: String) {

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.ebay.app.R
 import postevents.PostEvent
-import to.EventBus
-import to.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class CamsCrossListingView @JvmOverloads constructor(
     context: Context,

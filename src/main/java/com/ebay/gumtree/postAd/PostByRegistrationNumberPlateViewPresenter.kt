@@ -10,7 +10,7 @@ import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.config.PostByRegistrationConfig
 import com.velderex.analytics.AnalyticsBuilder
 import io.reactivex.disposables.CompositeDisposable
-import schedulers.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the registration lookup form only when the posting ad's category is enabled in the config
@@ -98,10 +98,10 @@ class PostByRegistrationNumberPlateViewPresenter(
     }
 
     private fun lookupVehicleInfo(code: String, authority: String) {
-        disposables.b(
+        disposables.add(
             repository.fetchVehicleInfo(code, authority)
-                .q(AppSchedulers.main())
-                .w({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onLookupSuccess(it)
                 }, { throwable ->
                     if (throwable is VehicleInfoRepository.RetryVehicleInfoException) {
@@ -114,7 +114,7 @@ class PostByRegistrationNumberPlateViewPresenter(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun onLookupSuccess(vehicleInfo: VehicleRegistrationLookupInfo) {

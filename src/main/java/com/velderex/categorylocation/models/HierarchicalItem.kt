@@ -1,7 +1,7 @@
 package com.velderex.categorylocation.models
 
-import bs.a_2
-import bs.b_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonToken
 
@@ -164,26 +164,26 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
         // Implementation of this class should read the additional member variables
         // of type T on read, and should also read the name, so that the element
         // can be skipped
-        protected abstract fun readAdditional(item: T, name: String?, reader: a_2)
+        protected abstract fun readAdditional(item: T, name: String?, reader: JsonReader)
 
         // Implementation of this class should write the additional member
         // variables of this type to the json stream
-        protected abstract fun writeAdditional(out: b_2, value: T)
+        protected abstract fun writeAdditional(out: JsonWriter, value: T)
 
         /**
          * A JSON null yields a null item. Keys may appear in any order.
          */
-        override fun read(reader: a_2): T? {
-            if (reader.e0() == JsonToken.NULL) {
-                reader.X()
+        override fun read(reader: JsonReader): T? {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
                 return null
             }
             // get an empty object of the appropriate type
             // to read variables into
             val item = getEmptyItem()
-            reader.c()
-            while (reader.e0() != JsonToken.END_OBJECT) {
-                when (val name = reader.R()) {
+            reader.beginObject()
+            while (reader.peek() != JsonToken.END_OBJECT) {
+                when (val name = reader.nextName()) {
                     NAME -> {
                         item.name = readString(reader)
                     }
@@ -194,8 +194,8 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
                         item.idName = readString(reader)
                     }
                     CHILDREN -> {
-                        reader.a()
-                        while (reader.e0() != JsonToken.END_ARRAY) {
+                        reader.beginArray()
+                        while (reader.peek() != JsonToken.END_ARRAY) {
                             val child = read(reader)
                             // Parent links are not in the JSON; they are rebuilt here so the
                             // ancestor helpers work on parsed trees. Null array entries are
@@ -205,13 +205,13 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
                                 item.children.add(child)
                             }
                         }
-                        reader.h()
+                        reader.endArray()
                     }
 
                     else -> readAdditional(item, name, reader)
                 }
             }
-            reader.i()
+            reader.endObject()
             return item
         }
 
@@ -219,101 +219,101 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
          * Key order: id, name, idname, children, then subclass fields. Parents are not written, to
          * avoid cycles.
          */
-        override fun write(out: b_2, value: T?) {
+        override fun write(out: JsonWriter, value: T?) {
             value ?: run {
-                out.A()
+                out.nullValue()
                 return
             }
 
-            out.f()
+            out.beginObject()
             writeStringValue(ID, value.id, out)
             writeStringValue(NAME, value.name, out)
             writeStringValue(ID_NAME, value.idName, out)
-            out.y(CHILDREN)
-            out.e()
+            out.name(CHILDREN)
+            out.beginArray()
             for (child in value.children) {
                 write(out, child)
             }
-            out.h()
+            out.endArray()
             writeAdditional(out, value)
-            out.i()
+            out.endObject()
         }
 
         /**
          * The key is always written; a null value becomes JSON null.
          */
-        protected fun writeStringValue(name: String, value: String?, out: b_2) {
-            out.y(name)
+        protected fun writeStringValue(name: String, value: String?, out: JsonWriter) {
+            out.name(name)
             value ?: run {
-                out.A()
+                out.nullValue()
                 return
             }
-            out.n0(value)
+            out.value(value)
         }
 
-        protected fun readString(reader: a_2): String? =
-            if (reader.e0() == JsonToken.NULL) {
-                reader.X()
+        protected fun readString(reader: JsonReader): String? =
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
                 null
             } else {
-                reader.b0()
+                reader.nextString()
             }
 
-        protected fun writeIntValue(name: String, value: Int, out: b_2) {
-            out.y(name)
-            out.e0(value)
+        protected fun writeIntValue(name: String, value: Int, out: JsonWriter) {
+            out.name(name)
+            out.value(value)
         }
 
         /**
          * Null reads as 0, so null and 0 cannot be told apart afterwards.
          */
-        protected fun readInt(reader: a_2): Int =
-            if (reader.e0() == JsonToken.NULL) {
-                reader.X()
+        protected fun readInt(reader: JsonReader): Int =
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
                 0
             } else {
-                reader.M()
+                reader.nextInt()
             }
 
-        protected fun writeDoubleValue(name: String, value: Double, out: b_2) {
-            out.y(name)
-            out.d0(value)
+        protected fun writeDoubleValue(name: String, value: Double, out: JsonWriter) {
+            out.name(name)
+            out.value(value)
         }
 
         /**
          * Null reads as 0.0.
          */
-        protected fun readDouble(reader: a_2): Double =
-            if (reader.e0() == JsonToken.NULL) {
-                reader.X()
+        protected fun readDouble(reader: JsonReader): Double =
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
                 0.0
             } else {
-                reader.K()
+                reader.nextDouble()
             }
 
-        protected fun writeArrayValue(name: String?, values: List<String>, out: b_2) {
-            out.y(name)
-            out.e()
+        protected fun writeArrayValue(name: String?, values: List<String>, out: JsonWriter) {
+            out.name(name)
+            out.beginArray()
             for (value in values) {
-                out.n0(value)
+                out.value(value)
             }
-            out.h()
+            out.endArray()
         }
 
         /**
          * Null reads as an empty list, so null and [] end up the same.
          */
-        protected fun readList(reader: a_2): ArrayList<String> {
+        protected fun readList(reader: JsonReader): ArrayList<String> {
             val result = arrayListOf<String>()
-            if (reader.e0() == JsonToken.NULL) {
-                reader.X()
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
                 return result
             }
-            reader.a()
-            while (reader.q()) {
-                result.add(reader.b0())
+            reader.beginArray()
+            while (reader.hasNext()) {
+                result.add(reader.nextString())
             }
-            reader.h()
+            reader.endArray()
             return result
         }
 

@@ -27,6 +27,6 @@ class EbayPictureApi(
         val pictureUpload = PictureUpload(imageFile)
         return pictureService
                 .uploadPicture(pictureUpload.xmlPayload(), pictureUpload.imagePart())
-                .B { responseParser.parse(it.string()) }
+                .map { responseParser.parse(it.string()) }
     }
 }

@@ -55,7 +55,7 @@ class EpsImageService(
 
     override fun downloadImage(url: String): Single<ResponseBody> {
         return Single.defer { createCallTask(url, this) }
-        .B(::executeCall)
+        .map(::executeCall)
     }
 
     private fun executeCall(call: Call): ResponseBody {
@@ -67,7 +67,7 @@ class EpsImageService(
     private fun createCallTask(url: String, service: EpsImageService): SingleSource<Call> {
         val request = Request.Builder().url(url).build()
         val call = service.okHttpClient.newCall(request)
-        return Single.just(call).m { cancelCall(call) }
+        return Single.just(call).doOnDispose { cancelCall(call) }
     }
 
     private fun cancelCall(call: Call) {
@@ -78,9 +78,9 @@ class EpsImageService(
         // Order matters: the file is resolved from uri, uploaded, and its path then stored under
         // the returned URL.
         return Single
-        .y { this.resolveFile(this, uri) }
-        .u { this.uploadFile(this, it) }
-        .q { this.storePath(uri, this, it) }
+        .fromCallable { this.resolveFile(this, uri) }
+        .flatMap { this.uploadFile(this, it) }
+        .doOnSuccess { this.storePath(uri, this, it) }
     }
 
     private fun resolveFile(service: EpsImageService, uri: Uri) = service.getFileFromUri(uri)

@@ -9,7 +9,7 @@ import com.belrevex.messageBox.repositories.database.FailedImageMessageDao
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import zy.a_2
+import io.reactivex.schedulers.Schedulers
 
 internal class FailedImageMessagePersister(
     private val failedImageMessageDao: FailedImageMessageDao = MessageBoxDatabase.instance.failedImageMessageDao(),
@@ -20,9 +20,9 @@ internal class FailedImageMessagePersister(
 
     override fun load(conversationId: String): Maybe<List<Message>> =
         failedImageMessageDao.loadByConversationId(conversationId)
-            .z(a_2.c())
-            .q { it.map { entity -> entity.toMessage() } }
-            .g { clearPersisted() }
+            .subscribeOn(Schedulers.io())
+            .map { it.map { entity -> entity.toMessage() } }
+            .doOnError { clearPersisted() }
 
     override fun addOrUpdate(message: Message) {
         // Only FailedImageMessage is accepted. Other Message types throw IllegalArgumentException.

@@ -9,7 +9,7 @@ import com.belrevex.messageBox.repositories.database.FailedImageMessageDao2
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import zy.a_2
+import io.reactivex.schedulers.Schedulers
 
 internal class FailedMultiImageMessagePersister(
     private val dao: FailedImageMessageDao2 = MessageBoxDatabase.getInstance().persistedMessageDao,
@@ -21,7 +21,7 @@ internal class FailedMultiImageMessagePersister(
      */
     override fun load(conversationId: String): Maybe<List<Message2>> {
         return dao.getByConversationId(conversationId)
-            .z(a_2.c())
+            .subscribeOn(Schedulers.io())
             .map { it.map(FailedMessageMapper2::toMessage) }
             .doOnError { clearDao() }
     }

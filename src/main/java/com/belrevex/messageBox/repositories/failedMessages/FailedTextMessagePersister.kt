@@ -9,7 +9,7 @@ import com.belrevex.messageBox.repositories.database.FailedMessageDao
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Observable
 import io.reactivex.Single
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Represents failed text message persistence.
@@ -32,7 +32,7 @@ class FailedTextMessagePersister(
             Observable.just(it)
                     .filter { !it.isPending }
                     .map { message.toConversation(it.conversationId) }
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(Schedulers.io())
                     .subscribe({ failedTextMessageDao.insertOrReplace(it) }, { clearDatabase() })
                     .addToDisposables()
         }
@@ -51,7 +51,7 @@ class FailedTextMessagePersister(
         currentConversation.let {
             Observable.just(it)
                     .map { message.toConversation(it.conversationId) }
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(Schedulers.io())
                     .subscribe({ failedTextMessageDao.delete(it) }, { clearDatabase() })
                     .addToDisposables()
         }
@@ -65,7 +65,7 @@ class FailedTextMessagePersister(
      */
     override fun load(conversationId: String): Single<List<Message2>> =
             failedTextMessageDao.getByConversationId(conversationId)
-                    .subscribeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
                     .map { it.map(FailedTextMessageMapper::map) }
                     .doOnError { clearDatabase() }
 

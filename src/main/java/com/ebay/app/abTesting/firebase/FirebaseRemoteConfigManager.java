@@ -73,7 +73,7 @@ public class FirebaseRemoteConfigManager {
         return sInstance;
     }
 
-    public static io.reactivex.k_2<StartupEvent.ConfigLoadedEvent> getConfigLoaded(){
+    public static io.reactivex.Observable<StartupEvent.ConfigLoadedEvent> getConfigLoaded(){
         return publishSubject;
     }
 
@@ -96,7 +96,7 @@ public class FirebaseRemoteConfigManager {
     }
 
     public static Boolean isConfigLoadComplete() {
-        return publishSubject.g();
+        return publishSubject.hasComplete();
     }
 
     private static void loadFirebaseConfig(final FirebaseRemoteConfig remoteConfig, long cacheExpirationTime) {

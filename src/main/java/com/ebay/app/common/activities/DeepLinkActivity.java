@@ -17,7 +17,7 @@ import app.events.DeepLinkAdEvent;
 import app.login.LoginManager;
 import auth.LoginRequiredActivities;
 import app.location3.LocationRepository2;
-import category.CategoryRepository;
+import categories.CategoryRepository;
 import helpers.StringUtils;
 import notification.PushAnalytics;
 

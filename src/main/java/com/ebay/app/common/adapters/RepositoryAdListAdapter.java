@@ -170,7 +170,7 @@ public class RepositoryAdListAdapter extends AdListRecyclerViewAdapter implement
                 setMoreItemsAvailable(hasMoreItems);
 
                 // post the local results count
-                lg0.c_2.d().q(new ResultCountEvent(mAdRepository.getLocalResultsTotalSize()));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ResultCountEvent(mAdRepository.getLocalResultsTotalSize()));
             }
         });
 

@@ -173,18 +173,18 @@ class ApiProxy(
 
     override fun authenticateSocialUser(socialUser: SocialUser): Single<UserAuthentication> {
         // The mapped Single is wrapped, and its result is observed on the scheduler from
-        // um.a_2.a().
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         return ReactiveWrapper.wrap(
             SingleMapping.map(papiService.authenticateSocialUser(socialUser), PapiUserAuthenticationMapper())
         )
-            .observeOn(um.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     override fun authenticateUser(gumtreeUser: GumtreeUser): Single<UserAuthentication> {
         return ReactiveWrapper.wrap(
             SingleMapping.map(papiService.authenticateUser(gumtreeUser), PapiUserAuthenticationMapper())
         )
-            .observeOn(um.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     /**

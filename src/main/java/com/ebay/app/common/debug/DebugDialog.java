@@ -898,7 +898,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         TextView googlePlayVersionCodeView = createInfoTextView(Html.fromHtml(String.format("<b>Google Play Version Code:</b> %d", PlayServicesHelper.getPlayServicesVersionCode())));
         deviceInfoSection.addView(googlePlayVersionCodeView);
 
-        TextView googlePlayStatusView = createInfoTextView(Html.fromHtml(String.format("<b>Google Play Status:</b> %s", PlayServicesHelper.getInstance().getErrorString2())));
+        TextView googlePlayStatusView = createInfoTextView(Html.fromHtml(String.format("<b>Google Play Status:</b> %s", PlayServicesHelper.getInstance().getErrorString())));
 
         deviceInfoSection.addView(googlePlayStatusView);
 

@@ -12,9 +12,9 @@ class LocationSuggestionRepository constructor(
     init {
         // The store is built with an in-memory policy but not kept
         StoreBuilder.key<String, LocationSuggestionResponse>()
-            .a { locationQuery -> getSuggestionsFromApi(locationQuery) }
-            .b(nx.a_2.a().d(100L).c(30L).b(TimeUnit.MINUTES).a())
-            .c()
+            .fetcher { locationQuery -> getSuggestionsFromApi(locationQuery) }
+            .memoryPolicy(com.nytimes.android.external.store3.base.impl.MemoryPolicy.builder().setMemorySize(100L).setExpireAfterWrite(30L).setExpireAfterTimeUnit(TimeUnit.MINUTES).build())
+            .open()
     }
 
     companion object {
@@ -33,7 +33,7 @@ class LocationSuggestionRepository constructor(
      */
     private fun getSuggestionsFromApi(locationQuery: String): Single<LocationSuggestionResponse> {
         return apiProxy.getLocationSuggestions(locationQuery)
-            .D(bz.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bs.a_2;
-import bs.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import com.google.gson.stream.JsonToken;
 
@@ -40,55 +40,55 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
          * Receives every key that read does not handle, and must read that key's value itself so
          * the next key lines up.
          */
-        protected abstract void readAdditional(T item, String jsonKey, a_2 jsonReader) throws IOException;
+        protected abstract void readAdditional(T item, String jsonKey, JsonReader jsonReader) throws IOException;
 
-        protected abstract void writeAdditional(b_2 out, T item) throws IOException;
+        protected abstract void writeAdditional(JsonWriter out, T item) throws IOException;
 
         /**
          * JSON null reads as 0, so null and zero cannot be told apart afterwards.
          */
-        protected double readDouble(@NonNull a_2 jsonReader) throws IOException {
-            if (jsonReader.e0() == JsonToken.NULL) {
-                jsonReader.X();
+        protected double readDouble(@NonNull JsonReader jsonReader) throws IOException {
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
                 return 0;
             } else {
-                return jsonReader.K();
+                return jsonReader.nextDouble();
             }
         }
 
         /**
          * Same as readDouble: JSON null reads as 0.
          */
-        protected int readInt(@NonNull a_2 jsonReader) throws IOException {
-            if (jsonReader.e0() == JsonToken.NULL) {
-                jsonReader.X();
+        protected int readInt(@NonNull JsonReader jsonReader) throws IOException {
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
                 return 0;
             } else {
-                return jsonReader.M();
+                return jsonReader.nextInt();
             }
         }
 
         @NonNull
-        protected ArrayList<String> readList(@NonNull a_2 jsonReader) throws IOException {
+        protected ArrayList<String> readList(@NonNull JsonReader jsonReader) throws IOException {
             ArrayList<String> list = new ArrayList<>();
-            if (jsonReader.e0() == JsonToken.NULL) {
-                jsonReader.X();
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
             } else {
-                jsonReader.a();
-                while (jsonReader.q()) {
-                    list.add(jsonReader.b0());
+                jsonReader.beginArray();
+                while (jsonReader.hasNext()) {
+                    list.add(jsonReader.nextString());
                 }
-                jsonReader.h();
+                jsonReader.endArray();
             }
             return list;
         }
 
-        protected String readString(@NonNull a_2 jsonReader) throws IOException {
+        protected String readString(@NonNull JsonReader jsonReader) throws IOException {
             String returnString = null;
-            if (jsonReader.e0() == JsonToken.NULL) {
-                jsonReader.X();
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
             } else {
-                returnString = jsonReader.b0();
+                returnString = jsonReader.nextString();
             }
             return returnString;
         }
@@ -96,34 +96,34 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
         /**
          * value must not be null, or the loop throws NullPointerException.
          */
-        protected void writeArrayValue(String key, List<String> value, @NonNull b_2 out) throws IOException {
-            out.y(key);
-            out.e();
+        protected void writeArrayValue(String key, List<String> value, @NonNull JsonWriter out) throws IOException {
+            out.name(key);
+            out.beginArray();
             for (String element : value) {
-                out.n0(element);
+                out.value(element);
             }
-            out.h();
+            out.endArray();
         }
 
-        protected void writeDoubleValue(@NonNull String key, double value, @NonNull b_2 out) throws IOException {
-            out.y(key);
-            out.d0(value);
+        protected void writeDoubleValue(@NonNull String key, double value, @NonNull JsonWriter out) throws IOException {
+            out.name(key);
+            out.value(value);
         }
 
-        protected void writeIntValue(@NonNull String key, int value, @NonNull b_2 out) throws IOException {
-            out.y(key);
-            out.e0(value);
+        protected void writeIntValue(@NonNull String key, int value, @NonNull JsonWriter out) throws IOException {
+            out.name(key);
+            out.value(value);
         }
 
         /**
          * A null value is written as JSON null, which readString reads back as null.
          */
-        protected void writeStringValue(@NonNull String key, String value, @NonNull b_2 out) throws IOException {
-            out.y(key);
+        protected void writeStringValue(@NonNull String key, String value, @NonNull JsonWriter out) throws IOException {
+            out.name(key);
             if (value == null) {
-                out.A();
+                out.nullValue();
             } else {
-                out.n0(value);
+                out.value(value);
             }
         }
 
@@ -132,16 +132,16 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
          * built, restoring the parent references that write leaves out.
          */
         @Override
-        public T read(a_2 jsonReader) throws IOException {
-            if (jsonReader.e0() == JsonToken.NULL) {
-                jsonReader.X();
+        public T read(JsonReader jsonReader) throws IOException {
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
                 return null;
             }
 
             T item = getEmptyItem();
-            jsonReader.c();
-            while (jsonReader.e0() != JsonToken.END_OBJECT) {
-                String jsonKey = jsonReader.R();
+            jsonReader.beginObject();
+            while (jsonReader.peek() != JsonToken.END_OBJECT) {
+                String jsonKey = jsonReader.nextName();
                 switch (jsonKey) {
                     case NAME:
                         item.mName = readString(jsonReader);
@@ -153,31 +153,31 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
                         item.mIdName = readString(jsonReader);
                         break;
                     case CHILDREN:
-                        jsonReader.a();
-                        while (jsonReader.e0() != JsonToken.END_ARRAY) {
+                        jsonReader.beginArray();
+                        while (jsonReader.peek() != JsonToken.END_ARRAY) {
                             T child = read(jsonReader);
                             child.mParentItem = item;
                             item.mChildItems.add(child);
                         }
-                        jsonReader.h();
+                        jsonReader.endArray();
                         break;
                     default:
                         readAdditional(item, jsonKey, jsonReader);
                         break;
                 }
             }
-            jsonReader.i();
+            jsonReader.endObject();
             return item;
         }
 
         @Override
-        public void write(b_2 out, T value) throws IOException {
+        public void write(JsonWriter out, T value) throws IOException {
             if (value == null) {
-                out.A();
+                out.nullValue();
                 return;
             }
 
-            out.f();
+            out.beginObject();
 
             writeStringValue(ID, value.mId, out);
 
@@ -185,16 +185,16 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
 
             writeStringValue(ID_NAME, value.mIdName, out);
 
-            out.y(CHILDREN);
-            out.e();
+            out.name(CHILDREN);
+            out.beginArray();
             for (Object e : value.mChildItems) {
                 write(out, (T) e);
             }
-            out.h();
+            out.endArray();
 
             writeAdditional(out, value);
 
-            out.i();
+            out.endObject();
         }
     }
 

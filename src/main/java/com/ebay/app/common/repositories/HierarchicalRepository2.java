@@ -58,8 +58,9 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
      */
     private long lastFetchTime = 0;
     private Object lock = new Object();
-    private final io.reactivex.subjects.a_2<StartupEvent.TimeoutEvent> successSubject = io.reactivex.subjects.a_2.e();
-    private final io.reactivex.subjects.a_2<StartupEvent.ApiErrorEvent> errorSubject = io.reactivex.subjects.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<StartupEvent.RepoLoadedEvent> successSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<StartupEvent.ApiErrorEvent> errorSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private boolean overlayShowing;
     /**
      * Every success, including one from fresh or in-memory data, is forwarded to successEvents
      * through notifyCallbackSuccess.
@@ -67,7 +68,7 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
     private final ResultCallback2<Void> refreshCallback = new ResultCallback2<Void>() {
         @Override
         public void onSuccess(Void result) {
-            successSubject.onNext(StartupEvent.TimeoutEvent.INSTANCE);
+            successSubject.onNext(StartupEvent.RepoLoadedEvent.INSTANCE);
         }
 
         @Override
@@ -212,7 +213,7 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
     /**
      * Is called when we add callbacks without knowing if we have data loaded
      */
-    private void addCallback(ResultCallback2<Void> callback) {
+    public void addCallback(ResultCallback2<Void> callback) {
         if (callback != null) {
             synchronized (this) {
                 pendingCallbacks.add(new WeakReference<>(callback));
@@ -229,7 +230,15 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
      *
      * @return An observable stream that emits error details should an error occur
      */
-    public io.reactivex.k_2<StartupEvent.ApiErrorEvent> errorEvents() {
+    public io.reactivex.Observable<StartupEvent.ApiErrorEvent> errorEvents() {
+        return errorSubject;
+    }
+
+    public io.reactivex.Observable<StartupEvent.ApiErrorEvent> getRepoFailedSubject() {
+        return errorSubject;
+    }
+
+    public io.reactivex.Observable<StartupEvent.ApiErrorEvent> getRepoLoadFailedSubject() {
         return errorSubject;
     }
 
@@ -238,7 +247,11 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
      *
      * @return An observable stream that emits on each successful load
      */
-    public io.reactivex.k_2<StartupEvent.TimeoutEvent> successEvents() {
+    public io.reactivex.Observable<StartupEvent.RepoLoadedEvent> successEvents() {
+        return successSubject;
+    }
+
+    public io.reactivex.Observable<StartupEvent.RepoLoadedEvent> getRepoLoadedSubject() {
         return successSubject;
     }
 
@@ -469,6 +482,17 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
     }
 
     public boolean hasErrorObservers() {
-        return errorSubject.h();
+        return errorSubject.hasObservers();
+    }
+
+    /**
+     * Whether a picker overlay for this tree is showing.
+     */
+    public boolean isOverlayShowing() {
+        return overlayShowing;
+    }
+
+    public void setOverlayShowing(boolean showing) {
+        overlayShowing = showing;
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
 
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class VehicleInfoRepository(private val apiProxy: ApiProxyInterface = ApiProxy.getInstance()) {
 
@@ -26,7 +26,7 @@ class VehicleInfoRepository(private val apiProxy: ApiProxyInterface = ApiProxy.g
                     code,
                     authority
                 )
-                    .y(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .flatMap { response ->
                         when (response.code()) {
                             200 -> {

@@ -8,7 +8,7 @@ import com.ebay.app.permissions.PermissionsChecker
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import app.splash.SplashLoader
-import mc.CategoryRepository
+import categories.CategoryRepository
 import app.config4.AppConfig
 import app.location3.LocationRepository2
 

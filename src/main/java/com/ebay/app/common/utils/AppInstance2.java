@@ -21,7 +21,7 @@ import app.abtest.AbTestReloader;
 import adpictures.AdPictureManager;
 import app.ads.api.ApiError;
 import app.config4.AppConfig;
-import category.CategoryRepository;
+import categories.CategoryRepository;
 import categorypreferences.CategoryPreferencesWrapper;
 import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
@@ -109,8 +109,8 @@ public class AppInstance2 extends Application implements ResourceRetriever {
      */
     private void logFacebookActivation()
     {
-        FacebookSdk.W(false);
-        AppEventsLogger.d(this).b("fb_mobile_activate_app");
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        AppEventsLogger.newLogger(this).logEvent("fb_mobile_activate_app");
     }
 
     /***

@@ -23,8 +23,8 @@ public class PlayServicesHelper {
 
   private static PlayServicesHelper instance = new PlayServicesHelper();
 
-  public final io.reactivex.subjects.a_2<StartupEvent.CategoryReadyEvent> availableSubject = io.reactivex.subjects.a_2.e();
-  public final io.reactivex.subjects.a_2<StartupEvent.LocationReadyEvent> unavailableSubject = io.reactivex.subjects.a_2.e();
+  public final io.reactivex.subjects.BehaviorSubject<StartupEvent.PlayServicesSetEvent> gPlayServicesSet = io.reactivex.subjects.BehaviorSubject.create();
+  public final io.reactivex.subjects.BehaviorSubject<StartupEvent.PlayServicesSetEvent> gsFailedSubject = io.reactivex.subjects.BehaviorSubject.create();
 
   private PlayServicesHelper() {
   }
@@ -67,7 +67,7 @@ public class PlayServicesHelper {
     return errorCode;
   }
 
-  public String getErrorString2() {
+  public String getErrorString() {
     return GoogleApiAvailability.getInstance().getErrorString(errorCode);
   }
 
@@ -76,9 +76,9 @@ public class PlayServicesHelper {
 
     // Each call emits on exactly one of the two subjects.
     if (isAvailable()) {
-      availableSubject.onNext(StartupEvent.CategoryReadyEvent.INSTANCE);
+      gPlayServicesSet.onNext(StartupEvent.PlayServicesSetEvent.INSTANCE);
     } else {
-      unavailableSubject.onNext(StartupEvent.LocationReadyEvent.INSTANCE);
+      gsFailedSubject.onNext(StartupEvent.PlayServicesSetEvent.INSTANCE);
     }
   }
 

@@ -70,7 +70,7 @@ import com.ebay.app.common.views.ExpandableFab;
 import com.ebay.app.common.views.MaxHeightLinearLayout;
 import com.ebay.app.common.views.TooltipView;
 import com.ebay.app.common.views.tooltip.TooltipDialog;
-import com.ebay.app.core.categories.CategoryRepository;
+import categories.CategoryRepository;
 import com.ebay.app.core.events.LocationSelectedEvent;
 import com.ebay.app.core.fragments.BaseFragment;
 import com.ebay.app.core.tooltips.types.FeedHeaderTooltip;

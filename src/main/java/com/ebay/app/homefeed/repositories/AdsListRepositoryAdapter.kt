@@ -37,7 +37,7 @@ class AdsListRepositoryAdapter : SearchAdsRepository2(SearchParametersFactory.ge
     override fun destroy() {
         super.destroy()
         // Disposes page loads still in flight.
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -45,7 +45,7 @@ class AdsListRepositoryAdapter : SearchAdsRepository2(SearchParametersFactory.ge
      */
     override fun getAds(forceRefresh: Boolean, nextPage: Boolean) {
         // The result is discarded here, and getCachedAds reads the pages back through the pager.
-        disposables.b(
+        disposables.add(
             adsPager.loadNextPage()
                 .subscribeOnIo()
                 .subscribeSafely { }

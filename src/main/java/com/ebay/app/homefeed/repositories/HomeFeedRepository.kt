@@ -7,7 +7,7 @@ import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.core.repositories.BaseRepository
 import io.reactivex.Single
 import modules.ModuleInitializer
-import schedulers.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import users.UserManager
 
 class HomeFeedRepository(
@@ -68,6 +68,6 @@ class HomeFeedRepository(
             key.params,
             key.page,
             key.pageSize
-        ).map(::filterDuplicateAds).observeOn(RxSchedulers.observeScheduler())
+        ).map(::filterDuplicateAds).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -143,7 +143,7 @@ class MessageBoxSdkConversationFragmentPresenter(
     }
 
     fun stop() {
-        disposables.d()
+        disposables.clear()
         // Drops the conversation ids recorded when the conversation loaded.
         clearNotifications()
     }

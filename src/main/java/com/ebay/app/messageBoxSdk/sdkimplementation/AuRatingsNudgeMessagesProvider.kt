@@ -7,7 +7,7 @@ import com.ebay.app.messageBox.models.MBRatingMessage
 import com.ebay.app.ratings.repositories.RatingPermissionRetriever
 import com.belrevex.messageBox.models.ConversationDescriptor
 import io.reactivex.Single
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import users.UserManager
 import java.util.Date
 
@@ -34,7 +34,7 @@ class AuRatingsNudgeMessagesProvider @JvmOverloads constructor(
 
         // Any failure in the permission lookup turns into an empty list, not an error.
         return ratingsPermissionRetriever.getRatingPermission(conversationDescriptor.conversationId)
-            .L(AppSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .map<List<MBMessageInterface>> { ratingPermission ->
                 if (ratingPermission.isEligible()) {
                     val currentTime = Date()

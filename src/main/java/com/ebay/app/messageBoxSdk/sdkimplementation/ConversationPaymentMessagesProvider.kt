@@ -34,7 +34,7 @@ class ConversationPaymentMessagesProvider(
             // Any failure in loading the conversation, payments or invites becomes an empty list,
             // so callers never see an error from this Single.
             rxConversationRepository.loadConversationDetails(conversationDescriptor.conversationId)
-                .L(zy.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap { conversation ->
                     Single.zip(
                         loadAd(conversation),

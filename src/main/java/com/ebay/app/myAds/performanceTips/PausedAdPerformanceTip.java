@@ -26,7 +26,7 @@ public class PausedAdPerformanceTip extends AdPerformanceTip {
             public void run() {
                 trackEvent("ActivateAdBegin", "PerformanceTip=AdIsPaused");
                 AdRepository2.getInstance().activate(ad);
-                EventBus.getInstance().postSticky(new AdDetailsLoadedEvent(ad, PageType.SELLER_VIP));
+                EventBus.getDefault().postSticky(new AdDetailsLoadedEvent(ad, PageType.SELLER_VIP));
             }
         };
     }

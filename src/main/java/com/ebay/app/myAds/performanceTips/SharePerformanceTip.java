@@ -22,7 +22,7 @@ public class SharePerformanceTip extends AdPerformanceTip {
             @Override
             public void run() {
                 trackEvent("ZalteRoBegin", "PerformanceTip=ZalteRoTip");
-                EventBus.getInstance().post(new ShareEvent());
+                EventBus.getDefault().post(new ShareEvent());
             }
         };
     }

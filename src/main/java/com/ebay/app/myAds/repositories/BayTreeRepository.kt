@@ -51,8 +51,8 @@ class BayTreeRepository internal constructor(
             } else if (!loading && userManager.isUserLoggedIn()) {
                 loading = true
                 apiProxy.getBayTreeAdIds(userManager.loggedInUserId)
-                    .n { handleError(it) }
-                    .L { applyAdSet(it) }
+                    .doOnError { handleError(it) }
+                    .subscribe { applyAdSet(it) }
             }
         }
     }

@@ -5,7 +5,7 @@ import com.ebay.app.common.data.ApiProxyInterface
 import deletereasons.DeleteAdListener
 import errors.ErrorTracker
 import io.reactivex.Single
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Repository for fetching delete ad reasons with in-memory caching.
@@ -44,11 +44,11 @@ class DeleteReasonRepository(
 
             if (cacheExpired) {
                 cachedReasons = apiProxyInterface.adDeleteReasons
-                    .y(SchedulerProvider.background())
-                    .e()
+                    .subscribeOn(Schedulers.io())
+                    .cache()
 
                 // Update last fetch time on successful fetch
-                cachedReasons.w(
+                cachedReasons.subscribe(
                     { lastFetchTime = System.currentTimeMillis() },
                     { ErrorTracker.trackError() }
                 )

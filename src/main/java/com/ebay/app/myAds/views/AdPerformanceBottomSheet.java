@@ -427,7 +427,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
             }
         } else {
             eventBus.unregister(this);
-            disposables.d();
+            disposables.clear();
         }
     }
 }

@@ -42,7 +42,7 @@ class ConversationMessagesCallback extends P2pPaymentNotificationHandler.Message
         Single.zip(lookupCallback.handler.paymentRequestRepository.getPaymentRequests(conversation),
                     lookupCallback.handler.inviteRequestRepository.getInviteRequests(conversation),
                     Pair::new)
-                .J(p -> handleConversationLoaded(lookupCallback.adId,
+                .subscribe(p -> handleConversationLoaded(lookupCallback.adId,
                                 lookupCallback.posterId,
                                 conversation,
                                 lookupCallback.requestId,

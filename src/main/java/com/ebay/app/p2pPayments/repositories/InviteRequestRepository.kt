@@ -50,7 +50,7 @@ class InviteRequestRepository private constructor(
         // then stores the returned request under the same key.
         inviteRequestStore.invalidate(key)
         return api.sendInviteRequest(conversation.counterPartyId, conversation.adId)
-                .q { inviteRequest ->
+                .doOnSuccess { inviteRequest ->
                     inviteRequestStore.update(key, listOf(inviteRequest))
                     trackSuccess()
                 }
@@ -92,7 +92,7 @@ class InviteRequestRepository private constructor(
                 .map {
                     it.first()
                 }
-                .m { request ->
+                .flatMapCompletable { request ->
                     // persist affected invite request
                     val updatedRequest = InviteRequest.Builder(request).state(P2pState.CANCELLED.getName()).build()
                     // The cancelled state is stored and shown before the API call; if the call
@@ -106,10 +106,10 @@ class InviteRequestRepository private constructor(
                             }
 
                 }
-                .l {
+                .doFinally {
                     MessageBox.getInstance().refresh()
                 }
-                .H() // fail silently.
+                .subscribe() // fail silently.
     }
 
     fun getInviteRequest2(conversation: Conversation): InviteRequest? {

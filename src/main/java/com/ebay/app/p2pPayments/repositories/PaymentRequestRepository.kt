@@ -6,8 +6,8 @@ import com.ebay.app.p2pPayments.models.P2pInvoice
 import com.ebay.app.p2pPayments.models.PaymentRequest
 import datamanagers.ApiPaymentRequestDataManager
 import datamanagers.PaymentRequestDataManager
-import fe.b_2
-import ge.x_2
+import com.nytimes.android.external.store3.base.Fetcher
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Single
 import requestbodies.PaymentRequestExecution
 import settings.CategoryNode
@@ -54,8 +54,8 @@ class PaymentRequestRepository private constructor(
     private val paymentRequestStore = WritableValueToListStore<PaymentRequest, P2pPaymentRequestKey>(InMemoryUpdatableListPersister<P2pPaymentRequestKey, PaymentRequest>()) {
         // The store loads a key from the first list the grouper emits; if none is emitted,
         // firstOrError fails the load.
-        x_2.a<List<PaymentRequest>, P2pPaymentRequestKey>()
-                .a(b_2 { inFlightRequestGrouper[it].firstOrError() })
+        StoreBuilder.key<P2pPaymentRequestKey, List<PaymentRequest>>()
+                .fetcher(Fetcher { inFlightRequestGrouper[it].firstOrError() })
     }
 
     //endregion

@@ -1,9 +1,9 @@
 package com.ebay.app.p2pPayments.repositories
 
-import ge.v_2
+import com.nytimes.android.external.store3.base.impl.RealStoreBuilder
 
 class WritableValueToListStore<Value, Key>(private val updatablePersister: InMemoryUpdatableListPersister<Key, Value>,
-                                           storeBuilder: () -> v_2<List<Value>, List<Value>, Key>) :
+                                           storeBuilder: () -> RealStoreBuilder<List<Value>, List<Value>, Key>) :
         AfsNativeDependency<List<Value>, Key>(updatablePersister, storeBuilder) {
 
     /**

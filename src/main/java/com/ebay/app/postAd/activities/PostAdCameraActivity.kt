@@ -216,7 +216,7 @@ class PostAdCameraActivity: BaseActivity(), CameraPresenter.View {
 
     override fun onStop() {
         super.onStop()
-        disposables.d()
+        disposables.clear()
         camera.g()
     }
 

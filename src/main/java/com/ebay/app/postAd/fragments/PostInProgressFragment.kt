@@ -12,8 +12,8 @@ import com.ebay.app.postAd.transmission.PostAdTransmissionEvent
 import com.ebay.app.postAd.transmission.PostAdTransmissionEvent.PostAdError
 import databinding.FragmentPostInProgressBinding
 import org.greenrobot.eventbus.ThreadMode
-import ph.c_2
-import ph.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import presenter.PostInProgressPresenter
 import user.UserManager
 
@@ -49,7 +49,7 @@ class PostInProgressFragment : BaseFragment() {
      * ThreadMode.MAIN delivers the event on the main thread, where the presenter may touch binding
      * views.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PostAdTransmissionEvent) {
         presenter.handleEvent(event)
     }
@@ -61,19 +61,19 @@ class PostInProgressFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        val eventBus = c_2.d()
+        val eventBus = EventBus.getDefault()
         // Paired with onResume, which takes the opposite branch of the same check on this
         // fragment.
-        if (eventBus.l(this)) {
-            eventBus.w(this)
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val eventBus = c_2.d()
-        if (!eventBus.l(this)) {
-            eventBus.s(this)
+        val eventBus = EventBus.getDefault()
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
     }
 

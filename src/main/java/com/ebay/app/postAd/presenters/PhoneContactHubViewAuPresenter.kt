@@ -119,11 +119,11 @@ class PhoneContactHubViewAuPresenter(
 
     fun listenForPostUiReady(postUiReady: Observable<Ad>) {
         // Errors are swallowed by the empty handler; onPostUiReady runs only for emitted ads.
-        disposable.b(postUiReady.subscribe({ onPostUiReady(it) }, { }))
+        disposable.add(postUiReady.subscribe({ onPostUiReady(it) }, { }))
     }
 
     fun dispose() {
-        disposable.d()
+        disposable.clear()
     }
 
     private fun updatePhoneForAd() {

@@ -43,7 +43,7 @@ class PostAdTitleViewPresenterAu : PostAdTitleViewPresenter {
                 onTitleTextChanged(text)
             }
 
-        disposables.b(changeDisposable)
+        disposables.add(changeDisposable)
 
         applyTitleLimits()
     }

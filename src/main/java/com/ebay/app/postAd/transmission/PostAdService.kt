@@ -37,23 +37,23 @@ class PostAdService : Service(), WorkQueue.ShutdownListener {
         }
 
         // Potentially resubmit the sticky event.
-        val stickyEvent = EventBus.d().g(PostAdEvent::class.java)
+        val stickyEvent = EventBus.getDefault().getStickyEvent(PostAdEvent::class.java)
         if (stickyEvent != null) {
-            EventBus.d().u(stickyEvent)
+            EventBus.getDefault().removeStickyEvent(stickyEvent)
             workQueue.enqueue(stickyEvent)
         }
 
         // Now lock on and wait for events.
         workQueue.start()
-        if (!EventBus.d().l(this)) {
-            EventBus.d().s(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         Logger.log(TAG, "onDestroy")
 
-        EventBus.d().w(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -66,7 +66,7 @@ class PostAdService : Service(), WorkQueue.ShutdownListener {
         Logger.log(TAG, "Received event $eventData")
 
         // Remove the sticky event and queue it.
-        EventBus.d().u(eventData)
+        EventBus.getDefault().removeStickyEvent(eventData)
         workQueue.enqueue(eventData)
     }
 
@@ -121,7 +121,7 @@ class PostAdService : Service(), WorkQueue.ShutdownListener {
 
         fun startPost(postAd: Ad) {
             Logger.log(TAG, "startPost " + postAd)
-            EventBus.d().q(PostAdEvent(postAd))
+            EventBus.getDefault().postSticky(PostAdEvent(postAd))
             // If the service is already running, only onStartCommand runs again, with an intent
             // that has no extras.
             AppContext.get().startService(Intent(AppContext.get(), PostAdService::class.java))

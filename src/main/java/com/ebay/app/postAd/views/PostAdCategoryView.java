@@ -13,7 +13,7 @@ import java.util.Set;
 
 import util.StringUtils;
 
-import category.CategoryRepository;
+import categories.CategoryRepository;
 
 import config.AppConfig;
 

@@ -16,7 +16,7 @@ import h7.AdTypeChangedEvent;
 
 import java.util.List;
 
-import to.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * View class that facilitates the input of required ad details

@@ -20,8 +20,8 @@ import com.velderex.analytics.AnalyticsBuilder;
 
 import h7.CategoryChangedEvent;
 
-import to.EventBus;
-import to.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import v7.VinHelper;
 

@@ -401,7 +401,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // Checkbox changes refresh the bottom button only when consent is required. The
         // subscription is disposed in onStop.
         if (isLegalConsentRequired()) {
-            this.subscription = f10.c_2.a(this.legalCheckbox).observeOn(ja0.a_2.a()).subscribe(event -> this.presenter.refreshBottomButton());
+            this.subscription = com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(this.legalCheckbox).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> this.presenter.refreshBottomButton());
         }
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import presenters.CollectRatingsPresenter
 import ratingtags.LannoNia
 import rx.ViewClickObservables
-import schedulers.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import setup.ActivitySetup
 import java.util.concurrent.TimeUnit
 
@@ -155,7 +155,7 @@ class CollectRatingsActivity : BaseActivity(), CollectRatingsPresenter.View {
 
         // Only the first submit tap within a second is handled
         val disposable = ViewClickObservables.clicks(binding.ratingsSubmit)
-            .throttleFirst(1000L, TimeUnit.MILLISECONDS, AppSchedulers.mainThread())
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe { presenter.onSubmitClicked() }
         // The subscription is disposed in onDestroy, so submit clicks stop reaching the presenter
         // after the activity is destroyed.

@@ -4,9 +4,9 @@ import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.config.RatingsConfig
 import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
-import ge.b_2
-import ge.w_2
-import ge.x_2
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.RatingPermission
@@ -28,19 +28,19 @@ class RatingPermissionRetriever(
      */
     private val expireMinutes = 30L
 
-    private val cache: w_2<RatingPermission, String>
+    private val cache: Store<RatingPermission, String>
 
     init {
-        cache = x_2.a().a { key -> fetchRatingPermission(key) }
-            .b(buildCacheSpec())
-            .c()
+        cache = StoreBuilder.key<String, RatingPermission>().fetcher { key -> fetchRatingPermission(key) }
+            .memoryPolicy(buildCacheSpec())
+            .open()
     }
 
-    private fun buildCacheSpec(): b_2 = b_2.a()
-        .d(cacheSize)
-        .c(expireMinutes)
-        .b(TimeUnit.MINUTES)
-        .a()
+    private fun buildCacheSpec(): MemoryPolicy = MemoryPolicy.builder()
+        .setMemorySize(cacheSize)
+        .setExpireAfterWrite(expireMinutes)
+        .setExpireAfterTimeUnit(TimeUnit.MINUTES)
+        .build()
 
     /**
      * The logged-in user id is read when an entry is fetched, not when getRatingPermission is

@@ -4,9 +4,9 @@ import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.config.RatingsConfig
 import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
-import ge.b_2
-import ge.w_2
-import ge.x_2
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.LannoNia
@@ -26,19 +26,19 @@ class RatingTagsRepository(
      */
     private val cacheKey = 10000L
 
-    private val cache: w_2<List<LannoNia>, Long>
+    private val cache: Store<List<LannoNia>, Long>
 
     init {
-        cache = x_2.a().a { fetchAllTags(it) }
-            .b(buildCacheSpec())
-            .c()
+        cache = StoreBuilder.key<Long, List<LannoNia>>().fetcher { fetchAllTags(it) }
+            .memoryPolicy(buildCacheSpec())
+            .open()
     }
 
-    private fun buildCacheSpec() = b_2.a()
-        .d(cacheSize)
-        .c(expireMinutes)
-        .b(TimeUnit.MINUTES)
-        .a()
+    private fun buildCacheSpec() = MemoryPolicy.builder()
+        .setMemorySize(cacheSize)
+        .setExpireAfterWrite(expireMinutes)
+        .setExpireAfterTimeUnit(TimeUnit.MINUTES)
+        .build()
 
     private fun fetchAllTags(tagsCacheKey: Long) =
         apiProxy.getAllAvailableTags()

@@ -4,9 +4,9 @@ import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.config.RatingsConfig
 import com.ebay.app.common.data.ApiProxy
 import com.ebay.app.common.data.ApiProxyInterface
-import ge.b_2
-import ge.w_2
-import ge.x_2
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ratings.BadgeRating
@@ -21,19 +21,19 @@ class RatingsRepository(
     private val cacheSize = 100L
     private val expireMinutes = 30L
 
-    private val cache: w_2<BadgeRating, Long>
+    private val cache: Store<BadgeRating, Long>
 
     init {
-        cache = x_2.a().a { fetchRatings(it) }
-            .b(buildCacheSpec())
-            .c()
+        cache = StoreBuilder.key<Long, BadgeRating>().fetcher { fetchRatings(it) }
+            .memoryPolicy(buildCacheSpec())
+            .open()
     }
 
-    private fun buildCacheSpec() = b_2.a()
-        .d(cacheSize)
-        .c(expireMinutes)
-        .b(TimeUnit.MINUTES)
-        .a()
+    private fun buildCacheSpec() = MemoryPolicy.builder()
+        .setMemorySize(cacheSize)
+        .setExpireAfterWrite(expireMinutes)
+        .setExpireAfterTimeUnit(TimeUnit.MINUTES)
+        .build()
 
     private fun fetchRatings(userId: Long) =
         apiProxy.getUserRatings(userId)

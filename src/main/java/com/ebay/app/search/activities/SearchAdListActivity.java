@@ -35,7 +35,7 @@ public class SearchAdListActivity extends BaseAdListActivity {
                 View mTooltip = findViewById(R.id.save_search_tooltip);
                 // Post the reminder when the tooltip is missing or not visible
                 if (mTooltip == null || mTooltip.getVisibility() != View.VISIBLE) {
-                    lg0.c_2.d().q(new SaveSearchReminderEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SaveSearchReminderEvent());
                 }
             }
         }

@@ -32,7 +32,7 @@ import app.config4.AppConfig;
 
 import app.location3.LocationRepository2;
 
-import category.CategoryRepository;
+import categories.CategoryRepository;
 
 /**
  * A class which produces {@link SearchParameters}.

@@ -21,7 +21,7 @@ import com.ebay.app.common.utils.ToastUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import wo.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * An EditText with a search icon and a clear button, whose text callbacks are passed on to its own
@@ -66,7 +66,7 @@ public class QuickFilterEditText extends FrameLayout
             editText.setFocusable(false);
         }
         // The event is posted for both gaining and losing focus.
-        c_2.d().n(new FocusChangedEvent(hasFocus));
+        EventBus.getDefault().post(new FocusChangedEvent(hasFocus));
     }
 
     protected void initView()

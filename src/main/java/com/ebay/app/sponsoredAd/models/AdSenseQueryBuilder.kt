@@ -3,7 +3,7 @@ package com.ebay.app.sponsoredAd.models
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
-import repository.CategoryRepository
+import categories.CategoryRepository
 
 /**
  * Mutable fluent builder. The with* calls set state, and each build* reads it through default

@@ -1,6 +1,6 @@
 package com.ebay.app.srp.models
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each constant is tagged with a lowercase string that differs from its name.

@@ -1,7 +1,7 @@
 package com.ebay.app.srp.models
 
-import xr.a_2
-import xr.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Representation of an ad picture in one size.

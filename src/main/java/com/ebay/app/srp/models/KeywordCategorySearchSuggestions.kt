@@ -2,8 +2,8 @@ package com.ebay.app.srp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import xr.a_2
-import xr.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class KeywordCategorySearchSuggestions(
     @a_2

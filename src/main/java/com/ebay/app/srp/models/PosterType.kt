@@ -1,6 +1,6 @@
 package com.ebay.app.srp.models
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defines what kind of poster posted this ad

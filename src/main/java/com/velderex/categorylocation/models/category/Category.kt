@@ -1,11 +1,11 @@
 package com.velderex.categorylocation.models.category
 
-import bs.a_2
+import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.velderex.categorylocation.models.HierarchicalItem
-import xr.b_2
+import com.google.gson.annotations.JsonAdapter
 
-@b_2(Category.JsonAdapter::class)
+@JsonAdapter(Category.JsonAdapter::class)
 open class Category : HierarchicalItem<Category> {
 
     companion object {
@@ -130,35 +130,35 @@ open class Category : HierarchicalItem<Category> {
             return Category()
         }
 
-        override fun readAdditional(item: Category, name: String?, reader: a_2) {
+        override fun readAdditional(item: Category, name: String?, reader: JsonReader) {
 
             // Flags read until END_ARRAY are appended to any already present, so reading twice
             // duplicates them.
             if (name == FLAGS) {
-                reader.a()
+                reader.beginArray()
 
-                while (reader.e0() != JsonToken.END_ARRAY) {
-                    item.mFlags.add(reader.b0())
+                while (reader.peek() != JsonToken.END_ARRAY) {
+                    item.mFlags.add(reader.nextString())
                 }
 
-                reader.h()
+                reader.endArray()
             } else if (name == MAX_LOCATION_LEVEL) {
-                item.maxLocationLevel = reader.M()
+                item.maxLocationLevel = reader.nextInt()
             }
         }
 
         /**
          * Both fields are always written, so a category with no flags gets an empty array.
          */
-        override fun writeAdditional(out: bs.b_2, value: Category) {
-            out.y(MAX_LOCATION_LEVEL)
-            out.e0(value.maxLocationLevel.toLong())
-            out.y(FLAGS)
-            out.e()
+        override fun writeAdditional(out: com.google.gson.stream.JsonWriter, value: Category) {
+            out.name(MAX_LOCATION_LEVEL)
+            out.value(value.maxLocationLevel.toLong())
+            out.name(FLAGS)
+            out.beginArray()
             for (flag in value.mFlags) {
-                out.n0(flag)
+                out.value(flag)
             }
-            out.h()
+            out.endArray()
         }
     }
 }

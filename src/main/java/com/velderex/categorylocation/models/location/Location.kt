@@ -1,12 +1,12 @@
 package com.velderex.categorylocation.models.location
 
-import bs.a_2
+import com.google.gson.stream.JsonReader
 import com.velderex.categorylocation.models.HierarchicalItem
 import com.velderex.categorylocation.models.LatLong
-import xr.b_2
+import com.google.gson.annotations.JsonAdapter
 import java.util.LinkedList
 
-@b_2(Location.JsonAdapter::class)
+@JsonAdapter(Location.JsonAdapter::class)
 class Location : HierarchicalItem<Location> {
     /**
      * The setters are private. Only the JSON adapter and overrideLatLongForLocation change the
@@ -125,7 +125,7 @@ class Location : HierarchicalItem<Location> {
             return Location()
         }
 
-        override fun readAdditional(item: Location, name: String?, reader: a_2) {
+        override fun readAdditional(item: Location, name: String?, reader: JsonReader) {
             // Unknown field names are ignored, and missing ones keep their defaults: coordinates
             // 0.0, postCode 0, type LOCATION, no breadcrumbs.
             when (name) {
@@ -142,7 +142,7 @@ class Location : HierarchicalItem<Location> {
          * Every field is written on each call, including parentId when it is null. The type is
          * stored by ordinal.
          */
-        override fun writeAdditional(out: bs.b_2, value: Location) {
+        override fun writeAdditional(out: com.google.gson.stream.JsonWriter, value: Location) {
             writeDoubleValue(LATITUDE, value.latitude, out)
             writeDoubleValue(LONGITUDE, value.longitude, out)
             writeArrayValue(BREADCRUMBS, value.breadCrumbs, out)

@@ -74,8 +74,8 @@ internal class MeetMeLocationPickerPresenter internal constructor(
 
     fun onStart() {
         val backendSubscription = inputSubject
-            .subscribeOn(zy.a_2.c())
-            .observeOn(zy.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .scan(initialUiModel) {
                 previousState,
                 it -> previousState
@@ -88,7 +88,7 @@ internal class MeetMeLocationPickerPresenter internal constructor(
                     log("New UI model: $this")
                 }
             }
-            .observeOn(qy.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnNext(::handleEffects)
             .subscribeSafelyObservable(::renderUi)
 

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.homepage.models
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The constant names and their c_2 strings are identical, so renaming a constant leaves its string

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each annotated string matches its constant name; keep them identical when adding values.

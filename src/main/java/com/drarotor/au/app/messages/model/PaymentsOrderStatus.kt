@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Annotated strings repeat the constant names exactly; renaming a constant alone leaves its

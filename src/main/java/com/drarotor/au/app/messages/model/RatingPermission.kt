@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ratingType may be null whatever the two flags say; nothing here ties them together.

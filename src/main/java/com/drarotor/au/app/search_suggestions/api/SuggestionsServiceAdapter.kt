@@ -17,10 +17,10 @@ class SuggestionsServiceAdapter(
     /**
      * Only a Success outcome becomes SuccessResult; every other outcome becomes ErrorResult.
      */
-    private fun mapToResult(apiResult: ApiOutcome<SuggestionsList>): SuggestionsResult
+    private fun mapToResult(apiResult: ApiOutcome): SuggestionsResult
     {
-        val errorResult = apiResult as? ApiOutcome.Failure
-        val successResult = apiResult as? ApiOutcome.Success<*>
+        val errorResult = apiResult as? ApiOutcome.Error
+        val successResult = apiResult as? ApiOutcome.Success<*, *>
         val suggestionsList = successResult?.let { it.data as SuggestionsList }
 
         // Falls back to a generic error when the outcome carries no error of its own
@@ -50,8 +50,8 @@ class SuggestionsServiceAdapter(
             {
                 // Any exception from the call or conversion becomes a Failure built from the
                 // wrapped response.
-                val retroException = RetrofitException.from(e)
-                ApiOutcome.Failure(ApiError.fromResponse(retroException.response))
+                val retroException = RetrofitException.toRetrofitException(e)
+                ApiOutcome.Error(ApiError.fromResponse(retroException.response, null))
             }
         }
 

@@ -34,7 +34,7 @@ import colors.secondaryColor
 import illustrations.Illustrations
 import illustrations.emptySearchPainter
 import org.koin.androidx.compose.koinViewModel
-import recentsearch.RecentSearchItem
+import suggestions.SuggestionModel
 import shimmer.shimmerEffect
 import typography.BodyStyles
 import typography.Headings
@@ -42,12 +42,12 @@ import typography.bodyStyle
 import typography.titleStyle
 
 @Composable
-fun RecentSearchesScreen(onSelect: (RecentSearchItem) -> Unit) {
+fun RecentSearchesScreen(onSelect: (SuggestionModel) -> Unit) {
     // Koin resolves the view model from the nearest ViewModelStoreOwner, so recomposition reuses
     // the same instance.
     val model = koinViewModel<SuggestionsViewModel>()
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
-    val recentSearches by model.recentSearches.collectAsStateWithLifecycle()
+    val recentSearches by model.getRecentSearchesFlow().collectAsStateWithLifecycle()
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         // The empty check has to come before the status test below, because reading
         // recentSearches[0] on an empty list throws.
@@ -55,16 +55,16 @@ fun RecentSearchesScreen(onSelect: (RecentSearchItem) -> Unit) {
             // The 48dp padding sits inside the outer 16dp padding, so the content is inset 64dp
             // from each edge.
             RecentSearchesScreenEmptyStateView(Modifier.fillMaxSize().padding(48.dp))
-        } else if (recentSearches[0].status == 0) {
-            // A first entry with status 0 means the searches are still loading
+        } else if (recentSearches[0].id == 0) {
+            // A first entry with id 0 (the view model's placeholder row) means the searches are still loading
             SavedSearchesScreenShimmerLoadingView(Modifier.padding(top = 24.dp).fillMaxWidth())
         } else {
             // Only entries that passed both checks above are converted; each row's select and
             // remove callbacks receive items from this list.
-            val searchItems = model.toRecentSearchItems(recentSearches)
+            val searchItems = model.mapRecentSearches(recentSearches)
             LazyColumn(modifier = Modifier.padding(bottom = 5.dp)) {
                 items(searchItems) { item ->
-                    RecentSearchRow(item, { onSelect(it) }, { model.removeRecentSearch(it) })
+                    RecentSearchesItem(item, { onSelect(it) }, { model.deleteSearch(it) })
                 }
             }
         }

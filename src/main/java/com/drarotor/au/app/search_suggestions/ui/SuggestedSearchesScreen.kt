@@ -20,7 +20,7 @@ fun SuggestedSearchesScreen(
     val suggestionsViewModel: SuggestionsViewModel = koinViewModel<SuggestionsViewModel>()
     // collectAsState() with no initial value needs a StateFlow, so the first frame already shows
     // its current list.
-    val suggestions = suggestionsViewModel.getSuggestions().collectAsState()
+    val suggestions = suggestionsViewModel.suggestions.collectAsState()
 
     LazyColumn(
         modifier = Modifier.padding(top = 8.dp, bottom = 5.dp)

@@ -35,7 +35,7 @@ fun DropDownRow(suggestionModel: SuggestionModel, onSelect: (SuggestionModel) ->
       .clickable { selectSuggestion(onSelect, suggestionModel) }
   ) {
     Text(
-      suggestionModel.categoryId,
+      suggestionModel.title,
       color = ThemeAccessors.contentColors.textPrimary,
       style = TextStyleGroupH.textStyleA
     )
@@ -65,7 +65,7 @@ fun SuggestionsDropDown(
   }
 
   // Starts empty, so until recent searches arrive only suggestions can make the drop-down visible.
-  val recentSearches by suggestionsViewModel.mutableRecentSearches.collectAsState(
+  val recentSearches by suggestionsViewModel.getMutableRecentSearches().collectAsState(
     initial = emptyList()
   )
 

@@ -9,7 +9,7 @@ import app.recentsearches.RecentSearchesModel
 import app.recentsearches.RecentSearchesRepository
 import app.suggestion.SuggestionsList
 import com.drarotor.au.app.refinesearches.models.SearchParameters
-import com.drarotor.au.app.refinesearches.models.SearchParametersFactory
+import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import com.drarotor.au.app.search_suggestions.api.SuggestionsRepository
 import com.drarotor.au.app.search_suggestions.ui.SearchState
 import com.velderex.categorylocation.models.category.Category
@@ -62,7 +62,7 @@ class SuggestionsViewModel(
      * Until the database emits, collectors see one placeholder row with zero and empty fields, not
      * an empty list. The upstream stays active for 5 seconds after the last subscriber leaves.
      */
-    private val recentSearchesFlow: StateFlow<List<RecentSearchesModel>> = databaseRepository.getSearches()
+    private val recentSearchesFlow: StateFlow<List<RecentSearchesModel>> = databaseRepository.searches
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -88,7 +88,7 @@ class SuggestionsViewModel(
     fun loadRecentSearches() {
         viewModelScope.launch {
             try {
-                databaseRepository.getSearches()
+                databaseRepository.searches
                     .map {
                         // Perform transformations to UI models on a background thread
                         mapRecentSearches(it)
@@ -138,18 +138,18 @@ class SuggestionsViewModel(
         }.await()
 
         // Create SearchParamaters object
-        return SearchParametersFactory.Builder()
-            .categoryId(searchParameters.categoryId)
-            .locationIds(listOf(searchParameters.locationId))
-            .keyword(searchParameters.keyword)
-            .distance(searchParameters.distance)
-            .layoutType(searchParameters.sortType)
-            .adType(searchParameters.adType)
-            .priceType(searchParameters.priceType)
-            .maxPrice(searchParameters.maxPrice)
-            .minPrice(searchParameters.minPrice)
-            .requireImages(searchParameters.requireImages)
-            .attributes(searchParameters.attributes)
+        return SearchParametersFactory2.SearchParametersBuilder()
+            .setCategoryId(searchParameters.categoryId)
+            .setLocationIds(listOf(searchParameters.locationId))
+            .setKeyword(searchParameters.keyword)
+            .setDistance(searchParameters.distance)
+            .setSortType(searchParameters.sortType)
+            .setAdType(searchParameters.adType)
+            .setPriceType(searchParameters.priceType)
+            .setMaxPrice(searchParameters.maxPrice)
+            .setMinPrice(searchParameters.minPrice)
+            .setRequireImages(searchParameters.requireImages)
+            .setAttributes(searchParameters.attributes)
             .build()
     }
 
@@ -168,7 +168,7 @@ class SuggestionsViewModel(
     /** Delete items beyond limit */
     private fun deleteFirstRow() {
         CoroutineScope(Dispatchers.IO).launch {
-            databaseRepository.deleteFirstRow()
+            databaseRepository.getMinId()?.let { databaseRepository.deleteById(it) }
         }
     }
 
@@ -195,13 +195,13 @@ class SuggestionsViewModel(
                         searchParameters.histogramCount,
                         searchParameters.histogramOffset,
                         searchParameters.histogramLabel,
-                        searchParameters.isHistogramExpanded,
+                        searchParameters.histogramExpanded,
                         searchParameters.attributes)
                 )
             }.join()
 
             // Check ID's for matching records
-            databaseRepository.findMatchingIds(searchParameters.categoryId, locationId, searchParameters.histogramType, searchParameters.sortType ?: "ALL", searchParameters.histogramId, searchParameters.histogramRegion, searchParameters.histogramCount.toString(), searchParameters.histogramOffset.toString(), searchParameters.histogramLabel, searchParameters.isHistogramExpanded.booleanToInt().toString(), AttributesJsonMapper.toJson(searchParameters.attributes)).collect { ids ->
+            databaseRepository.findMatchingIds(searchParameters.categoryId, locationId, searchParameters.histogramType, searchParameters.sortType ?: "ALL", searchParameters.histogramId, searchParameters.histogramRegion, searchParameters.histogramCount.toString(), searchParameters.histogramOffset.toString(), searchParameters.histogramLabel, searchParameters.histogramExpanded.booleanToInt().toString(), AttributesJsonMapper.toJson(searchParameters.attributes)).collect { ids ->
                 ids.forEach { id ->
                     // Remove saved duplicates
                     if (id != rowId.toInt()) {
@@ -220,7 +220,7 @@ class SuggestionsViewModel(
                         // Removes at most one row per save, and only when the highest ID exceeds
                         // maxSavedSearches (10). For example, an 11th save with max ID 11 deletes
                         // one row.
-                        if (databaseRepository.getMaxId() > maxSavedSearches) {
+                        if ((databaseRepository.getMaxId() ?: 0) > maxSavedSearches) {
                             deleteFirstRow()
                         }
                     }
@@ -283,6 +283,8 @@ class SuggestionsViewModel(
             SuggestionModel(
                 id = recentSearch.id,
                 title = recentSearch.keyword.ifEmpty { "All listings" },
+                keyword = recentSearch.keyword,
+                categoryId = recentSearch.categoryId,
                 subTitle = "in ${(categoryRepository.getItemById(recentSearch.categoryId) as Category?)?.name} | ${(locationRepository.getItemById(recentSearch.locationId) as Location?)?.name ?: ""}"
             )
         }

@@ -21,8 +21,8 @@ import app.events.ContactEvent;
 
 import com.velderex.analytics.AnalyticsBuilder;
 
-import lg0.c_2;
-import lg0.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,7 +88,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
      * twice for this view.
      */
     private void setEventBus(boolean on) {
-        c_2 eventBus = c_2.d();
+        EventBus eventBus = EventBus.getDefault();
         if (on) {
             if (!eventBus.l(this)) {
                 eventBus.s(this);
@@ -117,7 +117,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
         applyButton.setText(R.string.contact_button_apply);
 
         // A hidden button gets a null listener, so it cannot post a ContactEvent.
-        applyButton.setOnClickListener(showApply ? view -> c_2.d().n(new ContactEvent(Ad.ContactMethod.APPLY, ad, applyButton)) : null);
+        applyButton.setOnClickListener(showApply ? view -> EventBus.getDefault().post(new ContactEvent(Ad.ContactMethod.APPLY, ad, applyButton)) : null);
     }
 
     /**
@@ -137,14 +137,14 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
     public void bindChatButton(final Ad ad) {
         boolean showEmailButton = ad.isChatEnabledForThisAd();
         chatButton.setVisibility(showEmailButton ? VISIBLE : GONE);
-        chatButton.setOnClickListener(showEmailButton ? view -> c_2.d().n(new ContactEvent(Ad.ContactMethod.CHAT, ad)) : null);
+        chatButton.setOnClickListener(showEmailButton ? view -> EventBus.getDefault().post(new ContactEvent(Ad.ContactMethod.CHAT, ad)) : null);
     }
 
     public void bindEmailButton(final Ad ad) {
         // Email shows only when chat is off, so it never appears alongside the chat button.
         boolean showEmailButton = !ad.isChatEnabledForThisAd() && ad.isEmailEnabledForAd();
         emailButton.setVisibility(showEmailButton ? VISIBLE : GONE);
-        emailButton.setOnClickListener(showEmailButton ? view -> c_2.d().n(new ContactEvent(Ad.ContactMethod.EMAIL, ad)) : null);
+        emailButton.setOnClickListener(showEmailButton ? view -> EventBus.getDefault().post(new ContactEvent(Ad.ContactMethod.EMAIL, ad)) : null);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
         super.onDetachedFromWindow();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactBarUpdateEvent updateEvent) {
         // visibleFlag is inherited state that is passed through unchanged.
         getPresenter().updateForAd(updateEvent.getAd(), visibleFlag, updateEvent.getState());
@@ -170,7 +170,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
      * The sticky flag makes the last AdDetailsLoadedEvent reach a bar that registers after the ad
      * loaded.
      */
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdDetailsLoadedEvent event) {
         currentAd = event.getAd();
         presenter.bindAd(currentAd,visibleFlag);
@@ -262,7 +262,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
             new AnalyticsBuilder().setAdDetails(ad != null ? ad.toAdDetails() : null).setDefaultPageName().setLabel("ApplyOnline").trackEvent("R2SExternalBegin");
             Uri uri = Uri.parse(ad.getJobLink());
             if (uri != null){
-                c_2.d().n(new AdUrlHolder(uri.toString()));
+                EventBus.getDefault().post(new AdUrlHolder(uri.toString()));
             }
         });
 
@@ -275,6 +275,6 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
         // The text is reset because bindApplyOnlineButton may have relabelled this button.
         phoneButton.setText(R.string.contact_button_call);
 
-        phoneButton.setOnClickListener(showPhoneButton ? view -> c_2.d().n(new ContactEvent(Ad.ContactMethod.PHONE, ad, phoneButton)) : null);
+        phoneButton.setOnClickListener(showPhoneButton ? view -> EventBus.getDefault().post(new ContactEvent(Ad.ContactMethod.PHONE, ad, phoneButton)) : null);
     }
 }

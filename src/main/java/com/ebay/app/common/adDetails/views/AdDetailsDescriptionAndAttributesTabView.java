@@ -11,8 +11,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.addetails.AdAttributesPresenter;
 import app.ads.model2.AdDetailsLoadedEvent;
 
-import lg0.c_2;
-import lg0.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,7 +91,7 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
         tabLayout.setVisibility(GONE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final AdDetailsLoadedEvent event) {
         // Deferred with post, so the presenter runs after the current main-thread work rather than
         // inside the bus delivery.
@@ -110,7 +110,7 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        c_2 eventBus = c_2.d();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
             if (!eventBus.l(this)) {
                 eventBus.s(this);

@@ -94,7 +94,7 @@ public class AdDetailsFooterView extends LinearLayout {
                         @Override
                         public void run() {
                             boolean succeeded = new AdReporter().report(ad.getId());
-                            EventBus.d().n(new ReportDuplicateEvent(succeeded, ad));
+                            EventBus.getDefault().post(new ReportDuplicateEvent(succeeded, ad));
                         }
                     }).start();
                 }
@@ -193,13 +193,13 @@ public class AdDetailsFooterView extends LinearLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus eventBus = EventBus.d();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == View.VISIBLE) {
-            if (!eventBus.l(this)) {
-                eventBus.s(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.w(this);
+            eventBus.unregister(this);
         }
     }
 

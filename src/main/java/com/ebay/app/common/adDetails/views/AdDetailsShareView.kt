@@ -13,8 +13,8 @@ import com.ebay.app.common.models.ad.Ad
 import events.AdDetailsErrorEvent
 import events.ShareRequest
 import org.greenrobot.eventbus.ThreadMode
-import wo.c_2
-import wo.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class AdDetailsShareView : LinearLayout {
     private lateinit var presenter: AdDetailsSharePresenter
@@ -57,7 +57,7 @@ class AdDetailsShareView : LinearLayout {
         shareButton.setOnClickListener {
             val shareRequest = ShareRequest()
             shareRequest.genericShare = true
-            c_2.d().n(shareRequest)
+            EventBus.getDefault().post(shareRequest)
         }
     }
 
@@ -81,7 +81,7 @@ class AdDetailsShareView : LinearLayout {
         try {
             val shareRequest = ShareRequest()
             shareRequest.packageName = appPackage
-            c_2.d().n(shareRequest)
+            EventBus.getDefault().post(shareRequest)
         } catch (e: ActivityNotFoundException) {
         }
     }
@@ -120,7 +120,7 @@ class AdDetailsShareView : LinearLayout {
         messengerButton.setOnClickListener { shareViaMessenger(it) }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: AdDetailsErrorEvent) {
         // A null event ad sets this field to null but skips presenter.setAd, so the presenter
         // keeps its previous ad.
@@ -131,17 +131,17 @@ class AdDetailsShareView : LinearLayout {
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        val bus = c_2.d()
+        val bus = EventBus.getDefault()
         // Subscribed to the event bus only while the window is visible
         if (visibility == View.VISIBLE) {
             // Checking l(this) first keeps s(this) from running twice when VISIBLE is reported
             // again.
-            if (!bus.l(this)) {
-                bus.s(this)
+            if (!bus.isRegistered(this)) {
+                bus.register(this)
             }
         } else {
             // Both INVISIBLE and GONE count as not visible here.
-            bus.w(this)
+            bus.unregister(this)
         }
     }
 }

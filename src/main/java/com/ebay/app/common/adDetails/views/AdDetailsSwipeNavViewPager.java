@@ -81,7 +81,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
                 newPosition--;
             }
 
-            EventBus.d().n(new AdPositionEvent(newPosition));
+            EventBus.getDefault().post(new AdPositionEvent(newPosition));
         }
 
         private boolean shouldLoadMore(int newPosition) {
@@ -120,7 +120,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
             // Sent after ad may have been re-read, so the event describes the ad at the current
             // index.
             sendSwipeAnalytics(false);
-            EventBus.d().n(new AdPositionEvent(newPosition));
+            EventBus.getDefault().post(new AdPositionEvent(newPosition));
         }
     };
 

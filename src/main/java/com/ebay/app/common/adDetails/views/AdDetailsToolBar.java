@@ -56,10 +56,10 @@ public class AdDetailsToolBar extends Toolbar {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus eventBus = EventBus.d();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == View.VISIBLE) {
-            if (!eventBus.l(this)) {
-                eventBus.s(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,7 +69,7 @@ public class AdDetailsToolBar extends Toolbar {
                 });
             }
         } else {
-            eventBus.w(this);
+            eventBus.unregister(this);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.ebay.app.common.categories.models;
 
 import java.util.ArrayList;
 
-import xr.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RawPapiCategoryList {
     @xr.a_2
-    @c_2("suggestedCategories")
+    @SerializedName("suggestedCategories")
     private ArrayList<String> categoryIds;
 
     /**

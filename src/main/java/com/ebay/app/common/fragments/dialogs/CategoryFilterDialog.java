@@ -29,7 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import categories.CategoryManager;
 import config.AppConfig;
 import filterevents.CategoryFilterRequest;
@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import suggestionapi.CategorySuggestionApi;
 
 /**
@@ -363,11 +363,11 @@ public class CategoryFilterDialog extends HierarchicalSelectionDialog<Category> 
             showSuggestions(suggestions);
         } else if (AppConfig.getInstance().getMaxCategorySuggestions() > 0
                 && title.length() > AppConfig.getInstance().getMinSuggestionTitleLength()) {
-            disposables.b(CategorySuggestionApi.getInstance().getCategorySuggestions(title)
-                    .w(BackgroundSchedulers.io())
-                    .q(MainThreadSchedulers.mainThread())
-                    .j(this::onSubscribed)
-                    .u(this::onSuggestionsLoaded, this::onSuggestionsError));
+            disposables.add(CategorySuggestionApi.getInstance().getCategorySuggestions(title)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(this::onSubscribed)
+                    .subscribe(this::onSuggestionsLoaded, this::onSuggestionsError));
         } else {
             showFallback();
         }
@@ -426,7 +426,7 @@ public class CategoryFilterDialog extends HierarchicalSelectionDialog<Category> 
 
     @Override
     public void onPause() {
-        disposables.d();
+        disposables.clear();
         super.onPause();
     }
 

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ebay.app.R;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks.ClickCallback;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks.KeyEventCallback;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks.ResultCallback2;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks.ViewResultCallback;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ClickCallback;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.KeyEventCallback;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ResultCallback2;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ViewResultCallback;
 
 import events.ButtonClickedEvent;
 import events.ChatTheme;

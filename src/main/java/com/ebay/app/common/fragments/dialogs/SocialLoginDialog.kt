@@ -12,7 +12,7 @@ import com.ebay.app.R
 import com.ebay.app.common.activities.WebViewActivity
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
 import com.velderex.analytics.AnalyticsBuilder
-import lg0.c_2
+import org.greenrobot.eventbus.EventBus
 import sociallogin.SocialLoginEvent
 
 class SocialLoginDialog : DialogFragment(), View.OnClickListener {
@@ -95,7 +95,7 @@ class SocialLoginDialog : DialogFragment(), View.OnClickListener {
             R.id.dialog_social_positive_tv -> {
                 // Posts a SocialLoginEvent carrying the chosen provider, then dismisses the
                 // dialog.
-                c_2.d().n(SocialLoginEvent(provider))
+                EventBus.getDefault().post(SocialLoginEvent(provider))
                 dismiss()
             }
 

@@ -63,7 +63,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import category.CategoryRepository;
+import categories.CategoryRepository;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;

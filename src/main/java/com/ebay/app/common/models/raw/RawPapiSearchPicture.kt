@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.raw
 
-import xr.a_2
-import xr.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable; a picture may carry neither size nor URL.

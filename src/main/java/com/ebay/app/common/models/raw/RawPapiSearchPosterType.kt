@@ -1,6 +1,6 @@
 package com.ebay.app.common.models.raw
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Annotation values repeat the constant names, and renaming a constant leaves them unchanged.

@@ -32,7 +32,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
                                 nearestLocationRepository: MyAdsRepository = MyAdsRepository.getInstance(),
                                 analytic: HomeFeedActivityAnalytic = HomeFeedActivityAnalytic.getInstanceLazy(),
                                 stateUtils: StateUtils = StateUtils(),
-                                disposable: io.reactivex.disposables.a_2 = io.reactivex.disposables.a_2()
+                                disposable: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 ) : PermissionsChecker.Listener {
 
     private val locationRepository: LocationRepository2
@@ -41,7 +41,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
     private val stateUtils: StateUtils
     private val permissionsChecker: PermissionsChecker
     private val nearestLocationRepository: MyAdsRepository
-    private val disposable: io.reactivex.disposables.a_2
+    private val disposable: io.reactivex.disposables.CompositeDisposable
 
     private var selectedPosition: Int
 
@@ -157,7 +157,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
      * Cleanup ready for onDestroy
      */
     fun onDestroy() {
-        disposable.d()
+        disposable.clear()
         analytic.release()
         // Pairs with the addListener call in requestLocationPermission.
         permissionsChecker.removeListener(this)

@@ -61,7 +61,7 @@ class HomeFeedLocationHeaderItemHolder(
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     private fun onJustForYouClicked(view: View) {

@@ -14,7 +14,7 @@ import events.EditorActionEvent
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import location.LocationRepository2
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import search.LandingScreenRedirector
 import search.SaveSearchReminder
 import java.util.concurrent.TimeUnit
@@ -47,22 +47,22 @@ class HomeFeedSearchBoxPresenter(private val view: SearchBoxView,
         val textDebounce = textChange.map { it.toString() }
                 .filter { it != searchText }
                 .map { searchText = it; it }
-                .debounce(300, TimeUnit.MILLISECONDS, SchedulerProvider.computation())
+                .debounce(300, TimeUnit.MILLISECONDS, Schedulers.computation())
 
         // searchText is updated before the debounce, so a search submitted within the 300 ms
         // window still uses the newest text, not the last suggestion query.
-        disposables.b(textDebounce.subscribeSafely{ updateSearchSuggestions(it) })
+        disposables.add(textDebounce.subscribeSafely{ updateSearchSuggestions(it) })
 
-        disposables.b(editorAction.filter{ isSearchKeyEvent(it) }
+        disposables.add(editorAction.filter{ isSearchKeyEvent(it) }
                 .subscribeSafely{submitSearch()})
 
-        disposables.b(keywordClicked.subscribeSafely{ this.searchKeyword(it) })
+        disposables.add(keywordClicked.subscribeSafely{ this.searchKeyword(it) })
 
-        disposables.b(suggestionCLicked.subscribeSafely{ this.openSuggestion(it) })
+        disposables.add(suggestionCLicked.subscribeSafely{ this.openSuggestion(it) })
 
-        disposables.b(recentSearchCleared.subscribeSafely{ this.hideSuggestions() })
+        disposables.add(recentSearchCleared.subscribeSafely{ this.hideSuggestions() })
 
-        disposables.b(recentSearchClicked.subscribeSafely{ this.openRecentSearch(it) })
+        disposables.add(recentSearchClicked.subscribeSafely{ this.openRecentSearch(it) })
 
         view.initView()
     }
@@ -191,7 +191,7 @@ class HomeFeedSearchBoxPresenter(private val view: SearchBoxView,
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**

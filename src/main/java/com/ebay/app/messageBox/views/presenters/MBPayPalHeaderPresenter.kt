@@ -151,8 +151,8 @@ class MBPayPalHeaderPresenter(
                     )
                 }
             }
-            .subscribeOn(zy.a_2.c())
-            .observeOn(qy.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnError {
                 Log.w("MBPayPalHeaderPresenter", "Error loading data for PayPal $it")
                 mPayPalHeader.hide()
@@ -409,8 +409,8 @@ class MBPayPalHeaderPresenter(
                         conversation to adDetails
                     }
                 }
-                .subscribeOn(zy.a_2.c())
-                .observeOn(qy.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ conversationSubject.onNext(it) }, {
                     mPayPalHeader.hide()
                     Log.d("MBPayPalHeaderPresenter", "Error loading data for PayPal $it")

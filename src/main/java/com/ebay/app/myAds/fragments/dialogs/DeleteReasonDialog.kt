@@ -25,8 +25,8 @@ import com.ebay.core.networking.rx.ApiResponseObserverBuilder
 import io.reactivex.disposables.CompositeDisposable
 
 import model.DeleteAdListener
-import scheduling.WorkSchedulers
-import ui.UiSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlin.jvm.JvmStatic
 
@@ -121,9 +121,9 @@ class DeleteReasonDialog : BaseDialogFragment(), View.OnClickListener {
         disposables.add(
             DeleteReasonRepository.getInstance()
                 .deleteReasons
-                .y(WorkSchedulers.background())
-                .q(UiSchedulers.mainThread())
-                .z(ApiResponseObserverBuilder.singleObserver<List<DeleteAdListener>> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ApiResponseObserverBuilder.singleObserver<List<DeleteAdListener>> {
                     onSuccess = {
                         progressBar.visibility = View.GONE
                         populateReasons(it!!)

@@ -14,7 +14,7 @@ class PapiP2pPaymentRequestListMapper: MapFunction<AfsNativeDependency, SingleSo
         val papiP2pPaymentRequestMapper = LengthValidationData()
         // The mapped requests are wrapped together in a single PaymentRequestGroup.
         return Flowable.fromIterable(rawP2pPaymentRequestList.paymentRequests)
-            .o { rawP2pPaymentRequest -> papiP2pPaymentRequestMapper.toPaymentRequest(rawP2pPaymentRequest) }
-            .I() .n { p2pPaymentRequests -> Single.just(PaymentRequestGroup(p2pPaymentRequests)) }
+            .map { rawP2pPaymentRequest -> papiP2pPaymentRequestMapper.toPaymentRequest(rawP2pPaymentRequest) }
+            .toList() .flatMap { p2pPaymentRequests -> Single.just(PaymentRequestGroup(p2pPaymentRequests)) }
     }
 }

@@ -253,14 +253,14 @@ open class PostAdTitleViewPresenter @JvmOverloads constructor(
 
             if (!it && hasTitleText() && view.title.isNotEmpty()) {
                 dismissSuggestionsView()
-                disposables.add(categorySuggestionsRepository.fetchCategorySuggestions(view.title).v())
+                disposables.add(categorySuggestionsRepository.fetchCategorySuggestions(view.title).subscribe())
             }
 
         })
     }
 
     fun unbind(){
-        disposables.d()
+        disposables.clear()
         eventBus.unregister(this)
     }
 

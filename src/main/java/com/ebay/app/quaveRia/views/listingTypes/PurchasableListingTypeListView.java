@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -130,8 +130,8 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
     }
 
     public void registerEventBus() {
-        if (!lg0.c_2.d().l(this)) {
-            lg0.c_2.d().s(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -147,12 +147,12 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
     }
 
     public void unregisterEventBus() {
-        if (lg0.c_2.d().l(this)) {
-            lg0.c_2.d().w(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListingTypeSelectedEvent event) {
         // The ad is read once so the null check and the id comparison see the same ad. Events for
         // other ads are ignored.

@@ -70,11 +70,11 @@ class CollectRatingsPresenter(
         /*
             The tags are loaded as soon as the presenter is created.
           */
-        disposables.b(ratingTagsRepository.getAllTags().w({ tags ->
+        disposables.add(ratingTagsRepository.getAllTags().subscribe({ tags ->
             allTags.clear()
             allTags.addAll(tags)
         }, { }))
-        disposables.b(
+        disposables.add(
             gumtreeModuleInitializer.observeLoggedInUserId().subscribe(
                 { userId ->
                     loggedInUserId = userId
@@ -109,7 +109,7 @@ class CollectRatingsPresenter(
      * activity.
      */
     private fun cancelRating() {
-        disposables.d()
+        disposables.clear()
         view.dismiss()
         resetView()
         analytics.sendEvent("UserRatingCancel")
@@ -208,7 +208,7 @@ class CollectRatingsPresenter(
 
         // The list is filled in the init block; load it here if it is still empty
         if (allTags.isEmpty()) {
-            disposables.b(ratingTagsRepository.getAllTags().w({ tags ->
+            disposables.add(ratingTagsRepository.getAllTags().subscribe({ tags ->
                 allTags.clear()
                 allTags.addAll(tags)
                 // Filtering waits until the tags arrive. Filtering earlier would show an empty

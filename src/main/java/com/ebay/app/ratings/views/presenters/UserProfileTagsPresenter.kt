@@ -43,7 +43,7 @@ class UserProfileTagsPresenter(
                     { showRatings(it) },
                     { hideOverall() }
                 )
-            disposables.b(subscription)
+            disposables.add(subscription)
         }
     }
 
@@ -67,7 +67,7 @@ class UserProfileTagsPresenter(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun showRatings(rating: BadgeRating?) {

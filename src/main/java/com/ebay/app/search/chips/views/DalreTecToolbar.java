@@ -35,12 +35,12 @@ import java.util.List;
 import java.util.Map;
 
 import animation.ChipItemAnimator;
-import category.CategoryRepository;
+import categories.CategoryRepository;
 import app.search.refine2.RefineChipsAdapter;
 import ui.decoration2.SpacingItemDecoration;
 import drawerevents.RalvoLiaOpenEvent;
 import drawerevents.SavedSearchIdEvent;
-import lg0.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.location3.LocationRepository2;
 import app.search.repository.SearchMetaDataRepository;
 import landavex.RalvoLiaRowSwitchChangedEvent;
@@ -108,7 +108,7 @@ public class DalreTecToolbar extends Toolbar implements RefineChipsAdapter.Refin
      */
     private void postSavedSearchEventIfLoaded() {
         if (metaDataLoaded) {
-            c_2.d().n(new SavedSearchEvent());
+            EventBus.getDefault().post(new SavedSearchEvent());
         }
     }
 
@@ -201,7 +201,7 @@ public class DalreTecToolbar extends Toolbar implements RefineChipsAdapter.Refin
      * effect.
      */
     private void postNationwideShippingChange() {
-        c_2.d().n(new RalvoLiaRowSwitchChangedEvent(
+        EventBus.getDefault().post(new RalvoLiaRowSwitchChangedEvent(
             -2,
             new RefineSourceId(RefineSourceId.Type.NATIONWIDE_SHIPPING, null),
             nationwideSwitch.isChecked()
@@ -377,12 +377,12 @@ public class DalreTecToolbar extends Toolbar implements RefineChipsAdapter.Refin
 
     @Override
     public void onSavedSearchChipRemoved(RefineSourceId sourceId) {
-        c_2.d().n(new RalvoLiaOpenEvent());
+        EventBus.getDefault().post(new RalvoLiaOpenEvent());
     }
 
     @Override
     public void onSavedSearchRemoved() {
-        c_2.d().n(new SavedSearchIdEvent(savedSearchId));
+        EventBus.getDefault().post(new SavedSearchIdEvent(savedSearchId));
     }
 
     @Override

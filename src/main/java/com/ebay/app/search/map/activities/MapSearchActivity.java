@@ -346,7 +346,7 @@ public class MapSearchActivity extends SearchActivity implements BaseRecyclerVie
      */
     private void finishWithSelectedAd() {
         final MapSelectedAdContext selectedAdContext = buildSelectedAdContext();
-        EventBus.a().f(new MapSelectionEvent(searchParameters, selectedAdContext));
+        EventBus.getDefault().post(new MapSelectionEvent(searchParameters, selectedAdContext));
         finish();
     }
 

@@ -4,7 +4,7 @@ import com.ebay.app.common.models.AttributeData
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.raw.RawPapiSearchAttributes
 import app.config4.AppConfig
-import repositories.CategoryRepository
+import categories.CategoryRepository
 
 /**
  * Maps raw PAPI search attributes to AttributeData objects and attaches them to an Ad.

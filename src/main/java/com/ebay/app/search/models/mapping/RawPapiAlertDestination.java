@@ -1,26 +1,26 @@
 package com.ebay.app.search.models.mapping;
 
-import xr.a_2;
-import xr.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An alert destination from the PAPI server. There may be multiple destinations per saved search.
  */
 public class RawPapiAlertDestination {
-    @c_2("destination")
-    @a_2
+    @SerializedName("destination")
+    @Expose
     public String destination;
 
-    @c_2("destination-type")
-    @a_2
+    @SerializedName("destination-type")
+    @Expose
     public RawPapiDestinationType destinationType;
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     public RawPapiStatusType statusType;
 
-    @c_2("alert-frequency")
-    @a_2
+    @SerializedName("alert-frequency")
+    @Expose
     public String frequency;
 
     /**
@@ -50,8 +50,8 @@ public class RawPapiAlertDestination {
      * null values are equal and hash to 0.
      */
     public static class RawPapiDestinationType {
-        @c_2("value")
-        @a_2
+        @SerializedName("value")
+        @Expose
         public String value;
 
         @Override
@@ -77,8 +77,8 @@ public class RawPapiAlertDestination {
      * are equal and hash to 0.
      */
     public static class RawPapiStatusType {
-        @c_2("value")
-        @a_2
+        @SerializedName("value")
+        @Expose
         public String value;
 
         @Override

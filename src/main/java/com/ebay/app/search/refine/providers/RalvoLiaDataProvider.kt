@@ -22,8 +22,8 @@ import drawer.RalvoLiaClosedEvent
 import searchparams.SearchParameterBus
 import searchparams.SearchParameterListener
 import org.greenrobot.eventbus.ThreadMode
-import bus.EventBus
-import bus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import events.AnalyticsTracker
 import events.AsyncResultsEvent
 import events.CheckedChangeEvent

@@ -14,8 +14,8 @@ import android.widget.Button;
 import com.ebay.app.R;
 import com.ebay.app.common.fragments.BaseFragment;
 
-import lg0.c_2;
-import lg0.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import search.suggest.SaveSearchTooltip;
 
@@ -50,9 +50,9 @@ public class SaveSearchReminderHeader extends BaseFragment {
             @Override
             public void onClick(View v) {
                 new SaveSearchTooltip().onSaveClicked();
-                c_2.d().n(new RefineDrawerOpenEvent());
-                c_2.d().n(new SaveSearchOkEvent());
-                c_2.d().t(SaveSearchReminderEvent.class);
+                EventBus.getDefault().post(new RefineDrawerOpenEvent());
+                EventBus.getDefault().post(new SaveSearchOkEvent());
+                EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
                 animateCollapse();
             }
         });
@@ -61,8 +61,8 @@ public class SaveSearchReminderHeader extends BaseFragment {
             public void onClick(View v) {
                 new SaveSearchTooltip().onNoThanksClicked();
                 animateCollapse();
-                c_2.d().n(new SaveSearchDeclineEvent());
-                c_2.d().t(SaveSearchReminderEvent.class);
+                EventBus.getDefault().post(new SaveSearchDeclineEvent());
+                EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
             }
         });
         // Height is read once after the first layout, and the listener removes itself. Until then
@@ -78,7 +78,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
     }
 
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SaveSearchReminderEvent event) {
         show();
     }
@@ -86,14 +86,14 @@ public class SaveSearchReminderHeader extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        c_2.d().w(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -101,7 +101,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
         rootView.setVisibility(View.GONE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SavedSearchChangedEvent event) {
         animateCollapse();
     }
@@ -111,7 +111,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
     }
 
     private void animateCollapse() {
-        c_2.d().t(SaveSearchReminderEvent.class);
+        EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
         // The message moves from 0 to -headerHeight, e.g. from 0 to -200 for a 200 px header.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(messageView, "translationY", headerHeight * -1).setDuration(250);
         objectAnimator.setInterpolator(new DecelerateInterpolator());

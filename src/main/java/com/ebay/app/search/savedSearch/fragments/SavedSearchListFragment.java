@@ -34,7 +34,7 @@ import com.velderex.analytics.AnalyticsBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.CategoryRepository;
+import categories.CategoryRepository;
 
 import app.search.repository.SearchRepositoryManager;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import category.CategoryRepository
+import categories.CategoryRepository
 import com.ebay.app.R
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.utils.AppFormatUtils

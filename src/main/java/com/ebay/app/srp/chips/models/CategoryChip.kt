@@ -5,7 +5,7 @@ import com.velderex.categorylocation.models.category.Category
 import com.velderex.categorylocation.repositories.HierarchicalRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import repository.CategoryRepository
+import categories.CategoryRepository
 
 class CategoryChip(item: Category) : HierarchicalChip<Category>(item), KoinComponent {
     /**

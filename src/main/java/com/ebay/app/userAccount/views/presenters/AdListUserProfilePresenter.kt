@@ -69,7 +69,7 @@ class AdListUserProfilePresenter(
 
     override fun onDetach() {
         myAdsRepository.removeAdUpdatedListener(adListener)
-        disposables.d()
+        disposables.clear()
     }
 
     fun setBadgeVisible(badgeVisible: Boolean = userBadgeRating.hasBadgeRating()) {

@@ -58,7 +58,7 @@ import app.remoteconfig.RemoteConfigOverrides
  * Holds the home page state as Compose snapshot lists and states. refreshHomePage clears each
  * section and reloads it asynchronously in viewModelScope.
  */
-class HomePageViewModel(
+class HomePageViewModel internal constructor(
     application: Application,
     private val ebayPrefs: PreferenceStore,
     private val watchlistViewModel: WatchlistMainScreenViewModel,
@@ -132,7 +132,7 @@ class HomePageViewModel(
      * Location updates are observed for the life of the view model.
      */
     init {
-        geoLocation.getLocationUpdates().observe(viewModelScope) {
+        geoLocation.getLocationEvent().registerCallBackForHomeScreen(viewModelScope) {
             onLocationReceived(it)
         }
     }
@@ -316,7 +316,7 @@ class HomePageViewModel(
 
     fun toWatchlistAds(result: WatchlistState): List<WatchlistAd> {
         // Any state other than a successful outcome carrying WatchlistAds yields an empty list.
-        val outcome = (result as? WatchlistState.Success)?.outcome as? ApiOutcome.Success<*>
+        val outcome = (result as? WatchlistState.Success)?.apiResult as? ApiOutcome.Success<*, *>
         return (outcome?.data as? WatchlistAds)?.ads?.toMutableList() ?: emptyList()
     }
 
@@ -328,15 +328,15 @@ class HomePageViewModel(
         return watchlistAdsFromResult.map { ad ->
             AdItem(
                 id = ad.id,
-                adType = "",
+                userId = "",
                 title = ad.title,
-                imageUrl = ad.pictures?.firstOrNull()
+                pictureUrl = ad.pictures?.firstOrNull()
                     ?.links
                     ?.firstOrNull { it.size == "large" }
                     ?.url,
                 price = AdItem.Price(
                     amount = ad.price?.amount?.toDoubleOrNull() ?: 0.0,
-                    priceType = ad.price?.priceType?.value?.name
+                    type = ad.price?.priceType?.value?.name
                 ),
                 category = ad.category?.name,
                 location = ad.locations?.get(0)?.name
@@ -460,7 +460,7 @@ class HomePageViewModel(
     fun refreshHomePage() {
         loadingState.value = true
         locationPickerState.value = loginPreferences.isLoggedIn
-        watchlistViewModel.refreshWatchlist()
+        watchlistViewModel.refresh()
         getDefaultLocationName()
         updateCoordinates()
         clearAdLists()
@@ -513,9 +513,9 @@ class HomePageViewModel(
         }
         ad.id?.let { adId ->
             (if (isAdInWatchlist(adId))
-                WatchlistActions.WatchlistDeleteAction.instance
+                WatchlistActions.WatchlistDeleteAction
             else
-                WatchlistActions.WatchlistAddAction.instance)
+                WatchlistActions.WatchlistAddAction)
                 .also { action ->
                     navigation.performModuleAction(action, adId)
                 }
@@ -540,7 +540,7 @@ class HomePageViewModel(
         pendingListingType = null
         if (adId != null && loginPreferences.isLoggedIn && !isAdInWatchlist(adId)) {
             navigation.performModuleAction(
-                WatchlistActions.WatchlistAddAction.instance,
+                WatchlistActions.WatchlistAddAction,
                 adId
             )
             addWatchlistAdToFront(pending)
@@ -641,7 +641,7 @@ class HomePageViewModel(
         ids.firstOrNull()?.let { locationIdState.value = it }
 
         return LocationSearchFactory.joinLocationNames(
-            listOf(locationRepository.getLocation(ids.firstOrNull()))
+            listOf(locationRepository.findItem(ids.firstOrNull()))
         )
     }
 

@@ -218,7 +218,7 @@ fun HomePageContent(
                             // At least three characters are needed: "car" loads suggestions, while
                             // "ca" or an empty query clears them.
                             if (newQuery.length > 2) {
-                                suggestionsViewModel.loadSuggestions(newQuery)
+                                suggestionsViewModel.fetchSuggestions(newQuery)
                             } else {
                                 suggestionsViewModel.clearSuggestions()
                             }

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.payments.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Order status

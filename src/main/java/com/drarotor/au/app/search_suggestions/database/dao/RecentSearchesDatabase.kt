@@ -7,6 +7,6 @@ abstract class RecentSearchesDatabase : RoomDatabase() {
   /**
    * Empty companion so extension members can be declared on RecentSearchesDatabase.
    */
-  companion object
+  companion object {}
   abstract fun recentSearchesDao(): RecentSearchesDao
 }

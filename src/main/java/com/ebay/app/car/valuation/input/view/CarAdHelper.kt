@@ -33,7 +33,7 @@ object CarAdHelper {
     fun populateAttributes(metadata: CategoryPostMetadata): Single<CategoryPostMetadata> =
         CarAttributeDbRepository()
             .loadAttributes()
-            .q { attributes -> metadata.applyAttributes(attributes) }
+            .map { attributes -> metadata.applyAttributes(attributes) }
 
     /**
      * Mutates this metadata in place and returns it. Attributes with no same-named entry are

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.myads.api.potentialbuyers
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each constant carries a c_2 value equal to its own name.

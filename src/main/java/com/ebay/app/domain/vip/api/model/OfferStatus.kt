@@ -1,6 +1,6 @@
 package com.ebay.app.domain.vip.api.model
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each c_2 string equals its constant name. Renaming a constant does not change the string.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import category.CategoryRepository
+import categories.CategoryRepository
 import com.ebay.app.domain.vip.api.VipRepository
 import com.ebay.app.domain.vip.database.recentviews.RecentViewsStorageRepository
 import com.ebay.app.domain.vip.ui.views.VipLoadData

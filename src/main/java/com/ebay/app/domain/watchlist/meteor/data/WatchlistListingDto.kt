@@ -1,6 +1,6 @@
 package com.ebay.app.domain.watchlist.meteor.data
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so any may be missing; the mapper drops a listing only when id is null

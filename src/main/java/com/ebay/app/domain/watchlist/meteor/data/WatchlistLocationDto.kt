@@ -1,6 +1,6 @@
 package com.ebay.app.domain.watchlist.meteor.data
 
-import xr.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields pass through unchanged when mapped; either may be null.

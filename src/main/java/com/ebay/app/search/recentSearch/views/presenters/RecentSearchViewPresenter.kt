@@ -50,7 +50,7 @@ class RecentSearchViewPresenter(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun enableHistory() {

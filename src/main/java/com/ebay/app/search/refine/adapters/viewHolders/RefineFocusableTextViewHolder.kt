@@ -1,14 +1,14 @@
 package com.ebay.app.search.refine.adapters.viewHolders
 
 import ae.RxTextView
-import Jg.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import S8.Logger2
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import io.reactivex.disposables.Disposable
-import ph.EventBus
+import org.greenrobot.eventbus.EventBus
 import t7.RefineFocusEvent
 import t7.RefineTextChangedEvent
 import v7.ItemData
@@ -45,11 +45,11 @@ abstract class RefineFocusableTextViewHolder(itemView: View): RefineBaseViewHold
             // one event carrying "abc". Debounced items arrive on the io scheduler, so events are
             // posted from that thread.
             textSubscription = RxTextView.afterTextChangeEvents(textView)
-                .debounce(200, TimeUnit.MILLISECONDS, SchedulerProvider.io())
+                .debounce(200, TimeUnit.MILLISECONDS, Schedulers.io())
                 .map {
                     it.view().text
                 }
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe {
                     notifyTextChanged(it?.toString().orEmpty())
                 }

@@ -3,7 +3,7 @@ package com.ebay.app.search.refine.adapters.viewHolders
 import android.view.View
 import androidx.annotation.DrawableRes
 import p4.SwitchRefineBinding
-import ph.EventBus
+import org.greenrobot.eventbus.EventBus
 import s7.SwitchBinder
 import t7.CheckedChangeEvent
 import v7.ItemData

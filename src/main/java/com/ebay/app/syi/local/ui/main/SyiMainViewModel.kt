@@ -16,7 +16,7 @@ import com.google.gson.JsonSyntaxException
 import com.velderex.categorylocation.models.location.Location
 import com.velderex.network.retrofit.RetrofitException
 import com.velderex.utilities.JsonUtils
-import category.CategoryRepository
+import categories.CategoryRepository
 import java.io.IOException
 import java.net.HttpURLConnection.HTTP_BAD_REQUEST
 import kotlinx.coroutines.flow.Flow

@@ -23,39 +23,39 @@ import com.drarotor.au.app.useraccount.login.ui.viewmodel.LoginViewModel
 import com.drarotor.au.app.useraccount.signup.ui.view.SignUpActivity
 import com.velderex.config.R
 import com.velderex.uicomponents.views.WebViewActivity
-import `in`.d_2
-import `in`.e_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import kotlinx.coroutines.launch
 import login.LoginAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
-import xh0.a_2
+import timber.log.Timber
 import xo.b_2
 import xo.c_2
 
 class LoginActivity : ComponentActivity() {
     private val viewModel by viewModel<LoginViewModel>()
-    private lateinit var callbackManager: d_2
+    private lateinit var callbackManager: CallbackManager
 
     // Registers the Facebook login callback; the login itself is started by requestFacebookPermissions()
     fun signInWithFacebook() {
-        callbackManager = d_2.a_2.a()
-        LoginManager.j.c().t(callbackManager, object : e_2<LoginResult> {
+        callbackManager = CallbackManager.Factory.create()
+        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
-                val request = GraphRequest.n.y(
-                    result.a(),
+                val request = GraphRequest.newMeRequest(
+                    result.accessToken,
                 ) { obj, _ ->
                     var email: String? = null
                     try {
                         email = obj?.getString("email")
                     } catch (e: Exception) {
-                        a_2.a.e(e, "Facebook account had no email")
+                        Timber.e(e, "Facebook account had no email")
                     }
 
                     // A null response, a missing "email" key or a blank email all end in
                     // showLoginFailed instead of a login attempt.
                     if (email != null && email.isNotBlank()) {
-                        viewModel.loginWithFacebook(email, result.a().m())
+                        viewModel.loginWithFacebook(email, result.accessToken.token)
                     } else {
                         viewModel.showLoginFailed()
                     }
@@ -63,14 +63,14 @@ class LoginActivity : ComponentActivity() {
                 val parameters = Bundle()
                 // Only the email field is requested, which is the one field the callback reads.
                 parameters.putString("fields", "email")
-                request.H(parameters)
-                request.l()
+                request.parameters = parameters
+                request.executeAsync()
             }
 
             // A cancelled Facebook login shows no failure and leaves the screen as it was.
             override fun onCancel() = Unit
-            override fun a(error: FacebookException) {
-                a_2.a.e(error, "could not get sign in credentials from facebook")
+            override fun onError(error: FacebookException) {
+                Timber.e(error, "could not get sign in credentials from facebook")
                 viewModel.showLoginFailed()
             }
         })
@@ -97,7 +97,7 @@ class LoginActivity : ComponentActivity() {
     ) {
         // The result is handed to callbackManager before super so the Facebook callback registered
         // in signInWithFacebook receives it.
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data, caller)
     }
 
@@ -137,7 +137,7 @@ class LoginActivity : ComponentActivity() {
                 )
             } catch (e: GetCredentialException) {
                 // Call login failed action if credential request failed
-                a_2.a.e(e, "could not get login credentials from google")
+                Timber.e(e, "could not get login credentials from google")
                 viewModel.showLoginFailed()
             }
         }

@@ -1,0 +1,17 @@
+// Stand-in for the unserved Adobe Experience Platform Mobile SDK: no Adobe backend here; state is kept locally and logged.
+package com.adobe.marketing.mobile;
+
+public final class Signal {
+    public static final Class<? extends Extension> EXTENSION = SignalExtension.class;
+
+    private Signal() {}
+
+    /** Legacy registration. */
+    public static void registerExtension() throws InvalidInitException {
+        java.util.List<Class<? extends Extension>> list = new java.util.ArrayList<>();
+        list.add(EXTENSION);
+        MobileCore.registerExtensions(list, null);
+    }
+
+    static final class SignalExtension extends Extension {}
+}

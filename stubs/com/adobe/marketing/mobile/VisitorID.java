@@ -1,0 +1,6 @@
+// Stand-in for the unserved Adobe Experience Platform Mobile SDK: no Adobe backend here; state is kept locally and logged.
+package com.adobe.marketing.mobile;
+
+public class VisitorID {
+    public enum AuthenticationState { UNKNOWN, AUTHENTICATED, LOGGED_OUT }
+}
