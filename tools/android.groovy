@@ -47,7 +47,7 @@ selected.deleteDir(); selected.mkdirs()
 int nSel = 0
 srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def rel = srcRoot.toPath().relativize(f.toPath())
-    if (f.name.startsWith('R$') || !incl.any { it.matches(rel) } || excl.any { it.matches(rel) }) return
+    if (f.name.startsWith('R$') || f.name == 'R.java' || !incl.any { it.matches(rel) } || excl.any { it.matches(rel) }) return
     def out = selected.toPath().resolve(rel)
     java.nio.file.Files.createDirectories(out.parent)
     java.nio.file.Files.createLink(out, f.toPath())

@@ -15,10 +15,10 @@ object DrawerMenuModule {
         factory<DrawerMenuViewModel> {
             DrawerMenuViewModel(
                 application = get(),
-                userPrefs = get(),
-                listingLifecycle = get<ListingLifecycle>(),
+                loginPreferences = get(),
+                navigation = get<ListingLifecycle>(),
                 chatClientWrapper = get<ChatClientWrapper>(),
-                userProfileRepository = get()
+                gumtreeUserProfileRepository = get()
             )
         }
     }

@@ -18,7 +18,7 @@ interface AdNavigator {
     fun onCreate(context: Context)
 
     fun navigateToPostAd(
-        activity: Activity?,
+        activity: Activity,
         redirectToPostAdActivity: Boolean
     )
     fun shouldShowLogin(context: Context): Boolean

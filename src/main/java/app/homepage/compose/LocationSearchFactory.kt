@@ -28,7 +28,7 @@ internal object LocationSearchFactory {
             AdSummary(
                 id = item.id ?: "0",
                 title = item.title,
-                imageUrl = item.pictureUrl,
+                pictureUrl = item.pictureUrl,
                 price = AdPrice(
                     item.price?.amount.toString(), item.price?.type
                 ),

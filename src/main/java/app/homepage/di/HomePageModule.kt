@@ -43,7 +43,7 @@ object HomePageModule {
 		// One shared instance for the whole app.
 		single {
 			SearchAdsRepository(
-            	apiServiceFactory = get()
+            	apiClient = get()
             )
 		}
 

@@ -5,15 +5,15 @@ package app.listings.model
  * 9 becomes "9".
  */
 fun RecommendationListing.toAdListing(): AdItem {
-    // images must be non-empty, since images[0] throws on an empty list. description is always ""
-    // because RecommendationListing has no description field.
+    // images must be non-empty, since images[0] throws on an empty list. userId is always ""
+    // because RecommendationListing has no user field.
     return AdItem(
         id = id.toString(),
-        description = "",
+        userId = "",
         title = title,
-        pictureHref = images[0],
-        price = AdItem.Price(amount = priceAmount, priceType = priceType),
-        categoryId = categoryId.toString(),
-        locationId = locationId.toString()
+        pictureUrl = images[0],
+        price = AdItem.Price(amount = priceAmount, type = priceType),
+        category = categoryId.toString(),
+        location = locationId.toString()
     )
 }

@@ -20,7 +20,7 @@ object SuggestionsModule {
         }
         // The service is created through ApiServiceFactory once, the first time this single is
         // resolved.
-        single { SuggestionsServiceAdapter(get(), get(), get<ApiServiceFactory>().create(SuggestionsService::class.java)) }
+        single { SuggestionsServiceAdapter(get(), get(), get<ApiServiceFactory>().createPapiService(SuggestionsService::class.java)) }
         single { SuggestionsRepository(get()) }
         single { RecentSearchesRepository(get()) }
         // Kept as a single so every consumer shares one Room instance over the

@@ -1,8 +1,8 @@
 package com.drarotor.au.app.homepage.api
 
 import app.listings.model.Listings
-import app.listings.model.RecentSearch2
-import app.listings.model.SearchAdList
+import app.listings.model.RawPapiSearchAdList
+import app.listings.model.RecentSearch
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -16,7 +16,7 @@ interface HomePageSearchAdsService {
     suspend fun recentViews(@Query("ids") ids: String, ): Response<List<Listings>>
 
     @GET("user/recent-searches")
-    suspend fun recentSearches(@Query("userId") userId: String): Response<List<RecentSearch2>>
+    suspend fun recentSearches(@Query("userId") userId: String): Response<List<RecentSearch>>
 
     /**
      * Each searchOptions entry becomes its own query parameter. featuredWith is sent once for each
@@ -29,5 +29,5 @@ interface HomePageSearchAdsService {
         @Query("page") page: Int,
         @Query("size") pageSize: Int,
         @Query("featuredWith") featuredWith: Array<String>
-    ): Response<SearchAdList>
+    ): Response<RawPapiSearchAdList>
 }

@@ -4,7 +4,7 @@ import app.listings.model.AdItem
 import app.listings.model.MlRecommendationsRawRequestBody
 import app.listings.model.RecommendationListing
 import app.listings.model.toAdListing
-import app.logging.Logger
+import logging.Logger
 
 class MlRecommendationsRepository(private val mlRecommendationsService: MlRecommendationsService) {
 
@@ -38,11 +38,11 @@ class MlRecommendationsRepository(private val mlRecommendationsService: MlRecomm
             try {
                 val response = mlRecommendationsService.getRecommendations(
                     MlRecommendationsRawRequestBody(
-                        size = pageSize,
+                        limit = pageSize,
                         lat = lat,
                         lng = lng,
-                        score = lastScore,
-                        token = cursor
+                        recommendationSkipNumber = lastScore,
+                        popularPaginationToken = cursor
                     )
                 )
                 // An unsuccessful response has no body, so cursor, score and hasMore stay as they
@@ -62,7 +62,7 @@ class MlRecommendationsRepository(private val mlRecommendationsService: MlRecomm
                     recommendations.addAll(result)
                 }
             } catch (e: Exception) {
-                Logger.instance.error("Error fetching ml recommendations from server")
+                Logger.e("Error fetching ml recommendations from server")
                 e.printStackTrace()
             }
         }

@@ -3,10 +3,10 @@ package com.drarotor.au.app.homepage.api
 import app.api.result.ApiServiceFactory
 import app.listings.model.AdItem
 import app.listings.model.Listings
-import app.listings.model.RecentSearch2
+import app.listings.model.RecentSearch
 import app.listings.model.RecentSearchParameters
 import app.listings.model.RecentSearches
-import app.listings.model.SearchAd
+import app.listings.model.RawPapiSearchAd
 import app.listings.model.SearchResult
 
 class SearchAdsRepository(apiClient: ApiServiceFactory) {
@@ -71,7 +71,7 @@ class SearchAdsRepository(apiClient: ApiServiceFactory) {
                 SearchResult(
                     response.body()?.adSearchOptions?.keyword ?: "",
                     response.body()?.adSearchOptions?.categoryId.toString(),
-                    response.body()?.ads?.let { mapSearchListings(it) } ?: arrayListOf(),
+                    response.body()?.searchAds?.let { mapSearchListings(it) } ?: arrayListOf(),
                 )
             } else {
                 // On an HTTP error or an exception, keyword and category keep SearchResult's
@@ -87,7 +87,7 @@ class SearchAdsRepository(apiClient: ApiServiceFactory) {
      * Null input gives null. Null parameters stay null. Each search's listings are mapped the same
      * way as recent views.
      */
-    fun mapRecentSearches(items: List<RecentSearch2>?): List<RecentSearches>? {
+    fun mapRecentSearches(items: List<RecentSearch>?): List<RecentSearches>? {
         return items?.map {
             RecentSearches(
                 it.parameters?.let { param ->
@@ -110,26 +110,26 @@ class SearchAdsRepository(apiClient: ApiServiceFactory) {
         return items?.map {
             AdItem(
                 id = "${it.id}",
-                avatarUrl = "",
+                userId = "",
                 title = it.title,
-                imageUrl = it.firstImage,
+                pictureUrl = it.getFirstImage(),
                 price = AdItem.Price(it.price?.toDouble(), it.adPriceType),
-                categoryId = it.categoryId.toString(),
-                locationId = it.locationId.toString()
+                category = it.categoryId.toString(),
+                location = it.locationId.toString()
             )
         }
     }
 
-    private fun mapSearchListings(items: List<SearchAd>): List<AdItem> {
+    private fun mapSearchListings(items: List<RawPapiSearchAd>): List<AdItem> {
         return items.map {
             AdItem(
                 id = it.id,
-                avatarUrl = "",
+                userId = "",
                 title = it.title,
-                imageUrl = it.pictures?.get(0)?.get(2)?.pictureUrl,
+                pictureUrl = it.pictures?.get(0)?.get(2)?.pictureUrl,
                 price = AdItem.Price(it.price?.amount, it.price?.priceType),
-                categoryId = it.categoryId.toString(),
-                locationId = it.locationId.toString()
+                category = it.categoryId.toString(),
+                location = it.locationId.toString()
             )
         }.toList()
     }

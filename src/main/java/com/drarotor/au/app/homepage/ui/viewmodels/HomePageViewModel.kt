@@ -606,6 +606,9 @@ class HomePageViewModel internal constructor(
         sendAnalyticsEvent("SelectKeyCategory", categoryId)
     }
 
+    /** A key-category tile on the home screen was tapped (the tiles call it by this name). */
+    fun onCategoryClicked(categoryId: String) = trackSelectKeyCategory(categoryId)
+
     /**
      * Also marks location permission as requested. It does not reload the page; callers refresh
      * separately.

@@ -152,7 +152,7 @@ fun AdCard(
                 contentAlignment = Alignment.Center) {
                 // The tint and the icon below call isFavourite separately, so both must read the
                 // same state within one composition.
-                val faveColor = if (viewModel.isFavourite(item.id)) {
+                val faveColor = if (viewModel.isAdInWatchlist(item.id)) {
                     ColorFilter.tint(ThemeAccessors.colorScheme.primary)
                 } else {
                     ColorFilter.tint(ThemeAccessors.iconColors.favourite)
@@ -160,7 +160,7 @@ fun AdCard(
 
                 Image(
                     imageVector = ImageVector.vectorResource(
-                        if (viewModel.isFavourite(item.id)) {
+                        if (viewModel.isAdInWatchlist(item.id)) {
                             R.drawable.ic_favorite_filled_green
                         } else {
                             com.velderex.uicomponents.R.drawable.ic_favorite_border_24dp
@@ -215,7 +215,7 @@ fun AdCard(
 
         item.location?.let {
             Text(
-                text = viewModel.formatLocation(it),
+                text = viewModel.getLocationDisplayName(it),
                 style = LocationTextStyles.location,
                 color = ThemeAccessors.textColors.location,
                 maxLines = 1,
@@ -237,7 +237,7 @@ private fun toggleFavourite(
 ) {
     // This passes the state from before the toggle; the view model decides from it whether to add
     // or remove.
-    viewModel.updateFavourite(item, listingType, viewModel.isFavourite(item.id))
+    viewModel.toggleWatchlist(item, listingType, viewModel.isAdInWatchlist(item.id))
 
     // The heart shrinks to 0.8 and returns to 1 over 200ms. The animation runs in its own
     // coroutine, so the update above does not wait for it.

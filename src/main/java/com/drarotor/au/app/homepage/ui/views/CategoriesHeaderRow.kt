@@ -224,11 +224,11 @@ fun CategoriesHeaderRow(
 }
 
 /**
- * Cars is the only tile that opens its own screen through startCarsActivity instead of
- * startCategoryActivity, yet it still reports a category id to the model like the others.
+ * Cars is the only tile that opens its own screen through openCarLandingPage instead of
+ * openSrpWithCategory, yet it still reports a category id to the model like the others.
  */
 private fun onCarsClick(context: Context, model: HomePageViewModel) {
-    startCarsActivity(context)
+    openCarLandingPage(context)
     model.onCategoryClicked("9299")
 }
 
@@ -237,32 +237,32 @@ private fun onCarsClick(context: Context, model: HomePageViewModel) {
  * changing one means changing the other. The screen is started before the model is told.
  */
 private fun onPetsClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "18433")
+    openSrpWithCategory(context, "18433")
     model.onCategoryClicked("18433")
 }
 
 private fun onElectronicsClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "20045")
+    openSrpWithCategory(context, "20045")
     model.onCategoryClicked("20045")
 }
 
 private fun onHomeClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "18397")
+    openSrpWithCategory(context, "18397")
     model.onCategoryClicked("18397")
 }
 
 private fun onJobsClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "9302")
+    openSrpWithCategory(context, "9302")
     model.onCategoryClicked("9302")
 }
 
 private fun onBabyClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "18318")
+    openSrpWithCategory(context, "18318")
     model.onCategoryClicked("18318")
 }
 
 private fun onFreebiesClick(context: Context, model: HomePageViewModel) {
-    startCategoryActivity(context, "55555")
+    openSrpWithCategory(context, "55555")
     model.onCategoryClicked("55555")
 }
 

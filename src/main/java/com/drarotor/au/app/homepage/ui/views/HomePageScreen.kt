@@ -137,14 +137,14 @@ fun GalleryList(
                     // Keyed on goToVip, this keeps the same lambda instance across recompositions
                     // until the callback itself changes.
                     AdCard(
-                        adItem = adsList[i * 2],
-                        trackingSource = "GumtreeGallery",
+                        item = adsList[i * 2],
+                        listingType = "GumtreeGallery",
                         viewModel,
                         remember(goToVip) { { adId, categoryId, noImagesAd -> goToVip(adId, categoryId, noImagesAd) } }
                     )
                     AdCard(
-                        adItem = adsList[i * 2 + 1],
-                        trackingSource = "GumtreeGallery",
+                        item = adsList[i * 2 + 1],
+                        listingType = "GumtreeGallery",
                         viewModel,
                         remember(goToVip) { { adId, categoryId, noImagesAd -> goToVip(adId, categoryId, noImagesAd) } }
                     )
@@ -228,16 +228,16 @@ fun MlRecommendationsList(
                 val index = i * 2
                 if (index < adsList.size) {
                     AdCard(
-                        adItem = adsList[index],
-                        trackingSource = "RecommendedListings",
+                        item = adsList[index],
+                        listingType = "RecommendedListings",
                         viewModel,
                         remember(goToVip) { { adId, categoryId, noImagesAd -> goToVip(adId, categoryId, noImagesAd) } }
                     )
                 }
                 if (index + 1 < adsList.size) {
                     AdCard(
-                        adItem = adsList[index + 1],
-                        trackingSource = "RecommendedListings",
+                        item = adsList[index + 1],
+                        listingType = "RecommendedListings",
                         viewModel,
                         remember(goToVip) { { adId, categoryId, noImagesAd -> goToVip(adId, categoryId, noImagesAd) } }
                     )
@@ -303,7 +303,7 @@ fun RecentSearchesHeader(
         // The icon comes from the view model's mapping for this category id. The title doubles as
         // its accessibility description.
         Image(
-            imageVector = ImageVector.vectorResource(id = viewModel.iconFor(categoryId)),
+            imageVector = ImageVector.vectorResource(id = viewModel.getCategoryIconRes(categoryId)),
             contentDescription = title,
             modifier = Modifier
                 .size(18.dp)

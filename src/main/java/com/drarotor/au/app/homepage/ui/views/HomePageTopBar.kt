@@ -65,7 +65,8 @@ fun HomePageTopBar(
     val interactionSource = remember { MutableInteractionSource() }
     val focused by interactionSource.collectIsFocusedAsState()
     var query by remember { mutableStateOf("") }
-    val resultCount by viewModel.getResultCount().collectAsState()
+    // The menu badge follows the drawer's own badges: unread messages and saved searches with new results.
+    val resultCount by viewModel.unreadMessagesCount.collectAsState()
     var hasFocus by remember { mutableStateOf(false) }
     val view = LocalView.current
     val viewTreeObserver = view.viewTreeObserver
@@ -132,7 +133,7 @@ fun HomePageTopBar(
                 // flag off.
                 Image(
                     imageVector = ImageVector.vectorResource(
-                        if (resultCount <= 0 && !viewModel.isCrossFeatureEnabled.value) R.drawable.ic_menu else R.drawable.ic_menu_notification
+                        if (resultCount <= 0 && !viewModel.showSavedSearchesBadge.value) R.drawable.ic_menu else R.drawable.ic_menu_notification
                     ),
                     contentDescription = "menu icon",
                     modifier = Modifier.size(28.dp)

@@ -21,7 +21,7 @@ import app.recentsearches.RecentSearchesDao;
 import recentsearches.RecentSearchesDao_Impl;
 
 /**
- * Room database holding one table, recent_searches_table, at schema version 1. The version and
+ * Room database holding one table, recent_searches, at schema version 1. The version and
  * identity hash below must change together with any change to the table's columns.
  */
 public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
@@ -78,7 +78,7 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
             public void createAllTables(@NonNull SQLiteConnection connection) {
                 // IF NOT EXISTS makes a repeated run harmless. Every column is NOT NULL, so each
                 // insert must supply all twelve non-id columns.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recent_searches_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `categoryId` TEXT NOT NULL, `locationId` TEXT NOT NULL, `distance` TEXT NOT NULL, `sortType` TEXT NOT NULL, `adType` TEXT NOT NULL, `priceType` TEXT NOT NULL, `maxPrice` INTEGER NOT NULL, `minPrice` INTEGER NOT NULL, `keyword` TEXT NOT NULL, `requireImages` INTEGER NOT NULL, `attributes` TEXT NOT NULL)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recent_searches` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `location_id` TEXT NOT NULL, `distance` TEXT NOT NULL, `sort_type` TEXT NOT NULL, `ad_type` TEXT NOT NULL, `price_type` TEXT NOT NULL, `max_price` INTEGER NOT NULL, `min_price` INTEGER NOT NULL, `keyword` TEXT NOT NULL, `require_images` INTEGER NOT NULL, `attributes` TEXT NOT NULL)");
                 SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single row at id 42, so reruns overwrite the stored
                 // hash instead of adding rows.
@@ -88,7 +88,7 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
             @Override
             public void dropAllTables(@NonNull SQLiteConnection connection) {
                 // Only the data table is dropped. room_master_table is left in place.
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recent_searches_table`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recent_searches`");
             }
 
             @Override
@@ -98,7 +98,7 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
             @Override
             public void onOpen(@NonNull SQLiteConnection connection) {
                 // The invalidation tracker must be set up on every open, or observers of
-                // recent_searches_table would not be notified of writes.
+                // recent_searches would not be notified of writes.
                 RecentSearchesDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
@@ -118,27 +118,27 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
                 // This must mirror the CREATE TABLE statement column for column. Arguments are
                 // name, type, not-null, primary-key position (1 only for id), default and origin.
                 HashMap hashMap = new HashMap(13);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
                 hashMap.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
-                hashMap.put("categoryId", new TableInfo.Column("categoryId", "TEXT", true, 0, null, 1));
-                hashMap.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 0, null, 1));
+                hashMap.put("category_id", new TableInfo.Column("category_id", "TEXT", true, 0, null, 1));
+                hashMap.put("location_id", new TableInfo.Column("location_id", "TEXT", true, 0, null, 1));
                 hashMap.put("distance", new TableInfo.Column("distance", "TEXT", true, 0, null, 1));
-                hashMap.put("sortType", new TableInfo.Column("sortType", "TEXT", true, 0, null, 1));
-                hashMap.put("adType", new TableInfo.Column("adType", "TEXT", true, 0, null, 1));
-                hashMap.put("priceType", new TableInfo.Column("priceType", "TEXT", true, 0, null, 1));
-                hashMap.put("maxPrice", new TableInfo.Column("maxPrice", "INTEGER", true, 0, null, 1));
-                hashMap.put("minPrice", new TableInfo.Column("minPrice", "INTEGER", true, 0, null, 1));
+                hashMap.put("sort_type", new TableInfo.Column("sort_type", "TEXT", true, 0, null, 1));
+                hashMap.put("ad_type", new TableInfo.Column("ad_type", "TEXT", true, 0, null, 1));
+                hashMap.put("price_type", new TableInfo.Column("price_type", "TEXT", true, 0, null, 1));
+                hashMap.put("max_price", new TableInfo.Column("max_price", "INTEGER", true, 0, null, 1));
+                hashMap.put("min_price", new TableInfo.Column("min_price", "INTEGER", true, 0, null, 1));
                 hashMap.put("keyword", new TableInfo.Column("keyword", "TEXT", true, 0, null, 1));
-                hashMap.put("requireImages", new TableInfo.Column("requireImages", "INTEGER", true, 0, null, 1));
+                hashMap.put("require_images", new TableInfo.Column("require_images", "INTEGER", true, 0, null, 1));
                 hashMap.put("attributes", new TableInfo.Column("attributes", "TEXT", true, 0, null, 1));
                 // The empty sets mean no foreign keys and no indices are expected. Adding either
                 // to the table without adding it here fails validation.
-                TableInfo tableInfo = new TableInfo("recent_searches_table", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo read = TableInfo.read(connection, "recent_searches_table");
+                TableInfo tableInfo = new TableInfo("recent_searches", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo read = TableInfo.read(connection, "recent_searches");
                 // A mismatch is reported with both the expected and found layouts instead of
                 // throwing here.
                 if (!tableInfo.equals(read)) {
-                    return new RoomOpenDelegate.ValidationResult(false, "recent_searches_table(com.drarotor.au.app.search_suggestions.database.dao.RecentSearchesModel).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                    return new RoomOpenDelegate.ValidationResult(false, "recent_searches(app.recentsearches.RecentSearchesModel).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 return new RoomOpenDelegate.ValidationResult(true, null);
             }
@@ -148,9 +148,9 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
     @Override
     @NonNull
     protected InvalidationTracker createInvalidationTracker() {
-        // Only recent_searches_table is observed. The empty maps declare no shadow tables and no
+        // Only recent_searches is observed. The empty maps declare no shadow tables and no
         // views.
-        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "recent_searches_table");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "recent_searches");
     }
 
     @Override
