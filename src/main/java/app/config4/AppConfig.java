@@ -17,7 +17,9 @@ import kotlin.reflect.KClass;
 /**
  * The app's configuration: the screens the app starts on and the settings read through
  * {@link #getInstance()}. The screens are named here and loaded by name, so this class does not
- * depend on the screens that read it.
+ * depend on the screens that read it. The locale, category ids, URLs and remote-config flags are
+ * those of com.ebay.app.common.config.DefaultAppConfig, which this class is to extend once that
+ * compiles (setCurrentConfig then also installs the instance as DefaultAppConfig.instance).
  */
 public class AppConfig {
 

@@ -160,6 +160,21 @@ class AppSettings private constructor() {
 
     fun getUserAgent(): String = appInfoPrefs.userAgent
 
+    /** Device id sent to the API: the installation id stored at first start. */
+    fun getUdid(): String = appInfoPrefs.installationId
+
+    fun getAppVersion(): String = getCurrentVersion()
+
+    /** Machine id the server handed out (empty until it did). */
+    fun getMachineId(): String = prefs.getString(context, KEY_MACHINE_ID)
+
+    fun setMachineId(machineId: String) {
+        prefs.putString(context, KEY_MACHINE_ID, machineId)
+    }
+
+    /** Manual A/B test overrides are sent only in debug mode. */
+    fun isAbTestOverrideAllowed(): Boolean = isDebugMode()
+
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     fun isAndroidOLower(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
@@ -190,6 +205,7 @@ class AppSettings private constructor() {
         private const val KEY_VERSION_CHANGED = "VersionChanged"
         private const val KEY_GA_KEY = "GaKey"
         private const val KEY_FIRST_USE_DATE = "FirstTimeUseDate"
+        private const val KEY_MACHINE_ID = "MachineId"
         private const val KEY_ONBOARDING_DONE = "OnboardingClicked"
         private const val KEY_LOGGING_DISABLED = "loggingDisabled"
         private const val KEY_LOCALIZATION_DISABLED = "localizationDisabled"
