@@ -31,6 +31,7 @@ final class CapiApi {
         r.add(CAPI, "POST", "ads", req -> postAd(req, null));
         r.add(CAPI, "GET", "ads/{adId}", req -> Router.Res.xml(adDoc(store.ad(req.p("adId")), req.origin())));
         r.add(CAPI, "GET", "ads/{adId}/similar-items", this::similarAds);
+        r.add(CAPI, "POST", "replies/reply-to-ad", this::replyToAd);
         r.add(CAPI, "GET", "ads/{adId}/extended-info/automatic_repost_ad", req -> {
             store.ad(req.p("adId"));
             return Router.Res.xml(Xml.doc("ad:extended-info").leaf("ad:property-value", "false").toString());
@@ -144,6 +145,41 @@ final class CapiApi {
         x.leaf("ad:userIds", req.q("userIds"));
         x.close();
         return Router.Res.xml(x.toString());
+    }
+
+    /**
+     * A message to an ad's poster. Body: reply-to-ad with ad-id, username (the sender's name),
+     * phone, reply-from-email and reply-message; the headers copyMe, tradeInCheck and auto_record
+     * carry the form's flags. The reply is kept with the ad; answers 201 with the sender's hashed
+     * e-mail address.
+     */
+    private Router.Res replyToAd(Router.Req req) throws Exception {
+        Element body = Xml.parse(req.body);
+        if (body == null) throw new Router.HttpError(400, "Reply body required");
+        Store.Ad ad = store.ad(Xml.childText(body, "ad-id"));
+        if (!"ACTIVE".equals(ad.status)) throw new Router.HttpError(409, "Ad is not active: " + ad.id);
+        String email = Xml.childText(body, "reply-from-email");
+        String message = Xml.childText(body, "reply-message");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Router.HttpError(400, "Valid e-mail address required");
+        if (message == null || message.isBlank()) throw new Router.HttpError(400, "Message required");
+        Store.Reply reply = new Store.Reply();
+        reply.id = store.nextId();
+        reply.adId = ad.id;
+        reply.senderName = Xml.childText(body, "username");
+        reply.senderPhone = Xml.childText(body, "phone");
+        reply.senderEmail = email;
+        reply.message = message;
+        reply.copyToSender = "true".equals(req.header("copyMe"));
+        reply.tradeIn = "true".equals(req.header("tradeInCheck"));
+        reply.autoRecord = "true".equals(req.header("auto_record"));
+        store.replies.add(reply);
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                .digest(email.toLowerCase(java.util.Locale.ROOT).getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) hex.append(String.format("%02x", b));
+        Xml x = new Xml("reply:reply-to-ad").attr("xmlns:reply", "http://www.marketplace.example/schema/reply/v1");
+        x.leaf("reply:hashed-user-email-hex", hex.toString());
+        return Router.Res.xml(201, x.toString());
     }
 
     private Router.Res similarAds(Router.Req req) {

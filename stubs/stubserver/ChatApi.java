@@ -170,6 +170,7 @@ final class ChatApi {
                 "adId", a.id, "title", a.title, "price", a.price == null ? null : String.valueOf(a.price),
                 "priceType", a.priceType, "priceText", PapiApi.priceText(a), "status", a.status,
                 "categoryId", a.categoryId, "locationId", a.locationId,
+                "locationName", store.locations.containsKey(a.locationId) ? store.locations.get(a.locationId).name : null,
                 "sellerId", a.userId, "sellerName", seller == null ? null : seller.displayName,
                 "imageUrl", a.pictureIds.isEmpty() ? null : Store.pictureUrl(req.origin(), a.pictureIds.get(0), "large")));
     }

@@ -42,6 +42,7 @@ final class PapiApi {
         r.add(PAPI, "GET", "ads/histograms", this::histograms);
         r.add(PAPI, "GET", "homePageFeed", this::homePageFeed);
         r.add(PAPI, "GET", "search/listings", this::listingsByIds);
+        r.add(PAPI, "GET", "vip/v2/data/{adId}", this::adDetails);
         r.add(PAPI, "GET", "user/recent-searches", this::recentSearches);
         r.add(PAPI, "GET", "search/listings/trending-searches", this::trendingSearches);
         r.add(PAPI, "POST", "search/listings/related-searches", this::relatedSearches);
@@ -319,6 +320,97 @@ final class PapiApi {
     }
 
     /** Listing cards for a comma-separated id list, in the order given. */
+    /**
+     * The ad page's data (v2): heading, price, description, location, poster, pictures, the
+     * summary and listing info rows, report reasons and up to similarListingsSize similar ads.
+     * Field names follow the app's ad-details model (app.ad.details).
+     */
+    private Router.Res adDetails(Router.Req req) {
+        Store.Ad a = store.ads.get(req.p("adId"));
+        if (a == null || "DELETED".equals(a.status)) {
+            throw new Router.HttpError(404, "Ad for this ID " + req.p("adId") + " not found.");
+        }
+        String origin = req.origin();
+        Store.Category category = store.categories.get(a.categoryId);
+        Store.Location location = store.locations.get(a.locationId);
+        List<Store.Location> path = store.locationPath(a.locationId);
+        Store.User poster = store.userByIdOrEmail(a.userId);
+        Store.User viewer = StubServer.currentUser(store, req);
+        Set<String> watched = viewer == null ? Set.of() : store.watchlists.getOrDefault(viewer.id, Set.of());
+
+        List<Object> images = new ArrayList<>();
+        for (String pid : a.pictureIds) {
+            images.add(map("href", Store.pictureUrl(origin, pid, "large"),
+                    "thumbnailUrl", Store.pictureUrl(origin, pid, "thumbnail"),
+                    "url", Store.pictureUrl(origin, pid, "large"),
+                    "mediaType", "image"));
+        }
+        List<Object> similar = new ArrayList<>();
+        for (Store.Ad s : Store.page(store.similar(a), 0, req.intQ("similarListingsSize", 4))) {
+            similar.add(map("adId", Long.parseLong(s.id), "categoryId", Long.parseLong(s.categoryId),
+                    "title", s.title, "subTitle", locationName(s.locationId),
+                    "image", s.pictureIds.isEmpty() ? null : Store.pictureUrl(origin, s.pictureIds.get(0), "large"),
+                    "priceInfo", s.price == null ? null : String.valueOf(s.price),
+                    "shortListed", watched.contains(s.id)));
+        }
+        List<Object> summary = new ArrayList<>();
+        summary.add(map("name", "Location", "label", "Location", "value", locationName(a.locationId), "icon", "location"));
+        summary.add(map("name", "Views", "label", "Views", "value", String.valueOf(a.views), "icon", "views"));
+        int maxSummary = req.intQ("maxNumberOfSummary", summary.size());
+        List<Object> listing = new ArrayList<>();
+        listing.add(map("name", "Date Listed", "label", "Date Listed", "value", Store.date(a.created)));
+        listing.add(map("name", "Last Edited", "label", "Last Edited", "value", Store.date(a.modified)));
+        List<Object> reasons = new ArrayList<>();
+        for (String[] r : new String[][]{{"SCAM", "Fraud or scam", "true"}, {"WRONG_CATEGORY", "Wrong category", "false"},
+                {"PROHIBITED", "Prohibited item", "true"}, {"DUPLICATE", "Duplicate ad", "false"}, {"OTHER", "Other", "true"}}) {
+            reasons.add(map("name", r[1], "value", r[0], "requiresComment", Boolean.parseBoolean(r[2])));
+        }
+        String priceText = a.price == null ? null : "$" + String.format(Locale.US, "%,.2f", a.price);
+
+        return Json.ok(map(
+                "id", Long.parseLong(a.id),
+                "title", a.title,
+                "description", a.description,
+                "categoryId", Long.parseLong(a.categoryId),
+                "categoryName", category == null ? null : category.name,
+                "status", a.status,
+                "watchListed", watched.contains(a.id),
+                "shareLink", origin + "/ads/" + a.id,
+                "adHeadingData", map("title", a.title, "subTitle", locationName(a.locationId),
+                        "negotiable", "NEGOTIABLE".equals(a.priceType)),
+                "adPriceData", map("amount", a.price, "currency", "AUD", "type", a.priceType, "priceText", priceText),
+                "adLocationData", map("locationId", location == null ? 0 : Integer.parseInt(location.id),
+                        "locationPath", joinNames(path), "suburb", location == null ? null : location.name,
+                        "state", path.isEmpty() ? null : path.get(0).name,
+                        "postcode", location == null ? null : String.valueOf(location.postCode),
+                        "mapAddress", a.street,
+                        "longitude", location == null ? 0.0 : location.lng, "latitude", location == null ? 0.0 : location.lat),
+                "adPosterData", map("randomUserId", poster == null ? 0L : Long.parseLong(poster.id),
+                        "posterType", a.posterType, "name", a.contactName != null ? a.contactName : poster == null ? "" : poster.displayName,
+                        "phoneNumberExists", a.phone != null,
+                        "memberSince", poster == null ? "" : Store.date(poster.registered)),
+                "summaryInfo", summary.subList(0, Math.max(0, Math.min(maxSummary, summary.size()))),
+                "listingInfo", listing,
+                "categoryInfo", List.of(),
+                "media", map("images", images, "videos", List.of()),
+                "similarListings", similar,
+                "sellerListings", List.of(),
+                "reportAdReasons", reasons,
+                "flags", map("realEstateCategory", false, "externalRealEstateListing", false, "homelyListing", false,
+                        "velbeMex", false)));
+    }
+
+    private String locationName(String locationId) {
+        Store.Location l = store.locations.get(locationId);
+        return l == null ? null : l.name;
+    }
+
+    private static String joinNames(List<Store.Location> path) {
+        StringBuilder b = new StringBuilder();
+        for (Store.Location l : path) b.append(b.length() == 0 ? "" : " > ").append(l.name);
+        return b.toString();
+    }
+
     private Router.Res listingsByIds(Router.Req req) {
         List<Object> out = new ArrayList<>();
         for (String id : Store.split(req.q("ids"))) {
@@ -649,7 +741,10 @@ final class PapiApi {
     private Router.Res saveNotificationSettings(Router.Req req) {
         Store.User u = StubServer.requireUser(store, req);
         JsonElement body = JsonParser.parseString(req.bodyText().isBlank() ? "[]" : req.bodyText());
-        JsonArray list = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        // the app sends {"notificationSettings": [...]}; a bare list is read the same way
+        JsonArray list = body.isJsonArray() ? body.getAsJsonArray()
+                : body.isJsonObject() && body.getAsJsonObject().get("notificationSettings") instanceof JsonArray
+                        ? body.getAsJsonObject().getAsJsonArray("notificationSettings") : new JsonArray();
         for (JsonElement e : list) {
             if (!e.isJsonObject()) continue;
             String name = Json.str(e.getAsJsonObject(), "name");

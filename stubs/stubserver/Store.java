@@ -100,6 +100,13 @@ final class Store {
         long time = System.currentTimeMillis();
     }
 
+    /** A message sent to an ad's poster through the reply-to-ad form. */
+    static final class Reply {
+        String id, adId, senderName, senderEmail, senderPhone, message;
+        boolean copyToSender, tradeIn, autoRecord;
+        long created = System.currentTimeMillis();
+    }
+
     static final class Rating {
         String id, raterId, ratedUserId, conversationId, adId, role, comment;
         int score;
@@ -137,6 +144,7 @@ final class Store {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> activationTokens = new HashMap<>();
     final Set<String> flaggedAds = new LinkedHashSet<>();
+    final List<Reply> replies = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final AtomicLong adIds = new AtomicLong(1300000000L);
     private final AtomicLong userIds = new AtomicLong(5000);

@@ -30,5 +30,5 @@ data class DfpConfiguration(
     var configurationId: String? = null,
     var loadBefore: Int? = null,
     var hasBackfill: Boolean = false,
-    val customTargetingMap: MutableMap<String, String> = mutableMapOf()
+    val customTargetingMap: Map<String, String> = mutableMapOf()
 )

@@ -7,9 +7,9 @@ import com.velderex.mad.providers.AdProvidersTypes
  */
 interface AdViewListener {
 
-    fun onAdFailedToLoad(adType: AdProvidersTypes, name: String, position: Int, errorMessage: String, hasBackfill: Boolean)
+    fun onAdFailedToLoad(adType: AdProvidersTypes?, name: String, position: Int, errorMessage: String, hasBackfill: Boolean)
 
-    fun onAdLoaded(adType: AdProvidersTypes, name: String, position: Int)
+    fun onAdLoaded(adType: AdProvidersTypes?, name: String, position: Int)
 
-    fun onAdImpression(adType: AdProvidersTypes, name: String, position: Int)
+    fun onAdImpression(adType: AdProvidersTypes?, name: String, position: Int)
 }

@@ -22,7 +22,7 @@ import java.util.UUID
 class DfpBannerAd(
     val configuration: DfpConfiguration,
     private val firebaseTracking: AdEventReporter,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) : AdViewProvider {
 
     /**

@@ -1,6 +1,7 @@
 package ads3
 
 import adconfig.DfpConfiguration
+import adviews.CustomFormatAdListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -22,7 +23,7 @@ import kotlin.math.roundToInt
 class DfpNativeAd(
     val configuration: DfpConfiguration,
     private val firebaseTracking: AdEventReporter,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) {
 
     /**

@@ -14,8 +14,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.analytics.AnalyticsProvider
 import com.velderex.config.R
-import tracking.EventParamsBuilder
-import tracking.FirebaseAnalyticsFactory
+import events.EventParamsBuilder
+import com.google.firebase.analytics.analytics
 
 /**
 Tracks page views and events with Firebase Analytics.
@@ -24,7 +24,7 @@ class AnalyticsTracker(
 	private val context: Context,
 	private val loginPreferences: UserPrefs,
 	private val firebaseConfig: RemoteConfigOverrides,
-	private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalyticsFactory.create(Firebase),
+	private val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics,
 	private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.getInstance()
 ) : AnalyticsProvider {
 

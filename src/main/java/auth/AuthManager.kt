@@ -6,7 +6,9 @@ import com.ebay.app.common.networking.api.ApiCallback
 import com.ebay.app.common.networking.api.ApiErrorMapper
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.userAccount.models.UserAuthentication
-import com.ebay.core.networking.api.Endpoint
+import api.ecg.EcgApi
+import com.ebay.app.common.utils.AppInstance2
+import org.koin.java.KoinJavaComponent
 import app.auth.rotation.CredentialRotatingAuthenticator
 import app.ads.api.ApiError
 import io.reactivex.disposables.CompositeDisposable
@@ -69,14 +71,14 @@ class AuthManager(
     fun getAuthorizationHeader(apiType: ApiType): String {
         // Only BASIC endpoints get a header; every other auth method falls through to the empty
         // string.
-        if (appSettings.getEndpoint().getHttpAuthMethod() == Endpoint.HttpAuthMethod.BASIC) {
+        if (KoinJavaComponent.get<EcgApi>(EcgApi::class.java).endpointFor(AppInstance2.getInstance()) != null) {
             val authenticator = getAuthenticator(apiType)
 
             // A null username or password is sent as an empty string rather than skipping the
             // header.
-            val username = authenticator.currentCredential.username.orEmpty()
+            val username = authenticator.getCurrentCredential().username.orEmpty()
 
-            val password = authenticator.currentCredential.password.orEmpty()
+            val password = authenticator.getCurrentCredential().password.orEmpty()
 
             // The username is logged in plain text, the password never.
             Logger.log("EcgAuthManager", "basic credentials: username '$username' password '***'")
@@ -100,7 +102,7 @@ class AuthManager(
         else -> papiAuthenticator
     }
 
-    private inline fun <T> buildObservable(
+    private inline fun <T : Any> buildObservable(
         initializer: ObserverDsl.TypedObserverBuilder<T>.() -> Unit
     ): SingleObserver<T> {
         val builder: ObserverDsl.TypedObserverBuilder<T> = ObserverDsl.TypedObserverBuilder(ApiErrorMapper())

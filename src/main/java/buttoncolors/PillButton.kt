@@ -47,10 +47,7 @@ import app.ui.colors.selectedBorder
 import app.ui.colors.selectedIcon
 import app.ui.colors.selectedText
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getRegular
 import app.ui.spacing.Spacing
-import app.ui.spacing.space16
-import app.ui.spacing.space8
 
 import app.ui.shapes.pillShape
 
@@ -84,9 +81,9 @@ fun PillButton(
     val pillButtonModifier = modifier
         .height(IntrinsicSize.Min)
         .clip(pillShape)
-        .background(pillButtonColors.getBackgroundColor())
+        .background(pillButtonColors.backgroundColor)
         .border(
-            BorderStroke(BorderWidth, pillButtonColors.getBorderColor()),
+            BorderStroke(BorderWidth, pillButtonColors.borderColor),
             pillShape
         )
         .semantics(mergeDescendants = false, properties = applySelectedSemantics)
@@ -111,7 +108,7 @@ fun PillButton(
                 contentDescription = null,
                 modifier = Modifier
                     .size(ContentPadding).testTag("pill_button_leading_icon"),
-                colorFilter = ColorFilter.tint(pillButtonColors.getIconColor()),
+                colorFilter = ColorFilter.tint(pillButtonColors.iconColor),
             )
         }
 
@@ -119,8 +116,8 @@ fun PillButton(
         Text(
             text = label,
             modifier = Modifier.testTag("pill_button_label"),
-            color = pillButtonColors.getTextColor(),
-            style = SubheadlineTextStyles.getRegular(),
+            color = pillButtonColors.textColor,
+            style = SubheadlineTextStyles.Regular,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -157,7 +154,7 @@ fun PillButton(
                         imageVector = trailingIcon,
                         contentDescription = trailingIconContentDescription,
                         modifier = Modifier.size(TrailingIconSize),
-                        colorFilter = ColorFilter.tint(pillButtonColors.getIconColor()),
+                        colorFilter = ColorFilter.tint(pillButtonColors.iconColor),
                     )
                 }
             } else {
@@ -171,7 +168,7 @@ fun PillButton(
                     imageVector = trailingIcon,
                     contentDescription = trailingIconContentDescription,
                     modifier = trailingIconModifier,
-                    colorFilter = ColorFilter.tint(pillButtonColors.getIconColor()),
+                    colorFilter = ColorFilter.tint(pillButtonColors.iconColor),
                 )
             }
         }

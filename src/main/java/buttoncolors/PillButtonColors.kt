@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 data class PillButtonColors(
     val backgroundColor: Color,
     val borderColor: Color,
-    val textColor: Color,
-    val iconColor: Color
+    val iconColor: Color,
+    val textColor: Color
 )

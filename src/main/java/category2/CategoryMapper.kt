@@ -33,9 +33,9 @@ class CategoryMapper(private val context: Context) {
         val rawThisCategory = this
         val category = Category(
             parentCategory = parentCategory,
-            categoryKey = rawThisCategory.id,
+            id = rawThisCategory.id,
             name = rawThisCategory.localizedName,
-            externalId = rawThisCategory.resolveExternalId(),
+            idName = rawThisCategory.resolveExternalId(),
             maxLocationLevel = (rawThisCategory.maxLocationLevel ?: "-1").parseMaxLocationLevel()
         )
         // Each child is built with this category as its parent; null children become an empty
@@ -52,9 +52,9 @@ class CategoryMapper(private val context: Context) {
         // Freebie
         val freebieCategory = Category(
             parentCategory = categoryRoot,
-            categoryKey = "55555",
+            id = "55555",
             name = context.getString(R.string.Freebie),
-            externalId = context.getString(R.string.FreebieExtId),
+            idName = context.getString(R.string.FreebieExtId),
             maxLocationLevel = -1
         )
         // Freebie is added after the mapped children, so it ends up as the root's last child.

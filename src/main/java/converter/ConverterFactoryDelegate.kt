@@ -1,6 +1,7 @@
 package converter
 
 import api.client.DelegatingConverterFactory
+import com.ebay.app.common.utils.XmlStringConverter
 import com.tickaroo.tikxml.TikXml
 import com.tickaroo.tikxml.annotation.Xml
 import java.lang.reflect.Type
@@ -17,7 +18,8 @@ import retrofit2.Retrofit
  * are skipped rather than failing the call.
  */
 class ConverterFactoryDelegate(
-    tikXml: TikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
+    tikXml: TikXml = TikXml.Builder().exceptionOnUnreadXml(false)
+        .addTypeConverter(String::class.java, XmlStringConverter()).build()
 ) : DelegatingConverterFactory.ConverterDelegate(TikXmlFactory(tikXml)) {
 
     override fun supportsType(type: Type): Boolean =

@@ -15,7 +15,7 @@ import org.koin.dsl.module
 object DalsaLioModule {
     val module: Module = module {
         single<GumtreeDalsaLioWrapper> {
-            GumtreeDalsaLioWrapper.instance()
+            GumtreeDalsaLioWrapper.instance
         }
 
         // The name qualifier selects this exact interceptor, and bind also serves it to plain

@@ -1,7 +1,7 @@
 package koin
 
 import org.koin.core.Koin
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 

@@ -1,6 +1,6 @@
 package location
 
-import com.velderex.categorylocation.api.models.location.PapiLocation
+import com.ebay.app.common.networking.papiDataModels.PapiLocation
 import com.velderex.categorylocation.models.location.Location
 
 class LocationMapper {
@@ -22,13 +22,13 @@ class LocationMapper {
             postCode
         )
 
-        location.childItems = ArrayList<Location>().apply {
+        location.setChildItems(ArrayList<Location>().apply {
             children?.forEach { childLocation ->
                 if(!childLocation.isIncomplete()) {
                     add(childLocation.buildLocation(location))
                 }
             }
-        }
+        })
 
         return location
     }

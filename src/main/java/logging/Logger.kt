@@ -25,6 +25,7 @@ object Logger {
     }
 
     @JvmStatic fun tag(tag: String): Tagged = Tagged(tag)
+    @JvmStatic val instance: Tagged get() = Tagged(DEFAULT_TAG)
 
     @JvmStatic @JvmOverloads fun log(tag: String?, msg: String?, t: Throwable? = null) { Log.i(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun verbose(tag: String?, msg: String?, t: Throwable? = null) { Log.v(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }

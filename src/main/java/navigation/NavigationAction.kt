@@ -21,12 +21,12 @@ interface NavigationAction {
 
             // putAll overwrites duplicate keys, so when two maps share a resource id the later map
             // here wins.
-            registry.putAll(WatchlistActions.mapper.buildActionMap())
-            registry.putAll(VipActions.mapper.getActionMap())
-            registry.putAll(VipActions.mapper.getSecondaryActionMap())
-            registry.putAll(SimilarAdsActions.mapper.buildActionMap())
-            registry.putAll(MyAdsActions.mapper.buildActionMap())
-            registry.putAll(SrpActions.mapper.buildActionMap())
+            registry.putAll(WatchlistActions.actionMap())
+            registry.putAll(VipActions.actionMap())
+            registry.putAll(VipActions.secondaryActionMap())
+            registry.putAll(SimilarAdsActions.actionMap())
+            registry.putAll(MyAdsActions.actionMap())
+            registry.putAll(SrpActions.actionMap())
 
             return registry
         }

@@ -3,7 +3,7 @@ package notification
 import android.content.Context
 
 import com.ebay.app.common.notifications.models.Notification
-import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.PlayServicesHelper
 import com.velderex.notifications.PushNotificationHelper
 
@@ -23,7 +23,7 @@ class NotificationPreferences @JvmOverloads constructor(
     /**
      * The preferences file is opened once per instance, and one editor is reused for every write.
      */
-    private var preferences = AppInstance.getInstance()
+    private var preferences = AppInstance2.getInstance()
         .getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE)
     private var editor = preferences.edit()
 
@@ -42,7 +42,7 @@ class NotificationPreferences @JvmOverloads constructor(
 
     override fun setNotificationId(type: Notification.Type, notificationId: String) {
         // The helper is called first for every type, including types the switch below skips.
-        notificationDataPersister.save(AppInstance.getInstance(), type.toString(), notificationId)
+        notificationDataPersister.save(AppInstance2.getInstance(), type.toString(), notificationId)
         // Unmapped types return before apply(), so only the helper records them.
         when (type) {
             Notification.Type.CHAT_MESSAGE -> editor.putString(
@@ -68,7 +68,7 @@ class NotificationPreferences @JvmOverloads constructor(
     override fun clearNotificationId(type: Notification.Type) {
         // As in setNotificationId, the helper is cleared even for types that return before
         // apply().
-        notificationDataPersister.clear(AppInstance.getInstance(), type.toString())
+        notificationDataPersister.clear(AppInstance2.getInstance(), type.toString())
         when (type) {
             Notification.Type.CHAT_MESSAGE -> editor.remove("MessageBoxNotificationId")
             Notification.Type.BUMP_UP -> editor.remove("BumpUpNotificationId")

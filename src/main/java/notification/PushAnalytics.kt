@@ -3,7 +3,7 @@ package notification
 import android.net.Uri
 
 import com.ebay.app.R
-import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.common.utils.AppInstance2
 import com.velderex.analytics.AnalyticsBuilder
 
 import app.notification.NotificationChannelHelper
@@ -17,7 +17,7 @@ object PushAnalytics {
     /**
      * These are set once, when the object is first used, and shared by every call.
      */
-    private var appContext: AppInstance = AppInstance.getInstance()
+    private var appContext: AppInstance2 = AppInstance2.getInstance()
     private var localNotifier = DeepLinkDataHolder
     private var analyticsTracker = AnalyticsBuilder()
     private var channelRegistry = NotificationChannelHelper()

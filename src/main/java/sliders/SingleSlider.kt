@@ -37,16 +37,13 @@ import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.IconTokens
 import app.ui.colors.ScrimTokens
 import app.ui.colors.SliderScope
-import colors.getDefault
-import colors.getDefaultCopySecondaryColor
-import colors.getDefaultIconColor
-import colors.getDisabled
-import colors.getEnabled
-import colors.getInvertedCopyColor
+import app.ui.colors.Default
+import app.ui.colors.CopyColors
+import app.ui.colors.Disabled
+import app.ui.colors.Enabled
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.FootnoteTextScope
-import fonts.getBodyRegular
-import fonts.getFootnoteRegular
+import app.ui.fonts.Regular
 
 @Composable
 fun SingleSlider(
@@ -137,12 +134,12 @@ fun SingleSlider(
                 onSliderValueChangeFinished(newTempSliderValue)
             },
             colors = SliderDefaults.colors(
-                thumbColor = getEnabled(scope = SliderScope),
-                disabledThumbColor = getDisabled(scope = SliderScope),
-                activeTrackColor = getEnabled(scope = SliderScope),
-                inactiveTrackColor = getDefault(scope = SliderScope),
-                disabledActiveTrackColor = getDisabled(scope = SliderScope),
-                disabledInactiveTrackColor = getDefault(scope = SliderScope),
+                thumbColor = SliderScope.Enabled,
+                disabledThumbColor = SliderScope.Disabled,
+                activeTrackColor = SliderScope.Enabled,
+                inactiveTrackColor = SliderScope.Default,
+                disabledActiveTrackColor = SliderScope.Disabled,
+                disabledInactiveTrackColor = SliderScope.Default,
             )
         )
 
@@ -156,15 +153,15 @@ fun SingleSlider(
                 ) {
                     Text(
                         text = start,
-                        color = getDefaultCopySecondaryColor(CopyDefaultHolder),
-                        style = getFootnoteRegular(scope = FootnoteTextScope).copy(
-                            color = getDefaultCopySecondaryColor(CopyDefaultHolder)
+                        color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder),
+                        style = FootnoteTextScope.Regular.copy(
+                            color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
                         ),
                     )
                     Text(
                         text = end,
-                        style = getFootnoteRegular(scope = FootnoteTextScope).copy(
-                            color = getDefaultCopySecondaryColor(CopyDefaultHolder)
+                        style = FootnoteTextScope.Regular.copy(
+                            color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
                         ),
                     )
                 }
@@ -217,15 +214,15 @@ private fun SliderValueBubble(
                 modifier = Modifier
                     .size(size = SliderDimens.bannerHeight)
                     .background(
-                        color = getDefaultIconColor(tokens = IconTokens),
+                        color = CopyColors.getDefaultCopyColor(IconTokens),
                         shape = CircleShape
                     ),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = text,
-                    color = getInvertedCopyColor(tokens = ScrimTokens),
-                    style = getBodyRegular(scope = BodyTextScope),
+                    color = CopyColors.getInvertedCopyColor(ScrimTokens),
+                    style = BodyTextScope.Regular,
                     textAlign = TextAlign.Center
                 )
             }
@@ -257,9 +254,9 @@ private fun DisabledSliderTrack(
             enabled = false,
             valueRange = 0f..1f,
             colors = SliderDefaults.colors(
-                disabledThumbColor = getDisabled(scope = SliderScope),
-                disabledActiveTrackColor = getDefault(scope = SliderScope),
-                disabledInactiveTrackColor = getDefault(scope = SliderScope)
+                disabledThumbColor = SliderScope.Disabled,
+                disabledActiveTrackColor = SliderScope.Default,
+                disabledInactiveTrackColor = SliderScope.Default
             )
         )
 
@@ -273,15 +270,15 @@ private fun DisabledSliderTrack(
                 ) {
                     Text(
                         text = start,
-                        color = getDefaultCopySecondaryColor(CopyDefaultHolder),
-                        style = getFootnoteRegular(scope = FootnoteTextScope).copy(
-                            color = getDefaultCopySecondaryColor(CopyDefaultHolder)
+                        color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder),
+                        style = FootnoteTextScope.Regular.copy(
+                            color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
                         ),
                     )
                     Text(
                         text = end,
-                        style = getFootnoteRegular(scope = FootnoteTextScope).copy(
-                            color = getDefaultCopySecondaryColor(CopyDefaultHolder)
+                        style = FootnoteTextScope.Regular.copy(
+                            color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
                         ),
                     )
                 }

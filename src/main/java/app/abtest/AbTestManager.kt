@@ -41,6 +41,8 @@ object AbTestManager  {
             "$group;"
         }.orEmpty() + copyLabels().joinToString(separator = ";")
 
+    fun getTests(): List<AbLabelled> = tests
+
     fun getDeprecatedTests(): List<DeprecatedFirebaseAbTest> {
         return tests
             .filterIsInstance<DeprecatedFirebaseAbTest>()
@@ -75,14 +77,14 @@ object AbTestManager  {
                 .filter { it.isNotBlank() }
                 .let { labels.addAll(it) }
 
-            AbTestState.setTag(getLabels().joinToString(";"))
+            AbTestState.tag = getLabels().joinToString(";")
         }
     }
 
     fun setTestGroup(abTestGroup: String?) {
         // Null becomes empty, which getCombinedLabels treats as having no group prefix.
         testGroup = abTestGroup ?: ""
-        AbTestState.setLabel(testGroup)
+        AbTestState.label = testGroup
     }
 
     private fun getLabels(): MutableSet<String> = labelSet

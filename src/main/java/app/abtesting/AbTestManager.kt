@@ -8,9 +8,9 @@ import com.velderex.abtesting.firebase.FirebaseBucketName
 
 abstract class AbTestManager(
     context: Context,
-    private val allTestGroups: Array<FirebaseTestGroup>,
+    private val groups: Array<FirebaseTestGroup>,
     private val firebaseConfig: RemoteConfigOverrides =
-        RemoteConfigFetcher.getInstance5().overrides
+        RemoteConfigFetcher.instance.overrides
 ) : AbLabelled {
     /**
      * The application context is kept so that an Activity passed in is not retained.
@@ -37,16 +37,16 @@ abstract class AbTestManager(
     /**
      * Need to be implemented by class in order to return config key for ab test
      * */
-    abstract fun getConfigKey(): String
+    abstract val configKey: String
 
     fun resolveGroup(): FirebaseTestGroup? {
         // The local override wins. An empty override counts as unset, so the remote value is used
         // instead.
-        val key = firebaseConfig.getStringValue(context, getConfigKey())?.let {
+        val key = firebaseConfig.getStringValue(context, configKey)?.let {
             it.ifEmpty {
                 null
             }
-        } ?: firebaseConfig.getRemoteStringValue(context, getConfigKey())
+        } ?: firebaseConfig.getRemoteStringValue(context, configKey)
 
         // A null or unrecognised key maps to OFF, so a group with bucket OFF catches it.
         val firebaseBucket = when(key) {
@@ -64,7 +64,7 @@ abstract class AbTestManager(
         }
 
         // The first group with a matching bucket wins, and later duplicates are ignored.
-        allTestGroups.forEach {
+        groups.forEach {
             if (it.bucket == firebaseBucket) {
                 return it
             }
@@ -77,10 +77,9 @@ abstract class AbTestManager(
         return selectedGroup?.abLabel ?: ""
     }
 
-    fun isBucketBActive(): Boolean {
-        return selectedGroup?.bucket?.equalsAny(
+    val isBucketBActive: Boolean
+        get() = selectedGroup?.bucket?.equalsAny(
             FirebaseBucketName.B_ON,
             FirebaseBucketName.B_TRACKING
         ) ?: false
-    }
 }

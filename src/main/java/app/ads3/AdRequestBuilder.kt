@@ -67,7 +67,7 @@ class AdRequestBuilder(
 
         val category = categoryRepository.getItemById(categoryId) as Category?
         val categoryNamesArray = category?.namesArray
-        val locationId = locationRepository.searchLocationIds[0] ?: ""
+        val locationId = locationRepository.getSearchLocationIds().firstOrNull() ?: ""
         val location = locationRepository.getItemById(locationId) as Location?
         val locationNamesArray = location?.idNamesArray
 

@@ -93,12 +93,12 @@ object AdSizeParser {
                 AdSize(width, height)
             }
             catch (e: NumberFormatException) {
-                Log.e(MadAdLoader.tag, "Unable to parse dimensions for size `$size` ", e)
+                Log.e(MadAdLoader.TAG, "Unable to parse dimensions for size `$size` ", e)
                 null
             }
         }
         else {
-            Log.e(MadAdLoader.tag, "Size `$size` doesn't match format `XxY`")
+            Log.e(MadAdLoader.TAG, "Size `$size` doesn't match format `XxY`")
             null
         }
     }

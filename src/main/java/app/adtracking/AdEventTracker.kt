@@ -17,7 +17,7 @@ class AdEventTracker {
         channelId: String?,
         group: String? = "chat"
     ) = AnalyticsBuilder().apply {
-        setAdDetails(ad?.toAdDetails())
+        setAd(ad?.toAdDetails())
         setDefaultPageName()
         setCategoryName("AdConversation")
         setParam("conversation_id", channelId)

@@ -13,7 +13,7 @@ class AppCheckInitializer(
         // Gate on remote config: when off, no provider is installed and no token listener is
         // registered, so no token is ever cached.
         if (!remoteConfig.isAppCheckEnabled()) {
-            Logger.info("App Check disabled via remote config – skipping initialisation")
+            Logger.info("AppCheckInitializer", "App Check disabled via remote config – skipping initialisation")
             return
         }
 
@@ -26,11 +26,11 @@ class AppCheckInitializer(
             // Registered after the provider is installed, because fetching a token needs the
             // factory in place.
             tokenProvider.registerTokenListener()
-            Logger.info("Firebase App Check initialized successfully")
+            Logger.info("AppCheckInitializer", "Firebase App Check initialized successfully")
         } catch (e: Exception) {
             // Failure is logged and swallowed so startup continues; requests then go without the
             // header.
-            Logger.tagged("AppCheckInitializer").e(e, "Firebase App Check initialization failed")
+            Logger.error("AppCheckInitializer", "Firebase App Check initialization failed", e)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.appcheck
 
 import com.google.firebase.appcheck.AppCheckProviderFactory
-import integrity.PlayIntegrityFactory
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 
 class ProviderFactoryProvider {
     /**
      * Always Play Integrity; the initializer gets this through its constructor.
      */
-    fun getProviderFactory(): AppCheckProviderFactory = PlayIntegrityFactory.getInstance()
+    fun getProviderFactory(): AppCheckProviderFactory = PlayIntegrityAppCheckProviderFactory.getInstance()
 }

@@ -10,7 +10,7 @@ import io.reactivex.Single
 class UserAuthenticator(
     private val token: String?,
     private val isSocial: Boolean,
-    private val apiProxy: ApiProxyInterface = ApiProxyImpl.InstanceProvider.getCachedInstance()
+    private val apiProxy: ApiProxyInterface = ApiProxyImpl.InstanceProvider.getInstance()
 ) {
 
     fun authenticate(userName: String, password: String): Single<UserAuthentication> {

@@ -9,11 +9,11 @@ object DeepLinkMapLoader {
      * DeepLinkDataHolder merges these sources in this order, and later keys win.
      */
     fun loadContextMap(context: Context): Map<String, List<String>> =
-        PagePath.resolve(context)
+        PagePath.getScreenMap(context)
 
     fun loadBundledMap(): Map<String, List<String>> =
-        EventScreens.factory()
+        EventScreens.getEventScreens()
 
     fun loadRemoteMap(): Map<String, List<String>> =
-        PagePath2.getScreens()
+        PagePath2.getPageTabs()
 }

@@ -6,10 +6,10 @@ import app.appcheck.AppCheckRemoteConfig
 import app.appcheck.AppCheckTokenProvider
 import app.appcheck.ProviderFactoryProvider
 import org.koin.core.module.Module
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import app.di.android.e_2
+import org.koin.android.ext.koin.androidContext
 
 object SuggestionModule {
 
@@ -30,8 +30,8 @@ object SuggestionModule {
      */
     private fun createSuggestionsRepository(scope: Scope, params: ParametersHolder): AppCheckRemoteConfig {
         return AppCheckRemoteConfig(
-            context = e_2.a(scope),
-            overrides = scope.get(),
+            context = scope.androidContext(),
+            firebaseConfig = scope.get(),
         )
     }
 
@@ -45,9 +45,9 @@ object SuggestionModule {
      */
     private fun createSuggestionsInteractor(scope: Scope, params: ParametersHolder): AppCheckInitializer {
         return AppCheckInitializer(
-            source = scope.get(),
-            store = scope.get(),
-            repository = scope.get(),
+            providerFactoryProvider = scope.get(),
+            tokenProvider = scope.get(),
+            remoteConfig = scope.get(),
         )
     }
 
@@ -61,8 +61,8 @@ object SuggestionModule {
      */
     private fun createSuggestionsService(scope: Scope, params: ParametersHolder): AppCheckInterceptor {
         return AppCheckInterceptor(
-            store = scope.get(),
-            repository = scope.get(),
+            tokenProvider = scope.get(),
+            remoteConfig = scope.get(),
         )
     }
 }

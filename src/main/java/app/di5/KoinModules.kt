@@ -4,8 +4,8 @@ import app.abtest.AbTestManager
 import app.ads.launch.AdLauncher
 import app.ads.loader.NextAdLoaderHolder
 import app.navigation3.AdNavigator
-import adsbinding.AdModuleNavigator
-import adsdata.AdRepository2
+import admodule.AdModuleNavigator
+import com.ebay.app.common.repositories.AdRepository2
 import app.ads2.AdStatusCallback
 import auth.AuthService
 import calls.CallLauncher
@@ -15,11 +15,11 @@ import app.adform.contract.ContextBinder
 import contracts.ContextListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import launcher.ModuleLauncher
+import postad.PostAdNavigator
 import app.myads.buyers.ContextLifecycleListener
 import app.listing2.ListingLifecycle
 import loginbroadcast.AdAuthentication
-import modules.ModuleEntry
+import modules.ModuleNavigator
 import app.navigation4.AdActivityNavigator
 import app.navigation4.AdModuleNavigatorImpl
 import app.navigation4.AppSettingsNavigator
@@ -30,7 +30,7 @@ import app.navigation4.SocialLoginCoordinator
 import app.notification.NotificationChannelHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -41,7 +41,7 @@ import savedsearch.SavedSearchManager
 import app.search.SavedSearchSyncApi
 import app.search.SearchAlertNavigator
 import app.savedsearch.SavedSearchRegistrar
-import sellyourcar.SellYourCarActions
+import sellcar.SellYourCarActions
 import analytics.adobe.SignedInState
 import vip.navigation.VipPageNavigator
 
@@ -62,10 +62,10 @@ object KoinModules {
         // One shared Navigator answers for every listed type, so each of these lookups returns the
         // same object, which must implement all of them.
         single<Navigator>(definition = ::provideNavigator) binds arrayOf(
-            ModuleEntry::class,
+            ModuleNavigator::class,
             CallLauncher::class,
             VipPageNavigator::class,
-            ModuleLauncher::class,
+            PostAdNavigator::class,
             ContextBinder::class,
             PushSettingsStore::class,
             ContextListener::class,
@@ -161,8 +161,8 @@ object KoinModules {
     ): SaveSearchViewModel = SaveSearchViewModel(
         context = scope.androidContext(),
         savedSearchRepository = scope.get<SavedSearchManager>(),
-        sapiEventBuilder = scope.get<AnalyticsBuilder>(),
-        notificationChannelHelper = scope.get<NotificationChannelHelper>()
+        analyticsBuilder = scope.get<AnalyticsBuilder>(),
+        notificationUtils = scope.get<NotificationChannelHelper>()
     )
 
     private fun provideIoDispatcher(

@@ -13,15 +13,15 @@ class DfpConfig(
 ) {
 
     private fun isDfpEnvQa(): Boolean {
-        return ebayPrefs.getBoolean3(context, "dfpEnvQa")
+        return ebayPrefs.getBoolean(context, "dfpEnvQa")
     }
 
     private fun isDfpTest(): Boolean {
-        return ebayPrefs.getBoolean3(context, "IsDfpTest")
+        return ebayPrefs.getBoolean(context, "IsDfpTest")
     }
 
     fun getString(context: Context, key: String, defValue: String): String {
-        return ebaySearchPrefs.getString3(context, key, defValue)
+        return ebaySearchPrefs.getString(context, key, defValue)
     }
 
     /**

@@ -110,7 +110,7 @@ val IconScope.GraphStatsAscend
 
 val IconScope.Brandmark
     @Composable
-    get() = NamedIcon(contentDescription = "ExampleBrandmark", icon = MeteorIcons.Brandmark)
+    get() = NamedIcon(contentDescription = "ExampleBrandmark", icon = MeteorIcons.GumtreeBrandmark)
 
 val IconScope.LocationFlight
     @Composable

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import app.config4.AppConfig;
 import events.LocationsChangedEvent;
 import logging.Logger;
-import util.Pair2;
+import androidx.core.util.Pair;
 
 /**
  * A repository of hierarchical locations, with helpers for recent and nearby locations.
@@ -226,7 +226,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
     @NonNull
     public List<Location> findNearestLocations(final double latitude, final double longitude, final Collection<Location> locations, final boolean hasCoordinates, final Integer locationLevel) {
         TrackingUtils.checkThread();
-        List<Pair2<Double, Location>> sortedLocations = new ArrayList<>();
+        List<Pair<Double, Location>> sortedLocations = new ArrayList<>();
 
         for (Location location : locations) {
             // A null level means every level is accepted.
@@ -240,15 +240,15 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
             // hasCoordinates is true.
             if ((location.getLongitude() != 0 || location.getLatitude() != 0 || hasCoordinates)) {
                 double distanceSquared = distanceSquared(location, latitude, longitude);
-                sortedLocations.add(new Pair2(distanceSquared, location));
+                sortedLocations.add(new Pair(distanceSquared, location));
             }
         }
 
         // Sorts by ascending squared distance. Collections.sort is stable, so equal distances keep
         // their input order.
-        Collections.sort(sortedLocations, new Comparator<Pair2<Double, Location>>() {
+        Collections.sort(sortedLocations, new Comparator<Pair<Double, Location>>() {
             @Override
-            public int compare(Pair2<Double, Location> item1, Pair2<Double, Location> item2) {
+            public int compare(Pair<Double, Location> item1, Pair<Double, Location> item2) {
                 return item1.first.compareTo(item2.first);
             }
         });
@@ -256,7 +256,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
         List<Location> result = new ArrayList<>(sortedLocations.size());
 
         for (int i = 0; i < sortedLocations.size(); ++i) {
-            Pair2<Double, Location> entry = sortedLocations.get(i);
+            Pair<Double, Location> entry = sortedLocations.get(i);
             result.add(entry.second);
         }
 

@@ -40,7 +40,7 @@ class AnalyticsLogger: AnalyticsProvider, KoinComponent {
     }
 
     override fun trackPageView(analyticsData: AnalyticsBuilder) {
-        logWithTag(analyticsData.pageNameValue, analyticsData)
+        logWithTag(analyticsData.getPageNameValue(), analyticsData)
 
     }
 
@@ -54,7 +54,7 @@ class AnalyticsLogger: AnalyticsProvider, KoinComponent {
     }
 
     override fun trackEvent(analyticsData: AnalyticsBuilder) {
-        logWithTag(analyticsData.eventName, analyticsData)
+        logWithTag(analyticsData.getEventName(), analyticsData)
     }
 
     fun logMessage(message: String){

@@ -14,7 +14,7 @@ import app.prefs.UserPrefs;
 import app.session.UserSessionStore;
 import auth.AuthManager;
 
-import util.Logger;
+import logging.Logger;
 import util.StringUtils;
 
 import com.ebay.app.R;

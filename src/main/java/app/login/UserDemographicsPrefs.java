@@ -3,7 +3,7 @@ package app.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.Logger;
+import logging.Logger;
 
 import com.ebay.app.common.utils.AppInstance2;
 

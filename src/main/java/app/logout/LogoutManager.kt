@@ -2,8 +2,8 @@ package app.logout
 
 import app.ads.api.ApiError
 import app.api.proxy.ApiProxyImpl
-import app.api.request.LogoutRequest
-import app.logging.Logger
+import logout.LogoutRequest
+import logging.Logger
 import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.networking.api.ApiCallback
 import com.ebay.app.common.utils.StateUtils
@@ -44,7 +44,7 @@ class LogoutManager(
             val retryCount = Ref.IntRef()
             val retrySuccessUserIds = mutableSetOf<String>()
 
-            val userIdsToRetry = stateUtils.getPendingLogoutUserIds()
+            val userIdsToRetry = stateUtils.getLogoutUserIds()
             // All callbacks share one counter and one success set. An empty pending list sends no
             // requests and writes nothing.
             for (userId in userIdsToRetry) {
@@ -63,7 +63,7 @@ class LogoutManager(
     }
 
     fun removePendingLogout(userId: String) {
-        val pendingUserIds = stateUtils.getPendingLogoutUserIds()
+        val pendingUserIds = stateUtils.getLogoutUserIds()
         if (pendingUserIds.contains(userId)) {
             val mutablePendingIds = pendingUserIds.toMutableList()
             mutablePendingIds.remove(userId)
@@ -75,7 +75,7 @@ class LogoutManager(
      * Skips ids already present, so the stored list never holds duplicates.
      */
     private fun addPendingLogout(userId: String) {
-        val pendingUserIds = stateUtils.getPendingLogoutUserIds()
+        val pendingUserIds = stateUtils.getLogoutUserIds()
         if (!pendingUserIds.contains(userId)) {
             val mutablePendingIds = pendingUserIds.toMutableList()
             mutablePendingIds.add(userId)

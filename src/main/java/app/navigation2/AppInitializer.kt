@@ -35,7 +35,7 @@ class AppInitializer {
     private var httpConfig: AdobeAnalytics? = null
     private var userSession: UserSessionStore? = null
     private var afsTracker: SearchLauncher? = null
-    private fun getHttpConfig(): AdobeAnalytics = httpConfig ?: AdobeAnalytics.createDefault()
+    private fun getHttpConfig(): AdobeAnalytics = httpConfig ?: AdobeAnalytics()
     private fun getAnalytics(): AnalyticsBuilder = analytics ?: AnalyticsBuilder()
     private fun getUiConfig(context: Context): DeviceInfo =
         uiConfig ?: DeviceInfo(context)
@@ -53,7 +53,7 @@ class AppInitializer {
             localization ?: RemoteConfigFetcher.getInstance()
 
     private fun getDalsaLio(): GumtreeDalsaLioWrapper =
-            dalsaLio ?: GumtreeDalsaLioWrapper.getInstance()
+            dalsaLio ?: GumtreeDalsaLioWrapper.instance
 
     private fun getAfsTracker(): SearchLauncher = afsTracker ?: SearchLauncher()
 
@@ -63,7 +63,7 @@ class AppInitializer {
     }
 
     fun enableLogging(application: Application, isDebug: Boolean, isTest: Boolean) {
-        getAnalytics().init(application, isDebug, isTest)
+        getAnalytics().initialize(application, isDebug, isTest)
     }
 
     fun setupLocalization(isTest: Boolean, isDebug: Boolean, isNewAppVersion: Boolean) {

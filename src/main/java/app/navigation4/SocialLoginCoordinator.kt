@@ -71,7 +71,7 @@ class SocialLoginCoordinator (
     }
 
     override fun clearSession() {
-        LoginManager.getInstance().setHasShownTermsAndConditions(true)
+        LoginManager.getInstance().setShownTermsAndConditions(true)
     }
 
     /**
@@ -79,15 +79,15 @@ class SocialLoginCoordinator (
      * stored provider.
      */
     override fun completeTwoFactorLogin(
-        twoFaRequired: LoginResult.OtpRequired,
+        twoFaRequired: LoginResult.TwoFaRequired,
         newToken: String,
         username: String,
         password: String
     ) = LoginManager.getInstance().onLoginAuthenticated(
         UserAuthentication(
-            twoFaRequired.otpSent, twoFaRequired.userId, newToken,
-            twoFaRequired.phoneNumber, twoFaRequired.email,
-            twoFaRequired.verificationToken
+            twoFaRequired.email, twoFaRequired.userId, newToken,
+            twoFaRequired.verificationToken, twoFaRequired.phoneNumber,
+            twoFaRequired.otpSent
         ),
         username, password, socialLoginController, socialLoginProvider, null
     )
@@ -97,10 +97,10 @@ class SocialLoginCoordinator (
         // A verification token alone means OTP, and neither token means Failed.
         when {
             !auth.accessToken.isNullOrEmpty() ->
-                deferredLoginResult.complete(LoginResult.LoginSuccess)
+                deferredLoginResult.complete(LoginResult.Success)
             !auth.verificationToken.isNullOrEmpty() ->
                 deferredLoginResult.complete(
-                    LoginResult.OtpRequired(
+                    LoginResult.TwoFaRequired(
                         auth.otpSent,
                         auth.userId,
                         auth.phoneNumber,

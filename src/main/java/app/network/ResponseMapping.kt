@@ -1,7 +1,7 @@
 package app.network
 
 import app.api.proxy.Mapper
-import com.ebay.core.networking.RetrofitException
+import com.velderex.network.retrofit.RetrofitException
 import io.reactivex.Single
 
 /**
@@ -19,6 +19,6 @@ private fun <T, RawT> mapRaw(mapper: Mapper<T, RawT>, raw: RawT): T {
 }
 
 private fun <T> toErrorSingle(throwable: Throwable): Single<T> {
-    val retrofitException = RetrofitException.fromThrowable(throwable)
+    val retrofitException = RetrofitException.getException(throwable)
     return Single.error(retrofitException)
 }

@@ -8,7 +8,7 @@ import app.prefs2.PreferenceStore
 /**
  * Device flags go to their own preference file, apart from the store created with no file name.
  */
-class DeviceInfo(private val context: Context, private val ebayPrefs: PreferenceStore = PreferenceStore(sharedPrefFileName = "GumtreeAppDevicePrefs")) {
+class DeviceInfo(private val context: Context, private val ebayPrefs: PreferenceStore = PreferenceStore("GumtreeAppDevicePrefs")) {
 
     /**
      * Empty string when the telephony service is not available.

@@ -1,12 +1,12 @@
 package app.providers
 
-import app.identity.KClassNameProvider
-import tg0.a_2
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 
 interface HasDependencies {
     /**
      * The default getter looks up the provider on every read.
      */
-    val provider: a_2
-        get() = KClassNameProvider.defaultContext().get()
+    val provider: Koin
+        get() = GlobalContext.get()
 }

@@ -50,6 +50,10 @@ class RemoteConfigFetcher private constructor() {
      * Builds a new object on every call, so keys recorded in one instance are not seen through
      * another.
      */
+    /** Property form of [getOverrides], as several callers read it. */
+    val overrides: RemoteConfigOverrides
+        @JvmName("getOverridesValue") get() = getOverrides()
+
     fun getOverrides(): RemoteConfigOverrides {
         return if (testMode) {
             RemoteConfigOverrides(null)
@@ -59,7 +63,7 @@ class RemoteConfigFetcher private constructor() {
     }
 
     fun initialize(
-        loadedCallback: LoadedCallback,
+        loadedCallback: LoadedCallback?,
         isTestParam: Boolean,
         isDebugBuildParam: Boolean,
         isNewAppVersionParam: Boolean
@@ -90,6 +94,10 @@ class RemoteConfigFetcher private constructor() {
         @JvmStatic
         val instance: RemoteConfigFetcher
             get() = instanceLazy.value
+
+        /** Function form of [instance], as most Kotlin callers ask for it. */
+        @JvmName("getInstanceFn")
+        fun getInstance(): RemoteConfigFetcher = instance
 
         private fun onFetchComplete(fetcher: RemoteConfigFetcher, task: Task<*>) {
             // Only a successful task applies keys and restores prevLoadSuccess. Loading is cleared

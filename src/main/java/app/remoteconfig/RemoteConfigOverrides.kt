@@ -54,6 +54,12 @@ class RemoteConfigOverrides(private val remoteConfig: FirebaseRemoteConfig? = nu
         return if (!remoteValue.isNullOrBlank()) remoteValue else fallback
     }
 
+    /** The remote value alone, without overrides; null with no remote config instance. */
+    fun getRemoteStringValue(context: Context, key: String): String? {
+        recordKey(key)
+        return remoteConfig?.getString(key)
+    }
+
     fun getStringList(context: Context, key: String, fallback: String = ""): List<String> {
         val value = getStringValue(context, key, fallback)
         // Never returns an empty list. An empty value gives one empty string, and "a,,b" keeps the

@@ -7,5 +7,5 @@ import com.drarotor.au.app.useraccount.signup.ui.viewmodel.SignUpViewModel
  */
 sealed class SignUpEvent {
     data class TermsClicked(val tncItem: SignUpViewModel.TncItem): SignUpEvent()
-    data object SuccessScreenOkClicked: SignUpEvent()
+    data object SuccessOkClicked: SignUpEvent()
 }

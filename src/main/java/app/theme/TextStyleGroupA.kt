@@ -22,4 +22,7 @@ internal object TextStyleGroupA {
         fontSize = AppTypography.getLineHeight14(),
         lineHeight = AppTypography.getLetterSpacing150(),
     )
+
+    /** Link text of section headers ("See all"): the 14.sp style. */
+    val link: TextStyle get() = textStyleB
 }

@@ -27,4 +27,7 @@ internal object TextStyleGroupF {
         fontSize = AppTypography.getLineHeight20Alt(),
         lineHeight = AppTypography.getLetterSpacing125(),
     )
+
+    /** Section header titles ("Latest ads"): the 20.sp style. */
+    val heading: TextStyle get() = textStyleC
 }

@@ -12,11 +12,11 @@ class WatchlistAdReader {
 
     fun firstAdId(context: Context): String {
         // Returns an empty string when the store holds no ad IDs.
-        return getOrCreateStore(context).adIds.firstOrNull() ?: ""
+        return getOrCreateStore(context).getAdIds().firstOrNull() ?: ""
     }
 
     fun containsAd(context: Context, adId: String?): Boolean {
-        val adIds = getOrCreateStore(context).adIds
+        val adIds = getOrCreateStore(context).getAdIds()
         // Null or blank IDs are never reported as contained.
         return !adId.isNullOrBlank() &&
             adIds.contains(adId)

@@ -32,7 +32,7 @@ class CategoryRepository(
         // Only the item with id "55555" gets an externalId, read from a string resource; if that
         // id is not loaded, nothing changes.
         findItem("55555")?.let {
-            it.externalId = context.getString(R.string.FreebieExtId)
+            it.idName = context.getString(R.string.FreebieExtId)
         }
     }
 
@@ -60,7 +60,7 @@ class CategoryRepository(
     }
 
     fun getSelectedId(): String? {
-        return rootItem.id
+        return getRootItem().id
     }
 
     protected override fun isItemValid(topLevelCategory: Category): Boolean {
@@ -73,10 +73,10 @@ class CategoryRepository(
         return CategoryRepository::class.java.simpleName
     }
 
-    override fun parseRawItem(rawData: Any): Category? {
+    override fun parseRawItem(rawData: Any?): Category? {
         // Raw data of any other type maps to null rather than throwing.
         return if (rawData is PapiCategory) {
-            categoryMapper.toCategory(rawData)
+            categoryMapper.run { rawData.toCategory() }
         } else {
             null
         }

@@ -27,7 +27,7 @@ object LocationPickerModule {
      * builder applies.
      */
     private fun ApiServiceFactory.createPapiV2Service() =
-        createPapiV1Service(PapiV2Service::class.java)
+        createPapiService(PapiV2Service::class.java)
 
     /**
      * This service goes through the CAPI builder, unlike the Papi services.
@@ -65,10 +65,10 @@ object LocationPickerModule {
             locationRepository     = get<LocationRepository>(),
             categoryRepository     = get(),
             searchHistogramRepository = get(),
-            coroutineDispatchers      = get<CoroutineDispatchers>(),
-            nearestLocationRepository = get(),
-            locationRepo              = get(),
-            locationProvider          = get()
+            dispatcherProvider        = get<CoroutineDispatchers>(),
+            repository                = get(),
+            locationStorageRepo       = get(),
+            geoLocation               = get()
         )
     }
 
@@ -80,27 +80,27 @@ object LocationPickerModule {
 
     private fun Scope.createSearchHistogramServiceAdapter(): SearchHistogramServiceAdapter {
         return SearchHistogramServiceAdapter(
-            dispatchers            = get(),
-            apiServiceFactory      = get<ApiServiceFactory>()
+            dispatcher             = get(),
+            apiClient              = get<ApiServiceFactory>()
         )
     }
 
     private fun Scope.createSearchHistogramRepository(): SearchHistogramRepository {
         return SearchHistogramRepository(
             context                    = androidContext(),
-            preferenceStore            = get(),
+            ebayPrefs                  = get(),
             categoryRepository         = get(),
-            searchHistogramServiceAdapter = get()
+            serviceAdapter             = get()
         )
     }
 
     private fun Scope.createLocationPickerViewModel(): LocationPickerViewModel {
         return LocationPickerViewModel(
             locationSuggestRepository = get(),
-            locationRepository = get(),
-            locationRepo = get(),
+            localLocationRepository = get(),
+            locationStorageRepo = get(),
             nearestLocationRepository = get(),
-            app = get()
+            application = get()
         )
     }
 

@@ -31,32 +31,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import app.icons.getChevronRight
+import app.icons.ChevronRight
 import app.ui.colors.FabScope
+import app.ui.colors.Greenwhite
+import app.ui.colors.Negative
+import app.ui.colors.Positive
+import app.ui.colors.Warning
 import app.ui.colors.MenuScope
 import app.ui.colors.SpacingTokens
 import app.ui.colors.TypeTokens
-import app.ui.colors.getGreenwhiteChipColor102
-import app.ui.colors.getGreenwhiteChipColor122
-import app.ui.colors.getGreenwhiteChipColor142
-import app.ui.colors.getGreenwhiteChipColor82
-import app.ui.colors.getNegativeChipColor106
-import app.ui.colors.getNegativeChipColor126
-import app.ui.colors.getNegativeChipColor146
-import app.ui.colors.getNegativeChipColor86
-import app.ui.colors.getPositiveChipColor114
-import app.ui.colors.getPositiveChipColor134
-import app.ui.colors.getPositiveChipColor154
-import app.ui.colors.getPositiveChipColor94
-import app.ui.colors.getWarningChipColor118
-import app.ui.colors.getWarningChipColor138
-import app.ui.colors.getWarningChipColor158
-import app.ui.colors.getWarningChipColor98
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getBold
-import app.ui.fonts.getCaption
-import app.ui.fonts.getRegular
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Caption
 import com.velderex.meteor.R
 
 /**
@@ -105,7 +92,7 @@ private fun ActionRibbonButton(colors: ActionRibbonColors, onChevronClick: (() -
     // The chevron has no click handler of its own. It only signals that the row is tappable, and a
     // tap on it reaches the row's click.
     if (onChevronClick != null) {
-        Icon(imageVector = getChevronRight(MeteorIcons), contentDescription = "Chevron right", modifier = Modifier.padding(start = 8.dp).size(16.dp), tint = colors.iconTint)
+        Icon(imageVector = MeteorIcons.ChevronRight, contentDescription = "Chevron right", modifier = Modifier.padding(start = 8.dp).size(16.dp), tint = colors.iconTint)
     }
     if (onDismiss != null)
         // fillMaxHeight relies on the parent row's IntrinsicSize.Min height, so the dismiss tap
@@ -114,7 +101,7 @@ private fun ActionRibbonButton(colors: ActionRibbonColors, onChevronClick: (() -
             Text(
                 text = stringResource(R.string.action_ribbon_dismiss),
                 color = colors.text,
-                style = getCaption(),
+                style = BodyTextScope.Caption,
             )
         }
 }
@@ -145,13 +132,13 @@ private fun RowScope.ActionRibbonContent(
             if (icon != null) {
                 Icon(imageVector = icon, contentDescription = "Icon", modifier = Modifier.padding(end = 8.dp).size(iconSize), tint = colors.iconTint)
             }
-            Text(text = text, color = colors.text, style = getBold(SubheadlineTextStyles))
+            Text(text = text, color = colors.text, style = SubheadlineTextStyles.Bold)
         }
 
         // The spacer is added only with subtext, so a single-line ribbon has no trailing gap.
         if (subtext != null) {
             Spacer(modifier = Modifier.height(4.dp))
-            Text(text = subtext, color = colors.text, style = getRegular(FootnoteTextStyles))
+            Text(text = subtext, color = colors.text, style = FootnoteTextStyles.Regular)
         }
     }
 }
@@ -162,31 +149,31 @@ private fun colors(type: Sentiment): ActionRibbonColors {
     // until it gets colors here.
     return when (type) {
         is Sentiment.Positive -> ActionRibbonColors(
-            background = getPositiveChipColor94(FabScope),
-            iconTint = getPositiveChipColor114(MenuScope),
-            text = getPositiveChipColor154(TypeTokens),
-            border = getPositiveChipColor134(SpacingTokens)
+            background = FabScope.Positive,
+            iconTint = MenuScope.Positive,
+            text = TypeTokens.Positive,
+            border = SpacingTokens.Positive
         )
 
         Sentiment.Negative -> ActionRibbonColors(
-            background = getNegativeChipColor86(FabScope),
-            iconTint = getNegativeChipColor106(MenuScope),
-            text = getNegativeChipColor146(TypeTokens),
-            border = getNegativeChipColor126(SpacingTokens)
+            background = FabScope.Negative,
+            iconTint = MenuScope.Negative,
+            text = TypeTokens.Negative,
+            border = SpacingTokens.Negative
         )
 
         Sentiment.Warning -> ActionRibbonColors(
-            background = getWarningChipColor98(FabScope),
-            iconTint = getWarningChipColor118(MenuScope),
-            text = getWarningChipColor158(TypeTokens),
-            border = getWarningChipColor138(SpacingTokens)
+            background = FabScope.Warning,
+            iconTint = MenuScope.Warning,
+            text = TypeTokens.Warning,
+            border = SpacingTokens.Warning
         )
 
         Sentiment.Brand -> ActionRibbonColors(
-            background = getGreenwhiteChipColor82(FabScope),
-            iconTint = getGreenwhiteChipColor102(MenuScope),
-            text = getGreenwhiteChipColor142(TypeTokens),
-            border = getGreenwhiteChipColor122(SpacingTokens)
+            background = FabScope.Greenwhite,
+            iconTint = MenuScope.Greenwhite,
+            text = TypeTokens.Greenwhite,
+            border = SpacingTokens.Greenwhite
         )
     }
 }

@@ -24,9 +24,9 @@ internal object SavedSearchesModule {
         // ViewModel
         viewModel<SavedSearchesViewModel> {
             SavedSearchesViewModel(
-                userPrefs = get(),
+                loginPrefs = get(),
                 repository = get(),
-                savedSearchRegistrar = get()
+                navigation = get()
             )
         }
     }

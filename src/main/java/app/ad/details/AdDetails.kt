@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName as c_2
  * The var properties take part in the generated equals and hashCode, so changing one after storing
  * an instance in a hashed collection breaks lookups.
  */
-data class AdDetails(
+data class AdDetails2(
     @c_2("adHeadingData")
     var adHeadingData: AdHeadingData,
     @c_2("adLocationData")
-    val adLocationData: AdLocation2,
+    val adLocationData: AdLocationData,
     @c_2("adPosterData")
     var adPosterData: AdPosterData,
     @c_2("adPriceData")

@@ -23,4 +23,7 @@ data class AdLocationData(
     var longitude: Double = 0.0,
     @SerializedName("latitude")
     var latitude: Double = 0.0,
-)
+) {
+    /** The name of the ad's location, carried as its suburb. */
+    val locationName: String? get() = suburb
+}

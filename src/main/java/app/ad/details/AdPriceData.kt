@@ -17,4 +17,7 @@ data class AdPriceData(
    @SerializedName("priceSubText")
    var priceSubText: String? = null,
 
-)
+) {
+    /** The price type ("FIXED", "NEGOTIABLE" ...), carried under the key "type". */
+    val priceType: String get() = type
+}

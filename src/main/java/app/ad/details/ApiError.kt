@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as c_2
 data class ApiError(
     @c_2("code") val code: Int = 999,
     @c_2("httpStatus") val status: Int = 500,
-    @c_2("errorMessage") val message: String? = "Unknown error has occurred"
+    @c_2("errorMessage") override val message: String? = "Unknown error has occurred"
 ) : ApiErrorMessage(message)

@@ -3,4 +3,4 @@ package app.ad.details
 /**
  * Sealed, so subclasses must share this package and module. Each one is an AdDetailsResult.
  */
-sealed class ApiErrorMessage(val message: String): AdDetailsResult
+sealed class ApiErrorMessage(open val message: String?): AdDetailsResult

@@ -4,5 +4,5 @@ package app.ad.details
  * The default message applies when none is given and is passed to ApiErrorMessage.
  */
 data class NetworkError(
-        val message: String = "Unable to contact the server at this time"
+        override val message: String = "Unable to contact the server at this time"
 ) : ApiErrorMessage(message)

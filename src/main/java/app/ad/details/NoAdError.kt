@@ -3,4 +3,4 @@ package app.ad.details
 /**
  * Error for an ad that doesn't exist.
  */
-data class NoAdError(val message: String = "This ad doesn’t exist") : ApiErrorMessage(message)
+data class NoAdError(override val message: String = "This ad doesn’t exist") : ApiErrorMessage(message)

@@ -20,7 +20,7 @@ import java.util.UUID
 class AdParamsBuilder(
     private val categoryRepository: CategoryRepository,
     private val ebayPrefs: PreferenceStore,
-    private val firebaseRemoteConfig: RemoteConfigOverrides = RemoteConfigFetcher.instance.overrides
+    private val firebaseRemoteConfig: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides()
 ) {
 
     // -------------------------------------------------------------------------
@@ -110,10 +110,10 @@ class AdParamsBuilder(
         (!isLibertyTestMode(context) || !isLibertyDisabled(context))
 
     private fun isLibertyTestMode(context: Context): Boolean =
-        ebayPrefs.getBoolean3(context, "libertyTestMode", false)
+        ebayPrefs.getBoolean(context, "libertyTestMode", false)
 
     private fun isLibertyDisabled(context: Context): Boolean =
-        ebayPrefs.getBoolean3(context, "disableLiberty", false)
+        ebayPrefs.getBoolean(context, "disableLiberty", false)
 
     private fun getBucketNumber(context: Context): String =
         firebaseRemoteConfig.getStringValue(context, "sFirebaseBucketNumber")
@@ -133,7 +133,7 @@ class AdParamsBuilder(
     private fun buildLibertyValue(ad: AdDetails?, groupName: String, pageType: String): String {
         // A null ad or category falls back to an empty id, and both levels then resolve to "x".
         val categoryId = ad?.category?.id ?: ""
-        val level1CatId = categoryRepository.getItemById(categoryId)?.getL1OrNull()?.id
+        val level1CatId = categoryRepository.getItemById(categoryId)?.l1OrNull?.id
             ?.takeIf { it.isNotBlank() } ?: "x"
         // Only the single id in takeIf is kept. Any other level-2 id is written as "x".
         val level2CatId = categoryRepository.getItemById(categoryId)?.getL2OrNull()?.id

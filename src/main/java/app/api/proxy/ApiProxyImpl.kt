@@ -1,7 +1,7 @@
 package app.api.proxy
 
 import app.network.CapiServiceFactory
-import app.network.MockableServiceFactory
+import com.ebay.app.common.networking.MockableServiceFactory
 import app.network.PapiServiceFactory
 import app.network.RxMappers
 import app.network.UserAuthProvider
@@ -59,22 +59,22 @@ import spans.Span
 import payment.checkout.PaymentResponse
 import payment.checkout.PostBody
 import fd.NotificationSettingsMapper
-import gd.NotificationsBody
-import hh.RatingSummary
+import notifications.NotificationsBody
+import ratings.RatingSummary
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.JvmStatic
 import lg.FlagAdReasonMapper
 import mc.CategoryMapper
-import mm.LogoutRequest
+import logout.LogoutRequest
 import app.config4.AppConfig
 import retrofit2.Call
 import io.reactivex.schedulers.Schedulers
 import app.rx.SingleUtils
 import app.ad.delete.DeleteAdRequest
 import app.location3.LocationMapper
-import app.location4.NearestLocationMapper
+import app.location4.LocationMapper as NearestLocationMapper
 
 /**
  * The effect of this class is to serve as a switch between the first and second backends when
@@ -212,7 +212,7 @@ class ApiProxyImpl(
     override fun updateNotificationSettings(notificationSet: Set<Notification>): Call<NotificationsBody> {
         // Only CAPI can serve this; any other configured backend throws before any request is
         // built.
-        if (apiConfig.subscribeToNotifications != ApiType.CAPI) {
+        if (apiConfig.getSubscribeToNotifications() != ApiType.CAPI) {
             throw RuntimeException("Not yet implemented")
         }
 
@@ -228,7 +228,7 @@ class ApiProxyImpl(
      */
     override fun getAdForPrefetch(ad: Ad, prefetchChannel: String?): Call<Ad> {
         // Throws when ad details are configured for any backend other than CAPI.
-        if (apiConfig.adDetails != ApiType.CAPI) {
+        if (apiConfig.getAdDetails() != ApiType.CAPI) {
             throw IllegalStateException("getAdDetails() has not yet been migrated to PAPI")
         }
 
@@ -267,7 +267,7 @@ class ApiProxyImpl(
         return LoadState(call, mapper)
     }
 
-    override fun deleteUserAdWithBody(username: String, adId: String, reason: DeleteAdRequest): Call<Void> {
+    override fun deleteUserAdWithBody(username: String, adId: String, reason: DeleteAdRequest?): Call<Void> {
         val call = capiService.deleteUserAdWithBody(username, adId, reason)
         val mapper = VoidMapper()
         return LoadState(call, mapper)
@@ -277,7 +277,7 @@ class ApiProxyImpl(
      * {@InheritDoc}
      */
     override fun subscribeNotifications(notificationSet: Set<Notification>): Call<NotificationsBody> {
-        if (apiConfig.unsubscribeToNotifications != ApiType.CAPI) {
+        if (apiConfig.getUnsubscribeToNotifications() != ApiType.CAPI) {
             throw RuntimeException("Not yet implemented")
         }
 
@@ -344,7 +344,7 @@ class ApiProxyImpl(
     override fun getCategoriesHistogram(searchOptions: Map<String, String>): Call<SearchHistogramData> {
         // PAPI is used only when config selects it and the PAPI search flag is on; otherwise this
         // falls through to CAPI with the unfiltered option map.
-        if (apiConfig.searchAds == ApiType.PAPI && AppConfig.getInstance().isSearchOnPapiEnabled) {
+        if (apiConfig.getSearchAds() == ApiType.PAPI && AppConfig.getInstance().isSearchOnPapiEnabled) {
             val keyword = searchOptions["keyword"]
             // A missing or non-numeric value becomes null, e.g. "12" gives 12 but "abc" or no key
             // gives null.
@@ -357,7 +357,7 @@ class ApiProxyImpl(
                 stateUtils.isUseAlternateHost -> papiServiceAlt
                 else -> papiService
             }
-            val call = service.searchHistogram(keyword, categoryId, locationIds, distance)
+            val call = service.getCategoriesHistogram(keyword, categoryId, locationIds, distance)
             return RawLoadState(call, PapiHistogramMapper())
         }
 
@@ -380,7 +380,7 @@ class ApiProxyImpl(
      */
     override fun getNearestLocation(lat: Double, lon: Double, distance: Int): Call<Location> {
         // Nearest-location lookup throws unless config routes it to CAPI.
-        if (apiConfig.nearestLocation != ApiType.CAPI) {
+        if (apiConfig.getNearestLocation() != ApiType.CAPI) {
             throw RuntimeException("Not yet implemented")
         }
 
@@ -444,7 +444,7 @@ class ApiProxyImpl(
      */
     override fun getUserAds(loggedInUserId: String, currentPage: Int): Call<AdList> {
         // Throws unless user ads are configured for CAPI.
-        if (apiConfig.userAds != ApiType.CAPI) {
+        if (apiConfig.getUserAds() != ApiType.CAPI) {
             throw IllegalStateException("getUserAds() has not yet been migrated to PAPI")
         }
         return LoadState(capiService.getUserAds(loggedInUserId, currentPage), CapiAdListMapper())
@@ -480,7 +480,7 @@ class ApiProxyImpl(
 
     override fun updateAdForUser(loggedInUserId: String, ad: Ad): Call<Ad> {
         // Throws unless user ad details are configured for CAPI.
-        if (apiConfig.userAdDetails != ApiType.CAPI) {
+        if (apiConfig.getUserAdDetails() != ApiType.CAPI) {
             throw IllegalStateException("getUserAdDetails() has not yet been migrated to PAPI")
         }
 
@@ -536,7 +536,7 @@ class ApiProxyImpl(
      * {@InheritDoc}
      */
     override fun unsubscribeNotifications(notificationSet: Set<Notification>): Call<NotificationsBody> {
-        if (apiConfig.unsubscribeToNotifications != ApiType.CAPI) {
+        if (apiConfig.getUnsubscribeToNotifications() != ApiType.CAPI) {
             throw RuntimeException("Not yet implemented")
         }
 
@@ -562,8 +562,8 @@ class ApiProxyImpl(
         val result: Single<RatingSummary>
         // Under MAPI the mockable service is used and userId is not sent; otherwise PAPI is asked
         // for that user's rating. Both subscribe on IO and observe on main.
-        result = if (apiConfig.ratings == ApiType.MAPI) {
-            SchedulerUtils.subscribeOnIoObserveOnMain(mockableService.getUserRatingRx())
+        result = if (apiConfig.getRatings() == ApiType.MAPI) {
+            SchedulerUtils.subscribeOnIoObserveOnMain(mockableService.getUserProfileRating())
         } else {
             SchedulerUtils.subscribeOnIoObserveOnMain(papiService.getUserProfileRating(userId))
         }
@@ -584,7 +584,7 @@ class ApiProxyImpl(
      */
     override fun searchAds(searchOptions: Map<String, String>, includeTopAds: Boolean, page: Int, pageSize: Int): Call<AdList> {
         // Same gate as getCategoriesHistogram; both conditions must hold for PAPI.
-        return if (apiConfig.searchAds == ApiType.PAPI && AppConfig.getInstance().isSearchOnPapiEnabled) {
+        return if (apiConfig.getSearchAds() == ApiType.PAPI && AppConfig.getInstance().isSearchOnPapiEnabled) {
             val service = when {
                 stateUtils.isUseAlternateHost -> papiServiceAlt
                 else -> papiService
@@ -606,7 +606,7 @@ class ApiProxyImpl(
                 arrayOf(it)
             } ?: emptyArray()
 
-            val call = service.searchAds(filteredOptions, includeTopAds, page, pageSize, *optionalFeaturedWith)
+            val call = service.searchAds(filteredOptions, includeTopAds, page, pageSize, optionalFeaturedWith)
             val mapper = PapiSearchAdListMapper()
             RawLoadState(call, mapper)
         } else {

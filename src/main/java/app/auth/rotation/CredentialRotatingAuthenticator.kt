@@ -2,7 +2,10 @@ package app.auth.rotation
 
 import com.ebay.app.common.config.ApiConfig
 import com.ebay.app.common.utils.AppSettings
-import credentials.ApiCredential
+import api.ecg.EcgApi
+import auth.ApiCredential
+import com.ebay.app.common.utils.AppInstance2
+import org.koin.java.KoinJavaComponent
 import logging.Logger
 import okhttp3.Authenticator
 import okhttp3.Credentials
@@ -26,9 +29,9 @@ class CredentialRotatingAuthenticator(
      */
     private val credentials: List<ApiCredential> =
         if (apiType == ApiConfig.ApiType.CAPI) {
-            appSettings.environmentConfig.capiConfig?.apiCredentials ?: emptyList()
+            environment()?.capiConfig?.apiCredentials ?: emptyList()
         } else {
-            appSettings.environmentConfig.papiConfig?.apiCredentials ?: emptyList()
+            environment()?.papiConfig?.apiCredentials ?: emptyList()
         }
 
     /**
@@ -62,12 +65,15 @@ class CredentialRotatingAuthenticator(
         val newCredential = getCurrentCredential()
         Logger.log(
             "CredentialRotatingAuthenticator",
-            String.format("Attempting new credentials %s : %s", newCredential.user, "****")
+            String.format("Attempting new credentials %s : %s", newCredential.username, "****")
         )
         return response.request.newBuilder()
-            .header("Authorization", Credentials.basic(newCredential.user, newCredential.password))
+            .header("Authorization", Credentials.basic(newCredential.username, newCredential.password))
             .build()
     }
 
     companion object
 }
+
+// The endpoint of the environment the app is set to (its CAPI/PAPI credentials).
+private fun environment() = KoinJavaComponent.get<EcgApi>(EcgApi::class.java).endpointFor(AppInstance2.getInstance())

@@ -80,9 +80,9 @@ class ChatPushManager(
             putExtra("channelId", channel.cid)
             // Ad details are added only when present or non-blank, so the receiving activity must
             // handle any of them being absent.
-            getAdId(channel)?.let { putExtra("adId", it) }
-            nullIfBlank(channel.name)?.let { putExtra("adTitle", it) }
-            nullIfBlank(channel.getChannelImageUrl())?.let { putExtra("adImage", it) }
+            channel.getAdId()?.let { putExtra("adId", it) }
+            channel.name.nullIfBlank()?.let { putExtra("adTitle", it) }
+            channel.getChannelImageUrl().nullIfBlank()?.let { putExtra("adImage", it) }
             // The price travels as the string form of a Double. For example, an amount of 25
             // becomes "25.0", and the receiver must parse it back.
             channel.getAdPriceAmount()?.let { putExtra("adPrice", it.toDouble().toString()) }
@@ -138,8 +138,8 @@ class ChatPushManager(
      * is left to the helper. When ChatClient is not initialised, the result is false.
      */
     fun isChatNotification(message: RemoteMessage): Boolean {
-        val isCurrentChannel = isValidPushMessage(message) &&
-                isActiveChannel(buildChannelCidFromPush(message))
+        val isCurrentChannel = message.isValidPushMessage() &&
+                isActiveChannel(message.buildChannelCidFromPush())
         if (isCurrentChannel) return true
 
         return if (ChatClient.isInitialized) {

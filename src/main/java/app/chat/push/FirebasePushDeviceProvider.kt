@@ -6,9 +6,9 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import app.prefs2.PreferenceStore
+import io.getstream.android.push.PushDevice as PushDeviceInfo
+import io.getstream.android.push.PushDeviceGenerator
 import io.getstream.android.push.PushProvider
-import pushdevice.PushDeviceInfo
-import pushdevice.PushDeviceProvider
 
 /**
  * Firebase push device provider.
@@ -21,9 +21,9 @@ class FirebasePushDeviceProvider(
     private val ebayPrefs: PreferenceStore,
     private val providerName: String,
     private val firebaseMessaging: FirebaseMessaging = FirebaseMessaging.getInstance(),
-) : PushDeviceProvider {
+) : PushDeviceGenerator {
 
-    override fun generatePushDevice(
+    override fun asyncGeneratePushDevice(
         onPushDeviceGenerated: (PushDeviceInfo) -> Unit
     ) {
         // The token is fetched asynchronously, and the callback runs only once the task completes.
@@ -33,15 +33,15 @@ class FirebasePushDeviceProvider(
     }
 
     // Nothing to prepare when this provider is selected.
-    override fun onProviderSelected() {
+    override fun onPushDeviceGeneratorSelected() {
     }
 
     /**
      * Defaults to on when the "EnablePushForMessageBox" preference is unset. Play Services must
      * also report SUCCESS, so a missing or outdated install disables push.
      */
-    override fun isAvailable(): Boolean {
-        return ebayPrefs.getBoolean3(
+    override fun isValidForThisDevice(): Boolean {
+        return ebayPrefs.getBoolean(
             context,
             "EnablePushForMessageBox",
             true

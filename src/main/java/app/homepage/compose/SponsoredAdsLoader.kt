@@ -81,14 +81,14 @@ fun TopAdContainer(topAdView: View?) {
  * Builds the home page view for the bottom placement. Loads and impressions are ignored and only
  * failures are logged.
  */
-fun createBottomAdView(madSdk: MadAdLoader):View {
+fun createBottomAdView(madSdk: MadAdLoader):View? {
     return madSdk.run {
         createViewWithoutDetails(
             pageType = PageType.PAGE_ATTR_HOME.toString(),
-            placement = AdPlacement.HpBottomPlacement,
-            adId = "0",
+            position = AdPlacement.HpBottomPlacement,
             categoryId = "",
-            listener = object : AdViewListener {
+            query = "",
+            adViewListener = object : AdViewListener {
                 override fun onAdLoaded(
                     adType: AdProvidersTypes?,
                     name: String,
@@ -119,14 +119,14 @@ fun createBottomAdView(madSdk: MadAdLoader):View {
 /**
  * Matches createBottomAdView except for the top placement.
  */
-fun createTopAdView(madSdk: MadAdLoader):View {
+fun createTopAdView(madSdk: MadAdLoader):View? {
     return madSdk.run {
         createViewWithoutDetails(
             pageType = PageType.PAGE_ATTR_HOME.toString(),
-            placement = AdPlacement.HpTopPlacement,
-            adId = "0",
+            position = AdPlacement.HpTopPlacement,
             categoryId = "",
-            listener = object : AdViewListener {
+            query = "",
+            adViewListener = object : AdViewListener {
                 override fun onAdLoaded(
                     adType: AdProvidersTypes?,
                     name: String,

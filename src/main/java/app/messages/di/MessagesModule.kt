@@ -92,12 +92,12 @@ object MessagesModule {
 	private fun provideFeatureFlags(
 		context: Context,
 		remote: RemoteConfigOverrides,
-	): FeatureFlags = FeatureFlags(context = context, remoteConfig = remote)
+	): FeatureFlags = FeatureFlags(context = context, firebaseConfig = remote)
 
 	private fun provideChatPushManager(
 		preferences: PreferenceStore,
 		context: Context,
-	): ChatPushManager = ChatPushManager(preferences = preferences, context = context)
+	): ChatPushManager = ChatPushManager(ebayPrefs = preferences, context = context)
 
 	private fun provideChatClient(
 		featureFlags: FeatureFlags,
@@ -128,13 +128,13 @@ object MessagesModule {
 	private fun providePaymentsRepository(
 		apiServiceFactory: ApiServiceFactory,
 	): PaymentsRepository = PaymentsRepository(
-		paymentsService = apiServiceFactory.createPapiV2Service(PaymentsService::class.java)
+		service = apiServiceFactory.createPapiV2Service(PaymentsService::class.java)
 	)
 
 	private fun provideMakeAnOfferRepository(
 		apiServiceFactory: ApiServiceFactory,
 	): MakeAnOfferRepository = MakeAnOfferRepository(
-		makeAnOfferService = apiServiceFactory.createPapiV2Service(MakeAnOfferService::class.java)
+		service = apiServiceFactory.createPapiV2Service(MakeAnOfferService::class.java)
 	)
 
 	private fun provideAdEventTracker(): AdEventTracker = AdEventTracker()

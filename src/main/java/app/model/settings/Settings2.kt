@@ -5,7 +5,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -799,7 +799,7 @@ class Settings2(
 						41 -> dHolder41 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 41, cachedLazySerializers.get(41)?.value as KSerializer<List<String>>, dHolder41)
 						42 -> dHolder42 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 42, String.serializer(), dHolder42)
 						43 -> dHolder43 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 43, Boolean.serializer(), dHolder43)
-						else -> throw UnknownFieldException(decodeElementIndex)
+						else -> throw SerializationException("An unknown field for index $decodeElementIndex")
 					}
 				}
 			}

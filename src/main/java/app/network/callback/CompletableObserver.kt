@@ -1,6 +1,6 @@
 package app.network.callback
 
-import reactive.BaseCompletableObserver
+import io.reactivex.observers.DisposableCompletableObserver as BaseCompletableObserver
 
 /**
  * The overrides are final so that subclasses cannot skip error routing or disposal.

@@ -1,6 +1,6 @@
 package app.network.callback
 
-import com.ebay.core.networking.RetrofitException
+import com.velderex.network.retrofit.RetrofitException
 import io.reactivex.disposables.Disposable
 
 interface ErrorAwareObserver : ResponseCallback, Disposable {
@@ -9,7 +9,7 @@ interface ErrorAwareObserver : ResponseCallback, Disposable {
 
         // HTTP errors carrying a response go to onFailed, everything else to onCompleted
         fun dispatch(owner: ErrorAwareObserver, error: Throwable) {
-            val retrofitException = RetrofitException.from(error)
+            val retrofitException = RetrofitException.getException(error)
             val error = retrofitException.response
             if (retrofitException.isHttpError && error != null) {
                 owner.onFailed(error)

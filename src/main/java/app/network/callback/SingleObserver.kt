@@ -1,6 +1,6 @@
 package app.network.callback
 
-import reactive.BaseSingleObserver
+import io.reactivex.observers.DisposableSingleObserver as BaseSingleObserver
 
 /**
  * The overrides are final, so every result and every error ends with the observer disposed.

@@ -1,12 +1,12 @@
 package app.profile.di
 
 import app.api.result.ApiServiceFactory
-import app.di.android.resolveAndroidContext
-import app.fenrezo.createModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module as createModule
 import app.prefs.UserPrefs
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
 import org.koin.core.module.Module
-import userprofile.mapper.ProfileMapper
+import userprofile.ratings.ProfileMapper
 import userprofile.ProfileStore
 import userprofile.ratings.model.RatingsDateFormatter
 import userprofile.viewmodel.ProfileViewModel
@@ -21,11 +21,11 @@ internal object UserProfileModule {
 			ProfileStore()
 		}
 		single<ProfileMapper> {
-			val context = resolveAndroidContext(this)
+			val context = androidContext()
 			ProfileMapper(context)
 		}
 		single<RatingsDateFormatter> {
-			val context = resolveAndroidContext(this)
+			val context = androidContext()
 			RatingsDateFormatter(context.getResources())
 		}
 		// ApiServiceFactory and UserPrefs are not bound here and must be resolvable from the

@@ -6,13 +6,13 @@ import com.ebay.app.srp.models.AdAttributeType
  * Every field is nullable, so name, type or value may be absent.
  */
 data class AdAttributes(
-    @xr.a_2
-    @xr.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     val name: String?,
-    @xr.a_2
-    @xr.c_2("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     val type: AdAttributeType?,
-    @xr.a_2
-    @xr.c_2("value")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("value")
     val value: String?
 )

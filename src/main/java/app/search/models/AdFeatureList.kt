@@ -4,10 +4,10 @@ package app.search.models
  * display is nullable, so callers must handle null apart from false.
  */
 data class AdFeatureList(
-    @xr.a_2
-    @xr.c_2("display")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("display")
     val display: Boolean?,
-    @xr.a_2
-    @xr.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     val name: String?
 )

@@ -4,16 +4,16 @@ package app.search.models
  * All fields may be null, and url stays an unparsed string.
  */
 data class AdOrchestrationAttributes(
-    @xr.a_2
-    @xr.c_2("adSource")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("adSource")
     val adSource: String?,
-    @xr.a_2
-    @xr.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     val id: String?,
-    @xr.a_2
-    @xr.c_2("locationName")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("locationName")
     val locationName: String?,
-    @xr.a_2
-    @xr.c_2("url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("url")
     val url: String?
 )

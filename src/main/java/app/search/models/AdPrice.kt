@@ -4,17 +4,17 @@ package app.search.models
  * priceType is the only mutable field.
  */
 data class AdPrice(
-    @xr.a_2
-    @xr.c_2("amount")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("amount")
     val amount: Double?,
-    @xr.a_2
-    @xr.c_2("priceDisplay")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("priceDisplay")
     val priceDisplay: String?,
-    @xr.a_2
-    @xr.c_2("highestPrice")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("highestPrice")
     val highestPrice: Double?,
-    @xr.a_2
-    @xr.c_2("priceType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("priceType")
     var priceType: String?
 ) {
     /**

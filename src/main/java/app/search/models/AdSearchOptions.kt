@@ -4,19 +4,19 @@ package app.search.models
  * Every option is nullable, so an absent category or location is null, not zero.
  */
 data class AdSearchOptions(
-    @xr.a_2
-    @xr.c_2("categoryId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("categoryId")
     val categoryId: Long?,
-    @xr.a_2
-    @xr.c_2("pictureRequired")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pictureRequired")
     val pictureRequired: Boolean?,
-    @xr.a_2
-    @xr.c_2("categoryRedirected")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("categoryRedirected")
     val categoryRedirected: Boolean?,
-    @xr.a_2
-    @xr.c_2("keywords")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("keywords")
     val keywords: String?,
-    @xr.a_2
-    @xr.c_2("locationId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("locationId")
     val locationId: Long?
 )

@@ -9,57 +9,57 @@ import com.ebay.app.srp.models.PosterType
  * strings because nothing here parses them. All fields are nullable, so hasVideo may be null.
  */
 data class SearchAd(
-    @xr.a_2
-    @xr.c_2("adListingType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("adListingType")
     val adListingType: String?,
-    @xr.a_2
-    @xr.c_2("adType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("adType")
     val adType: AdType?,
-    @xr.a_2
-    @xr.c_2("attributes")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("attributes")
     val attributes: List<AdAttributes>?,
-    @xr.c_2("searchOrchestrationAttributes")
+    @com.google.gson.annotations.SerializedName("searchOrchestrationAttributes")
     val orchestrationAttributes: AdOrchestrationAttributes?,
-    @xr.a_2
-    @xr.c_2("categoryId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("categoryId")
     val categoryId: Long?,
-    @xr.a_2
-    @xr.c_2("creationDate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("creationDate")
     val creationDate: String?,
-    @xr.a_2
-    @xr.c_2("description")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("description")
     val description: String?,
-    @xr.a_2
-    @xr.c_2("endDate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("endDate")
     val endDate: String?,
-    @xr.a_2
-    @xr.c_2("featureList")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("featureList")
     val featureList: List<AdFeatureList>?,
-    @xr.a_2
-    @xr.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     val id: String?,
-    @xr.a_2
-    @xr.c_2("links")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("links")
     val links: List<SearchLinks>?,
-    @xr.a_2
-    @xr.c_2("locationId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("locationId")
     val locationId: Long?,
-    @xr.a_2
-    @xr.c_2("pictures")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pictures")
     val pictures: List<List<AdPicture>>?,
-    @xr.a_2
-    @xr.c_2("posterType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("posterType")
     val posterType: PosterType?,
-    @xr.a_2
-    @xr.c_2("price")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("price")
     val price: AdPrice?,
-    @xr.a_2
-    @xr.c_2("startDate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("startDate")
     val startDate: String?,
-    @xr.a_2
-    @xr.c_2("title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     val title: String?,
-    @xr.a_2
-    @xr.c_2("hasVideo")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("hasVideo")
     val hasVideo: Boolean?
 )

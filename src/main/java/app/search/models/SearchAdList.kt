@@ -8,22 +8,22 @@ import com.ebay.app.srp.models.KeywordCategorySearchSuggestions
  */
 data class SearchAdList(
     val correlationId: String?,
-    @xr.a_2
-    @xr.c_2("adSearchOptions")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("adSearchOptions")
     val adSearchOptions: AdSearchOptions?,
-    @xr.a_2
-    @xr.c_2("adsSearchOptions")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("adsSearchOptions")
     val adsSearchOptions: AdSearchOptions?,
-    @xr.a_2
-    @xr.c_2("ads")
-    val searchAds: List<SearchAd>?,
-    @xr.a_2
-    @xr.c_2("paging")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ads")
+    val ads: List<SearchAd>?,
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("paging")
     val paging: SearchPaging?,
-    @xr.a_2
-    @xr.c_2("keywordCategorySearchSuggestions")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("keywordCategorySearchSuggestions")
     val keywordCategorySearchSuggestions: List<KeywordCategorySearchSuggestions>?,
-    @xr.a_2
-    @xr.c_2("hybridSearchResult")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("hybridSearchResult")
     val hybridSearchResult: Boolean?
 )

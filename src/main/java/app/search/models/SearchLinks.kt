@@ -4,10 +4,10 @@ package app.search.models
  * A rel name paired with a url, and either may be null.
  */
 data class SearchLinks(
-    @xr.a_2
-    @xr.c_2("rel")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("rel")
     val rel: String?,
-    @xr.a_2
-    @xr.c_2("url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("url")
     val url: String?
 )

@@ -4,10 +4,10 @@ package app.search.models
  * numFound is nullable, so null differs from a count of zero.
  */
 data class SearchPaging(
-    @xr.a_2
-    @xr.c_2("links")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("links")
     val links: List<SearchLinks>?,
-    @xr.a_2
-    @xr.c_2("numFound")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("numFound")
     val numFound: Int?
 )

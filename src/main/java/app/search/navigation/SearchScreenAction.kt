@@ -7,9 +7,9 @@ import com.ebay.app.srp.ui.ClickOrigin
  */
 sealed class SearchScreenAction {
 
-    data object SearchResults : SearchScreenAction()
-    data class TabsScreen(val clickOrigin: ClickOrigin) : SearchScreenAction()
-    data object Error : SearchScreenAction()
+    data object SearchResultsState : SearchScreenAction()
+    data class TabsScreenState(val clickOrigin: ClickOrigin) : SearchScreenAction()
+    data object ErrorState : SearchScreenAction()
 
     /**
      * Navigation action to show suggested searches page

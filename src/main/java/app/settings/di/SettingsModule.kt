@@ -12,12 +12,12 @@ object SettingsModule {
     val module = org.koin.dsl.module {
         viewModel {
             CommsPrefsViewModel(
-                application = androidApplication(),
-                contextBinder = get(),
-                pushSettingsStore = get(),
-                preferenceStore = get(),
-                myAdsAnalytics = get(),
-                commsPrefsRepository = get(),
+                context = androidApplication(),
+                navigation = get(),
+                notificationsNavigation = get(),
+                ebayPrefs = get(),
+                analyticsBuilder = get(),
+                commsPrefsRepo = get(),
             )
         }
 

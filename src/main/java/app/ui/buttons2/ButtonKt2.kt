@@ -14,7 +14,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.Text
@@ -37,7 +37,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
-import app.ui.colors.getDefaultCopyDisabledColor
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -52,7 +51,7 @@ fun Button(
   fullWidth: Boolean = false,
   loading: Boolean = false,
   textOverflow: Int = Int.MAX_VALUE,
-  buttonSize: AlertDialogConfig
+  buttonSize: ButtonSizes
 ) {
   // Callers must leave trailingIcon null. Any non-null value throws IllegalArgumentException
   // before anything is composed.

@@ -6,12 +6,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import app.ui.colors.BaseHolder
 import app.ui.colors.SurfaceTokenGroupA
 import app.ui.colors.ThemeTokenGroupK
-import app.ui.colors.getDisabledButtonColorFour
-import app.ui.colors.getDisabledButtonColorOne
-import app.ui.colors.getDisabledButtonColorTwo
-import app.ui.colors.getEnabledButtonColorOne
-import app.ui.colors.getEnabledButtonColorThree
-import app.ui.colors.getEnabledButtonColorTwo
+import app.ui.colors.disabledButtonColorFour
+import app.ui.colors.disabledButtonColorOne
+import app.ui.colors.disabledButtonColorTwo
+import app.ui.colors.enabledButtonColorOne
+import app.ui.colors.enabledButtonColorThree
+import app.ui.colors.enabledButtonColorTwo
 
 @Composable
 fun ButtonPrimary(
@@ -30,11 +30,11 @@ fun ButtonPrimary(
     // the enabled and disabled variants, and the fifth is always the enabled variant, whatever
     // `enabled` is.
     val colors = ButtonColors(
-        if (enabled) SurfaceTokenGroupA.getEnabledButtonColorTwo() else SurfaceTokenGroupA.getDisabledButtonColorTwo(),
-        BaseHolder.getEnabledButtonColorOne(),
-        BaseHolder.getDisabledButtonColorOne(),
-        if (enabled) ThemeTokenGroupK.getEnabledButtonColorThree() else ThemeTokenGroupK.getDisabledButtonColorFour(),
-        ThemeTokenGroupK.getEnabledButtonColorThree(),
+        if (enabled) SurfaceTokenGroupA.enabledButtonColorTwo else SurfaceTokenGroupA.disabledButtonColorTwo,
+        BaseHolder.enabledButtonColorOne,
+        BaseHolder.disabledButtonColorOne,
+        if (enabled) ThemeTokenGroupK.enabledButtonColorThree else ThemeTokenGroupK.disabledButtonColorFour,
+        ThemeTokenGroupK.enabledButtonColorThree,
     )
 
     // Arguments are positional, so they must follow Button's parameter order; swapping the

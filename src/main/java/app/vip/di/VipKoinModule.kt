@@ -38,7 +38,7 @@ object VipKoinModule {
             // ApiServiceFactory.
             single {
                 VipAdRepository(
-                    papiV2Service = get<ApiServiceFactory>().createPapiV2Service(VipPapiV2Service::class.java),
+                    service = get<ApiServiceFactory>().createPapiV2Service(VipPapiV2Service::class.java),
                     papiService = get<ApiServiceFactory>().createPapiService(VipPapiService::class.java),
                     capiService = get<ApiServiceFactory>().createCapiService(VipCapiService::class.java),
                 )

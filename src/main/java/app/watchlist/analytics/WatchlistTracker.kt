@@ -6,7 +6,7 @@ import com.ebay.app.domain.watchlist.api.WatchlistAds
 import com.velderex.analytics.AnalyticsBuilder
 import app.watchlist.model.WatchlistItem
 import app.feature.AdFeatureChecker
-import app.mapping.FeatureMapper
+import app.attributes.FeatureMapper
 
 /**
  * The shared builder accumulates values across calls; chained methods return this so they can add
@@ -122,7 +122,7 @@ class WatchlistTracker(
             a.category?.id?.let { analytics.setCategoryHierarchy(it) }
             // Only the first location is reported.
             a.locations?.getOrNull(0)?.id?.let { analytics.setLocation(it) }
-            a.price?.priceType?.typeValue?.value?.let { analytics.setParam("ad_price_type", it) }
+            a.price?.priceType?.value?.value?.let { analytics.setParam("ad_price_type", it) }
             a.price?.amount?.let { analytics.setParam("ad_price", it) }
             a.pictures?.let { analytics.setParam("ad_image_count", it.size.toString()) }
 
@@ -143,8 +143,8 @@ class WatchlistTracker(
     private fun isEligible(ad: WatchlistAd): Boolean {
         // A new checker per ad keeps results from carrying over between ads.
         val checker = AdFeatureChecker()
-        checker.evaluate(ad, FeatureMapper())
-        return checker.isEligible()
+        checker.updateFeatures(ad, FeatureMapper())
+        return checker.hasGpTopAd()
     }
 
     /**
@@ -197,6 +197,13 @@ class WatchlistTracker(
         // Clearing keeps the load-begin label off the completion event.
         analytics.clearLabel()
         analytics.trackEvent("watchlistSponsoredAdLoadComplete")
+    }
+
+    /**
+     * Sends the values gathered on the builder.
+     */
+    fun send() {
+        analytics.send()
     }
 
     companion object

@@ -48,7 +48,7 @@ object WatchlistModule {
             WatchlistMeteorRepositoryImpl(
                 apiService = get(),
                 capiService = get(),
-                responseMapper = get()
+                mapper = get()
             )
         }
         // Kept as a single so the process holds one Room instance for this file. Changing the file
@@ -64,10 +64,7 @@ object WatchlistModule {
             WatchlistCache(database = get())
         }
         single<LocalWatchlistPreferences> {
-            LocalWatchlistPreferences(
-                context = androidContext(),
-                ds = get()
-            )
+            LocalWatchlistPreferences(androidContext(), get())
         }
         single<AttributeMapper2> { AttributeMapper2() }
         single<FeatureMapper> { FeatureMapper() }
@@ -78,60 +75,36 @@ object WatchlistModule {
         // is not registered as its own definition.
         factory<WatchlistServiceAdapter> {
             WatchlistServiceAdapter(
-                dispatchers = get(),
-                serviceFactory = get(),
-                capiService = get<ApiServiceFactory>()
+                get(),
+                get(),
+                get<ApiServiceFactory>()
                     .createCapiService(WatchlistService::class.java)
             )
         }
         factory<WatchlistApiAdapter> {
-            WatchlistApiAdapter(
-                local = get(),
-                serviceAdapter = get(),
-                userPrefs = get()
-            )
+            WatchlistApiAdapter(get(), get(), get())
         }
         factory<WatchlistRepository> {
-            WatchlistRepository(
-                local = get(),
-                watchlistAndAdsStore = get(),
-                apiRepository = get(),
-                analyticsTracker = get()
-            )
+            WatchlistRepository(get(), get(), get(), get())
         }
         // Each request gets a new SupervisorJob, so scopes never share one, and a failing child
         // does not cancel its siblings or the parent.
         factory<Job> { SupervisorJob() }
         factory<WatchlistViewModel> {
-            WatchlistViewModel(
-                repository = get(),
-                userPrefs = get(),
-                analyticsTracker = get(),
-                watchlistAndAdsStore = get()
-            )
+            WatchlistViewModel(get(), get(), get(), get())
         }
         // The bound type is taken from the lambda's return type.
         factory {
             WatchlistMainScreenViewModel(
-                repository = get(),
-                categoryRepository = get<CategoryRepository>(),
-                analyticsTracker = get(),
-                dispatchers = get<CoroutineDispatchers>(),
-                watchlistTracker = get<WatchlistTracker>()
+                get(),
+                get<CategoryRepository>(),
+                get(),
+                get<CoroutineDispatchers>(),
+                get<WatchlistTracker>()
             )
         }
         factory {
-            val m = WatchlistAdStateViewModel(
-                timeFormatter = get(),
-                categoryPreferencesWrapper = get(),
-                parseHTMLService = get(),
-                priceFormatter = get(),
-                attributeHelper = get(),
-                featuresFlagParser = get(),
-                newPostingJourneyGate = get(),
-                featureMapper = get(),
-                watchlistTracker = get()
-            )
+            val m = WatchlistAdStateViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
             m
         }
     }

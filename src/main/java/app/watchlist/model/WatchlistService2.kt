@@ -8,10 +8,10 @@ interface WatchlistService2 {
     suspend fun fetchWatchlist(): kotlin.Result<WatchlistData>
 
     /**
-     * Add an ad to the watchlist
-     * @param username User identifier
-     * @param adId Ad ID to add
+     * Remove an ad from the watchlist
+     * @param userName User identifier
+     * @param itemId Ad ID to remove
      * @return Result indicating success or failure
      */
-    suspend fun addToWatchlist(username: String, adId: Long): kotlin.Result<Unit>
+    suspend fun removeFromWatchlist(userName: String, itemId: Long): kotlin.Result<Unit>
 }

@@ -9,7 +9,7 @@ sealed class WatchlistState {
 
     class AdsLoaded(val ads: List<WatchlistAd>) : WatchlistState()
     class AdsUpdated(val ads: List<WatchlistAd>) : WatchlistState()
-    class AdsRemoved(val ads: List<WatchlistAd>) : WatchlistState()
+    class AdsRemoved(val ads: List<WatchlistAd?>) : WatchlistState()
     class ItemsDeleted(val deletionCount: Int) : WatchlistState()
     class AdsRefreshed(val ads: List<WatchlistAd>) : WatchlistState()
     /**

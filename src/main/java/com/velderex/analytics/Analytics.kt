@@ -25,12 +25,12 @@ class Analytics(
     private fun prepareAnalyticsData(analyticsData: AnalyticsBuilder) {
         // Reads the lazily injected tracker once for the steps below.
         val tracker = tracker
-        tracker.addBaseParameters(analyticsData)
-        tracker.addUserParameters(analyticsData, reporter)
-        tracker.addAbTestParameters(analyticsData, settings)
-        tracker.addExperimentParameters(analyticsData, settings)
-        tracker.addFeatureParameters(analyticsData, settings)
-        tracker.addSessionParameters(analyticsData)
+        tracker.addLocationParams(analyticsData)
+        tracker.addLoginInfo(analyticsData, reporter)
+        tracker.addSessionTestGroup(analyticsData, settings)
+        tracker.addLibTestGroup(analyticsData, settings)
+        tracker.addSessionTestGroupFallback(analyticsData, settings)
+        tracker.addDeviceInfo(analyticsData)
     }
 
     /**
@@ -52,8 +52,8 @@ class Analytics(
     fun logCompletedEvent(analyticsData: AnalyticsBuilder) {
         prepareAnalyticsData(analyticsData)
         val tracker = tracker
-        tracker.addSessionParameters(analyticsData)
-        tracker.setCurrentScreen(analyticsData.screenName)
+        tracker.addDeviceInfo(analyticsData)
+        tracker.recordPageView(analyticsData.getPageName())
         // Tracker callbacks run synchronously, before the launched coroutine sends the page view.
         tracker.notifyBeforeTrack(analyticsData)
         notifyTransmitters { it.trackPageView(analyticsData) }

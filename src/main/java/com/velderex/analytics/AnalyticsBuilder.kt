@@ -50,7 +50,7 @@ class AnalyticsBuilder : KoinComponent {
         analytics.initialize(application, isDebugBuild, isTestMode)
     }
 
-    fun setDefaultPageName() = apply { setPageName(hierarchy.getPageNameBack()) }
+    fun setDefaultPageName() = apply { setPageName(hierarchy.getPageViewBack()) }
     fun trackEvent(eventNameParam: String) {
         this.eventName = eventNameParam
         send()
@@ -203,8 +203,8 @@ class AnalyticsBuilder : KoinComponent {
     fun setFromUrl(source: String?) = apply {
         source?.let { url ->
             Uri.parse(url).run {
-                setCategoryHierarchy(getQueryParameter("categoryId") ?: hierarchy.getCategoryVersion())
-                setLocation(getQueryParameter("locationId") ?: hierarchy.getLocationVersion())
+                setCategoryHierarchy(getQueryParameter("categoryId") ?: hierarchy.categoryVersion)
+                setLocation(getQueryParameter("locationId") ?: hierarchy.locationVersion)
             }
         }
     }
@@ -357,7 +357,7 @@ class AnalyticsBuilder : KoinComponent {
             }
         }
 
-    fun setSellerType(attributes: List<AdAttribute>?) = apply {
+    fun setSellerType(attributes: List<AdAttribute?>?) = apply {
         val sellerType = if (attributes.isDealer()) "Professional" else "Private"
         setParam("seller_account_type", sellerType)
         setParam("seller_type", sellerType)
@@ -372,17 +372,17 @@ class AnalyticsBuilder : KoinComponent {
     private fun getItemId(item: HierarchicalItem<*>?) = item?.id
     private fun getItemIdName(item: HierarchicalItem<*>?) = item?.idName
 
-    private fun getLocationL1Id(locationId: String) = getItemId(hierarchy.getLocation(locationId)?.getL1OrNull())
+    private fun getLocationL1Id(locationId: String) = getItemId(hierarchy.getLocation(locationId)?.l1OrNull)
     private fun getLocationL2Id(locationId: String) = getItemId(hierarchy.getLocation(locationId)?.getL2OrNull())
     private fun getLocationL3Id(locationId: String) = getItemId(hierarchy.getLocation(locationId)?.getL3OrNull())
     private fun getLocationL4Id(locationId: String) = getItemId(hierarchy.getLocation(locationId)?.getL4OrNull())
 
-    private fun getCategoryL1Id(categoryId: String) = getItemId(hierarchy.getCategory(categoryId)?.getL1OrNull())
+    private fun getCategoryL1Id(categoryId: String) = getItemId(hierarchy.getCategory(categoryId)?.l1OrNull)
     private fun getCategoryL2Id(categoryId: String) = getItemId(hierarchy.getCategory(categoryId)?.getL2OrNull())
     private fun getCategoryL3Id(categoryId: String) = getItemId(hierarchy.getCategory(categoryId)?.getL3OrNull())
     private fun getCategoryL4Id(categoryId: String) = getItemId(hierarchy.getCategory(categoryId)?.getL4OrNull())
 
-    private fun getCategoryL1Name(categoryId: String) = getItemIdName(hierarchy.getCategory(categoryId)?.getL1OrNull())
+    private fun getCategoryL1Name(categoryId: String) = getItemIdName(hierarchy.getCategory(categoryId)?.l1OrNull)
     private fun getCategoryL2Name(categoryId: String) = getItemIdName(hierarchy.getCategory(categoryId)?.getL2OrNull())
     private fun getCategoryL3Name(categoryId: String) = getItemIdName(hierarchy.getCategory(categoryId)?.getL3OrNull())
     private fun getCategoryL4Name(categoryId: String) = getItemIdName(hierarchy.getCategory(categoryId)?.getL4OrNull())
@@ -423,7 +423,7 @@ class AnalyticsBuilder : KoinComponent {
      * Falls back in order: category, then the page name, then the hierarchy's page name, then
      * "ECG". Empty strings count as missing at each step.
      */
-    fun getPageName(): String = category?.ifEmpty { null } ?: getPageNameValue().ifEmpty { null } ?: hierarchy.getPageNameBack()?.ifEmpty { null } ?: "ECG"
+    fun getPageName(): String = category?.ifEmpty { null } ?: getPageNameValue().ifEmpty { null } ?: hierarchy.getPageViewBack()?.ifEmpty { null } ?: "ECG"
 
     fun getLabel() = label
 

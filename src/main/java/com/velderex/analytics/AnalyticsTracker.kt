@@ -31,10 +31,10 @@ class AnalyticsTracker : KoinComponent {
     private val cookieRepository: AppInfoPrefs by inject()
 
     // Properties that getter to repositories
-    val categoryVersion: String get() = categoryRepository.selectedId
+    val categoryVersion: String get() = categoryRepository.getSelectedId().orEmpty()
 
     val locationVersion: String
-        get() = locationRepository.selectedLocationId
+        get() = locationRepository.getSelectedLocationId()
 
     // Immutable properties
     private val deviceModel = Build.MODEL ?: ""
@@ -50,7 +50,7 @@ class AnalyticsTracker : KoinComponent {
     private var locationId: String = "-1"
 
     // Properties of this class store deeplink data of platform (env)
-    private val environment = DeepLinkDataHolder.getInstance()
+    private val environment = DeepLinkDataHolder.instance
 
     // This listener property store listeners
     private val listeners: MutableSet<AnalyticsListener> = mutableSetOf()
@@ -117,7 +117,7 @@ class AnalyticsTracker : KoinComponent {
     // Function which add session level test group as experiments in AnalyticsBuilder
     fun addSessionTestGroup(analyticsData: AnalyticsBuilder, abTestPreferences: AbTestPrefs) {
         // An empty tag adds nothing; a non-empty one is both the param and a test.
-        AbTestState.getTag().run {
+        AbTestState.tag.run {
             if (count() <= 0) return@run null
             return@run this
         }?.let {
@@ -131,7 +131,7 @@ class AnalyticsTracker : KoinComponent {
         analyticsData: AnalyticsBuilder,
         abTestPreferences: AbTestPrefs
     ) {
-        AbTestState.getLabel().run {
+        AbTestState.label.run {
             if (count() <= 0) return@run null
             return@run this
         }?.let {
@@ -143,7 +143,7 @@ class AnalyticsTracker : KoinComponent {
     fun addDeviceInfo(analyticsData: AnalyticsBuilder) {
         analyticsData.setParam("user_permanent_cookie", cookieRepository.hashedInstallationId)
         ConnectivityMonitor.run {
-            analyticsData.setParam("device_os", androidVersion)
+            analyticsData.setParam("device_os", versionName)
             analyticsData.setParam("device_type", deviceModel)
             analyticsData.setParam(
                 "device_connection_type",
@@ -188,7 +188,7 @@ class AnalyticsTracker : KoinComponent {
 
     fun getLocation(id: String): Location = locationRepository.getItemById(id)
 
-    fun getLocationName(id: String): String = locationRepository.getLocationName(id)
+    fun getLocationName(id: String): String = locationRepository.getLocationName(id).orEmpty()
     // endregion
 
     // Function to get recent page visited name (default when do a function call with no arguments is get last page visited)

@@ -69,7 +69,7 @@ class FirebaseRemoteConfigManager private constructor() {
 
         Log.d("FbRemoteFetchNew", "Fetching from remote, cacheExpireTime: $cacheExpireTime")
 
-        fbInstance.setConfigSettingsAsync(builder.e(cacheExpireTime).build())
+        fbInstance.setConfigSettingsAsync(builder.setMinimumFetchIntervalInSeconds(cacheExpireTime).build())
 
 
         Log.d("FbRemoteFetchNew", "isLoading: $loading")
@@ -85,13 +85,13 @@ class FirebaseRemoteConfigManager private constructor() {
         prevLoadSuccess = false
         loading = true
 
-        fbInstance.j().addOnCompleteListener { task ->
+        fbInstance.fetch().addOnCompleteListener { task ->
             onFetchComplete(task)
         }
     }
 
     private fun onFetchComplete(task: Task<*>) {
-        if (task.p()) {
+        if (task.isSuccessful) {
             activateFetched()
         }
         // Cleared whatever the outcome, so a later initialize can fetch again.

@@ -2,8 +2,8 @@ package userprofile.ratings.model
 
 import com.velderex.userprofile.api.profile.UserProfileAdyenVerificationStatus
 import com.velderex.userprofile.api.profile.UserProfileGender
-import ratings.ProfileMapper
-import ratings.UserBadgeRating
+import userprofile.ratings.ProfileMapper
+import userprofile.ratings.UserBadgeRating
 import userprofile.UserProfile2
 import userprofile.UserProfileAddress
 import userprofile.UserProfileBadges
@@ -27,7 +27,7 @@ class UserProfileItem(
     val userId: Int?
         get() = userProfile.userActiveAdCount
 
-    val adyenVerificationStatus: UserProfileAdyenVerificationStatus
+    val adyenVerificationStatus: UserProfileAdyenVerificationStatus?
         get() = userProfile.adyenVerificationStatus
 
     val positiveRatingCount: Int?
@@ -100,10 +100,10 @@ class UserProfileItem(
     val facebookUrl: String?
         get() = userProfile.registrationDate
 
-    val tags: MutableList<String>?
+    val tags: List<String>?
         get() = userProfile.socialProviders
 
-    val city: String
+    val city: String?
         get() = userProfile.userId
 
     /**

@@ -17,8 +17,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.io.FileOutputStream
-import org.junit.After
-import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,17 +41,27 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
-    private lateinit var server: StubServer
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
-    @Before
-    fun startServer() {
-        server = StubServer.start(0)
-        System.setProperty("app.api.baseUrl", server.baseUrl())
-    }
+    companion object {
+        private lateinit var server: StubServer
 
-    @After
-    fun stopServer() = server.stop()
+        /**
+         * Runs before Robolectric creates the application: the environment setting (EnvironmentPrefs) reads these
+         * properties when nothing is stored yet, so the app's API clients talk to the stand-in server.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("app.serverKey", "Mock_Server")
+            System.setProperty("app.mockServerUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @Test
     fun run() {

@@ -41,10 +41,10 @@ class RatingUserFunctionImpl(
     override fun hasPotentialBuyers(userId: String, adId: String): Flow<Boolean> = flow {
         val result = potentialBuyersRepository.fetchPotentialBuyers(userId, adId)
         val hasUnrated = when (result) {
-            is ApiResult.SuccessResult -> {
+            is ApiResult.Success -> {
                 result.data.potentialBuyers?.any { it.sellerAlreadyRated != true } ?: false
             }
-            is ApiResult.ErrorResult -> false
+            is ApiResult.Error -> false
         }
         emit(hasUnrated)
     }

@@ -31,14 +31,14 @@ object UserRatingsModule {
             // Singles: every consumer shares one repository instance.
             PotentialBuyersRepository(
                 potentialBuyerService = get(),
-                coroutineDispatchers = get()
+                dispatcherProvider = get()
             )
         }
 
         single {
             UserRatingsRepository(
                 userRatingsApiService = get(),
-                coroutineDispatchers = get(),
+                dispatcherProvider = get(),
                 gson = get()
             )
         }
@@ -69,15 +69,15 @@ object UserRatingsModule {
             // tracker stay shared.
             PotentialBuyersViewModel(
                 potentialBuyersRepository = get(),
-                ratingFlowTracker = get()
+                analyticsHelper = get()
             )
         }
 
         factory {
             UserRatingViewModel(
-                userRatingsRepository = get(),
-                ratingFlowTracker = get(),
-                ratingReviewConfig = get()
+                ratingsRepository = get(),
+                analyticsHelper = get(),
+                remoteConfig = get()
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.app.user_ratings.repositories
 
 import app.errors.ApiResult
-import errors.toErrorInfo
+import app.errors.toErrorInfo
 import com.app.user_ratings.api.PotentialBuyerService
 import com.app.user_ratings.models.PotentialBuyersResponse
 import dispatch.CoroutineDispatchers
@@ -18,9 +18,9 @@ class PotentialBuyersRepository(
     suspend fun getPotentialBuyers(userId: String, adId: String): ApiResult<PotentialBuyersResponse> {
         return withContext(dispatcherProvider.ioDispatcher) {
             try {
-                ApiResult.SuccessResult(potentialBuyerService.getPotentialBuyers(userId, adId))
+                ApiResult.Success(potentialBuyerService.getPotentialBuyers(userId, adId))
             } catch (throwable: Throwable) {
-                ApiResult.ErrorResult(throwable.toErrorInfo())
+                ApiResult.Error(throwable.toErrorInfo())
             }
         }
     }

@@ -2,7 +2,7 @@ package com.app.user_ratings.repositories
 
 import app.errors.ApiResult
 import app.errors.ErrorInfo
-import errors.toErrorInfo
+import app.errors.toErrorInfo
 import ratings.AddOnSummary
 import ratings.RatingAttribute
 import ratings.SubmitRatingRequest
@@ -25,15 +25,15 @@ class UserRatingsRepository(
      * Returns a BlockedError only when the body parses to a summary whose status is "BLOCKED".
      * Null, empty or malformed JSON, or any other status, gives null.
      */
-    private fun parseBlocked(json: String?): ErrorInfo.BlockedError? {
+    private fun parseBlocked(json: String?): ErrorInfo.Blocked? {
         if (json.isNullOrEmpty()) return null
         try {
             val addOn = gson.fromJson(json, AddOnSummary::class.java)
             if (addOn?.status == "BLOCKED") {
-                return ErrorInfo.BlockedError(
-                    status = addOn.status,
+                return ErrorInfo.Blocked(
+                    reason = addOn.status,
                     message = addOn.message ?: "",
-                    blockedUrl = addOn.link?.url
+                    faqLink = addOn.link?.url
                 )
             }
         } catch (e: JsonSyntaxException) {
@@ -43,16 +43,16 @@ class UserRatingsRepository(
     }
 
     private fun mapError(response: Response<*>): ErrorInfo = when (response.code()) {
-        401 -> ErrorInfo.UnauthorizedError()
+        401 -> ErrorInfo.Unauthorized()
         422 -> {
             // The error body can be read only once. A read failure becomes null and so maps to
             // UnknownError.
             val blocked = parseBlocked(
                 try { response.errorBody()?.string() } catch (e: java.io.IOException) { null }
             )
-            blocked ?: ErrorInfo.UnknownError()
+            blocked ?: ErrorInfo.Unknown()
         }
-        else -> ErrorInfo.UnknownError()
+        else -> ErrorInfo.Unknown()
     }
 
     // Reads the status summary from the response body, or null if it is missing or unreadable.
@@ -67,12 +67,12 @@ class UserRatingsRepository(
     suspend fun getRatingAttributes(role: String): ApiResult<List<RatingAttribute>> {
         return withContext(dispatcherProvider.ioDispatcher) {
             try {
-                ApiResult.SuccessResult(userRatingsApiService.getRatingAttributes(role))
+                ApiResult.Success(userRatingsApiService.getRatingAttributes(role))
             } catch (throwable: Throwable) {
                 // Rethrown so coroutine cancellation propagates instead of being reported as an
                 // API error.
                 if (throwable is CancellationException) throw throwable
-                ApiResult.ErrorResult(throwable.toErrorInfo())
+                ApiResult.Error(throwable.toErrorInfo())
             }
         }
     }
@@ -87,18 +87,18 @@ class UserRatingsRepository(
                 userRatingsApiService.submitRating(userId, conversationId, submitRatingRequest)
             } catch (throwable: Throwable) {
                 if (throwable is CancellationException) throw throwable
-                return@withContext ApiResult.ErrorResult(throwable.toErrorInfo())
+                return@withContext ApiResult.Error(throwable.toErrorInfo())
             }
 
             // 202 lies inside the 2xx range that isSuccessful accepts, so it must be checked
             // first. It is reported as OnHoldError with the body's message, or an empty one.
             if (response.code() == 202) {
                 val statusMessage = parseBody(response)?.message ?: ""
-                ApiResult.ErrorResult(ErrorInfo.OnHoldError(message = statusMessage))
+                ApiResult.Error(ErrorInfo.OnHold(message = statusMessage))
             } else if (response.isSuccessful) {
-                ApiResult.SuccessResult(Unit)
+                ApiResult.Success(Unit)
             } else {
-                ApiResult.ErrorResult(mapError(response))
+                ApiResult.Error(mapError(response))
             }
         }
     }

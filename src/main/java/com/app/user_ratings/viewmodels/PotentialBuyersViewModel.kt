@@ -59,7 +59,7 @@ class PotentialBuyersViewModel(
 
         viewModelScope.launch {
             when (val result = potentialBuyersRepository.fetchPotentialBuyers(adInfo.sellerId, adInfo.adId)) {
-                is ApiResult.SuccessResult -> {
+                is ApiResult.Success -> {
                     responseId = result.data.sellerRandomUserId
                     // Buyers whose sellerAlreadyRated is false are moved to the end
                     result.data.potentialBuyers?.sortBy { it.sellerAlreadyRated == false }
@@ -71,7 +71,7 @@ class PotentialBuyersViewModel(
                         )
                     }
                 }
-                is ApiResult.ErrorResult -> {
+                is ApiResult.Error -> {
                     _uiState.update { it.copy(isLoading = false, error = result.error) }
                     _effects.send(Effect.ShowError(result.error.message))
                 }

@@ -59,13 +59,13 @@ class UserRatingViewModel(
             // A null role is passed to the repository as a null name.
             val role = role?.name
             when (val result = ratingsRepository.getRatingAttributes(role)) {
-                is ApiResult.SuccessResult -> {
+                is ApiResult.Success -> {
                     _uiState.update {
                         it.copy(isLoading = false, ratingAttributes = result.data)
                     }
                 }
 
-                is ApiResult.ErrorResult -> {
+                is ApiResult.Error -> {
                     _uiState.update {
                         it.copy(isLoading = false)
                     }
@@ -176,18 +176,18 @@ class UserRatingViewModel(
                 conversationId = intentData.conversationId,
                 ratingRequest = request
             )) {
-                is ApiResult.SuccessResult -> {
+                is ApiResult.Success -> {
                     _uiState.update { it.copy(isSubmitting = false) }
                     _uiEvent.send(UiEvent.RatingSubmittedSuccessfully)
                 }
 
-                is ApiResult.ErrorResult -> {
+                is ApiResult.Error -> {
                     val error = result.error
                     // A BlockedError is shown on the comment field rather than as an event. It
                     // keeps the rating unsubmittable until the comment is edited, because
                     // onCommentChanged recomputes the error.
                     when (error) {
-                        is ErrorInfo.OnHoldError -> {
+                        is ErrorInfo.OnHold -> {
                             _uiEvent.send(
                                 UiEvent.RatingSubmittedOnHold(
                                     message = error.message
@@ -195,7 +195,7 @@ class UserRatingViewModel(
                             )
                         }
 
-                        is ErrorInfo.BlockedError -> {
+                        is ErrorInfo.Blocked -> {
                             _uiState.update { state ->
                                 state.copy(
                                     ratingTextFieldState = state.ratingTextFieldState.copy(

@@ -3,7 +3,7 @@ package com.velderex.abtesting.firebase
 /**
  * Possible bucket values.
  */
-internal enum class FirebaseBucketName {
+enum class FirebaseBucketName {
     A_ON,
     A_TRACKING,
     B_ON,

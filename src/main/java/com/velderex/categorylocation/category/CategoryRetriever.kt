@@ -15,7 +15,7 @@ public class CategoryRetriever(
     private val eTagPreferences: EtagCache
 ) : HierarchicalDataSource<Category> {
 
-    override suspend fun getData(force: Boolean, context: Context, defaultErrorMessage: String): CategoryResult {
+    override suspend fun getData(force: Boolean, context: Context, defaultErrorMessage: String?): CategoryResult {
         // A forced fetch sends "0" in place of the stored eTag, so the cached value is not offered
         // to the server.
         val eTag = if (force) "0" else eTagPreferences.getCategoriesEtag(context)
@@ -27,8 +27,8 @@ public class CategoryRetriever(
             with(result.apiResult) {
                 // Only a successful result with an id other than "0" updates the stored eTag, so
                 // "0" never overwrites a real one.
-                if (this is ApiOutcome.Success && id != "0") {
-                    eTagPreferences.setCategoriesEtag(id, context)
+                if (this is ApiOutcome.Success<*, *> && id != "0") {
+                    eTagPreferences.setCategoriesEtag(id as String?, context)
                 }
             }
         }

@@ -34,7 +34,7 @@ class GeoLocation(private val context: Context) {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            permissionEvent.emit(false)
+            permissionEvent.postValue(false)
         } else {
             // Assigned only here, so the client stays uninitialised while permission is denied.
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
@@ -43,7 +43,7 @@ class GeoLocation(private val context: Context) {
                 .addOnSuccessListener { location: Location? ->
                     // The last known location can be null.
                     if (location != null) {
-                        locationEvent.emit(location)
+                        locationEvent.postValue(location)
                         Log.d("GeoLocation", "addOnSuccessListener")
                     }
                 }

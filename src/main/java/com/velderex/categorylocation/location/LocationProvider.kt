@@ -51,7 +51,7 @@ class LocationProvider(private val context: Context) {
             locationServices?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 ?: locationServices?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
         } catch (ex: Exception) {
-            xh0.a_2.a.c("could not get location service or location %s", ex.message)
+            timber.log.Timber.e("could not get location service or location %s", ex.message)
             ex.printStackTrace()
             null
         }

@@ -16,7 +16,7 @@ class LocationRetriever(
 ) : HierarchicalDataSource<Location> {
     override suspend fun getData(
         force: Boolean,
-        context: Context?,
+        context: Context,
         defaultErrorMessage: String?
     ): LocationResult {
         // When forced, "0" is sent in place of the stored etag, so the stored value plays no part
@@ -26,11 +26,11 @@ class LocationRetriever(
 
         (result as? LocationResult.ApiFetch)?.let { fetchResult ->
             when (val apiResult = fetchResult.apiResult) {
-                is ApiOutcome.Success -> {
+                is ApiOutcome.Success<*, *> -> {
                     // An id of "0" is never persisted, so the stored etag keeps its last other
                     // value.
                     if (apiResult.id != "0") {
-                        eTagPreferences.setLocationsEtag(apiResult.id, context)
+                        eTagPreferences.setLocationsEtag(apiResult.id as String?, context)
                     }
                 }
 

@@ -2,14 +2,14 @@ package com.velderex.categorylocation.location
 
 import app.cache.JsonFileCache
 import com.velderex.categorylocation.models.location.Location
-import `as`.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Stores a single Location as JSON in a file named "location".
  */
 class LocationTypeDescriptor : JsonFileCache<Location>() {
-    override fun getTypeToken(): a_2<Location> =
-        a_2.a(Location::class.java)
+    override fun getTypeToken(): TypeToken<Location> =
+        TypeToken.get(Location::class.java)
 
     override fun getFileName(): String = "location"
 

@@ -15,7 +15,6 @@ abstract class HierarchicalItem<T : HierarchicalItem<T>> {
         protected set
 
     var idName: String? = null
-        protected set
 
     var name: String? = null
         protected set

@@ -26,7 +26,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
     private val mRawDataRetriever: HierarchicalDataSource<T>,
     protected val ebayPrefs: PreferenceStore
 ) {
-    protected abstract val logTag: String
+    protected abstract fun getLogTag(): String
 
     protected abstract fun createRootItem(): T
     
@@ -45,10 +45,10 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
 
     private suspend fun processApiResult(
         apiResult: ApiOutcome,
-        context: Context?
+        context: Context
     ) {
         when (apiResult) {
-            is ApiOutcome.Success -> {
+            is ApiOutcome.Success<*, *> -> {
                 val data = parseRawItem(apiResult.data)
                 loadLookupMap(data)
                 lastUpdateTime = System.currentTimeMillis()
@@ -64,7 +64,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
                 notifySuccess()
             }
             is ApiOutcome.Error -> notifyFailure(apiResult.apiError)
-            else -> notifyFailure(ApiError.factory.unknownError())
+            else -> notifyFailure(ApiError.factory.fromResponse(null, null))
         }
     }
 
@@ -96,7 +96,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
      * queried for data if no data is loaded or the current data is more than an hour old.
      */
     @JvmOverloads
-    suspend fun refreshAndLoadRepository(context: Context?, callback: ResultCallback2<Void>? = null) {
+    suspend fun refreshAndLoadRepository(context: Context, callback: ResultCallback2<Void>? = null) {
         addCallback(callback)
         // Loaded data is reported at once. The server refresh below returns early while the cache
         // is fresh.
@@ -112,7 +112,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
     /**
      * Loads items in the data source from the file cache rather than from the server.
      */
-    private suspend fun loadFromFileCache(context: Context?) {
+    private suspend fun loadFromFileCache(context: Context) {
         // The flag stops concurrent unloaded refreshes from reading the file cache twice.
         refreshing = true
         // The file read runs on the IO dispatcher.
@@ -121,7 +121,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
         refreshing = false
     }
 
-    private suspend fun refreshFromServer(context: Context?) {
+    private suspend fun refreshFromServer(context: Context) {
         refreshing = true
         loadFromServer(context)
     }
@@ -168,7 +168,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
      *
      * @return true if the items were loaded
      */
-    private suspend fun loadFromCache(context: Context?): Boolean {
+    private suspend fun loadFromCache(context: Context): Boolean {
         val item = mFileCache.load(context)
         if (item == null || !isItemValid(item)) return false
         loadLookupMap(item)
@@ -179,7 +179,7 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
     /**
      * Loads items from the server and notifies the registered callbacks.
      */
-    private suspend fun loadFromServer(context: Context?) {
+    private suspend fun loadFromServer(context: Context) {
         // Within the cache duration no request is made; pending callbacks still succeed.
         if (isCacheFresh) {
             notifySuccess()
@@ -192,11 +192,11 @@ abstract class HierarchicalRepository<T : HierarchicalItem<T>> protected constru
             when (result) {
                 is CategoryResult.ApiFetch -> processApiResult(result.apiResult, context)
                 is LocationResult.ApiFetch -> processApiResult(result.apiResult, context)
-                else -> notifyFailure(ApiError.factory.unknownError())
+                else -> notifyFailure(ApiError.factory.fromResponse(null, null))
             }
         } catch (e: IOException) {
-            Log.e(logTag, "Exception attempting to call retrieve data from server", e)
-            notifyFailure(ApiError.factory.ioError())
+            Log.e(getLogTag(), "Exception attempting to call retrieve data from server", e)
+            notifyFailure(ApiError.factory.networkError())
         } finally {
             // This also clears the flag when a non-IO exception propagates.
             refreshing = false

@@ -1,14 +1,14 @@
 package com.velderex.mad.api
 
 import android.content.Context
-import com.velderex.mad.models.SponsoredAdsConfig
+import app.model.settings.SponsoredAdsConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import java.util.UUID
-import q90.f_2
-import q90.t_2
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import app.remoteconfig.RemoteConfigOverrides
 
 class ConfigRepository(
@@ -20,7 +20,7 @@ class ConfigRepository(
      * Read once when the repository is built, so a later remote config change only reaches new
      * instances.
      */
-    private val experimentGroup = firebaseConfigWrapper.getString(context, "sMadSdkExperimentGroup")
+    private val experimentGroup = firebaseConfigWrapper.getStringValue(context, "sMadSdkExperimentGroup")
 
     /**
      * Fetches the ad configuration from the API
@@ -28,7 +28,7 @@ class ConfigRepository(
     suspend fun getConfiguration(): Result<SponsoredAdsConfig> {
         return try {
             val response = httpClient.get("https://ads-config.example/api/papi/mad/config/v1/settings") {
-                header(t_2.a.h(), f_2.a_2.a.a())
+                header(HttpHeaders.Accept, ContentType.Application.Json.toString())
                 header("x-ecg-user-version", "11")
                 header("x-ecg-user-agent", "classifieds-android-app-10.5.0")
                 header("user-agent", "okhttp/4.9.3")

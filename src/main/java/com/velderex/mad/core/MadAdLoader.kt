@@ -11,9 +11,9 @@ import com.velderex.mad.configurations.OpenWrapConfiguration
 import com.velderex.mad.configurations.loader.ConfigurationLoader
 import com.velderex.mad.providers.AdProvidersTypes
 import adconfig.DfpConfiguration
-import adsettings.AdMapper
-import adsettings.SponsoredAdConfig
-import adsettings.SponsoredAdConfigSettings
+import app.model.settings.AdPlacement as AdMapper
+import app.model.settings.SponsoredAdSetting as SponsoredAdConfig
+import app.model.settings.Settings2 as SponsoredAdConfigSettings
 import app.model.settings.SponsoredAdsConfig
 import ads3.AdViewListener
 import ads3.AdViewProvider
@@ -59,7 +59,7 @@ class MadAdLoader(
     init {
         // Runs on each construction, before any ad request this loader can make.
         MobileAds.initialize(context)
-        providerConfig = configurationLoader.getSponsoredAdsConfig()
+        providerConfig = configurationLoader.sponsoredAdsConfig
     }
 
     sealed class AdResponse {
@@ -120,24 +120,23 @@ class MadAdLoader(
                 // The position name defaults to an empty string here. The native request in
                 // createRequestProvider passes it through as it is.
                 val config = DfpConfiguration(
-                    adUnitPath = adUnit,
-                    publisherPathAdUnitId = query,
-                    supportedOrientationModes = AdSizeParser.toAdSizeList(settings?.size),
-                    adPositionName = slot.positionName ?: "",
-                    referrer = zeroOrReferrer,
+                    adUnitId = adUnit,
+                    query = query,
+                    adSize = AdSizeParser.toAdSizeList(settings?.size).toMutableList(),
+                    positionName = slot.positionName ?: "",
+                    contentUrl = zeroOrReferrer,
                     pos = settings?.pos,
                     page = settings?.placeholderSize,
-                    adRefreshEnabled = settings?.loadBefore,
-                    supportedAdSizes = AdSizeParser.toAdSizeList(settings?.tabletSize),
-                    queryParams = targetingParameters.buildParams(
+                    loadBefore = settings?.loadBefore,
+                    tabletAdSize = AdSizeParser.toAdSizeList(settings?.tabletSize).toMutableList(),
+                    customTargetingMap = targetingParameters.buildParams(
                         ad,
                         categoryId,
                         query,
                         pageType,
                         settings?.pos
                     ),
-                    adPosition = slot.position,
-                    refreshRate = settings?.refreshRate
+                    positionNumber = slot.position
                 )
                 DfpBannerAd(config, firebaseAnalyticsTracking)
             }
@@ -146,13 +145,13 @@ class MadAdLoader(
             // tabletSize instead.
             AdProvidersTypes.OPENWRAP.type -> {
                 val config = OpenWrapConfiguration(
-                    adUnitPath = adUnit,
+                    gamAdUnitId = adUnit,
                     owAdUnitId = settings?.owAdUnitId,
                     publisherId = settings?.publisherId,
                     profileId = settings?.profileId,
-                    referrer = zeroOrReferrer,
-                    gamSupportedAdSizes = AdSizeParser.parseAdSizes(settings?.gamAdSizes),
-                    queryParams = targetingParameters.buildParams(
+                    contentUrl = zeroOrReferrer,
+                    gamAdSizes = AdSizeParser.parseAdSizes(settings?.gamAdSizes),
+                    customTargetingMap = targetingParameters.buildParams(
                         ad,
                         categoryId,
                         query,
@@ -161,9 +160,9 @@ class MadAdLoader(
                     ),
                     pos = settings?.pos,
                     page = settings?.placeholderSize,
-                    adPosition = slot.position,
-                    adPositionName = slot.positionName ?: "",
-                    adType = pageType,
+                    positionNumber = slot.position,
+                    positionName = slot.positionName ?: "",
+                    pageType = pageType,
                 )
 
                 OpenWrapBannerProvider(config, firebaseAnalyticsTracking)
@@ -216,24 +215,23 @@ class MadAdLoader(
             ?: siteUrl
 
         val config = DfpConfiguration(
-            adUnitPath = adUnit,
-            publisherPathAdUnitId = query,
-            supportedOrientationModes = AdSizeParser.toAdSizeList(settings?.size),
-            adPositionName = slot.positionName,
-            referrer = zeroOrReferrer,
+            adUnitId = adUnit,
+            query = query,
+            adSize = AdSizeParser.toAdSizeList(settings?.size).toMutableList(),
+            positionName = slot.positionName,
+            contentUrl = zeroOrReferrer,
             pos = settings?.pos,
             page = settings?.placeholderSize,
-            adRefreshEnabled = settings?.loadBefore,
-            supportedAdSizes = AdSizeParser.toAdSizeList(settings?.tabletSize),
-            queryParams = targetingParameters.buildParams(
+            loadBefore = settings?.loadBefore,
+            tabletAdSize = AdSizeParser.toAdSizeList(settings?.tabletSize).toMutableList(),
+            customTargetingMap = targetingParameters.buildParams(
                 ad,
                 categoryId,
                 query,
                 pageType,
                 settings?.pos
             ),
-            adPosition = slot.position,
-            refreshRate = settings?.refreshRate
+            positionNumber = slot.position
         )
         return DfpNativeAd(config, firebaseAnalyticsTracking)
 
@@ -274,7 +272,7 @@ class MadAdLoader(
                     val onLoadImpression: () -> Unit = {
                         nativeCustomFormatAd.recordImpression()
                         val adTracker = nativeCustomFormatAd.getText("3rdPartyImpressionTracker").toString()
-                        Glide.with(context).load(adTracker).N0()
+                        Glide.with(context).load(adTracker).submit()
                     }
                     // The click is reported against the first asset name. Nothing happens when the
                     // list is null.
@@ -285,13 +283,13 @@ class MadAdLoader(
                     // viewTracking carries the "TC" text, and the logo is turned into a bitmap
                     // when present.
                     adDataFlow.value = NativeAdData(
-                        headLine = headline.toString(),
+                        headline = headline.toString(),
                         bodyText = bodyText.toString(),
-                        landingPageUrl = landingPage.toString(),
-                        ownerBrandImage = logo?.drawable?.toBitmap(),
-                        viewTracking = tc.toString(),
-                        onLoadImpression = onLoadImpression,
-                        onClick = onClick,
+                        landingpage = landingPage.toString(),
+                        logo = logo?.drawable?.toBitmap(),
+                        tc = tc.toString(),
+                        onImpressionRecorded = onLoadImpression,
+                        onAdClicked = onClick,
                     )
                 }
             })

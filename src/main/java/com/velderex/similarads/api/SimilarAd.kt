@@ -1,5 +1,9 @@
 package com.velderex.similarads.api
 
+import com.ebay.app.common.models.ad.raw.TkAdLink
+import com.ebay.app.common.models.ad.raw.TkAdStatus
+import com.ebay.app.domain.watchlist.api.TkAdType
+import com.ebay.app.domain.watchlist.api.TkFeaturesActive
 import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Path

@@ -1,5 +1,6 @@
 package com.velderex.similarads.api
 
+import com.ebay.app.domain.watchlist.api.TkAdValueElement
 import com.tickaroo.tikxml.TikXmlConfig
 import com.tickaroo.tikxml.XmlReader
 import com.tickaroo.tikxml.XmlWriter

@@ -1,5 +1,6 @@
 package com.velderex.similarads.api
 
+import com.ebay.app.common.models.ad.raw.TkAdPictureLink
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Xml
 

@@ -1,6 +1,6 @@
 package com.velderex.similarads.repository
 
-import caching.SimilarAdsCache
+import app.cache2.TimedCache as SimilarAdsCache
 import com.velderex.similarads.api.SimilarAds
 import com.velderex.similarads.api.SimilarAdsService
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import logging.AppLogger
 
-internal class SimilarAdsRepository(
+class SimilarAdsRepository(
     private val similarAdsService: SimilarAdsService,
     private val cache: SimilarAdsCache<String, SimilarAds> = SimilarAdsCache(),
 ) {

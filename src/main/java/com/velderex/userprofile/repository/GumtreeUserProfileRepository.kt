@@ -3,7 +3,7 @@ package com.velderex.userprofile.repository
 import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.cache2.TimedCache
-import app.logging.Logger
+import logging.Logger
 import app.network.error.ApiError
 import app.prefs.UserPrefs
 import com.velderex.userprofile.api.profile.PublicUserProfileService
@@ -79,8 +79,8 @@ class GumtreeUserProfileRepository(
         ProfileResult.Success(
             data = UserProfileItem(
                 userProfile = userProfile,
-                userProfileStringFormatter = profileStringFormatter,
-                profileConfig = ratingsConfig,
+                profileStringFormatter = profileStringFormatter,
+                ratingsConfig = ratingsConfig,
                 userBadgeRating = adCache.get(userId)?.userBadgeRating
             )
         )
@@ -156,7 +156,7 @@ class GumtreeUserProfileRepository(
     /**
      * Returns the cached profile of the currently logged-in user.
      */
-    fun getCachedMyProfile(): UserProfileItem? = getCachedProfile(loginPreferences.getUserId())
+    fun getCachedMyProfile(): UserProfileItem? = getCachedProfile(loginPreferences.userId)
 
     /**
      * Loads a profile for either the current or a viewed user.
@@ -173,7 +173,7 @@ class GumtreeUserProfileRepository(
      * Fetches a public user profile by its ID.
      * Always performs a network request — no caching.
      */
-    suspend fun getPublicUserProfile(userId: String): ApiOutcome<PublicUserProfile> =
+    suspend fun getPublicUserProfile(userId: String): ApiOutcome =
         withContext(ioDispatcher) {
             try {
                 val profile = publicUserProfileService.getPublicUserProfile(userId)
@@ -183,6 +183,11 @@ class GumtreeUserProfileRepository(
             }
         }
 
+    /** Drops the cached profile of [userId], so the next load fetches it again. */
+    fun refreshProfile(userId: String) {
+        adCache.remove2(userId)
+    }
+
     fun loadProfile(userId: String): Flow<ProfileResult> {
         val cached = adCache.get(userId)
 
@@ -190,7 +195,7 @@ class GumtreeUserProfileRepository(
             cached != null -> {
                 flowOf(ProfileResult.Success(cached))
             }
-            loginPreferences.getUserId() == userId -> {
+            loginPreferences.userId == userId -> {
                 fetchMyProfile(userId)
             }
             else -> {
@@ -213,7 +218,7 @@ class GumtreeUserProfileRepository(
     /**
      * This removes the entry, so the next loadProfile for this user fetches again.
      */
-    fun getCachedProfileCopy(userId: String?): UserProfileItem? = userId?.let { adCache.remove(it) }
+    fun getCachedProfileCopy(userId: String?): UserProfileItem? = userId?.let { adCache.remove2(it) }
 
     private fun loadRatings(userId: String): Flow<UserBadgeRating?> {
         // A non-numeric ID never reaches the ratings service and yields a null rating instead.

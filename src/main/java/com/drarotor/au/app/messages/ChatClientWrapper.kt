@@ -111,9 +111,9 @@ class ChatClientWrapper(
 
     private fun buildClient(context: Context): ChatClient {
         // The chat key follows the selected server environment.
-        // Attachments go through the app's image upload (MessagesFileUploader over imageRepository)
-        // once that uploader matches the SDK's FileUploader.
+        // Attachments go through the app's image upload (MessagesFileUploader over imageRepository).
         val builder = ChatClient.Builder(environmentPrefs.serverKey, context.applicationContext)
+            .fileUploader(MessagesFileUploader(imageRepository))
         return chatPushManager.configureClient(context, builder).build()
     }
 

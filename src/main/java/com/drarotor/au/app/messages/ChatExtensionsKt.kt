@@ -1,12 +1,11 @@
 package com.drarotor.au.app.messages
 
 import com.google.firebase.messaging.RemoteMessage
-import app.messages.selection.k_2
-import text.nullIfBlank
-import chat.ChatTheme
+import io.getstream.chat.android.ui.common.state.messages.list.MessageItemState
+import app.ui.nullIfBlank
+import io.getstream.chat.android.client.events.ChatEvent
 import channels.CidUtils
 import io.getstream.chat.android.client.ChatClient
-import io.getstream.chat.android.client.e0_2
 import io.getstream.chat.android.compose.viewmodel.messages.MessageListViewModel
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.Member
@@ -28,11 +27,11 @@ fun MessageListViewModel.getCurrentUserId(): String? {
  * The message of the first message item whose "mine" flag matches [isMine]
  */
 fun MessageListViewModel.findLastMessageBySender(isMine: Boolean): Message? {
-    val items = T0().value.f()
-    // Picks the first item of type k_2 whose n() equals isMine, in list order; null when no item
+    val items = currentMessagesState.value.messageItems
+    // Picks the first item of type MessageItemState whose isMine equals isMine, in list order; null when no item
     // matches.
-    val selected = items.firstOrNull { it is k_2 && it.n() == isMine }
-    return (selected as? k_2)?.a()
+    val selected = items.firstOrNull { it is MessageItemState && it.isMine == isMine }
+    return (selected as? MessageItemState)?.message
 }
 
 /**
@@ -66,7 +65,7 @@ fun MessageListViewModel.getOtherUser(): User? {
     val current = getCurrentUserId()
     // With no current user this gives null rather than looking up a member.
     if (current != null) {
-        return S0().getOtherMemberUser(current)
+        return channel.getOtherMemberUser(current)
     }
     return null
 }
@@ -168,9 +167,8 @@ fun Channel.getBuyerId(): String? {
  * Whether this [RemoteMessage] is a valid push message, judged by its data payload.
  */
 fun RemoteMessage.isValidPushMessage(): Boolean {
-    // Both checks on the data payload must pass. && skips d when a already fails.
-    return e0_2.a(data)
-            && e0_2.d(data)
+    // The chat client judges the data payload.
+    return ChatClient.isValidRemoteMessage(data)
 }
 
 /**
@@ -198,7 +196,7 @@ fun RemoteMessage.buildChannelCidFromPush(): String? {
  * @return [User] for logged in user
  */
 fun MessageListViewModel.getCurrentUser(): User? {
-    return T0().value.c()
+    return currentMessagesState.value.currentUser
 }
 
 /**
@@ -210,7 +208,7 @@ fun MessageListViewModel.hasMessagedOtherUser(): Boolean? {
     val current = getCurrentUserId()
     if (current != null) {
         // Null means no current user or no Boolean entry, which is not the same as false.
-        return S0().getHasMessaged(current)
+        return channel.getHasMessaged(current)
     }
     return null
 }
@@ -243,7 +241,7 @@ fun ChatClient.truncateChannelByCid(
     clearHistory: Boolean = false
 ): Call<Unit> {
     val (channelType, channelId) = CidUtils.splitCid(cid)
-    return x1(
+    return hideChannel(
         channelType,
         channelId,
         clearHistory
@@ -256,7 +254,7 @@ fun ChatClient.truncateChannelByCid(
  */
 public fun Channel.getChannelImageUrl(): String {
     // A blank image counts as absent. A non-String imageUrl falls through to "".
-    return nullIfBlank(image) ?: extraData["imageUrl"] as? String ?: ""
+    return image.nullIfBlank() ?: extraData["imageUrl"] as? String ?: ""
 }
 
 /**
@@ -266,7 +264,7 @@ fun MessageListViewModel.isSellerOfChannel(): Boolean? {
     val current = getCurrentUserId()
     if (current != null) {
         // A missing sellerId gives false here, not null.
-        return current == S0().getSellerId()
+        return current == channel.getSellerId()
     }
     return null
 }
@@ -285,7 +283,7 @@ fun Message.isWarningMessage(): Boolean {
 /**
  * Returns whether this event is GTEvent.
  */
-val ChatTheme.isGtEvent: Boolean
+val ChatEvent.isGtEvent: Boolean
     get() = type == "GT_EVENT"
 
 /**
@@ -301,14 +299,14 @@ fun Message.isPaymentsSuccessMessage(): Boolean {
 /* ========== End of Payments ========== */
 
 /* ========== Restrictions ========== */
-fun MessageListViewModel.isCurrentUserRestricted(): Boolean = S0().isUserRestricted(getCurrentUserId())
+fun MessageListViewModel.isCurrentUserRestricted(): Boolean = channel.isUserRestricted(getCurrentUserId())
 
 /**
  * A null current user id finds no other member, so this gives false.
  */
-fun MessageListViewModel.isCurrentUserBanned(): Boolean = S0().isBanned(getCurrentUserId())
+fun MessageListViewModel.isCurrentUserBanned(): Boolean = channel.isBanned(getCurrentUserId())
 
-fun MessageListViewModel.isCurrentUserShadowBanned(): Boolean = S0().isShadowBanned(getCurrentUserId())
+fun MessageListViewModel.isCurrentUserShadowBanned(): Boolean = channel.isShadowBanned(getCurrentUserId())
 
 fun Channel.isUserRestricted(currentUserId: String?): Boolean {
     return isBanned(currentUserId) || isShadowBanned(currentUserId)
@@ -325,3 +323,50 @@ fun Channel.isShadowBanned(currentUserId: String?): Boolean {
     return getOtherMember(currentUserId)?.shadowBanned == true
 }
 /* ========== End of Restrictions ========== */
+
+/* ========== Channel extra data as properties ========== */
+@get:JvmName("sellerIdValue") val Channel.sellerId: String? get() = getSellerId()
+@get:JvmName("buyerIdValue") val Channel.buyerId: String? get() = getBuyerId()
+@get:JvmName("adIdValue") val Channel.adId: String? get() = getAdId()
+@get:JvmName("adTitleValue") val Channel.adTitle: String? get() = getAdTitle()
+
+/**
+ * Delete channel using cid
+ *
+ * @param cid Channel id
+ * @return [Call]
+ */
+fun ChatClient.deleteChannel(cid: String): Call<Channel> {
+    val (channelType, channelId) = CidUtils.splitCid(cid)
+    return deleteChannel(channelType, channelId)
+}
+
+/* ========== Blocking and the conversation's sides ========== */
+/** The other member of the channel, as the chat shows it. */
+fun MessageListViewModel.otherUser(): User? = getOtherUser()
+
+fun MessageListViewModel.otherUserId(): String? = getOtherUser()?.id
+
+/** The current user is banned from chat as a whole. */
+fun MessageListViewModel.isBlockedGlobally(): Boolean = getCurrentUser()?.banned == true
+
+/** The current user has blocked (banned) the other member in this channel. */
+fun MessageListViewModel.isBlockedByCurrentUser(): Boolean = channel.getOtherMember(getCurrentUserId())?.banned == true
+
+/** No message can be sent: a global ban, or either side blocked in this channel. */
+fun MessageListViewModel.isBlocked(): Boolean =
+    isBlockedGlobally() || isBlockedByCurrentUser() || channel.members.any { it.user.id == getCurrentUserId() && it.banned }
+
+/** The current user sells the ad of this channel. */
+fun MessageListViewModel.isChannelOwner(): Boolean? = isSellerOfChannel()
+
+/**
+ * Whether the current user has written in this channel: the channel's hasMessaged entry, else a
+ * message of the user in the list; null while the list is loading.
+ */
+fun MessageListViewModel.isOptedIn(): Boolean? =
+    hasMessagedOtherUser() ?: if (currentMessagesState.value.isLoading) null else findLastMessageBySender(true) != null
+
+/** The latest message sent by the current user ([isMine] true) or by the other side. */
+fun MessageListViewModel.latestMessageFromOtherUser(isMine: Boolean): Message? =
+    currentMessagesState.value.messageItems.filterIsInstance<MessageItemState>().lastOrNull { it.isMine == isMine }?.message

@@ -1,7 +1,6 @@
 package com.drarotor.au.app.messages
 
-import adinfo.AdInfo
-import adinfo.toPicture
+import app.payments.ribbon.AdInfo2
 import android.content.Intent
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.User
@@ -9,12 +8,12 @@ import io.getstream.chat.android.models.User
 /**
  * With a null adInfo nothing is added and the expression returns null.
  */
-fun Intent.putAdInfoExtras(adInfo: AdInfo?) =
+fun Intent.putAdInfoExtras(adInfo: AdInfo2?) =
     adInfo?.let {
-        putExtra("adId", it.adId)
+        putExtra("adId", it.id)
         putExtra("adTitle", it.title)
-        putExtra("adPicture", toPicture(it))
-        putExtra("adPrice", it.price)
+        putExtra("adPicture", it.imageUrl)
+        putExtra("adPrice", it.amount)
         putExtra("priceType", it.priceType)
         putExtra("locationName", it.locationName)
         putExtra("locationId", it.locationId)
@@ -29,7 +28,7 @@ fun Intent.putChannelExtras(channel: Channel?) =
         putExtra("buyerId", it.buyerId)
     }
 
-fun Intent.putMessageExtras(userId: String, channel: Channel) {
+fun Intent.putRatingExtras(userId: String, channel: Channel) {
     putExtra("adId", channel.adId)
     putExtra("adTitle", channel.adTitle.orEmpty())
     putExtra("userId", userId)
@@ -49,7 +48,7 @@ fun Intent.putMessageExtras(userId: String, channel: Channel) {
     }
 }
 
-fun Intent.putAdIdExtras(adId: String, noImagesAd: Boolean) {
+fun Intent.putMessageExtras(adId: String, noImagesAd: Boolean) {
     putExtra("adId", adId)
     putExtra("isFromMessage", true)
     putExtra("noImagesAd", noImagesAd)

@@ -2,63 +2,67 @@ package com.drarotor.au.app.messages
 
 import com.velderex.imageuploader.model.ImageSize
 import com.velderex.imageuploader.repository.ImageUploadRepository
+import io.getstream.chat.android.client.uploader.FileUploader
+import io.getstream.chat.android.client.uploader.ProgressCallback
 import io.getstream.chat.android.models.UploadedFile
+import io.getstream.result.Error
+import io.getstream.result.Result
 import java.io.File
 import kotlinx.coroutines.runBlocking
 
 class MessagesFileUploader(private val imageUploadRepository: ImageUploadRepository) :
-    g60.b_2 {
+    FileUploader {
     // Blocks the calling thread until the image upload has finished.
-    override fun b(
+    override fun sendImage(
         channelType: String,
         channelId: String,
         userId: String,
         file: File,
-    ): i90.c_2<UploadedFile> = runBlocking {
+    ): Result<UploadedFile> = runBlocking {
         // Uploads at XL size every time. The channel and user arguments are not used.
-        val imageUrl = imageUploadRepository.getImageUrl(file, size = ImageSize.XL)
+        val imageUrl = imageUploadRepository.uploadImageAndGetUrl(file, size = ImageSize.XL)
         // A null URL becomes an error result with a generic message instead of an exception.
         if (imageUrl != null) {
-            i90.c_2.b_2(UploadedFile(imageUrl))
+            Result.Success(UploadedFile(imageUrl))
         } else {
             val message = "Unexpected error has occurred"
-            i90.c_2.a_2(i90.a_2.a_3(message))
+            Result.Failure(Error.GenericError(message))
         }
     }
 
     /**
      * Always returns a "Not supported" error and never reads the file.
      */
-    override fun a(
+    override fun sendFile(
         channelType: String,
         channelId: String,
         userId: String,
         file: File,
-    ): i90.c_2<UploadedFile> {
-        return i90.c_2.a_2(i90.a_2.a_3("Not supported"))
+    ): Result<UploadedFile> {
+        return Result.Failure(Error.GenericError("Not supported"))
     }
 
     /**
-     * The callback is ignored. This runs the same blocking upload as b and returns only after it
+     * The callback is ignored. This runs the same blocking upload as sendImage and returns only after it
      * finishes.
      */
-    override fun c(
+    override fun sendImage(
         channelType: String,
         channelId: String,
         userId: String,
         file: File,
-        callback: j60.b_2,
-    ): i90.c_2<UploadedFile> {
-        return b(channelType, channelId, userId, file)
+        callback: ProgressCallback,
+    ): Result<UploadedFile> {
+        return sendImage(channelType, channelId, userId, file)
     }
 
-    override fun d(
+    override fun sendFile(
         channelType: String,
         channelId: String,
         userId: String,
         file: File,
-        callback: j60.b_2,
-    ): i90.c_2<UploadedFile> {
-        return i90.c_2.a_2(i90.a_2.a_3("Not supported"))
+        callback: ProgressCallback,
+    ): Result<UploadedFile> {
+        return Result.Failure(Error.GenericError("Not supported"))
     }
 }

@@ -123,7 +123,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
         }
     }
 
-    fun hasFirebaseLoaded() = onFirebaseLoaded.h()
+    fun hasFirebaseLoaded() = onFirebaseLoaded.hasValue()
 
     fun listenForFirebaseConfigLoad(): Observable<Boolean> = onFirebaseLoaded
 

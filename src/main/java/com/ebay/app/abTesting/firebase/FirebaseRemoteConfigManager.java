@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.subjects.PublishSubject;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * All state is static. Only the first initializeFirebase call takes effect; later calls and their
@@ -32,11 +32,11 @@ public class FirebaseRemoteConfigManager {
     }
 
     private static void fetchFirebaseConfig(FirebaseRemoteConfig remoteConfig) {
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(1))
                 .build();
 
-        remoteConfig.v(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         loadFirebaseConfig(remoteConfig, getCacheExpirationTime());
     }
 
@@ -106,8 +106,8 @@ public class FirebaseRemoteConfigManager {
         Log.d("FbRemoteFetchOld", "Fetching from remote, cacheExpireTime: " + cacheExpirationTime );
         remoteConfig.fetch(cacheExpirationTime)
                 .addOnCompleteListener(task -> {
-                    if (task.r()) {
-                        remoteConfig.g();
+                    if (task.isSuccessful()) {
+                        remoteConfig.activate();
                         onFirebaseConfigLoaded();
                     } else {
                         onFirebaseConfigError();

@@ -87,7 +87,7 @@ interface ApiProxyInterface {
         query: String
     ): Call<SearchSuggestions>
 
-    fun incrementAdCounter(interactionType: String, adId: String, interactionId: String): Completable
+    fun incrementAdCounter(interactionType: String, adId: String, interactionId: String?): Completable
     fun flagAd(id: String, body: RawFlagAdBody): Call<Void>
     fun flagAdReasons(categoryId: String): Call<List<FlagAdReason>>
     fun createSavedSearch2(search: SavedSearch): Call<SavedSearch>
@@ -97,7 +97,7 @@ interface ApiProxyInterface {
         savedSearch: SavedSearch
     ): Call<SavedSearch>
 
-    fun getAdForPrefetch(ad: Ad, prefetchUrl: String): Call<Ad>
+    fun getAdForPrefetch(ad: Ad, prefetchUrl: String?): Call<Ad>
     fun getCategoriesHistogram(searchParams: Map<String, String>): Call<SearchHistogramData>
     /**
      * Returns nothing, so callers cannot tell whether clearing the cache succeeded.
@@ -105,13 +105,13 @@ interface ApiProxyInterface {
     fun clearCachedData()
     fun getRawReplyTemplate(
         templateName: String,
-        channelId: String
+        channelId: String?
     ): Call<ReplyTemplate>
 
     fun sendReplyEmail(
         reply: RawMelmeTecEmail,
         blindCarbon: Boolean?,
-        channelId: String
+        channelId: String?
     ): Call<MelmeTecResponse>
 
     fun getPurchasableFeatures(urlParams: Map<String, String>): Call<RawPurchasableFeatureGroupList>
@@ -149,7 +149,7 @@ interface ApiProxyInterface {
 
     fun invalidateToken(token: String): Call<Void>
     fun userLogout(@Body body: LogoutRequest): Call<Void>
-    fun submitPaymentTokenCheckout(@Body body: PostBody?): Call<PaymentResponse>
+    fun submitPaymentTokenCheckout(@Body body: PostBody): Call<PaymentResponse>
 
     fun sendOdinTrackingEvent(adId: String, interactionType: String): Completable
 

@@ -1,13 +1,15 @@
 package com.ebay.app.common.networking
 
-import authentication.CategoryNode
+import api.EcgApiClient
+import app.auth.rotation.CredentialRotatingAuthenticator as CategoryNode
+import app.ssl.DebugSslConfigurator
 import com.ebay.app.common.config.ApiConfig
-import com.ebay.app.common.config.DefaultAppConfig
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import org.koin.java.KoinJavaComponent
 
 class MockableServiceFactory {
 
@@ -33,7 +35,7 @@ class MockableServiceFactory {
             val builder = OkHttpClient.Builder()
 
             // Let the app config adjust the builder when it provides a configurator
-            DefaultAppConfig.getInstance().clientConfigurator()?.let {
+            KoinJavaComponent.getOrNull<DebugSslConfigurator>(DebugSslConfigurator::class.java)?.let {
                 it.configure(builder)
             }
 
@@ -41,7 +43,7 @@ class MockableServiceFactory {
             // set.
             builder.authenticator(CategoryNode(ApiConfig.ApiType.PAPI))
 
-            builder.interceptors().add(RequestInterceptor())
+            builder.interceptors().add(KoinJavaComponent.get<EcgApiClient>(EcgApiClient::class.java))
 
             // Extra interceptors run after RequestInterceptor, in list order. They are copied when
             // the client is built.

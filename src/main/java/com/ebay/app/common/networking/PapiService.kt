@@ -8,7 +8,7 @@ import com.ebay.app.common.models.raw.RawPapiAdList
 import com.ebay.app.common.models.raw.RawPapiHistogram
 import com.ebay.app.common.models.raw.RawPapiHomeFeedAdList
 import com.ebay.app.common.models.raw.RawPapiSearchAdList
-import com.ebay.app.common.networking.papiDataModels.PapiCategory
+import com.velderex.categorylocation.api.models.category.PapiCategory
 import com.ebay.app.common.networking.papiDataModels.PapiLocation
 import com.ebay.app.quaveRia.models.raw.CarSummaryResponse
 import com.ebay.app.userAccount.models.GumtreeUser

@@ -11,7 +11,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.ResultCallback3;
 import com.ebay.app.userAccount.models.UserProfile;
 
-import util.Logger;
+import logging.Logger;
 
 import userprofile.ratings.model.UserProfileItem;
 

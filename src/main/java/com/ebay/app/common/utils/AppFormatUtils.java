@@ -979,4 +979,28 @@ public class AppFormatUtils {
         }
         return price;
     }
+
+    /**
+     * Splits a comma separated value into its trimmed, non-empty items, in order.
+     */
+    public static java.util.List<String> convertCsvToList(String csv) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        if (csv == null) {
+            return items;
+        }
+        for (String item : csv.split(",")) {
+            String trimmed = item.trim();
+            if (!trimmed.isEmpty()) {
+                items.add(trimmed);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * The items of a comma separated value as a set, see {@link #convertCsvToList(String)}.
+     */
+    public static java.util.Set<String> convertCsvToSet(String csv) {
+        return new java.util.LinkedHashSet<>(convertCsvToList(csv));
+    }
 }

@@ -72,6 +72,11 @@ import com.ebay.app.domain.watchlist.di.WatchlistModule as WishlistModule
  * Application class. Starts Koin and runs the start-up initialization steps of the app's components.
  */
 class AppInstance : BaseApplication(), KoinComponent {
+    companion object {
+        /** The running application as this class (callers written against AppInstance.getInstance()). */
+        fun getInstance(): AppInstance = AppInstance2.getInstance() as AppInstance
+    }
+
     private val coroutineScope: CoroutineScope = MainScope()
 
     private val categoryRepository: CategoryRepository by inject()

@@ -330,7 +330,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
      */
     @Override
     public Drawable getDrawableCompat(int drawableId) {
-        return ContextCompat.f(this, drawableId);
+        return ContextCompat.getDrawable(this, drawableId);
     }
 
     /***
@@ -594,7 +594,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
 
         // The trace is started before initializeFirebase(), so onFirebaseConfigReady() can always
         // stop it.
-        com.google.firebase.f_2.q(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         tracer.startTrace("defaultAppInstance_firebaseConfig");
         FirebaseRemoteConfigManager.initializeFirebase(this::onFirebaseConfigReady);
 
@@ -614,7 +614,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
 
         AdPictureManager.getInstance().setEnabled(false);
 
-        EcgShortcuts.getInstance(this).updateShortcuts();
+        EcgShortcuts.getInstance(this).publishShortcuts();
 
         StartupTasks.runTasks();
 

@@ -14,7 +14,7 @@ import logging.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class StateUtils {
         }
     }
 
-    private void saveLocationList(String key, List<Pair2<List<String>, String>> locationList) {
+    private void saveLocationList(String key, List<Pair<List<String>, String>> locationList) {
         if (locationList != null) {
             Gson gson = new Gson();
             String json = gson.toJson(locationList);
@@ -177,9 +177,9 @@ public class StateUtils {
     /**
      * Returns null rather than an index when absent, since 0 is a valid position.
      */
-    private Integer indexOfLocation(Pair2<List<String>, String> toFind, List<Pair2<List<String>, String>> fullList) {
+    private Integer indexOfLocation(Pair<List<String>, String> toFind, List<Pair<List<String>, String>> fullList) {
         for (int i = 0; i < fullList.size(); i++) {
-            Pair2<List<String>, String> locationPair = fullList.get(i);
+            Pair<List<String>, String> locationPair = fullList.get(i);
             if (toFind.equals(locationPair)) {
                 return i;
             }
@@ -205,7 +205,7 @@ public class StateUtils {
         if (!TextUtils.isEmpty(json)) {
             try {
                 Gson gson = new Gson();
-                Type type = new as.a_2<Map<String, String>>() {
+                Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
                 }.d();
                 return gson.fromJson(json, type);
             } catch (JsonSyntaxException jse) {
@@ -215,14 +215,14 @@ public class StateUtils {
         return defaultValue;
     }
 
-    private List<Pair2<List<String>, String>> getLocationList(String key, List<Pair2<List<String>, String>> defaultValue) {
+    private List<Pair<List<String>, String>> getLocationList(String key, List<Pair<List<String>, String>> defaultValue) {
         SharedPreferences settings = AppInstance2.getInstance().getSharedPreferences(PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         String json = settings.getString(key, "");
         // Same fallback rules as getStringMap.
         if (!TextUtils.isEmpty(json)) {
             try {
                 Gson gson = new Gson();
-                Type type = new as.a_2<ArrayList<Pair2<List<String>, String>>>() {
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<Pair<List<String>, String>>>() {
                 }.d();
                 return gson.fromJson(json, type);
             } catch (JsonSyntaxException jse) {
@@ -358,9 +358,9 @@ public class StateUtils {
      */
     public void addRecentLocation(List<String> locationIds, String name) {
         if (locationIds != null && name != null) {
-            Pair2<List<String>, String> newLocation = new Pair2<>(locationIds, name);
+            Pair<List<String>, String> newLocation = new Pair<>(locationIds, name);
 
-            List<Pair2<List<String>, String>> locationList = getRecentLocations();
+            List<Pair<List<String>, String>> locationList = getRecentLocations();
             Integer indexOfCurrent = indexOfLocation(newLocation, locationList);
             if (indexOfCurrent != null) {
                 // The int cast selects remove(int index). Passing the Integer would call
@@ -458,12 +458,12 @@ public class StateUtils {
         return AppFormatUtils.splitCommaList(getString2(KEY_LOGOUT_USERIDS, ""));
     }
 
-    public List<Pair2<List<String>, String>> getRecentLocations() {
-        return getLocationList(RECENT_LOCATIONS, new ArrayList<Pair2<List<String>, String>>());
+    public List<Pair<List<String>, String>> getRecentLocations() {
+        return getLocationList(RECENT_LOCATIONS, new ArrayList<Pair<List<String>, String>>());
     }
 
     public String getLastRecentLocation() {
-        List<Pair2<List<String>, String>> locations = getRecentLocations();
+        List<Pair<List<String>, String>> locations = getRecentLocations();
         // Returns the first id of the most recent location. Returns null when there are no
         // locations or that entry has no ids.
         return !locations.isEmpty() && locations.get(0) != null && !locations.get(0).first.isEmpty() ? locations.get(0).first.get(0) : null;

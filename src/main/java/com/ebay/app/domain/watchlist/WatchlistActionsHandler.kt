@@ -117,9 +117,9 @@ class WatchlistActionsHandler : Service() {
 
     private suspend fun getWatchlistAdDetail(adId: String): WatchlistAd? {
         val state = apiAdapter.fetchAd(adId)
-        return (state as? WatchlistState.Success<*>)?.apiResult
-            ?.takeIf { it is ApiOutcome.Success<*> }
-            ?.let { (it as ApiOutcome.Success<*>).data }
+        return (state as? WatchlistState.Success)?.apiResult
+            ?.takeIf { it is ApiOutcome.Success<*, *> }
+            ?.let { (it as ApiOutcome.Success<*, *>).data }
             ?.let { it as? WatchlistAd }
     }
 
@@ -128,10 +128,10 @@ class WatchlistActionsHandler : Service() {
      * id; any other state gives null.
      */
     private fun extractAdIds(state: WatchlistState?): List<String>? {
-        return (state as? WatchlistState.Success<*>)
+        return (state as? WatchlistState.Success)
             ?.apiResult
-            ?.takeIf { it is ApiOutcome.Success<*> }
-            ?.let { (it as ApiOutcome.Success<*>).data }
+            ?.takeIf { it is ApiOutcome.Success<*, *> }
+            ?.let { (it as ApiOutcome.Success<*, *>).data }
             ?.let { (it as? WatchlistAds)?.ads?.mapNotNull { ad -> ad.id }?.toList() }
             ?: (state as? WatchlistState.Loaded)?.ads?.mapNotNull { it.id }?.toList()
     }
@@ -139,7 +139,7 @@ class WatchlistActionsHandler : Service() {
     internal suspend fun handleAddAction(adId: String, screen: String? = null) {
         val adDetail = getWatchlistAdDetail(adId)
         adDetail?.let {
-            apiAdapter.insertAd(it)
+            apiAdapter.insertAd(it, 0)
         }
 
         // With the cache full, the id is taken back out of the store, but the add request is still
@@ -173,7 +173,7 @@ class WatchlistActionsHandler : Service() {
         adRepository.trackRemove()
     }
 
-    private fun isOnWatchlist(adId: String): Boolean = watchlistStore.adIds.contains(adId)
+    private fun isOnWatchlist(adId: String): Boolean = watchlistStore.getAdIds().contains(adId)
 
     private fun migrateLegacyAds(intent: Intent?) {
         val pendingAdIds = intent?.getStringArrayListExtra("adIds")?.toList().orEmpty()

@@ -1,7 +1,7 @@
 package com.ebay.app.srp.api
 
 import app.search.models.SearchAdList
-import app.search.models.SearchRequest
+import searchapi.SearchRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -78,7 +78,7 @@ class SaveSearchReminderCounter(
         val factory = SearchParametersFactory2.SearchParametersBuilder(
             searchParameters
         )
-            .setAllowSearchRedirect(allowSearchRedirect = false)
+            .setAllowSearchRedirect(allow = false)
             .build()
 
         // Evaluation short-circuits, so the search alert check runs only while both counters are

@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import cn.Logger;
-import cn.StringUtils;
+import logging.Logger;
+import util.StringUtils;
 
 import com.ebay.app.common.models.ad.Ad;
 import com.velderex.userprofile.api.profile.UserProfileAdyenVerificationStatus;

@@ -9,7 +9,7 @@ import com.tickaroo.tikxml.annotation.Xml
  * unparsed strings.
  */
 @Xml(name = "loc:location")
-internal data class RawCapiLocation(
+data class RawCapiLocation(
     @Attribute(name = "id") var id: String? = null,
     @Element(name = "id-name") var idName: String? = null,
     @Element(name = "localized-name") var name: String? = null,

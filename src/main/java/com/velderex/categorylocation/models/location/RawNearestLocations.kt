@@ -9,7 +9,7 @@ import com.tickaroo.tikxml.annotation.Xml
  * Class to represent the xml passed by the api while asking for nearest locations.
  */
 @Xml(name = "loc:location")
-internal class RawNearestLocations(
+class RawNearestLocations(
     @Element(name = "loc:location")
     @Path("loc:locations")
     var topLocations: List<RawCapiLocation>? = null

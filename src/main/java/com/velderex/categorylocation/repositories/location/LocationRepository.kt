@@ -3,7 +3,7 @@ package com.velderex.categorylocation.repositories.location
 import android.content.Context
 import android.text.TextUtils
 import com.velderex.categorylocation.R
-import com.velderex.categorylocation.api.models.location.PapiLocation
+import com.ebay.app.common.networking.papiDataModels.PapiLocation
 import com.velderex.categorylocation.location.LocationRetriever
 import com.velderex.categorylocation.location.LocationTypeDescriptor
 import com.velderex.categorylocation.models.location.Location
@@ -40,10 +40,10 @@ class LocationRepository(
 
     override fun createRootItem(): Location {
         return Location(
-            parent = null,
+            parentLocation = null,
             id = ROOT_LOCATION_ID,
             name = context.getString(R.string.RootLocation),
-            slug = "",
+            idName = "",
             longitude = 0.0,
             latitude = 0.0,
             postCode = 0
@@ -74,7 +74,7 @@ class LocationRepository(
     fun getSavedSearchLocationIds(): List<String> {
         // The pref holds a comma-separated list, but only its first entry is returned. An empty or
         // missing value gives an empty list.
-        val locations = TextSplitter.splitCommaList(prefs.getString(context, PREF_SEARCH_LOCATION_ID, ""))
+        val locations = TextSplitter.splitCommaList(ebayPrefs.getString(context, PREF_SEARCH_LOCATION_ID, ""))
         return if (locations.isNotEmpty()) {
             object : ArrayList<String>() {
                 init {
@@ -103,7 +103,7 @@ class LocationRepository(
     }
 
     fun saveSearchLocationId(location: String) {
-        prefs.putString(context, PREF_SEARCH_LOCATION_ID, location)
+        ebayPrefs.putString(context, PREF_SEARCH_LOCATION_ID, location)
     }
 
     /**
@@ -119,7 +119,7 @@ class LocationRepository(
                 location = location.parent as Location
             }
         }
-        return location.id
+        return location.id ?: ROOT_LOCATION_ID
     }
 
     override fun getLogTag(): String {

@@ -19,7 +19,7 @@ class ConfigurationLoader(val context: Context, private val firebaseConfigWrappe
 
     private val configRepository = ConfigRepository(context, firebaseConfigWrapper)
     private val scope = MainScope()
-    private val json = Json { f(true) }
+    private val json = Json { ignoreUnknownKeys = true }
 
     private var cachedConfig: JsonObject? = null
 

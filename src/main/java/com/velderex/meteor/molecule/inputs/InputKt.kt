@@ -50,13 +50,13 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.colors.CopyColors
 import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.IconScope
-import app.ui.colors.NavScope
+import app.ui.colors.InputBorder
+import app.ui.colors.Scope
 import app.ui.colors.ScrimTokens
-import colors.getActiveColor
-import colors.getDefaultColor
-import colors.getDisabledColor
-import colors.getNegativeColor
+import app.ui.colors.getActiveColor
+import app.ui.colors.getDefaultColor
+import app.ui.colors.getDisabledColor
+import app.ui.colors.getNegativeColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextScope
@@ -81,8 +81,8 @@ fun Input(
     error: String? = null,
     tooltip: String? = null,
     tooltipIcon: NamedIcon? = null,
-    keyboardKey: KeyboardType = KeyboardType.Companion.h(),
-    keyboardAction: ImeAction = ImeAction.Companion.i(),
+    keyboardKey: KeyboardType = KeyboardType.Text,
+    keyboardAction: ImeAction = ImeAction.Done,
     required: Boolean = false,
     isEnabled: Boolean = true,
     highlighted : Boolean = isEnabled,
@@ -129,13 +129,13 @@ fun Input(
                 Text(
                     text = it,
                     modifier = Modifier.Companion.testTag(it),
-                    style = BodyTextStyles.getBold(BodyTextScope.Companion)
+                    style = BodyTextStyles.getBold(BodyTextScope)
                 )
             }
             // The asterisk is drawn even when label is null.
             if (required) Text(
                 text = " *",
-                style = BodyTextStyles.getBold(BodyTextScope.Companion)
+                style = BodyTextStyles.getBold(BodyTextScope)
             )
             // Takes the remaining width so the tooltip icon sits at the end of the row.
             Spacer(modifier = Modifier.Companion.weight(1f))
@@ -168,11 +168,11 @@ fun Input(
         // Priority is disabled, then error, then active when focused or non-empty, otherwise
         // default. An error colour is not shown while disabled.
         val lineColor = when {
-            !isEnabled -> getDisabledColor(NavScope.Companion)
-            error != null -> getNegativeColor(NavScope.Companion)
+            !isEnabled -> InputBorder.getDisabledColor()
+            error != null -> InputBorder.getNegativeColor()
             else -> {
-                if (isFocused || value.isNotEmpty()) getActiveColor(NavScope.Companion)
-                else getDefaultColor(NavScope.Companion)
+                if (isFocused || value.isNotEmpty()) InputBorder.getActiveColor()
+                else InputBorder.getDefaultColor()
             }
         }
 
@@ -191,24 +191,24 @@ fun Input(
         // highlighted defaults to isEnabled but can be set on its own. It picks both the text
         // colour and the background colour, separately from whether editing is allowed.
         val textColor = if (highlighted) {
-            CopyColors.getDefaultCopyColor(ScrimTokens.Companion)
+            CopyColors.getDefaultCopyColor(ScrimTokens)
         } else {
-           CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder.Companion)
+           CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
         }
-        val secondaryInputLabelColor = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder.Companion)
+        val secondaryInputLabelColor = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
 
         val elevation = if (isFocused) 10.dp else 0.dp
-        val shadowColor = Color.Companion.a()
-        val backgroundColor = if (highlighted) getDefaultColor(IconScope.Companion) else getDisabledColor(IconScope.Companion)
+        val shadowColor = Color.Black
+        val backgroundColor = if (highlighted) Scope.getDefaultColor() else Scope.getDisabledColor()
         val shape = RoundedCornerShape(8.dp)
 
         val newLineColor = animatedLineColor.value
         val newLineWidth = lineWidth.value
         val colors = TextFieldDefaults.textFieldColors(
-            backgroundColor = Color.Companion.i(),
-            focusedIndicatorColor = Color.Companion.i(),
-            unfocusedIndicatorColor = Color.Companion.i(),
-            disabledIndicatorColor = Color.Companion.i(),
+            backgroundColor = Color.Transparent,
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent,
         )
         // Disabled fields are also marked read-only.
         TextField(
@@ -273,14 +273,14 @@ fun Input(
                     // error is null.
                     error?.let { this.error(it) }
                 },
-            textStyle = BodyTextStyles.getBold(BodyTextScope.Companion).copy(color = textColor),
+            textStyle = BodyTextStyles.getBold(BodyTextScope).copy(color = textColor),
             placeholder = {
                 placeholder?.let {
                     Text(
                         text = it,
                         modifier = Modifier.Companion
                             .testTag("inputPlaceholder"),
-                        style = BodyTextStyles.getBold(BodyTextScope.Companion).copy(color = secondaryInputLabelColor)
+                        style = BodyTextStyles.getBold(BodyTextScope).copy(color = secondaryInputLabelColor)
                     )
                 }
             },
@@ -310,27 +310,27 @@ fun Input(
         val supportingText = error ?: helper
         supportingText?.let {
             val supportingTextColor = if (error != null) {
-                CopyColors.getNegativeCopyTextColor(ScrimTokens.Companion)
+                CopyColors.getNegativeCopyTextColor(ScrimTokens)
             } else {
-                CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder.Companion)
+                CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder)
             }
             // Only error texts get their links made clickable.
             val linkedText = remember(it, onClickLink, error) {
-                if (error != null) buildLinkedText(it, onClickLink) else null
+                if (error != null) it.buildLinkedText(onClickLink) else null
             }
             // Helper text, or a null result, falls back to plain text without links.
             if (linkedText != null) {
                 Text(
                     text = linkedText,
                     modifier = Modifier.Companion.fillMaxWidth(),
-                    style = SubheadlineTextStyles.getRegular(SubheadlineTextScope.Companion)
+                    style = SubheadlineTextStyles.getRegular(SubheadlineTextScope)
                         .copy(color = supportingTextColor)
                 )
             } else {
                 Text(
                     text = it,
                     modifier = Modifier.Companion.fillMaxWidth(),
-                    style = SubheadlineTextStyles.getRegular(SubheadlineTextScope.Companion)
+                    style = SubheadlineTextStyles.getRegular(SubheadlineTextScope)
                         .copy(color = supportingTextColor)
                 )
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 import retrofit2.HttpException
-import suggestions.LocationSuggestion
+import app.picker.LocationItem
 
 class LocationSuggestRepository(
     private val service: PapiV2Service,
@@ -17,12 +17,12 @@ class LocationSuggestRepository(
     /**
      * Runs on ioDispatcher; every failure is returned as ApiResult.Error instead of being thrown.
      */
-    suspend fun getLocationSuggestions(query: String): ApiResult<List<LocationSuggestion>> = withContext(ioDispatcher) {
+    suspend fun getLocationSuggestions(query: String): ApiResult<List<LocationItem>> = withContext(ioDispatcher) {
         try {
             val response = service.getLocationSuggestions(query)
             // A null or empty response is a success with no suggestions.
             if (response != null && response.isNotEmpty()) {
-                ApiResult.Success(LocationSuggestion.fromMap(response))
+                ApiResult.Success(LocationItem.fromMap(response))
             } else {
                 ApiResult.Success(emptyList())
             }

@@ -26,7 +26,7 @@ class NearestLocationRepository(private val nearestLocationService: NearestLocat
         val cachedValue = cache.get(cacheKey(latitude, longitude))
         // A cache hit skips the service call.
         if(cachedValue != null) return flowOf(cachedValue)
-        return flow { nearestLocationService.getNearestLocation(latitude, longitude, depth)
+        return flow<RawNearestLocations?> { nearestLocationService.getNearestLocation(latitude, longitude, depth)
             .also { cache.put(cacheKey(latitude, longitude), it) }
             .let { emit(it) } }
             .catch {

@@ -5,8 +5,8 @@ import category.repository.CategoryRepository
 import com.velderex.pickercategorylocation.api.models.SearchHistogramParameters
 import com.velderex.pickercategorylocation.api.services.SearchHistogramServiceAdapter
 import app.network.error.ApiError
-import histogram.EditingImageKt
-import app.picker.SearchHistogramData2
+import picker.SearchHistogram
+import app.picker.SearchHistogramData
 import java.util.LinkedList
 import java.util.Queue
 import kotlinx.coroutines.CoroutineScope
@@ -22,32 +22,32 @@ class SearchHistogramRepository(
     private val categoryRepository: CategoryRepository,
     private val serviceAdapter: SearchHistogramServiceAdapter,
     private val coroutineScope: CoroutineScope = MainScope(),
-    private val cache: KeyedFlowCache<SearchHistogramParameters, EditingImageKt> = KeyedFlowCache(),
+    private val cache: KeyedFlowCache<SearchHistogramParameters, SearchHistogram> = KeyedFlowCache(),
     private val searchParamsQueue: Queue<SearchHistogramParameters> = LinkedList())  {
 
     /** Stores the total count of the root category's children under the root category id. */
     private fun aggregateParentHistogram(histogram: MutableMap<String, Int>) {
         // Only children that have a count in the histogram add to the total. A blank root id or
         // null children leaves the map unchanged.
-        categoryRepository.rootItem.let { parent ->
+        categoryRepository.getRootItem().let { parent ->
             if (!parent.id.isNullOrBlank()) parent.children
                 ?.mapNotNull { histogram[it.id] }
                 ?.sum()?.let { parentTotal ->
-                    val key = categoryRepository.rootItem.id ?: "0"
+                    val key = categoryRepository.getRootItem().id ?: "0"
                     histogram.put(key, parentTotal)
                 }
         }
     }
 
-    private suspend fun fetchSearchHistogram(params: SearchHistogramParameters): CacheResult<SearchHistogramParameters, EditingImageKt>{
-        return  serviceAdapter.fetchCategoriesHistogram("0", params.locationIds.firstOrNull()?: "0", params.maxDistance,
+    private suspend fun fetchSearchHistogram(params: SearchHistogramParameters): CacheResult<SearchHistogramParameters, SearchHistogram>{
+        return  serviceAdapter.getCategoriesHistogram("0", params.locationIds.firstOrNull()?: "0", params.maxDistance,
             SearchHistogramResponseMapper()).let { it ->
                 when (it){
-                    is ApiOutcome.Success -> (it.data as? SearchHistogramData2)?.categoryHistogram?.let { histogram ->
+                    is ApiOutcome.Success<*, *> -> (it.data as? SearchHistogramData)?.categoriesHistogram?.let { histogram ->
                         if (histogram is MutableMap<String, Int>) aggregateParentHistogram(histogram)
                         // The queue is trimmed only after a successful fetch.
                         trimSearchParams()
-                        CacheResult.Success(params, EditingImageKt(histogram))
+                        CacheResult.Success(params, SearchHistogram(histogram))
                     } ?: CacheResult.Error(
                         ApiError.factory.notAcceptable()
                     )
@@ -72,11 +72,11 @@ class SearchHistogramRepository(
 
     companion object
 
-    fun getSearchHistogram(categoryId: String, locationId: String, distance: String): StateFlow<CacheResult<SearchHistogramParameters, EditingImageKt>> {
+    fun getSearchHistogram(categoryId: String, locationId: String, distance: String): StateFlow<CacheResult<SearchHistogramParameters, SearchHistogram>> {
         val parameters = SearchHistogramParameters.Builder(
-            itemTitle = locationId,
+            locationRootNodeId = locationId,
             locationIds = listOf(locationId),
-            keywords = listOf(locationId),
+            locationRootNodeIds = listOf(locationId),
             maxDistance = distance,
         ).build()
         // A fetch starts only when none is pending and no Success is stored, so an Error result is

@@ -1,6 +1,6 @@
 package com.velderex.pickercategorylocation.api.services
 
-import app.picker.SearchHistogramData2
+import app.picker.SearchHistogramData
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -19,5 +19,5 @@ interface SearchHistogramService {
         @Query("locationId") locationId: String?,
         @Query("distance") distance: String?,
         @Query("histogramsExpand") histogramsExpand: String = "category",
-    ): Response<SearchHistogramData2>
+    ): Response<SearchHistogramData>
 }

@@ -6,7 +6,7 @@ import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.api.result.ResponseMapper
 import app.network.error.ApiError
-import app.picker.SearchHistogramData2
+import app.picker.SearchHistogramData
 
 import dispatch.CoroutineDispatchers
 
@@ -34,7 +34,7 @@ class SearchHistogramServiceAdapter(
         categoryId: String?,
         locationId: String?,
         distance: String?,
-        mapper: ResponseMapper<SearchHistogramData2>?,
+        mapper: ResponseMapper<SearchHistogramData>?,
         errorMessage: String? = null,
     ): ApiOutcome =
         withContext(dispatcher.ioDispatcher) {
@@ -51,16 +51,17 @@ class SearchHistogramServiceAdapter(
 
                 val result =
                     apiClient.toResult(
-                        response = response,
+                        rawResponse = response,
                         mapper = mapper,
                         errorMessage = errorMessage,
                     )
                 result
             } catch (e: Exception) {
-                val retrofitError = RetrofitException.from(e)
+                val retrofitError = RetrofitException.toRetrofitException(e)
                 val error =
                     ApiError.fromResponse(
                         retrofitError.response,
+                        errorMessage,
                     )
                 ApiOutcome.Error(error)
             }

@@ -25,7 +25,7 @@ import com.velderex.pickercategorylocation.ui.viewmodels.LocationPickerViewModel
 import com.velderex.pickercategorylocation.ui.views.LocationPickerScreen
 import app.helpers.lockPortrait
 import app.theme.AppTheme
-import navigation.LocationEvent
+import locationevents.LocationEvent
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -67,8 +67,8 @@ internal class LocationPickerActivity : ComponentActivity() {
                 } ?: suspendCancellableCoroutine<Location?> { cont ->
                     val request = CurrentLocationRequest.Builder()
                         .setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY)
-                        .b(10_000L)
-                        .c(10 * 60 * 1000L)
+                        .setDurationMillis(10_000L)
+                        .setMaxUpdateAgeMillis(10 * 60 * 1000L)
                         .build()
                     val cancellation = CancellationTokenSource()
                     fusedLocationClient.getCurrentLocation(request, cancellation.token)
@@ -100,7 +100,7 @@ internal class LocationPickerActivity : ComponentActivity() {
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent { AppTheme { LocationPickerScreen(viewModel) { onBackPressedDispatcher.onBackPressed() } } }
-        processNavigation(viewModel.getEvents())
+        processNavigation(viewModel.events)
     }
 
     private fun processNavigation(navigation: SharedFlow<LocationEvent>) {
@@ -114,8 +114,8 @@ internal class LocationPickerActivity : ComponentActivity() {
                         LocationEvent.EmptySelection -> finish()
                         is LocationEvent.ApplySelection -> {
                             val intent = Intent().apply {
-                                putExtra("selectedId", event.selectedId)
-                                putExtra("radiusValue", event.radiusValue)
+                                putExtra("selectedId", event.locationId)
+                                putExtra("radiusValue", event.radius)
                                 putExtra("listType", ListType.LOCATION.getString())
                             }
                             setResult(RESULT_OK, intent)

@@ -23,8 +23,8 @@ class PickerActivity : ComponentActivity() {
         var type: ListType = ListType.LOCATION
         intent.getStringExtra("listType")?.let { listType ->
             type = when (listType.lowercase(Locale.ROOT)) {
-                ListType.LOCATION.string -> ListType.LOCATION
-                ListType.CATEGORY.string -> ListType.CATEGORY
+                ListType.LOCATION.getString() -> ListType.LOCATION
+                ListType.CATEGORY.getString() -> ListType.CATEGORY
                 else -> ListType.LOCATION
             }
         }
@@ -35,8 +35,8 @@ class PickerActivity : ComponentActivity() {
         val showItemsCount: Boolean = intent.getBooleanExtra("showItemsCount", false)
         // This runs on every onCreate, including recreation after a configuration change, so load
         // is called again on a view model that already holds state.
-        viewModel.load(
-            listType = type,
+        viewModel.loadItems(
+            type = type,
             id = id,
             hideGpsButton = hideGpsButton,
             hideRecentLocations = hideRecentLocations,
@@ -48,7 +48,7 @@ class PickerActivity : ComponentActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             GumtreeTheme {
-                PickerScreen(context = this, type = type, showItemsCount = showItemsCount, viewModel = viewModel, onBackPressed = ::onBackPressed)
+                PickerScreen(activity = this, listType = type, isLeafOnly = selectLeafOnly, viewModel = viewModel, onBackClick = ::onBackPressed)
             }
         }
     }

@@ -25,7 +25,7 @@ class CategoryPickerViewModel(
     private var categoriesCounts: List<CategoriesCount> = emptyList()
 
 
-    private fun getCategory(id: String): Category {
+    private fun getCategory(id: String?): Category {
         return categoryRepository.getItemById(id) as Category
     }
 
@@ -34,7 +34,7 @@ class CategoryPickerViewModel(
         return (maxOf(pathLocation.treeDepth - 1, 0)) * 16
     }
 
-    private fun countFor(id: String): String {
+    private fun countFor(id: String?): String {
         return categoriesCounts.find { it.categoryId == id }?.count ?: "0"
     }
 
@@ -117,10 +117,10 @@ class CategoryPickerViewModel(
         categories.addAll(list.map { item ->
             CategoryItem(
                 id = item.id,
-                title = item.name,
+                name = item.name,
                 parent = item.parent?.name,
-                count = countFor(item.id),
-                indent = getIndent(item),
+                itemsCount = countFor(item.id),
+                paddingLeft = getIndent(item),
                 icon = getChevronIcon(item, list)
             )
         })

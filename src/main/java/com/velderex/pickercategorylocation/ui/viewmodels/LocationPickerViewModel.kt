@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.picker.LocationItemUi
-import locationitems.toLocationItemUiList
+import app.picker.toLocationItemUiList
 import com.velderex.categorylocation.models.location.Location
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import com.velderex.pickercategorylocation.api.repository.LocationSuggestRepository
@@ -15,8 +15,8 @@ import com.velderex.pickercategorylocation.datastore.LocationRepo
 import com.velderex.storage.sharedprefs.datastore.Address
 import com.velderex.storage.sharedprefs.datastore.AddressDataStore
 import locationevents.LocationEvent
-import locationpicker.LocationItemStyle
-import locationpicker.LocationPickerState
+import app.picker.LocationItemStyle
+import app.picker.LocationPickerState
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -88,10 +88,10 @@ class LocationPickerViewModel(
         val selectedIdx = radiusOptions.indexOf(currentRadius)
 
         return LocationRadiusSliderData(
-            items = radiusOptions,
-            selected = selectedIdx,
-            max = "500",
-            min = "0"
+            values = radiusOptions,
+            defaultCurrentValue = selectedIdx,
+            to = "500",
+            from = "0"
         )
     }
 
@@ -163,7 +163,7 @@ class LocationPickerViewModel(
 
             val selectedName = mutableState.value.selectedLocation.name
 
-            val address = Address(name = selectedName, id = selectedId)
+            val address = Address(addressName = selectedName, addressId = selectedId)
 
             //  PERSIST LOCATION
             AddressDataStore.writeAddress(
@@ -202,12 +202,12 @@ class LocationPickerViewModel(
 
         viewModelScope.launch {
             nearestLocationRepository.getNearestLocation(
-                lat = deviceLocation.latitude,
-                lon = deviceLocation.longitude
+                latitude = deviceLocation.latitude,
+                longitude = deviceLocation.longitude
             )
                 .flowOn(Dispatchers.IO)
                 .catch { error ->
-                    Logger.instance.e(error, "Failed to resolve nearest location from GPS coordinates")
+                    Logger.e(error, "Failed to resolve nearest location from GPS coordinates")
                     // ✅ STOP SPINNER AND SHOW ERROR ON FAILURE
                     mutableState.update { it.copy(isLocating = false) }
                     errorSink.emit("Unable to determine your location. Please try again.")
@@ -276,7 +276,7 @@ class LocationPickerViewModel(
         searchJob?.cancel()
 
         searchJob = viewModelScope.launch {
-            val result = locationSuggestRepository.fetchLocationSuggestions(sanitisedInput)
+            val result = locationSuggestRepository.getLocationSuggestions(sanitisedInput)
 
             when (result) {
                 is ApiResult.Success -> {
@@ -285,7 +285,7 @@ class LocationPickerViewModel(
                             LocationItemUi(
                                 id = null,
                                 name = "No results found",
-                                style = LocationItemStyle.Info
+                                cellType = LocationItemStyle.Info
                             )
                         )
                     } else result.data.toLocationItemUiList()
@@ -299,7 +299,7 @@ class LocationPickerViewModel(
                                 LocationItemUi(
                                     id = null,
                                     name = "Something went wrong. Please try again later.",
-                                    style = LocationItemStyle.Info
+                                    cellType = LocationItemStyle.Info
                                 )
                             )
                         )
@@ -380,7 +380,7 @@ class LocationPickerViewModel(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Logger.instance.e(e, "Failed to save selected location: $id")
+            Logger.e(e, "Failed to save selected location: $id")
         }
     }
 

@@ -127,7 +127,7 @@ class PickerViewModel(
                 ListItem(
                     id = pathItem.id,
                     name = pathItem.name,
-                    placeName = pathItem.parent?.name,
+                    parent = pathItem.parent?.name,
                     itemsCount = formatHistogramLabel(
                         searchHistogram.entries.find { it.key == pathItem.id },
                         pathItem.id
@@ -278,7 +278,7 @@ class PickerViewModel(
                     AddressDataStore.writeAddress(it, addressData)
                 }
             }
-            Logger.log("location picker selected: ${selectedIdState.value} $address")
+            Logger.log(TAG, "location picker selected: ${selectedIdState.value} $address")
         }
     }
 
@@ -317,7 +317,7 @@ class PickerViewModel(
             }
             // Location fixes arrive here and go through onLocationChanged to getNearestLocation.
             // confirmAddress depends on this observer when no address is known yet.
-            geoLocation.getLocationEvent().observe(viewModelScope) {
+            geoLocation.getLocationEvent().registerCallBackForPickerScreen(viewModelScope) {
                 onLocationChanged(it)
             }
         } else
@@ -420,7 +420,7 @@ class PickerViewModel(
             selectItem(it.id)
         }
         if (addressLiveData.value == null) {
-            geoLocation.requestLocation()
+            geoLocation.requestLastLocation()
         }
     }
 
@@ -436,7 +436,7 @@ class PickerViewModel(
                                 ListItem(
                                     id = locationItem.id,
                                     name = locationItem.name,
-                                    placeName = locationItem.parent?.name,
+                                    parent = locationItem.parent?.name,
                                     paddingLeft = 0,
                                     icon = Icon.RadioButton
                                 )
@@ -506,6 +506,7 @@ class PickerViewModel(
     fun getNearestLocation(latitude: Double, longitude: Double) {
         repository
             .getNearestLocation(latitude, longitude)
+            .flowOn(dispatcherProvider.io)
             .map<RawNearestLocations?, Unit> { result ->
                 result?.let { nearestLocationResponse ->
                     expandState.value = ExpandState.Selected
@@ -517,13 +518,12 @@ class PickerViewModel(
                         val location =
                             CurrentLocation(
                                 id = nearestLocationResponse.locations?.get(0)?.id,
-                                level = nearestLocationResponse.locations?.get(0)?.localizedName
+                                name = nearestLocationResponse.locations?.get(0)?.name
                             )
                         _addressLiveData.value = location
                     }
                 }
             }
-            .flowOn(dispatcherProvider.io)
             .launchIn(viewModelScope)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Divider
@@ -28,9 +28,9 @@ internal fun BottomButtons(viewModel: PickerViewModel, onCancel:()->Unit) {
     val context = LocalContext.current
     // The hosting Activity is resolved here because the Done click passes it on to
     // finishWithResult.
-    val activity = findActivity(context)
+    val activity = context.findActivity()
     // Pads the column by the window insets
-    Column(modifier = Modifier.b(),
+    Column(modifier = Modifier.navigationBarsPadding(),
         verticalArrangement = Arrangement.Bottom) {
 
         Divider()
@@ -61,7 +61,7 @@ internal fun BottomButtons(viewModel: PickerViewModel, onCancel:()->Unit) {
  * Only reachable when the selected id is not "-1", because the Done click is disabled otherwise.
  * The id is stored as a recent location before finishWithResult runs.
  */
-private inline fun confirmSelection(model: PickerViewModel, activity: Activity) {
+private inline fun confirmSelection(model: PickerViewModel, activity: Activity?) {
     val id = model.selectedIdState.value
     model.saveRecentLocation(id)
     finishWithResult(model,activity)

@@ -98,7 +98,7 @@ fun CategoryList(
         }
 
         BottomButtons(
-            model = viewModel,
+            viewModel = viewModel,
             onCancel = { onCancel() }
         )
     }

@@ -29,7 +29,7 @@ internal fun FilterList(
     // this value.
     val selectedId = viewModel.selectedIdState
     // A new emission from the flow recomposes the list and the empty-state message.
-    val items = viewModel.locationsFlow.collectAsState()
+    val items = viewModel.mutableLocations.collectAsState()
     Column {
         // The empty list is still laid out below, so the bottom buttons keep their position.
         if (items.value.isEmpty()) {
@@ -61,13 +61,13 @@ internal fun FilterList(
             items(items.value) { item ->
                 RadioButtonItemV2(
                     item = item,
-                    selectedId = selectedId.value,
-                    onSelected = { id ->
+                    selectedValue = selectedId.value,
+                    onClickListener = { id ->
                         selectedId.value = id
                         keyboard?.hide()
                         focusManager.clearFocus(true)
                     },
-                    onDotLocationClicked = {
+                    onLongClickListener = {
                     },
                 )
             }

@@ -63,9 +63,9 @@ fun FilterLocationInputField(
                     text = it
                     // Only search once more than one character has been typed
                     if (text.length > 1) {
-                        viewModel.searchLocations(it)
+                        viewModel.filterLocations(it)
                     }
-                    viewModel.setSearchActive(text.length > 1)
+                    viewModel.setHiddenState(text.length > 1)
                 },
                 trailingIcon = {
                     Icon(
@@ -78,14 +78,14 @@ fun FilterLocationInputField(
                             keyboardController?.hide()
                             // Passing true forces focus off the field.
                             focusManager.clearFocus(true)
-                            viewModel.setSearchActive(false)
+                            viewModel.setHiddenState(false)
                         },
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_close),
                         contentDescription = "close icon"
                     )
                 },
                 leadingIcon = searchIcon,
-                label = searchLabel,
+                label = searchLocationLabel,
                 singleLine = true,
                 colors = TextFieldDefaults.textFieldColors(
                     textColor = ThemeColors.contentColors().primary(),

@@ -73,7 +73,7 @@ fun LocationList(
             snackbar = { Snackbar(it) }
         )
 
-        BottomButtons(model = viewModel, onCancel = { onCancel() })
+        BottomButtons(viewModel = viewModel, onCancel = { onCancel() })
     }
 }
 
@@ -93,11 +93,11 @@ private fun buildItems(
             // A null name shows as empty text.
             Text(
                 text = item.name ?: "",
-                style = TextStyleGroupH.itemText
+                style = TextStyleGroupH.textStyleA
             )
             // Pushes the icon to the row's right edge.
             Spacer(modifier = Modifier.weight(1f))
-            ItemImage(data = item.icon)
+            ItemImage(icon = item.icon)
         }
     }
 }

@@ -35,22 +35,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.icons.IconScope
-import icons.getLocationFlight
-import icons.getPinLocation
+import app.icons.LocationFlight
+import app.icons.PinLocation
 import app.picker.LocationItemUi
 import app.ui.buttons2.ButtonPrimary
-import colors.DividerTheme
-import app.ui.colors.ScrimTokens
-import colors.getDefaultColor
-import colors.getPositiveCopyTextColor
+import app.ui.colors.DividerColors
+import app.ui.colors.CopyColors
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.FootnoteTextScope
-import fonts.getBold
-import fonts.getDefault
-import fonts.getRegular
+import app.ui.fonts.Bold
+import app.ui.fonts.Regular
 import buttoncolors.PillButton
-import sliders.singleSlider
-import state.LocationPickerState
+import sliders.SingleSlider
+import app.picker.LocationPickerState
 import com.velderex.pickercategorylocation.ui.viewmodels.LocationPickerViewModel
 import com.velderex.uicomponents.views.GumtreeTopAppBarFull
 
@@ -67,7 +64,7 @@ fun RecentLocationsSection(
     ) {
         Text(
             text = "Recent locations",
-            style = BodyTextScope.getBold(),
+            style = BodyTextScope.Bold,
         )
 
         Row(
@@ -81,9 +78,9 @@ fun RecentLocationsSection(
             // id.
             recentLocations.forEach { location ->
                 PillButton(
-                    fullName = location.name,
-                    icon = IconScope.getPinLocation().icon,
-                    isSelected = location.id == selectedId,
+                    label = location.name,
+                    leadingIcon = IconScope.PinLocation.icon,
+                    selected = location.id == selectedId,
                     onClick = { onRecentLocationSelected(location) },
                 )
             }
@@ -105,7 +102,7 @@ private fun CurrentGpsLocationButtonCell(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            IconScope.getLocationFlight().icon,
+            IconScope.LocationFlight.icon,
             contentDescription = "Use current location",
             modifier = Modifier.size(24.dp),
         )
@@ -117,7 +114,7 @@ private fun CurrentGpsLocationButtonCell(
         ) {
             Text(
                 text = "Use my current location",
-                style = BodyTextScope.getDefault(),
+                style = BodyTextScope.Regular,
             )
 
             // The spinner appears only while locating. SpaceBetween pushes it to the far end of
@@ -193,7 +190,7 @@ fun LocationPickerBody(
         ) {
             Text(
                 text = "Where would you like to search?",
-                style = BodyTextScope.getBold(),
+                style = BodyTextScope.Bold,
             )
 
             LocationSearchComponent(uiState = uiState, viewModel = viewModel)
@@ -216,34 +213,33 @@ fun LocationPickerBody(
             )
         }
 
-        if (viewModel.isApplied) {
+        if (viewModel.isApplied()) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 // Positional destructuring, with the order values, defaultCurrentValue, to, from.
                 // Reordering radiusState's components silently swaps the labels or the values
                 // below.
-                val (values, defaultCurrentValue, to, from) = viewModel.radiusState
+                val (values, defaultCurrentValue, to, from) = viewModel.getRadiusState()
 
                 Text(
                     text = "Radius",
-                    style = BodyTextScope.getBold(),
+                    style = BodyTextScope.Bold,
                 )
 
                 Text(
                     text = "${uiState.radius}KM",
-                    style = FootnoteTextScope.getRegular()
-                        .copy(color = ScrimTokens.getPositiveCopyTextColor()),
+                    style = FootnoteTextScope.Regular
+                        .copy(color = CopyColors.getPositiveCopyTextColor()),
                 )
 
                 // onValueChange is a no-op, so the radius is reported only when a drag ends. The
                 // KM label shows uiState.radius and therefore updates only after release.
-                singleSlider(
-                    values = values,
-                    defaultCurrentValue = defaultCurrentValue,
-                    onValueChangeFinished = viewModel::onRadiusIndexChanged,
-                    onValueChange = {},
-                    showLabels = true,
-                    startLabel = from,
-                    endLabel = to
+                SingleSlider(
+                    sliderValues = values,
+                    initialIndex = defaultCurrentValue,
+                    onSliderValueChangeFinished = viewModel::onRadiusIndexChanged,
+                    onSliderValueChanged = {},
+                    startText = from,
+                    endText = to
                 )
             }
         }
@@ -269,7 +265,7 @@ fun LocationPickerScreen(
 
     // The dialog stays up as long as this flag is true. Neither button hides it locally; both just
     // call the view model.
-    if (getLocationUiState(uiState).needsLocationPermission) {
+    if (getLocationUiState(uiState).isPermissionDenied) {
         LocationPermissionRationaleDialog(
             onPermissionGranted = { viewModel.onOpenSettingsClicked() },
             onPermissionDismissed = { viewModel.clearError() },
@@ -288,7 +284,7 @@ fun LocationPickerScreen(
             topBar = {
                 GumtreeTopAppBarFull(
                     title = "Location",
-                    onBackClick = onBackClick,
+                    onClick = onBackClick,
                 )
             },
             bottomBar = {
@@ -300,17 +296,16 @@ fun LocationPickerScreen(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Divider(
-                        color = DividerTheme.getDefaultColor(),
+                        color = DividerColors.getDefaultColor(),
                     )
 
                     ButtonPrimary(
-                        title = "Apply",
+                        text = "Apply",
                         onClick = {
-                            viewModel.onApplyClicked()
+                            viewModel.applySelection()
                         },
-                        hasPadding = true,
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        isEnabled = isApplyEnabled(hasText),
+                        enabled = isApplyEnabled(hasText),
                     )
                 }
             },

@@ -46,16 +46,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.zIndex
 import app.icons.MeteorIcons
 import app.icons.IconScope
-import icons.circleClose
-import icons.magnifyingGlass
-import icons.pinLocation
+import app.icons.CircleClose
+import app.icons.MagnifyingGlass
+import app.icons.PinLocation
 import app.picker.LocationItemUi
 import app.ui.fonts.BodyTextStyles
-import fonts.regular
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.pickercategorylocation.ui.viewmodels.LocationPickerViewModel
-import state.LocationItemStyle
-import state.LocationPickerState
+import app.picker.LocationItemStyle
+import app.picker.LocationPickerState
 
 @Composable
 fun LocationItemCell(modifier: Modifier, item: LocationItemUi) {
@@ -74,7 +73,7 @@ fun LocationItemCell(modifier: Modifier, item: LocationItemUi) {
 
             is LocationItemStyle.Suggestion -> {
                 Icon(
-                    imageVector = MeteorIcons.pinLocation,
+                    imageVector = MeteorIcons.PinLocation,
                     contentDescription = "Suggested location",
                     modifier = Modifier.size(16.dp),
                 )
@@ -97,12 +96,12 @@ fun LocationSearchComponent(
     viewModel: LocationPickerViewModel
 ) {
     // Above five items, the list gets end padding and a drawn scroll indicator.
-    val shouldScroll = uiState.items.size > 5
+    val shouldScroll = uiState.suggestions.size > 5
     val focusManager = LocalFocusManager.current
     val focusRequester = remember { FocusRequester() }
     // The popup needs both focus and at least one item. An empty result list hides it even while
     // the field is focused.
-    val isPopupVisible = uiState.isFocused && uiState.items.isNotEmpty()
+    val isPopupVisible = uiState.isFocused && uiState.suggestions.isNotEmpty()
 
     // Back is intercepted only while the popup is showing. The popup depends on uiState.isFocused,
     // so clearing focus is how back closes it.
@@ -112,21 +111,20 @@ fun LocationSearchComponent(
 
     Column(modifier = Modifier.fillMaxWidth()) {
         // The leading icon switches to a close icon once selectedText is non-null and non-empty.
-        val leadingIcon = if (uiState.search.selectedText.isNullOrEmpty()) {
-            IconScope.magnifyingGlass
+        val leadingIcon = if (uiState.selectedLocation.id.isNullOrEmpty()) {
+            IconScope.MagnifyingGlass
         } else {
-            IconScope.circleClose
+            IconScope.CircleClose
         }
 
         Input(
-            value = uiState.search.text,
+            value = uiState.selectedLocation.name,
             onValueChange = { text -> onQueryChanged(viewModel, text) },
             modifier = Modifier.focusRequester(focusRequester),
             placeholder = "eg. Sydney NSW 2000",
-            isError = false,
             singleLine = true,
-            leading = leadingIcon,
-            onFocus = {
+            trailingIcon = leadingIcon,
+            onTrailingIconClick = {
                 onFieldFocus(uiState, viewModel, focusRequester)
             },
             onFocusChanged = {
@@ -180,7 +178,7 @@ fun LocationSearchComponent(
                     ) {
                         // Items are laid out eagerly inside a verticalScroll Column, so every item
                         // is composed, not just the visible ones.
-                        uiState.items.forEach { item ->
+                        uiState.suggestions.forEach { item ->
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -230,7 +228,7 @@ private fun onFieldFocus(
 ) {
     // When the field is focused with existing text, the selection is cleared and focus is
     // requested again. With empty text, focus is left as it is.
-    if (uiState.search.text.isNotEmpty()) {
+    if (uiState.selectedLocation.name.isNotEmpty()) {
         viewModel.clearSelection()
         focusRequester.requestFocus()
     }

@@ -51,14 +51,14 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.velderex.pickercategorylocation.ListType
 import com.velderex.pickercategorylocation.R
 import com.velderex.pickercategorylocation.ui.viewmodels.PickerViewModel
-import com.velderex.uicomponents.views.AppTopBar
+import com.velderex.uicomponents.views.GumtreeTopAppBar
 import com.velderex.uicomponents.views.TopBarType
 import kotlinx.coroutines.launch
 import tokens.BodyTextStyles
 import tokens.HeadingTextStyles
 import tokens.brandColors
 import tokens.neutralColors
-import uistate.ListUiState
+import state.ExpandState
 
 @OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterialApi::class)
 @Composable
@@ -77,9 +77,9 @@ fun PickerScreen(
                 ListType.LOCATION -> stringResource(R.string.select_location)
                 ListType.CATEGORY -> stringResource(R.string.select_category)
             }
-            AppTopBar(
+            GumtreeTopAppBar(
                 title,
-                topBarType = TopBarType.BACK_ARROW,
+                type = TopBarType.BACK_ARROW,
                 onBackClick
             )
         },
@@ -119,7 +119,7 @@ fun LocationPickerList(
     val state = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     // remember keeps one holder across recompositions. Its inner value picks which list is shown
     // below and changes through toggleExpandState.
-    val uiStateHolder = remember { mutableStateOf(viewModel.getExpandState()) }
+    val uiStateHolder = remember { mutableStateOf(viewModel.expandState) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
 
@@ -133,10 +133,10 @@ fun LocationPickerList(
     )
 
     // Once a location permission is granted after the prompt, resolve the current address
-    if (multiplePermissionsState.permissions.any { it.status.isGranted } && viewModel.getShowGpsState().value) {
+    if (multiplePermissionsState.permissions.any { it.status.isGranted } && viewModel.showGpsState.value) {
         // Clear the flag before confirming the address. Otherwise every later recomposition would
         // see a granted permission with the flag still set and resolve the address again.
-        viewModel.getShowGpsState().value = false
+        viewModel.showGpsState.value = false
         viewModel.confirmAddress()
     }
 
@@ -209,7 +209,7 @@ fun LocationPickerList(
                                         multiplePermissionsState.launchMultiplePermissionRequest()
                                         // Set after launching the request so the grant check above
                                         // runs confirmAddress once the result comes back.
-                                        viewModel.getShowGpsState().value = true
+                                        viewModel.showGpsState.value = true
                                         if (state.isVisible) state.hide()
                                     }
                                 }
@@ -222,12 +222,12 @@ fun LocationPickerList(
         }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
-            FilterLocationInput(
+            FilterLocationInputField(
                 modifier = modifier,
                 viewModel,
             )
             // The GPS button and its divider appear or disappear together.
-            if (!viewModel.isHideGpsButton()) {
+            if (!viewModel.hideGpsButton) {
                 CurrentLocationButton(viewModel) {
                     scope.launch {
                         // Skip show() when the sheet is already visible, so repeated taps don't
@@ -239,27 +239,27 @@ fun LocationPickerList(
             }
             // The recent-locations toggle needs at least one recent item and must not be hidden by
             // the view model.
-            if (viewModel.getRecentLocationItems()
-                    .isNotEmpty() && viewModel.getHideRecentLocations().not()) {
+            if (viewModel.recentLocations
+                    .isNotEmpty() && viewModel.hideRecentLocations.not()) {
                 ShowHideRecentLocationsList(viewModel)
                 Divider(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp))
             }
             // Content and Search both render LocationList; only Content passes rawData = true.
             // Every list calls onCancel after a pick.
             when (uiStateHolder.value.value) {
-                ListUiState.Content -> LocationList(viewModel, rawData = true) {
+                ExpandState.Expanded -> LocationList(viewModel, showSnackbar = true) {
                     onCancel()
                 }
-                ListUiState.RecentLocations -> recentLocationsList(viewModel) {
+                ExpandState.Collapsed -> RecentLocationsList(viewModel) {
                     onCancel()
                 }
-                ListUiState.Filter -> FilterList(viewModel) {
+                ExpandState.Hidden -> FilterList(viewModel) {
                     onCancel()
                 }
-                ListUiState.Search -> LocationList(viewModel) {
+                ExpandState.Selected -> LocationList(viewModel) {
                     onCancel()
                 }
-                ListUiState.Loading -> LoadingScreen()
+                ExpandState.Initial -> LoadingScreen()
             }
         }
     }
@@ -360,7 +360,7 @@ fun finishWithResult(viewModel: PickerViewModel, activity: Activity?) {
     // takes effect.
     activity?.setResult(Activity.RESULT_OK, result)
     // The cast throws if the selected id is null or isn't a String.
-    result.putExtra("selectedId", viewModel.getSelectedIdState().value as String)
-    result.putExtra("listType", viewModel.getListType().string)
+    result.putExtra("selectedId", viewModel.selectedIdState.value as String)
+    result.putExtra("listType", viewModel.listType.getString())
     activity?.finish()
 }

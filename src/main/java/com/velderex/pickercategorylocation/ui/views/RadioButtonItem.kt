@@ -16,62 +16,62 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.velderex.uicomponents.theme.AppTypography
+import app.ui.fonts.Caption
 import com.velderex.uicomponents.theme.TextDefaults
 import com.velderex.uicomponents.theme.ThemeColors
-import model.CategorySelection
+import app.picker.ListItem
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RadioButtonItem(
-    item: CategorySelection,
+    item: ListItem,
     selectedValue: String,
     onClickListener: (String) -> Unit,
     onLongClickListener: (String) -> Unit
 ) {
-    // The whole row takes clicks and long clicks, passing item.value; a null value makes both do
+    // The whole row takes clicks and long clicks, passing item.id; a null value makes both do
     // nothing.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = item.startPadding.dp, end = 0.dp, top = 8.dp, bottom = 8.dp)
+            .padding(start = item.paddingLeft.dp, end = 0.dp, top = 8.dp, bottom = 8.dp)
             .combinedClickable(
-                onClick = { item.value?.let { onClickListener(it) } },
-                onLongClick = { item.value?.let { onLongClickListener(it) } }
+                onClick = { item.id?.let { onClickListener(it) } },
+                onLongClick = { item.id?.let { onLongClickListener(it) } }
             ),
         horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            val itemTitle = item.title
+            val itemTitle = item.name
 
             // Texts are shown only when the item has a title
             itemTitle?.let { title ->
-                val itemSub = item.subtitle
+                val itemSub = item.parent
                 // The subtitle is drawn above the title, and only when present.
                 itemSub?.let { sub ->
                     Text(
                         text = sub,
-                        color = ThemeColors.textColors().secondary(),
-                        style = AppTypography.caption()
+                        color = ThemeColors.contentColors().secondary(),
+                        style = Caption
                     )
                 }
 
                 Text(
                     text = title, modifier = Modifier.fillMaxHeight(),
-                    color = ThemeColors.textColors().primary(), style = TextDefaults.body()
+                    color = ThemeColors.contentColors().primary(), style = TextDefaults.body()
                 )
             }
         }
 
-        // Selected when item.value equals selectedValue; a null value never matches the non-null
+        // Selected when item.id equals selectedValue; a null value never matches the non-null
         // selectedValue. Its click calls the same listener as the row.
         RadioButton(
-            selected = item.value == selectedValue,
-            onClick = { item.value?.let { onClickListener(it) } },
+            selected = item.id == selectedValue,
+            onClick = { item.id?.let { onClickListener(it) } },
             modifier = Modifier.size(20.dp),
             colors = RadioButtonDefaults.colors(
                 selectedColor = ThemeColors.accentColors().main(),
-                unselectedColor = ThemeColors.textColors().primary()
+                unselectedColor = ThemeColors.contentColors().primary()
             )
         )
     }

@@ -60,14 +60,14 @@ fun RecentLocationsList(
             contentPadding = PaddingValues(vertical = 8.dp)
         ) {
             // The item list is read again from the view model each time this block recomposes.
-            items(viewModel.getRecentLocationItems()) { item ->
+            items(viewModel.recentLocations) { item ->
                 RadioButtonItem(
                     item,
-                    selectedId = selectedIdState.value,
-                    onItemSelected = { itemId ->
+                    selectedValue = selectedIdState.value,
+                    onClickListener = { itemId ->
                         selectedIdState.value = itemId
                     },
-                    onDelete = { itemId ->
+                    onLongClickListener = { itemId ->
                         show = false
                         guidState.value = itemId
                     }

@@ -28,7 +28,7 @@ class SimilarAdsViewModel(
         // ViewModel is cleared.
         repository.getSimilarAds(adId, size)
             .map { similarAds ->
-                mutableState.n(
+                mutableState.postValue(
                     if (!similarAds?.ads.isNullOrEmpty()) {
                         // The check above already rules out null or empty, so the empty-list
                         // fallback only satisfies the nullable type.
@@ -50,7 +50,7 @@ class SimilarAdsViewModel(
             launch {
                 // Runs until viewModelScope is cancelled; each call adds another collector.
                 pageSelectedFlow.collect {
-                    mutablePageSelected.n(it)
+                    mutablePageSelected.postValue(it)
                 }
             }
         }

@@ -16,7 +16,7 @@ object AddressDataStore {
         return context.dataStore.data.map { preferences ->
             preferences[addressKey]?.let { jsonString ->
                 try {
-                    JsonHelper.instance.gson.fromJson(jsonString, Address::class.java)
+                    JsonHelper.mapper.gson.fromJson(jsonString, Address::class.java)
                 } catch (e: JsonSyntaxException) {
                     null
                 }

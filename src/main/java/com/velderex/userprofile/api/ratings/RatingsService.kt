@@ -1,6 +1,6 @@
 package com.velderex.userprofile.api.ratings
 
-import model.UserBadgeRating
+import userprofile.ratings.UserBadgeRating
 import retrofit2.http.GET
 import retrofit2.http.Path
 

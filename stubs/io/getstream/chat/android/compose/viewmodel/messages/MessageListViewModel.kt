@@ -15,6 +15,7 @@ import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.models.User
 import io.getstream.chat.android.ui.common.state.messages.Copy
 import io.getstream.chat.android.ui.common.state.messages.Delete
+import io.getstream.chat.android.ui.common.state.messages.Edit
 import io.getstream.chat.android.ui.common.state.messages.Flag
 import io.getstream.chat.android.ui.common.state.messages.MessageAction
 import io.getstream.chat.android.ui.common.state.messages.React
@@ -117,7 +118,7 @@ class MessageListViewModel(
             }
             is Delete -> chatClient.deleteMessage(message.id).enqueue()
             is Flag -> flagMessage(message, null, emptyMap())
-            is Reply -> Unit
+            is Reply, is Edit -> Unit
         }
         removeOverlay()
     }

@@ -3,8 +3,8 @@ package com.drarotor.au.app.messages.repository
 import com.drarotor.au.app.messages.api.MessageService
 import com.drarotor.au.app.messages.model.RatingPermission
 import app.payments.ribbon.AdInfo2
-import app.payments.ribbon.ButtonColors
-import app.payments.ribbon.LoadState
+import dto.CannedReply
+import dto.CreateChannelRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ class MessageRepository(
     ): String? =
         withContext(ioDispatcher) {
             runCatching {
-                messageService.createChannel(LoadState(adId, message))
+                messageService.createChannel(CreateChannelRequest(adId, message))
             }.getOrNull()
         }
 
@@ -34,7 +34,7 @@ class MessageRepository(
     suspend fun getCannedReplies(
         adId: String,
         isSeller: Boolean
-    ): List<ButtonColors>? =
+    ): List<CannedReply>? =
         withContext(ioDispatcher) {
             runCatching {
                 messageService.getCannedReplies(adId, isSeller)
@@ -69,7 +69,7 @@ class MessageRepository(
             runCatching {
                 // Returns an empty string when the call throws or userId is null; callers cannot
                 // tell these apart.
-                messageService.getStreamUserToken().userId.orEmpty()
+                messageService.getStreamUserToken().token.orEmpty()
             }.getOrDefault("")
         }
 }

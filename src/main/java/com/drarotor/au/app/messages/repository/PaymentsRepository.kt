@@ -2,8 +2,8 @@ package com.drarotor.au.app.messages.repository
 
 import app.api.result.ApiOutcome
 import app.network.error.ApiError
-import app.payments.ribbon.ImageAndOffsetsState
-import app.payments.ribbon.PayoutStatus
+import dto.MotorsHistoryValidation
+import dto.PayoutStatus
 import app.payments.ribbon.PaymentsOrder
 import app.payments.ribbon.PaymentsOrderRibbonText
 import com.drarotor.au.app.messages.api.PaymentsService
@@ -41,7 +41,7 @@ class PaymentsRepository(
     /**
      * Any thrown error yields null instead of reaching the caller.
      */
-    suspend fun getMotorsHistoryValidation(adId: String): ImageAndOffsetsState? = withContext(ioDispatcher) {
+    suspend fun getMotorsHistoryValidation(adId: String): MotorsHistoryValidation? = withContext(ioDispatcher) {
         try {
             service.getMotorsHistoryValidation(adId)
         } catch (exception: Throwable) {
@@ -63,7 +63,7 @@ class PaymentsRepository(
      * A successful cancel has no body and is reported as ApiOutcome.Empty; unlike the other calls,
      * a thrown error is returned as ApiOutcome.Error rather than null.
      */
-    suspend fun cancelPaymentsOrder(orderRef: String): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    suspend fun cancelPaymentsOrder(orderRef: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             service.cancelPaymentsOrder(orderRef)
             ApiOutcome.Empty

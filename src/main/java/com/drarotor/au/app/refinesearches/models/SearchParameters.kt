@@ -30,7 +30,7 @@ class SearchParameters(val searchHistogramParameters: SearchHistogramParameters,
     val histogramLabel: String
         get() = searchHistogramParameters.query
     val locationValues: List<String>
-        get() = searchHistogramParameters.getLocationIdsFor(hasLocation())
+        get() = searchHistogramParameters.locationIdsFor(hasLocation())
     val histogramType: String
         get() = searchHistogramParameters.maxDistance
     val histogramCount: Int
@@ -39,10 +39,11 @@ class SearchParameters(val searchHistogramParameters: SearchHistogramParameters,
         get() = searchHistogramParameters.minPrice
     val histogramRegion: String
         get() = searchHistogramParameters.priceType
-    val histogramActive: Boolean
-        get() = searchHistogramParameters.includeNationwideShipping()
+    val isHistogramActive: Boolean
+        get() = searchHistogramParameters.includeNationwideShipping
     val histogramExpanded: Boolean
-        get() = searchHistogramParameters.requireImages()
+        get() = searchHistogramParameters.requireImages
+    val isHistogramExpanded: Boolean get() = histogramExpanded
 
     constructor() : this(SearchHistogramParameters.Builder("0", ArrayList()).build(), "0", null, null, null, false, false, SearchOrigin.SRP, HashMap(), HashMap(), HashMap()) {}
     /**

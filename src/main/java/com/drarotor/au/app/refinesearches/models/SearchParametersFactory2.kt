@@ -27,13 +27,13 @@ class SearchParametersFactory2(
         private var locationIdCsv: String? = null,
         private var locationIds: List<String>? = null,
         private var requireImages: Boolean = searchParameters?.isHistogramExpanded ?: false,
-        private var allowSearchRedirect: Boolean = searchParameters?.getAllowSearchRedirect() ?: false,
+        private var allowSearchRedirect: Boolean = searchParameters?.allowSearchRedirect ?: false,
         private var redirectedSearch: Boolean = false,
         private var searchOrigin: SearchOrigin = searchParameters?.searchOrigin ?: DEFAULT_ORIGIN,
         private var sortType: String = readSavedSortType(context),
         private var maxDistance: String? = null,
         private var keyword: String = searchParameters?.histogramLabel ?: "",
-        private var previousKeyword: String = searchParameters?.previousQuery ?: "",
+        private var previousKeyword: String = searchParameters?.getPreviousQuery() ?: "",
         private var userId: String? = null,
         private var attributes: HashMap<String, String>? = null,
         private var extraParams: HashMap<String, String>? = null,
@@ -263,7 +263,7 @@ class SearchParametersFactory2(
         val resolvedRequireImages = requireImages ?: searchParameters.isHistogramExpanded
         val resolvedNationwideShipping = nationwideShipping ?: searchParameters.isHistogramActive
         val resolvedSortType = sortType ?: searchParameters.sortType
-        val resolvedPriceType = priceType ?: searchParameters.priceType
+        val resolvedPriceType = priceType ?: searchParameters.searchHistogramParameters.priceType
         val resolvedUserId = userId ?: searchParameters.userId
         val resolvedAttributes = attributes ?: searchParameters.attributes
         val resolvedExtraParams = extraParams ?: searchParameters.extraParams as HashMap<String, String>
@@ -300,7 +300,7 @@ class SearchParametersFactory2(
             searchHistogramParameters, resolvedCatId,
             resolvedSortType, resolvedUserId,
             previousKeyword,
-            allowSearchRedirect ?: searchParameters.getAllowSearchRedirect(),
+            allowSearchRedirect ?: searchParameters.allowSearchRedirect,
             searchRedirected, resolvedOrigin, resolvedAttributes,
             resolvedExtraParams, requestParams)
     }
@@ -576,7 +576,7 @@ class SearchParametersFactory2(
         /**
          * The overrides object is fetched once, when the companion object is initialised.
          */
-        private val preferences = RemoteConfigFetcher.getInstance().getOverrides()
+        private val preferences = RemoteConfigFetcher.instance.getOverrides()
 
         /**
          * A null or empty saved value falls back to DATE_DESCENDING.

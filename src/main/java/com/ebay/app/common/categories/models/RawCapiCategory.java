@@ -2,6 +2,7 @@ package com.ebay.app.common.categories.models;
 
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
@@ -17,7 +18,7 @@ public class RawCapiCategory {
     /**
      * Fields have no initializer, so each stays null until set.
      */
-    @rh0.a_2(name = "id", required = false)
+    @Attribute(name = "id", required = false)
     public String mId;
 
     @Element(name = "localized-name", required = false)

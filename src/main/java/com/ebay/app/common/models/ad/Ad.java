@@ -20,8 +20,8 @@ import app.config4.AppConfig;
 import app.location3.LocationRepository2;
 import app.login.LoginManager;
 
-import core.Logger;
-import core.StringUtils;
+import logging.Logger;
+import util.StringUtils;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adDetails.activities.AdModelMapper;

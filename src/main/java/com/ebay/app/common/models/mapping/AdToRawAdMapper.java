@@ -2,7 +2,7 @@ package com.ebay.app.common.models.mapping;
 
 import androidx.annotation.NonNull;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import com.ebay.app.common.exceptions.BlankOptionalAttributeException;
 import com.ebay.app.common.location.models.Location;

@@ -182,7 +182,7 @@ class AdToTkAdMapper {
                     TkAdAttribute(
                         name = attributeData.name,
                         type = valueType.toString(),
-                        value = listOf(TkAdValueElement(value))
+                        valueElements = listOf(TkAdValueElement(value))
                     )
                 }
             }

@@ -9,7 +9,7 @@ import java.util.ArrayList
 import app.api.proxy.Mapper
 
 class PapiHomeFeedAdListMapper @JvmOverloads constructor(private val adMapper: PapiHomeFeedAdMapper = PapiHomeFeedAdMapper()) :
-    Mapper<AdList, RawPapiHomeFeedAdList> {
+    Mapper<AdList?, RawPapiHomeFeedAdList> {
 
     /**
      * A null raw value gives null here, while map(null) gives an empty AdList.

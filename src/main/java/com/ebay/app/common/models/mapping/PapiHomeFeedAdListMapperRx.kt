@@ -8,7 +8,7 @@ import io.reactivex.SingleSource
 
 import java.util.ArrayList
 
-import functions.MapFunction
+import io.reactivex.functions.Function as MapFunction
 
 class PapiHomeFeedAdListMapperRx @JvmOverloads constructor(
     private val adMapper: PapiHomeFeedAdListMapper = PapiHomeFeedAdListMapper()

@@ -5,6 +5,7 @@ import app.ads.api.ErrorBodyParser
 import app.ads.api.ErrorBodyParserPapi
 import app.ads.api.ResponseConverter
 import app.config4.AppConfig
+import app.api.proxy.apiConfig
 import com.ebay.app.common.config.ApiConfig
 import retrofit2.Response
 

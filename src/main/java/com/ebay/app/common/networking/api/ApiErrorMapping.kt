@@ -1,11 +1,11 @@
 package com.ebay.app.common.networking.api
 
-import networkerror.ApiError
+import app.network.error.ApiError
 import app.network.error.ErrorType
 
-fun ApiError.toApiError(): apierror.ApiError {
+fun ApiError.toApiError(): app.ads.api.ApiError {
     // A null message becomes an empty string.
-    return apierror.ApiError(type.toApiErrorCode(), status, message ?: "")
+    return app.ads.api.ApiError(type.toApiErrorCode(), status, message ?: "")
 }
 
 /**

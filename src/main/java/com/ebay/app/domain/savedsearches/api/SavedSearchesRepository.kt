@@ -1,9 +1,9 @@
 package com.ebay.app.domain.savedsearches.api
 
 import com.velderex.categorylocation.models.category.Category
-import app.savedsearches.SavedSearchItemMapper
+import app.savedsearches.fromRemoteData
 import app.savedsearches.SavedSearchesListData
-import app.savedsearches.SearchUrlUtils
+import app.savedsearches.extractCategoryId
 import category.repository.CategoryRepository
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,7 +22,7 @@ class SavedSearchesRepository(
      * A missing link or unknown category gives an empty name, never null.
      */
     private fun findCategoryName(link: String?): String {
-        val categoryId = SearchUrlUtils.extractCategoryId(link ?: "")
+        val categoryId = extractCategoryId(link ?: "")
         val category: Category? = categoryRepository.getItemById(categoryId)
         return category?.name ?: ""
     }
@@ -40,14 +40,14 @@ class SavedSearchesRepository(
                 // We force a page size of 10.
                 val response = capiService.getSavedSearchesList(userName = username, page = pageNumber, pageSize = 10)
                 val savedSearches = response.alerts?.map {
-                    val category = findCategoryName(it.searchLink?.link)
-                    SavedSearchItemMapper.fromRemoteData(it, category)
+                    val category = findCategoryName(it.searchLink?.href)
+                    fromRemoteData(it, category)
                 }
                     ?: listOf() // Do not return null for savedSearches
                 // Without paging data the total is this page's own count, so ten alerts give
                 // numFound 10.
                 val numFound = response.paging?.numFound ?: savedSearches.size
-                val pagingData = SavedSearchesListData(savedSearches = savedSearches, numFound = numFound)
+                val pagingData = SavedSearchesListData(items = savedSearches, totalCount = numFound)
                 SearchResult.Success(pagingData)
             } catch (e: HttpException) {
                 SearchResult.Error(errorMessage = "Something went wrong")

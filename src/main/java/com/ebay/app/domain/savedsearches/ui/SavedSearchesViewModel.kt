@@ -86,10 +86,10 @@ class SavedSearchesViewModel(
         _searchResults.value = SavedSearchesListState.Loading
         viewModelScope.launch {
             when (val result = repository.fetchSavedSearchesList(loginPrefs.userId, currentPage)) {
-                is SearchResult.ErrorResult -> {
+                is SearchResult.Error -> {
                     _searchResults.value = SavedSearchesListState.Error(result.errorMessage)
                 }
-                is SearchResult.SuccessResult -> {
+                is SearchResult.Success -> {
                     // canLoadMore compares the items held with the server total. For example, 20
                     // items of 45 gives true; 45 of 45 gives false.
                     totalCount = result.data.totalCount
@@ -142,7 +142,7 @@ class SavedSearchesViewModel(
         val nextPage = currentPage + 1
         viewModelScope.launch {
             when (val result = repository.fetchSavedSearchesList(loginPrefs.userId, nextPage)) {
-                is SearchResult.ErrorResult -> {
+                is SearchResult.Error -> {
                     loadingMore = false
                     _searchResults.update { state ->
                         if (state is SavedSearchesListState.Success) {
@@ -150,7 +150,7 @@ class SavedSearchesViewModel(
                         } else state
                     }
                 }
-                is SearchResult.SuccessResult -> {
+                is SearchResult.Success -> {
                     // Updated before the state is built so the emitted currentPage matches the
                     // page just appended.
                     currentPage = nextPage
@@ -182,12 +182,12 @@ class SavedSearchesViewModel(
     fun deleteSavedSearch(savedSearchId: String) {
         updateSavedSearchLoading(savedSearchId, true)
         viewModelScope.launch {
-            when (val result = repository.deleteSavedSearches(loginPrefs.userId, savedSearchId)) {
-                is SearchResult.ErrorResult -> {
+            when (val result = repository.deleteSavedSearch(loginPrefs.userId, savedSearchId)) {
+                is SearchResult.Error -> {
                     showErrorBanner(result.errorMessage)
                     updateSavedSearchLoading(savedSearchId, false)
                 }
-                is SearchResult.SuccessResult -> {
+                is SearchResult.Success -> {
                     removeFromList(savedSearchId)
                 }
             }

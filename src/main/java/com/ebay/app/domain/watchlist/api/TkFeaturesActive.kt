@@ -1,5 +1,6 @@
 package com.ebay.app.domain.watchlist.api
 
+import com.ebay.app.common.models.ad.raw.TkFeatureActive
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Xml
 

@@ -1,5 +1,13 @@
 package com.ebay.app.domain.watchlist.api
 
+import com.ebay.app.common.models.ad.raw.TkAdLink
+import com.ebay.app.common.models.ad.raw.TkAdStatus
+import com.velderex.similarads.api.TkAdAddress
+import com.velderex.similarads.api.TkAdAttribute
+import com.velderex.similarads.api.TkAdCategory
+import com.velderex.similarads.api.TkAdLocation
+import com.velderex.similarads.api.TkAdPicture
+import com.velderex.similarads.api.TkAdPrice
 import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Path

@@ -6,7 +6,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import com.ebay.app.domain.watchlist.api.WatchlistAds
-import watchlist.WatchlistAdInDatabase
+import watchlist.WatchlistAdsInDatabase
 import watchlist.WatchlistAdsDao
 import watchlist.WatchlistAdsJsonMapper
 import kotlin.reflect.KClass
@@ -19,34 +19,34 @@ public class WatchlistAdsDaoImpl(
 
 	private val __adsConverter: WatchlistAdsJsonMapper = WatchlistAdsJsonMapper()
 
-	private val __insertAdapterOfWatchlistAdInDatabase: EntityInsertAdapter<WatchlistAdInDatabase>
+	private val __insertAdapterOfWatchlistAdInDatabase: EntityInsertAdapter<WatchlistAdsInDatabase>
 
 	init {
 		this.__db = __db
-		this.__insertAdapterOfWatchlistAdInDatabase = object : EntityInsertAdapter<WatchlistAdInDatabase>() {
+		this.__insertAdapterOfWatchlistAdInDatabase = object : EntityInsertAdapter<WatchlistAdsInDatabase>() {
 			protected override fun createQuery(): String {
 				// nullif(?, 0) turns rowId 0 into NULL, so SQLite assigns a fresh AUTOINCREMENT
 				// id. Any other id replaces the row with that id.
 				return "INSERT OR REPLACE INTO `stored_watchlist_ads` (`id`,`WatchlistAds`) VALUES (nullif(?, 0),?)"
 			}
 
-			protected override fun bind(statement: SQLiteStatement, entity: WatchlistAdInDatabase) {
+			protected override fun bind(statement: SQLiteStatement, entity: WatchlistAdsInDatabase) {
 				// For example, rowId 0 adds a new row, while rowId 5 overwrites row 5.
-				statement.bindLong(1, entity.rowId.toLong())
+				statement.bindLong(1, entity.id.toLong())
 				// The whole WatchlistAds model is stored as one JSON string in a single column.
 				statement.bindText(2, __adsConverter.toJson(entity.model))
 			}
 		}
 	}
 
-	public override fun insert(ads: WatchlistAdInDatabase) {
+	public override fun insert(ads: WatchlistAdsInDatabase) {
 		// Runs as a write inside a transaction and blocks the calling thread.
 		performBlocking(__db, false, true) { _connection ->
 			__insertAdapterOfWatchlistAdInDatabase.insert(_connection, ads)
 		}
 	}
 
-	public override fun getAds(): List<WatchlistAdInDatabase> {
+	public override fun getAds(): List<WatchlistAdsInDatabase> {
 		val _sql: String = "SELECT * FROM stored_watchlist_ads"
 		// Read-only and outside a transaction, blocking the caller. Every row's JSON is parsed,
 		// and an empty table gives an empty list.
@@ -57,16 +57,16 @@ public class WatchlistAdsDaoImpl(
 				val _columnIndexOfAds: Int
 				_columnIndexOfRowId = getColumnIndexOrThrow(_stmt, "id")
 				_columnIndexOfAds = getColumnIndexOrThrow(_stmt, "WatchlistAds")
-				val _result: MutableList<WatchlistAdInDatabase> = mutableListOf<WatchlistAdInDatabase>()
+				val _result: MutableList<WatchlistAdsInDatabase> = mutableListOf<WatchlistAdsInDatabase>()
 				while (_stmt.step()) {
-					val _item: WatchlistAdInDatabase
+					val _item: WatchlistAdsInDatabase
 					val _tmpRowId: Int
 					_tmpRowId = _stmt.getLong(_columnIndexOfRowId).toInt()
 					val _tmpAds: WatchlistAds
 					val _tmp: String
 					_tmp = _stmt.getText(_columnIndexOfAds)
 					_tmpAds = __adsConverter.fromJson(_tmp)
-					_item = WatchlistAdInDatabase(_tmpRowId, _tmpAds)
+					_item = WatchlistAdsInDatabase(_tmpRowId, _tmpAds)
 					_result.add(_item)
 				}
 				_result

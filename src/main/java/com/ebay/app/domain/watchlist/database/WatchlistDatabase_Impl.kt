@@ -83,6 +83,10 @@ public class WatchlistDatabase_Impl : WatchlistDatabase() {
 		return InvalidationTracker(this, _shadowTablesMap, _viewTables, "stored_watchlist_ads")
 	}
 
+	public override fun clearAllTables() {
+		super.performClear(false, "stored_watchlist_ads")
+	}
+
 	/** @hide */
 	public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
 		val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf<KClass<out AutoMigrationSpec>>()

@@ -48,7 +48,7 @@ class LocalWatchlistPreferences(
             // Any read or parse failure yields null rather than throwing, so callers treat the
             // storage as having no actions.
             return try {
-                val sharedPrefs = ebayPrefs.getString(appContext, selectionsKey)
+                val sharedPrefs = ebayPrefs.getStringList(appContext, selectionsKey).firstOrNull()
                 watchlistStorageUtils.deserialize(sharedPrefs)
             }
              catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.ebay.app.domain.watchlist.api.WatchlistAds
 import app.api.result.ApiOutcome
 import params.AdQueryParams
 import params.PageQueryParams
-import prefs.UserNetPrefsWrapper
+import app.prefs.UserPrefs
 import app.watchlist.state.WatchlistState
 
 /**
@@ -19,10 +19,10 @@ import app.watchlist.state.WatchlistState
  * - Service operations, (via WatchlistServiceAdapter)
  * - Pagination and total count tracking
  */
-internal class WatchlistApiAdapter(
+class WatchlistApiAdapter(
     private val watchlistStorageUtils: WatchlistCache,
     private val serviceAdapter: WatchlistServiceAdapter,
-    private val loginPreferences: UserNetPrefsWrapper,
+    private val loginPreferences: UserPrefs,
     private val apiCache: TimedCache<Int, WatchlistAds> = TimedCache<Int, WatchlistAds>()
         .setTimeout(5L),
     private val defaultApiErrorMessage: String? = null
@@ -30,7 +30,7 @@ internal class WatchlistApiAdapter(
     private var totalAds: Int = 0
 
     fun handleResult(result: ApiOutcome) {
-        val adsResponse = if (result is ApiOutcome.Success<*>) {
+        val adsResponse = if (result is ApiOutcome.Success<*, *>) {
             // Page key comes from the result id's text, so a non-numeric id throws
             // NumberFormatException here.
             Pair(result.id.toString().toInt(), result.data as WatchlistAds)
@@ -62,7 +62,7 @@ internal class WatchlistApiAdapter(
         // No change at all when that page is not cached.
         val cachedPage = apiCache[page] ?: return
         
-        val cachedAds = cachedPage.ads
+        val cachedAds = cachedPage.ads?.toMutableList()
         if (cachedAds != null) {
             // An index outside the page's list appends the ad instead.
             if (index < 0 || index >= cachedAds.size) {
@@ -80,7 +80,7 @@ internal class WatchlistApiAdapter(
         if (isCacheFull()) {
             return WatchlistState.Empty
         }
-        return if (loginPreferences.isLoggedIn()) {
+        return if (loginPreferences.isLoggedIn) {
             serviceAdapter.add(loginPreferences.userId, adId)
         } else {
             WatchlistState.Empty
@@ -88,7 +88,7 @@ internal class WatchlistApiAdapter(
     }
 
     suspend fun deleteAd(adId: String): WatchlistState {
-        return if (loginPreferences.isLoggedIn()) {
+        return if (loginPreferences.isLoggedIn) {
             serviceAdapter.delete(loginPreferences.userId, adId)
         } else {
             WatchlistState.Empty
@@ -96,7 +96,7 @@ internal class WatchlistApiAdapter(
     }
 
     suspend fun fetchPage(pageNumber: Int = FIRST_PAGE): WatchlistState {
-        if (!loginPreferences.isLoggedIn()) {
+        if (!loginPreferences.isLoggedIn) {
             // Int.MIN_VALUE marks the end of the list; signed-out users are served only the ads
             // kept in local storage.
             totalAds = Int.MIN_VALUE
@@ -158,7 +158,7 @@ internal class WatchlistApiAdapter(
      * Migrates local watchlist entries to API when user is logged in.
      */
     suspend fun migrateLocalWatchlistIfNeeded() {
-        if (!loginPreferences.isLoggedIn()) return
+        if (!loginPreferences.isLoggedIn) return
 
         // Ids are read once up front because removeAd rewrites storage on every pass.
         val pendingIds = copyCachedAds()
@@ -180,8 +180,7 @@ internal class WatchlistApiAdapter(
         
         val cachedAd = apiCache[pageWithAd] ?: return
         // Works on a fresh mutable copy, then stores it back under the same page key.
-        cachedAd.ads = cachedAd.ads?.toMutableList()
-        cachedAd.ads?.removeIf { isSameAd(ad, it) }
+        cachedAd.ads = cachedAd.ads?.toMutableList()?.apply { removeIf { isSameAd(ad, it) } }
         apiCache.put(pageWithAd, cachedAd)
     }
 

@@ -37,7 +37,7 @@ class WatchlistRepository(
 
         if (state is WatchlistState.Success) {
             return state.apiResult.let {
-                if(it is ApiOutcome.Success) {
+                if(it is ApiOutcome.Success<*, *>) {
                     (it.data as? WatchlistAd)
                 } else {
                     null
@@ -57,14 +57,14 @@ class WatchlistRepository(
         when (action) {
             WatchlistActions.WatchlistAddAction -> {
                 val ad =  getWatchlistAdDetail(adId)
-                val analyticsHelperWithAd = analyticsHelper.withAd(ad)
+                val analyticsHelperWithAd = analyticsHelper.trackAdViewed(ad)
 
                 addAdToWatchlist(adId, analyticsHelperWithAd)
             }
 
             WatchlistActions.WatchlistDeleteAction -> {
                 val ad =  getWatchlistAdDetail(adId)
-                val analyticsHelperWithAd = analyticsHelper.withAd(ad)
+                val analyticsHelperWithAd = analyticsHelper.trackAdViewed(ad)
 
                 removeAdFromWatchlist(adId, analyticsHelperWithAd)
             }
@@ -126,10 +126,10 @@ class WatchlistRepository(
             }
 
             adsToBeDeleted.forEach { ad ->
-                watchlistApiAdapter.removeAdFromCache(ad)
+                watchlistApiAdapter.removeCachedAd(ad)
 
                 ad.id?.let { id ->
-                    val analyticsHelperWithAd = analyticsHelper.withAd(ad)
+                    val analyticsHelperWithAd = analyticsHelper.trackAdViewed(ad)
 
                     removeAdFromWatchlist(id, analyticsHelperWithAd)
                 }
@@ -198,7 +198,7 @@ class WatchlistRepository(
         onPendingActionsComplete()
     }
 
-    fun getLocalOnlyAds(): List<WatchlistAd> {
+    val localOnlyAds: List<WatchlistAd> get() {
         val watchlistIds = globalWatchlistPreferences.getAdIds()
 
         val adsStored = watchlistApiAdapter.getNonEmptyPages()
@@ -215,7 +215,7 @@ class WatchlistRepository(
         }
     }
 
-    fun getAds(): List<WatchlistAd> {
+    val ads: List<WatchlistAd> get() {
         return watchlistApiAdapter.getNonEmptyPages()
     }
 
@@ -223,11 +223,11 @@ class WatchlistRepository(
         return pageIndex
     }
 
-    fun isServerBusy(): Boolean {
+    val isServerBusy: Boolean get() {
         return watchlistApiAdapter.hasMorePages()
     }
 
-    fun isFetchingNextPage(): Boolean {
+    val isFetchingNextPage: Boolean get() {
         return fetchingNextPage
     }
 

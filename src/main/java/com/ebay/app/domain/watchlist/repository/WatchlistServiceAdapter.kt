@@ -27,12 +27,12 @@ class WatchlistServiceAdapter constructor(
      */
     suspend fun add(userId: String, adId: String): WatchlistState = withContext(dispatcher.ioDispatcher) {
         try {
-            apiClient.toResultDefault(
+            apiClient.toResult(
                 watchlistService.add(userId, adId)
             )
         } catch (e: Exception) {
             // Any failure becomes an error outcome built from the Retrofit response
-            ApiOutcome.Failure(ApiError.fromResponse(RetrofitException.from(e).response))
+            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.getException(e).response, null))
         }
     }.let {
         // The outcome is settled before the switch, so nothing from the network call runs on the
@@ -44,11 +44,11 @@ class WatchlistServiceAdapter constructor(
 
     suspend fun delete(userId: String, adId: String): WatchlistState = withContext(dispatcher.ioDispatcher) {
         try {
-            apiClient.toResultDefault(
+            apiClient.toResult(
                 watchlistService.delete(userId, adId)
             )
         } catch (e: Exception) {
-            ApiOutcome.Failure(ApiError.fromResponse(RetrofitException.from(e).response))
+            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.getException(e).response, null))
         }
     }.let {
         withContext(dispatcher.mainDispatcher) {
@@ -61,12 +61,12 @@ class WatchlistServiceAdapter constructor(
         mapper: ResponseMapper<WatchlistAd>
     ): WatchlistState = withContext(dispatcher.ioDispatcher) {
         try {
-            apiClient.toResultDefault(
+            apiClient.toResult(
                 watchlistService.adDetails(adId),
                 mapper
             )
         } catch (e: Exception) {
-            ApiOutcome.Failure(ApiError.fromResponse(RetrofitException.from(e).response))
+            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.getException(e).response, null))
         }
     }.let {
         withContext(dispatcher.mainDispatcher) {
@@ -79,7 +79,7 @@ class WatchlistServiceAdapter constructor(
         pageNumber: Int,
         pageSize: Int,
         mapper: ResponseMapper<WatchlistAds>,
-        errorMessage: String
+        errorMessage: String?
     ): WatchlistState = withContext(dispatcher.ioDispatcher) {
         try {
             // This call uses toResult with the caller's errorMessage, unlike the other calls,
@@ -90,7 +90,7 @@ class WatchlistServiceAdapter constructor(
                 errorMessage
             )
         } catch (e: Exception) {
-            ApiOutcome.Failure(ApiError.fromResponse(RetrofitException.from(e).response))
+            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.getException(e).response, null))
         }
     }.let {
         withContext(dispatcher.mainDispatcher) {

@@ -47,7 +47,6 @@ import app.notifications.papi.PapiNotificationSettings
 import app.prefs2.PreferenceStore
 import app.notifications.settings.PushSettingsStore
 import app.remoteconfig.RemoteConfigFetcher
-import remoteconfig.getBooleanValue
 
 /**
  * Backs the communication preferences screen. Email prefs come from papi, push prefs from the
@@ -153,7 +152,7 @@ class CommsPrefsViewModel(
             } catch (e: Exception) {
                 emailFetchSucceeded.value = false
                 emailFetchFailed.value = true
-                Logger.error(e.message)
+                Logger.error(null, e.message)
             }
         }
     }
@@ -181,7 +180,7 @@ class CommsPrefsViewModel(
                     ),
                 )
             } catch (e: Exception) {
-                Logger.error(e.message)
+                Logger.error(null, e.message)
             }
         }
     }
@@ -224,7 +223,7 @@ class CommsPrefsViewModel(
             ThirdPartyPromotionsFeature,
         ).forEach { initFeatureStatus(it) }
         // Saved searches has no toggle state here, so it always shows its plain description.
-        savedSearchesFeatureStatus.value = context.getString(SavedSearchesFeature.descriptionText)
+        savedSearchesFeatureStatus.value = context.getString(SavedSearchesFeature.featureDescriptionText)
     }
 
     /**
@@ -247,7 +246,7 @@ class CommsPrefsViewModel(
         // A push type that was never stored counts as enabled.
         val isChecked = ebayPrefs.getBoolean(
             context,
-            pushEnableKey(notification),
+            notification.pushEnableKey(),
             true,
         )
         notification.pushPrefState().value = isChecked
@@ -257,7 +256,7 @@ class CommsPrefsViewModel(
         feature: NotificationFeatureItem,
         isChecked: Boolean?,
     ) {
-        val descriptionId = resolveFeatureDescription(feature, isChecked)
+        val descriptionId = feature.resolveFeatureDescription(isChecked)
         val description = context.getString(descriptionId)
         getFeatureStatusString(feature).value = description
     }
@@ -323,7 +322,7 @@ class CommsPrefsViewModel(
         val papiNotification = feature.toPapiSettingName()
         if (papiNotification != null) {
             postNewEmailPrefToPapi(isEnabled, papiNotification)
-            trackEvent(emailToggleKey(papiNotification), isEnabled.asEnabledLabel())
+            trackEvent(papiNotification.emailToggleKey(), isEnabled.asEnabledLabel())
         }
     }
 
@@ -346,10 +345,10 @@ class CommsPrefsViewModel(
             // is the one refreshPushPref reads on the next launch.
             getPushPrefsForFeature(feature)?.value = isEnabled
 
-            ebayPrefs.putBoolean(context, pushEnableKey(pushNotification), isEnabled)
+            ebayPrefs.putBoolean(context, pushNotification.pushEnableKey(), isEnabled)
             notificationsNavigation.setPushEnabled(isEnabled, pushNotification)
 
-            trackEvent(pushToggleKey(pushNotification), isEnabled.asEnabledLabel())
+            trackEvent(pushNotification.pushToggleKey(), isEnabled.asEnabledLabel())
         }
     }
 

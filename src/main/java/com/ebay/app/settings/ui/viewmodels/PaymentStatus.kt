@@ -1,9 +1,9 @@
 package com.ebay.app.settings.ui.viewmodels
 
 /**
- * A file-private enum, so nothing outside this file can refer to it.
+ * Internal to the module: PaymentsSettingsViewModel maps a profile to one of these.
  */
-private enum class PaymentStatus {
+internal enum class PaymentStatus {
     ENABLED,
     DISABLED,
     NOT_ENABLED,

@@ -9,12 +9,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.search.analytics.SearchListAnalytics
+import app.search.analytics.AnalyticsEventNames
 import com.ebay.app.srp.models.KeywordCategorySearchSuggestions
 import com.ebay.app.srp.ui.ClickOrigin
 import com.ebay.app.srp.utils.SaveSearchReminderCounter
 import com.drarotor.au.app.refinesearches.models.SearchParameters
-import com.drarotor.au.app.refinesearches.models.SearchParametersFactory
+import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import com.velderex.mad.core.MadAdLoader
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import app.model.settings.AdPlacement
 import app.savedsearches.SavedSearchListItemData
 import app.search2.SearchUrlBuilder
-import app.remoteconfig.FirebaseRemoteConfigWrapper
+import app.remoteconfig.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigOverrides
 import actions.WatchlistActions
 import app.prefs.UserPrefs
@@ -51,7 +51,7 @@ import java.util.Locale
 class SearchViewModel(
     private var categoryRepository: CategoryRepository,
     private var locationRepository: LocationRepository,
-    private val searchParametersFactory: SearchParametersFactory,
+    private val searchParametersFactory: SearchParametersFactory2,
     private val saveSearchReminder: SaveSearchReminderCounter,
     private val savedSearchHelper: SearchUrlBuilder,
     private val globalWatchlistPreferences: WatchlistAdStore,
@@ -62,7 +62,7 @@ class SearchViewModel(
     context: Context,
     private val loginPreferences: UserPrefs,
     private val firebaseConfigWrapper: RemoteConfigOverrides =
-        FirebaseRemoteConfigWrapper.getInstance().getOverrides(),
+        RemoteConfigFetcher.instance.getOverrides(),
 ): ViewModel() {
 
     companion object {
@@ -197,8 +197,8 @@ class SearchViewModel(
         )
 
 
-        updatedTopViews.add(topView)
-        updatedBottomViews.add(bottomView)
+        topView?.let { updatedTopViews.add(it) }
+        bottomView?.let { updatedBottomViews.add(it) }
 
         topAdViews.value = updatedTopViews
         bottomAdViews.value = updatedBottomViews
@@ -207,7 +207,7 @@ class SearchViewModel(
     fun addToWatchlist(adId: String) {
         // A logged-out user is sent to login, and the ad id is kept in pendingAdId for use after
         // the result. The flow has no replay, so the event is lost if nothing is collecting.
-        if (!loginPreferences.isLoggedIn()) {
+        if (!loginPreferences.isLoggedIn) {
             pendingAdId = adId
             viewModelScope.launch {
                 adsEvents.emit(LoginNavigationAction.NavigateToLoginPageForResults)
@@ -225,7 +225,7 @@ class SearchViewModel(
         } else {
             watchlistIdsState.update { current -> current + adId }
         }
-        srpNavigation.handleWatchlistAction(watchlistAction, adId)
+        srpNavigation.performModuleAction(watchlistAction, adId)
     }
 
     fun updateSearchQuery(query: String) {
@@ -264,7 +264,7 @@ class SearchViewModel(
 
     fun setSearchFlag(value: Boolean) {
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).searchFlag(value).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setAllowSearchRedirect(value).build()
     }
 
     /**
@@ -277,12 +277,12 @@ class SearchViewModel(
         val ids = locationRepository.getSearchLocationIds()
 
         if (ids.isEmpty()) {
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .locationIds(listOf("0"))
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .setLocationIds(listOf("0"))
                 .build()
         } else {
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .locationIds(ids.distinct())
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .setLocationIds(ids.distinct())
                 .build()
         }
     }
@@ -310,10 +310,10 @@ class SearchViewModel(
         // local list is only updated alongside it.
         if (!isAdSaved(adId)) {
             savedAdIds.add(adId)
-            srpNavigation.handleWatchlistAction(WatchlistActions.WatchlistAddAction, adId)
+            srpNavigation.performModuleAction(WatchlistActions.WatchlistAddAction, adId)
         } else if (isAdSaved(adId)) {
             savedAdIds.remove(adId)
-            srpNavigation.handleWatchlistAction(WatchlistActions.WatchlistDeleteAction, adId)
+            srpNavigation.performModuleAction(WatchlistActions.WatchlistDeleteAction, adId)
         }
     }
 
@@ -387,7 +387,7 @@ class SearchViewModel(
     fun refreshWatchlistIds() {
         watchlistIdsState.update {
             // A logged-out user always gets an empty watchlist, whatever the store holds.
-            if (loginPreferences.isLoggedIn()) {
+            if (loginPreferences.isLoggedIn) {
                 globalWatchlistPreferences.getAdIds().toMutableList()
             } else {
                 emptyList()
@@ -396,14 +396,13 @@ class SearchViewModel(
     }
 
     fun trackAutosuggestionSearch(clickOrigin: ClickOrigin, categoryId: String, keyword: String) {
-        analyticsBuilder.init(clickOrigin.value)
+        analyticsBuilder.clearParams()
             .setPageName(clickOrigin.value)
-            .trackEvent("ClickSearch")
             .setLabel("Autosuggestion")
-            .setParam("UniversalSearchBar")
+            .setAction("UniversalSearchBar")
             .setCategoryId(categoryId)
             .setKeyword(keyword)
-            .send("ClickSearch")
+            .trackEvent("ClickSearch")
     }
 
     fun getLocationName(locationId: String) = locationRepository.getItemById(locationId)?.name ?: ""
@@ -413,14 +412,13 @@ class SearchViewModel(
         categoryId: String,
         keyword: String
     ) {
-        analyticsBuilder.init(clickOrigin.value)
+        analyticsBuilder.clearParams()
             .setPageName(clickOrigin.value)
-            .trackEvent("ClickSearch")
             .setLabel("RecentSearch")
-            .setParam("UniversalSearchBar")
+            .setAction("UniversalSearchBar")
             .setCategoryId(categoryId)
             .setKeyword(keyword)
-            .send("ClickSearch")
+            .trackEvent("ClickSearch")
     }
 
 
@@ -429,14 +427,13 @@ class SearchViewModel(
     }
 
     fun trackSavedSearch(clickOrigin: ClickOrigin, categoryId: String, keyword: String) {
-        analyticsBuilder.init(clickOrigin.value)
+        analyticsBuilder.clearParams()
             .setPageName(clickOrigin.value)
-            .trackEvent("ClickSearch")
             .setLabel("SavedSearch")
-            .setParam("UniversalSearchBar")
+            .setAction("UniversalSearchBar")
             .setCategoryId(categoryId)
             .setKeyword(keyword)
-            .send("ClickSearch")
+            .trackEvent("ClickSearch")
     }
 
     fun getRefreshCounterFlow(): StateFlow<Int> {
@@ -444,13 +441,12 @@ class SearchViewModel(
     }
 
     fun trackSearchCta(clickOrigin: ClickOrigin, keyword: String) {
-        analyticsBuilder.init(clickOrigin.value)
+        analyticsBuilder.clearParams()
             .setPageName(clickOrigin.value)
-            .trackEvent("ClickSearch")
             .setLabel("SearchCTA")
-            .setParam("UniversalSearchBar")
+            .setAction("UniversalSearchBar")
             .setKeyword(keyword)
-            .send("ClickSearch")
+            .trackEvent("ClickSearch")
     }
 
     fun getFilterOpenStateView(): MutableState<Boolean> {
@@ -458,14 +454,13 @@ class SearchViewModel(
     }
 
     fun trackResultsSearchList(categoryId: String, categoryName: String) {
-        val analytics = analyticsBuilder.init("ResultsSearchList")
+        val analytics = analyticsBuilder.clearParams()
         analytics
-            .trackEvent(SearchListAnalytics.eventName)
             .setLabel("$categoryId;$categoryName")
-            .setParam(SearchListAnalytics.eventParam)
+            .setAction(AnalyticsEventNames.srpEvent)
             .setCategoryId(categoryId)
             .setPageName("ResultsSearchList")
-            .send(SearchListAnalytics.eventName)
+            .trackEvent(AnalyticsEventNames.clickSuggestedCategory)
     }
 
     fun getSearchParameters(): SearchParameters {
@@ -476,7 +471,7 @@ class SearchViewModel(
         val type =
             if (value == "ANY") "ALL" else value.uppercase(Locale.ROOT)
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).searchType(type).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setAdType(type).build()
     }
 
     fun getSearchParametersStateViewValue(): MutableState<SearchParameters> {
@@ -490,17 +485,17 @@ class SearchViewModel(
 
         if (attribute.isEmpty()) {
             attributes.remove(attributeName)
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .attributes(attributes)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .setAttributes(attributes)
                 .build()
         } else if (attributes.containsKey(attributeName)) {
             attributes[attributeName] = attribute
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .attributes(attributes)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .setAttributes(attributes)
                 .build()
         } else {
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .attribute(attributeName, attribute)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .putAttribute(attributeName, attribute)
                 .build()
         }
 
@@ -509,7 +504,7 @@ class SearchViewModel(
 
     fun serializeSearchParameters(): String? {
         // A fresh copy is built from the current parameters before it is turned into a URL.
-        return savedSearchHelper.buildUrl(SearchParametersFactory.Builder(searchParametersState.value).build())
+        return savedSearchHelper.buildUrl(SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).build())
     }
 
     fun setCategory(categoryId: String) {
@@ -519,8 +514,8 @@ class SearchViewModel(
 
             categoryChangedState.value = categoryId == "18320"
 
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                .categoryId(categoryId)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                .setCategoryId(categoryId)
                 .build()
         }
     }
@@ -542,14 +537,14 @@ class SearchViewModel(
             if (attributes.containsKey(attributeName)) {
                 attributes[attributeName] = attributeValue.lowercase(Locale.ROOT)
                 searchParametersState.value =
-                    SearchParametersFactory.Builder(searchParametersState.value).attributes(attributes).build()
+                    SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setAttributes(attributes).build()
             } else {
-                searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                    .attribute(attributeName, attributeValue.lowercase(Locale.ROOT))
+                searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                    .putAttribute(attributeName, attributeValue.lowercase(Locale.ROOT))
                     .build()
             }
         } else {
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
                 .removeAttribute(attributeName)
                 .build()
         }
@@ -560,14 +555,14 @@ class SearchViewModel(
             if (attributes.containsKey(dependentAttributeName)) {
                 attributes[dependentAttributeName] = dependentAttributeValue.lowercase(Locale.ROOT)
                 searchParametersState.value =
-                    SearchParametersFactory.Builder(searchParametersState.value).attributes(attributes).build()
+                    SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setAttributes(attributes).build()
             } else {
-                searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-                    .attribute(dependentAttributeName, dependentAttributeValue.lowercase(Locale.ROOT))
+                searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+                    .putAttribute(dependentAttributeName, dependentAttributeValue.lowercase(Locale.ROOT))
                     .build()
             }
         } else {
-            searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
+            searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
                 .removeAttribute(dependentAttributeName)
                 .build()
         }
@@ -583,7 +578,7 @@ class SearchViewModel(
         // 'Any' resets the distance to "0"
         val formattedValue = if (value == "Any") "0" else value.removeSuffix(" KM")
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).distance(formattedValue).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setDistance(formattedValue).build()
     }
 
     fun getBottomAdViews(): MutableState<List<View>> {
@@ -591,8 +586,8 @@ class SearchViewModel(
     }
 
     fun setLocation(locationId: String) {
-        searchParametersState.value = SearchParametersFactory.Builder(searchParametersState.value)
-            .locationIds(listOf(locationId))
+        searchParametersState.value = SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value)
+            .setLocationIds(listOf(locationId))
             .build()
     }
 
@@ -603,7 +598,7 @@ class SearchViewModel(
             Log.e(TAG, "An error occurred when parsing maxPrice = $newPrice", ex)
         }
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).maxPrice(formattedValue).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setMaxPrice(formattedValue).build()
     }
 
     fun getTopAdViews(): MutableState<List<View>> {
@@ -621,7 +616,7 @@ class SearchViewModel(
             Log.e(TAG, "An error occurred when parsing minPrice = $newPrice", ex)
         }
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).minPrice(formattedValue).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setMinPrice(formattedValue).build()
     }
 
     fun getScreenStateView(): StateFlow<SearchScreenAction?> {
@@ -630,7 +625,7 @@ class SearchViewModel(
 
     fun setShowAllAds(showAllAds: Boolean) {
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).showAllAds(showAllAds).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setNationwideShipping(showAllAds).build()
     }
 
     fun getLocationLabel(locationId: String): String {
@@ -656,7 +651,7 @@ class SearchViewModel(
             else -> ""
         }
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).priceType(type).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setPriceType(type).build()
     }
 
     fun loadSavedAdIds() {
@@ -665,7 +660,7 @@ class SearchViewModel(
 
     fun setFilterFlag(value: Boolean) {
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).requireImages(value).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setRequireImages(value).build()
     }
 
     fun getSavedAdIds(): List<String> {
@@ -706,7 +701,7 @@ class SearchViewModel(
 
     fun setKeyword(query: String) {
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).keyword(query).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setKeyword(query).build()
     }
 
     fun setAdPosition(adsCount: Int, position: Int) {
@@ -723,7 +718,7 @@ class SearchViewModel(
             else -> "DATE_DESCENDING"
         }
         searchParametersState.value =
-            SearchParametersFactory.Builder(searchParametersState.value).sortType(type).build()
+            SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setSortType(type).build()
     }
 
     /**

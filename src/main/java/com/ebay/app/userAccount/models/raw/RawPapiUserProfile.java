@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw;
 
-import util.Logger;
+import logging.Logger;
 
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.ebay.app.userAccount.models.UserProfile;

@@ -38,7 +38,7 @@ class CategoryServiceAdapter(
             } catch (ex: Exception) {
                 // RetrofitException.from wraps the exception so its response can feed the ApiError
                 // factory.
-                ApiOutcome.Error(ApiError.factory.fromException(RetrofitException.from(ex).response))
+                ApiOutcome.Error(ApiError.factory.fromThrowable(ex))
             }
         }
 

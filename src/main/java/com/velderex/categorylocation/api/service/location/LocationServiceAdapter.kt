@@ -24,7 +24,7 @@ public class LocationServiceAdapter(
     public suspend fun getLocationTree(
         eTag: String,
         modelMapper: ResponseMapper<PapiLocation>,
-        errorMessage: String
+        errorMessage: String?
     ): LocationResult {
         // The request and its response mapping run on the IO dispatcher, off the main thread.
         val result = withContext(dispatcher.ioDispatcher) {
@@ -32,8 +32,8 @@ public class LocationServiceAdapter(
                 apiClient.toResult(service.getLocations(eTag), modelMapper, errorMessage)
             } catch (exception: Exception) {
                 // Anything thrown by the call is turned into an error outcome
-                val retrofitException = RetrofitException.from(exception)
-                ApiOutcome.Error(ApiError.factory.fromResponse(retrofitException.response))
+                val retrofitException = RetrofitException.toRetrofitException(exception)
+                ApiOutcome.Error(ApiError.factory.fromResponse(retrofitException.response, errorMessage))
             }
         }
 

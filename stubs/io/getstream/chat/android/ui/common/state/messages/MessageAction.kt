@@ -10,6 +10,7 @@ sealed class MessageAction {
 
 data class React(val reaction: Reaction, override val message: Message) : MessageAction()
 data class Reply(override val message: Message) : MessageAction()
+data class Edit(override val message: Message) : MessageAction()
 data class Copy(override val message: Message) : MessageAction()
 data class Delete(override val message: Message) : MessageAction()
 data class Flag(override val message: Message) : MessageAction()

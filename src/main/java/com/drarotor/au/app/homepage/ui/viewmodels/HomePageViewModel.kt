@@ -332,14 +332,14 @@ class HomePageViewModel internal constructor(
                 title = ad.title,
                 pictureUrl = ad.pictures?.firstOrNull()
                     ?.links
-                    ?.firstOrNull { it.size == "large" }
-                    ?.url,
+                    ?.firstOrNull { it.rel == "large" }
+                    ?.href,
                 price = AdItem.Price(
                     amount = ad.price?.amount?.toDoubleOrNull() ?: 0.0,
-                    type = ad.price?.priceType?.value?.name
+                    type = ad.price?.priceType?.value?.value
                 ),
-                category = ad.category?.name,
-                location = ad.locations?.get(0)?.name
+                category = ad.category?.localizedName,
+                location = ad.locations?.get(0)?.localizedName
             )
         }
     }

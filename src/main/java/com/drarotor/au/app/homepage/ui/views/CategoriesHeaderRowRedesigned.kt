@@ -28,15 +28,15 @@ import colors.positiveBadgeColor
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 import app.ui.fonts.FootnoteTextScope
 import fonts.regular
-import icons.Babies
-import icons.Cars
-import icons.Electronics
-import icons.HomeGarden
-import icons.Jobs
-import icons.Menu
+import app.icons.Babies
+import app.icons.Cars
+import app.icons.Electronics
+import app.icons.HomeGarden
+import app.icons.Jobs
+import app.icons.Menu
 import app.icons.MeteorIcons
-import icons.Pets
-import icons.Sale
+import app.icons.Pets
+import app.icons.Sale
 import org.koin.androidx.compose.koinViewModel
 
 /**

@@ -16,6 +16,7 @@ import com.drarotor.au.app.messages.getAdPriceAmount
 import com.drarotor.au.app.messages.getAdPriceType
 import com.drarotor.au.app.messages.getChannelImageUrl
 import com.drarotor.au.app.messages.getOtherMemberUser
+import com.drarotor.au.app.messages.ui.view.compose.ChannelListContent
 import com.velderex.config.R
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.models.Channel

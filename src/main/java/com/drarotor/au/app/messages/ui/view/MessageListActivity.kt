@@ -22,15 +22,15 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.drarotor.au.app.messages.R
 import com.drarotor.au.app.messages.getBuyerId
-import com.drarotor.au.app.messages.model.PaymentsOrder
+import app.payments.ribbon.PaymentsOrder
 import com.drarotor.au.app.messages.model.PaymentsOrderDeliveryMethod
 import com.drarotor.au.app.messages.model.PaymentsOrderRibbonAction
 import com.drarotor.au.app.messages.putAdInfoExtras
 import com.drarotor.au.app.messages.putChannelExtras
 import com.drarotor.au.app.messages.putMessageExtras
 import com.drarotor.au.app.messages.putRatingExtras
-import com.drarotor.au.app.messages.seller
-import com.drarotor.au.app.messages.ui.view.compose.AppBarAction
+import com.drarotor.au.app.messages.sellerId
+import com.drarotor.au.app.messages.ui.view.compose.UiEvent
 import com.drarotor.au.app.messages.ui.view.compose.MessageImagePreviewScreen
 import com.drarotor.au.app.messages.ui.view.compose.MessageListScreen
 import com.drarotor.au.app.messages.ui.viewmodel.MessageListViewModel
@@ -42,15 +42,16 @@ import designsystem.OwnMessageContent
 import designsystem.backgroundColor
 import designsystem.linkColor
 import designsystem.textColor
-import extensions.nullIfBlank
+import app.ui.nullIfBlank
 import io.getstream.chat.android.compose.ui.attachments.StreamAttachmentFactories
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.compose.ui.theme.MessageTheme
 import io.getstream.chat.android.compose.ui.theme.StreamColors
+import io.getstream.chat.android.compose.ui.theme.SystemAttachmentsPickerConfig
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.ui.common.permissions.VisualMediaType
 import kotlinx.coroutines.launch
-import navigation.CallLauncher
+import calls.CallLauncher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.CancelPaymentsResult
@@ -169,7 +170,7 @@ class MessageListActivity : ComponentActivity() {
             val colors = getStreamColors()
             ChatTheme(
                 useDefaultSystemMediaPicker = true,
-                systemAttachmentsPickerConfig = y80.d_2(
+                systemAttachmentsPickerConfig = SystemAttachmentsPickerConfig(
                     visualMediaAllowMultiple = true,
                     visualMediaType = VisualMediaType.IMAGE,
                     filesAllowed = false,
@@ -202,13 +203,13 @@ class MessageListActivity : ComponentActivity() {
                 ownMessageTheme = MessageTheme.defaultOwnTheme(colors = getStreamColors()).copy(
                     linkStyle = TextStyle(
                         color = OwnMessageContent.linkColor,
-                        textDecoration = TextDecoration.Companion.d(),
+                        textDecoration = TextDecoration.Underline,
                     ),
                 ),
                 otherMessageTheme = MessageTheme.defaultOtherTheme(colors = getStreamColors()).copy(
                     linkStyle = TextStyle(
                         color = OtherMessageContent.linkColor,
-                        textDecoration = TextDecoration.Companion.d(),
+                        textDecoration = TextDecoration.Underline,
                     ),
                 ),
             ) {
@@ -240,16 +241,16 @@ class MessageListActivity : ComponentActivity() {
         ) {
             composable("messageList") {
                 MessageListScreen(
-                    viewModel = viewModel,
-                    onContactClick = this@MessageListActivity::onCreateChannel,
-                    onReadMoreClick = this@MessageListActivity::onTermsOfUseClick,
-                    onUserAvatarClick = this@MessageListActivity::onAvatarClick,
-                    onUrlClick = this@MessageListActivity::onLinkClick,
+                    gumtreeViewModel = viewModel,
+                    onCreateChannel = this@MessageListActivity::onCreateChannel,
+                    onTermsOfUseClick = this@MessageListActivity::onTermsOfUseClick,
+                    onAvatarClick = this@MessageListActivity::onAvatarClick,
+                    onLinkClick = this@MessageListActivity::onLinkClick,
                     onAdClick = this@MessageListActivity::onAdClick,
-                    onRatingClick = this@MessageListActivity::onRateUserClick,
-                    onAppBarAction = this@MessageListActivity::onAppBarActionClick,
-                    onRibbonActionClick = this@MessageListActivity::onPaymentsClick,
-                    onBackPressed = { onBackPressedDispatcher.onBackPressed() }
+                    onRateUserClick = this@MessageListActivity::onRateUserClick,
+                    onAppBarActionClick = this@MessageListActivity::onAppBarActionClick,
+                    onPaymentsClick = this@MessageListActivity::onPaymentsClick,
+                    onBackClick = { onBackPressedDispatcher.onBackPressed() }
                 )
             }
             composable(
@@ -259,8 +260,8 @@ class MessageListActivity : ComponentActivity() {
                 val position = backStackEntry.arguments?.getInt("position") ?: 0
                 MessageImagePreviewScreen(
                     images = viewModel.imageList,
-                    position = position,
-                    onBackPressed = {
+                    initialPage = position,
+                    onBackClick = {
                         onBackPressedDispatcher.onBackPressed()
                     },
                 )
@@ -331,18 +332,18 @@ class MessageListActivity : ComponentActivity() {
         Toast.makeText(this, toastText, Toast.LENGTH_LONG).show()
     }
 
-    private fun onAppBarActionClick(action: AppBarAction) {
+    private fun onAppBarActionClick(action: UiEvent) {
         // Actions not listed here are ignored.
         when (action) {
-            AppBarAction.Dismissed -> {
+            UiEvent.Dismissed -> {
                 viewModel.dismissError()
                 finish()
             }
-            AppBarAction.Loading -> {
+            UiEvent.Loading -> {
                 // Opens the payments settings flow, tracked with origin "3DotMenu".
                 openKyc("3DotMenu")
             }
-            AppBarAction.Success -> {
+            UiEvent.Success -> {
                 Toast.makeText(this, getString(R.string.messages_report_success), Toast.LENGTH_SHORT)
                     .show()
             }
@@ -352,7 +353,7 @@ class MessageListActivity : ComponentActivity() {
 
     private fun onAvatarClick(userId: String?) {
         // A null user id shows the generic error instead of opening a profile.
-        userId?.let { navigator.openProfile(this@MessageListActivity, it) }
+        userId?.let { navigator.openProSellerProfile(this@MessageListActivity, it) }
             ?: this@MessageListActivity.showToast(null)
     }
 
@@ -478,7 +479,7 @@ class MessageListActivity : ComponentActivity() {
         val intent = Intent(getString(ConfigR.string.payment_payments_order_open_action))
         intent.setPackage(packageName)
         intent.putExtra("ORDER_REF", order.orderRef)
-        intent.putExtra("isSeller", viewModel.currentUserId == viewModel.channel?.seller)
+        intent.putExtra("isSeller", viewModel.currentUserId == viewModel.channel?.sellerId)
         intent.putAdInfoExtras(viewModel.adInfo.value)
         startActivity(intent)
     }

@@ -146,6 +146,12 @@ public final class RecentSearchesDatabase_Impl extends RecentSearchesDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        // recent_searches has no foreign keys.
+        super.performClear(false, "recent_searches");
+    }
+
+    @Override
     @NonNull
     protected InvalidationTracker createInvalidationTracker() {
         // Only recent_searches is observed. The empty maps declare no shadow tables and no

@@ -10,13 +10,13 @@ import app.ad.details.ListingSearchResult
 import app.ad.details.MakeOfferResponse
 import app.ad.details.NetworkError
 import app.ad.details.NoAdError
-import app.ad.details.Response
+import app.ad.details.Response2 as Response
 import app.ad.details.SnapshotTabsResult
 import app.ad.details.SubmitUserReviewRequestBody
 import app.ad.details.SubmitUserReviewResponse
 import app.ad.details.UnauthorizedError
 import app.ad.details.UserProfileResponse
-import app.ad.details.UserReviewsDto
+import app.ad.details.UserReviews2 as UserReviewsDto
 import app.cache2.TimedCache
 import com.ebay.app.domain.vip.api.model.enquiryform.EnquiryFormRequestBodyCapi
 import com.ebay.app.domain.vip.api.services.VipCapiService
@@ -50,20 +50,19 @@ class VipAdRepository(
 
     private fun EnquiryFormData.toCapiRequestBody(): EnquiryFormRequestBodyCapi = EnquiryFormRequestBodyCapi(
         adId = this.adId.toString(),
-        country = "en_AU",
-        categoryTitleL3 = this.adId.toString(),
-        name = this.name.trim(),
-        telephone = this.phone.trim(),
+        locale = "en_AU",
+        username = this.name.trim(),
+        phone = this.phone.trim(),
         emailAddress = this.email.trim(),
-        description = this.message.trim()
+        message = this.message.trim()
     )
 
     private fun EnquiryFormData.toPapiRequest(): EnquiryFormRequestBody = EnquiryFormRequestBody(
         adId = this.adId,
         name = this.name.trim(),
-        emailAddress = this.email.trim(),
+        email = this.email.trim(),
         phone = this.phone.trim(),
-        description = this.message.trim()
+        message = this.message.trim()
     )
 
     private fun mapAdDetailsError(adId: String, code: Int, errorBody: ResponseBody?): ApiErrorMessage {
@@ -83,7 +82,7 @@ class VipAdRepository(
                     NoAdError()
                 }
             }
-            else -> ApiError(httpStatus = code)
+            else -> ApiError(status = code)
         }
     }
 
@@ -97,8 +96,8 @@ class VipAdRepository(
             // ahead of Exception, or the generic branch would take them.
             val adDetails: AdDetailsResult = service.getAdDetails(
                 adId = adId,
-                maxCarouselItems = 4,
-                maxCarFeatures = 10
+                similarListingsSize = 4,
+                maxNumberOfSummary = 10
             )
             adDetails
         } catch (e: HttpException) {

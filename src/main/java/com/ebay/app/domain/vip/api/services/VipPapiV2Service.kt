@@ -1,7 +1,7 @@
 package com.ebay.app.domain.vip.api.services
 
 import app.ad.details.AdDetails2
-import app.ad.details.CarReport
+import ads.dto.SnapshotTabsResponse as CarReport
 import app.ad.details.MakeOfferResponse
 import app.ad.details.NewsReviewsModel
 import app.ad.details.SubmitUserReviewResponse

@@ -24,7 +24,7 @@ internal suspend fun VipViewModel.handleMakeOfferCta(makeOfferData: PaymentMakeO
             trackEvent(adDetails, "ClickButton", clickName = "MakeOffer", trackingName = "BuyerMakeAnOffer")
             navigationEventsSource.emit(
                 VipNavigationAction.NavigateToMakeOffer(
-                    intentData = com.ebay.app.domain.vip.ui.views.utilities.MakeOfferIntentData.create(adDetails, makeOfferData)
+                    makeOfferIntentData = com.ebay.app.domain.vip.ui.views.utilities.MakeOfferIntentData.createIntentData(adDetails, makeOfferData)
                 )
             )
         }

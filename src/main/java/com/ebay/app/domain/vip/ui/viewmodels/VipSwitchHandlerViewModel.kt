@@ -35,7 +35,7 @@ class VipSwitchHandlerViewModel(private val repository: VipAdRepository) : ViewM
                 is ListingSearchResult.Success -> {
                     _state.value = UiState2.Vip(result.categoryId)
                 }
-                is ListingSearchResult.Failure -> {
+                is ListingSearchResult.Error -> {
                     _state.value = UiState2.Failed
                 }
             }

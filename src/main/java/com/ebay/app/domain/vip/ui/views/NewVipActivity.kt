@@ -25,7 +25,7 @@ import theme.AppTheme
 import com.ebay.app.domain.vip.R
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
-import com.ebay.app.domain.vip.ui.views.utilities.VipViewModelDataHelper.MakeOfferNavigationAction
+import com.ebay.app.domain.vip.ui.views.utilities.MakeOfferNavigationAction
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import vip.navigation.VipNavigationAction
@@ -65,7 +65,7 @@ class NewVipActivity : ComponentActivity() {
         // An empty id shows the non-existent-ad state without loading. The view model outlives
         // configuration changes, so loading only runs when it reports no ad yet.
         if (adId.isEmpty()) {
-            viewModel.setState(AdDetailsState.NonExistentAdState)
+            viewModel.setState(AdDetailsState.NonExistentAd)
         } else if (!viewModel.isAdsLoaded()) {
             viewModel.loadAdDetails(adId, showImages)
         }

@@ -1,7 +1,8 @@
 package com.ebay.app.domain.watchlist.meteor.data
 
 import app.watchlist.model.WatchlistData
-import domain.WatchlistService
+import app.watchlist.model.WatchlistService2
+import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,7 +20,7 @@ class WatchlistMeteorRepositoryImpl(
     private val capiService: WatchlistCapiService,
     private val mapper: WatchlistResponseMapper,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : WatchlistService {
+) : WatchlistService2 {
 
     /**
      * Fetches the user's active and sold watchlist from the Meteor v2 API,
@@ -30,7 +31,7 @@ class WatchlistMeteorRepositoryImpl(
      * An empty body → [IllegalStateException] via [Result.failure].
      * Other failures → the exception via [Result.failure].
      */
-    override suspend fun getWatchlist(): Result<WatchlistData> =
+    override suspend fun fetchWatchlist(): Result<WatchlistData> =
         withContext(ioDispatcher) {
             // Exceptions from the call and from mapping are turned into failures below; only
             // cancellation escapes.
@@ -47,7 +48,7 @@ class WatchlistMeteorRepositoryImpl(
                     }
                 } else {
                     // Any non-2xx status ends here, carrying the status code and message.
-                    Result.failure(HttpException(response.code(), response.message()))
+                    Result.failure(HttpException(response))
                 }
             } catch (e: CancellationException) {
                 throw e // propagate cooperative cancellation without wrapping
@@ -87,7 +88,7 @@ class WatchlistMeteorRepositoryImpl(
                 if (deleteResponse.isSuccessful) {
                     Result.success(Unit)
                 } else {
-                    Result.failure(HttpException(deleteResponse.code(), deleteResponse.message()))
+                    Result.failure(HttpException(deleteResponse))
                 }
             } catch (e: CancellationException) {
                 // Rethrown so cancellation is not turned into a failure by the catch-all below.

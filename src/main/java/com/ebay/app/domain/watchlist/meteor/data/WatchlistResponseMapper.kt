@@ -61,8 +61,8 @@ class WatchlistResponseMapper {
             age = age,
             shippingInfo = shippingInfo,
             featured = featured.orEmpty(),
-            onWatchlist = flags?.onWatchlist ?: true,
-            highlighted = flags?.highlighted ?: false,
+            isOnWatchlist = flags?.isOnWatchlist ?: true,
+            isHighlighted = flags?.isHighlighted ?: false,
             review = review?.let { WatchlistReview(score = it.score ?: 0, count = it.count ?: 0) },
             location = location?.let { WatchlistLocation(text = it.text, distance = it.distance) },
             media = media.toMedia(),
@@ -73,9 +73,9 @@ class WatchlistResponseMapper {
                 WatchlistHighlights(title = it.title, items = it.items.orEmpty())
             },
             adPosterData = adPosterData?.let {
-                WatchlistAdPoster(logo = it.logoUrl, slogan = it.slogan)
+                WatchlistAdPoster(logoUrl = it.logoUrl, slogan = it.slogan)
             },
-            template = ListingTemplate.fromValue(template),
+            template = ListingTemplate.parse(template),
         )
     }
 

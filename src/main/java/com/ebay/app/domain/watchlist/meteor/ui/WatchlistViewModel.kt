@@ -3,10 +3,10 @@ package com.ebay.app.domain.watchlist.meteor.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.watchlist.analytics.WatchlistTracker
-import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.WatchlistErrorState
-import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.WatchlistLoadedState
-import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.WatchlistLoadingState
-import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.WatchlistLoggedOutState
+import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.Error as WatchlistErrorState
+import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.Loaded as WatchlistLoadedState
+import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.Loading as WatchlistLoadingState
+import com.ebay.app.domain.watchlist.meteor.ui.WatchlistState.LoggedOut as WatchlistLoggedOutState
 import app.watchlist.model.WatchlistData
 import app.watchlist.model.WatchlistService2
 import app.prefs.UserPrefs
@@ -139,7 +139,7 @@ public class WatchlistViewModel(
         val currentState = mutableState.value as? WatchlistLoadedState ?: return
         // Example: store {1,2,4} and shown {1,2,3}. Id 4 is new, so the list reloads fully. With
         // store {1,2}, id 3 is dropped locally without any network call.
-        val currentIds = globalWatchlistPreferences.adIds.toSet()
+        val currentIds = globalWatchlistPreferences.getAdIds().toSet()
         val stateIds = currentState.activeListings.map { it.id.toString() }.toSet() +
             currentState.soldListings.map { it.id.toString() }.toSet()
         // New IDs added, full refresh to fetch items

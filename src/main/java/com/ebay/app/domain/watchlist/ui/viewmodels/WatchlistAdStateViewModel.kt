@@ -9,14 +9,14 @@ import app.date.DateUtils
 import app.feature.AdFeatureChecker
 import app.listing3.HtmlTextFormatter
 import app.listing3.PriceFormatter
-import listing.Status
+import app.listing3.Status2 as Status
 import app.watchlist.analytics.WatchlistTracker
 import app.watchlist.ui.WatchlistEvent
 import categorypreferences.CategoryPreferencesWrapper
 import com.ebay.app.domain.watchlist.api.WatchlistAd
 import com.velderex.config.ad.datetime.TimeFormatter
-import mappers.AttributeMapper
-import mappers.FeatureMapper
+import app.attributes.AttributeMapper2 as AttributeMapper
+import app.attributes.FeatureMapper
 import java.util.Date
 import zaltero.ZalteRo
 
@@ -44,10 +44,10 @@ class WatchlistAdStateViewModel(
         // link. A null or absent url falls through to the fallback below.
         return watchlistAd.pictures
             ?.find { picture ->
-                picture.links?.any { link -> link.size == "large" } == true
+                picture.links?.any { link -> link.rel == "large" } == true
             }?.links
-            ?.firstOrNull { link -> link.size == "large" }
-            ?.url
+            ?.firstOrNull { link -> link.rel == "large" }
+            ?.href
             ?: if (isJobsAd){
                 attributeUtils.businessLogoUrl
             } else{
@@ -72,12 +72,12 @@ class WatchlistAdStateViewModel(
     private fun addDefaultLayoutStates(
         stateMachine: MutableLiveData<WatchlistEvent>,
     ) {
-        stateMachine.q(WatchlistEvent.Dismiss)
-        stateMachine.q(WatchlistEvent.ClearAll)
+        stateMachine.setValue(WatchlistEvent.Dismiss)
+        stateMachine.setValue(WatchlistEvent.ClearAll)
 
         // Full opacity for active ads
-        stateMachine.q(WatchlistEvent.OpacityAnimated(1.0f))
-        stateMachine.q(WatchlistEvent.OpacityChanged(1.0f))
+        stateMachine.setValue(WatchlistEvent.OpacityAnimated(1.0f))
+        stateMachine.setValue(WatchlistEvent.OpacityChanged(1.0f))
     }
 
     /**
@@ -99,29 +99,29 @@ class WatchlistAdStateViewModel(
      * - OpacityChanged: Updates opacity for compact layout
      */
     private fun addCompactLayoutStates(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
-        stateMachine.q(WatchlistEvent.Close)
-        stateMachine.q(WatchlistEvent.Retry)
-        stateMachine.q(WatchlistEvent.Refreshed)
-        stateMachine.q(WatchlistEvent.Unfavorite)
-        stateMachine.q(WatchlistEvent.Cancel)
-        stateMachine.q(WatchlistEvent.Confirm)
+        stateMachine.setValue(WatchlistEvent.Close)
+        stateMachine.setValue(WatchlistEvent.Retry)
+        stateMachine.setValue(WatchlistEvent.Refreshed)
+        stateMachine.setValue(WatchlistEvent.Unfavorite)
+        stateMachine.setValue(WatchlistEvent.Cancel)
+        stateMachine.setValue(WatchlistEvent.Confirm)
         // A missing id is sent as an empty string.
-        stateMachine.q(WatchlistEvent.AdSelected(watchlistAd.id ?: ""))
+        stateMachine.setValue(WatchlistEvent.AdSelected(watchlistAd.id ?: ""))
 
         // Alter opacity for non active ads
-        stateMachine.q(WatchlistEvent.OpacityAnimated(0.5f))
-        stateMachine.q(WatchlistEvent.OpacityChanged(0.5f))
+        stateMachine.setValue(WatchlistEvent.OpacityAnimated(0.5f))
+        stateMachine.setValue(WatchlistEvent.OpacityChanged(0.5f))
     }
     private fun addPlaceholderState(
         stateMachine: MutableLiveData<WatchlistEvent>,
     ){
-        stateMachine.q(WatchlistEvent.Favorite)
+        stateMachine.setValue(WatchlistEvent.Favorite)
     }
 
     private fun addSeparatorState(
         stateMachine: MutableLiveData<WatchlistEvent>,
     ){
-        stateMachine.q(WatchlistEvent.Refreshed)
+        stateMachine.setValue(WatchlistEvent.Refreshed)
     }
 
     /**
@@ -164,7 +164,7 @@ class WatchlistAdStateViewModel(
      */
     private fun addFeaturedState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // A null selected counts as not selected and queues Refresh.
-        stateMachine.q(
+        stateMachine.setValue(
             if (watchlistAd.selected == true)
                 WatchlistEvent.Empty
             else
@@ -190,27 +190,27 @@ class WatchlistAdStateViewModel(
         // The badge label takes precedence; the wanted label is used only when the badge label is
         // null.
         val label = attributeUtils.getBadgeLabel()
-            ?: featureUtils.getWantedLabel()
+            ?: featureUtils.wanted
 
         val drawable: Int? = attributeUtils.getBadgeIcon()
         val color: Int? = attributeUtils.getHighlightColor()
 
         if (label.isNotBlank()) {
-            stateMachine.q(WatchlistEvent.LabelSelected(label))
+            stateMachine.setValue(WatchlistEvent.LabelSelected(label))
 
             // Drawable and color are applied only alongside a non-blank label; a null value skips
             // its event.
             drawable?.let {
-                stateMachine.q(WatchlistEvent.DrawableChanged(it))
+                stateMachine.setValue(WatchlistEvent.DrawableChanged(it))
             }
 
             color?.let {
-                stateMachine.q(WatchlistEvent.ColorChanged(it))
+                stateMachine.setValue(WatchlistEvent.ColorChanged(it))
             }
 
         }else {
-            stateMachine.q(WatchlistEvent.Loading)
-            stateMachine.q(WatchlistEvent.Open)
+            stateMachine.setValue(WatchlistEvent.Loading)
+            stateMachine.setValue(WatchlistEvent.Open)
         }
     }
 
@@ -222,14 +222,14 @@ class WatchlistAdStateViewModel(
      * @param stateMachine The state machine to update.
      */
     private fun addSecondaryLabelState(stateMachine: MutableLiveData<WatchlistEvent>) {
-        val label = attributeUtils.getCarMileageText()
+        val label = attributeUtils.carMileageText
 
         // With mileage present, the line count is set to 1 before the mileage text is queued.
         if (!label.isNullOrBlank()) {
-            stateMachine.q(WatchlistEvent.LinesCountChanged(1))
-            stateMachine.q(WatchlistEvent.MileageChanged(label))
+            stateMachine.setValue(WatchlistEvent.LinesCountChanged(1))
+            stateMachine.setValue(WatchlistEvent.MileageChanged(label))
         }else {
-            stateMachine.q(WatchlistEvent.Sort)
+            stateMachine.setValue(WatchlistEvent.Sort)
         }
     }
 
@@ -239,13 +239,13 @@ class WatchlistAdStateViewModel(
      * If the ad has the highlight feature, an appropriate event will be added.
      */
     private fun addFeatureToggleState(stateMachine: MutableLiveData<WatchlistEvent>) {
-        val state = if (featureUtils.hasHighlight()) {
+        val state = if (featureUtils.hasHighlight) {
             WatchlistEvent.Selected
         } else {
             WatchlistEvent.Scroll
         }
 
-        stateMachine.q(state)
+        stateMachine.setValue(state)
     }
 
     /**
@@ -257,16 +257,16 @@ class WatchlistAdStateViewModel(
         stateMachine: MutableLiveData<WatchlistEvent>,
         isJobsAd: Boolean
     ) {
-        val isStandardViewMode =  featureUtils.isSuperPremium()
+        val isStandardViewMode =  featureUtils.hasSuperPremium
         // Highlights require both super-premium and isJobsAd plus a non-empty list. Every other
         // case queues the Favorite placeholder.
         if (isStandardViewMode && isJobsAd) {
-            val highlights = attributeUtils.getBulletedHighlights()
+            val highlights = attributeUtils.bulletedHighlights
 
             if (highlights.isNotEmpty()) {
-                stateMachine.q(WatchlistEvent.HighlightsShown(highlights))
+                stateMachine.setValue(WatchlistEvent.HighlightsShown(highlights))
                 // The line count is set only after highlights are queued.
-                stateMachine.q(WatchlistEvent.LinesCountChanged(1))
+                stateMachine.setValue(WatchlistEvent.LinesCountChanged(1))
             } else {
                 addPlaceholderState(stateMachine)
             }
@@ -281,12 +281,12 @@ class WatchlistAdStateViewModel(
      * If an urgent label is available, an appropriate event will be added.
      */
     private fun addSubheadingState(stateMachine: MutableLiveData<WatchlistEvent>) {
-        val label = featureUtils.getUrgentLabel()
+        val label = featureUtils.urgentText()
         if(label.isNotBlank()) {
-            stateMachine.q(WatchlistEvent.LabelChanged(label))
-            stateMachine.q(WatchlistEvent.Undo)
+            stateMachine.setValue(WatchlistEvent.LabelChanged(label))
+            stateMachine.setValue(WatchlistEvent.Undo)
         } else {
-            stateMachine.q(WatchlistEvent.Unfavorite)
+            stateMachine.setValue(WatchlistEvent.Unfavorite)
         }
     }
 
@@ -302,11 +302,11 @@ class WatchlistAdStateViewModel(
     ) {
         // Pause is always queued first, so an ad without a usable image ends up with Pause queued
         // twice.
-        stateMachine.q(WatchlistEvent.Pause)
+        stateMachine.setValue(WatchlistEvent.Pause)
 
         val imageUrl = getLargeImageUrl(watchlistAd, isJobsAd)
 
-        stateMachine.q(
+        stateMachine.setValue(
             if (imageUrl.isNullOrBlank()) {
                 WatchlistEvent.Pause
             } else {
@@ -321,8 +321,8 @@ class WatchlistAdStateViewModel(
      */
     private fun buildLinkMap(watchlistAd: WatchlistAd): Map<String, String> {
         return watchlistAd.links?.mapNotNull { link ->
-            val name = link.name
-            val url = link.url
+            val name = link.rel
+            val url = link.href
             if (name.isNullOrBlank() || url.isNullOrBlank()) null else name to url
         }?.toMap() ?: LinkedHashMap()
     }
@@ -335,12 +335,12 @@ class WatchlistAdStateViewModel(
     private fun addLocationState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // Only the first location's localized name is passed, together with the address city and
         // state.
-        val location = featureUtils.getLocationLabel(
+        val location = featureUtils.area(
             watchlistAd.locations?.firstOrNull()?.localizedName,
             watchlistAd.address?.city,
             watchlistAd.address?.state
         )
-        stateMachine.q(
+        stateMachine.setValue(
             if (location.isNotBlank()) {
                 WatchlistEvent.LocationSelected(location)
             } else {
@@ -369,23 +369,23 @@ class WatchlistAdStateViewModel(
         val emptyPrice = priceUtils.format3(watchlistAd.price?.amount ?: "", true) ?: ""
 
         if (isJobsAd) {
-            stateMachine.q(WatchlistEvent.Close)
-            stateMachine.q(WatchlistEvent.Share)
+            stateMachine.setValue(WatchlistEvent.Close)
+            stateMachine.setValue(WatchlistEvent.Share)
         } else {
             when {
                 price.isNotBlank() -> {
-                    stateMachine.q(WatchlistEvent.Share)
-                    stateMachine.q(WatchlistEvent.PriceChanged(price))
+                    stateMachine.setValue(WatchlistEvent.Share)
+                    stateMachine.setValue(WatchlistEvent.PriceChanged(price))
                 }
 
                 emptyPrice.isNotBlank() -> {
-                    stateMachine.q(WatchlistEvent.PriceChanged(emptyPrice))
-                    stateMachine.q(WatchlistEvent.SymbolChanged(priceUtils.getSymbol()))
+                    stateMachine.setValue(WatchlistEvent.PriceChanged(emptyPrice))
+                    stateMachine.setValue(WatchlistEvent.SymbolChanged(priceUtils.getSymbol()))
                 }
 
                 else -> {
-                    stateMachine.q(WatchlistEvent.Close)
-                    stateMachine.q(WatchlistEvent.Share)
+                    stateMachine.setValue(WatchlistEvent.Close)
+                    stateMachine.setValue(WatchlistEvent.Share)
                 }
             }
         }
@@ -393,10 +393,10 @@ class WatchlistAdStateViewModel(
         // Size follows the label even on the jobs branch: a non-blank label gives 18f, otherwise
         // 24f, including when only the formatted amount is shown.
         val textSize = if (price.isNotBlank()) 18f else 24f
-        stateMachine.q(WatchlistEvent.TextSizeChanged(textSize))
+        stateMachine.setValue(WatchlistEvent.TextSizeChanged(textSize))
         // Reset and Resume are queued on every path.
-        stateMachine.q(WatchlistEvent.Reset)
-        stateMachine.q(WatchlistEvent.Resume)
+        stateMachine.setValue(WatchlistEvent.Reset)
+        stateMachine.setValue(WatchlistEvent.Resume)
     }
 
     /**
@@ -410,13 +410,13 @@ class WatchlistAdStateViewModel(
             timeFormatter.format(Date(it))
         }
 
-        val hasGpTopAdAbsent = featureUtils.isGpTopAdAbsent()
+        val hasGpTopAdAbsent = featureUtils.hasGpTopAd()
 
         // The timestamp needs both a parsable startDateTime and isGpTopAdAbsent; if either fails,
         // the separator state (Refreshed) is queued instead.
         if (!timestamp.isNullOrBlank() && hasGpTopAdAbsent) {
-            stateMachine.q(WatchlistEvent.ShowIcon)
-            stateMachine.q(WatchlistEvent.TimeStampUpdated(timestamp))
+            stateMachine.setValue(WatchlistEvent.ShowIcon)
+            stateMachine.setValue(WatchlistEvent.TimeStampUpdated(timestamp))
         } else {
             addSeparatorState(stateMachine)
         }
@@ -429,10 +429,10 @@ class WatchlistAdStateViewModel(
      */
     private fun addDescriptionState(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
         // Two lines are queued even when the stripped title is blank and no TitleChanged follows.
-        stateMachine.q(WatchlistEvent.LinesCountChanged(2))
+        stateMachine.setValue(WatchlistEvent.LinesCountChanged(2))
         val description = adTextFormatUtils.stripHtml(watchlistAd.title)
         if (!description.isNullOrBlank()) {
-            stateMachine.q(WatchlistEvent.TitleChanged(description))
+            stateMachine.setValue(WatchlistEvent.TitleChanged(description))
         }
     }
 
@@ -446,17 +446,17 @@ class WatchlistAdStateViewModel(
     ) {
         // isGpTopAdAbsent also gates the timestamp in addDateState, so ShowIcon can be queued from
         // both places for the same ad.
-        if (featureUtils.isGpTopAdAbsent()) {
-            stateMachine.q(WatchlistEvent.ShowIcon)
+        if (featureUtils.hasGpTopAd()) {
+            stateMachine.setValue(WatchlistEvent.ShowIcon)
         } else {
-            stateMachine.q(WatchlistEvent.Skip)
-            stateMachine.q(WatchlistEvent.Refreshed)
+            stateMachine.setValue(WatchlistEvent.Skip)
+            stateMachine.setValue(WatchlistEvent.Refreshed)
         }
     }
 
     private fun addFooterStates(watchlistAd: WatchlistAd, stateMachine: MutableLiveData<WatchlistEvent>) {
-        stateMachine.q(WatchlistEvent.Submit)
-        stateMachine.q(WatchlistEvent.WatchlistAdSelected(watchlistAd))
+        stateMachine.setValue(WatchlistEvent.Submit)
+        stateMachine.setValue(WatchlistEvent.WatchlistAdSelected(watchlistAd))
     }
 
     fun addViewTrackingEvent(stateMachine: MutableLiveData<WatchlistEvent>, watchlistAd: WatchlistAd) {
@@ -469,10 +469,10 @@ class WatchlistAdStateViewModel(
             .setLinks(buildLinkMap(watchlistAd))
             .setPrice(priceUtils.formatPrice(watchlistAd.price?.amount ?: ""))
 
-        stateMachine.q(
+        stateMachine.setValue(
             WatchlistEvent.ShareRequested(
                 zalteRo = shareable.build(),
-                uxOption = "watchlist_view"
+                source = "watchlist_view"
             )
         )
     }
@@ -485,9 +485,9 @@ class WatchlistAdStateViewModel(
         analyticsHelper.trackRelatedViewMore()
         val actionToInvoke = SimilarAdsActions.SimilarAdsConnectorOpenAction
 
-        stateMachine.q(
+        stateMachine.setValue(
             WatchlistEvent.ActionClick(
-                resourceId = actionToInvoke.actionResource,
+                actionResource = actionToInvoke.actionResource,
                 adId = adId
             )
         )

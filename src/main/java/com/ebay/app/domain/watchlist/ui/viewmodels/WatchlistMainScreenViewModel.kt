@@ -36,7 +36,7 @@ class WatchlistMainScreenViewModel(
     private val dispatcherProvider: CoroutineDispatchers,
     private val analyticsHelper: WatchlistTracker,
     private val deletionScope: CoroutineScope = CoroutineScope(dispatcherProvider.mainDispatcher + SupervisorJob()),
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.remoteConfig.overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.getOverrides(),
 ) : ViewModel() {
     /* Selected ads, keyed by their position */
     private val selectedAds = mutableMapOf<Int, WatchlistAd>()
@@ -250,7 +250,7 @@ class WatchlistMainScreenViewModel(
     @Suppress("TooGenericExceptionCaught")
     fun fetchNextPage() {
         viewModelScope.launch {
-            mutableState.value = WatchlistState.PageChanged(repository.pageIndex)
+            mutableState.value = WatchlistState.PageChanged(repository.getPageIndex())
 
             // The fetch runs on the IO dispatcher; control returns to the main thread before any
             // state is set, as LiveData.value requires.
@@ -331,7 +331,7 @@ class WatchlistMainScreenViewModel(
         // Open the ad
         mutableState.value =
             WatchlistState.AdAction2(
-                VipActions.NewVipOpenAction.instance.actionResource,
+                VipActions.NewVipOpenAction.actionResource,
                 ad.id,
                 ad.pictures.isNullOrEmpty(),
             )

@@ -16,6 +16,7 @@ import com.ebay.app.domain.watchlist.R
 import com.ebay.app.domain.watchlist.api.WatchlistAd
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistAdStateViewModel
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistMainScreenViewModel
+import com.ebay.app.domain.watchlist.ui.views.WatchlistAdapter as WatchlistAdsRecyclerViewAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.velderex.mad.core.MadAdLoader
 import com.velderex.mad.models.PageType
@@ -47,7 +48,7 @@ class WatchlistActivity :
     private lateinit var binding: WatchlistActivityBinding
     private var snackbar: Snackbar? = null
 
-    override fun getRootView(): View = binding.watchlistRoot
+    override fun getRootView(): View = binding.watchlistContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,21 +66,21 @@ class WatchlistActivity :
         // adapter casts in the observer always find a WatchlistAdsRecyclerViewAdapter.
         observeState()
         mainViewModel.onCreate()
-        val adView = madAdLoader.getAdView(
+        val adView = madAdLoader.createViewWithoutDetails(
             PageType.PAGE_ATTR_FAVORITES.toString(),
-            AdPlacement.Watchlist,
+            AdPlacement.StickyBannerPlacement,
             "0",
             "",
             createAdListener(),
         )
         if (adView != null) {
             // Clearing first keeps at most one ad view in the container when this runs again.
-            binding.watchlistAdContainer.removeAllViews()
+            binding.sponsoredAdContainer.removeAllViews()
             // A view can only have one parent, so detach it from the previous one first
             if (adView.parent != null) {
                 (adView.parent as ViewGroup).removeView(adView)
             }
-            binding.watchlistAdContainer.addView(adView)
+            binding.sponsoredAdContainer.addView(adView)
         }
     }
 
@@ -118,8 +119,8 @@ class WatchlistActivity :
         mainViewModel.onBackPressed()
     }
 
-    override fun onItemClick(position: Int, ad: WatchlistAd?) {
-        mainViewModel.toggleAdSelection(position, ad)
+    override fun onItemLongClick(position: Int, ad: WatchlistAd?) {
+        mainViewModel.activateDeletionMode(position, ad)
     }
 
     private fun createAdListener(): AdViewListener = object : AdViewListener {
@@ -138,12 +139,10 @@ class WatchlistActivity :
         }
 
         override fun onAdLoaded(adType: AdProvidersTypes?, name: String, position: Int) {
-            mainViewModel.onMadAdLoaded()
+            mainViewModel.trackScreenExit()
         }
 
-        override fun onAdClicked(adType: AdProvidersTypes?, name: String, position: Int) {
-            mainViewModel.onMadAdClicked()
-        }
+        override fun onAdImpression(adType: AdProvidersTypes?, name: String, position: Int) = Unit
     }
 
     private fun observeState() {
@@ -285,9 +284,9 @@ class WatchlistActivity :
             setHasFixedSize(true)
             // The adapter gets the ad state view model and this activity as item and share click listener
             adapter = WatchlistAdsRecyclerViewAdapter(
-                myAdsAdStateViewModel = adsViewModel,
-                itemClickListener = this@WatchlistActivity,
-                zalteRoClickListener = this@WatchlistActivity,
+                adsViewModel,
+                this@WatchlistActivity,
+                this@WatchlistActivity,
             )
             addOnScrollListener(
                 // 10 is the page size used for pagination
@@ -314,7 +313,7 @@ class WatchlistActivity :
         val message =
             resources.getQuantityString(R.plurals.WatchlistDeleteSnackbarMessage, size, size)
         snackbar = SnackbarHelper
-            .showSnackbar(binding.watchlistRoot, message, Snackbar.LENGTH_LONG)
+            .showSnackbar(binding.watchlistContainer, message, Snackbar.LENGTH_LONG)
         // If the helper returns no snackbar, no undo action is offered and nothing is shown.
         snackbar?.setAction(getString(R.string.WatchlistDeleteUndo)) {
             mainViewModel.undoDelete()
@@ -323,7 +322,7 @@ class WatchlistActivity :
         }?.show()
     }
 
-    private fun showAds(ads: List<WatchlistAd>) {
+    private fun showAds(ads: List<WatchlistAd?>) {
         // Only the list is made visible; the empty view keeps whatever visibility it had.
         binding.watchlistRecyclerView.visibility = View.VISIBLE
         (binding.watchlistRecyclerView.adapter as WatchlistAdsRecyclerViewAdapter).submitAds(ads)
@@ -338,7 +337,7 @@ class WatchlistActivity :
         }
     }
 
-    override fun onItemShareClick(context: Context, position: Int, ad: WatchlistAd?) {
+    override fun onItemClick(context: Context, position: Int, ad: WatchlistAd?) {
         mainViewModel.onAdClick(context, position, ad)
     }
 
@@ -346,7 +345,7 @@ class WatchlistActivity :
         when (item?.itemId) {
             // Every action mode item is reported as handled, though only deleteAd triggers
             // anything.
-            R.id.deleteAd -> mainViewModel.deleteSelectedAds()
+            R.id.deleteAd -> mainViewModel.deleteAds()
         }
         return true
     }

@@ -11,8 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import entities.CannedReply
-import theme.AppTextStyles
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Regular
+import dto.CannedReply
 import app.theme.ThemeAccessors
 
 class CannedRepliesItem(
@@ -29,13 +30,13 @@ class CannedRepliesItem(
                 .padding(start = 8.dp, end = 8.dp)
                 .clickable { onClick(reply.text) },
             shape = RoundedCornerShape(20.dp, 20.dp, 0.dp, 20.dp),
-            color = Color.i(),
+            color = Color.White,
             border = BorderStroke(1.dp, ThemeAccessors.contentColors.borderColor)
         ) {
             Text(
                 text = reply.text,
                 modifier = Modifier.padding(12.dp),
-                style = AppTextStyles.replyText
+                style = BodyTextScope.Regular
             )
         }
     }

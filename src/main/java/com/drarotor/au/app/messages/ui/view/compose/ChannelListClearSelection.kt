@@ -16,7 +16,7 @@ internal class ChannelListClearSelection(
     private val showDeleteConfirmationState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
-        val client = viewModel.u();
+        val client = viewModel.chatClient
         // Each delete is only enqueued, so the modes close without waiting for results; an empty
         // selection sends nothing.
         selectedChannels.keys.forEach {

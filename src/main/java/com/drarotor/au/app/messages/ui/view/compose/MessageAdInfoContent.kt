@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.ui.view.compose
 
-import adinfo.AdInfo
+import app.payments.ribbon.AdInfo2 as AdInfo
 import app.payments.ribbon.AdInfoMapper
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -23,7 +23,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.messages.R
 import com.velderex.uicomponents.compose.GumtreeImage
-import theme.ListTypography
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Caption
+import app.ui.fonts.Bold
 import app.theme.ThemeAccessors
 
 @Composable
@@ -40,7 +42,7 @@ fun MessageAdInfoContent(
                 .clickable {
                     // An ad whose attributes are null or empty is reported as removed from the
                     // site.
-                    onAdClick(adInfo.adId, adInfo.attributes.isNullOrEmpty())
+                    onAdClick(adInfo.id, adInfo.attributes.isNullOrEmpty())
                 }
                 .padding(10.dp)
                 .fillMaxWidth()
@@ -59,18 +61,18 @@ fun MessageAdInfoContent(
             // text. A long title wraps to at most three lines, then ends in an ellipsis, and the
             // details stay whole.
             Text(
-                text = adInfo.title,
+                text = adInfo.title.orEmpty(),
                 modifier = Modifier
                     .padding(start = 10.dp, end = 10.dp)
                     .weight(1f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = ListTypography.title,
+                style = BodyTextScope.Bold,
             )
             Text(
                 text = AdInfoMapper.detailsText(adInfo, context),
                 color = ThemeAccessors.contentColors.secondary,
-                style = ListTypography.caption,
+                style = BodyTextScope.Caption,
             )
         }
         // Box stacks its children, so this line is drawn over the bottom-right corner of the row
@@ -82,7 +84,7 @@ fun MessageAdInfoContent(
                     .padding(10.dp)
                     .align(Alignment.BottomEnd),
                 color = ThemeAccessors.contentColors.secondary,
-                style = ListTypography.caption,
+                style = BodyTextScope.Caption,
             )
         }
     }

@@ -22,8 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 
-import app.chat.validation.LoadState
-import app.chat.validation.MessageValidationError
+import io.getstream.chat.android.ui.common.state.messages.composer.MessageComposerState
+import io.getstream.chat.android.ui.common.state.messages.composer.ValidationError
 import app.theme.AppTypography
 import app.theme.ThemeAccessors
 
@@ -33,12 +33,12 @@ import io.getstream.chat.android.compose.ui.components.messages.QuotedMessage
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.models.Attachment
 
-import messageaction.AddOnSummary
-import messageaction.MessageItem
+import io.getstream.chat.android.ui.common.state.messages.Edit
+import io.getstream.chat.android.ui.common.state.messages.Reply
 
 @Composable
 public fun RowScope.MessageComposerInput(
-    messageComposerState: LoadState,
+    messageComposerState: MessageComposerState,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     onAttachmentRemoved: (Attachment) -> Unit = {},
@@ -49,7 +49,7 @@ public fun RowScope.MessageComposerInput(
     // attachments and menuItem, so reordering those components silently swaps these values.
     val (text, attachments, menuItem) = messageComposerState
     // Typing is allowed only when "send-message" is among the enabled actions.
-    val isInputEnabled = messageComposerState.enabledActions.contains("send-message")
+    val isInputEnabled = messageComposerState.ownCapabilities.contains("send-message")
 
     BasicTextField(
         modifier = modifier
@@ -59,7 +59,7 @@ public fun RowScope.MessageComposerInput(
         value = text,
         onValueChange = onValueChange,
         enabled = isInputEnabled,
-        textStyle = AppTypography.body,
+        textStyle = AppTypography.getDefaultTypography().body1,
         keyboardOptions = keyboardOptions,
         maxLines = maxLines,
         decorationBox = { innerTextField ->
@@ -67,10 +67,10 @@ public fun RowScope.MessageComposerInput(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                if (menuItem is MessageItem) {
+                if (menuItem is Reply) {
                     QuotedMessage(
                         message = menuItem.message,
-                        currentUser = messageComposerState.user,
+                        currentUser = messageComposerState.currentUser,
                         onLongItemClick = {},
                         onQuotedMessageClick = {},
                         modifier = Modifier.padding(horizontal = 4.dp),
@@ -81,7 +81,7 @@ public fun RowScope.MessageComposerInput(
                 // The attachment preview is hidden while an add-on summary is open. The first
                 // factory that can handle the whole list renders it; if none can, nothing is
                 // shown.
-                if (attachments.isNotEmpty() && menuItem !is AddOnSummary) {
+                if (attachments.isNotEmpty() && menuItem !is Edit) {
                     val attachmentFactory = ChatTheme.attachmentFactories
                         .firstOrNull { factory -> factory.canHandle(attachments) }
                     attachmentFactory?.previewContent?.invoke(
@@ -106,9 +106,9 @@ public fun RowScope.MessageComposerInput(
 }
 
 @Composable
-fun MessageComposerIntegrations(state: LoadState, onClick: () -> Unit = {}) {
+fun MessageComposerIntegrations(state: MessageComposerState, onClick: () -> Unit = {}) {
     // Upload depends on "upload-file" alone, independent of whether sending is enabled.
-    val isInputEnabled = state.enabledActions.contains("upload-file")
+    val isInputEnabled = state.ownCapabilities.contains("upload-file")
     IconButton(
         onClick = onClick,
         modifier = Modifier.padding(horizontal = 4.dp),
@@ -131,7 +131,7 @@ fun MessageComposerLabel() {
     Text(
         text = "Write Message",
         color = ThemeAccessors.contentColors.textHint(),
-        style = AppTypography.body,
+        style = AppTypography.getDefaultTypography().body1,
     )
 }
 
@@ -141,14 +141,14 @@ fun MessageComposerLabel() {
  */
 @Composable
 fun MessageComposerTrailingContent(
-    state: LoadState,
+    state: MessageComposerState,
     onSendMessage: (String, List<Attachment>) -> Unit,
-    text: String = state.text,
-    attachmentCount: Int = state.attachmentCount,
+    text: String = state.inputValue,
+    attachmentCount: Int = state.coolDownTime,
     attachments: List<Attachment> = state.attachments,
-    validationErrors: List<MessageValidationError> = state.validationErrors,
-    enabledActions: Set<String> = state.enabledActions,
-    isAddOnSummary: Boolean = state.menuItem is AddOnSummary,
+    validationErrors: List<ValidationError> = state.validationErrors,
+    enabledActions: Set<String> = state.ownCapabilities,
+    isAddOnSummary: Boolean = state.action is Edit,
 ) {
     val isInputEnabled = enabledActions.contains("send-message")
     // Sending needs non-blank text or at least one attachment, and no validation errors.

@@ -3,22 +3,21 @@ package com.drarotor.au.app.messages.ui.view.compose
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import composer.LoadState
+import io.getstream.chat.android.ui.common.state.messages.composer.MessageComposerState
 import io.getstream.chat.android.compose.viewmodel.messages.MessageComposerViewModel
 import io.getstream.chat.android.models.Attachment
 
-private class MessageComposerHandlers(
+internal class MessageComposerHandlers(
     private val billingAddress: MessageComposerViewModel?,
     private val composerText: MutableState<String>,
 ) {
     @Composable
-    fun RowScope.Content(loadState: LoadState) {
+    fun RowScope.Content(loadState: MessageComposerState) {
         // Both callbacks capture the constructor values and pass them to the helpers explicitly.
         MessageComposerInput(
-            scope = this,
-            loadState = loadState,
-            onInputChanged = { text -> onInputChanged(billingAddress, this, composerText, text) },
-            onAttachmentSelected = { attachment -> onAttachmentSelected(billingAddress, attachment) },
+            messageComposerState = loadState,
+            onValueChange = { text -> onInputChanged(billingAddress, this, composerText, text) },
+            onAttachmentRemoved = { attachment -> onAttachmentSelected(billingAddress, attachment) },
         )
     }
 
@@ -31,9 +30,9 @@ private class MessageComposerHandlers(
     ) {
         // When a view model is present, the text goes only to it and composerText stays unchanged.
         if (billingAddress != null) {
-            billingAddress.T0(text)
+            billingAddress.setMessageInput(text)
         } else {
-            setComposerText(composerText, text)
+            composerText.value = text
         }
     }
 
@@ -42,7 +41,7 @@ private class MessageComposerHandlers(
      */
     private fun onAttachmentSelected(billingAddress: MessageComposerViewModel?, attachment: Attachment) {
         if (billingAddress != null) {
-            billingAddress.P0(attachment)
+            billingAddress.removeSelectedAttachment(attachment)
         }
     }
 }

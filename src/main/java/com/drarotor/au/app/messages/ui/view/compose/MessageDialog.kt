@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import icons.resourceToImageVector
+import app.icons.resourceToImageVector
 import app.theme.ThemeAccessors
 import com.drarotor.au.app.messages.R
 
@@ -31,17 +31,17 @@ fun MessageListCancelRequestConfirmationDialog(
         confirmButton = {
             TextButton(
                 onClick = onConfirm,
-                content = MessageDialogSingletons.instance.yesButton
+                content = { with(MessageDialogSingletons) { YesButton() } }
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismiss,
-                content = MessageDialogSingletons.instance.backButton
+                content = { with(MessageDialogSingletons) { BackButton() } }
             )
         },
-        title = MessageDialogSingletons.instance.cancelRequestTitle,
-        text = MessageDialogSingletons.instance.cancelRequestText
+        title = { MessageDialogSingletons.CancelRequestTitle() },
+        text = { MessageDialogSingletons.CancelRequestText() }
     )
 }
 
@@ -57,17 +57,17 @@ fun ChannelListDeleteConfirmationDialog(
         onDismissRequest = onCancel,
         confirmButton = {
             TextButton(
-                content = MessageDialogSingletons.instance.deleteButton,
+                content = { with(MessageDialogSingletons) { DeleteButton() } },
                 onClick = onDelete,
             )
         },
         dismissButton = {
             TextButton(
-                content = MessageDialogSingletons.instance.cancelTextButton,
+                content = { with(MessageDialogSingletons) { CancelTextButton() } },
                 onClick = onCancel
             )
         },
-        title = MessageDialogSingletons.instance.deleteConfirmationTitle,
+        title = { MessageDialogSingletons.DeleteConfirmationTitle() },
         text = {
             Text(
                 pluralStringResource(
@@ -97,17 +97,17 @@ fun MessageListLinkOpeningAlertDialog(
         onDismissRequest = onCancel,
         confirmButton = {
             TextButton(
-                content = MessageDialogSingletons.instance.linkAlertGoBackButton,
+                content = { with(MessageDialogSingletons) { LinkAlertGoBackButton() } },
                 onClick = onCancel
             )
         },
         dismissButton = {
             TextButton(
-                content = MessageDialogSingletons.instance.linkAlertVisitButton,
+                content = { with(MessageDialogSingletons) { LinkAlertVisitButton() } },
                 onClick = onAction
             )
         },
-        title = MessageDialogSingletons.instance.linkAlertTitle,
+        title = { MessageDialogSingletons.LinkAlertTitle() },
         text = {
             Text(
                 stringResource(
@@ -146,7 +146,7 @@ fun MessageListBlockConfirmationDialog(
         dismissButton = {
             TextButton(
                 onClick = onCancel,
-                content = MessageDialogSingletons.instance.cancelButton
+                content = { with(MessageDialogSingletons) { CancelButton() } }
             )
         },
         title = {

@@ -4,15 +4,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import colors.ButtonColorTokens
-import app.ui.colors.ScrimTokens
-import colors.getDefaultCopyColor
-import colors.getEnabledButtonColorOne
+import app.ui.colors.CopyColors
 import com.drarotor.au.app.messages.R
 import app.theme.ThemeAccessors
 import app.ui.fonts.SubheadlineTextScope
-import typography.getBold
-import typography.getRegular
+import app.ui.fonts.Bold
+import app.ui.fonts.Regular
 
 /**
  * Each property below holds one lambda instance for the whole process, so callers always pass the
@@ -25,8 +22,8 @@ object MessageDialogSingletons {
     fun RowScope.LinkAlertGoBackButton() {
         Text(
             text = stringResource(R.string.message_link_opening_alert_go_back),
-            color = ScrimTokens.getDefaultCopyColor(),
-            style = SubheadlineTextScope.getBold()
+            color = CopyColors.getDefaultCopyColor(),
+            style = SubheadlineTextScope.Bold
         )
     }
 
@@ -63,7 +60,7 @@ object MessageDialogSingletons {
     fun RowScope.BackButton() {
         Text(
             text = stringResource(R.string.messages_button_back),
-            color = ButtonColorTokens.getEnabledButtonColorOne()
+            color = ThemeAccessors.contentColors.accent
         )
     }
 
@@ -81,7 +78,7 @@ object MessageDialogSingletons {
     fun RowScope.YesButton() {
         Text(
             text = stringResource(R.string.messages_button_yes),
-            color = ButtonColorTokens.getEnabledButtonColorOne()
+            color = ThemeAccessors.contentColors.accent
         )
     }
 
@@ -94,8 +91,8 @@ object MessageDialogSingletons {
     fun RowScope.LinkAlertVisitButton() {
         Text(
             text = stringResource(R.string.message_link_opening_alert_visit_link),
-            color = ScrimTokens.getDefaultCopyColor(),
-            style = SubheadlineTextScope.getRegular()
+            color = CopyColors.getDefaultCopyColor(),
+            style = SubheadlineTextScope.Regular
         )
     }
 

@@ -27,15 +27,16 @@ import com.velderex.uicomponents.compose.HtmlText
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.ui.common.state.messages.list.MessagePosition
-import app.messages.selection.MessageListItem
-import app.messages.selection.SystemMessageListItem
-import theme.BodyTypography
+import io.getstream.chat.android.ui.common.state.messages.list.MessageItemState as MessageListItem
+import io.getstream.chat.android.ui.common.state.messages.list.SystemMessageItemState as SystemMessageListItem
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Regular
 import app.theme.ThemeAccessors
 
 @Composable
 fun MessageItemLeadingContent(
     messageItem: MessageListItem,
-    onAvatarClick: (String?) -> Unit,
+    onAvatarClick: (String) -> Unit,
 ) {
     // Shared by both branches so the spacer takes the same 51dp width (35dp plus 8dp each side)
     // and bubbles stay aligned whether or not an avatar shows.
@@ -70,9 +71,9 @@ fun SystemMessageItemContent(
     // Payments is checked before warning, so a message that matches both renders as a payments
     // item.
     when {
-        isPaymentsRelatedMessage(messageItem.message) ->
-            paymentsMessageItem(messageItem.message)
-        isWarningMessage(messageItem.message) ->
+        messageItem.message.isPaymentsRelatedMessage() ->
+            PaymentsMessageItem(messageItem.message)
+        messageItem.message.isWarningMessage() ->
             WarningSystemMessageItem(
                 message = messageItem.message,
                 onLinkClick = onLinkClick,
@@ -109,7 +110,7 @@ private fun WarningSystemMessageItem(
         HtmlText(
             text = message.text,
             modifier = modifier.padding(top = 10.dp),
-            style = BodyTypography.regular.copy(textAlign = TextAlign.Center),
+            style = BodyTextScope.Regular.copy(textAlign = TextAlign.Center),
             onLinkClick = onLinkClick,
         )
     }

@@ -18,8 +18,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.theme.FooterTextStyles
-import app.theme.MessageTextStyles
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.FootnoteTextScope
+import app.ui.fonts.Regular
 import app.theme.ThemeAccessors
 import com.drarotor.au.app.messages.R
 import io.getstream.chat.android.compose.ui.messages.list.MessageContainer
@@ -108,7 +109,7 @@ private fun MessageListComponent(
                 unreadSeparatorContent = { },
                 systemMessageContent = {
                     SystemMessageItemContent(
-                        systemMessage = it,
+                        messageItem = it,
                         onLinkClick = onLinkClick
                     )
                 },
@@ -122,9 +123,9 @@ private fun MessageListComponent(
                             ),
                         ),
                         reactionSorting = ReactionSortingByCount,
-                        onLongItemClick = { _ -> model.p1(it.message) },
-                        onThreadClick = { _ -> model.q1(it.message) },
-                        onLinkClick = if (!it.n()) {
+                        onLongItemClick = { _ -> model.selectMessage(it.message) },
+                        onThreadClick = { _ -> model.openMessageThread(it.message) },
+                        onLinkClick = if (!it.isMine) {
                             { _, link -> onMessageLinkClick(link) }
                         } else {
                             null
@@ -164,7 +165,7 @@ private fun MessageListError() {
         Text(
             text = stringResource(R.string.messages_unexpected_error),
             textAlign = TextAlign.Center,
-            style = MessageTextStyles.getErrorTextStyle()
+            style = BodyTextScope.Regular.copy(color = ThemeAccessors.contentColors.error)
         )
     }
 }
@@ -211,7 +212,7 @@ private fun MessageListLegalRequirements(
                     onLinkClick(item)
                 }
         },
-        style = FooterTextStyles.getLegalTextStyle()
+        style = FootnoteTextScope.Regular
             .copy(textAlign = TextAlign.Center),
     )
 }

@@ -29,7 +29,7 @@ internal class MessageListHeader(
 	private val onPaymentsAction: (PaymentsOrder, Int) -> Unit,
 	private val offerPricesState: State<OfferPrices?>,
 	private val blockedState: State<Boolean>,
-	private val paymentsRibbonState: State<PaymentsOrderRibbon>,
+	private val paymentsRibbonState: State<PaymentsOrderRibbon?>,
 	private val attachmentsVisibleState: State<Boolean>,
 ) {
 	@Composable

@@ -36,7 +36,7 @@ internal class MessageListHeaderContent(
 	private val onPaymentsAction: (PaymentsOrder, Int) -> Unit,
 	private val offerPricesState: State<OfferPrices?>,
 	private val blockedState: State<Boolean>,
-	private val paymentsRibbonState: State<PaymentsOrderRibbon>,
+	private val paymentsRibbonState: State<PaymentsOrderRibbon?>,
 	private val attachmentsVisibleState: State<Boolean>,
 ) {
 	@Composable
@@ -48,7 +48,7 @@ internal class MessageListHeaderContent(
 				MessageAdInfoContent(
 					adInfo,
 					onAdClick,
-					otherUserName = when {
+					ratedBy = when {
 						// The other party's name is passed only after the user has already rated.
 						// The view model's name wins, and the chat user's name is the fallback.
 						ratingPermission?.alreadyRated == true -> viewModel.otherPartyName ?: chatViewModel?.getOtherUser()
@@ -67,9 +67,9 @@ internal class MessageListHeaderContent(
 					// With no current user id, the rating row is skipped.
 					if (currentUserId != null) {
 						MessageRateUserContent(
-							ratedUserId = currentUserId,
+							userId = currentUserId,
 							channel = chatViewModel.channel,
-							onRateUser = onRateUser,
+							onRateUserClick = onRateUser,
 						)
 					}
 				}
@@ -87,22 +87,22 @@ internal class MessageListHeaderContent(
 						val (isMakeAnOfferShown, isSuspicious) = makeAnOfferContent(
 							offerPrices = offerPrices,
 							isSeller = isSeller,
-							isChannelBlocked = blockedState.value,
-							onMakeAnOfferClick = remember(onPaymentsAction, paymentsOrder) {
-								{ numberOfLines -> onPaymentsAction(paymentsOrder, numberOfLines) }
+							enabled = !blockedState.value,
+							onRibbonClick = remember(onPaymentsAction, paymentsOrder) {
+								{ textId: Int? -> textId?.let { onPaymentsAction(paymentsOrder, it) } }
 							},
 						)
 						// makeAnOfferContent must run first: its result decides whether payments
 						// show, and it also supplies isSuspicious.
 						if (!isMakeAnOfferShown) {
-							paymentsContent(
+							PaymentsContent(
 								paymentsOrder = paymentsOrder,
-								paymentsOrderRibbon = paymentsRibbonState.value,
+								ribbon = paymentsRibbonState.value,
 								isSeller = isSeller,
-								isChannelBlocked = blockedState.value,
-								isSuspicious = isSuspicious,
-								isAttachmentsVisible = attachmentsVisibleState.value,
-								onPaymentsAction = onPaymentsAction
+								isBuyer = !blockedState.value,
+								canMakeOffer = !isSuspicious,
+								isRequestPayment = attachmentsVisibleState.value,
+								onPaymentsClick = onPaymentsAction
 							)
 						}
 					}

@@ -7,8 +7,8 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -22,17 +22,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import app.messages.selection.MessageListState
-import app.messages.selection.SelectedMessageOptionsState
-import app.messages.selection.SelectedMessageReactionsPickerState
-import app.messages.selection.SelectedMessageReactionsState
-import app.messages.selection.SelectedMessageState
+import io.getstream.chat.android.ui.common.state.messages.list.SelectedMessageOptionsState
+import io.getstream.chat.android.ui.common.state.messages.list.SelectedMessageReactionsPickerState
+import io.getstream.chat.android.ui.common.state.messages.list.SelectedMessageReactionsState
+import io.getstream.chat.android.ui.common.state.messages.list.SelectedMessageState
 
-import optionslist.SelectedMessageOptionsList
+import io.getstream.chat.android.compose.ui.components.selectedmessage.SelectedMessageOptionsList
 
-import reactionspicker.ReactionsPicker
+import io.getstream.chat.android.compose.ui.components.selectedmessage.ReactionsPicker
 
-import selectedmenu.SelectedMessageMenu
+import io.getstream.chat.android.compose.ui.components.selectedmessage.SelectedMessageMenu
 
 import io.getstream.chat.android.compose.R
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
@@ -40,34 +39,33 @@ import io.getstream.chat.android.compose.viewmodel.messages.MessageListViewModel
 import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.models.User
 
-import attachments.AttachmentUtils
+import io.getstream.chat.android.ui.common.utils.AttachmentUtils
 
-import messageoption.MessageOption
+import io.getstream.chat.android.compose.state.messageoptions.MessageOption
 
-import messageaction.MessageMenuAction
-import messageaction.MessageMenuItem
+import io.getstream.chat.android.ui.common.state.messages.Copy as MessageMenuAction
+import io.getstream.chat.android.ui.common.state.messages.MessageAction as MessageMenuItem
 
 @Composable
 fun BoxScope.MessageListMenu(
     listViewModel: MessageListViewModel,
     onAction: ((Message?, MessageMenuItem) -> Unit)? = null
 ) {
-    // The unchecked cast throws if the state value is not a MessageListState.
-    val state = listViewModel.T0().value as MessageListState
-    val selectedMessageState = state.selectedState()
+    val state = listViewModel.currentMessagesState.value
+    val selectedMessageState = state.selectedMessageState
     val selectedMessage = selectedMessageState?.message
     // Keyed only on the selected message. A new onAction lambda is not picked up until the
     // selection changes. The caller's onAction runs before the view model handles the item.
     val onHandleMessageAction = remember(selectedMessage) {
         { item: MessageMenuItem ->
             onAction?.invoke(selectedMessage, item)
-            listViewModel.i1(item)
+            listViewModel.performMessageAction(item)
         }
     }
     // Shared by both overlays; each adds its own alignment.
     val backgroundModifier = Modifier
-        .e()
-        .a()
+        .fillMaxWidth()
+        .wrapContentHeight()
 
     MessageMenu(
         model = listViewModel,
@@ -108,8 +106,8 @@ private fun defaultMessageOptions(
             title = R.string.stream_compose_copy_message,
             iconPainter = painterResource(R.drawable.stream_compose_ic_copy),
             action = MessageMenuAction(message),
-            titleColor = ChatTheme.colors.E(),
-            iconColor = ChatTheme.colors.G()
+            titleColor = ChatTheme.colors.textHighEmphasis,
+            iconColor = ChatTheme.colors.textLowEmphasis
         )
     } else null
 
@@ -129,7 +127,7 @@ private fun BoxScope.MessageMenu(
     // Returning here removes the AnimatedVisibility from composition, so clearing the message
     // skips the exit animation.
     if (message == null) return
-    val currentUser by model.X0().collectAsState()
+    val currentUser by model.user.collectAsState()
     val ownCapabilities = selectedState?.ownCapabilities ?: emptySet()
     // Remembered without a key, so once filled the list is kept across recompositions even if the
     // message changes. An empty result is recomputed on every recomposition.
@@ -171,12 +169,12 @@ private fun BoxScope.MessageMenu(
             onMessageAction = onHandleMessageAction,
             onShowMoreReactionsSelected = remember(model, message) {
                 {
-                    model.o1(message)
+                    model.selectExtendedReactions(message)
                 }
             },
             onDismissMessageMenu = remember(model) {
                 {
-                    model.j1()
+                    model.removeOverlay()
                 }
             },
             optionItems = {
@@ -220,10 +218,10 @@ private fun BoxScope.MessageReactionsPicker(
                 .align(Alignment.TopCenter)
                 .padding(horizontal = 20.dp)
                 .wrapContentWidth(),
-            shape = ChatTheme.shapes.a(),
+            shape = ChatTheme.shapes.bottomSheet,
             onBackButtonClick = remember(model) {
                 {
-                    model.j1()
+                    model.removeOverlay()
                 }
             },
         )

@@ -58,18 +58,22 @@ import com.drarotor.au.app.messages.isBlockedByCurrentUser
 import com.drarotor.au.app.messages.isBlockedGlobally
 import com.drarotor.au.app.messages.isChannelOwner
 import com.drarotor.au.app.messages.isOptedIn
+import com.drarotor.au.app.messages.isSellerOfChannel
+import io.getstream.chat.android.client.ChatClient
 import com.drarotor.au.app.messages.latestMessageFromOtherUser
 import com.drarotor.au.app.messages.otherUser
 import com.drarotor.au.app.messages.otherUserId
 import com.drarotor.au.app.messages.ui.viewmodel.MessageListViewModel
 import com.velderex.uicomponents.compose.HtmlText
-import com.velderex.uicomponents.views.GumtreeTopAppBar
+import com.velderex.uicomponents.views.GumtreeTopAppBarFull
 import errorpage.ErrorScreen
 import formatting.firstNameOrNull
 import formatting.urlHostOrNull
-import icons.ErrorCircle
+import app.icons.AlertCircle
 import app.icons.MeteorIcons
-import icons.resourcePainter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.runtime.rememberUpdatedState
+import app.theme.ThemeAccessors
 import io.getstream.chat.android.compose.ui.messages.attachments.AttachmentsPicker as StreamAttachmentsPicker
 import io.getstream.chat.android.compose.ui.messages.composer.MessageComposer as StreamMessageComposer
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
@@ -81,12 +85,9 @@ import io.getstream.chat.android.models.Attachment
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.ui.common.state.messages.composer.MessageComposerState
 import keyboard.hideKeyboard
-import messaging.CannedReply
+import dto.CannedReply
 import app.payments.ribbon.PaymentsOrder
 import theme.BodyStyles
-import theme.HeadingStyles
-import theme.alertColors
-import theme.neutralColors
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -158,11 +159,11 @@ fun MessageListScreen(
         gumtreeViewModel.dismissError()
     }
 
-    val adId = messageListViewModel?.channel?.adId()
+    val adId = messageListViewModel?.channel?.adId
     // Keyed on adId, so this reruns when the channel data arrives and its ad id changes from null
     // to a value.
     LaunchedEffect(adId) {
-        val model = messageListViewModel?.takeIf { !it.channel.adId().isNullOrBlank() }
+        val model = messageListViewModel?.takeIf { !it.channel.adId.isNullOrBlank() }
             ?: return@LaunchedEffect
         gumtreeViewModel.setChannel(model.channel)
         // With no other user id, the channel is still set but payments and rating are never
@@ -188,9 +189,9 @@ fun MessageListScreen(
                 val otherUserName = firstNameOrNull(gumtreeViewModel.otherUserName)
                     ?: firstNameOrNull(messageListViewModel?.otherUser()?.name)
                 val title = otherUserName?.let { stringResource(R.string.message_list_screen_title, it) }
-                GumtreeTopAppBar(
+                GumtreeTopAppBarFull(
                     title = title ?: stringResource(R.string.message_list_screen_title_no_name),
-                    onBackClick = onBackClick,
+                    onClick = onBackClick,
                     actions = {
                         MessageListAppBarActions(
                             messageListViewModel,
@@ -245,25 +246,25 @@ fun MessageListScreen(
             ) {
                 // The header appears if any one of ad info, a permitted rating or a payments order
                 // is present.
-                val showHeader = adInfo != null || ratingPermission?.canRate == true || paymentsOrder != null
+                val showHeader = adInfo != null || ratingPermission?.ratingPermitted == true || paymentsOrder != null
                 // The header is hidden while the keyboard is open
                 AnimatedVisibility(visible = showHeader && !WindowInsets.isImeVisible) {
                     MessageListHeader(
                         messageListViewModel,
-                        adInfo,
+                        rememberUpdatedState(adInfo),
                         gumtreeViewModel,
                         onAdClick,
-                        ratingPermission,
+                        rememberUpdatedState(ratingPermission),
                         onRateUserClick,
-                        paymentsOrder,
+                        rememberUpdatedState(paymentsOrder),
                         onPaymentsClick,
-                        offer,
-                        loading,
-                        ribbon,
-                        showListingPlaceholder
-                    )
+                        rememberUpdatedState(offer),
+                        rememberUpdatedState(loading),
+                        rememberUpdatedState(ribbon),
+                        rememberUpdatedState(showListingPlaceholder)
+                    ).Content(this)
                 }
-                MessagesList(
+                MessageListContent(
                     channelId,
                     messageListViewModel,
                     optedIn,
@@ -282,7 +283,7 @@ fun MessageListScreen(
                 )
             }
             if (expandContextMenu) {
-                BlockUserDialog(
+                MessageListBlockConfirmationDialog(
                     messageListViewModel?.isBlockedByCurrentUser() != true,
                     {
                         // The dialog toggles. A user blocked by the current user is unblocked.
@@ -304,7 +305,7 @@ fun MessageListScreen(
             // The dialog stays up while currentLinkUrl is non-null. The host is shown, or the full
             // url if no host can be parsed.
             currentLinkUrl?.let { url ->
-                SuspiciousLinkDialog(
+                MessageListLinkOpeningAlertDialog(
                     urlHostOrNull(url) ?: url,
                     {
                         onLinkClick(url)
@@ -330,7 +331,7 @@ fun MessageListScreen(
             exit = fadeOut() + scaleOut(targetScale = 1.07f)
         ) {
             ErrorScreen(
-                MeteorIcons.ErrorCircle,
+                MeteorIcons.AlertCircle,
                 "Error",
                 gumtreeViewModel.errorContent?.first ?: stringResource(R.string.something_went_wrong),
                 gumtreeViewModel.errorContent?.second ?: stringResource(R.string.messages_unexpected_error),
@@ -357,7 +358,7 @@ fun MessageListScreen(
         }
 
         if (messageListViewModel != null) {
-            MessageListMenus(messageListViewModel, gumtreeViewModel::sendMessageMenuAnalyticsEvent)
+            MessageListMenu(messageListViewModel, gumtreeViewModel::sendMessageMenuAnalyticsEvent)
         }
     }
 }
@@ -407,31 +408,31 @@ private fun BlockedUserIndicator(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(neutralColors.primary)
+            .background(ThemeAccessors.shapeScheme.cardBackground)
             .padding(20.dp)
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painter = resourcePainter(R.drawable.ic_messages_block),
+                painter = painterResource(R.drawable.ic_messages_block),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = 2.dp)
                     .size(14.dp),
-                tint = alertColors.primary
+                tint = ThemeAccessors.contentColors.error
             )
             Text(
                 text = if (isGlobalBlock) stringResource(id = R.string.message_list_user_blocked_global) else stringResource(id = R.string.message_list_user_blocked_channel),
-                color = alertColors.primary,
-                style = HeadingStyles.regular
+                color = ThemeAccessors.contentColors.error,
+                style = BodyStyles.regular.copy(fontWeight = FontWeight.Bold)
             )
         }
         Spacer(Modifier.height(10.dp))
         // Links in the block message call unblockUser with the link target.
         HtmlText(
             htmlText = if (isGlobalBlock) stringResource(id = R.string.message_list_user_blocked_message_global) else stringResource(id = R.string.message_list_user_blocked_message_channel),
-            style = BodyStyles.regular.copy(color = neutralColors.content),
+            style = BodyStyles.regular.copy(color = ThemeAccessors.textColors.primary),
             linkStyle = SpanStyle(
                 fontWeight = FontWeight.Bold,
                 textDecoration = TextDecoration.Underline
@@ -483,8 +484,9 @@ private fun CannedReplies(
     onSelect: (String) -> Unit
 ) {
     LazyRow(modifier = Modifier.padding(vertical = 1.dp)) {
-        items(cannedResponses) { cannedReply ->
-            CannedReplyItem(cannedReply, onSelect)
+        val item = CannedRepliesItem(cannedResponses, onSelect)
+        items(cannedResponses.size) { index ->
+            item.RenderItem(this, index)
         }
     }
 
@@ -501,7 +503,8 @@ private fun MessageComposer(
     val composerState = chatViewModel?.messageComposerState?.collectAsState()
     // Plain remember, not rememberSaveable, so draft text held here is lost on configuration
     // change.
-    var text by remember { mutableStateOf("") }
+    val textState = remember { mutableStateOf("") }
+    val text by textState
 
     Surface(
         modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
@@ -515,16 +518,64 @@ private fun MessageComposer(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            integrations = {
-                ComposerIntegrations(attachmentsPickerViewModel)
+            integrations = { state ->
+                with(AttachmentsPickerDismiss(attachmentsPickerViewModel)) { Content(state) }
             },
             input = { state ->
-                ComposerInput(state, chatViewModel, text) { text = it }
+                with(MessageComposerHandlers(chatViewModel, textState)) { Content(state) }
             },
             trailingContent = { state ->
-                ComposerSendButton(state, onValueChange)
+                MessageComposerContent(onValueChange).Content(state)
             }
         )
     }
 
+}
+
+/**
+ * The app bar menu of the conversation: profile, payment request, payments settings, block,
+ * report and delete. Block opens the block dialog through [onBlockClick]; payments settings,
+ * a sent report and a deleted conversation go to [onAppBarActionClick] as Loading, Success and
+ * Dismissed.
+ */
+@Composable
+private fun MessageListAppBarActions(
+    model: StreamMessageListViewModel?,
+    viewModel: MessageListViewModel,
+    paymentsOrder: PaymentsOrder?,
+    onPaymentsClick: (PaymentsOrder, Int) -> Unit,
+    onAvatarClick: (String) -> Unit,
+    onBlockClick: () -> Unit,
+    onAppBarActionClick: (UiEvent) -> Unit,
+    showListingPlaceholder: Boolean,
+) {
+    val isSeller = model?.isSellerOfChannel() == true
+    val lastFromOther = model?.latestMessageFromOtherUser(false)
+    MessageListTopAppBarActions(
+        order = paymentsOrder,
+        isSeller = isSeller,
+        canBlock = model != null && viewModel.isFeatureEnabled(),
+        isBlockEnabled = model != null && !model.isBlockedGlobally(),
+        isBlocked = model?.isBlockedByCurrentUser() == true,
+        userName = firstNameOrNull(model?.otherUser()?.name),
+        isReportEnabled = lastFromOther != null,
+        canReport = model != null,
+        canPay = isSeller && !showListingPlaceholder && viewModel.isFeatureEnabled(),
+    ) { event ->
+        when (event) {
+            UiEvent.Empty -> model?.otherUserId()?.let(onAvatarClick)
+            is UiEvent.Failure -> paymentsOrder?.let { onPaymentsClick(it, event.paymentRequest) }
+            UiEvent.Success -> onAppBarActionClick(UiEvent.Loading)
+            UiEvent.Idle -> onBlockClick()
+            UiEvent.Dismissed -> lastFromOther?.let {
+                model.flagMessage(it, null, emptyMap())
+                onAppBarActionClick(UiEvent.Success)
+            }
+            UiEvent.Loading -> model?.let {
+                ChatClient.instance().deleteChannel(it.channel.type, it.channel.id).enqueue()
+                onAppBarActionClick(UiEvent.Dismissed)
+            }
+            else -> Unit
+        }
+    }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.date.DateUtils
 import app.icons.MeteorIcons
-import icons.auction
+import app.icons.Auction
 import app.payments.ribbon.OfferPrice
 import app.payments.ribbon.OfferPrices
 import com.drarotor.au.app.messages.R
@@ -28,15 +28,14 @@ private fun MakeAnOfferRibbon(
         )
     }
 
-    val icon = MeteorIcons.auction
+    val icon = MeteorIcons.Auction
 
     ActionRibbon(
-        sentiment = Sentiment.Positive,
-        title = stringResource(ribbonTextId, offerPrice?.priceText.orEmpty()),
-        subtitle = expiryText,
+        type = Sentiment.Positive,
+        text = stringResource(ribbonTextId, offerPrice?.priceText.orEmpty()),
+        subtext = expiryText,
         icon = icon,
-        enabled = enabled,
-        onClick = onClick
+        onClick = if (enabled) onClick else null
     )
 }
 

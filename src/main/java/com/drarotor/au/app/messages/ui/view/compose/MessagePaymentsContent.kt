@@ -29,9 +29,8 @@ import icon.paidIcon
 import io.getstream.chat.android.models.Message
 import app.payments.ribbon.PaymentsOrder
 import app.payments.ribbon.PaymentsOrderRibbon
-import ribbon.Ribbon
-import ribbon.RibbonSentiment
-import text.toRibbonText
+import molecule.actionribbon.ActionRibbon
+import molecule.actionribbon.Sentiment
 import typography.AppTypography
 import typography.messageStyle
 import typography.successMessageStyle
@@ -52,12 +51,12 @@ fun PaymentsContent(
     val label: LabelStyle? = when (paymentsOrder.status) {
         PaymentsOrderStatus.CREATED -> {
             if (isSeller) {
-                LabelStyle.SecondaryLabel(
-                    textRes = R.string.messages_button_cancel_request
+                LabelStyle.Secondary(
+                    labelId = R.string.messages_button_cancel_request
                 )
             } else {
-                LabelStyle.PrimaryLabel(
-                    textRes = R.string.messages_button_view_request
+                LabelStyle.Primary(
+                    labelId = R.string.messages_button_view_request
                 )
             }
         }
@@ -65,8 +64,8 @@ fun PaymentsContent(
             if (isSeller) {
                 null
             } else {
-                LabelStyle.PrimaryLabel(
-                    textRes = R.string.messages_button_view_request
+                LabelStyle.Primary(
+                    labelId = R.string.messages_button_view_request
                 )
             }
         }
@@ -80,28 +79,28 @@ fun PaymentsContent(
             ribbon?.let { showRibbon ->
                 // Unknown or missing severities fall back to the positive style
                 val sentiment =
-                    when (showRibbon.severity) {
-                        "POSITIVE" -> RibbonSentiment.Positive
-                        "NEGATIVE" -> RibbonSentiment.Negative
-                        "WARNING" -> RibbonSentiment.Warning
-                        else -> RibbonSentiment.Positive
+                    when (showRibbon.type) {
+                        "POSITIVE" -> Sentiment.Positive
+                        "NEGATIVE" -> Sentiment.Negative
+                        "WARNING" -> Sentiment.Warning
+                        else -> Sentiment.Positive
                     }
-                LabelStyle.RibbonLabel(
-                    id = R.string.messages_ribbon_action_id,
-                    sentiment = sentiment,
-                    subtitle = showRibbon.subtitle,
-                    description = showRibbon.description,
-                    ribbonIcon = showRibbon.icon?.let { icon ->
+                LabelStyle.Ribbon(
+                    labelId = R.string.messages_ribbon_action_id,
+                    type = sentiment,
+                    text = showRibbon.title,
+                    supportingText = showRibbon.message,
+                    icon = showRibbon.icon?.let { icon ->
                         iconByName(icon)
                     },
-                    ribbonAction = showRibbon.action?.let {
+                    clickable = showRibbon.action?.let {
                         // A ribbon action counts as clickable only when it is present and neither
                         // NONE nor DISMISS. A null action gives false.
                         !(it == PaymentsOrderRibbonAction.NONE ||
                                 it ==
                                 PaymentsOrderRibbonAction.DISMISS)
                     } ?: false,
-                    ribbonDismiss = showRibbon.action ==
+                    dismissable = showRibbon.action ==
                             PaymentsOrderRibbonAction.DISMISS
                 )
             }
@@ -110,18 +109,18 @@ fun PaymentsContent(
             // Check order matters: a seller gets the "get paid" ribbon until isRequestPayment is
             // set, then the request-payment button. Only non-sellers reach the make-offer check.
             if (isSeller && !isRequestPayment) {
-                LabelStyle.RibbonLabel(
-                    id = R.string.messages_ribbon_get_paid,
-                    sentiment = RibbonSentiment.Info,
-                    icon = AppIcons.paidIcon
+                LabelStyle.Ribbon(
+                    labelId = R.string.messages_ribbon_get_paid,
+                    type = Sentiment.Brand,
+                    logo = AppIcons.paidIcon
                 )
             } else if (isSeller) {
-                LabelStyle.PrimaryLabel(
-                    textRes = R.string.messages_button_request_payment
+                LabelStyle.Primary(
+                    labelId = R.string.messages_button_request_payment
                 )
             } else if (canMakeOffer) {
-                LabelStyle.PrimaryLabel(
-                    textRes = R.string.messages_button_make_offer
+                LabelStyle.Primary(
+                    labelId = R.string.messages_button_make_offer
                 )
             } else {
                 null
@@ -130,7 +129,7 @@ fun PaymentsContent(
     }
     // A null label falls to the empty else branch and renders nothing.
     when (label) {
-        is LabelStyle.PrimaryLabel -> {
+        is LabelStyle.Primary -> {
             Column(
                 modifier = Modifier.padding(
                     horizontal = 24.dp,
@@ -140,15 +139,15 @@ fun PaymentsContent(
                 // The label's string resource id doubles as the action key passed to
                 // onPaymentsClick.
                 PaymentsPrimaryButton(
-                    textRes = label.textRes,
+                    textRes = label.labelId,
                     enabled = isBuyer,
                     onClick = {
-                        onPaymentsClick(paymentsOrder, label.textRes)
+                        onPaymentsClick(paymentsOrder, label.labelId)
                     }
                 )
             }
         }
-        is LabelStyle.SecondaryLabel -> {
+        is LabelStyle.Secondary -> {
             Column(
                 modifier = Modifier.padding(
                     horizontal = 24.dp,
@@ -156,10 +155,10 @@ fun PaymentsContent(
                 )
             ) {
                 PaymentsSecondaryButton(
-                    textRes = label.textRes,
+                    textRes = label.labelId,
                     enabled = isBuyer,
                     onClick = {
-                        if (label.textRes == R.string.messages_button_cancel_request) {
+                        if (label.labelId == R.string.messages_button_cancel_request) {
                             cancelPending = true
                             onPaymentsClick(
                                 paymentsOrder,
@@ -168,14 +167,14 @@ fun PaymentsContent(
                         } else {
                             onPaymentsClick(
                                 paymentsOrder,
-                                label.textRes
+                                label.labelId
                             )
                         }
                     }
                 )
             }
         }
-        is LabelStyle.RibbonLabel -> {
+        is LabelStyle.Ribbon -> {
             // In the ribbon branch the key sent is the RibbonLabel id. For server ribbons that is
             // messages_ribbon_action_id, and for the seller ribbon it is messages_ribbon_get_paid.
             PaymentsActionRibbon(
@@ -184,7 +183,7 @@ fun PaymentsContent(
                 action = {
                     onPaymentsClick(
                         paymentsOrder,
-                        label.id
+                        label.labelId
                     )
                 },
                 dismiss = {
@@ -196,7 +195,7 @@ fun PaymentsContent(
     }
     // Confirmation before the cancel request is sent
     if (cancelPending) {
-        CancelRequestDialog(
+        MessageListCancelRequestConfirmationDialog(
             {
                 // The order is only cancelled on confirm, which then clears the flag so the dialog
                 // closes.
@@ -221,7 +220,7 @@ fun PaymentsMessageItem(
 ) {
     // One check picks both the colour and the typography, so success messages switch both
     // together.
-    val hasPayments = isPaymentsSuccessMessage(message)
+    val hasPayments = message.isPaymentsSuccessMessage()
     Text(
         text = message.text,
         modifier = modifier
@@ -275,24 +274,23 @@ private fun PaymentsSecondaryButton(
 @Composable
 @Suppress("LongParameterList", "MagicNumber")
 private fun PaymentsActionRibbon(
-    label: LabelStyle.RibbonLabel,
+    label: LabelStyle.Ribbon,
     enabled: Boolean,
     action: () -> Unit,
     dismiss: () -> Unit
 ) {
-    Ribbon(
-        sentiment = label.sentiment,
-        title = label.subtitle ?: stringResource(label.id),
-        description = toRibbonText(label.description),
+    ActionRibbon(
+        type = label.type,
+        text = label.text ?: stringResource(label.labelId),
+        subtext = label.supportingText,
+        logo = label.logo,
         icon = label.icon,
-        ribbonIcon = label.ribbonIcon,
-        enabled = enabled,
-        onActionClick = if (label.ribbonAction) {
+        onClick = if (label.clickable && enabled) {
             action
         } else {
             null
         },
-        onDismissClick = if (label.ribbonDismiss) {
+        onDismiss = if (label.dismissable) {
             dismiss
         } else {
             null

@@ -73,8 +73,7 @@ fun MessageRateUserContent(
             text =
                 stringResource(
                     R.string.message_list_rate_user,
-                    getOtherMemberUser(
-                        channel,
+                    channel.getOtherMemberUser(
                         userId,
                     )?.name ?: "user",
                 ),

@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.messages.R
 import com.drarotor.au.app.messages.model.PaymentsOrderStatus
 import app.icons.MeteorIcons
-import icons.paymentCoin
-import icons.resourceToImageVector
-import icons.technologyContactAccessCheck
+import app.icons.PaymentCoin
+import app.icons.TechnologyContactAccessCheck
+import app.icons.resourceToImageVector
 import app.payments.ribbon.PaymentsOrder
 import app.theme.TextStyleGroupH
 import app.theme.ThemeAccessors
@@ -40,14 +40,14 @@ fun ChannelListTopAppBarActions(
     isSelectionMode: Boolean,
     selectedCount: Int,
     totalCount: Int,
-    onActionClick: (MessagesUiState) -> Unit,
+    onActionClick: (UiEvent) -> Unit,
 ) {
     var showMenu by remember { mutableStateOf(false) }
     if (isSelectionMode) {
         // The button is disabled with nothing selected. The tint is set by hand to match because
         // an explicit tint does not follow the enabled state.
         IconButton(onClick = {
-            onActionClick.invoke(MessagesUiState.Loading)
+            onActionClick.invoke(UiEvent.Loading)
         }, enabled = selectedCount > 0) {
             Icon(
                 imageVector = Icons.Default.Delete,
@@ -85,9 +85,9 @@ fun ChannelListTopAppBarActions(
                 onClick = {
                     onActionClick(
                         if (selectedCount == totalCount) {
-                            MessagesUiState.Cancelled
+                            UiEvent.Cancelled
                         } else {
-                            MessagesUiState.Retrying
+                            UiEvent.Retrying
                         }
                     )
                     showMenu = false
@@ -96,7 +96,7 @@ fun ChannelListTopAppBarActions(
         }
     } else if (totalCount > 0) {
         val clickable = Modifier.clickable {
-            onActionClick(MessagesUiState.Refreshing)
+            onActionClick(UiEvent.Refreshing)
         }
         val padding = Modifier.padding(10.dp)
         Text(
@@ -118,7 +118,7 @@ fun MessageListTopAppBarActions(
     isReportEnabled: Boolean,
     canReport: Boolean,
     canPay: Boolean,
-    onActionClick: (MessagesUiState) -> Unit,
+    onActionClick: (UiEvent) -> Unit,
 ) {
     // rememberSaveable keeps both the menu and the confirmation dialog open across activity
     // recreation. The channel list menu uses plain remember and closes instead.
@@ -148,7 +148,7 @@ fun MessageListTopAppBarActions(
                 name,
                 icon = img,
                 onClick = {
-                    onActionClick(MessagesUiState.Empty)
+                    onActionClick(UiEvent.Empty)
                     showMenu = false
                 },
             )
@@ -160,9 +160,9 @@ fun MessageListTopAppBarActions(
         PaymentRequestMenuItem(order, isSeller, isBlocked) {
             if (it == R.string.messages_button_cancel_request) {
                 showSelect = true
-                onActionClick(MessagesUiState.Failure(R.string.messages_event_click_cancel_menu))
+                onActionClick(UiEvent.Failure(R.string.messages_event_click_cancel_menu))
             } else {
-                onActionClick(MessagesUiState.Failure(it))
+                onActionClick(UiEvent.Failure(it))
             }
 
             // The menu is closed on both branches, including before the confirmation dialog
@@ -172,13 +172,13 @@ fun MessageListTopAppBarActions(
 
 
         if (canPay) {
-            val icon = MeteorIcons.technologyContactAccessCheck
+            val icon = MeteorIcons.TechnologyContactAccessCheck
 
             DropDownMenuItem(
                 stringResource(R.string.messages_button_gumtree_pay_settings),
                 icon = icon,
                 onClick = {
-                    onActionClick(MessagesUiState.Success)
+                    onActionClick(UiEvent.Success)
                     showMenu = false
                 },
             )
@@ -202,7 +202,7 @@ fun MessageListTopAppBarActions(
                 icon = icon,
                 enabled = isBlockEnabled,
                 onClick = {
-                    onActionClick(MessagesUiState.Idle)
+                    onActionClick(UiEvent.Idle)
                     showMenu = false
                 },
             )
@@ -216,7 +216,7 @@ fun MessageListTopAppBarActions(
                 icon = icon,
                 enabled = isReportEnabled,
                 onClick = {
-                    onActionClick(MessagesUiState.Dismissed)
+                    onActionClick(UiEvent.Dismissed)
                     showMenu = false
                 },
             )
@@ -229,7 +229,7 @@ fun MessageListTopAppBarActions(
             stringResource(R.string.messages_action_delete_conversation),
             icon = icon,
             onClick = {
-                onActionClick(MessagesUiState.Loading)
+                onActionClick(UiEvent.Loading)
                 showMenu = false
             },
         )
@@ -238,11 +238,11 @@ fun MessageListTopAppBarActions(
     // The dialog sits outside DropdownMenu so it stays on screen after showMenu is set to false.
     if (showSelect) {
         MessageListCancelRequestConfirmationDialog(
-            onOkClick = {
-                onActionClick(MessagesUiState.Failure(R.string.messages_button_cancel_request))
+            onConfirm = {
+                onActionClick(UiEvent.Failure(R.string.messages_button_cancel_request))
                 showSelect = false
             },
-            onCancelClick = {
+            onDismiss = {
                 showSelect = false
             },
         )
@@ -270,21 +270,21 @@ fun PaymentRequestMenuItem(
                     icon = resourceToImageVector(R.drawable.ic_messages_close_enclosed)
                 } else {
                     textRes = R.string.messages_button_view_request
-                    icon = MeteorIcons.paymentCoin
+                    icon = MeteorIcons.PaymentCoin
                 }
             }
 
             PaymentsOrderStatus.ACCEPTED -> {
                 if (!isSeller) {
                     textRes = R.string.messages_button_view_request
-                    icon = MeteorIcons.paymentCoin
+                    icon = MeteorIcons.PaymentCoin
                 }
             }
 
             else -> {
                 if (isSeller) {
                     textRes = R.string.messages_button_request_payment
-                    icon = MeteorIcons.paymentCoin
+                    icon = MeteorIcons.PaymentCoin
                 }
             }
         }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.drarotor.au.app.messages.R
 import com.velderex.uicomponents.theme.TextDefaults
-import com.velderex.uicomponents.theme.themeColors
+import app.theme.ThemeAccessors
 
 @Composable
 fun ChannelListTopAppBarActions(
@@ -46,9 +46,9 @@ fun ChannelListTopAppBarActions(
                 imageVector = Icons.Default.Delete,
                 contentDescription = "delete",
                 tint = if(numOfSelection>0){
-                    themeColors().iconEnabled
+                    ThemeAccessors.contentColors.iconEnabled()
                 } else {
-                    themeColors().iconDisabled
+                    ThemeAccessors.contentColors.iconDisabled()
                 }
             )
         }

@@ -5,7 +5,7 @@ import account.CreateAccountRequestBody
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.result.ApiServiceFactory
-import logger.Logger
+import logging.Logger
 import app.signup.SignUpEvent
 import com.drarotor.au.app.useraccount.R
 import com.drarotor.au.app.useraccount.signup.api.SignUpPapiService

@@ -42,9 +42,9 @@ fun SimilarAdsGrid(
     // The state is null until the LiveData first emits, so nothing renders before a WithData state
     // arrives.
     val similarAdsState by similarAdsViewModel.state.observeAsState()
-    if (similarAdsState is SimilarAdsState.WithData) {
+    if (similarAdsState is SimilarAdsState.Loaded) {
         // A delegated property can't be smart-cast, so the cast is repeated here.
-        val data = (similarAdsState as SimilarAdsState.WithData).similarAds
+        val data = (similarAdsState as SimilarAdsState.Loaded).ads
         // Ads without an id are dropped. Title, image URL and price parts may still be null.
         val similarAdsList = data.mapNotNull { ad ->
             ad.id?.let { adId ->

@@ -23,7 +23,7 @@ object PaymentMakeOffer {
             response.offer.status == null -> MakeOfferCtaType.MAKE_OFFER
             else -> when (response.offer.status) {
                 OfferStatus.OFFERED, OfferStatus.COUNTERED, OfferStatus.ACCEPTED -> MakeOfferCtaType.SEE_OFFER
-                OfferStatus.EXPIRED, OfferStatus.CANCELLED, OfferStatus.REJECTED -> MakeOfferCtaType.MAKE_OFFER
+                OfferStatus.EXPIRED, OfferStatus.CANCELLED, OfferStatus.REJECTED, null -> MakeOfferCtaType.MAKE_OFFER
             }
         }
 

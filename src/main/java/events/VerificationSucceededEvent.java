@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted on the event bus by LoginManager.
+ */
+public class VerificationSucceededEvent {
+}
