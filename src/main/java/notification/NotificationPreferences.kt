@@ -16,7 +16,7 @@ import app.config4.AppConfig
  * This is currently represented by SharedPreferences.
  */
 class NotificationPreferences @JvmOverloads constructor(
-    private val appConfig: AppConfig = AppConfig.Holder.instance,
+    private val appConfig: AppConfig = AppConfig.INSTANCE_HOLDER.instance,
     private val notificationDataPersister: PushNotificationHelper = PushNotificationHelper()
 ) : NotificationPreferenceStore {
 
@@ -108,7 +108,7 @@ class NotificationPreferences @JvmOverloads constructor(
     /**
      * Marketing needs both the Adobe CM config flag and the stored preference.
      */
-    fun isMarketingAllowed() = appConfig.isAdobeCmEnabled && isMarketingEnabled()
+    fun isMarketingAllowed() = appConfig.isAdobeCmEnabled() && isMarketingEnabled()
 
     fun isBumpUpEnabled(): Boolean = preferences.getBoolean("EnablePushNotificationForBumpUp", true)
     fun isMessageBoxEnabled(): Boolean {

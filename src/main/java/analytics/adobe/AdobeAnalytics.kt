@@ -11,10 +11,9 @@ import com.adobe.marketing.mobile.edge.identity.AuthenticatedState
 import com.adobe.marketing.mobile.edge.identity.Identity
 import com.adobe.marketing.mobile.edge.identity.IdentityItem
 import com.adobe.marketing.mobile.edge.identity.IdentityMap
-import com.adobe.marketing.mobile.g0_2
-import com.adobe.marketing.mobile.i0_2
-import com.adobe.marketing.mobile.u0_2
-import com.adobe.marketing.mobile.y0_2
+import com.adobe.marketing.mobile.Lifecycle
+import com.adobe.marketing.mobile.Signal
+import com.adobe.marketing.mobile.UserProfile
 import com.drarotor.au.adobe.R
 import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.analytics.AnalyticsListener
@@ -31,7 +30,7 @@ import java.security.MessageDigest
  */
 class AdobeAnalytics(
     private val firebaseConfig: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides,
-    private val analyticsHelper: AnalyticsTracker = AnalyticsTracker.getInstance(),
+    private val analyticsHelper: AnalyticsTracker = AnalyticsTracker.instance,
     private val isDebug: Boolean = false
 ) : AnalyticsListener {
 
@@ -58,9 +57,9 @@ class AdobeAnalytics(
      */
     private fun initNavigation() {
         if (navigation == null) {
-            runCatching { KoinBridge.get(SignedInState::class.java) }
+            runCatching { KoinBridge.get<SignedInState>(SignedInState::class.java) }
                 .onSuccess { navigation = it }
-                .onFailure { Logger.log("AdobeSdkNavigation not available; continuing without it: ${it.message}") }
+                .onFailure { Logger.log("AdobeAnalytics", "AdobeSdkNavigation not available; continuing without it: ${it.message}") }
         }
     }
 
@@ -98,8 +97,8 @@ class AdobeAnalytics(
         analyticsData?.let {
             val eventData = buildEventData(it, eventType)
             val event = ExperienceEvent.Builder()
-                .b(eventData)
-                .c(eventData)
+                .setXdmSchema(eventData)
+                .setData(eventData)
                 .build()
 
             Edge.sendEvent(event, null)
@@ -138,13 +137,13 @@ class AdobeAnalytics(
         // Each call registers this listener and the lifecycle callbacks again.
         analyticsHelper.addListener(this)
         val extensions = listOf(
-            com.adobe.marketing.mobile.b_2.a,
+            com.adobe.marketing.mobile.Audience.EXTENSION,
             Identity.EXTENSION,
-            g0_2.a,
+            com.adobe.marketing.mobile.Identity.EXTENSION,
             Edge.EXTENSION,
-            i0_2.a,
-            u0_2.a,
-            y0_2.a
+            Lifecycle.EXTENSION,
+            Signal.EXTENSION,
+            UserProfile.EXTENSION
         )
 
         MobileCore.setApplication(app)
@@ -159,7 +158,7 @@ class AdobeAnalytics(
         }
 
         MobileCore.registerExtensions(extensions) {
-            MobileCore.d(app.getString(if (isDebug) R.string.adobe_launch_env_id_dev else R.string.adobe_launch_env_id_prod))
+            MobileCore.configureWithAppID(app.getString(if (isDebug) R.string.adobe_launch_env_id_dev else R.string.adobe_launch_env_id_prod))
         }
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
@@ -185,9 +184,9 @@ class AdobeAnalytics(
         val identityMap = IdentityMap()
         // The hash is stored and attached to every later event, not just to the identity update.
         hashedEmail = email.sha256Hex()
-        hashedEmail?.let { identityMap.a(IdentityItem(it, AuthenticatedState.AUTHENTICATED, true), "Email_LC_SHA256") }
-        identityMap.a(IdentityItem(loggedInUserId, AuthenticatedState.AUTHENTICATED, true), "GumtreeAcctRndID")
-        MobileCore.k(gaid)
+        hashedEmail?.let { identityMap.addItem(IdentityItem(it, AuthenticatedState.AUTHENTICATED, true), "Email_LC_SHA256") }
+        identityMap.addItem(IdentityItem(loggedInUserId, AuthenticatedState.AUTHENTICATED, true), "GumtreeAcctRndID")
+        MobileCore.setAdvertisingIdentifier(gaid)
         Identity.updateIdentities(identityMap)
     }
 
@@ -208,12 +207,12 @@ class AdobeAnalytics(
      */
     private class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         override fun onActivityPaused(activity: Activity) {
-            MobileCore.h()
+            MobileCore.lifecyclePause()
         }
 
         override fun onActivityResumed(activity: Activity) {
             MobileCore.setApplication(activity.application)
-            MobileCore.i(null)
+            MobileCore.lifecycleStart(null)
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

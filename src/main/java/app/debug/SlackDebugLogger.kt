@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.preference.PreferenceManager
-import app.logging.Logger
+import logging.Logger
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.ResultCallback3
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -163,11 +163,11 @@ class SlackDebugLogger {
         val processedString = JsonParser().parse(text)
 
         val gsonHandler = GsonBuilder()
-            .f()
-            .b()
+            .setPrettyPrinting()
+            .create()
 
         // Triple backticks make the formatted JSON render as a code block.
-        jsonObject.addProperty("text", "```${gsonHandler.v(processedString)}```")
+        jsonObject.addProperty("text", "```${gsonHandler.toJson(processedString)}```")
 
         val requestObj = Request.Builder()
             .url(emptyValue)

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import api.ApiError;
+import app.ads.api.ApiError;
 import app.api.proxy.ApiProxyImpl;
 import app.config4.AppConfig;
 import app.logout.LogoutManager;

@@ -20,7 +20,7 @@ class AdModuleNavigatorImpl : AdModuleNavigator {
         val intent = launcher.createIntent(context!!, moduleAction)
         intent.putExtra("adId", adId)
         // Records the page the action came from for analytics.
-        intent.putExtra("onPage", AnalyticsTracker.getInstance().currentPageName())
+        intent.putExtra("onPage", AnalyticsTracker.instance.getPageViewBack())
         // The intent is started as a service, not as an activity.
         context.startService(intent)
     }

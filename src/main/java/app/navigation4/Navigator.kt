@@ -175,7 +175,7 @@ class Navigator(
         // Category, distance and origin are fixed here, so only the keyword, location, price range
         // and car attributes vary between calls. The location list always has exactly one entry,
         // even when locationId is empty.
-        return SearchParametersFactory2.Builder()
+        return SearchParametersFactory2.SearchParametersBuilder()
             .setCategoryId("18320")
             .setLocationIds(listOf(locationId))
             .setKeyword(query)
@@ -218,7 +218,7 @@ class Navigator(
     }
 
     override fun observeSyncState(): MutableSharedFlow<Boolean> {
-        return SavedSearchCreationDialogRedesign.savedSearchStateFlow()
+        return SavedSearchCreationDialogRedesign.getSuccessDialogFlow()
     }
 
     /**
@@ -227,9 +227,9 @@ class Navigator(
      */
     override fun setPushEnabled(enabled: Boolean, pushType: Notifications) {
         if (enabled) {
-            pushProviderFactory.getCapiPushProvider().enableNotifications(pushType.toNotificationType())
+            pushProviderFactory.getCapiPushProvider().enablePushForType(pushType.toNotificationType())
         } else {
-            pushProviderFactory.getCapiPushProvider().disableNotifications(pushType.toNotificationType())
+            pushProviderFactory.getCapiPushProvider().disablePushForType(pushType.toNotificationType())
         }
 
         if (pushType == Notifications.MESSAGES_PUSH) {
@@ -328,11 +328,11 @@ class Navigator(
             activity.getString(R.string.EmailSubjectTitle), activity.getString(R.string.brand_name), ad.title
         )
         intent.putExtra(Intent.EXTRA_SUBJECT, emailSubjectTitle)
-        intent.putExtra(Intent.EXTRA_TEXT, AdShareTextHelper.getShareText(ad))
-        intent.putExtra("ShortShareText", AdShareTextHelper.getShortShareText(ad))
+        intent.putExtra(Intent.EXTRA_TEXT, AdShareTextHelper.shareText(ad))
+        intent.putExtra("ShortShareText", AdShareTextHelper.shortShareText(ad))
         intent.putExtra("SHARE_FROM_KEY", true)
-        intent.putExtra("sharedAdHtml", AdShareTextHelper.getShareHtml(ad))
-        val adLink = AdShareTextHelper.getShareLink(ad)
+        intent.putExtra("sharedAdHtml", AdShareTextHelper.sharedAdHtml(ad))
+        val adLink = AdShareTextHelper.sharedAdLink(ad)
         // The link extra is left out entirely when the share link is blank, so receivers must
         // treat it as optional.
         if (adLink.isNotBlank()) {
@@ -340,8 +340,8 @@ class Navigator(
         }
         intent.putExtra("adId", ad.id)
 
-        val dialog = ShareDialogFragment.newInstance(
-            intent, activity.getString(R.string.ShareThisAd), "ZalteRo", AdShareTextHelper.getShareLabel(ad,
+        val dialog = ShareDialogFragment.newInstanceWithTracking(
+            intent, activity.getString(R.string.ShareThisAd), "ZalteRo", AdShareTextHelper.trackingBundle(ad,
                 "sticky"), "VIP", "sticky")
         dialog.show(activity, activity.supportFragmentManager, dialog.javaClass.name)
     }
@@ -353,7 +353,7 @@ class Navigator(
             .createProvider()
             .createIntent(context!!, moduleAction)
         intent.putExtra("adId", adId)
-        intent.putExtra("onPage", AnalyticsTracker.getInstance().currentPageName())
+        intent.putExtra("onPage", AnalyticsTracker.instance.getPageViewBack())
         // The intent is started as a service, not an activity.
         context.startService(intent)
     }
@@ -528,7 +528,7 @@ class Navigator(
         searchUrl: String,
         isViaReminder: Boolean,
         searchThumbnailUrl: String,
-        savedSearchId: String?
+        savedSearchId: String
     ) {
         SavedSearchCreationDialogRedesign.newInstance(
             defaultName,
@@ -549,7 +549,7 @@ class Navigator(
         context: Context,
         type: PriceKind,
         ad: AdDetails,
-        button: ProgressBarView?,
+        button: ProgressBarView,
         hybridSearchResult: String
     ) {
         // Each price kind selects one contact method. Any kind not listed gives null, and then no
@@ -574,7 +574,7 @@ class Navigator(
         context: Context,
         type: PriceKind,
         ad: AdDetails,
-        button: ProgressBarView?,
+        button: ProgressBarView,
         launcher: ActivityResultLauncher<Intent>
     ) {
         val contactMethod = when(type) {

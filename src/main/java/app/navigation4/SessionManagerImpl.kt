@@ -20,7 +20,7 @@ import com.velderex.analytics.AnalyticsTracker
 import customtab.CustomTabClient
 import loginbroadcast.AdAuthentication
 import loginbroadcast.LoginStateListener
-import repository.AdRepository2
+import com.ebay.app.common.repositories.AdRepository2
 
 class SessionManagerImpl : AdAuthentication {
 

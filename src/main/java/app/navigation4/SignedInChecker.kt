@@ -5,7 +5,7 @@ import com.ebay.app.common.utils.StateUtils
 
 class SignedInChecker: SignedInState {
     private val stateUtils = StateUtils()
-    override fun isSignedIn(): Boolean {
+    override fun isEnabled(): Boolean {
         return stateUtils.isSendAdobeLogsToConsole
     }
 }

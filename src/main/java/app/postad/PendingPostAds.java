@@ -2,7 +2,7 @@ package app.postad;
 
 import androidx.annotation.NonNull;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.logging2.AnalyticsLogger;
 
 import com.ebay.app.common.models.ad.Ad;

@@ -12,8 +12,8 @@ import user.UserManager
  */
 class FcmTokenRegistrar @JvmOverloads constructor(
     private val userManager: UserManager = UserManager.getInstance(),
-    private val pushProvider: PushProviderFactory.PushProvider = PushProviderFactory.getInstance().capiPushProvider,
-    private val fcmRegistration: FcmRegistration = FcmRegistration.getInstance(),
+    private val pushProvider: PushProviderFactory.PushProvider2 = PushProviderFactory.getInstance().getCapiPushProvider(),
+    private val fcmRegistration: FcmRegistrar = FcmRegistrar.getInstance(),
     private val appSettings: AppSettings = AppSettings.getInstance(),
     private val fcmSettings: FcmSettings = FcmSettings()
 ) {
@@ -27,7 +27,7 @@ class FcmTokenRegistrar @JvmOverloads constructor(
         // Only logged-in users have their provider registration updated; otherwise the token is
         // just stored.
         if (userManager.isUserLoggedIn()) {
-            pushProvider.updateRegistration()
+            pushProvider.subscribeAll()
         }
     }
 
@@ -38,7 +38,7 @@ class FcmTokenRegistrar @JvmOverloads constructor(
                 return
             }
             Logger.debug(logTag, "FCM Registration Token received")
-            fcmRegistration.setRegId(token)
+            fcmRegistration.saveRegId(token)
             disablePushProvider()
         } catch (ex: Exception) {
             Logger.error(logTag, "Failed to complete token refresh", ex)
@@ -54,7 +54,7 @@ class FcmTokenRegistrar @JvmOverloads constructor(
         // still triggers this.
         if (!fcmRegistration.regId.isNullOrEmpty() && fcmRegistration.regId != token) {
             Logger.debug(logTag, "Notifications - disablePushForOldTokenAndRegisterNewToken")
-            pushProvider.disablePush(Notification.Type.All)
+            pushProvider.updateSubscriptions(Notification.Type.All)
         }
         registerToken(token)
     }
@@ -68,11 +68,11 @@ class FcmTokenRegistrar @JvmOverloads constructor(
         } else {
             // Thrown to the caller whenever push is enabled and unsuppressed but the provider has
             // no FCM registration ID.
-            if (pushProvider.fcmRegistrationId.isNullOrEmpty()) {
+            if (pushProvider.getFcmRegistrationId().isNullOrEmpty()) {
                 throw IllegalStateException("Push notification enabled, but no Google Project Id specified.")
             } else {
                 if (!fcmRegistration.fallbackRegId.isNullOrEmpty()) {
-                    pushProvider.migrateFallbackRegistration()
+                    pushProvider.unsubscribeOldGcm()
                 }
                 // Same token already stored: skip storing and only update the provider.
                 if (fcmRegistration.hasRegId() && fcmRegistration.regId == token) {

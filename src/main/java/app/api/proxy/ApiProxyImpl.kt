@@ -33,7 +33,7 @@ import com.ebay.app.contactPoster.models.ReplyTemplate
 import com.ebay.app.contactPoster.models.mappers.CapiReplyTemplateMapper
 import com.ebay.app.contactPoster.models.raw.EchelonRequest
 import com.ebay.app.contactPoster.models.raw.EchelonResponse
-import com.ebay.app.featurePurchase.models.raw.RawPurchasableFeatureGroupList
+import com.ebay.app.quaveRia.models.raw.RawPurchasableFeatureGroupList
 import com.ebay.app.featurePurchase.networking.apis.PayFlowService
 import com.ebay.app.flagAds.models.FlagAdReason
 import com.ebay.app.flagAds.models.raw.RawFlagAdBody

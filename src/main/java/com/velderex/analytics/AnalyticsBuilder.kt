@@ -103,6 +103,7 @@ class AnalyticsBuilder : KoinComponent {
      * Falls back to the action when trackEvent has not set an event name.
      */
     fun getEventName(): String? = eventName ?: action
+    fun setEventName(name: String?) = apply { this.eventName = name }
 
     fun getTestGroup(): String? = testGroup
 

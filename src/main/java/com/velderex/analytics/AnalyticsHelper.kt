@@ -15,7 +15,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import categories.CategoryRepository
 import session.SessionTestGroup
-import deeplink.DeepLinkDataHolder
+import com.velderex.config.deeplink.DeepLinkDataHolder
 
 /**
  * Single process-wide helper; the lazy delegate is synchronized by default, so concurrent first
@@ -41,7 +41,7 @@ class AnalyticsHelper : KoinComponent {
      */
     private var categoryId = "-1"
     private var locationId = "-1"
-    private var deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.getInstance()
+    private var deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.instance
 
     /**
      * A set, so registering the same listener twice notifies it only once; mutableSetOf keeps
@@ -183,13 +183,13 @@ class AnalyticsHelper : KoinComponent {
 
     fun notifyListenersAfter(data: AnalyticsBuilder?) {
         for (listener in listeners) {
-            listener.onAfterEvent(data)
+            listener.onAfterTrack(data)
         }
     }
 
     fun notifyListenersBefore(data: AnalyticsBuilder?) {
         for (listener in listeners) {
-            listener.onBeforeEvent(data)
+            listener.onBeforeTrack(data)
         }
     }
 

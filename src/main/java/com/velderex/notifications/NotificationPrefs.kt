@@ -15,7 +15,7 @@ class NotificationPrefs(
     fun remove(
         key: NotificationIdKeys,
     ) {
-        ebayPrefs.remove3(appContext, key.name)
+        ebayPrefs.remove(appContext, key.name)
     }
 
     /**
@@ -23,7 +23,7 @@ class NotificationPrefs(
      */
     fun getNotificationId(
         key: NotificationIdKeys,
-    ): String = ebayPrefs.getString3(
+    ): String = ebayPrefs.getString(
         appContext,
         key.name,
         "",
@@ -40,7 +40,7 @@ class NotificationPrefs(
      */
     private fun isEnabled(
         toggleKey: String,
-    ) = ebayPrefs.getBoolean3(
+    ) = ebayPrefs.getBoolean(
         appContext,
         toggleKey,
         true,

@@ -69,14 +69,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
         mHandler = new Handler();
         mDisposables = new ArrayList<>();
 
-        Logger.log("Activity " + this.getClass().getSimpleName() + " is created");
+        Logger.log(this.getClass().getSimpleName(), "Activity " + this.getClass().getSimpleName() + " is created");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unsubscribeFromRxRequests();
-        Logger.log("Activity " + this.getClass().getSimpleName() + " is destroyed");
+        Logger.log(this.getClass().getSimpleName(), "Activity " + this.getClass().getSimpleName() + " is destroyed");
     }
 
     protected void unsubscribeFromRxRequests() {
@@ -255,7 +255,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
                 }
                 if (rootView != null) {
                     mSnackbar = UiUtils.makeSnackbar(rootView, message, 0);
-                    mSnackbar.X();
+                    mSnackbar.show();
                 }
             }
         }, 1000);
@@ -337,18 +337,18 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
         if (useSupportV4NavigateUpTo) {
             // The TaskStackBuilder creates a new task/back stack, populated with the parent stack
             // and then starts the parent activity on top of it
-            TaskStackBuilder.j(this)
-                    .c(parentIntent)
-                    .p();
+            TaskStackBuilder.create(this)
+                    .addNextIntentWithParentStack(parentIntent)
+                    .startActivities();
 
             overridePendingTransition(0, 0);
             finish();
 
         } else if (parentIntent != null) {
             if (isTaskRoot()) {
-                TaskStackBuilder.j(this)
-                        .c(parentIntent)
-                        .p();
+                TaskStackBuilder.create(this)
+                        .addNextIntentWithParentStack(parentIntent)
+                        .startActivities();
 
                 overridePendingTransition(0, 0);
                 finish();

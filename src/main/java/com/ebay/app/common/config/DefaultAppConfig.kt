@@ -151,7 +151,7 @@ open class DefaultAppConfig {
     open val adTypeParameter = "ad_type"
 
     val maxImagesUpload = 8
-    private val defaultPageSize = 25
+    val defaultPageSize = 25
     private val adCompletion50 = 1
     private val adEngaged50 = 50
     val adEngaged20 = 20
@@ -999,9 +999,8 @@ open class DefaultAppConfig {
         return FirebaseRemoteConfigManager.getConfig().getInt("iSrpAdsPreloadThreshold", 8)
     }
 
-    fun getMaxSrpAdsInMemory(): Int {
-        return FirebaseRemoteConfigManager.getConfig().getInt("iMaxSrpAdsInMemory", 6)
-    }
+    val maxSrpAdsInMemory: Int
+        get() = FirebaseRemoteConfigManager.getConfig().getInt("iMaxSrpAdsInMemory", 6)
 
     fun getCarValuationDisclaimerText(): String {
         return getCarValuation()?.disclaimerText ?: ""

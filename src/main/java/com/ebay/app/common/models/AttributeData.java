@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
-import com.ebay.app.common.exceptions.BlankOptionalAttributeException;
+import com.ebay.app.domain.refine.exception.BlankOptionalAttributeException;
 import com.ebay.app.common.models.ad.SupportedValue;
 import com.ebay.app.common.utils.AppInstance;
 

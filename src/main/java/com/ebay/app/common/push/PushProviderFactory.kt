@@ -47,7 +47,7 @@ class PushProviderFactory private constructor() {
              * Matching is exact and case-sensitive. A null or unlisted type gives UNKNOWN, which
              * dispatch rejects.
              */
-            fun fromBundle(bundle: Bundle) = when (AppConfig.getInstance().idConfig.getType(bundle)) {
+            fun fromBundle(bundle: Bundle) = when (AppConfig.getInstance().pushMessageExtractor.getPushType(bundle)) {
                 "1" -> BUMP_UP
                 "2" -> SAVED_SEARCH
                 "WATCHLISTFOMO" -> WATCHLIST_FOMO

@@ -311,7 +311,7 @@ class SplashScreenActivity : AppBaseActivity(),
         }
     }
 
-    override fun onDialogKeyDown(dialogName: String, keyCode: Int, event: KeyEvent?, callbackObject: Bundle?): Boolean {
+    override fun onKeyEvent(dialogName: String, keyCode: Int, event: KeyEvent?, callbackObject: Bundle?): Boolean {
         if (dialogName == DIALOG_ERROR_SERVER) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 viewModel.onErrorDialogBackPressed()

@@ -49,18 +49,18 @@ public class AnimationUtils {
 
     public static void resetViewState(View v) {
         // Reset the view's transform properties
-        ViewCompat.p0(v, 1f);
-        ViewCompat.K0(v, 1f);
-        ViewCompat.J0(v, 1f);
-        ViewCompat.P0(v, 0f);
-        ViewCompat.O0(v, 0f);
-        ViewCompat.G0(v, 0f);
-        ViewCompat.I0(v, 0f);
-        ViewCompat.H0(v, 0f);
+        v.setAlpha(1f);
+        v.setScaleY(1f);
+        v.setScaleX(1f);
+        v.setTranslationY(0f);
+        v.setTranslationX(0f);
+        v.setRotation(0f);
+        v.setRotationY(0f);
+        v.setRotationX(0f);
         // The measured size is halved with integer division, so a width of 101 gives 50. A view
         // that has not been measured gives 0.
-        ViewCompat.E0(v, v.getMeasuredHeight() / 2);
-        ViewCompat.D0(v, v.getMeasuredWidth() / 2);
+        v.setPivotY(v.getMeasuredHeight() / 2);
+        v.setPivotX(v.getMeasuredWidth() / 2);
 
         // Clear the listener and interpolator, then cancel running animations
         v.animate().setListener(null);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import permissions.PermissionRequestEvent;
 
 /***
@@ -44,7 +44,7 @@ public class PermissionHelper {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
         // The event is posted right after the request is issued, before the user has answered,
         // because the request is asynchronous.
-        AppEventBus.getDefault().post(new PermissionRequestEvent());
+        EventBus.getDefault().post(new PermissionRequestEvent());
     }
 
     /***

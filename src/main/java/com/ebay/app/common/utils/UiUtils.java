@@ -27,9 +27,9 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging2.AnalyticsLogger;
-import compat.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 import logging.Logger;
-import toast.ToastMaker;
+import android.widget.Toast;
 import com.ebay.app.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -126,7 +126,7 @@ public class UiUtils {
 
   public static Snackbar makeSnackbar(View view, String message, int duration) {
     return Snackbar.make(view, message, duration)
-        .q0(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
+        .setActionTextColor(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
   }
 
   /**
@@ -156,13 +156,13 @@ public class UiUtils {
     // On the main thread the toast shows at once. From any other thread it is posted to the main
     // looper and shows later.
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      ToastMaker.makeText(AppInstance2.getInstance(), text, duration).show();
+      Toast.makeText(AppInstance2.getInstance(), text, duration).show();
     } else {
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new Runnable() {
         @Override
         public void run() {
-          ToastMaker.makeText(AppInstance2.getInstance(), text, duration).show();
+          Toast.makeText(AppInstance2.getInstance(), text, duration).show();
         }
       });
     }
@@ -204,9 +204,9 @@ public class UiUtils {
         // A new drawable from the constant state is tinted, leaving the original background
         // untouched. A view with no background throws here, and the error is only logged.
         Drawable currentDrawable = constantState.newDrawable(AppInstance2.getInstance().getResources());
-        currentDrawable = DrawableTinting.wrap(currentDrawable);
-        DrawableTinting.setTint(currentDrawable, color);
-        DrawableTinting.setTintMode(currentDrawable, PorterDuff.Mode.SRC_ATOP);
+        currentDrawable = DrawableCompat.wrap(currentDrawable);
+        DrawableCompat.setTint(currentDrawable, color);
+        DrawableCompat.setTintMode(currentDrawable, PorterDuff.Mode.SRC_ATOP);
         view.setBackground(currentDrawable);
       }
     } catch (Exception e) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.ebay.app.common.activities.MetaActivity;
-import com.ebay.app.common.utils.ListParser;
+import com.ebay.app.common.utils.AppFormatUtils;
 
 public class BaseDialogFragment extends DialogFragment {
     /**
@@ -39,7 +39,7 @@ public class BaseDialogFragment extends DialogFragment {
         // open and only a log entry and stack dump are produced. forceDismiss skips this check.
         if (!isActivityResumed(getActivity())) {
             Log.e(getClass().getSimpleName(), "dismiss: preventing fragment transaction");
-            ListParser.dumpStackTrace(getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(getClass().getSimpleName());
 
         } else {
             super.dismiss();
@@ -136,7 +136,7 @@ public class BaseDialogFragment extends DialogFragment {
             super.show(manager, tag);
         } else {
             Log.e(getClass().getSimpleName(), "show: preventing fragment transaction");
-            ListParser.dumpStackTrace(getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(getClass().getSimpleName());
         }
     }
 

@@ -68,7 +68,7 @@ import categories.CategoryRepository;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import myads.AdRepository2;
+import com.ebay.app.common.repositories.AdRepository2;
 
 public class Ad implements Parcelable, AdInterface {
     private static final String TAG = Logger.getTag(Ad.class);

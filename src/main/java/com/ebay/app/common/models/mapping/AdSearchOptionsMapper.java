@@ -2,8 +2,8 @@ package com.ebay.app.common.models.mapping;
 
 import android.text.TextUtils;
 
-import com.ebay.app.common.models.AdSearchOptions;
-import com.ebay.app.common.utils.ListParser;
+import app.search.models.AdSearchOptions;
+import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 
@@ -34,7 +34,7 @@ public class AdSearchOptionsMapper {
 
             if(!TextUtils.isEmpty(adSearchOptions.getLocationId())) {
                 // The id may be a comma list, e.g. "12,34" becomes two location ids.
-                mSearchParametersBuilder.setLocationIds(ListParser.splitCommaList(adSearchOptions.getLocationId()));
+                mSearchParametersBuilder.setLocationIds(AppFormatUtils.splitCommaList(adSearchOptions.getLocationId()));
             }
 
             // This is a boolean with no empty state, so it always overwrites the existing flag,

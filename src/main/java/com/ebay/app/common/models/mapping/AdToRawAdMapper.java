@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import util.StringUtils;
 
-import com.ebay.app.common.exceptions.BlankOptionalAttributeException;
+import com.ebay.app.domain.refine.exception.BlankOptionalAttributeException;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AttributeData;
@@ -18,7 +18,7 @@ import com.ebay.app.common.models.ad.raw.RawPapiFeaturesActive;
 import com.ebay.app.common.models.ad.raw.RawPapiLocation;
 import com.ebay.app.common.models.ad.raw.RawPapiPicture;
 import com.ebay.app.common.models.ad.raw.RawPapiPrice;
-import com.ebay.app.common.utils.ListParser;
+import com.ebay.app.common.utils.AppFormatUtils;
 
 import java.math.BigDecimal;
 import java.net.URI;
@@ -43,7 +43,7 @@ public class AdToRawAdMapper {
     private String getModifiedCapiDateAttributeValue(AttributeData attribute) {
         String value = attribute.getSelectedOption();
 
-        return ListParser.reformatDate(value);
+        return AppFormatUtils.reformatDate(value);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AdToRawAdMapper {
 
         try {
             DateFormat formatter = new SimpleDateFormat(dateFormat, Locale.US);
-            String reformattedDate = ListParser.reformatDate(value);
+            String reformattedDate = AppFormatUtils.reformatDate(value);
             // The parsed time is in milliseconds and PAPI takes whole seconds, e.g. 1700000000123
             // ms becomes "1700000000". A parse failure yields null instead of throwing.
             value = String.valueOf(formatter.parse(reformattedDate).getTime() / 1000);

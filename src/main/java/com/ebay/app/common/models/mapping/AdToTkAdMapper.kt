@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.mapping
 
 import app.login.LoginManager
-import com.ebay.app.common.exceptions.BlankOptionalAttributeException
+import com.ebay.app.domain.refine.exception.BlankOptionalAttributeException
 import com.ebay.app.common.models.AttributeData
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.raw.TkAd

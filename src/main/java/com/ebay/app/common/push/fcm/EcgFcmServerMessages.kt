@@ -3,7 +3,7 @@ package com.ebay.app.common.push.fcm
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import extensions.toMap
+import app.ext.toMap
 import logging.Logger
 import com.ebay.app.common.debug.SlackLoggerFactory
 import com.ebay.app.common.push.PushProviderFactory

@@ -12,7 +12,7 @@ import app.config4.AppConfig
 import app.config5.BaseConfig
 import app.login.LoginManager
 import logging.Logger
-import notificationsapi.NotificationsBody
+import notifications.NotificationsBody
 import app.notifications.NotificationHelper
 import app.push.FcmRegistrar
 import app.push2.DeeplinkPushHandler
@@ -85,7 +85,7 @@ class CAPIPushProvider(
                 // When the provider flag is on, the payload is wrapped in an intent under
                 // "NotificationBundle" for the notifier. Otherwise WatchlistPushHandler parses the
                 // bundle directly.
-                if (BaseConfig.getDefault().createProvider().isEnabled) {
+                if (BaseConfig.getDefault().createProvider().isEnabled()) {
                     val intent = Intent()
                     intent.setClass(
                         context,
@@ -148,7 +148,7 @@ class CAPIPushProvider(
     //-------------------------------------------------------------------------------------------
 
 
-    fun initialize() {
+    fun register() {
         // Second and later calls do nothing.
         if (!initialized) {
             initialized = true
@@ -242,7 +242,7 @@ class CAPIPushProvider(
 
     private fun hasEnabledTypes(): Boolean {
         // True when any type has a stored id.
-        return mSettings.activeNotificationIds.isNotEmpty()
+        return mSettings.getActiveNotificationIds().isNotEmpty()
     }
 
     /**

@@ -1,0 +1,8 @@
+package adobe
+
+/**
+ * Default [AdobeProvider].
+ * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
+ * yet, so it declares none.
+ */
+class DefaultAdobeProvider : AdobeProvider

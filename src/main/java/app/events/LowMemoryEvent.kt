@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Event posted by AppBaseActivity.onLowMemory.
+ */
+class LowMemoryEvent
