@@ -11,3 +11,12 @@ val TrackColors.defaultColor: Color
     @Composable get() {
         return pickColor(Color(0xFFE2DED8), Color(0xFF2B2B2B))
     }
+
+/**
+ * Composable getter: reading it outside a composable context does not compile.
+ */
+val ActionsdockScope.Default: Color
+    @Composable get() = pickColor(
+        Color(0xFFF7F4F0),
+        Color(0xFFEBE8E4)
+    )

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.vip.ui.views.adextendedinfo.singlelist
 
-import L6.FragmentVipAdExtendedSingleItemListBinding
+import com.ebay.app.domain.vip.databinding.FragmentVipAdExtendedSingleItemListBinding
 import N6.AdNavigator
 import W1.z_2
 import android.os.Bundle
