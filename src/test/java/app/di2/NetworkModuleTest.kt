@@ -1,16 +1,11 @@
 package app.di2
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import category2.PapiCategoryModelMapper
 import com.velderex.categorylocation.api.service.category.CategoryService
 import com.velderex.categorylocation.api.service.location.LocationService
@@ -51,9 +46,7 @@ class NetworkModuleTest {
             androidContext(app)
             modules(NetworkModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
             })
         }.koin
         val factory = koin.get<ApiServiceFactory>()

@@ -1,17 +1,12 @@
 package app.categorylocation.di
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import category.repository.CategoryRepository
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import dispatch.CoroutineDispatchers
@@ -60,9 +55,7 @@ class CategoryLocationModuleTest {
             modules(NetworkModule.getModule(), CategoryLocationModule.module, module {
                 // provided by the app's KoinModules, which is not in the build yet
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers() }; single { PreferenceStore() }
             })
         }.koin

@@ -1,16 +1,11 @@
 package com.velderex.userprofile.repository
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
 import app.profile.di.UserProfileModule
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,9 +45,7 @@ class GumtreeUserProfileRepositoryTest {
             androidContext(app)
             modules(NetworkModule.getModule(), UserProfileModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
             })
         }.koin
         val repository = koin.get<GumtreeUserProfileRepository>()

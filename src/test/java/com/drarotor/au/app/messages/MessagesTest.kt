@@ -1,5 +1,6 @@
 package com.drarotor.au.app.messages
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -8,16 +9,11 @@ import app.api.result.ApiServiceFactory
 import app.categorylocation.di.CategoryLocationModule
 import app.di2.NetworkModule
 import app.messages.di.MessagesModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
 import app.profile.di.UserProfileModule
-import app.remoteconfig.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigOverrides
-import app.session.UserSessionStore
 import app.chat.push.ChatPushManager
 import com.drarotor.au.app.messages.ui.view.MessageChannelListActivity
 import com.drarotor.au.app.messages.ui.view.MessageListActivity
@@ -97,9 +93,7 @@ class MessagesTest {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, UserProfileModule.getModule(), MessagesModule.messagesModule, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { PreferenceStore() }; single { RemoteConfigOverrides() }; single { dispatch.CoroutineDispatchers() }
                 single { ImageUploadRepository(app, get<ApiServiceFactory>().createPapiService(ImageUploadService::class.java)) }
                 // The analytics the chat's ad events go through (no trackers attached in this test).

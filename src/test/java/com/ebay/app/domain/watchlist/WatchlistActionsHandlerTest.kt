@@ -1,18 +1,14 @@
 package com.ebay.app.domain.watchlist
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import actions.WatchlistActions
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiServiceFactory
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import app.watchlist.WatchlistActionsIntentFactory
 import app.watchlist.di.WatchlistModule
 import app.watchlist2.WatchlistAdStore
@@ -98,9 +94,7 @@ class WatchlistActionsHandlerTest {
             androidContext(app)
             modules(NetworkModule.getModule(), WatchlistModule.module, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers() }
                 single { WatchlistAdStore(app) }
                 single { NavigationActionResolver() }

@@ -1,19 +1,14 @@
 package com.ebay.app.srp.api
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.categorylocation.di.CategoryLocationModule
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
 import app.search.models.SearchAdList
 import app.search.models.SearchResult
-import app.session.UserSessionStore
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import dispatch.CoroutineDispatchers
@@ -57,9 +52,7 @@ class SearchAdsRepoTest {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, SEARCH, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers() }; single { PreferenceStore() }
             })
         }.koin

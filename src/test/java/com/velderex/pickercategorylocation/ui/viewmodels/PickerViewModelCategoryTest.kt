@@ -1,18 +1,13 @@
 package com.velderex.pickercategorylocation.ui.viewmodels
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.categorylocation.di.CategoryLocationModule
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import category.repository.CategoryRepository
 import com.velderex.pickercategorylocation.ListType
 import dispatch.CoroutineDispatchers
@@ -56,9 +51,7 @@ class PickerViewModelCategoryTest {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, LocationPickerModule.locationPickerModule, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers(main = Dispatchers.Unconfined) }
                 single { PreferenceStore() }
             })

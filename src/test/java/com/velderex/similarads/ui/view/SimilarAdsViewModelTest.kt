@@ -1,17 +1,12 @@
 package com.velderex.similarads.ui.view
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiServiceFactory
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import com.velderex.similarads.api.SimilarAdsService
 import com.velderex.similarads.repository.SimilarAdsRepository
 import dispatchers.DispatcherProvider
@@ -51,9 +46,7 @@ class SimilarAdsViewModelTest {
             androidContext(app)
             modules(NetworkModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
             })
         }.koin
         val service = koin.get<ApiServiceFactory>().createCapiService(SimilarAdsService::class.java)

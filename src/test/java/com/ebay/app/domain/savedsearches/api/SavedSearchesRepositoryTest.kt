@@ -1,18 +1,14 @@
 package com.ebay.app.domain.savedsearches.api
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.categorylocation.di.CategoryLocationModule
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
 import app.savedsearches.SavedSearchesListData
-import app.session.UserSessionStore
 import dispatch.CoroutineDispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -85,9 +81,7 @@ class SavedSearchesRepositoryTest {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, SavedSearchesModule.module, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers() }; single { PreferenceStore() }
             })
         }.koin

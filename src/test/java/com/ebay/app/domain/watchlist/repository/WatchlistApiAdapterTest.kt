@@ -1,18 +1,14 @@
 package com.ebay.app.domain.watchlist.repository
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import app.watchlist.state.WatchlistState
 import com.ebay.app.domain.watchlist.WatchlistCache
 import com.ebay.app.domain.watchlist.api.WatchlistService
@@ -80,9 +76,7 @@ class WatchlistApiAdapterTest {
             androidContext(app)
             modules(NetworkModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
             })
         }.koin
         val factory = koin.get<ApiServiceFactory>()

@@ -1,5 +1,6 @@
 package com.drarotor.au.app.homepage.ui.viewmodels
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -12,14 +13,8 @@ import app.categorylocation.di.CategoryLocationModule
 import app.di2.NetworkModule
 import app.homepage.di.HomePageModule
 import app.navigation3.AdNavigator
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import app.watchlist.di.WatchlistModule
 import app.watchlist2.WatchlistAdStore
 import category.repository.CategoryRepository
@@ -83,9 +78,7 @@ class HomePageViewModelTest {
             modules(NetworkModule.getModule(), CategoryLocationModule.module, LocationPickerModule.locationPickerModule,
                 WatchlistModule.module, HomePageModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers(main = Dispatchers.Unconfined) }
                 single { PreferenceStore() }
                 factory { AnalyticsBuilder() }

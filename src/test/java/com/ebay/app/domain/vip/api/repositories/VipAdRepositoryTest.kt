@@ -1,5 +1,6 @@
 package com.ebay.app.domain.vip.api.repositories
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.ad.details.AdDetails2
@@ -7,13 +8,7 @@ import app.ad.details.NoAdError
 import app.ad.details.Response2
 import app.api.result.ApiServiceFactory
 import app.di2.NetworkModule
-import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
-import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
-import app.prefs.UserPrefs
-import app.remoteconfig.RemoteConfigFetcher
-import app.session.UserSessionStore
 import com.ebay.app.domain.vip.api.services.VipCapiService
 import com.ebay.app.domain.vip.api.services.VipPapiService
 import com.ebay.app.domain.vip.api.services.VipPapiV2Service
@@ -50,9 +45,7 @@ class VipAdRepositoryTest {
             androidContext(app)
             modules(NetworkModule.getModule(), module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
             })
         }.koin
         val factory = koin.get<ApiServiceFactory>()

@@ -1,5 +1,6 @@
 package com.ebay.app.domain.vip.ui.viewmodels
 
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -17,15 +18,12 @@ import app.di2.NetworkModule
 import app.ebay.DfpConfig
 import app.listing3.PriceKind
 import app.prefs.AbTestPrefs
-import app.prefs.AdConfigPrefs
 import app.prefs.AppInfoPrefs
 import app.prefs.DeviceInfo
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
 import app.prefs2.PreferenceStore
-import app.remoteconfig.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigOverrides
-import app.session.UserSessionStore
 import app.watchlist2.WatchlistAdStore
 import category.repository.CategoryRepository
 import com.ebay.app.domain.vip.api.repositories.VipAdRepository
@@ -99,9 +97,7 @@ class VipViewModelTest {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, module {
                 single(named("is_debug")) { false }
-                single { EnvironmentPrefs(app) }; single { AppInfoPrefs(app) }; single { UserPrefs(app) }
-                single { UserSessionStore(get()) }; single { AbTestPrefs(app) }
-                single { AdConfigPrefs(app, RemoteConfigFetcher.instance) }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers(main = Dispatchers.Unconfined) }
                 single { PreferenceStore() }
                 single { AnalyticsTracker() }
