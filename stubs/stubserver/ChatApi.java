@@ -30,6 +30,14 @@ final class ChatApi {
             {"NOT_AS_DESCRIBED", "Item not as described", "NEGATIVE"},
     };
 
+    /** Reasons a review can be reported for: id, text. */
+    static final String[][] FLAG_REASONS = {
+            {"OFFENSIVE", "Offensive or abusive language"},
+            {"NOT_GENUINE", "Not a genuine review"},
+            {"PERSONAL_INFO", "Contains personal information"},
+            {"OTHER", "Something else"},
+    };
+
     private final Store store;
 
     ChatApi(Store store) {
@@ -58,6 +66,13 @@ final class ChatApi {
         r.add(PAPI, "GET", "ratings/users/{userId}/ads/{adId}/potential-buyers", this::potentialBuyers);
         r.add(PAPI, "GET", "user-profile-service/user-profile-rating/users/{userId}/ads/{adId}/potential-buyers", this::potentialBuyers);
         r.add(PAPI, "GET", "user-profile-service/{userId}/rating-details", this::ratingDetails);
+        r.add(PAPI, "GET", "profile-rating/ratings/flag-reasons", req -> {
+            List<Object> out = new ArrayList<>();
+            for (String[] f : FLAG_REASONS) out.add(map("id", f[0], "content", f[1]));
+            return Json.ok(out);
+        });
+        r.add(PAPI, "POST", "profile-rating/ratings/{ratingId}/flag", this::flagRating);
+        r.add(PAPI, "GET", "profile-rating/ratings/{ratingId}/flag-exists", this::flagExists);
 
         // offers
         r.add(PAPI, "POST", "offer", this::makeOffer);
@@ -273,6 +288,40 @@ final class ChatApi {
                 "averageRating", received.isEmpty() ? 0.0 : sum / received.size(),
                 "positiveCount", positive, "neutralCount", neutral, "negativeCount", negative,
                 "tags", tagCounts(received)));
+    }
+
+    /** The signed-in user reports a review (once per review). Body: flagReasonId, randomUserId, message. */
+    private Router.Res flagRating(Router.Req req) {
+        StubServer.requireUser(store, req);
+        Store.Rating r = store.ratings.get(req.p("ratingId"));
+        if (r == null) throw new Router.HttpError(404, "No such rating");
+        if (r.flagReasonId != null) throw new Router.HttpError(409, "Already reported");
+        JsonObject body = Json.body(req);
+        String reasonId = Json.str(body, "flagReasonId");
+        String reason = null;
+        for (String[] f : FLAG_REASONS) if (f[0].equals(reasonId)) reason = f[1];
+        if (reason == null) throw new Router.HttpError(400, "Unknown flag reason");
+        r.flagReasonId = reasonId;
+        r.flagMessage = Json.str(body, "message");
+        r.flagged = System.currentTimeMillis();
+        return Json.ok(flagInfo(r));
+    }
+
+    private Router.Res flagExists(Router.Req req) {
+        Store.Rating r = store.ratings.get(req.p("ratingId"));
+        if (r == null) throw new Router.HttpError(404, "No such rating");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("flagPresent", r.flagReasonId != null);
+        if (r.flagReasonId != null) out.putAll(flagInfo(r));
+        return Json.ok(out);
+    }
+
+    private static Map<String, Object> flagInfo(Store.Rating r) {
+        String reason = null;
+        for (String[] f : FLAG_REASONS) if (f[0].equals(r.flagReasonId)) reason = f[1];
+        return map("creationDate", Store.date(r.flagged), "flagReason", reason, "flagMessage", r.flagMessage,
+                "title", "Review reported", "subTitle", "We will look into this review.",
+                "helpText", "Reported reviews are checked against our review guidelines.");
     }
 
     private Router.Res ratingDetails(Router.Req req) {

@@ -112,6 +112,8 @@ final class Store {
         int score;
         List<String> tags = new ArrayList<>();
         long created = System.currentTimeMillis();
+        String flagReasonId, flagMessage;
+        long flagged;
     }
 
     static final class Order {

@@ -1,8 +1,8 @@
 package ads
 
-import target.ImageRequest
-import target.ImageTarget
-import target.ImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import app.ads.model2.AdIdHolder
 import app.ads.model2.AdImageRequest
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -20,8 +20,9 @@ import com.bumptech.glide.request.RequestListener
 import com.ebay.app.R
 import com.ebay.app.common.utils.UiUtils
 import org.greenrobot.eventbus.EventBus
-import imageloader.ActivityTracker
-import imageloader.RequestBuilder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.RequestBuilder
 import imagetransition.TransitionWrapper
 import java.io.File
 import java.lang.ref.WeakReference
@@ -33,7 +34,7 @@ object DetailImageLoader {
     private val cachedUrls = ConcurrentHashMap<String, DetailImageCacheKey>()
     private val cachedFiles = ConcurrentHashMap<String, DetailImageCacheKey>()
 
-    private class TransitionImageTarget(view: ImageView) : ImageViewTarget(view) {
+    private class TransitionImageTarget(view: ImageView) : DrawableImageViewTarget(view) {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             super.onResourceReady(resource, TransitionWrapper(transition))
         }
@@ -70,7 +71,7 @@ object DetailImageLoader {
         val rect = getRect(adId)
         val width = rect.width()
         val height = rect.height()
-        this.diskCacheStrategy(DiskCacheStrategy.e).clone().apply {
+        this.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).clone().apply {
             // The override applies only with a positive remembered size. For example, a 640x480
             // entry loads at 640x480.
             if (width > 0 && height > 0) {
@@ -103,12 +104,12 @@ object DetailImageLoader {
         val url = getUrl(adId)
         val filePath = getFilePath(adId)
         if (url != null) {
-            ActivityTracker.with(context)
+            Glide.with(context)
                 .load(url)
                 .configureRequest(context, adId, image, listener, usePlaceholder)
             return true
         } else if (filePath != null) {
-            ActivityTracker.with(context)
+            Glide.with(context)
                 .load(File(filePath))
                 .configureRequest(context, adId, image, listener, usePlaceholder)
             return true
@@ -121,15 +122,15 @@ object DetailImageLoader {
         imageWidth: Int = 0, imageHeight: Int = 0,
         listener: DetailImageListener,
         usePlaceholder: Boolean = true,
-    ): ImageRequest<Drawable> {
+    ): ImageViewTarget<Drawable> {
         // The view stays hidden until a listener's showResource makes it visible again. If the
         // load fails, it remains invisible.
         image.visibility = View.INVISIBLE
-        val imageViewTarget: ImageRequest<Drawable> = ImageViewTarget(image)
+        val imageViewTarget: ImageViewTarget<Drawable> = DrawableImageViewTarget(image)
 
-        val builder = ActivityTracker.with(context)
+        val builder = Glide.with(context)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
         // The sizes come from the view's current drawable and are 0 when it has none, in which
         // case no override is applied.
@@ -144,7 +145,7 @@ object DetailImageLoader {
         }
             .clone()
             .listener(listener)
-            .dontTransition()
+            .transition(DrawableTransitionOptions().dontTransition())
             .priority(Priority.HIGH)
             .into(imageViewTarget)
 
@@ -164,11 +165,11 @@ object DetailImageLoader {
 
     fun loadImage(
         adId: String?, url: String?, image: ImageView, context: Context,
-    ): ImageRequest<Drawable> {
-        val imageViewTarget: ImageRequest<Drawable> = TransitionImageTarget(image)
-        ActivityTracker.with(context)
+    ): ImageViewTarget<Drawable> {
+        val imageViewTarget: ImageViewTarget<Drawable> = TransitionImageTarget(image)
+        Glide.with(context)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .clone()
             .placeholder(UiUtils.resolveThemeResourceId(context, R.attr.noImageVipPlaceholder))
             .listener(DetailImageListener(image, adId, url))
@@ -179,13 +180,13 @@ object DetailImageLoader {
 
     fun loadImageWithPlaceholder(
         adId: String?, url: String?, image: ImageView, context: Context,
-    ): ImageRequest<Drawable> {
-        val imageViewTarget: ImageRequest<Drawable> = TransitionImageTarget(image)
-        val placeholder = imageViewTarget.getDrawable()
+    ): ImageViewTarget<Drawable> {
+        val imageViewTarget: ImageViewTarget<Drawable> = TransitionImageTarget(image)
+        val placeholder = imageViewTarget.currentDrawable
         placeholder?.also {
-            ActivityTracker.with(context)
+            Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .clone()
                 .placeholder(UiUtils.resolveThemeResourceId(context, R.attr.noImageVipPlaceholder))
                 .listener(DetailImageListener(image, adId, url))
@@ -197,7 +198,7 @@ object DetailImageLoader {
 
     fun loadImageSized(
         adId: String?, url: String?, image: ImageView, context: Context
-    ): ImageRequest<Drawable> {
+    ): ImageViewTarget<Drawable> {
         // The listener records this size so that a successful load is remembered for the ad. For
         // example, a 640x480 drawable stores url, 640, 480, and a later displayImage for the ad
         // reuses them.
@@ -278,7 +279,7 @@ object DetailImageLoader {
         }
 
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: ImageTarget<Drawable>,
+            e: GlideException?, model: Any?, target: Target<Drawable>,
             isFirstResource: Boolean,
         ): Boolean {
             Log.d("DetailImageListener", "DetailImageLoaderListener - Load failed for $adId")
@@ -286,7 +287,7 @@ object DetailImageLoader {
         }
 
         override fun onResourceReady(
-            resource: Drawable, model: Any, target: ImageTarget<Drawable>,
+            resource: Drawable, model: Any, target: Target<Drawable>,
             dataSource: DataSource, isFirstResource: Boolean,
         ): Boolean {
             showResource(resource)
@@ -323,7 +324,7 @@ object DetailImageLoader {
         DetailImageListener(imageView, adId, url) {
 
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: ImageTarget<Drawable>,
+            e: GlideException?, model: Any?, target: Target<Drawable>,
             isFirstResource: Boolean,
         ): Boolean {
             Log.d("DetailImageListener", "FakeBackgroundImageLoaderListener - Load failed for ${getAdId()}")
@@ -331,7 +332,7 @@ object DetailImageLoader {
         }
 
         override fun onResourceReady(
-            resource: Drawable, model: Any, target: ImageTarget<Drawable>,
+            resource: Drawable, model: Any, target: Target<Drawable>,
             dataSource: DataSource, isFirstResource: Boolean,
         ): Boolean {
             super.onResourceReady(
@@ -348,7 +349,7 @@ object DetailImageLoader {
     private class FirstImageLoadedListener(imageView: ImageView, adId: String?, url: String?) :
         DetailImageListener(imageView, adId, url) {
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: ImageTarget<Drawable>,
+            e: GlideException?, model: Any?, target: Target<Drawable>,
             isFirstResource: Boolean,
         ): Boolean {
             Log.d("DetailImageListener", "FirstImageLoadedListener - Load failed for ${getAdId()}")
@@ -357,7 +358,7 @@ object DetailImageLoader {
         }
 
         override fun onResourceReady(
-            resource: Drawable, model: Any, target: ImageTarget<Drawable>,
+            resource: Drawable, model: Any, target: Target<Drawable>,
             dataSource: DataSource, isFirstResource: Boolean,
         ): Boolean {
             super.onResourceReady(

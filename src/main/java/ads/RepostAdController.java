@@ -11,7 +11,7 @@ import app.ads.model2.RepostState;
 import app.ads.model2.RepostSuccessEvent;
 import app.api.proxy.ApiProxyImpl;
 import app.login.LoginManager;
-import app.repositories.AdRepository2;
+import repository.AdRepository2;
 
 import com.ebay.app.R;
 import com.ebay.app.common.data.ApiProxyInterface;

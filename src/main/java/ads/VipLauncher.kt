@@ -9,7 +9,7 @@ import app.location3.LocationRepository2
 import app.search.repository.SearchAdRepository
 import app.search.repository.SearchRepositoryCache
 import actions.VipActions
-import com.ebay.app.common.adDetails.activities.AdModelMapper
+import com.ebay.app.common.adDetails.activities.toAdSummary
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.repositories.AdRepository2
 import com.ebay.app.domain.vip.ui.views.NewVipActivity
@@ -36,7 +36,7 @@ class VipLauncher : KoinComponent {
         get() = NewVipActivity::class.java.name
 
     private fun buildNavigationIntent(context: Context): Intent {
-        val actionResource = VipActions.VipOpenAction.getActionResource()
+        val actionResource = VipActions.VipOpenAction.actionResource
         val action = context.getString(actionResource)
         // The intent is limited to this app's package. The action is set only when the resource
         // string is not blank, and the resource id always travels as an extra.
@@ -62,14 +62,14 @@ class VipLauncher : KoinComponent {
             .map { it as Ad }
             .filter { it.isOrganicAd }
             .filter { it.id.firstOrNull() != null }
-            .map(AdModelMapper::toAdSummary)
+            .map { it.toAdSummary() }
             .toList()
             .toTypedArray()
         val id = (repository.cachedAds[itemIndex] as Ad).id
         val key = UUID.randomUUID().toString()
         // A random UUID key stores the repository in the shared loader; the navigation intent
         // passes it as "loaderId".
-        cache.getLoader().put(key, CachedRepository(repository))
+        cache.loader[key] = CachedRepository(repository)
         // Similar-ad repositories whose ad has a category open NewVipActivity directly, with the
         // ad id inside an "args" bundle. Every other case uses flat extras.
         if (repository is SimilarAdRepository && repository.getAd(id).categoryId != null) {

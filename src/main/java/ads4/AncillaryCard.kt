@@ -29,28 +29,17 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import colors.BodyTextColors
 import app.ui.colors.DividerColors
-import colors.ImageSurfaceColors
 import app.ui.colors.SurfaceColors
-import colors.TitleTextColors
-import colors.bodyText
-import colors.cardSurface
-import colors.divider
-import colors.imageSurface
-import colors.titleText
 import com.velderex.meteor.organisms.ImageResourceType
 import com.velderex.meteor.organisms.LinkType
-import app.icons.IconScope
-import app.icons.IconsRegular
-import icons.externalLink
-import icons.internalLink
-import icons.placeholder
-import typography.BodyTypography
-import typography.TitleTypography
-import typography.bodyStyle
-import typography.captionStyle
-import typography.titleStyle
+import app.icons.ChevronRight
+import app.icons.ExternalLink
+import app.icons.MeteorIcons
+import app.icons.PicturePolaroidLandscape
+import app.theme.ThemeAccessors
+import app.ui.fonts.Caption
+import com.velderex.uicomponents.theme.TextDefaults
 
 @Composable
 fun AncillaryCard(
@@ -60,7 +49,7 @@ fun AncillaryCard(
     body: String,
     linkType: LinkType = LinkType.EXTERNAL,
     caption: String? = null,
-    color: Color = ImageSurfaceColors.imageSurface(),
+    color: Color = SurfaceColors.primarySurface,
     onClick: () -> Unit = {}
 ) {
     // Image side shape whose right edge bulges out in a curve
@@ -80,8 +69,8 @@ fun AncillaryCard(
 
     // This when has no else, so any new LinkType value must be handled here before this compiles.
     val linkTypeIcon = when (linkType) {
-        LinkType.EXTERNAL -> IconsRegular.externalLink()
-        LinkType.INTERNAL -> IconsRegular.internalLink()
+        LinkType.EXTERNAL -> MeteorIcons.ExternalLink
+        LinkType.INTERNAL -> MeteorIcons.ChevronRight
     }
 
     // An ImageVector is drawn directly, an Int is taken as a drawable resource id for
@@ -148,7 +137,7 @@ fun AncillaryCard(
                     // The placeholder uses 0.4 of the box, half the 0.8 used by real images.
                     ImageResourceType.UNKNOWN -> {
                         Image(
-                            imageVector = IconScope.placeholder().imageVector(),
+                            imageVector = MeteorIcons.PicturePolaroidLandscape,
                             contentDescription = title,
                             modifier = Modifier.fillMaxSize(0.4f),
                             contentScale = ContentScale.Fit
@@ -176,8 +165,8 @@ fun AncillaryCard(
                 ) {
                     Text(
                         text = title,
-                        style = TitleTypography.titleStyle(),
-                        color = TitleTextColors.titleText(),
+                        style = TextDefaults.titleStyle(),
+                        color = ThemeAccessors.contentColors.primary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -193,8 +182,8 @@ fun AncillaryCard(
                 // and optional caption.
                 Text(
                     text = body,
-                    style = BodyTypography.bodyStyle(),
-                    color = BodyTextColors.bodyText(),
+                    style = TextDefaults.bodyStyle(),
+                    color = ThemeAccessors.contentColors.primary,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -205,8 +194,8 @@ fun AncillaryCard(
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = caption,
-                        style = captionStyle(),
-                        color = BodyTextColors.bodyText(),
+                        style = Caption,
+                        color = ThemeAccessors.contentColors.primary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )

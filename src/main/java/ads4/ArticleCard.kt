@@ -36,22 +36,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.colors.CopyDefaultHolder
-import colors.DividerColorTokens
+import app.ui.colors.DividerColors
+import app.ui.colors.SurfaceColors
 import app.ui.colors.ScrimTokens
-import app.ui.colors.ThemeHolder
-import colors.getDefault
-import colors.getDefaultColor
-import colors.getDefaultCopyColor
-import colors.getDefaultCopySecondaryColor
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.DefaultCopySecondaryColor
 import coil.compose.SubcomposeAsyncImage
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBold
-import fonts.getBoldTitleCompact
-import fonts.getCaption
-import fonts.getRegular
+import app.ui.fonts.Caption
 import app.icons.MeteorIcons
-import icons.getRatingStarSolid
+import app.icons.RatingStarSolid
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 
 @Composable
 fun ArticleCard(
@@ -93,8 +89,8 @@ fun ArticleCard(
             .clickable {
                 onClick()
             }
-            .border(1.dp, getDefaultColor(DividerColorTokens), RoundedCornerShape(cardCorners.dp))
-            .background(getDefault(ThemeHolder)),
+            .border(1.dp, DividerColors.DefaultColor, RoundedCornerShape(cardCorners.dp))
+            .background(SurfaceColors.Default),
         verticalArrangement = Arrangement.spacedBy(5.dp, Alignment.Top),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -146,7 +142,7 @@ fun ArticleCard(
                 modifier = Modifier
                     .clip(tagBackGroundShape)
                     .fillMaxWidth()
-                    .background(getDefault(ThemeHolder))
+                    .background(SurfaceColors.Default)
                     .height(30.dp)
                     .align(Alignment.BottomEnd),
 
@@ -171,7 +167,7 @@ fun ArticleCard(
             ) {
                 Text(
                     text = type.uppercase(),
-                    color = getDefaultCopySecondaryColor(CopyDefaultHolder),
+                    color = CopyDefaultHolder.DefaultCopySecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = FootnoteTextStyles.getBold(),
@@ -188,7 +184,7 @@ fun ArticleCard(
                     // The 6dp end padding is inside the 16dp size, so the star draws 10dp wide and
                     // 16dp tall.
                     Image(
-                        painter = MeteorIcons.getRatingStarSolid(),
+                        painter = rememberVectorPainter(MeteorIcons.RatingStarSolid),
                         contentDescription = "star",
                         modifier = Modifier
                             .size(horizontalPadding.dp)
@@ -197,7 +193,7 @@ fun ArticleCard(
 
                     Text(
                         text = rating,
-                        color = getDefaultCopySecondaryColor(CopyDefaultHolder),
+                        color = CopyDefaultHolder.DefaultCopySecondaryColor,
                         style = FootnoteTextStyles.getRegular(),
                     )
                 }
@@ -220,7 +216,7 @@ fun ArticleCard(
                         placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
                     ),
                 ) {
-                    ArticleCardComposables.getTextContent()
+                    ArticleCardComposables.textContent(it)
                 },
             )
 
@@ -238,7 +234,7 @@ fun ArticleCard(
                     modifier = Modifier
                         .weight(1F)
                         .padding(end = bottomPadding.dp),
-                    color = getDefaultCopyColor(ScrimTokens),
+                    color = ScrimTokens.DefaultCopyColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
                     minLines = 3,
@@ -251,11 +247,11 @@ fun ArticleCard(
             // The summary also always takes exactly two lines, keeping card contents aligned.
             Text(
                 text = summary,
-                color = getDefaultCopySecondaryColor(CopyDefaultHolder),
+                color = CopyDefaultHolder.DefaultCopySecondaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 minLines = 2,
-                style = getCaption(),
+                style = Caption,
             )
 
 

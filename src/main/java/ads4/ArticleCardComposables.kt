@@ -11,11 +11,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import app.ui.colors.CopyColors
-import colors.defaultCopySecondaryColor
 import app.icons.MeteorIcons
-import icons.MeteorMini
-import icons.externalLink
-import icons.picturePolaroidLandscape
+import app.icons.ExternalLink
+import app.icons.PicturePolaroidLandscape
 
 /**
  * Both lambdas ignore their argument, so they draw the same content whatever painter state or
@@ -23,15 +21,14 @@ import icons.picturePolaroidLandscape
  */
 object ArticleCardComposables {
     // Icon drawn inside the image slot of the article card
-    val iconContent: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.b_3) -> Unit) =
+    val iconContent: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) =
         { _ ->
-            val icon = MeteorMini.picturePolaroidLandscape
             Icon(
-                icon.image,
-                icon.contentDescription,
+                MeteorIcons.PicturePolaroidLandscape,
+                "PicturePolaroidLandscape",
                 modifier = Modifier
                     .size(40.dp)
-                    .align(Alignment.e()),
+                    .align(Alignment.Center),
                 tint = CopyColors.defaultCopySecondaryColor,
             )
         }
@@ -42,7 +39,7 @@ object ArticleCardComposables {
     val textContent: (@Composable (String) -> Unit) =
         {
             Image(
-                MeteorIcons.externalLink,
+                MeteorIcons.ExternalLink,
                 contentDescription = "",
                 modifier = Modifier
                     .size(18.dp)

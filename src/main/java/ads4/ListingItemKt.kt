@@ -35,30 +35,22 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import app.ui.colors.Background
+import app.ui.colors.ImageOverlayScope
+import app.ui.colors.ShadeColors
+import app.ui.colors.ToggleColors
+import app.ui.colors.Enabled
+import app.theme.ThemeAccessors
 import app.ui.colors.CopyColors
 import app.ui.colors.Default
-import app.ui.colors.DefaultCopy
-import app.ui.colors.DefaultDivider
 import app.ui.colors.DividerColors
-import app.ui.colors.ImageOverlayColors
-import app.ui.colors.NegativeCopy
-import app.ui.colors.SelectedBackground
-import app.ui.colors.SelectedButtonColors
-import app.ui.colors.SelectedIconColors
-import app.ui.colors.SelectedTint
 import app.ui.colors.SurfaceColors
-import app.ui.colors.UnselectedBackground
-import app.ui.colors.UnselectedButtonColors
-import app.ui.colors.UnselectedIconColors
-import app.ui.colors.UnselectedTint
-import app.ui.fonts.BoldTitleCompact
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.Regular
 import app.ui.fonts.Strikethrough
-import app.ui.fonts.SubheadlineRegular
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import app.icons.AppIcons
+import app.icons.MeteorIcons
+import app.icons.NamedIcon
 import app.icons.LoveIt
 import app.icons.LoveItSolid
 import app.icons.PicturePolaroidLandscape
@@ -102,10 +94,10 @@ fun ListingItem(
                         },
                     )
                     .clickable {
-                        Logger.log("Ad selected ${ad.adId}")
+                        Logger.instance.log("Ad selected ${ad.id}")
                         // hasNoImage comes from the URL being null or empty, not from the load
                         // result, so an image that failed to load still reports false here.
-                        adSelect(ad.adId, ad.categoryId, ad.imageUrl.isNullOrEmpty())
+                        adSelect(ad.id, ad.categoryId, ad.imageUrl.isNullOrEmpty())
                     }
                     .aspectRatio(0.975f),
             contentAlignment = Alignment.TopEnd,
@@ -130,14 +122,14 @@ fun ListingItem(
                         modifier =
                             Modifier
                                 .matchParentSize()
-                                .background(ImageOverlayColors.Background),
+                                .background(ImageOverlayScope.Background),
                     )
                 }
             }
 
             // Declared after the image so it draws on top of it while the image is still loading.
             if (!isImageAvailable || isImageLoading) {
-                val placeholderIcon = AppIcons.PicturePolaroidLandscape
+                val placeholderIcon = NamedIcon("Image placeholder", MeteorIcons.PicturePolaroidLandscape)
                 Icon(
                     imageVector = placeholderIcon.imageVector,
                     contentDescription = placeholderIcon.name,
@@ -160,7 +152,7 @@ fun ListingItem(
                         if (ad.isShortListedClickBlocked.not()) {
                             ad.shortListed = ad.shortListed.not()
                         }
-                        toggleShortlistingAd(ad.adId, ad.shortListed)
+                        toggleShortlistingAd(ad.id, ad.shortListed)
                     },
                 )
             }
@@ -230,9 +222,9 @@ private fun RoundedIconButton(
     // pairs the outline icon with the unselected background.
     val (appIcon, color) =
         if (isSelected) {
-            AppIcons.LoveItSolid to SelectedButtonColors.SelectedBackground
+            NamedIcon("Saved", MeteorIcons.LoveItSolid) to ThemeAccessors.selectedColors().base()
         } else {
-            AppIcons.LoveIt to UnselectedButtonColors.UnselectedBackground
+            NamedIcon("Save", MeteorIcons.LoveIt) to ThemeAccessors.unselectedColors().base()
         }
 
     val borderColor =
@@ -262,9 +254,9 @@ private fun RoundedIconButton(
                         .align(Alignment.Center),
                 tint =
                     if (isSelected) {
-                        SelectedIconColors.SelectedTint
+                        ShadeColors.Enabled
                     } else {
-                        UnselectedIconColors.UnselectedTint
+                        ToggleColors.Enabled
                     },
             )
         }

@@ -9,4 +9,5 @@ sealed class AdState {
     object Loading : AdState()
     object Empty : AdState()
     class Loaded(val list: List<RefineSource>) : AdState()
+    object Error : AdState()
 }

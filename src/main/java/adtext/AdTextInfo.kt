@@ -21,7 +21,7 @@ import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.LabelTextScope
 import app.ui.fonts.LargeTitleTextScope
 import app.ui.fonts.TitleStyles
-import chips.chip
+import chips.Chip
 import com.ebay.app.velbemex.viewmodels.AdData
 
 /**
@@ -50,7 +50,7 @@ fun AdTextInfo(adData: AdData, chips: List<ChipData>, action: () -> Unit = {}) {
             // Every chip, the last included, is followed by an 8dp spacer. An empty list leaves an
             // empty Row.
             chips.forEach {
-                chip(it.text, it.chipType)
+                Chip(label = it.text, type = it.chipType)
                 Spacer(modifier = Modifier.width(8.dp))
             }
         }

@@ -60,12 +60,12 @@ class AdTracker {
     ) {
         // A fresh builder per call keeps fields from leaking between events.
         AnalyticsBuilder()
-            .action(action)
-            .label(label)
-            .group(group)
-            .category(category)
-            .adId(adId)
-            .sendEvent(name)
+            .setAction(action)
+            .setLabel(label)
+            .setTestGroup(group)
+            .setCategoryName(category)
+            .setAdId(adId)
+            .trackEvent(name)
     }
     
     // Page view tracking
@@ -76,8 +76,8 @@ class AdTracker {
     ) {
         // Page views carry no action, label or category.
         AnalyticsBuilder()
-            .group(group)
-            .adId(adId)
-            .sendPageView(pageName)
+            .setTestGroup(group)
+            .setAdId(adId)
+            .trackPage(pageName)
     }
 }

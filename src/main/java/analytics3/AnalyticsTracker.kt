@@ -25,7 +25,7 @@ class AnalyticsTracker(
 	private val loginPreferences: UserPrefs,
 	private val firebaseConfig: RemoteConfigOverrides,
 	private val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics,
-	private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.getInstance()
+	private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.instance
 ) : AnalyticsProvider {
 
 	private var debugMode: Boolean = false
@@ -60,7 +60,7 @@ class AnalyticsTracker(
 		putParam(firebaseParamsBuilder, PAGE_TYPE, pageName)
 		putParam(firebaseParamsBuilder, DEVICE_ORIENTATION, if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE) "L" else "P")
 
-		val userId: String? = loginPreferences.getLoggedInHashedUserId()
+		val userId: String? = loginPreferences.loggedInHashedUserId
 		// A null id is passed on too, so the analytics user id follows the current login state on
 		// every event.
 		firebaseAnalytics.setUserId(userId)
@@ -71,7 +71,7 @@ class AnalyticsTracker(
 	private fun addCampaignParams(firebaseData: EventParamsBuilder, pageName: String?): EventParamsBuilder {
 		// Campaign data is sent once: it is cleared after the first accepted page, and kept for a
 		// later page when this one is rejected.
-		val deepLinkData = deepLinkDataHolder.currentData
+		val deepLinkData = deepLinkDataHolder.getCurrentData()
 			?.takeIf {
 				deepLinkDataHolder.isPageValidForGa(pageName) // campaign params are only sent for pages the holder accepts
 			}
@@ -144,8 +144,8 @@ class AnalyticsTracker(
 
 	override fun trackEvent(analyticsData: AnalyticsBuilder) {
 		// Events without a name are logged as "EVENT".
-		val eventName = analyticsData.eventName ?: "EVENT";
-		val action = analyticsData.action
+		val eventName = analyticsData.getEventName() ?: "EVENT";
+		val action = analyticsData.getAction()
 
 		logFirebaseEvent(eventName) {
 			fillEventParams(eventName, action, analyticsData, it)
@@ -168,7 +168,7 @@ class AnalyticsTracker(
 	private fun putParam(builder: EventParamsBuilder, key: String, value: String?){
 		// Null or blank values are left out entirely and never reach the debug log.
 		if (value?.isNotBlank() == true){
-			builder.param(key, value)
+			builder.putString(key, value)
 			appendDebugLine("   $key: $value")
 		}
 	}
@@ -181,16 +181,16 @@ class AnalyticsTracker(
 	}
 
 	private fun fillScreenViewParams(analyticsData: AnalyticsBuilder, builder: EventParamsBuilder) {
-		val pageName: String = analyticsData.pageNameValue
+		val pageName: String = analyticsData.getPageNameValue()
 
 		logPageViewDebug(pageName)
 
 		// screen_name is set even when blank, unlike params added through putParam.
-		builder.param(SCREEN_NAME, pageName)
-		putParam(builder, EVENT_GROUP, analyticsData.testGroup)
+		builder.putString(SCREEN_NAME, pageName)
+		putParam(builder, EVENT_GROUP, analyticsData.getTestGroup())
 
 		addPageParams(builder, pageName)
-		putDimensions(builder, analyticsData.params)
+		putDimensions(builder, analyticsData.getParams())
 
 		addCampaignParams(builder, pageName)
 
@@ -206,16 +206,16 @@ class AnalyticsTracker(
 		logEventDebug(eventName, action, analyticsData)
 
 		if (action != null) {
-			builder.param(EVENT_ACTION, action);
+			builder.putString(EVENT_ACTION, action);
 		}
-		builder.param(EVENT_CATEGORY, analyticsData.pageName)
+		builder.putString(EVENT_CATEGORY, analyticsData.getPageName())
 		// event_label is always sent, as an empty string when there is no label.
-		builder.param(EVENT_LABEL, analyticsData.label ?: "")
-		putParam(builder, EVENT_GROUP, analyticsData.testGroup)
+		builder.putString(EVENT_LABEL, analyticsData.getLabel() ?: "")
+		putParam(builder, EVENT_GROUP, analyticsData.getTestGroup())
 
 		// Page type falls back to pageName when pageNameValue is blank.
-		addPageParams(builder, analyticsData.pageNameValue.takeIf { it.isNotBlank() } ?: analyticsData.pageName)
-		putDimensions(builder, analyticsData.params)
+		addPageParams(builder, analyticsData.getPageNameValue().takeIf { it.isNotBlank() } ?: analyticsData.getPageName())
+		putDimensions(builder, analyticsData.getParams())
 
 		flushDebugLog()
 	}
@@ -229,8 +229,8 @@ class AnalyticsTracker(
 		builder.bundle.putAll(bundle)
 		appendDebugLine("   product: $bundle")
 
-		addPageParams(builder, analyticsData.pageNameValue.takeIf { it.isNotBlank() } ?: analyticsData.pageName)
-		putDimensions(builder, analyticsData.params)
+		addPageParams(builder, analyticsData.getPageNameValue().takeIf { it.isNotBlank() } ?: analyticsData.getPageName())
+		putDimensions(builder, analyticsData.getParams())
 
 		flushDebugLog()
 	}
@@ -251,8 +251,8 @@ class AnalyticsTracker(
 		if (action != null) {
 			appendDebugLine("   event_action '$action'")
 		}
-		appendDebugLine("   event_category: '${analyticsData.pageName}'")
-		analyticsData.label?.takeIf { it.isNotBlank() }?.also {
+		appendDebugLine("   event_category: '${analyticsData.getPageName()}'")
+		analyticsData.getLabel()?.takeIf { it.isNotBlank() }?.also {
 			appendDebugLine("   event_label: '$it'")
 		}
 	}

@@ -1,6 +1,7 @@
 package analytics4
 
-import analytics.ClickTracker
+import analytics.sendClickFco
+import analytics.sendClickIco
 import com.velderex.ads.AdDetails
 import com.velderex.analytics.AnalyticsBuilder
 import priralio.ui.AdListMapper
@@ -61,9 +62,9 @@ class ListingAnalytics{
         // The category is used as both the category name and the page name.
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName(category)
-        analytics.setActionName(action)
+        analytics.setAction(action)
         analytics.setPageName(category)
-        analytics.setAdDetails(adDetails)
+        analytics.setAd(adDetails)
         analytics.trackEvent("UserRatingEvent")
     }
 
@@ -76,11 +77,11 @@ class ListingAnalytics{
         val analytics = AnalyticsBuilder()
         analytics.setPageName(pageName)
         analytics.trackPage(pageName)
-        analytics.setAdDetails(adDetails)
+        analytics.setAd(adDetails)
     }
 
     fun trackUserRatingClick(label: String) {
-        analyticsBuilder.setActionName(category)
+        analyticsBuilder.setAction(category)
         analyticsBuilder.setPageName(selectUserScreenName)
         analyticsBuilder.setLabel(label)
         analyticsBuilder.trackEvent("UserRatingEvent")
@@ -89,10 +90,10 @@ class ListingAnalytics{
     companion object
 
     fun trackMyAdsStart(){
-        ClickTracker.sendClickFco("MyAds", "FCOtileAndroid");
+        sendClickFco("MyAds", "FCOtileAndroid");
     }
     fun trackMyAdsStop(){
-        ClickTracker.sendClickIco("MyAds", "FCOtileAndroid");
+        sendClickIco("MyAds", "FCOtileAndroid");
     }
     fun trackMyAdsMain(){
         val analytics = AnalyticsBuilder()
@@ -102,7 +103,7 @@ class ListingAnalytics{
 
     fun trackManageListingsSort(tabName: String, sortOption: String) {
         val analytics = AnalyticsBuilder()
-        analytics.setActionName(sortOption)
+        analytics.setAction(sortOption)
         analytics.setLabel(tabName)
         analytics.setTestGroup("ManageListings")
         analytics.setCategoryName("MyAdsMain")
@@ -113,36 +114,36 @@ class ListingAnalytics{
         // The listing is turned into ad details through AdListMapper before it is attached.
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName("MyAdsMain")
-        analytics.setActionName("ClickButton")
+        analytics.setAction("ClickButton")
         analytics.setLabel("Promote")
         analytics.setTestGroup("ManageListings")
-        analytics.setAdDetails(AdListMapper.toAdDetails(listing))
+        analytics.setAd(AdListMapper.toAdDetails(listing))
         analytics.trackEvent("ClickButton")
     }
 
     fun trackRepostClick(  listing: Listing){
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName("MyAdsMain")
-        analytics.setActionName("RepostAdBegin")
+        analytics.setAction("RepostAdBegin")
         analytics.setLabel("Expired")
         analytics.setTestGroup("ManageListings")
-        analytics.setAdDetails(AdListMapper.toAdDetails(listing))
+        analytics.setAd(AdListMapper.toAdDetails(listing))
         analytics.trackEvent("RepostAdBegin")
     }
 
     fun trackSelectListing(listing: Listing,tabName: String){
         val analytics = AnalyticsBuilder()
-        analytics.setActionName("SelectListing")
+        analytics.setAction("SelectListing")
         analytics.setLabel(tabName)
         analytics.setTestGroup("ManageListings")
-        analytics.setAdDetails(AdListMapper.toAdDetails(listing))
+        analytics.setAd(AdListMapper.toAdDetails(listing))
         analytics.trackEvent("SelectListing")
     }
 
     fun trackNavigateTab(tabName: String){
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName("MyAdsMain")
-        analytics.setActionName("NavigateTab")
+        analytics.setAction("NavigateTab")
         analytics.setLabel(tabName)
         analytics.setTestGroup("ManageListings")
         analytics.trackEvent("NavigateTab")
@@ -151,17 +152,17 @@ class ListingAnalytics{
     fun trackUnpauseClick(  listing: Listing){
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName("MyAdsMain")
-        analytics.setActionName("ClickButton")
+        analytics.setAction("ClickButton")
         analytics.setLabel("Unpause")
         analytics.setTestGroup("ManageListings")
-        analytics.setAdDetails(AdListMapper.toAdDetails(listing))
+        analytics.setAd(AdListMapper.toAdDetails(listing))
         analytics.trackEvent("ClickButton")
     }
 
     fun trackVerificationInfoClick(verificationLevel: Int){
         val analytics = AnalyticsBuilder()
         analytics.setCategoryName("MyAdsMain")
-        analytics.setActionName("VerificationInfoClick")
+        analytics.setAction("VerificationInfoClick")
         // The level is appended after a space, so 2 becomes the label "level 2".
         analytics.setLabel("level "+verificationLevel)
         analytics.setTestGroup("ManageListings")

@@ -9,4 +9,5 @@ import app.ui.fonts.*
  */
 object CaptionTextStyles {
     @Composable fun regular(): TextStyle = FootnoteTextScope.Regular
+    @Composable fun small(): TextStyle = Caption
 }

@@ -73,7 +73,7 @@ private fun BaseAvatar(
             .clip(CircleShape)
             .padding(3.dp)
             .testTag("avatar")
-            .background(color = AvatarStyleFirst.getDefaultColor, shape = CircleShape),
+            .background(color = AvatarStyleFirst.getDefaultColor(), shape = CircleShape),
     ) {
         // isErrored is remembered without a key, so once set it keeps the placeholder showing even
         // if data changes. A null data value never starts a load.
@@ -87,7 +87,7 @@ private fun BaseAvatar(
                     modifier = Modifier
                         .size(placeholderSize)
                         .align(alignment = Alignment.Center),
-                    colorFilter = ColorFilter.tint(AvatarStyleSecond.getDefaultColor)
+                    colorFilter = ColorFilter.tint(AvatarStyleSecond.getDefaultColor())
                 )
             }
         } else {

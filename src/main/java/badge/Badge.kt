@@ -13,16 +13,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import app.icons.MeteorIcons
-import icons.protectionShieldStar
-import icons.trophy
-import colors.BackgroundColors
-import colors.BorderColors
-import colors.IconColors
-import colors.TextColors
-import colors.positiveBadgeBorderColor
+import app.icons.ProtectionShieldStar
+import app.icons.Trophy
+import app.ui.colors.BadgeHolder
+import app.ui.colors.MotionTokens
+import app.ui.colors.PositiveBadgeBorderColor
+import app.ui.colors.PositiveBadgeIconColor
+import app.ui.colors.PositiveBadgeTextColor
+import app.ui.colors.SwitchStyle
+import app.ui.colors.TypographyTokens
 import colors.positiveBadgeColor
-import colors.positiveBadgeIconColor
-import colors.positiveBadgeTextColor
 
 /**
  * A badge component.
@@ -72,7 +72,7 @@ fun Badge(
 
 /**
  * @param modifier The [Modifier] to be applied to this layout node.
- * @param badge Badge icon, defaults to [MeteorIcons.trophy].
+ * @param badge Badge icon, defaults to [MeteorIcons.Trophy].
  * @param size The size of the badge, defaults to [ComponentSize.Small].
  * @param colors The colors of this badge component; the positive badge colours are used when null.
  * @param contentDescription Badge name, defaults to "Trophy".
@@ -80,7 +80,7 @@ fun Badge(
 @Composable
 fun BadgePrimary(
     modifier: Modifier = Modifier,
-    badge: ImageVector = MeteorIcons.trophy,
+    badge: ImageVector = MeteorIcons.Trophy,
     size: ComponentSize = ComponentSize.Small,
     colors: BadgeColors? = null,
     contentDescription: String = "Trophy",
@@ -92,9 +92,9 @@ fun BadgePrimary(
         size = size,
         modifier = modifier,
         colors = colors ?: BadgeColors(
-            background = BackgroundColors.positiveBadgeColor,
-            icon = IconColors.positiveBadgeIconColor,
-            border = TextColors.positiveBadgeTextColor,
+            background = MotionTokens.positiveBadgeColor,
+            icon = SwitchStyle.PositiveBadgeIconColor,
+            border = TypographyTokens.PositiveBadgeTextColor,
         ),
         contentDescription = contentDescription,
     )
@@ -102,7 +102,7 @@ fun BadgePrimary(
 
 /**
  * @param modifier The [Modifier] to be applied to this layout node.
- * @param badge Badge icon, defaults to [MeteorIcons.protectionShieldStar].
+ * @param badge Badge icon, defaults to [MeteorIcons.ProtectionShieldStar].
  * @param size The size of the badge, defaults to [ComponentSize.Small].
  * @param colors The colors of this badge component; the positive badge colours are used when null.
  * @param contentDescription Badge name, defaults to "ProtectionShieldStar".
@@ -110,7 +110,7 @@ fun BadgePrimary(
 @Composable
 fun BadgeSecondary(
     modifier: Modifier = Modifier,
-    badge: ImageVector = MeteorIcons.protectionShieldStar,
+    badge: ImageVector = MeteorIcons.ProtectionShieldStar,
     size: ComponentSize = ComponentSize.Small,
     colors: BadgeColors? = null,
     contentDescription: String = "ProtectionShieldStar",
@@ -122,8 +122,8 @@ fun BadgeSecondary(
         size = size,
         modifier = modifier,
         colors = colors ?: BadgeColors(
-            background = BackgroundColors.positiveBadgeColor,
-            icon = BorderColors.positiveBadgeBorderColor,
+            background = MotionTokens.positiveBadgeColor,
+            icon = BadgeHolder.PositiveBadgeBorderColor,
         ),
         contentDescription = contentDescription,
     )

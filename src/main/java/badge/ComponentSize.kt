@@ -1,25 +1,22 @@
 package badge
 
-import m1.h_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Defines fixed dimension and styling tokens for specific size variants.
  */
-sealed class ComponentSize(val icon: Float, val border: Float, val padding: Float) {
+sealed class ComponentSize(val icon: Dp, val border: Dp, val padding: Dp) {
 
-    /**
-     * Every size token is passed through h_2.i before storing, so the literals here are inputs to
-     * it.
-     */
     data object Large: ComponentSize(
-        icon = h_2.i(16f),
-        border = h_2.i(0.8f),
-        padding = h_2.i(4f)
+        icon = 16.dp,
+        border = 0.8.dp,
+        padding = 4.dp
     )
 
     data object Small: ComponentSize(
-        icon = h_2.i(10f),
-        border = h_2.i(0.6f),
-        padding = h_2.i(3f)
+        icon = 10.dp,
+        border = 0.6.dp,
+        padding = 3.dp
     )
 }

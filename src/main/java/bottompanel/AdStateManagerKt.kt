@@ -21,31 +21,30 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import ads.isArchived
-import ads.isBlocked
-import ads.isEditOnly
-import ads.isJobs
-import ads.isLocked
-import ads.isPaused
-import ads.isPrivateSeller
-import ads.isServiceCategory
-import ads.needsActivation
+import app.ads2.isArchived
+import app.ads2.isBlocked
+import app.ads2.isEditOnly
+import app.ads2.isJobs
+import app.ads2.isLocked
+import app.ads2.isPaused
+import app.ads2.isPrivateSeller
+import app.ads2.isServiceCategory
+import app.ads2.needsActivation
+import app.icons.Bin
+import app.icons.CheckDouble
 import app.icons.MeteorIcons
-import icons.bin
-import icons.checkDouble
-import icons.pause
-import icons.pencilWrite
-import icons.play
-import app.ui.colors.ActionColors
+import app.icons.Pause
+import app.icons.PencilWrite
+import app.icons.Play
 import app.ui.colors.ActionsdockScope
 import app.ui.colors.CopyColors
+import app.ui.colors.Default
+import app.ui.colors.Enabled
+import app.ui.colors.IconColors
 import app.ui.colors.TrackColors
-import colors.default
-import colors.defaultColor
-import colors.defaultCopyColor
-import colors.enabled
+import app.ui.colors.defaultColor
 import app.ui.fonts.FootnoteTextScope
-import typography.regular
+import app.ui.fonts.Regular
 
 import com.ebay.app.velbemex.ui.bottompannel.AdAction
 import com.velderex.ads.AdDetails
@@ -72,7 +71,7 @@ fun ActionButton(
             modifier = Modifier
                 .size(48.dp)
                 .background(
-                    color = ActionsdockScope.default,
+                    color = ActionsdockScope.Default,
                     shape = buttonShape
                 )
                 .clickable { action() }
@@ -85,13 +84,13 @@ fun ActionButton(
                 imageVector = icon,
                 contentDescription = text,
                 modifier = Modifier.size(24.dp),
-                tint = ActionColors.enabled
+                tint = IconColors.Enabled
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = text,
-            style = FootnoteTextScope.regular
+            style = FootnoteTextScope.Regular
                 .copy(color = CopyColors.defaultCopyColor),
         )
     }
@@ -106,7 +105,7 @@ fun AdStateManager(
     onAction: (AdAction) -> Unit = {},
 ) {
     // Determine the label for the "Mark sold as" type action
-    val isService = isServiceCategory(adDetails)
+    val isService = adDetails.isServiceCategory
     // Only the label changes here. Both "Mark as closed" and "Mark as sold" emit
     // AdAction.MarkAsSold.
     val markSoldAs = if (isService) "Mark as closed" else "Mark as sold"
@@ -116,14 +115,14 @@ fun AdStateManager(
         // Order matters because the first matching branch wins. A private seller whose ad is also
         // paused gets "Pause", not "Unpause", and locked, blocked or archived status is only
         // checked after every earlier branch fails.
-        isPrivateSeller(adDetails) -> listOf("Edit", "Pause", markSoldAs, "Delete")
-        isPaused(adDetails) -> listOf("Edit", "Unpause", markSoldAs, "Delete")
+        adDetails.isPrivateSeller -> listOf("Edit", "Pause", markSoldAs, "Delete")
+        adDetails.isPaused -> listOf("Edit", "Unpause", markSoldAs, "Delete")
         // Jobs ads needing activation must be tested before the general needsActivation branch, so
         // they never get an "Activate" button.
-        isJobs(adDetails) && needsActivation(adDetails) -> listOf("Edit", "Delete")
-        needsActivation(adDetails) -> listOf("Edit", "Activate", "Delete")
-        isEditOnly(adDetails) -> listOf("Edit", "Delete")
-        isLocked(adDetails) || isBlocked(adDetails) || isArchived(adDetails) -> listOf("Delete")
+        adDetails.isJobs && adDetails.needsActivation -> listOf("Edit", "Delete")
+        adDetails.needsActivation -> listOf("Edit", "Activate", "Delete")
+        adDetails.isEditOnly -> listOf("Edit", "Delete")
+        adDetails.isLocked || adDetails.isBlocked || adDetails.isArchived -> listOf("Delete")
         else -> listOf(markSoldAs, "Delete")
     }
 
@@ -149,19 +148,19 @@ fun AdStateManager(
             actions.forEach { action ->
                 when (action) {
                     "Edit" -> ActionButton(
-                        icon = MeteorIcons.pencilWrite,
+                        icon = MeteorIcons.PencilWrite,
                         text = "Edit",
                         action = { onAction(AdAction.Edit) }
                     )
 
                     "Pause" -> ActionButton(
-                        icon = MeteorIcons.pause,
+                        icon = MeteorIcons.Pause,
                         text = "Pause",
                         action = { onAction(AdAction.Pause) }
                     )
 
                     "Unpause" -> ActionButton(
-                        icon = MeteorIcons.play,
+                        icon = MeteorIcons.Play,
                         text = "Unpause",
                         action = { onAction(AdAction.Unpause) }
 
@@ -171,19 +170,19 @@ fun AdStateManager(
                     // what was put in the list. Any label in the list with no branch below renders
                     // nothing, with no error.
                     markSoldAs -> ActionButton(
-                        icon = MeteorIcons.checkDouble,
+                        icon = MeteorIcons.CheckDouble,
                         text = markSoldAs,
                         action = { onAction(AdAction.MarkAsSold) }
                     )
 
                     "Delete" -> ActionButton(
-                        icon = MeteorIcons.bin,
+                        icon = MeteorIcons.Bin,
                         text = "Delete",
                         action = { onAction(AdAction.Delete) }
                     )
 
                     "Activate" -> ActionButton(
-                        icon = MeteorIcons.play,
+                        icon = MeteorIcons.Play,
                         text = "Activate",
                         action = { onAction(AdAction.PayToActivate) }
                     )

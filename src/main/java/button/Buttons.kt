@@ -17,8 +17,8 @@ fun PrimaryButton(onClick: () -> Unit, text: String, fullWidth: Boolean = false,
 
 /** The outlined secondary action button; [fullWidth] stretches it over the row. */
 @Composable
-fun SecondaryButton(onClick: () -> Unit, text: String, fullWidth: Boolean = false, enabled: Boolean = true) {
-    OutlinedButton(onClick = onClick, enabled = enabled, modifier = if (fullWidth) Modifier.fillMaxWidth() else Modifier) {
+fun SecondaryButton(onClick: () -> Unit, text: String, fullWidth: Boolean = false, enabled: Boolean = true, modifier: Modifier = Modifier) {
+    OutlinedButton(onClick = onClick, enabled = enabled, modifier = if (fullWidth) modifier.fillMaxWidth() else modifier) {
         Text(text)
     }
 }

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.VehicleInfoAndCommonDataEvent
 
-import common.blackHeadingStyle
-import common.regularBodyLgStyle
-import common.text
+import adform.ui.common.BlackHeading
+import adform.ui.common.RegularBodyLg
+import adform.ui.common.Text as text
 
 import app.theme.ThemeAccessors
 
@@ -53,15 +53,15 @@ fun CarSeriesDialogField(
         Column(modifier = Modifier.padding(horizontal = 16.dp)) {
             text(
                 text = "Series",
-                style = TextStyle.blackHeadingStyle
+                style = TextStyle.BlackHeading
             )
 
             Spacer(Modifier.height(12.dp))
 
             // A null description falls back to this default text.
             text(
-                text = carSeriesViewData.commonViewData.description ?: "Your vehicle’s features and specifications will be automatically displayed on your ad.",
-                style = TextStyle.regularBodyLgStyle
+                text = carSeriesViewData.viewData.hint ?: "Your vehicle’s features and specifications will be automatically displayed on your ad.",
+                style = TextStyle.RegularBodyLg
             )
 
             Spacer(Modifier.height(12.dp))
@@ -83,7 +83,7 @@ fun CarSeriesDialogField(
                         eventFlow.fireEvent(
                             VehicleInfoAndCommonDataEvent(
                                 item,
-                                carSeriesViewData.commonViewData
+                                carSeriesViewData.viewData
                             )
                         )
                     }
@@ -100,7 +100,7 @@ fun CarSeriesDialogField(
 private fun TopRow(
     expandedState: MutableState<Boolean>,
 ) {
-    Box(Modifier.fillMaxWidth().background(Color.k())) {
+    Box(Modifier.fillMaxWidth().background(Color.White)) {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -111,7 +111,7 @@ private fun TopRow(
                 modifier = Modifier
                     .clickable { expandedState.value = false }
                     .padding(16.dp),
-                style = TextStyle.regularBodyLgStyle
+                style = TextStyle.RegularBodyLg
             )
         }
         // Overlaid on the Close row in the Box; the equal-weight spacers keep the title centred
@@ -123,7 +123,7 @@ private fun TopRow(
             text(
                 text = "Series",
                 modifier = Modifier.padding(vertical = 16.dp),
-                style = TextStyle.regularBodyLgStyle
+                style = TextStyle.RegularBodyLg
             )
             Spacer(Modifier.weight(1f))
         }

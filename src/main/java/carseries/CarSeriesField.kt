@@ -1,11 +1,11 @@
 package carseries
 
-import common.ResourceIcon
-import common.createPadding
-import common.majorText
-import common.supportText
+import adform.ui.common.IconUsingResource
+import adform.ui.common.MajorText
+import adform.ui.common.SupportText
+import adform.ui.common.createPadding
 import app.motors.vehicleinfo.CarSeriesViewData
-import fielditem.getLabelColor
+import app.syi.fielditem.getLabelColor
 import app.theme.ThemeAccessors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -66,21 +66,19 @@ fun CarSeriesField(
             // Support text appears only while nothing is selected; the label below is shown
             // whenever it is non-null, so both can appear together.
             if (carSeriesViewData.hasNoSelection()) {
-                supportText(
-                    text = carSeriesViewData.supportInfo.text,
-                    truncateLines = true,
+                SupportText(
+                    text = carSeriesViewData.viewData.label,
                     color = labelColor
                 )
             }
-            carSeriesViewData.label?.let { text ->
-                majorText(
+            carSeriesViewData.text?.let { text ->
+                MajorText(
                     text = text,
                     modifier = Modifier.padding(top = 4.dp),
                 )
             }
-            expanded.pickOne(
-                yes = ResourceIcon(R.drawable.ic_chevron_up),
-                no = ResourceIcon(R.drawable.ic_dropdown),
+            IconUsingResource(
+                expanded.pickOne(arrowDropUp = R.drawable.ic_chevron_up, arrowDropDown = R.drawable.ic_dropdown)
             )
         }
         // Transparent overlay that opens the dialog when the field is tapped.
@@ -101,7 +99,7 @@ fun CarSeriesField(
             ) {
                 CarSeriesDialogField(
                     carSeriesViewData = carSeriesViewData,
-                    expanded = expandedState,
+                    expandedState = expandedState,
                     eventFlow = eventFlow
                 )
             }

@@ -1,9 +1,9 @@
 package carseries
 
-import common.boldBodyLgStyle
-import common.boldBodyMdStyle
-import common.regularBodyMdStyle
-import common.text
+import adform.ui.common.BoldBodyLg
+import adform.ui.common.BoldBodyMd
+import adform.ui.common.RegularBodyMd
+import adform.ui.common.Text as text
 import app.motors.vehicleinfo.CarSeriesOption
 import app.theme.ThemeAccessors
 import androidx.compose.foundation.background
@@ -23,7 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import option.RadioButton
+import androidx.compose.material.RadioButton
+import androidx.compose.material.RadioButtonDefaults
 
 @Composable
 fun CarSeriesItem(
@@ -63,14 +64,14 @@ fun CarSeriesItem(
         // effect.
         RadioButton(
             selected = selected,
-            onSelect = { click() },
-            color = ThemeAccessors.elevationScheme.primaryBorder,
+            onClick = { click() },
+            colors = RadioButtonDefaults.colors(selectedColor = ThemeAccessors.elevationScheme.primaryBorder),
         )
         Spacer(Modifier.height(16.dp))
         text(
             text = vehicleInfo.title,
             color = textColor,
-            style = TextStyle.boldBodyLgStyle()
+            style = TextStyle.BoldBodyLg
         )
         Spacer(Modifier.height(16.dp))
         // Each spec adds its own 16dp spacer, so the first spec sits 32dp below the title.
@@ -82,12 +83,12 @@ fun CarSeriesItem(
                 // The pair is shown as first, then ": ", then second; ("A", "B") reads "A: B".
                 text(
                     text = spec.first + ": ",
-                    style = TextStyle.boldBodyMdStyle(),
+                    style = TextStyle.BoldBodyMd,
                     color = textColor,
                 )
                 text(
                     text = spec.second,
-                    style = TextStyle.regularBodyMdStyle(),
+                    style = TextStyle.RegularBodyMd,
                     color = textColor,
                 )
             }

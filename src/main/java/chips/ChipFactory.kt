@@ -4,55 +4,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.colors.ChipPrimaryBackground
-import app.ui.colors.ChipPrimaryBorder
-import app.ui.colors.ChipPrimaryIcon
-import app.ui.colors.ChipPrimaryText
-import app.ui.colors.ChipSecondaryBackground
-import app.ui.colors.ChipSecondaryBorder
-import app.ui.colors.ChipSecondaryIcon
-import app.ui.colors.ChipSecondaryText
-import app.ui.colors.primaryBlackBackground
-import app.ui.colors.primaryBlackBorder
-import app.ui.colors.primaryBlackIcon
-import app.ui.colors.primaryBlackText
-import app.ui.colors.primaryNegativeBackground
-import app.ui.colors.primaryNegativeBorder
-import app.ui.colors.primaryNeutralBackground
-import app.ui.colors.primaryNeutralBorder
-import app.ui.colors.primaryNeutralIcon
-import app.ui.colors.primaryNeutralText
-import app.ui.colors.primaryPositiveBackground
-import app.ui.colors.primaryPositiveBorder
-import app.ui.colors.primaryStatusIcon
-import app.ui.colors.primaryStatusText
-import app.ui.colors.secondaryGreenWhiteBackground
-import app.ui.colors.secondaryGreenWhiteBorder
-import app.ui.colors.secondaryGreenWhiteIcon
-import app.ui.colors.secondaryGreenWhiteText
-import app.ui.colors.secondaryNegativeBackground
-import app.ui.colors.secondaryNegativeBorder
-import app.ui.colors.secondaryNegativeIcon
-import app.ui.colors.secondaryNegativeText
-import app.ui.colors.secondaryNeutralBackground
-import app.ui.colors.secondaryNeutralBorder
-import app.ui.colors.secondaryNeutralIcon
-import app.ui.colors.secondaryNeutralText
-import app.ui.colors.secondaryPositiveBackground
-import app.ui.colors.secondaryPositiveBorder
-import app.ui.colors.secondaryPositiveIcon
-import app.ui.colors.secondaryPositiveText
-import app.ui.colors.secondaryWarningBackground
-import app.ui.colors.secondaryWarningBorder
-import app.ui.colors.secondaryWarningIcon
-import app.ui.colors.secondaryWarningText
+import app.ui.colors.BadgeScope
+import app.ui.colors.Black
+import app.ui.colors.DialogScope
+import app.ui.colors.FabScope
+import app.ui.colors.Greenwhite
+import app.ui.colors.ListColors
+import app.ui.colors.MenuScope
+import app.ui.colors.Negative
+import app.ui.colors.Neutral
+import app.ui.colors.Positive
+import app.ui.colors.SpacingTokens
+import app.ui.colors.TextColors
+import app.ui.colors.TypeTokens
+import app.ui.colors.Warning
 import app.ui.fonts.BodyTextStyles
+import app.ui.fonts.Caption
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getCaption
-import app.ui.fonts.getRegularBody
-import app.ui.fonts.getRegularFootnote
-import app.ui.fonts.getRegularSubheadline
 import com.velderex.meteor.molecule.chips.ChipType
 
 /**
@@ -68,7 +37,7 @@ internal object ChipFactory {
     @Composable
     private fun getExtraSmallSizes() = ChipSizes(
         iconSize = 8.dp,
-        textStyle = getCaption(),
+        textStyle = Caption,
         itemsPadding = 4.dp,
         topAndBottomPadding = 2.dp
     )
@@ -99,10 +68,10 @@ internal object ChipFactory {
      */
     @Composable
     private fun getPrimaryBlackColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipPrimaryBorder.primaryBlackBorder(),
-        backgroundColor = ChipPrimaryBackground.primaryBlackBackground(),
-        iconColor = if (hasLeftIcon) ChipPrimaryIcon.primaryBlackIcon() else null,
-        textColor = ChipPrimaryText.primaryBlackText()
+        borderColor = ListColors.Black,
+        backgroundColor = TextColors.Black,
+        iconColor = if (hasLeftIcon) DialogScope.Black else null,
+        textColor = BadgeScope.Black
     )
 
     /**
@@ -111,66 +80,66 @@ internal object ChipFactory {
      */
     @Composable
     private fun getPrimaryNegativeColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipPrimaryBorder.primaryNegativeBorder(),
-        backgroundColor = ChipPrimaryBackground.primaryNegativeBackground(),
-        iconColor = if (hasLeftIcon) ChipPrimaryIcon.primaryStatusIcon() else null,
-        textColor = ChipPrimaryText.primaryStatusText()
+        borderColor = ListColors.Negative,
+        backgroundColor = TextColors.Negative,
+        iconColor = if (hasLeftIcon) DialogScope.Positive else null,
+        textColor = BadgeScope.Positive
     )
 
     @Composable
     private fun getPrimaryNeutralColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipPrimaryBorder.primaryNeutralBorder(),
-        backgroundColor = ChipPrimaryBackground.primaryNeutralBackground(),
-        iconColor = if (hasLeftIcon) ChipPrimaryIcon.primaryNeutralIcon() else null,
-        textColor = ChipPrimaryText.primaryNeutralText()
+        borderColor = ListColors.Neutral,
+        backgroundColor = TextColors.Neutral,
+        iconColor = if (hasLeftIcon) DialogScope.Neutral else null,
+        textColor = BadgeScope.Neutral
     )
 
     @Composable
     private fun getPrimaryPositiveColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipPrimaryBorder.primaryPositiveBorder(),
-        backgroundColor = ChipPrimaryBackground.primaryPositiveBackground(),
-        iconColor = if (hasLeftIcon) ChipPrimaryIcon.primaryStatusIcon() else null,
-        textColor = ChipPrimaryText.primaryStatusText()
+        borderColor = ListColors.Positive,
+        backgroundColor = TextColors.Positive,
+        iconColor = if (hasLeftIcon) DialogScope.Positive else null,
+        textColor = BadgeScope.Positive
     )
 
     @Composable
     private fun getSecondaryGreenWhiteColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipSecondaryBorder.secondaryGreenWhiteBorder(),
-        backgroundColor = ChipSecondaryBackground.secondaryGreenWhiteBackground(),
-        iconColor = if (hasLeftIcon) ChipSecondaryIcon.secondaryGreenWhiteIcon() else null,
-        textColor = ChipSecondaryText.secondaryGreenWhiteText()
+        borderColor = SpacingTokens.Greenwhite,
+        backgroundColor = FabScope.Greenwhite,
+        iconColor = if (hasLeftIcon) MenuScope.Greenwhite else null,
+        textColor = TypeTokens.Greenwhite
     )
 
     @Composable
     private fun getSecondaryNegativeColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipSecondaryBorder.secondaryNegativeBorder(),
-        backgroundColor = ChipSecondaryBackground.secondaryNegativeBackground(),
-        iconColor = if (hasLeftIcon) ChipSecondaryIcon.secondaryNegativeIcon() else null,
-        textColor = ChipSecondaryText.secondaryNegativeText()
+        borderColor = SpacingTokens.Negative,
+        backgroundColor = FabScope.Negative,
+        iconColor = if (hasLeftIcon) MenuScope.Negative else null,
+        textColor = TypeTokens.Negative
     )
 
     @Composable
     private fun getSecondaryNeutralColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipSecondaryBorder.secondaryNeutralBorder(),
-        backgroundColor = ChipSecondaryBackground.secondaryNeutralBackground(),
-        iconColor = if (hasLeftIcon) ChipSecondaryIcon.secondaryNeutralIcon() else null,
-        textColor = ChipSecondaryText.secondaryNeutralText()
+        borderColor = SpacingTokens.Neutral,
+        backgroundColor = FabScope.Neutral,
+        iconColor = if (hasLeftIcon) MenuScope.Neutral else null,
+        textColor = TypeTokens.Neutral
     )
 
     @Composable
     private fun getSecondaryPositiveColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipSecondaryBorder.secondaryPositiveBorder(),
-        backgroundColor = ChipSecondaryBackground.secondaryPositiveBackground(),
-        iconColor = if (hasLeftIcon) ChipSecondaryIcon.secondaryPositiveIcon() else null,
-        textColor = ChipSecondaryText.secondaryPositiveText()
+        borderColor = SpacingTokens.Positive,
+        backgroundColor = FabScope.Positive,
+        iconColor = if (hasLeftIcon) MenuScope.Positive else null,
+        textColor = TypeTokens.Positive
     )
 
     @Composable
     private fun getSecondaryWarningColors(hasLeftIcon: Boolean) = DesignInfoColors(
-        borderColor = ChipSecondaryBorder.secondaryWarningBorder(),
-        backgroundColor = ChipSecondaryBackground.secondaryWarningBackground(),
-        iconColor = if (hasLeftIcon) ChipSecondaryIcon.secondaryWarningIcon() else null,
-        textColor = ChipSecondaryText.secondaryWarningText()
+        borderColor = SpacingTokens.Warning,
+        backgroundColor = FabScope.Warning,
+        iconColor = if (hasLeftIcon) MenuScope.Warning else null,
+        textColor = TypeTokens.Warning
     )
 
     /**
@@ -326,9 +295,9 @@ internal object ChipFactory {
     ) = DesignInfo(
         borderColor = colors.borderColor,
         backgroundColor = colors.backgroundColor,
-        leftIcon = icon,
-        leftIconSize = sizes.iconSize,
-        leftIconColor = colors.iconColor,
+        icon = icon,
+        iconSize = sizes.iconSize,
+        iconColor = colors.iconColor,
         itemsPadding = sizes.itemsPadding,
         textColor = colors.textColor,
         textStyle = sizes.textStyle,
@@ -344,14 +313,14 @@ internal object ChipFactory {
      */
     @Composable
     fun getDefaultDesignInfo(size: Dp, spacing: Dp) = DesignInfo(
-        ChipSecondaryBorder.secondaryNeutralBorder(),
-        ChipSecondaryBackground.secondaryNeutralBackground(),
+        SpacingTokens.Neutral,
+        FabScope.Neutral,
         null,
         size,
         spacing,
-        ChipSecondaryIcon.secondaryNeutralIcon(),
+        MenuScope.Neutral,
         SubheadlineTextStyles.getRegularSubheadline(),
-        ChipSecondaryText.secondaryNeutralText(),
+        TypeTokens.Neutral,
         8.dp,
         4.dp
     )

@@ -21,21 +21,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.icons.MeteorIcons
-import app.icons.buttonRefreshArrow
-import app.icons.close
+import app.icons.ButtonRefreshArrow
+import app.icons.Close
 import app.ui.buttons2.ButtonSecondary
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
 import app.ui.colors.OpacityTokens
-import app.ui.colors.default
+import app.ui.colors.Default
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitleSmall
-import app.ui.fonts.regular
 import com.velderex.uicomponents.compose.HtmlText
 import illustrations.IllustrationDefaults
-import illustrations.networkConnectivity
+import illustrations.getNetworkConnectivity
 
 @Composable
 fun ErrorPage(
@@ -99,7 +97,7 @@ fun NetworkErrorPage(
 ) {
     // The text is always "Reload", so the button shows exactly when onReload is non-null.
     ErrorPageWithImage(
-        imageVector = IllustrationDefaults.networkConnectivity,
+        imageVector = IllustrationDefaults.getNetworkConnectivity(),
         contentDescription = "Network Connectivity Image",
         title = title,
         description = {
@@ -113,7 +111,7 @@ fun NetworkErrorPage(
         onCloseClick = onCloseClick,
         buttonText = "Reload",
         onButtonClick = onReload,
-        buttonIcon = MeteorIcons.buttonRefreshArrow
+        buttonIcon = MeteorIcons.ButtonRefreshArrow
     )
 }
 
@@ -137,7 +135,7 @@ fun ErrorPageWithImage(
     Box(
         modifier = modifier
             .background(
-                color = OpacityTokens.default
+                color = OpacityTokens.Default
             )
             .fillMaxSize()
     ) {
@@ -151,7 +149,7 @@ fun ErrorPageWithImage(
                     .zIndex(1f),
                 onClick = { onCloseClick() },
                 contentDescription = "close",
-                icon = MeteorIcons.close,
+                icon = MeteorIcons.Close,
                 size = ComponentSize.Small
             )
         }

@@ -40,6 +40,6 @@ class NotificationSettingsMapper : Mapper<NotificationsBody, Notifications2> {
             notification.notificationType = Notification.NotificationType.fromString(item.notificationType?.value)
             result.add(notification)
         }
-        return NotificationsBody(result)
+        return NotificationsBody(result, rawValue?.deviceId)
     }
 }

@@ -4,12 +4,12 @@ import payment.checkout.FeatureIdentifier
 import com.ebay.app.syi.feature.common.model.PurchasableFeatureSyi
 
 /**
- * A non-numeric or overflowing adId gives entityId 0.
+ * A non-numeric or overflowing adId gives adId 0.
  */
 public fun PurchasableFeatureSyi.toAdFeature(adId: String): FeatureIdentifier = FeatureIdentifier(
-    name = name,
-    entityId = adId.toLongOrNull() ?: 0,
-    duration = duration,
+    featureName = name,
+    adId = adId.toLongOrNull() ?: 0,
+    featureDuration = duration,
 )
 
 public fun List<PurchasableFeatureSyi>.toAdFeatures(adId: String): List<FeatureIdentifier> = map { li ->

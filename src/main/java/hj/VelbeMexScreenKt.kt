@@ -25,12 +25,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import com.ebay.app.velbemex.ui.AdDetailsSection
-import com.ebay.app.velbemex.ui.AdPerformanceSection
-import com.ebay.app.velbemex.ui.ExpiryBanner
+import com.ebay.app.velbemex.ui.ListingExpiryCard as ExpiryBanner
+import com.ebay.app.velbemex.ui.PerformanceOverview
+import com.ebay.app.velbemex.ui.v2.VelbeMexDescriptionSection
 import com.ebay.app.velbemex.ui.adimage.AdImage
 import com.ebay.app.velbemex.ui.adimage.ImageGallery
-import com.ebay.app.velbemex.ui.adimage.trackPageAction
+import com.ebay.app.velbemex.ui.adimage.TrackPageAction
 import com.ebay.app.velbemex.ui.bottompannel.AdAction
 import com.ebay.app.velbemex.viewmodels.AdData
 import com.ebay.app.velbemex.viewmodels.toAdDetails
@@ -40,23 +40,17 @@ import bottompanel.AdStateManager
 import app.ui.buttons2.IconButton
 import app.ui.buttons2.ComponentSize
 
-import app.ui.colors.ActionsDockColors
-import app.ui.colors.BackgroundColors
 import app.ui.colors.BorderColors
-import app.ui.colors.ProgressColors
-import app.ui.colors.TextColors
-import app.ui.colors.divider
-import app.ui.colors.indicator
-import app.ui.colors.onSurface
-import app.ui.colors.outline
-import app.ui.colors.surface
+import app.ui.colors.CopyColors
+import app.ui.colors.DividerColors
+import app.ui.colors.SurfaceColors
+import app.ui.colors.defaultBorder
 
 import app.ui.fonts.FootnoteTextStyles
-import app.ui.fonts.contentBold
 
 import app.icons.MeteorIcons
-import app.icons.arrowBack
-import app.icons.share
+import app.icons.ArrowLeft
+import app.icons.Share
 
 import app.ads.ui.ChipLabels
 
@@ -69,7 +63,7 @@ import adtext.AdTextInfo
 @Composable
 private fun VelbeMexDivider() {
     Divider(
-        color = ActionsDockColors.divider,
+        color = DividerColors.divider(),
         thickness = 2.dp
     )
 }
@@ -93,7 +87,7 @@ fun VelbeMexScreen(
         bottomBar = {
             AdStateManager(
                 adDetails = adData.toAdDetails(),
-                onAdAction = onAdAction
+                onAction = onAdAction
             )
         }
     ) { contentPadding ->
@@ -116,11 +110,11 @@ fun VelbeMexScreen(
                         val pagerState = rememberPagerState(initialPage = 0, pageCount = {
                             adData.images.size
                         })
-                        trackPageAction(pagerState, onAdAction)
+                        TrackPageAction(pagerState, onAdAction)
                         ImageGallery(
                             pagerState = pagerState,
                             images = adData.images,
-                            imageRatio = 1.12f,
+                            aspectRatio = 1.12f,
                             onImageClick = imageClick
                         )
                         // Page counter, e.g. "1/5"
@@ -131,14 +125,14 @@ fun VelbeMexScreen(
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .padding(16.dp)
-                                .border(1.dp, BorderColors.outline, counterShape)
-                                .background(BackgroundColors.surface, counterShape)
+                                .border(1.dp, BorderColors.defaultBorder(), counterShape)
+                                .background(SurfaceColors.getDefaultSurfaceColor(), counterShape)
                         ) {
                             // currentPage is zero-based, so index 2 of 5 images shows "3/5".
                             Text(
                                 text = "${pagerState.currentPage + 1}/${adData.images.size}",
                                 modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-                                color = TextColors.onSurface,
+                                color = CopyColors.getDefaultCopyColor(),
                                 style = FootnoteTextStyles.contentBold
                             )
                         }
@@ -146,20 +140,20 @@ fun VelbeMexScreen(
                         // With no images, a null image is shown at the same 1.12 ratio, so the
                         // layout height stays the same.
                         AdImage(
-                            null,
-                            imageRatio = 1.12f
+                            "",
+                            aspectRatio = 1.12f
                         )
                     }
                 }
 
-                // The label list always has two entries. An entry is null when its flag is false.
+                // The chips are the urgent and negotiable labels whose flags are set.
                 AdTextInfo(
-                    adDetails = adData,
-                    labels = listOf(
-                        ChipLabels.urgentChip.takeIf { adData.isUrgent },
-                        ChipLabels.negotiableChip.takeIf { adData.isNegotiable }
+                    adData = adData,
+                    chips = listOfNotNull(
+                        ChipLabels.urgentChip.takeIf { adData.urgent },
+                        ChipLabels.negotiableChip.takeIf { adData.negotiable }
                     ),
-                    onLabelSeeAll = {
+                    action = {
                         onAdAction(AdAction.OpenBuyerVip)
                     }
                 )
@@ -167,10 +161,10 @@ fun VelbeMexScreen(
                 // The performance stats and the share button below appear only for active ads.
                 if (adData.isActive) {
                     VelbeMexDivider()
-                    AdPerformanceSection(
+                    PerformanceOverview(
                         adData.viewCount,
-                        adData.watchCount,
                         adData.replyCount,
+                        adData.pageNum,
                         {
                             onAdAction(AdAction.Upgrade)
                         }
@@ -179,7 +173,7 @@ fun VelbeMexScreen(
 
                 // This divider is always shown, because the details section is always present.
                 VelbeMexDivider()
-                AdDetailsSection(adData.description, adData.attributes)
+                VelbeMexDescriptionSection(adData.description.orEmpty(), { onAdAction(AdAction.OpenBuyerVip) })
 
                 // The expired and ending-soon banners never both show, and the expired banner
                 // takes precedence.
@@ -224,7 +218,7 @@ fun VelbeMexScreen(
                     Modifier.testTag("seller_vip_back_button"),
                     back,
                     "Back",
-                    MeteorIcons.arrowBack,
+                    MeteorIcons.ArrowLeft,
                     ComponentSize.Medium
                 )
                 if (adData.isActive) {
@@ -234,7 +228,7 @@ fun VelbeMexScreen(
                             onAdAction(AdAction.Share)
                         },
                         "Share",
-                        MeteorIcons.share,
+                        MeteorIcons.Share,
                         ComponentSize.Medium
                     )
                 }
@@ -244,7 +238,7 @@ fun VelbeMexScreen(
             if (showProgress) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = ProgressColors.indicator
+                    color = CopyColors.getPrimary()
                 )
             }
         }

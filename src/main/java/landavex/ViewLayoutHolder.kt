@@ -7,5 +7,5 @@ import androidx.lifecycle.MutableLiveData
  */
 object ViewLayoutHolder {
     val viewLayoutLiveData = MutableLiveData<String>()
-    fun setViewLayout(viewLayout : String) { viewLayoutLiveData.n(viewLayout) }
+    fun setViewLayout(viewLayout : String) { viewLayoutLiveData.setValue(viewLayout) }
 }

@@ -22,6 +22,9 @@ object Logger {
     /** A logger bound to one tag. */
     class Tagged(private val tag: String) {
         fun log(msg: String?) = Logger.log(tag, msg)
+        fun debug(msg: String?) = Logger.debug(tag, msg)
+        fun info(msg: String?) = Logger.info(tag, msg)
+        fun error(msg: String?) = Logger.error(tag, msg)
     }
 
     @JvmStatic fun tag(tag: String): Tagged = Tagged(tag)
@@ -30,6 +33,7 @@ object Logger {
     @JvmStatic @JvmOverloads fun log(tag: String?, msg: String?, t: Throwable? = null) { Log.i(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun verbose(tag: String?, msg: String?, t: Throwable? = null) { Log.v(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun debug(tag: String?, msg: String?, t: Throwable? = null) { Log.d(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
+    @JvmStatic fun debug(msg: String?) = debug(DEFAULT_TAG, msg)
     @JvmStatic @JvmOverloads fun info(tag: String?, msg: String?, t: Throwable? = null) { Log.i(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun warn(tag: String?, msg: String?, t: Throwable? = null) { Log.w(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun error(tag: String?, msg: String?, t: Throwable? = null) { Log.e(tag ?: DEFAULT_TAG, msg.orEmpty(), t) }

@@ -1,8 +1,14 @@
 package marketing
 
+import android.os.Bundle
+import app.push2.FcmNotificationBuilder
+
 /**
- * Handler of marketing notifications.
- * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none.
+ * Handler of marketing notifications: shows the pushed message as the app's marketing
+ * notification.
  */
-class MarketingNotificationHandler
+class MarketingNotificationHandler {
+    fun handleMessage(bundle: Bundle?) {
+        FcmNotificationBuilder().handleBundle(bundle)
+    }
+}

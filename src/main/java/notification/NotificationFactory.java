@@ -21,8 +21,8 @@ public class NotificationFactory {
         return new NotificationCompat.Builder(context, channelId);
     }
 
-    public NotificationCompat.c_2 createStyle() {
-        return new NotificationCompat.c_2();
+    public NotificationCompat.BigTextStyle createStyle() {
+        return new NotificationCompat.BigTextStyle();
     }
 
     public NotificationManagerCompat getNotificationManager(Context context) {

@@ -112,8 +112,8 @@ class NotificationPreferences @JvmOverloads constructor(
 
     fun isBumpUpEnabled(): Boolean = preferences.getBoolean("EnablePushNotificationForBumpUp", true)
     fun isMessageBoxEnabled(): Boolean {
-        // The config switch is checked first; when chat is off, the stored preference is not read.
-        return appConfig.chatConfig.isEnabled
+        // The messaging switch is checked first; when it is off, the stored preference is not read.
+        return appConfig.isNewMessagingEnabled()
                 && preferences.getBoolean("EnablePushForMessageBox", true)
     }
     fun isFavoritesFomoEnabled(): Boolean {

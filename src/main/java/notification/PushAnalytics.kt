@@ -83,7 +83,7 @@ object PushAnalytics {
         // The shared tracker keeps state between calls, so the old label and params are cleared
         // first.
         analyticsTracker.clearLabel()
-        analyticsTracker.clear()
+        analyticsTracker.clearParams()
 
         val appEnabled = channelRegistry.areNotificationsEnabled()
         analyticsTracker.setParam("app_notification_permissions", if (appEnabled) "True" else "False")

@@ -9,7 +9,7 @@ import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
  * Keys are camelCase and cid is sent as channelCid. feeSubtype is required here, unlike the
  * breakdown request; properties are private, so values are set only through the constructor.
  */
-data class PaymentsCreateOrderRequest(
+internal data class PaymentsCreateOrderRequest(
     @SerializedName("adId")
     private val adId: String,
     @SerializedName("channelCid")

@@ -20,7 +20,7 @@ import app.search.alerts.SearchViewHolder;
 import search.holders.ItemViewHolder;
 
 public class SavedSearchListAdapter extends SearchListRecyclerViewAdapter<SavedSearch> {
-
+    private final SearchListFragment fragment;
 
     public SavedSearchListAdapter(SearchListFragment fragment, List<SavedSearch> data, BaseRecyclerViewAdapter.ActivationMode mode) {
         // Takes the Activity from the fragment, which is null if the fragment is not attached.
@@ -29,6 +29,7 @@ public class SavedSearchListAdapter extends SearchListRecyclerViewAdapter<SavedS
 
     public SavedSearchListAdapter(Activity activity, SearchListFragment fragment, List<SavedSearch> data, BaseRecyclerViewAdapter.ActivationMode mode) {
         super(activity, fragment, data, mode);
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class SavedSearchListAdapter extends SearchListRecyclerViewAdapter<SavedS
         DisplayType displayType = DisplayType.values()[viewType];
         if (displayType == DisplayType.SEARCH_LIST_ROW) {
             // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-            View view = LayoutInflater.from(activity).inflate(R.layout.saved_search_list_row, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.saved_search_list_row, parent, false);
             return createRowViewHolder(view);
         }
 

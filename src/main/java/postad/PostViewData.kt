@@ -23,6 +23,6 @@ data class PostViewData(
         commonViewData.id,
         commonViewData.name,
         commonViewData.componentType,
-        JsonHelper.toJsonTree(value)
+        JsonHelper.toJsonTree2(value)
     )
 }

@@ -10,7 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PushNotificationHandler(
-    private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.getInstance(),
+    private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.instance,
     private val analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) : KoinComponent {
     private val analyticsLazy: NotificationHelper by inject()

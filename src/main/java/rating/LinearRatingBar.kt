@@ -13,10 +13,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.colors.PaginationColors
-import app.ui.colors.PaginationColorsA2
+import app.ui.colors.PaginationColorSet
+import app.ui.colors.activeColor
 import app.ui.colors.BaseHolder
-import app.ui.colors.getEnabledButtonColorOne
+import app.ui.colors.enabledButtonColorOne
 
 /**
  *Компонент рейтинга
@@ -26,8 +26,8 @@ fun drawRatingBar(
     progress: Float,
     modifier: Modifier = Modifier,
     height: Dp = 8.dp,
-    backgroundColor: Color = (PaginationColors.getActiveColor(PaginationColorsA2)),
-    progressColor: Color = (getEnabledButtonColorOne(BaseHolder)),
+    backgroundColor: Color = (PaginationColorSet.activeColor),
+    progressColor: Color = (BaseHolder.enabledButtonColorOne),
 ) {
     // Clipping before the background rounds the track into a pill (radius is half the height), and
     // it also clips the fill so its right end follows the rounded track.

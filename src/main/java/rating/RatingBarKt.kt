@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import app.icons.RatingStar
 import app.icons.RatingStarSolid
 import app.icons.IconScope
-import app.ui.colors.StarRatingColors
-import app.ui.colors.default
-import app.ui.colors.enabled
+import app.ui.colors.StarRatingScope as StarRatingColors
+import app.ui.colors.Default as default
+import app.ui.colors.Enabled as enabled
 import androidx.compose.ui.graphics.drawscope.clipRect
 import kotlin.math.floor
 

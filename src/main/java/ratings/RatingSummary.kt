@@ -7,7 +7,8 @@ class RatingSummary(
     val userId: String? = null,
     val averageRating: Double = 0.0,
     val totalRatings: Int = 0,
-    val badges: List<String>? = null
+    val badges: List<String>? = null,
+    val ratings: List<Rating> = emptyList()
 ) {
     companion object {
         @JvmStatic

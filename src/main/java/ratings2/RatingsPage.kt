@@ -18,14 +18,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
 import app.ui.colors.SurfaceTokenGroupE
-import colors.getEnabledTabColorOne
-import emptystate.route
+import app.ui.colors.enabledTabColorOne
+import app.emptystate.route
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBoldTitleCompact
-import fonts.getRegular
 import app.result2.ImageResult
-import results.Rating
+import app.result2.Rating
 
 import com.velderex.profile.ui.empty.EmptyPageType
 
@@ -35,7 +33,7 @@ private fun drawRatingItem(
 ) {
     val item = ratingData.getIconItem()
     // count is the number shown on each rating, as the header text explains.
-    Rating(ratingData.displayName, ImageResult.VectorResult(item.imageVector, item.isPositive), ratingData.count)
+    Rating(ratingData.displayName, ImageResult.Vector(item.imageVector, item.isPositive), ratingData.count)
 }
 
 @Composable
@@ -86,7 +84,7 @@ fun drawRatingsPage(
     modifier: Modifier = Modifier,
 ) {
     Box(
-        modifier = modifier.fillMaxWidth().background(SurfaceTokenGroupE.getEnabledTabColorOne()),
+        modifier = modifier.fillMaxWidth().background(SurfaceTokenGroupE.enabledTabColorOne),
         contentAlignment = Alignment.Center,
     ) {
         when {

@@ -2,21 +2,21 @@ package ratings2
 
 import androidx.compose.runtime.Composable
 import app.icons.MeteorIcons
-import app.icons.getCancelledOffer
-import app.icons.getDidntShowUp
-import app.icons.getFairNegotiation
-import app.icons.getFriendlyPoliteHelp
-import app.icons.getHelpful
-import app.icons.getItemAsDescribed
-import app.icons.getItemNotAsDescribed
-import app.icons.getLowBaller
-import app.icons.getPolite
-import app.icons.getQuickResponder
-import app.icons.getQuickTransaction
-import app.icons.getRude
-import app.icons.getShowedUpOnTime
-import app.icons.getUnhelpful
-import app.icons.getUnresponsive
+import app.icons.CancelledOffer
+import app.icons.DidntShowUp
+import app.icons.FairNegotiation
+import app.icons.Friendly
+import app.icons.Helpful
+import app.icons.ItemAsDescribed
+import app.icons.ItemNotAsDescribed
+import app.icons.LowBaller
+import app.icons.Polite
+import app.icons.QuickResponder
+import app.icons.QuickTransaction
+import app.icons.Rude
+import app.icons.ShowedUpOnTime
+import app.icons.Unhelpful
+import app.icons.Unresponsive
 import logging.Logger
 
 /**
@@ -32,68 +32,68 @@ object UserProfileTagImageMapper {
         // Ids match exactly and case-sensitively, so "polite" falls through to the default branch.
         return when (id) {
             "POLITE" -> IconItem(
-                icon = MeteorIcons.getPolite(),
-                positive = true
+                imageVector = MeteorIcons.Polite,
+                isPositive = true
             )
 
             "QUICK_RESPONDER" -> IconItem(
-                icon = MeteorIcons.getQuickResponder(),
-                positive = true,
+                imageVector = MeteorIcons.QuickResponder,
+                isPositive = true,
             )
 
             "HELPFUL" -> IconItem(
-                icon = MeteorIcons.getHelpful(),
-                positive = true,
+                imageVector = MeteorIcons.Helpful,
+                isPositive = true,
             )
             "FRIENDLY" -> IconItem(
-                icon = MeteorIcons.getFriendlyPoliteHelp(),
-                positive = true
+                imageVector = MeteorIcons.Friendly,
+                isPositive = true
             )
             "SHOWED_UP_ON_TIME" -> IconItem(
-                icon = MeteorIcons.getShowedUpOnTime(),
-                positive = true
+                imageVector = MeteorIcons.ShowedUpOnTime,
+                isPositive = true
             )
             "ITEM_AS_DESCRIBED" -> IconItem(
-                icon = MeteorIcons.getItemAsDescribed(),
-                positive = true
+                imageVector = MeteorIcons.ItemAsDescribed,
+                isPositive = true
             )
             "QUICK_TRANSACTION" -> IconItem(
-                icon = MeteorIcons.getQuickTransaction(),
-                positive = true
+                imageVector = MeteorIcons.QuickTransaction,
+                isPositive = true
             )
             "FAIR_NEGOTIATION" -> IconItem(
-                icon = MeteorIcons.getFairNegotiation(),
-                positive = true
+                imageVector = MeteorIcons.FairNegotiation,
+                isPositive = true
             )
 
             "TOO_MUCH_HAGGLING" -> IconItem(
-                icon = MeteorIcons.getLowBaller(),
-                positive = false
+                imageVector = MeteorIcons.LowBaller,
+                isPositive = false
             )
 
             "DID_NOT_SHOW_UP" -> IconItem(
-                icon = MeteorIcons.getDidntShowUp(),
-                positive = false
+                imageVector = MeteorIcons.DidntShowUp,
+                isPositive = false
             )
             "RUDE" -> IconItem(
-                icon = MeteorIcons.getRude(),
-                positive = false
+                imageVector = MeteorIcons.Rude,
+                isPositive = false
             )
             "ITEM_NOT_AS_DESCRIBED" -> IconItem(
-                icon = MeteorIcons.getItemNotAsDescribed(),
-                positive = false
+                imageVector = MeteorIcons.ItemNotAsDescribed,
+                isPositive = false
             )
             "UNRESPONSIVE" -> IconItem(
-                icon = MeteorIcons.getUnresponsive(),
-                positive = false
+                imageVector = MeteorIcons.Unresponsive,
+                isPositive = false
             )
             "UNHELPFUL" -> IconItem(
-                icon = MeteorIcons.getUnhelpful(),
-                positive = false
+                imageVector = MeteorIcons.Unhelpful,
+                isPositive = false
             )
             "CANCELLED_OFFER" -> IconItem(
-                icon = MeteorIcons.getCancelledOffer(),
-                positive = false
+                imageVector = MeteorIcons.CancelledOffer,
+                isPositive = false
             )
 
             else -> {
@@ -103,8 +103,8 @@ object UserProfileTagImageMapper {
                 // The fallback reuses the not-as-described icon with positive false, so any
                 // unmapped tag shows as negative feedback.
                 IconItem(
-                    icon = MeteorIcons.getItemNotAsDescribed(),
-                    positive = false
+                    imageVector = MeteorIcons.ItemNotAsDescribed,
+                    isPositive = false
                 )
             }
         }

@@ -25,7 +25,7 @@ sealed class AppError {
         val statusCode: Int = -1,
         val cause: Throwable? = null
     ): AppError() {
-        companion object
+        companion object {}
 
         // Codes are left out: two network errors are equal when message and cause chain match
         override fun equals(other: Any?): Boolean =

@@ -15,6 +15,8 @@ import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorHelper;
 import com.ebay.app.common.utils.Clock;
+import com.ebay.app.search.models.SearchOrigin;
+import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class BadgeUpdater {
 
     private Response<AdList> fetchNewest(SavedSearch search) {
         try {
-            Map<String, String> paramMap = search.getSearchParameters().getMapForRequest(LocationRepository2.getInstance());
+            Map<String, String> paramMap = SearchParametersFactory.getInstance().createSearchParameters(search.getSearchLink(), SearchOrigin.SAVED_SEARCH).getMapForRequest(LocationRepository2.getInstance());
             adaptParams(paramMap);
             pendingCall = api.getNewestAdInSearch(paramMap);
             Response<AdList> response = pendingCall.execute();
@@ -126,7 +128,7 @@ public class BadgeUpdater {
 
     private void applyResults(SavedSearch search, AdList body) {
         store.saveResults(search.getId(), body);
-        search.setHasNewResults(store.hasUnseenItems(search.getId()));
+        search.setHasUpdates(store.hasUnseenItems(search.getId()));
 
         // If we found something, notify the list
         if (search.hasNewResults()) {

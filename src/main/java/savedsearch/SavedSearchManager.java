@@ -148,7 +148,7 @@ public class SavedSearchManager {
      */
     public SavedSearch findByQuery(String query) {
         for (SavedSearch search : cachedList.savedSearches) {
-            if (search.getQuery().equals(query)) {
+            if (search.getSearchLink().equals(query)) {
                 return search;
             }
         }
@@ -174,7 +174,7 @@ public class SavedSearchManager {
         for (SavedSearch search : cachedList.savedSearches) {
             // The query is given the SAVED_SEARCH origin first, so it can only equal stored
             // parameters that carry that origin.
-            if (search.getSearchParameters().equals(withSearchOrigin(query))) {
+            if (SearchParametersFactory.getInstance().createSearchParameters(search.getSearchLink(), SearchOrigin.SAVED_SEARCH).equals(withSearchOrigin(query))) {
                 found.add(search);
             }
         }
@@ -192,7 +192,7 @@ public class SavedSearchManager {
     }
 
     public int getTotalCount() {
-        return cachedList != null ? cachedList.totalCount : 0;
+        return cachedList != null ? cachedList.numFound : 0;
     }
 
     /**
@@ -205,7 +205,7 @@ public class SavedSearchManager {
             for (SavedSearch search : cachedList.savedSearches) {
                 if (search.getId().equals(searchId)) {
                     notify = search.hasNewResults();
-                    search.setHasNewResults(false);
+                    search.setHasUpdates(false);
                     search.setLastChecked(userIdProvider.get());
                     break;
                 }
@@ -284,12 +284,12 @@ public class SavedSearchManager {
 
         // If we already have the item, move it to the front
         if (cachedList.savedSearches.contains(search)) {
-            cachedList.totalCount--;
+            cachedList.numFound--;
             cachedList.savedSearches.remove(search);
             notifyDeleted(search);
         }
 
-        cachedList.totalCount++;
+        cachedList.numFound++;
         cachedList.savedSearches.add(0, search);
         notifyCreated(search, 0);
         badgeUpdater.enqueue(search);
@@ -341,7 +341,7 @@ public class SavedSearchManager {
         // If a deletion fails, we save the saved search back on the list.
         for (SavedSearch search : searches) {
             if (cachedList.savedSearches.contains(search)) {
-                cachedList.totalCount--;
+                cachedList.numFound--;
                 cachedList.savedSearches.remove(search);
                 new StateUtils().removeSavedSearchThumbnail(search.getId());
                 notifyDeleted(search);
@@ -376,7 +376,7 @@ public class SavedSearchManager {
         // The search is removed locally and listeners are told at once, even when it was not
         // cached. The server call runs later from the queue.
         if (cachedList.savedSearches.contains(search)) {
-            cachedList.totalCount--;
+            cachedList.numFound--;
             cachedList.savedSearches.remove(search);
         } else {
             Logger.warn(TAG, "Saved search was deleted but not part of cache");
@@ -491,13 +491,13 @@ public class SavedSearchManager {
 
     private boolean hasEnoughCache(int from) {
         // Returns false when the total is unknown or zero, so such a page is always fetched.
-        if (cachedList.totalCount == 0) {
+        if (cachedList.numFound == 0) {
             return false;
         }
 
         // With pageSize 20, total 45 and from 40: expectedEnd is min(60, 45) = 45, so 45 cached
         // items are needed.
-        int expectedEnd = Math.min(from + getPageSize(), cachedList.totalCount);
+        int expectedEnd = Math.min(from + getPageSize(), cachedList.numFound);
         return cachedList.savedSearches.size() >= expectedEnd;
     }
 
@@ -528,13 +528,13 @@ public class SavedSearchManager {
 
                 if (searchList.savedSearches != null) {
                     for (SavedSearch search : searchList.savedSearches) {
-                        search.setHasNewResults(seenSearchStore.hasUnseenItems(search.getId()));
+                        search.setHasUpdates(seenSearchStore.hasUnseenItems(search.getId()));
                     }
                 }
 
                 // The server's total replaces the local one, even when this page holds fewer
                 // items.
-                cachedList.totalCount = searchList.totalCount;
+                cachedList.numFound = searchList.numFound;
 
                 boolean notify = false;
                 for (SavedSearch search : searchList.savedSearches) {
@@ -596,7 +596,7 @@ public class SavedSearchManager {
 
     private SavedSearchList getCachedPage(int offset) {
         SavedSearchList page = new SavedSearchList();
-        page.totalCount = cachedList.totalCount;
+        page.numFound = cachedList.numFound;
 
         // With 45 cached items, pageSize 20 and offset 40, end is 45 and items 40 to 44 are
         // returned. An offset past the cached size gives an empty page that still carries the

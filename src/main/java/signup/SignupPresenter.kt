@@ -74,18 +74,18 @@ open class SignupPresenter(
     /**
      * Compares view.name with view.titleText.
      */
-    private fun isEmailMatching(): Boolean = view.name == view.titleText
+    private fun isEmailMatching(): Boolean = view.getName() == view.getTitleText()
 
-    private fun hasValidPassword(): Boolean = AppFormatUtils.isValidEmailStrict(view.id)
+    private fun hasValidPassword(): Boolean = AppFormatUtils.isValidEmailStrict(view.getEmail())
 
     private fun canSubmit(): Boolean {
         // All four checks must pass; they short-circuit in this order.
         return hasValidEmail() && hasValidPassword() && hasValidName() && isEmailMatching()
     }
 
-    private fun hasValidName(): Boolean = AppFormatUtils.isValidName(view.subtitle)
+    private fun hasValidName(): Boolean = AppFormatUtils.isValidName(view.getSubtitle())
 
-    private fun hasValidEmail(): Boolean = AppFormatUtils.isValidPassword(view.name)
+    private fun hasValidEmail(): Boolean = AppFormatUtils.isValidPassword(view.getName())
 
     private fun openNextStep() {
         view.finish()
@@ -118,7 +118,7 @@ open class SignupPresenter(
         view.onResume()
     }
 
-    fun onEmailFocusPublic() {
+    fun onEmailFocus() {
         if (isEmailMatching()) {
             showEmailField()
         } else {
@@ -126,7 +126,7 @@ open class SignupPresenter(
         }
     }
 
-    fun onPhoneFocusPublic() {
+    fun onPhoneFocus() {
         if (hasValidPassword()) {
             showPhoneField()
         } else {
@@ -134,7 +134,7 @@ open class SignupPresenter(
         }
     }
 
-    fun onPasswordFocusPublic() {
+    fun onPasswordFocus() {
         if (hasValidName()) {
             showPasswordField()
         } else {
@@ -142,7 +142,7 @@ open class SignupPresenter(
         }
     }
 
-    fun onSubmitTappedPublic() {
+    fun onSubmitTapped() {
         if (hasValidEmail()) {
             showNameField()
             showSubmit()

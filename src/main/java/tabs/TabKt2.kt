@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import app.ui.colors.SurfaceTokenGroupE
 import app.ui.colors.SurfaceTokenGroupJ
 import app.ui.colors.SurfaceTokenGroupN
-import colors.getDisabledTabColorOne
-import colors.getDisabledTabColorThree
-import colors.getDisabledTabColorTwo
-import colors.getEnabledTabColorOne
-import colors.getEnabledTabColorThree
-import colors.getEnabledTabColorTwo
+import app.ui.colors.disabledTabColorOne
+import app.ui.colors.disabledTabColorThree
+import app.ui.colors.disabledTabColorTwo
+import app.ui.colors.enabledTabColorOne
+import app.ui.colors.enabledTabColorThree
+import app.ui.colors.enabledTabColorTwo
 import app.ui.fonts.BodyTextScope
-import fonts.getBold
+import app.ui.fonts.Bold
 
 /**
  * The selected index lives in saveable state. After the first composition, changes to the
@@ -70,7 +70,7 @@ fun Tab(
                             modifier = Modifier
                                 .height(2.dp)
                                 .fillMaxWidth()
-                                .background(getDisabledTabColorTwo(SurfaceTokenGroupJ))
+                                .background(SurfaceTokenGroupJ.disabledTabColorTwo)
                                 .align(Alignment.BottomStart)
                         )
                         TabRowDefaults.Indicator(
@@ -78,7 +78,7 @@ fun Tab(
                                 .tabIndicatorOffset(tabPositions[selectedTabIndex])
                                 .height(2.dp)
                                 .align(Alignment.BottomStart),
-                            color = getEnabledTabColorTwo(SurfaceTokenGroupJ),
+                            color = SurfaceTokenGroupJ.enabledTabColorTwo,
                         )
                     }
                 },
@@ -100,8 +100,8 @@ fun Tab(
                             .background(backgroundColor(isSelected)),
                         content = {
                             val textColor = when {
-                                isSelected ->  getEnabledTabColorThree(SurfaceTokenGroupN)
-                                else -> getDisabledTabColorThree(SurfaceTokenGroupN)
+                                isSelected ->  SurfaceTokenGroupN.enabledTabColorThree
+                                else -> SurfaceTokenGroupN.disabledTabColorThree
                             }
 
                             Text(
@@ -110,7 +110,7 @@ fun Tab(
                                     .padding(horizontal = 16.dp, vertical = 12.dp)
                                     .align(Alignment.CenterHorizontally),
                                 color = textColor,
-                                style = getBold(BodyTextScope),
+                                style = BodyTextScope.Bold,
                             )
                         }
                     )
@@ -122,14 +122,14 @@ fun Tab(
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter),
                 thickness = 1.dp,
-                color = getDisabledTabColorTwo(SurfaceTokenGroupJ)
+                color = SurfaceTokenGroupJ.disabledTabColorTwo
             )
         }
 
         Box(
             modifier = Modifier
                 .fillMaxHeight()
-                .background(getEnabledTabColorOne(SurfaceTokenGroupE))
+                .background(SurfaceTokenGroupE.enabledTabColorOne)
         ) {
             // Only the selected tab's content is composed.
             tabs[selectedTabIndex].content()
@@ -162,7 +162,7 @@ fun backgroundColor(isSelected: Boolean) = chooseBackgroundColor(isSelected)
 @Composable
 private fun chooseBackgroundColor(isSelected: Boolean): Color {
     return if (isSelected)
-        getEnabledTabColorOne(SurfaceTokenGroupE)
+        SurfaceTokenGroupE.enabledTabColorOne
     else
-        getDisabledTabColorOne(SurfaceTokenGroupE)
+        SurfaceTokenGroupE.disabledTabColorOne
 }

@@ -10,4 +10,6 @@ import app.ui.fonts.*
 object AppTypography {
     val body1: TextStyle
         @JvmName("get_body1") @Composable get() = BodyTextScope.Regular
+    val action: TextStyle
+        @JvmName("get_action") @Composable get() = BodyTextScope.Bold
 }

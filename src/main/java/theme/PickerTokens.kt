@@ -41,4 +41,6 @@ object LabelStyles {
 object CaptionStyles {
     val small: TextStyle
         @Composable get() = Caption
+    val regular: TextStyle
+        @Composable get() = Caption
 }

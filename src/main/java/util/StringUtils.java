@@ -19,4 +19,21 @@ public final class StringUtils {
         }
         return "http://" + url;
     }
+
+    /**
+     * Server text made fit for display: HTML entities and tags resolved to plain text and the
+     * surrounding whitespace trimmed, e.g. " Cars &amp; Vehicles" gives "Cars & Vehicles". Null
+     * stays null.
+     */
+    public static String sanitize(String text) {
+        if (text == null) {
+            return null;
+        }
+        return android.text.Html.fromHtml(text, android.text.Html.FROM_HTML_MODE_LEGACY).toString().trim();
+    }
+
+    /** The text with HTML special characters escaped, e.g. "a<b" gives "a&lt;b". */
+    public static String escape(String text) {
+        return android.text.TextUtils.htmlEncode(text);
+    }
 }

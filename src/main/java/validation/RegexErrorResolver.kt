@@ -9,13 +9,13 @@ class RegexErrorResolver(
         // A text matching any valid pattern is accepted, even if another item's error pattern also
         // matches it.
         items.forEach { item ->
-            if (Regex(item.validPattern).matches(text)) return null
+            if (Regex(item.fullRegex).matches(text)) return null
         }
 
         // The first item whose error pattern matches gives the message; if none match, the general
         // message is returned.
         return items.firstOrNull { item ->
-            Regex(item.errorPattern).matches(text)
-        }?.message ?: generalErrorMessage
+            Regex(item.prefixRegex).matches(text)
+        }?.errorMessage ?: generalErrorMessage
     }
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.common.ui.BorderColumn
 import com.ebay.app.syi.motors.regolookupresult.RenderCarAttributes
 import com.ebay.app.syi.motors.regolookupresult.RenderCarInfoTitle
-import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
+import com.ebay.app.syi.motors.regolookupresult.VehicleInfo
 
 @Composable
-fun renderVehicleInfo(vehicleInfo: VehicleInfo2){
+fun renderVehicleInfo(vehicleInfo: VehicleInfo){
 
     BorderColumn{
         // Filling the full width makes CenterHorizontally centre the title across the whole
@@ -32,6 +32,6 @@ fun renderVehicleInfo(vehicleInfo: VehicleInfo2){
         }
         // Placed outside the centred Column, so the attributes take BorderColumn's own alignment.
         // The price flag is always false in this view, whatever vehicleInfo holds.
-        RenderCarAttributes(vehicleDetail = vehicleInfo, priceRangeAvailable = false)
+        RenderCarAttributes(resultInfo = vehicleInfo, showPriceDisclaimer = false)
     }
 }

@@ -1,7 +1,5 @@
 package welteza
 
-import adform.ui.common.text
-import adform.ui.common.regularCaptionMdStyle
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -9,13 +7,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.b0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.common.ui.BorderColumn
 import com.ebay.app.syi.motors.regolookupresult.PriceRange
 import com.ebay.app.syi.motors.regolookupresult.RenderCarPriceRange
 import com.ebay.app.syi.motors.regolookupresult.RenderPriceDisclaimer
-import j1.i_2
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularCaptionMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 
 @Composable
 fun renderPriceRange(priceRange: PriceRange){
@@ -29,14 +29,14 @@ fun renderPriceRange(priceRange: PriceRange){
         ) {
             // The caption is a fixed English literal, so it does not change with the device
             // language.
-            text(
+            Text(
                 text = "Based on a similar car, your vehicle may be worth",
-                style = regularCaptionMdStyle(b0_2.d)
+                style = TextStyle.RegularCaptionMd()
             )
             Spacer(Modifier.height(8.dp))
             RenderCarPriceRange(priceRange = priceRange)
             Spacer(Modifier.height(4.dp))
-            RenderPriceDisclaimer(i_2.h(i_2.b.a()))
+            RenderPriceDisclaimer(TextAlign.Center)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.layoutbinding.ActivationCompleteBinding
 import app.login3.LoginFragment
-import savedsearch.BaseFragment
+import com.ebay.app.common.fragments.BaseFragment
 
 class DismissFragment : BaseFragment() {
 

@@ -7,21 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.login.LoginManager
-import savedsearch.BaseFragment
+import com.ebay.app.common.fragments.BaseFragment
 import auth.AuthManager
 import logging.Logger
 import com.ebay.app.R
 import com.ebay.app.common.activities.DrawerActivity
-import com.ebay.app.userAccount.login.activities.LoginActivity
+import com.drarotor.au.app.useraccount.login.ui.view.LoginActivity
 import com.velderex.analytics.AnalyticsBuilder
 import app.config4.AppConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import registration.RegistrationError
 import org.greenrobot.eventbus.ThreadMode
-import events.ActivationCompleteEvent
-import events.ActivationFailedEvent
-import events.ActivationStartedEvent
+import events.VerificationSucceededEvent
+import events.VerificationFailedEvent
+import events.VerificationStartedEvent
 
 /**
  * Fragment responsible for finishing off the user's activation.
@@ -35,7 +35,7 @@ class UserActivationFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ActivationStartedEvent) {
+    fun onEventMainThread(event: VerificationStartedEvent) {
 
         Logger.log(logTag, "ActivationStartedEvent")
         if (isAdded) {
@@ -49,7 +49,7 @@ class UserActivationFragment : BaseFragment() {
 
         // Registration and AuthManager disposal are paired with onResume: events arrive only while
         // resumed.
-        AuthManager.getInstance().dispose()
+        AuthManager.instance.dispose()
     }
 
     override fun onResume() {
@@ -62,12 +62,12 @@ class UserActivationFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ActivationFailedEvent) {
+    fun onEventMainThread(event: VerificationFailedEvent) {
 
         Logger.log(logTag, "ActivationFailedEvent")
         if (isAdded) {
             dismissProgressDialog()
-            showRegistrationError(event.registrationError)
+            showRegistrationError(RegistrationError(event.errorResponse))
         }
     }
 
@@ -75,7 +75,7 @@ class UserActivationFragment : BaseFragment() {
      * Unlike the other handlers this does not check isAdded before opening login.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ActivationCompleteEvent) {
+    fun onEventMainThread(event: VerificationSucceededEvent) {
 
         Logger.log(logTag, "ActivationCompleteEvent")
         trackActivationSuccess()

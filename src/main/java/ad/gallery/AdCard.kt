@@ -31,16 +31,16 @@ import androidx.compose.ui.unit.dp
 import app.search.models.SearchAd
 import com.ebay.app.srp.R
 import com.ebay.app.srp.models.AdPicture
+import com.ebay.app.srp.models.PosterType
 import com.ebay.app.srp.ui.viewmodels.SearchViewModel
-import com.ebay.app.srp.ui.views.openVipActivity
+import com.ebay.app.srp.ui.views.openAdDetails
 import com.ebay.app.srp.utils.AdTitleUtils
 import com.ebay.app.srp.utils.GlideImage
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import app.theme.ThemeAccessors
 import app.icons.MeteorIcons
-import app.icons.video
-import app.ui.fonts.CaptionTextStyles
-import app.ui.fonts.small
+import app.icons.RectPlayVideo
+import apptheme.CaptionTextStyles
 
 /**
  * One search-result card. Tapping it opens the item view for this ad, with the whole result list
@@ -80,7 +80,7 @@ fun AdCard(
                 val itemCategoryId: String = ad.categoryId.toString()
                 // The flag passed here is true when the ad has no pictures at all, whether the
                 // list is null or empty.
-                openVipActivity(
+                openAdDetails(
                     context,
                     viewModel,
                     itemId,
@@ -113,10 +113,10 @@ fun AdCard(
             Row(verticalAlignment = Alignment.CenterVertically){
                 Box {
                     // Row ads show their own image; other ads show the large picture or a placeholder
-                    if (viewModel.isRowAd(ad) && !AdTitleUtils.getRowAdImageUrl(ad.imageData).isNullOrEmpty()) {
+                    if (viewModel.isRowAd(ad) && !AdTitleUtils.findBusinessLogoUrl(ad.attributes).isNullOrEmpty()) {
                         // The URL is read a second time here. The null-safe let still guards the
                         // call, so no image is drawn if it comes back null.
-                        AdTitleUtils.getRowAdImageUrl(ad.imageData)?.let { imageUrl ->
+                        AdTitleUtils.findBusinessLogoUrl(ad.attributes)?.let { imageUrl ->
                             GlideImage(
                                 imageUrl,
                                 Modifier.fillMaxHeight().width(120.dp).testTag("rowAD"),
@@ -131,7 +131,7 @@ fun AdCard(
                             // placeholder is not shown.
                             val imageUrl = pictures[0]
                                 .firstOrNull { it.size == AdPicture.PictureSize.LARGE }
-                                ?.url
+                                ?.pictureUrl
                             if (imageUrl != null) {
                                 GlideImage(
                                     imageUrl,
@@ -165,11 +165,11 @@ fun AdCard(
                             horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Icon(MeteorIcons.video, "has video", Modifier.size(10.dp))
+                            Icon(MeteorIcons.RectPlayVideo, "has video", Modifier.size(10.dp))
                             Text(
                                 "1",
                                 color = ThemeAccessors.textColors().badge,
-                                style = CaptionTextStyles.small
+                                style = CaptionTextStyles.small()
                             )
                         }
                     }
@@ -189,3 +189,6 @@ fun AdCard(
         }
     }
 }
+
+/** An ad a business posted: it shows the business logo from its attributes, when it has one. */
+fun SearchViewModel.isRowAd(ad: SearchAd): Boolean = ad.posterType == PosterType.COMMERCIAL

@@ -28,28 +28,27 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.srp.R
 import com.ebay.app.srp.models.AdPicture
 import com.ebay.app.srp.ui.viewmodels.SearchViewModel
-import com.ebay.app.srp.ui.views.openAd
+import com.ebay.app.srp.ui.views.openAdDetails
 import com.ebay.app.srp.utils.AdTitleUtils
 import com.ebay.app.srp.utils.GlideImage
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.velderex.uicomponents.R as UiComponentsR
-import app.ui.fonts.CaptionTextStyles
-import fonts.textStyle
+import apptheme.CaptionTextStyles
 import app.icons.MeteorIcons
-import icons.play
+import app.icons.RectPlayVideo
 import app.search.models.SearchAd
-import resources.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources
 import app.theme.ThemeAccessors
 
 @Composable
-fun ShowAdCard(
+fun AdCardGallery(
     ad: SearchAd,
     viewModel: SearchViewModel,
     itemsList: List<SearchAd>
 ) {
     val context = LocalContext.current
-    val listItemBackground = DrawableResolver.getDrawable(context, R.drawable.list_item_background)
-    val listItemBackgroundHighlight = DrawableResolver.getDrawable(context, R.drawable.list_item_background_highlight)
+    val listItemBackground = AppCompatResources.getDrawable(context, R.drawable.list_item_background)
+    val listItemBackgroundHighlight = AppCompatResources.getDrawable(context, R.drawable.list_item_background_highlight)
 
     Card(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)
         .fillMaxWidth()
@@ -59,21 +58,21 @@ fun ShowAdCard(
             modifier = Modifier.clickable {
                 // Tapping does nothing when the ad has no id, because openAd needs a non-null id.
                 ad.id?.let {
-                    openAd(
+                    openAdDetails(
                         context, viewModel, it, ad.categoryId.toString(), ad.pictures.isNullOrEmpty(), itemsList) } }) {
             Column(Modifier) {
                 // Box children stack in order, so the video badge and urgent flag draw over the
                 // image; the flag keeps the default top-start alignment.
                 Box(Modifier) {
                     // Attribute image first, then the extra-large picture, else a placeholder
-                    if (viewModel.usesAttributeImage(ad) && !AdTitleUtils.imageUrl(ad.attributes).isNullOrEmpty()) {
-                        // imageUrl is called again here; the let skips drawing if this second call
+                    if (viewModel.isRowAd(ad) && !AdTitleUtils.findBusinessLogoUrl(ad.attributes).isNullOrEmpty()) {
+                        // findBusinessLogoUrl is called again here; the let skips drawing if this second call
                         // returns null.
-                        AdTitleUtils.imageUrl(ad.attributes)?.let {
+                        AdTitleUtils.findBusinessLogoUrl(ad.attributes)?.let {
                             // Fit keeps the whole attribute image inside the 280dp slot, possibly
                             // with blank bands, while listing photos below use Crop to fill it.
                             GlideImage(
-                                model = it,
+                                url = it,
                                 modifier = Modifier.fillMaxWidth()
                                     .height(280.dp),
                                 contentScale = ContentScale.Fit
@@ -86,7 +85,7 @@ fun ShowAdCard(
                             ad.pictures[0].firstOrNull { it.size == AdPicture.PictureSize.EXTRA_LARGE }?.pictureUrl
                         imageUrl?.let {
                             GlideImage(
-                                model = it,
+                                url = it,
                                 modifier = Modifier.fillMaxWidth()
                                     .height(280.dp),
                                 contentScale = ContentScale.Crop
@@ -114,14 +113,14 @@ fun ShowAdCard(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                imageVector = MeteorIcons.play,
+                                imageVector = MeteorIcons.RectPlayVideo,
                                 contentDescription = "has video",
                                 modifier = Modifier.size(10.dp)
                             )
                             // The badge count is always "1", whatever the ad holds.
                             Text(
                                 text = "1", color = ThemeAccessors.textColors().onBadge(),
-                                style = CaptionTextStyles.textStyle
+                                style = CaptionTextStyles.small()
                             )
                         }
                     }

@@ -39,8 +39,8 @@ import com.ebay.app.srp.utils.PriceHelper
 import com.velderex.config.ad.datetime.TimeFormatter
 import com.velderex.uicomponents.R as UiR
 import app.search.models.SearchAd
-import app.theme.TitleTextStyles
-import app.theme.CaptionTextStyles
+import apptheme.TitleTextStyles
+import apptheme.CaptionTextStyles
 import app.theme.ThemeAccessors
 
 @Composable
@@ -52,7 +52,7 @@ fun AdDetails(
   val context = LocalContext.current
   // Remembered once per composition, so later changes to savedAdIds elsewhere do not refresh it;
   // only the click handler below updates it. An ad with no id is looked up as "0".
-  val favorite = remember { mutableStateOf(model.savedAdIds.contains(ad.id ?: "0")) }
+  val favorite = remember { mutableStateOf(model.getSavedAdIds().contains(ad.id ?: "0")) }
 
   Column(
     modifier = Modifier
@@ -66,7 +66,7 @@ fun AdDetails(
       lineHeight = 18.sp,
       overflow = TextOverflow.Ellipsis,
       maxLines = if (model.hasHighlightAttribute(ad.attributes)) 1 else 2,
-      style = TitleTextStyles.regular
+      style = TitleTextStyles.regular()
     )
 
     //Display ad attributes
@@ -100,14 +100,14 @@ fun AdDetails(
           model.getLocationLabel(ad.locationId.toString()),
         ),
         color = ThemeAccessors.contentColors.subdued(),
-        style = CaptionTextStyles.regular
+        style = CaptionTextStyles.regular()
       )
       Text(
         text = stringResource(id = R.string.city_divider),
         modifier = Modifier
           .padding(horizontal = 2.dp),
         color = ThemeAccessors.contentColors.subdued(),
-        style = CaptionTextStyles.regular
+        style = CaptionTextStyles.regular()
       )
       val updateTimeDifference = TimeFormatter(context).format(DateParser.parseDate(ad.startDate))
       // A displayed top-ad feature replaces the age text with an icon. A null featureList counts
@@ -121,7 +121,7 @@ fun AdDetails(
         Text(
           text = updateTimeDifference,
           color = ThemeAccessors.contentColors.subdued(),
-          style = CaptionTextStyles.regular
+          style = CaptionTextStyles.regular()
         )
       }
 
@@ -138,7 +138,7 @@ fun AdDetails(
             Text(
               text = "  Background report  ",
               color = ThemeAccessors.typographyScheme.accent(),
-              style = CaptionTextStyles.regular
+              style = CaptionTextStyles.regular()
             )
           }
         }
@@ -172,11 +172,11 @@ fun AdDetails(
               .scale(favoriteScale.value).testTag("favIcon").clipToBounds().clickable {
                 // Read before the toggle, so the pop animation runs only when the ad is being
                 // saved, not when it is removed. Moving this below the toggle would invert that.
-                favoriteExpanded.value = !model.savedAdIds.contains(adId)
+                favoriteExpanded.value = !model.getSavedAdIds().contains(adId)
                 model.toggleSavedAd(ad.id)
                 // Re-read after the toggle so the icon shows what the model now holds, not a local
                 // flip.
-                favorite.value = model.savedAdIds.contains(ad.id)
+                favorite.value = model.getSavedAdIds().contains(ad.id)
               }
           )
         }

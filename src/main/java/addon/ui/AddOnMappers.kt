@@ -11,7 +11,7 @@ fun VelbeMexPurchasableFeature.toCardItem(): AddOnCardUiState {
         AddOnDurationUiState(
             label = d.label,
             formattedPrice = d.formattedPrice,
-            accessibilityText = "${d.label} for ${d.formattedPrice}",
+            displayText = "${d.label} for ${d.formattedPrice}",
             price = d.price,
             days = d.days
         )
@@ -52,10 +52,10 @@ fun VelbeMexPurchasableFeature.toCardItem(): AddOnCardUiState {
         title = label,
         subtitle = description,
         status = cardStatus,
-        isSelected = isEnabled,
+        isEnabled = isEnabled,
         isBooked = isBooked,
-        toggleChecked = isBooked,
-        toggleEnabled = isEditable,
+        isSelected = isBooked,
+        isEditable = isEditable,
         purchasedText = resolvedPurchasedText,
         disabledText = resolvedDisabledText,
         durations = durationUiStates,
@@ -75,13 +75,13 @@ fun AddOnCardUiState.toCheckoutAddOn(): CheckoutAddOn {
     // empty label.
     val selectedDuration = durations.getOrNull(selectedDurationIndex)
     return CheckoutAddOn(
-        featureId = featureType,
-        name = title,
+        addOnType = featureType,
+        label = title,
         description = subtitle,
         price = selectedDuration?.price ?: selectedPrice,
         formattedPrice = selectedDuration?.formattedPrice ?: displayPrice,
-        numDays = selectedDuration?.days ?: 0,
-        packageLabel = selectedDuration?.label ?: "",
+        durationDays = selectedDuration?.days ?: 0,
+        displayOption = selectedDuration?.label ?: "",
         featureType = featureType
     )
 }

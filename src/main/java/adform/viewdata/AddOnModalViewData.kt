@@ -9,7 +9,7 @@ import app.viewdata.addon.AddOnOptionViewData
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.feature.common.model.FeatureStatus
 import com.ebay.app.syi.feature.components.addon.helpdialog.HelpViewData
-import com.ebay.app.syi.feature.components.addon.helpdialog.ShowHelpDialog
+import com.ebay.app.syi.feature.components.addon.helpdialog.HelpDialog
 
 data class AddOnModalViewData(
     private val commonViewData: CommonViewData,
@@ -54,6 +54,7 @@ data class AddOnModalViewData(
     @SuppressLint("ComposableNaming")
     @Composable
     fun render(eventFlow: EventFlow) {
-        ShowHelpDialog(this)
+        // The dialog shows while isHelpVisible is set; closing it clears the flag.
+        if (isHelpVisible) HelpDialog(this)
     }
 }

@@ -12,7 +12,7 @@ import features.parseFeatureStatus
 /**
  * Enabled only when help content exists, the field is visible and its status is supported.
  */
-fun AddOnModalViewData.isAddOnEnabled() = addOnHelp != null && viewData.isVisible && isSupportedStatus(status)
+fun AddOnModalViewData.isAddOnEnabled() = addOnHelp != null && viewData.isVisible && status.isSupportedStatus
 
 fun Component.toAddOnViewData(): AddOnModalViewData? {
     val commonViewData = toCommonViewData()
@@ -28,13 +28,13 @@ fun Component.toAddOnViewData(): AddOnModalViewData? {
         dependencyList = dependsOnList?.mapNotNull { it.toComponentView() }
     )
     // A missing status falls back to UNKNOWN.
-    val status = attributes.status?.let { parseFeatureStatus(it) } ?: FeatureStatus.UNKNOWN
-    // Only the first price option becomes the selling option; any others are ignored.
+    val status = attributes.status?.parseFeatureStatus() ?: FeatureStatus.UNKNOWN
+    // Only the first selling option is used; any others are ignored.
     return AddOnModalViewData(
         commonViewData = updatedCommonViewData,
         status = status,
         addOnType = addOnType,
         addOnHelp = attributes.addOnHelp?.toHelpViewData(),
-        sellingOption = attributes.priceOptions?.firstOrNull()?.toAddOnOptionViewData(),
+        sellingOption = attributes.sellingOptions?.firstOrNull()?.toAddOnOptionViewData(),
     )
 }

@@ -40,13 +40,13 @@ data class CategoryViewData (
         set(value) {
             categoryNameState.value = value
         }
-    override fun getViewData(): CommonViewData = commonViewData
+    override val viewData: CommonViewData get() = commonViewData
     override val validationRules: CompositeValidator?
         get() = null
     /**
      * A null id maps to 0. A non-numeric id throws NumberFormatException from toInt.
      */
-    override fun getRawValue(): Int = categoryId?.toInt() ?: 0
+    override val rawValue: Int get() = categoryId?.toInt() ?: 0
     /**
      * Writes through value are discarded. Only update() changes the category, setting path, name
      * and id together.
@@ -56,6 +56,10 @@ data class CategoryViewData (
         set(newValue) {
             // Ignore, handled by update()
         }
+    override val currentValue: Any? get() = value
+    override fun setValue2(value: Any?) {
+        this.value = value
+    }
     override fun validate(): String? {
         // Category is never blocking
         return null

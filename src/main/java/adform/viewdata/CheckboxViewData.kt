@@ -39,7 +39,7 @@ data class CheckboxViewData(
     /**
      * Current checked state as [Boolean].
      */
-    override val value2: Boolean get() = currentValue
+    val value2: Boolean get() = currentValue
 
     /**
      * @return always null — checkbox state is always valid; the user may leave it unchecked.
@@ -60,7 +60,7 @@ data class CheckboxViewData(
     /**
      * Current checked state, seeded from [currentValueInit].
      */
-    val currentValue: Boolean get() = valueState.value
+    override val currentValue: Boolean get() = valueState.value
 
     /** Sets the checked state when [value] is a [Boolean]; other values are ignored. */
     override fun setValue2(value: Any?) {

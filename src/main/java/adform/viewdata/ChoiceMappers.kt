@@ -20,8 +20,8 @@ fun Component.toChoiceViewData(): FormField? {
     if (maxPhotos == 1) return toLogoUploaderViewData()
     return PhotosUploadViewData(
         commonViewData = commonViewData,
-        initialPhotoPaths = urls.map { PhotoPath(photoSessionId = null, url = it.toStringPhotoPath()) },
-        maxPhotos = maxPhotos
+        photoInfoList = urls.map { PhotoPath(localPath = null, remotePath = it.toStringPhotoPath()) },
+        maxPhotoNumber = maxPhotos
     )
 }
 

@@ -11,13 +11,19 @@ import kotlinx.datetime.Instant
 import validation.CompositeValidator
 
 data class DateRangeViewData internal constructor(
-    override val commonViewData: CommonViewData,
+    private val commonViewData: CommonViewData,
     private val startDateInit: Instant?,
     private val endDateInit: Instant?,
     val startDateMin: Long?,
     val endDateMax: Long?,
-    override val validator: CompositeValidator?
+    val validator: CompositeValidator?
 ) : ValidatableFormField {
+
+    override val viewData: CommonViewData
+        get() = commonViewData
+
+    override val validationRules: CompositeValidator?
+        get() = validator
 
     /**
      * Compose state, so composables reading startDate or endDate recompose when a setter runs.
@@ -33,11 +39,9 @@ data class DateRangeViewData internal constructor(
 
     val dateRangeText: String?
         get() = startDate?.let {
-            // This return exits the getter, so a date that fails to format makes the whole text
-            // null.
-            val startDate = formatDate(it) ?: return null
+            val startDate = it.formatDate()
             endDate?.let {
-                val endDate = formatDate(it) ?: return null
+                val endDate = it.formatDate()
                 "From $startDate to $endDate"
             }
         }
@@ -48,7 +52,7 @@ data class DateRangeViewData internal constructor(
     override val value: Pair<Instant, Instant>?
         get() = startDate?.let { start -> endDate?.let { end -> start to end } }
 
-    override val displayValue: String?
+    override val currentValue: String?
         get() = dateRangeText
 
     /**
@@ -66,7 +70,7 @@ data class DateRangeViewData internal constructor(
     fun render(eventFlow: EventFlow) = DateRangePickerField(this)
 
     // Only a pair of two dates updates the range; anything else is ignored.
-    override fun updateValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         val pair = value as? Pair<*, *> ?: return
         val start = pair.first as? Instant ?: return
         val end = pair.second as? Instant ?: return
@@ -92,7 +96,7 @@ data class DateRangeViewData internal constructor(
         // The validator checks the display text, or an empty string when either date is missing or
         // fails to format.
         val errorId = validator?.validate(dateRangeText.orEmpty())
-        commonViewData.setHasError(errorId != null)
+        commonViewData.hasError = errorId != null
         return errorId
     }
 }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import com.ebay.app.syi.adform.ui.dynamicviews.datePickerField
+import com.ebay.app.syi.adform.ui.dynamicviews.DatePickerField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
-import com.ebay.app.syi.fielditem.hasTypedRule
+import app.syi.fielditem.hasTypedRule
 import validation.CompositeValidator
 import kotlinx.datetime.Instant
 
@@ -34,9 +34,8 @@ data class DateViewData(
     override val value: Instant?
         get() = selectedDate
 
-    override fun getRawValue(): String? {
-        return selectedDate?.toString()
-    }
+    override val rawValue: String?
+        get() = selectedDate?.toString()
 
     val formattedDate: String?
         get() {
@@ -47,11 +46,10 @@ data class DateViewData(
         get() = readOnly
 
     val isEditable: Boolean
-        get() = !hasTypedRule
+        get() = !hasTypedRule()
 
-    override fun getValue2(): String? {
-        return formattedDate
-    }
+    override val currentValue: String?
+        get() = formattedDate
 
     override fun setValue2(value: Any?) {
         // Anything that is not an Instant, including null, leaves the current date unchanged, so
@@ -67,8 +65,8 @@ data class DateViewData(
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow) {
-        datePickerField(this, eventFlow)
+    override fun renderEvent(eventFlow: EventFlow) {
+        DatePickerField(this, eventFlow)
     }
 
     override fun validate(): String? {

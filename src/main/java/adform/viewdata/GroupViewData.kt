@@ -20,9 +20,9 @@ data class GroupViewData(
      * Only a "PRICE_FIELD" group yields a raw value, built by PriceMapper from the group itself.
      * Every other group reports null.
      */
-    override fun getRawValue(): Any? =
+    override val rawValue: Any? get() =
         when (viewData.componentType) {
-            "PRICE_FIELD" -> PriceMapper.toPriceValue(this)
+            "PRICE_FIELD" -> toPriceValue(this)
             else -> null
         }
 
@@ -44,7 +44,7 @@ data class GroupViewData(
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow) {
+    override fun renderEvent(eventFlow: EventFlow) {
         GroupField(this, eventFlow)
     }
 }

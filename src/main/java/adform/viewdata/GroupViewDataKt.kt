@@ -19,11 +19,11 @@ fun Component.toGroupViewData(): GroupViewData? {
         commonViewData.componentType == "SECTION" && it.isNotEmpty()
     })?.let {
         SectionViewData(
-            commonViewData = CommonViewData(), title = it, text = description
+            commonViewData = CommonViewData(), title = it, description = description
         )
     }
 
-    val children = childComponents?.mapNotNull { FalconViewDataProvider.createFormField(it) }
+    val children = childComponents?.mapNotNull { FalconViewDataProvider.createComponent(it) }
 
     val viewData: List<FormField> = listOfNotNull(sectionViewData) + (children ?: emptyList())
 

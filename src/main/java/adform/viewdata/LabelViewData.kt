@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
-import com.ebay.app.syi.adform.ui.dynamicviews.labelField
+import com.ebay.app.syi.adform.ui.dynamicviews.LabelField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
@@ -12,7 +12,7 @@ import validation.CompositeValidator
 
 class LabelViewData(
     private val commonViewData: CommonViewData,
-    override val validator: CompositeValidator?,
+    val validator: CompositeValidator?,
     val startIcon: Int?,
     val endIcon: Int?,
     currentValueInit: String,
@@ -20,9 +20,11 @@ class LabelViewData(
 ) : ValidatableFormField {
     override val viewData: CommonViewData
         get() = commonViewData
+    override val validationRules: CompositeValidator?
+        get() = validator
 
     private val currentValueState = mutableStateOf(TextFieldValue(currentValueInit))
-    val currentValue: String
+    override val currentValue: String
         get() {
             return currentValueState.value.text
         }
@@ -34,8 +36,8 @@ class LabelViewData(
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow) {
-        labelField(viewData = this, events = eventFlow)
+    override fun renderEvent(eventFlow: EventFlow) {
+        LabelField(labelViewData = this, eventFlow = eventFlow)
     }
 
     override fun validate(): String? {
@@ -47,10 +49,10 @@ class LabelViewData(
 
     override val rawValue: Any?
         get() = currentValue
-    override val key: String?
+    val key: String?
         get() = currentValue
 
-    override fun setValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         // A non-String value, including null, keeps the current text.
         setCurrentValue(value as? String ?: currentValue)
     }

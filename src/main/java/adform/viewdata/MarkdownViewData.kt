@@ -6,19 +6,19 @@ import androidx.compose.ui.graphics.Color
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import hg0.e_2
+import org.commonmark.node.Document
 import ui.markdown.MarkdownField
 
 data class MarkdownViewData(
     private val commonViewData: CommonViewData,
-    val markdownDocument: e_2,
+    val markdownDocument: Document,
     val startIcon: Int? = null,
     val primaryColor: Color,
     val linkColor: Color? = null,
     val tipTitle: String? = null,
     val tipIcon: Int? = null,
     val bottomIcon: Int? = null,
-    val bottomContent: e_2? = null,
+    val bottomContent: Document? = null,
 
     ) : FormField {
 
@@ -44,6 +44,6 @@ data class MarkdownViewData(
     @SuppressLint("ComposableNaming")
     @Composable
     fun render(eventFlow: EventFlow) {
-        MarkdownField(viewData = this)
+        MarkdownField(markdownViewData = this)
     }
 }

@@ -1,17 +1,14 @@
 package adform.viewdata
 
 import app.component.Component
-import app.theme.contentColors
-import app.theme.elevationScheme
+import theme.contentColors
+import theme.elevationScheme
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import com.velderex.uicomponents.R
 import ui.markdown.parseParagraphs
 
 fun Component.toMarkdownViewData(): MarkdownViewData? {
-    // Only INFO_BOX components are mapped as form fields.
-    val commonViewData = toCommonViewData(
-        isFormField = this.componentType == "INFO_BOX"
-    ) ?: return null
+    val commonViewData = toCommonViewData() ?: return null
 
     // Without main rich text, no view data is built; the sub text below is optional.
     val markdownDocument = parseParagraphs(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
-import com.ebay.app.syi.adform.ui.dynamicviews.renderMultiSelection
+import com.ebay.app.syi.adform.ui.dynamicviews.MultiSelectionField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import validation.CompositeValidator
 import validation.RequiredValidator
@@ -28,17 +28,17 @@ data class MultipleSelectionViewData(
             selectedKeysState.value = value
         }
 
-    override fun getViewData(): CommonViewData = commonViewData
+    override val viewData: CommonViewData get() = commonViewData
     override val validationRules: CompositeValidator?
         get() = validator
-    override fun getRawValue(): String? = selectedKeys
-    override var value: Any?
-        get() = selectedKeys
-        set(newValue) {
-            // A null or non-String value leaves the selection unchanged, so null cannot clear it
-            // here.
-            selectedKeys = newValue as? String ?: selectedKeys
-        }
+    override val rawValue: String? get() = selectedKeys
+    override val currentValue: Any? get() = selectedKeys
+    override val value: Any? get() = selectedKeys
+    override fun setValue2(newValue: Any?) {
+        // A null or non-String value leaves the selection unchanged, so null cannot clear it
+        // here.
+        selectedKeys = newValue as? String ?: selectedKeys
+    }
 
     /**
      * Without a RequiredValidator this always passes. With one, only a null or empty selectedKeys
@@ -63,12 +63,12 @@ data class MultipleSelectionViewData(
     @SuppressLint("ComposableNaming")
     @Composable
     fun render(eventFlow: EventFlow) {
-        renderMultiSelection(this)
+        MultiSelectionField(this)
     }
     /**
      * selectedKeys is one comma-separated string, e.g. "a,,b, " gives {"a", "b"}. Null gives an
      * empty set.
      */
-    fun getSelectedKeySet(): Set<String> =
-        selectedKeys?.split(',')?.filter { it.isNotBlank() }?.toSet() ?: mutableSetOf()
+    val selectedKeySet: MutableSet<String>
+        get() = selectedKeys?.split(',')?.filter { it.isNotBlank() }?.toMutableSet() ?: mutableSetOf()
 }

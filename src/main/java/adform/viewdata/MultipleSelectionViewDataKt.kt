@@ -14,10 +14,10 @@ fun Component.toMultipleSelectionViewData(): MultipleSelectionViewData? {
     if(commonViewData == null) return null
     val options = componentAttributes
         ?.options
-        ?.let { FalconViewDataProvider.Mapper.distinctOptions(it) }
+        ?.let { with(FalconViewDataProvider.Mapper) { it.distinctOptions() } }
         ?: return null
     if (options.isEmpty()) return null
-    val selectedKeys = FalconViewDataProvider.Mapper.extractValue(componentAttributes)
+    val selectedKeys = FalconViewDataProvider.Mapper.extractValue(componentAttributes!!)
     val validator = ConstraintMapper.toConstraints(constraintList)
     return MultipleSelectionViewData(commonViewData, options, selectedKeys, validator)
 }

@@ -7,10 +7,10 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
 import validation.CompositeValidator
-import com.ebay.app.syi.validation.DistinctValuesValidator
+import validation.DistinctValuesValidator
 import validation.LengthRangeValidator
 import validation.Validator
-import com.ebay.app.syi.validation.isValid
+import validation.isValid
 
 /**
  * View data for MultipleTextInput component — a list of text inputs where each
@@ -63,7 +63,7 @@ class MultipleTextInputViewData(
     /**
      * Value as comma-separated string of the non-empty items.
      */
-    override val value2: String
+    override val currentValue: String
         get() = items.filter { it.isNotEmpty() }.joinToString(",")
 
     /**
@@ -149,7 +149,7 @@ class MultipleTextInputViewData(
         // The error flag is rewritten on every call, so a passing run clears an earlier error;
         // duplicates are compared untrimmed, so " a" and "a" differ.
         return firstItemError().also {
-            viewData.setHasError(it != null)
+            viewData.hasError = it != null
         }
     }
 }

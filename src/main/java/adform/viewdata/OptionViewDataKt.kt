@@ -28,7 +28,7 @@ fun Component.toDropdownViewData(): SingleSelectionViewData? {
     val attributes = componentAttributes ?: return null
 
     val optionsViewData = attributes.options?.let {
-        FalconViewDataProvider.toSelectionOptions(it)
+        with(FalconViewDataProvider.Mapper) { it.distinctOptions() }
     } ?: emptyList()
 
     val commonViewData = viewData.copy(
@@ -37,8 +37,8 @@ fun Component.toDropdownViewData(): SingleSelectionViewData? {
 
     return SingleSelectionViewData(
         commonViewData = commonViewData, optionsState = mutableStateOf(optionsViewData),
-        selectedKeyInit = FalconViewDataProvider.findSelectedKey(attributes),
-        validator = ConstraintMapper.toValidator(constraints),
+        selectedKeyInit = FalconViewDataProvider.getComponentValue(this),
+        validator = ConstraintMapper.toConstraints(constraintList),
         readOnly = readOnly == true
     )
 }

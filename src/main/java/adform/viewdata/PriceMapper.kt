@@ -7,7 +7,7 @@ import app.component.PriceOption
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 import app.syi.fielditem.ValidatableFormField
-import fieldrules.FieldRule
+import app.fieldrules.FieldRule2
 import app.fieldrules.FirstTextFinder
 import app.fieldrules.FirstValueFinder
 import app.fieldrules.VisibleValuesUpdater
@@ -27,10 +27,10 @@ fun toPriceValue(viewData: GroupViewData?): PriceValue? {
     val singleSelectionViewData =
         findFirstOfType(SingleSelectionViewData::class, viewData) { true } ?: return null
     val priceType =
-        singleSelectionViewData.findSelectedOption()?.key ?: return null
+        singleSelectionViewData.options.find { it.key == singleSelectionViewData.selectedKey }?.key ?: return null
     // A hidden amount field gives a null amount, so leftover text is not sent with the price type.
     val priceValue = if (textViewData.commonViewData.isVisible) {
-        textViewData.currentText.toBigDecimalOrNull()
+        textViewData.text.toBigDecimalOrNull()
     } else {
         null
     }
@@ -56,9 +56,9 @@ private fun buildPriceViewData(
             needShowErrorInitValue = commonViewData.needShowError,
             needUpdateByEvent = priceOptionList.size > 1,
             dependencyList = listOf(
-                FieldRule(
-                    sourceDependency = FirstValueFinder(),
-                    targetRule = ZeroPriceFreeUpdater()
+                FieldRule2(
+                    matcher = FirstValueFinder(),
+                    updater = ZeroPriceFreeUpdater()
                 ),
             ),
             placeHolder = priceTypePlaceHolder
@@ -66,7 +66,7 @@ private fun buildPriceViewData(
         optionsState = priceOptionList.map { it.toPriceOptionData() }.let { optionDataList ->
             optionDataList.toOptionsState()
         },
-        selectedKey = currentSelectionId,
+        selectedKeyInit = currentSelectionId,
         validator = requireValidator?.let { CompositeValidator(listOf(it)) }
     )
 }
@@ -78,7 +78,7 @@ fun toPriceComponent(
     val priceComponentAttributes = component.componentAttributes ?: return null
     // Options missing includeAmount, a label or a submit value are dropped; if none remain there
     // is no price field.
-    val priceOptionList = priceComponentAttributes.priceOptionValues?.mapNotNull { it.toPriceOption() }
+    val priceOptionList = priceComponentAttributes.priceOptions?.mapNotNull { it.toPriceOption() }
     if (priceOptionList.isNullOrEmpty()) return null
     val defaultPriceOption =
         priceComponentAttributes.defaultPriceOption?.toPriceOption()
@@ -87,7 +87,7 @@ fun toPriceComponent(
     val priceHolder = PriceViewDataHolder(
         commonViewData = commonViewData,
         priceOptionList = priceOptionList,
-        priceTypePlaceHolder = priceComponentAttributes.priceTypePlaceHolder,
+        priceTypePlaceHolder = priceComponentAttributes.priceTypePlaceHolder.orEmpty(),
         currentSelectionId = defaultPriceOption?.optionId,
         currentPrice = priceComponentAttributes.defaultPriceOption?.amount?.formatPrice().orEmpty(),
         validator = ConstraintMapper.toConstraints(component.constraintList),
@@ -115,7 +115,7 @@ fun toPriceComponent(
             isFramed = true,
             name = component.name.orEmpty()
         ),
-        fieldList = listOf<ValidatableFormField>(
+        children = listOf<ValidatableFormField>(
             priceViewData,
             priceTypeViewData,
         )
@@ -140,9 +140,9 @@ private fun buildPriceInput(
             name = priceSubmitName ?: priceViewDataHolder.commonViewData.name,
             nameForMappingAdProperty = "priceValue",
             dependencyList = listOf(
-                FieldRule(
-                    sourceDependency = FirstTextFinder(),
-                    targetRule = VisibleValuesUpdater(visibleValues)
+                FieldRule2(
+                    matcher = FirstTextFinder(),
+                    updater = VisibleValuesUpdater(visibleValues)
                 ),
             ),
             placeHolder = priceViewDataHolder.pricePlaceHolder
@@ -153,7 +153,7 @@ private fun buildPriceInput(
         isDigit = true,
         keepTwoDecimalPoints = true,
         prefix = "$",
-        textInitValue = priceViewDataHolder.currentPrice,
+        currentValueInit = priceViewDataHolder.currentPrice,
         validator = validator
     )
 }
@@ -185,7 +185,7 @@ private fun BigDecimal.formatPrice(): String =
     String.format(Locale.getDefault(), "%.2f", this)
 
 private fun PriceOptionViewData.toPriceOptionData() = SelectionOption(
-    primaryText = optionValue,
     key = optionId,
-    isVisible = includeAmount
+    value = optionValue,
+    showSiblingText = includeAmount
 )

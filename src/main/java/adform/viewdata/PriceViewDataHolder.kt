@@ -7,7 +7,7 @@ import validation.CompositeValidator
  * Being a data class, equals and hashCode change when currentSelectionId or currentPrice are
  * reassigned.
  */
-data class PriceViewDataHolder(
+internal data class PriceViewDataHolder(
     val commonViewData: CommonViewData,
     val priceOptionList: List<PriceOptionViewData>,
     val priceOptionLabel: String?,

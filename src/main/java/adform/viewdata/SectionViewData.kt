@@ -2,7 +2,7 @@ package adform.viewdata
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
-import com.ebay.app.syi.adform.ui.dynamicviews.sectionField
+import com.ebay.app.syi.adform.ui.dynamicviews.SectionField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
@@ -22,14 +22,14 @@ class SectionViewData(
      * Always null, and setValue2 ignores its input, so sections never contribute to submitted
      * data.
      */
-    override fun getRawValue(): Any? = null
+    override val rawValue: Any? get() = null
 
     override fun setValue2(value: Any?) {
     }
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow) {
-        sectionField(this)
+    override fun renderEvent(eventFlow: EventFlow) {
+        SectionField(this)
     }
 }

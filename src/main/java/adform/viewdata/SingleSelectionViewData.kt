@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.ebay.app.syi.adform.ui.dynamicviews.DropdownSelectionField
 import com.ebay.app.syi.adform.ui.dynamicviews.InlineSelectionComposeField
 import com.ebay.app.syi.adform.ui.dynamicviews.LargeDropdownSelectionField
-import com.ebay.app.syi.adform.ui.dynamicviews.readOnlyField
+import com.ebay.app.syi.adform.ui.dynamicviews.ReadOnlyField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
@@ -18,23 +18,27 @@ data class SingleSelectionViewData(
     private val commonViewData: CommonViewData,
     val optionsState: MutableState<List<SelectionOption>>,
     private val selectedKeyInit: String?,
-    override val validator: CompositeValidator?,
+    val validator: CompositeValidator?,
     val usedInFeaturePage: Boolean = false,
     val readOnly: Boolean = false,
 ) : ValidatableFormField {
     override val viewData: CommonViewData
         get() = commonViewData
+    override val validationRules: CompositeValidator?
+        get() = validator
 
-    override val key: String?
+    val key: String?
         get() = selectedKey
 
-    override fun setValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         // A non-String value, including null, keeps the current key, so setValue can never clear
         // the selection.
         selectedKey = (value as? String ?: selectedKey)
     }
 
     override val rawValue: Any?
+        get() = selectedKey
+    override val currentValue: Any?
         get() = selectedKey
     override val text: String?
         get() = selectedOption?.value
@@ -105,24 +109,24 @@ data class SingleSelectionViewData(
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow): Unit? {
+    override fun renderEvent(eventFlow: EventFlow) {
         // Subtypes other than the two shown render nothing and return null.
-        return when {
-            readOnly -> readOnlyField(text ?: "")
+        when {
+            readOnly -> ReadOnlyField(text ?: "")
             commonViewData.componentSubType == "BUTTON_GROUP_FIELD" -> {
-                InlineSelectionComposeField(viewData = this, events = eventFlow)
+                InlineSelectionComposeField(selectionViewData = this, eventFlow = eventFlow)
             }
 
             commonViewData.componentSubType == "DROPDOWN_FIELD" -> {
                 // Longer option lists get the large dropdown
                 if (options.size < 11) {
-                    DropdownSelectionField(viewData = this, events = eventFlow)
+                    DropdownSelectionField(dropdownTextViewData = this, eventFlow = eventFlow)
                 } else {
-                    LargeDropdownSelectionField(viewData = this, events = eventFlow)
+                    LargeDropdownSelectionField(dropdownTextViewData = this, eventFlow = eventFlow)
                 }
             }
 
-            else -> null
+            else -> {}
         }
     }
 }

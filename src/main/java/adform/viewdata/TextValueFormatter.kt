@@ -1,10 +1,10 @@
 package adform.viewdata
 
 import validation.LengthRangeValidator
-import validation.MaxLengthValidator
+import validation.LengthMaxValidator
 import validation.TextValidator
-import com.ebay.app.syi.adform.viewmodel.viewdata.validation.filterAlphanumeric
-import com.ebay.app.syi.adform.viewmodel.viewdata.validation.truncateToMaxLength
+import validation.filterAlphanumeric
+import validation.truncateToMaxLength
 
 /**
  * Strips spaces, commas and hyphens, then treats the last two digits as cents. "12.345" gives
@@ -51,7 +51,7 @@ fun TextViewData.formatInput(text: String): TransformResult {
     if (keepTwoDecimalPoints) {
         output = formatDecimal(output)
     } else if (isNumeric) {
-        // maxLength here is the digit-count property; the local MaxLengthValidator is declared
+        // maxLength here is the digit-count property; the local LengthMaxValidator is declared
         // below.
         output = filterDigits(output, maxLength)
     }
@@ -60,9 +60,9 @@ fun TextViewData.formatInput(text: String): TransformResult {
     val textValidator = if (isAlphanumeric) TextValidator("") else null
 
     val decimalValidation: LengthRangeValidator? = validationRules?.validators?.filterIsInstance<LengthRangeValidator>()?.firstOrNull()
-    val maxLength = validationRules?.validators?.filterIsInstance<MaxLengthValidator>()?.firstOrNull()
+    val maxLength = validationRules?.validators?.filterIsInstance<LengthMaxValidator>()?.firstOrNull()
 
-    val filtered = filterAlphanumeric(output, textValidator)
+    val filtered = output.filterAlphanumeric(textValidator)
     output = filtered
         .truncateToMaxLength(decimalValidation)
         .truncateToMaxLength(maxLength)
@@ -70,7 +70,7 @@ fun TextViewData.formatInput(text: String): TransformResult {
     // The limit is checked against the filtered text before truncation
     val textMaxLength = decimalValidation?.max ?: maxLength?.max
     // Reaching the limit counts as exceeding, and the LengthRangeValidator max takes precedence
-    // over MaxLengthValidator.
+    // over LengthMaxValidator.
     val isExceed = textMaxLength != null && filtered.length >= textMaxLength
     return TransformResult(output, isExceed)
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import com.ebay.app.syi.adform.ui.dynamicviews.MultiLineTextComposeField
 import com.ebay.app.syi.adform.ui.dynamicviews.SingleLineTextField
-import com.ebay.app.syi.adform.ui.dynamicviews.readOnlyField
+import com.ebay.app.syi.adform.ui.dynamicviews.ReadOnlyField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.viewmodel.findFirstValue
 import validation.BackendValidation
@@ -60,17 +60,18 @@ data class TextViewData(
      */
     val validationMessage: String? get() = validator?.validate(text)
 
-    val text: String get() = textState.value.text
+    override val text: String get() = textState.value.text
+    override val currentValue: Any? get() = text
 
     @SuppressLint("ComposableNaming")
     @Composable
     fun render(eventFlow: EventFlow) {
         // Read-only fields show currentValueInit, not any text set later.
         if (readOnly) {
-            readOnlyField(currentValueInit)
+            ReadOnlyField(currentValueInit)
         } else if (backendValidation?.status == VerifyStatus.Verified) {
             // Show the entered value read only once it is verified
-            readOnlyField(text, backendValidation.buttonTextValid)
+            ReadOnlyField(text, backendValidation.buttonTextValid)
         } else if (commonViewData.componentType == "TEXT_AREA") {
             MultiLineTextComposeField(this, eventFlow)
         } else {
@@ -105,7 +106,7 @@ data class TextViewData(
      */
     override val rawValue: Any? get() = if(isNumeric) text.trim() else text
 
-    override fun setValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         // A non-String value leaves the text unchanged.
         setText(value as? String ?: text)
     }
@@ -131,7 +132,7 @@ data class TextViewData(
         // hasError is updated as a side effect.
         var msg = validationMessage
         if (msg == null) {
-            msg = detailsData?.let { findFirstValue(it) }
+            msg = detailsData?.findFirstValue()
         }
         if(msg == null) {
             msg = backendValidation?.getErrorMessage(commonViewData.hasFocus)

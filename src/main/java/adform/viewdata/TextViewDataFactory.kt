@@ -7,8 +7,8 @@ import com.ebay.app.syi.adform.viewmodel.FieldNameSets
 import com.ebay.app.syi.adform.viewmodel.recordDetailsEntry
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import validation.LanguageValidator
-import com.ebay.app.syi.adform.viewmodel.viewdata.validation.createBackendValidation
-import com.ebay.app.syi.adform.viewmodel.viewdata.validation.withValidatorAfterRequired
+import validation.createBackendValidation
+import validation.withValidatorAfterRequired
 import app.fieldrules.BooleanFlagUpdater
 import app.fieldrules.FieldRule2
 import app.fieldrules.FirstChoiceFinder
@@ -61,7 +61,7 @@ internal fun Component.createTextViewData(): TextViewData? {
     val prefix = if (this.name == "shippingPrice") "$" else null
     val verifiedErrorMessage = this.constraintList?.firstOrNull { it.constraintType == "VERIFIED" }?.errorMessage
 
-    val backendValidation = data?.let { createBackendValidation(it, verifiedErrorMessage) }
+    val backendValidation = data?.createBackendValidation(verifiedErrorMessage)
     val validator = ConstraintMapper.toConstraints(this.constraintList)
     val inputType = data?.inputType
 
@@ -98,5 +98,5 @@ internal fun Component.createTextViewData(): TextViewData? {
         validator = validationRules,
         readOnly = this.readOnly == true,
         backendValidation = backendValidation
-    ).apply { recordDetailsEntry(this, null) }
+    ).apply { recordDetailsEntry(null) }
 }

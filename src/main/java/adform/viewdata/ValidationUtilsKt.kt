@@ -3,4 +3,4 @@ package adform.viewdata
 /**
  * True when the data is null and also when its items list is empty.
  */
-fun isNullOrEmpty(lengthValidationData: LengthValidationData?) = lengthValidationData == null || lengthValidationData.items.isEmpty()
+fun isNullOrEmpty(lengthValidationData: LengthValidationData?) = lengthValidationData == null || lengthValidationData.lengthValidationItems.isEmpty()

@@ -1,7 +1,7 @@
 package adform.viewdata
 
 import app.component.Component
-import com.ebay.app.fieldrules.create
+import app.fieldrules.create
 import com.ebay.app.syi.adform.viewmodel.ConstraintMapper
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import com.ebay.app.syi.adform.viewmodel.toStringOrNull
@@ -19,7 +19,7 @@ fun Component.toDateViewData(): DateViewData? {
     // No view data is built when toCommonViewData returns null. Only the first dependsOnList entry
     // becomes the updater, and having one forces needUpdateByEvent on.
     val updatedCommonViewData =
-        toCommonViewData(readOnly = true)?.let { commonViewData ->
+        toCommonViewData()?.let { commonViewData ->
             val globalUpdater = dependsOnList?.firstOrNull()?.create()
             commonViewData.copy(
                 needUpdateByEvent = globalUpdater != null || commonViewData.needUpdateByEvent,

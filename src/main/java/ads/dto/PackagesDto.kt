@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Property isUpgradable reads the JSON key "upgradable"; keep the annotation if renaming.
  */
-internal data class PackagesDto(
+data class PackagesDto(
     @SerializedName("currentType") val currentType: String? = null,
     @SerializedName("currentLabel") val currentLabel: String? = null,
     @SerializedName("upgradable") val isUpgradable: Boolean? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Views, replies and adOnPage share one count-and-level shape; missing keys stay null.
  */
-internal data class PerformanceDto(
+data class PerformanceDto(
     @SerializedName("score") val score: Int? = null,
     @SerializedName("recommendationMessage") val recommendationMessage: String? = null,
     @SerializedName("views") val views: PerformanceStatDto? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both are nullable Ints; a missing key yields null, not zero.
  */
-internal data class PerformanceStatDto(
+data class PerformanceStatDto(
     @SerializedName("count") val count: Int? = null,
     @SerializedName("level") val level: Int? = null,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Raw amount and formatted text arrive separately; either may be null alone.
  */
-internal data class PriceDropDto(
+data class PriceDropDto(
     @SerializedName("previousAmount") val previousAmount: Double? = null,
     @SerializedName("formattedPrevious") val formattedPrevious: String? = null,
 )

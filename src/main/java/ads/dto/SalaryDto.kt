@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single nullable field; an absent "detail" key leaves it null.
  */
-internal data class SalaryDto(
+data class SalaryDto(
     @SerializedName("detail") val detail: String? = null,
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Null means the key was absent, which differs from explicit false.
  */
-internal data class SellerPhoneVerificationDto(
+data class SellerPhoneVerificationDto(
     @SerializedName("phoneVerified") val phoneVerified: Boolean? = null,
 )

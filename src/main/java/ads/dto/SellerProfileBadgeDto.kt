@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either id or displayName may be null when missing from JSON.
  */
-internal data class SellerProfileBadgeDto(
+data class SellerProfileBadgeDto(
     @SerializedName("id") val id: String? = null,
     @SerializedName("displayName") val displayName: String? = null,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Badges may be null rather than empty; check before iterating.
  */
-internal data class SellerProfileRatingDto(
+data class SellerProfileRatingDto(
     @SerializedName("badges") val badges: List<SellerProfileBadgeDto>? = null,
     @SerializedName("overallRating") val overallRating: Double? = null,
     @SerializedName("totalRatingCount") val totalRatingCount: Int? = null,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Nested phone verification and rating objects are optional; callers must handle a null object as
  * well as null fields inside it.
  */
-internal data class SellerProfileResponse(
+data class SellerProfileResponse(
     @SerializedName("verificationLevel") val verificationLevel: Int? = null,
     @SerializedName("paymentsOptedIn") val paymentsOptedIn: Boolean? = null,
     @SerializedName("userPhoneVerification") val userPhoneVerification: SellerPhoneVerificationDto? = null,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * check. Explicit serialized names let properties be renamed without changing JSON keys. Lists may
  * be null rather than empty, and endDate stays an unparsed String.
  */
-internal data class VelbeMexResponse(
+data class VelbeMexResponse(
     @SerializedName("id") val id: Long? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("description") val description: String? = null,

@@ -29,10 +29,10 @@ import app.dalromex.MotorsEnquireFromSrpAbTest;
 import car.report2.ZentaLiaGate;
 import categories.CategoryRepository;
 import app.config4.AppConfig;
-import location.LocationRepository;
+import app.location3.LocationRepository2;
 import app.prefs2.PreferenceStore;
 import app.srp.AdAttributeSummaryFormatter;
-import text.StringUtils;
+import util.StringUtils;
 import app.thresholds.ThresholdPolicy;
 
 public class AdCardPresenter<T extends SearchAdViewHolder> {
@@ -44,7 +44,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
     protected AppConfig featureConfig;
     protected CategoryRepository categoryManager;
-    protected LocationRepository locationManager;
+    protected LocationRepository2 locationManager;
     protected TimeFormatter timeFormatter;
 
     protected SupportedCurrency currencySupport;
@@ -69,7 +69,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                 new ZentaLiaGate(view.getContext().getApplicationContext()),
                 new MotorsEnquireFromSrpAbTest(AppInstance.getInstance()),
                 CategoryRepository.getInstance(),
-                LocationRepository.getInstance(),
+                LocationRepository2.getInstance(),
                 new TimeFormatter(),
                 new SupportedCurrency(),
                 new ResourceHelper(),
@@ -83,7 +83,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                            ZentaLiaGate reportHelper,
                            MotorsEnquireFromSrpAbTest dealerHelper,
                            CategoryRepository categoryManager,
-                           LocationRepository locationManager,
+                           LocationRepository2 locationManager,
                            TimeFormatter timeFormatter,
                            SupportedCurrency currencySupport,
                            ResourceHelper utilsHelper,
@@ -106,17 +106,17 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
     private void showLocation(Ad ad, String displayedLocation) {
         if (ad.getLocationId() != null) {
-            String locationState = this.locationManager.getStateName(ad.getLocationId());
+            String locationState = this.locationManager.getStateAbbreviation(ad.getLocationId());
 
             // The state is added only when the lookup returns a non-empty name. Otherwise the
             // location is shown as given.
             if (!TextUtils.isEmpty(locationState)) {
-                view.setLocation(AppInstance.getInstance().getResources().getString(R.string.location_and_state, displayedLocation, locationState));
+                view.setCity(AppInstance.getInstance().getResources().getString(R.string.location_and_state, displayedLocation, locationState));
             } else {
-                view.setLocation(displayedLocation);
+                view.setCity(displayedLocation);
             }
         } else {
-            view.setLocation(displayedLocation);
+            view.setCity(displayedLocation);
         }
     }
 
@@ -143,9 +143,9 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
             }
 
             if (hasAttrib) {
-                view.setVehicleReport(ad, View.VISIBLE, view.getString(R.string.VehicleReportAdCardText));
+                view.bindVehicleReport(ad, View.VISIBLE, view.getContext().getString(R.string.VehicleReportAdCardText));
             } else {
-                view.setVehicleReport(ad, View.GONE, "");
+                view.bindVehicleReport(ad, View.GONE, "");
             }
         }
     }
@@ -153,7 +153,8 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     private void loadImage(Ad ad) {
         final String imageUrl = getImageUrl(ad);
         if (imageUrl != null) {
-            view.loadImage(ad.getId(), imageUrl);
+            view.preloadImage(ad.getId(), imageUrl);
+            view.loadImage(imageUrl);
         }
     }
 
@@ -175,51 +176,51 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     private void resetProgress() {
-        view.showProgress(false);
+        view.setProgressBarVisible(false);
     }
 
     private void showBackgroundBadge(Ad ad) {
         // Either threshold check hides the badge before any attribute is looked at. Otherwise the
         // first match wins: background report, then contactless trade, then bushfire relief.
         if (viewHelper.isAboveThreshold() || viewHelper.isEnabled()) {
-            view.setBadgeText("");
-            view.setBadgeVisible(false);
+            view.setAdTypeText("");
+            view.setAdTypeVisibility(false);
             return;
         }
 
         if (reportHelper.isZentaLiaReportEnabled() && AdAttributeChecks.INSTANCE.hasFlaggedStatus(ad)) {
-            view.setBadgeText(AppInstance.getInstance().getResources().getString(com.velderex.car.backgroundreport.R.string.background_report));
-            view.setBadgeVisible(true);
-            view.setBadgeIcon(com.velderex.uicomponents.R.drawable.shield);
+            view.setAdTypeText(AppInstance.getInstance().getResources().getString(com.velderex.car.backgroundreport.R.string.background_report));
+            view.setAdTypeVisibility(true);
+            view.setAdTypeIcon(com.velderex.uicomponents.R.drawable.shield);
             return;
         }
 
         if (AdAttributeChecks.INSTANCE.isCovid19Safety(ad)) {
-            view.setBadgeText(AppInstance.getInstance().getResources().getString(R.string.contactless_trade));
-            view.setBadgeVisible(true);
-            view.setBadgeIcon(R.drawable.ic_contactless_trade_redesign);
+            view.setAdTypeText(AppInstance.getInstance().getResources().getString(R.string.contactless_trade));
+            view.setAdTypeVisibility(true);
+            view.setAdTypeIcon(R.drawable.ic_contactless_trade_redesign);
             return;
         }
 
         if (AdAttributeChecks.INSTANCE.isBushfireRelief(ad)) {
-            view.setBadgeText(AppInstance.getInstance().getResources().getString(R.string.bushfire_relief));
-            view.setBadgeVisible(true);
-            view.setBadgeIcon(R.drawable.ic_bushfire_love_redesign);
+            view.setAdTypeText(AppInstance.getInstance().getResources().getString(R.string.bushfire_relief));
+            view.setAdTypeVisibility(true);
+            view.setAdTypeIcon(R.drawable.ic_bushfire_love_redesign);
             return;
         }
 
         // No badge applies, so text, visibility and icon are all cleared, with 0 as the empty icon
         // resource.
-        view.setBadgeText("");
-        view.setBadgeVisible(false);
-        view.setBadgeIcon(0);
+        view.setAdTypeText("");
+        view.setAdTypeVisibility(false);
+        view.setAdTypeIcon(0);
     }
 
     public void bindAttributeText(final Ad ad) {
         String summary = getAttributeSummary(ad);
 
         if (this.isInCategory(ad) && !StringUtils.isEmpty(summary)) {
-            view.setAttributeText(summary);
+            view.setAttributesText(summary);
 
             // onAdBound runs only when the summary is actually shown, never for hidden attribute
             // text.
@@ -238,16 +239,16 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     protected void setBackgroundColor(int color) {
-        view.setCardBackground(color);
+        view.setConstraintLayoutBackground(color);
     }
 
     public void bindAdCard(final Ad ad) {
-        view.setAd(ad);
+        view.bindFavoritesToggle(ad);
     }
 
     public void highlightBackground(final Ad ad) {
         // Highlight ad if it passes the feature background color requirement
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplayMap().get(FeatureConstants.FeatureDisplay.FEATURE_BACKGROUND_COLOR);
+        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BACKGROUND_COLOR);
 
         // Each branch sets a background, with 0 meaning no highlight, so a recycled card never
         // keeps an earlier highlight.
@@ -263,7 +264,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public void showJobHighlights(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplayMap().get(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS);
+        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS);
         if (adDisplay != null) {
             if (ad.isJobsAd()) {
                 List<String> highlightsStr = ad.getJobHighlights();
@@ -281,37 +282,37 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                 }
 
                 if (formattedHighlights.size() > 0) {
-                    view.setJobHighlights(formattedHighlights);
+                    view.setBulletPoints(formattedHighlights);
                     // With highlights showing, the title is limited to one line.
                     view.setTitleMaxLines(1);
                 } else {
-                    view.hideJobHighlights();
+                    view.hideFeatureBulletPoints();
                 }
             } else {
-                view.hideJobHighlights();
+                view.hideFeatureBulletPoints();
             }
         } else {
-            view.hideJobHighlights();
+            view.hideFeatureBulletPoints();
         }
     }
 
     public void showFlags(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplayMap().get(FeatureConstants.FeatureDisplay.FEATURE_FLAG);
+        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_FLAG);
 
         if (adDisplay != null) {
             // Only the first matching rule shows a flag, so the order sets precedence. PREMIUM_AD
             // and AD_FEATURED both test isFeatured, so when both are configured the PREMIUM_AD
             // label wins. Only the super premium flag passes true as the third argument.
             if (adDisplay.contains("SUPER_PREMIUM_AD") && ad.isPremium()) {
-                view.showFlag(R.string.PackagePremium, R.color.feature_premium, true);
+                view.showFeatureBanner(R.string.PackagePremium, R.color.feature_premium, true);
             } else if (adDisplay.contains("PREMIUM_AD") && ad.isFeatured()) {
-                view.showFlag(R.string.PackageFeatured, R.color.feature_featured, false);
+                view.showFeatureBanner(R.string.PackageFeatured, R.color.feature_featured, false);
             } else if (adDisplay.contains("AD_URGENT") && ad.isUrgent()) {
-                view.showFlag(R.string.PromoteUrgent, R.color.feature_urgent, false);
+                view.showFeatureBanner(R.string.PromoteUrgent, R.color.feature_urgent, false);
             } else if (adDisplay.contains("AD_FEATURED") && ad.isFeatured()) {
-                view.showFlag(R.string.FeatureFeaturedLabel, R.color.feature_featured, false);
+                view.showFeatureBanner(R.string.FeatureFeaturedLabel, R.color.feature_featured, false);
             } else if (adDisplay.contains("AD_REDUCED") && ad.isReduced()) {
-                view.showFlag(R.string.PromoteReduced, R.color.feature_reduced, false);
+                view.showFeatureBanner(R.string.PromoteReduced, R.color.feature_reduced, false);
             } else {
                 hideFlags();
             }
@@ -321,11 +322,11 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public void clearBadges(Ad ad) {
-        view.hideBadges();
+        view.hidePartnerTag();
     }
 
     public void showStrikeThrough(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplayMap().get(FeatureConstants.FeatureDisplay.FEATURE_STRIKE_THROUGH);
+        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_STRIKE_THROUGH);
         if (adDisplay != null) {
             // Apply the strike through to the price if the ad has a price drop
             if (adDisplay.contains("AD_PRICE_DROP") &&
@@ -345,7 +346,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
         // The image is reset and the scale type set before the URL is applied, so a recycled view
         // does not show the previous ad's image.
-        view.resetImage();
+        view.updateImageState();
 
         // business logos are shown whole, other images fill the frame
         if (ad.isBusinessLogoValid()) {
@@ -355,7 +356,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
         }
 
         if (url != null) {
-            view.setImageUrl(url);
+            view.loadImage(url);
         }
     }
 
@@ -374,17 +375,17 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     public void updateActivation() {
         // Long click is attached only when the adapter has an activation mode other than NONE.
         // With no click listener, both listeners are detached.
-        if (view.getClickListener() != null) {
-            view.attachClickListener();
+        if (view.getItemInteractionListener() != null) {
+            view.setItemClickListener();
 
             if (view.getAdapter().getActivationMode() != BaseRecyclerViewAdapter.ActivationMode.NONE) {
-                view.attachLongClickListener();
+                view.setItemLongClickListener();
             } else {
-                view.detachLongClickListener();
+                view.clearLongClickListener();
             }
         } else {
-            view.detachClickListener();
-            view.detachLongClickListener();
+            view.clearClickListener();
+            view.clearLongClickListener();
         }
     }
 
@@ -400,7 +401,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                 // job ad does not have a price - we don't want a standard price text view to display
                 hidePriceRow();
 
-                view.hideCurrencySymbol();
+                view.clearCurrencySuperscripts();
             } else {
                 String priceDisplayValue = ad.getDisplayCurrencySymbol();
                 String priceLabel = ad.getSrpDisplayPrice();
@@ -409,19 +410,19 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                 if (StringUtils.isEmpty(priceLabel)) {
                     // there is no value to display in the price - skip
                     hidePriceRow();
-                    view.hideCurrencySymbol();
-                } else if (view.getString(R.string.PleaseContact).equalsIgnoreCase(priceLabel)
-                        || view.getString(R.string.Free).equalsIgnoreCase(priceLabel)
-                        || view.getString(R.string.MakeOffer).equalsIgnoreCase(priceLabel)
-                        || view.getString(R.string.SwapTrade).equalsIgnoreCase(priceLabel)) {
-                    view.hideCurrencySymbol();
+                    view.clearCurrencySuperscripts();
+                } else if (view.getContext().getString(R.string.PleaseContact).equalsIgnoreCase(priceLabel)
+                        || view.getContext().getString(R.string.Free).equalsIgnoreCase(priceLabel)
+                        || view.getContext().getString(R.string.MakeOffer).equalsIgnoreCase(priceLabel)
+                        || view.getContext().getString(R.string.SwapTrade).equalsIgnoreCase(priceLabel)) {
+                    view.clearCurrencySuperscripts();
                     view.setPriceText(priceLabel);
                 } else {
                     view.setCurrencySymbol(priceDisplayValue);
                     if (currencySupport.showCurrencySymbolOnTheLeft()) {
-                        view.showCurrencyOnLeft();
+                        view.showSuperscriptLeft();
                     } else {
-                        view.showCurrencyOnRight();
+                        view.showSuperscriptRight();
                     }
 
                     String priceFrequency = ad.getPriceFrequency();
@@ -430,9 +431,9 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
                     if (priceFrequency != null && !priceFrequency.isEmpty()) {
                         //Append the correct price frequency to the price
                         if (priceFrequency.equals("WEEKLY")) {
-                            priceLabel += view.getString(R.string.PerWeek);
+                            priceLabel += view.getContext().getString(R.string.PerWeek);
                         } else if (priceFrequency.equals("MONTHLY")) {
-                            priceLabel += view.getString(R.string.PerMonth);
+                            priceLabel += view.getContext().getString(R.string.PerMonth);
                         }
                     }
                     view.setPriceText(priceLabel);
@@ -455,7 +456,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     protected void bindHeader(Ad ad) {
-        view.setHeader(ad);
+        view.bindAdPriceView(ad);
     }
 
     public void bindPostDate(Ad ad) {
@@ -491,7 +492,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
     public boolean isInCategory(Ad ad) {
         Category category = (Category) categoryManager.getCategory(ad.getCategoryId());
-        final String categoryId = this.featureConfig.getAttributeSummaryCategoryId();
+        final String categoryId = this.featureConfig.getCarsCategoryId();
 
         // An unknown category id gives a null category and so false. Otherwise the ad matches the
         // configured id itself or any parent of it.
@@ -506,23 +507,23 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
     public void bindDealer(final Ad ad) {
         if (isDealerAdVisible(ad)) {
-            view.setDealer(ad);
-            view.showDealerBadge();
+            view.setEnquireClickListener(ad);
+            view.showEnquireContainer();
         } else {
-            view.hideDealerBadge();
+            view.hideEnquireContainer();
         }
     }
 
     public void bindPayable(final Ad ad) {
         if (ad.getStatus() == Ad.AdStatus.PAYABLE) {
-            view.showPayable();
+            view.dimImage();
         } else {
-            view.hidePayable();
+            view.resetImageAlpha();
         }
     }
 
     public void unbind() {
-        view.onUnbind();
+        view.hideFavoritesToggle();
     }
 
     /**
@@ -556,25 +557,25 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     protected void hideFlags() {
-        view.hideFlag();
+        view.hideFeatureBanner();
     }
 
     protected void showPriceDrop(Ad ad) {
-        view.setOriginalPrice(getHighestPrice(ad));
-        view.setOriginalCurrencySymbol(ad.getDisplayCurrencySymbol());
-        view.setPriceDropLabel(AppInstance.getInstance().getString(R.string.PriceDrop_Was));
-        view.setPriceDropColor(R.color.errorRed);
+        view.setStrikeThroughText(getHighestPrice(ad));
+        view.setStrikeThroughCurrency(ad.getDisplayCurrencySymbol());
+        view.setStrikeThroughPrefix(AppInstance.getInstance().getString(R.string.PriceDrop_Was));
+        view.setStrikeThroughColor(R.color.errorRed);
         view.setTitleMaxLines(1);
 
         if (currencySupport.showCurrencySymbolOnTheLeft()) {
-            view.showOriginalCurrencyOnLeft();
+            view.showPriceDecorations();
         } else {
-            view.showOriginalCurrencyOnRight();
+            view.hidePriceDecorations();
         }
     }
 
     protected void resetStrikeThrough() {
-        view.clearStrikeThrough();
+        view.resetPriceView();
         view.setPriceColor(R.color.textPrimaryLightBackground);
     }
 
@@ -599,23 +600,23 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     protected void hidePriceRow() {
-        view.hidePrice();
+        view.hidePriceView();
     }
 
     protected void showTopAdLabel() {
-        view.hidePostDate();
+        view.clearPostDate();
     }
 
     protected void hideTopAdArrow() {
-        view.showPostDate();
+        view.hideTopAdArrow();
     }
 
     protected void clearTopAd() {
-        view.showTopAdBadge();
+        view.showTopAdArrow();
     }
 
     protected void hideDetails() {
-        view.hideAttributeText();
+        view.clearAttributesText();
     }
 
     public boolean isSpecialDealer() {
@@ -665,16 +666,16 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     public void resetViewDefaults() {
         view.setTitleMaxLines(2);
         // reset labels to default state
-        view.resetLabels();
+        view.hideLinkOutIcon();
         // With the base shouldShowDealerBadge returning false, every bind starts with progress
         // hidden.
-        view.showProgress(shouldShowDealerBadge());
+        view.setProgressBarVisible(shouldShowDealerBadge());
     }
 
     public void bindActivation() {
         // Selection is read by the holder's current adapter position, so it follows the row as it
         // is rebound.
         boolean selected = view.getAdapter().isActivated(view.getAdapterPosition());
-        view.setActivated(selected);
+        view.setActivatedState(selected);
     }
 }

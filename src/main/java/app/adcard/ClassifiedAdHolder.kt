@@ -14,16 +14,14 @@ internal class ClassifiedAdHolder(adView: View, adapter: AdListRecyclerViewAdapt
         return R.drawable.ic_no_image_srp_rectangle
     }
 
-    override val defaultPlaceholderRes: Int
-        get() = R.drawable.ic_no_image_srp_rectangle
+    override fun getDefaultPlaceholderRes(): Int = R.drawable.ic_no_image_srp_rectangle
 
     /**
      * Created on first access to `presenter` and then reused, so each holder keeps a single
      * presenter.
      */
     private var presenter2: ClassifiedAdPresenter? = null
-    override val presenter: AdCardPresenter<*>
-        get() {
+    override fun getPresenter(): AdCardPresenter<*> {
         if (presenter2 == null) {
             presenter2 = ClassifiedAdPresenter(this)
         }

@@ -8,7 +8,7 @@ import com.ebay.app.common.utils.TimeFormatter
 import app.dalromex.MotorsEnquireFromSrpAbTest
 import categories.CategoryRepository
 import app.config4.AppConfig
-import app.location.LocationRepository
+import app.location3.LocationRepository2
 import app.prefs2.PreferenceStore
 import app.srp.AdAttributeSummaryFormatter
 import app.thresholds.ThresholdPolicy
@@ -18,7 +18,7 @@ import car.report2.ZentaLiaGate
  * Every collaborator has a default instance; tests can pass their own to avoid the shared
  * singletons.
  */
-internal class ClassifiedAdPresenter(classifiedAdHolder: ClassifiedAdHolder, appConfig: AppConfig = AppConfig.getInstance(), ebayPrefs: PreferenceStore = PreferenceStore(), zentaLiaReportFeatureControl: ZentaLiaGate = ZentaLiaGate(AppInstance.getInstance()), motorsEnquireFromSrpAbTest: MotorsEnquireFromSrpAbTest = MotorsEnquireFromSrpAbTest(AppInstance.getInstance()), categoryRepository: CategoryRepository = CategoryRepository.getInstance(), locationRepository: LocationRepository = LocationRepository.getInstance(), timeFormatter: TimeFormatter = TimeFormatter(), supportedCurrency: SupportedCurrency = SupportedCurrency(), configurationRetriever: ResourceHelper = ResourceHelper(), srpAccessibilityConfig: ThresholdPolicy = ThresholdPolicy(), srpRedesignAttributeStringCreator: AdAttributeSummaryFormatter = AdAttributeSummaryFormatter()) : AdCardPresenter<ClassifiedAdHolder>(appConfig, ebayPrefs, zentaLiaReportFeatureControl, motorsEnquireFromSrpAbTest, categoryRepository, locationRepository, timeFormatter, supportedCurrency, configurationRetriever, srpAccessibilityConfig, srpRedesignAttributeStringCreator, classifiedAdHolder) {
+internal class ClassifiedAdPresenter(classifiedAdHolder: ClassifiedAdHolder, appConfig: AppConfig = AppConfig.getInstance(), ebayPrefs: PreferenceStore = PreferenceStore(), zentaLiaReportFeatureControl: ZentaLiaGate = ZentaLiaGate(AppInstance.getInstance()), motorsEnquireFromSrpAbTest: MotorsEnquireFromSrpAbTest = MotorsEnquireFromSrpAbTest(AppInstance.getInstance()), categoryRepository: CategoryRepository = CategoryRepository.getInstance(), locationRepository: LocationRepository2 = LocationRepository2.getInstance(), timeFormatter: TimeFormatter = TimeFormatter(), supportedCurrency: SupportedCurrency = SupportedCurrency(), configurationRetriever: ResourceHelper = ResourceHelper(), srpAccessibilityConfig: ThresholdPolicy = ThresholdPolicy(), srpRedesignAttributeStringCreator: AdAttributeSummaryFormatter = AdAttributeSummaryFormatter()) : AdCardPresenter<ClassifiedAdHolder>(appConfig, ebayPrefs, zentaLiaReportFeatureControl, motorsEnquireFromSrpAbTest, categoryRepository, locationRepository, timeFormatter, supportedCurrency, configurationRetriever, srpAccessibilityConfig, srpRedesignAttributeStringCreator, classifiedAdHolder) {
     /**
      * The summary is built inline from the ad's attribute data list.
      */
@@ -42,7 +42,7 @@ internal class ClassifiedAdPresenter(classifiedAdHolder: ClassifiedAdHolder, app
     }
 
     private fun reportDisplayed() {
-        if (featureGate.isEnabled()) {
+        if (reportHelper.isZentaLiaReportEnabled) {
             view.setTitleMaxLines(1)
         }
     }

@@ -11,10 +11,9 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.ui.buttons2.ButtonSecondary
+import button.SecondaryButton
 import app.ui.fonts.FootnoteTextStyles
-import app.ui.fonts.regular
-import app.ui.text.FootnoteText
+import androidx.compose.material.Text
 import com.ebay.app.R
 import com.ebay.app.common.models.AdInterface
 import com.velderex.analytics.AnalyticsBuilder
@@ -41,13 +40,13 @@ class GumtreePaySettingsButtonHolder(private val view: View, val onClick: () -> 
         composeView.setContent({
             AppTheme {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                    FootnoteText(
+                    Text(
                             text = stringResource(id = R.string.gumtree_pay_settings_hint),
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             style = FootnoteTextStyles.regular
                     )
                     // The caller's callback runs before the click is tracked.
-                    ButtonSecondary(
+                    SecondaryButton(
                             onClick = {
                                 onClick()
                                 trackPaySettingsClick()

@@ -1,5 +1,6 @@
 package app.adcard
 
+import androidx.core.text.HtmlCompat
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -51,6 +52,6 @@ class PetInsuranceBannerHolder(view: View, private val searchParameters: SearchP
         // The presenter sets the click listener and visibility from the search parameters given to
         // the constructor, not from the banner itself.
         presenter.bind(searchParameters)
-        titleView.setText(e2.b_2.a(getContext().getString(R.string.pet_insurance_title), 0))
+        titleView.setText(HtmlCompat.fromHtml(getContext().getString(R.string.pet_insurance_title), 0))
     }
 }

@@ -26,7 +26,7 @@ class PetInsuranceBannerPresenter(private val view: PetInsuranceBannerView, priv
     private fun isPetInsuranceCategory(searchParameters: SearchParameters): Boolean {
         val categoryId = searchParameters.categoryId
         // Checked first, so no category lookups happen when the banner is switched off.
-        return if (appConfig.isPetInsuranceOnSrp()) {
+        return if (appConfig.isPetInsuranceOnSrpV2Enabled()) {
             // Each clause looks the category up again. A missing parent makes that clause compare
             // null with an id, which is false.
             categoryId == "18433"

@@ -1,6 +1,6 @@
 package app.adcard
 
-import imaging.ImageTarget
+import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
@@ -17,17 +17,17 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.config4.AppConfig
 import app.config5.BaseConfig
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import ads.DetailImageLoader
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import logging.Logger
 import app.login.LoginManager
 import app.notification.dialog.NotificationDialogFragment
 import app.notify.NotificationHelper
 import app.prefs2.PreferenceStore
-import transitions.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.watchlist.WatchlistAdReader
-import watchlistaction.WatchlistAction
+import actions.WatchlistActions
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -37,7 +37,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
 import com.ebay.app.common.models.AdPrice
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.ActivityUtils
+import com.ebay.app.common.utils.AppFormatUtils
 import com.ebay.app.common.utils.AnimationUtils
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.EbayImageUrlOptimizer
@@ -179,7 +179,7 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
                 placeholderResource = getNoImageDrawableRes()
             }
 
-            placeholderDrawable = DrawableLoader.getDrawable(resources, placeholderResource, context.theme)
+            placeholderDrawable = ResourcesCompat.getDrawable(resources, placeholderResource, context.theme)
         }
 
         return placeholderDrawable
@@ -187,7 +187,7 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
 
     private fun hasImagePlaceholder(): Boolean = imagePlaceholder != null
 
-    private fun isOptimizableImageUrl(url: String): Boolean = EbayImageUrlOptimizer.isEbayImageUrl(url)
+    private fun isOptimizableImageUrl(url: String): Boolean = EbayImageUrlOptimizer.isConfiguredHostImageUrl(url)
 
     /**
      * Returns false when the layout has no AdPriceView2, so the caller can fall back to the plain
@@ -259,16 +259,16 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
 
     open fun loadImage(imageUrl: String) {
         // No load is started once the context's activity is gone.
-        if (!ActivityUtils.isActivityGone(context)) {
+        if (!AppFormatUtils.isActivityGone(context)) {
             // The target size is the intrinsic size of the drawable currently shown (usually the
             // placeholder). It falls back to 0 when the image view or its drawable is missing.
             val width = imageView?.drawable?.intrinsicWidth ?: 0
             val height = imageView?.drawable?.intrinsicHeight ?: 0
-            var builder = ImageLoader.with(context)
+            var builder = Glide.with(context)
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(width, height)
-                .transition(ImageTransitions.withDuration(FADE_DURATION_MS))
+                .transition(DrawableTransitionOptions.withCrossFade(FADE_DURATION_MS))
 
             // Request a scaled-down thumbnail for image URLs that support it
             if (isOptimizableImageUrl(imageUrl)) {
@@ -285,13 +285,13 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
                 builder = builder
                     .addListener(object : com.bumptech.glide.request.RequestListener<Drawable> {
 
-                        override fun onLoadFailed(e: GlideException?, model: Any, target: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide handle the failure as usual. The
                             // placeholder view stays visible because it is only hidden on success.
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable, model: Any, target: ImageTarget<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Returning false below still lets Glide set the image on the view.
                             imagePlaceholder?.visibility = View.GONE
                             return false
@@ -446,7 +446,7 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
         if (favoritesToggle != null) {
             favoritesToggle.visibility = View.VISIBLE
             favoritesToggle.setBackground(UiUtils.getTintedDrawableList(R.drawable.ic_favorite_selector, R.color.favorites_toggle_selector))
-            val appLauncher = BaseConfig.getInstance().createProvider()
+            val appLauncher = BaseConfig.getDefault().createProvider()
             val appInstance = AppInstance2.getInstance()
             val watchlistAdReader = WatchlistAdReader()
             // The old listener is removed before setting the checked state. Otherwise, rebinding a
@@ -456,18 +456,18 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
             // This throws if the app instance has not been set.
             favoritesToggle.setChecked(watchlistAdReader.containsAd(appInstance!!, ad.id))
             favoritesToggle.setOnCheckedChangeListener({ buttonView: CompoundButton, _: Boolean ->
-                val action: WatchlistAction
+                val action: WatchlistActions
                 // Checked means add to the watchlist and unchecked means remove. The service
                 // intent carries the ad id and the current page name.
                 if (buttonView.isChecked()) {
-                    action = WatchlistAction.Add
+                    action = WatchlistActions.WatchlistAddAction
                 } else {
-                    action = WatchlistAction.Delete
+                    action = WatchlistActions.WatchlistDeleteAction
                 }
 
                 val i = appLauncher.createIntent(appInstance, action)
                 i.putExtra("adId", ad.id)
-                i.putExtra("onPage", AnalyticsTracker.getInstance().getPageViewName())
+                i.putExtra("onPage", AnalyticsTracker.instance.getPageViewBack())
                 appInstance.startService(i)
 
                 AnimationUtils.pulse(buttonView)
@@ -513,7 +513,7 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
                     } catch (e: Exception) {
                         // The watchlist change has already been sent, so a dialog failure is only
                         // logged.
-                        Logger.logError("could not show chat message notification dialog: " + e.message)
+                        Logger.logError("SearchAdViewHolder", "could not show chat message notification dialog: " + e.message)
                     }
                 }
             })

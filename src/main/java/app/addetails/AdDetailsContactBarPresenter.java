@@ -5,7 +5,7 @@ import android.view.View;
 import app.dalromex.MotorsImageCtaAbTest;
 import app.login.LoginManager;
 
-import app.utils.StringUtils;
+import util.StringUtils;
 
 import com.ebay.app.common.adDetails.views.AdDetailsContactButtonBar;
 import com.ebay.app.common.models.ad.Ad;

@@ -21,8 +21,8 @@ import com.ebay.app.syi.adform.ui.items.photo.GlideImage
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.velderex.uicomponents.R
 import app.ad.ui.AdViewData
-import adform.ui.common.regularBodyMdStyle
-import adform.ui.common.text
+import adform.ui.common.RegularBodyMd
+import adform.ui.common.Text
 import app.theme.ThemeAccessors
 
 @Composable
@@ -40,7 +40,7 @@ fun AdField(
     category: String,
     postDate: String?,
 ) {
-    // regularBodyMdStyle is called on the TextStyle companion, so no TextStyle instance is needed.
+    // RegularBodyMd is read from the TextStyle companion, so no TextStyle instance is needed.
     val textStyle = TextStyle.Companion
 
     Surface(
@@ -74,16 +74,16 @@ fun AdField(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                text(title, style = textStyle.regularBodyMdStyle())
+                Text(title, style = textStyle.RegularBodyMd)
                 Spacer(modifier = Modifier.height(8.dp))
-                text(category, color = ThemeAccessors.getContentColors().secondary, style = textStyle.regularBodyMdStyle())
+                Text(category, color = ThemeAccessors.getContentColors().secondary, style = textStyle.RegularBodyMd)
                 Spacer(modifier = Modifier.height(4.dp))
                 // With no post date the line is left out, but the 4dp spacer above it is still
                 // laid out.
                 postDate?.let {
-                    text(
+                    Text(
                         "Posted on: $it",
-                        style = textStyle.regularBodyMdStyle(),
+                        style = textStyle.RegularBodyMd,
                         color = ThemeAccessors.getContentColors().secondary
                     )
                 }

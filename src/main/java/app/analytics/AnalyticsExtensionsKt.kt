@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsExtensionsKt")
+
 package app.analytics
 
 import analytics3.ProductData

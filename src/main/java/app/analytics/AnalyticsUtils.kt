@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsUtils")
+
 package app.analytics
 
 import android.net.Uri
@@ -11,7 +13,7 @@ import logging.Logger
  */
 
 // Global storage
-private val libertyExperiment = PreferenceStore<String?>("libertyTestVariation")
+private val libertyExperiment = PreferenceStore("libertyTestVariation")
 
 private var lastAdId = "-1"
 private var lastCategoryId = "-1"

@@ -6,10 +6,10 @@ class AnalyticsBuilder(private val analytics: com.velderex.analytics.AnalyticsBu
                                com.velderex.analytics.AnalyticsBuilder()) {
 
     fun withAd(ad: AdDetails?, isVelbeMex: Boolean = false): AnalyticsBuilder {
-        analytics.adDetails = ad
+        analytics.setAd(ad)
         // The page name follows the seller flag ("sVIP" when true, "VIP" when false) and replaces
         // any earlier page name.
-        analytics.pageName = vipLabel(isVelbeMex)
+        analytics.setPageName(vipLabel(isVelbeMex))
         return this
     }
 
@@ -33,7 +33,7 @@ class AnalyticsBuilder(private val analytics: com.velderex.analytics.AnalyticsBu
 
     fun setGroup(group: String?): AnalyticsBuilder {
         // A null or empty group leaves the current test group unchanged.
-        group?.takeIf { it.isNotEmpty() }?.let { analytics.testGroup = it }
+        group?.takeIf { it.isNotEmpty() }?.let { analytics.setTestGroup(it) }
         return this
     }
 
@@ -45,7 +45,7 @@ class AnalyticsBuilder(private val analytics: com.velderex.analytics.AnalyticsBu
     fun setLabel(label: String?): AnalyticsBuilder {
         // A null label keeps the previous label instead of clearing it.
         label ?: return this
-        analytics.label = label
+        analytics.setLabel(label)
         return this
     }
 

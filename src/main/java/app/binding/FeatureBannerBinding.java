@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import com.velderex.uicomponents.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code feature_banner_ad_holder_layout}

@@ -2,7 +2,7 @@ package app.binding;
 
 import com.velderex.uicomponents.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a share list item layout.

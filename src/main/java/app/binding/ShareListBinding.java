@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.velderex.uicomponents.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the share list fragment layout.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import com.velderex.uicomponents.R;
 import com.velderex.uicomponents.views.tooltip.view.TriangleShapeView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code view_tooltip_dialog}

@@ -1,7 +1,8 @@
 package app.cars
 
 import android.text.TextUtils
-import analytics.ClickTracker
+import analytics.sendClickFco
+import analytics.sendClickIco
 import androidx.lifecycle.ViewModel
 import app.checkout.CheckoutCartRepository
 import com.velderex.analytics.AnalyticsBuilder
@@ -39,8 +40,8 @@ class CarsLandingViewModel(
     /**
      * Pair of (primary, secondary) offer flags, read again on every access.
      */
-    val offerBannerFlagsValue
-        get() = offerBannerFlags.isPrimaryOfferEnabled() to offerBannerFlags.isSecondaryOfferEnabled()
+    fun getOfferBannerFlags() =
+        offerBannerFlags.isPrimaryOfferEnabled() to offerBannerFlags.isSecondaryOfferEnabled()
 
     /**
      * Only the first saved location is named; with none saved, the country name is shown.
@@ -81,11 +82,11 @@ class CarsLandingViewModel(
     }
 
     fun trackScreenOpened() {
-        ClickTracker.sendClickFco("CarsLandingScreen", "Cars HP")
+        sendClickFco("CarsLandingScreen", "Cars HP")
     }
 
     fun trackScreenClosed() {
-        ClickTracker.sendClickIco("CarsLandingScreen", "Cars HP")
+        sendClickIco("CarsLandingScreen", "Cars HP")
     }
 
     fun onLocationInputClicked() {

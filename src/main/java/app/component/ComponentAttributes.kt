@@ -22,7 +22,7 @@ class ComponentAttributes {
      * here are not equal.
      */
     @JsonName("color")
-    private val color: String? = null
+    val color: String? = null
     @JsonName("recommended")
     val recommended: Boolean? = null
     /**
@@ -147,7 +147,7 @@ class ComponentAttributes {
     @JsonName("statusText")
     val statusText: String? = null
     @JsonName("addTag")
-    private val addTag: String? = null
+    val addTag: String? = null
     @JsonName("maxCount")
     private val maxCount: Int? = null
     @JsonName("photoCount")

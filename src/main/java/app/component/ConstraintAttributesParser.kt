@@ -10,7 +10,7 @@ import com.velderex.utilities.JsonHelper
  * on bad content.
  */
 fun JsonElement.toConstraintAttributes(): ConstraintAttributes? {
-    val mapper = JsonHelper.instance.mapper
+    val mapper = JsonHelper.mapper
     return try {
         when(this) {
             is JsonObject -> mapper.gson.fromJson(this, ConstraintAttributes::class.java)

@@ -37,24 +37,24 @@ public class AppUpdateDialog {
 
         AdPictureData adPictureData = new AdPictureData(activity);
 
-        String appInvalidatedTitle = settings.getKillAppTitle();
-        String appInvalidatedMessage = settings.getKillAppMessage();
+        String appInvalidatedTitle = settings.getKillOrUpgradeAlertTitle();
+        String appInvalidatedMessage = settings.getKillOrUpgradeAlertMessage();
 
-        String appSoftForceUpdateActionText = settings.getSoftUpgradeActionText();
-        String appSoftForceUpdateDismissText = settings.getSoftUpgradeDismissText();
-        String appSoftForceUpdateTitle = settings.getSoftUpgradeTitle();
-        String appSoftForceUpdateMessage = settings.getSoftUpgradeMessage();
+        String appSoftForceUpdateActionText = settings.getKillOrUpgradeAlertActionButtonText();
+        String appSoftForceUpdateDismissText = settings.getKillOrUpgradeAlertDismissButtonText();
+        String appSoftForceUpdateTitle = settings.getKillOrUpgradeAlertTitle();
+        String appSoftForceUpdateMessage = settings.getKillOrUpgradeAlertMessage();
 
-        String appKillOrUpdateTitle = settings.getKillOrUpgradeTitle();
-        String appKillOrUpdateMessage = settings.getKillOrUpgradeMessage();
-        String appKillOrUpgradeAction = settings.getKillOrUpgradeActionText();
+        String appKillOrUpdateTitle = settings.getKillOrUpgradeAlertTitle();
+        String appKillOrUpdateMessage = settings.getKillOrUpgradeAlertMessage();
+        String appKillOrUpgradeAction = settings.getKillOrUpgradeAlertActionButtonText();
 
         String appKillOrUpdateMessageNoGmsCore = activity.getString(R.string.application_forced_update_message_no_google_play);
         String appSoftForceUpdateMessageNoGmsCore = activity.getString(R.string.application_optional_update_message_no_google_play);
 
         String okString = activity.getString(R.string.OK);
 
-        if (settings.isKillAppEnabled()) {
+        if (settings.isKillApp()) {
             // A blank kill message closes the app without any dialog.
             if (appInvalidatedMessage.trim().length() > 0) {
 

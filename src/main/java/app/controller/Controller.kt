@@ -5,7 +5,7 @@ package app.controller
  */
 interface Controller {
 
-    fun getId(): String
+    fun getEmail(): String
     fun getName(): String
 
     fun onBind()
@@ -30,5 +30,9 @@ interface Controller {
 
     fun getSubtitle(): String
     fun getTitleText(): String
+
+    fun showNameError()
+    fun showPasswordInstructions()
+    fun addTextWatchers()
 
 }

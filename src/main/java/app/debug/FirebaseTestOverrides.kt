@@ -1,6 +1,6 @@
 package app.debug
 
-import app.logging.Logger
+import logging.Logger
 import com.ebay.app.abTesting.firebase.model.FirebaseTestConfig
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.AppSettings
@@ -12,7 +12,7 @@ import com.velderex.config.abtesting.FirebaseTestId
  * Serves as an interface to easily query or modify debug various debug settings
  */
 object FirebaseTestOverrides {
-    private val LOG_TAG = Logger.tagFor("DebugPreferenceUtils")
+    private val LOG_TAG = "DebugPreferenceUtils"
     /**
      * Keys are unquoted, so these rely on Gson's lenient parsing, which fromJson(String) applies
      * by default.

@@ -52,7 +52,7 @@ public class AppIndexingTracker {
      * directly.
      */
     public AppIndexingTracker() {
-        this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.a).build(),
+        this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.API).build(),
                 AppIndex.AppIndexApi,
                 AppInstance2.getInstance(),
                 LocationRepository2.getInstance(),
@@ -105,7 +105,7 @@ public class AppIndexingTracker {
         if (searchParameters != null && canStart()) {
             this.action = "http://schema.org/SearchAction";
             String searchTitleFormat = resources.getString(R.string.appIndexingSearchPattern);
-            List<Location> locations = locationRepository.getLocations(searchParameters.getLocationIds());
+            List<Location> locations = locationRepository.getItemsByIds(searchParameters.getLocationIds());
 
             if (!TextUtils.isEmpty(searchParameters.getKeyword())) {
                 title = searchParameters.getKeyword();

@@ -2,8 +2,8 @@ package app.deeplink
 
 import android.net.Uri
 import android.text.TextUtils
-import utils.Logger
-import utils.StringUtils
+import logging.Logger
+import util.StringUtils
 import com.ebay.app.R
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance
@@ -120,7 +120,7 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
     private fun buildBaseUriBuilder(): Uri.Builder {
         val builder = Uri.Builder()
         builder.scheme(SCHEME)
-        builder.authority(mResourceRetriever.packageName)
+        builder.authority(mResourceRetriever.getPackageName())
         builder.appendPath(mResourceRetriever.getString(R.string.url_scheme))
         return builder
     }

@@ -1,9 +1,9 @@
 package app.deeplink
 
 /**
- * Supplies the search path strings. Their values come from implementations.
+ * Supplies the names of the deep-link query parameters. Their values come from implementations.
  */
 interface SearchUrlProvider {
-    fun getSearchUrlPath(): String
-    fun getBaseSearchPath(): String
+    fun getUuidParameter(): String
+    fun getAdIdParameter(): String
 }

@@ -1,9 +1,9 @@
 package app.deeplink
 
 /**
- * Maps the search path keys to the tracking names "adId" and "uuid".
+ * Names the deep-link query parameters "adId" and "uuid".
  */
 class TrackingKeys: SearchUrlProvider {
-    override fun getBaseSearchPath() = "adId"
-    override fun getSearchUrlPath() = "uuid"
+    override fun getAdIdParameter() = "adId"
+    override fun getUuidParameter() = "uuid"
 }

@@ -5,7 +5,7 @@ import app.ads.tracking2.AdEventReporter
 import app.ads.tracking2.AdParamsBuilder
 import app.ads.tracking2.EventQueue
 import com.velderex.mad.configurations.loader.ConfigurationLoader
-import com.velderex.mad.core.AdViewHolder
+import com.velderex.mad.core.MadAdLoader
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 
@@ -15,7 +15,7 @@ object DependencyModule {
      * fills an argument by type.
      */
     val module: Module = org.koin.dsl.module {
-        single { AdViewHolder(androidContext(), get(), get(), get(), get()) }
+        single { MadAdLoader(androidContext(), get(), get(), get(), get()) }
         // The third constructor parameter keeps its default value.
         single { AdParamsBuilder(get(), get()) }
         // If any of these ten types is not bound, the failure occurs on first resolution.

@@ -5,7 +5,7 @@ import app.ads.launch.AdLauncher
 import app.ads.loader.NextAdLoaderHolder
 import app.navigation3.AdNavigator
 import admodule.AdModuleNavigator
-import com.ebay.app.common.repositories.AdRepository2
+import repository.AdRepository2
 import app.ads2.AdStatusCallback
 import auth.AuthService
 import calls.CallLauncher
@@ -44,6 +44,7 @@ import app.savedsearch.SavedSearchRegistrar
 import sellcar.SellYourCarActions
 import analytics.adobe.SignedInState
 import vip.navigation.VipPageNavigator
+import similarads.SimilarAdsNavigation
 
 object KoinModules {
     /**
@@ -76,6 +77,7 @@ object KoinModules {
             ListingLifecycle::class,
             SavedSearchRegistrar::class,
             PermissionRequester::class,
+            SimilarAdsNavigation::class,
         )
         // Koin keys definitions by class without type arguments, so any unqualified List lookup
         // resolves to this one.

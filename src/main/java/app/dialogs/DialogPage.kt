@@ -15,18 +15,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.icons.IconScope
-import app.icons.close
+import app.icons.Close
+import app.icons.MeteorIcons
 import app.ui.buttons2.ComponentSize
-import app.ui.buttons.IconButtonNamed
-import app.ui.colors.Default
+import app.ui.buttons2.IconButton
 import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.body
-import app.ui.fonts.title
 import app.ui.spacing.Spacing
-import app.ui.spacing.medium
+import app.ui.spacing.Space2
 
 /**
  * Full-width scrollable page with a close button, an optional title and body text. The close
@@ -44,7 +41,7 @@ fun showDialogPage(
     // only the content scrolls.
     Column(
         modifier = Modifier
-            .background(SurfaceColors.Default)
+            .background(SurfaceColors.getDefaultSurfaceColor())
             .fillMaxWidth()
             .safeDrawingPadding()
             .padding(horizontal = 24.dp)
@@ -54,9 +51,10 @@ fun showDialogPage(
     ) {
         Spacer(modifier = Modifier.height(48.dp))
 
-        IconButtonNamed(
+        IconButton(
             onClick = onClose,
-            icon = IconScope.close(),
+            contentDescription = "Close",
+            icon = MeteorIcons.Close,
             size = ComponentSize.Small
         )
 
@@ -69,7 +67,7 @@ fun showDialogPage(
                 text = it,
                 style = TitleStyles.title()
             )
-            Spacer(modifier = Modifier.height(Spacing.medium))
+            Spacer(modifier = Modifier.height(Spacing.Space2))
         }
 
         Text(

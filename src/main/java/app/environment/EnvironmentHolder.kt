@@ -14,7 +14,7 @@ class EnvironmentHolder {
     }
 
     fun setEnvironment(context: Context, environment: String) {
-        getService(context).serverKey = environment
+        getService(context).setServerKey(environment)
     }
 
     companion object {

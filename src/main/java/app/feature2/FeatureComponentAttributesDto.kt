@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as c_2
  * All fields are nullable with null defaults, so absent keys stay null. subTitle and defaultOption
  * are kept loosely typed and converted in FeatureMapper.
  */
-internal data class FeatureComponentAttributesDto(
+data class FeatureComponentAttributesDto(
     @c_2("title") val title: String? = null,
     @c_2("subTitle") val subTitle: JsonElement? = null,
     @c_2("addOnType") val addOnType: String? = null,

@@ -17,11 +17,11 @@ private fun extractText(element: JsonElement?): String? {
     // Any exception from the direct read falls back to the richTextInfo member, and a second
     // failure gives null rather than throwing.
     return try {
-        element.g()
+        element.asString
     } catch (e: Exception) {
         try {
-            val obj: JsonObject? = element.d()
-            obj?.r("richTextInfo")?.g()
+            val obj: JsonObject? = element.asJsonObject
+            obj?.get("richTextInfo")?.asString
         } catch (inner: Exception) {
             null
         }
@@ -57,7 +57,7 @@ internal fun FeatureMetadataResponse.toPurchaseFeatures(): VelbeMexFeaturesData 
     // Features keep payload order, depth first, across all top-level components.
     val collected = components.orEmpty().filterNotNull().flatMap { collectAddOns(it) }
     return VelbeMexFeaturesData(
-        features = collected.mapNotNull { component -> component.toFeature() }
+        purchasable = collected.mapNotNull { component -> component.toFeature() }
     )
 }
 
@@ -73,7 +73,7 @@ private fun FeatureComponentDto.toFeature(): VelbeMexPurchasableFeature? {
     }
 
     // Exclude UNKNOWN features; keep DISABLED ones only when they have statusText
-    val status = VelbeMexFeatureStatus.fromValue(attrs.status)
+    val status = VelbeMexFeatureStatus.fromName(attrs.status.orEmpty())
     if (status == VelbeMexFeatureStatus.UNKNOWN) {
         return null
     }
@@ -84,9 +84,9 @@ private fun FeatureComponentDto.toFeature(): VelbeMexPurchasableFeature? {
     val isSelected = attrs.selected == true
     val durations = attrs.sellingOptions.orEmpty().filterNotNull().map { option ->
         VelbeMexFeatureDuration(
-            featureType = option.featureType ?: addOnType,
-            option = option.option ?: 0,
-            displayOption = option.displayOption.orEmpty(),
+            type = option.featureType ?: addOnType,
+            days = option.option ?: 0,
+            label = option.displayOption.orEmpty(),
             price = option.price ?: 0.0,
             formattedPrice = option.displayPrice.orEmpty()
         )
@@ -102,22 +102,22 @@ private fun FeatureComponentDto.toFeature(): VelbeMexPurchasableFeature? {
     // The first selling option supplies the default price shown.
     val firstDuration = durations.firstOrNull()
     return VelbeMexPurchasableFeature(
-        value = componentId,
-        bundleProductType = addOnType,
-        packageTitle = attrs.title.orEmpty(),
-        packageDescription = extractText(attrs.subTitle).orEmpty(),
-        defaultPrice = firstDuration?.price ?: 0.0,
-        formattedDefaultPrice = firstDuration?.formattedPrice.orEmpty(),
+        id = componentId,
+        type = addOnType,
+        label = attrs.title.orEmpty(),
+        description = extractText(attrs.subTitle).orEmpty(),
+        price = firstDuration?.price ?: 0.0,
+        formattedPrice = firstDuration?.formattedPrice.orEmpty(),
         isBooked = isSelected || status == VelbeMexFeatureStatus.PURCHASED,
         null,
-        isAvailable = status == VelbeMexFeatureStatus.ENABLED,
+        isEnabled = status == VelbeMexFeatureStatus.ENABLED,
         statusText = attrs.statusText,
         isEditable = attrs.editable != false, // default to true unless explicitly false
         durations = durations,
-        featureStatus = status,
+        status = status,
         defaultDuration = attrs.defaultOption?.toStringValue(),
         helpTitle = attrs.addOnHelp?.helpHeader ?: attrs.title.orEmpty(),
-        helpMessage = attrs.addOnHelp?.helpBody,
+        helpBody = attrs.addOnHelp?.helpBody,
         helpImageUrl = attrs.addOnHelp?.resourceLink
     )
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * toPurchaseFeatures treats a null list as empty.
  */
-internal data class FeatureMetadataResponse(
+data class FeatureMetadataResponse(
     @c_2(
         "components",
         alternate = ["childComponents"]

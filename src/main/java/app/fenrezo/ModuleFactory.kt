@@ -1,14 +1,14 @@
 package app.fenrezo
 
-import di.module.a_2
+import org.koin.core.module.Module
 
 /**
  * Configuration DSL for module
  */
 fun createModule(
     createdAtStart: Boolean = false,
-    moduleDeclaration: a_2.() -> Unit
-): a_2 {
+    moduleDeclaration: Module.() -> Unit
+): Module {
     // apply runs the declaration on the new module and returns that same instance.
-    return a_2(createdAtStart).apply(moduleDeclaration)
+    return Module(createdAtStart).apply(moduleDeclaration)
 }

@@ -11,6 +11,6 @@ class BooleanFlagUpdater : FieldUpdater {
     ) {
         // A missing or non-Boolean source value leaves visibility unchanged.
         val flag = source?.value as? Boolean ?: return
-        target.viewData.setVisible(flag)
+        target.viewData.isVisible = flag
     }
 }

@@ -19,7 +19,7 @@ class DaysSinceDateUpdater(
         target: FormField
     ) {
         // Hidden first, so every early return below leaves the target hidden.
-        target.viewData.setVisible(false)
+        target.viewData.isVisible = false
         val source =
             roots.firstNotNullOfOrNull { root ->
                 findFirstOfType(DateViewData::class, root) { it.viewData.name == sourceComponentName }
@@ -30,7 +30,7 @@ class DaysSinceDateUpdater(
         // Both bounds are inclusive: min 0 and max 30 shows dates picked up to 30 days ago.
         if (days in startDayFromToday..endDayFromToday) {
             (target as? DateViewData)?.let {
-                it.viewData.setVisible(true)
+                it.viewData.isVisible = true
                 // Source date shifted by offset days.
                 it.selectedDate = selectedDate.plus(offsetFromSource.toDuration(DurationUnit.DAYS))
             }

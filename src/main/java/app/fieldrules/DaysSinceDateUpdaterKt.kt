@@ -11,7 +11,7 @@ fun DependencyField.create(): GroupUpdater? {
     val fieldName = fieldName ?: return null
     val constraint = constraint ?: return null
     if (constraint.constraintType != "DAYS_SINCE_DATE") return null
-    val attrs = constraint.constraintAttributes?.let(::toConstraintAttributes) ?: return null
+    val attrs = constraint.constraintAttributes?.toConstraintAttributes() ?: return null
     val min = attrs.min?.toIntOrNull() ?: return null
     val max = attrs.max?.toIntOrNull() ?: return null
     val offset = dependentAttributes?.value?.get("offset")?.toIntOrNull() ?: return null

@@ -3,7 +3,7 @@ package app.fieldrules
 import adform.viewdata.GroupViewData
 import app.syi.fielditem.FormField
 
-internal class FieldRule2(private val matcher: ComponentFinder,
+class FieldRule2 internal constructor(private val matcher: ComponentFinder,
                           private val updater: FieldUpdater) {
     fun apply(parent: GroupViewData, current: FormField) {
         // With no matching sibling, current is left exactly as it was.

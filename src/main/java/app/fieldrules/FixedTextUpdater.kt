@@ -15,7 +15,7 @@ class FixedTextUpdater(
         val textViewData = (target as? TextViewData) ?: return
         // A missing or non-Boolean source counts as false.
         val isVisible = source?.value as? Boolean ?: false
-        textViewData.setEditable(!isVisible)
+        textViewData.isEditable = !isVisible
         if (isVisible) {
             textViewData.setText(fixedValue)
         } else if (textViewData.text == fixedValue) {

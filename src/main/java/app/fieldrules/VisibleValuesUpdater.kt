@@ -7,7 +7,7 @@ internal class VisibleValuesUpdater(private val visibleValues: List<String>) : F
     override fun update(target: FormField, source: ValidatableFormField?) {
         // A missing or non-String value never matches the list, so target is hidden.
         val sourceValue: String? = source?.value as? String
-        target.viewData.setVisible(visibleValues.contains(sourceValue))
+        target.viewData.isVisible = visibleValues.contains(sourceValue)
     }
 
 }

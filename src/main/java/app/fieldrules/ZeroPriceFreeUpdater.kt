@@ -14,7 +14,7 @@ class ZeroPriceFreeUpdater : FieldUpdater {
         val priceViewData = source as? TextViewData ?: return
         val singleSelectionViewData = target as? SingleSelectionViewData ?: return
         // Acts only when price is "0.00", FIXED is selected and the price field is disabled.
-        if (priceViewData.value as? String == "0.00" && singleSelectionViewData.selectedKey == "FIXED" && !priceViewData.viewData.isEnabled()) {
+        if (priceViewData.value as? String == "0.00" && singleSelectionViewData.selectedKey == "FIXED" && priceViewData.readOnly) {
             // Without a FREE option, neither field changes.
             val freeOption = singleSelectionViewData.options.find { it.key == "FREE" } ?: return
             singleSelectionViewData.selectedKey = freeOption.key

@@ -5,8 +5,8 @@ import com.ebay.app.search.models.SearchParametersFactory
 import io.reactivex.disposables.CompositeDisposable
 import paging.PageCache
 import paging.Pager
-import sliders.subscribeIo
-import sliders.subscribeOnNext
+import app.rx.subscribeIo
+import app.rx.subscribeOnNext
 import app.search.repository.SearchAdRepository
 
 /**

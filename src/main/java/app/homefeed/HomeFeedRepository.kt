@@ -1,6 +1,6 @@
 package app.homefeed
 
-import api.ApiProxy
+import app.api.proxy.ApiProxyImpl
 import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance2
@@ -14,7 +14,7 @@ import app.navigation2.AppInitializer
  * Repository to provide HomeFeed ads.
  */
 class HomeFeedRepository(
-    private val apiProxy: ApiProxyInterface = ApiProxy.getInstance(),
+    private val apiProxy: ApiProxyInterface = ApiProxyImpl.getInstance(),
     private val moduleInitializer: AppInitializer = AppInitializer(),
     userManager: LoginManager = LoginManager.getInstance()
 ) : PagedRepository<HomeFeedRepositoryParameter, List<Ad>>(), LoginManager.LoginStateListener {

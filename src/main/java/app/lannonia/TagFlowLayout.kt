@@ -31,8 +31,8 @@ fun renderTags(tags: List<TagData>, tagFilter: String? = null) {
             Surface(
                     modifier = Modifier.padding(4.dp),
                     shape = RoundedCornerShape(8.dp),
-                    color = if (tag.isSelected) Color(AndroidColor.parseColor("#FECD3E")) else Color.k(),
-                    border = BorderStroke(1.dp, Color.d())
+                    color = if (tag.isSelected) Color(AndroidColor.parseColor("#FECD3E")) else Color.Unspecified,
+                    border = BorderStroke(1.dp, Color.DarkGray)
             ) {
                 // Clickable comes after the padding, so only the inner text area inside the
                 // 12dp/8dp padding responds to taps.
@@ -43,7 +43,7 @@ fun renderTags(tags: List<TagData>, tagFilter: String? = null) {
                                     // Toggle selection
                                     tag.isSelected = !tag.isSelected
                                 },
-                        color = Color.a()
+                        color = Color.Black
                 )
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ebay.app.R;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind or inflate can build an instance, so every field is non-null once constructed.
@@ -64,25 +64,25 @@ public final class ActivationCompleteBinding {
     int id;
     missingId: {
       id = R.id.btn_lets_go;
-      Button btnLetsGo = a_2.a(rootView, id);
+      Button btnLetsGo = ViewBindings.findChildViewById(rootView, id);
       if (btnLetsGo == null) {
         break missingId;
       }
 
       id = R.id.iv_bg;
-      ImageView ivBg = a_2.a(rootView, id);
+      ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = a_2.a(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = a_2.a(rootView, id);
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ActivationCompleteBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.tv_regist;
-      TextView tvRegist = a_2.a(rootView, id);
+      TextView tvRegist = ViewBindings.findChildViewById(rootView, id);
       if (tvRegist == null) {
         break missingId;
       }

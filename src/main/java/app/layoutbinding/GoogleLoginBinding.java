@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the button of a layout whose root must be a LinearLayout. Only bind builds one, so the
@@ -26,12 +26,17 @@ public final class GoogleLoginBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static GoogleLoginBinding bind(@NonNull View rootView) {
     // Each lookup stores its id so the exception below can name the missing view.
     int id;
     missingId: {
       id = R.id.googleLoginButton;
-      Button googleLoginButton = a_2.a(rootView, id);
+      Button googleLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (googleLoginButton == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Barrier;
 import com.ebay.app.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of new_login_fragment, whose root must be a ScrollView. Every field is non-null
@@ -148,67 +148,67 @@ public final class LoginFragmentBinding {
     // reaches the exception, so later absences stay hidden until it is present.
     missingId: {
       id = R.id.new_login_fragment_activated_title;
-      TextView activatedTitle = a_2.a(rootView, id);
+      TextView activatedTitle = ViewBindings.findChildViewById(rootView, id);
       if (activatedTitle == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_close_image_view;
-      ImageView closeImageView = a_2.a(rootView, id);
+      ImageView closeImageView = ViewBindings.findChildViewById(rootView, id);
       if (closeImageView == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_continue;
-      Button continueButton = a_2.a(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_email;
-      TextInputEditText email = a_2.a(rootView, id);
+      TextInputEditText email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_email_container;
-      TextInputLayout emailContainer = a_2.a(rootView, id);
+      TextInputLayout emailContainer = ViewBindings.findChildViewById(rootView, id);
       if (emailContainer == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_email_error;
-      TextView emailError = a_2.a(rootView, id);
+      TextView emailError = ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_email_error_iv;
-      ImageView emailErrorIv = a_2.a(rootView, id);
+      ImageView emailErrorIv = ViewBindings.findChildViewById(rootView, id);
       if (emailErrorIv == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_facebook_login_stub;
-      ViewStub facebookLoginStub = a_2.a(rootView, id);
+      ViewStub facebookLoginStub = ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginStub == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_fields_barrier;
-      Barrier fieldsBarrier = a_2.a(rootView, id);
+      Barrier fieldsBarrier = ViewBindings.findChildViewById(rootView, id);
       if (fieldsBarrier == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_forgot_password;
-      TextView forgotPassword = a_2.a(rootView, id);
+      TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_google_login_stub;
-      ViewStub googleLoginStub = a_2.a(rootView, id);
+      ViewStub googleLoginStub = ViewBindings.findChildViewById(rootView, id);
       if (googleLoginStub == null) {
         break missingId;
       }
@@ -216,55 +216,55 @@ public final class LoginFragmentBinding {
       // Both Google stubs are required even though each is only a placeholder. Removing either
       // from the layout makes bind throw.
       id = R.id.new_login_fragment_new_google_login_stub;
-      ViewStub newGoogleLoginStub = a_2.a(rootView, id);
+      ViewStub newGoogleLoginStub = ViewBindings.findChildViewById(rootView, id);
       if (newGoogleLoginStub == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_or_separator;
-      View orSeparator = a_2.a(rootView, id);
+      View orSeparator = ViewBindings.findChildViewById(rootView, id);
       if (orSeparator == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_or_text_view;
-      TextView orTextView = a_2.a(rootView, id);
+      TextView orTextView = ViewBindings.findChildViewById(rootView, id);
       if (orTextView == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_password;
-      TextInputEditText password = a_2.a(rootView, id);
+      TextInputEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_password_container;
-      TextInputLayout passwordContainer = a_2.a(rootView, id);
+      TextInputLayout passwordContainer = ViewBindings.findChildViewById(rootView, id);
       if (passwordContainer == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_password_error;
-      TextView passwordError = a_2.a(rootView, id);
+      TextView passwordError = ViewBindings.findChildViewById(rootView, id);
       if (passwordError == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_password_error_iv;
-      ImageView passwordErrorIv = a_2.a(rootView, id);
+      ImageView passwordErrorIv = ViewBindings.findChildViewById(rootView, id);
       if (passwordErrorIv == null) {
         break missingId;
       }
 
       id = R.id.new_login_fragment_sign_up;
-      TextView signUp = a_2.a(rootView, id);
+      TextView signUp = ViewBindings.findChildViewById(rootView, id);
       if (signUp == null) {
         break missingId;
       }
 
       id = R.id.new_login_social_login_container;
-      LinearLayout socialLoginContainer = a_2.a(rootView, id);
+      LinearLayout socialLoginContainer = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginContainer == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Built only by bind, which ensures the button is present and the root is a LinearLayout.
@@ -26,12 +26,17 @@ public final class NewGoogleLoginBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static NewGoogleLoginBinding bind(@NonNull View rootView) {
     // Each lookup stores its id so the exception below can name the missing view.
     int id;
     missingId: {
       id = R.id.newGoogleLoginButton;
-      Button newGoogleLoginButton = a_2.a(rootView, id);
+      Button newGoogleLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (newGoogleLoginButton == null) {
         break missingId;
       }

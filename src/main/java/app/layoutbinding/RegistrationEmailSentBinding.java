@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ebay.app.R;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field is non-null after construction, because bind throws instead of building with a
@@ -62,25 +62,25 @@ public final class RegistrationEmailSentBinding {
     int id;
     missingId: {
       id = R.id.registration_email_sent_button;
-      Button registrationEmailSentButton = a_2.a(rootView, id);
+      Button registrationEmailSentButton = ViewBindings.findChildViewById(rootView, id);
       if (registrationEmailSentButton == null) {
         break missingId;
       }
 
       id = R.id.registration_email_sent_desc;
-      TextView registrationEmailSentDesc = a_2.a(rootView, id);
+      TextView registrationEmailSentDesc = ViewBindings.findChildViewById(rootView, id);
       if (registrationEmailSentDesc == null) {
         break missingId;
       }
 
       id = R.id.registration_email_sent_imageholder;
-      ImageView registrationEmailSentImage = a_2.a(rootView, id);
+      ImageView registrationEmailSentImage = ViewBindings.findChildViewById(rootView, id);
       if (registrationEmailSentImage == null) {
         break missingId;
       }
 
       id = R.id.registration_email_sent_title;
-      TextView registrationEmailSentTitle = a_2.a(rootView, id);
+      TextView registrationEmailSentTitle = ViewBindings.findChildViewById(rootView, id);
       if (registrationEmailSentTitle == null) {
         break missingId;
       }

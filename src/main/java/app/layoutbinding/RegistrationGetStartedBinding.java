@@ -15,7 +15,7 @@ import com.ebay.app.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the registration "get started" layout. Every field is non-null once
@@ -145,109 +145,109 @@ public final class RegistrationGetStartedBinding {
     // even if several are absent.
     missingId: {
       id = R.id.registrationBackImageView;
-      ImageView backImageView = a_2.a(rootView, id);
+      ImageView backImageView = ViewBindings.findChildViewById(rootView, id);
       if (backImageView == null) {
         break missingId;
       }
 
       id = R.id.registrationCloseImageView;
-      ImageView closeImageView = a_2.a(rootView, id);
+      ImageView closeImageView = ViewBindings.findChildViewById(rootView, id);
       if (closeImageView == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedConfirmPasswdText;
-      TextInputEditText confirmPasswdText = a_2.a(rootView, id);
+      TextInputEditText confirmPasswdText = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswdText == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedConfirmPasswdTextError;
-      TextView confirmPasswdTextError = a_2.a(rootView, id);
+      TextView confirmPasswdTextError = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswdTextError == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedConfirmPasswdTextLayout;
-      TextInputLayout confirmPasswdTextLayout = a_2.a(rootView, id);
+      TextInputLayout confirmPasswdTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswdTextLayout == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedContinueButton;
-      Button continueButton = a_2.a(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedEmailText;
-      TextInputEditText emailText = a_2.a(rootView, id);
+      TextInputEditText emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedEmailTextError;
-      TextView emailTextError = a_2.a(rootView, id);
+      TextView emailTextError = ViewBindings.findChildViewById(rootView, id);
       if (emailTextError == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedEmailTextLayout;
-      TextInputLayout emailTextLayout = a_2.a(rootView, id);
+      TextInputLayout emailTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTextLayout == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedEmptyPlaceHolder;
-      View emptyPlaceHolder = a_2.a(rootView, id);
+      View emptyPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (emptyPlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedName;
-      TextInputEditText nameText = a_2.a(rootView, id);
+      TextInputEditText nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedNameError;
-      TextView nameError = a_2.a(rootView, id);
+      TextView nameError = ViewBindings.findChildViewById(rootView, id);
       if (nameError == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedNameTextLayout;
-      TextInputLayout nameTextLayout = a_2.a(rootView, id);
+      TextInputLayout nameTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameTextLayout == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedPasswdText;
-      TextInputEditText passwdText = a_2.a(rootView, id);
+      TextInputEditText passwdText = ViewBindings.findChildViewById(rootView, id);
       if (passwdText == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedPasswdTextError;
-      TextView passwdTextError = a_2.a(rootView, id);
+      TextView passwdTextError = ViewBindings.findChildViewById(rootView, id);
       if (passwdTextError == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedPasswdTextLayout;
-      TextInputLayout passwdTextLayout = a_2.a(rootView, id);
+      TextInputLayout passwdTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwdTextLayout == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedPrivacyPolicyText;
-      TextView privacyPolicyText = a_2.a(rootView, id);
+      TextView privacyPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyText == null) {
         break missingId;
       }
 
       id = R.id.registrationGetStartedTermsAndPolicyText;
-      TextView termsAndPolicyText = a_2.a(rootView, id);
+      TextView termsAndPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (termsAndPolicyText == null) {
         break missingId;
       }

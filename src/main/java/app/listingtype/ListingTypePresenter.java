@@ -226,7 +226,7 @@ public class ListingTypePresenter  {
 		if (exemplar != null) {
 			if (labelColorIds.size() > 0) {
 				color = getLabelColor(exemplar);
-    			item.setLabelColorValue(color);
+    			item.setBackgroundColorValue(color);
     		}
 			if (labelTextColorIds.size() > 0) {
 				textColor = getLabelTextColor(exemplar);

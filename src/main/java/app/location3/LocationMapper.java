@@ -78,6 +78,6 @@ public class LocationMapper implements Mapper<Location, PapiLocation> {
     }
 
     private boolean isExcluded(PapiLocation child) {
-        return settings.getBlockedIds().contains(child.id) || TextUtils.isEmpty(child.id) || TextUtils.isEmpty(child.localizedName);
+        return settings.getExcludedLocationIds().contains(child.id) || TextUtils.isEmpty(child.id) || TextUtils.isEmpty(child.localizedName);
     }
 }

@@ -297,7 +297,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
     protected void onBeforeSetRoot() {
         // Configured coordinate overrides apply to every matching location except the root. The
         // root can then take the default coordinates below.
-        Map<String, LatLng> latLongOverrides = settings.getLatLngMap();
+        Map<String, LatLng> latLongOverrides = settings.getLocationCoordinates();
         for (Map.Entry<String, LatLng> entry : latLongOverrides.entrySet()) {
             Location location = findItem(entry.getKey());
             if (location != getRoot()) {

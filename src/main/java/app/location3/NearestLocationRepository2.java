@@ -57,7 +57,7 @@ public class NearestLocationRepository2 extends IdentityItemRepository<Location>
     }
 
     @Override
-    protected Location flatten(Location output) {
+    protected Location prepare(Location output) {
         final Location current = resolveLocation(output);
 
         // A null response yields the root and saves nothing.

@@ -150,7 +150,7 @@ public class LocationMapper implements Mapper<Location, RawLocations> {
     }
 
     private boolean isExcluded(RawCapiLocation location) {
-        return excludedLocationStore.getBlockedIds().contains(location.mId);
+        return excludedLocationStore.getExcludedLocationIds().contains(location.mId);
     }
 
     /**

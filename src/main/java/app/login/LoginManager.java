@@ -118,9 +118,9 @@ public class LoginManager {
         this.apiProxy = apiProxy;
         this.eventBus = eventBus;
         this.userTrackingManager = userTrackingManager;
-        userProfileRepository.addListener(new RepositoryListener.Adapter<UserProfile>() {
+        userProfileRepository.addListener(new RepositoryListener.RepositoryListenerAdapter<UserProfile>() {
             @Override
-            public void onLoadFailed(String errorForUserId, ApiError error) {
+            public void onFailed(String errorForUserId, ApiError error) {
                 // A null error falls back to the generic io_error text. The message is only
                 // logged.
                 String err = error == null ? AppInstance2.getInstance().getString(R.string.io_error) : error.getMessage();
@@ -147,7 +147,7 @@ public class LoginManager {
 
     private String getSocialProviderName(LoginCredentials credentials) {
         SocialLoginProvider socialLoginProvider = credentials.getSocialLoginProvider();
-        return (socialLoginProvider != null) ? appSettings.getBackendName2(socialLoginProvider) : null;
+        return (socialLoginProvider != null) ? socialLoginProvider.getBackendName() : null;
     }
 
     /**
@@ -479,7 +479,7 @@ public class LoginManager {
                 userProfile.getHashedUserEmail(),
                 userProfile.getHashedUserEmailHex(),
                 userProfile.getPhoneNumber(),
-                UserPrefs.Gender.Companion.fromValue(friendlyGender),
+                UserPrefs.Gender.Companion.fromApiValue(friendlyGender),
                 userProfile.getAgeRangeMin(),
                 userProfile.getAgeRangeMax());
         new UserSessionStore(new UserPrefs(AppInstance2.getInstance())).saveProfileData(profileData);
@@ -941,7 +941,7 @@ public class LoginManager {
         String userId = "";
         String loggedInAsUser = this.getLoggedInUserId();
         if (loggedInAsUser != null && loggedInAsUser.length() > 0) {
-            switch (AppSettings.getInstance().getSettings().getLoginType()) {
+            switch (AppSettings.getInstance().getEndpoint().getUserAuthenticationMethod()) {
                 case USER_ID:
                     userId = this.getUserId();
                     break;

@@ -6,7 +6,7 @@ import app.ads.api.ApiError
 import app.config4.AppConfig
 import app.login3.LoginFragment
 import app.network.LoadingView
-import app.repository.AdRepository2
+import repository.AdRepository2
 import com.ebay.app.R
 import com.ebay.app.common.activities.DrawerActivity
 import com.ebay.app.common.utils.AppInstance2
@@ -25,7 +25,7 @@ abstract class BaseLoginActivity : DrawerActivity(), LoginFragment.LoginListener
         }
 
         override fun onCapiError(apiError: ApiError) {
-            AdRepository2.getNetworkStatus().removeNetworkStatusListener(this)
+            AdRepository2.getInstance().removeNetworkStatusListener(this)
         }
 
         override fun showProgress() {
@@ -45,7 +45,7 @@ abstract class BaseLoginActivity : DrawerActivity(), LoginFragment.LoginListener
             if (extras != null) {
                 newIntent.putExtras(extras)
             }
-            newIntent.setClassName(AppInstance2.getPackageName(), intentResult)
+            newIntent.setClassName(AppInstance2.getInstance().packageName, intentResult)
             if (AppConfig.getInstance().homePageName == intentResult) {
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }

@@ -1,6 +1,6 @@
 package app.login3
 
-import app.config.ConfigManager
+import config.ConfigManager
 import activation.ui.DismissFragment
 import analytics.adobe.AdobeAnalytics
 import android.app.Activity
@@ -35,7 +35,7 @@ import app.layoutbinding.LoginFragmentBinding
 import app.layoutbinding.NewGoogleLoginBinding
 import app.login.LoginManager
 import app.login.LoginManager.LoginStateListener
-import app.login.LoginSourceResolver
+import app.login.resolveFragmentLoginSource
 import app.login.presenter.LoginPresenter
 import app.login.ui.LoginView
 import app.network.LoadingView
@@ -59,14 +59,14 @@ import com.ebay.app.userAccount.register.activities.RegistrationActivity
 import com.drarotor.au.app.useraccount.twofa.ui.view.InputPhoneNumberActivity
 import com.drarotor.au.app.useraccount.twofa.ui.view.OtpVerificationActivity
 import com.velderex.analytics.AnalyticsBuilder
-import app.dialogs.DialogResultListener
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ClickCallback
 
 /**
  * Login screen that acts as the presenter's view and also receives login state changes, API
  * errors, social login results and dialog button clicks.
  */
 open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, SocialLoginCallback, LoadingView,
-    DialogResultListener {
+    ClickCallback {
     private var socialLoginController: SocialLoginHandler? = null
     private var credentials: LoginCredentials? = null
     private var userAuthentication: UserAuthentication? = null
@@ -142,12 +142,12 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
     }
 
     private fun trackEvent(event: String) {
-        AnalyticsBuilder().setDefaultPageName().setCategoryName(LoginSourceResolver.resolveFragmentLoginSource(this))
+        AnalyticsBuilder().setDefaultPageName().setCategoryName(resolveFragmentLoginSource(this))
             .trackEvent(event)
     }
 
     private fun trackLoginBegin() {
-        AnalyticsBuilder().setDefaultPageName().setCategoryName(LoginSourceResolver.resolveFragmentLoginSource(this))
+        AnalyticsBuilder().setDefaultPageName().setCategoryName(resolveFragmentLoginSource(this))
             .setLabel("LoginRegChoice").trackEvent("LoginBegin")
     }
 
@@ -157,8 +157,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
     override val isSocialLoginEnabled: Boolean
         get() = arguments?.getBoolean("fromActivation", false) ?: false
 
-    override val hostActivity: FragmentActivity?
-        get() = getActivity()
+    override fun getActivity2(): Activity? = getActivity()
 
     /**
      * The listener is set before inflate() so that the binding is captured. A ViewStub can be
@@ -195,12 +194,12 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
         presenter.loginWithCredentials(email, password, loginProvider)
     }
 
-    override fun showEmailError() {
+    override fun clearEmailError() {
         binding.emailError.setVisibility(View.INVISIBLE)
         binding.emailErrorIv.setVisibility(View.INVISIBLE)
     }
 
-    override fun showPasswordError() {
+    override fun clearPasswordError() {
         binding.passwordError.setVisibility(View.INVISIBLE)
         binding.passwordErrorIv.setVisibility(View.INVISIBLE)
     }
@@ -310,7 +309,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
             LoginManager.getInstance().login(
                 credentials,
                 LoginSuccessCallback(this@LoginFragment),
-                LoginSourceResolver.resolveFragmentLoginSource(this@LoginFragment)
+                resolveFragmentLoginSource(this@LoginFragment)
             )
         }, timeout)
     }
@@ -407,7 +406,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
                 presenter.finishLoading()
             })
             val instance = AdobeAnalytics.getInstance()
-            val email = LoginManager.getInstance().getLoggedInUserEmail()
+            val email = LoginManager.getInstance().getUserEmail()
             val userId = LoginManager.getInstance().getLoggedInUserId()
             val hashedUserId = ConfigManager.getInstance().getHashedUserId()
 
@@ -434,7 +433,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
         }
     }
 
-    override fun onBackPressed() {
+    open fun onBackPressed() {
         // Back first dismisses a blocking progress bar and only navigates when none is shown.
         if (isBlockingProgressBarVisible) {
             hideProgress()
@@ -490,7 +489,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
         LoginManager.getInstance().unregisterLoginStateListener(this)
         LoginManager.getInstance().unregisterCapiErrorListener(this)
         // Listeners are registered only while resumed, and AuthManager is disposed on every pause.
-        AuthManager.getInstance().dispose()
+        AuthManager.instance.dispose()
     }
 
     override fun onResume() {
@@ -563,7 +562,7 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
         // no content
     }
 
-    override fun showRetryOption() {
+    override fun onLoadingFinished() {
         // A hidden fragment does not notify the listener.
         if (isVisible()) {
             listener.onBack()

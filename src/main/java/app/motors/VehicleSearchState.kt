@@ -1,19 +1,19 @@
 package app.motors
 
 import com.ebay.app.syi.motors.regolookup.RegoInfo
-import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
+import com.ebay.app.syi.motors.regolookupresult.VehicleInfo
 
 class VehicleSearchState(
     var regoInfo: RegoInfo? = null,
-    var searchByRegoVehicleInfo: VehicleInfo2? = null,
-    private var vehicleInfo: VehicleInfo2? = null,
+    var searchByRegoVehicleInfo: VehicleInfo? = null,
+    private var vehicleInfo: VehicleInfo? = null,
     var isSearchByRego: Boolean = false,
     var fromCarValuation: Boolean = false,
 ) {
     var isActive: Boolean = true
 
     /** Reads and writes the vehicle info for the current search mode. */
-    var activeVehicleInfo: VehicleInfo2?
+    var activeVehicleInfo: VehicleInfo?
         get() = if (isSearchByRego) searchByRegoVehicleInfo else vehicleInfo
         set(value) {
             // Writes go to the field the getter reads, so flipping isSearchByRego swaps the

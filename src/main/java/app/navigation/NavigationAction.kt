@@ -18,7 +18,7 @@ sealed class NavigationAction {
 
     data class NavigateToPromote(val adDetails: AdDetails) : NavigationAction()
 
-    data class NavigateToAdAction(val action: VelbeMexAction) : NavigationAction()
+    internal data class NavigateToAdAction(val action: VelbeMexAction) : NavigationAction()
 
     /**
      * Navigate to Checkout page

@@ -16,4 +16,8 @@ class AdActivityNavigator(private val navigator: Navigator) : AdLauncher {
     override fun openAdPromotion(activity: FragmentActivity, ad: AdDetails) {
         navigator.zalteRo(activity, ad)
     }
+
+    override fun zalteRo(activity: FragmentActivity, ad: AdDetails) {
+        navigator.zalteRo(activity, ad)
+    }
 }

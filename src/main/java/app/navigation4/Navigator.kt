@@ -73,6 +73,7 @@ import contracts.ContextListener
 import sellcar.SellYourCarActions
 import modules.ModuleNavigator
 import calls.CallLauncher
+import similarads.SimilarAdsNavigation
 import postad.PostAdNavigator
 
 /**
@@ -95,7 +96,8 @@ class Navigator(
     AdNavigator,
     ListingLifecycle,
     SavedSearchRegistrar,
-    PermissionRequester {
+    PermissionRequester,
+    SimilarAdsNavigation {
 
     private val disposables = CompositeDisposable()
     private val bridge: SaveSearchTooltip = SaveSearchTooltip()
@@ -271,6 +273,10 @@ class Navigator(
 
     override fun openSimilarAds(context: Context, adId: String) {
         SimilarAdListActivity.startActivity(context, adId)
+    }
+
+    override fun openAd(context: Context, adId: String) {
+        openVipPage(context, adId, noImagesAd = false, isFromDeepLink = false)
     }
 
     override fun openPostAd(context: Context) {
@@ -549,7 +555,7 @@ class Navigator(
         context: Context,
         type: PriceKind,
         ad: AdDetails,
-        button: ProgressBarView,
+        button: ProgressBarView?,
         hybridSearchResult: String
     ) {
         // Each price kind selects one contact method. Any kind not listed gives null, and then no
@@ -574,7 +580,7 @@ class Navigator(
         context: Context,
         type: PriceKind,
         ad: AdDetails,
-        button: ProgressBarView,
+        button: ProgressBarView?,
         launcher: ActivityResultLauncher<Intent>
     ) {
         val contactMethod = when(type) {

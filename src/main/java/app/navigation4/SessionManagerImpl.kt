@@ -20,7 +20,7 @@ import com.velderex.analytics.AnalyticsTracker
 import customtab.CustomTabClient
 import loginbroadcast.AdAuthentication
 import loginbroadcast.LoginStateListener
-import com.ebay.app.common.repositories.AdRepository2
+import repository.AdRepository2
 
 class SessionManagerImpl : AdAuthentication {
 
@@ -60,7 +60,7 @@ class SessionManagerImpl : AdAuthentication {
 
     override fun refreshAdSession() {
         AnalyticsBuilder()
-            .setPageName(AnalyticsTracker.getInstance().currentPageName())
+            .setPageName(AnalyticsTracker.instance.getPageViewBack())
             .trackEvent("LegalAccept")
 
         // Stores the installed versionCode under the eulaCode key. isAdLoginRequired treats any

@@ -136,7 +136,7 @@ public class ApiServiceFactory {
             client = null;
             apiUrl = null;
             fallbackApiUrl = null;
-            ApiProxyImpl.getInstance().reset();
+            ApiProxyImpl.reset();
         }
     }
 

@@ -9,7 +9,7 @@ class ApiUrlBuilder(
     private val shouldUseAlternateHost: Boolean)
 {
     constructor(useAlternateHost: Boolean)
-            : this(apiConstants = AppSettings.getInstance().currentEndpoint, shouldUseAlternateHost = useAlternateHost)
+            : this(apiConstants = AppSettings.getInstance().getEndpoint(), shouldUseAlternateHost = useAlternateHost)
 
     /**
      * A blank path adds nothing. Otherwise one trailing slash is dropped, the rest is added as a

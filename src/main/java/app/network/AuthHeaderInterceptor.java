@@ -18,6 +18,8 @@ import app.abtest.AbTestManager;
 import app.login.LoginManager;
 import auth.AuthManager;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -67,7 +69,7 @@ class AuthHeaderInterceptor implements Interceptor {
 
     private void addDefaultHeaders(Request request, Request.Builder requestBuilder) {
         addHeaderSafely(request, requestBuilder, "User-Agent", deviceInfo.getUserAgent());
-        addHeaderSafely(request, requestBuilder, "Accept-Language", settings.getAcceptLanguage());
+        addHeaderSafely(request, requestBuilder, "Accept-Language", settings.getLocale());
         addHeaderSafely(request, requestBuilder, "X-ECG-UDID", deviceInfo.getUdid());
         addHeaderSafely(request, requestBuilder, "Connection", "keep-alive");
         addHeaderSafely(request, requestBuilder, "Proxy-Connection", "keep-alive");
@@ -152,7 +154,7 @@ class AuthHeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         // The timing covers header building and the whole downstream chain, so delta is the full
         // call time in milliseconds as seen from here.
         long start = System.currentTimeMillis();

@@ -10,7 +10,7 @@ class PapiUrlBuilder(
     private val shouldUseAlternateHost: Boolean)
 {
     constructor(useAlternateHost: Boolean)
-        : this(papiConfig = AppSettings.getInstance().currentEndpoint.papiConfig, shouldUseAlternateHost = useAlternateHost)
+        : this(papiConfig = AppSettings.getInstance().getEndpoint().papiConfig, shouldUseAlternateHost = useAlternateHost)
 
     private fun addBasePath(builder: HttpUrl.Builder) {
         // Each part of the path becomes its own segment, e.g. "v1/papi/" becomes "/v1/papi/". A

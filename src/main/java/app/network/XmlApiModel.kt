@@ -1,9 +1,12 @@
 package app.network
 
+import app.di2.NetworkModule
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
 
 /**
  * Interceptors added at run time (after the clients were built) for the XML API client. The
@@ -20,6 +23,17 @@ object XmlApiModel {
     @JvmStatic
     fun removeInterceptor(interceptor: Interceptor) {
         interceptors.remove(interceptor)
+    }
+
+    /**
+     * Drops the clients and endpoint configs Koin built from NetworkModule, so the next request
+     * builds them again for the server now selected. The interceptors registered here are kept.
+     */
+    @JvmStatic
+    fun resetClients() {
+        val module = NetworkModule.getModule()
+        unloadKoinModules(module)
+        loadKoinModules(module)
     }
 
     @JvmField

@@ -16,9 +16,9 @@ import com.velderex.config.R
 import com.velderex.notifications.NotificationPrefs
 import com.velderex.uicomponents.R as UiR
 
-import notificationcore.NotificationChannels
-import notificationcore.NotificationLogger
-import notificationutils.NotificationUtils
+import app.notification.NotificationChannelIds
+import app.notification.NotificationLogger
+import com.velderex.notifications.utils.NotificationUtils
 
 class NotificationHelper(
     private val appContext: Context,
@@ -26,7 +26,7 @@ class NotificationHelper(
     private val notificationUtils: NotificationUtils = NotificationUtils(),
     private val notificationLogger: NotificationLogger = NotificationLogger(),
     private val notificationBuilder: NotificationCompat.Builder =
-        NotificationCompat.Builder(appContext, NotificationChannels.getDefaultChannelId()),
+        NotificationCompat.Builder(appContext, NotificationChannelIds().configuredChannelId),
     private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(appContext)
 ) {
     @SuppressLint("MissingPermission")
@@ -37,42 +37,42 @@ class NotificationHelper(
         notificationId: Int
     ) {
         val smallIcon = R.drawable.ic_notify
-        notificationBuilder.z(smallIcon)
-        notificationBuilder.l(receivedTitle)
-        notificationBuilder.m(6)
-        notificationBuilder.k(body)
-        notificationBuilder.f(true)
-        notificationBuilder.g(NotificationCompat.CATEGORY_MESSAGE)
-        notificationBuilder.v(true)
-        notificationBuilder.i(appContext.getColor(UiR.color.notification_accent))
-        val bigTextStyle = NotificationCompat.BigTextStyle().n(body)
+        notificationBuilder.setSmallIcon(smallIcon)
+        notificationBuilder.setContentTitle(receivedTitle)
+        notificationBuilder.setDefaults(6)
+        notificationBuilder.setContentText(body)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
+        notificationBuilder.setOnlyAlertOnce(true)
+        notificationBuilder.setColor(appContext.getColor(UiR.color.notification_accent))
+        val bigTextStyle = NotificationCompat.BigTextStyle().bigText(body)
         notificationBuilder.setStyle(bigTextStyle)
-        notificationBuilder.j(pendingIntent) //set pending intent to notification builder
-        notificationBuilder.h(NotificationChannels.getDefaultChannelId())
+        notificationBuilder.setContentIntent(pendingIntent) //set pending intent to notification builder
+        notificationBuilder.setChannelId(NotificationChannelIds().configuredChannelId)
 
         // UI test runs post at minimum priority. Every other run uses high priority.
-        val priority = if (EnvironmentPrefs(appContext).isUiTest()) {
+        val priority = if (EnvironmentPrefs(appContext).isUiTest) {
             NotificationCompat.PRIORITY_MIN
         } else {
             NotificationCompat.PRIORITY_HIGH
         }
-        notificationBuilder.w(priority)
+        notificationBuilder.setPriority(priority)
 
         notificationManager.notify(
             notificationId,
-            notificationBuilder.c()
+            notificationBuilder.build()
         )
     }
 
     fun handleNotificationData(data: Bundle?) {
-        val channelId = NotificationChannels.getDefaultChannelId()
+        val channelId = NotificationChannelIds().configuredChannelId
 
         //is notification channel enabled before showing the notification
-        val isChannelEnabled = notificationUtils.isChannelEnabledFor(appContext, channelId)
+        val isChannelEnabled = notificationUtils.isChannelEnabled(appContext, channelId)
 
         // Both the channel and the in-app message box setting must be on. If either is off,
         // nothing is shown or logged.
-        val isMessageBoxEnabled = notificationSettings.isMessageBoxEnabled()
+        val isMessageBoxEnabled = notificationSettings.isMessageBoxEnabled
 
         // A null bundle or a missing adId gives an empty string here.
         val notificationMsgId: String = data?.getString("adId").orEmpty()
@@ -129,7 +129,7 @@ class NotificationHelper(
             )
 
             //log that the notification has been shown
-            notificationLogger.log(appContext, channelId)
+            notificationLogger.logNotificationShown(channelId)
         }
     }
 

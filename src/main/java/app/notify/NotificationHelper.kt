@@ -4,31 +4,32 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import app.identity.KClassNameProvider
 import app.notifications.settings.PushSettingsStore
 import app.providers.HasDependencies
 import app.providers.HasTracker
 import com.velderex.notifications.models.Notifications
+import org.koin.mp.KoinPlatformTools
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class NotificationHelper : HasDependencies {
 
 	// Resolved from the component's own scope when it has one, otherwise from the root scope
-	private val contextLazy : Lazy<Context> = lazy<Context>(KClassNameProvider.defaultLazyMode()) {
+	private val contextLazy : Lazy<Context> = lazy<Context>(KoinPlatformTools.defaultLazyMode()) {
 		val component = this
 		val koin = if(component is HasTracker) {
-			component.getTracker()
+			component.tracker
 		} else {
-			getProvider().getKoinApp().getRootScope()
+			provider.scopeRegistry.rootScope
 		}
 		return@lazy koin.get(Context::class, null, null)
 	}
 
-	private val settingsLazy : Lazy<PushSettingsStore> = lazy<PushSettingsStore>(KClassNameProvider.defaultLazyMode()) {
+	private val settingsLazy : Lazy<PushSettingsStore> = lazy<PushSettingsStore>(KoinPlatformTools.defaultLazyMode()) {
 		val component = this
 		val koin = if(component is HasTracker) {
-			component.getTracker()
+			component.tracker
 		} else {
-			getProvider().getKoinApp().getRootScope()
+			provider.scopeRegistry.rootScope
 		}
 		return@lazy koin.get(PushSettingsStore::class, null, null)
 	}
@@ -48,7 +49,7 @@ internal class NotificationHelper : HasDependencies {
 
 	fun areNotificationsEnabled(type: Notifications): Boolean {
 		// The push label stored for this type is used as the channel to check.
-		return areChannelNotificationsEnabled(NotificationManagerCompat.from(getContext()), getSettings().getPushLabel(type))
+		return NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && isChannelEnabled(getSettings().getPushLabel(type))
 	}
 
 	fun getContext(): Context {

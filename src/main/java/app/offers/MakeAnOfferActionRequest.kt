@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * Price and message may be null; every field is private to this class.
  */
-data class MakeAnOfferActionRequest(
+internal data class MakeAnOfferActionRequest(
     @c_2("action")
     private val action: OfferAction,
     @c_2("channelCid")

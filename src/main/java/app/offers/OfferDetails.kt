@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * Fields are private vars, none nullable, so only this class changes them.
  */
-data class OfferDetails(
+internal data class OfferDetails(
     @c_2("adId")
     private var adId: String,
     @c_2("status")

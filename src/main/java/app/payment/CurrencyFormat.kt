@@ -1,6 +1,6 @@
 package app.payment
 
-import com.ebay.app.common.utils.ListParser
+import com.ebay.app.common.utils.AppFormatUtils
 import java.math.BigDecimal
 import java.text.DecimalFormat
 
@@ -15,6 +15,6 @@ internal fun BigDecimal.formatAmount(): String =
 internal fun BigDecimal.formatDollarAmount(): String {
     // This uses BigDecimal.equals, which also compares scale, so only a zero of this exact scale
     // returns "".
-    if (this == ListParser.zeroWithScale()) return ""
+    if (this == AppFormatUtils.zeroWithScale()) return ""
     return " $${this.formatAmount()}"
 }

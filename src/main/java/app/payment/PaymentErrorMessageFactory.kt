@@ -18,9 +18,9 @@ class PaymentErrorMessageFactory @JvmOverloads constructor(
         resourceRetriever.getString(R.string.payment_error_default)
 
     private fun createCriticalError() = PaymentCheckoutErrorMessage(
-        severity = "CRITICAL",
-        localizedMessage = defaultErrorMessage(),
-        description = defaultErrorMessage()
+        type = "CRITICAL",
+        message = defaultErrorMessage(),
+        logMessage = defaultErrorMessage()
     )
 
     private fun buildLocalizedMessage(error: PaymentError): String {
@@ -63,9 +63,9 @@ class PaymentErrorMessageFactory @JvmOverloads constructor(
         // critical error.
         val paymentError = parseErrorResponse(body) ?: return createCriticalError()
         return PaymentCheckoutErrorMessage(
-            severity = paymentError.errorDetails?.type ?: "CRITICAL",
-            localizedMessage = buildLocalizedMessage(paymentError),
-            description = buildDescription(paymentError)
+            type = paymentError.errorDetails?.type ?: "CRITICAL",
+            message = buildLocalizedMessage(paymentError),
+            logMessage = buildDescription(paymentError)
         )
     }
 }

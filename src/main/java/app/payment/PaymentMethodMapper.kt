@@ -8,11 +8,11 @@ internal class PaymentMethodMapper {
 
     fun fromDropInResult(result: DropInResult?): PaymentMethod? {
         result ?: return null
-        val nonce = result.c().orEmpty()
+        val nonce = result.paymentMethodNonce?.string.orEmpty()
 
         // Only these three names map to a method. Any other name, or a null result, yields null.
         // Each name has a fixed id and type.
-        return when (result.e()?.name) {
+        return when (result.paymentMethodType?.name) {
             "PAYPAL" -> createPaymentMethod(
                 id = 0,
                 type = "PAYPAL",
@@ -44,11 +44,7 @@ internal class PaymentMethodMapper {
         type: String,
         paymentName: String,
         paymentMethod: String
-    ) = PaymentMethod(
-        id = id,
-        type = type,
-        paymentName = "$paymentName|$paymentMethod"
-    )
+    ) = PaymentMethod(id, "$paymentName|$paymentMethod", type)
 
     companion object
 

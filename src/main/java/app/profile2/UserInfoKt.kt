@@ -33,38 +33,28 @@ import badge.BadgePrimary
 import badge.BadgeSecondary
 import badge.ComponentSize
 import chips.ChipFactory
-import chips.chip
-import chips.chipWithDesign
+import chips.Chip
 import com.velderex.meteor.molecule.chips.ChipType
 import com.velderex.profile.ui.ScreenState
 import com.velderex.profile.ui.userprofile.BadgeType
 import com.velderex.profile.ui.userprofile.VerificationLevel
 import rating.RatingBar
-import app.icons.IconScope
+import app.icons.CheckBadgeSolid
+import app.icons.CheckShield
+import app.icons.CheckShieldSolid
+import app.icons.GumtreeBrandmark
+import app.icons.GumtreePay
+import app.icons.InformationCircle
 import app.icons.MeteorIcons
-import icons.getCheckBadgeSolid
-import icons.getCheckShield
-import icons.getCheckShieldSolid
-import icons.getGumtreeBrandmark
-import icons.getGumtreePay
-import icons.getInformationCircle
-import icons.getShipmentInTransit
-import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.ScrimTokens
-import app.ui.colors.ThemeHolder
-import app.ui.colors.TooltipTokens
-import colors.getDefault
-import colors.getDefaultCopySecondaryColor
-import colors.getEnabledRadioSelectedColor
-import colors.getPositiveCopyTextColor
+import app.icons.NamedIcon
+import app.icons.ShipmentInTransit
+import app.theme.ThemeAccessors
+import app.ui.colors.CopyColors
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBold
-import fonts.getBoldTitleCompact
-import fonts.getCaption
-import fonts.getRegular
+import app.ui.fonts.Caption
 import java.util.Locale
 
 /**
@@ -98,7 +88,7 @@ fun renderVerificationSheet(
                         .width(56.dp)
                         .height(6.dp)
                         .clip(RoundedCornerShape(100.dp))
-                        .background(CopyDefaultHolder.getDefaultCopySecondaryColor()),
+                        .background(CopyColors.getDefaultCopySecondaryColor()),
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -121,7 +111,7 @@ fun renderVerificationSheet(
             Text(
                 text = it,
                 style = FootnoteTextStyles.getRegular(),
-                color = CopyDefaultHolder.getDefaultCopySecondaryColor(),
+                color = CopyColors.getDefaultCopySecondaryColor(),
             )
         }
         Spacer(modifier = Modifier.height(24.dp))
@@ -170,7 +160,7 @@ private fun renderVerificationDetailRow(
             Text(
                 text = subtitle,
                 style = SubheadlineTextStyles.getRegular(),
-                color = CopyDefaultHolder.getDefaultCopySecondaryColor(),
+                color = CopyColors.getDefaultCopySecondaryColor(),
             )
         }
     }
@@ -187,16 +177,16 @@ private fun renderVerificationIcon(
         VerificationLevel.None -> Unit
         VerificationLevel.PhoneVerified ->
             Icon(
-                imageVector = MeteorIcons.getCheckShield(),
+                imageVector = MeteorIcons.CheckShield,
                 contentDescription = "Phone Verified",
                 modifier = modifier,
             )
         VerificationLevel.FullyVerified ->
             Icon(
-                imageVector = MeteorIcons.getCheckShieldSolid(),
+                imageVector = MeteorIcons.CheckShieldSolid,
                 contentDescription = "Fully Verified",
                 modifier = modifier,
-                tint = ScrimTokens.getPositiveCopyTextColor(),
+                tint = CopyColors.getPositiveCopyTextColor(),
             )
     }
 }
@@ -221,36 +211,36 @@ private fun renderAttributes(
         val style = ChipType.SecondaryNeutralMedium
 
         joiningDate?.let {
-            chip(
-                title = it,
-                chipType = style,
-                icon = IconScope.getGumtreeBrandmark(),
+            Chip(
+                label = it,
+                type = style,
+                icon = NamedIcon("Member since", MeteorIcons.GumtreeBrandmark),
             )
         }
         if (isPhoneVerified) {
-            chip(
-                title = "Phone Verified",
-                chipType = style,
-                icon = IconScope.getCheckBadgeSolid(),
+            Chip(
+                label = "Phone Verified",
+                type = style,
+                icon = NamedIcon("Phone Verified", MeteorIcons.CheckBadgeSolid),
             )
         }
         if (isPay) {
             // The Gumtree Pay chip keeps the shared style's design but overrides the icon box to
             // 29 by 14 dp, a wide shape the default square chip icon would not give.
             val design =
-                ChipFactory.getDesignInfo(style, isSelected = false).copy(iconWidth = 29.dp, iconHeight = 14.dp)
+                ChipFactory.getDesignInfo(style, hasLeftIcon = true).copy(iconWidth = 29.dp, iconHeight = 14.dp)
 
-            chipWithDesign(
-                title = "Gumtree Pay",
-                icon = IconScope.getGumtreePay(),
-                design = design,
+            Chip(
+                label = "Gumtree Pay",
+                icon = NamedIcon("Gumtree Pay", MeteorIcons.GumtreePay),
+                uiInfo = design,
             )
         }
         if (offersShipping) {
-            chip(
-                title = "Offers shipping",
-                chipType = style,
-                icon = IconScope.getShipmentInTransit(),
+            Chip(
+                label = "Offers shipping",
+                type = style,
+                icon = NamedIcon("Offers shipping", MeteorIcons.ShipmentInTransit),
             )
         }
     }
@@ -286,11 +276,11 @@ fun renderWithLoading(
                     Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(0.5f)
-                        .background(ThemeHolder.getDefault()),
+                        .background(ThemeAccessors.backgroundColors.surface),
                 contentAlignment = Alignment.Center,
             ) {
                 CircularProgressIndicator(
-                    color = TooltipTokens.getEnabledRadioSelectedColor(),
+                    color = ThemeAccessors.actionColors.primary,
                 )
             }
         }
@@ -329,7 +319,7 @@ fun renderUserInfo(
     Column(
         modifier =
             modifier
-                .background(ThemeHolder.getDefault())
+                .background(ThemeAccessors.backgroundColors.surface)
                 .fillMaxWidth()
                 .padding(
                     horizontal = 24.dp,
@@ -347,7 +337,7 @@ fun renderUserInfo(
             ratingTotal = data.ratingTotal,
             lastActivityText = data.lastActiveText,
             userLocation = data.location,
-            isProSeller = data.isProSeller,
+            isProSeller = data.proSeller,
             onClick = { if (data.isVerified) onHeaderClick() },
         )
         // The statistics row is skipped only when both counts are null. If just one is present,
@@ -361,9 +351,9 @@ fun renderUserInfo(
         }
         renderAttributes(
             joiningDate = data.joiningDate,
-            isPhoneVerified = data.isPhoneVerified,
-            isPay = data.isGumtreePay,
-            offersShipping = data.isOffersShipping,
+            isPhoneVerified = data.phoneVerified,
+            isPay = data.gumtreePay,
+            offersShipping = data.offersShipping,
         )
     }
 }
@@ -390,9 +380,9 @@ private fun renderHeader(
         verticalAlignment = Alignment.Top,
     ) {
         Avatar(
+            data = pictureUri,
             size = AvatarSize.Large,
-            pictureUri = pictureUri,
-            badgeContent = {
+            bottomContent = {
                 renderBadge(badgeType)
             },
         )
@@ -492,7 +482,7 @@ private fun renderProfileStatistic(
             )
             if (onClick != null) {
                 Icon(
-                    imageVector = MeteorIcons.getInformationCircle(),
+                    imageVector = MeteorIcons.InformationCircle,
                     contentDescription = "Information",
                     modifier = Modifier.size(10.dp),
                 )
@@ -554,10 +544,9 @@ private fun renderRatingStars(
         ) {
             RatingBar(
                 rating = rating,
-                totalStars = 5,
-                isSmallRating = true,
+                maxStars = 5,
                 starSize = 14.dp,
-                spaceBetweenStars = 2.dp,
+                spacing = 2.dp,
             )
 
             Spacer(modifier = Modifier.width(4.dp))
@@ -567,7 +556,7 @@ private fun renderRatingStars(
             ratingTotal?.let {
                 Text(
                     text = "($it)",
-                    style = getCaption(),
+                    style = Caption,
                 )
             }
         }

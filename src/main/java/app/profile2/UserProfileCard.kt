@@ -22,37 +22,34 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import avatar.Avatar
 import avatar.AvatarSize
-import app.badge.BadgePrimary
-import app.badge.BadgeSecondary
+import badge.BadgePrimary
+import badge.BadgeSecondary
 import badge.ComponentSize
 import chips.ChipFactory
-import app.chips.chip
-import app.chips.chipWithDesign
+import chips.Chip
+import app.icons.CheckBadgeSolid
+import app.icons.GumtreePay
 import app.icons.IconScope
-import app.icons.getCheckBadgeSolid
-import app.icons.getDefault
-import app.icons.getPaypalDefault
-import app.icons.getShipmentInTransit
-import app.ui.colors.BackgroundColors
-import app.ui.colors.RadioColors
-import app.ui.colors.background70
-import app.ui.colors.enabledRadioSelectedColor
+import app.icons.MeteorIcons
+import app.icons.NamedIcon
+import app.icons.PaypalDefault
+import app.icons.ShipmentInTransit
+import app.theme.ThemeAccessors
+import theme.AppTheme
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitleCompact
-import app.ui.fonts.regular
 import com.velderex.meteor.molecule.chips.ChipType
 import com.velderex.profile.ui.ScreenState
 import com.velderex.profile.ui.userprofile.BadgeType
 
 @Composable
-public fun UserProfileCard(data: UserProfileData, modifier: Modifier = Modifier) {
+internal fun UserProfileCard(data: UserProfileData, modifier: Modifier = Modifier) {
     // The caller's modifier comes first, so any padding it adds lies outside the grey background.
     // The inner 32/24 dp padding lies inside it.
     Column(
         modifier =
             modifier
-                .background(color = BackgroundColors.background70())
+                .background(color = AppTheme.screenBackground)
                 .fillMaxWidth()
                 .padding(vertical = 32.dp, horizontal = 24.dp)
                 .testTag("userProfileCard"),
@@ -73,14 +70,14 @@ public fun UserProfileCard(data: UserProfileData, modifier: Modifier = Modifier)
             joiningDate = data.joiningDate,
             phoneVerified = data.phoneVerified,
             paypalLinked = data.paypalLinked,
-            inAppPayment = data.inAppPayment,
+            inAppPayment = data.gumtreePay,
             offerShipping = data.offerShipping
         )
     }
 }
 
 @Composable
-public fun UserProfileCardWithLoading(pageState: State<ScreenState>, userProfile: State<UserProfileData?>){
+internal fun UserProfileCardWithLoading(pageState: State<ScreenState>, userProfile: State<UserProfileData?>){
     // Only Normal with non-null data draws the card. Normal with a null profile and every Error
     // state render nothing.
     when (pageState.value) {
@@ -94,11 +91,11 @@ public fun UserProfileCardWithLoading(pageState: State<ScreenState>, userProfile
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(.5f)
-                    .background(color = BackgroundColors.background70()),
+                    .background(color = AppTheme.screenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
-                    color = RadioColors.enabledRadioSelectedColor(),
+                    color = ThemeAccessors.actionColors.primary,
                 )
             }
         }
@@ -115,7 +112,7 @@ private fun FormatCount(value: Long): String = if (value > 100) "100+" else valu
 
 @Composable
 private fun UserProfileHeader(
-    pictureUri: String,
+    pictureUri: String?,
     userName: String?,
     activity: String?,
     suburb: String?,
@@ -218,40 +215,39 @@ private fun UserProfileDetails(
             // false.
             val type = ChipType.SecondaryNeutralMedium
             joiningDate?.let {
-                chip(
-                    value = joiningDate,
+                Chip(
+                    label = joiningDate,
                     type = type
                 )
             }
             if (phoneVerified) {
-                chip(
-                    value = "Phone Verified",
+                Chip(
+                    label = "Phone Verified",
                     type = type,
-                    icon = IconScope.getCheckBadgeSolid()
+                    icon = IconScope.CheckBadgeSolid
                 )
             }
             if (paypalLinked) {
-                chip(
-                    value = "Linked PayPal",
+                Chip(
+                    label = "Linked PayPal",
                     type = type,
-                    icon = IconScope.getPaypalDefault(),
-                    selected = false
+                    icon = IconScope.PaypalDefault,
                 )
             }
             if (inAppPayment) {
                 // Secure Checkout builds its own design with set label and icon padding instead of
                 // the shared chip type.
-                chipWithDesign(
-                    value = "Secure Checkout",
-                    icon = IconScope.getDefault(),
-                    infoDesign = ChipFactory.getDefaultDesignInfo(_labelPadding = 29.dp, _iconPadding = 14.dp)
+                Chip(
+                    label = "Secure Checkout",
+                    icon = NamedIcon("Secure Checkout", MeteorIcons.GumtreePay),
+                    uiInfo = ChipFactory.getDefaultDesignInfo(size = 29.dp, spacing = 14.dp)
                 )
             }
             if (offerShipping) {
-                chip(
-                    value = "Offers shipping",
+                Chip(
+                    label = "Offers shipping",
                     type = type,
-                    icon = IconScope.getShipmentInTransit()
+                    icon = IconScope.ShipmentInTransit
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.profile2
 
 import com.velderex.profile.ui.userprofile.BadgeType
 
-internal data class UserProfileData(
+data class UserProfileData(
     val userName: String?,
     val pictureUri: String?,
     val badgeType: BadgeType?,

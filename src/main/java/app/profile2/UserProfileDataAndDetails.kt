@@ -4,7 +4,7 @@ import app.profile.about.AboutData
 import ratings2.RatingData
 import com.velderex.profile.ui.reviews.viewmodel.RatingSummaryItem
 
-internal data class UserProfileDataAndDetails(
+data class UserProfileDataAndDetails(
     val userProfileData: UserProfileData?,
     val userInfoData: UserInfoData?,
     val aboutData: AboutData?,

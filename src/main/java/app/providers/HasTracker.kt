@@ -1,6 +1,6 @@
 package app.providers
 
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Implementers supply tracker; provider keeps the inherited default.

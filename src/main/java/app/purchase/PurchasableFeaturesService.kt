@@ -9,8 +9,8 @@ import com.ebay.app.quaveRia.models.raw.RawPurchasableFeatureGroupList
 import retrofit2.Call
 
 class PurchasableFeaturesService @JvmOverloads constructor(
-    private val apiProxyInterface: ApiProxyInterface = ApiProxyImpl.InstanceProvider.getCachedInstance(),
-    private val adFeaturesConfig: SearchParameterMapper = AppConfig.getInstance().loginConfig,
+    private val apiProxyInterface: ApiProxyInterface = ApiProxyImpl.InstanceProvider.getInstance(),
+    private val adFeaturesConfig: SearchParameterMapper = SearchParameterMapper(),
 ) {
     /**
      * Returns an unexecuted Retrofit Call, so the caller must execute or enqueue it. The search

@@ -1,7 +1,7 @@
 package app.purchase2
 
 import app.ads.api.ApiError
-import app.feature.formatting.AddOnsState
+import com.ebay.app.velbemex.viewmodels.AddOnsState
 import app.purchase.PurchasableFeaturesService
 import com.ebay.app.quaveRia.models.PurchasableItemPackage
 import kotlinx.coroutines.flow.MutableStateFlow

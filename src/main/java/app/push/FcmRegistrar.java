@@ -35,7 +35,7 @@ public class FcmRegistrar {
      * that may also set prefsName.
      */
     private FcmRegistrar() {
-        String id = AppSettings.getInstance().getAdId();
+        String id = AppSettings.getInstance().getServerKey();
         regId = loadRegId(id);
         fallbackRegId = findStoredRegId(id);
     }
@@ -189,7 +189,7 @@ public class FcmRegistrar {
         fallbackRegId = "";
         SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.remove(prefsName + ".registration_id." + AppSettings.getInstance().getAdId());
+        editor.remove(prefsName + ".registration_id." + AppSettings.getInstance().getServerKey());
         editor.apply();
     }
 
@@ -201,7 +201,7 @@ public class FcmRegistrar {
         regId = "";
         final SharedPreferences prefs = getPrefs();
         int appVersion = getVersionCode(AppInstance2.getInstance());
-        String adIdStr = AppSettings.getInstance().getAdId();
+        String adIdStr = AppSettings.getInstance().getServerKey();
 
         Logger.log(TAG, "Clearing regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
@@ -253,7 +253,7 @@ public class FcmRegistrar {
     void saveRegId(String regId) {
         this.regId = regId;
         final SharedPreferences prefs = getPrefs();
-        String adIdStr = AppSettings.getInstance().getAdId();
+        String adIdStr = AppSettings.getInstance().getServerKey();
         int appVersion = getVersionCode(AppInstance2.getInstance());
 
         Logger.log(TAG, "Saving regId on app version " + appVersion);

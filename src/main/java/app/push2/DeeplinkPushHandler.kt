@@ -22,9 +22,9 @@ class DeeplinkPushHandler(
     private val context: AppInstance2 = AppInstance2.getInstance()
 ) : BaseNotificationHandler() {
 
-    companion object
+    companion object {}
 
-    override fun channelType(): String = NotificationChannelIds().getConfiguredChannelId()
+    override fun channelType(): String = NotificationChannelIds().configuredChannelId
     /**
      * This returns the same id as channelType(), so both branches post to one channel.
      */

@@ -46,7 +46,7 @@ open class FcmNotificationBuilder @JvmOverloads constructor(private val notifica
 
         // A non-empty link opens UniversalDeepLinkActivity with the link as data. An empty link
         // opens the home page through the mediator.
-        val intent: Intent? = if (link.isNotEmpty()) {
+        val intent: Intent = if (link.isNotEmpty()) {
             val uri = Uri.parse(link)
             if (uri == null) {
                 Intent()
@@ -63,11 +63,11 @@ open class FcmNotificationBuilder @JvmOverloads constructor(private val notifica
         val notificationBuilder = notificationFactory.createBuilder(context)
         // The home page parent stack means going back from the opened screen returns to the home
         // page rather than leaving the app.
-        val pendingIntent = TaskStackBuilder.j(context)
+        val pendingIntent = TaskStackBuilder.create(context)
             .addParentStack(AppConfig.getInstanceValue().homePageClass)
             .addNextIntent(intent)
             .let { taskStackBuilder ->
-                taskStackBuilder.k(taskStackBuilder.intentCount - 1)?.apply {
+                taskStackBuilder.editIntentAt(taskStackBuilder.intentCount - 1)?.apply {
                     // This tags only the entry at intentCount - 1, the last one added to the
                     // stack.
                     putExtra("PushTypeForTracking", "Marketing")
@@ -76,38 +76,38 @@ open class FcmNotificationBuilder @JvmOverloads constructor(private val notifica
             }
 
         notificationBuilder
-            .B(notificationFactory.createStyle().n(body))
-            .z(AppConfig.getInstanceValue().defaultIconRes)
-            .f(true)
-            .A(UiUtils.getResourceUri(AppConfig.getInstanceValue().defaultIndex))
-            .w(Notification.PRIORITY_HIGH)
-            .g(Notification.CATEGORY_PROMO)
-            .v(true)
-            .l(title)
-            .k(body)
-            .i(ContextCompat.d(context, R.color.notification_accent))
-            .j(pendingIntent)
-            .g(Notification.CATEGORY_MESSAGE)
+            .setStyle(notificationFactory.createStyle().bigText(body))
+            .setSmallIcon(AppConfig.getInstanceValue().defaultIconRes)
+            .setAutoCancel(true)
+            .setSound(UiUtils.getResourceUri(AppConfig.getInstanceValue().defaultIndex))
+            .setPriority(Notification.PRIORITY_HIGH)
+            .setCategory(Notification.CATEGORY_PROMO)
+            .setOnlyAlertOnce(true)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setColor(ContextCompat.getColor(context, R.color.notification_accent))
+            .setContentIntent(pendingIntent)
+            .setCategory(Notification.CATEGORY_MESSAGE)
 
         NotificationChannelSetup().setupChannels()
 
         // we should create notifications on watchlistChannelId channel if it is watchlist notification
         if (AppSettings.getInstance().isWatchlistChannelEnabled()) {
-            notificationBuilder.h(getWatchlistChannelId())
+            notificationBuilder.setChannelId(getWatchlistChannelId())
         } else {
-            notificationBuilder.h(channelType())
+            notificationBuilder.setChannelId(channelType())
         }
-        // This runs after the builder chain, so the value given to w here comes after the
+        // This runs after the builder chain, so the value given to setPriority here comes after the
         // PRIORITY_HIGH passed above. Watchlist mode gets PRIORITY_MIN.
         if (AppSettings.getInstance().isWatchlistChannelEnabled()) {
             // for watchlist notification (low priority)
-            notificationBuilder.w(Notification.PRIORITY_MIN)
+            notificationBuilder.setPriority(Notification.PRIORITY_MIN)
         } else {
-            notificationBuilder.w(Notification.PRIORITY_HIGH)
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH)
         }
 
         notificationFactory.getNotificationManager(context)
-            .i(notificationId, notificationBuilder.c())
+            .notify(notificationId, notificationBuilder.build())
     }
 
     private fun getWatchlistChannelId(): String {
@@ -144,7 +144,7 @@ open class FcmNotificationBuilder @JvmOverloads constructor(private val notifica
 
     open fun handleBundle(data: Bundle?) {
         // No notification is shown when marketing pushes are disabled or there is no payload.
-        if (fcmSettings.isMarketingEnabled && data != null) {
+        if (fcmSettings.isMarketingEnabled() && data != null) {
             // A missing title falls back to the generic title formatted with the app name.
             val title = data.getString(getTitleKey()) ?: String.format(
                 context.getString(R.string.PushNotificationTitle),

@@ -28,9 +28,9 @@ class ListingExpiryNotifier(
          * VelbeMexActivity.
          */
         try {
-            lh0.b_2.d(VelbeMexFeatureFlags::class.java)
+            org.koin.java.KoinJavaComponent.getOrNull<VelbeMexFeatureFlags>(VelbeMexFeatureFlags::class.java)
         } catch (e: Exception) {
-            xh0.a_2.a.o(e, "Koin not ready – defaulting VelbeMexFeatureFlags to null")
+            timber.log.Timber.w(e, "Koin not ready – defaulting VelbeMexFeatureFlags to null")
             null
         }
     }
@@ -44,7 +44,7 @@ class ListingExpiryNotifier(
         pendingIntent: PendingIntent
     ) {
         // Under UI tests the alert is posted at PRIORITY_MIN.
-        val isUiTest = EnvironmentPrefs(appContext).isUiTest()
+        val isUiTest = EnvironmentPrefs(appContext).isUiTest
 
         notificationBuilder.apply {
             setSmallIcon(R.drawable.ic_notify)
@@ -82,10 +82,10 @@ class ListingExpiryNotifier(
     ): Intent {
         // Comparing with true means both a null flags object and a false flag fall back to
         // VelbeMexActivity.
-        val velbeMexIntent = if (velbeMexFeatureFlags.value?.isVelbeMexEnabled() == true) {
-            VelbeMexActivityV2.newIntent(appContext, userId, adId)
+        val velbeMexIntent = if (velbeMexFeatureFlags.value?.isVelbeMexEnabled == true) {
+            VelbeMexActivityV2.createIntent(appContext, userId, adId)
         } else {
-            VelbeMexActivity.newIntent(appContext, userId, adId)
+            VelbeMexActivity.createIntent(appContext, userId, adId)
         }
 
         return velbeMexIntent.apply {
@@ -134,7 +134,7 @@ class ListingExpiryNotifier(
             showAlert(alertTitle, alertBody, notificationId, pendingIntent)
 
         } catch (e: Exception) {
-            xh0.a_2.a.e(e, "$TAG: failed to handle push")
+            timber.log.Timber.e(e, "$TAG: failed to handle push")
         }
     }
 

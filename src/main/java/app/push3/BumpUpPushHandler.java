@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.notification.NotificationChannelIds;
 
@@ -85,22 +85,22 @@ public class BumpUpPushHandler extends BaseNotificationHandler {
         NotificationFactory notificationFactory = new NotificationFactory();
         NotificationCompat.Builder builder = notificationFactory.createBuilder(context);
 
-        builder.B(notificationFactory.createStyle().n(message))
-                .z(AppConfig.getInstance().getDefaultIconRes())
-                .l(title)
-                .m(6)
-                .A(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
-                .k(message)
-                .f(true)
-                .w(-1)
-                .g(NotificationCompat.CATEGORY_PROMO)
-                .v(true)
-                .i(context.getResources().getColor(R.color.notification_accent))
-                .j(pendingIntent);
+        builder.setStyle(notificationFactory.createStyle().bigText(message))
+                .setSmallIcon(AppConfig.getInstance().getDefaultIconRes())
+                .setContentTitle(title)
+                .setDefaults(6)
+                .setSound(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setPriority(-1)
+                .setCategory(NotificationCompat.CATEGORY_PROMO)
+                .setOnlyAlertOnce(true)
+                .setColor(context.getResources().getColor(R.color.notification_accent))
+                .setContentIntent(pendingIntent);
 
-        builder.h(channelType());
-        Notification notification = builder.c();
-        notificationFactory.getNotificationManager(context).i(notificationId, notification);
+        builder.setChannelId(channelType());
+        Notification notification = builder.build();
+        notificationFactory.getNotificationManager(context).notify(notificationId, notification);
     }
 
     /**
@@ -126,7 +126,7 @@ public class BumpUpPushHandler extends BaseNotificationHandler {
 
         // Build the intent that will launch the correct activity on tap
         List<String> tagList = Collections.singletonList("AD_BUMP_UP");
-        Intent intent = SellYourItemActivity.createIntent(
+        Intent intent = SellYourItemActivity.buildIntent(
                 context,
                 new AdDetails(adId),
                 tagList

@@ -38,34 +38,32 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+import app.icons.CircleCheckMark
 import app.icons.MeteorIcons
-import app.icons.getCircleCheckMark
-import app.ui.colors.ActionColors
-import app.ui.colors.CheckboxSelectedScope
+import app.theme.ThemeAccessors
+import app.ui.colors.CheckboxIconColors
 import app.ui.colors.ChipStyle
 import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.IconScope
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.DefaultCopySecondaryColor
+import app.ui.colors.Enabled
+import app.ui.colors.EnabledRadioBorderColor
+import app.ui.colors.EnabledRadioColor
+import app.ui.colors.EnabledRadioDotColor
+import app.ui.colors.EnabledRadioLabelColor
+import app.ui.colors.EnabledRadioSelectedColor
+import app.ui.colors.IconColors
 import app.ui.colors.LinkStateHolder
+import app.ui.colors.PositiveCopyTextColor
 import app.ui.colors.RadioHolder
 import app.ui.colors.RadioSelectedHolder
 import app.ui.colors.ScrimTokens
-import app.ui.colors.SurfaceScope
+import app.ui.colors.SurfaceColors
 import app.ui.colors.TooltipTokens
-import app.ui.colors.getDefaultColor
-import app.ui.colors.getDefaultCopyColor
-import app.ui.colors.getDefaultCopySecondaryColor
-import app.ui.colors.getEnabled
-import app.ui.colors.getEnabledRadioBorderColor
-import app.ui.colors.getEnabledRadioColor
-import app.ui.colors.getEnabledRadioDotColor
-import app.ui.colors.getEnabledRadioLabelColor
-import app.ui.colors.getEnabledRadioSelectedColor
-import app.ui.colors.getPositiveCopyTextColor
-import app.ui.colors.getSelectedColor
-import app.ui.colors.getSurfaceColor
+import app.ui.colors.defaultColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.FootnoteTextScope
-import app.ui.fonts.getRegular
+import app.ui.fonts.Regular
 
 /**
  * Row with either the caller's icon or a radio circle, then the label, then a checkmark (only with
@@ -89,8 +87,8 @@ fun RadioButton(
         if (enabled) {
             // When disabled, the border is transparent whatever the selection state. Only the
             // border reads enabled, so the other colours still follow selected.
-            if (selected) RadioSelectedHolder.getEnabledRadioDotColor()
-            else IconScope.getDefaultColor()
+            if (selected) RadioSelectedHolder.EnabledRadioDotColor
+            else ThemeAccessors.elevationScheme.border
         } else Color.Transparent
 
 
@@ -102,8 +100,8 @@ fun RadioButton(
 
     // Set icon color based on state
     val iconColor =
-        if (selected) RadioHolder.getEnabledRadioLabelColor()
-        else ActionColors.getEnabled()
+        if (selected) RadioHolder.EnabledRadioLabelColor
+        else IconColors.Enabled
 
     // Animate icon color
     val animatedIconColor by animateColorAsState(
@@ -113,8 +111,8 @@ fun RadioButton(
 
     // Set title text color based on state
     val titleColor =
-        if (selected) ScrimTokens.getPositiveCopyTextColor()
-        else ScrimTokens.getDefaultCopyColor()
+        if (selected) ScrimTokens.PositiveCopyTextColor
+        else ScrimTokens.DefaultCopyColor
 
     // Animate title text color
     val animatedTitleColor by animateColorAsState(
@@ -124,8 +122,8 @@ fun RadioButton(
 
     // Set subtitle text color based on state
     val subtitleColor =
-        if (selected) ScrimTokens.getPositiveCopyTextColor()
-        else CopyDefaultHolder.getDefaultCopySecondaryColor()
+        if (selected) ScrimTokens.PositiveCopyTextColor
+        else CopyDefaultHolder.DefaultCopySecondaryColor
 
     // Animate subtitle text color
     val animatedSubtitleColor by animateColorAsState(
@@ -137,7 +135,7 @@ fun RadioButton(
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
-            .background(SurfaceScope.getSurfaceColor())
+            .background(SurfaceColors.getDefaultSurfaceColor())
             .semantics {
                 // The this qualifier is needed because the parameter named selected shadows the
                 // semantics property, and a bare selected could not be assigned.
@@ -190,7 +188,7 @@ fun RadioButton(
                 text = label,
                 modifier = Modifier.fillMaxWidth(),
                 color = animatedTitleColor,
-                style = BodyTextScope.getRegular()
+                style = BodyTextScope.Regular
             )
         }
 
@@ -205,12 +203,12 @@ fun RadioButton(
             // The checkmark is faded with alpha rather than removed, so its 20 dp slot stays
             // reserved and the label width does not jump when selection toggles.
             Icon(
-                imageVector = MeteorIcons.getCircleCheckMark(),
+                imageVector = MeteorIcons.CircleCheckMark,
                 contentDescription = "Selected",
                 modifier = Modifier
                     .size(20.dp)
                     .alpha(checkAlpha),
-                tint = CheckboxSelectedScope.getSelectedColor()
+                tint = CheckboxIconColors.defaultColor
             )
         }
 
@@ -223,7 +221,7 @@ fun RadioButton(
                 color = animatedSubtitleColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = FootnoteTextScope.getRegular()
+                style = FootnoteTextScope.Regular
             )
         }
     }
@@ -239,8 +237,8 @@ private fun RadioSelector(
 ) {
     // Set selector border color based on state
     val selectorBorderColor =
-        if (selected) RadioSelectedHolder.getEnabledRadioDotColor()
-        else TooltipTokens.getEnabledRadioSelectedColor()
+        if (selected) RadioSelectedHolder.EnabledRadioDotColor
+        else TooltipTokens.EnabledRadioSelectedColor
 
     // Animate selector border color
     val animatedSelectorBorderColor by animateColorAsState(
@@ -250,8 +248,8 @@ private fun RadioSelector(
 
     // Set selector background color based on state
     val selectorBackgroundColor =
-        if (selected) LinkStateHolder.getEnabledRadioBorderColor()
-        else ChipStyle.getEnabledRadioColor()
+        if (selected) LinkStateHolder.EnabledRadioBorderColor
+        else ChipStyle.EnabledRadioColor
 
     // Animate selector background color
     val animatedSelectorBackgroundColor by animateColorAsState(

@@ -19,10 +19,8 @@ public fun RadioGroup(
 ) {
     SelectionGroup(
         modifier = modifier,
-        title = title,
-        subtitle = subtitle,
-        supportingText = supportingText,
-        enabled = enabled,
+        label = title,
+        hint = subtitle ?: supportingText,
         content = content,
     )
 }
@@ -43,10 +41,8 @@ public fun RadioGroupByLabels(
 ) {
     SelectionGroup(
         modifier = modifier,
-        title = title,
-        subtitle = subtitle,
-        supportingText = supportingText,
-        enabled = enabled,
+        label = title,
+        hint = subtitle ?: supportingText,
     ) {
         // Each click lambda is remembered per index and recreated only when onSelected or the
         // index changes, so a new onSelected on every recomposition defeats this.
@@ -71,20 +67,18 @@ public fun RadioGroupByOptions(
 ) {
     SelectionGroup(
         modifier = modifier,
-        title = title,
-        subtitle = subtitle,
-        supportingText = supportingText,
-        enabled = enabled,
+        label = title,
+        hint = subtitle ?: supportingText,
     ) {
         // Clicks report the option's position, not the option itself.
         options.forEachIndexed { index, option ->
             val onClick = remember(onSelected, index) { { onSelected(index) } }
             RadioButton(
                 label = option.label,
-                onClick = onClick,
+                onSelected = onClick,
                 selected = index == selectedIndex,
                 icon = option.icon,
-                trailingText = option.trailingText,
+                subtitle = option.trailingText,
             )
         }
     }

@@ -10,7 +10,7 @@ fun BuyerRating.toDomainRating(
                  conversationId = conversationId,
                  ratingSource = ratingSource,
                  ratingType = ratingType,
-                 buyerId = buyerId,
+                 receivingUserId = buyerId,
                  tags = tags,
                  tmSessionId = tmSessionId,
-                 sellerId = sellerId)
+                 userId = sellerId)

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.myads.telriza.SelectOptionButton
 import app.lannonia.TagData
-import app.lannonia.TagFlowLayout
+import app.lannonia.renderTags
 import com.velderex.uicomponents.views.TopBarType
 import com.velderex.userprofile.R
 import kotlin.Unit
@@ -36,8 +36,8 @@ fun FeedbackScreen(
     tags: List<TagData> = emptyList(),
 ) {
     ToolbarAndLoading(
-        type = TopBarType.CLOSE_ICON,
-        onClose = onBack,
+        toolbarType = TopBarType.CLOSE_ICON,
+        onBackClick = onBack,
         isLoading = isLoading
     ) {
         // -1 means nothing is chosen. Any other value is an index into options. rememberSaveable
@@ -75,9 +75,9 @@ fun FeedbackScreen(
             RatingOptionsRow(
                 options = options,
                 selectedIndex = selectedOption,
-                onOptionSelected = { index ->
+                onSelect = { index ->
                     selectedOption = index
-                    tags.forEach { it.selected = false }
+                    tags.forEach { it.isSelected = false }
                 }
             )
             Spacer(modifier = Modifier.height(32.dp))
@@ -100,7 +100,7 @@ fun FeedbackScreen(
                 text = title,
                 textAlign = TextAlign.Center,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.b(),
+                fontWeight = FontWeight.Bold,
                 color = colorResource(id = com.velderex.uicomponents.R.color.ratings_submit_text)
             )
             Text(
@@ -114,7 +114,7 @@ fun FeedbackScreen(
             // The guard keeps options[-1] from being read, which would throw, and hides tags until
             // a rating is chosen.
             if (selectedOption != -1)
-                TagFlowLayout.renderTags(tags, options[selectedOption].label)
+                renderTags(tags, options[selectedOption].label)
             // Takes the remaining height, so the divider and Submit button sit at the bottom.
             Spacer(modifier = Modifier.weight(1f))
             Divider(modifier = Modifier.padding(bottom = 12.dp))
@@ -122,11 +122,11 @@ fun FeedbackScreen(
             // here. Only selected tags whose tagType contains the label are sent. For example, if
             // three tags are selected and one matches POSITIVE, one id is submitted.
             SelectOptionButton(
-                enabled = selectedOption != -1,
+                selected = selectedOption != -1,
                 text = "Submit",
-                onOptionSelected = {
+                onSelectOptionClicked = {
                     val selectedLabel = options[selectedOption].label
-                    val selectedTags = tags.filter { it.selected && it.tagType.contains(selectedLabel) }.map { it.tagId }
+                    val selectedTags = tags.filter { it.isSelected && it.tagType.contains(selectedLabel) }.map { it.tagId }
                     onSubmit(selectedLabel, selectedTags)
                 }
             )

@@ -2,7 +2,6 @@ package app.rating2
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.e
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
@@ -30,7 +29,7 @@ fun ToolbarAndLoading(
     AppTheme {
         Scaffold(
             modifier = Modifier
-                .e(),
+                .fillMaxSize(),
             topBar = {
                 AppTopBar(
                     screenTitle = "",

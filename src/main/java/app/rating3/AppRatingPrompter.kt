@@ -7,7 +7,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.JsonSyntaxException
-import com.velderex.utilities.JsonHelper
+import com.google.gson.Gson
 
 fun showAppRatingPrompt(activityContext: Activity) {
 	val overrides = RemoteConfigFetcher.instance.overrides
@@ -17,7 +17,7 @@ fun showAppRatingPrompt(activityContext: Activity) {
 
 	// malformed settings are treated as if the prompt were disabled
 	val reviewSettings = try {
-		JsonHelper.instance.gson.fromJson(reviewSettingsJson, InAppReviewJsonRemoteConfig::class.java)
+		Gson().fromJson(reviewSettingsJson, InAppReviewJsonRemoteConfig::class.java)
 	} catch (e: JsonSyntaxException) {
 		null
 	}

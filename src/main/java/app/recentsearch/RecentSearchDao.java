@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import logging.Logger;
 
 import app.logging2.AnalyticsLogger;
-import storage.RecentSearchDbHelper;
+import app.search.storage.RecentSearchesDbHelper;
 
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppFormatUtils;
@@ -57,7 +57,7 @@ public class RecentSearchDao {
             "attreibutes_display"
     };
 
-    final RecentSearchDbHelper dbHelper = new RecentSearchDbHelper(AppInstance2.getInstance());
+    final RecentSearchesDbHelper dbHelper = new RecentSearchesDbHelper(AppInstance2.getInstance());
 
     private int deleteOldestSearch(SQLiteDatabase db) {
         // Removes the row with the smallest _id, which treats _id order as insertion order. It
@@ -93,7 +93,7 @@ public class RecentSearchDao {
             ByteArrayInputStream bais = new ByteArrayInputStream(primaryCursor.getBlob(primaryCursor.getColumnIndex("attributes")));
             ObjectInputStream ois = new ObjectInputStream(bais);
             @SuppressWarnings("unchecked")
-            Hashtable<String, String[]> serializableHashtable = (Hashtable<String, String[]>) ois.readObject();
+            Hashtable<String, String> serializableHashtable = (Hashtable<String, String>) ois.readObject();
             builder.setAttributes(AppFormatUtils.toHashMap(serializableHashtable));
             ois.close();
 
@@ -134,7 +134,7 @@ public class RecentSearchDao {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
-            Hashtable<String, String[]> hashTable = AppFormatUtils.toHashtable(params.getAttributes());
+            Hashtable<String, String> hashTable = AppFormatUtils.toHashtable(params.getAttributes());
             oos.writeObject(hashTable);
             oos.close();
             values.put("attributes", baos.toByteArray());

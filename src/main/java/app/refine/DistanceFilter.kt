@@ -12,7 +12,7 @@ open class DistanceFilter(item: String?, private val searchMetaData: SearchMetad
      * Built once from the text value: "10" becomes "10 KM". A null or empty value stays "", with
      * no unit.
      */
-    private val label = if (super.displayValue.isNotEmpty()) "${super.displayValue} KM" else ""
+    private val distanceLabel = if (super.displayValue.isNotEmpty()) "${super.displayValue} KM" else ""
 
     override val sourceId: RefineSourceId
         get() = DISTANCE_SOURCE
@@ -21,7 +21,7 @@ open class DistanceFilter(item: String?, private val searchMetaData: SearchMetad
         get() = "Distance"
 
     override val displayValue: String
-        get() = label
+        get() = distanceLabel
 
     /**
      * Equal only when the text value and the search metadata both match.

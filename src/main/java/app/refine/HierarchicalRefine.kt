@@ -19,6 +19,6 @@ abstract class HierarchicalRefine<T>(item: T) : RefineItem<T?>(item) where T : H
         }
 
     override val isClearable: Boolean
-        get() = item != null && item != repository.rootItem
+        get() = item != null && item != repository.getRootItem()
 
 }

@@ -3,7 +3,7 @@ package app.result
 /**
  * HTTP failures keep their status code and message; the others carry no HTTP details.
  */
-internal sealed class NetworkError {
+sealed class NetworkError {
     data object NoNetwork : NetworkError()
     data class ClientError(val code: Int, val message: String?) : NetworkError()
     data class ServerError(val code: Int, val message: String?) : NetworkError()

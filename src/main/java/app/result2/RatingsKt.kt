@@ -20,20 +20,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import app.ui.colors.AvatarColors
-import app.ui.colors.PrimaryRatingColors
-import app.ui.colors.SecondaryRatingColors
-import app.ui.colors.counterBackground
-import app.ui.colors.counterText
-import app.ui.colors.defaultBackground
-import app.ui.colors.negativeBackground
-import app.ui.colors.negativeIcon
-import app.ui.colors.positiveBackground
-import app.ui.colors.positiveIcon
+import androidx.compose.foundation.shape.CircleShape
+import app.ui.colors.AvatarStyleFirst
+import app.ui.colors.Background
+import app.ui.colors.Icon
+import app.ui.colors.Number
+import app.ui.colors.NumberBackground
+import app.ui.colors.RatingTokenGroupD
+import app.ui.colors.RatingTokenGroupI
+import app.ui.colors.getDefaultColor
 import app.ui.fonts.FootnoteTextStyles
-import app.ui.fonts.badge
-import app.ui.fonts.regular
-import app.ui.shapes.roundShape
 import app.ui.text.adjustedFontSize
 
 @Composable
@@ -78,27 +74,27 @@ fun Rating(text: String, icon: ImageResult, count: Int, modifier: Modifier = Mod
 private fun DisplayIcon(icon: ImageResult, modifier: Modifier = Modifier, contentDescription: String = "Rating Icon") {
     // Only a vector with isPositive set gets rating colours and a tint. A null isPositive or a
     // non-vector icon gets the default background and no tint.
-    val backgroundAndContentColors = if (icon is ImageResult.VectorResult) {
+    val backgroundAndContentColors = if (icon is ImageResult.Vector) {
         when (icon.isPositive) {
-            true -> Pair(PrimaryRatingColors.positiveBackground, PrimaryRatingColors.positiveIcon)
-            false -> Pair(SecondaryRatingColors.negativeBackground, SecondaryRatingColors.negativeIcon)
-            null -> Pair(AvatarColors.defaultBackground, null)
+            true -> Pair(RatingTokenGroupI.Background, RatingTokenGroupI.Icon)
+            false -> Pair(RatingTokenGroupD.Background, RatingTokenGroupD.Icon)
+            null -> Pair(AvatarStyleFirst.getDefaultColor(), null)
         }
     } else {
-        Pair(AvatarColors.defaultBackground, null)
+        Pair(AvatarStyleFirst.getDefaultColor(), null)
     }
 
     val (backgroundColor, contentTintColor) = backgroundAndContentColors
 
     Box(
         modifier = modifier
-            .clip(shape = roundShape)
+            .clip(shape = CircleShape)
             .background(color = backgroundColor)
             .padding(all = 12.dp),
         contentAlignment = Alignment.Center
     ) {
         when (icon) {
-            is ImageResult.VectorResult -> {
+            is ImageResult.Vector -> {
                 // A null tint leaves the colorFilter null, so the vector keeps its own colours.
                 Image(
                     imageVector = icon.imageVector,
@@ -109,7 +105,7 @@ private fun DisplayIcon(icon: ImageResult, modifier: Modifier = Modifier, conten
             is ImageResult.Empty -> {
                 // Empty icons are loaded by Coil from icon.text at a fixed 48dp size.
                 AsyncImage(
-                    model = icon.text,
+                    model = icon.getText(),
                     contentDescription = contentDescription,
                     modifier = Modifier.size(48.dp)
                 )
@@ -130,13 +126,13 @@ private fun CounterDot(count: Int, modifier: Modifier = Modifier) {
         Box(
             modifier = modifier
                 .size(dotSize)
-                .clip(roundShape)
-                .background(PrimaryRatingColors.counterBackground),
+                .clip(CircleShape)
+                .background(RatingTokenGroupI.NumberBackground),
             contentAlignment = Alignment.Center
         ) {
             Text(
                 text = displayText,
-                color = PrimaryRatingColors.counterText,
+                color = RatingTokenGroupI.Number,
                 style = FootnoteTextStyles.badge.copy(
                     fontSize = adjustedFontSize(FootnoteTextStyles.badge.fontSize)
                 ),

@@ -4,10 +4,7 @@ package app.result3
  * Feedback for the UI; each variant carries only the text and flags it needs.
  */
 sealed class Feedback {
-    class Progress protected constructor() : Feedback() {
-        val isVisible: Boolean
-            get() = throw NullPointerException()
-    }
+    class Progress(val isVisible: Boolean) : Feedback()
     class Snackbar2(val message: String) : Feedback()
     class Toast2(val message: String) : Feedback()
     class Dialog2(val description: String) : Feedback()

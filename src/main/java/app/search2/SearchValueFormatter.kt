@@ -31,7 +31,7 @@ object SearchValueFormatter : KoinComponent {
     fun joinLocationNames(locations: List<Location>): String {
         val locationNames = mutableListOf<String>()
         // Null entries are skipped, and the names are joined with ", " in list order.
-        locations.iterator().forEach { it?.let { locationNames.add(it.name) } }
+        locations.iterator().forEach { it?.name?.let { name -> locationNames.add(name) } }
         return TextUtils.join(", ", locationNames)
     }
 

@@ -5,8 +5,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import searchresults.SearchResultsRepository;
-import util.Logger;
+import app.search.repository.SearchResultsRepository;
+import logging.Logger;
 
 public class SearchResultsDatabase extends SQLiteOpenHelper {
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.logging2.AnalyticsLogger;
 import app.search3.SearchResultsDatabase;
 

@@ -2,7 +2,7 @@ package app.srp
 
 import app.thresholds.ThresholdPolicy
 import com.ebay.app.common.models.AttributeData
-import com.ebay.app.common.utils.ListParser
+import com.ebay.app.common.utils.AppFormatUtils
 import java.util.Locale
 
 /** Formats key ad attributes (mileage, body type, transmission) into a bulleted summary. */
@@ -68,7 +68,7 @@ class AdAttributeSummaryFormatter @JvmOverloads constructor(
         if (transmissionText?.lowercase(Locale.ROOT) == TRANSMISSION_AUTOMATIC) TRANSMISSION_AUTO_SHORT
         else transmissionText ?: ""
 
-    private fun String.stripAttributePrefix(): String = ListParser.getAttributeNameWithoutPrefix(this)
+    private fun String.stripAttributePrefix(): String = AppFormatUtils.getLastDotSegment(this)
 
     companion object {
         private const val ATTRIBUTE_MILEAGE = "carmileageinkms"

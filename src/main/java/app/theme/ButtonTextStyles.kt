@@ -9,4 +9,6 @@ import app.ui.fonts.*
  */
 object ButtonTextStyles {
     @Composable fun label(): TextStyle = SubheadlineTextScope.Bold
+    val regular: TextStyle
+        @Composable get() = SubheadlineTextScope.Regular
 }

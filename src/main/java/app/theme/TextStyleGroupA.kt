@@ -25,4 +25,7 @@ internal object TextStyleGroupA {
 
     /** Link text of section headers ("See all"): the 14.sp style. */
     val link: TextStyle get() = textStyleB
+
+    /** Titles and actions of dialogs: the 16.sp style. */
+    fun heading(): TextStyle = textStyleA
 }

@@ -19,4 +19,7 @@ internal object TextStyleGroupH {
         fontSize = AppTypography.getLineHeight14(),
         lineHeight = AppTypography.getLetterSpacing150(),
     )
+
+    /** Body text of dialogs: the 14.sp style. */
+    fun body(): TextStyle = textStyleB
 }

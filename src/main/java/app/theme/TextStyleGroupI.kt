@@ -19,4 +19,12 @@ internal object TextStyleGroupI {
         fontSize = AppTypography.getFontSize10(),
         lineHeight = AppTypography.getLetterSpacing150(),
     )
+
+    /**
+     * Regular Lato at 12.sp for the price type beside a price; line height is 12 × 1.5 = 18.sp.
+     */
+    val textStyleC: TextStyle = AppTypography.createLatoLabelStyle(
+        fontSize = AppTypography.getFontSize12(),
+        lineHeight = AppTypography.getLetterSpacing150(),
+    )
 }

@@ -7,7 +7,7 @@ internal object TextStyleGroupJ {
     /**
      * 36.sp font; line height is 36 × 1.25 = 45.sp.
      */
-    private val textStyleA: TextStyle = AppTypography.createLatoLabelStyle(
+    val textStyleA: TextStyle = AppTypography.createLatoLabelStyle(
         fontSize = AppTypography.getFontSize36(),
         lineHeight = AppTypography.getLetterSpacing125(),
     )

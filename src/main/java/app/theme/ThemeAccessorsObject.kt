@@ -258,6 +258,8 @@ object ThemeAccessors {
         val buttonBackground: Color
             @JvmName("get_buttonBackground") @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
         @Composable fun buttonBackground(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+        val buttonContent: Color
+            @JvmName("get_buttonContent") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         @Composable fun c(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         val confirmText: Color
             @JvmName("get_confirmText") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))

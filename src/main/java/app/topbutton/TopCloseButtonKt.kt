@@ -7,9 +7,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.icons.IconScope
-import app.icons.getClose
+import app.icons.Close
 import app.ui.buttons2.ComponentSize
-import app.ui.buttons2.IconButtonNamed
+import app.ui.buttons2.IconButton
 
 @Composable
 fun TopCloseButton(
@@ -22,11 +22,11 @@ fun TopCloseButton(
         modifier = Modifier.padding(start = 16.dp, top = 40.dp, bottom = 24.dp),
         contentAlignment = Alignment.TopStart
     ) {
-        IconButtonNamed(
+        IconButton(
             onClick = onBackClick,
             modifier = modifier,
-            size = ComponentSize.Small.instance,
-            icon = getClose(IconScope)
+            size = ComponentSize.Small,
+            namedIcon = IconScope.Close
         )
     }
 }

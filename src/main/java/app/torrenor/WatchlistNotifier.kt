@@ -12,8 +12,9 @@ import com.ebay.app.domain.watchlist.R
 import com.velderex.notifications.NotificationIdKeys
 import com.velderex.notifications.NotificationPrefs
 import navigation.NavigationActionResolver
-import notification.NotificationChannels
-import notification.NotificationLogger
+import app.notification.NotificationLogger
+import app.notification.toChannelId
+import com.velderex.notifications.models.Notifications
 import app.notify.NotificationHelper
 import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
@@ -33,16 +34,16 @@ class WatchlistNotifier internal constructor(
     private val notificationUtils: NotificationHelper = NotificationHelper(),
     private val notificationLogger: NotificationLogger = NotificationLogger(),
     private val notificationBuilder: NotificationCompat.Builder =
-        NotificationCompat.Builder(context, NotificationChannels.channelId()),
+        NotificationCompat.Builder(context, Notifications.WATCHLIST_PUSH.toChannelId()),
     private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(appContext),
     private val notificationTextStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
 ) {
     fun handleIntent(data: Intent) {
         val bundle = actionResolver.getNotificationBundle(data)
         val isChannelEnabled =
-            notificationUtils.isChannelEnabledFor(appContext, NotificationChannels.channelId())
+            notificationUtils.isChannelEnabledFor(appContext, Notifications.WATCHLIST_PUSH.toChannelId())
 
-        val favoritesFomoEnabled = notificationSettings.isFavoritesFomoEnabled()
+        val favoritesFomoEnabled = notificationSettings.isFavoritesFomoEnabled
         val notificationIdValue =
             notificationSettings.getNotificationId(NotificationIdKeys.WatchlistFomoKey)
 
@@ -92,7 +93,7 @@ class WatchlistNotifier internal constructor(
 
             showNotification(title, alert, pendingIntent, notificationId)
 
-            notificationLogger.logChannel(appContext, NotificationChannels.channelId())
+            notificationLogger.logNotificationShown(Notifications.WATCHLIST_PUSH.toChannelId())
         }
     }
 
@@ -104,11 +105,11 @@ class WatchlistNotifier internal constructor(
     ) {
         notificationBuilder.setSmallIcon(com.velderex.config.R.drawable.ic_notify)
             .setContentTitle(alertTitle)
-            .m(6)
+            .setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             .setContentText(body)
-            .f(true)
+            .setAutoCancel(true)
             .setCategory(Notification.CATEGORY_PROMO)
-            .v(true)
+            .setOnlyAlertOnce(true)
             .setColor(
                 appContext.getColor(
                     com.velderex.uicomponents.R.color.notification_accent
@@ -118,15 +119,15 @@ class WatchlistNotifier internal constructor(
             .setContentIntent(contentIntent)
 
         // UI test runs get minimum priority; all other runs get high priority.
-        if (environmentPreferences.isUiTest()) {
+        if (environmentPreferences.isUiTest) {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
         } else {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         }
 
         // The channel id is set only when the install reports support.
-        if (installationPreferences.isSupported()) {
-            notificationBuilder.setChannelId(NotificationChannels.channelId())
+        if (installationPreferences.isSupported) {
+            notificationBuilder.setChannelId(Notifications.WATCHLIST_PUSH.toChannelId())
         }
 
         // Show the notification

@@ -15,7 +15,7 @@ class VelbeMexLauncher(
     /**
      * Returns the repository flow unchanged.
      */
-    override fun unpause(userId: String,adId: String): Flow<Unit?> {
+    override fun observeAdStatus(userId: String, adId: String): Flow<Unit> {
         return repository.unpauseAd(userId, adId)
     }
 

@@ -2,7 +2,7 @@ package app.website
 
 import java.net.URI
 import java.util.Locale
-import xh0.a_2
+import timber.log.Timber
 
 // A default title and URL for sanitization fallback
 private const val DEFAULT_TITLE = "Example Market: Australia's Marketplace. Find a car, job, furniture & more"
@@ -42,7 +42,7 @@ class WebsiteSanitizer (title: String?, url: String?) {
 
             if (isAllowed) url else null
         } catch (e: Exception) {
-            a_2.a.q(TAG).a("URL sanitization failed. %s", e.message)
+            Timber.tag(TAG).w("URL sanitization failed. %s", e.message)
             null
         }
     }
@@ -56,7 +56,7 @@ class WebsiteSanitizer (title: String?, url: String?) {
 
         if (sanitizedUrl == null) {
             // Log the failure
-            a_2.a.q(TAG).a("Sanitization failed for title: %s, URL: %s", title, url)
+            Timber.tag(TAG).w("Sanitization failed for title: %s, URL: %s", title, url)
         }
 
         // The given title is kept only when its URL passed, so a rejected URL swaps title and URL

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.RadioButton
 import androidx.compose.material.RadioButtonDefaults
@@ -27,18 +28,19 @@ import androidx.compose.ui.unit.dp
 
 import app.theme.ThemeAccessors
 
-import adform.ui.common.boldBodyIgStyle
-import adform.ui.common.boldCaptionSmStyle
-import adform.ui.common.boldHeadingMdStyle
-import adform.ui.common.regularCaptionMdStyle
-import adform.ui.common.text
+import adform.ui.common.BoldBodyIg
+import adform.ui.common.BoldCaptionSm
+import adform.ui.common.BoldHeadingMd
+import adform.ui.common.RegularCaptionMd
+import adform.ui.common.Text as text
 
 import com.ebay.app.syi.feature.common.model.FeatureStatus
 import com.ebay.app.syi.feature.components.bundle.option.BundleOptionViewData
 
-import ui.markdown.MarkdownFieldWithDefaults
+import ui.markdown.MarkdownField
 import ui.markdown.parseParagraphs
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun BundleOptionField(
     bundleFeature: BundleOptionViewData,
@@ -105,19 +107,19 @@ internal fun BundleOptionField(
                             )
                             .padding(horizontal = 4.dp, vertical = 1.dp),
                         color = Color.White,
-                        fontStyle = TextStyle.boldCaptionSmStyle()
+                        style = TextStyle.BoldCaptionSm
                     )
                     // primary bundle option
                     text(
                         text = bundleFeature.title,
                         color = bundleFeature.primaryColor,
-                        fontStyle = TextStyle.boldBodyIgStyle()
+                        style = TextStyle.BoldBodyIg
                     )
                     // price for bundle option
                     text(
                         text = bundleFeature.displayPrice,
                         color = bundleFeature.primaryColor,
-                        fontStyle = TextStyle.boldHeadingMdStyle()
+                        style = TextStyle.BoldHeadingMd
                     )
                 }
                 Column(
@@ -126,9 +128,10 @@ internal fun BundleOptionField(
                     horizontalAlignment = Alignment.Start
                 ) {
                     // subtext
-                    MarkdownFieldWithDefaults(
-                        items = parseParagraphs(bundleFeature.subtitle),
-                        color = Color.Black,
+                    MarkdownField(
+                        markdownDocument = bundleFeature.subtitle.parseParagraphs(),
+                        color = Color.Transparent,
+                        primaryColor = Color.Black,
                     )
 
                     // Leaves a small gap between the markdown subtitle and the bullet list.
@@ -139,14 +142,14 @@ internal fun BundleOptionField(
                         // bundle details as a bullet list
                         text(
                             text = "\u2022  " + itemName,
-                            fontStyle = TextStyle.regularCaptionMdStyle()
+                            style = TextStyle.RegularCaptionMd
                         )
                     }
                 }
 
                 // Options for which isNotPurchased is false get no radio button; taps still reach
                 // onClick through the Surface.
-                if (isNotPurchased(bundleFeature)) {
+                if (bundleFeature.isNotPurchased) {
                     // The radio button and the Surface share onClick, so both fire the same
                     // selection callback.
                     RadioButton(

@@ -30,15 +30,17 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.feature.components.bundle.option.BundleOptionViewData
-import components.ResourceIcon
-import components.boldBodyIgStyle
-import components.boldBodyMdStyle
-import components.boldCaptionSmStyle
-import components.boldHeadingMdStyle
-import components.regularCaptionMdStyle
-import components.text
-import markdown.MarkdownFieldWithDefaults
-import markdown.parseParagraphs
+import adform.ui.common.BoldBodyIg
+import adform.ui.common.BoldBodyMd
+import adform.ui.common.BoldCaptionSm
+import adform.ui.common.BoldHeadingMd
+import adform.ui.common.IconUsingResource
+import adform.ui.common.RegularCaptionMd
+import adform.ui.common.Text as text
+import androidx.compose.material.RadioButton
+import androidx.compose.material.RadioButtonDefaults
+import ui.markdown.MarkdownField
+import ui.markdown.parseParagraphs
 
 /**
  * Renders one bundle option as a card 80% of the screen wide. Sibling cards that share one
@@ -63,7 +65,7 @@ fun BundleOptionHorizontalField(
     val containerColor = if (isSelected) {
         bundleFeature.secondaryColor
     } else {
-        MaterialTheme.colors.n()
+        MaterialTheme.colors.surface
     }
 
     Card(
@@ -95,26 +97,26 @@ fun BundleOptionHorizontalField(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val fieldColor = bundleFeature.contentColor(isSelected)
+            val fieldColor = if (bundleFeature.isDisabled) bundleFeature.disabledColor() else bundleFeature.primaryColor
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val textColor = bundleFeature.textColor(isSelected)
                 val iconColor = bundleFeature.iconColor(isSelected)
                 text(
                     bundleFeature.title,
                     color = fieldColor,
-                    style = TextStyle.boldBodyIgStyle()
+                    style = TextStyle.BoldBodyIg
                 )
 
                 Spacer(modifier = Modifier.width(8.dp))
 
                 text(
-                    bundleFeature.statusLabel,
+                    bundleFeature.getStatusLabel(),
                     Modifier.background(
                         color = textColor,
                         shape = RoundedCornerShape(4.dp),
                     ).padding(horizontal = 8.dp, vertical = 4.dp),
                     color = iconColor,
-                    style = TextStyle.boldCaptionSmStyle(),
+                    style = TextStyle.BoldCaptionSm,
                 )
 
                 // The weighted spacer takes the remaining width, pushing the label or indicator to
@@ -125,14 +127,14 @@ fun BundleOptionHorizontalField(
                 if (bundleFeature.isDisabled) {
                     text(
                         "Unavailable",
-                        color = bundleFeature.disabledColor,
-                        style = TextStyle.boldBodyMdStyle(),
+                        color = bundleFeature.disabledColor(),
+                        style = TextStyle.BoldBodyMd,
                     )
                 } else {
-                    SelectionIndicator(
-                        isSelected = isSelected,
+                    RadioButton(
+                        selected = isSelected,
                         onClick = onClick,
-                        disabledColor = bundleFeature.primaryColor,
+                        colors = RadioButtonDefaults.colors(selectedColor = bundleFeature.primaryColor),
                     )
                 }
             }
@@ -140,7 +142,7 @@ fun BundleOptionHorizontalField(
             text(
                 text = bundleFeature.displayPrice,
                 color = fieldColor,
-                style = TextStyle.boldHeadingMdStyle()
+                style = TextStyle.BoldHeadingMd
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -150,10 +152,10 @@ fun BundleOptionHorizontalField(
             // The subtitle is split into paragraphs before markdown rendering. An empty subtitle
             // comes from failed parsing in the mapping.
             val displayText = description.parseParagraphs()
-            MarkdownFieldWithDefaults(
-                text = displayText,
-                backgroundColor = Color.i(),
-                color = fieldColor,
+            MarkdownField(
+                markdownDocument = displayText,
+                color = Color.Transparent,
+                primaryColor = fieldColor,
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -165,7 +167,7 @@ fun BundleOptionHorizontalField(
             bundleFeature.bundleDetails.forEach {
                 Spacer(modifier = Modifier.height(16.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    ResourceIcon(
+                    IconUsingResource(
                         R.drawable.ic_hollow_tick,
                         tint = outlineColor,
                     )
@@ -173,7 +175,7 @@ fun BundleOptionHorizontalField(
                     text(
                         text = it,
                         color = fieldColor,
-                        style = TextStyle.regularCaptionMdStyle(),
+                        style = TextStyle.RegularCaptionMd,
                     )
                 }
             }

@@ -23,7 +23,7 @@ val BundleOptionViewData.isNotPurchased: Boolean
  */
 fun FeatureSelectionOption.toBundleOptionViewData(isCarousel: Boolean): BundleOptionViewData? {
     val data = BundleOptionViewData(
-        attributeId = id,
+        id = id,
         title = componentAttributes?.title.orEmpty(),
         name = componentAttributes?.name.orEmpty(),
         subtitle = (componentAttributes?.subTitle as? JsonObject)
@@ -31,23 +31,23 @@ fun FeatureSelectionOption.toBundleOptionViewData(isCarousel: Boolean): BundleOp
                 try {
                     // A malformed or non-object subtitle yields empty text instead of dropping the
                     // whole option.
-                    JsonHelper.instance.mapper.fromJson(subTitleJson, SubTitle::class.java)
+                    JsonHelper.mapper.gson.fromJson(subTitleJson, SubTitle::class.java)
                 } catch (exception: JsonSyntaxException) {
                     null
                 }
             }
             ?.richTextInfo
             .orEmpty(),
-        bundlePrice = componentAttributes?.bundlePrice ?: 0.0,
+        price = componentAttributes?.bundlePrice ?: 0.0,
         displayPrice = componentAttributes?.displayPrice.orEmpty(),
-        bundleDuration = componentAttributes?.bundleDuration ?: 30,
+        duration = componentAttributes?.bundleDuration ?: 30,
         primaryColor = componentAttributes?.colors?.primaryColor?.light?.toColor()
             ?: contentColors.primary,
         secondaryColor = componentAttributes?.colors?.secondaryColor?.light?.toColor()
             ?: iconColors.accent,
         isRecommended = componentAttributes?.recommended ?: false,
         bundleDetails = componentAttributes?.bundleDetails ?: emptyList(),
-        includedAddons = componentAttributes?.includedAddons ?: emptyList(),
+        includedAddOns = componentAttributes?.includedAddons ?: emptyList(),
         status = componentAttributes?.status?.parseFeatureStatus() ?: FeatureStatus.UNKNOWN,
         statusLabel = componentAttributes?.statusLabel,
     )

@@ -7,15 +7,15 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import app.icons.resourceToImageVector
 
 /**
- * Composable so it can be called during composition; the returned vector depends on resourceId
- * alone.
+ * Composable so it can be called during composition; the dark variant is used while the system is
+ * in dark theme, the light one otherwise.
  */
 @Composable
 fun pickIllustration(
-    @DrawableRes resourceId: Int,
-    suffix: Int
+    @DrawableRes lightThemeIllustration: Int,
+    @DrawableRes darkThemeIllustration: Int
 ): ImageVector {
-    isSystemInDarkTheme()
+    val resourceId = if (isSystemInDarkTheme()) darkThemeIllustration else lightThemeIllustration
 
-    return resourceId.resourceToImageVector()
+    return resourceToImageVector(resourceId)
 }

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.velderex.utilities.ImageCache
-import targets.ImageTarget
-import transitions.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 object ImageLoader {
 
@@ -49,7 +49,7 @@ object ImageLoader {
 
         var request = Glide.with(context)
             .load(updatedUrl)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
         if (needCentreCrop) {
             request = request.centerCrop()
@@ -62,10 +62,10 @@ object ImageLoader {
             request.placeholder(placeholderResId)
         }
 
-        request = request.F0(ImageLoadListener(onSuccessCallback, addToCache, imageUrl))
+        request = request.listener(ImageLoadListener(onSuccessCallback, addToCache, imageUrl))
 
         if (applyTransition) {
-            request.Q0(ImageTransitions.withDuration(250))
+            request.transition(DrawableTransitionOptions.withCrossFade(250))
         }
 
         request.into(imageView)
@@ -83,7 +83,7 @@ object ImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable?>,
+            target: ImageTarget<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             return false
@@ -91,8 +91,8 @@ object ImageLoader {
 
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
-            target: ImageTarget<Drawable?>,
+            model: Any,
+            target: ImageTarget<Drawable>,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {

@@ -33,7 +33,7 @@ class ImageUrlBuilder(
      */
     private val hostPattern = Pattern.compile(getWhitelistHosts().joinToString("|"))
 
-    private fun getWhitelistHosts(): Set<String> = prefs.getString3(
+    private fun getWhitelistHosts(): Set<String> = prefs.getString(
         appContext,
         "GumtreeWhiteListUrlKey",
         "images.example,media-dev.example,media.example,marketplace.example,cdn.example"

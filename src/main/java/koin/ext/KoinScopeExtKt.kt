@@ -1,15 +1,22 @@
 package koin.ext
 
 import android.content.ComponentCallbacks
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 
-fun ComponentCallbacks.getKoinScope(): hh0.a_2 {
+@OptIn(KoinInternalApi::class)
+fun ComponentCallbacks.getKoinScope(): Scope {
     // Checked in order; the first matching type decides where the scope comes from.
     return when (this) {
-        is rg0.a_2 -> this.a()
-        is ug0.b_2 -> this.a()
-        is ug0.a_2 -> this.s().i().e()
+        is AndroidScopeComponent -> this.scope
+        is KoinScopeComponent -> this.scope
+        is KoinComponent -> this.getKoin().scopeRegistry.rootScope
         else -> {
-            vg0.b_2.a.get().i().e()
+            GlobalContext.get().scopeRegistry.rootScope
         }
     }
 }

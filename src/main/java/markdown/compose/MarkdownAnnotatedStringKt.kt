@@ -7,86 +7,88 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import hg0.d_2
-import hg0.f_2
-import hg0.h_2
-import hg0.l_2
-import hg0.n_2
-import hg0.u_2
-import hg0.y_2
-import hg0.z_2
+import androidx.compose.ui.text.style.TextDecoration
+import org.commonmark.node.Code
+import org.commonmark.node.Emphasis
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Image
+import org.commonmark.node.Link
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text
 import ui.markdown.MarkdownStyleData
 
 /**
- * Walks parent's children by c() and then e(), recursing into containers. Node types not listed
+ * Walks parent's children (first child, then each next sibling), recursing into containers. Node types not listed
  * here add nothing.
  */
-internal fun AnnotatedString.Builder.appendMarkdownNodes(parent: hg0.r_2, markdownStyleData: MarkdownStyleData) {
-    var node = parent.c()
+internal fun AnnotatedString.Builder.appendMarkdownNodes(parent: Node, markdownStyleData: MarkdownStyleData) {
+    var node = parent.firstChild
     while (node != null) {
         when (node) {
-            is u_2 -> {
+            is Paragraph -> {
                 appendMarkdownNodes(node, markdownStyleData)
             }
 
-            is z_2 -> {
-                append(node.n())
+            is Text -> {
+                append(node.literal)
             }
 
-            is l_2 -> {
-                // The node's n() becomes the alternate text, which imageLambda later uses as the
-                // photo reference.
-                appendInlineContent("imageUrl", node.n())
+            is Image -> {
+                // The image destination becomes the alternate text, which imageLambda later uses
+                // as the photo reference.
+                appendInlineContent("imageUrl", node.destination)
             }
 
-            is f_2 -> {
+            is Emphasis -> {
                 // Each push is matched by a pop after the children, so the style does not leak
                 // into the following siblings.
                 pushStyle(
                     SpanStyle(
-                        fontStyle = FontStyle.b.a(),
+                        fontStyle = FontStyle.Italic,
                     ),
                 )
                 appendMarkdownNodes(node, markdownStyleData)
                 pop()
             }
 
-            is y_2 -> {
+            is StrongEmphasis -> {
                 pushStyle(
                     SpanStyle(
-                        fontWeight = FontWeight.b.b(),
+                        fontWeight = FontWeight.Bold,
                     ),
                 )
                 appendMarkdownNodes(node, markdownStyleData)
                 pop()
             }
 
-            is d_2 -> {
+            is Code -> {
                 // Code text is appended as is, without recursing into children.
-                pushStyle(TextStyle(fontFamily = FontFamily.b.c()).N())
-                append(node.n())
+                pushStyle(TextStyle(fontFamily = FontFamily.Monospace).toSpanStyle())
+                append(node.literal)
                 pop()
             }
 
-            is h_2 -> {
+            is HardLineBreak -> {
                 append("\n")
             }
 
-            is n_2 -> {
+            is Link -> {
                 pushStyle(
                     SpanStyle(
                         color = markdownStyleData.linkColor,
-                        textDecoration = j1.j_2.b.d(),
+                        textDecoration = TextDecoration.Underline,
                     )
                 )
                 // Style is pushed first and the annotation second, and the two pops close both.
                 // MarkdownText looks up the "url" tag on tap.
-                pushStringAnnotation("url", node.n())
+                pushStringAnnotation("url", node.destination)
                 appendMarkdownNodes(node, markdownStyleData)
                 pop()
                 pop()
             }
         }
-        node = node.e()
+        node = node.next
     }
 }

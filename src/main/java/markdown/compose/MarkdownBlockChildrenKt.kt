@@ -1,29 +1,30 @@
 package markdown.compose
 
 import androidx.compose.runtime.Composable
-import hg0.b_2
-import hg0.c_2
-import hg0.g_2
-import hg0.i_2
-import hg0.l_2
-import hg0.t_2
-import hg0.u_2
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.BulletList
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.Heading
+import org.commonmark.node.Image
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
 import ui.markdown.MarkdownStyleData
 
 @Composable
-internal fun BlockChildren(parent: hg0.r_2, markdownStyleData: MarkdownStyleData) {
+internal fun MarkdownBlockChildren(parent: Node, markdownStyleData: MarkdownStyleData) {
     // Children render in sibling order. Node types missing from this list render nothing.
-    var node = parent.c()
+    var node = parent.firstChild
     while (node != null) {
         when (node) {
-            is b_2 -> OrderedList(node, markdownStyleData = markdownStyleData)
-            is i_2 -> Heading(node, markdownStyleData = markdownStyleData)
-            is u_2 -> MarkdownParagraph(node, markdownStyleData)
-            is g_2 -> FencedCodeBlock(node)
-            is l_2 -> Image(node)
-            is c_2 -> BlockQuote(node, markdownStyleData = markdownStyleData)
-            is t_2 -> BulletList(node, markdownStyleData = markdownStyleData)
+            is OrderedList -> MarkdownOrderedList(node, markdownStyleData = markdownStyleData)
+            is Heading -> MarkdownHeading(node, markdownStyleData = markdownStyleData)
+            is Paragraph -> MarkdownParagraph(node, markdownStyleData)
+            is FencedCodeBlock -> MarkdownFencedCodeBlock(node)
+            is Image -> MarkdownImage(node)
+            is BlockQuote -> MarkdownBlockQuote(node, markdownStyleData = markdownStyleData)
+            is BulletList -> MarkdownBulletList(node, markdownStyleData = markdownStyleData)
         }
-        node = node.e()
+        node = node.next
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
-import markdownnode.BlockQuote
+import org.commonmark.node.BlockQuote
 import ui.markdown.MarkdownStyleData
 import ui.markdown.MarkdownTextStyles
 

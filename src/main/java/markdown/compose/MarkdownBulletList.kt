@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import markdownnode.BulletList
+import org.commonmark.node.BulletList
 import ui.markdown.MarkdownStyleData
 import ui.markdown.MarkdownTextStyles
 
@@ -21,7 +21,7 @@ fun MarkdownBulletList(
     val bullets = when (index) {
         0 -> '\u25CF'
         1 -> '\u25CB'
-        else -> bulletList.bulletMarker
+        else -> bulletList.marker
     }
 
     // Items are given index + 1 so nested lists pick the next depth's bullet.

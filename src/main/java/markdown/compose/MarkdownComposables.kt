@@ -6,13 +6,13 @@ import androidx.compose.ui.Alignment
 
 object MarkdownComposables {
     /**
-     * Receives the alternate text given to appendInlineContent, which is the image node's n(), and
+     * Receives the alternate text given to appendInlineContent, which is the image destination, and
      * uses it as the photo reference.
      */
     val imageLambda = @Composable { it: String ->
         com.ebay.app.syi.adform.ui.items.photo.GlideImage(
-            reference = it.toStringPhotoPath(),
-            alignment = Alignment.a.e(),
+            source = it.toStringPhotoPath(),
+            alignment = Alignment.Center,
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import markdownnode.Document
+import org.commonmark.node.Document
 import ui.markdown.MarkdownStyleData
 
 @Composable

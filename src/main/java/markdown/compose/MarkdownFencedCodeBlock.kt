@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import markdownnode.Document
-import markdownnode.FencedCodeBlock
+import org.commonmark.node.Document
+import org.commonmark.node.FencedCodeBlock
 
 @Composable
 fun MarkdownFencedCodeBlock(

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import node.Heading
-import node.LabelText
+import org.commonmark.node.Document
+import org.commonmark.node.Heading
 import ui.markdown.MarkdownStyleData
 
 @Composable
@@ -24,8 +24,8 @@ internal fun MarkdownHeading(heading: Heading, markdownStyleData: MarkdownStyleD
         6    -> MaterialTheme.typography.h6
         else -> return MarkdownBlockChildren(heading, markdownStyleData)
     }
-    // Only headings whose content is LabelText get 8dp of space below them.
-    val bottomPadding = if (heading.content is LabelText) 8.dp else 0.dp
+    // Only headings directly under the document get 8dp of space below them.
+    val bottomPadding = if (heading.parent is Document) 8.dp else 0.dp
     Box(modifier = Modifier.padding(bottom = bottomPadding)) {
         MarkdownText(
             buildAnnotatedString {

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.ebay.app.syi.adform.ui.items.photo.GlideImage
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
-import node.Image
+import org.commonmark.node.Image
 
 @Composable
 internal fun MarkdownImage(image: Image, modifier: Modifier = Modifier) = image.destination.let { destination ->
@@ -18,7 +18,7 @@ internal fun MarkdownImage(image: Image, modifier: Modifier = Modifier) = image.
         // The destination is converted to a photo path string before being passed to Glide for
         // loading.
         GlideImage(
-            imageUrl = destination.toStringPhotoPath(),
+            source = destination.toStringPhotoPath(),
             modifier = modifier
         )
     }

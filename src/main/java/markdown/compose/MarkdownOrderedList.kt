@@ -3,7 +3,7 @@ package markdown.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
-import node.OrderedList
+import org.commonmark.node.OrderedList
 import ui.markdown.MarkdownStyleData
 import ui.markdown.MarkdownTextStyles
 
@@ -16,8 +16,8 @@ internal fun MarkdownOrderedList(
 ) {
     // The item lambda captures the counter and bumps it once per rendered child. A startNumber of
     // 3 with delimiter '.' gives "3. ", then "4. ".
-    var counter = orderedList.startNumber
-    val decimalChar = orderedList.delimiter
+    var counter = orderedList.markerStartNumber ?: 1
+    val decimalChar = orderedList.markerDelimiter ?: "."
     MarkdownListItems(orderedList, modifier, depth + 1, markdownStyleData) {
         MarkdownText(
             buildAnnotatedString {

@@ -1,8 +1,5 @@
 package markdown.compose
 
-import a1.b2_2
-import a1.r_2
-import a1.s_2
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.InlineTextContent
@@ -15,6 +12,9 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 
 @Composable
@@ -27,7 +27,7 @@ fun MarkdownText(
 
     // Holds the latest layout from onTextLayout. Taps that arrive before the first layout do
     // nothing.
-    val layoutState: MutableState<b2_2?> = remember { mutableStateOf(null) }
+    val layoutState: MutableState<TextLayoutResult?> = remember { mutableStateOf(null) }
     // Keyed on text and uriHandler, so a tap never reads annotations from stale text.
     val handler = remember(text, uriHandler) {
         PointerInputEventHandler {
@@ -35,13 +35,13 @@ fun MarkdownText(
                 onTap = { offset ->
                     // Opens the "url" annotation under the tapped character, if any
                     layoutState.value?.let { layout ->
-                        val position = layout.x(offset.u())
+                        val position = layout.getOffsetForPosition(offset)
                         // A zero-length range at the tapped offset finds annotations covering that
                         // character. Only the first one is checked.
-                        text.i(position, position)
+                        text.getStringAnnotations(position, position)
                             .firstOrNull()
-                            ?.takeIf { it.i() == "url" }
-                            ?.let { uriHandler.openUri(it.g() as String) }
+                            ?.takeIf { it.tag == "url" }
+                            ?.let { uriHandler.openUri(it.item) }
                     }
                 }
             )
@@ -55,10 +55,10 @@ fun MarkdownText(
         onTextLayout = { updateTextLayout(layoutState, it) },
         inlineContent = mapOf(
             "imageUrl" to InlineTextContent(
-                r_2(
-                    style.l(),
-                    style.l(),
-                    s_2.a.b()
+                Placeholder(
+                    style.fontSize,
+                    style.fontSize,
+                    PlaceholderVerticalAlign.Center
                 ),
                 MarkdownComposables.imageLambda
             ),
@@ -67,8 +67,8 @@ fun MarkdownText(
 }
 
 private fun updateTextLayout(
-    layoutState: MutableState<b2_2?>,
-    b2: b2_2
+    layoutState: MutableState<TextLayoutResult?>,
+    b2: TextLayoutResult
 ) {
     layoutState.value = b2
 }

@@ -22,7 +22,7 @@ private fun BannerContainer(
 ) {
     // Width over height of the vector's default size, e.g. 320 by 80 gives 4. A zero size falls
     // back to square, because aspectRatio rejects a ratio that is zero or not a number.
-    val ratio = if (image.defaultWidth > 0f && image.defaultHeight > 0f) {
+    val ratio = if (image.defaultWidth > 0.dp && image.defaultHeight > 0.dp) {
         image.defaultWidth / image.defaultHeight
     } else {
         1f
@@ -50,8 +50,8 @@ fun FastCashOfferBanner(
     BannerContainer(
         modifier = modifier,
         image = pickIllustration(
-            defaultResId = R.drawable.fast_car_offer_light_banner,
-            darkResId = R.drawable.fast_car_offer_dark_banner
+            lightThemeIllustration = R.drawable.fast_car_offer_light_banner,
+            darkThemeIllustration = R.drawable.fast_car_offer_dark_banner
         ),
         shape = shape,
         onClick = onClick

@@ -22,7 +22,7 @@ class ErrorDetails {
     /**
      * This empty companion object lets companion extension functions be declared on ErrorDetails.
      */
-    companion object
+    companion object {}
 
     /**
      * Compares type, code and message. Two nulls count as equal.

@@ -25,15 +25,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import app.icons.check
-import app.icons.sort
+import app.icons.Check
+import app.icons.Sort
 import app.ui.colors.ColorSlotFive
-import app.ui.colors.ManageListingColors
-import app.ui.colors.getDefaultManageListingColor
-import app.ui.colors.getDefaultMiniprofileColorTwo
+import app.ui.colors.ManageListingHolder
+import app.ui.colors.DefaultManageListingColor
+import app.ui.colors.defaultMiniprofileColorTwo
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getRegular
 
 /**
  * The caller owns the chosen sort. It must pass back the key it receives from onSortOptionSelected
@@ -61,7 +60,7 @@ fun MyAdListingTopBar(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = ManageListingColors.getDefaultManageListingColor())
+            .background(color = ManageListingHolder.DefaultManageListingColor)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -71,7 +70,7 @@ fun MyAdListingTopBar(
         Text(
             text = "$listingCount listings",
             style = SubheadlineTextStyles.getRegular(),
-            color = ColorSlotFive.getDefaultMiniprofileColorTwo(),
+            color = ColorSlotFive.defaultMiniprofileColorTwo,
             modifier = Modifier.testTag("listing_count_text")
         )
 
@@ -84,10 +83,10 @@ fun MyAdListingTopBar(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = MeteorIcons.sort,
+                    imageVector = MeteorIcons.Sort,
                     contentDescription = "Sort listings",
                     modifier = Modifier.size(24.dp),
-                    tint = ColorSlotFive.getDefaultMiniprofileColorTwo()
+                    tint = ColorSlotFive.defaultMiniprofileColorTwo
                 )
             }
 
@@ -116,7 +115,7 @@ fun MyAdListingTopBar(
                             // measured against the label's width.
                             Spacer(modifier = Modifier.width(136.dp))
                             Icon(
-                                painter = MeteorIcons.check,
+                                imageVector = MeteorIcons.Check,
                                 contentDescription = "Selected",
                                 modifier = Modifier.size(16.dp)
                             )

@@ -23,8 +23,8 @@ sealed class PriraLioEvent {
         val config: AdListingConfig
     ) : PriraLioEvent()
     data class ViewAd(
-        val listing: MyAdListing) : PriraLioEvent()
-    data class UpdateAd(val listing: MyAdListing): PriraLioEvent()
+        val listing: Listing) : PriraLioEvent()
+    data class UpdateAd(val listing: Listing): PriraLioEvent()
     data object FastCarOfferClicked: PriraLioEvent()
     data object CarOfferClicked: PriraLioEvent()
 }

@@ -118,9 +118,9 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
             targetActivity = SavedSearchActivity.class;
         }
         intent = NotificationMediatorActivity.createIntentForActivity(app, targetActivity);
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.j(app).g(targetActivity).b(intent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(app).addParentStack(targetActivity).addNextIntent(intent);
         // The extras go on the last intent in the stack, the one that opens first.
-        Intent targetInstrumentedIntent = taskStackBuilder.k(taskStackBuilder.m() - 1);
+        Intent targetInstrumentedIntent = taskStackBuilder.editIntentAt(taskStackBuilder.getIntentCount() - 1);
         if (targetInstrumentedIntent != null) {
             targetInstrumentedIntent.setAction(Intent.ACTION_VIEW);
             targetInstrumentedIntent.putExtra("args", extras);
@@ -128,7 +128,7 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
         }
         // 10000000 also serves as the notification id below and in SavedSearchStore.clearAll, so
         // every push replaces the one notification that clearAll cancels.
-        PendingIntent contentIntent = taskStackBuilder.n(10000000, 201326592);
+        PendingIntent contentIntent = taskStackBuilder.getPendingIntent(10000000, 201326592);
         PendingIntent deleteIntent = DismissNotificationsReceiver.createPendingIntent(DismissNotificationsReceiver.NotificationType.SavedSearch);
         showNotification(app, listSavedSearch, title, body, contentIntent, deleteIntent);
     }
@@ -139,20 +139,20 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
             ensureChannel(channelType());
         }
         NotificationCompat.Builder builder = idGenerator.createBuilder(app);
-        builder.z(AppConfig.getInstance().getDefaultIconRes())
-                .l(title).m(6).A(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
-                .k(body).f(true).w(-1).v(true)
-                .j(contentIntent)
-                .i(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
-                .n(deleteIntent)
-                .g("recommendation");
-        NotificationCompat.h_2 bigTextStyle = new NotificationCompat.h_2();
+        builder.setSmallIcon(AppConfig.getInstance().getDefaultIconRes())
+                .setContentTitle(title).setDefaults(6).setSound(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
+                .setContentText(body).setAutoCancel(true).setPriority(-1).setOnlyAlertOnce(true)
+                .setContentIntent(contentIntent)
+                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setDeleteIntent(deleteIntent)
+                .setCategory("recommendation");
+        NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
         // Each recorded title becomes one line of the expanded style.
         for (String line : messages) {
-            bigTextStyle.n(line);
+            bigTextStyle.addLine(line);
         }
-        builder.B(bigTextStyle);
-        builder.h(channelType());
-        idGenerator.getNotificationManager(app).i(10000000, builder.c());
+        builder.setStyle(bigTextStyle);
+        builder.setChannelId(channelType());
+        idGenerator.getNotificationManager(app).notify(10000000, builder.build());
     }
 }

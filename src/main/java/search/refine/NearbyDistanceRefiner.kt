@@ -11,7 +11,7 @@ import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2.Search
 import com.velderex.categorylocation.repositories.location.LocationRepository
 
 // Applies to RefineSourceId.Type.MAX_DISTANCE sourceId row.
-class NearbyDistanceRefiner(
+internal class NearbyDistanceRefiner(
 	private val context: Context,
 	private val ebayPrefs: PreferenceStore,
 	private val locationRepository: LocationRepository

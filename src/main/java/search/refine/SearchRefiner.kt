@@ -10,7 +10,7 @@ import com.drarotor.au.app.refinesearches.models.SearchParameters
  * Tracks whether the refine was applied on the previous call, so leaving it restores distance rows
  * and location only once.
  */
-abstract class SearchRefiner {
+internal abstract class SearchRefiner {
 
 	private var active = false
 
@@ -36,10 +36,10 @@ abstract class SearchRefiner {
 
 	// Source id of the data source placed just before the one of the given type
 	private fun findSourceId(dataSourceList: List<RefineRow>, sourceType: RefineSourceId.Type): RefineSourceId {
-		val dataSourceItemIndex = dataSourceList.indexOfFirst { it.sourceId.type == sourceType }
+		val dataSourceItemIndex = dataSourceList.indexOfFirst { it.getSourceId().type == sourceType }
 		// Clamped at 0, so a type at index 0 (or not found, -1) reads the first entry.
 		val dataSourceIndex = maxOf(dataSourceItemIndex - 1, 0)
-		return dataSourceList[dataSourceIndex].sourceId
+		return dataSourceList[dataSourceIndex].getSourceId()
 	}
 
 	protected abstract fun shouldApplyRefine(searchParameters: SearchParameters): Boolean
@@ -84,7 +84,7 @@ abstract class SearchRefiner {
 
 		if (shouldInsert) {
 			dataSourceList
-				.firstOrNull { it.sourceId.type == sourceType }
+				.firstOrNull { it.getSourceId().type == sourceType }
 				?.also {
 					val insertIndex = findInsertIndex(rowList, dataSourceList, sourceType)
 					if (insertIndex != -1) {

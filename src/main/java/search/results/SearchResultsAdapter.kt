@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adcard.AdViewHolder
-import app.adcard.ExtendedSearchInfoViewHolder
+import adcard.ExtendedSearchInfoHolder
 import app.search.repository.SearchAdRepository
 import com.ebay.app.R
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter
@@ -59,7 +59,7 @@ class SearchResultsAdapter(fragment: AbstractAdListFragment<*>, repository: AdRe
     public override fun onBindViewHolder(adViewHolder: AdViewHolder<*>, position: Int) {
         val ai: AdInterface? = if (mAdList != null && position >= 0 && position < mAdList.size) mAdList.get(position) else null
         if (ai != null && ai.getAdProvider() === AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
-            (ai as SaveSearchNudge).setSavedSearch(SavedSearchManager.getInstance().getSavedSearchesFor(mSearchParameters).size > 0)
+            (ai as SaveSearchNudge).isSavedSearch = SavedSearchManager.getInstance().findBySearchParameters(mSearchParameters).size > 0
         }
         super.onBindViewHolder(adViewHolder, position)
         if (ai != null) {
@@ -72,7 +72,7 @@ class SearchResultsAdapter(fragment: AbstractAdListFragment<*>, repository: AdRe
     public override fun onCreateViewHolder(recyclerView: ViewGroup, viewType: Int): AdViewHolder<*> {
         if (AdListRecyclerViewAdapter.DisplayType.values().get(viewType) === AdListRecyclerViewAdapter.DisplayType.EXTENDED_SEARCH_INFO) {
             val view = LayoutInflater.from(mContext).inflate(R.layout.ad_list_extended_search_info_ab_test, recyclerView, false)
-            return ExtendedSearchInfoViewHolder(view)
+            return ExtendedSearchInfoHolder(view)
         } else {
             val vh: AdViewHolder<*> = super.onCreateViewHolder(recyclerView, viewType)
             return vh
@@ -83,7 +83,7 @@ class SearchResultsAdapter(fragment: AbstractAdListFragment<*>, repository: AdRe
         for (position in mAdList.indices) {
             val ai = mAdList.get(position)
             if (ai.getAdProvider() === AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
-                (ai as SaveSearchNudge).setSavedSearch(SavedSearchManager.getInstance().getSavedSearchesFor(mSearchParameters).size > 0)
+                (ai as SaveSearchNudge).isSavedSearch = SavedSearchManager.getInstance().findBySearchParameters(mSearchParameters).size > 0
                 notifyItemChanged(position)
             }
         }

@@ -23,13 +23,12 @@ class SettingsFragment : PreferenceFragmentCompat(), ActionBarTitled, SettingsPr
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {}
 
     override fun addPreference(preference: Preference) {
-        preferenceScreen?.M0(preference)
+        preferenceScreen?.addPreference(preference)
     }
 
     override fun openSignIn() {
-        // Each isAdded check guards the cast, which also assumes the host is SettingsActivity.
         if (isAdded) {
-            (activity as SettingsActivity).gotoLoginActivity(AppConfig.getInstance().getLoginOptions(), null)
+            startActivity(Intent(activity, AppConfig.getInstance().getLoginOptions()))
         }
     }
 
@@ -38,11 +37,11 @@ class SettingsFragment : PreferenceFragmentCompat(), ActionBarTitled, SettingsPr
             (activity as SettingsActivity).hideProgressBar()
         }
         // Logout runs even when detached; only hiding the progress bar needs the activity.
-        logout(this, AnalyticsBuilder().setPageName("Settings"))
+        logout(AnalyticsBuilder().setPageName("Settings"))
     }
 
     override fun openProfile() {
-        if (isAdded) (activity as SettingsActivity).gotoActivity(AboutActivity::class.java)
+        if (isAdded) startActivity(Intent(activity, AboutActivity::class.java))
     }
 
     override fun openSavedSearches() {
@@ -67,16 +66,17 @@ class SettingsFragment : PreferenceFragmentCompat(), ActionBarTitled, SettingsPr
 
     override fun openNotificationSettings() {
         if (isAdded)
-            (activity as SettingsActivity).gotoActivity(PaymentsSettingsActivity::class.java)
+            startActivity(Intent(activity, PaymentsSettingsActivity::class.java))
     }
 
     override fun openDeleteAccount() {
         if (isAdded)
-            (activity as SettingsActivity).gotoActivity(EditUserProfileActivity::class.java)
+            startActivity(Intent(activity, EditUserProfileActivity::class.java))
     }
 
 
-    override fun getActionBarTitle(): String = getString(R.string.Settings)
+    override val actionBarTitle: String
+        get() = getString(R.string.Settings)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ActionBarTitled, SettingsPr
 
     override fun onResume() {
         super.onResume()
-        preferenceScreen?.U0()
+        preferenceScreen?.removeAll()
         // Runs on every resume, right after the preceding screen call, so presenter additions
         // follow the XML entries.
         addPreferencesFromResource(R.xml.settings)

@@ -50,9 +50,9 @@ fun RateBuyerScreen(
                 .safeDrawingPadding(),
             topBar = {
                 AppTopBar(
-                    title = "",
-                    type = TopBarType.CLOSE_ICON,
-                    onCloseClick = onClose
+                    screenTitle = "",
+                    topBarType = TopBarType.CLOSE_ICON,
+                    onBackClick = onClose
                 )
             },
             content = { paddingValues ->
@@ -117,8 +117,8 @@ fun RateBuyerScreen(
                         val isEnabled = selectedIndex in 0..<buyers.size
 
                         SelectOptionButton(
-                            enabled = isEnabled,
-                            onClick = { onSelected(selectedIndex) }
+                            selected = isEnabled,
+                            onSelectOptionClicked = { onSelected(selectedIndex) }
                         )
                     }
                 }

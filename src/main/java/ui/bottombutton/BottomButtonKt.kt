@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.DividerColors
-import app.ui.colors.default
 
 @Composable
 fun BottomButton(
@@ -34,7 +33,6 @@ fun BottomButton(
         ButtonPrimary(
             text = buttonText,
             onClick = onClick,
-            isFullWidth = true,
             enabled = enabled,
             modifier = modifier
                 .padding(horizontal = 24.dp)

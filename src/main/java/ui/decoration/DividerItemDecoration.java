@@ -22,13 +22,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // every item but the first gets the divider as top offset
-        if (parent.n0(view) != 0 && this.dividerHeight != 0) {
+        if (parent.getChildAdapterPosition(view) != 0 && this.dividerHeight != 0) {
             outRect.top = this.dividerHeight;
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A zero height turns off both the offsets and the drawing.
         if (this.dividerHeight == 0) {
             return;

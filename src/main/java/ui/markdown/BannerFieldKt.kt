@@ -1,8 +1,8 @@
 package ui.markdown
 
-import adform.ui.common.ResourceIcon
-import adform.ui.common.text
-import adform.ui.common.tipTitleStyle
+import adform.ui.common.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.TipTitle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import markdown.compose.renderDocument
+import markdown.compose.MarkdownDocument
 
 @Composable
 fun BannerField(
@@ -36,16 +36,17 @@ fun BannerField(
         // The icon and its 16dp gap appear only when tipIcon is set; otherwise the text starts at
         // the padding edge.
         viewData.tipIcon?.let {
-            ResourceIcon(it)
+            IconUsingResource(it)
             Spacer(modifier = Modifier.width(16.dp))
         }
         // Title above the rendered markdown description
         Column() {
-            text(
+            Text(
                 text = viewData.title,
-                style = TextStyle.tipTitleStyle()
+                style = TextStyle.TipTitle()
             )
-            markdownContent.renderDocument(
+            MarkdownDocument(
+                markdownContent,
                 MarkdownStyleData(
                     primaryColor = Color(0xFF353535),
                     linkColor = Color(0xFFF1690E)

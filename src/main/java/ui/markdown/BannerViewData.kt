@@ -34,7 +34,7 @@ class BannerViewData(
     }
 
     @Composable
-    override fun renderContent(
+    fun renderContent(
         eventFlow: EventFlow
     ) {
         BannerField(

@@ -10,7 +10,7 @@ import com.ebay.app.syi.adform.viewmodel.toCommonViewData
  */
 fun Component.toBannerViewData(): BannerViewData? {
     val base = toCommonViewData() ?: return null
-    val attributes = adAttributes ?: return null
+    val attributes = componentAttributes ?: return null
     val title = attributes.richTextTitle ?: return null
     val description = attributes.richTextInfo ?: return null
 

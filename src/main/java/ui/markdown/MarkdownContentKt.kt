@@ -1,11 +1,11 @@
 package ui.markdown
 
-import hg0.e_2
+import org.commonmark.node.Document
 
 /**
  * A null receiver yields null without parsing.
  */
-fun String?.parseParagraphs(): e_2? {
+fun String?.parseParagraphs(): Document? {
     // Insert a non-breaking-space paragraph between paragraphs.
     return this?.replace("\n\n", "\n\n&nbsp;\n\n")?.let {
         MarkdownParser.parse(it)

@@ -1,9 +1,11 @@
 package ui.markdown
 
-import adform.ui.common.MarkdownFieldPadding
-import adform.ui.common.ResourceIcon
-import adform.ui.common.text
-import adform.ui.common.tipTitleStyle
+import adform.ui.common.IconUsingResource as ResourceIcon
+import adform.ui.common.PaddingData
+import adform.ui.common.Text as text
+import adform.ui.common.TipTitle
+import adform.ui.common.createPadding
+import adform.ui.common.toPaddingModifier
 import adform.viewdata.MarkdownViewData
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -29,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
 import app.theme.ThemeAccessors
-import content.LabelText
+import org.commonmark.node.Document as LabelText
 import markdown.compose.MarkdownDocument
 import com.ebay.app.syi.R
 import com.velderex.uicomponents.R as UiR
@@ -40,7 +42,7 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
     // A null tipTitle gives a plain field with padding chosen by paddingType. Any title switches
     // to the rounded tip card.
     if (markdownViewData.tipTitle == null) {
-        val paddingData = MarkdownFieldPadding.createPadding(markdownViewData.viewData.paddingType)
+        val paddingData = createPadding(markdownViewData.viewData.isFramed)
         MarkdownFieldImpl(
             markdownDocument = markdownViewData.markdownDocument,
             modifier = paddingData.toPaddingModifier(),
@@ -68,18 +70,18 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
                 val tipIconWidth = 28.dp
                 val tipTitleSpacing = 8.dp
                 val tipTitle = markdownViewData.tipTitle
-                val style = tipTitleStyle(TextStyle)
+                val style = TextStyle.TipTitle
                 // Subtracts the 28dp icon and the 8dp gap used in the Row branch below, so keep
                 // these in step with them. With a 300dp maxWidth, 264dp is left for the title.
                 val availableWidth: Dp = maxWidth - tipIconWidth - tipTitleSpacing
                 // Icon above the title when the title fits the width left beside the icon, icon and title in a row otherwise
                 if (TextFitChecker.fits(tipTitle, availableWidth, style)) {
                     Column(content = {
-                        ResourceIcon(res = R.drawable.ic_tip, modifier = Modifier.width(28.dp))
+                        ResourceIcon(resourceId = R.drawable.ic_tip, modifier = Modifier.width(28.dp))
                         Spacer(modifier = Modifier.height(4.dp))
                         text(
                             text = markdownViewData.tipTitle,
-                            style = tipTitleStyle(TextStyle)
+                            style = TextStyle.TipTitle
                         )
                     })
                 } else {
@@ -87,11 +89,11 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ResourceIcon(res = R.drawable.ic_tip, modifier = Modifier.width(28.dp))
+                        ResourceIcon(resourceId = R.drawable.ic_tip, modifier = Modifier.width(28.dp))
                         Spacer(modifier = Modifier.width(8.dp))
                         text(
                             text = markdownViewData.tipTitle,
-                            style = tipTitleStyle(TextStyle)
+                            style = TextStyle.TipTitle
                         )
                     }
                 }
@@ -124,7 +126,7 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
                 ) {
                     if (markdownViewData.bottomIcon != null)
                         ResourceIcon(
-                            res = markdownViewData.bottomIcon,
+                            resourceId = markdownViewData.bottomIcon,
                             modifier = Modifier.padding(end = 8.dp)
                         )
                     // tipIcon is null here so the footer never repeats the 24dp-spaced tip icon
@@ -150,9 +152,9 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
 @Composable
 fun MarkdownField(
     markdownDocument: LabelText?,
-    paddingData: MarkdownFieldPadding.PaddingData = MarkdownFieldPadding.PaddingData(
-        tBottom = 0.dp,
-        tRight = 0.dp
+    paddingData: PaddingData = createPadding(true).copy(
+        bottom = 0.dp,
+        end = 0.dp
     ),
     color: Color = MaterialTheme.colors.surface, primaryColor: Color = colorResource(
         id = UiR.color.global_type_base
@@ -162,7 +164,7 @@ fun MarkdownField(
 ) {
     MarkdownFieldImpl(
         markdownDocument = markdownDocument,
-        modifier = Modifier.padding(paddingData.paddingValues),
+        modifier = Modifier.padding(paddingData.toPaddingValues()),
         color = color,
         primaryColor = primaryColor,
         linkColor = linkColor,
@@ -200,8 +202,8 @@ private fun MarkdownFieldImpl(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ResourceIcon(res = startIcon, modifier = Modifier.padding(end = 12.dp))
-                    MarkdownDocument.renderDocument(
+                    ResourceIcon(resourceId = startIcon, modifier = Modifier.padding(end = 12.dp))
+                    MarkdownDocument(
                         document = markdownDocument,
                         markdownStyleData = markdownStyleData
                     )
@@ -209,7 +211,7 @@ private fun MarkdownFieldImpl(
                 // The tip icon sits under the document with 24dp above and below it.
                 if (tipIcon != null) {
                     Spacer(modifier = Modifier.height(24.dp))
-                    ResourceIcon(res = tipIcon)
+                    ResourceIcon(resourceId = tipIcon)
                     Spacer(modifier = Modifier.height(24.dp))
                 }
             }

@@ -1,17 +1,22 @@
 package ui.markdown
 
-import hg0.e_2
-import ig0.d_2
+import org.commonmark.node.Document
+import org.commonmark.parser.Parser
 
 object MarkdownParser {
 
     /**
      * Parses Markdown content; returns null if the parsed result is not a document.
      */
-    fun parse(content: String): e_2? {
+    fun parse(content: String): Document? {
         // as? yields null instead of throwing on any other result type.
-        return d_2.a()
-            .g()
-            .c(content) as? e_2
+        return Parser.builder()
+            .build()
+            .parse(content) as? Document
     }
 }
+
+/**
+ * Parses the rich text of a component; null text or a failed parse gives null.
+ */
+fun parseParagraphs(richTextInfo: String?): Document? = richTextInfo?.let { MarkdownParser.parse(it) }

@@ -26,7 +26,7 @@ import app.ui.colors.PillsStyleSecond
 import app.ui.colors.getDisabledColor
 import app.ui.colors.getEnabledColor
 import app.ui.fonts.SubheadlineTextScope
-import app.ui.fonts.regular
+import app.ui.fonts.Regular as regular
 
 @Composable
 private fun BasePill(

@@ -1,12 +1,12 @@
 package velbemex.actions
 
-import androidx.compose.ui.graphics.vector.c_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * A definition paired with its resolved icon, ready to pass to ActionButton.
  */
 internal data class VelbeMexActionItem(
     val label: String,
-    val icon: c_2,
+    val icon: ImageVector,
     val action: VelbeMexAction,
 )

@@ -1,11 +1,11 @@
 package velbemex.actions
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.vector.c_2
+import androidx.compose.ui.graphics.vector.ImageVector
 import app.icons.Bin
 import app.icons.CheckDouble
 import app.icons.MeteorIcons
-import velbemex.actions.Pause
+import app.icons.Pause
 import app.icons.PencilWrite
 import app.icons.Play
 import app.icons.TimeAlert
@@ -55,7 +55,7 @@ internal fun buildActionDefs(
 }
 
 @Composable
-internal fun VelbeMexAction.icon(): c_2 = when (this) {
+internal fun VelbeMexAction.icon(): ImageVector = when (this) {
     VelbeMexAction.Edit -> MeteorIcons.PencilWrite
     VelbeMexAction.Pause -> MeteorIcons.Pause
     VelbeMexAction.Unpause -> MeteorIcons.Play

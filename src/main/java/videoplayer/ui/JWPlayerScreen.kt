@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 
-import app.icons.AppIcons
-import app.icons.arrowLeft
+import app.icons.MeteorIcons as AppIcons
+import icons.arrowLeft
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
-import app.ui.colors.AppColors
-import app.ui.colors.surfaceColor
+import app.ui.colors.SurfaceColors as AppColors
 
 import com.velderex.videoplayer.data.JWPlayerData
+import jwplayer.JWPlayerViewModel
 
 import playerview.PlayerModel
 

@@ -5,14 +5,14 @@ import androidx.compose.ui.platform.LocalContext
 import com.ebay.app.domain.vip.ui.views.VipContentScreen
 import com.ebay.app.domain.vip.ui.views.VipSuccessScreenArguments
 import com.ebay.app.domain.vip.ui.views.screens.handleNavigation
-import v4.f0_2
+import androidx.navigation.NavBackStackEntry
 
 @Composable
 fun VipSuccessScreen(
         arguments: VipSuccessScreenArguments,
         onShowScreen: (String, Int, String) -> Unit,
         makePhoneCall: (String) -> Unit,
-        navBackStackEntry: f0_2,
+        navBackStackEntry: NavBackStackEntry,
         navArg: String,
         onTcTextClicked: (String) -> Unit
 ) {
@@ -35,7 +35,7 @@ fun VipSuccessScreen(
     )
 
     // Comparing with true makes a null result count as false.
-    if (navBackStackEntry.j().b(navArg) == true) {
+    if (navBackStackEntry.savedStateHandle.get<Boolean>(navArg) == true) {
         val categoryId = adDetails.categoryId.toString()
         // The category rule decides between opening similar ads and opening the poster's profile.
         if (viewModel.checkCategoryRuleG()) {
@@ -43,11 +43,11 @@ fun VipSuccessScreen(
                     .openSimilarAds(context, categoryId)
         } else {
             userProfileNavigation
-                    .openUserProfile(context, adDetails.adPosterData.posterId.toString())
+                    .openProSellerProfile(context, adDetails.adPosterData.randomUserId.toString())
         }
         // This writes false under "similar_ads_nav". When navArg is that key, the branch cannot
         // fire again on a later recomposition.
-        navBackStackEntry.j().e("similar_ads_nav", false)
+        navBackStackEntry.savedStateHandle["similar_ads_nav"] = false
     }
     VipContentScreen(
         arguments = arguments,

@@ -15,22 +15,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.ad.details.AdDetails2
-import app.ui.buttons2.ActionIconButton
+import androidx.compose.foundation.shape.CircleShape
+import app.theme.ThemeAccessors
+import app.ui.buttons2.IconButton as ActionIconButton
 import app.ui.buttons2.ComponentSize
-import app.ui.colors.ActionColors
-import app.ui.colors.DefaultContainerColors
-import app.ui.colors.DefaultContentColors
-import app.ui.colors.SelectedContainerColors
-import app.ui.colors.SelectedContentColors
-import app.ui.colors.defaultContainer
-import app.ui.colors.defaultContent
-import app.ui.colors.enabled
-import app.ui.colors.selectedContainer
-import app.ui.colors.selectedContent
+import app.ui.colors.ButtonColors
+import app.ui.colors.Enabled
+import app.ui.colors.ShadeColors
+import app.ui.colors.ToggleColors
 import com.velderex.uicomponents.R
 import app.icons.MeteorIcons
-import icons.share
-import s.f
+import app.icons.Share
 
 /**
  * This emits two sibling buttons with no wrapping layout, so the caller's layout decides how they
@@ -53,11 +48,11 @@ import s.f
                 .padding(12.dp)
                 .size(40.dp)
                 .aspectRatio(1f)
-                .border(1.dp, ActionColors.enabled, f())
+                .border(1.dp, ButtonColors.Enabled, CircleShape)
                 .background(
-                if (isFavorite) SelectedContainerColors.selectedContainer
-                else DefaultContainerColors.defaultContainer,
-                f()
+                if (isFavorite) ThemeAccessors.selectedColors().base()
+                else ShadeColors.Enabled,
+                CircleShape
                 ),
             contentAlignment = Alignment.Center
         ) {
@@ -70,15 +65,15 @@ import s.f
                 ),
                 contentDescription = "love it",
                 modifier = Modifier.size(16.dp),
-                tint = if (isFavorite) SelectedContentColors.selectedContent
-                else DefaultContentColors.defaultContent,
+                tint = if (isFavorite) ShadeColors.Enabled
+                else ToggleColors.Enabled,
             )
         }
     }
 
     // The share click passes the same adDetails to the caller, just as the favourite click does.
     ActionIconButton(
-        icon = MeteorIcons.share,
+        icon = MeteorIcons.Share,
         contentDescription = "back",
         onClick = { onShareClicked(adDetails) },
         size = ComponentSize.Small

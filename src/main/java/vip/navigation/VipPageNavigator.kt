@@ -29,13 +29,13 @@ interface VipPageNavigator {
     /**
      * hybridSearchResult is passed along when chat is opened from search results.
      */
-    fun openChatWithSearchResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView, hybridSearchResult: String)
+    fun openChatWithSearchResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView?, hybridSearchResult: String)
 
     /**
      * This chat variant reports its outcome through the given launcher instead of returning
      * directly.
      */
-    fun openChatForResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView, launcher: ActivityResultLauncher<Intent>)
+    fun openChatForResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView?, launcher: ActivityResultLauncher<Intent>)
 
     /**
      * open chat page directly

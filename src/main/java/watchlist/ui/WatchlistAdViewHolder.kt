@@ -85,7 +85,7 @@ class WatchlistAdViewHolder(parent: ViewGroup) :
                 holder.binding.watchlistAdCity.text = event.location
             }
 
-            is WatchlistEvent.AddOnSummary -> {
+            is WatchlistEvent.Sort -> {
                 holder.binding.watchlistAdCity.visibility = View.GONE
             }
 
@@ -160,12 +160,12 @@ class WatchlistAdViewHolder(parent: ViewGroup) :
                 holder.binding.watchlistTopAdArrow.visibility = View.GONE
             }
 
-            is WatchlistEvent.HighlightsShown -> {
+            is WatchlistEvent.LabelChanged -> {
                 val view = holder.binding.watchlistFeatureBanner.featureBanner
                 view.visibility = View.VISIBLE
-                view.text = event.highlights
+                view.text = event.label
             }
-            is WatchlistEvent.UrgentBannerShown -> {
+            is WatchlistEvent.ClearAll -> {
                 val view = holder.binding.watchlistFeatureBanner.featureBanner
                 view.visibility = View.VISIBLE
                 view.backgroundTintList = ContextCompat.getColorStateList(holder.itemView.context, com.velderex.uicomponents.R.color.featureUrgent)
@@ -179,15 +179,15 @@ class WatchlistAdViewHolder(parent: ViewGroup) :
             is WatchlistEvent.Scroll -> {
                 holder.binding.watchlistAdHolderContainer.setBackgroundResource(com.velderex.uicomponents.R.drawable.list_item_background)
             }
-            is WatchlistEvent.BulletPointsShown -> {
+            is WatchlistEvent.HighlightsShown -> {
                 holder.binding.watchlistAdFeatureBulletPoints.visibility = View.VISIBLE
-                holder.binding.watchlistAdFeatureBulletPoints.setFeatureBulletPoints(event.highlights)
+                holder.binding.watchlistAdFeatureBulletPoints.setFeatureBulletPoints(event.highlights.filterNotNull())
             }
 
             is WatchlistEvent.Favorite -> {
                 holder.binding.watchlistAdFeatureBulletPoints.visibility = View.GONE
             }
-            is WatchlistEvent.Activated -> {
+            is WatchlistEvent.Resume -> {
                 // The activated flag is set on both the container and itemView, so selectors on
                 // either reflect it.
                 holder.binding.rootContainer.visibility = View.VISIBLE
@@ -195,12 +195,12 @@ class WatchlistAdViewHolder(parent: ViewGroup) :
                 holder.itemView.isActivated = true
             }
 
-            is WatchlistEvent.Deactivated -> {
+            is WatchlistEvent.Pause -> {
                 holder.binding.rootContainer.visibility = View.GONE
                 holder.binding.watchlistAdHolderContainer.isActivated = false
                 holder.itemView.isActivated = false
             }
-            is WatchlistEvent.ShareButtonShown -> {
+            is WatchlistEvent.Share -> {
                 holder.binding.watchlistAdShare.visibility = View.VISIBLE
             }
             is WatchlistEvent.WatchlistAdSelected -> {

@@ -22,7 +22,7 @@ fun MajorText(text: String?, modifier: Modifier = Modifier) {
         Text(
             text = it,
             modifier = modifier,
-            fontSize = Typography.PAGE_TEXT_SIZE_LARGE,
+            fontSize = Typography.textSizeLarge,
             fontFamily = Typography.latoFont
         )
     }
@@ -43,7 +43,7 @@ fun SupportText(
         Text(
             text = it,
             modifier = modifier,
-            fontSize = if (isMajor) Typography.PAGE_TEXT_SIZE_LARGE else Typography.PAGE_TEXT_SIZE_MEDIUM,
+            fontSize = if (isMajor) Typography.textSizeLarge else Typography.textSizeMedium,
             fontFamily = Typography.latoFont,
             color = color,
             textAlign = align
@@ -59,7 +59,7 @@ fun PlaceHolderText(text: String?, modifier: Modifier = Modifier) {
             text = it,
             color = ThemeAccessors.contentColors.secondary(),
             modifier = modifier,
-            fontSize = Typography.PAGE_TEXT_SIZE_LARGE,
+            fontSize = Typography.textSizeLarge,
             fontFamily = Typography.latoFont,
         )
     }
@@ -71,7 +71,7 @@ fun ToolbarMenuText(text: String?, modifier: Modifier = Modifier) {
         Text(
             text = it,
             modifier = modifier,
-            fontSize = Typography.PAGE_TEXT_SIZE_BODY,
+            fontSize = Typography.textSizeBody,
             fontFamily = Typography.latoFont
         )
     }
@@ -90,7 +90,7 @@ fun InfoText(
             text = it,
             modifier = modifier,
             color = color,
-            fontSize = Typography.PAGE_TEXT_SIZE_SMALL,
+            fontSize = Typography.textSizeSmall,
             fontFamily = Typography.latoFont
         )
     }
@@ -132,7 +132,7 @@ fun Text(
  * captured value. FontWeight(700) is the same weight as FontWeight.Bold.
  */
 val TextStyle.Companion.BoldBody: TextStyle
-    get() =
+    @Composable get() =
         TextStyle(
             color = ThemeAccessors.contentColors.primary(),
             fontSize = 16.sp,
@@ -147,7 +147,7 @@ val TextStyle.Companion.BoldBody: TextStyle
  * 1.25 = 22.5.
  */
 val TextStyle.Companion.BlackHeading: TextStyle
-    get() =
+    @Composable get() =
         TextStyle(
             color = ThemeAccessors.contentColors.primary(),
             fontSize = 18.sp,
@@ -160,7 +160,7 @@ val TextStyle.Companion.BlackHeading: TextStyle
  * Every field matches BoldBody, so both render identically until one of them is edited.
  */
 val TextStyle.Companion.BoldBodyLg: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight(700),
@@ -169,22 +169,22 @@ val TextStyle.Companion.BoldBodyLg: TextStyle
     )
 
 val TextStyle.Companion.BoldBodyMd: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 17.sp
     )
 
 
 val TextStyle.Companion.BoldBodyXs: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 17.sp
     )
@@ -194,17 +194,17 @@ val TextStyle.Companion.BoldBodyXs: TextStyle
  * failing that, the current content color.
  */
 val TextStyle.Companion.BoldCaptionSm: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 10.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
-        textAlign = TextAlign.a(),
+        textAlign = TextAlign.Center,
         lineHeight = 15.sp
     )
 
 val TextStyle.Companion.RegularBody: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight(400),
@@ -213,11 +213,11 @@ val TextStyle.Companion.RegularBody: TextStyle
     )
 
 val TextStyle.Companion.RegularBodyMd: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 19.sp,
     )
@@ -227,59 +227,59 @@ val TextStyle.Companion.RegularBodyMd: TextStyle
  * No color is set. The line height keeps the 1.25 ratio: 24 × 1.25 = 30.
  */
 val TextStyle.Companion.BoldHeadingMd: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 30.sp
     )
 
 
 val TextStyle.Companion.BoldHeadingSm: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 30.sp
     )
 
 val TextStyle.Companion.BoldBodyIg: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = Typography.latoFont,
         lineHeight = 24.sp,
-        fontStyle = FontStyle.b()
+        fontStyle = FontStyle.Normal
     )
 
 
 val TextStyle.Companion.RegularBodyIg: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 21.sp,
     )
 
 val TextStyle.Companion.RegularBodyLg: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 19.sp,
     )
 
 val TextStyle.Companion.RegularCaptionMd: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 16.sp,
     )
@@ -288,10 +288,10 @@ val TextStyle.Companion.RegularCaptionMd: TextStyle
  * No color is set. The line height is 1.4 times the size: 10 × 1.4 = 14.
  */
 val TextStyle.Companion.RegularCaptionSm: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         fontSize = 10.sp,
         fontWeight = FontWeight.Normal,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 14.sp,
     )
@@ -300,21 +300,21 @@ val TextStyle.Companion.RegularCaptionSm: TextStyle
  * Uses the strong accent color rather than the primary content color used by the other styles.
  */
 val TextStyle.Companion.CarPriceText: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.accentColors.strong(),
         fontSize = 24.sp,
         fontWeight = FontWeight(700),
         fontFamily = Typography.latoFont,
-        textAlign = TextAlign.a(),
+        textAlign = TextAlign.Center,
         lineHeight = 30.sp
     )
 
 val TextStyle.Companion.TipTitle: TextStyle
-    get() = TextStyle(
+    @Composable get() = TextStyle(
         color = ThemeAccessors.contentColors.primary(),
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
-        fontStyle = FontStyle.b(),
+        fontStyle = FontStyle.Normal,
         fontFamily = Typography.latoFont,
         lineHeight = 19.sp,
     )

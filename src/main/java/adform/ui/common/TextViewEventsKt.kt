@@ -7,7 +7,7 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.StatusEvent
 import com.ebay.app.syi.adform.ui.events.TextChangeEvent
 import adform.viewdata.TextViewData
-import com.ebay.app.syi.ui.formatIntWithCommas
+import app.syi.ui.formatIntWithCommas
 
 internal fun TextViewData.publishCharactersLeft(eventFlow: EventFlow) {
     // Fields without decimalValidation never publish a counter.
@@ -23,13 +23,13 @@ internal fun TextViewData.publishCharactersLeft(eventFlow: EventFlow) {
  */
 fun TextViewData.getLabel(hasFocus: Boolean, color: Color): (@Composable () -> Unit)? =
     viewData.label
-        .takeIf { it.isNotEmpty() && !hasFocus && text.isEmpty() }
+        ?.takeIf { it.isNotEmpty() && !hasFocus && text.isEmpty() }
         ?.let { labelText ->
             {
                 Text(
                     text = labelText,
                     color = color,
-                    fontFamily = latoFont
+                    fontFamily = Typography.latoFont
                 )
             }
         }

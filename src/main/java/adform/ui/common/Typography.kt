@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.velderex.uicomponents.R
 
+object Typography {
 /**
  * Text size values (in SP)
  */
@@ -22,12 +23,13 @@ internal val textSizeLarge: TextUnit = 16.sp
  * FontFamily for Lato font
  */
 internal val latoFont = FontFamily(
-    Font(R.font.lato_regular, FontWeight.e())
+    Font(R.font.lato_regular, FontWeight.Normal)
 )
 
 /**
  * FontFamily for League Spartan font
  */
 internal val leagueSpartanFont = FontFamily(
-    Font(R.font.league_spartan_regular, FontWeight.e())
+    Font(R.font.league_spartan_regular, FontWeight.Normal)
 )
+}

@@ -39,4 +39,21 @@ data class AdPosterData(
     @SerializedName("proseller")
     var isProseller: Boolean? = null,
 
-)
+    @SerializedName("userId")
+    var userId: Long = 0L,
+    @SerializedName("suburb")
+    var suburb: String? = null,
+    @SerializedName("spotlight")
+    var isSpotlight: Boolean? = null,
+    @SerializedName("financeAvailable")
+    var isFinanceAvailable: Boolean? = null,
+    @SerializedName("moreFromSeller")
+    var isMoreFromSeller: Boolean = false,
+) {
+    val sellerUserId: Long get() = userId
+    val sellerName: String get() = name
+    val contactNumber: String? get() = publicPhoneNumber
+    val isDealer: Boolean get() = isCarDealer
+    val isProfessionalSeller: Boolean get() = isProseller == true
+    val applyNowLink: String? get() = applyNowLeadURL
+}

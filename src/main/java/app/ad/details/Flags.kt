@@ -16,4 +16,8 @@ data class Flags (
     @c_2("showCaravansDisclaimer") val showCaravansDisclaimer: Boolean?,
     @c_2("underServicedListing") val underServicedListing: Boolean?,
     @c_2("servicesForHireCategory") val isServicesForHireCategory: Boolean?,
+    @c_2("highlighted") val isHighlighted: Boolean = false,
+    @c_2("featured") val isFeatured: Boolean = false,
+    @c_2("enquiryEnabled") val isEnquiryEnabled: Boolean = false,
+    @c_2("hidden") val isHidden: Boolean = false,
 )

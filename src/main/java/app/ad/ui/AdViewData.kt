@@ -17,16 +17,16 @@ data class AdViewData (
     @Composable
     override fun renderEvent(eventFlow: EventFlow) = this.render(eventFlow)
 
-    override fun getViewData(): CommonViewData = commonViewData
+    override val viewData: CommonViewData get() = commonViewData
 
     /**
      * Always returns null, so this field adds no raw value to the form.
      */
-    override fun getRawValue(): Any? { return null }
+    override val rawValue: Any? get() = null
 
     override fun setValue2(`object`: Any?) {
     }
 
     @Composable
-    fun render(eventFlow: EventFlow) = AdField(adViewData = this)
+    fun render(eventFlow: EventFlow) = AdField(data = this)
 }

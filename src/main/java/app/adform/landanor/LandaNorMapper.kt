@@ -1,10 +1,10 @@
 package app.adform.landanor
 
 import app.component.Component
-import com.ebay.app.syi.adform.viewmodel.toCommonViewDataOrNull
+import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 
 fun Component.toLandaNorViewData(): LandaNorViewData? {
-    val commonViewData = toCommonViewDataOrNull(true)
+    val commonViewData = toCommonViewData(true)
 
     if (commonViewData == null) return null
 

@@ -45,11 +45,11 @@ class LandaNorViewData(
     }
 
     @Composable
-    override fun render(eventFlow: EventFlow) {
-        LandaNorField(landaNor = this, eventFlow = eventFlow)
+    fun render(eventFlow: EventFlow) {
+        LandaNorField(landaNorViewData = this, eventFlow = eventFlow)
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         // LandaNor doesn't set values, it just displays suggestions
     }
 }

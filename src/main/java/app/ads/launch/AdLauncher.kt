@@ -13,4 +13,5 @@ interface AdLauncher {
      */
     fun openAdPromotion(activity: FragmentActivity, ad: AdDetails)
     fun launchSellFlow(activity: Activity)
+    fun zalteRo(activity: FragmentActivity, ad: AdDetails)
 }

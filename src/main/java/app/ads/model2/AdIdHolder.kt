@@ -3,4 +3,4 @@ package app.ads.model2
 /**
  * Wraps one ad ID string; empty values pass through unchanged.
  */
-class AdIdHolder(val adId: String)
+class AdIdHolder(val adId: String?)

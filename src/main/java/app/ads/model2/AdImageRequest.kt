@@ -6,4 +6,4 @@ import android.widget.ImageView
 /**
  * Groups an ad's ID and image URL with the target view and Context.
  */
-class AdImageRequest(val adId: String, val url: String, val image: ImageView, val context: Context)
+class AdImageRequest(val adId: String?, val url: String?, val image: ImageView?, val context: Context?)

@@ -13,8 +13,8 @@ private fun resolveBadgeType(badges: List<UserBadge>?): BadgeType? {
     }
     // HIGHLY_RATED takes precedence over SHIELD when a user has both. No match yields null.
     return when {
-        badges.any { it.type == "HIGHLY_RATED" } -> BadgeType.Trophy
-        badges.any { it.type == "SHIELD" } -> BadgeType.Shield
+        badges.any { it.id == "HIGHLY_RATED" } -> BadgeType.Trophy
+        badges.any { it.id == "SHIELD" } -> BadgeType.Shield
         else -> null // Not eligible for a badge
     }
 }

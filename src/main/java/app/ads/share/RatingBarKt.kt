@@ -15,12 +15,11 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import app.icons.ratingStarHalfOutlined
-import app.icons.ratingStarSolid
+import app.icons.RatingStarHalfOutlined
+import app.icons.RatingStarSolid
 import app.ui.colors.CopyColors
 import app.ui.colors.CopyRatingHolder
-import app.ui.colors.positive
-import app.ui.colors.secondary
+import app.ui.colors.RatingCopySecondaryColor
 
 @Composable
 fun ratingBar(
@@ -42,7 +41,7 @@ fun ratingBar(
 
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(spacing.space),
+        horizontalArrangement = Arrangement.spacedBy(spacing.space.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Stars are numbered from 1 so that i compares directly with rating. With rating 3.5,
@@ -52,9 +51,9 @@ fun ratingBar(
             val shouldShowHalfStar = !isStarFilled && isHalfStarVisible
 
             val imageVector = when {
-                isStarFilled -> MeteorIcons.ratingStarSolid
-                shouldShowHalfStar -> MeteorIcons.ratingStarHalfOutlined
-                else -> MeteorIcons.ratingStarSolid
+                isStarFilled -> MeteorIcons.RatingStarSolid
+                shouldShowHalfStar -> MeteorIcons.RatingStarHalfOutlined
+                else -> MeteorIcons.RatingStarSolid
             }
 
             if (shouldShowHalfStar) {
@@ -69,7 +68,7 @@ fun ratingBar(
             val color = when {
                 isStarFilled -> starColor
                 shouldShowGreyStar -> starColor
-                else -> CopyRatingHolder.secondary
+                else -> CopyRatingHolder.RatingCopySecondaryColor
             }
 
             // Cleared in the same way, so with rating 3.5 only star 4 is tinted starColor and star

@@ -39,16 +39,16 @@ object OrderReviewAnalytics {
     ) {
         orderInfo?.let {
             sendFeatureAdEvent(
-                keyEvent = "FeatureAdAttempt",
-                analyticsAction = "checkout",
-                ehfPageName = "OrderReview",
-                ehfFeatureType = "ecommerce",
-                paymentType = paymentMethod,
-                purchaseOrderId = null,
+                eventName = "FeatureAdAttempt",
+                action = "checkout",
+                pageName = "OrderReview",
+                groupName = "ecommerce",
+                payment = paymentMethod,
+                orderId = null,
                 totalPrice = totalPrice,
                 ad = it.ad,
-                purchasableFeatures = it.purchasableFeatures,
-                discountCode = promoCode,
+                items = it.purchasableFeatures,
+                promoCode = promoCode,
             )
         }
     }
@@ -56,9 +56,9 @@ object OrderReviewAnalytics {
     fun trackCancelOrder(orderInfo: OrderInfo?) {
         orderInfo?.let {
             AnalyticsBuilder()
-                .setAdDetails(it.ad)
+                .setAd(it.ad)
                 .setPageName("OrderReview")
-                .appendLabel(PurchasableFeatures.formatter.format(it.purchasableFeatures))
+                .appendLabel(PurchasableFeatures.formatFeatureSummary(it.purchasableFeatures))
                 .trackEvent("FeatureAdCancel")
         }
     }
@@ -72,16 +72,16 @@ object OrderReviewAnalytics {
     ) {
         orderInfo?.let {
             sendFeatureAdEvent(
-                keyEvent = "FeatureAdSuccess",
-                analyticsAction = "purchase",
-                ehfPageName = "OrderReview",
-                ehfFeatureType = "ecommerce",
-                paymentType = paymentMethod,
-                purchaseOrderId = orderId,
+                eventName = "FeatureAdSuccess",
+                action = "purchase",
+                pageName = "OrderReview",
+                groupName = "ecommerce",
+                payment = paymentMethod,
+                orderId = orderId,
                 totalPrice = totalPrice,
                 ad = it.ad,
-                purchasableFeatures = it.purchasableFeatures,
-                discountCode = promoCode,
+                items = it.purchasableFeatures,
+                promoCode = promoCode,
             )
         }
     }
@@ -104,17 +104,17 @@ object OrderReviewAnalytics {
         orderInfo?.let {
             val amount = it.purchasableFeatures.fold(0.0) { acc, feature -> acc + feature.amount }
             sendFeatureAdEvent(
-                keyEvent = "purchase_unsuccessful",
-                analyticsAction = "purchase_unsuccessful",
-                ehfPageName = "OrderReview",
-                ehfFeatureType = "ecommerce",
-                paymentType = paymentMethod,
-                purchaseOrderId = null,
+                eventName = "purchase_unsuccessful",
+                action = "purchase_unsuccessful",
+                pageName = "OrderReview",
+                groupName = "ecommerce",
+                payment = paymentMethod,
+                orderId = null,
                 totalPrice = amount,
                 ad = it.ad,
-                purchasableFeatures = it.purchasableFeatures,
-                errorReason = errorMessage,
-                discountCode = promoCode,
+                items = it.purchasableFeatures,
+                label = errorMessage,
+                promoCode = promoCode,
             )
         }
     }

@@ -175,6 +175,12 @@ class ApiProxyImpl(
             }
             return instance
         }
+
+        /** Drops the shared proxy, so the next getInstance builds a new one. */
+        @JvmStatic
+        fun reset() {
+            cachedInstance = null
+        }
     }
 
     /**

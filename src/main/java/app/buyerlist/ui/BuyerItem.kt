@@ -72,7 +72,7 @@ private fun PotentialBuyerData.UserNameRow() {
         // and emoticon after it stay visible.
         Text(
             modifier = Modifier.weight(1f),
-            text = this.userName,
+            text = userName,
             color = colorResource(UiComponentsR.color.textPrimaryLightBackground),
             fontSize = 17.sp,
             overflow = TextOverflow.Ellipsis,
@@ -80,11 +80,11 @@ private fun PotentialBuyerData.UserNameRow() {
         )
         // The label and emoticon appear only for rated buyers, and the emoticon only when one is
         // set.
-        if (this.isRated) {
+        if (isRated) {
             Spacer(Modifier.width(4.dp))
             Text(text = "Rated", fontSize = 12.sp)
 
-            this.emoticonRes?.let {
+            emoticonRes?.let {
                 Spacer(Modifier.width(4.dp))
                 Image(
                     painter = painterResource(it), contentDescription = null,

@@ -1,6 +1,6 @@
 package app.buyerlist.ui
 
-import app.myads.potentialbuyers.PotentialBuyer2
+import app.myads.potentialbuyers.PotentialBuyer
 import com.ebay.app.domain.myads.R
 import com.ebay.app.domain.myads.api.potentialbuyers.RatingType
 import kotlinx.datetime.Clock
@@ -33,10 +33,10 @@ private fun formatTimeAgo(dateString: String?): String? {
 }
 
 /**
- * Maps a [PotentialBuyer2] DTO to the UI-level [PotentialBuyerData].
+ * Maps a [PotentialBuyer] DTO to the UI-level [PotentialBuyerData].
  * Returns null when the buyer has no name.
  */
-fun PotentialBuyer2.toPotentialBuyer(): PotentialBuyerData? {
+fun PotentialBuyer.toPotentialBuyer(): PotentialBuyerData? {
     // Buyers without a name are left out of the result.
     val name = buyerName ?: return null
 
@@ -50,12 +50,12 @@ fun PotentialBuyer2.toPotentialBuyer(): PotentialBuyerData? {
 
     return PotentialBuyerData(
         userName = name,
-        message = lastMessage,
-        time = formatTimeAgo(lastMessageReceivedDate),
-        ratingExists = sellerAlreadyRated ?: false,
-        imageUrl = buyerProfilePhotoUrl,
-        emojiRes = emojiRes,
-        buyerRandomUserId = buyerRandomUserId,
+        lastMessage = lastMessage,
+        lastMessageDate = formatTimeAgo(lastMessageReceivedDate),
+        isRated = sellerAlreadyRated ?: false,
+        userIcon = buyerProfilePhotoUrl,
+        emoticonRes = emojiRes,
+        id = buyerRandomUserId,
         conversationId = conversationId,
     )
 }

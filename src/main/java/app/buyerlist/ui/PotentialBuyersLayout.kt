@@ -25,7 +25,7 @@ fun PotentialBuyersLayout(
             contentType = { _, _ -> null },
         ) { index: Int, buyer: PotentialBuyerData ->
             BuyerItem(
-                data = buyer,
+                buyer = buyer,
                 selected = index == selectedIndex
             ) { onIndexChanged.invoke(index) }
 

@@ -11,16 +11,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.ad.details.FeatureDetails
+import ads.dto.DetailsResponse
 import app.ads.share.infoIcon
 import app.ads.share.ratingBar
 import app.ui.colors.CopyColors
-import app.ui.colors.CopyDefault
-import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.CopyNegativeSecondary
-import app.ui.colors.CopySecondary
-import app.ui.colors.RatingColorD
-import app.ui.colors.RatingColorI
+import app.ui.colors.Icon
 import app.ui.colors.RatingTokenGroupD
 import app.ui.colors.RatingTokenGroupI
 import app.ui.fonts.BodyTextStyles
@@ -28,7 +23,7 @@ import app.ui.fonts.Bold
 import app.ui.fonts.Regular
 
 @Composable
-fun DetailsScreen(details: List<FeatureDetails>) {
+fun DetailsScreen(details: List<DetailsResponse>) {
     // A scrolling Column composes every detail row at once, so long lists are not built lazily.
     Column(
         modifier = androidx.compose.ui.Modifier
@@ -44,15 +39,15 @@ fun DetailsScreen(details: List<FeatureDetails>) {
                 verticalAlignment = androidx.compose.ui.Alignment.Top
             ) {
                 Image(
-                    painter = infoIcon(detail.icon),
+                    imageVector = infoIcon(detail.icon),
                     contentDescription = detail.name,
                     modifier = androidx.compose.ui.Modifier
                         .size(24.dp),
                 )
                 Column {
                     Text(
-                        text = detail.name, // Use the name as the title
-                        color = CopyDefaultHolder.CopyDefault,
+                        text = detail.name.orEmpty(), // Use the name as the title
+                        color = CopyColors.Default,
                         style = BodyTextStyles.Bold,
                     )
                     // A null values list shows only the bold name.
@@ -64,30 +59,30 @@ fun DetailsScreen(details: List<FeatureDetails>) {
                                 // Text that doesn't parse, such as "N/A", becomes a rating of 0.0
                                 // instead of crashing the screen.
                                 val numericValue: Double = try {
-                                    highlightedText.text.toDouble()
+                                    highlightedText.text.orEmpty().toDouble()
                                 } catch (e: NumberFormatException) {
                                     0.0
                                 }
 
                                 ratingBar(
                                     rating = numericValue,
-                                    res = when (detail.name) {
+                                    starColor = when (detail.name) {
                                         "Green Rating" -> {
-                                            RatingTokenGroupI.RatingColorI
+                                            RatingTokenGroupI.Icon
                                         }
                                         else -> {
-                                            RatingTokenGroupD.RatingColorD
+                                            RatingTokenGroupD.Icon
                                         }
                                     },
-                                    onRatingBarBoundsUpdated = ::onSliderChanged)
+                                    onRatingChanged = ::onSliderChanged)
 
                             }
                             else -> {
                                 // Highlighted values use the negative secondary colour, and others
                                 // use the plain secondary colour.
                                 Text(
-                                    text = highlightedText.text, // Use text from HighlightedText
-                                    color = if (highlightedText.highlight)
+                                    text = highlightedText.text.orEmpty(), // Use text from HighlightedText
+                                    color = if (highlightedText.highlight == true)
                                                 CopyColors.CopyNegativeSecondary
                                             else
                                                 CopyColors.CopySecondary,

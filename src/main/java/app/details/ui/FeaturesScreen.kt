@@ -13,13 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.SurfaceReceiverB
-import app.ui.colors.ThemeHolder
-import app.ui.colors.default
-import app.ui.colors.defaultCopySecondaryColor
-import app.ui.fonts.BodyTextScope
-import app.ui.fonts.regular
+import app.ui.colors.CopyColors
+import app.ui.colors.Default
+import app.ui.colors.SurfaceOpacity
+import app.ui.colors.SurfaceTheme
+import app.ui.fonts.BodyTextStyles
 
 /**
  * Each string in features becomes one full-width row. An empty list draws nothing but the 16dp top
@@ -42,18 +40,18 @@ fun FeaturesScreen(
             // Rows alternate between two background colors
             val backgroundColor = if (index % 2 == 0) {
                 // Even indexes (0, 2, 4…) use this color, so the first row always uses
-                // SurfaceReceiverB.
-                SurfaceReceiverB.default
+                // SurfaceTheme.
+                SurfaceTheme.Default
             } else {
-                ThemeHolder.default
+                SurfaceOpacity.Default
             }
             Box(modifier = Modifier
                 .background(backgroundColor)
                 .fillMaxWidth()) {
                 Text(
                     text = feature,
-                    color = CopyDefaultHolder.defaultCopySecondaryColor,
-                    style = BodyTextScope.regular,
+                    color = CopyColors.defaultCopySecondaryColor,
+                    style = BodyTextStyles.regular,
                     modifier = Modifier.padding(18.dp)
                 )
             }

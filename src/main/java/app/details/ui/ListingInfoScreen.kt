@@ -11,14 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ad.details.ListingInfo
-import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.ScrimTokens
-import app.ui.colors.defaultCopyColor
-import app.ui.colors.defaultCopySecondaryColor
-import app.ui.fonts.BodyTextScope
-import app.ui.fonts.bold
-import app.ui.fonts.regular
+import ads.dto.ListingInfoResponse
+import app.ui.colors.CopyColors
+import app.ui.fonts.BodyTextStyles
 
 /**
  * Each entry shows its name in bold above its value. Entries keep the list's order, and an empty
@@ -26,7 +21,7 @@ import app.ui.fonts.regular
  */
 @Composable
 fun ListingInfoScreen(
-    listingInfo: List<ListingInfo>
+    listingInfo: List<ListingInfoResponse>
 ) {
     // The padding comes after verticalScroll, so the 20dp side and 32dp top/bottom insets scroll
     // with the entries. spacedBy puts 16dp only between entries, not before the first.
@@ -45,13 +40,13 @@ fun ListingInfoScreen(
             ) {
                 Text(
                     text = property.name.toString(),
-                    style = BodyTextScope.bold,
-                    color = ScrimTokens.defaultCopyColor
+                    style = BodyTextStyles.bold,
+                    color = CopyColors.defaultCopyColor
                 )
                 Text(
                     text = property.value.toString(),
-                    style = BodyTextScope.regular,
-                    color = CopyDefaultHolder.defaultCopySecondaryColor
+                    style = BodyTextStyles.regular,
+                    color = CopyColors.defaultCopySecondaryColor
                 )
             }
         }

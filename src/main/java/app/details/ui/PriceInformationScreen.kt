@@ -18,18 +18,13 @@ import app.icons.Close
 import app.icons.MeteorIcons
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
-import app.ui.colors.CopyDefaultHolder
-import app.ui.colors.DividerColorsA1
-import app.ui.colors.SurfaceReceiverB
-import app.ui.colors.default
-import app.ui.colors.defaultColor
-import app.ui.colors.defaultCopySecondaryColor
-import app.ui.fonts.BodyTextScope
-import app.ui.fonts.FootnoteTextScope
+import app.ui.colors.CopyColors
+import app.ui.colors.Default
+import app.ui.colors.DividerColors
+import app.ui.colors.SurfaceTheme
+import app.ui.fonts.BodyTextStyles
+import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.bold
-import app.ui.fonts.boldTitleCompact
-import app.ui.fonts.regular
 
 /**
  * A fixed explainer for the price labels. onClose is its only way out.
@@ -42,7 +37,7 @@ fun PriceInformationScreen(onClose: () -> Unit) {
         modifier = Modifier
             .navigationBarsPadding()
             .statusBarsPadding(),
-        backgroundColor = SurfaceReceiverB.default
+        backgroundColor = SurfaceTheme.Default
     ) { padding ->
         Column(
             verticalArrangement = Arrangement.Top,
@@ -70,7 +65,7 @@ fun PriceInformationScreen(onClose: () -> Unit) {
                 // The title's 24dp top adds to the button's 16dp bottom, giving 40dp between them.
                 Text(
                     text = "Price Information",
-                    style = TitleStyles.boldTitleCompact,
+                    style = TitleStyles.BoldTitleCompact,
                     modifier = Modifier.padding(top = 24.dp)
                 )
 
@@ -79,59 +74,59 @@ fun PriceInformationScreen(onClose: () -> Unit) {
                 // spacing.
                 Text(
                     text = "Drive Away",
-                    style = BodyTextScope.bold,
+                    style = BodyTextStyles.bold,
                     modifier = Modifier.padding(top = 32.dp)
                 )
                 Text(
                     text = "This refers to the price for a vehicle as provided to us by the seller which includes the seller's estimates of stamp duty and other government charges. This price should be confirmed with the seller before committing to the purchase.",
-                    style = BodyTextScope.regular,
+                    style = BodyTextStyles.regular,
                     modifier = Modifier.padding(top = 16.dp)
                 )
 
                 Text(
                     text = "Excluding Government Charges",
-                    style = BodyTextScope.bold,
+                    style = BodyTextStyles.bold,
                     modifier = Modifier.padding(top = 32.dp)
                 )
                 Text(
                     text = "This refers to the price for a vehicle as provided to us by the seller, which excludes all additional costs including delivery, stamp duty and any other government charges that may apply. This price should be considered a base price, and you should make your own inquiries with the seller and relevant authorities as to all applicable additional charges.",
-                    style = BodyTextScope.regular,
+                    style = BodyTextStyles.regular,
                     modifier = Modifier.padding(top = 16.dp)
                 )
 
                 Text(
                     text = "Contact Dealer for Price",
-                    style = BodyTextScope.bold,
+                    style = BodyTextStyles.bold,
                     modifier = Modifier.padding(top = 32.dp)
                 )
                 Text(
                     text = "This will appear when a seller has chosen not to display a price for a vehicle, which could be for a number of reasons. You will need to contact the seller directly for a price, and be sure to ask them to include an estimate of all applicable charges.",
-                    style = BodyTextScope.regular,
+                    style = BodyTextStyles.regular,
                     modifier = Modifier.padding(top = 16.dp)
                 )
 
                 Text(
                     text = "For Auction",
-                    style = BodyTextScope.bold,
+                    style = BodyTextStyles.bold,
                     modifier = Modifier.padding(top = 32.dp)
                 )
                 // The bottom 24dp on the last explanation matches the disclaimer's 24dp top, so
                 // the divider sits centred between them.
                 Text(
                     text = "This refers to a vehicle that will be offered for sale under auction conditions. You must check the applicable auction terms and conditions provided, particularly regarding the fees, before registering to bid. Contact the seller directly for all details and any questions.",
-                    style = BodyTextScope.regular,
+                    style = BodyTextStyles.regular,
                     modifier = Modifier.padding(
                         top = 16.dp,
                         bottom = 24.dp
                     )
                 )
-                Divider(color = DividerColorsA1.defaultColor)
+                Divider(color = DividerColors.DefaultDivider)
                 // The smaller footnote style and secondary color set the disclaimer apart from the
                 // label explanations. Its bottom 16dp leaves a gap at the end of the scroll.
                 Text(
                     text = "Disclaimer: Prior to purchasing a vehicle, always confirm in writing the total drive away price, including delivery and all government charges, as well as the features and condition of the vehicle. Examplemart is not liable to you for any reliance on any information provided by sellers, and you are responsible for making your own inquiries. It is important to confirm any quoted government charges yourself with the relevant authorities.",
-                    style = FootnoteTextScope.regular,
-                    color = CopyDefaultHolder.defaultCopySecondaryColor,
+                    style = FootnoteTextStyles.Regular,
+                    color = CopyColors.defaultCopySecondaryColor,
                     modifier = Modifier.padding(
                         top = 24.dp,
                         bottom = 16.dp

@@ -29,21 +29,20 @@ import app.ui.colors.Default
 import app.ui.colors.OpacityTokens
 
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitleCompact
 
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.ListingsUiState
 import com.ebay.app.domain.vip.ui.views.screens.ShimmeringLoadingScreen
 
 import illustrations.IllustrationDefaults
-import illustrations.NetworkConnectivity
+import illustrations.getNetworkConnectivity
 
 import tabs.Tab
 import tabs.TabItem
 
 import ui.pills.PillsGroup
 
-import errors.HtmlErrorPage
+import errorpage.HtmlErrorPage
 
 @Composable
 fun SnapshotTabs(
@@ -74,7 +73,7 @@ fun SnapshotTabs(
                     IconButton(
                         modifier = Modifier.padding(start = 20.dp,bottom = 16.dp),
                         onClick = onClose,
-                        iconDescription = "Back",
+                        contentDescription = "Back",
                         icon = MeteorIcons.Close,
                         size = ComponentSize.Small
                     )
@@ -85,7 +84,7 @@ fun SnapshotTabs(
                         Text(
                             text = "About this listing",
                             modifier = Modifier.padding(start = 20.dp, top = 24.dp, bottom = 16.dp),
-                            style = TitleStyles.boldTitleCompact
+                            style = TitleStyles.BoldTitleCompact
                         )
 
                         // A null CarReport is accepted and yields no tabs.
@@ -103,7 +102,7 @@ fun SnapshotTabs(
                     IconButton(
                         modifier = Modifier.padding(start = 20.dp,bottom = 16.dp),
                         onClick = onClose,
-                        iconDescription = "Back",
+                        contentDescription = "Back",
                         icon = MeteorIcons.Close,
                         size = ComponentSize.Small
                     )
@@ -111,14 +110,14 @@ fun SnapshotTabs(
                     // Reload asks the view model to fetch again. The outcome arrives through
                     // snapshotState.
                     HtmlErrorPage(
-                        illustration = IllustrationDefaults.NetworkConnectivity,
-                        altText = "Error",
+                        imageVector = IllustrationDefaults.getNetworkConnectivity(),
+                        contentDescription = "Error",
                         title = "Something went wrong",
-                        body = "There was an error loading the screen.\nPlease check your internet and try again",
-                        action = "Reload",
-                        onActionClick = { viewModel.refreshSnapshotData() },
+                        description = "There was an error loading the screen.\nPlease check your internet and try again",
+                        buttonLabel = "Reload",
+                        onCtaClick = { viewModel.refreshSnapshotData() },
                         onLinkClick = {},
-                        icon = MeteorIcons.ButtonRefreshArrow
+                        buttonIcon = MeteorIcons.ButtonRefreshArrow
                     )
                 }
 
@@ -133,20 +132,20 @@ fun SnapshotTabs(
                     IconButton(
                         modifier = Modifier.padding(start = 20.dp,bottom = 16.dp),
                         onClick = onClose,
-                        iconDescription = "Back",
+                        contentDescription = "Back",
                         icon = MeteorIcons.Close,
                         size = ComponentSize.Small
                     )
 
                     HtmlErrorPage(
-                        illustration = IllustrationDefaults.NetworkConnectivity,
-                        altText = "Error",
+                        imageVector = IllustrationDefaults.getNetworkConnectivity(),
+                        contentDescription = "Error",
                         title = "Something went wrong",
-                        body = "There was an error loading the screen.\nPlease check your internet and try again",
-                        action = "Reload",
-                        onActionClick = { viewModel.refreshSnapshotData() },
+                        description = "There was an error loading the screen.\nPlease check your internet and try again",
+                        buttonLabel = "Reload",
+                        onCtaClick = { viewModel.refreshSnapshotData() },
                         onLinkClick = {},
-                        icon = MeteorIcons.ButtonRefreshArrow
+                        buttonIcon = MeteorIcons.ButtonRefreshArrow
                     )
                 }
 
@@ -163,7 +162,7 @@ fun TabList(
 ) {
     // Indexes into specs to pick which entry SpecsScreen shows; it resets to 0 when TabList leaves
     // composition. The pill highlight comes from viewModel.pagerIndex instead, and onPillSelected
-    // sets both to the same index.
+    // sets both to the same index through onSelected.
     var selectedTabIndex by remember { mutableIntStateOf(0) }
     val pagerIndex by viewModel.pagerIndex.collectAsState()
     // Remembered so the pill row keeps its horizontal scroll position across recompositions.
@@ -178,14 +177,14 @@ fun TabList(
         // The lambda captures the local val after the null-or-empty check, so the content gets a
         // non-null, non-empty list.
         tabs.add(TabItem(title = "Details") {
-            AddOnSummary(details = details)
+            DetailsScreen(details = details)
         })
     }
 
     val features = carReport?.features
     if (!features.isNullOrEmpty()) {
         tabs.add(TabItem(title = "Features", content = {
-            FeaturesList(features = features)
+            FeaturesScreen(features = features)
         }))
     }
 
@@ -197,12 +196,12 @@ fun TabList(
                     // The selected entry is read as specs[selectedTabIndex], so that index has to
                     // stay within the specs list.
                     PillsGroup(
-                        pills = specs.map { it.title },
-                        onPillSelected = { index ->
+                        pills = specs.map { it.name.orEmpty() },
+                        onSelected = { index ->
                             selectedTabIndex = index
                             viewModel.setPagerIndex(index)
                         },
-                        selectedIndex = pagerIndex,
+                        initialSelectedIndex = pagerIndex,
                         modifier = Modifier.padding(
                             start = 10.dp,
                             end = 10.dp,
@@ -213,7 +212,7 @@ fun TabList(
                     )
 
                     // Use the current selected tab's attributes
-                    SpecsScreen(catAttributes = specs[selectedTabIndex])
+                    SpecsScreen(specs = specs[selectedTabIndex])
                 }
             }
         }))
@@ -223,7 +222,7 @@ fun TabList(
     if (!listInfo.isNullOrEmpty()) {
         tabs.add(
             TabItem(title = "Listing Info") {
-                ListingInfoContent(listingInfo = listInfo)
+                ListingInfoScreen(listingInfo = listInfo)
             }
         )
     }

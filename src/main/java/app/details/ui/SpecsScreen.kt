@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ad.details.SpecItem
+import ads.dto.SpecsResponse
 import app.ui.colors.CopyColors
 import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.ScrimTokens
@@ -20,7 +20,7 @@ import app.ui.fonts.BodyTextStyles
 
 @Composable
 fun SpecsScreen(
-    specs: SpecItem
+    specs: SpecsResponse
 ) {
     // Scrolls because the spec list has no fixed length. The 16dp spacing separates whole spec
     // entries.
@@ -32,18 +32,18 @@ fun SpecsScreen(
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        // A null items list renders an empty screen instead of failing.
-        specs.items?.forEach {
+        // A null values list renders an empty screen instead of failing.
+        specs.values?.forEach {
             // Each title and value pair sits in its own column. This keeps the outer 16dp gap
             // between entries rather than between a title and its value.
             Column {
                 Text(
-                    text = it.title,
+                    text = it.name.orEmpty(),
                     color = CopyColors.getDefaultCopyColor(ScrimTokens),
                     style = BodyTextStyles.getBold(BodyTextScope)
                 )
                 Text(
-                    text = it.value,
+                    text = it.value.orEmpty(),
                     color = CopyColors.getDefaultCopySecondaryColor(CopyDefaultHolder),
                     style = BodyTextStyles.getRegular(BodyTextScope)
                 )

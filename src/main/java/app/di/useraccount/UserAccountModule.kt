@@ -19,7 +19,7 @@ import app.profile.analytics.ProfileEditAnalytics
 import app.fenrezo.createModule
 import auth.AuthRepository
 import auth.AuthService
-import account.AccountState
+import validation.AccountState
 
 /**
  * Koin module for user account and authentication.
@@ -39,7 +39,7 @@ object UserAccountModule {
         // InputPhoneNumber view models.
         single {
             UserVerificationRepository(
-                userVerificationService = get<ApiServiceFactory>().createPapiService(UserVerificationService::class.java)
+                service = get<ApiServiceFactory>().createPapiService(UserVerificationService::class.java)
             )
         }
 

@@ -19,11 +19,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.BodyTextStyles
+import app.ui.fonts.BodyTextStyles
 import app.theme.ButtonTextStyles
-import app.theme.HeadingTextStyles
-import app.theme.LabelTextStyles
-import app.theme.colorScheme
+import theme.PriceTextStyles
+import theme.LabelTextStyles
+import app.theme.ThemeAccessors
 import com.ebay.app.syi.adform.ui.dynamicviews.landanor.ConfidenceLevel
 
 /**
@@ -45,7 +45,7 @@ fun LandaNorBody(
     ) {
         Text(
             text = price,
-            style = HeadingTextStyles.price
+            style = PriceTextStyles.price
         )
         Spacer(modifier = Modifier.height(4.dp))
         // A 100.dp radius is clamped to half the chip's height, so the background always draws as
@@ -61,7 +61,7 @@ fun LandaNorBody(
             Text(
                 text = confidenceLevel.displayText,
                 color = confidenceLevel.textColor,
-                style = LabelTextStyles.chip,
+                style = LabelTextStyles.small,
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -79,11 +79,11 @@ fun LandaNorBody(
             onClick = useThePrice,
             modifier = Modifier
                 .widthIn(min = 224.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = colorScheme.buttonBackground)
+            colors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessors.elevationScheme.buttonBackground)
         ) {
             Text(
                 text = buttonText,
-                color = colorScheme.buttonContent,
+                color = ThemeAccessors.elevationScheme.buttonContent,
                 style = ButtonTextStyles.regular
             )
         }

@@ -7,7 +7,7 @@ import app.adform.landanor.LandaNorState
 import app.adform.landanor.LandaNorViewData
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.PriceChangedEvent
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 
 @Composable
 fun LandaNorField(
@@ -20,12 +20,12 @@ fun LandaNorField(
     val headerAction = disclaimerUrl?.let {
         { openDisclaimer(context, it) }
     }
-    val state = landaNorViewData.state
+    val state = landaNorViewData.getState()
     // Only SuccessState renders anything; every other state leaves this field empty.
     if (state is LandaNorState.SuccessState) {
         LandaNorCard(
-            price = state.formatPrice(),
-            priceRange = state.formatPriceRange(),
+            price = state.formattedPrice,
+            priceRange = state.formattedPriceRange,
             confidenceLevel = state.confidence,
             title = landaNorViewData.title,
             tag = landaNorViewData.tag,

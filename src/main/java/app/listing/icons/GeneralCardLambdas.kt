@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
-import com.velderex.meteor.organisms.listing_cards.showPlaceholderImage
+import com.velderex.meteor.organisms.listing_cards.PlaceholderImage
 
 object GeneralCardLambdas {
 
@@ -18,7 +18,7 @@ object GeneralCardLambdas {
      * state's details are never inspected.
      */
     val stateContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
-        showPlaceholderImage()
+        PlaceholderImage()
     }
 
     /**

@@ -8,8 +8,8 @@ import com.velderex.categorylocation.models.location.Location
  * Maps a [Location] to the local [SuggestedLocation] model, deriving the state code from its L1.
  */
 fun Location.toSuggestedLocation(): SuggestedLocation = SuggestedLocation(
-    id = id,
+    locationId = id,
     name = name,
-    stateCode = stateCode(l1),
+    abbreviation = l1.stateCode(),
     postCode = postCode
 )

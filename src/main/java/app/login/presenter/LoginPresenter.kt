@@ -43,29 +43,29 @@ open class LoginPresenter(
         }
 
     private fun createAccountSettings(): SocialLoginConfig {
-        return AppConfig.getInstance().getSocialLoginConfig()
+        return AppConfig.getInstance().socialLoginConfig
     }
 
     fun getEmail(): String {
         // Locale.ROOT keeps lowercasing the same on every device locale, e.g. the Turkish dotted
         // I.
-        return view.getEmail().lowercase(Locale.ROOT)
+        return view.email.lowercase(Locale.ROOT)
     }
 
     val isAccountLoggedIn: Boolean
-        get() = view.isSocialLoginEnabled()
+        get() = view.isSocialLoginEnabled
 
     private val isSocialProviderOne: Boolean
-        get() = accountSettings.isFirstProviderEnabled
+        get() = accountSettings.isFacebookEnabled
 
     private val isSocialProviderTwo: Boolean
-        get() = accountSettings.isSecondProviderEnabled
+        get() = accountSettings.isGoogleEnabled
 
     private val isSocialProviderThree: Boolean
-        get() = accountSettings.isThirdProviderEnabled
+        get() = accountSettings.isGoogleEnabled
 
     private val isPasswordEntered: Boolean
-        get() = view.getPassword().isNotEmpty()
+        get() = view.password.isNotEmpty()
 
     private val isEmailEntered: Boolean
         get() = getEmail().isNotEmpty()
@@ -194,7 +194,7 @@ open class LoginPresenter(
     }
 
     fun onSignUpClicked() {
-        view.showTwoFactorPrompt()
+        view.openForgotPassword()
     }
 
     fun onLoginClicked() {
@@ -205,7 +205,7 @@ open class LoginPresenter(
         // Both the lowercased email and the password must be non-empty; no social provider is
         // sent.
         if (isLoginReady) {
-            view.submitCredentials(getEmail(), view.getPassword(), null)
+            view.submitCredentials(getEmail(), view.password, null)
 
         } else if (!attemptedLogin) {
             // Only do form validation after the submit button has been hit once

@@ -4,15 +4,15 @@ import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
 
 interface LoginView {
 
-    fun getEmail(): String
-    fun getPassword():String
+    val email: String
+    val password: String
     fun showProgress()
     fun hideProgress()
-    fun showRetryOption()
+    fun onLoadingFinished()
     fun setRememberMe(shouldShow:Boolean)
     fun navigateToHome()
     fun showAccountLocked()
-    fun showTwoFactorPrompt()
+    fun openForgotPassword()
     fun finishLoginFlow()
     fun startSocialLogin(network: SocialLoginProvider)
     fun showTermsDialog()
@@ -21,10 +21,10 @@ interface LoginView {
     fun clearPassword()
     fun showNetworkError()
     fun setSubmitEnabled(shouldShow : Boolean)
-    fun submitCredentialsDelayed(email: String, password: String, socialLoginProvider: SocialLoginProvider, delay: Long)
-    fun submitCredentials(email: String, password: String, socialLoginProvider: SocialLoginProvider)
-    fun showEmailError()
-    fun showPasswordError()
+    fun submitCredentialsDelayed(email: String, password: String, socialLoginProvider: SocialLoginProvider?, delay: Long)
+    fun submitCredentials(email: String, password: String, socialLoginProvider: SocialLoginProvider?)
+    fun clearEmailError()
+    fun clearPasswordError()
     fun showSocialLoginPrompt()
     fun showWelcomeBanner()
     fun showMessageDialog(title:String, message:String)
@@ -36,5 +36,5 @@ interface LoginView {
     fun showSignUpScreen()
     fun showNoNetworkSnackBar()
     fun setPasswordVisible(show:Boolean)
-    fun isSocialLoginEnabled():Boolean
+    val isSocialLoginEnabled: Boolean
 }

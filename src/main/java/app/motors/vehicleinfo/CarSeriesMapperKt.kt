@@ -9,8 +9,7 @@ import com.ebay.app.syi.adform.viewmodel.toStringOrNull
 import com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies.toRule
 
 fun Component.toCarSeriesViewData(): CarSeriesViewData? {
-    // The mandatory icon is shown only when the field is required.
-    val commonViewData = toCommonViewData(showMandatoryIconIfRequired = true)
+    val commonViewData = toCommonViewData()
         ?: return null
 
     val selectedOptionId = this.componentAttributes?.defaultOption?.toStringOrNull()

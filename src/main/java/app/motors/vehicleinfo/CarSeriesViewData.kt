@@ -14,10 +14,13 @@ import validation.RequiredValidator
 data class CarSeriesViewData(
     private val vehicleInfoListState: MutableState<List<CarSeriesOption>>,
     private val selectedOptionIdInit: String?,
-    override val commonViewData: CommonViewData,
+    private val commonViewData: CommonViewData,
     val validator: CompositeValidator?,
     private val globalVisibleUpdater: FieldRule?
 ) : ValidatableFormField {
+    override val viewData: CommonViewData
+        get() = commonViewData
+
     /**
      * Backed by Compose state, so composables reading these values recompose when they change.
      */
@@ -35,13 +38,14 @@ data class CarSeriesViewData(
             selectedOptionState.value = value
         }
 
-    override var value2: Any?
+    override val currentValue: Any?
         get() = selectedOptionId
-        set(value) {
-            // Non-string values, including null, keep the current selection, so value2 cannot
-            // clear it.
-            selectedOptionId = value as? String ?: selectedOptionId
-        }
+
+    override fun setValue2(value: Any?) {
+        // Non-string values, including null, keep the current selection, so setValue2 cannot
+        // clear it.
+        selectedOptionId = value as? String ?: selectedOptionId
+    }
 
     /**
      * Null when nothing is selected or the selected id is not in the loaded list.
@@ -67,21 +71,21 @@ data class CarSeriesViewData(
     @Composable
     fun render(eventFlow: EventFlow) {
         CarSeriesField(
-            viewData = this,
-            event = eventFlow
+            carSeriesViewData = this,
+            eventFlow = eventFlow
         )
     }
 
     override fun validate(): String? {
-        // Only the required rule is checked; with none, validation passes and hasErrors is left
+        // Only the required rule is checked; with none, validation passes and hasError is left
         // unchanged.
         val requiredValidation =
             validationRules?.validators?.filterIsInstance<RequiredValidator>()?.firstOrNull()
                 ?: return null
 
         // A null selection is validated as empty text.
-        val error = requiredValidation.validate(value = selectedOptionId ?: "")
-        commonViewData.hasErrors = error != null
+        val error = requiredValidation.validate(text = selectedOptionId ?: "")
+        commonViewData.hasError = error != null
         return error
     }
 }

@@ -4,15 +4,18 @@ import androidx.compose.runtime.Composable
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
-import welteza.VehicleInfoField
+import com.ebay.app.syi.motors.regolookupresult.VehicleInfo
+import welteza.renderVehicleInfo
 
 class VehicleInfoViewData(
-    override val commonViewData: CommonViewData,
-    var vehicleInfo: VehicleInfo2?
+    private val commonViewData: CommonViewData,
+    var vehicleInfo: VehicleInfo?
 ) : FormField {
 
-    override var value2: Any?
+    override val viewData: CommonViewData
+        get() = commonViewData
+
+    override val rawValue: Any?
         get() {
             val info = vehicleInfo
             return when {
@@ -26,10 +29,11 @@ class VehicleInfoViewData(
                 }
             }
         }
-        set(value) {
-            // Only a VehicleInfo2 replaces the info; other values, including null, keep it.
-            vehicleInfo = value as? VehicleInfo2 ?: vehicleInfo
-        }
+
+    override fun setValue2(value: Any?) {
+        // Only a VehicleInfo replaces the info; other values, including null, keep it.
+        vehicleInfo = value as? VehicleInfo ?: vehicleInfo
+    }
 
     @Composable
     override fun renderEvent(event: EventFlow) {
@@ -40,9 +44,7 @@ class VehicleInfoViewData(
     fun render(eventFlow: EventFlow) {
         // Renders nothing until vehicle info exists.
         vehicleInfo?.let {
-            VehicleInfoField(
-                detail = it
-            )
+            renderVehicleInfo(it)
         }
     }
 }

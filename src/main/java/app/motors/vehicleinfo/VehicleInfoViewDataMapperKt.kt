@@ -1,7 +1,7 @@
 package app.motors.vehicleinfo
 
 import app.component.Component
-import app.motors.carlisting.CarListing
+import ml.CarListing
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import com.ebay.app.syi.motors.regolookupresult.toLookupResult
 import com.google.gson.JsonSyntaxException
@@ -12,11 +12,11 @@ fun Component.toVehicleInfoViewData(): VehicleInfoViewData? {
         ?: return null
     // A null value yields a field with no vehicle info.
     val json = value
-    val jsonHelper = JsonHelper.instance
+    val jsonHelper = JsonHelper
     // Malformed JSON is treated as no vehicle info
     val nvic = if (json != null) {
         try {
-            jsonHelper.mapper.fromJson(json, CarListing::class.java)
+            jsonHelper.mapper.gson.fromJson(json, CarListing::class.java)
         } catch (e: JsonSyntaxException) {
             null
         }

@@ -6,7 +6,7 @@ import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.motors.regolookupresult.PriceRange
-import welteza.VehiclePriceField
+import welteza.renderPriceRange
 
 /**
  * Display-only form field: it reports no raw value and setValue ignores input.
@@ -26,10 +26,11 @@ class VehiclePriceViewData(
     override val rawValue: Any?
         get() = null
 
-    override fun setValue(value: Any?) = Unit
+    override fun setValue2(value: Any?) = Unit
 
-    val priceRange: PriceRange?
+    var priceRange: PriceRange?
         get() = priceRangeState.value
+        @JvmName("updatePriceRange") set(value) { priceRangeState.value = value }
 
     @Composable
     override fun renderEvent(flow: EventFlow) {
@@ -41,7 +42,7 @@ class VehiclePriceViewData(
         val range = priceRange
         // With no price range nothing is drawn.
         if (range != null) {
-            VehiclePriceField.renderPriceRange(range)
+            renderPriceRange(range)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.motors.vehicleinfo
 
 import app.component.Component
-import app.location.LocationInfo
+import ml.LocationInfo
 import com.ebay.app.syi.adform.viewmodel.toCommonViewData
 import com.ebay.app.syi.motors.regolookupresult.toGeoPoint
 import com.google.gson.JsonSyntaxException
@@ -17,7 +17,7 @@ fun Component.toVehiclePriceViewData(): VehiclePriceViewData? {
         try {
             JsonHelper
                 .mapper
-                .customGson()
+                .gson
                 .fromJson(it, LocationInfo::class.java)
         } catch (e: JsonSyntaxException) {
             null

@@ -3,7 +3,7 @@ package app.myads.buyers
 import analytics4.ListingAnalytics
 import app.ads.actions.AdSavingActions
 import app.api.result.ApiServiceFactory
-import com.ebay.app.domain.myads.api.ads.AdService
+import com.ebay.app.velbemex.api.ad.AdService
 import com.ebay.app.domain.myads.api.potentialbuyers.PotentialBuyerService
 import com.ebay.app.domain.myads.api.rating.RatingsService
 import com.ebay.app.domain.myads.api.userprofile.UserProfileService

@@ -3,7 +3,7 @@ package app.myads.telriza
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -25,8 +25,8 @@ fun RateTheBuyerTitle() {
     // minus 32dp.
     Column(
         modifier = Modifier.padding(horizontal = 16.dp),
-        verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Strings come from the myads R, colours from the UI components R, imported under an alias
         // to avoid the name clash.
@@ -36,17 +36,17 @@ fun RateTheBuyerTitle() {
             ),
             color = colorResource(UiComponentsR.color.textPrimaryLightBackground),
             fontSize = 18.sp,
-            fontWeight = FontWeight.b(),
+            fontWeight = FontWeight.Bold,
         )
 
-        Spacer(Modifier.i(12.dp))
+        Spacer(Modifier.height(12.dp))
 
         // Same colour as the title but 15sp against 18sp, so it reads as secondary text.
         Text(
             text = stringResource(R.string.help_gumtree_be_better),
             color = colorResource(UiComponentsR.color.textPrimaryLightBackground),
             fontSize = 15.sp,
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.myads.telriza
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
@@ -30,7 +30,7 @@ fun SelectOptionButton(
 ) {
     Button(
         modifier = Modifier
-            .h()
+            .fillMaxWidth()
             .padding(12.dp),
         onClick = onSelectOptionClicked,
         enabled = selected,
@@ -41,9 +41,9 @@ fun SelectOptionButton(
         ),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = AppColors.palette().buttonBackground(),
-            contentColor = Color.k(),
-            disabledBackgroundColor = Color.k(),
-            disabledContentColor = Color.d(),
+            contentColor = Color.Unspecified,
+            disabledBackgroundColor = Color.Unspecified,
+            disabledContentColor = Color.DarkGray,
         ),
     ) {
         // Text colour is set here as well as by contentColor and disabledContentColor, switching
@@ -51,10 +51,10 @@ fun SelectOptionButton(
         Text(
             text = text,
             color = if (selected)
-                Color.k()
+                Color.Unspecified
             else
-                Color.d(),
-            textAlign = TextAlign.a()
+                Color.DarkGray,
+            textAlign = TextAlign.Center
         )
     }
 }

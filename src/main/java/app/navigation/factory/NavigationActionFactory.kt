@@ -1,6 +1,6 @@
 package app.navigation.factory
 
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds ParametersHolder instances without calling the constructor directly.
@@ -10,5 +10,5 @@ object NavigationActionFactory {
     /**
      * Copies the varargs into a mutable list, and null arguments stay in it as entries.
      */
-    fun of(vararg parameters: Any?): ParametersHolder = ParametersHolder(parameters.toMutableList())
+    fun createParameters(vararg parameters: Any?): ParametersHolder = ParametersHolder(parameters.toMutableList())
 }

@@ -16,14 +16,10 @@ import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitleSmall
-import app.ui.fonts.regular
 import app.ui.spacing.Spacing
-import app.ui.spacing.space16
-import app.ui.spacing.space24
 
 import illustrations.IllustrationDefaults
-import illustrations.emptyListing
+import illustrations.getEmptyListing
 
 /**
  * ctaText defaults to a fixed English label; onCtaClick goes straight to the button, so this
@@ -37,11 +33,11 @@ public fun EmptyListing(titleText: String, subText: String, modifier: Modifier =
     Column(modifier = modifier.padding(horizontal = 32.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         // A fixed 64dp gap sits above the illustration.
         Spacer(modifier = Modifier.size(size = 64.dp));
-        Image(painter = IllustrationDefaults.emptyListing, contentDescription = "");
+        Image(imageVector = IllustrationDefaults.getEmptyListing(), contentDescription = "");
         Spacer(modifier = Modifier.size(size = Spacing.space24));
-        Text(text = titleText, textAlign = TextAlign.Center, style = TitleStyles.boldTitleSmall);
+        Text(text = titleText, textAlign = TextAlign.Center, style = TitleStyles.BoldTitleSmall);
         Spacer(modifier = Modifier.size(size = Spacing.space16));
-        Text(text = subText, textAlign = TextAlign.Center, style = SubheadlineTextStyles.regular);
+        Text(text = subText, textAlign = TextAlign.Center, style = SubheadlineTextStyles.Regular);
         Spacer(modifier = Modifier.size(size = Spacing.space24));
         ButtonPrimary(onClick = onCtaClick, text = ctaText);
     }

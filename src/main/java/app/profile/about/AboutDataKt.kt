@@ -1,11 +1,11 @@
 package app.profile.about
 
-import app.profile.BusinessInfo2
+import app.profile.BusinessInfo
 
 /**
  * Arguments are matched by position, and both show flags keep their default of false.
  */
-fun BusinessInfo2.toAboutData(): AboutData = AboutData(
+fun BusinessInfo.toAboutData(): AboutData = AboutData(
     about,
     websiteUrl,
     dealerLicenseNo,

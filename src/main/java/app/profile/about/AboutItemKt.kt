@@ -14,17 +14,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.colors.LinkColors
-import colors.getEnabledLinkColor
+import app.ui.colors.EnabledLinkColor
+import app.ui.colors.ShapeTokens
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBoldTitleCompact
-import fonts.getRegular
-import fonts.getUnderline
 import app.icons.NamedIcon
-import spacing.SpacingScope
-import spacing.space16
-import spacing.space8
+import app.ui.spacing.Space1
+import app.ui.spacing.Space2
+import app.ui.spacing.Spacing
 
 @Composable
 fun AboutItem(title: String, content: String, icon: NamedIcon? = null, onClick: (() -> Unit)? = null) {
@@ -38,7 +35,7 @@ fun AboutItem(title: String, content: String, icon: NamedIcon? = null, onClick: 
             style = TitleStyles.getBoldTitleCompact()
         )
         // The gap under the title is 16, the same as AboutItemList's 8 + 8 before its first line.
-        Spacer(modifier = Modifier.height(SpacingScope.space16))
+        Spacer(modifier = Modifier.height(Spacing.Space2))
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -50,9 +47,9 @@ fun AboutItem(title: String, content: String, icon: NamedIcon? = null, onClick: 
                     imageVector = icon.imageVector,
                     contentDescription = icon.name,
                     modifier = Modifier.size(16.dp),
-                    tint = LinkColors.getEnabledLinkColor()
+                    tint = ShapeTokens.EnabledLinkColor
                 )
-                Spacer(modifier = Modifier.width(SpacingScope.space8))
+                Spacer(modifier = Modifier.width(Spacing.Space1))
             }
             // Underlining is the only visual cue that the item responds to a tap, so it appears
             // only when onClick is given.
@@ -77,9 +74,9 @@ fun AboutItemList(title: String, list: List<String>) {
         )
         // Together with the spacer before each entry, this gives 16 below the title and 8 between
         // entries. An empty list shows only the title.
-        Spacer(modifier = Modifier.height(SpacingScope.space8))
+        Spacer(modifier = Modifier.height(Spacing.Space1))
         list.forEach {
-            Spacer(modifier = Modifier.height(SpacingScope.space8))
+            Spacer(modifier = Modifier.height(Spacing.Space1))
             Text(
                 text = it,
                 style = SubheadlineTextStyles.getRegular()

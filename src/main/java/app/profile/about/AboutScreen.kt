@@ -27,20 +27,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.net.toUri
-import app.icons.IconScope
-import app.icons.getPhone
-import app.icons.getPinLocation
-import app.icons.getShareExternalLink
+import app.icons.MeteorIcons
+import app.icons.NamedIcon
+import app.icons.Phone
+import app.icons.PinLocation
+import app.icons.ShareExternalLink
 import app.ui.colors.SurfaceTokenGroupE
-import app.ui.colors.getEnabledTabColorOne
-import app.ui.fonts.BoldTitleCompact
-import app.ui.fonts.Regular
+import app.ui.colors.enabledTabColorOne
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.SubheadlineUnderline
 import app.ui.fonts.TitleStyles
 import app.ui.spacing.Spacing
-import app.ui.spacing.space16
-import app.ui.spacing.space24
+import app.ui.spacing.Space2
+import app.ui.spacing.Space3
 import com.velderex.meteor.organisms.dialogs.DialogPageActivity
 import logging.Logger
 
@@ -59,8 +57,8 @@ fun AboutContent(
 
     Column(
         modifier = Modifier
-            .background(SurfaceTokenGroupE.getEnabledTabColorOne())
-            .padding(start = Spacing.space24, end = Spacing.space24, bottom = Spacing.space24)
+            .background(SurfaceTokenGroupE.enabledTabColorOne)
+            .padding(start = Spacing.Space3, end = Spacing.Space3, bottom = Spacing.Space3)
             .fillMaxWidth()
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.Top,
@@ -68,7 +66,7 @@ fun AboutContent(
     ) {
         aboutData.content?.let { about ->
             var expanded by remember { mutableStateOf(false) }
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -77,7 +75,7 @@ fun AboutContent(
                     text = "About",
                     style = TitleStyles.BoldTitleCompact
                 )
-                Spacer(modifier = Modifier.height(Spacing.space16))
+                Spacer(modifier = Modifier.height(Spacing.Space2))
                 // Capped at five lines with an ellipsis. onTextLayout sets expanded only when the
                 // layout actually clipped the text, so short text never gets a "Show more" link.
                 Text(
@@ -89,7 +87,7 @@ fun AboutContent(
                 )
             }
             if (expanded) {
-                Spacer(modifier = Modifier.height(Spacing.space16))
+                Spacer(modifier = Modifier.height(Spacing.Space2))
                 Text(
                     text = "Show more",
                     style = SubheadlineTextStyles.SubheadlineUnderline,
@@ -98,7 +96,7 @@ fun AboutContent(
                         // be cut off.
                         DialogPageActivity.start(
                             context = context,
-                            message = about,
+                            content = about,
                             title = "About"
                         )
                     }
@@ -107,23 +105,23 @@ fun AboutContent(
         }
 
         aboutData.dealerLicense?.let { dealerLicense ->
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             AboutItem(
                 title = "Dealer license",
-                body = dealerLicense
+                content = dealerLicense
             )
         }
         // An empty website string is treated like null, so no Website row appears for it.
         val website = aboutData.website?.takeIf { it.isNotEmpty() }
         website?.let { website ->
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             AboutItem(
                 title = "Website",
-                body = "Visit website",
-                icon = IconScope.getShareExternalLink(),
+                content = "Visit website",
+                icon = NamedIcon("Website", MeteorIcons.ShareExternalLink),
                 onClick = {
                     onElementClick("ClickWebsite")
-                    Logger.log(website)
+                    Logger.instance.log(website)
                     openWebsite(context = context, url = website)
                 }
             )
@@ -131,14 +129,14 @@ fun AboutContent(
 
         val phone = aboutData.phoneNumber
         phone?.let { number ->
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             // The number stays masked behind "Show number" until showPhoneNumber is true. Tapping
             // the masked row sets the flag and reports "ShowNumber".
             if (aboutData.showPhoneNumber) {
                 AboutItem(
                     title = "Phone number",
-                    body = number,
-                    icon = IconScope.getPhone(),
+                    content = number,
+                    icon = NamedIcon("Phone", MeteorIcons.Phone),
                     onClick = {
                         dialPhone(context = context, phoneNumber = aboutData.phoneNumber)
                         onElementClick("CallNumber")
@@ -147,39 +145,39 @@ fun AboutContent(
             } else {
                 AboutItem(
                     title = "Phone number",
-                    body = "Show number",
-                    icon = IconScope.getPhone(),
+                    content = "Show number",
+                    icon = NamedIcon("Phone", MeteorIcons.Phone),
                     onClick = {
                         onElementClick("ShowNumber")
-                        aboutData.showPhoneNumber = true
+                        aboutData.setShowPhoneNumber(true)
                     }
                 )
             }
         }
 
         aboutData.tradingHours?.let { tradingHoursData ->
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             AboutItemList(
                 title = "Trading hours",
-                items = tradingHoursData
+                list = tradingHoursData
             )
             // Extra trading-time text is shown only inside the trading-hours block, so it never
             // appears when tradingHours is null.
             aboutData.additionalTradingTimeInfo?.let { additionalTradingTimeInfo ->
-                Spacer(modifier = Modifier.height(Spacing.space16))
+                Spacer(modifier = Modifier.height(Spacing.Space2))
                 Text(text = additionalTradingTimeInfo)
             }
         }
 
         aboutData.location?.let { location ->
-            Spacer(modifier = Modifier.height(Spacing.space24))
+            Spacer(modifier = Modifier.height(Spacing.Space3))
             // Same reveal pattern as the phone number. The address stays hidden until showLocation
             // is set by tapping "Show location".
             if (aboutData.showLocation) {
                 AboutItem(
                     title = "Location",
-                    body = location,
-                    icon = IconScope.getPinLocation(),
+                    content = location,
+                    icon = NamedIcon("Location", MeteorIcons.PinLocation),
                     onClick = {
                         onElementClick("ClickLocation")
                         openMap(context = context, address = aboutData.location)
@@ -188,11 +186,11 @@ fun AboutContent(
             } else {
                 AboutItem(
                     title = "Location",
-                    body = "Show location",
-                    icon = IconScope.getPinLocation(),
+                    content = "Show location",
+                    icon = NamedIcon("Location", MeteorIcons.PinLocation),
                     onClick = {
                         onElementClick("ShowLocation")
-                        aboutData.showLocation = true
+                        aboutData.setShowLocation(true)
                     }
                 )
             }

@@ -23,7 +23,7 @@ import app.feature.formatting.PurchaseResultHandler;
 import payment.checkout.PaymentResponse;
 import payment.checkout.PostBody;
 
-import app.ads.repository.AdRepository2;
+import repository.AdRepository2;
 
 /**
  * Provides methods to help with booking purchases.

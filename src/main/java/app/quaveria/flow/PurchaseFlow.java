@@ -21,7 +21,7 @@ import app.feature.formatting.PurchaseResultHandler;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.ads.repository.AdRepository2;
+import repository.AdRepository2;
 
 /**
  * Provides methods to help with booking purchases.

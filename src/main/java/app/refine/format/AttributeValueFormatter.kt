@@ -37,7 +37,7 @@ class AttributeValueFormatter : AttributeChipFormatter.ValueFormatter {
             AttributeType.ENUM -> {
                 // Yes/no values are prefixed with the attribute label, other values show their label only.
                 if (attribute!!.supportedValues != null) {
-                    for ((stringValue, stringLabel) in attribute.supportedValues!!) {
+                    for ((stringValue, stringLabel) in attribute.supportedValues!!.map { it.value to it.localizedLabel }) {
                         if (TextUtils.equals(stringValue, attributeValue)) {
                             // The first supported value that matches wins. For example, label
                             // "Parking" with value "y" labelled "Yes" gives "Parking: Yes".

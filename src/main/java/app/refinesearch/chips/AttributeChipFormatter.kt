@@ -4,7 +4,7 @@ import com.drarotor.au.app.refinesearches.models.AttributeData
 import com.drarotor.au.app.refinesearches.models.SearchMetadata
 import com.velderex.network.api.capi.model.CapiAttribute
 import com.velderex.network.api.capi.model.SupportedValue
-import util.Pair2
+import androidx.core.util.Pair as Pair2
 
 /**
  * Builds chip text from search metadata; value formatting is left to the injected ValueFormatter.
@@ -24,7 +24,7 @@ class AttributeChipFormatter(private val attributeValueStringFormatter: ValueFor
             val type = option.type
             // Without a value or a type, the raw value is kept.
             if (attributeValue != null && type != null) {
-                val attributeType = AttributeData.AttributeType.fromValue(type)
+                val attributeType = AttributeData.AttributeType.parse(type)
                 value = attributeValueStringFormatter.formatValue(attributeType, option, attributeValue)
             }
         } else {
@@ -35,11 +35,11 @@ class AttributeChipFormatter(private val attributeValueStringFormatter: ValueFor
     }
 
     fun resolveDependentValue(
-        attributeWithDependent: Pair2<String, AttributeData>,
+        attributeWithDependent: Pair2<String?, AttributeData>,
         name: String?,
         attributeValue: String?
     ): String? {
-        val dependentAttributeName: String = attributeWithDependent.first
+        val dependentAttributeName: String = attributeWithDependent.first ?: return null
         val dependentAttributeData: AttributeData = attributeWithDependent.second
 
         if (attributeValue != null) {
@@ -50,7 +50,7 @@ class AttributeChipFormatter(private val attributeValueStringFormatter: ValueFor
                     // This is a substring match, not equality: the first option whose text
                     // contains the dependent name supplies the label. A null value, no options or
                     // no match gives null.
-                    if (option.textValue.contains(dependentAttributeName)) {
+                    if (option.textValue?.contains(dependentAttributeName) == true) {
                         return option.labelText
                     }
                 }

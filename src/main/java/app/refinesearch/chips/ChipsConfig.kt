@@ -9,7 +9,7 @@ class ChipsConfig {
     companion object {
         @JvmStatic
         fun configure() {
-            RefineChipRules.chipsConfig {
+            RefineChipRules.build {
                 // Keys are shared across all three maps. Each key's whitelist lists exactly the
                 // attributes used in its guidance and prioritized chips below.
                 addAttributeWhitelists(

@@ -30,7 +30,7 @@ class LocationSearchChecker : KoinComponent {
         val currentLocation = locationValues.takeIf {
             it.isNotEmpty()
         }?.get(0)?.let {
-            locationRepository.getLocationById(it)
+            locationRepository.getItemById(it)
         }
 
         // Also false when the repository has no location for the id.

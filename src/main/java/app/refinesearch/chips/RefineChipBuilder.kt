@@ -25,7 +25,7 @@ import app.refine.DistanceFilter
 import app.refine.LocationFilter
 import app.refine.NearbyRefine
 import app.refine.PriceFilter
-import refine.PriceSpec
+import app.refine.PriceSpec2
 import app.refine.RefineItem
 import app.refine.RequireImagesFilter
 import app.refine.SortFilter
@@ -51,10 +51,10 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
 
     init {
         // Only the call is needed here; its result is not kept.
-        RefineChipSettings.getInstance()
+        ChipsConfig.configure()
     }
 
-    private val config = RefineChipRules.getInstance()
+    private val config = RefineChipRules.current
 
     /**
      * Null chips are ignored, so callers can pass a builder's result directly.
@@ -122,7 +122,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
                     ).type
                 ) {
                     chip = AdTypeRefine()
-                    chip.isSelected = false
+                    chip.setSelected(false)
                     break
                 }
             }
@@ -323,7 +323,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
                     null as String?,
                     searchMetaData
                 )
-                distanceFilter.isSelected = true
+                distanceFilter.setSelected(true)
                 addChip(chips, distanceFilter)
             }
         }
@@ -420,17 +420,17 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
 
             if (source != null) {
                 val priceFilter = PriceFilter(this.context)
-                priceFilter.isSelected = false
+                priceFilter.setSelected(false)
                 addChip(chips, priceFilter)
             }
         } else {
-            val priceSpec = PriceSpec(
+            val priceSpec = PriceSpec2(
                 searchParameters.histogramRegion,
                 searchParameters.histogramCount,
                 searchParameters.histogramOffset
             )
             val priceFilter = PriceFilter(this.context, priceSpec, searchMetaData)
-            priceFilter.isSelected = true
+            priceFilter.setSelected(true)
             addChip(chips, priceFilter)
         }
 
@@ -522,7 +522,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
             )
         ) {
             val requireImagesFilter = RequireImagesFilter()
-            requireImagesFilter.isSelected = true
+            requireImagesFilter.setSelected(true)
             addChip(chips, requireImagesFilter)
         }
 
@@ -550,7 +550,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
             )
         ) {
             val sortFilter = SortFilter(searchParameters.sortType, searchMetaData)
-            sortFilter.isSelected = true
+            sortFilter.setSelected(true)
             addChip(chips, sortFilter)
         }
 
@@ -566,7 +566,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
         if (set.contains(category?.id)) {
             return true
         } else {
-            var node: HierarchicalItem? = category
+            var node: HierarchicalItem<*>? = category
 
             if (node != null) {
                 node = node.parent
@@ -632,8 +632,8 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
         var label: String? = null
 
         if (formattingState != null) {
-            value = formattingState.value
-            label = formattingState.label
+            value = formattingState.getValue()
+            label = formattingState.getLabel()
         }
 
         // Dependent text is joined with a space and the previous label with a comma. For example,
@@ -651,7 +651,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
         // An attribute counts as selected only when the search has a value for it. An attribute
         // shown only through guidance stays unselected.
         if (attributeValue != null) {
-            attributeRefine.isSelected = true
+            attributeRefine.setSelected(true)
         }
 
         return attributeRefine
@@ -680,7 +680,7 @@ class RefineChipBuilder(private val context: Context, private val searchParamete
             // Only attributes that depend on a parent are gathered here. The child's label and
             // selected value are folded into the parent's chip, and the child is listed so it
             // never gets a chip of its own.
-            if (parentName.length > 0) {
+            if (!parentName.isNullOrEmpty()) {
                 val selectedAttrs = ArrayList<String?>(this.enabledSources.size)
                 val sourceIterator = this.enabledSources.iterator()
 

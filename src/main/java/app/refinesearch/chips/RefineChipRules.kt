@@ -62,7 +62,7 @@ class RefineChipRules(
         /**
          * Each pair becomes one RefineSourceId, keeping the given order.
          */
-        fun createRefineSources(vararg refineSources: Pair<RefineSourceId.Type, String>): List<RefineSourceId> {
+        fun createRefineSources(vararg refineSources: Pair<RefineSourceId.Type, String?>): List<RefineSourceId> {
             return refineSources.map {
                 RefineSourceId(it.first, it.second)
             }

@@ -28,14 +28,14 @@ internal class AdTypeRefineRow(context: Context) : StringRefineSource(context) {
         // "ALL" is added first so that ensureSelection can fall back to index 0 when the current
         // selection is not in the options.
         adTypeOptions = SupportedValuesContainerAdType().also {
-            it.supportedValues?.add(
+            (it.supportedValues as? MutableList<SupportedValue>)?.add(
                 SupportedValue(
                     "ALL",
                     context.resources.getString(R.string.any)
                 )
             )
             searchMetaData?.adTypes?.supportedValues?.forEach { value ->
-                it.supportedValues?.add(value)
+                (it.supportedValues as? MutableList<SupportedValue>)?.add(value)
             }
         }
     }
@@ -55,7 +55,7 @@ internal class AdTypeRefineRow(context: Context) : StringRefineSource(context) {
             val options = adTypeOptions.supportedValues
             if (options != null) {
                 val currentSource =
-                    firstOrNull { it.getSourceId().type == RefineSourceId.Type.AD_TYPE }
+                    firstOrNull { it.sourceId.type == RefineSourceId.Type.AD_TYPE }
                 currentSource?.setSupportedValues(options)
             }
         }

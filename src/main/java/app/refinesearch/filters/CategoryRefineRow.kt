@@ -1,7 +1,7 @@
 package app.refinesearch.filters
 
 import android.content.Context
-import app.refinesearch.models.CategoryHistogram
+import picker.SearchHistogram
 import app.refinesearch.models.RefineSource
 import app.search2.capitalizeWords
 import category.repository.CategoryRepository
@@ -20,13 +20,13 @@ internal class CategoryRefineRow(
     private var categoryRepository: CategoryRepository
 ) : RefineRow(context) {
     private var lastHistogramParams: SearchHistogramParameters? = null
-    private var histogram: CategoryHistogram? = null
+    private var histogram: SearchHistogram? = null
     private var categoryId = ""
 
     private var categories: MutableList<Category> = ArrayList()
 
 
-    override fun buildRows(categoryHistogram: CategoryHistogram?): MutableList<RefineSource> {
+    override fun buildRows(categoryHistogram: SearchHistogram?): MutableList<RefineSource> {
         histogram = categoryHistogram
         return createRows()
     }
@@ -49,7 +49,7 @@ internal class CategoryRefineRow(
     override val selectedValue: String
         get() {
             // An unknown id yields no item, so the root category's name is shown.
-            var item: HierarchicalItem? = categoryRepository.getItemById(categoryId) as Category?
+            var item: Category? = categoryRepository.getItemById(categoryId) as Category?
             return resolveCategoryName(item?.id, item?.name)
         }
 
@@ -74,8 +74,8 @@ internal class CategoryRefineRow(
      */
     fun resolveCategoryName(catId: String?, catName: String?): String {
         if (catId == null || catId == categoryRepository.getSelectedId()) {
-            return categoryRepository.getRootItem().name?.let { capitalizeWords(it) } ?: ""
+            return categoryRepository.getRootItem().name?.capitalizeWords() ?: ""
         }
-        return catName?.let { capitalizeWords(it) } ?: ""
+        return catName?.capitalizeWords() ?: ""
     }
 }

@@ -29,7 +29,7 @@ internal class DependentRefineRow(
      */
     private fun buildMultilevelRows(list: MutableList<RefineSource>): MutableList<RefineSource> {
         list[0].setAttributeType(AttributeType.MULTILEVEL_LIST)
-        dependentAttribute?.dependentAttributeData?.optionsListMap?.let { tempMap ->
+        dependentAttribute?.dependentAttributeData?.getOptionsListMap()?.let { tempMap ->
             // Parent options follow the order of the attribute's own option list.
             val sortedMap = tempMap.toList()
                 .sortedBy { (key, _) ->
@@ -43,7 +43,7 @@ internal class DependentRefineRow(
                     (attribute.optionsList?.find { it.textValue == key })
                 val parentName = parentValue?.textValue
                 val parentLabel = parentValue?.labelText ?: ""
-                list[0].multiLevelItems.add(
+                list[0].getMultiLevelItems().add(
                     MultiLevelItem(
                         id = id,
                         name = parentValue?.textValue ?: "",
@@ -58,7 +58,7 @@ internal class DependentRefineRow(
                     val childLabel = parent.labelText
                     // A child lacking a name or label is skipped and uses no id.
                     if (childName != null && childLabel != null) {
-                        list[0].multiLevelItems.add(
+                        list[0].getMultiLevelItems().add(
                             MultiLevelItem(
                                 id = id,
                                 name = childName,

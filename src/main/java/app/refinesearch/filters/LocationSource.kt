@@ -12,7 +12,7 @@ import app.search2.SearchValueFormatter
 /**
  * A filter source for [RefineSourceId.Type.LOCATION].
  */
-class LocationSource(
+internal class LocationSource(
     context: Context,
     private val locationRepository: LocationRepository,
     analyticsBuilder: AnalyticsBuilder
@@ -24,7 +24,7 @@ class LocationSource(
      */
     private var locationId: String? = "-1"
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         super.applySearchParameters(searchParameters)
         updateLocationId(searchParameters)
         return createRows()
@@ -39,15 +39,15 @@ class LocationSource(
             "-1"
     }
 
-    override fun getKey2(): String {
+    override val key2: String get() {
         return ""
     }
 
-    override fun getDependentKey(): String {
+    override val dependentKey: String get() {
         return ""
     }
 
-    override fun getSecondaryValue(): String {
+    override val secondaryValue: String get() {
         return ""
     }
 
@@ -63,7 +63,7 @@ class LocationSource(
         return RefineSourceId(RefineSourceId.Type.LOCATION, null)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         // Looked up on every call, so the label follows the repository for the kept ID, formatted
         // as a one-element list.
         val location = locationRepository.getItemById(locationId)

@@ -10,7 +10,7 @@ import app.refinesearch.models.RefineSource
 /**
  * A filter source for [RefineSourceId.Type.MAX_DISTANCE].
  */
-open class MaxDistanceSource(context: Context) : RefineRow(context) {
+internal open class MaxDistanceSource(context: Context) : RefineRow(context) {
 
     private var selectedDistance = ""
     /**
@@ -19,7 +19,7 @@ open class MaxDistanceSource(context: Context) : RefineRow(context) {
      */
     private val distanceValues = listOf("0", "2", "5", "10", "20", "50", "100", "250", "500")
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         super.applySearchParameters(searchParameters)
         applyDistance(searchParameters)
         return createRows()
@@ -31,11 +31,11 @@ open class MaxDistanceSource(context: Context) : RefineRow(context) {
         selectedDistance = readDistance(searchParameters)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         return formatSelectedValue(selectedDistance)
     }
 
-    override fun createRows(): List<RefineSource> {
+    override fun createRows(): MutableList<RefineSource> {
         val sources = super.createRows()
 
         val supportedList = mutableListOf<SupportedValue?>()
@@ -50,7 +50,7 @@ open class MaxDistanceSource(context: Context) : RefineRow(context) {
         }
 
         val row = sources.firstOrNull { it.sourceId.type == RefineSourceId.Type.MAX_DISTANCE }
-        row?.supportedValues = supportedList
+        row?.setSupportedValues(supportedList.filterNotNull())
 
         return sources
     }
@@ -96,15 +96,15 @@ open class MaxDistanceSource(context: Context) : RefineRow(context) {
         return selectedDistance == optionValue || selectedDistance.isEmpty() && optionValue == "0"
     }
 
-    override fun getDependentKey(): String {
+    override val dependentKey: String get() {
         return ""
     }
 
-    override fun getKey2(): String {
+    override val key2: String get() {
         return ""
     }
 
-    override fun getSecondaryValue(): String {
+    override val secondaryValue: String get() {
         return ""
     }
 

@@ -11,9 +11,9 @@ import app.refinesearch.models.RefineSource
 /**
  * A filter source for [RefineSourceId.Type.NATIONWIDE_SHIPPING].
  */
-class NationwideShippingSource(context: Context) : StringRefineSource(context) {
+internal class NationwideShippingSource(context: Context) : StringRefineSource(context) {
 
-    companion object
+    companion object {}
 
     private var selectedSource: String? = null
     private var nationwideShipping = false
@@ -28,7 +28,7 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
         }
     }
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         // Set before the base call, which ends in createRows, so the rows built there use the new
         // flag.
         selectedSource = searchParameters.categoryId
@@ -36,10 +36,10 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
         return super.applySearchParameters(searchParameters)
     }
 
-    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): List<RefineSource?> {
+    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): MutableList<RefineSource> {
         // Set selected when no metadata attribute has "offer_shipping" as its last dot segment,
         // which includes null metadata. createRows then leaves the options unset.
-        setSelected(
+        selected = (
             searchMetaData?.attributes?.any { x ->
                 x.name?.substringAfterLast(".") == "offer_shipping"
             } != true
@@ -52,10 +52,10 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
         return super.buildRowsFromMetadata(searchMetaData)
     }
 
-    override fun createRows(): List<RefineSource> {
+    override fun createRows(): MutableList<RefineSource> {
         val sources = super.createRows()
 
-        if (!isSelected) {
+        if (!selected) {
             val supportedList = mutableListOf<SupportedValue?>().apply {
                 // Both entries come from one flag, so exactly one holds "true": with the flag
                 // false they are ("true", "No") and ("false", "Yes").
@@ -64,7 +64,7 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
             }
             val source =
                 sources.firstOrNull { it.sourceId.type == RefineSourceId.Type.NATIONWIDE_SHIPPING }
-            source?.supportedValues = supportedList
+            source?.setSupportedValues(supportedList.filterNotNull())
         }
         return sources
     }
@@ -73,7 +73,7 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
         return RefineSourceId(RefineSourceId.Type.NATIONWIDE_SHIPPING, null)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         return if (nationwideShipping) {
             "Yes"
         } else {
@@ -85,11 +85,11 @@ class NationwideShippingSource(context: Context) : StringRefineSource(context) {
         return context.getString(R.string.refine_nationwide_shipping)
     }
 
-    override fun getKey2(): String = ""
+    override val key2: String get() = ""
 
-    override fun getDependentKey(): String = ""
+    override val dependentKey: String get() = ""
 
-    override fun getSecondaryValue(): String = ""
+    override val secondaryValue: String get() = ""
 
     override fun getUnit(): String = ""
 

@@ -14,7 +14,7 @@ import app.search2.PriceFormatter
 /**
  * A filter source for [RefineSourceId.Type.PRICE].
  */
-class PriceSource(context: Context) : StringRefineSource(context) {
+internal class PriceSource(context: Context) : StringRefineSource(context) {
 
     /**
      * -1 marks a price or index that is not set.
@@ -31,10 +31,10 @@ class PriceSource(context: Context) : StringRefineSource(context) {
         return priceOptions.size > 1
     }
 
-    override fun createRows(): List<RefineSource> {
+    override fun createRows(): MutableList<RefineSource> {
         val sources = super.createRows()
 
-        if (!isSelected) {
+        if (!selected) {
             minIndex = noneValue
             maxIndex = noneValue
 
@@ -52,7 +52,7 @@ class PriceSource(context: Context) : StringRefineSource(context) {
             }
 
             val source = sources.firstOrNull { it.sourceId.type == RefineSourceId.Type.PRICE }
-            source?.supportedValues = supportedList
+            source?.setSupportedValues(supportedList.filterNotNull())
         }
         return sources
     }
@@ -61,7 +61,7 @@ class PriceSource(context: Context) : StringRefineSource(context) {
         return searchParameters.histogramRegion
     }
 
-    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): List<RefineSource?> {
+    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): MutableList<RefineSource> {
         // The cached list is replaced only when the fresh price types differ, so an unchanged
         // response keeps the current selection.
         if (searchMetaData != null && priceOptions != PriceFormatter.buildPriceTypes(
@@ -79,12 +79,12 @@ class PriceSource(context: Context) : StringRefineSource(context) {
         }
         // With one price type or none there is nothing to choose, so the row is set selected and
         // createRows adds no options.
-        setSelected(!hasMultipleOptions())
+        selected = (!hasMultipleOptions())
 
         return createRows()
     }
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         // Bounds are stored before the base call, so they are current by the time it rebuilds the
         // rows.
         minPrice = searchParameters.histogramOffset
@@ -96,7 +96,7 @@ class PriceSource(context: Context) : StringRefineSource(context) {
         return RefineSourceId(RefineSourceId.Type.PRICE, null)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         // "ALL" and an empty selection give no summary. "PRICE_RANGE" is formatted from the stored
         // bounds. Any other key shows its option's label, or "" if the key is unknown.
         return if (selectedValue2 == "ALL") {
@@ -116,15 +116,15 @@ class PriceSource(context: Context) : StringRefineSource(context) {
         return context.resources.getString(R.string.price)
     }
 
-    override fun getKey2(): String {
+    override val key2: String get() {
         return ""
     }
 
-    override fun getDependentKey(): String {
+    override val dependentKey: String get() {
         return ""
     }
 
-    override fun getSecondaryValue(): String {
+    override val secondaryValue: String get() {
         return ""
     }
 

@@ -1,7 +1,7 @@
 package app.refinesearch.filters
 
 import android.content.Context
-import androidx.compose.ui.text.input.y_2
+import androidx.compose.ui.text.input.KeyboardType
 import app.helpers.ContextUtils
 import app.helpers.NumberParser
 import app.refinesearch.models.RefineRowData
@@ -21,12 +21,12 @@ internal class RangeRefineRow(
     private var minValue = -1
     private var maxValue = -1
 
-    private fun getInputType(): Int {
+    private fun getInputType(): KeyboardType {
         return when (attribute.type) {
-            AttributeData.AttributeType.STRING -> y_2.b.h()
-            AttributeData.AttributeType.FLOAT, AttributeData.AttributeType.DECIMAL -> y_2.b.d()
-            AttributeData.AttributeType.UNKNOWN -> y_2.b.h()
-            else -> y_2.b.e()
+            AttributeData.AttributeType.STRING -> KeyboardType.Text
+            AttributeData.AttributeType.FLOAT, AttributeData.AttributeType.DECIMAL -> KeyboardType.Decimal
+            AttributeData.AttributeType.UNKNOWN -> KeyboardType.Text
+            else -> KeyboardType.Number
         }
     }
 
@@ -35,7 +35,7 @@ internal class RangeRefineRow(
             // A row is a range when subType is exactly "RANGE", or when searchStyle is contained
             // in "RANGE" ignoring case, such as "range".
             return ("RANGE" == attribute.subType
-            ) || "RANGE".contains(attribute.searchStyle, true)
+            ) || attribute.searchStyle?.let { "RANGE".contains(it, true) } == true
         }
 
     private fun parseRange(searchParameters: SearchParameters) {

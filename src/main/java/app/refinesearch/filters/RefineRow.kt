@@ -1,28 +1,28 @@
 package app.refinesearch.filters
 
 import android.content.Context
-import app.refinesearch.models.CategoryHistogram
 import app.refinesearch.models.RefineRowData
 import app.refinesearch.models.RefineSource
 import com.drarotor.au.app.refinesearches.models.RefineSourceId
 import com.drarotor.au.app.refinesearches.models.SearchMetadata
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.velderex.analytics.AnalyticsBuilder
+import picker.SearchHistogram
 
 /**
  * Base of all refine rows. Each row becomes RefineSource entries built from the abstract getters
  * below.
  */
-internal abstract class RefineRow(
+abstract class RefineRow(
     protected val context: Context,
     private val analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) {
     var selected: Boolean = false
 
     /**
-     * Generates rows from a [CategoryHistogram]; defaults to the standard rows.
+     * Generates rows from a category [SearchHistogram]; defaults to the standard rows.
      */
-    open fun buildRows(categoryHistogram: CategoryHistogram?): MutableList<RefineSource> =
+    open fun buildRows(categoryHistogram: SearchHistogram?): MutableList<RefineSource> =
         createRows()
 
     /**

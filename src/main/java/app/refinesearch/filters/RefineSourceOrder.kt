@@ -35,10 +35,10 @@ class RefineSourceOrder {
         val matchingRule = repositionRules.firstOrNull {
             // Only the text after the last dot is compared; a null attribute name becomes "" and
             // matches no rule.
-            it.attributeNameWithoutCategory == lastSegment(newSource.sourceId.attributeName)
+            it.attributeNameWithoutCategory == lastSegment(newSource.getSourceId().attributeName)
         }
         if (matchingRule != null) {
-            val data = list.firstOrNull { it.sourceId.type == matchingRule.belowDataSource }
+            val data = list.firstOrNull { it.getSourceId().type == matchingRule.belowDataSource }
             // Inserts right after the first anchor row, e.g. anchor at index 2 gives index 3.
             if (data != null) index = list.indexOf(data) + 1
 

@@ -10,13 +10,13 @@ import app.refinesearch.models.RefineSource
 /**
  * A filter source for [RefineSourceId.Type.REQUIRE_IMAGES].
  */
-class RequireImagesSource(context: Context) : RefineRow(context) {
+internal class RequireImagesSource(context: Context) : RefineRow(context) {
 
-    companion object
+    companion object {}
 
     private var requireImages = false
 
-    override fun createRows(): List<RefineSource> {
+    override fun createRows(): MutableList<RefineSource> {
         val sources = super.createRows()
 
         // Both entries come from one flag, so exactly one holds "true": with requireImages false
@@ -27,27 +27,27 @@ class RequireImagesSource(context: Context) : RefineRow(context) {
         }
 
         val source = sources.firstOrNull { it.sourceId.type == RefineSourceId.Type.REQUIRE_IMAGES }
-        source?.supportedValues = supportedList
+        source?.setSupportedValues(supportedList.filterNotNull())
 
         return sources
     }
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         super.applySearchParameters(searchParameters)
         // createRows runs again after the flag is set, so the returned rows reflect the new value.
         requireImages = searchParameters.isHistogramExpanded
         return createRows()
     }
 
-    override fun getKey2(): String {
+    override val key2: String get() {
         return ""
     }
 
-    override fun getDependentKey(): String {
+    override val dependentKey: String get() {
         return ""
     }
 
-    override fun getSecondaryValue(): String {
+    override val secondaryValue: String get() {
         return ""
     }
 
@@ -63,7 +63,7 @@ class RequireImagesSource(context: Context) : RefineRow(context) {
         return RefineSourceId(RefineSourceId.Type.REQUIRE_IMAGES, null)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         // Only "Yes" is ever shown. When off, the summary is empty, unlike the nationwide shipping
         // row, which shows "No".
         return if (requireImages) {

@@ -11,7 +11,7 @@ import app.refinesearch.models.RefineSource
 /**
  * A filter source for [RefineSourceId.Type.SORT_TYPE].
  */
-class SortTypeSource(context: Context) : StringRefineSource(context) {
+internal class SortTypeSource(context: Context) : StringRefineSource(context) {
 
     private var sortContainer = SupportedValuesContainer()
 
@@ -20,7 +20,7 @@ class SortTypeSource(context: Context) : StringRefineSource(context) {
         return searchParameters.sortType ?: ""
     }
 
-    override fun createRows(): List<RefineSource> {
+    override fun createRows(): MutableList<RefineSource> {
         val sources = super.createRows()
 
         val supportedList = sortContainer.supportedValues
@@ -28,13 +28,13 @@ class SortTypeSource(context: Context) : StringRefineSource(context) {
 
         // If the container has no values, the row keeps the values the base createRows gave it.
         if (supportedList != null) {
-            source?.supportedValues = supportedList
+            source?.setSupportedValues(supportedList.filterNotNull())
         }
 
         return sources
     }
 
-    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): List<RefineSource?> {
+    override fun buildRowsFromMetadata(searchMetaData: SearchMetadata?): MutableList<RefineSource> {
         searchMetaData?.let {
             val sortTypes = sortContainer.supportedValues
             // Sort types are replaced only when the metadata list differs, so a repeated list does
@@ -66,7 +66,7 @@ class SortTypeSource(context: Context) : StringRefineSource(context) {
         return RefineSourceId(RefineSourceId.Type.SORT_TYPE, null)
     }
 
-    override fun getSelectedValue(): String {
+    override val selectedValue: String get() {
         return sortContainer.getLabelFor(selectedValue2)
     }
 
@@ -74,15 +74,15 @@ class SortTypeSource(context: Context) : StringRefineSource(context) {
         return context.resources.getString(R.string.sort_by_label)
     }
 
-    override fun getKey2(): String {
+    override val key2: String get() {
         return ""
     }
 
-    override fun getDependentKey(): String {
+    override val dependentKey: String get() {
         return ""
     }
 
-    override fun getSecondaryValue(): String {
+    override val secondaryValue: String get() {
         return ""
     }
 

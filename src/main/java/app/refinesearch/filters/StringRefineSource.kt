@@ -9,20 +9,23 @@ import app.refinesearch.models.RefineSource
  * */
 abstract class StringRefineSource : RefineRow {
 
-    private var selectedValue = ""
+    private var storedValue = ""
 
     /**
      * Lets subclasses read and replace the private selection, e.g. to set a default from metadata.
      */
     protected var selectedValue2: String
-        get() = selectedValue
+        get() = storedValue
         set(value) {
-            selectedValue = value
+            storedValue = value
         }
+
+    override val selectedValue: String
+        get() = storedValue
 
     constructor(context: Context) : super(context)
 
-    override fun applySearchParameters(searchParameters: SearchParameters): List<RefineSource?> {
+    override fun applySearchParameters(searchParameters: SearchParameters): MutableList<RefineSource> {
         super.applySearchParameters(searchParameters)
         // Runs after the base update and before createRows, so the rows built there see the newly
         // parsed value.
@@ -31,7 +34,7 @@ abstract class StringRefineSource : RefineRow {
     }
 
     open fun updateFromParameters(searchParameters: SearchParameters) {
-        selectedValue = parseValue(searchParameters)
+        storedValue = parseValue(searchParameters)
     }
 
     /**

@@ -18,7 +18,7 @@ class DependentAttributeMapper{
         dependentAttribute?.dependentSupportedValues?.forEach {
             // Entries whose parent has no text value are skipped.
             it.supportedValue?.textValue?.let { parentText->
-                data.putOptions(parentText, it.supportedValues)
+                data.putOptions(parentText, it.getSupportedValues().orEmpty())
             }
         }
 

@@ -17,7 +17,7 @@ data class RefineRowData(
     val dependentAttributeName: String,
     var max: String = "",
     var min: String = "",
-    var inputType: KeyboardType = KeyboardType.Companion.h(),
+    var inputType: KeyboardType = KeyboardType.Text,
     val valueSuffix: String = ""
 ) : RefineSource {
 

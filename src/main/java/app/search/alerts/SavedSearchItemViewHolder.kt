@@ -17,7 +17,7 @@ internal class SavedSearchItemViewHolder(itemView: View, itemClickListener: Base
     private fun getStatusColor(frequency: String?, alertDestinations: List<SavedSearchAlertType>): Int {
         val isActive: Boolean =
             alertDestinations.any(
-                {item -> item.status != SavedSearchAlertType.StatusType.INACTIVE}
+                {item -> item.statusType != SavedSearchAlertType.StatusType.INACTIVE}
             )
         return if (isActive) ContextCompat.getColor(this.context, color.horizontal_brand_primary_dark) else ContextCompat.getColor(this.context, R.color.global_type_light)
     }
@@ -44,13 +44,13 @@ internal class SavedSearchItemViewHolder(itemView: View, itemClickListener: Base
     ): String? {
         val noSavedSearchAlerts =
             alertDestinations.all (
-                    { item -> item.status == SavedSearchAlertType.StatusType.INACTIVE}
+                    { item -> item.statusType == SavedSearchAlertType.StatusType.INACTIVE}
             )
 
 
         val isActive: Boolean =
             alertDestinations.all (
-                { item -> item.status == SavedSearchAlertType.StatusType.ACTIVE }
+                { item -> item.statusType == SavedSearchAlertType.StatusType.ACTIVE }
             )
         // Checked first because for an empty list both all() tests are true.
         return if (noSavedSearchAlerts) {
@@ -65,12 +65,12 @@ internal class SavedSearchItemViewHolder(itemView: View, itemClickListener: Base
             // becomes "App" and "EMAIL" becomes "Email". This yields null when no destination is
             // ACTIVE.
             alertDestinations.firstOrNull { item ->
-                item.status == SavedSearchAlertType.StatusType.ACTIVE
+                item.statusType == SavedSearchAlertType.StatusType.ACTIVE
             }?.let { alert ->
                 context.getString(
                     R.string.alarms_list_row_second_line1,
-                    alert.destination
-                        .displayType
+                    alert.destinationType
+                        .name
                         .replace("PUSH_NOTIFICATION", "App")
                         .lowercase(Locale.ROOT)
                         .capitalize(Locale.ROOT),
@@ -84,10 +84,10 @@ internal class SavedSearchItemViewHolder(itemView: View, itemClickListener: Base
         val alertTextView = alertTextView ?: return
         // Frequency comes from the first ACTIVE destination and is null when none is active.
         val frequency = alertDestinations.firstOrNull { item ->
-            item.status == SavedSearchAlertType.StatusType.ACTIVE
+            item.statusType == SavedSearchAlertType.StatusType.ACTIVE
         }?.frequency
         // bind only calls this with a non-empty list, so index 0 exists.
-        val alertStatus = alertDestinations[0].status
+        val alertStatus = alertDestinations[0].statusType
         alertTextView.text = getAlertText(frequency, alertDestinations, alertStatus)
         if (bellIcon != null) {
             val h = bellIcon.intrinsicHeight

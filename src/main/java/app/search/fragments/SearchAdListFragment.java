@@ -39,11 +39,11 @@ import java.util.List;
 
 import app.analytics.AnalyticsExtensionsKt;
 import categories.CategoryRepository;
-import customtabs.CustomTabClient;
+import customtab.CustomTabClient;
 import app.deeplink.AppIndexingTracker;
 import app.events.SearchParametersChangedEvent;
 import app.location3.LocationRepository2;
-import pictures.AdPictureManager;
+import adpictures.AdPictureManager;
 import app.search.repository.SearchAdRepository;
 import app.search.repository.SearchRepositoryCache;
 import app.search.repository.SearchResultsRepository;
@@ -53,7 +53,7 @@ import savedsearch.DeletedListener;
 import savedsearch.SavedSearchManager;
 import search.SearchLauncher;
 import search.results.SearchResultsAdapter;
-import strings.StringUtils;
+import util.StringUtils;
 import search.suggest.SaveSearchTooltip;
 import ui.refine.BaseRefineActivity;
 
@@ -491,7 +491,6 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RalvoLiaEvent event) {
         new AnalyticsBuilder().setSearchCorrelationId(correlationId);
-        throw null;
     }
 
     /**
@@ -563,7 +562,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     public void onStop() {
         super.onStop();
         if (pageViewTracker != null) {
-            pageViewTracker.end();
+            pageViewTracker.stop();
         }
         SavedSearchManager.removeDeletedListener(this);
         SavedSearchManager.removeCreatedListener(this);

@@ -17,7 +17,7 @@ import com.ebay.app.search.models.SearchHistogramParameters
 import com.ebay.app.search.models.SearchMetaData
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.models.SearchParametersFactory
-import drawerevents.RalvoLiaClosedEvent
+import ralvolia.RalvoLiaClosedEvent
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

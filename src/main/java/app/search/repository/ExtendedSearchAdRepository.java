@@ -228,6 +228,24 @@ public class ExtendedSearchAdRepository extends SearchAdRepository implements Ad
         cleanUpAfterSuccessOrFailure();
     }
 
+    /**
+     * The response is filtered (black-listed ads), given the recommendation id and kept as the last
+     * page loaded.
+     */
+    private void handleAdListResponse(AdList adList) {
+        removeBlackListedAds(adList);
+        updateRecommendationId(adList);
+        mLastPageOfAdsLoaded = adList;
+    }
+
+    /**
+     * Ads the response brings again leave the cache, so that they are placed anew, in their fresh
+     * version, at their position in the response.
+     */
+    private void refreshLocalCache(List<Ad> remoteAdList) {
+        mAdCache.removeAll(remoteAdList);
+    }
+
     protected ExtendedSearchLoader getExtendedLoader() {
         return extendedSearchRegistry.getSession(searchParameters, extendedSearchQuerySpec);
     }

@@ -12,7 +12,7 @@ import app.events.PauseTrace;
 import app.events.StartTrace;
 import app.events.StopTrace;
 import app.location3.LocationRepository2;
-import app.logging.Logger;
+import logging.Logger;
 import com.ebay.app.common.data.ApiProxyInterface;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
@@ -151,21 +151,21 @@ public class SearchAdRepository extends AdRepository2 {
                 new SearchRepositoryManager().createSession(searchParams, extendedSearchQuerySpec);
             }
             mLastUpdateTime = System.currentTimeMillis();
-            // This runs before taskCompleted, so the follow-up page is enqueued while this task is
+            // This runs before runNext, so the follow-up page is enqueued while this task is
             // still open.
             if (canLoadMore() && shouldFetchMore(adList, numAdsExpected) && mCurrentPage < mMaxPage) {
                 Logger.debug(logTag, "returned less than 5 items but more available.  Initiating new request");
                 getAds(false, true);
             }
             // Success and failure both end by marking the queued task complete.
-            mRepositoryTaskQueue.taskCompleted();
+            mRepositoryTaskQueue.runNext();
         }
 
         @Override
         public void onFail(ApiError error) {
             postSearchFailed();
             onNetworkErrorWhileRetrievingAds(error);
-            mRepositoryTaskQueue.taskCompleted();
+            mRepositoryTaskQueue.runNext();
         }
     }
 
@@ -283,10 +283,10 @@ public class SearchAdRepository extends AdRepository2 {
         }
     }
 
-    protected void deliverAdsToListener(PagedAdsListener listener, List<Ad> results, int page) {
+    protected void deliverAdsToListener(app.search.repository.AdsDeliveryListener listener, List<Ad> results, int page) {
         // Return imemdiately if there is no listener to deliver available ads
         if (listener == null) return;
-        listener.onPageDelivered(results, searchParameters, page);
+        listener.onAdsDelivered(results, searchParameters, page);
     }
 
     protected void countOrganicAds() {
@@ -680,7 +680,7 @@ public class SearchAdRepository extends AdRepository2 {
 
         // An empty location list yields false.
         for (String locationId : locationsIds) {
-            Location location = (Location) LocationRepository2.getInstance().getLocationById(locationId);
+            Location location = (Location) LocationRepository2.getInstance().findItem(locationId);
             if (location.getParent() != null) {
                 return true;
             }

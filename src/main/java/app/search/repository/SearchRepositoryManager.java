@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import categories.CategoryRepository;
 import app.config4.AppConfig;
+import androidx.core.util.Pair;
 
 /**
  * Repositories and sessions are static and shared by every manager instance. Repositories are kept
@@ -23,7 +24,7 @@ import app.config4.AppConfig;
  */
 public class SearchRepositoryManager {
 
-    private static final List<f2.b_2<SearchParameters, SearchAdRepository>> repositoryList = new ArrayList<>(50);
+    private static final List<Pair<SearchParameters, SearchAdRepository>> repositoryList = new ArrayList<>(50);
     private static final Map<SearchParameters, ExtendedSearchLoader> sessionsByParams = new ConcurrentHashMap<>(50);
 
     private SearchRepositoryFactory repositoryFactory;
@@ -41,8 +42,8 @@ public class SearchRepositoryManager {
         int maxSearchResultsAdsToKeepAround = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).getInt("maxSearchResultRepositories", 50);
         synchronized (repositoryList) {
             while (repositoryList.size() >= maxSearchResultsAdsToKeepAround) {
-                f2.b_2<SearchParameters, SearchAdRepository> pair = repositoryList.remove(0);
-                if (pair != null && pair.b != null) pair.b.destroy();
+                Pair<SearchParameters, SearchAdRepository> pair = repositoryList.remove(0);
+                if (pair != null && pair.second != null) pair.second.destroy();
             }
         }
         synchronized (sessionsByParams) {
@@ -59,7 +60,7 @@ public class SearchRepositoryManager {
     private SearchAdRepository createAndCacheRepository(SearchParameters searchParams) {
         synchronized (repositoryList) {
             SearchAdRepository repository = repositoryFactory.createSearchRepository(searchParams);
-            repositoryList.add(new f2.b_2<SearchParameters, SearchAdRepository>(searchParams, repository));
+            repositoryList.add(new Pair<SearchParameters, SearchAdRepository>(searchParams, repository));
             return repository;
         }
     }
@@ -68,9 +69,9 @@ public class SearchRepositoryManager {
      * This method is not synchronized itself; callers must hold the repositoryList lock.
      */
     private SearchAdRepository findRepository(SearchParameters searchParams) {
-        for (f2.b_2<SearchParameters, SearchAdRepository> repo : repositoryList) {
-            if (repo.a.equals(searchParams)) {
-                return repo.b;
+        for (Pair<SearchParameters, SearchAdRepository> repo : repositoryList) {
+            if (repo.first.equals(searchParams)) {
+                return repo.second;
             }
         }
         return null;
@@ -140,22 +141,22 @@ public class SearchRepositoryManager {
      */
     public void onSearchRedirected(SearchParameters oldParams, SearchParameters newParams, AdList loadedAds) {
         synchronized (repositoryList) {
-            Iterator<f2.b_2<SearchParameters, SearchAdRepository>> repositoryIterator = repositoryList.iterator();
+            Iterator<Pair<SearchParameters, SearchAdRepository>> repositoryIterator = repositoryList.iterator();
             while (repositoryIterator.hasNext()) {
-                f2.b_2<SearchParameters, SearchAdRepository> tuple = repositoryIterator.next();
-                if (tuple.a.equals(oldParams)) {
+                Pair<SearchParameters, SearchAdRepository> tuple = repositoryIterator.next();
+                if (tuple.first.equals(oldParams)) {
                     repositoryIterator.remove();
                 }
             }
 
             boolean foundOldRepository = false;
-            Iterator<f2.b_2<SearchParameters, SearchAdRepository>> it = repositoryList.iterator();
+            Iterator<Pair<SearchParameters, SearchAdRepository>> it = repositoryList.iterator();
             while (it.hasNext()) {
-                f2.b_2<SearchParameters, SearchAdRepository> s = it.next();
-                if (s.a.equals(newParams)) {
+                Pair<SearchParameters, SearchAdRepository> s = it.next();
+                if (s.first.equals(newParams)) {
                     // Set whenever an entry for newParams exists.
                     foundOldRepository = true;
-                    s.b.updateSearchResults(loadedAds);
+                    s.second.updateSearchResults(loadedAds);
                 }
             }
             if (!foundOldRepository) {
@@ -176,9 +177,9 @@ public class SearchRepositoryManager {
         // parameters change nothing.
         synchronized (repositoryList) {
             for (int ii = 0; ii < repositoryList.size(); ii++) {
-                f2.b_2<SearchParameters, SearchAdRepository> s = repositoryList.get(ii);
-                if (s.a.equals(oldParams)) {
-                    repositoryList.set(ii, new f2.b_2<>(oldParams, newRepository));
+                Pair<SearchParameters, SearchAdRepository> s = repositoryList.get(ii);
+                if (s.first.equals(oldParams)) {
+                    repositoryList.set(ii, new Pair<>(oldParams, newRepository));
                     return; //  We make the assumption that we never have duplicate search specs.
                 }
             }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.config4.AppConfig;
-import app.logging.Logger;
+import logging.Logger;
 import app.recentsearch.RecentSearchDao;
 
 import com.ebay.app.common.utils.AppFormatUtils;

@@ -26,27 +26,26 @@ class SellYourItemNavigator : CheckoutNavigator {
     }
 
     override fun openCheckoutWithAddOns(context: Context, adDetails: AdDetails, selectedAddOns: List<CheckoutAddOn>) {
-        // Each add-on becomes a recommended, non-free feature repeated per day, with its
-        // description as both display name and only option.
+        // Each add-on becomes an available, non-bundle feature repeated per day, with its
+        // description as both description and only long description line.
         val syiFeatures = selectedAddOns.map { addOn ->
             PurchasableFeatureSyi(
                 null,
-                featureType = addOn.featureType,
-                name = addOn.label,
-                optionList = listOf(addOn.description),
-                displayName = addOn.description,
-                price = addOn.price,
-                isFree = false,
-                durationDays = addOn.durationDays,
-                repeatedInterval = "DAY",
+                name = addOn.featureType,
+                localisedLabel = addOn.label,
+                longDescriptionList = listOf(addOn.description),
+                description = addOn.description,
+                amount = addOn.price,
+                isBundle = false,
+                duration = addOn.durationDays,
+                durationUnit = "DAY",
                 displayOption = addOn.displayOption,
-                isRecommended = true
+                isAvailable = true
             )
         }
         val orderInfo = OrderInfo(
-            adDetails = adDetails,
-            isVolumeDealerInventory = true,
-            purchasableFeatureSyiList = syiFeatures
+            ad = adDetails,
+            purchasableFeatures = syiFeatures
         )
         // A missing title, category or image is sent as an empty string, never null; the image is
         // the first link of the first picture.
@@ -58,10 +57,9 @@ class SellYourItemNavigator : CheckoutNavigator {
         CheckoutFlowActivity.start(context, orderInfo, categoryConfig)
     }
 
-    override fun openSimilarAds(context: Context, categoryId: String?, similarAdId: String?, locationId: String?) {
-        // Nothing is launched unless both a category and a similar-ad id are given; locationId may
-        // be null.
-        if (categoryId != null && similarAdId != null) {
+    override fun openSimilarAds(context: Context, categoryId: String, similarAdId: String, locationId: String) {
+        // Nothing is launched unless both a category and a similar-ad id are given.
+        if (categoryId.isNotEmpty() && similarAdId.isNotEmpty()) {
             context.startActivity(
                 SellYourItemActivity.createIntentForCategory(
                     context,
@@ -74,8 +72,7 @@ class SellYourItemNavigator : CheckoutNavigator {
         }
     }
 
-    override fun startBundlePage(context: Context?, adDetails: AdDetails, selectedAddons: List<String>?, isRepost: Boolean) {
-        // The context may be null here, unlike the other navigation methods.
+    override fun startBundlePage(context: Context, adDetails: AdDetails, selectedAddons: List<String>?, isRepost: Boolean) {
         SellYourItemActivity.launch(context, adDetails, selectedAddons, isRepost)
     }
 

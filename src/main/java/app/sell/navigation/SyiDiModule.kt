@@ -4,8 +4,7 @@ import app.ads.actions.CheckoutNavigator
 import app.ads2.SessionEventListener
 import app.analytics.order.OrderReviewAnalytics
 import app.api.result.ApiServiceFactory
-import checkout.CheckoutCartRepository
-import com.braintreepayments.api.z1_2
+import com.braintreepayments.api.ClientTokenProvider
 import com.ebay.app.syi.adform.ui.details.SyiDetailsViewModel
 import com.ebay.app.syi.adform.ui.items.photo.add.AddPhotosViewModel
 import com.ebay.app.syi.adform.ui.items.photo.add.imageediting.PhotoEditingViewModel
@@ -15,7 +14,7 @@ import com.ebay.app.syi.adform.viewmodel.FalconViewDataProvider
 import com.ebay.app.syi.checkout.braintree.BraintreeDropInManager
 import com.ebay.app.syi.checkout.braintree.ClientTokenRetriever
 import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel
-import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel2
+import com.ebay.app.syi.checkout.viewmodel.OrderPaymentViewModel
 import com.ebay.app.syi.common.remoteservice.capi.CapiService
 import com.ebay.app.syi.common.remoteservice.papi.FalconPapiService
 import com.ebay.app.syi.common.remoteservice.papi.repost.RepostService
@@ -31,7 +30,7 @@ import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel2
 import com.ebay.app.syi.repost.RepostBumpUpChoiceViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -58,8 +57,8 @@ internal object SyiDiModule {
         // PlaceholderCallback instance rather than a second one.
         single { createSyiMainState(this, it) } bind SessionEventListener::class
 
-        // Also bound as z1_2, so that type resolves to this same ClientTokenRetriever.
-        single { createClientTokenRetriever(this, it) } bind z1_2::class
+        // Also bound as ClientTokenProvider, so that type resolves to this same ClientTokenRetriever.
+        single { createClientTokenRetriever(this, it) } bind ClientTokenProvider::class
 
         // A new BraintreeDropInManager is created on every request. Nothing is shared between
         // callers.
@@ -88,7 +87,7 @@ internal object SyiDiModule {
 
         viewModel { createTitleCategoriserViewModel(this, it) }
 
-        // Koin keys definitions by type, so OrderSummaryViewModel2 here and OrderSummaryViewModel
+        // Koin keys definitions by type, so OrderPaymentViewModel here and OrderSummaryViewModel
         // below are separate entries and do not override each other.
         viewModel { createCheckoutViewModel(this, it) }
         viewModel { createOrderSummaryViewModel(this, it) }
@@ -115,21 +114,21 @@ internal object SyiDiModule {
      */
     private fun createFalconCapiRepository(scope: Scope, parametersHolder: ParametersHolder): FalconCapiRepository =
         FalconCapiRepository(
-            service = scope.get<ApiServiceFactory>().createCapiService(CapiService::class.java),
+            capiService = scope.get<ApiServiceFactory>().createCapiService(CapiService::class.java),
             context = scope.get(),
         )
 
     private fun createSyiMainViewModel(scope: Scope, parametersHolder: ParametersHolder): SyiMainViewModel =
         SyiMainViewModel(
-            falconPapiRepository = scope.get(),
-            falconCapiRepository = scope.get(),
+            papiRepository = scope.get(),
+            capiRepository = scope.get(),
             categoryRepository = scope.get(),
             locationRepository = scope.get(),
         )
 
     private fun createSyiDetailsViewModel(scope: Scope, parametersHolder: ParametersHolder): SyiDetailsViewModel =
         SyiDetailsViewModel(
-            falconPapiRepository = scope.get(),
+            repository = scope.get(),
         )
 
     private fun createFeaturePageViewModel(scope: Scope, parametersHolder: ParametersHolder): FeaturePageViewModel =
@@ -155,20 +154,19 @@ internal object SyiDiModule {
         )
 
     /**
-     * The cart repository is requested by explicit type; the returned view model is
-     * OrderSummaryViewModel2.
+     * The offer banner flags are resolved by the view model's parameter type.
      */
     private fun createCheckoutViewModel(
         scope: Scope,
         parametersHolder: ParametersHolder,
-    ): OrderSummaryViewModel2 = OrderSummaryViewModel2(scope.get<CheckoutCartRepository>())
+    ): OrderPaymentViewModel = OrderPaymentViewModel(scope.get())
 
     private fun createOrderSummaryViewModel(scope: Scope, parametersHolder: ParametersHolder): OrderSummaryViewModel =
         OrderSummaryViewModel(
             categoryRepository = scope.get(),
             falconPapiRepository = scope.get(),
-            billingAddressRepository = scope.get(),
-            analytics = scope.get(),
+            sellerAdCacheManager = scope.get(),
+            checkoutAnalytics = scope.get(),
             gson = scope.get(),
         )
 
@@ -180,9 +178,9 @@ internal object SyiDiModule {
         scope: Scope,
         parametersHolder: ParametersHolder,
     ): SuggestedCategoriesViewModel = SuggestedCategoriesViewModel(
-        uuid = parametersHolder.component1(),
-        categoryTreeViewModel = parametersHolder.component2(),
-        sideEffect = parametersHolder.component3(),
+        title = parametersHolder.component1(),
+        categorySelection = parametersHolder.component2(),
+        navigationEvent = parametersHolder.component3(),
     )
 
     private fun createFalconViewDataProvider(scope: Scope, parametersHolder: ParametersHolder): FalconViewDataProvider =
@@ -196,13 +194,13 @@ internal object SyiDiModule {
     ): TitleCategoriserViewModel2 = TitleCategoriserViewModel2()
 
     private fun createLocationPickerViewModel(scope: Scope, parametersHolder: ParametersHolder): LocationPickerViewModel =
-        LocationPickerViewModel(locationSearchRepository = scope.get())
+        LocationPickerViewModel(locationSearchRepo = scope.get())
 
     private fun createRepostBumpUpChoiceViewModel(
         scope: Scope,
         parametersHolder: ParametersHolder,
     ): RepostBumpUpChoiceViewModel = RepostBumpUpChoiceViewModel(
-        repository = scope.get(),
+        repostRepository = scope.get(),
     )
 
     /**
@@ -215,8 +213,8 @@ internal object SyiDiModule {
 
     private fun createClientTokenRetriever(scope: Scope, parametersHolder: ParametersHolder): ClientTokenRetriever =
         ClientTokenRetriever(
-            authentication = scope.get(),
-            repository = scope.get(),
+            syiNavigation = scope.get(),
+            falconPapiRepository = scope.get(),
         )
 
     private fun createBraintreeCheckoutHelper(

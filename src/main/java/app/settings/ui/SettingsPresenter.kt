@@ -39,9 +39,9 @@ class SettingsPresenter(
      */
     fun populate(context: Context) {
         addHelpPreference(context)
-        val topSeparator = preferenceProvider.createTopSeparatorPreference(context)
-        topSeparator.s0(false)
-        topSeparator.B0(false)
+        val topSeparator = preferenceProvider.createFirstSeparatorPreference(context)
+        topSeparator.isSelectable = false
+        topSeparator.isPersistent = false
         settingsScreen.addPreference(topSeparator)
         addAccountActionPreference(context)
         addSavedSearchesPreference(context)
@@ -65,9 +65,9 @@ class SettingsPresenter(
             .trackPage("Settings")
     }
 
-    private fun addProfilePreference(context: Context?) {
+    private fun addProfilePreference(context: Context) {
         val preference = preferenceProvider.createAboutPreference(context)
-        preference.z0 { _ ->
+        preference.setOnPreferenceClickListener { _ ->
             settingsScreen.openProfile()
             true
         }
@@ -75,9 +75,9 @@ class SettingsPresenter(
         addSeparatorPreference(settingsScreen, context)
     }
 
-    private fun addMyAdsPreference(context: Context?) {
+    private fun addMyAdsPreference(context: Context) {
         val preference = preferenceProvider.createBushfireReliefPreference(context)
-        preference.z0 { _ ->
+        preference.setOnPreferenceClickListener { _ ->
             settingsScreen.openSavedSearches()
             true
         }
@@ -87,12 +87,12 @@ class SettingsPresenter(
     /**
      * Shown only to logged-in users, and followed by a separator.
      */
-    private fun addNotificationsPreference(context: Context?) {
+    private fun addNotificationsPreference(context: Context) {
         if (!userManager.isLoggedIn) {
             return
         }
         val preference = preferenceProvider.createCommsPreference(context)
-        preference.z0 { _ ->
+        preference.setOnPreferenceClickListener { _ ->
             settingsScreen.openMyAds()
             true
         }
@@ -103,12 +103,12 @@ class SettingsPresenter(
     /**
      * Shown only to logged-in users, and followed by a separator.
      */
-    private fun addSavedSearchesPreference(context: Context?) {
+    private fun addSavedSearchesPreference(context: Context) {
         if (!userManager.isLoggedIn) {
             return
         }
-        val preference = preferenceProvider.createPaymentPreference(context)
-        preference.z0 { _ ->
+        val preference = preferenceProvider.createGumtreePayPreference(context)
+        preference.setOnPreferenceClickListener { _ ->
             settingsScreen.openNotificationSettings()
             true
         }
@@ -121,7 +121,7 @@ class SettingsPresenter(
     /**
      * A click logs the analytics event first, then opens sign-in.
      */
-    private fun addSignInPreference(context: Context?) {
+    private fun addSignInPreference(context: Context) {
         val preference = preferenceProvider.createLoginPreference(context)
         preference.setClickListener { v ->
             val analyticsBuilder = AnalyticsBuilder()
@@ -141,7 +141,7 @@ class SettingsPresenter(
      * The message is built once, while the list is populated, so a later change of email does not
      * update it.
      */
-    private fun addLogoutPreference(context: Context?) {
+    private fun addLogoutPreference(context: Context) {
         val preference = preferenceProvider.createLogoutPreference(context)
         val logoutMessageFormat = resourceRetriever.getString(R.string.LogoutFormatMessage)
         // The format string takes the user email as its only argument.
@@ -157,19 +157,19 @@ class SettingsPresenter(
         settingsScreen.addPreference(preference)
     }
 
-    private fun addHelpPreference(context: Context?) {
+    private fun addHelpPreference(context: Context) {
         val preference = preferenceProvider.createMarginSeparatorPreference(context)
 
         settingsScreen.addPreference(preference)
     }
 
-    private fun addAccountActionPreference(context: Context?) {
+    private fun addAccountActionPreference(context: Context) {
         // only show this preference when user has logged in
         if (!userManager.isLoggedIn) {
             return
         }
         val preference = preferenceProvider.createProfileSettingsPreference(context)
-        preference.z0 {
+        preference.setOnPreferenceClickListener {
             settingsScreen.openDeleteAccount()
             true
         }
@@ -182,11 +182,11 @@ class SettingsPresenter(
      */
     private fun addSeparatorPreference(
         settingsScreen: SettingsScreen,
-        context: Context?
+        context: Context
     ) {
         val preference = preferenceProvider.createDummySeparatorPreference(context)
-        preference.s0(false)
-        preference.B0(false)
+        preference.isSelectable = false
+        preference.isPersistent = false
         settingsScreen.addPreference(preference)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.BodyTextStyles
+import theme.BodyTextStyles
 import app.theme.ButtonTextStyles
 import app.theme.ThemeAccessors
 import com.ebay.app.srp.R

@@ -34,18 +34,18 @@ internal fun sendFeatureAdEvent(
         }
         setAdDetails(ad)
         // A null label leaves a leading space, e.g. " Items:…".
-        setLabel("${label.orEmpty()} Items:${PurchasableFeatures.format(items)}")
+        setLabel("${label.orEmpty()} Items:${PurchasableFeatures.formatFeatureList(items)}")
         setPageName(pageName)
         setTestGroup(groupName)
         setParam("discount_code", promoCode)
         setTransaction(
-            items = items?.toEventItems(ad, promoCode),
-            pageName = pageName,
+            products = items?.toEventItems(ad, promoCode),
+            sourcePage = pageName,
             paymentType = payment,
-            paymentCreditCard = action,
-            orderId = orderId?.toString(),
-            orderRevenue = totalPrice,
-            packCode = ad.category?.id.orEmpty(),
+            action = action,
+            transactionId = orderId?.toString(),
+            orderTotal = totalPrice,
+            adCategoryId = ad.category?.id.orEmpty(),
         ).setAdId(ad.id).trackEvent(eventName)
     }
 }
@@ -56,10 +56,10 @@ internal fun sendFeatureAdEvent(
  */
 internal fun List<PurchasableFeatureSyi>.toEventItems(ad: AdDetails, promoCode: String?) = map {
     ProductData(
-        itemId = it.name,
-        itemName = it.localisedLabel,
-        itemCategory = ad.category?.id.orEmpty(),
-        itemBrand = ad.locations?.firstOrNull()?.id.orEmpty(),
+        id = it.name,
+        name = it.localisedLabel,
+        category = ad.category?.id.orEmpty(),
+        brand = ad.locations?.firstOrNull()?.id.orEmpty(),
         adId = ad.id,
         couponCode = promoCode,
         price = it.amount,
@@ -89,7 +89,7 @@ internal fun AnalyticsBuilder.addAdFields(data: List<FormField>) = apply {
                 setParam("ad_image_count", field.photoInfoList.size.toString())
 
             field is SingleSelectionViewData && field.viewData.id == "adType" -> {
-                setParam("ad_type", describeField(field))
+                setParam("ad_type", field.describeField())
             }
         }
     }

@@ -111,7 +111,13 @@ data class CommonViewData(
     /**
      * An optional help dialog ViewData for the field.
      */
-    val helpViewData: HelpViewData? = null
+    val helpViewData: HelpViewData? = null,
+    val hint: String? = null,
+
+    /**
+     * Fields flagged so get their value from the other page in mergeFromOtherPage.
+     */
+    val sharedAcrossPages: Boolean = false
 ) {
     /**
      * Compose state holders seeded once from the *InitValue parameters, so composables reading
@@ -169,4 +175,16 @@ data class CommonViewData(
      */
     val shouldShow : Boolean
         get() = ! needUpdateByEvent || isVisible
+
+    /**
+     * Set when the user changes the field; clearFlags resets it.
+     */
+    var modified: Boolean = false
+
+    fun isModified(): Boolean = modified
+
+    /**
+     * A field takes input only while it is shown.
+     */
+    fun isEnabled(): Boolean = isVisible
 }

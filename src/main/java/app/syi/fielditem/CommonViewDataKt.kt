@@ -1,14 +1,15 @@
 package app.syi.fielditem
 
 import androidx.compose.runtime.Composable
-import com.ebay.app.syi.adform.ui.common.frameColor
+import androidx.compose.ui.graphics.Color
+import adform.ui.common.getFrameColor
 import app.theme.ThemeAccessors
 
 /**
  * Returns the label color for the component.
  */
 @Composable
-fun getLabelColor(): Long {
+fun getLabelColor(): Color {
     return ThemeAccessors.contentColors.label
 }
 
@@ -16,9 +17,9 @@ fun getLabelColor(): Long {
  * Returns the underline color for the component.
  */
 @Composable
-fun CommonViewData.getLineColor(): Long {
-    // Pressed state is fixed to false, so only the displayed error state changes the colour.
-    return frameColor(enqueuePressed = false, isError = isErrorShown)
+fun CommonViewData.getLineColor(): Color {
+    // Focus is fixed to false, so only the displayed error state changes the colour.
+    return getFrameColor(isFocused = false, isError = isErrorShown)
 }
 
 /**

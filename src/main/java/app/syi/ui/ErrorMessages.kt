@@ -16,7 +16,7 @@ object ErrorMessages {
                 errorMessage = JSONObject(errorBody ?: "")
                     .optString("errorText", errorMessage)
             } catch (e2: Exception) {
-                Logger.instance.e(e2, "Error parsing error body from HttpException")
+                Logger.e(e2, "Error parsing error body from HttpException")
             }
         } else if (throwable is IOException) {
             errorMessage = "Network error occurred. Try again."

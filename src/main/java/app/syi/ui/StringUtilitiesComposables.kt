@@ -4,14 +4,14 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import icons.AppIcons
-import vectors.editIcon
+import app.icons.MeteorIcons
+import app.icons.Pencil
 
 /**
  * The edit icon drawn into the "imageId" inline placeholder, filling its square.
  */
 object StringUtilitiesComposables {
     val textFieldContent: @Composable (String) -> Unit = {
-        Image(AppIcons.defaultStyle.editIcon, "", Modifier.fillMaxSize())
+        Image(MeteorIcons.Pencil, "", Modifier.fillMaxSize())
     }
 }

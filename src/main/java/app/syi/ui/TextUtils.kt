@@ -4,9 +4,9 @@ import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
-import textlayout.InlinePlaceholder
-import textlayout.PlaceholderAlignment
-import theme.TextStyleGroup
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import app.theme.TextStyleGroupA
 
 fun Int.formatIntWithCommas(): String {
     return this.toString().formatWithCommas()
@@ -33,10 +33,10 @@ fun createInlineContentMap(): Map<String, InlineTextContent> =
         "imageId" to
             InlineTextContent(
                 placeholder =
-                    InlinePlaceholder(
-                        TextStyleGroup.textStyle.fontSize,
-                        TextStyleGroup.textStyle.fontSize,
-                        PlaceholderAlignment.standard,
+                    Placeholder(
+                        TextStyleGroupA.textStyleB.fontSize,
+                        TextStyleGroupA.textStyleB.fontSize,
+                        PlaceholderVerticalAlign.TextCenter,
                     ),
                 StringUtilitiesComposables.textFieldContent,
             ),

@@ -1,5 +1,6 @@
 package app.ui.buttons
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.theme.ThemeAccessors
 
@@ -12,11 +13,12 @@ data class MainButtonColors(
          * Non-clickable buttons take a disabled background from the icon colours and a fixed grey
          * text. Theme values are read on each call, not cached.
          */
+        @Composable
         fun colors(clickable: Boolean): MainButtonColors {
             if (clickable) {
                 return MainButtonColors(
                     backgroundColor = ThemeAccessors.elevationScheme.getButtonWithIconBackgroundColor(),
-                    textColor = Color.k(),
+                    textColor = Color.White,
                 )
             }
             return MainButtonColors(

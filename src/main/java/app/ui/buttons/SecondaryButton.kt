@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessors
 import com.velderex.uicomponents.compose.AppFonts
-import s.h_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Shared with MainButton, so main and secondary buttons keep the same 48dp height.
@@ -32,7 +32,7 @@ fun SecondaryButton(modifier: Modifier, secondButtonText: String, onClick: () ->
             .border(
                 width = 1.dp,
                 color = ThemeAccessors.elevationScheme.getButtonWithIconBackgroundColor(),
-                shape = h_2.c(4.dp),
+                shape = RoundedCornerShape(4.dp),
             )
             .height(buttonHeight),
         content = {

@@ -3,15 +3,15 @@ package app.ui.buttons2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.colors.AdLocationData
 import app.ui.colors.ColorSlot
 import app.ui.colors.ThemeTokenGroupO
-import app.ui.colors.ThemeTokenGroupW
-import app.ui.colors.getDisabledButtonColorFive
-import app.ui.colors.getDisabledButtonColorSeven
-import app.ui.colors.getDisabledButtonColorSix
-import app.ui.colors.getEnabledButtonColorFive
-import app.ui.colors.getEnabledButtonColorFour
-import app.ui.colors.getEnabledButtonColorSix
+import app.ui.colors.disabledButtonColorFive
+import app.ui.colors.disabledButtonColorSeven
+import app.ui.colors.disabledButtonColorSix
+import app.ui.colors.enabledButtonColorFive
+import app.ui.colors.enabledButtonColorFour
+import app.ui.colors.enabledButtonColorSix
 
 @Composable
 fun ButtonSecondary(
@@ -30,11 +30,11 @@ fun ButtonSecondary(
     // the enabled and disabled variants, and the fifth is always the enabled variant, whatever
     // `enabled` is.
     val colors = ButtonColors(
-        if (enabled) ThemeTokenGroupW.getEnabledButtonColorFive() else ThemeTokenGroupW.getDisabledButtonColorSix(),
-        ThemeTokenGroupO.getEnabledButtonColorFour(),
-        ThemeTokenGroupO.getDisabledButtonColorFive(),
-        if (enabled) ColorSlot.instance.getEnabledButtonColorSix() else ColorSlot.instance.getDisabledButtonColorSeven(),
-        ColorSlot.instance.getEnabledButtonColorSix(),
+        if (enabled) AdLocationData.enabledButtonColorFive else AdLocationData.disabledButtonColorSix,
+        ThemeTokenGroupO.enabledButtonColorFour,
+        ThemeTokenGroupO.disabledButtonColorFive,
+        if (enabled) ColorSlot.enabledButtonColorSix else ColorSlot.disabledButtonColorSeven,
+        ColorSlot.enabledButtonColorSix,
     )
     // Arguments are positional, so they must follow Button's parameter order; swapping `enabled`,
     // `isLoading` or `isCompact` would still compile.

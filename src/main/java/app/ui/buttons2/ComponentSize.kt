@@ -17,4 +17,12 @@ sealed class ComponentSize(
         containerSize = 40.dp,
         iconSize = 16.dp
     )
+
+    /**
+     * A 48dp container around a 24dp icon, as on the seller's ad screen top bar.
+     */
+    data object Medium : ComponentSize(
+        containerSize = 48.dp,
+        iconSize = 24.dp
+    )
 }

@@ -33,3 +33,12 @@ val IconColors.Enabled: Color
         Color(0xFF121212),
         Color(0xFFE2DED8)
     )
+
+/**
+ * Backdrop of the full-screen image gallery, under white (ShadeColors.Enabled) content.
+ */
+val IconTokens.Default: Color
+    @Composable get() = pickColor(
+        Color(0xFF121212),
+        Color(0xFF121212)
+    )

@@ -4,34 +4,34 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.icons.MeteorIcons
-import app.icons.getProtectionShieldStar
-import app.ui.colors.ColorSlotFive
+import app.icons.ProtectionShieldStar
+import app.ui.colors.CardTokens
 import app.ui.colors.ColorSlotFour
-import app.ui.colors.ColorSlotOne
-import app.ui.colors.ColorSlotSix
-import app.ui.colors.ColorSlotThree
-import app.ui.colors.ColorSlotTwo
-import app.ui.colors.LinkColors
-import app.ui.colors.SecondaryLinkColors
-import app.ui.colors.getDefaultDisclosureColorFive
-import app.ui.colors.getDefaultDisclosureColorFour
-import app.ui.colors.getDefaultDisclosureColorOne
-import app.ui.colors.getDefaultDisclosureColorSix
-import app.ui.colors.getDefaultDisclosureColorThree
-import app.ui.colors.getDefaultDisclosureColorTwo
-import app.ui.colors.getEnabledLinkPressedColor
-import app.ui.colors.getEnabledLinkVisitedColor
+import app.ui.colors.ColorSlotZero
+import app.ui.colors.DividerStyle
+import app.ui.colors.EnabledLinkPressedColor
+import app.ui.colors.EnabledLinkVisitedColor
+import app.ui.colors.ThemeTokenGroupB
+import app.ui.colors.ThemeTokenGroupG
+import app.ui.colors.ThemeTokenGroupL
+import app.ui.colors.ThemeTokenGroupP
+import app.ui.colors.defaultDisclosureColorFive
+import app.ui.colors.defaultDisclosureColorFour
+import app.ui.colors.defaultDisclosureColorOne
+import app.ui.colors.defaultDisclosureColorSix
+import app.ui.colors.defaultDisclosureColorThree
+import app.ui.colors.defaultDisclosureColorTwo
 
 /**
  * Primary variant: colour slots One to Three plus the pressed link colour. It exposes no icon
- * parameter, and its label may be null. Everything else passes straight through, with enabled
+ * parameter, and its title may be null. Everything else passes straight through, with enabled
  * defaulting to false.
  */
 @Suppress("TopLevelComposableFunctions")
 @Composable
 fun DisclosurePrimary(
-    label: String?,
-    text: String?,
+    title: String?,
+    description: String?,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     expanded: Boolean = false,
@@ -42,14 +42,14 @@ fun DisclosurePrimary(
 ) {
     // The icon is left at the content's own default
     DisclosureContent.render(
-        label = label,
-        text = text,
+        label = title,
+        text = description,
         contentDescription = contentDescription,
         colors = DisclosureColors(
-            ColorSlotOne.getDefaultDisclosureColorOne(),
-            ColorSlotTwo.getDefaultDisclosureColorTwo(),
-            ColorSlotThree.getDefaultDisclosureColorThree(),
-            LinkColors.getEnabledLinkPressedColor(),
+            ThemeTokenGroupB.defaultDisclosureColorOne,
+            ThemeTokenGroupG.defaultDisclosureColorTwo,
+            ThemeTokenGroupL.defaultDisclosureColorThree,
+            CardTokens.EnabledLinkPressedColor,
         ),
         modifier = modifier,
         expanded = expanded,
@@ -61,17 +61,17 @@ fun DisclosurePrimary(
 }
 
 /**
- * Secondary variant: slots Four to Six plus the visited link colour. The label is required here.
+ * Secondary variant: slots Four to Six plus the visited link colour. The title is required here.
  * The icon defaults to the shield star, but callers may pass null.
  */
 @Suppress("TopLevelComposableFunctions")
 @Composable
 fun DisclosureSecondary(
-    label: String,
-    text: String?,
+    title: String,
+    description: String?,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
-    icon: ImageVector? = MeteorIcons.getProtectionShieldStar(),
+    icon: ImageVector? = MeteorIcons.ProtectionShieldStar,
     expanded: Boolean = false,
     enabled: Boolean = false,
     onExpandedChange: ((Boolean) -> Unit)? = null,
@@ -81,14 +81,14 @@ fun DisclosureSecondary(
     // This matches the primary call except for the colours and the icon, so a parameter added to
     // one should be threaded through the other as well.
     DisclosureContent.render(
-        label = label,
-        text = text,
+        label = title,
+        text = description,
         contentDescription = contentDescription,
         colors = DisclosureColors(
-            ColorSlotFour.getDefaultDisclosureColorFour(),
-            ColorSlotFive.getDefaultDisclosureColorFive(),
-            ColorSlotSix.getDefaultDisclosureColorSix(),
-            SecondaryLinkColors.getEnabledLinkVisitedColor(),
+            ThemeTokenGroupP.defaultDisclosureColorFour,
+            ColorSlotZero.defaultDisclosureColorFive,
+            ColorSlotFour.defaultDisclosureColorSix,
+            DividerStyle.EnabledLinkVisitedColor,
         ),
         modifier = modifier,
         icon = icon,

@@ -27,3 +27,7 @@ val Caption: TextStyle
     lineHeight = 16.dp,
     fontWeight = FontWeight.Medium,
   )
+
+/** The top-level Caption style, read as a call. */
+@Composable
+fun captionTextStyle(): TextStyle = Caption

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.config4.AppConfig
 import app.layoutbinding.RegistrationEmailSentBinding
+import com.ebay.app.common.fragments.BaseFragment
 
 class HomeRedirectFragment : BaseFragment() {
     private var _binding: RegistrationEmailSentBinding? = null

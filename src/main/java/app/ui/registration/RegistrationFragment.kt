@@ -16,6 +16,7 @@ import app.layoutbinding.RegistrationGetStartedBinding
 import app.login.LoginManager
 import com.ebay.app.R
 import com.ebay.app.common.activities.WebViewActivity
+import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.utils.UiUtils
 import com.ebay.app.userAccount.register.activities.RegistrationActivity
 import com.velderex.analytics.AnalyticsBuilder

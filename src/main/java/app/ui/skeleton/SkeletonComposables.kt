@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.icons.MeteorIcons
-import app.icons.share
+import app.icons.Share
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
 
@@ -18,7 +18,7 @@ object SkeletonComposables {
         IconButton(
             onClick = onShare,
             contentDescription = "Share",
-            icon = MeteorIcons.share,
+            icon = MeteorIcons.Share,
             size = ComponentSize.Small
         )
     }

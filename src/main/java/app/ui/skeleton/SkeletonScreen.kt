@@ -1,22 +1,24 @@
 package app.ui.skeleton
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import app.icons.MeteorIcons
-import app.icons.arrowLeft
+import app.icons.ArrowLeft
 import app.theme.ThemeAccessors
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
 import app.ui.colors.ShadeColors
-import app.ui.colors.getEnabled
+import app.ui.colors.Enabled
 
 /**
- * The back parameter is wired only to the top bar's navigation icon.
+ * The onBackClick parameter is wired only to the top bar's navigation icon.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SkeletonScreen(back : () -> Unit)
+fun SkeletonScreen(onBackClick : () -> Unit)
 {
     val skeletonComposable = SkeletonComposables
 
@@ -27,12 +29,12 @@ fun SkeletonScreen(back : () -> Unit)
             TopAppBar(title = skeletonComposable.emptyContent,
                 navigationIcon =
                     {
-                        IconButton(onClick = back, contentDescription = "Back", icon = MeteorIcons.arrowLeft, size = ComponentSize.Small)
+                        IconButton(onClick = onBackClick, contentDescription = "Back", icon = MeteorIcons.ArrowLeft, size = ComponentSize.Small)
                     },
                 actions = skeletonComposable.topBarContent,
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = ThemeAccessors.iconColors.container,
-                    titleContentColor = ShadeColors.getEnabled()
+                    titleContentColor = ShadeColors.Enabled
                 ))
         }, content = skeletonComposable.paddedContent)
 

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.colors.OpacityTokens
-import app.ui.colors.getDefault
+import app.ui.colors.Default
 import app.ui.skeleton2.SkeletonBox
 
 @Composable
@@ -19,7 +19,7 @@ fun VelbeMexLoadingSkeleton(modifier : Modifier = Modifier)
 {
     // Weights 0.34+0.27+0.27+0.02+0.1 sum to 1, so each is that share of the height the caller's
     // modifier gives.
-    Column(modifier.fillMaxWidth().background(OpacityTokens.getDefault()))
+    Column(modifier.fillMaxWidth().background(OpacityTokens.Default))
         {
             SkeletonBox(Modifier.weight(0.34f), cornerRadius = 0.dp)
             // Padding and three 16dp gaps come off first; the four rows then split the rest

@@ -7,30 +7,30 @@ import com.ebay.app.velbemex.ui.adimage.GalleryScreen
 import com.ebay.app.velbemex.ui.bottompannel.AdAction
 import com.ebay.app.velbemex.viewmodels.AdData
 import hj.VelbeMexScreen
-import v4.c0_2
-import v4.n1_2
-import v4.q1_2
-import v4.v1_2
-import v4.v_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 
 @Composable
 fun VelbeMexUiNavigation(
-    navController: q1_2,
+    navController: NavHostController,
     route: String = "seller_vip_details",
     adData: AdData,
-    back: () -> Unit,
-    updateAd: (AdAction) -> Unit,
-    enabled: Boolean
+    onBackClick: () -> Unit,
+    onAdAction: (AdAction) -> Unit,
+    isPaused: Boolean
 ) {
     // route is the start destination and must match one of the composable routes below.
-    NavHost(navController, route) { buildNavGraph(adData, back, updateAd, navController, enabled) }
+    NavHost(navController, route) { buildNavGraph(adData, onBackClick, onAdAction, navController, isPaused) }
 }
 
-private fun n1_2.buildNavGraph(
+private fun NavGraphBuilder.buildNavGraph(
     adData: AdData,
     back: () -> Unit,
     updateAd: (AdAction) -> Unit,
-    navController: q1_2,
+    navController: NavHostController,
     enabled: Boolean
 ) {
     composable("seller_vip_details") {
@@ -44,9 +44,9 @@ private fun n1_2.buildNavGraph(
     ) { GalleryScreen(adData.images, { popBack(navController) }, updateAd, adData.isActive) }
     composable(
         "seller_vip_image_carousel/{index}",
-        arguments = listOf(v_2.a("index") { configureIndexArgument(it) })
+        arguments = listOf(navArgument("index") { configureIndexArgument(this) })
     ) { backStackEntry ->
-        val index = backStackEntry.b()?.getInt("index") ?: 0
+        val index = backStackEntry.arguments?.getInt("index") ?: 0
         GalleryScreen(
             adData.images,
             { popBack(navController) },
@@ -60,23 +60,23 @@ private fun n1_2.buildNavGraph(
 // Opens the gallery at the given image, only when the ad has images
 private fun navigateToImage(
     adData: AdData,
-    navController: q1_2,
+    navController: NavHostController,
     updateAd: (AdAction) -> Unit,
     index: Int
 ) {
     if (!adData.images.isEmpty()) {
         // The tapped index fills the {index} placeholder of the carousel route.
-        navController.N("seller_vip_image_carousel/$index")
+        navController.navigate("seller_vip_image_carousel/$index")
         // OpenGallery is reported only after navigation has been requested.
         updateAd(AdAction.OpenGallery)
     }
 }
 
-private fun popBack(navController: q1_2) {
-    navController.O()
+private fun popBack(navController: NavHostController) {
+    navController.popBackStack()
 }
 
 // The gallery start index is passed as an integer argument
-private fun configureIndexArgument(navArgument: c0_2) {
-    navArgument.b(v1_2.d)
+private fun configureIndexArgument(navArgument: NavArgumentBuilder) {
+    navArgument.type = NavType.IntType
 }

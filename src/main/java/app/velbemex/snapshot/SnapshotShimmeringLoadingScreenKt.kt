@@ -15,7 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.colors.*
-import app.ui.shimmer.shimmer
+import shimmer.shimmer
+import shimmer.shimmerWithShape
 
 /**
  * Two skeleton bars shown while the snapshot content loads.
@@ -38,16 +39,16 @@ fun shimmeringLoadingScreen() {
                     .padding(start = 24.dp, top = 90.dp, end = 186.dp, bottom = 8.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(RadioDisabledHolder.Skeleton, RoundedCornerShape(8.dp))
-                    .shimmer(isLightTheme = isLightTheme)
+                    .background(SkeletonColors.default, RoundedCornerShape(8.dp))
+                    .shimmer(enabled = isLightTheme)
                     .clip(shape = RoundedCornerShape(8.dp))
             )
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 24.dp)
                     .fillMaxWidth()
-                    .background(RadioDisabledHolder.Skeleton, RoundedCornerShape(8.dp))
-                    .shimmer(isLightTheme = isLightTheme, shape = RoundedCornerShape(8.dp))
+                    .background(SkeletonColors.default, RoundedCornerShape(8.dp))
+                    .shimmerWithShape(enabled = isLightTheme, shape = RoundedCornerShape(8.dp))
                     .clip(shape = RoundedCornerShape(8.dp))
             )
         }

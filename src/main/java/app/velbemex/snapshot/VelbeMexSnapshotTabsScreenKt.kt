@@ -22,7 +22,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -36,17 +40,19 @@ import com.ebay.app.velbemex.viewmodels.SnapshotListingInfo
 import app.ui.buttons2.IconButton
 import app.ui.buttons2.ComponentSize
 import app.ui.colors.CopyColors
-import app.ui.colors.getDefault
-import app.ui.colors.getSkeleton
+import app.ui.colors.SkeletonColors
+import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.OverlineTextScope
 import app.ui.fonts.TitleStyles
-import app.icons.IconsRegular
-import app.textmenu.Tab
+import app.icons.Close
+import app.icons.MeteorIcons
+import app.icons.QuestionCircle
+import tabs.Tab
 import tabs.TabItem
-import app.ui.pills.PillsGroup
-import app.ui.error.NetworkErrorPage
+import ui.pills.PillsGroup
+import errorpage.NetworkErrorPage
 
 import kotlin.ranges.coerceIn
 
@@ -56,6 +62,15 @@ import kotlin.ranges.coerceIn
 private fun selectedIndexOf(state: MutableIntState) = state.intValue
 
 private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intValue = index }
+
+/**
+ * The detail's icon names a drawable of the app; a name that matches none shows the question icon.
+ */
+@Composable private fun snapshotIconPainter(iconName: String): Painter {
+    val context = LocalContext.current
+    val id = if (iconName.isBlank()) 0 else context.resources.getIdentifier(iconName, "drawable", context.packageName)
+    return if (id != 0) painterResource(id) else rememberVectorPainter(MeteorIcons.QuestionCircle)
+}
 
 @Composable private fun specsTab(spec: SnapshotSpec) {
     Column(
@@ -70,7 +85,7 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
         spec.values.forEach { value ->
             Column {
                 Text(
-                    value.label,
+                    value.name,
                     color = CopyColors.getDefaultCopyColor(),
                     style = BodyTextStyles.getBold(BodyTextScope),
                 )
@@ -139,7 +154,7 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
         features.forEachIndexed { index, feature ->
             Box(
                 modifier = Modifier
-                    .background(if (index % 2 == 0) getDefault() else getSkeleton())
+                    .background(if (index % 2 == 0) SurfaceColors.getDefaultSurfaceColor() else SkeletonColors.default)
                     .fillMaxWidth(),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -198,7 +213,7 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
                 // The local selection is written before the callback, so the spec list below
                 // switches on the click itself. The pill row is highlighted from selectedIndex,
                 // and its scroll position comes from scrollState, which is remembered here.
-                PillsGroup(specTitles, { assignSelectedIndex(state = selection, index = it); onSpecsPillSelected(it) }, modifier = Modifier.padding(start = 10.dp, top = 16.dp, end = 10.dp, bottom = 12.dp), index = selectedIndex, state = scrollState)
+                PillsGroup(specTitles, { assignSelectedIndex(state = selection, index = it); onSpecsPillSelected(it) }, modifier = Modifier.padding(start = 10.dp, top = 16.dp, end = 10.dp, bottom = 12.dp), initialSelectedIndex = selectedIndex, scrollState = scrollState)
                 // Clamp the stored selection to the available specs
                 specsTab(tabs.specs[selectedIndexOf(state = selection).coerceIn(0, tabs.specs.lastIndex)])
             }
@@ -207,15 +222,12 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
     }
     // When every list is empty, no Tab is drawn and the area stays blank.
     if (tabItems.isNotEmpty()) {
-        Tab(
-            tabs = tabItems,
-            isVisibleOnList = { ignored -> /* noop */ }
-        )
+        Tab(tabs = tabItems)
     }
 }
 
 // ## Screen
-@Composable fun VelbeMexSnapshotTabsScreen(viewModel: VelbeMexViewModelV2, onClose: () -> Unit) {
+@Composable internal fun VelbeMexSnapshotTabsScreen(viewModel: VelbeMexViewModelV2, onClose: () -> Unit) {
     // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED, and it
     // shows the latest value when collection resumes.
     val uiState = viewModel.snapshotStateFlow.collectAsStateWithLifecycle().value
@@ -235,10 +247,10 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
  */
 @Composable fun VelbeMexSnapshotTabsScreen(snapshotUiState: DataState, selectedSpecsIndex: Int, onClose: () -> Unit, onReload: () -> Unit, onSpecsPillSelected: (Int) -> Unit) {
     // IdleState draws nothing inside the Scaffold, so only the background shows.
-    Scaffold(modifier = Modifier.navigationBarsPadding().statusBarsPadding(), backgroundColor = getDefault()) { paddingValues ->
+    Scaffold(modifier = Modifier.navigationBarsPadding().statusBarsPadding(), backgroundColor = SurfaceColors.getDefaultSurfaceColor()) { paddingValues ->
         when (snapshotUiState) {
             is DataState.LoadingState -> shimmeringLoadingScreen()
-            is DataState.ErrorState -> Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = Alignment.TopStart) { NetworkErrorPage(onErrorButtonClick = onReload) }
+            is DataState.ErrorState -> Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = Alignment.TopStart) { NetworkErrorPage(onReload = onReload) }
             is DataState.SuccessState -> Column(
                 modifier = Modifier.padding(paddingValues).padding(top = 20.dp).testTag("snapshotTabsScreen"),
                 verticalArrangement = Arrangement.Top,
@@ -246,7 +258,7 @@ private fun assignSelectedIndex(state: MutableIntState, index: Int) { state.intV
             ) { // HEADER
                 // The close button exists only in the success state. Loading and error states give
                 // no way to close from this screen.
-                IconButton(modifier = Modifier.padding(start = 20.dp, bottom = 16.dp), onClick = onClose, contentDescription = "Close", iconPainter = IconsRegular.Close(), size = ComponentSize.Small)
+                IconButton(modifier = Modifier.padding(start = 20.dp, bottom = 16.dp), onClick = onClose, contentDescription = "Close", icon = MeteorIcons.Close, size = ComponentSize.Small)
                 // CONTENT
                 Column {
                     Text(

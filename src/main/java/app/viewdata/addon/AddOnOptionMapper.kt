@@ -11,7 +11,7 @@ fun SellingOption.toAddOnOptionViewData(): AddOnOptionViewData? =
             price = price ?: 0.0,
             displayOption = displayOption ?: "",
             displayPrice = displayPrice ?: "",
-            duration = duration ?: "7",
+            duration = option ?: "7",
             featureType = it
         )
     }

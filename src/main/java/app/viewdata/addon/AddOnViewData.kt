@@ -6,11 +6,11 @@ import androidx.compose.runtime.mutableStateOf
 import app.listing.addons.AddonValue
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
-import app.util.formatPrice
+import app.syi.ui.formatTwoDecimals
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.feature.common.model.FeatureStatus
 import com.ebay.app.syi.feature.components.addon.helpdialog.HelpViewData
-import com.ebay.app.syi.feature.components.addon.view.AddOnField
+import com.ebay.app.syi.feature.components.addon.view.AddonField
 import com.ebay.app.syi.feature.components.bundle.option.BundleOptionViewData
 import validation.CompositeValidator
 
@@ -19,7 +19,7 @@ import validation.CompositeValidator
  * recompose AddOnField; other fields are fixed at construction.
  */
 data class AddOnViewData constructor(
-    private val commonViewData: CommonViewData,
+    val commonViewData: CommonViewData,
     val title: String = "",
     val subtitle: String = "",
     val addOnType: String = "",
@@ -32,7 +32,6 @@ data class AddOnViewData constructor(
     val status: FeatureStatus = FeatureStatus.ENABLED,
     val statusText: String? = null,
     val isAddOnEditable: Boolean = true,
-    private val sellingPoints: SellingPointsViewData? = null,
     private var disableStrWhenNotIncluded: String? = null,
     private val includeInBundleOnly: Boolean = false,
     val nestedFields: List<GroupViewData>? = null
@@ -69,7 +68,7 @@ data class AddOnViewData constructor(
         val price = firstOption.price
         // Zero and negative prices both label as "Free".
         if (price > 0.0) {
-            return "$" + formatPrice(price)
+            return "$" + price.formatTwoDecimals()
         }
         return "Free"
     }
@@ -77,24 +76,26 @@ data class AddOnViewData constructor(
     /**
      * The selected option id, which selectFirstOptionIfEnabled takes from an option's duration.
      */
-    override fun getValue(): Any = selectedOptionId
+    override val currentValue: Any get() = selectedOptionId
 
-    override fun getViewData() = commonViewData
+    override val rawValue: Any get() = selectedOptionId
 
-    override fun getValidationRules(): CompositeValidator? = null
+    override val viewData get() = commonViewData
 
-    override fun setValue(value: Any?) = Unit
+    override val validationRules: CompositeValidator? get() = null
+
+    override fun setValue2(value: Any?) = Unit
 
     override fun validate(): String? = null
 
-    override fun toAddonValue(): AddonValue? {
+    fun toAddonValue(): AddonValue? {
         // Bundle-included or unadded add-ons submit nothing.
         if (includedByBundle() != null) return null
         if (isAdded.not()) return null
-        val selected = findGateKeeper(this) ?: return null
+        val selected = findGateKeeper() ?: return null
         return AddonValue(
-            duration = selected.duration,
-            type = selected.featureType,
+            days = selected.duration,
+            featureType = selected.featureType,
             price = selected.displayPrice
         )
     }
@@ -106,7 +107,7 @@ data class AddOnViewData constructor(
 
     @Composable
     fun render(eventFlow: EventFlow) {
-        AddOnField(this, eventFlow)
+        AddonField(this, eventFlow)
     }
 
     fun toggleAdded() = setAdded(!isAdded)

@@ -16,13 +16,13 @@ import app.component.Component
  * Eligible only when help content exists, the component is visible and its status is supported.
  */
 fun AddOnViewData.isEligible(): Boolean {
-    return addOnHelp != null && commonViewData.isVisible && isSupportedStatus(status)
+    return addOnHelp != null && commonViewData.isVisible && status.isSupportedStatus
 }
 
 fun AddOnViewData.isPurchasable(): Boolean {
     return when {
         !isAdded -> false
-        includedByBundle != null -> false
+        includedByBundle() != null -> false
         // The let has no safe call, so a missing option, a null price, zero or a negative price
         // all block purchase.
         findGateKeeper()?.price.let { it == null || it <= 0.0 } -> false
@@ -33,7 +33,7 @@ fun AddOnViewData.isPurchasable(): Boolean {
 fun Component.addOnViewData(): AddOnViewData? {
     val commonViewData = toCommonViewData() ?: return null
     val addOnData = componentAttributes
-    val sellingOptions = addOnData?.priceOptions?.mapNotNull(::toAddOnOptionViewData)
+    val sellingOptions = addOnData?.sellingOptions?.mapNotNull { it.toAddOnOptionViewData() }
 
     //If the component has neither a price option nor nested components, don't show it.
     //Components with nested components but no price option are not filtered out.
@@ -43,7 +43,7 @@ fun Component.addOnViewData(): AddOnViewData? {
     }
 
     // The early return above guarantees addOnData is non-null, so this assertion cannot throw.
-    val status = parseFeatureStatus(addOnData!!.status)
+    val status = addOnData!!.status.parseFeatureStatus()
     //An unsupported or undisplayable feature fails its mapping instead of breaking it completely.
     if (status == FeatureStatus.UNKNOWN) return null
     // A disabled add-on is kept only when it has status text to show.
@@ -53,7 +53,7 @@ fun Component.addOnViewData(): AddOnViewData? {
         title = addOnData.title ?: "",
         subtitle = addOnData.subTitle?.toStringOrNull() ?: "",
         addOnType = addOnData.addOnType ?: "",
-        selectedOptionId = addOnData.defaultOption?.let {
+        selectedOptionIdInit = addOnData.defaultOption?.let {
             try {
                 // defaultOption is decoded as a JSON string value; malformed JSON leaves no
                 // selection, and findGateKeeper then falls back to the first option.
@@ -61,16 +61,16 @@ fun Component.addOnViewData(): AddOnViewData? {
             } catch (e: JsonSyntaxException) {
                 null
             }
-        },
+        } ?: "",
         addOnOptions = sellingOptions.orEmpty(),
-        isSelected = addOnData.selected ?: false,
-        maxDuration = sellingOptions?.firstOrNull()?.duration ?: "",
+        isAddedInit = addOnData.selected ?: false,
+        durationForStatus = sellingOptions?.firstOrNull()?.duration ?: "",
         addOnHelp = addOnData.addOnHelp?.toHelpViewData(),
         status = status,
         statusText = addOnData.statusText,
-        isAdded = addOnData.editable ?: true,
+        isAddOnEditable = addOnData.editable ?: true,
         includeInBundleOnly = addOnData.includeInBundleOnly ?: false,
-        nestedComponents = addOnData.nestedComponents?.mapNotNull { it.toGroupViewData() }
+        nestedFields = addOnData.nestedComponents?.mapNotNull { it.toGroupViewData() }
     )
 }
 
@@ -80,21 +80,21 @@ fun AddOnViewData.toPurchasableFeature(): PurchasableFeatureSyi? {
     val gateKeeper = findGateKeeper() ?: return null
     return PurchasableFeatureSyi(
         id = this.commonViewData.id,
-        type = this.addOnType,
-        title = this.title,
-        subtitle = listOf(this.addOnHelp?.body ?: ""),
+        name = this.addOnType,
+        localisedLabel = this.title,
+        longDescriptionList = listOf(this.addOnHelp?.body ?: ""),
         description = this.subtitle,
-        moneyPrice = gateKeeper.price,
-        packageFeature = false,
-        days = gateKeeper.duration.toIntOrNull() ?: 0,
-        timeAmount = "DAY",
-        moneyPriceText = gateKeeper.displayOption,
-        isAdded = this.status == FeatureStatus.ENABLED
+        amount = gateKeeper.price,
+        isBundle = false,
+        duration = gateKeeper.duration.toIntOrNull() ?: 0,
+        durationUnit = "DAY",
+        displayOption = gateKeeper.displayOption,
+        isAvailable = this.status == FeatureStatus.ENABLED
     )
 }
 
 fun AddOnViewData.setKey(key: String) {
-    this.selectedOptionId = key
+    setSelectedOptionId(key)
 }
 
 //Returns the option matching the selected option id, or the first option if none matches.

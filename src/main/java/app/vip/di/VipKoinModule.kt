@@ -20,6 +20,7 @@ import com.ebay.app.domain.vip.ui.views.financecalculator.FinanceCalculatorViewM
 import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewFormViewModel
 import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewListViewModel
 import vip.navigation.VipPageLauncher
+import jwplayer.JWPlayerViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.dsl.singleOf
@@ -31,7 +32,7 @@ object VipKoinModule {
         module {
             // androidContext() throws at first resolution unless the Android context was supplied
             // when Koin was started.
-            single { FlaggedAdsDatabase.getInstance(androidContext()) }
+            single { FlaggedAdsDatabase.build(androidContext()) }
             single { FlaggedAdsRepository(get(), get(), get()) }
 
             // All three services are built once, on first request, from the same
@@ -72,6 +73,7 @@ object VipKoinModule {
                 )
             }
             viewModel { ReportAdViewModel(get()) }
+            viewModel { JWPlayerViewModel() }
             viewModel { EnquireFormViewModel(get(), get(), get(), get()) }
             viewModel { ZentaLiaReportViewModel(get()) }
             viewModel { FinanceCalculatorViewModel() }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.ebay.app.domain.watchlist.R;
 
@@ -44,19 +45,19 @@ public final class NoAdsViewBinding {
     int id;
     missingId: {
       id = R.id.noAdsDescription;
-      TextView noAdsDescription = (TextView) o5.a_2.a(view, id);
+      TextView noAdsDescription = (TextView) ViewBindings.findChildViewById(view, id);
       if (noAdsDescription == null) {
         break missingId;
       }
 
       id = R.id.noAdsImage;
-      ImageView noAdsImage = (ImageView) o5.a_2.a(view, id);
+      ImageView noAdsImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (noAdsImage == null) {
         break missingId;
       }
 
       id = R.id.noAdsTitle;
-      TextView noAdsTitle = (TextView) o5.a_2.a(view, id);
+      TextView noAdsTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (noAdsTitle == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -76,19 +77,19 @@ public final class WatchlistActivityBinding {
     // first child that was not found.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) o5.a_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.sponsored_ad_container;
-      LinearLayout sponsoredAdContainer = (LinearLayout) o5.a_2.a(rootView, id);
+      LinearLayout sponsoredAdContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sponsoredAdContainer == null) {
         break missingId;
       }
 
       id = R.id.watchlistEmpty;
-      View watchlistEmpty = o5.a_2.a(rootView, id);
+      View watchlistEmpty = ViewBindings.findChildViewById(rootView, id);
       if (watchlistEmpty == null) {
         break missingId;
       }
@@ -97,7 +98,7 @@ public final class WatchlistActivityBinding {
       NoAdsViewBinding binding_watchlistEmpty = NoAdsViewBinding.bind(watchlistEmpty);
 
       id = R.id.watchlistRecyclerView;
-      RecyclerView watchlistRecyclerView = (RecyclerView) o5.a_2.a(rootView, id);
+      RecyclerView watchlistRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (watchlistRecyclerView == null) {
         break missingId;
       }
@@ -108,19 +109,19 @@ public final class WatchlistActivityBinding {
 
       id = R.id.watchlistStickyBannerBottom;
       FragmentContainerView watchlistStickyBannerBottom =
-          (FragmentContainerView) o5.a_2.a(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (watchlistStickyBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.watchlistSwipeRefresh;
-      SwipeRefreshLayout watchlistSwipeRefresh = (SwipeRefreshLayout) o5.a_2.a(rootView, id);
+      SwipeRefreshLayout watchlistSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (watchlistSwipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.watchlist_toolbar;
-      GumtreeToolbar watchlistToolbar = (GumtreeToolbar) o5.a_2.a(rootView, id);
+      GumtreeToolbar watchlistToolbar = (GumtreeToolbar) ViewBindings.findChildViewById(rootView, id);
       if (watchlistToolbar == null) {
         break missingId;
       }

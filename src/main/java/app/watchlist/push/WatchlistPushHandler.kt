@@ -40,25 +40,25 @@ class WatchlistPushHandler(
         if (isChannelAllowed(context)) ensureChannel(channelType())
         val builder = notificationFactory.createBuilder(context)
         builder
-            .z(AppConfig.getInstance().getNotificationIcon())
-            .l(alertTitle)
-            .m(6)
-            .A(UiUtils.getResourceUri(AppConfig.getInstance().getNotificationLargeIcon()))
-            .k(body)
-            .f(true)
-            .g(NotificationCompat.CATEGORY_PROMO)
-            .v(true)
-            .i(ContextCompat.getColor(context, R.color.notification_accent))
-            .B(NotificationCompat.BigTextStyle().n(body))
-            .j(contentIntent)
+            .setSmallIcon(AppConfig.getInstance().notifyIconResId)
+            .setContentTitle(alertTitle)
+            .setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
+            .setSound(UiUtils.getResourceUri(AppConfig.getInstance().launcherIconResId))
+            .setContentText(body)
+            .setAutoCancel(true)
+            .setCategory(NotificationCompat.CATEGORY_PROMO)
+            .setOnlyAlertOnce(true)
+            .setColor(ContextCompat.getColor(context, R.color.notification_accent))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
+            .setContentIntent(contentIntent)
         // The priority depends on the isAndroidOLower check: minimum when true, high otherwise.
         if(AppSettings.getInstance().isAndroidOLower())
-            builder.w(NotificationCompat.PRIORITY_MIN)
+            builder.setPriority(NotificationCompat.PRIORITY_MIN)
         else
-            builder.w(NotificationCompat.PRIORITY_HIGH)
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
 
-        builder.h(channelType())
-        notificationFactory.getNotificationManager(context).i(notificationId, builder.c())
+        builder.setChannelId(channelType())
+        notificationFactory.getNotificationManager(context).notify(notificationId, builder.build())
     }
 
     /**
@@ -85,15 +85,15 @@ class WatchlistPushHandler(
         val bundle = Bundle()
         bundle.putString("adId", adId)
         val mediatorIntent = NotificationMediatorActivity.createIntentForActivity(AppInstance2.getInstance(), VipSwitchHandlerActivity::class.java)
-        val stackBuilder = TaskStackBuilder.j(AppInstance2.getInstance()).g(VipSwitchHandlerActivity::class.java).b(mediatorIntent)
-        val intent = stackBuilder.k(stackBuilder.m() - 1)
+        val stackBuilder = TaskStackBuilder.create(AppInstance2.getInstance()).addParentStack(VipSwitchHandlerActivity::class.java).addNextIntent(mediatorIntent)
+        val intent = stackBuilder.editIntentAt(stackBuilder.intentCount - 1)!!
         intent.action = Intent.ACTION_VIEW
         intent.putExtra("args", bundle)
         intent.putExtra("PushTypeForTracking", "WatchlistFOMO")
         intent.putExtra("NotificationIdValue", fcmSettings.getNotificationId(Notification.Type.WATCHLIST_FOMO))
         // With FLAG_UPDATE_CURRENT, a later push for the same ad reuses this request code and
         // replaces the extras. FLAG_IMMUTABLE stops receivers from changing the intent.
-        val contentIntent = stackBuilder.n(requestCode, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val contentIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
         var title = message.getString("title")
         // A push without a title gets the app name inserted into the default title string.
         if (title == null) {

@@ -97,6 +97,7 @@ class AnalyticsBuilder : KoinComponent {
     fun setLabel(label: String?) = apply { this.label = label }
 
     fun setAction(action: String?) = apply { this.action = action }
+    fun setEventAction(action: String?) = apply { this.eventAction = action }
     fun getAction(): String? = action
 
     /**
@@ -109,6 +110,7 @@ class AnalyticsBuilder : KoinComponent {
 
 
     fun setAds(ads: List<AdDetails>?) = apply { this.ads = ads }
+    fun setAdDetails(ad: AdDetails?) = setAd(ad)
     fun setAd(ad: AdDetails?) = apply {
         ad?.let { details ->
             details.id?.let { setAdId(it) }

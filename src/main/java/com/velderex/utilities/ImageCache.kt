@@ -32,12 +32,12 @@ object ImageCache {
         scope.launch {
             try {
                 val cacheKey = toCacheKey(key)
-                Logger.instance.info("$key bitmap is put to the cache")
+                Logger.instance.log("$key bitmap is put to the cache")
                 // A null config throws here and is logged. The cache stores a copy rather than the
                 // caller's bitmap.
                 getLruCache().put(cacheKey, bitmap.copy(bitmap.config!!, bitmap.isMutable))
             } catch (ex: Exception) {
-                Logger.instance.error(ex, "Fail to put image $key to the cache")
+                Logger.e(ex, "Fail to put image $key to the cache")
             } finally {
                 scope.cancel()
             }

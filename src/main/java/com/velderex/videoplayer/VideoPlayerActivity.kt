@@ -45,7 +45,7 @@ class VideoPlayerActivity : ComponentActivity() {
                     VideoWebView(
                         url = "https://classifieds.example/web/listing/video/$videoId",
                         onWebViewCreated = { view -> webView = view },
-                        onClose = { finish() }
+                        onBack = { finish() }
                     )
                 }
             }

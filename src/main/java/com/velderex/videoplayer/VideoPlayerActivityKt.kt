@@ -34,13 +34,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
-import com.velderex.uicomponents.compose.LoadState
-import icons.AppIcons
-import icons.arrowLeft
+import app.ui.buttons2.IconButton
+import androidx.compose.material.CircularProgressIndicator
+import app.icons.ArrowLeft
+import app.icons.MeteorIcons
 import logging.Logger
 import theme.AppTheme
-import theme.screenBackground
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -84,7 +83,7 @@ fun VideoWebView(
                             ),
                             onClick = { onBack() },
                             contentDescription = "back",
-                            icon = AppIcons.arrowLeft,
+                            icon = MeteorIcons.ArrowLeft,
                             size = ComponentSize.Small
                         )
                     },
@@ -203,7 +202,7 @@ fun VideoWebView(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        LoadState()
+                        CircularProgressIndicator()
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.app.user_ratings.api
 
-import ca.RatingAttribute
-import ca.RatingRequest
+import ratings.RatingAttribute
+import ratings.SubmitRatingRequest
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -15,7 +15,7 @@ interface UserRatingsApiService {
     // fetch rating attributes based on role
     @GET("profile-rating/ratings/attributes")
     suspend fun getRatingAttributes(
-        @Query("role") role: String,
+        @Query("role") role: String?,
     ): List<RatingAttribute>
 
     // submit user rating
@@ -23,6 +23,6 @@ interface UserRatingsApiService {
     suspend fun submitRating(
         @Path("userId") userId: String,
         @Path("conversationId") conversationId: String,
-        @Body ratingRequest: RatingRequest,
+        @Body ratingRequest: SubmitRatingRequest,
     ): Response<ResponseBody>
 }

@@ -7,10 +7,10 @@ import com.app.user_ratings.models.RatingSource
 import com.app.user_ratings.repositories.PotentialBuyersRepository
 import com.app.user_ratings.ui.PotentialBuyersActivity
 import com.velderex.ads.AdDetails
-import app.ads.actions.RatingUserFunction
+import app.ads.actions.AdSavingActions
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import app.ads2.getFirstImageUrl
+import app.ads2.firstImageUrl
 
 /**
  * One class serves every rating source. The source is only passed through to the buyers screen.
@@ -18,17 +18,17 @@ import app.ads2.getFirstImageUrl
 class RatingUserFunctionImpl(
     private val potentialBuyersRepository: PotentialBuyersRepository,
     private val ratingSource: RatingSource
-) : RatingUserFunction {
+) : AdSavingActions {
 
-    override fun openPotentialBuyers(context: Context, userId: String, adDetails: AdDetails) {
+    override fun saveAd(context: Context, userId: String, adDetails: AdDetails) {
 
         // A missing title becomes an empty string, while a missing price stays null. The caller's
         // userId is recorded as the seller.
         val potentialBuyerAdInfo = AdInfo(
             adId = adDetails.id,
-            adTitle = adDetails.title ?: "",
-            adPrice = adDetails.price?.amount,
-            adImageUrl = adDetails.getFirstImageUrl(),
+            title = adDetails.title ?: "",
+            price = adDetails.price?.amount,
+            imageUrl = adDetails.firstImageUrl,
             sellerId = userId
         )
         PotentialBuyersActivity.start(context, potentialBuyerAdInfo, ratingSource)
@@ -38,11 +38,11 @@ class RatingUserFunctionImpl(
      * Cold flow: each collection fetches again and emits exactly one value. A null list, an empty
      * list or an error result all give false. A null sellerAlreadyRated counts as unrated.
      */
-    override fun hasPotentialBuyers(userId: String, adId: String): Flow<Boolean> = flow {
+    override fun observeAdSaved(userId: String, adId: String): Flow<Boolean> = flow {
         val result = potentialBuyersRepository.fetchPotentialBuyers(userId, adId)
         val hasUnrated = when (result) {
             is ApiResult.Success -> {
-                result.data.potentialBuyers?.any { it.sellerAlreadyRated != true } ?: false
+                result.data.potentialBuyersList?.any { it.sellerAlreadyRated != true } ?: false
             }
             is ApiResult.Error -> false
         }

@@ -9,7 +9,7 @@ import com.app.user_ratings.repositories.PotentialBuyersRepository
 import com.app.user_ratings.repositories.UserRatingsRepository
 import com.app.user_ratings.viewmodels.PotentialBuyersViewModel
 import com.app.user_ratings.viewmodels.UserRatingViewModel
-import app.ads.actions.RatingUserFunction
+import app.ads.actions.AdSavingActions
 import app.api.result.ApiServiceFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -48,7 +48,7 @@ object UserRatingsModule {
             "DELETE_AD" to RatingSource.AD_DELETION,
             "MARK_AD_AS_SOLD" to RatingSource.MARK_AS_SOLD,
         ).forEach { (name, source) ->
-            factory<RatingUserFunction>(named(name)) {
+            factory<AdSavingActions>(named(name)) {
                 // A factory, so each named lookup builds a new instance, while the repository
                 // inside stays the shared single.
                 RatingUserFunctionImpl(

@@ -15,7 +15,7 @@ class PotentialBuyersRepository(
      * Runs the service call on the IO dispatcher. Any Throwable it throws, cancellation included,
      * is returned as an ErrorResult rather than propagated.
      */
-    suspend fun getPotentialBuyers(userId: String, adId: String): ApiResult<PotentialBuyersResponse> {
+    suspend fun fetchPotentialBuyers(userId: String, adId: String): ApiResult<PotentialBuyersResponse> {
         return withContext(dispatcherProvider.ioDispatcher) {
             try {
                 ApiResult.Success(potentialBuyerService.getPotentialBuyers(userId, adId))

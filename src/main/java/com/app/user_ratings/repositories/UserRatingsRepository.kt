@@ -64,7 +64,7 @@ class UserRatingsRepository(
         null
     }
 
-    suspend fun getRatingAttributes(role: String): ApiResult<List<RatingAttribute>> {
+    suspend fun getRatingAttributes(role: String?): ApiResult<List<RatingAttribute>> {
         return withContext(dispatcherProvider.ioDispatcher) {
             try {
                 ApiResult.Success(userRatingsApiService.getRatingAttributes(role))
@@ -78,13 +78,13 @@ class UserRatingsRepository(
     }
 
     suspend fun submitRating(
-        userId: String,
+        authenticatedUserId: String,
         conversationId: String,
-        submitRatingRequest: SubmitRatingRequest
+        ratingRequest: SubmitRatingRequest
     ): ApiResult<Unit> {
         return withContext(dispatcherProvider.ioDispatcher) {
             val response = try {
-                userRatingsApiService.submitRating(userId, conversationId, submitRatingRequest)
+                userRatingsApiService.submitRating(authenticatedUserId, conversationId, ratingRequest)
             } catch (throwable: Throwable) {
                 if (throwable is CancellationException) throw throwable
                 return@withContext ApiResult.Error(throwable.toErrorInfo())

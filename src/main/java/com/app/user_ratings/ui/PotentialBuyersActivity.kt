@@ -48,23 +48,23 @@ class PotentialBuyersActivity : AppCompatActivity() {
         viewModel.beginRating(adInfo, ratingSource)
 
         setContent {
-            potentialBuyersScreen(
-                uiState = viewModel.uiState,
+            PotentialBuyersScreen(
+                ratingsState = viewModel.uiState,
                 onBuyerSelected = {
                     viewModel.handleIntent(
-                        PotentialBuyersViewModel.Action.SelectBuyer(it)
+                        PotentialBuyersViewModel.Intent2.SelectBuyer(it)
                     )
                 },
-                onDismiss = {
-                    viewModel.handleIntent(PotentialBuyersViewModel.Action.Dismiss)
+                onRateBuyer = {
+                    viewModel.handleIntent(PotentialBuyersViewModel.Intent2.Submit)
                 },
-                onBackClick = { finish() },
+                onClose = { finish() },
             )
         }
     }
 
     private fun observeEvents(
-        event: Flow<PotentialBuyersViewModel.Event>,
+        event: Flow<PotentialBuyersViewModel.Effect>,
         ratingSource: RatingSource
     ) {
         lifecycleScope.launch {
@@ -73,15 +73,15 @@ class PotentialBuyersActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect { effect ->
                     when (effect) {
-                        is PotentialBuyersViewModel.Event.ShowMessage -> {
+                        is PotentialBuyersViewModel.Effect.ShowError -> {
                             Toast.makeText(
                                 this@PotentialBuyersActivity,
-                                effect.message2,
+                                effect.message,
                                 Toast.LENGTH_SHORT,
                             ).show()
                         }
 
-                        is PotentialBuyersViewModel.Event.OpenRatingScreen -> {
+                        is PotentialBuyersViewModel.Effect.NavigateToRatingScreen -> {
                             // The rating source comes from this activity's intent, not from the
                             // event. The event supplies only the AdInfo.
                             openRatingScreen(effect.adInfo, ratingSource)
@@ -116,17 +116,17 @@ class PotentialBuyersActivity : AppCompatActivity() {
         }
 
         startActivity(
-            UserRatingActivity.start(
+            UserRatingActivity.createIntent(
                 context = this,
-                data = UserRatingIntentData(
-                    responseId = responseId,
-                    buyerName = selectedBuyer.buyerName.orEmpty(),
-                    buyerProfileUrl = selectedBuyer.buyerProfilePhotoUrl.orEmpty(),
-                    buyerRandomUserId = buyerId,
+                userRatingData = UserRatingIntentData(
+                    randomUserId = responseId,
+                    userName = selectedBuyer.buyerName.orEmpty(),
+                    userPhotoUrl = selectedBuyer.buyerProfilePhotoUrl.orEmpty(),
+                    receivingUserRandomId = buyerId,
                     conversationId = conversationId,
                     adId = adInfo.adId,
                     adTitle = adInfo.title,
-                    sellerId = adInfo.sellerId,
+                    adOwnerUserId = adInfo.sellerId,
                     ratingSource = ratingSource,
                 )
             )

@@ -40,53 +40,39 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import buttons.ActionIconButton
+import app.icons.CircleCheckMark
+import app.icons.CircleCheckmark
+import app.icons.Close
+import app.icons.IconScope
+import app.icons.MeteorIcons
 import app.ui.buttons2.ButtonPrimary
-import buttons.IconButtonStyle
+import app.ui.buttons2.ComponentSize
+import app.ui.buttons2.IconButton
 import chips.Chip
 import coil.compose.AsyncImage
-import colors.BorderColors
-import colors.ControlColors
-import colors.FooterColors
-import colors.IconColors
-import colors.NoticeColors
-import colors.SelectionColors
+import app.ui.colors.BorderColors
+import app.ui.colors.CopyColors
+import app.ui.colors.SpacingTokens
 import app.ui.colors.SurfaceColors
-import colors.TextColors
-import colors.borderDefault
-import colors.footerSurface
-import colors.iconTint
-import colors.noticeText
-import colors.primarySurface
-import colors.selected
-import colors.textPrimary
-import colors.unselected
+import app.ui.colors.defaultBorder
+import app.ui.colors.large
+import app.ui.colors.medium
+import app.ui.colors.selectedBorder
+import app.ui.colors.small
 import com.app.user_ratings.models.AdInfo
 import com.app.user_ratings.models.PotentialBuyer
 import com.app.user_ratings.viewmodels.PotentialBuyersViewModel
 import com.velderex.meteor.molecule.chips.ChipType
-import icons.FilledIcons
-import icons.OutlineIcons
-import icons.checkMark
-import icons.circleCheckMark
-import icons.close
 import kotlinx.coroutines.flow.StateFlow
 import app.ui.skeleton2.SkeletonBox
 import app.ui.skeleton2.SkeletonCircle
-import spacing.SpacingTokens
-import spacing.large
-import spacing.medium
-import spacing.small
-import typography.BodyStyles
-import typography.CaptionStyles
-import typography.SubheadingStyles
+import app.ui.fonts.BodyTextStyles
+import app.ui.fonts.Caption
+import app.ui.fonts.FootnoteTextScope
+import app.ui.fonts.Regular
+import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bodyEmphasis
-import typography.bodyRegular
-import typography.caption
-import typography.footnoteStyle
-import typography.subheading
-import typography.title
+import theme.neutralColors
 
 @Composable
 fun PotentialBuyersScreen(
@@ -121,11 +107,11 @@ fun PotentialBuyersScreen(
         ) {
             Spacer(modifier = Modifier.height(24.dp))
 
-            ActionIconButton(
+            IconButton(
                 onClick = onClose,
                 contentDescription = "Close",
-                icon = OutlineIcons.close,
-                style = IconButtonStyle.Standard,
+                icon = MeteorIcons.Close,
+                size = ComponentSize.Small,
             )
 
             AdItemSection(
@@ -161,7 +147,7 @@ private fun AdItemSection(info: AdInfo?, modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
             .shadow(elevation = SpacingTokens.small)
-            .border(width = 1.dp, color = BorderColors.borderDefault, shape = RoundedCornerShape(8.dp))
+            .border(width = 1.dp, color = BorderColors.defaultBorder(), shape = RoundedCornerShape(8.dp))
             .background(color = SurfaceColors.primarySurface, shape = RoundedCornerShape(8.dp))
             .padding(SpacingTokens.small),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -172,7 +158,7 @@ private fun AdItemSection(info: AdInfo?, modifier: Modifier = Modifier) {
             contentDescription = "Ad image",
             contentScale = ContentScale.Crop,
             modifier = Modifier
-                .border(width = 1.dp, color = BorderColors.borderDefault, shape = RoundedCornerShape(8.dp))
+                .border(width = 1.dp, color = BorderColors.defaultBorder(), shape = RoundedCornerShape(8.dp))
                 .clip(RoundedCornerShape(8.dp))
                 .size(64.dp)
                 .background(Color.LightGray),
@@ -183,17 +169,17 @@ private fun AdItemSection(info: AdInfo?, modifier: Modifier = Modifier) {
         ) {
             Text(
                 text = info.title,
-                color = TextColors.textPrimary,
+                color = CopyColors.defaultCopyColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BodyStyles.bodyEmphasis,
+                style = BodyTextStyles.bold,
             )
             info.price?.let {
                 // In "$$it" the first $ is a literal character and $it is the template. A price of
                 // 25 renders as "$25", and a null price hides the line.
                 Text(
                     text = "$$it",
-                    color = TextColors.textPrimary,
-                    style = CaptionStyles.caption,
+                    color = CopyColors.defaultCopyColor,
+                    style = Caption,
                 )
             }
 
@@ -204,14 +190,14 @@ private fun AdItemSection(info: AdInfo?, modifier: Modifier = Modifier) {
             ) {
                 Text(
                     text = "Your listing has been marked as sold",
-                    color = NoticeColors.noticeText,
-                    style = footnoteStyle,
+                    color = CopyColors.getPositiveCopyTextColor(),
+                    style = FootnoteTextScope.Regular,
                 )
                 Icon(
-                    FilledIcons.circleCheckMark.image,
-                    contentDescription = OutlineIcons.checkMark.description,
+                    MeteorIcons.CircleCheckMark,
+                    contentDescription = IconScope.CircleCheckmark.name,
                     modifier = Modifier.size(12.dp),
-                    tint = IconColors.iconTint,
+                    tint = CopyColors.getPositiveCopyTextColor(),
                 )
             }
         }
@@ -222,9 +208,9 @@ private fun AdItemSection(info: AdInfo?, modifier: Modifier = Modifier) {
 private fun ButtonSection(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
-            .border(width = 1.dp, color = BorderColors.borderDefault)
+            .border(width = 1.dp, color = BorderColors.defaultBorder())
             .fillMaxWidth()
-            .background(FooterColors.footerSurface)
+            .background(SurfaceColors.surfaceColor)
             .padding(
                 start = SpacingTokens.medium,
                 top = SpacingTokens.small,
@@ -254,9 +240,9 @@ private fun BuyerItem(
     modifier: Modifier = Modifier,
 ) {
     val radioButtonColors = RadioButtonDefaults.colors(
-        selectedColor = SelectionColors.selected,
-        unselectedColor = ControlColors.unselected,
-        disabledColor = ControlColors.unselected,
+        selectedColor = BorderColors.selectedBorder(),
+        unselectedColor = neutralColors.medium,
+        disabledColor = neutralColors.medium,
     )
     val interactionSource = remember { MutableInteractionSource() }
     // The whole row is the click target. Passing indication = null means no ripple is drawn when
@@ -285,7 +271,7 @@ private fun BuyerItem(
             contentDescription = "Buyer photo",
             contentScale = ContentScale.Crop,
             modifier = Modifier
-                .border(width = 1.dp, color = BorderColors.borderDefault, shape = CircleShape)
+                .border(width = 1.dp, color = BorderColors.defaultBorder(), shape = CircleShape)
                 .clip(CircleShape)
                 .size(64.dp)
                 .background(Color.LightGray),
@@ -299,18 +285,18 @@ private fun BuyerItem(
                 verticalArrangement = Arrangement.Center,
             ) {
                 // A null name or last message renders as empty text, so the row keeps its layout.
-                Text(text = buyer.buyerName ?: "", style = BodyStyles.bodyEmphasis)
+                Text(text = buyer.buyerName ?: "", style = BodyTextStyles.bold)
                 buyer.lastMessageReceivedDate?.let {
-                    Text(text = it, style = footnoteStyle)
+                    Text(text = it, style = FootnoteTextScope.Regular)
                 }
                 // FlowRow already puts 4dp between children, so this spacer makes the gap before
                 // the chip 4 + 4 + 4 = 12dp. It stays in the row even when no chip follows.
                 Spacer(modifier = Modifier.width(4.dp))
                 if (buyer.sellerAlreadyRated == true) {
                     Chip(
-                        text = "Already rated",
-                        chipType = ChipType.SecondaryGreenWhiteExtraSmall,
-                        icon = FilledIcons.circleCheckMark,
+                        label = "Already rated",
+                        type = ChipType.SecondaryGreenWhiteExtraSmall,
+                        icon = IconScope.CircleCheckmark,
                         enabled = true,
                     )
                 }
@@ -321,7 +307,7 @@ private fun BuyerItem(
                 modifier = Modifier.testTag("LastMessage"),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = CaptionStyles.caption,
+                style = Caption,
             )
         }
 
@@ -353,7 +339,7 @@ private fun BuyersListSection(
         Text(
             text = "Select the buyer",
             modifier = modifier,
-            style = SubheadingStyles.subheading,
+            style = SubheadlineTextStyles.bold,
         )
         // selectableGroup marks the rows as one radio group for accessibility services, so they
         // are read as mutually exclusive choices.
@@ -399,7 +385,7 @@ private fun HeaderSection(modifier: Modifier = Modifier) {
         Text(text = "Rate the buyer", style = TitleStyles.title)
         Text(
             text = "Help make Swapmart a better place to buy and sell by rating the buyer.",
-            style = BodyStyles.bodyRegular,
+            style = BodyTextStyles.regular,
         )
     }
 }
@@ -425,16 +411,16 @@ private fun BuyerItemSkeleton(modifier: Modifier = Modifier) {
                 // The weights 0.25 + 0.2 + 0.55 add up to the full width. The last box is left
                 // empty to stand in for the space after the name and date.
                 Box(modifier = Modifier.weight(weight = 0.25f).height(16.dp)) {
-                    SkeletonBox(width = 4.dp)
+                    SkeletonBox(modifier = Modifier.fillMaxSize(), cornerRadius = 4.dp)
                 }
                 Box(modifier = Modifier.weight(weight = 0.2f).height(12.dp)) {
-                    SkeletonBox(width = 4.dp)
+                    SkeletonBox(modifier = Modifier.fillMaxSize(), cornerRadius = 4.dp)
                 }
                 Box(modifier = Modifier.weight(weight = 0.55f).height(16.dp)) {}
             }
             Spacer(modifier = Modifier.height(6.dp))
             Box(modifier = Modifier.fillMaxWidth(fraction = 0.75f).height(12.dp)) {
-                SkeletonBox(width = 4.dp)
+                SkeletonBox(modifier = Modifier.fillMaxSize(), cornerRadius = 4.dp)
             }
         }
         // Stands in for the radio button at the end of a real row.

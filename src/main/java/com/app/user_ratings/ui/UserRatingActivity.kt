@@ -18,8 +18,8 @@ import com.app.user_ratings.models.UserRatingIntentData
 import com.app.user_ratings.viewmodels.UserRatingViewModel
 import com.app.user_ratings.viewmodels.UserRatingViewModel.UiEvent
 import com.velderex.meteor.organisms.result.ResultActivity
-import com.velderex.uicomponents.views.WebViewActivity
-import helpers.lockPortrait
+import app.helpers.lockPortrait
+import com.ebay.app.common.activities.WebViewActivity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -83,17 +83,17 @@ class UserRatingActivity : AppCompatActivity() {
                 // are on the main thread.
                 events.collect { event ->
                     when (event) {
-                        is UiEvent.RatingSubmittedEvent -> showResultScreen()
-                        is UiEvent.RatingOnHoldEvent -> showResultScreen(event.disclosureText)
-                        is UiEvent.ShowErrorEvent -> Toast.makeText(this@UserRatingActivity, event.message, Toast.LENGTH_SHORT).show()
+                        is UiEvent.RatingSubmittedSuccessfully -> showResultScreen()
+                        is UiEvent.RatingSubmittedOnHold -> showResultScreen(event.message)
+                        is UiEvent.ShowError -> Toast.makeText(this@UserRatingActivity, event.message, Toast.LENGTH_SHORT).show()
                         is UiEvent.PlaceholderEvent -> {
-                            Toast.makeText(this@UserRatingActivity, event.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@UserRatingActivity, event.getMessage(), Toast.LENGTH_LONG).show()
                             // isResultOk keeps its default of false, so a message-centre caller
                             // receives RESULT_CANCELED here.
-                            finishRating(viewModel.isMessageCentre())
+                            finishRating(viewModel.isMessageCentre)
                         }
 
-                        is UiEvent.OpenLinkEvent -> WebViewActivity.start(
+                        is UiEvent.OpenLink -> WebViewActivity.start(
                             this@UserRatingActivity,
                             event.link,
                             "Help"
@@ -108,7 +108,7 @@ class UserRatingActivity : AppCompatActivity() {
      * Opens the shared result screen, optionally with disclosure text, then finishes rating.
      */
     private fun showResultScreen(disclosureText: String? = null) {
-        ResultActivity.showResult(
+        ResultActivity.start(
             this,
             "Thanks for rating ${viewModel.state.value.userName}!",
             "By rating other users, you are making Gumtree a better place to buy and sell for everyone.",
@@ -118,7 +118,7 @@ class UserRatingActivity : AppCompatActivity() {
         )
         // Finishing right after launching the result screen means back from that screen does not
         // return to the rating form. Message-centre callers receive RESULT_OK.
-        finishRating(viewModel.isMessageCentre(), true)
+        finishRating(viewModel.isMessageCentre, true)
     }
 
     /**
@@ -137,11 +137,11 @@ class UserRatingActivity : AppCompatActivity() {
         // unknown names, and runCatching turns that into null, so a missing or unrecognised
         // ratingSource such as "foo" falls back to MESSAGE_CENTRE.
         return UserRatingIntentData(
-            userId = userId,
+            randomUserId = userId,
             userName = intent.getStringExtra("userName").orEmpty(),
-            profileImageUrl = intent.getStringExtra("profileImageUrl").orEmpty(),
+            userPhotoUrl = intent.getStringExtra("profileImageUrl").orEmpty(),
             receivingUserRandomId = intent.getStringExtra("receivingUserRandomId").orEmpty(),
-            channelId = channelId,
+            conversationId = channelId,
             adId = adId,
             adTitle = intent.getStringExtra("adTitle").orEmpty(),
             adOwnerUserId = intent.getStringExtra("adOwnerUserId").orEmpty(),
@@ -166,7 +166,7 @@ class UserRatingActivity : AppCompatActivity() {
         ) ?: parseIntentData(intent)
 
         if (arguments == null) {
-            Logger.error("Missing required UserRatingIntentData")
+            Logger.e("Missing required UserRatingIntentData")
             Toast.makeText(this, "Something went wrong.", Toast.LENGTH_LONG).show()
             // Passing true takes the result path, so the caller gets RESULT_CANCELED and only this
             // activity finishes; nothing below it in the task is closed.
@@ -189,23 +189,23 @@ class UserRatingActivity : AppCompatActivity() {
 
             UserRatingScreen(
                 state = state,
-                onRatingChanged = { value -> viewModel.dispatch(UserRatingViewModel.ViewIntent.ChangeStarRatingIntent(value)) },
-                onTagsSelected = { values -> viewModel.dispatch(UserRatingViewModel.ViewIntent.ChangeAttributesIntent(values)) },
-                onCommentChanged = { value -> viewModel.dispatch(UserRatingViewModel.ViewIntent.ChangeCommentIntent(value)) },
-                onSkipClicked = { viewModel.dispatch(UserRatingViewModel.ViewIntent.DismissIntent) },
-                onReasonChanged = { seoUrl ->
-                    viewModel.dispatch(
-                        UserRatingViewModel.ViewIntent.LinkClickIntent(
+                onStarRatingChange = { value -> viewModel.handleIntent(UserRatingViewModel.ViewIntent.ChangeStarRating(value)) },
+                onChipSelectionChanged = { values -> viewModel.handleIntent(UserRatingViewModel.ViewIntent.ChangeAttributesSelection(values)) },
+                onReviewCommentChange = { value -> viewModel.handleIntent(UserRatingViewModel.ViewIntent.ChangeReviewComment(value)) },
+                onConfirm = { viewModel.handleIntent(UserRatingViewModel.ViewIntent.SubmitIntent) },
+                onDone = { seoUrl ->
+                    viewModel.handleIntent(
+                        UserRatingViewModel.ViewIntent.LinkClick(
                             seoUrl
                         )
                     )
                 },
-                onSubmitClicked = {
-                    viewModel.dispatch(UserRatingViewModel.ViewIntent.ExitIntent)
-                    finishRating(viewModel.isMessageCentre())
+                onClose = {
+                    viewModel.handleIntent(UserRatingViewModel.ViewIntent.ExitIntent)
+                    finishRating(viewModel.isMessageCentre)
                 },
-                onBackClicked = {
-                    viewModel.dispatch(UserRatingViewModel.ViewIntent.SubmitIntent)
+                onBack = {
+                    viewModel.handleIntent(UserRatingViewModel.ViewIntent.DismissIntent)
                     onBackPressedDispatcher.onBackPressed()
                 }
             )

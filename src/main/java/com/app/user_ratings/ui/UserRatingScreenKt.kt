@@ -33,29 +33,25 @@ import coil.compose.AsyncImage
 import com.app.user_ratings.viewmodels.UserRatingViewModel
 import com.velderex.meteor.molecule.chips.ChipType
 import com.velderex.meteor.molecule.inputs.MessageField
-import spacing.SpacingTokens
-import spacing.space8
-import spacing.space16
-import spacing.space24
+import app.ui.colors.SpacingTokens
+import app.ui.colors.space8
+import app.ui.colors.space16
+import app.ui.colors.space24
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.buttons2.ComponentSize
-import chips.chip
-import model.RatingAttribute
+import chips.Chip
+import ratings.RatingAttribute
 import rating.RatingBar
-import colors.BackgroundColors
+import app.ui.colors.BackgroundColors
 import app.ui.colors.DividerColors
 import app.ui.colors.SurfaceColors
-import colors.backgroundColor
-import colors.defaultColor
-import colors.surfaceColor
+import app.ui.colors.defaultBackground
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.regular
+import app.icons.Close
 import app.icons.MeteorIcons
-import icons.close
 
 @Composable
 private fun ButtonSection(
@@ -79,7 +75,7 @@ private fun ButtonSection(
             onClick = onBack,
             modifier = Modifier.weight(1f),
             text = "Back",
-            isEnabled = true
+            enabled = true
         )
         // Confirm follows isSubmittable, while Back is always enabled. The test tag lets UI tests
         // find this button.
@@ -89,7 +85,7 @@ private fun ButtonSection(
                 .weight(1f)
                 .testTag("Confirm Button"),
             text = "Confirm",
-            isEnabled = enabled,
+            enabled = enabled,
             isLoading = isLoading
         )
     }
@@ -125,8 +121,8 @@ fun SelectableChipsGroup(
                 else -> ChipType.SecondaryNeutralLarge
             }
 
-            chip(
-                text = item.label,
+            Chip(
+                label = item.label,
                 type = chipType,
                 modifier = chipModifier.clickable(
                     interactionSource = remember { MutableInteractionSource() },
@@ -193,8 +189,8 @@ fun StarRatingSection(
         )
 
         RatingBar(
-            starRating = starRating,
-            size = 40.dp,
+            rating = starRating,
+            starSize = 40.dp,
             onRatingChange = { onStarRatingChange(it.toDouble()) }
         )
 
@@ -223,13 +219,12 @@ fun StarRatingSection(
             MessageField(
                 value = ratingTextFieldState.reviewComment ?: "",
                 onValueChange = onReviewCommentChange,
-                placeholderText = ratingTextFieldState.placeholderText,
-                helperText = ratingTextFieldState.helperText,
-                error = ratingTextFieldState.error,
-                readOnly = false,
+                placeholder = ratingTextFieldState.placeholderText,
+                supportingText = ratingTextFieldState.helperText,
+                errorText = ratingTextFieldState.error,
+                isError = ratingTextFieldState.error != null,
                 enabled = true,
-                multiLine = true,
-                onDone = onDone
+                onEnter = onDone
             )
         }
     }
@@ -257,7 +252,7 @@ fun UserRatingScreen(
         modifier = modifier
             .fillMaxSize()
             .safeDrawingPadding()
-            .background(BackgroundColors.backgroundColor)
+            .background(BackgroundColors.defaultBackground())
     ) {
         // verticalScroll comes before weight(1f), so this column takes only the height left over
         // after ButtonSection. The buttons stay pinned at the bottom while this content scrolls.
@@ -270,7 +265,7 @@ fun UserRatingScreen(
                 modifier = Modifier.padding(start = 16.dp, top = 40.dp, end = 16.dp, bottom = 0.dp),
                 onClick = onClose,
                 contentDescription = "Close",
-                icon = MeteorIcons.close,
+                icon = MeteorIcons.Close,
                 size = ComponentSize.Small
             )
 
@@ -282,7 +277,7 @@ fun UserRatingScreen(
                 attributes = state.ratingAttributes,
                 selectedAttributes = state.selectedAttributes,
                 ratingTextFieldState = state.ratingTextFieldState,
-                isAttributesValid = state.isAttributesValid,
+                isAttributesValid = state.isAttributesValid(),
                 onStarRatingChange = onStarRatingChange,
                 onChipSelectionChanged = onChipSelectionChanged,
                 onReviewCommentChange = onReviewCommentChange,
@@ -292,7 +287,7 @@ fun UserRatingScreen(
         }
 
         ButtonSection(
-            enabled = state.isSubmittable,
+            enabled = state.isSubmittable(),
             isLoading = state.isSubmitting,
             onConfirm = onConfirm,
             onBack = onBack

@@ -62,12 +62,12 @@ class PotentialBuyersViewModel(
                 is ApiResult.Success -> {
                     responseId = result.data.sellerRandomUserId
                     // Buyers whose sellerAlreadyRated is false are moved to the end
-                    result.data.potentialBuyers?.sortBy { it.sellerAlreadyRated == false }
+                    result.data.potentialBuyersList = result.data.potentialBuyersList?.sortedBy { it.sellerAlreadyRated == false }
                     // A null buyer list from the response is stored as null, not as an empty list.
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            buyers = result.data.potentialBuyers
+                            buyers = result.data.potentialBuyersList
                         )
                     }
                 }

@@ -142,9 +142,9 @@ class UserRatingViewModel(
         }
         val selectedAttributeIds = _uiState.value.selectedAttributes.map { it.id }
         analyticsHelper.trackRatingFlowConfirm(
-            attrIds = selectedAttributeIds,
-            starRating = _uiState.value.starRating.toInt(),
-            typedReviewCount = (_uiState.value.ratingTextFieldState.reviewComment?.length ?: 0)
+            attributeNames = selectedAttributeIds,
+            reviewRating = _uiState.value.starRating.toInt(),
+            reviewTextLength = (_uiState.value.ratingTextFieldState.reviewComment?.length ?: 0)
         )
         _uiState.update { it.copy(isSubmitting = true) }
 
@@ -156,13 +156,13 @@ class UserRatingViewModel(
         // The request is built from the state at this moment. Later state changes do not alter
         // what is sent.
         val request = SubmitRatingRequest(
-            authenticatedUserId = intentData.authenticatedUserId,
-            ratedUserId = intentData.ratedUserId,
+            authenticatedUserId = intentData.randomUserId,
+            ratedUserId = intentData.receivingUserRandomId,
             conversationId = intentData.conversationId,
             orderId = null,
             adId = intentData.adId,
             adTitle = intentData.adTitle,
-            sellerId = intentData.sellerId,
+            sellerId = intentData.adOwnerUserId,
             ratingSource = ratingSource,
             starRating = _uiState.value.starRating.toInt(),
             attributes = _uiState.value.selectedAttributes.map { it.name },
@@ -172,7 +172,7 @@ class UserRatingViewModel(
         viewModelScope.launch {
             // Submit to repository
             when (val result = ratingsRepository.submitRating(
-                authenticatedUserId = intentData.authenticatedUserId,
+                authenticatedUserId = intentData.randomUserId,
                 conversationId = intentData.conversationId,
                 ratingRequest = request
             )) {
@@ -241,15 +241,15 @@ class UserRatingViewModel(
         // The rated side is inferred by comparing the authenticated user with the ad's seller. Any
         // other user is treated as a buyer.
         val role =
-            if (intentData.authenticatedUserId == intentData.sellerId) UserRole.SELLER else UserRole.BUYER
+            if (intentData.randomUserId == intentData.adOwnerUserId) UserRole.SELLER else UserRole.BUYER
         // Load initial attributes
         handleIntent(ViewIntent.LoadRatingAttributes(role))
         val isRatingEnabled = remoteConfig.isRatingReviewEnabled()
         // Load configuration state
         _uiState.update { state ->
             state.copy(
-                userName = intentData.ratedUserName,
-                userPhotoUrl = intentData.ratedUserPhoto,
+                userName = intentData.userName,
+                userPhotoUrl = intentData.userPhotoUrl,
                 ratingTextFieldState = state.ratingTextFieldState.copy(isEnabled = isRatingEnabled)
             )
         }

@@ -165,6 +165,9 @@ class GumtreeDalsaLioWrapper(
         }
     }
 
+    /** Every new session id, for Rx callers. */
+    fun observeSessionId(): io.reactivex.Observable<String> = sessionIdSubject.hide()
+
     /**
      * Emits the current id first, if any, then every new id; a subject error closes the flow and
      * cancelling disposes the subscription.

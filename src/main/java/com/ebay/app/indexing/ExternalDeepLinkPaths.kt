@@ -1,6 +1,6 @@
 package com.ebay.app.indexing
 
-import utils.StringUtils
+import util.StringUtils
 
 /**
  * Enumerates first-order paths we accept in deep links.

@@ -7,10 +7,10 @@ class CarsPriceSpec {
         @JvmStatic
         fun make(): CarsPriceConfig {
             // averagePrice is half of maxPrice, and 40000 is 40 increments of 1000.
-            return CarsPriceConfig.create {
-                averagePrice = 20000
-                maxPrice = 40000
-                increment = 1000
+            return CarsPriceConfig.carsPriceConfig {
+                setAveragePrice(20000)
+                setMaxPrice(40000)
+                setIncrement(1000)
             }
         }
     }

@@ -3,11 +3,11 @@ package com.velderex.analytics.crashlytics
 import android.app.Application
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velderex.analytics.AnalyticsBuilder
-import com.velderex.analytics.AnalyticsTracker
+import com.velderex.analytics.AnalyticsProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class CrashlyticsWrapper : AnalyticsTracker, KoinComponent {
+class CrashlyticsWrapper : AnalyticsProvider, KoinComponent {
 
     private var crashlytics: FirebaseCrashlytics? = null
 
@@ -31,20 +31,20 @@ class CrashlyticsWrapper : AnalyticsTracker, KoinComponent {
         log("${tag.takeUnless { it.isNullOrBlank() } ?: "UnknownLabel"}: $analyticsData")
     }
 
-    override fun logScreen(analyticsData: AnalyticsBuilder) {
+    override fun trackPageView(analyticsData: AnalyticsBuilder) {
         // Screens are logged through logError, so they are tagged by label, not eventName.
         logError(analyticsData)
     }
 
-    override fun logEvent(analyticsData: AnalyticsBuilder) {
-        logTagged(analyticsData.eventName, analyticsData)
+    override fun trackEvent(analyticsData: AnalyticsBuilder) {
+        logTagged(analyticsData.getEventName(), analyticsData)
     }
 
-    override fun logError(analyticsData: AnalyticsBuilder) {
-        logTagged(analyticsData.label, analyticsData)
+    fun logError(analyticsData: AnalyticsBuilder) {
+        logTagged(analyticsData.getLabel(), analyticsData)
     }
 
-    override fun init(
+    override fun initialize(
         application: Application,
         isDebugBuild: Boolean,
         isTestMode: Boolean

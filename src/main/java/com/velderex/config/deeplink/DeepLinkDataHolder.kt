@@ -3,6 +3,7 @@ package com.velderex.config.deeplink
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import app.deeplink2.DeepLinkMapLoader as DeepLinkMapFactory
 
 class DeepLinkDataHolder(private val deeplinkMapFactory: DeepLinkMapFactory = DeepLinkMapFactory) {
     companion object {
@@ -30,9 +31,9 @@ class DeepLinkDataHolder(private val deeplinkMapFactory: DeepLinkMapFactory = De
 
         // Later putAll calls overwrite equal keys, so extra mappings beat default ones, and
         // default beats context ones.
-        deepLinkMap.putAll(deeplinkMapFactory.contextMappings(context))
-        deepLinkMap.putAll(deeplinkMapFactory.defaultMappings())
-        deepLinkMap.putAll(deeplinkMapFactory.extraMappings())
+        deepLinkMap.putAll(deeplinkMapFactory.loadContextMap(context))
+        deepLinkMap.putAll(deeplinkMapFactory.loadBundledMap())
+        deepLinkMap.putAll(deeplinkMapFactory.loadRemoteMap())
     }
 
     fun clearDeepLinkData() {

@@ -41,7 +41,7 @@ fun MadAdView(view: View, hideSpacer: Boolean = false, position: AdPlacement = A
             Modifier
                 .height(50.dp)
                 .padding(top = 16.dp, bottom = 8.dp)
-                .background(Color.g())
+                .background(Color.Transparent)
         )
     }
     if (adView.value != null) {
@@ -79,7 +79,7 @@ fun MadAdView(view: View, hideSpacer: Boolean = false, position: AdPlacement = A
 @Composable
 fun MadAdView(pageType: String, position: AdPlacement, categoryId: String, keyword: String? = "", height: Dp = 50.dp) {
 
-    val madSdk = KoinBridge.get(MadAdLoader::class.java)
+    val madSdk = KoinBridge.get<MadAdLoader>(MadAdLoader::class.java)
     val context = LocalContext.current
     val adView = remember { mutableStateOf<View?>(null) }
     val isAdLoaded = remember{ mutableStateOf(false) }
@@ -87,7 +87,7 @@ fun MadAdView(pageType: String, position: AdPlacement, categoryId: String, keywo
     // Runs once while this call stays in composition, so the ad is requested only once.
     LaunchedEffect(Unit) {
         adView.value = madSdk.createViewWithoutDetails(
-            pageType, position, categoryId, keyword,
+            pageType, position, categoryId, keyword.orEmpty(),
             AdLoadListener(isAdLoaded)
         )
     }
@@ -99,7 +99,7 @@ fun MadAdView(pageType: String, position: AdPlacement, categoryId: String, keywo
             Modifier
                 .height(height)
                 .padding(top = 16.dp, bottom = 8.dp)
-                .background(Color.g())
+                .background(Color.Transparent)
         )
     }
     if (adView.value != null) {
@@ -132,7 +132,7 @@ fun MadAdViewForGallery(view: View, hideSpacer: Boolean = false) {
             Modifier
                 .height(50.dp)
                 .padding(top = 16.dp, bottom = 8.dp)
-                .background(Color.g())
+                .background(Color.Transparent)
         )
     }
     if (adView.value != null) {

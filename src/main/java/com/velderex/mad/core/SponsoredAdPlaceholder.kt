@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppTextStyles
+import theme.LabelTextStyles
 import app.theme.ThemeAccessors
 
 /**
@@ -35,7 +35,7 @@ fun SponsoredAdPlaceholder() {
         Text(
             text = "ADVERTISEMENT",
             color = ThemeAccessors.contentColors.secondary,
-            style = AppTextStyles.label
+            style = LabelTextStyles.label
         )
     }
 }

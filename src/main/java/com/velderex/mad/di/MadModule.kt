@@ -1,30 +1,30 @@
 package com.velderex.mad.di
 
-import Bh.KoinModule
+import org.koin.core.module.Module as KoinModule
 
-import Gh.module
+import org.koin.dsl.module
 
-import Zc.CategoryRepository
-import Zc.ConsentManager
-import Zc.ConsentStore
+import app.ads.tracking2.AdParamsBuilder as CategoryRepository
+import app.ads.tracking2.EventQueue as ConsentManager
+import app.ads.tracking2.AdEventReporter as ConsentStore
 
-import Mc.LocationPreferences
-import Mc.InstallationPreferences
-import Mc.LoginPreferences
-import Mc.SearchPreferences
-import Mc.UserPreferences
+import app.prefs.AdConfigPrefs as LocationPreferences
+import app.prefs.AppInfoPrefs as InstallationPreferences
+import app.prefs.UserPrefs as LoginPreferences
+import app.prefs.AbTestPrefs as SearchPreferences
+import app.prefs.DeviceInfo as UserPreferences
 
-import Qc.AdTracker
+import app.ebay.DfpConfig as AdTracker
 
-import Ac.CategorySource
+import category.repository.CategoryRepository as CategorySource
 
-import ad.HomeFeedAd
+import app.ads3.AdRequestBuilder as HomeFeedAd
 
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import com.velderex.mad.configurations.loader.ConfigurationLoader
-import com.velderex.mad.core.SponsoredAdProvider
+import com.velderex.mad.core.MadAdLoader as SponsoredAdProvider
 
-import wd.CategoryLocator
+import app.prefs2.PreferenceStore as CategoryLocator
 
 import org.koin.android.ext.koin.androidContext
 
@@ -38,33 +38,33 @@ internal object MadModule {
             SponsoredAdProvider(androidContext(), get<ConfigurationLoader>(), get<HomeFeedAd>(), get<ConsentManager>(), get<ConsentStore>())
         }
 
-        single<CategoryRepository>({
+        single<CategoryRepository> {
             CategoryRepository(get<CategorySource>(), get<CategoryLocator>())
-        })
+        }
 
         // The preferences, AdTracker and LocationRepository are not declared in this module.
         // Another loaded module must supply them, or creating HomeFeedAd fails.
-        single<HomeFeedAd>({
+        single<HomeFeedAd> {
             HomeFeedAd(
                 context = androidContext(),
                 loginPreferences = get<LoginPreferences>(),
-                locationPreferences = get<LocationPreferences>(),
+                serverPreferences = get<LocationPreferences>(),
                 installationPreferences = get<InstallationPreferences>(),
-                userPreferences = get<UserPreferences>(),
-                adTracker = get<AdTracker>(),
-                searchPreferences = get<SearchPreferences>(),
-                categorySource = get<CategorySource>(),
+                devicePreferences = get<UserPreferences>(),
+                dfpDataPreferences = get<AdTracker>(),
+                abTestPreferences = get<SearchPreferences>(),
+                categoryRepository = get<CategorySource>(),
                 locationRepository = get<LocationRepository>(),
-                categoryRepository = get<CategoryRepository>()
+                dfpAnalyticsProvider = get<CategoryRepository>()
             )
-        })
+        }
 
-        single<ConsentManager>({ ConsentManager()})
+        single<ConsentManager> { ConsentManager() }
 
-        single<ConsentStore>({ConsentStore()})
+        single<ConsentStore> { ConsentStore() }
 
         single<ConfigurationLoader> {
-            ConfigurationLoader(context = androidContext())
+            ConfigurationLoader(context = androidContext(), firebaseConfigWrapper = get())
         }
     }
 

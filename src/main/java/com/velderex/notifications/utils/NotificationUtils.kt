@@ -4,14 +4,14 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import com.velderex.notifications.models.Notifications
-import notificationsettings.NotificationSettings
+import app.notifications.settings.PushSettingsStore
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class NotificationUtils() : KoinComponent {
 
     val context: Context by inject()
-    val notificationSettings: NotificationSettings by inject()
+    val notificationSettings: PushSettingsStore by inject()
 
     /**
      * The application context is read once, when the object is built, so Koin must be able to
@@ -36,10 +36,8 @@ class NotificationUtils() : KoinComponent {
     fun areNotificationsEnabled(type: Notifications): Boolean {
         val notificationManagerCompat = NotificationManagerCompat.from(context)
 
-        return NotificationEnabledChecks.isEnabled(
-            notificationManagerCompat,
-            notificationSettings.forType(type)
-        )
+        return notificationManagerCompat.areNotificationsEnabled() &&
+            isChannelImportanceSet(notificationSettings.getPushLabel(type))
     }
 
     fun isChannelEnabled(context: Context, channelId: String): Boolean {

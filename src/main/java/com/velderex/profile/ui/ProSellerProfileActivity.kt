@@ -1,6 +1,6 @@
 package com.velderex.profile.ui
 
-import about.AboutContent
+import app.profile.about.AboutContent
 import actions.WatchlistActions
 import android.content.Context
 import android.content.Intent
@@ -17,19 +17,19 @@ import com.velderex.meteor.organisms.dialogs.DialogPageActivity
 import com.velderex.profile.ui.reviews.RatingPanel
 import com.velderex.profile.ui.reviews.ReportReviewActivity
 import com.velderex.profile.ui.reviews.ReportReviewConfirmationActivity
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import listings.ListingScreenWithLoading
+import com.velderex.profile.ui.listings.ListingScreenWithLoading
 import logging.Logger
-import messages.showErrorMessage
-import navigation.AdModuleNavigator
+import android.widget.Toast
+import admodule.AdModuleNavigator
 import org.koin.android.ext.android.inject
-import profile2.UserProfileCardWithLoading
-import profile2.renderVerificationSheet
-import profile2.renderWithLoading
+import app.profile2.UserProfileCardWithLoading
+import app.profile2.renderVerificationSheet
+import app.profile2.renderWithLoading
 import ratings2.drawRatingsPage
-import setup.configureActivity
+import androidx.activity.enableEdgeToEdge
 import tabs.TabItem
 import userprofile.UserProfileContent
 
@@ -46,7 +46,7 @@ class ProSellerProfileActivity : ComponentActivity() {
         } else {
             WatchlistActions.WatchlistDeleteAction
         }
-        sellerService.onWatchlistChanged(action, adId.toString())
+        sellerService.openModule(action, adId.toString())
     }
 
     @Composable
@@ -59,7 +59,7 @@ class ProSellerProfileActivity : ComponentActivity() {
             renderWithLoading(
                 status,
                 info,
-                onSoldToggleClick = {
+                onStatisticClick = {
                     viewModel.trackSoldToolTip()
                     DialogPageActivity.start(
                         this,
@@ -67,7 +67,7 @@ class ProSellerProfileActivity : ComponentActivity() {
                         "All-time sold listings",
                     )
                 },
-                onVerificationClick = onVerificationClick,
+                onHeaderClick = onVerificationClick,
             )
         } else {
             val status = viewModel.profileStatus.collectAsState()
@@ -92,21 +92,21 @@ class ProSellerProfileActivity : ComponentActivity() {
             val p = panel ?: return null
             return TabItem(title = "Reviews") {
                 RatingPanel(
-                    panel = p,
-                    reviews = reviews,
-                    loadingMore = loadingMore,
+                    reviewList = p,
+                    ratingSummary = reviews,
+                    isLoadingMore = loadingMore,
                     sortType = sortType,
-                    onSortChange = { type ->
+                    onSortTypeChanged = { type ->
                         viewModel.trackSortChange(type.analyticsLabel)
                         viewModel.setSortType(sellerId, type)
                     },
                     onLoadMore = { viewModel.loadMoreRatings(sellerId) },
-                    onSellerClick = { userId ->
+                    onTextClick = { userId ->
                         viewModel.trackSecondaryAction()
                         start(this, userId)
                     },
-                    isReportReviewEnabled = isReportReviewEnabled,
-                    onFlagClicked = if (isReportReviewEnabled) {
+                    showReportButton = isReportReviewEnabled,
+                    onReportClick = if (isReportReviewEnabled) {
                         { ratingId ->
                             viewModel.trackPrimaryAction()
                             viewModel.onFlagClicked(ratingId)
@@ -114,9 +114,9 @@ class ProSellerProfileActivity : ComponentActivity() {
                     } else {
                         null
                     },
-                    onInfoShown = { viewModel.trackScreenExit() },
-                    onInfoActionClick = { viewModel.trackScreenView() },
-                    onRetry = { viewModel.trackRetry() },
+                    onHelpfulClick = { viewModel.trackScreenExit() },
+                    onNotHelpfulClick = { viewModel.trackScreenView() },
+                    onSummaryClick = { viewModel.trackRetry() },
                 )
             }
         }
@@ -124,7 +124,7 @@ class ProSellerProfileActivity : ComponentActivity() {
         // The older Ratings tab appears only once rating items are non-null.
         val ratingItems = ratings ?: return null
         return TabItem("Ratings") {
-            drawRatingsPage(ratingItems = ratingItems)
+            drawRatingsPage(ratingData = ratingItems)
         }
     }
 
@@ -133,37 +133,37 @@ class ProSellerProfileActivity : ComponentActivity() {
         val profile by viewModel.profile.collectAsState()
         // A profile that has not loaded yet counts as not pro. Until it arrives, the Sold listing
         // tab and the ratings tab are offered.
-        val isProSeller = profile?.isProSeller() == true
+        val isProSeller = profile?.isProSeller == true
         // Pro sellers see only the Active listings tab.
         val tabs = if (isProSeller) listOf("Active") else listOf("Active", "Sold")
 
         val listingTab = TabItem("Listings") {
-            val activeListings by viewModel.activeListingState.collectAsState()
-            val soldAds by viewModel.soldListing.collectAsState()
-            val activeAdsStatus by viewModel.activeStatus.collectAsState()
-            val pageIndex by viewModel.pageIndex.collectAsState()
+            val activeListings = viewModel.activeListing.collectAsState()
+            val soldAds = viewModel.soldListing.collectAsState()
+            val activeAdsStatus = viewModel.activeStatus.collectAsState()
+            val pageIndex = viewModel.pageIndex.collectAsState()
             ListingScreenWithLoading(
-                activeListings = activeListings,
-                soldAds = soldAds,
-                status = activeAdsStatus,
-                pageIndex = pageIndex,
-                loadListing = { isForSoldTab ->
+                activeListingState = activeListings,
+                soldListingState = soldAds,
+                listingState = activeAdsStatus,
+                selectedPillIndex = pageIndex,
+                loadMore = { isForSoldTab ->
                     viewModel.trackLoadMore(isForSoldTab)
                     viewModel.loadListing(sellerId, isForSoldTab)
                 },
-                onPageTypeClick = { adId, _, isSold ->
-                    sellerService.openAd(this, adId.toString(), isSold)
+                adSelector = { adId, _, isSold ->
+                    sellerService.openVipPage(this, adId.toString(), isSold)
                 },
-                onWatchListedClick = { id, i -> shortListAd(id, i) },
-                onTabItemClick = { index, tab ->
+                toggleShortlistingAd = { id, i -> shortListAd(id, i) },
+                onPillsSelected = { index, tab ->
                     viewModel.trackItemClick(tab)
                     viewModel.setPageIndex(index)
                 },
-                isBusinessProfile = true,
-                tabs = tabs,
-                onViewAllClick = { sellerId1 ->
+                showRating = true,
+                pillsList = tabs,
+                showSimilarItems = { sellerId1 ->
                     viewModel.trackRelatedViewMore()
-                    sellerService.openAllListings(this, sellerId1)
+                    sellerService.openSimilarAds(this, sellerId1)
                 },
             )
         }
@@ -177,7 +177,7 @@ class ProSellerProfileActivity : ComponentActivity() {
             TabItem(title = "About") {
                 AboutContent(
                     aboutData = reportState,
-                    onUseActionClicked = { viewModel.trackElementClick(it) },
+                    onElementClick = { viewModel.trackElementClick(it) },
                 )
             }
         }
@@ -202,12 +202,12 @@ class ProSellerProfileActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lockPortrait()
-        configureActivity(this)
+        enableEdgeToEdge()
         // The seller id is required. Without it the screen logs, finishes and returns before any
         // loading, collectors or content are set up.
         val sellerId = intent.getStringExtra("seller_id")
         if (sellerId == null) {
-            Logger.error("The seller id is not provided")
+            Logger.e("The seller id is not provided")
             finish()
             return
         }
@@ -219,7 +219,7 @@ class ProSellerProfileActivity : ComponentActivity() {
             // the next error is shown once rather than repeatedly.
             viewModel.errorMessage.collectLatest { message ->
                 if (message != null) {
-                    showErrorMessage(this@ProSellerProfileActivity, message)
+                    Toast.makeText(this@ProSellerProfileActivity, message, Toast.LENGTH_LONG).show()
                     viewModel.clearErrorMessage()
                 }
             }
@@ -234,12 +234,12 @@ class ProSellerProfileActivity : ComponentActivity() {
                 viewModel.events.collect { event ->
                     when (event) {
                         is ReportEvent.OpenReportReview ->
-                            ReportReviewActivity.start(
+                            ReportReviewActivity.launch(
                                 this@ProSellerProfileActivity,
                                 event.ratingId,
                             )
                         is ReportEvent.OpenReportConfirmation ->
-                            ReportReviewConfirmationActivity.start(
+                            ReportReviewConfirmationActivity.launch(
                                 this@ProSellerProfileActivity,
                                 event.reportedInfo,
                             )
@@ -252,9 +252,9 @@ class ProSellerProfileActivity : ComponentActivity() {
             val profileStatus = viewModel.profileStatus.collectAsState()
             // Loading is true only for the Loading state. Error and loaded states both clear it.
             val isLoading = profileStatus.value == ScreenState.Loading
-            proSellerProfileScreen(
-                isFromSellerPage = isFromSellerPage,
-                topContent = {
+            ProSellerProfileScreen(
+                isMyProfile = isFromSellerPage,
+                topPart = {
                     renderTopPart {
                         // Tracking runs before the supplied action, so every verification-info tap
                         // is recorded even if the action does nothing.
@@ -262,15 +262,15 @@ class ProSellerProfileActivity : ComponentActivity() {
                         it()
                     }
                 },
-                bottomContent = {
+                bottomPart = {
                     renderBottomPart(sellerId)
                 },
-                isLoading = isLoading,
-                onBackPressed = {
+                isLocked = isLoading,
+                goBack = {
                     viewModel.trackBackClick()
                     finish()
                 },
-                verificationSheetContent = {
+                sheetContent = {
                     val value = viewModel.profileInfo.collectAsState().value
                     if (value != null) {
                         // Until profile info is loaded, the verification sheet renders nothing.

@@ -1,7 +1,7 @@
 package com.velderex.profile.ui
 
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.BackdropScaffold
 import androidx.compose.material.BackdropValue
@@ -22,11 +22,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.ui.colors.IconColors
 import app.ui.colors.SurfaceTokenGroupE
-import colors.enabled
-import colors.enabledTabColorOne
+import app.ui.colors.Enabled
+import app.ui.colors.enabledTabColorOne
 import app.ui.fonts.BodyTextStyles
-import fonts.Regular
-import icons.ArrowLeft
+import app.icons.ArrowLeft
 import app.icons.MeteorIcons
 import kotlinx.coroutines.launch
 import kotlin.coroutines.EmptyCoroutineContext
@@ -63,10 +62,10 @@ fun ProSellerProfileScreen(
         BackdropScaffold(
             // Window insets padding
             modifier = Modifier
-                .e()
-                .a(),
-            frontLayerScrimColor = Color.j(),
-            backLayerBackgroundColor = Color.i(),
+                .statusBarsPadding()
+                .navigationBarsPadding(),
+            frontLayerScrimColor = Color.Transparent,
+            backLayerBackgroundColor = Color.White,
             scaffoldState = state,
             appBar = { AppBar(isMyProfile, goBack) },
             peekHeight = 56.dp,
@@ -75,7 +74,7 @@ fun ProSellerProfileScreen(
                 topPart {
                     // topPart calls this from event code, not during composition, so the sheet
                     // call is launched on the remembered scope.
-                    scope.launch { sheetState.l() }
+                    scope.launch { sheetState.show() }
                 }
             },
             frontLayerShape = RoundedCornerShape(0.dp),
@@ -102,7 +101,7 @@ fun AppBar(isMyProfile: Boolean, goBack: () -> Unit) {
                         imageVector = MeteorIcons.ArrowLeft,
                         contentDescription = null,
                         modifier = Modifier.testTag("backButton"),
-                        tint = IconColors.enabled,
+                        tint = IconColors.Enabled,
                     )
                 },
             )

@@ -33,7 +33,7 @@ import lz.PaginationHelper
 import lz.ReportDateFormat
 import ratings2.RatingData
 import retrofit2.HttpException
-import xh0.Logger
+import logging.Logger
 import java.util.Locale
 
 class ProSellerProfileViewModel (
@@ -41,11 +41,11 @@ class ProSellerProfileViewModel (
     private val watchlistManager: WatchlistStore,
     private val reportReviewRepository: ReportReviewRepository,
     private val analyticsHelper: AnalyticsHelper,
-    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.getInstance().overrides,
+    private val firebaseConfigWrapper: RemoteConfigOverrides = RemoteConfigFetcher.instance.overrides,
 ): ViewModel() {
 
     private val _profile = MutableStateFlow<UserProfileData?>(null)
-    val profile: StateFlow<UserProfileData?> = _profile
+    internal val profile: StateFlow<UserProfileData?> = _profile
 
     private val _profileInfo = MutableStateFlow<UserInfoData?>(null)
     val profileInfo: StateFlow<UserInfoData?> = _profileInfo
@@ -68,7 +68,7 @@ class ProSellerProfileViewModel (
     private val _loadingMore = MutableStateFlow(false)
     val loadingMore: StateFlow<Boolean> = _loadingMore
 
-    private val _sortType = MutableStateFlow(ReviewSortType.default())
+    private val _sortType = MutableStateFlow(ReviewSortType.DEFAULT)
     val sortType: StateFlow<ReviewSortType> = _sortType
 
     private val _reviews = MutableStateFlow<List<RatingSummaryItem>>(emptyList())
@@ -97,7 +97,7 @@ class ProSellerProfileViewModel (
      * hands each event to a single collector, only once.
      */
     private val _events = Channel<ReportEvent>(Channel.BUFFERED)
-    val events: Flow<ReportEvent> = _events.receiveAsFlow()
+    internal val events: Flow<ReportEvent> = _events.receiveAsFlow()
     private var pendingProfileUpdate = false
 
     /**
@@ -133,14 +133,14 @@ class ProSellerProfileViewModel (
                             _events.send(
                                 ReportEvent.OpenReportConfirmation(
                                     ReportedInfo(
-                                        reportedAt = ReportDateFormat.format(resp.creationDate),
-                                        flagExists = true,
-                                        reason = formatReasonCode(resp.flagReason),
-                                        reasonDescription = resp.flagMessage ?: "",
-                                        closedAt = ReportDateFormat.format(resp.closedDate),
-                                        resolutionSummary = resp.closedReason ?: "",
+                                        creationDate = ReportDateFormat.format(resp.creationDate),
+                                        flagPresent = true,
+                                        flagReason = formatReasonCode(resp.flagReason),
+                                        flagMessage = resp.flagMessage ?: "",
+                                        closedDate = ReportDateFormat.format(resp.closedDate),
+                                        closedReason = resp.closedReason ?: "",
                                         title = resp.title ?: "",
-                                        subtitle = resp.subTitle ?: "",
+                                        subTitle = resp.subTitle ?: "",
                                         helpText = resp.helpText ?: ""
                                     )
 
@@ -151,7 +151,7 @@ class ProSellerProfileViewModel (
                         }
                     }
 
-                    is ApiResult.Failure -> {
+                    is ApiResult.Error -> {
                         // On failure the report form is opened anyway
                         _events.send(ReportEvent.OpenReportReview(ratingId))
                     }
@@ -180,7 +180,7 @@ class ProSellerProfileViewModel (
                 _ratingPanel.value = it
             }
             .catch {
-                Logger.log("Network error loading rating panel data")
+                Logger.e("Network error loading rating panel data")
             }
             .launchIn(viewModelScope)
     }
@@ -303,14 +303,14 @@ class ProSellerProfileViewModel (
 
         newAdListing?.forEach { ad ->
 
-            if (savedAdIds.contains(ad.adId) && !ad.shortListed) {
+            if (savedAdIds.contains(ad.id) && !ad.shortListed) {
                 ad.shortListed = true
 
-            } else if (!savedAdIds.contains(ad.adId) && ad.shortListed) {
-                updatedAdIds.add(ad.adId)
+            } else if (!savedAdIds.contains(ad.id) && ad.shortListed) {
+                updatedAdIds.add(ad.id)
             }
         }
-        watchlistManager.saveAdIds(updatedAdIds)
+        watchlistManager.setAdIds(updatedAdIds)
     }
 
     /**
@@ -320,7 +320,7 @@ class ProSellerProfileViewModel (
     fun syncListingWatchlistFlags() {
         val savedIds = watchlistManager.getAdIds().toSet()
         _activeListing.value?.ads?.forEach { ad ->
-            ad.shortListed = savedIds.contains(ad.adId)
+            ad.shortListed = savedIds.contains(ad.id)
         }
     }
 
@@ -350,12 +350,12 @@ class ProSellerProfileViewModel (
                 if(it is HttpException && it.code()==404)
                     _profileStatus.value = ScreenState.Error(
                         title = "Profile Unavailable",
-                        subtitle = "Sorry, this user profile is no longer available. It may have been removed or deactivated.",
-                        showRetry = false
+                        description = "Sorry, this user profile is no longer available. It may have been removed or deactivated.",
+                        canRetry = false
                     )
                 else {
                     _profileStatus.value = ScreenState.Error()
-                    Logger.log("Network error")
+                    Logger.e("Network error")
                 }
             }
             .launchIn(viewModelScope)
@@ -373,7 +373,7 @@ class ProSellerProfileViewModel (
             }
             .catch {
                 _activeStatus.value = ScreenState.Error()
-                Logger.log("Network error")
+                Logger.e("Network error")
             }
 
             .launchIn(viewModelScope)
@@ -392,7 +392,7 @@ class ProSellerProfileViewModel (
             }
             .catch {
                 showLoadMoreError()
-                Logger.log("Network error")
+                Logger.e("Network error")
             }
 
             .launchIn(viewModelScope)
@@ -404,7 +404,7 @@ class ProSellerProfileViewModel (
                 _soldListing.value = soldListing
             }
             .catch {
-                Logger.log("Network error")
+                Logger.e("Network error")
             }
             .launchIn(viewModelScope)
     }
@@ -420,7 +420,7 @@ class ProSellerProfileViewModel (
             }
             .catch {
                 showLoadMoreError()
-                Logger.log("Network error")
+                Logger.e("Network error")
             }
 
             .launchIn(viewModelScope)
@@ -454,7 +454,7 @@ class ProSellerProfileViewModel (
                 .catch {
                     _loadingMore.value = false
                     showLoadMoreError()
-                    Logger.log("Network error loading more rating panel data")
+                    Logger.e("Network error loading more rating panel data")
                 }
                 .launchIn(viewModelScope)
         }
@@ -481,7 +481,7 @@ class ProSellerProfileViewModel (
     fun formatReasonCode(reasonCode: String?): String {
         if (reasonCode.isNullOrBlank()) return ""
 
-        return ReasonCodeMap.reasonLabels[reasonCode]
+        return reasonLabels[reasonCode]
             ?: reasonCode
                 .replace("_", " ")
                 .lowercase(Locale.ROOT)
@@ -503,9 +503,9 @@ class ProSellerProfileViewModel (
 
     private fun trackProfileInfo(info: UserInfoData) {
         analyticsHelper.trackProfileInfo(
-            isProUser = info.isProSeller,
-            proSellerId = info.proSellerId.takeIf { info.isProSeller },
-            proSellerName = info.proSellerName.takeIf { info.isProSeller },
+            isProUser = info.proSeller,
+            proSellerId = info.proSellerId.takeIf { info.proSeller },
+            proSellerName = info.proSellerName.takeIf { info.proSeller },
             rating = info.rating?.toString(),
             numberOfReviews = info.ratingTotal?.toString(),
             numberOfAds = info.sellerId?.toString()

@@ -40,7 +40,7 @@ fun LeftIconRightTextRow(imagePainter: Painter, text: String, onClick: (() -> Un
         Image(painter = imagePainter, contentDescription = "")
         // Only the width matters inside a Row; it sets the 8dp gap between icon and text.
         Spacer(modifier = Modifier.height(8.dp).width(8.dp))
-        Text(text = text, style = AppTypography.body)
+        Text(text = text, style = AppTypography.body1)
     }
 }
 
@@ -58,13 +58,13 @@ fun PhotoSelectorBottomSheet(bottomSheetState: ModalBottomSheetState,
     // This scope is tied to this composition, so launched calls are cancelled once the sheet
     // leaves composition.
     val scope = rememberCoroutineScope()
-    Column(modifier = Modifier.background(AppColors.palette.background)) {
+    Column(modifier = Modifier.background(AppColors.palette().background)) {
         LeftIconRightTextRow(
             imagePainter = painterResource(R.drawable.ic_close_small),
             text = title,
             onClick = {
                 scope.launch {
-                    bottomSheetState.i()
+                    bottomSheetState.hide()
                 }
             }
         )
@@ -76,7 +76,7 @@ fun PhotoSelectorBottomSheet(bottomSheetState: ModalBottomSheetState,
             onClick = {
                 onCameraSelected()
                 scope.launch {
-                    bottomSheetState.i()
+                    bottomSheetState.hide()
                 }
             }
         )
@@ -86,7 +86,7 @@ fun PhotoSelectorBottomSheet(bottomSheetState: ModalBottomSheetState,
             onClick = {
                 onGallerySelected()
                 scope.launch {
-                    bottomSheetState.i()
+                    bottomSheetState.hide()
                 }
             }
         )

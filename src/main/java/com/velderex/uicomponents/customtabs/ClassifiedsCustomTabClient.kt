@@ -137,13 +137,13 @@ class ClassifiedsCustomTabClient(context: Context) {
         val intentBuilder = CustomTabsIntent.Builder(customTabsSession)
 
         intentBuilder.setDefaultColorSchemeParams(
-            CustomTabColorSchemeParams.Builder().e(ContextCompat.getColor(context!!, R.color.primary)).build()
+            CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(context!!, R.color.primary)).build()
         )
-        intentBuilder.b(false)
-        intentBuilder.f(false)
+        intentBuilder.setInstantAppsEnabled(false)
+        intentBuilder.setUrlBarHidingEnabled(false)
         intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(context!!.resources, R.drawable.ic_close_24dp_white))
-        intentBuilder.m(context!!, R.anim.enter_from_right, R.anim.exit_to_left)
-        intentBuilder.g(context!!, R.anim.enter_from_left, R.anim.exit_to_right)
+        intentBuilder.setStartAnimations(context!!, R.anim.enter_from_right, R.anim.exit_to_left)
+        intentBuilder.setExitAnimations(context!!, R.anim.enter_from_left, R.anim.exit_to_right)
         return intentBuilder
     }
 
@@ -217,8 +217,8 @@ class ClassifiedsCustomTabClient(context: Context) {
     ) {
         val customTabsIntent = buildCustomTabsBuilder()
         if (hideSharing)
-            customTabsIntent.k(CustomTabsIntent.SHARE_STATE_OFF)
-        if (showTitle) customTabsIntent.l(true)
+            customTabsIntent.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+        if (showTitle) customTabsIntent.setShowTitle(true)
         val tab = customTabsIntent.build()
         // NO_HISTORY keeps the tab off the back stack. This is the path bindServiceAndLaunchTab
         // takes when keepHistory is false.

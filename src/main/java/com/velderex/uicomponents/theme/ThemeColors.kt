@@ -148,6 +148,8 @@ object ThemeColors {
     }
 
     object BrandSet {
+        val primary: Color
+            @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         val accent: Color
             @JvmName("get_accent") @Composable get() = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         val action: Color
@@ -276,6 +278,8 @@ object ThemeColors {
     }
 
     object PaletteSet {
+        @Composable fun activeColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
+        @Composable fun inactiveColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFD4CEC5), darkColor = Color(0xFFD4CEC5))
         @Composable fun actionContent(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         @Composable fun actionTextColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         @Composable fun border(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFE2DED8), darkColor = Color(0xFF2B2B2B))

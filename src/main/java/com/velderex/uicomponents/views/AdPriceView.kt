@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.binding.GumtreeAdPriceBinding
+import app.binding.AdPriceBinding as GumtreeAdPriceBinding
 
 class AdPriceView @JvmOverloads constructor(
     context: Context,
@@ -25,9 +25,9 @@ class AdPriceView @JvmOverloads constructor(
     private val adPriceDropAsterisk get() = binding.adPriceDropAsterisk
     private val adPriceSecondaryValue get() = binding.adPriceSecondaryValue
     private val adPriceShippingPrice get() = binding.adPriceShippingPrice
-    private val adPriceStrikeThroughContainer get() = binding.adPriceStrikeThroughContainer
-    private val adPriceStrikeThroughCurrencySymbol get() = binding.adPriceStrikeThroughCurrencySymbol
-    private val adPriceStrikeThroughValue get() = binding.adPriceStrikeThroughValue
+    private val adPriceStrikeThroughContainer get() = binding.strikeThroughContainer
+    private val adPriceStrikeThroughCurrencySymbol get() = binding.strikeThroughCurrencySymbol
+    private val adPriceStrikeThroughValue get() = binding.strikeThroughValue
     private val adPriceValue get() = binding.adPriceValue
     fun hideCurrencySymbol() {
         adPriceCurrencySymbol.visibility = View.GONE

@@ -22,5 +22,5 @@ class GumtreeToolbar @JvmOverloads constructor(
      * Exposed so callers configure the Toolbar directly; this class adds no behaviour of its own.
      */
     public val toolbar: Toolbar
-        get() = binding.toolbarActionbar
+        get() = binding.toolbarView
 }

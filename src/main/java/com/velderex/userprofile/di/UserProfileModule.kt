@@ -8,20 +8,34 @@ import com.velderex.userprofile.view.UserProfileViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import resources.ResourceProvider
-import storage.ProfileStorage
+import adform.viewdata.LengthValidationData
+import app.api.result.ApiServiceFactory
+import app.watchlist2.WatchlistAdStore
+import com.velderex.profile.common.api.PapiService
+import com.velderex.profile.common.api.report.ReportReviewApiService
+import com.velderex.profile.common.repository.PapiRepository
+import com.velderex.profile.common.repository.ReportReviewRepository
+import com.velderex.profile.ui.ProSellerProfileViewModel
+import com.velderex.profile.ui.WatchlistStore
+import com.velderex.profile.ui.reviews.viewmodel.ReportReviewViewModel
+import dispatch.CoroutineDispatchers
+import lz.AnalyticsHelper
+import config.RatingsConfig
+import dispatchers.DispatcherProvider
 import storage.RatingCache
-import validation.LengthValidationData
+import userprofile.ProfileStore
 
 object UserProfileModule {
 
     private val module = module {
         single { CollectRatingsRepository(get(), get(), get(), get()) }
-        single { LengthValidationData() }
+        single { LengthValidationData(emptyList()) }
         single { RatingCache() }
         // androidContext() fails at resolution unless Koin was started with an Android context.
-        single { ProfileStorage(androidContext()) }
-        single { ResourceProvider(androidContext().resources) }
+        single { ProfileStore() }
+        single { androidContext().resources }
+        single { DispatcherProvider() }
+        single { RatingsConfig(androidContext(), get()) }
         single { GumtreeUserProfileRepository(get(), get(), get(), get()) }
         single {
             RatingTagsRepository(
@@ -33,6 +47,12 @@ object UserProfileModule {
         // once and shared.
         factory { UserProfileViewModel(get()) }
         factory { CollectRatingsViewModel(get(), get(), get()) }
+        // Seller profile and its reviews (rating, reporting a review).
+        single { PapiRepository(get<ApiServiceFactory>().createPapiService(PapiService::class.java)) }
+        single { ReportReviewRepository(get<ApiServiceFactory>().createPapiService(ReportReviewApiService::class.java), CoroutineDispatchers()) }
+        factory { AnalyticsHelper() }
+        factory { ProSellerProfileViewModel(get(), WatchlistStore.create(WatchlistAdStore(androidContext())), get(), get()) }
+        factory { ReportReviewViewModel(get(), get(), get()) }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.velderex.userprofile.models
 
-import serialization.SerializedValue
+import com.google.gson.annotations.SerializedName as SerializedValue
 
 /**
  * Each constant serializes under its own name, so wire values survive a rename only if the

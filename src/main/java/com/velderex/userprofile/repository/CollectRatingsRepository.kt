@@ -1,20 +1,19 @@
 package com.velderex.userprofile.repository
 
 import android.content.Context
-import com.velderex.network.retrofit.RetrofitException
 import com.velderex.userprofile.api.ratings.RatingsService
-import apiclient.ApiClient
-import apiclient.ApiResult
-import apierror.ApiError
+import app.api.result.ApiOutcome
+import app.api.result.ApiServiceFactory
+import app.network.error.ApiError
 import ratingresults.SubmitResult
-import remoteconfig.FirebaseConfig
+import com.velderex.remoteconfig.FirebaseConfig
 import dispatchers.DispatcherProvider
 import ratingmodels.RatingForSubmit
 import kotlinx.coroutines.withContext
 
 class CollectRatingsRepository(
     private val context: Context,
-    private val apiClient: ApiClient,
+    private val apiClient: ApiServiceFactory,
     private val firebaseConfig: FirebaseConfig,
     private val dispatcher: DispatcherProvider
 ) {
@@ -27,17 +26,15 @@ class CollectRatingsRepository(
 
     private val ratingsService: RatingsService get() = lazyRatingsService.value
 
-    private fun createRatingsService(): RatingsService = apiClient.create(RatingsService::class.java)
+    private fun createRatingsService(): RatingsService = apiClient.createPapiService(RatingsService::class.java)
 
     /**
-     * An Error with no payload, or any other ApiResult type, becomes an Error built from
-     * `fallbackMessage`.
+     * A rating reply has no body, so a 2xx (Empty) is a success; an Error keeps its ApiError, whose
+     * message falls back to `errorMessage` when the server gives none.
      */
-    private fun ApiResult.toSubmitResult(fallbackMessage: String?): SubmitResult = when (this) {
-        is ApiResult.Success -> SubmitResult.Success
-        is ApiResult.Error -> error?.let { SubmitResult.Error(it) }
-            ?: SubmitResult.Error(ApiError.fromMessage(fallbackMessage))
-        else -> SubmitResult.Error(ApiError.fromMessage(fallbackMessage))
+    private fun ApiOutcome.toSubmitResult(): SubmitResult = when (this) {
+        is ApiOutcome.Error -> SubmitResult.Failure(apiError)
+        else -> SubmitResult.Success
     }
 
     suspend fun submitRating(
@@ -50,18 +47,18 @@ class CollectRatingsRepository(
         val result = withContext(dispatcher.io()) {
             try {
                 // The channel endpoint is used when new messaging is enabled
-                val response = if (firebaseConfig.isEnabled(context, "bNewMessagingEnabled")) {
+                val response = if (firebaseConfig.getBoolean(context, "bNewMessagingEnabled", false)) {
                     ratingsService.submitRatingForChannel(userId, conversationId, ratingForSubmit)
                 } else {
                     ratingsService.submitRating(userId, conversationId, ratingForSubmit)
                 }
-                apiClient.handleResponse(response, errorMessage = errorMessage)
+                apiClient.toResult(response, errorMessage = errorMessage)
             } catch (e: Exception) {
                 // Any thrown exception is turned into an Error result rather than propagating to
                 // the caller.
-                ApiResult.Error(ApiError.fromResponse(RetrofitException.from(e).response))
+                ApiOutcome.Error(ApiError.fromThrowable(e, errorMessage))
             }
         }
-        return result.toSubmitResult(errorMessage)
+        return result.toSubmitResult()
     }
 }

@@ -1,6 +1,7 @@
 package com.velderex.userprofile.repository
 
-import cache.AdCache
+import app.cache2.TimedCache
+import app.api.result.ApiServiceFactory
 import com.velderex.userprofile.api.ratings.RatingsService
 import config.RatingsConfig
 import kotlinx.coroutines.flow.Flow
@@ -8,19 +9,18 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import logging.Logger
-import model.RatingTag
-import network.ApiClient
+import ratingmodels.LannoNia as RatingTag
 
 class RatingTagsRepository(
-    private val apiClient: ApiClient,
+    private val apiClient: ApiServiceFactory,
     private val ratingsConfig: RatingsConfig,
-    private val adCache: AdCache<String, List<RatingTag>> = AdCache()
+    private val adCache: TimedCache<String, List<RatingTag>> = TimedCache()
 ) {
     /**
      * Created on first use, so paths that never reach the server never build the service.
      */
     private val ratingsService by lazy {
-        apiClient.create(RatingsService::class.java)
+        apiClient.createPapiService(RatingsService::class.java)
     }
 
     fun getRatingTags(): Flow<List<RatingTag>> {
@@ -43,6 +43,7 @@ class RatingTagsRepository(
         return flow {
             val tags = ratingsService.getAllAvailableTags()
                 .ifEmpty { listOf(RatingTag.createDefault()) }
+            adCache.put(CACHE_KEY, tags)
             emit(tags)
         }.catch { throwable ->
             Logger.e(throwable, "Error getting user rating")

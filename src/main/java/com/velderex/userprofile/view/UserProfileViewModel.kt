@@ -1,7 +1,7 @@
 package com.velderex.userprofile.view
 
-import featuretoggles.FeatureToggleProvider
-import featuretoggles.FeatureToggles
+import com.velderex.remoteconfig.FirebaseConfig
+import com.velderex.remoteconfig.FirebaseRemoteConfigManager
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,13 +11,13 @@ import com.velderex.userprofile.repository.GumtreeUserProfileRepository
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import profiledata.UserProfileData
-import profiledata.UserProfileResult
+import userprofile.ratings.model.ProfileResult as UserProfileResult
 import ratings.Rating
 import ratings.RatingSummary
 
 class UserProfileViewModel constructor(
     private val repository: GumtreeUserProfileRepository,
-    private val firebaseConfigWrapper: FeatureToggles = FeatureToggleProvider.getInstance().getFeatureToggles()
+    private val firebaseConfigWrapper: FirebaseConfig = FirebaseRemoteConfigManager.getInstance().config
 ) : ViewModel() {
     private val _profileData = MutableLiveData<UserProfileResult>()
     val profileData: LiveData<UserProfileResult> = _profileData
@@ -28,7 +28,7 @@ class UserProfileViewModel constructor(
         // Each call starts another collection that runs until the ViewModel is cleared, and
         // earlier ones are not cancelled. Setting value directly works because viewModelScope
         // collects on the main thread.
-        repository.getUserProfile(userId)
+        repository.loadProfile(userId)
             .onEach { _profileData.value = it }
             .launchIn(viewModelScope)
     }
@@ -40,7 +40,7 @@ class UserProfileViewModel constructor(
         // Short-circuits so ratings are never read when the summary is null.
         val hasRatings = ratingSummary != null && RatingSummary.isValid(ratingSummary) &&
                 ratingSummary.ratings.isNotEmpty() && Rating.hasValidRatings(ratingSummary.ratings)
-        val ratingsFlagEnabled = firebaseConfigWrapper.getBoolean(context, "bAURatingsEnabled")
+        val ratingsFlagEnabled = firebaseConfigWrapper.getBoolean(context, "bAURatingsEnabled", true)
         return hasRatings && ratingsFlagEnabled
     }
 }

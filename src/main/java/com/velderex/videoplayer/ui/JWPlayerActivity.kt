@@ -10,8 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
-import colors.Level
-import colors.getDefault
+import app.ui.colors.SurfaceColors
 import com.velderex.videoplayer.data.JWPlayerData
 import events.PlayerEventObserver
 import videoplayer.ui.JWPlayerScreen
@@ -67,11 +66,11 @@ class JWPlayerActivity : ComponentActivity() {
             AppTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Level.getDefault(),
+                    color = SurfaceColors.getDefaultSurfaceColor(),
                     content = {
                         JWPlayerScreen(
-                            activity = this@JWPlayerActivity,
-                            videoData = videoData,
+                            owner = this@JWPlayerActivity,
+                            data = videoData,
                             viewModel = playerViewModel,
                             onBack = { finish() },
                         )

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import abtest.AbLabelled;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Group configs are read once, in the constructor, so later changes to overrides or remote values

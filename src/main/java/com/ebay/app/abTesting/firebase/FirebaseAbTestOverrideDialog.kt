@@ -130,7 +130,7 @@ class FirebaseAbTestOverrideDialog : BaseDialogFragment(), View.OnClickListener 
         textAbLabel = view.findViewById(R.id.text_ab_label)
 
         textTitle?.text = firebaseTest?.firebaseKey
-        textChannelId?.text = firebaseTest?.adSenseChannelId
+        textChannelId?.text = firebaseTest?.getAdSenseChannelId()
 
         textAbLabel?.text = firebaseTest?.abLabel()
 

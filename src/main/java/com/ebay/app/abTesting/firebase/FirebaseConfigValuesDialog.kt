@@ -36,7 +36,7 @@ class FirebaseConfigValuesDialog : BaseDialogFragment(), View.OnClickListener {
             section.findViewById<ViewGroup>(R.id.firebase_section_value_container)?.addView(keyValue)
             valueContainer.addView(section)
         }
-        for (test in AbTestManager.deprecatedTests) {
+        for (test in AbTestManager.getDeprecatedTests()) {
             val section = inflater.inflate(R.layout.firebase_app_config_values_section, null)
             val title = section.findViewById<View>(R.id.firebase_test_title) as TextView?
             title?.text = "${test.baseKey}: ${test.activeTestGroup ?: "-"}"

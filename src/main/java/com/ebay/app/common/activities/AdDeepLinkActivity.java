@@ -34,7 +34,7 @@ import koin.KoinBridge;
 public class AdDeepLinkActivity extends DeepLinkActivity {
 
     @Override
-    protected void routeIntent(Intent intent) {
+    protected void prepareIntent(Intent intent) {
         handleDeepLink(intent);
     }
 
@@ -104,7 +104,7 @@ public class AdDeepLinkActivity extends DeepLinkActivity {
             case "watchlist":
             case "watch_list":
                 // The watchlist screen is picked by the feature gate when the link is handled.
-                if(((NewWatchlistGate) KoinBridge.get3(NewWatchlistGate.class)).isNewWatchlistEnabled()) {
+                if(((NewWatchlistGate) KoinBridge.get(NewWatchlistGate.class)).isNewWatchlistEnabled()) {
                     activityName = WatchlistMeteorActivity.class.getName();
                 } else {
                     activityName = WatchlistActivity.class.getName();

@@ -137,7 +137,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (PermissionsChecker.getInstance().isPendingRequest(requestCode)) {
+        if (PermissionsChecker.getInstance().isValidOrdinal(requestCode)) {
             PermissionsChecker.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -155,7 +155,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
 
     public void goToSystemSettings() {
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + AppInstance2.getContext().getPackageName()));
+        intent.setData(Uri.parse("package:" + AppInstance2.getInstance().getPackageName()));
 
         this.startActivity(intent);
     }
@@ -283,12 +283,12 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
 
     @Override
     public void showBlockingProgressBar() {
-        UiUtils.showBlockingProgressBar(getWindow(), getLayoutInflater());
+        UiUtils.toggleBlockingProgress(getWindow(), getLayoutInflater());
     }
 
     @Override
     public void hideBlockingProgressBar() {
-        UiUtils.hideBlockingProgressBar(getWindow());
+        UiUtils.hideBlockingProgress(getWindow());
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Progr
         if (!ErrorLog.isRecent(time)) {
             ErrorLog.record(time, errorMsg);
             DebugLogger.report(errorMsg);
-            SlackLoggerFactory.getAnalyticLogger().log(errorMsg);
+            SlackLoggerFactory.getAnalyticLogger().sendIfEnabled(errorMsg);
         }
     }
 

@@ -18,7 +18,7 @@ import app.login.LoginManager;
 import auth.LoginRequiredActivities;
 import app.location3.LocationRepository2;
 import categories.CategoryRepository;
-import helpers.StringUtils;
+import util.StringUtils;
 import notification.PushAnalytics;
 
 import com.ebay.app.R;
@@ -75,7 +75,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         final Context context = DeepLinkActivity.this;
         runOnUiThread(() -> {
             // Track push clicks
-            PushAnalytics.INSTANCE.trackPushClick(pushType);
+            PushAnalytics.INSTANCE.handle(pushType);
 
             // The app counts as running when the activity has been provided, neither the
             // location nor category overlays are up and the app settings are initialized.
@@ -128,7 +128,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
                     routeIntent(intent);
                     return;
                 }
-                if (AppConfig.getInstance().getDeepLinkAdConfig().isEnabled() && StringUtils.isNullOrEmpty(ad.getCategoryId())) {
+                if (AppConfig.getInstance().getDeepLinkAdConfig().isEnabled() && StringUtils.isEmpty(ad.getCategoryId())) {
                     trackAndStartTimeout(ad.getId());
                 } else {
                     routeIntent(intent);
@@ -204,7 +204,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         }
         Bundle bundle = pendingIntent.getBundleExtra("args");
         String categoryId = ad != null ? ad.getCategoryId() : null;
-        if (!StringUtils.isNullOrEmpty(categoryId)) {
+        if (!StringUtils.isEmpty(categoryId)) {
             pendingIntent.removeExtra("args");
             bundle.remove("ad");
             bundle.putParcelable("ad", ad);

@@ -14,11 +14,11 @@ import androidx.lifecycle.OnLifecycleEvent
 interface LifecycleActivity : LifecycleObserver {
     val lifecycle: Lifecycle
         get() = resolveLifecycle()
-    val context: Context
+    fun getContext(): Context
 
     // Walks up the ContextWrapper chain until a LifecycleOwner is found.
     private fun resolveLifecycle(
-        context: Context = this.context
+        context: Context = getContext()
     ): Lifecycle {
         // Wrapped contexts are unwrapped recursively. A context that is neither a LifecycleOwner
         // nor a ContextWrapper throws.
@@ -33,7 +33,7 @@ interface LifecycleActivity : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        lifecycle.d(this)
+        lifecycle.removeObserver(this)
     }
 
     /**

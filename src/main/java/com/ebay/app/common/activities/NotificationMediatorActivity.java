@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
 import com.velderex.analytics.AnalyticsBuilder;
-import myads.MyAdsRepository;
+import repository.AdRepository2;
 
 /**
  * This deeplink Activity is used to send the user to one of the other destination activities from a push notification.
@@ -45,7 +45,7 @@ public class NotificationMediatorActivity extends DeepLinkActivity {
     }
 
     @Override
-    protected void routeIntent(Intent intent) {
+    protected void prepareIntent(Intent intent) {
         // Set to false so this route differs from URL deep links, which set it to true.
         intent.putExtra("com.ebay.app.DeepLink", false);
     }
@@ -58,7 +58,7 @@ public class NotificationMediatorActivity extends DeepLinkActivity {
 
         // Track any analytics event that was sent from the push
         if (intent.getStringExtra("gaEventName") != null) {
-            Ad ad = MyAdsRepository.getInstance().getAd(intent.getStringExtra("gaMyAd"));
+            Ad ad = AdRepository2.getInstance().getAd(intent.getStringExtra("gaMyAd"));
 
             new AnalyticsBuilder()
                     .setAdDetails(ad != null ? ad.toAdDetails() : null)

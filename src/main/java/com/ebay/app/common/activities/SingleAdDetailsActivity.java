@@ -13,7 +13,7 @@ import app.search5.ConfigLimits;
 
 import util.StringUtils;
 
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.ebay.app.common.adDetails.activities.VipAdDetailsActivity;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.models.ad.Ad;
@@ -153,7 +153,7 @@ public class SingleAdDetailsActivity extends VipAdDetailsActivity {
      */
     private void showExpiredAdMessageAndFinish() {
         mHandler.post(() -> {
-            UiUtils.showToastResource(R$string.ExpiredAdIsNotAvailableToEdit, Toast.LENGTH_LONG);
+            UiUtils.showToastResource(R.string.ExpiredAdIsNotAvailableToEdit, Toast.LENGTH_LONG);
             openParentScreen();
             finish();
         });
@@ -195,7 +195,7 @@ public class SingleAdDetailsActivity extends VipAdDetailsActivity {
 
     private void showNotEditableMessage() {
         mHandler.post(() -> {
-            UiUtils.showToastResource(R$string.SorryThisAdIsNotAvailableToEdit, Toast.LENGTH_LONG);
+            UiUtils.showToastResource(R.string.SorryThisAdIsNotAvailableToEdit, Toast.LENGTH_LONG);
             openParentScreen();
             finish();
         });

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import ads.VipLauncher;
 
-import util.Logger;
+import logging.Logger;
 import util.StringUtils;
 
 import com.ebay.app.R;
@@ -209,7 +209,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
             loadGenericPaths();
             loadSegmentPaths();
 
-            if (StringUtils.isNullOrEmpty(value)) {
+            if (StringUtils.isEmpty(value)) {
                 return DeepLinkPaths.INVALID;
             }
 
@@ -265,19 +265,18 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
     }
 
     /**
-     * Either configured server counts. The primary is compared through getHost and the secondary
-     * through getHostName.
+     * Either configured server counts: the CAPI host or the PAPI host.
      */
     private boolean matchesEndpointHost(String host) {
         if(host == null){
             return false;
         }
         Endpoint endpoint = AppSettings.getInstance().getEndpoint();
-        return (endpoint.getPrimaryServer() != null && host.equals(endpoint.getPrimaryServer().getHost())) || (endpoint.getSecondaryServer() != null && host.equals(endpoint.getSecondaryServer().getHostName()));
+        return (endpoint.getCapiConfig() != null && host.equals(endpoint.getCapiConfig().getHost())) || (endpoint.getPapiConfig() != null && host.equals(endpoint.getPapiConfig().getHost()));
     }
 
     @Override
-    protected void handleDeepLinkIntent(Intent intent) {
+    protected void prepareIntent(Intent intent) {
         String targetActivity = "";
         boolean isLoginRequired = false;
 
@@ -292,11 +291,11 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
         // that end on the home activity.
         trackAdWordsSource(data);
 
-        final boolean isNullOrEmptyUriHost = StringUtils.isNullOrEmpty(data.getHost());
+        final boolean isNullOrEmptyUriHost = StringUtils.isEmpty(data.getHost());
 
         // String.matches needs the whole host to match the pattern, not just part of it. Passing
         // either this pattern or an exact match on a configured server host is enough.
-        final boolean validUrl1 = !isNullOrEmptyUriHost && data.getHost().matches(AppSettings.getInstance().getEndpoint().getHostPattern());
+        final boolean validUrl1 = !isNullOrEmptyUriHost && data.getHost().matches(AppSettings.getInstance().getEndpoint().getDeepLinkURLRegexp());
 
         final boolean validUrl2 = matchesEndpointHost(data.getHost());
 
@@ -336,8 +335,8 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     targetActivity = MyAdsActivity.class.getName();
                     break;
                 case EDIT_AD:
-                    targetActivity = StringUtils.isNullOrEmpty(adId) ? PostActivity.class.getName() : MyAdsActivity.class.getName();
-                    if (!StringUtils.isNullOrEmpty(adId)) {
+                    targetActivity = StringUtils.isEmpty(adId) ? PostActivity.class.getName() : MyAdsActivity.class.getName();
+                    if (!StringUtils.isEmpty(adId)) {
                         // Some values go on the intent as top-level extras, others into
                         // targetActivityBundle, which travels under "args". Moving a key between
                         // the two changes where it arrives.
@@ -363,7 +362,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     String adIdValue = adId;
                     targetActivity = SingleAdDetailsActivity.class.getName();
                     // fall back to the last path segment when no ad id parameter is present
-                    adIdValue = StringUtils.isNullOrEmpty(adIdValue) ? data.getLastPathSegment() : adId;
+                    adIdValue = StringUtils.isEmpty(adIdValue) ? data.getLastPathSegment() : adId;
                     intent.putExtra("repostUrl", data.toString());
                     targetActivityBundle.putParcelable("ad", new Ad(adIdValue));
                     Logger.debug(getLogTag(), "Deeplinking isAdExpired " + isAdExpired);
@@ -381,7 +380,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                             KoinBridge.get(NewWatchlistGate.class);
                     // The gate is read for each link, so its current state decides which watchlist
                     // screen opens.
-                    if (watchlistGate.isEnabled()) {
+                    if (watchlistGate.isNewWatchlistEnabled()) {
                         targetActivity = WatchlistMeteorActivity.class.getName();
                     }else{
                         targetActivity = WatchlistActivity.class.getName();
@@ -391,12 +390,12 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                 case POST_AD_CATEGORY:
                     // Deeplink to post ad if there is a valid category, but if not direct to edit ad if available
                     // or leave on the post ad flow so the user can select a category.
-                    if (!StringUtils.isNullOrEmpty(categoryId)) {
+                    if (!StringUtils.isEmpty(categoryId)) {
                         intent.putExtra("categoryId", categoryId);
                         targetActivity = PostActivity.class.getName();
                     } else {
-                        targetActivity = StringUtils.isNullOrEmpty(adId) ? PostActivity.class.getName() : MyAdsActivity.class.getName();
-                        if (!StringUtils.isNullOrEmpty(adId)) {
+                        targetActivity = StringUtils.isEmpty(adId) ? PostActivity.class.getName() : MyAdsActivity.class.getName();
+                        if (!StringUtils.isEmpty(adId)) {
                             intent.putExtra("editAdIdKey", adId);
                         }
                     }
@@ -418,7 +417,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     break;
                 case POSTERS_OTHER_ADS:
                     String sellerId = data.getLastPathSegment();
-                    targetActivity = !StringUtils.isNullOrEmpty(sellerId) ? ProSellerProfileActivity.class.getName()
+                    targetActivity = !StringUtils.isEmpty(sellerId) ? ProSellerProfileActivity.class.getName()
                             : AppConfig.getInstance().getHomeActivityName();
                     // Put even when sellerId is null or empty, in which case the target is the
                     // home activity.
@@ -428,8 +427,8 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     // This reuses adIdValue from the MAIN_INDEX case, since switch cases share one
                     // scope. It is assigned here before use, so nothing carries over from that
                     // case.
-                    adIdValue = StringUtils.isNullOrEmpty(adId) ? data.getLastPathSegment() : adId;
-                    if (!StringUtils.isNullOrEmpty(adIdValue)) {
+                    adIdValue = StringUtils.isEmpty(adId) ? data.getLastPathSegment() : adId;
+                    if (!StringUtils.isEmpty(adIdValue)) {
                         Logger.debug(getLogTag(), "Deeplinking to adId " + adIdValue);
                         Logger.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
                         targetActivity = SingleAdDetailsActivity.class.getName();
@@ -461,13 +460,13 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     // selects query mapping over path mapping.
                     boolean hasSearchParameters = categoryId != null || locationString != null || keyword != null;
 
-                    // The matched constant's own path string is passed, so mapPath works from
+                    // The matched constant's own path string is passed, so parseBasicSearch works from
                     // whichever of the two paths matched.
                     String srpPath = deepLinkPath == DeepLinkPaths.SRP_BROWSE ? DeepLinkPaths.SRP_BROWSE.toString() : DeepLinkPaths.SRP_BROWSE_ALTERNATE.toString();
-                    searchParameters = hasSearchParameters ? deepLinkMapper.mapQueryParameters(data) : deepLinkMapper.mapPath(data,srpPath);
+                    searchParameters = hasSearchParameters ? deepLinkMapper.parseSearchParams(data) : deepLinkMapper.parseBasicSearch(data,srpPath);
                     // This also stores the mapper in the searchParamsSerializer field as a side
                     // effect.
-                    targetActivityBundle.putParcelable("search-parameters", (searchParamsSerializer = new SearchParametersMapper()).serialize(searchParameters));
+                    targetActivityBundle.putParcelable("search-parameters", (searchParamsSerializer = new SearchParametersMapper()).convert(searchParameters));
                     targetActivity = SrpActivity.class.getName();
                     break;
                 case USER_REGISTRATION:
@@ -485,11 +484,11 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     boolean isVipNewLogicEnabled = RemoteConfigFetcher
                             .getInstance()
                             .getOverrides()
-                            .getBoolean(this, "bNewVipDeepLinkHandlerEnabled",
+                            .getBooleanValue(this, "bNewVipDeepLinkHandlerEnabled",
                                     false);
                     String vipAdId = data.getLastPathSegment();
                     // A non-empty ad id query parameter overrides the last path segment.
-                    if (!StringUtils.isNullOrEmpty(adId)) {
+                    if (!StringUtils.isEmpty(adId)) {
                         vipAdId = adId;
                     }
 
@@ -499,20 +498,20 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     if (data.getPathSegments().size() > 1 && data.getPathSegments().get(0) != null
                             && data.getPathSegments().get(0).equals("s-administrative-assistant")
                     ) {
-                        SearchParameters parameters = new SearchDeepLinkMapper().mapSearchUrl(data);
-                        targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().serialize(parameters));
+                        SearchParameters parameters = new SearchDeepLinkMapper().parseSeoUri(data);
+                        targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().convert(parameters));
                         targetActivity = SrpActivity.class.getName();
                         break;
                     }
 
                     Logger.debug(getLogTag(), "Deeplinking to adId " + vipAdId);
                     Logger.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
-                    if (!StringUtils.isNullOrEmpty(vipAdId)) {
+                    if (!StringUtils.isEmpty(vipAdId)) {
                         boolean isEditingScheduledPost = false;
                         // A messageKey containing "postad.editing" sends the user to My Ads
                         // instead of the ad page. There, the edit key is added only when editing
                         // is not blocked.
-                        if (!StringUtils.isNullOrEmpty(messageKey) && messageKey.contains("postad.editing")) {
+                        if (!StringUtils.isEmpty(messageKey) && messageKey.contains("postad.editing")) {
                             isEditingScheduledPost = true;
                         }
                         intent.putExtra("adId", vipAdId);
@@ -555,7 +554,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                                 SearchParametersFactory searchParametersFactory = SearchParametersFactory.getInstance();
                                 SearchParameters searchParams = searchParametersFactory
                                         .createSearchParameters(savedSearchParameters, SearchOrigin.SAVED_SEARCH);
-                                targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().serialize(searchParams));
+                                targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().convert(searchParams));
                                 targetActivity = SrpActivity.class.getName();
                             } else {
                                 targetActivity = AppConfig.getInstance().getHomeActivityName();
@@ -589,13 +588,13 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     }
                     break;
                 case SRP_WITH_PARAMS:
-                    SearchParameters parameters = new SearchDeepLinkMapper().mapSearchUrl(data);
+                    SearchParameters parameters = new SearchDeepLinkMapper().parseSeoUri(data);
                     targetActivity = SrpActivity.class.getName();
-                    targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().serialize(parameters));
+                    targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().convert(parameters));
                     break;
                 case SRP_JOBS_CAT:
                     targetActivity = SrpActivity.class.getName();
-                    targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().serializeDefault());
+                    targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().defaultSearchParameters());
                     break;
                 case CARS:
                     // Only an exact match with cars_landing_page_path opens the car post flow. Any

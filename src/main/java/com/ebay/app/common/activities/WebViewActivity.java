@@ -41,6 +41,17 @@ public class WebViewActivity extends DrawerActivity {
         return url.toString();
     }
 
+    /**
+     * Opens url in this web view under the given title; the url goes through the external website
+     * sanitizer.
+     */
+    public static void start(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WebViewActivity.class)
+                .putExtra("WebViewContent", "ExternalWebsite")
+                .putExtra("WebViewUrl", url)
+                .putExtra("WebViewTitle", title));
+    }
+
     private static String getAppVersion(Context context) {
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -83,8 +94,8 @@ public class WebViewActivity extends DrawerActivity {
                 case "CookiePolicy":
                 case "PrivacyPolicy":
                 case "TermsAndConditions":
-                    new AnalyticsBuilder().withDefaults().category("UserRegistrationForm")
-                            .sendEvent("UserRegistrationLegalReturnClicked");
+                    new AnalyticsBuilder().setDefaultPageName().setCategoryName("UserRegistrationForm")
+                            .trackEvent("UserRegistrationLegalReturnClicked");
 
                     break;
             }
@@ -139,18 +150,18 @@ public class WebViewActivity extends DrawerActivity {
                     break;
 
                 case "InsTantCashOfferEndOfSYI":
-                    title = CarSellOffers.Companion.getEndOfSyiOffer().getTitle();
-                    url = CarSellOffers.Companion.getEndOfSyiOffer().getUrl();
+                    title = CarSellOffers.Companion.getInstantCashTilesSyi().getTitle();
+                    url = CarSellOffers.Companion.getInstantCashTilesSyi().getUrl();
                     break;
 
                 case "InsTantCashOfferMotorsHp":
-                    title = CarSellOffers.Companion.getMotorsHomepageOffer().getTitle();
-                    url = CarSellOffers.Companion.getMotorsHomepageOffer().getUrl();
+                    title = CarSellOffers.Companion.getInstantCashMotorsHp().getTitle();
+                    url = CarSellOffers.Companion.getInstantCashMotorsHp().getUrl();
                     break;
 
                 case "InsTantCashOfferManageAds":
-                    title = CarSellOffers.Companion.getManageAdsOffer().getTitle();
-                    url = CarSellOffers.Companion.getManageAdsOffer().getUrl();
+                    title = CarSellOffers.Companion.getInstantCashTilesManageAds().getTitle();
+                    url = CarSellOffers.Companion.getInstantCashTilesManageAds().getUrl();
                     break;
 
                 case "ExternalWebsite":

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adcard.AdViewHolder;
+import app.adcard.AdViewHolder;
 import app.adcard.ClassifiedAdHolder;
 import adcard.ExtendedSearchInfoHolder;
 import app.adcard.GumtreePaySettingsButtonHolder;

@@ -50,7 +50,7 @@ abstract class AlgoliaConfig {
 
         when {
             // Forced production keys take precedence even in a debug build.
-            stateUtils.forcesProductionKeys() -> {
+            stateUtils.isAlgoliaProdIndexEnabled() -> {
                 useProductionKeys()
             }
             AppSettings.getInstance().isDebugBuild() -> {
@@ -85,13 +85,13 @@ abstract class AlgoliaConfig {
      * When production keys are forced, remote config is skipped, so the local production key
      * cannot be overridden remotely.
      */
-    fun getAppKey() = firebaseConfig.takeIf { !stateUtils.forcesProductionKeys() }
+    fun getAppKey() = firebaseConfig.takeIf { !stateUtils.isAlgoliaProdIndexEnabled() }
         ?.getString("sAlgoliaAppKey", appKeyDefault) ?: appKeyDefault
 
-    fun getIndex() = firebaseConfig.takeIf { !stateUtils.forcesProductionKeys() }
+    fun getIndex() = firebaseConfig.takeIf { !stateUtils.isAlgoliaProdIndexEnabled() }
         ?.getString("sAlgoliaIndex", indexDefault) ?: indexDefault
 
-    fun getMoveXPromoIndex() = firebaseConfig.takeIf { !stateUtils.forcesProductionKeys() }
+    fun getMoveXPromoIndex() = firebaseConfig.takeIf { !stateUtils.isAlgoliaProdIndexEnabled() }
         ?.getString("sAlgoliaMoveXPromoIndex", moveXPromoIndexDefault)
         ?: moveXPromoIndexDefault
 

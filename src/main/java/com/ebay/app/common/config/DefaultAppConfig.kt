@@ -3,11 +3,12 @@ package com.ebay.app.common.config
 import adobe.AdobeProvider
 import adobe.DefaultAdobeProvider
 import adtips.AuAdPerformanceTipProvider
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.ebay.app.common.utils.AppSettings
-import appcore.BaseApplication
+import com.ebay.app.common.utils.BaseApplication
 import com.ebay.app.R
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
 import com.ebay.app.common.activities.DrawerActivity
@@ -16,14 +17,13 @@ import com.ebay.app.common.models.AttributeData
 import com.ebay.app.common.models.EmailFooterLink
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider
-import com.ebay.app.common.networking.api.EcgApi
+import com.ebay.app.common.networking.api.ApiRegistry
 import com.ebay.app.common.push.PushMessageExtractor
 import com.ebay.app.common.startup.AuStartupTaskProvider
 import com.ebay.app.common.startup.StartupTaskProvider
 import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.app.common.utils.DefaultCategoryIconProvider
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider
-import com.ebay.app.common.utils.EnvironmentSettings
 import com.ebay.app.quaveRia.FeatureConstants
 import com.ebay.app.quaveRia.models.AmericanExpressPaymentMethod
 import com.ebay.app.quaveRia.models.DiscoverPaymentMethod
@@ -65,14 +65,14 @@ import com.ebay.gumtree.au.AuSearchSettings
 import com.ebay.gumtree.au.CarsPriceSpec
 import com.ebay.gumtree.au.CategoryIconProvider
 import com.ebay.gumtree.au.CategoryLandingScreenSpec
-import com.ebay.gumtree.au.ChipsSpec
+import app.refinesearch.chips.ChipsConfig
 import com.ebay.gumtree.au.SearchAttributeValueIconProvider
 import com.ebay.magnes.MagnesClientFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import com.drarotor.au.app.messages.ui.view.MessageChannelListActivity
 import currentlocation.CurrentLocationProcessor
-import deeplink.DeepLinkData
+import app.deeplink2.DeepLinkData
 import deeplink.DefaultUniversalDeepLinkParser
 import deeplink.UniversalDeepLinkParser
 import flagads.DefaultFlagAdReasonProvider
@@ -83,7 +83,7 @@ import fraud.FraudDetector
 import locationsearch.LocationSearchResultsParser
 import locationsuggestion.CapiLocationSuggestionMapper
 import marketing.MarketingNotificationHandler
-import notificationchannels.NotificationChannelHelper
+import app.notification.NotificationChannelIds
 import p2p.DefaultP2pPaymentConfig
 import p2p.P2pPaymentConfig
 import p2p.P2pUrlProvider
@@ -94,14 +94,14 @@ import recommendations.RecommendedFeatureProvider
 import refinerules.DefaultRalvoLiaInteractionRule
 import refinerules.RalvoLiaInteractionRule
 import registration.RegistrationConfig
+import registration.RegistrationScreenFactory
 import savedsearch.DefaultSavedSearchOptionProvider
 import savedsearch.SavedSearchOptionProvider
 import settings.DefaultSettingsProvider
 import settings.SettingsProvider
-import sociallogin.DefaultSocialLoginConfig
-import sociallogin.SocialLoginConfig
-import stateutils.DefaultStateUtils
-import stateutils.StateUtils
+import com.ebay.app.userAccount.login.socialLogin.DefaultSocialLoginConfig
+import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig
+import com.ebay.app.common.utils.StateUtils
 import textmatch.NameMatcher
 import java.util.Arrays
 import java.util.regex.Pattern
@@ -129,7 +129,7 @@ open class DefaultAppConfig {
     var autoRenewDefault: Boolean = false
         private set
 
-    val firebaseKeyDefault = "9302"
+    val featureKey = "9302"
 
     val indexDefault = "18433"
 
@@ -192,7 +192,7 @@ open class DefaultAppConfig {
      * Read once at construction. Any environment name other than exactly "Production" selects the
      * pilot host, and a later environment switch does not change it.
      */
-    private val payPalHost = if (EnvironmentSettings.getInstance().getEnvironmentName() != "Production")
+    private val payPalHost = if (AppSettings.getInstance().getEnvironmentName() != "Production")
         "pilot-payflowlink.paypal.com" else "payflowlink.paypal.com"
     private val payPalCancelUrl = "http://cancel.com"
     private val payPalConfirmUrl = "http://confirm.com"
@@ -206,6 +206,8 @@ open class DefaultAppConfig {
 
     val defaultLatitude = -25.274398
     val defaultLongitude = 133.775136
+    /** Whether the root location takes defaultLatitude/defaultLongitude (LocationRepository2). */
+    fun hasUpgradeFlag(): Boolean = true
     private val minZoomLevel = 5
     val maxZoomLevel = 21
 
@@ -293,8 +295,9 @@ open class DefaultAppConfig {
     private val isBannerEnabled = true
 
     val featureConfigAccessor = ConfigAccessor()
-    open val stateUtils: StateUtils = DefaultStateUtils()
+    open val stateUtils: StateUtils = StateUtils()
     val registrationConfig = RegistrationConfig()
+    val registrationScreenFactory: screens.ScreenFactory by lazy { RegistrationScreenFactory() }
     val loginConfig = LoginConfig()
 
     val adPerformanceTipProvider: DefaultAdPerformanceTipProvider by lazy {
@@ -306,11 +309,11 @@ open class DefaultAppConfig {
     open val appLocale: Constants.AppLocale = Constants.AppLocale.LocaleAU
 
     val availableServerConfigurations: Map<String, Endpoint> by lazy {
-        EcgApi.getInstance().getAvailableServerConfigurations()
+        ApiRegistry.instance.endpoints
     }
 
     val apiConfig: ApiConfig by lazy {
-        EcgApi.getInstance().getApiConfig()
+        ApiRegistry.instance.apiConfig
     }
 
     var emailFooterLinks: List<EmailFooterLink>? = null
@@ -325,11 +328,11 @@ open class DefaultAppConfig {
     }
 
     val categoryLandingScreenConfig: CategoryLandingScreenConfig by lazy {
-        CategoryLandingScreenSpec.create()
+        CategoryLandingScreenSpec.make()
     }
 
     val carsPriceConfig: CarsPriceConfig by lazy {
-        CarsPriceSpec.create()
+        CarsPriceSpec.make()
     }
 
     val searchSettings = AuSearchSettings()
@@ -344,7 +347,7 @@ open class DefaultAppConfig {
 
     open val notifyIconResId: Int = R.drawable.ic_notify
 
-    private val launcherIconResId: Int = R.drawable.ic_launcher
+    val launcherIconResId: Int = R.drawable.ic_launcher
 
     var notifyIconColor: Int = 0
         private set
@@ -371,7 +374,7 @@ open class DefaultAppConfig {
 
     val p2pUrlProvider: P2pUrlProvider by lazy {
         // Reads the application context when first accessed, not at construction.
-        P2pUrlProvider(p2pPaymentConfig, AppContextHolder.getContext(), EnvironmentSettings.getInstance())
+        P2pUrlProvider(p2pPaymentConfig, AppContextHolder.getContext(), AppSettings.getInstance())
     }
 
     val adobeProvider: AdobeProvider by lazy {
@@ -481,10 +484,18 @@ open class DefaultAppConfig {
     }
 
     /**
-     * The channel is created on the first read only; later reads return the cached string.
+     * Read once; later reads return the cached string.
      */
+    /** Id of the general notification channel (NotificationChannelIds.configuredChannelId). */
+    val cityName: String = "generalChannelId"
+    /** Raw resource id of the notification sound; 0 gives the system default sound. */
+    val defaultIndex: Int = 0
+    /** Schema version of the recent searches database (RecentSearchesDbHelper). */
+    val deliveryFlag: Int = 1
+    /** Small icon of the app's notifications. */
+    val defaultIconRes: Int get() = com.velderex.config.R.drawable.ic_notify
     val marketingNotificationChannel: String by lazy {
-        NotificationChannelHelper().createMarketingChannel()
+        NotificationChannelIds().marketingChannelId
     }
 
     val marketingNotificationHandler: MarketingNotificationHandler by lazy {
@@ -508,10 +519,10 @@ open class DefaultAppConfig {
     /**
      * Kotlin runs this block after every property initializer above it. Eager values such as
      * payPalHost, apiConfigDefault, searchSettings and flavorSpec are therefore created before
-     * ChipsSpec and ApiSpec are initialized. Only lazy properties read later can rely on both.
+     * the chips config and ApiSpec are initialized. Only lazy properties read later can rely on both.
      */
     init {
-        ChipsSpec.initialize()
+        ChipsConfig.configure()
         ApiSpec.initialize()
     }
 
@@ -521,7 +532,7 @@ open class DefaultAppConfig {
          * the init block. It is a var so another DefaultAppConfig, such as a subclass, can be
          * installed. Code that cached the earlier reference keeps using the earlier instance.
          */
-        @JvmStatic
+        @set:JvmStatic
         var instance: DefaultAppConfig = DefaultAppConfig()
     }
 
@@ -888,11 +899,11 @@ open class DefaultAppConfig {
         return attributeTypes
     }
 
-    fun getMessageChannelListActivityClass(): KClass<MessageChannelListActivity> {
+    fun getMessageChannelListActivityClass(): KClass<out Activity> {
         return MessageChannelListActivity::class
     }
 
-    fun getMessageChannelListActivityJavaClass(): Class<MessageChannelListActivity> {
+    fun getMessageChannelListActivityJavaClass(): Class<out Activity> {
         return getMessageChannelListActivityClass().java
     }
 
@@ -1100,6 +1111,7 @@ open class DefaultAppConfig {
         return when (socialLoginProvider) {
             SocialLoginProvider.FACEBOOK -> "facebook"
             SocialLoginProvider.GOOGLE -> "google"
+            SocialLoginProvider.NEW_GOOGLE -> "google"
         }
     }
 
@@ -1119,6 +1131,13 @@ open class DefaultAppConfig {
         fun getAutoRenewDefault(): Boolean {
             return this@DefaultAppConfig.autoRenewDefault
         }
+
+        /** Chat only where the ad's contact methods say so. */
+        fun isChatEnabled(ad: Ad): Boolean = ad.getContactMethodValue(Ad.ContactMethod.CHAT)
+
+        /** Email where the ad's contact methods say so, or where the ad names none. */
+        fun isEmailEnabled(ad: Ad): Boolean =
+            !ad.hasContactMethodsSpecified() || ad.getContactMethodValue(Ad.ContactMethod.EMAIL)
     }
 
     data class FirebaseCarValRemoteConfig(

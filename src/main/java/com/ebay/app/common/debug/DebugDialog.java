@@ -83,7 +83,7 @@ import categories.CategoryRepository;
 import savedsearch.SavedSearchManager;
 import savedsearch.notify.SavedSearchPushHandler;
 import app.location3.LocationRepository2;
-import ads.AdRepository2;
+import repository.AdRepository2;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -411,7 +411,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
             deviceInfoSection.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.send_about_to_expire_notification) {
             TraceLogger.debug("Sending about to expire notification for ad id: %s", aboutToExpireAdIdInput.getText().toString());
-            ExpiringAdNotifier.Companion.showExpiryNotification(getContext(), aboutToExpireAdIdInput.getText().toString());
+            ExpiringAdNotifier.INSTANCE.showExpiryNotification(getContext(), aboutToExpireAdIdInput.getText().toString());
         } else if (v.getId() == R.id.done) {
             // applyChanges has already dismissed the dialog and told the listener by the time the
             // restart check runs. An exception anywhere, including inside applyChanges, skips the
@@ -471,10 +471,10 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         abTestForcedValue = PreferenceManager.getDefaultSharedPreferences(app).getString("abTestForcedOptions", "");
 
         // The callback fills firebaseIdView, which onCreateView assigns; a failure is only logged.
-        FirebaseInstallations.getInstance().getId().c(task -> {
-            if (task.r()) {
-                firebaseIdView.setText(task.n());
-                Log.d("DebugDialog", "Installation ID: " + task.n());
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                firebaseIdView.setText(task.getResult());
+                Log.d("DebugDialog", "Installation ID: " + task.getResult());
             } else {
                 Log.e("DebugDialog", "Unable to get Installation ID");
             }
@@ -498,8 +498,8 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
      */
     private String latestSavedSearchId() {
         SavedSearchList list = SavedSearchManager.getInstance().getCachedList();
-        if (list != null && !list.items.isEmpty()) {
-            return list.items.get(0).getId();
+        if (list != null && !list.savedSearches.isEmpty()) {
+            return list.savedSearches.get(0).getId();
         }
         return "";
     }
@@ -982,7 +982,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
      * the same test twice in a row does not fire again, because the spinner stays on that item.
      */
     private void setupFirebaseOverridesSpinner() {
-        List<String> fbTests = AbTestManager.Companion.getFirebaseKeys();
+        List<String> fbTests = AbTestManager.INSTANCE.getFirebaseKeys();
 
         fbTests.add(0, "Select a test");
 

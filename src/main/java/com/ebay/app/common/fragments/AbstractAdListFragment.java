@@ -154,7 +154,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
     }
 
     private void setupLayoutViewObserver() {
-        ViewLayoutHolder.Instance.getViewLayoutLiveData().observe(getViewLifecycleOwner(),  (layoutName) -> {
+        ViewLayoutHolder.INSTANCE.getViewLayoutLiveData().observe(getViewLifecycleOwner(),  (layoutName) -> {
                     // ListView, or a screen that cannot show the gallery, gives the card list.
                     // GalleryView gives the gallery. Any other name keeps the current displayType
                     // but is still reported and pushed to the adapter.
@@ -186,7 +186,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
         super.onResume();
 
         if (mRecyclerView != null) {
-            mRecyclerView.n(mScrollListener);
+            mRecyclerView.addOnScrollListener(mScrollListener);
         }
 
         // Registered in onResume and removed in onPause, so repository callbacks only arrive while
@@ -216,7 +216,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
         }
 
         if (mRecyclerView != null) {
-            mRecyclerView.p1(mScrollListener);
+            mRecyclerView.removeOnScrollListener(mScrollListener);
         }
 
         getRepository().removeNetworkStatusListener(this);
@@ -350,7 +350,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
     @Override
     public void onRefresh() {
         if (mActionMode != null) {
-            mActionMode.c();
+            mActionMode.finish();
         }
 
         refreshSearchResults();
@@ -596,7 +596,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
         return null;
     }
 
-    protected androidx.recyclerview.widget.l_2 getItemTouchHelper(A adapter) {
+    protected androidx.recyclerview.widget.ItemTouchHelper getItemTouchHelper(A adapter) {
         return null;
     }
 
@@ -638,6 +638,9 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
     }
 
     protected abstract AnalyticsBuilder makeDimensions();
+
+    /** Analytics page name of the list screen. */
+    public abstract String gaPageName();
 
     private void populateRedirectedSearchDimension(AnalyticsBuilder dimensions) {
         // The dominant category is set only for a redirected search, but the restriction flag is

@@ -22,8 +22,8 @@ import com.ebay.app.common.fragments.dialogs.DialogFactory;
 import com.ebay.app.common.fragments.dialogs.NetworkFailureDialogFragment;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.ListParser;
-import com.ebay.app.common.utils.ProgressBarInterface;
+import com.ebay.app.common.utils.AppFormatUtils;
+import com.ebay.app.common.utils.ProgressDisplay;
 import com.ebay.app.common.utils.ToastHelper;
 import com.ebay.app.common.utils.WindowInsetsTracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
     protected boolean mProgressBarVisible = false;
     protected boolean mBlockingProgressBarVisible = false;
     protected HostInterface mHostInterface;
-    protected ProgressBarInterface mProgressBarInterface;
+    protected ProgressDisplay mProgressBarInterface;
     protected boolean mSupportsNavigation = true;
     protected boolean mSuppressNavigation = false;
     /**
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
             }
         } else {
             Log.e(this.getClass().getSimpleName(), "pushToStack: preventing fragment transaction");
-            ListParser.dumpStackTrace(this.getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(this.getClass().getSimpleName());
         }
     }
 
@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
             }
         } else {
             Log.e(this.getClass().getSimpleName(), "popStack: preventing fragment transaction");
-            ListParser.dumpStackTrace(this.getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(this.getClass().getSimpleName());
         }
     }
 
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
             }
         } else {
             Log.e(this.getClass().getSimpleName(), "clearStack: preventing fragment transaction");
-            ListParser.dumpStackTrace(this.getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(this.getClass().getSimpleName());
         }
     }
 
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
             }
         } else {
             Log.e(this.getClass().getSimpleName(), "clearStackToFragment: preventing fragment transaction");
-            ListParser.dumpStackTrace(this.getClass().getSimpleName());
+            AppFormatUtils.dumpStackTrace(this.getClass().getSimpleName());
         }
     }
 
@@ -324,7 +324,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
             if (rootView != null) {
                 if (isAdded()) {
                     mSnackbar = ToastHelper.makeSnackbar(rootView, errorText, Snackbar.LENGTH_LONG);
-                    mSnackbar.X();
+                    mSnackbar.show();
                 }
             }
         }, 1000);
@@ -358,8 +358,8 @@ public class BaseFragment extends Fragment implements NetworkFailureDialogFragme
         mContext = context;
         // Each interface is taken from the context only if it implements it. Otherwise the field
         // stays as it was, and the calls that depend on it do nothing.
-        if (context instanceof ProgressBarInterface) {
-            mProgressBarInterface = (ProgressBarInterface) context;
+        if (context instanceof ProgressDisplay) {
+            mProgressBarInterface = (ProgressDisplay) context;
         }
         if (context instanceof HostInterface) {
             setHostInterface((HostInterface) context);

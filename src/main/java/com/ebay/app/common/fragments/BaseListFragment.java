@@ -216,7 +216,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter>
         if (mRecyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 
-            int firstVisiblePosition = layoutManager.A2();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             mFirstNonHiddenItemInList = findFirstNonHiddenItemInList(layoutManager);
             // This fires only on the transition to the top. For example, if the saved position is
             // 3, firstVisiblePosition is now 0 and the first non-hidden item is 0, it fires once.
@@ -225,7 +225,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter>
                 onScrollUpToZeroPosition();
             }
             mScrollPosition = firstVisiblePosition;
-            View firstVisibleView = layoutManager.k0(mFirstNonHiddenItemInList);
+            View firstVisibleView = layoutManager.getChildAt(mFirstNonHiddenItemInList);
             mScrollOffset = (firstVisibleView != null) ? firstVisibleView.getTop() : 0;
         }
     }
@@ -236,9 +236,9 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter>
      */
     private int findFirstNonHiddenItemInList(LinearLayoutManager layoutManager) {
         // Zero-height views count as hidden. The result is 0 when no item has a height.
-        int itemCount = layoutManager.l0();
+        int itemCount = layoutManager.getChildCount();
         for (int i = 0; i < itemCount; ++i) {
-            View itemView = layoutManager.k0(i);
+            View itemView = layoutManager.getChildAt(i);
             if (itemView.getHeight() > 0) {
                 return i;
             }
@@ -251,7 +251,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter>
     }
 
     public void scrollBy(int scrollDistance) {
-        mRecyclerView.postDelayed(() -> mRecyclerView.D1(0, scrollDistance), 50);
+        mRecyclerView.postDelayed(() -> mRecyclerView.smoothScrollBy(0, scrollDistance), 50);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.ebay.app.common.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.search.models.AdSearchOptions;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.search.models.ExtendedSearchQuerySpec;
 

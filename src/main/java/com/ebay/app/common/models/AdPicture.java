@@ -72,23 +72,23 @@ public class AdPicture implements Parcelable {
     public String getAdZoomUrl() {
         // Each size is looked up in mImageUrls by a key that AppConfig supplies. If that key is
         // not present, the getter returns null.
-        return mImageUrls.get(mAppConfig.getNormalSizeText2());
+        return mImageUrls.get(mAppConfig.getFullScreenImageSize());
     }
 
     public String getNormalUrl() {
-        return mImageUrls.get(mAppConfig.getLargeSizeText());
+        return mImageUrls.get(mAppConfig.getGalleryImageSize());
     }
 
     public String getPapiImageUrl() {
-        return mImageUrls.get(mAppConfig.getNormalSizeText());
+        return mImageUrls.get(mAppConfig.getDefaultImageSize());
     }
 
     public String getAdListUrl() {
-        return mImageUrls.get(mAppConfig.getDefaultLanguage());
+        return mImageUrls.get(mAppConfig.getListImageSize());
     }
 
     public String getDetailsUrl() {
-        return mImageUrls.get(mAppConfig.getAppDisplayName());
+        return mImageUrls.get(mAppConfig.getGalleryImageSize());
     }
 
     public String getLocalPath() {

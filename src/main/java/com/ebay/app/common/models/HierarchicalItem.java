@@ -25,7 +25,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
      */
     private static final int MAX_HIERARCHY_LENGTH = 36;
 
-    public abstract static class JsonAdapter<T extends HierarchicalItem> extends com.google.gson.q_2<T> {
+    public abstract static class JsonAdapter<T extends HierarchicalItem> extends com.google.gson.TypeAdapter<T> {
         protected static final String NAME = "name";
         protected static final String ID = "id";
         /**

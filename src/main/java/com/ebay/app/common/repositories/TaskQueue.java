@@ -1,6 +1,6 @@
 package com.ebay.app.common.repositories;
 
-import util.Logger;
+import logging.Logger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -1,6 +1,6 @@
 package com.ebay.app.common.repositories
 
-import api.ApiError
+import app.ads.api.ApiError
 import com.ebay.app.common.networking.api.toApiError
 import com.ebay.app.userAccount.models.BillingAddress
 import com.ebay.app.userAccount.models.BusinessInfo
@@ -9,6 +9,7 @@ import com.velderex.userprofile.api.profile.UserProfileGender
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import userprofile.ratings.model.ProfileResult
 import userprofile.ratings.model.UserProfileItem
 import userprofile.UserProfileAddress
@@ -16,7 +17,7 @@ import userprofile.UserProfilePhone
 
 open class UserProfileRepositoryAdapter {
     private val repository: GumtreeUserProfileRepository =
-        lh0.b_2.e().i().e().b(GumtreeUserProfileRepository::class, null, null) as GumtreeUserProfileRepository
+        GlobalContext.get().get(GumtreeUserProfileRepository::class, null, null) as GumtreeUserProfileRepository
     /**
      * MainScope runs on the main dispatcher, so every fetchUserProfile callback runs on the main
      * thread. Nothing in this class cancels the scope.
@@ -65,7 +66,7 @@ open class UserProfileRepositoryAdapter {
         // type.
         when (result) {
             is ProfileResult.Success -> callback(mapUserProfile(result.data), null)
-            is ProfileResult.Error -> callback(null, result.error?.let(::toApiError))
+            is ProfileResult.Error -> callback(null, result.error?.toApiError())
             else -> callback(null, null)
         }
     }
@@ -100,19 +101,19 @@ open class UserProfileRepositoryAdapter {
         userProfile.hashedUserEmail = profile.about
         userProfile.hashedUserEmailHex = profile.locale
         userProfile.phoneNumber = profile.description
-        userProfile.isPhoneNumberVerified = profile.isFullyVerified
+        userProfile.setPhoneNumberVerified(profile.isFullyVerified)
         userProfile.setPaymentsOptedIn(profile.isMarketingOptedIn)
         userProfile.userRegistrationDate = profile.facebookUrl
         userProfile.activeAdCount = profile.userId
         userProfile.historicalAdCount = profile.totalRatings
         userProfile.userLastActivityDate = profile.nickname
-        userProfile.isEmailVerified = profile.isPrivateSeller
+        userProfile.setEmailVerified(profile.isPrivateSeller)
         userProfile.profileImageUrl = profile.website
         // A missing optedIn value counts as enabled.
         userProfile.setUserPhotoEnabled(profile.optedIn ?: true)
         userProfile.setUserResponseTimeText(profile.displayName)
         userProfile.averageMessagingResponseTimeMS = profile.createdAt
-        userProfile.messagingResponseRate = profile.totalSales
+        userProfile.setMessagingResponseRate(profile.totalSales)
         userProfile.socialProviders = profile.tags
         // A null gender stays null rather than becoming UNKNOWN.
         userProfile.gender = when (profile.gender) {

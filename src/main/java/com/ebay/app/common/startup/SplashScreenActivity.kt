@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.app.TaskStackBuilder
 import logging.Logger
-import com.velderex.analytics.AnalyticsHelper
+import com.velderex.analytics.AnalyticsTracker
 import app.analytics.PerformanceTracer
 import app.config4.AppConfig
 import app.connectivity.ConnectivityMonitor
@@ -179,11 +179,11 @@ class SplashScreenActivity : AppBaseActivity(),
             is AnalyticsState.Default -> PerformanceTracer.initialize()
             is AnalyticsState.PlayServicesOk -> AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.instance.getPageViewBack())
+                .setLabel(AnalyticsTracker.instance.getPageViewBack())
                 .trackEvent("PlayServicesOk")
             is AnalyticsState.PlayServicesNotRepaired -> AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.instance.getPageViewBack())
+                .setLabel(AnalyticsTracker.instance.getPageViewBack())
                 .trackEvent("PlayServicesNotRepaired")
             is AnalyticsState.CreateToFinish -> PerformanceTracer.stopTrace("splashScreen_createToFinish")
             else -> {}
@@ -241,14 +241,14 @@ class SplashScreenActivity : AppBaseActivity(),
         if (errorDialog != null) {
             AnalyticsBuilder()
                 .setPageName("Startup")
-                .setLabel(AnalyticsHelper.instance.getPageViewBack())
+                .setLabel(AnalyticsTracker.instance.getPageViewBack())
                 .trackEvent("PlayServicesBad")
 
             errorDialog.setOnDismissListener {
                 // If the dialog is dismissed without fixing Google Play Services, leave the app
                 AnalyticsBuilder()
                     .setPageName("Startup")
-                    .setLabel(AnalyticsHelper.instance.getPageViewBack())
+                    .setLabel(AnalyticsTracker.instance.getPageViewBack())
                     .trackEvent("PlayServicesNotRepaired")
                 exitApp()
             }

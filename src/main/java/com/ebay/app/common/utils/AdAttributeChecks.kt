@@ -1,8 +1,8 @@
 package com.ebay.app.common.utils
 
 import com.ebay.app.common.models.ad.Ad
-import vehicle.VehicleChecks
-import vehicle.hasPpsrReport
+import app.vehicle.VehicleChecks
+import app.vehicle.hasPpsrReport
 
 object AdAttributeChecks {
     /**

@@ -19,13 +19,13 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import ads.AdCache;
-import ads.AdRepository2;
+import app.postad.PendingPostAds;
+import repository.AdRepository2;
 import categories.CategoryRepository;
 import categories.CategoryRepositoryConfig;
 import app.config4.AppConfig;
-import core.Logger;
-import core.StringUtils;
+import logging.Logger;
+import util.StringUtils;
 import app.location3.LocationRepositoryConfig;
 import app.location3.LocationRepository2;
 import app.recentsearch.RecentSearchDao;
@@ -234,7 +234,7 @@ public class AppFormatUtils {
                 new CategoryRepositoryConfig().reset();
                 LocationRepository2.getInstance().clear();
                 new LocationRepositoryConfig().reset();
-                AdCache.getInstance().clear();
+                PendingPostAds.getInstance().clear();
             }
         });
     }
@@ -847,6 +847,20 @@ public class AppFormatUtils {
         }
 
         return formatRange(min, max);
+    }
+
+    /**
+     * A server date made parseable by the "yyyy-MM-dd'T'HH:mm:ss.SSSz" pattern: trimmed, ".000"
+     * added when it has no milliseconds, a final Z turned into GMT and a final "+hh:mm" offset
+     * into "GMT+hh:mm". Blank input gives "". Null input throws.
+     */
+    public static String normalizeDateString(String dateString) {
+        String trimmed = dateString.trim();
+        if (trimmed.isEmpty()) {
+            return "";
+        }
+        String withMillis = trimmed.replaceFirst("(T\\d{2}:\\d{2}:\\d{2})(?![.\\d])", "$1.000");
+        return normalizeTimeZone(withMillis).replaceFirst("([+-]\\d{2}:\\d{2})$", "GMT$1");
     }
 
     /**

@@ -49,10 +49,10 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import com.drarotor.au.app.payment.di.PaymentModule
 import app.profile.di.UserProfileModule
-import promotion.PromotionModule
 import com.drarotor.au.app.refinesearches.di.RefineSearchesModule
 import com.velderex.car.backgroundreport.di.ZentaLiaReportModule as ReportModule
 import com.velderex.userprofile.di.UserProfileModule as ReputationModule
+import promotion.PromotionModule
 import savedsearches.di.SavedSearchesModule
 import app.srp.di.SearchModule
 import app.velbemex.VelbeMexKoinModule
@@ -117,7 +117,7 @@ class AppInstance : BaseApplication(), KoinComponent {
     private fun initializeAnalytics() {
         // Ipsos tracking starts only when AppConfig enables it.
         if (AppConfig.getInstance().isIpsosEnabled()) {
-            dotmetrics.analytics.c_2.p(this)
+            dotmetrics.analytics.DotmetricsAnalytics.start(this)
         }
     }
 
@@ -171,7 +171,7 @@ class AppInstance : BaseApplication(), KoinComponent {
                     TrackingModule.module,
                     AnalyticsModule.analyticsModule,
                     AddOnsState.getModule(),
-                    NetworkModule.module,
+                    NetworkModule.getModule(),
                     StartupModule.module,
                     CategoryLocationModule.module,
                     UserProfileModule.getModule(),

@@ -589,7 +589,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
         initializer.setEventsDebug(this, false);
         initializer.setTablet(this, AppFormatUtils.isTablet(this));
         initializer.trackAfsQuery(this, new StateUtils().getRecentAdSenseQueryString());
-        AbTestManager.instance.refresh();
+        AbTestManager.INSTANCE.refresh();
         new AbTestReloader().start();
 
         // The trace is started before initializeFirebase(), so onFirebaseConfigReady() can always
@@ -690,7 +690,7 @@ public class AppInstance2 extends Application implements ResourceRetriever {
      */
     public void onFirebaseConfigReady() {
         PerformanceTracer.INSTANCE.stopTrace("defaultAppInstance_firebaseConfig");
-        AbTestManager.instance.reload();
+        AbTestManager.INSTANCE.reload();
         eventTracker.refreshWatchlistChannel();
     }
 

@@ -7,13 +7,14 @@ import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 import app.prefs2.PreferenceStore
 import java.util.Date
+import settings.AppSettingsCoreInterface
 
 /**
  * App-wide settings kept in SharedPreferences: install and saved versions, first-use date,
  * onboarding, the debug switches and the selected server. The server selection is the one in
  * [EnvironmentPrefs], so every part of the app reads the same environment.
  */
-class AppSettings private constructor() {
+class AppSettings private constructor() : AppSettingsCoreInterface {
 
     private val prefs = PreferenceStore(PREFS_FILE)
 
@@ -92,7 +93,13 @@ class AppSettings private constructor() {
         serverKey = key
     }
 
+    /** The API endpoint of the selected server (environment). */
+    fun getEndpoint(): com.ebay.core.networking.api.Endpoint =
+        app.config4.AppConfig.getInstance().availableServerConfigurations.getValue(getServerKey())
+
     fun getServerType(): String = getServerKey()
+
+    fun getEnvironmentName(): String = getServerKey()
 
     fun getGaKey(): String = gaKey ?: prefs.getString(context, KEY_GA_KEY, DEFAULT_GA_KEY)
 

@@ -131,7 +131,7 @@ public class EbayImageUrlOptimizer {
     }
 
     private static String getHostRegex() {
-        return AppSettings.getInstance().getEnvironment().getHostRegex();
+        return AppSettings.getInstance().getEndpoint().getWhiteListedImageUrl();
     }
 
     private Pattern getHostPattern() {

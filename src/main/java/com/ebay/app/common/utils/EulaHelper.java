@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.login.LoginManager;
 
 import com.ebay.app.R;
-import com.ebay.app.common.fragments.dialogs.AlertDialogConfig;
+import com.ebay.app.common.fragments.dialogs.ClassifiedsAlertDialog;
 import com.velderex.analytics.AnalyticsBuilder;
 import com.velderex.analytics.AnalyticsTracker;
 
 import app.config4.AppConfig;
 import app.config4.LocaleSiteResolver;
-import customtabs.CustomTabClient;
+import customtab.CustomTabClient;
 import logging.Logger;
 
 /***
@@ -54,13 +54,13 @@ public class EulaHelper {
     /***
      * Builds the dialog that will be shown to the user.
      *
-     * @return An {@link AlertDialogConfig.Builder} instance describing the EULA dialog.
+     * @return An {@link ClassifiedsAlertDialog.DialogBuilder} instance describing the EULA dialog.
      */
-    private AlertDialogConfig.Builder buildDialog() {
+    private ClassifiedsAlertDialog.DialogBuilder buildDialog() {
         Resources res = AppInstance2.getInstance().getResources();
 
         // build the eula dialog
-        AlertDialogConfig.Builder builder = new AlertDialogConfig.Builder("eulaDialog");
+        ClassifiedsAlertDialog.DialogBuilder builder = new ClassifiedsAlertDialog.DialogBuilder("eulaDialog");
 
         return builder.setMessage(res.getString(R.string.EULAHeader)).
             setPositiveButton(res.getString(R.string.Agree)).
@@ -77,7 +77,7 @@ public class EulaHelper {
      */
     private void saveAcceptedEulaVersion() {
         new AnalyticsBuilder()
-            .setPageName(AnalyticsTracker.getInstance().getLastPageView())
+            .setDefaultPageName()
             .trackEvent("LegalAccept");
 
         // The key is the current config's EULA code and the value is the installed versionCode.
@@ -97,7 +97,7 @@ public class EulaHelper {
 
     private void notifyDeclined() {
       if (customTabClient != null)
-        customTabClient.notifyDeclined(localeSiteResolver.resolveLocale());
+        customTabClient.launchUrl(localeSiteResolver.resolveLocale());
 
     }
 

@@ -171,7 +171,7 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
     }
     // With the preference enabled, the cached location is returned without checking settings. It
     // may be null, for example before the first connection.
-    if (!preferences.isEnabled()) {
+    if (!preferences.isTestMode()) {
       connectIfNeeded();
       addSettingsCallback(locationCallback);
       LocationRequest locationRequest = buildRequest(useBattery);
@@ -325,10 +325,10 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
 
   private LocationRequest buildHighAccuracyRequest() {
     LocationRequest locationRequest = LocationRequest.create()
-        .g3(LocationRequest.PRIORITY_HIGH_ACCURACY)
-        .f3(LOCATION_UPDATE_INTERVAL)
-        .e3(FASTEST_UPDATE_INTERVAL)
-        .h3(10f);
+        .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        .setInterval(LOCATION_UPDATE_INTERVAL)
+        .setFastestInterval(FASTEST_UPDATE_INTERVAL)
+        .setSmallestDisplacement(10f);
     return locationRequest;
   }
 
@@ -342,10 +342,10 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
    */
   private LocationRequest buildBatteryRequest() {
     LocationRequest locationRequest = LocationRequest.create()
-        .g3(LocationRequest.PRIORITY_LOW_POWER)
-        .f3(LOCATION_UPDATE_INTERVAL)
-        .e3(FASTEST_UPDATE_INTERVAL)
-        .h3(100f);
+        .setPriority(LocationRequest.PRIORITY_LOW_POWER)
+        .setInterval(LOCATION_UPDATE_INTERVAL)
+        .setFastestInterval(FASTEST_UPDATE_INTERVAL)
+        .setSmallestDisplacement(100f);
     return locationRequest;
   }
 

@@ -14,7 +14,7 @@ object ImageListenerFactory {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide carry on with its normal failure handling. Failed loads
@@ -23,10 +23,10 @@ object ImageListenerFactory {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Only successfully loaded drawables are cached, keyed by the URL this listener was

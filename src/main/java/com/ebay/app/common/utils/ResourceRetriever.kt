@@ -12,4 +12,5 @@ interface ResourceRetriever {
     fun getStringArray2(resId: Int): Array<String>
     fun getDrawableCompat(drawableId: Int): Drawable?
     fun getQuantityString2(stringId: Int, qty: Int, vararg formatArgs: Any?): String
+    fun getPackageName(): String
 }

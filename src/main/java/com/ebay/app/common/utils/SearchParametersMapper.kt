@@ -25,7 +25,7 @@ class SearchParametersMapper {
         .setLocationIds(searchParameters.locationIds)
         .setCategoryId(searchParameters.categoryId)
         .setAdType(searchParameters.adType)
-        .setLayoutType(searchParameters.sortType)
+        .setSortType(searchParameters.sortType)
         .setRequireImages(searchParameters.isRequireImages)
         .setSearchOrigin(mapOrigin(searchParameters.searchOrigin))
         .setMinPrice(searchParameters.minPrice)

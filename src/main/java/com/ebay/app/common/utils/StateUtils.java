@@ -206,7 +206,7 @@ public class StateUtils {
             try {
                 Gson gson = new Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
-                }.d();
+                }.getType();
                 return gson.fromJson(json, type);
             } catch (JsonSyntaxException jse) {
                 Logger.error(TAG, jse.toString());
@@ -223,7 +223,7 @@ public class StateUtils {
             try {
                 Gson gson = new Gson();
                 Type type = new com.google.gson.reflect.TypeToken<ArrayList<Pair<List<String>, String>>>() {
-                }.d();
+                }.getType();
                 return gson.fromJson(json, type);
             } catch (JsonSyntaxException jse) {
                 Logger.error(TAG, jse.toString());

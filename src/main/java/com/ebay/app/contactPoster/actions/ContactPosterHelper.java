@@ -26,7 +26,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppSettings;
 import com.ebay.app.common.utils.EulaHelper;
-import com.ebay.app.common.utils.ListParser;
+import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.common.utils.ToastHelper;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import web.CustomTabClient;
+import customtab.CustomTabClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -259,7 +259,7 @@ public class ContactPosterHelper {
                 if (trackUnservicedLead) {
                     trackJobsEasyApply(ad);
                 }
-                String urlString = getContext().getString(AppSettings.getSettings().isProductionEnvironment() ? R.string.applyWebUrl : R.string.applyWebQaUrl, ad.getId());
+                String urlString = getContext().getString("Production".equals(AppSettings.getInstance().getServerKey()) ? R.string.applyWebUrl : R.string.applyWebQaUrl, ad.getId());
 
                 if (applyHelper != null) {
                     applyHelper.launchUrl(urlString);
@@ -346,7 +346,7 @@ public class ContactPosterHelper {
      */
     @NonNull
     public String getCategory() {
-        DrawerActivity drawerActivity = ListParser.getAppActivity(getContext());
+        DrawerActivity drawerActivity = AppFormatUtils.getAppActivity(getContext());
         if (drawerActivity instanceof ZoomImageActivity) {
             ZoomImageActivity zoomImageActivity = (ZoomImageActivity) drawerActivity;
             // The zoom screen's own page name is preferred, with "VIPGallery" when it has none.

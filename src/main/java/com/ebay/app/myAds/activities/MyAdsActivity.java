@@ -21,7 +21,7 @@ public class MyAdsActivity extends AppCompatActivity {
         // An empty user id means no one is signed in. The login screen gets this class name under
         // the "activity" extra.
         if (!userId.isEmpty()) {
-            MyAdsTabbedActivity.start(this, userId);
+            MyAdsTabbedActivity.launch(this, userId);
         } else {
             Intent loginIntent = new Intent(this, AppConfig.getInstance().getLoginActivityClass2());
             loginIntent.putExtra("activity", MyAdsActivity.class.getName());

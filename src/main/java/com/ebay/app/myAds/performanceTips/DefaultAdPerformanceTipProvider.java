@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.search5.ConfigLimits;
 import categories.CategoryRepository;
 import app.config4.AppConfig;
-import utils.StringUtils;
+import util.StringUtils;
 
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.models.HierarchicalItem;
@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import tips.ExpiredListingPerformanceTip;
 
 public class DefaultAdPerformanceTipProvider {
     private AppConfig siteConfig;
@@ -65,7 +64,7 @@ public class DefaultAdPerformanceTipProvider {
 
     protected AdPerformanceTip expiredTip(Ad ad) {
         if (ad.isExpired()) {
-            return new ExpiredListingPerformanceTip(ad);
+            return new ExpiredAdPerformanceTip(ad);
         }
         return null;
     }
@@ -114,7 +113,7 @@ public class DefaultAdPerformanceTipProvider {
      * title does not.
      */
     protected AdPerformanceTip minimalTitleTip(Ad ad) {
-        int length = StringUtils.length(ad.getTitle());
+        int length = ad.getTitle() != null ? ad.getTitle().length() : 0;
 
         if (length < 3){
             return new MinimalTitlePerformanceTip(ad);
@@ -234,6 +233,14 @@ public class DefaultAdPerformanceTipProvider {
         long   remaining   = ad.daysUntilAdExpires();
 
         return (remaining != -1 && remaining <= 3);
+    }
+
+    /**
+     * The ad model carries no rejection message, so the default provider reports none (as with
+     * unansweredMessageTip); a provider for a site whose ads carry one overrides this.
+     */
+    public boolean hasRejectionMessage(@NonNull Ad ad) {
+        return false;
     }
 
     /**

@@ -6,12 +6,11 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.domain.vip.R;
 
 import ads.RepostAdController;
-import tips.ExpiredListingPerformanceTip;
 
 /**
  * Reposts the ad, like ExpiresSoonPerformanceTip, but with its own source string and message.
  */
-public class ExpiredAdPerformanceTip extends ExpiredListingPerformanceTip {
+public class ExpiredAdPerformanceTip extends AdPerformanceTip {
 
     public ExpiredAdPerformanceTip(Ad ad) {
         super(ad);

@@ -20,7 +20,7 @@ public class PendingAdPerformanceTip extends AdPerformanceTip {
                        withTag("PerformanceTip=AdNeedsPhotos"));
             // Opens SellYourItemActivity with the ad's details, unlike the other edit tips, which
             // open EditAdActivity by id.
-            SellYourItemActivity.startEdit(context, ad.toAdDetails());
+            SellYourItemActivity.launchEdit(context, ad.toAdDetails());
         };
     }
 

@@ -24,7 +24,7 @@ public class PendingPaymentPerformanceTip extends AdPerformanceTip {
             @Override
             public void run() {
                 trackEvent("ActivateAdBegin", "PerformanceTip=AdIsPendingPayment");
-                AppConfig.getInstance().createAgentForContext(context).purchase(new PurchasableItemOrder(ad.getId(), FeatureConstants.SellingPoint.SELLER_VIP));
+                AppConfig.getInstance().createAgentForContext(context).startPurchase(new PurchasableItemOrder(ad.getId(), FeatureConstants.SellingPoint.SELLER_VIP));
             }
         };
     }

@@ -5,16 +5,17 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.syi.common.ui.SellYourItemActivity
-import logging.AppLogger
+import com.ebay.app.common.adDetails.activities.toAdDetails
 import repository.AdRepository2
+import logging.Logger
 
 class EditAdActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // "adId=" is checked before the key buildIntent writes; with neither, the activity just
+        // "adId=" is checked before the key createIntent writes; with neither, the activity just
         // finishes.
         val adId = (intent?.getStringExtra("adId=") ?: intent?.getStringExtra("editAdIdKey"))
-        AppLogger.log("AdId_is $adId")
+        Logger.d("AdId_is $adId")
         if (adId != null) {
             // If the repository has no ad for this id, no edit screen is opened.
             AdRepository2.getInstance().getAd(adId)?.let {
@@ -35,8 +36,8 @@ class EditAdActivity : AppCompatActivity() {
          * @return the intent for editing ad
          */
         @JvmStatic
-        fun buildIntent(adId: String?): Intent = Intent().apply {
-            setClass(AppInstance2.instance, EditAdActivity::class.java)
+        fun createIntent(adId: String?): Intent = Intent().apply {
+            setClass(AppInstance2.getInstance(), EditAdActivity::class.java)
             putExtra("editAdIdKey", adId)
         }
     }

@@ -4,7 +4,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.quaveRia.models.PaymentMethod;
 import com.ebay.app.quaveRia.models.PurchasableItemOrder;
 import com.velderex.analytics.AnalyticsBuilder;
-import ads.AdRepository;
+import repository.AdRepository2;
 
 public class ActivatePayableAdActivity extends QuaveRiaActivity
 {
@@ -12,7 +12,7 @@ public class ActivatePayableAdActivity extends QuaveRiaActivity
     public void trackOrderFailure(PurchasableItemOrder order, String error)
     {
         // The ad may be absent from the repository, and then the event is sent without ad details.
-        Ad ad = AdRepository.getInstance().getAd(order.getSingleOrderAdId());
+        Ad ad = AdRepository2.getInstance().getAd(order.getSingleOrderAdId());
         new AnalyticsBuilder()
                 .setAdDetails(ad != null ? ad.toAdDetails() : null)
                 .setDefaultPageName()
@@ -24,7 +24,7 @@ public class ActivatePayableAdActivity extends QuaveRiaActivity
     @Override
     public void trackOrderSuccess(PurchasableItemOrder order, PaymentMethod paymentMethod, String orderId)
     {
-        Ad ad = AdRepository.getInstance().getAd(order.getSingleOrderAdId());
+        Ad ad = AdRepository2.getInstance().getAd(order.getSingleOrderAdId());
         new AnalyticsBuilder()
                 .setAdDetails(ad != null ? ad.toAdDetails() : null)
                 .setDefaultPageName()

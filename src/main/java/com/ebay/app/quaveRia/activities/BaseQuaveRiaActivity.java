@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.ebay.app.common.activities.DrawerActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.quaveRia.models.PaymentMethod;
@@ -14,11 +14,10 @@ import com.velderex.analytics.AnalyticsBuilder;
 import com.velderex.analytics.AnalyticsTracker;
 import app.config4.AppConfig;
 import events.FeaturePurchaseClosedEvent;
-import messaging.EventDispatcher;
+import bus.EventDispatcher;
 import app.quaveria.flow.PurchaseFlow;
-import tracking.PurchaseAnalytics;
-import tracking.PurchaseLabels;
-import ads.AdRepository;
+import app.analytics.AnalyticsExtensionsKt;
+import repository.AdRepository2;
 
 public abstract class BaseQuaveRiaActivity extends DrawerActivity
 {
@@ -54,11 +53,11 @@ public abstract class BaseQuaveRiaActivity extends DrawerActivity
         String trackingLabel = PurchasableItemOrderHelper.getTrackingLabel(order);
 
         // If the ad is not in the repository, the event carries null ad details.
-        Ad ad = AdRepository.getInstance().getAd(order.getSingleOrderAdId());
+        Ad ad = AdRepository2.getInstance().getAd(order.getSingleOrderAdId());
         analyticsBuilder.setAdDetails(ad != null ? ad.toAdDetails() : null);
         analyticsBuilder.setLabel(trackingLabel);
         analyticsBuilder.setDefaultPageName();
-        PurchaseAnalytics.withPurchaseItems(analyticsBuilder, order, fromPageKey, paymentType, label)
+        AnalyticsExtensionsKt.withPurchaseItems(analyticsBuilder, order, fromPageKey, paymentType, label)
                 .setAdId(order.getSingleOrderAdId())
                 .trackEvent(event);
     }
@@ -69,19 +68,19 @@ public abstract class BaseQuaveRiaActivity extends DrawerActivity
         // log only the error.
         if (order.isSingleOrder())
         {
-            Ad ad = AdRepository.getInstance().getAd(order.getSingleOrderAdId());
+            Ad ad = AdRepository2.getInstance().getAd(order.getSingleOrderAdId());
             new AnalyticsBuilder()
                     .setAdDetails(ad != null ? ad.toAdDetails() : null)
                     .setDefaultPageName()
-                    .appendLabel(PurchaseLabels.forItems(order.getOrderedItemsForAd(order.getSingleOrderAdId())))
-                    .appendLabel(";" + PurchaseLabels.forError(error))
+                    .appendLabel(PurchasableItemOrderHelper.INSTANCE.getTrackingLabel(order.getOrderedItemsForAd(order.getSingleOrderAdId())))
+                    .appendLabel(";error:" + error)
                     .trackEvent("FeatureAdFail");
         }
         else
         {
             new AnalyticsBuilder()
                     .setDefaultPageName()
-                    .appendLabel(PurchaseLabels.forError(error))
+                    .appendLabel("error:" + error)
                     .trackEvent("FeatureAdFail");
         }
     }
@@ -110,7 +109,7 @@ public abstract class BaseQuaveRiaActivity extends DrawerActivity
     @Override
     protected String getActivityTitle()
     {
-        return getString(R$string.Promote);
+        return getString(R.string.Promote);
     }
 
     @Override
@@ -153,7 +152,7 @@ public abstract class BaseQuaveRiaActivity extends DrawerActivity
             }
             else
             {
-                fromPageKey = AnalyticsTracker.getInstance().getCurrentPageName();
+                fromPageKey = AnalyticsTracker.getInstance().getPageViewBack();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.ebay.app.quaveRia.activities;
 
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 
 public class BumpUpActivity extends QuaveRiaActivity
 {
@@ -22,6 +22,6 @@ public class BumpUpActivity extends QuaveRiaActivity
     @Override
     protected String getActivityTitle()
     {
-        return getString(R$string.Promote);
+        return getString(R.string.Promote);
     }
 }

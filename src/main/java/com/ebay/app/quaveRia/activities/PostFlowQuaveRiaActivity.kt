@@ -2,7 +2,7 @@ package com.ebay.app.quaveRia.activities
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import wg.AdRepository2
+import repository.AdRepository2
 
 class PostFlowQuaveRiaActivity : QuaveRiaActivity() {
     val viewModel: QuaveRiaViewModel by viewModels()
@@ -43,8 +43,8 @@ class PostFlowQuaveRiaActivity : QuaveRiaActivity() {
             }
 
             "Review" -> {
-                order.shouldPlaceOrderAsap = true
-                presenter.reviewOrder(order)
+                order.setShouldPlaceOrderAsap(true)
+                presenter.showReview(order)
             }
         }
     }

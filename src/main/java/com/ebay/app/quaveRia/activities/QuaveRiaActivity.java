@@ -4,13 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.R$layout;
-import com.ebay.app.R$string;
-import com.ebay.app.common.fragments.dialogs.AlertDialogConfig;
+import com.ebay.app.R;
+import com.ebay.app.common.fragments.dialogs.ClassifiedsAlertDialog;
 import com.ebay.app.quaveRia.fragments.PromoteReviewOrderFragment;
 import com.ebay.app.quaveRia.models.PurchasableItemOrder;
 import logging.Logger;
-import ads.AdRepository;
+import repository.AdRepository2;
 
 public class QuaveRiaActivity extends BaseQuaveRiaActivity
 {
@@ -60,17 +59,17 @@ public class QuaveRiaActivity extends BaseQuaveRiaActivity
     @Override
     public void showOrderComplete()
     {
-        AlertDialogConfig dialogConfig = new AlertDialogConfig.Builder("orderComplete")
-                .setTitle(getString(R$string.OrderConfirmation))
-                .setPositiveButton(getString(R$string.MyAds))
+        ClassifiedsAlertDialog dialogConfig = new ClassifiedsAlertDialog.DialogBuilder("orderComplete")
+                .setTitle(getString(R.string.OrderConfirmation))
+                .setPositiveButton(getString(R.string.MyAds))
                 .setPositiveListener(PromoteReviewOrderFragment.class)
-                .setCustomLayout(R$layout.promote_order_complete_view)
+                .setCustomLayout(R.layout.promote_order_complete_view)
                 .build();
         // The dialog cannot be dismissed by cancelling, so the user has to press its button.
         dialogConfig.setCancelable(false);
         dialogConfig.showReplacing(this, getSupportFragmentManager());
 
         // Invalidate cached ads so they are reloaded
-        AdRepository.getInstance().markCacheStale();
+        AdRepository2.getInstance().markCacheStale();
     }
 }

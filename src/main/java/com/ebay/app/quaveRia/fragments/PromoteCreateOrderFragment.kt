@@ -14,8 +14,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import ads.AdFetcher
-import app.analytics.AnalyticsHelper
-import analytics.PostAdAnalyticsTracker
+import app.analytics.withAdDetails
 import app.ads.api.ApiError
 import app.zentalia.ZentaLiaReportStore
 import app.zentalia.FeatureListener
@@ -28,6 +27,7 @@ import com.ebay.app.quaveRia.activities.QuaveRiaViewModel
 import com.ebay.app.quaveRia.models.PurchasableFeature
 import com.ebay.app.quaveRia.models.PurchasableItemOrder
 import com.ebay.app.quaveRia.models.PurchasableItemPackage
+import com.ebay.app.quaveRia.models.PurchasableItemOrderHelper
 import com.ebay.app.quaveRia.models.PurchasableListingType
 import com.ebay.app.quaveRia.models.SupportedFeature
 import com.ebay.app.quaveRia.views.PurchasableFeatureListView
@@ -46,7 +46,7 @@ import app.listingtype.ListingTypePresenter
 import app.listingtype.ListingTypeSection
 import app.login.LoginManager
 import orderlist.OrderAdapter
-import payment.formatDollarAmount
+import app.payment.formatDollarAmount
 import app.postad.PostAdState
 import repository.AdRepository2
 import app.vehicle.VinValidator
@@ -96,7 +96,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
             loadAdDetails()
         } else if (hasSingleOrderPackage()) {
             itemPackage = loadSingleOrderPackage()
-            onPackageLoaded2()
+            showPackageList()
         } else {
             refreshAd()
         }
@@ -121,7 +121,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         view?.apply {
-            if (paymentStrategy.isPlaceOrderFlow()) {
+            if (!paymentStrategy.isCheckoutRequired) {
                 setButtonText(R.string.PlaceOrder)
             } else {
                 setButtonText(R.string.CheckOut)
@@ -146,7 +146,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
             buttonBar.isEnabled = false
             val activity = activity
             if (activity != null && !activity.isFinishing) {
-                PostAdAnalyticsTracker.adAttributes(AnalyticsBuilder(), ad)
+                AnalyticsBuilder().withAdDetails(ad)
                     .trackPage("OrderOptions")
             }
 
@@ -173,7 +173,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
         // With no inflated car background container and a VIN that passes the check, the add-on is
         // dropped from the package before super renders it. It is then neither shown nor orderable
         // anywhere on this screen.
-        if (zentaLiaBinding?.container == null && VinValidator.check(vin) && data != null) {
+        if (zentaLiaBinding?.container == null && VinValidator.isValid(vin) && data != null) {
             data.features?.removeIf { isAddOnFeature(it) }
         }
         super.onPackageLoaded(adId, data)
@@ -231,18 +231,18 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
             if (isChecked) {
                 onFeaturesReceived(adId, listOf(feature))
             } else {
-                // onFeatureRemoved runs only when the order actually held the feature. The totals
-                // are refreshed either way.
+                // The adapter gets the changed order only when the order actually held the
+                // feature. The totals are refreshed either way.
                 val removed = order.removeFeatureList(adId, feature)
                 onOrderChanged()
                 if (removed) {
-                    onFeatureRemoved()
+                    updateOrderTotal()
                 }
             }
         }
         zentaLiaBinding?.infoButton?.setOnClickListener {
             val supportedFeature: SupportedFeature = getFeatureRenderer().getSupportedFeature(feature)
-            PurchasableFeatureRenderer(this).showFeatureDetails(supportedFeature, ad, feature, false)
+            PurchasableFeatureRenderer(this).showFeatureInfo(supportedFeature, ad, feature, false)
         }
     }
 
@@ -262,24 +262,24 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
 
     fun skipOrder() {
         if (itemPackage != null) {
-            PostAdAnalyticsTracker.adAttributes(AnalyticsBuilder(), ad)
-                .withScreenName(orderTrackingName)
-                .appendLabel(AnalyticsHelper.buildOrderedItemsLabel(order.getOrderedItemsForAd(ad.id)))
+            AnalyticsBuilder().withAdDetails(ad)
+                .setPageName(orderTrackingName)
+                .appendLabel(PurchasableItemOrderHelper.getTrackingLabel(order.getOrderedItemsForAd(ad.id)))
                 .trackEvent("FeatureAdCancel")
         }
         cancelOrder()
     }
 
     private fun proceedToPayment() {
-        billingManager.startPayment(order, paymentStrategy)
-        PostAdAnalyticsTracker.adAttributes(AnalyticsBuilder(), ad)
-            .withScreenName(AnalyticsTracker.getInstance().getRecentPageName(1))
+        billingManager.placeOrder(order, paymentStrategy)
+        AnalyticsBuilder().withAdDetails(ad)
+            .setPageName(AnalyticsTracker.instance.getPageViewBack(1))
             .appendLabel(if (isBumpUpFlow) "push=BumpUp;" else "")
             .trackEvent("FeatureAdBegin")
     }
 
     private fun hasSingleOrderPackage(): Boolean {
-        return purchaseService.hasPackage(order.singleOrderAdId)
+        return order.singleOrderAdId?.let { purchaseService.getPackage(it) } != null
     }
 
     private fun loadSingleOrderPackage(): PurchasableItemPackage? {
@@ -327,11 +327,11 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     }
 
     private fun startListingTypePresenter() {
-        listingTypePresenter?.start()
+        listingTypePresenter?.clearListView()
     }
 
     private fun stopListingTypePresenter() {
-        listingTypePresenter?.stop()
+        listingTypePresenter?.detach()
     }
 
     private fun isActiveOrPayable(): Boolean {
@@ -464,10 +464,10 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     // endregion
 
     override fun createAdapter(): OrderAdapter {
-        if (mRecyclerViewAdapter == null) {
-            mRecyclerViewAdapter = OrderAdapter(this, order, displayType, actionMode, true, isNewAd)
+        if (adapter == null) {
+            adapter = OrderAdapter(this, order, displayType, actionMode, true, isNewAd)
         }
-        return mRecyclerViewAdapter
+        return adapter
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -521,7 +521,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
         val orderedListingType = order.getOrderedListingTypeForAd(ad.id)
         val newListingTypePresenter = ListingTypePresenter(this)
 
-        listingTypePresenter = ListingTypeSection(contentView, newListingTypePresenter)
+        listingTypePresenter = ListingTypeSection(requireView(), newListingTypePresenter)
         listingTypePresenter!!.setListingTypes(
             ad, itemPackage.listingTypes, orderedListingType, true
         ) { adId: String, listingType: PurchasableListingType ->
@@ -549,7 +549,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     }
 
     private fun updateContextualHolder() {
-        val contextualHolder = contentView.findViewById<View>(R.id.contextual_holder)
+        val contextualHolder = requireView().findViewById<View>(R.id.contextual_holder)
         if (!order.contextualFeatures.isEmpty()) {
             contextualHolder.visibility = View.VISIBLE
             renderContextualFeatures()
@@ -559,13 +559,13 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     }
 
     private fun renderContextualFeatures() {
-        val featureList = contentView.findViewById<PurchasableFeatureListView>(R.id.contextual_holder_features_container)
+        val featureList = requireView().findViewById<PurchasableFeatureListView>(R.id.contextual_holder_features_container)
         val renderer = PurchasableFeatureRenderer(this)
 
         renderer.renderAllFeatures(featureList, ad, itemPackage.features, true, this, this, order)
     }
 
-    override fun onPackageLoaded2() {
+    override fun showPackageList() {
         // total must be synced before handleCheckout reads it.
         syncOrderSubTotal()
         handleCheckout(total, getTitleRes())
@@ -658,7 +658,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
 
     private val adLoadCallback: AdFetcher.AdFetchCallback =
         object : AdFetcher.AdFetchCallback {
-            override fun onSuccess(ad: Ad) {
+            override fun onSuccess2(ad: Ad) {
                 AdRepository2.getInstance().updateAd(ad)
                 // The callback can arrive after the fragment has left its activity. The ad is
                 // replaced only while an activity exists, and the dialog or refresh runs only
@@ -675,12 +675,12 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
                     }
                     // This sticky state is posted whenever an activity exists, even if the
                     // fragment is no longer added.
-                    if (orderViewModelLazy.isFromFalcon) {
+                    if (orderViewModelLazy.fromFalcon) {
                         EventBus.getDefault()
                             .postSticky(
                                 PostAdState.create(
                                     ad, 0,
-                                    orderViewModelLazy.isEditing()
+                                    orderViewModelLazy.editing
                                 )
                             )
                     }

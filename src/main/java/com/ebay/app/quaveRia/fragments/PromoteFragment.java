@@ -37,14 +37,14 @@ import com.ebay.app.quaveRia.models.PurchasableItemPackage;
 import com.ebay.app.quaveRia.models.PurchasableListingType;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 
-import events.ChatTheme;
+import app.ads.model2.RepostSuccessEvent;
 import events.ErrorEvent;
 
 import app.ads.api.ApiError;
 import ads.RepostAdController;
 import app.quaveria.flow.PurchaseFlow;
-import adapters.OrderAdapter;
-import status.OrderStatus;
+import orderlist.OrderAdapter;
+import purchase.OrderStatus;
 import app.purchase2.PurchaseRepository;
 import repository.AdRepository2;
 import app.feature.formatting.FeatureRules;
@@ -234,7 +234,7 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
     }
 
     @Override
-    public void onAdRequestError(String adId, ApiError error) {
+    public void onFailed(String adId, ApiError error) {
         // Errors for any other ad id are ignored.
         if (ad.getId().equals(adId)) {
             hideProgressBar();
@@ -354,7 +354,7 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
     }
 
     @Override
-    public void onPackageLoading(String adId) {
+    public void onLoading(String adId) {
         // Only loading of the current ad shows progress.
         if (ad.getId().equals(adId)) {
             showProgressBar();
@@ -545,11 +545,11 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
     @Override
     protected PurchaseFlow getPaymentStrategy() {
 
-        return getPurchaseActivity().getPaymentStrategy();
+        return getPurchaseActivity().getPresenter();
     }
 
     @Override
-    public void onPackageResult(String adId, Object packageO) {
+    public void onLoaded(String adId, Object packageO) {
         onPackageLoaded(adId, (PurchasableItemPackage) packageO);
     }
 
@@ -662,7 +662,7 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
         super.onPause();
         // Each listener removed here is added again in onResume, so callbacks arrive only while
         // the fragment is resumed.
-        getPaymentStrategy().removeListener(this);
+        getPaymentStrategy().removeProgressListener(this);
         getPurchaseService().removeListener(this);
         getBillingManager().removeListener(this);
     }
@@ -670,7 +670,7 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
     @Override
     public void onResume() {
         super.onResume();
-        getPaymentStrategy().addListener(this);
+        getPaymentStrategy().addProgressListener(this);
         getPurchaseService().addListener(this);
         getBillingManager().addListener(this);
     }
@@ -693,8 +693,8 @@ public abstract class PromoteFragment extends BaseFragment implements LoadingVie
      * one before being submitted, so the purchase applies to the replacing ad.
      */
     @Subscribe
-    public void onEvent(ChatTheme chatTheme) {
-        Ad modifiedAd = chatTheme.getAd();
+    public void onEvent(RepostSuccessEvent repostSuccessEvent) {
+        Ad modifiedAd = repostSuccessEvent.getAd();
         order.updateAd(ad.getId(), modifiedAd.getId());
         ad = modifiedAd;
         AdRepository2.getInstance().updateAdInCache(ad);

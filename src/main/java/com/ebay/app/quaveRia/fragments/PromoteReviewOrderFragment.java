@@ -49,9 +49,9 @@ import purchase.PaymentEvent;
 
 import repository.AdRepository2;
 
-import adapter.OrderAdapter;
+import orderlist.OrderAdapter;
 
-public class PromoteReviewOrderFragment extends PromoteFragment implements BaseDialogFragment.OnDialogClickListener, PurchaseResultHandler.Listener {
+public class PromoteReviewOrderFragment extends PromoteFragment implements BaseDialogFragment.ClickCallback, PurchaseResultHandler.ResultListener {
     private boolean legalConsentRequired;
     private View paymentMethodsContainer;
     private TextView chosenPaymentText;
@@ -74,7 +74,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         this.paymentInfoLayout = (RelativeLayout) view.findViewById(R.id.payment_info_layout);
         TextView textView = (TextView) view.findViewById(R.id.updatePaymentMethod);
         this.updatePaymentMethodView = textView;
-        textView.setOnClickListener(clicked -> this.presenter.onUpdatePaymentMethodClicked());
+        textView.setOnClickListener(clicked -> this.presenter.startDropIn());
     }
 
     private Ad getFirstOrderedAd() {
@@ -433,6 +433,14 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // Scrolls vertically to the checkbox's offset within the scroll view and keeps the
         // horizontal scroll.
         this.scrollView.smoothScrollTo(this.scrollView.getScrollX(), getViewOffsetTop(this.legalCheckbox, this.scrollView));
+    }
+
+    public void showPaymentMethodsContainer() {
+        // After inflation the stub is gone and the inflated layout is found under the same id.
+        View container = this.view.findViewById(R.id.promote_payment_methods_container);
+        if (container != null && !(container instanceof ViewStub)) {
+            container.setVisibility(View.VISIBLE);
+        }
     }
 
     public void inflatePaymentMethodsContainer() {

@@ -1,7 +1,7 @@
 package com.ebay.app.quaveRia.fragments
 
 import app.payment.PaymentMethodMapper
-import cn.Logger
+import logging.Logger
 import com.braintreepayments.api.DropInListener
 import com.braintreepayments.api.DropInResult
 import com.ebay.app.R
@@ -14,11 +14,11 @@ import com.ebay.app.syi.checkout.braintree.BraintreeDropInManager
 import app.config2.BraintreeConfig
 import io.reactivex.disposables.CompositeDisposable
 import app.config4.AppConfig
-import vf.OrderStatus
+import purchase.OrderStatus
 import java.math.BigDecimal
 
 @Suppress("TooManyFunctions")
-open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
+internal open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
     private val view: PromoteReviewOrderFragment,
     private val braintreeDropInWrapper: BraintreeDropInManager,
     private val appConfig: AppConfig = AppConfig.getInstance(),
@@ -80,7 +80,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
     fun updateTotal(total: BigDecimal?, orderReadyForCheckout: Boolean) {
         // When the order is not ready, the price label is left unchanged.
         if (orderReadyForCheckout) {
-            view.showPriceLabelRes(total, placeOrderLabelRes)
+            view.showPriceLabel(total, placeOrderLabelRes)
         }
     }
 
@@ -103,7 +103,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
     }
 
     fun requestPayment() {
-        braintreeDropInWrapper.dropInClient.h(view.requireActivity()) { dropInResult: DropInResult?, error: Exception? ->
+        braintreeDropInWrapper.dropInClient.fetchMostRecentPaymentMethod(view.requireActivity()) { dropInResult: DropInResult?, error: Exception? ->
             onDropInResult(
                 dropInResult,
                 error,
@@ -139,7 +139,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
                 // A missing nonce is stored as an empty string.
                 order.braintreePaymentNonce =
                     it.paymentMethodNonce?.string ?: ""
-                order.deviceData = it.a()
+                order.deviceData = it.deviceData ?: ""
             }
             // Applied even when paymentResult is null, which clears the shown method through the
             // mapper.
@@ -165,12 +165,12 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
         }
         // Status 1 reports success and 2 reports failure. Any other value changes nothing.
         if (orderStatus.status == 1) {
-            view.onPaymentSuccess(orderStatus.paymentResult)
+            view.onPaymentSuccess(orderStatus.orderId)
         } else if (orderStatus.status == 2) {
             view.onPaymentFailed(
                 orderStatus.errorCode,
                 orderStatus.errorMessage,
-                orderStatus.errorDetails,
+                orderStatus.errorTitle,
             )
         }
     }
@@ -180,13 +180,13 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
         view.showPaymentInfoLayout()
         if (chosenPaymentMethod == null) {
             view.setUpdatePaymentMethodText(resourceRetriever.getString(R.string.add))
-            view.setPaymentMethodIcon(resourceRetriever.getDrawableRes(SyiR.drawable.ic_unknown_credit_card))
+            view.setPaymentMethodIcon(resourceRetriever.getDrawableCompat(SyiR.drawable.ic_unknown_credit_card))
             view.setChosenPaymentText(resourceRetriever.getString(R.string.CreditCard))
         } else {
             // Without display info, the icon and texts keep their previous values.
             appConfig.findPaymentDisplayInfo(chosenPaymentMethod)?.let { displayInfo ->
                 val displayName = chosenPaymentMethod.name.split("|").first()
-                val drawable = resourceRetriever.getDrawableRes(displayInfo.mCardDrawableResource)
+                val drawable = resourceRetriever.getDrawableCompat(displayInfo.mDrawableResource)
                 view.setPaymentMethodIcon(drawable)
                 view.setChosenPaymentText(displayName)
                 view.setUpdatePaymentMethodText(resourceRetriever.getString(R.string.Change))
@@ -208,7 +208,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
     fun startDropIn() {
         braintreeDropInWrapper
             .dropInClient
-            .m(object : DropInListener {
+            .setListener(object : DropInListener {
                 override fun onDropInSuccess(dropInResult: DropInResult) {
                     onPaymentResult(dropInResult, view.purchasableItemOrder)
                 }
@@ -222,7 +222,7 @@ open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructor(
 
     fun refreshBottomButton() {
         if (view.selectedPaymentMethod != null) {
-            view.showPriceLabelRes(view.purchasableItemOrder.orderTotal, placeOrderLabelRes)
+            view.showPriceLabel(view.purchasableItemOrder.orderTotal, placeOrderLabelRes)
             // The action is chosen from the current selection, so each click follows the latest
             // refresh.
             currentAction = BottomButtonBarAction.PLACE_ORDER

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ebay.app.common.utils.ListParser;
+import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.quaveRia.FeatureConstants.SellingPoint;
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import app.feature.formatting.FeatureRules;
 
 import payment.checkout.DeviceData;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -87,8 +87,8 @@ public class PurchasableItemOrder implements Parcelable {
             PurchasableListingType listingType = bundle.getParcelable("purchasableListingType");
             PurchasableFeatureList features = bundle.getParcelable("purchasableFeatureList");
             // A pair whose listing type and feature list are both null is written as two null
-            // Bundle values, so it is read back as a null pair rather than Pair.of(null, null).
-            Pair<PurchasableListingType, PurchasableFeatureList> value = listingType == null && features == null ? null : Pair.of(listingType, features);
+            // Bundle values, so it is read back as a null pair rather than Pair.create(null, null).
+            Pair<PurchasableListingType, PurchasableFeatureList> value = listingType == null && features == null ? null : Pair.create(listingType, features);
             map.put(key, value);
         }
         return map;
@@ -151,7 +151,7 @@ public class PurchasableItemOrder implements Parcelable {
         Pair<PurchasableListingType, PurchasableFeatureList> currentOrderedListings = mOrderedItems.get(adId);
 
         PurchasableFeatureList purchasableFeatureList = new PurchasableFeatureList(featureList);
-        Pair<PurchasableListingType, PurchasableFeatureList> listToAdd = currentOrderedListings == null ? Pair.of(null, purchasableFeatureList) : Pair.of(currentOrderedListings.first, purchasableFeatureList);
+        Pair<PurchasableListingType, PurchasableFeatureList> listToAdd = currentOrderedListings == null ? Pair.create(null, purchasableFeatureList) : Pair.create(currentOrderedListings.first, purchasableFeatureList);
         mOrderedItems.put(adId, listToAdd);
         if (featureList != null && !featureList.isEmpty()) {
             updateCheckedContextualFeatures(featureList);
@@ -173,8 +173,8 @@ public class PurchasableItemOrder implements Parcelable {
     public void addListingTypeToOrder(String adId, PurchasableListingType purchasableListingType) {
         Pair<PurchasableListingType, PurchasableFeatureList> currentListingWithFeatures = mOrderedItems.get(adId);
         Pair<PurchasableListingType, PurchasableFeatureList> orderedListing = currentListingWithFeatures == null ?
-                Pair.of(purchasableListingType, null) :
-                Pair.of(purchasableListingType, currentListingWithFeatures.second);
+                Pair.create(purchasableListingType, null) :
+                Pair.create(purchasableListingType, currentListingWithFeatures.second);
         mOrderedItems.put(adId, orderedListing);
     }
 
@@ -329,7 +329,7 @@ public class PurchasableItemOrder implements Parcelable {
      * amounts. Example: ad A listing 5.00 plus features 2.50, and ad B features 1.00, give 8.50.
      */
     public BigDecimal getOrderSubTotal() {
-        BigDecimal orderSubTotal = ListParser.zeroWithScale();
+        BigDecimal orderSubTotal = AppFormatUtils.zeroWithScale();
 
         for (Map.Entry<String, Pair<PurchasableListingType, PurchasableFeatureList>> entry : mOrderedItems.entrySet()) {
             Pair<PurchasableListingType, PurchasableFeatureList> itemsList = entry.getValue();
@@ -567,7 +567,7 @@ public class PurchasableItemOrder implements Parcelable {
             if (pair != null && pair.first != null && pair.first.mName != null && pair.first.mName.equals("FREE")) {
                 // If the pair is not null, the listing type is not null, and the name is "FREE",
                 // update the pair to set the first element to null and keep the second element unchanged
-                Pair<PurchasableListingType, PurchasableFeatureList> updatedPair = Pair.of(null, pair.second);
+                Pair<PurchasableListingType, PurchasableFeatureList> updatedPair = Pair.create(null, pair.second);
                 updatedListings.put(entry.getKey(), updatedPair);
 
                 // Remove the entry from the iterator
@@ -601,7 +601,7 @@ public class PurchasableItemOrder implements Parcelable {
                 iterator.remove();
             } else if (pair != null && pair.first != null) {
                 // If the pair is not null and the first element is not null, keep the first element unchanged and set the second element to null
-                Pair<PurchasableListingType, PurchasableFeatureList> updatedPair = Pair.of(pair.first, null);
+                Pair<PurchasableListingType, PurchasableFeatureList> updatedPair = Pair.create(pair.first, null);
                 updatedListings.put(entry.getKey(), updatedPair);
                 // Remove the entry from the iterator
                 iterator.remove();

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ebay.app.R;
-import com.ebay.app.common.fragments.dialogs.AlertDialogConfig;
+import com.ebay.app.common.fragments.dialogs.ClassifiedsAlertDialog;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.common.widgets.SilentSwitch;
@@ -75,7 +75,7 @@ public class AutoRenewView extends FrameLayout implements AutoRenewPresenter.Aut
             FragmentActivity activity = AppFormatUtils.getFragmentActivity(context);
 
             if (activity != null) {
-                AlertDialogConfig config = new AlertDialogConfig.Builder("learn_more")
+                ClassifiedsAlertDialog config = new ClassifiedsAlertDialog.DialogBuilder("learn_more")
                         .setPositiveButton(context.getString(R.string.OK))
                         .setCancelable2(true)
                         .setMessage(message)

@@ -98,7 +98,7 @@ public class PurchasableFeatureListView extends LinearLayout implements FeatureT
                 // Each tooltip is shown at most once per feature per ad, and the shown list is
                 // stored through the provider. A null list is treated as empty. This path needs ad
                 // and featureWithTooltipClickListener to be set whenever a provider is set.
-                List<PurchasableFeature> menuItemsWithTooltipsShown = tooltipStateProvider.getFeaturesWithTooltipShown(ad.getId());
+                List<PurchasableFeature> menuItemsWithTooltipsShown = tooltipStateProvider.getTooltipsShown(ad.getId());
                 if (menuItemsWithTooltipsShown == null) {
                     menuItemsWithTooltipsShown = new ArrayList<>();
                 }
@@ -106,7 +106,7 @@ public class PurchasableFeatureListView extends LinearLayout implements FeatureT
                 if (shouldShowTooltip && !menuItemsWithTooltipsShown.contains(feature)) {
                     featureWithTooltipClickListener.onSupportedFeature(supportedFeature);
                     menuItemsWithTooltipsShown.add(feature);
-                    tooltipStateProvider.setFeaturesWithTooltipShown(ad.getId(), menuItemsWithTooltipsShown);
+                    tooltipStateProvider.onTooltipsShown(ad.getId(), menuItemsWithTooltipsShown);
                 }
             }
         }

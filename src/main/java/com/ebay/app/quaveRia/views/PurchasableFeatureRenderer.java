@@ -83,7 +83,7 @@ public class PurchasableFeatureRenderer {
     public void renderAllFeatures(PurchasableFeatureListView view, Ad ad, List<PurchasableFeature> features,
                                   boolean isPostingFeatureGroup, FeatureListener onFeatureChecked,
                                   FeatureTooltipStateProvider onFeatureWithTooltipClicked, PurchasableItemOrder adOrder) {
-        view.clearFeatures();
+        view.removeFeatureViews();
         // Keep only the features that are among the contextual features
         features = filterFeaturesByName(features, adOrder.getContextualFeatures());
         // Only features whose names appear among the order's contextual features are rendered, and
@@ -108,7 +108,7 @@ public class PurchasableFeatureRenderer {
                                FeatureTooltipStateProvider onFeatureWithTooltipClicked, PurchasableItemOrder adOrder) {
         // The fee pass gets an empty contextual list, so fee rows keep their input order. Only the
         // standard pass prioritises contextual features.
-        view.clearFeatures();
+        view.removeFeatureViews();
 
         // First render any fee features
         renderFeatureList(view, ad, sellingFeatures, orderedFeatures, new ArrayList<>(),
@@ -128,7 +128,7 @@ public class PurchasableFeatureRenderer {
         if (view == null) {
             return;
         }
-        view.clearFeatures();
+        view.removeFeatureViews();
         // With no order, contextual features are hidden and hybrid ones are unchecked in
         // updateFeatureView.
         renderFeatureList(view, ad, features, adPurchasableFeatures, new ArrayList<>(), isPostingFeatureGroup, isFacelift, FeatureRenderType.ALL, onFeatureChecked, onFeatureWithTooltipClicked, null);
@@ -151,11 +151,11 @@ public class PurchasableFeatureRenderer {
             if (renderType == FeatureRenderType.FEES && feature.isListingFee()) {
                 // A divider follows a drawn row only when some later set matches the lookahead
                 // used for this render type. For the last set it never does.
-                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && hasStandardAfter(prioritised, i)) view.addDivider(context);
+                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && hasStandardAfter(prioritised, i)) view.inflateDivider(context);
             } else if (renderType == FeatureRenderType.STANDARD && !feature.isListingFee()) {
-                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && hasFeeAfter(prioritised, i)) view.addDivider(context);
+                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && hasFeeAfter(prioritised, i)) view.inflateDivider(context);
             } else if (renderType == FeatureRenderType.ALL) {
-                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && (hasStandardAfter(prioritised, i) || hasFeeAfter(prioritised, i))) view.addDivider(context);
+                if (addFeatureView(view, ad, featureGroup, isFeatureChecked, isPostingFeatureGroup, isFacelift) && (hasStandardAfter(prioritised, i) || hasFeeAfter(prioritised, i))) view.inflateDivider(context);
             }
         }
 
@@ -174,7 +174,7 @@ public class PurchasableFeatureRenderer {
         // This runs after all rows exist, because it walks every feature view currently in the
         // list.
         refreshFeatureGroups(ad, view, orderedFeatures, adOrder);
-        view.refreshViews();
+        view.invalidate();
     }
 
     /**
@@ -185,12 +185,12 @@ public class PurchasableFeatureRenderer {
         // added.
         if (rules.shouldShowFeatureSet(featureGroup, isPostingFeatureGroup)) {
             PurchasableFeatureView featureView = createFeatureView(ad, featureGroup, featureChecked, isFacelift);
-            view.addFeature(featureView);
+            view.addFeatureView(featureView);
             // Only facelift rows are clickable; other rows have their toggle disabled.
             if (isFacelift)
                 setupFeatureClicks(featureView, featureGroup, ad, view);
             else
-                featureView.disableToggle();
+                featureView.hideCheckBox();
 
             return true;
         } else {
@@ -236,10 +236,10 @@ public class PurchasableFeatureRenderer {
         }
 
         for(PurchasableFeature checkedFeature: checkedFeatures) {
-            view.markFeatureChecked(checkedFeature, true);
+            view.updateOtherFeatureViews(checkedFeature, true);
         }
 
-        view.refreshViews();
+        view.invalidate();
     }
 
     /**
@@ -291,7 +291,7 @@ public class PurchasableFeatureRenderer {
                     // A group with several options checks that specific option; a single-feature
                     // row just sets its checked flag.
                     if (featureGroup.size() > 1) {
-                        featureListView.checkFeature(feature);
+                        featureListView.showOptionsFor(feature);
                     } else {
                         featureListView.setChecked(true);
                     }
@@ -330,7 +330,7 @@ public class PurchasableFeatureRenderer {
                     // it was.
                     if (adOrder != null && adOrder.containsContextualFeature(feature)) {
                         if (featureGroup.size() > 1) {
-                            featureListView.checkFeature(feature);
+                            featureListView.showOptionsFor(feature);
                         } else {
                             featureListView.setChecked(true);
                         }
@@ -380,7 +380,7 @@ public class PurchasableFeatureRenderer {
         featureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                featureView.toggle();
+                featureView.toggleSelection();
             }
         });
 
@@ -400,7 +400,7 @@ public class PurchasableFeatureRenderer {
 
     private void bindFeatureView(Ad ad, PurchasableFeatureSet featureGroup, boolean isPostingFeatureGroup,
                                    final PurchasableFeatureView featureView, boolean isFacelift) {
-        featureView.reset();
+        featureView.clearFeatureCheckedListener();
         final PurchasableFeature feature = featureGroup.get(0); // take the first feature
         final SupportedFeature supportedFeature = this.rules.getSupportedFeature(feature);
 
@@ -409,15 +409,15 @@ public class PurchasableFeatureRenderer {
             // The name is only set when the supported feature has a short name id; -1 means none.
             boolean useShortName = useShortName(featureGroup, isPostingFeatureGroup, feature);
             boolean showPrice = hasCheckedOptionDescription(featureGroup);
-            String name = textFormatter.formatName(useShortName, showPrice, feature, supportedFeature);
+            String name = textFormatter.buildFeatureLabel(useShortName, showPrice, feature, supportedFeature);
             // Names of features the ad already bought get the purchased formatting.
-            featureView.setName(ad.getPurchasedFeatures().contains(feature.getName()) ? textFormatter.formatPurchasedName(name) : name);
+            featureView.setName(ad.getPurchasedFeatures().contains(feature.getName()) ? textFormatter.appendPurchasedSuffix(name) : name);
         }
         //Set the featureDescription
-        String featureDescription = textFormatter.formatDescription(feature, supportedFeature);
+        String featureDescription = textFormatter.getFeatureDescription(feature, supportedFeature);
         featureView.setDescription(featureDescription);
         // Set the price
-        String price = (featureGroup.size() == 1) ? textFormatter.formatPrice(feature) : textFormatter.formatGroupPrice(featureGroup);
+        String price = (featureGroup.size() == 1) ? textFormatter.formatItemPrice(feature) : textFormatter.formatPriceRange(featureGroup);
         // A single-feature set shows its own price; larger sets use the group price.
         featureView.setPrice(price);
 
@@ -432,9 +432,9 @@ public class PurchasableFeatureRenderer {
                     showFeatureInfo(supportedFeature, ad, feature, isSingleFeature);
                 }
             });
-            featureView.showInfoLink();
+            featureView.showInfoIcon();
         } else
-            featureView.hideInfoLink();
+            featureView.hideInfoIcon();
 
         // Show discount if there is one
         if (feature.getDiscount() != null){
@@ -442,13 +442,13 @@ public class PurchasableFeatureRenderer {
             // plain discount label.
             featureView.showDiscount();
             String featureDiscountPrice =
-                    textFormatter.formatDiscountPrice(feature);
+                    textFormatter.formatDiscount(feature);
             featureView.setDiscountPrice(featureDiscountPrice);
             if (feature.getDiscountPercentage() != null) {
                 // The whole formatted label is lower-cased here, not just the feature name.
-                featureView.setDiscountLabel(String.format(context.getString(R.string.PromoCodeDiscount), textFormatter.formatDiscountPercentage(feature), textFormatter.formatFeatureName(supportedFeature)).toLowerCase());
+                featureView.setDiscountPercentage(String.format(context.getString(R.string.PromoCodeDiscount), textFormatter.formatDiscountPercentage(feature), textFormatter.getShortFeatureName(supportedFeature)).toLowerCase());
             } else
-                featureView.setDiscountLabel(context.getString(R.string.discount, textFormatter.formatFeatureName(supportedFeature).toLowerCase()));
+                featureView.setDiscountPercentage(context.getString(R.string.discount, textFormatter.getShortFeatureName(supportedFeature).toLowerCase()));
         } else
             featureView.hideDiscount();
 
@@ -458,7 +458,7 @@ public class PurchasableFeatureRenderer {
 
     @NonNull
     private String getFeatureName(SupportedFeature supportedFeature) {
-        return textFormatter.formatTitle(supportedFeature);
+        return textFormatter.getShortFeatureName(supportedFeature);
     }
 
     public String getFeatureLongDescription(PurchasableFeature feature) {
@@ -471,7 +471,7 @@ public class PurchasableFeatureRenderer {
         String longDescription = null;
         // A long-description resource id (not -1) takes precedence over the plain string.
         if (supportedFeature.featureLongDescriptionId != -1) {
-            longDescription = textFormatter.formatLongDescription(supportedFeature);
+            longDescription = textFormatter.getLongDescriptionById(supportedFeature);
         } else {
             longDescription = supportedFeature.getLongDescription();
         }
@@ -480,7 +480,7 @@ public class PurchasableFeatureRenderer {
 
     public void showFeatureInfo(SupportedFeature supportedFeature, Ad ad, PurchasableFeature feature, boolean isSingleFeature) {
         String featureName = getFeatureName(supportedFeature);
-        String description = supportedFeature.featureGraphicHelpInfo;
+        int description = supportedFeature.featureGraphicHelpInfo;
         String adUid = ad.getId();
         FeatureInfoDialog.newInstance(featureName, description, adUid, feature, isSingleFeature).show(fragment.getActivity(), fragment.getFragmentManager(), "feature_info_dialog");
     }
@@ -583,7 +583,7 @@ public class PurchasableFeatureRenderer {
     }
 
     public static void showFeatureTooltip(int layoutId, Fragment fragment, int[] location) {
-        ToolTipDialogFragment.newInstance(layoutId, location).showTooltip(fragment.getActivity(), fragment.getFragmentManager(), "feature_tooltip_dialog");
+        ToolTipDialogFragment.newInstance(layoutId, location).showDialog(fragment.getActivity(), fragment.getFragmentManager(), "feature_tooltip_dialog");
     }
 
     // Returns the list of features that appear in the related set

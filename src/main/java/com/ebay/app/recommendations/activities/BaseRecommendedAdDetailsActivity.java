@@ -3,7 +3,7 @@ package com.ebay.app.recommendations.activities;
 import android.os.Bundle;
 
 import com.ebay.app.common.adDetails.activities.VipAdDetailsActivity;
-import com.ebay.app.common.utils.AppSettings;
+import app.login.LoginManager;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepository;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepositoryFactory;
 
@@ -21,7 +21,7 @@ public abstract class BaseRecommendedAdDetailsActivity extends VipAdDetailsActiv
         // Set before super.onCreate so mId is already set for anything super.onCreate triggers,
         // including getRepository. Without an "ID" argument it falls back to the current user's
         // id.
-        mId = getArguments().getString("ID", AppSettings.getInstance().getUserId());
+        mId = getArguments().getString("ID", LoginManager.getInstance().getUserId());
         super.onCreate(savedInstanceState);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 import com.ebay.app.common.activities.DrawerActivity;
 import com.ebay.app.recommendations.fragments.BaseRecommendedAdListFragment;
 
@@ -17,7 +17,7 @@ public abstract class BaseRecommendedAdListActivity extends DrawerActivity {
 
     @Override
     protected int getActivityLayoutResId() {
-        return R$layout.recommended_ad_list_activity;
+        return R.layout.recommended_ad_list_activity;
     }
 
     @Override

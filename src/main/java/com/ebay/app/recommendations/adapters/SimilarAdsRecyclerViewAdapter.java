@@ -17,7 +17,7 @@ import com.ebay.app.home.adapters.HomeScreenAdapter;
 
 import java.util.List;
 
-import adcard.AdViewHolder;
+import app.adcard.AdViewHolder;
 
 /**
  * Adapter for similar ads; it never loads more ads than it was given.

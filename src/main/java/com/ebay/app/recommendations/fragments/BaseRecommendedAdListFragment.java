@@ -8,7 +8,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.fragments.AbstractAdListFragment;
 import com.ebay.app.common.repositories.AdRepository2;
-import com.ebay.app.common.utils.AppSettings;
+import app.login.LoginManager;
 import com.ebay.app.recommendations.adapters.RecommendedRecyclerViewAdapter;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepository;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepositoryFactory;
@@ -27,7 +27,7 @@ public abstract class BaseRecommendedAdListFragment<R extends BaseRecommendedAdR
         // returns null if the fragment was created without arguments, and this line then throws.
         // mId is set before super.onCreate, so it is already available to anything the base class
         // runs there.
-        mId = getArguments().getString("ID", AppSettings.getInstance().getUserId());
+        mId = getArguments().getString("ID", LoginManager.getInstance().getUserId());
         super.onCreate(savedInstanceState);
     }
 

@@ -10,7 +10,7 @@ import com.ebay.app.common.repositories.TaskQueue;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import deletion.DeletionInterface;
+import app.ad.delete.DeleteAdRequest;
 import app.ads.api.ApiError;
 import app.api.proxy.ApiProxyImpl;
 
@@ -70,7 +70,7 @@ public class SimilarAdRepository extends BaseRecommendedAdRepository
     }
 
     @Override
-    protected RunnableTask createDeleteTask(Ad ad, int millisecondDelay, DeletionInterface deletionInterface)
+    protected RunnableTask createDeleteTask(Ad ad, int millisecondDelay, DeleteAdRequest deletionInterface)
     {
         throw new UnsupportedOperationException();
     }

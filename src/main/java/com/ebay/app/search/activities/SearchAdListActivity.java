@@ -12,8 +12,8 @@ import com.ebay.app.common.utils.GeoLocator;
 import com.ebay.app.common.widgets.RightDrawerInterface;
 
 import ui.refine.BaseAdListActivity;
-import events.SaveSearchReminderEvent;
-import pictures.AdPictureManager;
+import savesearch.SaveSearchReminderShowEvent;
+import adpictures.AdPictureManager;
 import search.suggest.SaveSearchTooltip;
 import app.search.fragments.SearchAdListFragment;
 
@@ -35,7 +35,7 @@ public class SearchAdListActivity extends BaseAdListActivity {
                 View mTooltip = findViewById(R.id.save_search_tooltip);
                 // Post the reminder when the tooltip is missing or not visible
                 if (mTooltip == null || mTooltip.getVisibility() != View.VISIBLE) {
-                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SaveSearchReminderEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SaveSearchReminderShowEvent());
                 }
             }
         }
@@ -79,7 +79,7 @@ public class SearchAdListActivity extends BaseAdListActivity {
         }
 
         // getArguments() is passed even when it is null.
-        EcgShortcuts.forActivity(AppInstance.getInstance()).handleArguments(getArguments());
+        EcgShortcuts.getInstance(AppInstance.getInstance()).onShortcutOpened(getArguments());
         // The result is dropped through a no-op callback.
         GeoLocator.getInstance().checkSettingsBlocking(this, new GeoLocator.NoOpLocationCallback(), false, false);
     }

@@ -135,6 +135,10 @@ public final class SearchHistogramParameters implements Parcelable {
         return getLocationRootNodeIdList();
     }
 
+    List<String> getLocationIds() {
+        return new ArrayList<>(mLocationIds);
+    }
+
     List<String> getLocationNames() {
         return new ArrayList<>(mLocationNames);
     }

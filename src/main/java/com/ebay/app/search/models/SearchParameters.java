@@ -199,7 +199,7 @@ public final class SearchParameters implements Parcelable {
     HttpUrl.Builder saveSearchUrlBuilder = new ApiUrlBuilder(false).build().newBuilder();
     saveSearchUrlBuilder.addEncodedPathSegment("ads");
     Map<String, String> searchMap = getMapForRequest(LocationRepository2.getInstance());
-    boolean isOnCapi = AppConfig.featureLazy().getApiConfig().getApiType() == ApiConfig.ApiType.CAPI;
+    boolean isOnCapi = AppConfig.featureLazy().getApiConfig().getSavedSearches() == ApiConfig.ApiType.CAPI;
 
     for (String key : searchMap.keySet()) {
       String paramName = key;

@@ -12,8 +12,8 @@ import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.ListParser;
-import com.ebay.app.common.utils.NumberParser;
+import com.ebay.app.common.utils.AppFormatUtils;
+import app.helpers.NumberParser;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -690,8 +690,8 @@ public class SearchParametersFactory {
         if (existingSearchParameters != null) {
             searchParamsBuilder = new SearchHistogramParameters.Builder(existingSearchParameters);
         } else {
-            searchParamsBuilder = new SearchHistogramParameters.Builder(mLocationRepository.getRootLocationId(),
-                    mLocationRepository.getRootLocationName());
+            searchParamsBuilder = new SearchHistogramParameters.Builder(mLocationRepository.getRootId(),
+                    mLocationRepository.getRootIds());
         }
 
         searchParamsBuilder.setRequireImages(requireImages);
@@ -749,7 +749,7 @@ public class SearchParametersFactory {
 
         // Keys absent from the URL keep the defaults: root location, root category and
         // DATE_DESCENDING.
-        SearchHistogramParameters.Builder searchParamsBuilder = new SearchHistogramParameters.Builder(mLocationRepository.getRootLocationId(), mLocationRepository.getRootLocationName());
+        SearchHistogramParameters.Builder searchParamsBuilder = new SearchHistogramParameters.Builder(mLocationRepository.getRootId(), mLocationRepository.getRootIds());
         String sortType = SORT_TYPE_DEFAULT;
         String categoryId = mCategoryRepository.getRootCategoryId();
 
@@ -850,7 +850,7 @@ public class SearchParametersFactory {
             for (String locationId : locationIds) {
                 // Ids that resolve to no location are skipped, so the names list can be shorter
                 // than the ids list and indexes may not line up.
-                Location location = (Location) mLocationRepository.getLocationById(locationId);
+                Location location = (Location) mLocationRepository.findItem(locationId);
                 if (location != null) {
                     locationNames.add(location.getName());
                 }
@@ -970,7 +970,7 @@ public class SearchParametersFactory {
         // If no specific location is set, the distance filter is removed
         if (httpParameters.containsKey("distance") && !hasLatLng(extras)) {
             String locationParam = httpParameters.get("locationId");
-            if (locationParam == null || locationParam.equals(mLocationRepository.getRootLocationId())) {
+            if (locationParam == null || locationParam.equals(mLocationRepository.getRootId())) {
                 httpParameters.remove("distance");
             }
         }
@@ -991,7 +991,7 @@ public class SearchParametersFactory {
     private static int parseInt(String value) {
         // -1 is passed as the default to NumberParser, so that is the result for unparseable
         // prices.
-        return NumberParser.parseOrDefault(value, -1);
+        return NumberParser.INSTANCE.parseNumberOrDefault(value == null ? "" : value, -1);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class SearchParametersFactory {
     }
 
     private void setLocationIdsFromCsv(SearchHistogramParameters.Builder feedParamsBuilder, String csv, Map<String, String> existingExtraParams) {
-        List<String> locationIds = ListParser.splitCommaList(csv);
+        List<String> locationIds = AppFormatUtils.splitCommaList(csv);
         if (locationIds.size() > 0) {
             // Only the first id of the CSV is applied.
             locationIds = Arrays.asList(locationIds.get(0));
@@ -1037,18 +1037,18 @@ public class SearchParametersFactory {
         HashMap<String, String> attributes = new HashMap<>();
         HashMap<String, String> extras = new HashMap<>();
         String categoryId = processCategoryId(ad.getCategoryId());
-        Location location = (Location) mLocationRepository.getLocationById(ad.getLocationId());
+        Location location = (Location) mLocationRepository.findItem(ad.getLocationId());
         Location parent = (Location) location.getParent();
         String locationId;
         // A location whose parent is not the root is widened to its parent. A location directly
         // under the root, or one with no parent, is used as is.
-        if (parent != null && !mLocationRepository.getRootLocationId().equals(parent.getId())) {
+        if (parent != null && !mLocationRepository.getRootId().equals(parent.getId())) {
             locationId = parent.getId();
         } else {
             locationId = location.getId();
         }
-        SearchHistogramParameters.Builder builder = new SearchHistogramParameters.Builder(mLocationRepository.getRootLocationId(),
-                mLocationRepository.getRootLocationName());
+        SearchHistogramParameters.Builder builder = new SearchHistogramParameters.Builder(mLocationRepository.getRootId(),
+                mLocationRepository.getRootIds());
         setLocationIdsFromCsv(builder, locationId, extras);
         builder.setRequireImages(true);
         // Only the first space-separated word of the title is searched. "Red bike for sale" gives

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.ebay.app.common.activities.DrawerActivity;
 import settings.ui.SettingsFragment;
 
@@ -19,7 +19,7 @@ public class SettingsActivity extends DrawerActivity {
   
   @Override
   protected String getActivityTitle() {
-    return getString(R$string.Settings);
+    return getString(R.string.Settings);
   }
   
   @Override

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceViewHolder
 import com.ebay.app.R
 
 class LoginPreference(
-    context: Context?,
+    context: Context,
 ) : Preference(context) {
     private var clickListener: View.OnClickListener? = null
     private var loginButton: Button? = null

@@ -10,7 +10,7 @@ import app.ui.button.ButtonBinder
 import com.ebay.app.R
 
 class LogoutPreference(
-    context: Context?,
+    context: Context,
 ) : Preference(context),
     ButtonBinder.ButtonView {
     private var logoutButton: Button? = null

@@ -1,18 +1,19 @@
 package com.ebay.app.sponsoredAd.config
 
-import F9.SponsoredAd
-import J9.SponsoredAdParams
 import android.view.View
 import com.fenlelia.got.adnetwork.api.SponsoredAdAttributionPageType
-import com.ebay.app.common.utils.AppContext
+import com.ebay.app.common.utils.AppContextHolder
+import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
+import com.ebay.app.sponsoredAd.models.SponsoredAdParams
+import liberty.LibertyItem
 
 /**
  * Specifies behaviors for Liberty Ads
  */
 @Suppress("ComplexInterface")
-open class DefaultLibertyConfig(private val appInstance: AppContext = AppContext.getInstance()) {
+open class DefaultLibertyConfig(private val appInstance: AppInstance2 = AppContextHolder.getInstance()) {
 
     private val placements = mutableListOf<SponsoredAdPlacement>()
 
@@ -23,7 +24,7 @@ open class DefaultLibertyConfig(private val appInstance: AppContext = AppContext
     open fun getSearchAds(
         searchParameters: SearchParameters,
         isExtendedSearch: Boolean
-    ): List<SponsoredAd> {
+    ): List<LibertyItem> {
         throw NullPointerException()
     }
 

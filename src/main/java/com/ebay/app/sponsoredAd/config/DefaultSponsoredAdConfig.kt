@@ -11,9 +11,6 @@ import adproviders.SearchAdItem
 import liberty.LibertyItem
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
-import com.ebay.gumtree.au.AdSenseConfig
-import com.ebay.gumtree.au.AdSenseNativeConfig
-import com.ebay.gumtree.au.LengthValidationData
 
 class DefaultSponsoredAdConfig {
     private val sponsoredFeedEnabled = true
@@ -46,7 +43,7 @@ class DefaultSponsoredAdConfig {
         isExtendedSearch: Boolean,
         searchParameters: SearchParameters
     ): List<LibertyItem> {
-        return libertyConfig.getChips(searchParameters, isExtendedSearch)
+        return libertyConfig.getSearchAds(searchParameters, isExtendedSearch)
     }
 
     fun getAdSenseConfig(): AdNetworkConfig {
@@ -85,11 +82,11 @@ class DefaultSponsoredAdConfig {
     }
 
     /**
-     * The getter reads LengthValidationData on every access and stores nothing, so
+     * The getter reads DefaultLibertyConfig.instance on every access and stores nothing, so
      * getChipsForSearch always uses the current value.
      */
     val libertyConfig: DefaultLibertyConfig
-        get() = LengthValidationData.libertyConfig
+        get() = DefaultLibertyConfig.instance
 
     companion object {
         /**

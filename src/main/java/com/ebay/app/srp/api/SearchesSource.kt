@@ -63,7 +63,7 @@ class SearchesSource(
 
         // Only these four hybrid values override the base query.
         extendedSearchLink?.let {
-            val hybridParams = refineViewModel.parseHybridParams(it)
+            val hybridParams = refineViewModel.parseUrlParams(it)
 
             hybridParams["distance"]?.let { distance ->
                 searchParams["distance"] = distance
@@ -108,7 +108,7 @@ class SearchesSource(
         viewModel.addAdViews(currentPage, searchParameters.categoryId, searchParameters.histogramLabel)
 
         return when (val result = searchAdsRepo.fetchSearches(buildSearchParams(), currentPage)) {
-            is SearchResult.Success -> {
+            is SearchResult.Success<*> -> {
                 val response = result.data as Response<*>
                 val searches = response.body() as? SearchAdList
                 val totalResults = searches?.paging?.numFound
@@ -123,7 +123,7 @@ class SearchesSource(
                 viewModel.setFilterOpen(currentPage == 0 && !extendedSearchSeen)
 
                 // The search is saved only on the first page of the first phase.
-                if (currentPage == 0 && !extendedSearchSeen && viewModel.getTopBarSearchOptionsEnabled() && searches?.adSearchOptions != null)
+                if (currentPage == 0 && !extendedSearchSeen && viewModel.isTopbarSearchOptionsEnabled() && searches?.adSearchOptions != null)
                     searchParameters.let { suggestionsViewModel.saveSearch(it) }
 
                 viewModel.sendAdImpressions(searches)
@@ -176,7 +176,7 @@ class SearchesSource(
                     totalResults ?: 0,
                     extendedSearchSeen,
                     correlationId,
-                    viewModel.categoryChangedState.value,
+                    viewModel.getCategoryChangedStateValue().value,
                     hybridSearchResult,
                     distinctAds
                 )

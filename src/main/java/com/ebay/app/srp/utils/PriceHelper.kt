@@ -9,11 +9,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
-import app.search.models.AdPrice2
+import app.search.models.AdPrice
 import app.search.models.SearchAd
 import app.theme.TextStyleGroupC
 import app.theme.TextStyleGroupI
-import theme.ThemeColors
+import com.velderex.uicomponents.theme.ThemeColors
 import com.ebay.app.srp.R
 import com.velderex.config.R as ConfigR
 import java.math.BigDecimal
@@ -43,12 +43,12 @@ object PriceHelper {
                 ad.price?.amount?.let { currentAdPrice ->
                     // price drop price
                     val formattedPrice =
-                        "$" + PriceHelper.formatPriceWithDecimals(currentAdPrice)
+                        "$" + PriceHelper.formatPriceWithDecimals(currentAdPrice.toString())
                     val text = formattedPrice
                     Text(
                         text = text,
                         modifier = Modifier.testTag("strikeThroughText"),
-                        color = ThemeColors.neutral.secondary,
+                        color = ThemeColors.neutral.secondary(),
                         style = TextStyleGroupI.textStyleB.copy(textDecoration = TextDecoration.LineThrough)
                     )
                 }
@@ -112,7 +112,7 @@ object PriceHelper {
         return false
     }
 
-    fun getPriceText(context: Context, price: AdPrice2): String {
+    fun getPriceText(context: Context, price: AdPrice): String {
         // Auction and contact-dealer types override priceDisplay, and priceDisplay overrides the
         // amount.
         if (price.priceType == AUCTION) {
@@ -123,9 +123,9 @@ object PriceHelper {
         }
         if (price.priceDisplay != null) return price.priceDisplay!!
         // An empty or zero amount shows a type label instead of "$0".
-        return if (isZeroPrice(price.amountText)) {
+        return if (isZeroPrice(price.getAmountText())) {
             getPriceTypeLabel(context, price.priceType ?: "")
-        } else "%s%s".format("$", PriceHelper.formatPriceWithDecimals(price.amountText))
+        } else "%s%s".format("$", PriceHelper.formatPriceWithDecimals(price.getAmountText()))
     }
 
     private fun formatPriceWithDecimals(value: String?): String {

@@ -13,6 +13,6 @@ fun LoadingScreen() {
     // Fills all available space and centres the indicator within it.
     Box(modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = Color.d())
+        CircularProgressIndicator(color = Color.DarkGray)
     }
 }

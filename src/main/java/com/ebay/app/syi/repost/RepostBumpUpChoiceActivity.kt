@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import app.theme.GumtreeTheme
 import com.ebay.app.syi.common.ui.SellYourItemActivity
 import com.velderex.ads.AdDetails
@@ -46,7 +46,7 @@ class RepostBumpUpChoiceActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        lockPortrait(this@RepostBumpUpChoiceActivity)
+        lockPortrait()
         enableEdgeToEdge()
 
         // API 33 added the typed getter, and older versions use the untyped one. Missing ad
@@ -82,12 +82,12 @@ class RepostBumpUpChoiceActivity : ComponentActivity() {
                     }
                     isAvailable -> {
                         RepostWithBumpUpPage(
-                            onRepostWithAdCta = {
+                            onRepostWithBumpUp = {
                                 finishWithAddon(adDetails, "AD_BUMP_UP")
                             },
-                            onRepostWithoutAdCta = { finishWithAddon(adDetails, null) },
+                            onRepostWithoutBumpUp = { finishWithAddon(adDetails, null) },
                             price = price,
-                            onXButtonClick = { finish() }
+                            onBack = { finish() }
                         )
                     }
                     else -> finishWithAddon(adDetails, null)
@@ -100,11 +100,11 @@ class RepostBumpUpChoiceActivity : ComponentActivity() {
      * A null add-on is passed as a null list, not an empty one.
      */
     private fun finishWithAddon(adDetails: AdDetails, selectedAddon: String?) {
-        SellYourItemActivity.startWithAddons(
+        SellYourItemActivity.launch(
             context = this@RepostBumpUpChoiceActivity,
-            oldAdDetails = adDetails,
+            adDetails = adDetails,
             selectedAddons = selectedAddon?.let { listOf(it) },
-            launchVettingFromResult = true
+            isRepost = true
         )
         // Finishing removes this screen, so backing out of the sell flow does not land here.
         finish()

@@ -34,9 +34,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ebay.app.syi.R
-import theme.ButtonTextStyles
+import app.theme.ButtonTextStyles
 import app.theme.TextStyleGroupC
-import theme.appColors
+import app.theme.ThemeAccessors
 import com.velderex.uicomponents.R as UiR
 import com.velderex.uicomponents.views.AppTopBar
 import com.velderex.uicomponents.views.TopBarType
@@ -62,9 +62,9 @@ fun RepostWithBumpUpPage(
         modifier = Modifier.safeDrawingPadding(),
         topBar = {
             AppTopBar(
-                title = "Repost",
+                screenTitle = "Repost",
                 topBarType = TopBarType.BACK_ARROW,
-                onButtonPress = onBack,
+                onBackClick = onBack,
             )
         },
     ) {
@@ -153,7 +153,7 @@ fun RepostWithBumpUpPage(
             TextButton(
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = appColors.primary,
+                    containerColor = ThemeAccessors.contentColors.accent,
                     contentColor = Color.White,
                 ),
                 onClick = onRepostWithBumpUp,
@@ -162,7 +162,7 @@ fun RepostWithBumpUpPage(
                     Text(
                         text = "Repost with Bump Up" + if (price != null) " (\$$price)" else "",
                         modifier = Modifier.padding(vertical = 4.dp),
-                        style = ButtonTextStyles.label.copy(color = Color.White),
+                        style = ButtonTextStyles.label().copy(color = Color.White),
                     )
                 },
             )

@@ -79,13 +79,13 @@ class AdRepository(
         }
     }
 
-    fun getDeleteAdReasons(userId: String, isSold: Boolean, categoryId: String?): Flow<DeleteAdReasonAndContent?> {
+    fun getDeleteAdReasons(userId: String, isSold: Boolean, categoryId: String?): Flow<DeleteAdReasonAndContent> {
         return flow {
             emit(adService.deleteAdReasons(userId, isSold, categoryId))
         }.map { response ->
             DeleteAdReasonAndContent(
                 contentTitle = response.contentTitle ?: deleteTitle,
-                contentText = response.description ?: deleteMessage,
+                description = response.description ?: deleteMessage,
                 reasons = response.reasons
                     ?.mapNotNull { reason ->
                         if (reason.id != null && reason.content != null) {

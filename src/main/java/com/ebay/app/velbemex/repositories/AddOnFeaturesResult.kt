@@ -3,9 +3,9 @@ package com.ebay.app.velbemex.repositories
 import com.ebay.app.velbemex.viewmodels.VelbeMexFeaturesData
 
 sealed class AddOnFeaturesResult {
-    data class Success(val features: VelbeMexFeaturesData) : AddOnFeaturesResult()
+    data class AddOnFeaturesSuccess(val features: VelbeMexFeaturesData) : AddOnFeaturesResult()
     /**
      * The default wording applies whenever no message is passed.
      */
-    data class Error(val message: String = "Unable to load add-on features. Please try again later.") : AddOnFeaturesResult()
+    data class AddOnFeaturesError(val message: String = "Unable to load add-on features. Please try again later.") : AddOnFeaturesResult()
 }

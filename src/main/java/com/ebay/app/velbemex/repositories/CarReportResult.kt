@@ -1,14 +1,14 @@
 package com.ebay.app.velbemex.repositories
 
-import admodel.AddOnSummary
+import app.ad.details.ZentaLiaReportResponse
 
 /**
  * Sealed class representing the result of a car background report API request
  */
 sealed class CarReportResult {
-    data class Success(val report: AddOnSummary) : CarReportResult()
+    data class CarReportSuccess(val report: ZentaLiaReportResponse) : CarReportResult()
     /**
      * Failures keep only a message, with no status code to tell their causes apart.
      */
-    data class Error(val message: String) : CarReportResult()
+    data class CarReportError(val message: String) : CarReportResult()
 }

@@ -7,7 +7,7 @@ import ads.dto.VelbeMexResponse
  * HTTP status code.
  */
 sealed class VelbeMexResult {
-    data class Success(val data: VelbeMexResponse) : VelbeMexResult()
+    data class VelbeMexSuccess(val data: VelbeMexResponse) : VelbeMexResult()
     data class ApiError(val code: Int, val message: String = "Sorry, there was an error processing your request. Please try again later.") : VelbeMexResult()
     data class NetworkError(val message: String = "There was an error processing your request. Please check your internet and try again.") : VelbeMexResult()
     data class NotFoundError(val message: String = "This ad doesn't exist") : VelbeMexResult()

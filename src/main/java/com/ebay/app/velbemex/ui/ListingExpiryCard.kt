@@ -20,18 +20,16 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.buttons2.ButtonPrimary
 
-import colors.AccentColors
 import colors.Default
-import colors.SurfAccent
 import app.ui.colors.SurfaceColors
 
-import typography.BodyBold
+import app.ui.fonts.Bold
 import app.ui.fonts.BodyTextScope
-import typography.SubheadlineRegular
+import app.ui.fonts.Regular
 import app.ui.fonts.SubheadlineTextScope
 
 import app.icons.IconScope
-import icons.TimeAlert
+import app.icons.TimeAlert
 
 /**
  * A card component that displays listing expiry information with a title, body text, and button.
@@ -85,20 +83,20 @@ fun ListingExpiryCard(
                     modifier =
                         Modifier
                             .background(
-                                AccentColors.SurfAccent,
+                                SurfaceColors.primarySurface,
                                 RoundedCornerShape(100.dp),
                             ).padding(start = 4.5.dp, top = 4.dp, end = 3.5.dp, bottom = 4.dp),
                 )
                 Text(
                     text = title,
-                    style = BodyTextScope.BodyBold,
+                    style = BodyTextScope.Bold,
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
             // Centered so that wrapped lines stay aligned with the centered column.
             Text(
                 text = bodyText,
-                style = SubheadlineTextScope.SubheadlineRegular,
+                style = SubheadlineTextScope.Regular,
                 textAlign = TextAlign.Center,
             )
             Spacer(modifier = Modifier.height(16.dp))

@@ -16,20 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import buttons.ActionButton
-import buttons.ActionButtonType
-import colors.BackgroundColors
-import colors.ForegroundColors
-import colors.iconContainer
-import colors.iconTint
+import app.ui.buttons2.ButtonPrimary
+import app.ui.colors.CopyColors
+import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextStyles
-import typography.SmallTitleStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.regular
-import app.icons.NamedIcon
-import icons.GraphStatsAscend
+import app.icons.IconScope
+import app.icons.GraphStatsAscend
 
 /**
  * A composable that displays a performance overview card with view, message, and on-page stats,
@@ -66,15 +60,15 @@ fun PerformanceOverview(
                 // shape. A 100.dp corner radius is larger than half the icon's size, which makes
                 // the container a full circle.
                 Icon(
-                    imageVector = NamedIcon.GraphStatsAscend.imageVector,
-                    contentDescription = NamedIcon.GraphStatsAscend.contentDescription,
+                    imageVector = IconScope.GraphStatsAscend.imageVector,
+                    contentDescription = IconScope.GraphStatsAscend.contentDescription,
                     modifier =
                         Modifier
                             .background(
-                                color = BackgroundColors.iconContainer,
+                                color = SurfaceColors.primarySurface,
                                 shape = RoundedCornerShape(100.dp),
                             ).padding(6.dp),
-                    tint = ForegroundColors.iconTint,
+                    tint = CopyColors.getPrimary(),
                 )
                 // UI tests find this node by this tag, so renaming the tag breaks them.
                 Text(
@@ -107,14 +101,13 @@ fun PerformanceOverview(
                 }
             }
             // UI tests find the button by the "promote_button" tag.
-            ActionButton(
+            ButtonPrimary(
                 onClick = onPromoteClick,
                 modifier =
                     Modifier
                         .fillMaxWidth()
                         .testTag("promote_button"),
                 text = "Promote",
-                type = ActionButtonType.Primary,
             )
         }
     }
@@ -146,7 +139,7 @@ private fun StatInfo(
         )
         Text(
             text = displayCount,
-            style = SmallTitleStyles.regular,
+            style = TitleStyles.regular,
         )
     }
 }

@@ -16,16 +16,16 @@ import com.ebay.app.velbemex.viewmodels.AdData
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModel
 import com.ebay.app.velbemex.viewmodels.toAdDetails
 import app.helpers.ThemeHelper
-import display.lockPortrait
+import app.helpers.lockPortrait
 import app.ads.launch.AdLauncher
 import logging.Logger
 import app.ads.actions.AdDetailsNavigator
 import app.ads.actions.CheckoutNavigator
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import app.navigation.factory.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import setup.prepareActivity
+import setup.setUpActivity
 import theme.AppTheme
 
 class VelbeMexActivity : AppCompatActivity() {
@@ -157,9 +157,9 @@ class VelbeMexActivity : AppCompatActivity() {
                 deleteResultLauncher.launch(intent)
 
                 if (oneStepPayment) {
-                    viewModel.trackEvent(MarkAsSoldEvents.beginEvent())
+                    viewModel.trackEvent(MarkAsSoldEvents.beginEvent)
                 } else {
-                    viewModel.trackEvent(DeleteAdEvents.beginEvent())
+                    viewModel.trackEvent(DeleteAdEvents.beginEvent)
                 }
             }
         }
@@ -168,9 +168,9 @@ class VelbeMexActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        prepareActivity(this)
+        setUpActivity(this)
 
-        lockPortrait(this)
+        lockPortrait()
 
         // failMissingParameter returns Unit, so onCreate ends here before viewModel and the
         // content are set up, and the screen finishes.
@@ -196,7 +196,7 @@ class VelbeMexActivity : AppCompatActivity() {
     }
 
     private fun failMissingParameter(name: String) {
-        Logger.error("Missing required $name")
+        Logger.error(null, "Missing required $name")
         finish()
     }
 

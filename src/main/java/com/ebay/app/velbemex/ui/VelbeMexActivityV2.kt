@@ -15,25 +15,25 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.y_2
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.net.toUri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.compose.rememberNavController
-import call.CallLauncher
+import calls.CallLauncher
 import app.ads.actions.CheckoutNavigator
 import com.ebay.app.velbemex.R
 import com.ebay.app.velbemex.ui.delete.DeleteAdActivity
 import com.ebay.app.velbemex.ui.v2.VelbeMexNavigation
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
 import com.velderex.ads.AdDetails
-import display.setEdgeToEdge
+import androidx.activity.enableEdgeToEdge as setEdgeToEdge
 import app.ads.ui.DeleteAdEvents
 import app.ads.ui.MarkAsSoldEvents
 import app.helpers.ThemeHelper
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import kotlinx.coroutines.launch
 import app.ads.launch.AdLauncher
 import logging.Logger
@@ -123,27 +123,27 @@ class VelbeMexActivityV2 : ComponentActivity() {
 
             is VelbeMexAction.MarkAsSold,
             is VelbeMexAction.MarkAsClosed -> {
-                viewModel.trackAction(
-                    MarkAsSoldEvents.beginEvent()
+                viewModel.trackEvent(
+                    MarkAsSoldEvents.beginEvent
                 )
                 val intent = DeleteAdActivity.createIntent(
                     this,
                     viewModel.getUserId(),
                     adDetails,
-                    isMarkAsSold = true
+                    markAsSoldOrClosed = true
                 )
                 deleteLauncher.launch(intent)
             }
 
             is VelbeMexAction.Delete  -> {
-                viewModel.trackAction(
-                    DeleteAdEvents.beginEvent()
+                viewModel.trackEvent(
+                    DeleteAdEvents.beginEvent
                 )
                 val intent = DeleteAdActivity.createIntent(
                     this,
                     viewModel.getUserId(),
                     adDetails,
-                    isMarkAsSold = false
+                    markAsSoldOrClosed = false
                 )
                 deleteLauncher.launch(intent)
             }
@@ -175,10 +175,10 @@ class VelbeMexActivityV2 : ComponentActivity() {
             // Collection runs only while the activity is at least STARTED and restarts on each
             // start, so navigation is never launched from a stopped screen.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.eventsFlow.collect { action ->
+                viewModel.events.collect { action ->
                     when (action) {
                         is NavigationAction.NavigateBack       -> {
-                            viewModel.trackAction("Back")
+                            viewModel.trackEvent("Back")
                             finish()
                         }
 
@@ -188,7 +188,7 @@ class VelbeMexActivityV2 : ComponentActivity() {
                         }
 
                         is NavigationAction.NavigateToUserProfile -> {
-                            shareHandler.callUser(this@VelbeMexActivityV2, action.userId)
+                            shareHandler.openProSellerProfile(this@VelbeMexActivityV2, action.userId)
                         }
 
                         is NavigationAction.NavigateToPromote -> {
@@ -208,7 +208,7 @@ class VelbeMexActivityV2 : ComponentActivity() {
                         is NavigationAction.NavigateToMap      -> openMap(action.mapAddress)
 
                         is NavigationAction.NavigateToShare    -> {
-                            viewModel.trackAction("ZalteRoBegin")
+                            viewModel.trackEvent("ZalteRoBegin")
                             zalteRo(action.shareLink, action.title)
                         }
 
@@ -220,7 +220,7 @@ class VelbeMexActivityV2 : ComponentActivity() {
     }
 
     private fun reportMissingParameter(parameterName: String) {
-        Logger.instance.info("Missing required $parameterName")
+        Logger.info(null, "Missing required $parameterName")
         finish()
     }
 
@@ -230,7 +230,7 @@ class VelbeMexActivityV2 : ComponentActivity() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
         } catch (e: Exception) {
-            Logger.instance.error(e, "Failed to open URL")
+            Logger.error(null, "Failed to open URL", e)
         }
     }
 
@@ -314,6 +314,6 @@ class VelbeMexActivityV2 : ComponentActivity() {
     }
 
     private fun SemanticsPropertyReceiver.setRootSemantics() {
-        y_2.a(this, true)
+        isTraversalGroup = true
     }
 }

@@ -1,11 +1,11 @@
 package com.ebay.app.velbemex.ui
 
-import ads.showToast
+import app.ads.ui.showToast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.compose.rememberNavController
-import errors.NetworkErrorPage
+import errorpage.NetworkErrorPage
 import app.velbemex.navigation.VelbeMexUiNavigation
 import app.ui.skeleton.SkeletonScreen
 
@@ -44,10 +44,10 @@ class VelbeMexContent(
                 return
             }
             NetworkErrorPage(
-                onActionClick = { reloadAfterChange(activity) },
-                onBackClick = activity::back,
-                titleText = "Something went wrong",
-                subtitleText = error.errorMessage,
+                onReload = { reloadAfterChange(activity) },
+                onCloseClick = activity::back,
+                title = "Something went wrong",
+                description = error.errorMessage,
             )
             return
         }

@@ -6,7 +6,7 @@ import com.velderex.ads.AdLink
 import com.velderex.ads.AdLocation
 import com.velderex.ads.AdPicture
 import com.velderex.ads.AdPrice
-import sharelinks.toShareLinks
+import app.ads2.toShareLinks
 import api.AdResponse
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -37,8 +37,8 @@ fun AdData.toAdDetails(): AdDetails {
     return AdDetails(
         id = id,
         price = displayPrice?.let { AdPrice(it) },
-        subject = title,
-        body = description,
+        title = title,
+        description = description,
         pictures = images.map { imageUrl ->
             AdPicture(listOf(AdLink(imageUrl, "normal")))
         },
@@ -46,15 +46,15 @@ fun AdData.toAdDetails(): AdDetails {
             AdCategory(
                 id = categoryId?.toString(),
                 localizedName = it,
-                parentLocalizedName = l1CategoryName
+                l1Name = l1CategoryName
             )
         },
         status = status,
-        location = locationName?.let { listOf(AdLocation(id = locationId?.toString(), localizedName = it)) },
-        creationDate = postDate,
-        expiryDate = endDate,
-        viewCount = viewCount?.toString(),
-        socialSharing = toShareLinks(shareLink),
+        locations = locationName?.let { listOf(AdLocation(id = locationId?.toString(), localizedName = it)) },
+        creationDateTime = postDate,
+        endDateTime = endDate,
+        viewAdCount = viewCount?.toString(),
+        links = toShareLinks(shareLink),
         userId = locationId?.toString()
     )
 }

@@ -22,7 +22,7 @@ data class VelbeMexData(
     val features: VelbeMexFeaturesData? = null,
     val packages: VelbeMexPackagesData? = null,
     val actions: VelbeMexActionsData? = null,
-    val reviews: EmptyState? = null,
+    val reviews: Any? = null,
     val endDate: String? = null,
     val daysToExpireAd: Int? = null,
     val motorsInfo: VelbeMexMotorsInfo? = null,

@@ -42,10 +42,10 @@ fun VelbeMexResponse.toVelbeMexData(): VelbeMexData {
     // top-level priceDropDto, but only when adPriceData is present. reviews is always null.
     // shareLink and website become null when blank, so callers only need a null check.
     return VelbeMexData(
-        id = adId ?: 0,
+        id = id ?: 0,
         title = title ?: "",
         description = description ?: "",
-        status = AdListingStatus.fromValue(status),
+        status = AdListingStatus.fromName(status.orEmpty()),
         categoryId = categoryId ?: 0,
         categoryName = categoryName ?: "",
         adHeadingData = adHeadingData?.let { h ->
@@ -82,13 +82,13 @@ fun VelbeMexResponse.toVelbeMexData(): VelbeMexData {
                 priceText = p.priceText ?: "",
                 priceSubText = p.priceSubText ?: "",
                 isFree = p.isFree ?: false,
-                priceDrop = priceDropDto?.let { pd ->
+                priceDrop = priceDrop?.let { pd ->
                     VelbeMexPriceDrop(
                         previousAmount = pd.previousAmount,
                         formattedPrevious = pd.formattedPrevious ?: ""
                     )
                 },
-                salary = p.salary?.let { s -> EditingState(detail = s.detail ?: "") },
+                salary = p.salary?.let { s -> AdTitleInfo(detail = s.detail ?: "") },
                 finance = p.finance?.let { f ->
                     VelbeMexFinance(f.weeklyPayment ?: "", f.interestRate ?: "", f.comparisonRate ?: "")
                 }
@@ -96,11 +96,11 @@ fun VelbeMexResponse.toVelbeMexData(): VelbeMexData {
         },
         adPosterData = adPosterData?.let { pd ->
             VelbeMexPosterData(
-                userId = pd.userId ?: 0,
+                posterType = pd.posterType ?: "",
                 memberSince = pd.memberSince ?: "",
                 name = pd.name ?: "",
                 profileImageUrl = pd.profileImageUrl ?: "",
-                randomUserId = pd.randomUserId ?: "",
+                randomUserId = pd.randomUserId ?: 0,
                 phoneVerified = pd.phoneVerified ?: false,
                 carDealer = pd.isCarDealer ?: false,
                 proseller = pd.isProseller ?: false,
@@ -157,7 +157,7 @@ fun VelbeMexResponse.toVelbeMexData(): VelbeMexData {
             VelbeMexPackagesData(
                 currentType = p.currentType ?: "",
                 currentLabel = p.currentLabel ?: "",
-                isUpgradable = p.upgradable ?: false,
+                isUpgradable = p.isUpgradable ?: false,
                 upgradeUrl = p.upgradeUrl ?: ""
             )
         },

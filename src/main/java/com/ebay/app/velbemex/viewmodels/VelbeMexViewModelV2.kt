@@ -2,9 +2,9 @@ package com.ebay.app.velbemex.viewmodels
 
 import velbemex.actions.VelbeMexAction
 import addon.ui.AddOnCardUiState
-import addons.toCardItems
-import addons.toCheckoutAddOns
-import adlinks.toShareLinks
+import addon.ui.toCardItems
+import addon.ui.purchasableCheckoutAddOns
+import app.ads2.toShareLinks
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.navigation.NavigationAction
@@ -118,7 +118,7 @@ internal class VelbeMexViewModelV2(
                     }
                     // The profile is only fetched when the poster has a randomUserId; otherwise
                     // the sellerProfile stays at its default.
-                    result.data.poster?.randomUserId?.let {
+                    result.data.adPosterData?.randomUserId?.let {
                         fetchSellerProfile(it.toString())
                     }
                 }
@@ -159,7 +159,7 @@ internal class VelbeMexViewModelV2(
             }
 
             else -> viewModelScope.launch {
-                _events.emit(NavigationAction.PerformAdAction(action))
+                _events.emit(NavigationAction.NavigateToAdAction(action))
             }
         }
     }
@@ -212,7 +212,7 @@ internal class VelbeMexViewModelV2(
             it.isSelected && it.status == AddOnCardStatus.PURCHASABLE && it.id.isNotEmpty()
         }
         // An absent seller name is sent as an empty string.
-        val sellerId = state.data.seller?.name.orEmpty()
+        val sellerId = state.data.adPosterData?.name.orEmpty()
         return listOf(
             "event_param_one" to selected.joinToString(",") { it.id },
             "event_param_two" to selected.size.toString(),
@@ -297,20 +297,19 @@ internal class VelbeMexViewModelV2(
         val data = state.data
         return AdDetails(
             id = data.id.toString(),
-            price = data.price?.amount?.let { AdPrice(amount = it) },
+            price = data.adPriceData?.amount?.let { AdPrice(amount = it.toString()) },
             title = data.title,
             description = data.description,
-            pictures = data.images?.items?.map { AdPicture(links = listOf(AdLink(href = it.small, rel = "normal"))) },
+            pictures = data.media?.images?.map { AdPicture(links = listOf(AdLink(href = it.small, rel = "normal"))) },
             category = AdCategory(id = data.categoryId.toString(), localizedName = data.categoryName),
             status = data.status.name,
-            locations = data.location?.let {
+            locations = data.adLocationData?.let {
                 listOf(AdLocation(id = it.locationId.toString(), localizedName = it.suburb))
             },
             userId = this@VelbeMexViewModelV2.userId,
-            phone = data.phone,
-            attributes = data.attributes?.details?.count?.toString(),
-            links = data.shareLink.toShareLinks(),
-            locationId = data.location?.locationId?.toString(),
+            phone = data.adPosterData?.publicPhoneNumber,
+            links = toShareLinks(data.shareLink),
+            locationId = data.adLocationData?.locationId?.toString(),
         )
     }
 
@@ -328,7 +327,7 @@ internal class VelbeMexViewModelV2(
             // Checkout only when at least one purchasable add-on is selected; otherwise the bottom
             // bar opens promote.
             if (state.addOns.hasSelectedAddOns) {
-                val addOns = state.addOns.cards.toCheckoutAddOns()
+                val addOns = state.addOns.cards.purchasableCheckoutAddOns()
                 analytics.trackActionWithDimensions(
                     "ClickCheckout",
                     state.addOns.formattedTotalPrice,
@@ -387,7 +386,7 @@ internal class VelbeMexViewModelV2(
             _events.emit(
                 NavigationAction.NavigateToShare(
                     shareLink = shareLink,
-                    adTitle = state.data.title,
+                    title = state.data.title,
                 )
             )
         }

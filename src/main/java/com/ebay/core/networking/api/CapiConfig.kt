@@ -1,6 +1,6 @@
 package com.ebay.core.networking.api
 
-import credentials.ApiCredential
+import auth.ApiCredential
 
 /**
  * Unlike PapiConfig this carries a port; alternateProtocol may be null.

@@ -1,6 +1,6 @@
 package com.ebay.core.networking.api
 
-import credentials.ApiCredential
+import auth.ApiCredential
 
 /**
  * Has no port, unlike CapiConfig; alternateProtocol may be null.

@@ -6,10 +6,10 @@ import retrofit2.http.Path
 interface ZentaLiaReportPapiService {
 
     /**
-     * The id fills the path segment; the response is left untyped.
+     * The id fills the path segment.
      */
     @GET("ppsr/data/retrieve/{zentaLiaReportId}")
     suspend fun getZentaLiaReport(
         @Path("zentaLiaReportId") zentaLiaReportId: String
-    ): Any
+    ): ZentaLiaReportResponse
 }

@@ -2,9 +2,9 @@ package com.velderex.car.backgroundreport.api
 
 import model.CarBackgroundReport
 import model.CarBackgroundReportItem
-import com.ebay.app.common.utils.formatDate
+import com.ebay.app.common.utils.formatTimestamp
 import com.velderex.car.backgroundreport.ui.viewmodel.ZentaLiaReportItemStatus
-import network.ApiClient
+import app.api.result.ApiServiceFactory as ApiClient
 import java.util.TimeZone
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -20,7 +20,7 @@ class ZentaLiaReportRepository(
      * Built on first use, then reused.
      */
     private val service: ZentaLiaReportPapiService by lazy {
-        apiClient.createService(ZentaLiaReportPapiService::class.java)
+        apiClient.createPapiService(ZentaLiaReportPapiService::class.java)
     }
 
     fun getZentaLiaInfo(zentaLiaReportId: String?): Flow<CarBackgroundReport?> {
@@ -42,7 +42,7 @@ class ZentaLiaReportRepository(
         ): CarBackgroundReport? {
             // A missing date or id drops the whole report; bad items are only skipped, so the item
             // list may end up empty.
-            val date = date?.formatDate(timeZone) ?: return null
+            val date = date?.formatTimestamp(timeZone) ?: return null
             return CarBackgroundReport(
                 date = date,
                 id = id ?: return null,

@@ -23,23 +23,17 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import icons.Check
+import app.icons.Check
 import app.icons.MeteorIcons
-import icons.Minus
-import tokens.CheckboxBorderColors
-import app.ui.colors.CheckboxColors
-import tokens.CheckboxIconColors
-import tokens.defaultBackgroundColor
-import tokens.defaultBorderColor
-import tokens.disabledBackgroundColor
-import tokens.disabledIconColor
-import tokens.errorBackgroundColor
-import tokens.errorBorderColor
-import tokens.errorIconColor
-import tokens.focusedBorderColor
-import tokens.selectedBackgroundColor
-import tokens.selectedBorderColor
-import tokens.selectedIconColor
+import app.icons.Minus
+import app.ui.colors.CheckboxBorderColors
+import app.ui.colors.CheckboxIconColors
+import app.ui.colors.ColorSlotEight
+import app.ui.colors.defaultColor
+import app.ui.colors.disabledColor
+import app.ui.colors.errorColor
+import app.ui.colors.focusedColor
+import app.ui.colors.selectedColor
 
 /**
  *  [Checkbox] composable component
@@ -82,10 +76,10 @@ fun Checkbox(
         when {
             // The order sets precedence: disabled over error over checked. A disabled checkbox in
             // error gets the disabled background.
-            !enabled -> CheckboxColors.disabledBackgroundColor
-            isError -> CheckboxColors.errorBackgroundColor
-            isChecked -> CheckboxColors.selectedBackgroundColor
-            else -> CheckboxColors.defaultBackgroundColor
+            !enabled -> ColorSlotEight.disabledColor
+            isError -> ColorSlotEight.errorColor
+            isChecked -> ColorSlotEight.selectedColor
+            else -> ColorSlotEight.defaultColor
         }
     )
 
@@ -97,13 +91,13 @@ fun Checkbox(
 
     val strokeColor = animateColorAsState(
         when {
-            !enabled -> CheckboxBorderColors.defaultBorderColor
+            !enabled -> CheckboxBorderColors.defaultColor
             // Focus outranks error and checked, so a focused checkbox in error shows the focus
             // border. A disabled one never gets it, even when focused.
-            isFocused.value -> CheckboxBorderColors.focusedBorderColor
-            isError -> CheckboxBorderColors.errorBorderColor
-            isChecked -> CheckboxBorderColors.selectedBorderColor
-            else -> CheckboxBorderColors.defaultBorderColor
+            isFocused.value -> CheckboxBorderColors.focusedColor
+            isError -> CheckboxBorderColors.errorColor
+            isChecked -> CheckboxBorderColors.selectedColor
+            else -> CheckboxBorderColors.defaultColor
         }
     )
 
@@ -116,9 +110,9 @@ fun Checkbox(
     val iconColor = animateColorAsState(
         when {
             // Checked is not tested here because the icon is only visible while checked.
-            !enabled -> CheckboxIconColors.disabledIconColor
-            isError -> CheckboxIconColors.errorIconColor
-            else -> CheckboxIconColors.selectedIconColor
+            !enabled -> CheckboxIconColors.disabledColor
+            isError -> CheckboxIconColors.errorColor
+            else -> CheckboxIconColors.selectedColor
         }
     )
 

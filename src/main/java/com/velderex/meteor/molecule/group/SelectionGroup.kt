@@ -21,17 +21,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import colors.BorderColors
-import colors.SubtleTextColors
-import colors.TextColors
-import colors.negativeBorder
-import colors.negativeText
-import colors.neutralText
-import colors.primaryText
-import typography.CaptionTypography
-import typography.LabelTypography
-import typography.captionStyle
-import typography.labelStyle
+import app.theme.ThemeAccessors
+import app.ui.fonts.Bold
+import app.ui.fonts.FootnoteTextScope
+import app.ui.fonts.Regular
+import app.ui.fonts.SubheadlineTextScope
 
 @Composable
 public fun SelectionGroup(
@@ -50,7 +44,7 @@ public fun SelectionGroup(
     val labelColor = when {
         // With no error the border color is Unspecified, and the change to or from the negative
         // color animates.
-        error != null -> BorderColors.negativeBorder
+        error != null -> ThemeAccessors.contentColors.error
         else -> Color.Unspecified
     }
 
@@ -67,8 +61,8 @@ public fun SelectionGroup(
             Text(
                 modifier = Modifier,
                 text = it,
-                style = LabelTypography.labelStyle,
-                color = TextColors.primaryText
+                style = SubheadlineTextScope.Bold,
+                color = ThemeAccessors.contentColors.primary
             )
 
             Spacer(Modifier.padding(bottom = 8.dp))
@@ -93,10 +87,10 @@ public fun SelectionGroup(
                 modifier = Modifier.bringIntoViewRequester(bringIntoViewRequester),
                 text = it,
                 color = when {
-                    error != null -> TextColors.negativeText
-                    else -> SubtleTextColors.neutralText
+                    error != null -> ThemeAccessors.contentColors.error
+                    else -> ThemeAccessors.contentColors.secondary
                 },
-                style = CaptionTypography.captionStyle
+                style = FootnoteTextScope.Regular
             )
         }
     }

@@ -45,13 +45,11 @@ fun MessageField(
         modifier = modifier,
         label = label,
         placeholder = placeholder,
-        supportingText = supportingText,
-        errorText = errorText,
-        isError = isError,
-        enabled = enabled,
+        helper = supportingText,
+        error = errorText,
+        isEnabled = enabled,
         singleLine = false,
-        minHeight = 160.dp,
-        keyboardType = if (asciiOnly) KeyboardType.Ascii else keyboardType,
-        onEnterClick = onEnter
+        fieldHeight = 160.dp,
+        keyboardKey = if (asciiOnly) KeyboardType.Ascii else keyboardType,
     )
 }

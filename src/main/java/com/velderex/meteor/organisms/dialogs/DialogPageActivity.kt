@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
-import dialogs.showDialogPage
+import app.dialogs.showDialogPage
 import theme.AppTheme
 
 class DialogPageActivity : ComponentActivity() {

@@ -6,23 +6,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import icons.infoIcon
+import app.ads.share.infoIcon
+import app.ui.colors.CopyColors
+import app.ui.colors.Greenwhite
+import app.ui.colors.Neutral
 import app.ui.colors.CardScope
 import app.ui.colors.FabScope
 import app.ui.colors.MenuScope
 import app.ui.colors.ScrimTokens
 import app.ui.colors.SpacingTokens
 import app.ui.colors.TypeTokens
-import colors.getDefaultCopyColor
-import colors.getGreenwhiteChipColor102
-import colors.getGreenwhiteChipColor122
-import colors.getGreenwhiteChipColor142
-import colors.getGreenwhiteChipColor82
-import colors.getNeutralChipColor162
-import app.ui.fonts.FootnoteTextScope
-import fonts.getRegular
+import app.ui.fonts.FootnoteTextStyles
+import chips.Chip
 import chips.DesignInfo
-import chips.chipWithDesign
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -33,36 +29,36 @@ fun DetailsSection(details: List<ListingCardUiData.ListingDetail>, isHighlighted
         details.forEach { detail ->
 
             if (detail.value.isNotEmpty()) {
-                val bg = if (isHighlighted) getGreenwhiteChipColor102(MenuScope) else getNeutralChipColor162(CardScope)
+                val bg = if (isHighlighted) MenuScope.Greenwhite else CardScope.Neutral
                 // When not highlighted, the stroke uses the same colour as the background, so the
                 // border does not stand out.
-                val stroke = if (isHighlighted) getGreenwhiteChipColor82(FabScope) else getNeutralChipColor162(CardScope)
+                val stroke = if (isHighlighted) FabScope.Greenwhite else CardScope.Neutral
                 // The detail's icon string is passed as the icon type, so it must be a name
                 // infoIcon accepts.
-                val imgSvg = infoIcon(type = detail.icon)
+                val imgSvg = infoIcon(detail.icon)
 
-                val priceText = if (isHighlighted) getGreenwhiteChipColor122(SpacingTokens) else {
-                    getDefaultCopyColor(ScrimTokens)
+                val priceText = if (isHighlighted) SpacingTokens.Greenwhite else {
+                    CopyColors.getDefaultCopyColor()
                 }
-                val textStyle = getRegular(FootnoteTextScope)
-                val desText = if (isHighlighted) getGreenwhiteChipColor142(TypeTokens) else {
-                    getDefaultCopyColor(ScrimTokens)
+                val textStyle = FootnoteTextStyles.getRegular()
+                val desText = if (isHighlighted) TypeTokens.Greenwhite else {
+                    CopyColors.getDefaultCopyColor()
                 }
                 val design = DesignInfo(
+                    borderColor = stroke,
                     backgroundColor = bg,
-                    strokeColor = stroke,
-                    image = imgSvg,
-                    imageHeight = 11.dp,
-                    imageWidth = 11.dp,
-                    textColor = priceText,
+                    icon = imgSvg,
+                    iconWidth = 11.dp,
+                    iconHeight = 11.dp,
+                    iconColor = desText,
                     textStyle = textStyle,
-                    descriptionColor = desText,
-                    cornerRadius = 4.dp,
-                    padding = 2.dp
+                    textColor = priceText,
+                    itemsPadding = 2.dp,
+                    topAndBottomPadding = 2.dp
                 )
                 // This outer 2dp padding spaces the chips apart, separate from the 2dp inner
                 // padding in the design.
-                chipWithDesign(detail.value, Modifier.padding(2.dp), null, design = design )
+                Chip(detail.value, Modifier.padding(2.dp), null, uiInfo = design)
             }
 
         }

@@ -31,40 +31,31 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import chips.chip
+import chips.Chip
 import coil.compose.AsyncImage
-import colors.ButtonColors
+import app.ui.colors.ButtonColors
+import app.ui.colors.CopyColors
+import app.ui.colors.Enabled
+import app.ui.colors.ShadeColors
+import app.ui.colors.ToggleColors
+import app.ui.colors.selectedColor
+import app.theme.ThemeAccessors
 import app.ui.colors.ColorSlotEight
-import app.ui.colors.ColorSlotSeven
-import app.ui.colors.ColorSlotSix
-import app.ui.colors.ColorSlotTwo
 import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.DividerColors
 import app.ui.colors.RadioDisabledHolder
 import app.ui.colors.ScrimTokens
-import colors.ThemeTokenGroup
-import colors.bodyCopyTextColor
-import colors.defaultColor
-import colors.defaultCopySecondaryColor
-import colors.enabled
-import colors.positiveColor
-import colors.positiveCopyTextColor
-import colors.selectedBackgroundColor
-import colors.selectedColor
-import colors.selectedIconColor
-import colors.unselectedBackgroundColor
-import colors.unselectedIconColor
+import colors.getDefault
+import colors.getDefaultCopySecondaryColor
+import colors.getPositiveCopyTextColor
 import com.velderex.uicomponents.R
 import app.icons.MeteorIcons
-import icons.check
-import images.ImagePlaceholders
+import app.icons.Check
+import androidx.compose.ui.res.painterResource
 import strings.nullIfBlank
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.normal
-import typography.regular
 
 /**
  * Stateless card: everything shown comes from state, and taps only invoke the two callbacks. The
@@ -80,7 +71,7 @@ fun ListingCardForJobs(
     // both change together.
     val listingCardBackgroundColor =
         if (state.isHighlighted) ColorSlotEight.selectedColor
-        else RadioDisabledHolder.defaultColor
+        else RadioDisabledHolder.getDefault()
     Card(
         modifier = Modifier.padding(vertical = 5.dp).fillMaxWidth().wrapContentHeight(),
         shape = MaterialTheme.shapes.medium,
@@ -108,7 +99,7 @@ fun ListingCardForJobs(
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                     ) {
                         for (feature in state.features) {
-                            chip(feature.label, feature.type)
+                            Chip(feature.label, feature.type)
                         }
                         // The weighted spacer takes all leftover width, so chips stay left and the
                         // watchlist button is pinned to the row end, even when features is empty.
@@ -122,7 +113,7 @@ fun ListingCardForJobs(
                         ?.let {
                             Text(
                                 text = it,
-                                color = ScrimTokens.positiveCopyTextColor,
+                                color = ScrimTokens.getPositiveCopyTextColor(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
                                 style = TitleStyles.bold,
@@ -135,7 +126,7 @@ fun ListingCardForJobs(
                         ?.let {
                             Text(
                                 text = it,
-                                color = ScrimTokens.bodyCopyTextColor,
+                                color = CopyColors.getDefaultCopyColor(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = BodyTextStyles.normal,
@@ -148,7 +139,7 @@ fun ListingCardForJobs(
                         JobAttributesList(state.jobHighlights)
                     }
                     Spacer(modifier = Modifier.height(12.dp))
-                    JobsWatchlistButtonRow(state.listingDetails, state.isHighlighted)
+                    DetailsSection(state.listingDetails, state.isHighlighted)
                     Spacer(modifier = Modifier.height(12.dp))
                     // The extra spacer sits inside let so it appears only with a logo. In that
                     // case the gap above the logo is 12 + 12 = 24dp. Without a logo, only the 12dp
@@ -159,7 +150,7 @@ fun ListingCardForJobs(
                             model = it,
                             contentDescription = "employer logo",
                             modifier = Modifier.width(128.dp).height(64.dp),
-                            error = ImagePlaceholders.Logo.error(),
+                            error = painterResource(R.drawable.ic_agency_placeholder),
                             contentScale = ContentScale.Crop,
                         )
                     }
@@ -172,7 +163,7 @@ fun ListingCardForJobs(
                         state.suburbAndDistance?.let {
                             Text(
                                 text = it,
-                                color = CopyDefaultHolder.defaultCopySecondaryColor,
+                                color = CopyDefaultHolder.getDefaultCopySecondaryColor(),
                                 style = FootnoteTextStyles.regular,
                             )
                         }
@@ -182,7 +173,7 @@ fun ListingCardForJobs(
                             Spacer(modifier = Modifier.weight(1f))
                             Text(
                                 text = it,
-                                color = CopyDefaultHolder.defaultCopySecondaryColor,
+                                color = CopyDefaultHolder.getDefaultCopySecondaryColor(),
                                 style = FootnoteTextStyles.regular,
                             )
                         }
@@ -212,14 +203,14 @@ private fun JobAttributesList(jobHighlights: List<String>) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = MeteorIcons.check,
+                    imageVector = MeteorIcons.Check,
                     contentDescription = null,
                     modifier = Modifier.size(8.dp),
                 )
                 Text(
                     modifier = Modifier.padding(2.dp),
                     text = jobAttribute,
-                    color = ScrimTokens.positiveCopyTextColor,
+                    color = ScrimTokens.getPositiveCopyTextColor(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = FootnoteTextStyles.regular,
@@ -241,7 +232,7 @@ private fun JobsWatchlistButton(
     IconButton(
         onClick = onWatchClick,
     ) {
-        val borderColor = ButtonColors.enabled
+        val borderColor = ButtonColors.Enabled
         // The 40dp size with a 1:1 ratio keeps the box square, so the CircleShape border and fill
         // render as a true circle.
         Box(
@@ -255,8 +246,8 @@ private fun JobsWatchlistButton(
                 )
                 .background(
                     color = when {
-                        listingIsWatchlisted -> ColorSlotSix.selectedBackgroundColor
-                        else -> ThemeTokenGroup.unselectedBackgroundColor
+                        listingIsWatchlisted -> ThemeAccessors.selectedColors().base()
+                        else -> ShadeColors.Enabled
                     },
                     shape = CircleShape
                 ),
@@ -270,8 +261,8 @@ private fun JobsWatchlistButton(
                 contentDescription = "love it",
                 modifier = Modifier.size(16.dp),
                 tint = when {
-                    listingIsWatchlisted -> ColorSlotSeven.selectedIconColor
-                    else -> ColorSlotTwo.unselectedIconColor
+                    listingIsWatchlisted -> ShadeColors.Enabled
+                    else -> ToggleColors.Enabled
                 }
             )
         }

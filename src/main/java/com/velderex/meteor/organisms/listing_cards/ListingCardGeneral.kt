@@ -35,45 +35,22 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import com.velderex.meteor.molecule.chips.ChipType
 import com.velderex.uicomponents.R
-import chips.chip
-import colors.BorderTokens
-import colors.CardSurface
-import colors.CopyDefault
-import colors.CopyPrimary
-import colors.CopyRating
-import colors.DividerTokens
-import colors.HighlightSurface
-import colors.ImageSurface
-import colors.WatchlistActiveBackground
-import colors.WatchlistActiveIcon
-import colors.WatchlistIdleBackground
-import colors.WatchlistIdleIcon
-import colors.getActiveBackgroundColor
-import colors.getActiveIconColor
-import colors.getDefault
-import colors.getDefaultCopyColor
-import colors.getDefaultCopySecondaryColor
-import colors.getEnabled
-import colors.getIdleBackgroundColor
-import colors.getIdleIconColor
-import colors.getNegativeCopySecondaryColor
-import colors.getPositiveColor
-import colors.getPositiveCopyTextColor
-import colors.getRatingCopyColor
-import colors.getSelectedColor
-import colors.getSkeleton
 import app.ui.fonts.BodyTextStyles
-import fonts.BoldTitleCompact
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
-import fonts.Strikethrough
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
 import app.icons.MeteorIcons
-import icons.getPicturePolaroidLandscape
 import strings.nullIfBlank
 import app.listing.icons.GeneralCardLambdas
-import app.listing.icons.RatingBar
+import chips.Chip
+import app.ui.colors.BackgroundColors
+import app.ui.colors.CopyColors
+import app.ui.colors.DividerColors
+import app.ui.colors.SkeletonColors
+import app.ui.colors.SurfaceColors
+import app.ui.colors.selectedBackground
+import app.icons.PicturePolaroidLandscape
+import app.ads.share.ratingBar
 
 private val heroImageHeight = 240.dp
 
@@ -87,7 +64,7 @@ private fun FootnoteRow(leftText: String?, rightText: String?) {
         leftText?.let {
             Text(
                 text = it,
-                color = CopyDefault.getDefaultCopySecondaryColor(),
+                color = CopyColors.getDefaultCopySecondaryColor(),
                 style = FootnoteTextStyles.Regular()
             )
         }
@@ -97,7 +74,7 @@ private fun FootnoteRow(leftText: String?, rightText: String?) {
             Spacer(modifier = Modifier.weight(1f))
             Text(
                 text = it,
-                color = CopyDefault.getDefaultCopySecondaryColor(),
+                color = CopyColors.getDefaultCopySecondaryColor(),
                 style = FootnoteTextStyles.Regular()
             )
         }
@@ -110,7 +87,7 @@ private fun HeroImage(imageUrl: String?) {
     // while the image loads, when it fails, and when there is no URL.
     Box(
         modifier = Modifier
-            .background(ImageSurface.getDefault())
+            .background(SkeletonColors.default)
             .height(heroImageHeight)
             .fillMaxWidth(),
         contentAlignment = Alignment.Center
@@ -135,15 +112,15 @@ private fun HeroImage(imageUrl: String?) {
 }
 
 @Composable
-private fun PlaceholderImage() {
+internal fun PlaceholderImage() {
     // ContentScale.None keeps the icon at its own size inside the 64 dp box, centred by the parent
     // Box.
     Image(
-        painter = MeteorIcons.getPicturePolaroidLandscape(),
+        imageVector = MeteorIcons.PicturePolaroidLandscape,
         contentDescription = "no image",
         modifier = Modifier.size(64.dp),
         contentScale = ContentScale.None,
-        colorFilter = ColorFilter.tint(CardSurface.getSkeleton())
+        colorFilter = ColorFilter.tint(SkeletonColors.default)
     )
 }
 
@@ -156,9 +133,9 @@ fun ListingCardGeneral(
     val isServices = state.template == ListingCardUiData.Template.SERVICES
     val isOther = state.template == ListingCardUiData.Template.OTHER
     val backgroundColor = if (state.isHighlighted) {
-        HighlightSurface.getSelectedColor()
+        BackgroundColors.selectedBackground()
     } else {
-        CardSurface.getDefault()
+        SurfaceColors.getDefaultSurfaceColor()
     }
 
     // The vertical padding sits outside the Surface, so it spaces stacked cards apart without
@@ -203,7 +180,7 @@ fun ListingCardGeneral(
                             Spacer(modifier = Modifier.height(12.dp))
                             Text(
                                 text = state.heading,
-                                color = CopyPrimary.getDefaultCopyColor(),
+                                color = CopyColors.getDefaultCopyColor(),
                                 style = BodyTextStyles.Regular(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
@@ -228,7 +205,7 @@ fun ListingCardGeneral(
                             state.adPoster?.nullIfBlank()?.let { text ->
                                 Text(
                                     text = text,
-                                    color = CopyPrimary.getPositiveCopyTextColor(),
+                                    color = CopyColors.positiveText,
                                     style = SubheadlineTextStyles.Regular(),
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
@@ -237,7 +214,7 @@ fun ListingCardGeneral(
                             }
                         }
                         DetailsSection(
-                            specs = state.listingDetails,
+                            details = state.listingDetails,
                             isHighlighted = state.isHighlighted
                         )
                         if (isServices) {
@@ -257,7 +234,7 @@ fun ListingCardGeneral(
                 // Highlighted cards get a coloured bottom edge as well as the tinted text area.
                 if (state.isHighlighted) {
                     Divider(
-                        color = DividerTokens.getPositiveColor()
+                        color = DividerColors.positiveColor
                     )
                 }
             }
@@ -278,9 +255,9 @@ fun ListingCardGeneral(
                 ) {
                     // Only the feature chips carry the "chip" test tag. The media chips at the
                     // bottom do not.
-                    state.features.forEach { feature: ListingCardUiData.Chip ->
-                        chip(
-                            text = feature.label,
+                    state.features.forEach { feature: ListingCardUiData.FeatureChip ->
+                        Chip(
+                            label = feature.label,
                             type = feature.type,
                             modifier = Modifier.testTag("chip")
                         )
@@ -300,14 +277,14 @@ fun ListingCardGeneral(
                     // The image-count chip, when present, always comes before the other media
                     // labels.
                     if (state.imagesCountLabel != null) {
-                        chip(
-                            text = state.imagesCountLabel,
+                        Chip(
+                            label = state.imagesCountLabel,
                             type = ChipType.PrimaryBlackSmall,
                         )
                     }
                     state.mediaInfoLabels.forEach { label: String ->
-                        chip(
-                            text = label,
+                        Chip(
+                            label = label,
                             type = ChipType.PrimaryBlackSmall,
                         )
                     }
@@ -332,7 +309,7 @@ private fun PriceRow(
         price?.nullIfBlank()?.let { text ->
             Text(
                 text = text,
-                color = CopyPrimary.getDefaultCopyColor(),
+                color = CopyColors.getDefaultCopyColor(),
                 style = TitleStyles.BoldTitleCompact(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -341,7 +318,7 @@ private fun PriceRow(
         strikethroughPrice?.nullIfBlank()?.let { text ->
             Text(
                 text = text,
-                color = CopyDefault.getNegativeCopySecondaryColor(),
+                color = CopyColors.NegativeCopySecondary,
                 style = FootnoteTextStyles.Strikethrough(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -350,7 +327,7 @@ private fun PriceRow(
         priceInfo?.nullIfBlank()?.let { text ->
             Text(
                 text = text,
-                color = CopyDefault.getDefaultCopySecondaryColor(),
+                color = CopyColors.getDefaultCopySecondaryColor(),
                 style = FootnoteTextStyles.Regular(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -382,17 +359,17 @@ private fun RatingAndLogoRow(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The callback does nothing, so the bar only displays the score.
-                RatingBar(
+                ratingBar(
                     rating = nonNullRating.score,
                     size = 18.dp,
-                    color = CopyRating.getRatingCopyColor(),
+                    starColor = CopyColors.getRatingCopyColor(),
                     onRatingChanged = { },
                 )
                 // The count is shown in brackets, e.g. a count of 12 gives "(12)".
                 Text(
                     text = "(" + nonNullRating.count + ")",
                     style = FootnoteTextStyles.Regular()
-                        .copy(color = CopyDefault.getDefaultCopySecondaryColor())
+                        .copy(color = CopyColors.getDefaultCopySecondaryColor())
                 )
             }
         }
@@ -417,15 +394,15 @@ private fun WatchlistButton(
 ) {
     // Both colours switch on the same flag, so fill and icon tint always change together.
     val backgroundColor = if (isWatchlisted) {
-        WatchlistActiveBackground.getActiveBackgroundColor()
+        CopyColors.getDefaultCopyColor()
     } else {
-        WatchlistIdleBackground.getIdleBackgroundColor()
+        SurfaceColors.getDefaultSurfaceColor()
     }
 
     val iconColor = if (isWatchlisted) {
-        WatchlistActiveIcon.getActiveIconColor()
+        SurfaceColors.getDefaultSurfaceColor()
     } else {
-        WatchlistIdleIcon.getIdleIconColor()
+        CopyColors.getDefaultCopyColor()
     }
 
     // The box is a fixed 40 dp square. The circle comes from the border and background shapes, and
@@ -437,7 +414,7 @@ private fun WatchlistButton(
             .aspectRatio(1f)
             .border(
                 width = 1.dp,
-                color = BorderTokens.getEnabled(),
+                color = DividerColors.getDividerColor(),
                 shape = CircleShape
             )
             .background(

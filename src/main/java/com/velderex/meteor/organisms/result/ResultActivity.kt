@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.helpers.ThemeHelper
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import app.ads.actions.CheckoutNavigator
 import org.koin.android.ext.android.inject
 import theme.AppTheme
@@ -44,7 +44,7 @@ class ResultActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lockPortrait(this)
+        lockPortrait()
 
         // These fallbacks apply only when the activity is launched without start(), which always
         // supplies title, description, button text and icon description.
@@ -61,14 +61,14 @@ class ResultActivity : ComponentActivity() {
                 // action only finishes. onClick matches the button text exactly, so any other
                 // label just closes.
                 resultScreen(
-                    asError = false,
+                    mainButtonEnabled = true,
                     title = title,
                     description = description,
                     buttonText = buttonText,
                     iconDescription = iconDescription,
                     disclosureText = disclosureText,
-                    action = ::finish,
-                    onClick = {
+                    onClose = ::finish,
+                    onAction = {
                         // The button opens the home screen before closing when it offers a new listing
                         when (buttonText) {
                             "Create New Listing" -> {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -26,22 +26,19 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.icons.IconScope
 import app.icons.MeteorIcons
-import app.icons.getClose
-import app.icons.getTimeClockCircle
+import app.icons.Close
+import app.icons.TimeClockCircle
 import ui.bottombutton.BottomButton
 import app.ui.buttons2.ComponentSize
-import app.ui.buttons2.IconButtonNamed
-import app.ui.colors.BackgroundColors
-import app.ui.colors.ForegroundColors
-import app.ui.colors.getDefaultDisclosureColorOne
-import app.ui.colors.getDefaultDisclosureColorThree
+import app.ui.buttons2.IconButton
+import app.ui.colors.ThemeTokenGroupB
+import app.ui.colors.ThemeTokenGroupL
+import app.ui.colors.defaultDisclosureColorOne
+import app.ui.colors.defaultDisclosureColorThree
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.getBoldTitleSmall
-import app.ui.fonts.getRegular
 import com.velderex.uicomponents.R
 import illustrations.IllustrationDefaults
 import illustrations.getItemSold
@@ -54,7 +51,7 @@ private fun drawDisclosure(text: String) {
     // changes both.
     val corners = 8f
 
-    val borderColor = ForegroundColors.getDefaultDisclosureColorThree()
+    val borderColor = ThemeTokenGroupL.defaultDisclosureColorThree
 
     Row(
         modifier = Modifier
@@ -65,7 +62,7 @@ private fun drawDisclosure(text: String) {
             )
             .fillMaxWidth()
             .background(
-                color = BackgroundColors.getDefaultDisclosureColorOne(),
+                color = ThemeTokenGroupB.defaultDisclosureColorOne,
                 shape = RoundedCornerShape(corners.dp)
             )
             .padding(16.dp),
@@ -74,7 +71,7 @@ private fun drawDisclosure(text: String) {
     ) {
         // The icon and the text are tinted with the border colour, so all three change together.
         Icon(
-            imageVector = IconScope.getTimeClockCircle(),
+            imageVector = MeteorIcons.TimeClockCircle,
             contentDescription = "Info",
             modifier = Modifier.size(20.dp),
             tint = borderColor
@@ -108,21 +105,22 @@ fun resultScreen(
     onAction: () -> Unit
 ) {
     Scaffold(
-        modifier = Modifier.e(),
+        modifier = Modifier.navigationBarsPadding(),
         topBar = {
             Box(
                 Modifier.padding(start = 16.dp, top = 40.dp)
             ) {
-                IconButtonNamed(
+                IconButton(
                     onClick = onClose,
-                    icon = MeteorIcons.getClose(),
+                    contentDescription = "Close",
+                    icon = MeteorIcons.Close,
                     size = ComponentSize.Small
                 )
             }
         },
         bottomBar = {
             BottomButton(
-                title = buttonText,
+                buttonText = buttonText,
                 enabled = mainButtonEnabled,
                 onClick = onAction
             )

@@ -1,6 +1,6 @@
 package com.velderex.profile.common.repository
 
-import about.toAboutData
+import app.profile.about.toAboutData
 import com.velderex.profile.common.api.PapiService
 import com.velderex.profile.ui.reviews.viewmodel.ReviewList
 import com.velderex.profile.ui.reviews.viewmodel.ReviewSortType
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import listings.ProfileListingState
 import listings.toProfileListingState
 import app.profile2.UserProfileDataAndDetails
-import profile.toUserProfileData
+import app.profile2.toUserProfileData
 import ratings2.toRatingData
 
 class PapiRepository(
@@ -24,7 +24,7 @@ class PapiRepository(
      * The flow is cold: each collection calls the service again, and a failed call reaches the
      * collector as an exception.
      */
-    fun getUserProfile(userId: String): Flow<UserProfileDataAndDetails> =
+    internal fun getUserProfile(userId: String): Flow<UserProfileDataAndDetails> =
         flow {
             emit(papiService.getUserProfile(userId))
         }.map { userProfileResponse ->
@@ -46,33 +46,33 @@ class PapiRepository(
                 userProfileData = userProfileData,
                 userInfoData = userInfoData,
                 aboutData = aboutData,
-                ratingTags = ratingTags,
-                ratingInsightSummary = ratingInsightSummary
+                rating = ratingTags,
+                ratingSummary = ratingInsightSummary
             )
         }
 
     fun loadActiveListing(userId: String, page: Int = 0): Flow<ProfileListingState> = flow {
-        // page is sent unchanged as offset, with 10 items per request.
-        emit(papiService.getActiveListingAds(userId, offset = page, limit = 10))
+        // page is sent unchanged, with 10 items per request.
+        emit(papiService.getActiveListingAds(userId, page = page, size = 10))
     }.map { response -> response.toProfileListingState() }
 
 
     fun loadRatingPanelData(
         userId: String,
         page: Int = 0,
-        sortType: ReviewSortType = ReviewSortType.default()
-    ): Flow<ReviewList> = flow {
+        sortType: ReviewSortType = ReviewSortType.DEFAULT
+    ): Flow<ReviewList?> = flow {
         emit(
             papiService.getRatingDetails(
                 userId,
-                offset = page,
-                limit = 10,
+                page = page,
+                size = 10,
                 sortType = sortType.apiValue
             )
         )
     }.map { response -> response.toReviewList() }
 
     fun loadSoldListing(userId: String, page: Int = 0): Flow<ProfileListingState> = flow {
-        emit(papiService.getSoldListingAds(userId, offset = page, limit = 10))
+        emit(papiService.getSoldListingAds(userId, page = page, size = 10))
     }.map { response -> response.toProfileListingState() }
 }

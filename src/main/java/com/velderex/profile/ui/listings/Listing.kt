@@ -1,6 +1,6 @@
 package com.velderex.profile.ui.listings
 
-import adtile.AdTile
+import ads4.ListingItem
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -28,22 +28,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import buttons.PrimaryButton
-import com.velderex.profile.ui.ListingState
+import app.ui.buttons2.ButtonPrimary
+import com.velderex.profile.ui.ScreenState
 import com.velderex.profile.ui.empty.EmptyPageType
-import emptypage.EmptyPage
-import com.velderex.profile.ui.listings.PillList
-import theme.Palette
-import theme.Surfaces
-import theme.accent
-import theme.backgroundColor
-import typography.TextStyles
-import typography.body
+import app.emptystate.route as EmptyPage
+import listings.ProfileListingState
+import ui.pills.PillsGroup
+import app.theme.ThemeAccessors
+import theme.TextStyles
 
 @Composable
 fun ListingScreen(
-  activeListings: ListingPage,
-  soldListings: ListingPage,
+  activeListings: ProfileListingState,
+  soldListings: ProfileListingState,
   selectedPillIndex: State<Int>,
   loadMore: (Boolean) -> Unit = {},
   adSelector: (Long, Long, Boolean) -> Unit,
@@ -55,7 +52,7 @@ fun ListingScreen(
 ) {
   // The full-page empty state appears only when both tabs are empty. If just one tab is empty, the
   // grid still renders and shows a per-tab empty state inside it.
-  if (activeListings.listings.isEmpty() && soldListings.listings.isEmpty()) {
+  if (activeListings.ads.isEmpty() && soldListings.ads.isEmpty()) {
     EmptyPage(EmptyPageType.Listing)
   } else {
     val isActiveListing by
@@ -75,7 +72,7 @@ fun ListingScreen(
       modifier =
         Modifier
           .fillMaxSize()
-          .background(Surfaces.backgroundColor)
+          .background(ThemeAccessors.backgroundColors.surface)
           .testTag("listingsColumn"),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -92,10 +89,10 @@ fun ListingScreen(
       ) {
         // Spanning maxLineSpan makes this row fill both columns instead of one cell.
         item(span = { GridItemSpan(maxLineSpan) }) {
-          PillList(
-            types = pillsList,
-            onPillsSelectedListener = { index -> onPillsSelected(index, pillsList[index]) },
-            selectedItemPosition = selectedPillIndex.value,
+          PillsGroup(
+            pills = pillsList,
+            onSelected = { index -> onPillsSelected(index, pillsList[index]) },
+            initialSelectedIndex = selectedPillIndex.value,
           )
         }
 
@@ -116,14 +113,14 @@ fun ListingScreen(
           ) { ad ->
             Column {
               val isShowRating = isActiveListing && showRating
-              AdTile(
+              ListingItem(
                 ad = ad,
+                showShortlistButton = true,
                 // Sold listings get a no-op selector
-                isSelected = if (isActiveListing) adSelector else remember { { _: Long, _: Long, _: Boolean -> } },
-                onShortlistAd = toggleShortlistingAd,
-                canShowShortlist = true,
-                canShowPrice = !isActiveListing,
-                showRating = isShowRating,
+                adSelect = { id, categoryId, hasNoImage ->
+                  if (isActiveListing) adSelector(id ?: 0L, categoryId ?: 0L, hasNoImage)
+                },
+                toggleShortlistingAd = { id, isShortlisted -> toggleShortlistingAd(id ?: 0L, isShortlisted) },
               )
 
               if (!isActiveListing) {
@@ -139,7 +136,7 @@ fun ListingScreen(
                         showSimilarItems(ad.id.toString())
                       },
                     ),
-                  style = TextStyles.body,
+                  style = TextStyles.label,
                 )
               }
             }
@@ -153,7 +150,7 @@ fun ListingScreen(
           // example, a total of 30 with 20 ads loaded shows it, while a null total never does.
           if (totalAds != null && totalAds > ads.size) {
             item(span = { GridItemSpan(maxLineSpan) }) {
-              PrimaryButton(
+              ButtonPrimary(
                 onClick = { loadMore(isActiveListing) },
                 modifier =
                   Modifier
@@ -172,9 +169,9 @@ fun ListingScreen(
 
 @Composable
 fun ListingScreenWithLoading(
-  activeListingState: State<ListingPage?>,
-  soldListingState: State<ListingPage?>,
-  listingState: State<ListingState>,
+  activeListingState: State<ProfileListingState?>,
+  soldListingState: State<ProfileListingState?>,
+  listingState: State<ScreenState>,
   selectedPillIndex: State<Int>,
   loadMore: (Boolean) -> Unit,
   adSelector: (Long, Long, Boolean) -> Unit,
@@ -184,15 +181,15 @@ fun ListingScreenWithLoading(
   pillsList: List<String>,
   showSimilarItems: (String) -> Unit,
 ) {
-  if (listingState.value == ListingState.Loading) {
+  if (listingState.value == ScreenState.Loading) {
     Column {
       // While loading, the pills are shown without a selection (-1 matches no index), and taps are
       // ignored.
-      PillList(
+      PillsGroup(
         modifier = Modifier.padding(start = 16.dp, top = 24.dp),
-        types = pillsList,
-        onPillsSelectedListener = {},
-        selectedItemPosition = -1,
+        pills = pillsList,
+        onSelected = {},
+        initialSelectedIndex = -1,
       )
 
       Box(
@@ -203,7 +200,7 @@ fun ListingScreenWithLoading(
         contentAlignment = Alignment.Center,
       ) {
         CircularProgressIndicator(
-          color = Palette.accent,
+          color = ThemeAccessors.actionColors.primary,
         )
       }
     }
@@ -213,8 +210,8 @@ fun ListingScreenWithLoading(
   }
 
   ListingScreen(
-    activeListings = activeListingState.value ?: ListingPage.empty(),
-    soldListings = soldListingState.value ?: ListingPage.empty(),
+    activeListings = activeListingState.value ?: ProfileListingState(emptyList(), 0L),
+    soldListings = soldListingState.value ?: ProfileListingState(emptyList(), 0L),
     selectedPillIndex = selectedPillIndex,
     loadMore = loadMore,
     adSelector = adSelector,

@@ -44,7 +44,7 @@ fun RatingPanel(
     ratingSummary: List<RatingSummaryItem>,
     modifier: Modifier = Modifier,
     isLoadingMore: Boolean = false,
-    sortType: ReviewSortType = ReviewSortType.defaultSortType(),
+    sortType: ReviewSortType = ReviewSortType.DEFAULT,
     onSortTypeChanged: (ReviewSortType) -> Unit = {},
     onLoadMore: () -> Unit = { /*do nothing */ },
     onTextClick: ((uniqueId: String) -> Unit)? = null,
@@ -142,27 +142,24 @@ private fun LazyListScope.buildReviewList(
     ) { index ->
         val review = reviews[index]
         ReviewCard(
-            review = reviews[index],
+            data = reviews[index],
             modifier = Modifier.fillMaxWidth(),
-            showReportButton = showReportButton,
             onTextClick = onTextClick,
             // Reporting is only offered for flaggable reviews that have an id
-            onReportClick = onReportClick?.let { callback ->
+            onReport = onReportClick?.takeIf { showReportButton }?.let { callback ->
                 review.ratingId?.takeIf { review.flaggable }?.let { id ->
                     remember(callback, id) {
                         { callback(id) }
                     }
                 }
             },
-            onHelpfulClick = onHelpfulClick,
-            onNotHelpfulClick = onNotHelpfulClick,
         )
     }
     // This trailing item also counts in totalItemsCount used by shouldLoadMore.
     if (isLoadingMore) {
         item(
             key = "loading_more",
-            content = RatingPanelComposables.Instance.progressLambda,
+            content = RatingPanelComposables.progressLambda,
         )
     }
 }
@@ -173,7 +170,7 @@ private fun LazyListScope.buildReviewList(
 private fun LazyListScope.addNoRatingItem() {
     item(
         key = "no_rating",
-        content = RatingPanelComposables.Instance.itemLambda,
+        content = RatingPanelComposables.itemLambda,
     )
 }
 

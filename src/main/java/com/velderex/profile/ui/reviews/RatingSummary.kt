@@ -23,19 +23,17 @@ import androidx.compose.ui.unit.dp
 
 import com.velderex.profile.ui.reviews.viewmodel.ReviewSortType
 
-import rating.LinearRatingPanel
+import rating.drawRatingPanel as LinearRatingPanel
 
-import colors.Level
+import app.ui.colors.DefaultCopyColor
 import app.ui.colors.ScrimTokens
 
-import typography.Bold
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 
-import icons.Checkmark
-import app.icons.IconsRegular
+import app.icons.Check
 import app.icons.MeteorIcons
-import icons.Sort
+import app.icons.Sort
 
 /**
  * Business component displaying the review count with a sort dropdown, followed by the rating distribution
@@ -51,7 +49,7 @@ import icons.Sort
 fun RatingSummary(
     reviewCount: Int,
     ratingSummary: List<Pair<String, Float>>,
-    sortType: ReviewSortType = ReviewSortType.getDefault(),
+    sortType: ReviewSortType = ReviewSortType.DEFAULT,
     onSortSelected: (ReviewSortType) -> Unit = {},
     onExpandClick: (() -> Unit)? = null
 ) {
@@ -97,8 +95,8 @@ private fun SortDropdown(
     // right edge.
     Box(contentAlignment = Alignment.TopEnd) {
         Icon(
-            imageVector = IconsRegular.Sort.image,
-            contentDescription = IconsRegular.Sort.description,
+            imageVector = MeteorIcons.Sort,
+            contentDescription = "Sort",
             modifier = Modifier
                 .size(22.dp)
                 .clickable {
@@ -107,7 +105,7 @@ private fun SortDropdown(
                     onExpandClick?.invoke()
                     expanded.value = true
                 },
-            tint = ScrimTokens.Level
+            tint = ScrimTokens.DefaultCopyColor
         )
 
         DropdownMenu(
@@ -131,7 +129,7 @@ private fun SortDropdown(
                         Text(
                             text = type.displayName,
                             style = SubheadlineTextStyles.Bold,
-                            color = ScrimTokens.Level
+                            color = ScrimTokens.DefaultCopyColor
                         )
                         // Checkmark beside the currently active sort option
                         if (type == sortType) {
@@ -139,10 +137,10 @@ private fun SortDropdown(
                             // from the label on the selected row.
                             Spacer(modifier = Modifier.width(8.dp))
                             Icon(
-                                imageVector = MeteorIcons.Checkmark,
+                                imageVector = MeteorIcons.Check,
                                 contentDescription = "Selected",
                                 modifier = Modifier.size(20.dp),
-                                tint = ScrimTokens.Level
+                                tint = ScrimTokens.DefaultCopyColor
                             )
                         }
                     }

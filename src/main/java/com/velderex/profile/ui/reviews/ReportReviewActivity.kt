@@ -1,6 +1,6 @@
 package com.velderex.profile.ui.reviews
 
-import activitysetup.setUpActivity
+import androidx.activity.enableEdgeToEdge
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,8 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.velderex.profile.ui.reviews.viewmodel.ReportReviewViewModel
 import com.velderex.profile.ui.reviews.viewmodel.ReportedInfo
-import app.ui.colors.OpacityTokens
-import designsystem.getDefault
+import app.ui.colors.SurfaceColors
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,12 +42,12 @@ class ReportReviewActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setUpActivity(this)
+        enableEdgeToEdge()
 
         // -1 means the extra is absent, so -1 can never be accepted as a rating id.
         val ratingId = intent.getLongExtra("extra_rating_id", -1L)
         if (ratingId == -1L) {
-            Logger.error("Missing required ratingId for ReportReviewActivity")
+            Logger.e("Missing required ratingId for ReportReviewActivity")
             finish()
             return
         }
@@ -59,8 +58,8 @@ class ReportReviewActivity : ComponentActivity() {
         setContent {
             val uiState by viewModel.uiState.collectAsState()
 
-            if (uiState.isLoadingReasonsValue()) {
-                Box(modifier = Modifier.fillMaxSize().systemBarsPadding().background(OpacityTokens.getDefault()), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            if (uiState.isLoadingReasons) {
+                Box(modifier = Modifier.fillMaxSize().systemBarsPadding().background(SurfaceColors.getDefaultSurfaceColor()), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
             } else {
                 val loadError = uiState.loadError
                 val reportReviewInfo = uiState.reportReviewInfo
@@ -76,15 +75,15 @@ class ReportReviewActivity : ComponentActivity() {
                     ReportReviewScreen(
                         reportReviewInfo = reportReviewInfo,
                         selectedReason = uiState.selectedReason,
-                        selectionError = uiState.selectionError,
+                        reasonError = uiState.selectionError,
                         additionalMessage = uiState.additionalMessage,
                         messageError = uiState.messageError,
                         messageHelper = uiState.messageHelper,
-                        isSubmitting = uiState.isSubmitting,
+                        isConfirmEnabled = !uiState.isSubmitting,
                         onReasonSelected = viewModel::onReasonSelected,
                         onMessageChanged = viewModel::onMessageChanged,
-                        onSubmit = viewModel::submitFlag,
-                        onBack = { finish() }
+                        onConfirmClick = viewModel::submitFlag,
+                        onBackClick = { finish() }
                     )
                 }
             }

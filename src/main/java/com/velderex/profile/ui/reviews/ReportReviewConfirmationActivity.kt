@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.velderex.profile.ui.reviews.viewmodel.ReportedInfo
-import com.velderex.uicomponents.views.WebViewActivity
-import screen.ScreenSetup
+import androidx.activity.enableEdgeToEdge
+import com.ebay.app.common.activities.WebViewActivity
 
 class ReportReviewConfirmationActivity : ComponentActivity() {
     companion object {
@@ -23,7 +23,7 @@ class ReportReviewConfirmationActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenSetup.setUp(this)
+        enableEdgeToEdge()
 
         // The class-typed getParcelableExtra exists only from API 33; older releases use the
         // deprecated untyped form.
@@ -44,9 +44,9 @@ class ReportReviewConfirmationActivity : ComponentActivity() {
         setContent {
             ReportReviewConfirmationScreen(
                 reportedInfo = reportedInfo,
-                onContinue = { finish() },
-                onHelp = { url ->
-                    WebViewActivity.launch(this@ReportReviewConfirmationActivity, url, optionalTitle = "Help Center")
+                onCloseClick = { finish() },
+                onLinkClick = { url ->
+                    WebViewActivity.start(this@ReportReviewConfirmationActivity, url, "Help Center")
                 },
             )
         }

@@ -19,18 +19,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import colors.DisclosureBackgroundColors
-import colors.DisclosureBorderColors
-import colors.DisclosureTextColors
+import app.ui.colors.ThemeTokenGroupB
+import app.ui.colors.ThemeTokenGroupG
+import app.ui.colors.ThemeTokenGroupL
+import app.ui.colors.defaultDisclosureColorOne
+import app.ui.colors.defaultDisclosureColorTwo
+import app.ui.colors.defaultDisclosureColorThree
 import app.ui.colors.SurfaceColors
-import colors.getDefault
 import com.velderex.meteor.molecule.inputs.buildLinkedText
 import com.velderex.profile.ui.reviews.viewmodel.ReportedInfo
-import fonts.Bold
 import app.ui.fonts.BodyTextStyles
-import fonts.BoldTitleSmall
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
 import app.ui.fonts.TitleStyles
 import app.topbutton.TopCloseButton
 
@@ -44,7 +43,7 @@ fun ReportReviewConfirmationScreen(
         Modifier
             .fillMaxSize()
             .navigationBarsPadding()
-            .background(getDefault(SurfaceColors)),
+            .background(SurfaceColors.getDefaultSurfaceColor()),
         Arrangement.Top,
         Alignment.Start,
     ) {
@@ -68,23 +67,23 @@ fun ReportReviewConfirmationScreen(
                     .fillMaxWidth()
                     .border(
                         width = 1.dp,
-                        color = getDefault(DisclosureBorderColors),
+                        color = ThemeTokenGroupG.defaultDisclosureColorTwo,
                         shape = RoundedCornerShape(8.dp)
                     )
-                    .background(getDefault(DisclosureBackgroundColors), RoundedCornerShape(8.dp))
+                    .background(ThemeTokenGroupB.defaultDisclosureColorOne, RoundedCornerShape(8.dp))
                     .padding(16.dp)
             ) {
                 Column {
                     Text(
                         text = "REPORTED ${reportedInfo.creationDate}",
-                        color = getDefault(DisclosureTextColors),
+                        color = ThemeTokenGroupL.defaultDisclosureColorThree,
                         style = FootnoteTextStyles.Bold,
                         letterSpacing = 2.sp
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
                         text = reportedInfo.flagReason,
-                        color = getDefault(DisclosureTextColors),
+                        color = ThemeTokenGroupL.defaultDisclosureColorThree,
                         style = FootnoteTextStyles.Regular
                     )
                     // The closed section appears only when closedDate is non-empty; closedReason
@@ -93,7 +92,7 @@ fun ReportReviewConfirmationScreen(
                         Spacer(Modifier.height(16.dp))
                         Text(
                             text = "CLOSED ${reportedInfo.closedDate}",
-                            color = getDefault(DisclosureTextColors),
+                            color = ThemeTokenGroupL.defaultDisclosureColorThree,
                             style = FootnoteTextStyles.Bold,
                             letterSpacing = 2.sp
                         )
@@ -101,7 +100,7 @@ fun ReportReviewConfirmationScreen(
                             Spacer(Modifier.height(8.dp))
                             Text(
                                 text = reportedInfo.closedReason,
-                                color = getDefault(DisclosureTextColors),
+                                color = ThemeTokenGroupL.defaultDisclosureColorThree,
                                 style = FootnoteTextStyles.Regular
                             )
                         }
@@ -112,7 +111,7 @@ fun ReportReviewConfirmationScreen(
             if (reportedInfo.helpText.isNotEmpty()) {
                 Spacer(Modifier.height(32.dp))
                 Text(
-                    text = buildLinkedText(reportedInfo.helpText, onLinkClick)
+                    text = reportedInfo.helpText.buildLinkedText(onLinkClick)
                         ?: AnnotatedString(reportedInfo.helpText),
                     modifier = Modifier.fillMaxWidth(),
                     style = BodyTextStyles.Regular,

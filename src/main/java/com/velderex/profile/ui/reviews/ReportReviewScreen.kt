@@ -17,11 +17,10 @@ import androidx.compose.ui.unit.dp
 import app.radio.RadioGroupByLabels
 import app.topbutton.TopCloseButton
 import app.ui.colors.SurfaceColors
-import app.ui.colors.default
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.LabelTextScope
-import app.ui.fonts.boldTitleSmall
-import app.ui.fonts.regular
+import app.ui.fonts.Bold as boldTitleSmall
+import app.ui.fonts.Regular as regular
 import com.velderex.meteor.molecule.inputs.MessageField
 import ui.bottombutton.BottomButton
 
@@ -43,9 +42,9 @@ fun ReportReviewScreen(
     Column(
         modifier = Modifier
             .navigationBarsPadding()
-            .background(SurfaceColors.default)
+            .background(SurfaceColors.getDefaultSurfaceColor())
     ) {
-        TopCloseButton(onClick = onBackClick)
+        TopCloseButton(onBackClick = onBackClick)
 
         Column(
             modifier = Modifier
@@ -68,10 +67,10 @@ fun ReportReviewScreen(
             RadioGroupByLabels(
                 options = reportReviewInfo.reasons.map { it.content },
                 selectedIndex = reportReviewInfo.reasons.indexOf(selectedReason),
-                onOptionSelected = remember(onReasonSelected, reportReviewInfo) {
+                onSelected = remember(onReasonSelected, reportReviewInfo) {
                     { index: Int -> onReasonSelected(reportReviewInfo.reasons.elementAt(index)) }
                 },
-                errorMessage = reasonError
+                supportingText = reasonError
             )
             // The free-text message is only asked for with the "OTHER" reason
             if (selectedReason?.id.equals("OTHER", ignoreCase = true)) {
@@ -82,15 +81,16 @@ fun ReportReviewScreen(
                     value = additionalMessage,
                     onValueChange = onMessageChanged,
                     label = "Enter your message",
-                    hint = messageHelper,
-                    errorMessage = messageError
+                    supportingText = messageHelper,
+                    errorText = messageError,
+                    isError = messageError != null
                 )
             }
             Spacer(Modifier.height(16.dp))
         }
 
         BottomButton(
-            label = reportReviewInfo.buttonText,
+            buttonText = reportReviewInfo.buttonText,
             enabled = isConfirmEnabled,
             onClick = remember(onConfirmClick) { { onConfirmClick() } }
         )

@@ -20,10 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.velderex.profile.ui.reviews.viewmodel.ReviewItem
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import app.ui.colors.DividerTokens
-import app.ui.colors.ScrimTokens
-import app.ui.colors.ThemeHolder
-import app.ui.colors.getDefault
+import app.theme.ThemeAccessors
 import app.icons.MeteorIcons
 import app.icons.Flag
 
@@ -48,8 +45,8 @@ fun ReviewCard(
     val spacing = 8.dp
     Column(
         modifier = modifier
-            .background(getDefault(ThemeHolder), RoundedCornerShape(cornerSize))
-            .border(1.dp, DividerTokens.getDefaultColor(DividerColors), RoundedCornerShape(spacing))
+            .background(ThemeAccessors.backgroundColors.surface, RoundedCornerShape(cornerSize))
+            .border(1.dp, DividerColors.getDefaultColor(), RoundedCornerShape(spacing))
             .fillMaxWidth()
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -74,7 +71,7 @@ fun ReviewCard(
                     modifier = Modifier
                         .size(16.dp)
                         .clickable { onReport.invoke() },
-                    tint = ScrimTokens.getDefaultCopyColor(CopyColors),
+                    tint = CopyColors.getDefaultCopyColor(),
                 )
             }
         }
@@ -83,7 +80,7 @@ fun ReviewCard(
             if (showReviewText) {
                 // The callback follows the flag's value before the flip: true calls onCollapse,
                 // false calls onExpand.
-                ReviewComment(data, onClick = {
+                ReviewComment(data, onReadMore = {
                     if (data.isReported) {
                         onCollapse?.invoke()
                     } else {

@@ -17,14 +17,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import colors.Default
-import colors.EnabledLinkColor
-import app.ui.colors.LinkColors
+import app.ui.colors.CopyColors
+import app.ui.colors.EnabledLinkColor
 import app.ui.colors.ShapeTokens
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.Underline
 import com.velderex.profile.ui.reviews.viewmodel.ReviewItem
 
 @Composable
@@ -72,13 +69,13 @@ fun ReviewComment(
             Text(
                 text = text,
                 style = FootnoteTextStyles.Regular,
-                color = ShapeTokens.Default
+                color = CopyColors.Default
             )
         } else {
             Text(
                 text = text,
                 style = FootnoteTextStyles.Regular,
-                color = ShapeTokens.Default,
+                color = CopyColors.Default,
                 maxLines = animatedMaxLines,
                 overflow = TextOverflow.Ellipsis
             )
@@ -88,7 +85,7 @@ fun ReviewComment(
             Text(
                 text = if (data.isReported) "Read less" else "Read more",
                 style = SubheadlineTextStyles.Underline,
-                color = LinkColors.EnabledLinkColor,
+                color = ShapeTokens.EnabledLinkColor,
                 modifier = Modifier.clickable(enabled = onReadMore != null) {
                     onReadMore?.invoke()
                 }

@@ -7,12 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
-import colors.DefaultCopySecondaryColor
-import colors.DefaultStarColor
-import colors.Enabled
-import app.ui.colors.StarRatingColors
+import app.ui.colors.StarRatingScope
+import app.ui.colors.Default
+import app.ui.colors.Enabled
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
 import com.velderex.profile.ui.reviews.viewmodel.ReviewItem
 import rating.RatingBar
 
@@ -24,12 +22,12 @@ fun ReviewScore(data: ReviewItem) {
     ) {
         // Always draws five 12 dp stars with 2 dp gaps, filled according to data.rating.
         RatingBar(
-            rating = data.rating,
-            count = 5,
-            enabledColor = StarRatingColors.Enabled,
-            defaultColor = StarRatingColors.DefaultStarColor,
+            rating = data.rating.toDouble(),
+            maxStars = 5,
+            filledColor = StarRatingScope.Enabled,
+            emptyColor = StarRatingScope.Default,
             starSize = 12.dp,
-            starSpacing = 2.dp
+            spacing = 2.dp
         )
 
         // A null timeAgo leaves only the stars in the row, with no empty text beside them.

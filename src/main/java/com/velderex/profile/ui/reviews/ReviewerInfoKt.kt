@@ -15,14 +15,10 @@ import androidx.compose.ui.unit.dp
 import avatar.Avatar
 import avatar.AvatarSize
 import app.ui.colors.CopyColors
-import colors.CopyTextColors
-import colors.getDefault
 import com.velderex.profile.ui.reviews.viewmodel.ReviewItem
-import fonts.Bold
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
 import app.icons.MeteorIcons
-import icons.getCheckShield
+import app.icons.CheckShield
 
 /**
  * RowScope receiver lets the Column below use align(CenterVertically) against the avatar's row.
@@ -30,7 +26,7 @@ import icons.getCheckShield
 @Composable
 fun RowScope.ReviewerInfo(data: ReviewItem, onClick: (() -> Unit)? = null) {
     Avatar(
-        model = data.avatarUri,
+        data = data.avatarUri,
         size = AvatarSize.Small,
         modifier = Modifier.clickable(enabled = onClick != null, onClick = { onClick?.invoke() })
     )
@@ -48,14 +44,14 @@ fun RowScope.ReviewerInfo(data: ReviewItem, onClick: (() -> Unit)? = null) {
             Text(
                 text = data.userName,
                 style = FootnoteTextStyles.Bold,
-                color = getDefault(CopyColors)
+                color = CopyColors.Default
             )
             if (data.isVerified) {
                 Icon(
-                    imageVector = MeteorIcons.getCheckShield(),
+                    imageVector = MeteorIcons.CheckShield,
                     contentDescription = "Verified user",
                     modifier = Modifier.size(12.dp),
-                    tint = getDefault(CopyColors),
+                    tint = CopyColors.Default,
                 )
             }
         }
@@ -63,7 +59,7 @@ fun RowScope.ReviewerInfo(data: ReviewItem, onClick: (() -> Unit)? = null) {
         data.joinDate?.let {
             Text(
                 text = it,
-                color = getDefault(CopyTextColors),
+                color = CopyColors.getDefaultCopySecondaryColor(),
                 style = FootnoteTextStyles.Regular
             )
         }

@@ -37,28 +37,28 @@ fun UserProfileResponse.toUserProfile(): UserInfoData {
     val proSellerName = this.prosellerName?.takeIf { isProSeller }
 
     return UserInfoData(
-        displayName = displayName,
-        profilePhotoUrl = profilePhotoUrl,
-        badge = badgeType,
-        verification = VerificationLevel.fromLevel(verificationLevel),
+        userName = displayName,
+        pictureUri = profilePhotoUrl,
+        badgeType = badgeType,
+        verificationLevel = VerificationLevel.fromLevel(verificationLevel),
         rating = rating,
-        ratingCount = totalRatingCount,
-        activeSince = activeLabel,
-        selectedLocation = selectedLocation,
-        adsCount = adsCount,
-        completedSalesCount = soldCount,
+        ratingTotal = totalRatingCount,
+        lastActiveText = activeLabel,
+        location = selectedLocation,
+        activeListing = adsCount,
+        recentlySold = soldCount,
 
-        joinedDate = joinedLabel,
-        isPhoneVerified = isPhoneVerified,
+        joiningDate = joinedLabel,
+        phoneVerified = isPhoneVerified,
 
-        isPayWaveEnabled = paymentsOptedIn == true,
+        gumtreePay = paymentsOptedIn == true,
 
-        isP2PEnabled = false,
+        offersShipping = false,
 
-        isProSeller       = isProSeller,
+        proSeller       = isProSeller,
         proSellerId       = proSellerId,
-        proSellerVerifiedName  = proSellerName,
-        currentUserId = this.userId
+        proSellerName  = proSellerName,
+        sellerId = this.userId
     )
 }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
-import com.velderex.analytics.Analytics
+import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.userprofile.models.RatingType
 import com.velderex.userprofile.repository.CollectRatingsRepository
 import com.velderex.userprofile.repository.RatingTagsRepository
@@ -19,14 +19,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ratingmodels.RatingForSubmit
 import ratingmodels.LannoNia
-import results.SubmitResult
+import ratingresults.SubmitResult
 import screenstates.CollectRatingsScreenStates
 
 class CollectRatingsViewModel(
     private val collectRatingsRepository: CollectRatingsRepository,
     private val ratingTagsRepository: RatingTagsRepository,
     private val dispatcherProvider: DispatcherProvider,
-    private val analytics: Analytics = Analytics()
+    private val analytics: AnalyticsBuilder = AnalyticsBuilder()
 ) : ViewModel() {
 
     private val mutableViewState: MutableLiveData<CollectRatingsScreenStates> =
@@ -74,27 +74,27 @@ class CollectRatingsViewModel(
             .toSet()
         filteredTags.clear()
         filteredTags.addAll(newFilteredTags.toList())
-        mutableViewState.q(CollectRatingsScreenStates.TagsLoaded(filteredTags))
+        mutableViewState.postValue(CollectRatingsScreenStates.TagsLoaded(filteredTags))
     }
 
     private fun cancelRating() {
         emitLoadingState()
         analytics.trackEvent("UserRatingCancel")
-        mutableViewState.q(CollectRatingsScreenStates.Finish)
+        mutableViewState.postValue(CollectRatingsScreenStates.Finish)
     }
 
     private fun deselectTag(tag: LannoNia, position: Int) {
         selectedTags.remove(tag)
-        mutableViewState.q(CollectRatingsScreenStates.TagUnselected(position))
+        mutableViewState.postValue(CollectRatingsScreenStates.TagUnselected(position))
     }
 
     private fun selectTag(tag: LannoNia, position: Int) {
         selectedTags.add(tag)
-        mutableViewState.q(CollectRatingsScreenStates.TagSelected(position))
+        mutableViewState.postValue(CollectRatingsScreenStates.TagSelected(position))
     }
 
     fun loadTags() {
-        ratingTagsRepository.ratingTags
+        ratingTagsRepository.getRatingTags()
             .map {
                 // Each emission replaces the whole tag list. The block returns Unit and only keeps
                 // the value.
@@ -116,11 +116,11 @@ class CollectRatingsViewModel(
     }
 
     private fun emitLoadingState() {
-        mutableViewState.q(CollectRatingsScreenStates.TagsReset)
+        mutableViewState.postValue(CollectRatingsScreenStates.TagsReset)
     }
 
     private fun emitCounterParty() {
-        mutableViewState.q(counterPartyDisplayName?.let{CollectRatingsScreenStates.RateUserTitle(it)})
+        mutableViewState.postValue(counterPartyDisplayName?.let{CollectRatingsScreenStates.RateUserTitle(it)})
     }
 
     fun cancel() {
@@ -154,7 +154,7 @@ class CollectRatingsViewModel(
         this.ratingSource = ratingSource
         // Keep the latest DalsaLio value so it can be sent with the rating
         disposable = GumtreeDalsaLioWrapper
-            .getInstance()
+            .instance
             .observeSessionId()
             .subscribe { deviceFingerprint ->
                 ratingComment = deviceFingerprint
@@ -169,7 +169,7 @@ class CollectRatingsViewModel(
             emitCounterParty()
         }
         loadTags()
-        analytics.trackScreen("RatingUserScreen")
+        analytics.trackPage("RatingUserScreen")
     }
 
     /**
@@ -179,7 +179,7 @@ class CollectRatingsViewModel(
         this.ratingType = null
         selectedTags.clear()
         emitLoadingState()
-        mutableViewState.q(CollectRatingsScreenStates.Loading)
+        mutableViewState.postValue(CollectRatingsScreenStates.Loading)
     }
 
     fun selectRatingType(ratingType: RatingType) {
@@ -188,15 +188,15 @@ class CollectRatingsViewModel(
         // Order matters: the reset comes first, then the type state, then the filtered tags, and
         // LoadingHidden comes last.
         when (ratingType) {
-            RatingType.POSITIVE -> mutableViewState.q(CollectRatingsScreenStates.PositiveSelected)
-            RatingType.NEUTRAL -> mutableViewState.q(CollectRatingsScreenStates.NeutralSelected)
-            RatingType.NEGATIVE -> mutableViewState.q(CollectRatingsScreenStates.NegativeSelected)
+            RatingType.POSITIVE -> mutableViewState.postValue(CollectRatingsScreenStates.PositiveSelected)
+            RatingType.NEUTRAL -> mutableViewState.postValue(CollectRatingsScreenStates.NeutralSelected)
+            RatingType.NEGATIVE -> mutableViewState.postValue(CollectRatingsScreenStates.NegativeSelected)
         }
 
         this.ratingType = ratingType
 
         applyRatingFilter(ratingType)
-        mutableViewState.q(CollectRatingsScreenStates.LoadingHidden)
+        mutableViewState.postValue(CollectRatingsScreenStates.LoadingHidden)
     }
 
     fun toggleTag(tag: LannoNia, position: Int) {
@@ -214,7 +214,7 @@ class CollectRatingsViewModel(
         // event is sent.
         val ratingType = ratingType ?: return
         analytics.trackEvent("UserRatingAttempt")
-        mutableViewState.q(CollectRatingsScreenStates.OverlayShown)
+        mutableViewState.postValue(CollectRatingsScreenStates.OverlayShown)
         // Requires initialize() first. userId, adId and counterPartyId must be decimal numbers,
         // because toLong() throws NumberFormatException otherwise; conversationId is sent as text.
         ratingForSubmit = RatingForSubmit.Builder()
@@ -241,7 +241,7 @@ class CollectRatingsViewModel(
                         val bundle =
                             buildResultBundle(ratingForSubmit)
 
-                        mutableViewState.q(
+                        mutableViewState.postValue(
                             CollectRatingsScreenStates.Result(bundle)
                         )
 
@@ -254,7 +254,7 @@ class CollectRatingsViewModel(
                         // On failure the chosen type and selected tags are cleared, so the user
                         // has to pick a rating again before retrying.
                         resetRating()
-                        mutableViewState.q(
+                        mutableViewState.postValue(
                             CollectRatingsScreenStates.SubmitError
                         )
                         analytics.trackEvent(

@@ -9,13 +9,13 @@ import com.drarotor.au.app.payment.checkout.ui.viewmodel.AddressViewModel
 import com.drarotor.au.app.payment.checkout.ui.viewmodel.CheckoutViewModel
 import com.drarotor.au.app.payment.payments.api.PaymentsService
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import network.ApiClient
+import app.api.result.ApiServiceFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import repository.PaymentsRepository
-import viewmodel.PaymentViewModel
+import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
 
 /**
  * Every call returns the same Module instance.
@@ -26,16 +26,16 @@ object PaymentModule {
 
     private val koinModule: Module = module {
         single {
-            // ApiClient is not declared in this module, so the loaded Koin graph must supply one
+            // ApiServiceFactory is not declared in this module, so the loaded Koin graph must supply one
             // or resolution fails on first use.
             CheckoutRepository(
-                get<ApiClient>().createCheckoutService(CheckoutService::class.java),
+                get<ApiServiceFactory>().createPapiV2Service(CheckoutService::class.java),
             )
         }
 
         single {
             PaymentsRepository(
-                get<ApiClient>().createPaymentsService(PaymentsService::class.java),
+                get<ApiServiceFactory>().createPapiV2Service(PaymentsService::class.java),
             )
         }
 
@@ -43,7 +43,7 @@ object PaymentModule {
         // load.
         single {
             // The Places SDK must be initialised with the API key before a client can be created
-            Places.initialize(androidContext(), androidContext().getString(R.string.ecg_google_maps_api_key))
+            Places.initializeWithNewPlacesApiEnabled(androidContext(), androidContext().getString(R.string.ecg_google_maps_api_key))
             Places.createClient(androidContext())
         }
 
@@ -62,9 +62,10 @@ object PaymentModule {
         }
 
         viewModel {
-            PaymentViewModel(
+            PaymentsOptInViewModel(
                 get<PaymentsRepository>(),
                 get<GumtreeUserProfileRepository>(),
+                get(),
             )
         }
     }

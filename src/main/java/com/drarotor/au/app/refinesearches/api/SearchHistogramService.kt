@@ -12,7 +12,7 @@ interface SearchHistogramService {
      */
     @GET("ads/histograms")
     suspend fun getCategoriesHistogram(
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("categoryId") categoryId: Int?,
         @Query("locationId") locationId: Int?,
         @Query("distance") distance: Int?,

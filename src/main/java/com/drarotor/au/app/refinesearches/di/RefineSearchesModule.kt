@@ -1,28 +1,28 @@
 package com.drarotor.au.app.refinesearches.di
 
-import searchparams.SearchParams
-import refinefactories.AnalyticsFactory
-import refinefactories.AttributeDataFactory
-import refinefactories.AttributeDataPairFactory
-import refinefactories.FilterFactory
-import refinefactories.HistogramFactory
-import refinefactories.LocationFactory
-import refinefactories.RefineModule
-import refinefactories.RefineSearchFactory
-import refinefactories.SearchFactory
-import refinefactories.TrackerFactory
-import refinefactories.ViewModelFactory
-import refinefactories.ViewStateFactory
-import refinerepositories.RefineRepositoryModule
-import refinerepositories.SearchRepositoryFactory
-import com.drarotor.au.app.refinesearches.models.CategorySelection
+import app.ralvolia.analytics.RalvoLiaAnalytics
+import app.refinesearch.filters.AdTypeRefineRow
+import app.refinesearch.filters.CategoryRefineRow
+import app.refinesearch.filters.DependentRefineRow
+import app.refinesearch.filters.LocationSource
+import app.refinesearch.filters.MaxDistanceSource
+import app.refinesearch.filters.NationwideShippingSource
+import app.refinesearch.filters.PriceSource
+import app.refinesearch.filters.RangeRefineRow
+import app.refinesearch.filters.RefineRow
+import app.refinesearch.filters.RefineSourceOrder
+import app.refinesearch.filters.RequireImagesSource
+import app.refinesearch.filters.SortTypeSource
+import app.search2.SearchUrlBuilder
+import search.refine.NearbyDistanceRefiner
+import search.refine.SearchRefiner
+import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import com.drarotor.au.app.refinesearches.repositories.SearchHistogramRepository
 import com.drarotor.au.app.refinesearches.repositories.SearchHistogramServiceAdapter
 import com.drarotor.au.app.refinesearches.repositories.SearchMetadataRepository
 import com.drarotor.au.app.refinesearches.repositories.SearchMetadataServiceAdapter
 import com.drarotor.au.app.refinesearches.models.AttributeData
 import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
-import com.drarotor.au.app.refinesearches.utils.RefineUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
@@ -42,39 +42,39 @@ object RefineSearchesModule {
         single { SearchHistogramRepository(androidContext(), get(), get(), get()) }
 
         // Factory
-        single { SearchFactory() }
-        single { RefineUtils(get()) }
+        single { RefineSourceOrder() }
+        single { SearchUrlBuilder(get()) }
 
         // View Model
-        viewModel { RefineViewModel(get(), get(), get(), get(), get(), get(), get(), get(), f()) }
+        viewModel { RefineViewModel(get(), get(), get(), get(), get(), get(), get(), get(), getKoin(), androidContext()) }
 
         // Other
-        factory { CategorySelection(androidContext(), get(), get()) }
-        // A factory gives every consumer a fresh SearchParams, so no search state is shared
+        factory { SearchParametersFactory2(androidContext(), get(), get()) }
+        // A factory gives every consumer a fresh RalvoLiaAnalytics, so no search state is shared
         // between them.
-        factory { SearchParams() }
+        factory { RalvoLiaAnalytics() }
 
-        // Each of these is also registered under RefineModule
-        factory { ViewModelFactory(androidContext()) } bind RefineModule::class
+        // Each of these is also registered under RefineRow
+        factory { MaxDistanceSource(androidContext()) } bind RefineRow::class
 
-        // Each factory here is also registered as RefineModule, so several definitions share that
+        // Each factory here is also registered as RefineRow, so several definitions share that
         // type; the bind does not change the concrete type it resolves as.
-        factory { TrackerFactory(androidContext()) } bind RefineModule::class
-        factory { FilterFactory(androidContext()) } bind RefineModule::class
-        factory { HistogramFactory(androidContext()) } bind RefineModule::class
-        factory { ViewStateFactory(androidContext()) } bind RefineModule::class
-        factory { LocationFactory(androidContext(), get()) } bind RefineModule::class
-        factory { RefineSearchFactory(androidContext()) } bind RefineModule::class
-        factory { AnalyticsFactory(androidContext(), get(), get()) } bind RefineModule::class
+        factory { NationwideShippingSource(androidContext()) } bind RefineRow::class
+        factory { PriceSource(androidContext()) } bind RefineRow::class
+        factory { RequireImagesSource(androidContext()) } bind RefineRow::class
+        factory { SortTypeSource(androidContext()) } bind RefineRow::class
+        factory { CategoryRefineRow(androidContext(), get()) } bind RefineRow::class
+        factory { AdTypeRefineRow(androidContext()) } bind RefineRow::class
+        factory { LocationSource(androidContext(), get(), get()) } bind RefineRow::class
 
         // Callers must pass the AttributeData through parametersOf; resolving without it fails at
         // runtime.
-        factory { (data: AttributeData) -> AttributeDataFactory(androidContext(), data) }
+        factory { (data: AttributeData) -> RangeRefineRow(androidContext(), data) }
         // Both parameters have the same type and are matched by position, so
         // parametersOf(selected, expected) must keep that order; swapping them still compiles.
-        factory { (selectedData: AttributeData, expectedData: AttributeData) -> AttributeDataPairFactory(androidContext(), selectedData, expectedData) }
+        factory { (selectedData: AttributeData, expectedData: AttributeData?) -> DependentRefineRow(androidContext(), selectedData, expectedData) }
 
-        // Registered as SearchRepositoryFactory too, with a new instance per resolution.
-        factory { RefineRepositoryModule(androidContext(), get(), get()) } bind SearchRepositoryFactory::class
+        // Registered as SearchRefiner too, with a new instance per resolution.
+        factory { NearbyDistanceRefiner(androidContext(), get(), get()) } bind SearchRefiner::class
     }
 }

@@ -66,8 +66,8 @@ class AttributeDataMapper(private val dependentAttributeMapper: DependentAttribu
     }
 
     fun toAttributeData(rawAttribute: CapiAttribute, dependentAttributes: List<DependentAttribute>?): AttributeData {
-        val displayValues: MutableList<String> = ArrayList()
-        val values: MutableList<String> = ArrayList()
+        val displayValues: ArrayList<String> = ArrayList()
+        val values: ArrayList<String> = ArrayList()
         val valueElements: List<ValueElement>? = rawAttribute.valueElements
         if (valueElements != null) {
             for (valueElement in valueElements) {
@@ -86,7 +86,7 @@ class AttributeDataMapper(private val dependentAttributeMapper: DependentAttribu
         }
         val attribute = AttributeData()
         rawAttribute.name?.let { attribute.name = it }
-        rawAttribute.type?.let { attribute.type = it }
+        rawAttribute.type?.let { attribute.type = AttributeData.AttributeType.parse(it) }
         rawAttribute.subType?.let { attribute.subType = it }
         attribute.displayString = rawAttribute.localizedLabel
         attribute.searchStyle = rawAttribute.searchStyle
@@ -94,7 +94,7 @@ class AttributeDataMapper(private val dependentAttributeMapper: DependentAttribu
         // supported.
         attribute.requiredToPost = "required".equals(rawAttribute.write, ignoreCase = true)
         attribute.supportedInPost = !"unsupported".equals(rawAttribute.write, ignoreCase = true)
-        attribute.supportedInSearch = !"unsupported".equals(rawAttribute.searchParam, ignoreCase = true)
+        attribute.supportedInSearch = !"unsupported".equals(rawAttribute.search, ignoreCase = true)
         attribute.selectedOption = extractValue(rawAttribute)
         rawAttribute.parentName?.let { attribute.dependentParent = it }
         attribute.optionsList = rawAttribute.supportedValues

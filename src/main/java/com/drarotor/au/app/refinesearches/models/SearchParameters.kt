@@ -29,6 +29,8 @@ class SearchParameters(val searchHistogramParameters: SearchHistogramParameters,
         get() = searchHistogramParameters.joinLocationIds(hasLocation())
     val histogramLabel: String
         get() = searchHistogramParameters.query
+    val keyword: String
+        get() = searchHistogramParameters.query
     val locationValues: List<String>
         get() = searchHistogramParameters.locationIdsFor(hasLocation())
     val histogramType: String

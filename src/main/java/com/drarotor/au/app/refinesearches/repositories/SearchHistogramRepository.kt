@@ -8,7 +8,7 @@ import com.drarotor.au.app.refinesearches.models.SearchHistogramParameters
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.velderex.categorylocation.models.category.Category
 import app.network.error.ApiError
-import histograms.ImageAndOffsetsState
+import picker.SearchHistogram
 import app.refinesearch.models.SearchHistogramData2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -25,10 +25,10 @@ class SearchHistogramRepository(
     private val categoryRepository: CategoryRepository,
     private val serviceAdapter: SearchHistogramServiceAdapter,
     private val coroutineScope: CoroutineScope = MainScope(),
-    private val cache: ResultCache<SearchHistogramParameters, MetadataResult<SearchHistogramParameters, ImageAndOffsetsState>> = ResultCache(),
+    private val cache: ResultCache<SearchHistogramParameters, SearchHistogram> = ResultCache(),
     private val searchParamsQueue: Queue<SearchHistogramParameters> = LinkedList()) {
 
-    companion object
+    companion object {}
 
     private fun aggregateRootCount(histogram: MutableMap<String, Int>) {
         // the root is only used when it has a non-blank id
@@ -44,13 +44,13 @@ class SearchHistogramRepository(
         }
     }
 
-    private suspend fun fetchHistogram(params: SearchHistogramParameters): MetadataResult<SearchHistogramParameters, ImageAndOffsetsState> {
+    private suspend fun fetchHistogram(params: SearchHistogramParameters): MetadataResult<SearchHistogramParameters, SearchHistogram> {
         val result = serviceAdapter.fetchHistogram(params.toAnalyticsMap(), FallbackResponseKey())
         when (result) {
             is ApiOutcome.Error -> return MetadataResult.Error(result.apiError)
             is ApiOutcome.Empty -> return MetadataResult.Error(ApiError.notAcceptable())
-            is ApiOutcome.Success -> {
-                (result.data as? SearchHistogramData2)?.categoryHistogram?.let {
+            is ApiOutcome.Success<*, *> -> {
+                (result.data as? SearchHistogramData2)?.getCategoryHistogram()?.let {
                     // Only a mutable histogram gets the root total. Any other map is returned
                     // unchanged.
                     if(it is MutableMap) {
@@ -60,7 +60,7 @@ class SearchHistogramRepository(
                     // Trimming runs only on successful responses. Errors and Empty results still
                     // add to the queue without trimming.
                     trimCache() // remove old data to stay within the set limit
-                    return MetadataResult.Success(params, ImageAndOffsetsState(it))
+                    return MetadataResult.Success(params, SearchHistogram(it))
                 }
 
                 return MetadataResult.Error(ApiError.notAcceptable())
@@ -68,7 +68,7 @@ class SearchHistogramRepository(
         }
     }
 
-    fun getSearchHistogram(searchParameters: SearchParameters?): StateFlow<MetadataResult<SearchHistogramParameters, ImageAndOffsetsState>>? {
+    fun getSearchHistogram(searchParameters: SearchParameters?): StateFlow<MetadataResult<SearchHistogramParameters, SearchHistogram>>? {
         searchParameters ?: return null
 
         val params = searchParameters.searchHistogramParameters

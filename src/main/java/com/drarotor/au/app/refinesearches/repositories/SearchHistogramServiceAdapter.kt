@@ -27,7 +27,7 @@ class SearchHistogramServiceAdapter(
         mapper: ResponseMapper<SearchHistogramData2>,
         errorMessage: String? = null): ApiOutcome = withContext(dispatcher.ioDispatcher) {
         try {
-            val response = service.getHistogram(
+            val response = service.getCategoriesHistogram(
                 searchOptions["keyword"],
                 searchOptions["categoryId"]?.toIntOrNull(),
                 searchOptions["locationId"]?.toIntOrNull(),
@@ -35,7 +35,7 @@ class SearchHistogramServiceAdapter(
 
             apiClient.toResult(response, mapper, errorMessage)
         } catch(e: Exception) {
-            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.fromException(e).response))
+            ApiOutcome.Error(ApiError.fromResponse(RetrofitException.getException(e).response, null))
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class SearchMetadataRepository(
     private val serviceAdapter: SearchMetadataServiceAdapter,
-    private val timeRetriever: TimeRetriever = TimeRetriever.Factory.create(),
+    private val timeRetriever: TimeRetriever = TimeRetriever.SystemTimeRetriever.create(),
     private val coroutineScope: CoroutineScope = MainScope(),
     private val cache: ResultCache<String, SearchMetadata?> = ResultCache(),
 ) {
@@ -36,7 +36,7 @@ class SearchMetadataRepository(
     private suspend fun getSearchMetadata(categoryId: String): MetadataResult<String, SearchMetadata?> {
         val response = serviceAdapter.getCategoryMetadataForSearch(categoryId, SearchMetadataCategoryKey(categoryId))
         return when (response) {
-            is ApiOutcome.Success -> {
+            is ApiOutcome.Success<*, *> -> {
                 val metadata = response.data as? SearchMetadata
                 // Applied before caching, so the cached metadata is already adjusted.
                 applyCategoryOverrides(categoryId, metadata)

@@ -36,14 +36,14 @@ class SearchMetadataServiceAdapter(
             try {
                 val response = service.getSearchMetadata(categoryId)
                 apiClient.toResult(
-                    response = response,
+                    rawResponse = response,
                     mapper = mapper,
                     errorMessage = errorMessage
                 )
             } catch (e: Exception) {
                 // Any exception, including one thrown before a response exists, becomes
                 // ApiOutcome.Error, so callers get a result rather than a throw.
-                val exception = RetrofitException.fromException(e)
+                val exception = RetrofitException.getException(e)
                 val error = ApiError.fromResponseOrDefault(exception.response)
                 ApiOutcome.Error(apiError = error)
             }

@@ -19,16 +19,16 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
-import colors.TextColors
+import app.ui.colors.TextColors
 import colors.getDefaultCopySecondaryColor
 import colors.getPrimaryTextColor
 import colors.getSecondaryTextColor
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import fonts.getRegular
-import icons.Bin
+import app.icons.Bin
 import app.icons.MeteorIcons
-import icons.TimeClockCircle
+import app.icons.TimeClockCircle
 import suggestions.SuggestionModel
 
 /**

@@ -25,21 +25,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.drarotor.au.app.search_suggestions.viewmodels.SuggestionsViewModel
-import colors.ContentColors
-import colors.SkeletonColors
-import colors.TextColors
-import colors.placeholderColor
-import colors.primaryColor
-import colors.secondaryColor
-import illustrations.Illustrations
-import illustrations.emptySearchPainter
+import app.theme.ThemeAccessors
+import app.ui.colors.SkeletonColors
+import illustrations.IllustrationDefaults
+import illustrations.getTelescope
 import org.koin.androidx.compose.koinViewModel
 import suggestions.SuggestionModel
-import shimmer.shimmerEffect
-import typography.BodyStyles
-import typography.Headings
-import typography.bodyStyle
-import typography.titleStyle
+import shimmer.shimmer
+import theme.BodyStyles
+import theme.TitleTextStyles
 
 @Composable
 fun RecentSearchesScreen(onSelect: (SuggestionModel) -> Unit) {
@@ -74,7 +68,7 @@ fun RecentSearchesScreen(onSelect: (SuggestionModel) -> Unit) {
 @Composable
 fun RecentSearchesScreenEmptyStateView(modifier: Modifier) {
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
-        Image(painter = Illustrations.emptySearchPainter(), contentDescription = "No recent searches")
+        Image(imageVector = IllustrationDefaults.getTelescope(), contentDescription = "No recent searches")
         Spacer(modifier = Modifier.height(24.dp))
         Column(
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -83,17 +77,17 @@ fun RecentSearchesScreenEmptyStateView(modifier: Modifier) {
             Text(
                 text = "No recent searches",
                 textAlign = TextAlign.Center,
-                style = Headings.titleStyle().copy(color = ContentColors.primaryColor())
+                style = TitleTextStyles.title.copy(color = ThemeAccessors.contentColors.primary)
             )
             Text(
                 text = "Shop Swapyard before you buy",
                 textAlign = TextAlign.Center,
-                style = BodyStyles.bodyStyle().copy(color = TextColors.secondaryColor())
+                style = BodyStyles.body.copy(color = ThemeAccessors.contentColors.secondary)
             )
             Text(
                 text = "Over 1,000,000 listings to choose from.",
                 textAlign = TextAlign.Center,
-                style = BodyStyles.bodyStyle().copy(color = TextColors.secondaryColor())
+                style = BodyStyles.body.copy(color = ThemeAccessors.contentColors.secondary)
             )
         }
     }
@@ -116,8 +110,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                     modifier = Modifier.width(16.dp).height(16.dp)
                         .clip(RoundedCornerShape(4.dp))
                         .fillMaxSize()
-                        .background(SkeletonColors.placeholderColor())
-                        .shimmerEffect()
+                        .background(SkeletonColors.default)
+                        .shimmer(true)
                 )
                 // As the only weighted child beside two fixed 16dp boxes, this column takes all
                 // the remaining row width, whatever the 0.7 value.
@@ -128,8 +122,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                     Box(
                         modifier = Modifier.fillMaxWidth().height(16.dp)
                             .clip(RoundedCornerShape(4.dp))
-                            .background(SkeletonColors.placeholderColor())
-                            .shimmerEffect()
+                            .background(SkeletonColors.default)
+                            .shimmer(true)
                     )
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -140,8 +134,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                         Box(
                             modifier = Modifier.weight(0.5f).height(16.dp)
                                 .clip(RoundedCornerShape(4.dp))
-                                .background(SkeletonColors.placeholderColor())
-                                .shimmerEffect()
+                                .background(SkeletonColors.default)
+                                .shimmer(true)
                         )
                         Spacer(modifier = Modifier.weight(0.5f))
                     }
@@ -149,8 +143,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                 Box(
                     modifier = Modifier.width(16.dp).height(16.dp)
                         .clip(RoundedCornerShape(4.dp))
-                        .background(SkeletonColors.placeholderColor())
-                        .shimmerEffect()
+                        .background(SkeletonColors.default)
+                        .shimmer(true)
                 )
             }
         }

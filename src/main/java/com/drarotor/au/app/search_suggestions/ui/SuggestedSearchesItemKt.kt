@@ -13,13 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import colors.TextColors
+import app.ui.colors.TextColors
 import colors.getPrimaryTextColor
 import colors.getSecondaryTextColor
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.getRegular
-import icons.MagnifyingGlass
+import app.icons.MagnifyingGlass
 import app.icons.MeteorIcons
 import suggestions.SuggestionModel
 

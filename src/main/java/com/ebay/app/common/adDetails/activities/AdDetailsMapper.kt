@@ -5,7 +5,7 @@ import com.ebay.app.common.models.AdPictureList
 import com.ebay.app.common.models.AttributeData
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo
-import com.ebay.app.common.utils.AdDateUtils
+import com.ebay.app.srp.utils.DateParser
 import com.velderex.ads.AdDetails
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -31,7 +31,9 @@ private fun parseAdStatus(status: String?): Ad.AdStatus? {
 }
 
 fun AdDetails.toAd(): Ad {
-    return Ad(id).apply {
+    // The Ad has getters of the same names (price, title, status ...): with() makes the AdDetails
+    // the nearer receiver, so the reads below are the AdDetails' and the setters the Ad's.
+    return Ad(id).apply { with(this@toAd) {
         // A missing price or amount becomes an empty string rather than null.
         setPriceValue(price?.amount ?: "")
         setPriceType(price?.priceType)
@@ -91,9 +93,9 @@ fun AdDetails.toAd(): Ad {
         }?.toMap()
         setContactMethods(contactMethodsMap)
 
-        setCreationDate(AdDateUtils.parseDate(creationDateTime))
-        setExpirationDateOrNull(AdDateUtils.parseDate(endDateTime))
-        setPostDate(AdDateUtils.parseDate(startDateTime))
+        setCreationDate(DateParser.parseDate(creationDateTime))
+        setExpirationDateOrNull(DateParser.parseDate(endDateTime))
+        setPostDate(DateParser.parseDate(startDateTime))
 
         setAdViewCount(viewAdCount)
 
@@ -119,5 +121,5 @@ fun AdDetails.toAd(): Ad {
         setReaExternalSourceAdId(externalSourceAdId ?: "")
         setListingSource(listingSource ?: "")
         setUnderServicedListing(underServicedListing ?: false)
-    }
+    } }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AdModelMapper")
+
 package com.ebay.app.common.adDetails.activities
 
 import com.ebay.app.common.models.AttributeData
@@ -55,13 +57,13 @@ internal fun Ad.toAdDetails(): AdDetails {
             categoryName
         ),
         null,
-        adType = adType,
+        type = adType,
         status = status.toString(),
         address = AdAddress(
             fullAddress, addressStreet, addressCity, addressState, addressZipCode,
             visibleOnMap, null, addressLongitude, addressLatitude
         ),
-        reaLocations =
+        locations =
             locationId?.let { id ->
                 listOf(
                     AdLocation(
@@ -74,27 +76,27 @@ internal fun Ad.toAdDetails(): AdDetails {
             },
         visibleOnMap = visibleOnMap,
         neighborhood = neighborhood,
-        sellerId = userId,
-        sellerNumber = phoneNumber,
+        userId = userId,
+        phone = phoneNumber,
         contactMethods = contactMethods?.filterKeys { it != null }
             ?.map { (key, value) -> val vv = value.toString(); AdContactMethod(vv, key.name) },
-        creationDate = creationDateOrNull?.toDateString(),
-        postDate = postDateOrNull?.toDateString(),
-        expirationDate = expirationDate?.toDateString(),
-        adViewCount = adViewCount,
-        adAttributes = attributeDataList.map { attribute ->
-            AdAttribute(attribute.name, attribute.displayString, attribute.toAdValueElements())
+        creationDateTime = creationDateOrNull?.toDateString(),
+        startDateTime = postDateOrNull?.toDateString(),
+        endDateTime = expirationDate?.toDateString(),
+        viewAdCount = adViewCount,
+        attributes = attributeDataList.map { attribute ->
+            AdAttribute(attribute.name, attribute.displayString, attribute.toAdValueElements().toMutableList())
         },
         activeFeatures = activeFeatures.toList(),
-        extendedIntroductionItems = extendedInfos?.map { e ->
+        extendInfoItems = extendedInfos?.map { e ->
             AdExtendedIntroductionItem(
                 e.name,
                 e.path
             )
         },
-        pixelTrackerLinks = links.map { (key, value) -> AdLink(value, key) },
+        links = links.map { (key, value) -> AdLink(value, key) },
         externalReferenceId = externalReferenceId ?: "",
-        reaExternalSourceAdId = reaExternalSourceAdId,
+        externalSourceAdId = reaExternalSourceAdId,
         listingSource = listingSource,
         underServicedListing = underServicedListing
     )
@@ -111,6 +113,6 @@ internal fun Ad.toAdSummary(): AdSummary {
             price?.priceValue,
             priceType
         ),
-        activeListingType = activeListingType
+        activeListType = activeListingType
     )
 }

@@ -75,9 +75,9 @@ public class ZoomImageActivity extends DrawerActivity {
             setSupportActionBar(mActionBarToolbar);
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.s(isHomeAsUpEnabled());
-                ab.u(isHomeButtonEnabled());
-                ab.t(isShowTitleEnabled());
+                ab.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+                ab.setHomeButtonEnabled(isHomeButtonEnabled());
+                ab.setDisplayShowTitleEnabled(isShowTitleEnabled());
                 updateActionBarTitle();
             }
         }

@@ -59,22 +59,22 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
 
         chatButton = findViewById(R.id.ad_details_bottom_button_chat);
         chatButton.setText(R.string.contact_button_message);
-        chatButton.setColor(androidx.core.content.a_2.d(context, R.color.white));
+        chatButton.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         chatButton.setGravity(Gravity.CENTER);
 
         emailButton = findViewById(R.id.ad_details_bottom_button_email);
         emailButton.setText(R.string.contact_button_email);
-        emailButton.setColor(androidx.core.content.a_2.d(context, R.color.white));
+        emailButton.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         emailButton.setGravity(Gravity.CENTER);
 
         phoneButton = findViewById(R.id.ad_details_bottom_button_phone);
         phoneButton.setText(R.string.contact_button_call);
-        phoneButton.setColor(androidx.core.content.a_2.d(context, R.color.white));
+        phoneButton.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         phoneButton.setGravity(Gravity.CENTER);
 
         applyButton = findViewById(R.id.ad_details_bottom_button_apply);
         applyButton.setText(R.string.contact_button_apply);
-        applyButton.setColor(androidx.core.content.a_2.d(context, R.color.white));
+        applyButton.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         applyButton.setGravity(Gravity.CENTER);
 
         setOrientation(VERTICAL);
@@ -90,11 +90,11 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
     private void setEventBus(boolean on) {
         EventBus eventBus = EventBus.getDefault();
         if (on) {
-            if (!eventBus.l(this)) {
-                eventBus.s(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.w(this);
+            eventBus.unregister(this);
         }
     }
 

@@ -28,18 +28,18 @@ class AdDetailsContactView @JvmOverloads constructor(
 
     private val binding = AdDetailsContactViewBinding.inflate(LayoutInflater.from(context), this)
 
-    init {
-        lifecycle.addObserver(this)
-    }
-
-    /**
-     * Initializers run in declaration order, so presenter is still unset while addObserver runs;
-     * callbacks reached from there must not use it.
-     */
     private val presenter = AdDetailsContactPresenter(
         ContactPosterHelper(context),
         Handler(Looper.getMainLooper()),
     )
+
+    /**
+     * Initializers run in declaration order: the presenter exists before addObserver, which
+     * replays the lifecycle events already passed (up to ON_RESUME) to this view.
+     */
+    init {
+        lifecycle.addObserver(this)
+    }
 
     fun start() = presenter.start()
     fun stop() = presenter.stop()

@@ -9,9 +9,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import xr.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-@b_2(Category.JsonAdapter.class)
+@com.google.gson.annotations.JsonAdapter(Category.JsonAdapter.class)
 public class Category extends HierarchicalItem<Category> {
     /**
      * Both constants are -1, so a level of -1 reads as either meaning.
@@ -124,34 +125,34 @@ public class Category extends HierarchicalItem<Category> {
         }
 
         @Override
-        protected void readAdditional(Category category, String name, bs.a_2 jsonReader) throws IOException {
+        protected void readAdditional(Category category, String name, JsonReader jsonReader) throws IOException {
             // Only these two names are handled here. Other names fall through with no action.
             switch (name) {
                 case MAX_LOCATION_LEVEL:
-                    category.mMaxLocationLevel = jsonReader.M();
+                    category.mMaxLocationLevel = jsonReader.nextInt();
                     break;
                 case FLAGS:
                     // Flags are appended to the item's list in array order.
-                    jsonReader.a();
-                    while (jsonReader.e0() != JsonToken.END_ARRAY) {
-                        category.mFlags.add(jsonReader.b0());
+                    jsonReader.beginArray();
+                    while (jsonReader.peek() != JsonToken.END_ARRAY) {
+                        category.mFlags.add(jsonReader.nextString());
                     }
-                    jsonReader.h();
+                    jsonReader.endArray();
                     break;
             }
         }
 
         @Override
-        protected void writeAdditional(bs.b_2 jsonWriter, Category category) throws IOException {
+        protected void writeAdditional(JsonWriter jsonWriter, Category category) throws IOException {
             // Both keys are always written, with an empty array when there are no flags.
-            jsonWriter.y(MAX_LOCATION_LEVEL);
-            jsonWriter.e0(category.mMaxLocationLevel);
-            jsonWriter.y(FLAGS);
-            jsonWriter.e();
+            jsonWriter.name(MAX_LOCATION_LEVEL);
+            jsonWriter.value(category.mMaxLocationLevel);
+            jsonWriter.name(FLAGS);
+            jsonWriter.beginArray();
             for (String flag: category.mFlags) {
-                jsonWriter.n0(flag);
+                jsonWriter.value(flag);
             }
-            jsonWriter.h();
+            jsonWriter.endArray();
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -15,14 +16,14 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 public class RawDependentAttribute {
     // Name of the dependent attribute
-    @rh0.a_2(name = "dependent-name",required = false)
+    @Attribute(name = "dependent-name",required = false)
     public String dependentName;
 
     /**
      * Unlike most raw fields, the supported-value list starts empty, so it can be iterated without
      * a null check.
      */
-    @rh0.a_2(required = false)
+    @Attribute(required = false)
     // Name of attribute referencing to dependent one
     public String name;
 

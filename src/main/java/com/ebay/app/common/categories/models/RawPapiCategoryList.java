@@ -2,10 +2,11 @@ package com.ebay.app.common.categories.models;
 
 import java.util.ArrayList;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class RawPapiCategoryList {
-    @xr.a_2
+    @Expose
     @SerializedName("suggestedCategories")
     private ArrayList<String> categoryIds;
 

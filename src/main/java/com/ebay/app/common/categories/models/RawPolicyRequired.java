@@ -2,6 +2,7 @@ package com.ebay.app.common.categories.models;
 
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -16,11 +17,11 @@ public class RawPolicyRequired {
     /**
      * Title and description are plain strings. The policy text list stays null until set.
      */
-    @rh0.a_2(name = "title", required = false)
+    @Attribute(name = "title", required = false)
     @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public String title;
 
-    @rh0.a_2(name = "description", required = false)
+    @Attribute(name = "description", required = false)
     @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public String description;
 

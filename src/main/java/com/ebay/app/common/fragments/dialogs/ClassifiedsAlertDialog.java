@@ -492,6 +492,14 @@ public class ClassifiedsAlertDialog extends ScrollDialogFragment implements View
             show(activity, fm, dialogName);
         }
     }
+
+    /**
+     * Shows the dialog with its dialog name as the fragment tag, without dismissing an earlier
+     * dialog of that name (see showReplacing).
+     */
+    public void show(Activity activity, FragmentManager fm) {
+        show(activity, fm, getArguments().getString("dialogName"));
+    }
     //endregion
 
     /**

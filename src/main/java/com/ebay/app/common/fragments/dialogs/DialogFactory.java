@@ -9,8 +9,8 @@ public class DialogFactory {
      * Builds a dialog with positive and neutral buttons only. Listeners are passed as classes, not
      * instances.
      */
-    public AlertDialogConfig buildDialog(String tag, String title, String message, String posButtonText, Class<? extends BaseDialogFragment.ClickCallback> positiveCallback, String neuButtonText, Class<? extends BaseDialogFragment.ClickCallback> neutralCallback) {
-        return new AlertDialogConfig.Builder(tag)
+    public ClassifiedsAlertDialog buildDialog(String tag, String title, String message, String posButtonText, Class<? extends BaseDialogFragment.ClickCallback> positiveCallback, String neuButtonText, Class<? extends BaseDialogFragment.ClickCallback> neutralCallback) {
+        return new ClassifiedsAlertDialog.DialogBuilder(tag)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(posButtonText)
@@ -24,8 +24,8 @@ public class DialogFactory {
     /**
      * One-button variant. The extras are stored as the dialog's callback object.
      */
-    public AlertDialogConfig buildDialogWithBundle(String tag, String title, String message, String posButtonText, Class<? extends BaseDialogFragment.ClickCallback> positiveCallback, Bundle extras) {
-        return new AlertDialogConfig.Builder(tag)
+    public ClassifiedsAlertDialog buildDialogWithBundle(String tag, String title, String message, String posButtonText, Class<? extends BaseDialogFragment.ClickCallback> positiveCallback, Bundle extras) {
+        return new ClassifiedsAlertDialog.DialogBuilder(tag)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(posButtonText)

@@ -13,7 +13,7 @@ import com.ebay.app.common.activities.WebViewActivity
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
 import com.velderex.analytics.AnalyticsBuilder
 import org.greenrobot.eventbus.EventBus
-import sociallogin.SocialLoginEvent
+import app.login.event.SocialLoginEvent
 
 class SocialLoginDialog : DialogFragment(), View.OnClickListener {
     /**

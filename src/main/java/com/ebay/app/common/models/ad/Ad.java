@@ -232,7 +232,7 @@ public class Ad implements Parcelable, AdInterface {
         mCategoryName = parcel.readString();
         mCurrencyCode = parcel.readString();
         mCurrencySymbol = parcel.readString();
-        mHtLinks = AppFormatUtils.readLinkMap(parcel);
+        mHtLinks = AppFormatUtils.readStringMap(parcel);
         mAdPictures = parcel.readParcelable(AdPictureList.class.getClassLoader());
         mId = parcel.readString();
         mLocalId = parcel.readString();
@@ -335,7 +335,7 @@ public class Ad implements Parcelable, AdInterface {
         String userId = LoginManager.getInstance().getUserId();
         // The user id comparison ignores case. The repository check uses equals, so an ad matches
         // on id plus local id.
-        return (userId != null && userId.equalsIgnoreCase(getUserId())) || AdRepository2.getAds().contains(this);
+        return (userId != null && userId.equalsIgnoreCase(getUserId())) || repository.AdRepository2.getInstance().getCachedAds().contains(this);
     }
 
     /**
@@ -725,7 +725,7 @@ public class Ad implements Parcelable, AdInterface {
         } else if (getAddressState() != null && getAddressState().length() > 0) {
             return getAddressState();
         } else if (getLocationId() != null) {
-            return LocationRepository2.getInstance().findLocation(getLocationId()).getName();
+            return LocationRepository2.getInstance().findItem(getLocationId()).getName();
         } else {
             return "UNKNOWN LOCATION";
         }

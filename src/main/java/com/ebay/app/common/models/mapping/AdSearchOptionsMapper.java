@@ -2,7 +2,7 @@ package com.ebay.app.common.models.mapping;
 
 import android.text.TextUtils;
 
-import app.search.models.AdSearchOptions;
+import com.ebay.app.common.models.AdSearchOptions;
 import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;

@@ -154,7 +154,7 @@ public class AdToRawAdMapper {
             return null;
         }
 
-        Location raw = LocationRepository2.getInstance().getLocation(locationId);
+        Location raw = LocationRepository2.getInstance().findItem(locationId);
         // A non-numeric id throws NumberFormatException. An empty id means no location is sent.
         Long rawId = !StringUtils.isEmpty(raw.getId()) ? Long.parseLong(raw.getId()) : null;
 

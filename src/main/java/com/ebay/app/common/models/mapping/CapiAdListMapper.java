@@ -3,7 +3,7 @@ package com.ebay.app.common.models.mapping;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.common.models.AdList;
-import app.search.models.AdSearchOptions;
+import com.ebay.app.common.models.AdSearchOptions;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.raw.RawCapiAd;
 import com.ebay.app.common.models.ad.raw.RawCapiLink;

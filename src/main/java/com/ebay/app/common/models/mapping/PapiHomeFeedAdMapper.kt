@@ -28,7 +28,7 @@ class PapiHomeFeedAdMapper(val appConfig: AppConfig = AppConfig.getInstance()): 
         }
 
         // Ad ID
-        ad.id = rawAd.id
+        ad.id = rawAd.id ?: DEFAULT_STRING
     }
 
     private fun mapFeatures(rawAd: RawPapiHomeFeedAd, ad: Ad) {
@@ -40,7 +40,7 @@ class PapiHomeFeedAdMapper(val appConfig: AppConfig = AppConfig.getInstance()): 
         val adPicture = AdPicture()
         // Stored only under the config's normal-size key. The list always holds exactly one
         // AdPicture, even when pictureUrl is null.
-        adPicture.imageUrls[appConfig.getNormalSizeText()] = rawAd.pictureUrl
+        adPicture.imageUrls[appConfig.defaultImageSize] = rawAd.pictureUrl
         adPictureList.add(adPicture)
         ad.pictures = adPictureList
     }
@@ -59,10 +59,11 @@ class PapiHomeFeedAdMapper(val appConfig: AppConfig = AppConfig.getInstance()): 
         }
     }
 
-    override fun mapFromRaw(rawAd: RawPapiHomeFeedAd): Ad {
+    override fun mapFromRaw(rawAd: RawPapiHomeFeedAd?): Ad {
         val ad = Ad()
         // Home-feed ads are always marked as having no listing fee.
-        ad.adHasListingFee = false
+        ad.setAdHasListingFee(false)
+        if (rawAd == null) return ad
         mapBasicAdInfo(rawAd, ad)
         mapPriceData(rawAd, ad)
         mapPictureUrl(rawAd, ad)

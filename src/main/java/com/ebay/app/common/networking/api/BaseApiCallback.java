@@ -25,7 +25,7 @@ public abstract class BaseApiCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, final Throwable throwable) {
         // Both paths go through runOnMainThread, so the subclass callbacks and this logging run
         // there, not on Retrofit's callback thread.
-        AppExecutors.instance.runOnMainThread(new Runnable() {
+        AppExecutors.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Logger.logException(TAG, "Exception making capi call", throwable);
@@ -38,7 +38,7 @@ public abstract class BaseApiCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, final Response<T> response) {
-        AppExecutors.instance.runOnMainThread(new Runnable() {
+        AppExecutors.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // isSuccessful means a 2xx code. The body can still be null, for example on 204,

@@ -100,7 +100,7 @@ class CAPIPushProvider(
 
             MessageType.PAYMENTS -> NotificationHelper(AppInstance2.getInstance()).handleNotificationData(bundle)
             MessageType.ABOUT_TO_EXPIRE -> ListingExpiryNotifier(AppInstance2.getInstance()).handlePush(bundle)
-            MessageType.MARKETING -> AppConfig.getInstance().messageAppConfig.handleMessage(bundle)
+            MessageType.MARKETING -> AppConfig.getInstance().marketingNotificationHandler.handleMessage(bundle)
             MessageType.ADOBE -> DeeplinkPushHandler().onMessageReceived(bundle)
             else -> {
                 Logger.logWarning(TAG, "Bad notification type: $messageType")
@@ -130,7 +130,7 @@ class CAPIPushProvider(
     }
 
     override fun getTrackingId(): String {
-        return AppSettings.getInstance().trackingSettings.trackingId
+        return AppSettings.getInstance().getUdid()
     }
 
     @SuppressLint("HardwareIds")

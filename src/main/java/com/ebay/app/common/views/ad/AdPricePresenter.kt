@@ -8,8 +8,7 @@ import com.ebay.app.common.models.AdPrice
 import com.ebay.app.common.models.PriceFrequency
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AdAttributeChecks
-import com.ebay.app.common.utils.PriceLengthUtils
-import strings.StringUtils
+import com.ebay.app.common.utils.PriceUtils
 import app.config4.AppConfig
 import categories.CategoryRepository
 import app.listing3.PriceFormatter
@@ -63,9 +62,9 @@ abstract class AdPricePresenter(
         // Reset first so that a view hidden by an earlier empty price becomes visible again on
         // rebind.
         priceView.visibility = View.VISIBLE
-        if (StringUtils.isNullOrEmpty(price.priceValue)) {
+        if (price.priceValue.isNullOrEmpty()) {
             priceView.visibility = View.GONE
-        } else if (StringUtils.isNullOrEmpty(price.currencySymbol)) {
+        } else if (price.currencySymbol.isNullOrEmpty()) {
             // Without a currency symbol, the secondary text is always hidden, whatever the price
             // type.
             priceView.clearCurrencySymbols()
@@ -148,7 +147,7 @@ abstract class AdPricePresenter(
      */
     open fun updatePriceFontSize( price:AdPrice) {
         // Both sizes stay 0 SP unless set before binding.
-        if (PriceLengthUtils.isShortPrice(price.priceValue)) {
+        if (PriceUtils.isShortPrice(price.priceValue)) {
             priceView.setPriceValueFontSize(shortPriceFontSize)
         }
         else

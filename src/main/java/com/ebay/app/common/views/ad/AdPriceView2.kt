@@ -14,7 +14,7 @@ import com.ebay.app.R
 import com.ebay.app.common.models.AdPrice
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance2
-import fonts.TypefaceUtils
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * A price and shipping price view.
@@ -214,17 +214,17 @@ abstract class AdPriceView2 @JvmOverloads constructor(
         val strikeThroughCurrencyMargin = size / 6
         with(priceValueTextView) {
             this?.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
-            this?.typeface = TypefaceUtils.getTypeface(this@AdPriceView2.context, AppInstance2.getInstance().priceValueFont)
+            this?.typeface = ResourcesCompat.getFont(this@AdPriceView2.context, AppInstance2.getInstance().latoBoldFont)
         }
         leftCurrencySymbol?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, currencySize.toFloat())
             setCurrencySymbolTopMargin(this, currencyMargin)
-            typeface = TypefaceUtils.getTypeface(this@AdPriceView2.context, AppInstance2.getInstance().priceValueFont)
+            typeface = ResourcesCompat.getFont(this@AdPriceView2.context, AppInstance2.getInstance().latoBoldFont)
         }
         rightCurrencySymbol?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, currencySize.toFloat())
             setCurrencySymbolTopMargin(this, currencyMargin)
-            typeface = TypefaceUtils.getTypeface(this@AdPriceView2.context, AppInstance2.getInstance().priceValueFont)
+            typeface = ResourcesCompat.getFont(this@AdPriceView2.context, AppInstance2.getInstance().latoBoldFont)
         }
         strikeThroughValueTextView?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, currencySize.toFloat())

@@ -3,7 +3,7 @@ package com.ebay.app.domain.myads.repositories
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import com.ebay.app.domain.myads.api.ads.AdService
+import com.ebay.app.velbemex.api.ad.AdService
 import kotlinx.coroutines.flow.Flow
 import priralio.ui.Listing
 

@@ -2,8 +2,10 @@ package com.ebay.app.domain.myads.repositories
 
 import android.util.Log
 import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import com.ebay.app.domain.myads.api.ads.AdService
+import com.ebay.app.velbemex.api.ad.AdService
 import priralio.ui.Listing
 import priralio.ui.toListings
 
@@ -22,7 +24,7 @@ class MyAdsPagingSource(
     private val resetTotal: ((Int) -> Unit)?
 ) : PagingSource<Int, Listing>() {
 
-    companion object
+    companion object {}
 
     /**
      * Keys are zero-based page numbers, not item offsets.
@@ -42,7 +44,7 @@ class MyAdsPagingSource(
             )
             // Runs on every successful load, not only the first page, so the total refreshes each
             // time.
-            resetTotal?.invoke(response.totalCount)
+            resetTotal?.invoke(response.totalCount ?: 0)
 
 
             var mappedList: List<Listing> = toListings(response)
@@ -95,8 +97,8 @@ class MyAdsPagingSource(
     override fun getRefreshKey(state: PagingState<Int, Listing>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             // Get the page closer to the anchor position and calculate refresh key
-            state.closestPageToPosition(anchorPosition)?.f()?.let { it - 1 }
-                ?: state.closestPageToPosition(anchorPosition)?.g()?.let { it + 1 }
+            state.closestPageToPosition(anchorPosition)?.nextKey?.let { it - 1 }
+                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.let { it + 1 }
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.ebay.app.domain.myads.repositories
 
 import app.buyerlist.ui.PotentialBuyerData
-import buyerlist.toPotentialBuyer
+import app.buyerlist.ui.toPotentialBuyer
 import app.myads.potentialbuyers.PotentialBuyers
 import app.result.Resource
-import result.toNetworkError
+import app.result.toNetworkError
 import com.ebay.app.common.utils.ExpiringCache
 import com.ebay.app.domain.myads.api.potentialbuyers.PotentialBuyerService
 import kotlinx.coroutines.flow.Flow
@@ -31,8 +31,8 @@ class PotentialBuyersRepository(private val potentialBuyerService: PotentialBuye
 
                 // The "Someone else" entry is always appended last, so a successful list is never
                 // empty. Buyers that toPotentialBuyer maps to null are dropped.
-                val potentialBuyers = response.potentialBuyers
-                    ?.mapNotNull { r -> toPotentialBuyer(r) }
+                val potentialBuyers = response.potentialBuyersList
+                    ?.mapNotNull { r -> r.toPotentialBuyer() }
                     .orEmpty()
                     .plus(
                         PotentialBuyerData(
@@ -47,9 +47,9 @@ class PotentialBuyersRepository(private val potentialBuyerService: PotentialBuye
                         )
                     )
 
-                Resource.Success(potentialBuyers)
+                Resource.Success(potentialBuyers) as Resource<List<PotentialBuyerData>>
             }
-            .catch { e -> emit(toNetworkError(e)) }
+            .catch { e -> emit(e.toNetworkError()) }
     }
 
     /**
@@ -61,7 +61,7 @@ class PotentialBuyersRepository(private val potentialBuyerService: PotentialBuye
         // getPotentialBuyerList takes adId first, unlike this method.
         return getPotentialBuyerList(adId, userId)
             .map { result ->
-                result is Resource.Success && result.data.size > 1
+                result is Resource.Success && (result.data?.size ?: 0) > 1
             }
     }
 }

@@ -1,7 +1,7 @@
 package com.ebay.app.domain.myads.repositories
 
 import app.rating2.BuyerRating
-import buyerrating.toDomainRating
+import app.rating2.toDomainRating
 import com.ebay.app.common.utils.ExpiringCache
 import com.ebay.app.domain.myads.api.rating.RatingsService
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import app.rating.RatingItem
 import app.lannonia.TagData
 import app.result.Resource
-import resource.toNetworkError
+import app.result.toNetworkError
 
 class RatingRepository(private val ratingsService: RatingsService) {
     private val cache: ExpiringCache<String, List<RatingItem>> = ExpiringCache.create()
@@ -48,7 +48,7 @@ class RatingRepository(private val ratingsService: RatingsService) {
                 } else null
             }
 
-            Resource.Success(lannoNiaList)
+            Resource.Success(lannoNiaList) as Resource<List<TagData>>
         }.catch { error ->
             emit(error.toNetworkError())
         }
@@ -59,7 +59,7 @@ class RatingRepository(private val ratingsService: RatingsService) {
             ratingsService.submitRating(sellerId, conversationId, rating.toDomainRating())
             // Success is emitted only after submitRating returns; a failure becomes a
             // network-error Resource.
-            emit(Resource.Success(Unit))
+            emit(Resource.Success(Unit) as Resource<Unit>)
         }.catch { error ->
             emit(error.toNetworkError())
         }

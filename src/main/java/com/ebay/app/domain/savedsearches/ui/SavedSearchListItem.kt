@@ -21,14 +21,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.savedsearches.SavedSearchListItemData
 import app.icons.MeteorIcons
-import icons.bin
-import icons.bookmark
-import icons.pencil
-import colors.ButtonBaseColors
-import colors.CopyPositiveColors
-import colors.CopySubduedColors
-import colors.enabled
-import colors.foreground
+import app.icons.Bin
+import app.icons.Bookmark
+import app.icons.Pencil
+import app.theme.ThemeAccessors
+import app.ui.colors.CopyColors
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import fonts.regular
@@ -65,7 +62,7 @@ fun SavedSearchListItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = MeteorIcons.bookmark,
+                    imageVector = MeteorIcons.Bookmark,
                     contentDescription = "Label",
                     modifier = Modifier.size(16.dp),
                 )
@@ -87,7 +84,7 @@ fun SavedSearchListItem(
                         Text(
                             text = data.subtitle,
                             style = FootnoteTextStyles.regular.copy(
-                                color = CopyPositiveColors.foreground,
+                                color = CopyColors.positive,
                             ),
                             overflow = TextOverflow.Ellipsis, // Add ellipsis truncation
                             maxLines = 1,
@@ -114,15 +111,15 @@ fun SavedSearchListItem(
                         if (data.isLoading) {
                             CircularProgressIndicator(
                                 modifier = Modifier.size(15.dp),
-                                color = ButtonBaseColors.enabled,
+                                color = ThemeAccessors.elevationScheme.indicatorColor,
                                 strokeWidth = 2.dp,
                             )
                         } else {
                             Icon(
-                                imageVector = MeteorIcons.pencil,
+                                imageVector = MeteorIcons.Pencil,
                                 contentDescription = "Edit saved search item",
                                 modifier = Modifier.size(16.dp),
-                                tint = CopySubduedColors.foreground,
+                                tint = CopyColors.secondary,
                             )
                         }
                     }
@@ -137,15 +134,15 @@ fun SavedSearchListItem(
                     if (data.isLoading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(15.dp),
-                            color = ButtonBaseColors.enabled,
+                            color = ThemeAccessors.elevationScheme.indicatorColor,
                             strokeWidth = 2.dp,
                         )
                     } else {
                         Icon(
-                            imageVector = MeteorIcons.bin,
+                            imageVector = MeteorIcons.Bin,
                             contentDescription = "Delete saved search item",
                             modifier = Modifier.size(16.dp),
-                            tint = CopySubduedColors.foreground,
+                            tint = CopyColors.secondary,
                         )
                     }
                 }

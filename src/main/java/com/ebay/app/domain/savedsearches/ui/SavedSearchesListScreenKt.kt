@@ -32,19 +32,13 @@ import app.savedsearches.SavedSearchListItemData
 import app.icons.MeteorIcons
 import icons.getButtonRefreshArrow
 import app.ui.colors.CopyColors
-import app.ui.colors.CopyDefaultHolder
-import colors.DefaultCopySecondaryColor
-import colors.PositiveCopyTextColor
-import app.ui.colors.RadioDisabledHolder
-import colors.skeleton
-import effects.shimmer
-import fonts.BoldTitleCompact
-import fonts.Regular
+import app.ui.colors.SkeletonColors
+import shimmer.shimmer
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
 import illustrations.IllustrationDefaults
-import illustrations.NetworkConnectivity
-import illustrations.Telescope
+import illustrations.getNetworkConnectivity
+import illustrations.getTelescope
 import errorpage.HtmlErrorPage
 
 /**
@@ -74,8 +68,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                         .height(16.dp)
                         .clip(RoundedCornerShape(4.dp))
                         .fillMaxSize()
-                        .background(RadioDisabledHolder.skeleton)
-                        .shimmer()
+                        .background(SkeletonColors.default)
+                        .shimmer(true)
                 )
 
                 // The only weighted child in this row, so it takes all width left after the two
@@ -89,8 +83,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                             .fillMaxWidth()
                             .height(16.dp)
                             .clip(RoundedCornerShape(4.dp))
-                            .background(RadioDisabledHolder.skeleton)
-                            .shimmer()
+                            .background(SkeletonColors.default)
+                            .shimmer(true)
                     )
 
                     Row(
@@ -104,8 +98,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                                 .weight(0.5f)
                                 .height(16.dp)
                                 .clip(RoundedCornerShape(4.dp))
-                                .background(RadioDisabledHolder.skeleton)
-                                .shimmer()
+                                .background(SkeletonColors.default)
+                                .shimmer(true)
                         )
                         Spacer(modifier = Modifier.weight(0.5f))
                     }
@@ -116,8 +110,8 @@ fun SavedSearchesScreenShimmerLoadingView(modifier: Modifier) {
                         .size(16.dp)
                         .height(16.dp)
                         .clip(RoundedCornerShape(4.dp))
-                        .background(RadioDisabledHolder.skeleton)
-                        .shimmer()
+                        .background(SkeletonColors.default)
+                        .shimmer(true)
                 )
             }
         }
@@ -134,7 +128,7 @@ fun SavedSearchesScreenEmptyStateView(modifier: Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            imageVector = IllustrationDefaults.Telescope(),
+            imageVector = IllustrationDefaults.getTelescope(),
             contentDescription = "No Saved Searches"
         )
 
@@ -155,7 +149,7 @@ fun SavedSearchesScreenEmptyStateView(modifier: Modifier) {
             Text(
                 text = "Let us do the work",
                 style = SubheadlineTextStyles.Regular().copy(
-                    color = CopyDefaultHolder.DefaultCopySecondaryColor()
+                    color = CopyColors.getDefaultCopySecondaryColor()
                 ),
                 textAlign = TextAlign.Center
             )
@@ -163,7 +157,7 @@ fun SavedSearchesScreenEmptyStateView(modifier: Modifier) {
             Text(
                 text = "Tap the search alert icon in any search and let the deals come to you.",
                 style = SubheadlineTextStyles.Regular().copy(
-                    color = CopyDefaultHolder.DefaultCopySecondaryColor()
+                    color = CopyColors.getDefaultCopySecondaryColor()
                 ),
                 textAlign = TextAlign.Center
             )
@@ -226,10 +220,9 @@ fun SavedSearchesList(
                     .clickable {
                         onItemClicked.invoke(item)
                     },
-                isLoading = isItemLoading,
-                item = item,
-                onDelete = { onDeleteClicked.invoke(item) },
-                onEdit = { onEditClicked.invoke(item) }
+                data = if (isItemLoading) item.copy(isLoading = true) else item,
+                onDeleteClicked = { onDeleteClicked.invoke(item) },
+                onEditClicked = { onEditClicked.invoke(item) }
             )
         }
 
@@ -274,27 +267,27 @@ fun SavedSearchesListScreen(
             }
             is SavedSearchesListState.Error -> {
                 HtmlErrorPage(
-                    illustration = IllustrationDefaults.NetworkConnectivity(),
-                    errorTitle = "Error",
-                    errorText = state.message,
-                    errorText2 = "Sorry, there was an error loading the screen." + "\nPlease try again later",
-                    primaryActionButtonText = "Reload",
-                    onClickPrimaryButton = {
+                    imageVector = IllustrationDefaults.getNetworkConnectivity(),
+                    contentDescription = "Error",
+                    title = "Error",
+                    description = "${state.message}\n" + "Sorry, there was an error loading the screen." + "\nPlease try again later",
+                    buttonLabel = "Reload",
+                    onCtaClick = {
                         savedSearchesViewModel.loadSavedSearches()
                     },
-                    onClickCloseButton = {
+                    onLinkClick = {
                             message ->
                     },
-                    primaryActionButtonIcon = MeteorIcons.getButtonRefreshArrow()
+                    buttonIcon = MeteorIcons.getButtonRefreshArrow()
                 )
             }
             is SavedSearchesListState.Success -> {
                 SavedSearchesList(
                     modifier = Modifier.fillMaxWidth(),
                     isItemLoading = isItemLoading,
-                    savedSearchesList = state.data.savedSearches,
+                    savedSearchesList = state.data.items,
                     isLoadingMore = state.data.isLoadingMore,
-                    hasMore = state.data.hasMore,
+                    hasMore = state.data.canLoadMore,
                     onDeleteClicked = { item ->
                         savedSearchesViewModel.deleteSavedSearch(item.id)
                     },
@@ -309,8 +302,8 @@ fun SavedSearchesListScreen(
                     }
                 )
             }
-            is SavedSearchesListState.Idle -> {
-                // Idle shows the same empty state as any state not listed above.
+            is SavedSearchesListState.Initial -> {
+                // Initial shows the same empty state as any state not listed above.
                 SavedSearchesScreenEmptyStateView(
                 Modifier
                     .fillMaxSize()

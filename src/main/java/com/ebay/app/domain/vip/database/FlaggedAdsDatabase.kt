@@ -17,7 +17,7 @@ abstract class FlaggedAdsDatabase : RoomDatabase() {
             // reach schema version 2, or opening an older database fails.
             return Room.databaseBuilder(context.applicationContext, FlaggedAdsDatabase::class.java, "flagged_ads_database")
                 .addMigrations(
-                    ReportedAdMigrations.migration
+                    ReportedAdMigrations.MIGRATION
                 ).build()
         }
     }

@@ -6,8 +6,8 @@ import com.ebay.app.domain.vip.api.model.FlagAdBody
 import com.ebay.app.domain.vip.api.model.FlagAdReasonList
 import com.ebay.app.domain.vip.api.services.VipFlaggedAdsService
 import dispatch.CoroutineDispatchers
-import entity.AdIdKey
-import entity.NewVipReportedAd
+import entities.AdIdKey
+import entities.NewVipReportedAd
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.io.IOException
@@ -54,7 +54,7 @@ class FlaggedAdsRepository(
      * which writes to another table.
      */
     suspend fun getLocalReportedAd(adId: String): LocalReportedAd? {
-        val reportedAd = database.getReportedAdDao().getById(adId)
+        val reportedAd = database.reportedAdDao().getById(adId)
         return reportedAd?.let {
             LocalReportedAd(
                 reason = it.reason,
@@ -76,10 +76,10 @@ class FlaggedAdsRepository(
         // it is removed again below if the result is an error.
         when (vipType) {
             VipType.DEFAULT -> {
-                database.getFlaggedAdsDao().insert(AdIdKey(adId))
+                database.flaggedAdsDao().insert(AdIdKey(adId))
             }
             VipType.NEW_VIP -> {
-                database.getReportedAdDao().insert(
+                database.reportedAdDao().insert(
                     NewVipReportedAd(
                         id = adId,
                         reason = localReason,
@@ -113,10 +113,10 @@ class FlaggedAdsRepository(
         if (result is SubmitResult.ErrorResponse) {
             when (vipType) {
                 VipType.DEFAULT -> {
-                    database.getFlaggedAdsDao().delete(AdIdKey(adId))
+                    database.flaggedAdsDao().delete(AdIdKey(adId))
                 }
                 VipType.NEW_VIP -> {
-                    database.getReportedAdDao().deleteById(adId)
+                    database.reportedAdDao().deleteById(adId)
                 }
             }
         }

@@ -1,26 +1,26 @@
 package com.ebay.app.domain.watchlist.di
 
-import analytics.MakeOfferAnalyticsLogger
-import analytics.MessageAnalyticsLoggerImpl
+import app.api.result.ApiServiceFactory
+import app.attributes.AttributeMapper2
+import app.attributes.FeatureMapper
+import app.watchlist.analytics.WatchlistTracker
 import androidx.room.Room
-import com.ebay.app.domain.watchlist.WatchlistLocalDataSource
+import com.ebay.app.domain.watchlist.WatchlistCache
 import com.ebay.app.domain.watchlist.api.WatchlistService
 import com.ebay.app.domain.watchlist.database.WatchlistDatabase
 import com.ebay.app.domain.watchlist.repository.WatchlistApiAdapter
 import com.ebay.app.domain.watchlist.repository.WatchlistRepository
-import com.ebay.app.domain.watchlist.repository.WatchlistRepositoryImpl
+import com.ebay.app.domain.watchlist.repository.LocalWatchlistPreferences
 import com.ebay.app.domain.watchlist.repository.WatchlistServiceAdapter
-import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistAdListViewModel
-import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistItemActionsViewModel
+import com.ebay.app.domain.watchlist.meteor.ui.WatchlistViewModel
+import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistAdStateViewModel
 import com.ebay.app.domain.watchlist.ui.viewmodels.WatchlistMainScreenViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
-import network.ApiClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import tracking.UxTrackingManager
 
 object WatchlistModule {
 
@@ -32,29 +32,29 @@ object WatchlistModule {
         }
 
         single {
-            WatchlistLocalDataSource(get())
+            WatchlistCache(get())
         }
 
         single {
-            WatchlistRepositoryImpl(androidContext(), get())
+            LocalWatchlistPreferences(androidContext(), get())
         }
 
         single {
-            MakeOfferAnalyticsLogger()
+            WatchlistTracker()
         }
 
         single {
-            MessageAnalyticsLoggerImpl()
+            FeatureMapper()
         }
 
-        // Registered as a factory, so each consumer gets its own UxTrackingManager and no state is
+        // Registered as a factory, so each consumer gets its own AttributeMapper2 and no state is
         // shared between view models.
         factory {
-            UxTrackingManager()
+            AttributeMapper2()
         }
 
-        // A fresh WatchlistService is created from ApiClient on every resolution of this factory.
-        factory { WatchlistServiceAdapter(get(), get<ApiClient>(), get<ApiClient>().createService(WatchlistService::class.java)) }
+        // A fresh WatchlistService is created from ApiServiceFactory on every resolution of this factory.
+        factory { WatchlistServiceAdapter(get(), get<ApiServiceFactory>(), get<ApiServiceFactory>().createCapiService(WatchlistService::class.java)) }
 
         factory {
             WatchlistApiAdapter(get(), get(), get())
@@ -79,38 +79,30 @@ object WatchlistModule {
         // definition fails only at that point.
         viewModel {
             WatchlistMainScreenViewModel(
-                watchlistRepository = get(),
-                analyticsLogger = get(),
-                apiClient = get(),
-                uxTrackingManager = get(),
+                repository = get(),
+                categoryRepository = get(),
+                watchlistAnalyticsHelper = get(),
+                dispatcherProvider = get(),
+                analyticsHelper = get(),
             )
         }
 
         viewModel {
-            WatchlistItemActionsViewModel(
+            WatchlistAdStateViewModel(
                 timeFormatter = get(),
-                networkStateChecker = get(),
-                listingActionsRepository = get(),
-                listingActionsToolkitRepository = get(),
-                getListingStatus = get(),
-                makeOfferAnalyticsLogger = get(),
-                watchlistTrackingHelper = get(),
-                messageAnalyticsLogger = get(),
-                uxTrackingManager = get(),
+                categoryPersister = get(),
+                adTextFormatUtils = get(),
+                priceUtils = get(),
+                attributeUtils = get(),
+                attributeMapper = get(),
+                featureUtils = get(),
+                featureMapper = get(),
+                analyticsHelper = get(),
             )
         }
 
         viewModel {
-            WatchlistAdListViewModel(
-                loginPreferences = get(),
-                adListRepository = get(),
-                adPropertyListRepository = get(),
-                amodRepository = get(),
-                installationPreferencesRepository = get(),
-                preferences = get(),
-                adAnalyticsLogger = get(),
-                uxTrackingManager = get(),
-            )
+            WatchlistViewModel(get(), get(), get(), get())
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.y_2
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.ads.actions.AdDetailsNavigator
 import app.helpers.ThemeHelper
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import app.permissions.PermissionRequester
 import setup.setUpActivity
 import theme.AppTheme
@@ -51,24 +51,23 @@ class WatchlistMeteorActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setUpActivity(this)
         // Portrait only, so rotation never recreates the activity or resets skipFirstResume.
-        lockPortrait(this)
+        lockPortrait()
         setContent {
             AppTheme(ThemeHelper.enableDarkModeInDebug()) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .semantics { y_2.a(this, true) },
+                        .semantics { testTagsAsResourceId = true },
                     contentAlignment = Alignment.Center,
                 ) {
                     WatchlistScreen(
-                        viewModel = viewModel,
-                        onAdClick = { adId, _ ->
+                        model = viewModel,
+                        onListingSelected = { adId, _ ->
                             service.openAdDetails(this@WatchlistMeteorActivity, adId.toString(), false)
                         },
-                        onBackClick = { finish() },
-                        onStartSearch = { launchLogin() },
+                        onBack = { finish() },
+                        onEmptyAction = { launchLogin() },
                         onSignIn = { launchLogin() },
-                        onNavigateUp = { finish() },
                     )
                 }
             }

@@ -70,7 +70,7 @@ class PapiSearchAdListMapper(
                 categoryId = rawSearchOptions.categoryId?.toString()
                 locationId = rawSearchOptions.locationId?.toString()
                 // A missing pictureRequired counts as false.
-                pictureRequired = rawSearchOptions.pictureRequired ?: false
+                isPictureRequired = rawSearchOptions.pictureRequired ?: false
             }
         }
     }

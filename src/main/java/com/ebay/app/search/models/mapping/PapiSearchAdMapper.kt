@@ -33,7 +33,7 @@ class PapiSearchAdMapper(
      */
     override fun mapFromRaw(rawAd: RawPapiSearchAd?): Ad =
             Ad().apply {
-                adHasListingFee = false
+                setAdHasListingFee(false)
 
                 mapBasicAdInfo(rawAd)
                 mapPriceData(rawAd)
@@ -140,13 +140,13 @@ class PapiSearchAdMapper(
         // unchanged.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.getDefault())
         parseToDate(rawAd?.startDate, dateFormat)?.let {
-            postDate = it
+            setPostDate(it)
         }
         parseToDate(rawAd?.endDate, dateFormat)?.let {
-            expirationDateOrNull = it
+            setExpirationDateOrNull(it)
         }
         parseToDate(rawAd?.creationDate, dateFormat)?.let {
-            creationDate = it
+            setCreationDate(it)
         }
     }
 
@@ -192,8 +192,8 @@ class PapiSearchAdMapper(
 
             // The same names are recorded as both active and purchased, each call receiving its
             // own list.
-            addActiveFeatures(actives.toList())
-            addPurchasedFeatures(actives.toList())
+            addActiveFeatures(actives.toSet())
+            addPurchasedFeatures(actives.toSet())
         }
     }
 

@@ -141,9 +141,9 @@ class PapiSearchAttributeMapper(
     private fun mapCarsAttributeFieldText(ad: Ad?) {
         // Only ads whose category is this category or one of its descendants get the cars text; a
         // null ad, null category id or unknown category is skipped.
-        val appMotorsCategory = appConfig.searchOnlyCategory
+        val appMotorsCategory = appConfig.autosCategoryId
         ad?.categoryId?.let { adCategoryId ->
-            categoryRepository.findById(adCategoryId)?.let { adCategory ->
+            categoryRepository.findItem(adCategoryId)?.let { adCategory ->
                 if (adCategory.equalsOrHasParent(appMotorsCategory)) {
                     ad.generateCarsAttributeFieldText()
                 }

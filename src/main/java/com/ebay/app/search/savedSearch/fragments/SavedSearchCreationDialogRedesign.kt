@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import com.ebay.app.R
 import com.ebay.app.common.activities.AppBaseActivity
-import com.ebay.app.common.fragments.dialogs.AlertDialogConfig
+import com.ebay.app.common.fragments.dialogs.ClassifiedsAlertDialog
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.utils.ToastHelper
@@ -36,7 +36,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.drarotor.au.app.refinesearches.ui.activities.RefineActivity
 import com.velderex.uicomponents.R as UiComponentsR
-import config.CoreAppConfig
+import app.config4.AppConfig
 import events.SavedSearchEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -48,17 +48,17 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import refine.AdRefineListener
 import refine.RefineEventBus
-import states.SaveSearchDialogsStates
-import states.SaveSearchGoToLoginStates
-import states.SaveSearchSpinnerStates
-import states.SaveSearchUiStates
+import app.result3.ActivityOutcome as SaveSearchGoToLoginStates
+import app.result3.Feedback as SaveSearchUiStates
+import app.result3.NavigationTarget as SaveSearchSpinnerStates
+import app.result3.SignInResult as SaveSearchDialogsStates
 import savedsearch.DeletedListener
 import savedsearch.SavedSearchManager
 import savedsearch.SavedSearchObserver
 import java.net.URLDecoder
 
 class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.ClickCallback,
-    BaseDialogFragment.ResultCallback, SavedSearchObserver, DeletedListener, AdRefineListener {
+    BaseDialogFragment.ResultCallback2, SavedSearchObserver, DeletedListener, AdRefineListener {
 
     private val viewModel: SaveSearchViewModel by viewModel()
 
@@ -103,7 +103,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
             ::handleUiStates
         )
 
-        viewModel.dialogsState.observe(
+        viewModel.resultEvent.observe(
             this,
             ::handleDialogsStates
         )
@@ -155,7 +155,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
         maskView = view.findViewById(R.id.mask_view)
         progressBar = view.findViewById(R.id.progressBar)
 
-        if (CoreAppConfig.getInstance().enableSavedSearchFilter()) {
+        if (AppConfig.getInstance().isSavedSearchFilterEnabled()) {
             searchTitle.visibility = View.VISIBLE
             searchFilters.visibility = View.VISIBLE
         } else {
@@ -163,22 +163,22 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
             searchFilters.visibility = View.GONE
         }
 
-        viewModel.initNewSearch(searchUrl, thumbnailUrl, savedSearchId, savedInstanceState)
+        viewModel.start(searchUrl, thumbnailUrl, savedSearchId, savedInstanceState)
         setupListeners()
         return view
     }
 
     // Pads the dialog content at the bottom by the window insets
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bottom = insets.getInsets(WindowInsetsCompat.Type.i()).bottom
+        val bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottom)
         return insets
     }
 
     private fun handleUiStates(saveSearchUiStates: SaveSearchUiStates) {
         when (saveSearchUiStates) {
-            is SaveSearchUiStates.Populate -> populate(
-                saveSearchUiStates.title,
+            is SaveSearchUiStates.SavedSearchEdit -> populate(
+                saveSearchUiStates.updateSavedSearchTitle,
                 saveSearchUiStates.description,
                 saveSearchUiStates.emailNotification,
                 saveSearchUiStates.appNotification,
@@ -186,44 +186,44 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
                 saveSearchUiStates.frequency,
                 saveSearchUiStates.showDeleteButton
             )
-            is SaveSearchUiStates.Description -> setSearchDescription(saveSearchUiStates.description)
-            is SaveSearchUiStates.TitleError -> {
+            is SaveSearchUiStates.Dialog2 -> setSearchDescription(saveSearchUiStates.description)
+            is SaveSearchUiStates.Snackbar2 -> {
                 savedSearchTitle.addTextChangedListener(titleWatcher)
-                savedSearchTitle.setError(saveSearchUiStates.error)
+                savedSearchTitle.setError(saveSearchUiStates.message)
             }
-            is SaveSearchUiStates.NotificationText -> setNotificationText(saveSearchUiStates.text)
-            is SaveSearchUiStates.FrequencyEnabled -> setFrequencyButtonsEnabled(saveSearchUiStates.enabled)
+            is SaveSearchUiStates.Toast2 -> setNotificationText(saveSearchUiStates.message)
+            is SaveSearchUiStates.Progress -> setFrequencyButtonsEnabled(saveSearchUiStates.isVisible)
         }
     }
 
     private fun handleDialogsStates(saveSearchDialogsStates: SaveSearchDialogsStates) {
         when (saveSearchDialogsStates) {
-            is SaveSearchDialogsStates.Success -> showSuccessDialog(saveSearchDialogsStates.withNotification)
-            is SaveSearchDialogsStates.Error -> handleError(saveSearchDialogsStates.apiErrorCode)
-            is SaveSearchDialogsStates.DeleteSuccess -> showSuccessDeleteDialog()
-            is SaveSearchDialogsStates.NotificationsDisabled -> showNotificationsDisabledDialog()
+            is SaveSearchDialogsStates.Notify -> showSuccessDialog(saveSearchDialogsStates.withNotification)
+            is SaveSearchDialogsStates.Failure -> handleError(saveSearchDialogsStates.apiErrorCode)
+            is SaveSearchDialogsStates.Success -> showSuccessDeleteDialog()
+            is SaveSearchDialogsStates.Cancelled -> showNotificationsDisabledDialog()
         }
     }
 
     private fun handleGoToLoginStates(saveSearchGoToLoginStates: SaveSearchGoToLoginStates) {
         when (saveSearchGoToLoginStates) {
-            is SaveSearchGoToLoginStates.GoToLogin -> activity?.let {
-                val intent = Intent(it, CoreAppConfig.getInstance().getLoginActivityClass())
+            is SaveSearchGoToLoginStates.Request2 -> activity?.let {
+                val intent = Intent(it, AppConfig.getInstance().getLoginActivityClass())
                 intent.putExtra("userLoginOnly", true)
                 // The activity starts the login screen, so the result goes to the activity and not
                 // to this fragment.
                 it.startActivityForResult(intent, saveSearchGoToLoginStates.requestCode)
             }
-            is SaveSearchGoToLoginStates.SessionTimeout -> if (activity != null) {
-                (activity as AppBaseActivity).gotoLoginActivity(null, getString(R.string.SessionTimeoutMessage))
+            is SaveSearchGoToLoginStates.Idle -> activity?.let {
+                it.startActivity(Intent(it, AppConfig.getInstance().getLoginActivityClass()).putExtra("message", getString(R.string.SessionTimeoutMessage)))
             }
         }
     }
 
     private fun handleSpinnerStates(saveSearchSpinnerStates: SaveSearchSpinnerStates) {
         when (saveSearchSpinnerStates) {
-            is SaveSearchSpinnerStates.Show -> showProgress()
-            is SaveSearchSpinnerStates.Hide -> hideProgress()
+            is SaveSearchSpinnerStates.Close -> showProgress()
+            is SaveSearchSpinnerStates.Back -> hideProgress()
         }
     }
 
@@ -269,7 +269,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
     }
 
     private fun onNotificationSwitchChanged(button: CompoundButton?, isChecked: Boolean) {
-        viewModel.setNotifications(emailSwitch.isChecked, appSwitch.isChecked)
+        viewModel.updateNotificationText(emailSwitch.isChecked, appSwitch.isChecked)
 
         // The frequency choice is enabled while at least one channel is on. With email off and app
         // on, the buttons stay enabled.
@@ -285,7 +285,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
                 // search parameters from it.
                 result.data?.getStringExtra(EXTRA_SEARCH_URL)?.let {
                     searchUrl = it
-                    viewModel.updateSearchUrl(it)
+                    viewModel.onSearchUrlChanged(it)
                 }
             }
         }
@@ -334,7 +334,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
         // The event is sticky and is delivered again on each register in onResume; removing it
         // handles it once only.
         EventBus.getDefault().removeStickyEvent(event)
-        viewModel.onSavedSearchEvent(savedSearchTitle.text.toString())
+        viewModel.createSavedSearch(savedSearchTitle.text.toString())
     }
 
     override fun onPause() {
@@ -349,42 +349,42 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
 
     override fun onStart() {
         super.onStart()
-        SavedSearchManager.registerObserver(this)
-        SavedSearchManager.registerDeletedListener(this)
+        SavedSearchManager.setListener(this)
+        SavedSearchManager.addDeletedListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        SavedSearchManager.unregisterObserver()
-        SavedSearchManager.unregisterDeletedListener(this)
+        SavedSearchManager.setListener(null)
+        SavedSearchManager.removeDeletedListener(this)
     }
 
     private fun onCancelClicked(view: View) {
-        viewModel.cancelSavedSearch()
+        viewModel.cancel()
         ToastHelper.hideKeyboard(activity, cancelButton)
         dismiss()
     }
 
     private fun onDeleteClicked(view: View) {
-        viewModel.deleteSearch(savedSearchTitle.text.toString())
+        viewModel.renameSavedSearch(savedSearchTitle.text.toString())
     }
 
     private fun onSaveClicked(view: View) {
-        viewModel.saveSearch(savedSearchTitle.text.toString())
+        viewModel.submitSearch(savedSearchTitle.text.toString())
     }
 
     private fun openRefineSearch(view: View) {
         context?.let {
             searchUrlLauncher.launch(
                 Intent(it, RefineActivity::class.java).apply {
-                    putExtra(EXTRA_SEARCH_URL, viewModel.getSearchUrl())
+                    putExtra(EXTRA_SEARCH_URL, viewModel.searchUrlWithOrigin)
                 }
             )
         }
     }
 
     private fun showSuccessDialog(shouldReminder: Boolean) {
-        val config = AlertDialogConfig.Builder(ALERT_SUCCESS_TAG)
+        val config = ClassifiedsAlertDialog.DialogBuilder(ALERT_SUCCESS_TAG)
             .setPositiveButton(getString(R.string.OK))
             .setPositiveListener(SavedSearchCreationDialogRedesign::class.java)
             .setCustomLayout(
@@ -428,11 +428,11 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
         val message = getString(R.string.CommunicationErrorMessage).format(getString(R.string.brand_name))
         if (apiErrorCode == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
             dismiss()
-            (activity as AppBaseActivity).gotoLoginActivity(null, getString(R.string.SessionTimeoutMessage))
+            activity?.let { it.startActivity(Intent(it, AppConfig.getInstance().getLoginActivityClass()).putExtra("message", getString(R.string.SessionTimeoutMessage))) }
             return
         }
         // Any other error gets the generic dialog, and its OK closes this dialog through onClick.
-        AlertDialogConfig.Builder(ALERT_ERROR_TAG)
+        ClassifiedsAlertDialog.DialogBuilder(ALERT_ERROR_TAG)
             .setTitle(getString(R.string.Error))
             .setMessage(message)
             .setPositiveButton(getString(R.string.OK))
@@ -489,20 +489,20 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
         // The listener also fires when a button is unchecked; only the newly checked index is sent
         // to the view model.
         if (isChecked) {
-            viewModel.setFrequency(checkedId)
+            viewModel.setSelectedFrequency(checkedId)
         }
     }
 
     override fun onSavedSearchCreated(savedSearch: SavedSearch, index: Int) {
-        viewModel.onSavedSearchCreated(savedSearch, index)
+        viewModel.onSaveSuccess(savedSearch, index)
     }
 
     override fun onSavedSearchDeleted(savedSearch: SavedSearch?) {
-        viewModel.onSavedSearchDeleted()
+        viewModel.onSaveDismissed()
     }
 
-    override fun onSavedSearchError(apiErrorCode: ApiErrorCode) {
-        viewModel.onSavedSearchError(apiErrorCode)
+    override fun onApiError(apiErrorCode: ApiErrorCode) {
+        viewModel.onSaveError(apiErrorCode)
     }
 
     private fun populate(
@@ -537,7 +537,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
             getSuccessDeleteFlow().emit(true)
         }
 
-        val config = AlertDialogConfig.Builder(ALERT_SUCCESS_TAG)
+        val config = ClassifiedsAlertDialog.DialogBuilder(ALERT_SUCCESS_TAG)
             .setPositiveButton(getString(R.string.OK))
             .setMessage(getString(R.string.saved_search_deleted_dialog_message))
             .build()
@@ -546,7 +546,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
     }
 
     private fun showNotificationsDisabledDialog() {
-        AlertDialogConfig.Builder(ALERT_NOTIFICATIONS_SETTINGS_TAG)
+        ClassifiedsAlertDialog.DialogBuilder(ALERT_NOTIFICATIONS_SETTINGS_TAG)
             .setPositiveButton(getString(R.string.Settings))
             .setPositiveListener(SavedSearchCreationDialogRedesign::class.java)
             .setNegativeButton(getString(R.string.Dismiss))
@@ -567,7 +567,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
                     // Each time the enabled state changes, the checked button's index is sent to
                     // the view model again.
                     if (isChecked) {
-                        viewModel.setFrequency(this.id)
+                        viewModel.setSelectedFrequency(this.id)
                     }
                     if (enabled) {
                         maskView.visibility = View.GONE
@@ -611,7 +611,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
         }
     }
 
-    override fun onDialogResult(dialogName: String, callbackObject: Bundle) {
+    override fun onResult(dialogName: String, callbackObject: Bundle) {
         // Nothing to do
     }
 

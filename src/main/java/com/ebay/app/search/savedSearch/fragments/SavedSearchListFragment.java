@@ -20,7 +20,7 @@ import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.adapters.Refreshable;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.utils.ListParser;
+import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.search.adapters.SearchListRecyclerViewAdapter;
 import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
@@ -91,7 +91,7 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
     }
 
     private void clearAdapter() {
-        mRecyclerAdapter.clearItems();
+        mRecyclerAdapter.clear();
         mRecyclerAdapter.setMoreItemsAvailable(false);
     }
 
@@ -326,13 +326,13 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
      */
     @Override
     public void onSavedSearchCreated(SavedSearch savedSearch, int pos) {
-        ((SearchListRecyclerViewAdapter) mRecyclerAdapter).insertItem(pos, savedSearch);
+        ((SearchListRecyclerViewAdapter) mRecyclerAdapter).add(pos, savedSearch);
         updateEmptyState();
     }
 
     @Override
     public void onSavedSearchDeleted(SavedSearch savedSearch) {
-        ((SearchListRecyclerViewAdapter) mRecyclerAdapter).removeItem(savedSearch);
+        ((SearchListRecyclerViewAdapter) mRecyclerAdapter).remove(savedSearch);
         updateEmptyState();
     }
 
@@ -372,12 +372,12 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
     private void trackSearchClick(final SavedSearch savedSearch) {
         Uri searchUri = Uri.parse(savedSearch.getSearchUrl());
         // A missing categoryId or locationId falls back to the current category or location.
-        String categoryId = ListParser.defaultIfNull(searchUri.getQueryParameter("categoryId"), CategoryRepository.getCurrentCategoryId());
-        String locationId = ListParser.defaultIfNull(searchUri.getQueryParameter("locationId"), LocationRepository2.getCurrentLocationId());
+        String categoryId = AppFormatUtils.defaultIfNull(searchUri.getQueryParameter("categoryId"), CategoryRepository.getCurrentCategoryId());
+        String locationId = AppFormatUtils.defaultIfNull(searchUri.getQueryParameter("locationId"), LocationRepository2.getCurrentLocationId());
         String query = searchUri.getQueryParameter("q");
         String keyword = searchUri.getQueryParameter("keyword");
         // q wins over keyword unless q is null or empty. If both are missing, the term is "".
-        String searchKeyword = ListParser.defaultIfNull(TextUtils.isEmpty(query) ? keyword : query, "");
+        String searchKeyword = AppFormatUtils.defaultIfNull(TextUtils.isEmpty(query) ? keyword : query, "");
 
         new AnalyticsBuilder().setPageName("HomeSaved").setCategoryHierarchy(categoryId).setLocation(locationId).appendLabel("searchTerm=" + searchKeyword).trackEvent("SavedSearchClick");
     }
@@ -390,8 +390,8 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
     private void trackDeleteBegin(final List<SavedSearch> savedSearches) {
         for (SavedSearch savedSearch : savedSearches) {
             Uri searchUri = Uri.parse(savedSearch.getSearchUrl());
-            String categoryId = ListParser.defaultIfNull(searchUri.getQueryParameter("categoryId"), CategoryRepository.getCurrentCategoryId());
-            String locationId = ListParser.defaultIfNull(searchUri.getQueryParameter("locationId"), LocationRepository2.getCurrentLocationId());
+            String categoryId = AppFormatUtils.defaultIfNull(searchUri.getQueryParameter("categoryId"), CategoryRepository.getCurrentCategoryId());
+            String locationId = AppFormatUtils.defaultIfNull(searchUri.getQueryParameter("locationId"), LocationRepository2.getCurrentLocationId());
 
             new AnalyticsBuilder().setPageName("HomeSaved").setCategoryHierarchy(categoryId).setLocation(locationId).trackEvent("SavedSearchDeleteBegin");
         }
@@ -455,7 +455,7 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
         // The page index uses integer division by the page size of 20. For example, 45 loaded
         // items gives page 2.
         new AnalyticsBuilder().setSearchParams(null, null, null, (mRecyclerAdapter.getActualItemCount() / 20), Integer.toString(20),
-                ListParser.formatFloat(Integer.toString(getSavedSearchTotal())), null, null
+                AppFormatUtils.formatFloat(Integer.toString(getSavedSearchTotal())), null, null
         ).trackPage("HomeSaved");
     }
 
@@ -492,7 +492,7 @@ public class SavedSearchListFragment extends SearchListFragment<SavedSearch> imp
             public void run() {
                 loadingMore = false;
                 pendingReset = false;
-                ((SearchListRecyclerViewAdapter) mRecyclerAdapter).addItems(response.savedSearches);
+                ((SearchListRecyclerViewAdapter) mRecyclerAdapter).addAll(response.savedSearches);
                 // With 20 of 45 loaded this is true. It is false once the count reaches the total.
                 mRecyclerAdapter.setMoreItemsAvailable(mRecyclerAdapter.getActualItemCount() < getSavedSearchTotal());
             }

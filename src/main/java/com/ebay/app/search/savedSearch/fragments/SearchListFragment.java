@@ -19,7 +19,7 @@ import com.ebay.app.common.fragments.BaseListFragment;
 import com.ebay.app.common.utils.UiUtils;
 import com.ebay.app.search.adapters.SearchListRecyclerViewAdapter;
 
-import ui.decoration.ListDividerDecoration;
+import ui.decoration.DividerItemDecoration;
 
 /**
  * An abstract fragment for displaying search results.
@@ -132,7 +132,7 @@ public abstract class SearchListFragment<SearchType> extends BaseListFragment<Se
         // attached here.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(getLayoutManager());
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_light_background), UiUtils.dpToPxFromContext(getContext(), 1)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_light_background), UiUtils.dpToPxFromContext(getContext(), 1)));
         mRecyclerView.setAdapter(mRecyclerAdapter);
     }
 

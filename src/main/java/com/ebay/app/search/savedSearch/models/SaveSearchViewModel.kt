@@ -27,7 +27,7 @@ import app.result3.ActivityOutcome
 import app.result3.Feedback
 import app.result3.NavigationTarget
 import app.result3.SignInResult
-import searchanalytics.withSearchParams
+import app.analytics.withSearchParams
 import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLDecoder
@@ -154,7 +154,7 @@ class SaveSearchViewModel(
             val distance = if (query["distance"] != null) ", " + query["distance"] + " km" else ""
 
             return CategoryRepository.getInstance().getCategory(query["categoryId"]).name + ", " +
-                LocationRepository2.getInstance().getLocation(query["locationId"]).name + distance
+                LocationRepository2.getInstance().findItem(query["locationId"]).name + distance
         }
 
         return ""
@@ -184,8 +184,8 @@ class SaveSearchViewModel(
             context.resources.getString(R.string.stripe_nearby_title)
         } else {
             AppFormatUtils.defaultIfNull(
-                LocationRepository2.getInstance().getLocation(uri.getQueryParameter("locationId")).name,
-                LocationRepository2.getInstance().getLocation(LocationRepository2.getCurrentLocationId()).name
+                LocationRepository2.getInstance().findItem(uri.getQueryParameter("locationId")).name,
+                LocationRepository2.getInstance().findItem(LocationRepository2.getCurrentLocationId()).name
             )
         }
 
@@ -240,7 +240,7 @@ class SaveSearchViewModel(
 
         // The notify prompt is shown when at least one channel is enabled.
         val hasMultipleNotifications = emailEnabled || pushEnabled
-        resultSource.value = SignInResult.Notify(showNotifyPrompt = hasMultipleNotifications)
+        resultSource.value = SignInResult.Notify(withNotification = hasMultipleNotifications)
     }
 
     fun onSaveDismissed() {
@@ -259,7 +259,7 @@ class SaveSearchViewModel(
         }
 
         uiStateSource.value = Feedback.Toast2(
-            text = notifications
+            message = notifications
         )
         // These flags later decide the destination statuses in createSavedSearch.
         emailEnabled = emailSwitchChecked
@@ -317,35 +317,35 @@ class SaveSearchViewModel(
         val savedSearch = SavedSearch().apply {
             savedSearchId?.let { id = it }
             alertType = SavedSearch.AlertType.SAVED_SEARCH
-            title = savedSearchTitle
-            searchUrl = this@SaveSearchViewModel.searchUrl
+            searchDescription = savedSearchTitle
+            searchLink = this@SaveSearchViewModel.searchUrl
             destinations = ArrayList()
         }
 
         // Both destinations are always sent, even when disabled, and they share one frequency. A
         // channel is ACTIVE only if it is switched on and the frequency is not "0".
         savedSearch.destinations.apply {
-            add(SavedSearchAlertType().apply {
-                destinationType = SavedSearchAlertType.DestinationType.EMAIL
-                userId = LoginManager.getInstance().loggedInUserId
-                status = if (alertFrequency == "0" || !emailEnabled) {
+            add(SavedSearchAlertType(
+                SavedSearchAlertType.DestinationType.EMAIL,
+                LoginManager.getInstance().loggedInUserId,
+                if (alertFrequency == "0" || !emailEnabled) {
                     SavedSearchAlertType.StatusType.INACTIVE
                 } else {
                     SavedSearchAlertType.StatusType.ACTIVE
-                }
-                frequency = alertFrequency
-            })
+                },
+                alertFrequency
+            ))
 
-            add(SavedSearchAlertType().apply {
-                destinationType = SavedSearchAlertType.DestinationType.PUSH_NOTIFICATION
-                userId = LoginManager.getInstance().loggedInUserId
-                status = if (alertFrequency == "0" || !pushEnabled) {
+            add(SavedSearchAlertType(
+                SavedSearchAlertType.DestinationType.PUSH_NOTIFICATION,
+                LoginManager.getInstance().loggedInUserId,
+                if (alertFrequency == "0" || !pushEnabled) {
                     SavedSearchAlertType.StatusType.INACTIVE
                 } else {
                     SavedSearchAlertType.StatusType.ACTIVE
-                }
-                frequency = alertFrequency
-            })
+                },
+                alertFrequency
+            ))
         }
 
         progressSource.value = NavigationTarget.Close
@@ -356,7 +356,7 @@ class SaveSearchViewModel(
     fun onSearchUrlChanged(newSearchUrl: String) {
         searchUrl = newSearchUrl
         uiStateSource.value = Feedback.Dialog2(
-            title = getSearchTitle(searchUrl)
+            description = getSearchTitle(searchUrl)
         )
     }
 
@@ -370,7 +370,7 @@ class SaveSearchViewModel(
 
         if (!hasMinimumLength) {
             uiStateSource.value = Feedback.Snackbar2(
-                text = context.resources.getString(R.string.Required)
+                message = context.resources.getString(R.string.Required)
             )
         }
 
@@ -378,7 +378,7 @@ class SaveSearchViewModel(
         // so only one snackbar is observed.
         if (hasDuplicateName) {
             uiStateSource.value = Feedback.Snackbar2(
-                text = context.resources.getString(R.string.SavedSearchExistsAlready)
+                message = context.resources.getString(R.string.SavedSearchExistsAlready)
             )
         }
 
@@ -421,9 +421,9 @@ class SaveSearchViewModel(
     private fun describeAlerts(savedSearch: SavedSearch): String? {
         // If every destination is INACTIVE, or there are none, the label is "". If all are ACTIVE,
         // destinations[0] exists and its frequency stands for both.
-        if (savedSearch.destinations.any { it.status != SavedSearchAlertType.StatusType.INACTIVE }) {
-            if (savedSearch.destinations.any { it.status != SavedSearchAlertType.StatusType.ACTIVE }) {
-                val firstAlert = savedSearch.destinations.firstOrNull { it.status == SavedSearchAlertType.StatusType.ACTIVE }
+        if (savedSearch.destinations.any { it.statusType != SavedSearchAlertType.StatusType.INACTIVE }) {
+            if (savedSearch.destinations.any { it.statusType != SavedSearchAlertType.StatusType.ACTIVE }) {
+                val firstAlert = savedSearch.destinations.firstOrNull { it.statusType == SavedSearchAlertType.StatusType.ACTIVE }
                     ?: return null
                 return getFrequencyDisplayName(firstAlert.frequency) + "; " +
                     firstAlert.destinationType?.getDisplayType() +
@@ -437,17 +437,24 @@ class SaveSearchViewModel(
         return ""
     }
 
+    // The channel name shown in the alert summary; an unknown channel shows nothing.
+    private fun SavedSearchAlertType.DestinationType.getDisplayType(): String = when (this) {
+        SavedSearchAlertType.DestinationType.EMAIL -> context.getString(R.string.Email)
+        SavedSearchAlertType.DestinationType.PUSH_NOTIFICATION -> context.getString(R.string.push_for_saved_search_title)
+        else -> ""
+    }
+
     private fun trackSaveCancel() {
         analyticsBuilder
             .setPageName("SaveSearch")
-            .setSearchUrl(searchUrl)
+            .setFromUrl(searchUrl)
             .trackEvent("SaveSearchCancel")
     }
 
     private fun trackSaveFail() {
         analyticsBuilder
             .setPageName("SaveSearch")
-            .setSearchUrl(searchUrl)
+            .setFromUrl(searchUrl)
             .setLabel(selectedFrequencyName)
             .setParam("save_search_prompt", if (savePromptChecked) "Yes" else "No")
             .trackEvent("SaveSearchFail")
@@ -481,7 +488,7 @@ class SaveSearchViewModel(
     private fun trackSaveAttempt(savedSearch: SavedSearch, emailNotification: Boolean) {
         analyticsBuilder
             .setPageName("SaveSearch")
-            .setSearchUrl(searchUrl)
+            .setFromUrl(searchUrl)
             .setParam("save_search_prompt", if (savePromptChecked) "Yes" else "No")
             .setLabel(describeAlerts(savedSearch))
             .trackEvent("SaveSearchAttempt")
@@ -506,7 +513,7 @@ class SaveSearchViewModel(
         analyticsBuilder
             .setPageName("SaveSearch")
             .withSearchParams(SearchParametersFactory.getInstance().createSearchParameters(searchUrl!!, SearchOrigin.SAVED_SEARCH))
-            .setSearchUrl(searchUrl)
+            .setFromUrl(searchUrl)
             .setLabel(describeAlerts(savedSearch))
             .setParam("save_search_prompt", if (savePromptChecked) "Yes" else "No")
             .trackEvent("SaveSearchSuccess")
@@ -525,12 +532,12 @@ class SaveSearchViewModel(
 
         val emailDestination = savedSearch.destinations.firstOrNull { it.destinationType == SavedSearchAlertType.DestinationType.EMAIL }
         // A missing destination counts as disabled.
-        emailEnabled = emailDestination?.status == SavedSearchAlertType.StatusType.ACTIVE
+        emailEnabled = emailDestination?.statusType == SavedSearchAlertType.StatusType.ACTIVE
 
         val pushDestination = savedSearch.destinations.firstOrNull { it.destinationType == SavedSearchAlertType.DestinationType.PUSH_NOTIFICATION }
-        pushEnabled = pushDestination?.status == SavedSearchAlertType.StatusType.ACTIVE
+        pushEnabled = pushDestination?.statusType == SavedSearchAlertType.StatusType.ACTIVE
 
-        val activeDestination = savedSearch.destinations.firstOrNull { it.status == SavedSearchAlertType.StatusType.ACTIVE }
+        val activeDestination = savedSearch.destinations.firstOrNull { it.statusType == SavedSearchAlertType.StatusType.ACTIVE }
         // The frequency comes from the first active destination. With none active it stays null,
         // and the display name falls back to the unknown-frequency text.
         alertFrequency = activeDestination?.frequency
@@ -540,13 +547,13 @@ class SaveSearchViewModel(
         val frequencyName = getFrequencyDisplayName(alertFrequency)
 
         uiStateSource.value = Feedback.SavedSearchEdit(
-            title = title,
+            updateSavedSearchTitle = title,
             description = description,
-            enableEmail = emailEnabled,
-            enablePush = pushEnabled,
-            frequencyDropDownItems = frequencyNames,
+            emailNotification = emailEnabled,
+            appNotification = pushEnabled,
+            frequencyNames = frequencyNames,
             frequency = frequencyName,
-            isEditPrompt = true
+            showDeleteButton = true
         )
     }
 
@@ -560,13 +567,13 @@ class SaveSearchViewModel(
         val title = savedInstanceState?.getString("searchName") ?: getSearchTitle(searchUrl)
 
         uiStateSource.value = Feedback.SavedSearchEdit(
-            title = title,
+            updateSavedSearchTitle = title,
             description = title,
-            enableEmail = true,
-            enablePush = true,
-            frequencyDropDownItems = frequencyNames,
+            emailNotification = true,
+            appNotification = true,
+            frequencyNames = frequencyNames,
             frequency = "0",
-            isEditPrompt = false
+            showDeleteButton = false
         )
     }
 }

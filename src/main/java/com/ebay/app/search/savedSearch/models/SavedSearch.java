@@ -1,5 +1,6 @@
 package com.ebay.app.search.savedSearch.models;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -18,6 +19,7 @@ public class SavedSearch {
     private String searchDescription;
     private String searchLink;
     private boolean hasUpdates;
+    private Date lastChecked;
 
     public String getId() {
         return id;
@@ -85,6 +87,16 @@ public class SavedSearch {
 
     public void setHasUpdates(boolean hasUpdates) {
         this.hasUpdates = hasUpdates;
+    }
+
+    /** When the search was last checked for new results. */
+    public void setLastChecked(Date lastChecked) {
+        this.lastChecked = lastChecked;
+    }
+
+    /** A search is checked again once five minutes have passed since its last check. */
+    public boolean needsUpdate(Date now) {
+        return lastChecked == null || now.getTime() - lastChecked.getTime() > 5 * 60 * 1000L;
     }
 
     @Override

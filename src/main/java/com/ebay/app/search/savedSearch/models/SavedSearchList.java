@@ -10,6 +10,19 @@ public class SavedSearchList {
     public int numFound;
     public List<SavedSearch> savedSearches = new ArrayList<>();
 
+    /** A new list with the same searches and total, so later changes to this one do not show in it. */
+    public SavedSearchList copy() {
+        SavedSearchList copy = new SavedSearchList();
+        copy.numFound = numFound;
+        copy.savedSearches = new ArrayList<>(savedSearches);
+        return copy;
+    }
+
+    public void clear() {
+        savedSearches.clear();
+        numFound = 0;
+    }
+
     public boolean hasNewResults() {
         for (SavedSearch search : savedSearches) {
             if (search.hasNewResults()) {

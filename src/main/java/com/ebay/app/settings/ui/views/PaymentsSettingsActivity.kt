@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.ebay.app.settings.ui.viewmodels.PaymentsSettingsViewModel
+import com.ebay.app.settings.ui.views.compose.PaymentsSettingsScreen
 import com.velderex.config.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -18,7 +19,7 @@ import theme.AppTheme
 
 class PaymentsSettingsActivity : ComponentActivity() {
 
-    val viewModel by viewModel<PaymentsSettingsViewModel>()
+    private val viewModel by viewModel<PaymentsSettingsViewModel>()
 
     // Reload the settings once a launched payments flow reports success.
     private val gumtreePaySettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -39,7 +40,7 @@ class PaymentsSettingsActivity : ComponentActivity() {
             val uiState by viewModel.uiState.collectAsState()
             AppTheme {
                 PaymentsSettingsScreen(
-                    uiState = uiState,
+                    uiContent = uiState,
                     onBackClick = ::onBackClick,
                     onHelpLinkClick = ::onHelpLinkClick,
                     onOptInClick = ::onOptInClick,
@@ -68,7 +69,7 @@ class PaymentsSettingsActivity : ComponentActivity() {
         // Same-package restriction as the payout intent; the extras tell the opt-in flow which
         // user started it and that it came from Settings.
         val intent = Intent(getString(R.string.payment_payments_optin_open_action))
-            .putExtra("USER_ID", viewModel.getUserId())
+            .putExtra("USER_ID", viewModel.userId)
             .putExtra("KYC_HEADER", "kyc_opt_in")
             .putExtra("OPT_IN_ORIGIN", "Settings")
             .setPackage(packageName)

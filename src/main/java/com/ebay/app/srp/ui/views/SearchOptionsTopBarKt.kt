@@ -51,18 +51,16 @@ import com.ebay.app.srp.ui.viewmodels.SearchViewModel
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.drarotor.au.app.search_suggestions.viewmodels.SuggestionsViewModel
 
-import actionicons.ActionIcons
-import actionicons.clear
-import appicons.AppIcons
-import appicons.search
-import colors.BorderColors
+import app.icons.Close
+import app.icons.MagnifyingGlass
+import app.icons.MeteorIcons
+import app.ui.colors.BorderColors
+import app.ui.colors.CopyColors
+import app.ui.colors.defaultBorder
 import app.ui.colors.SurfaceColors
-import colors.base
-import colors.outline
 import app.search.navigation.SearchScreenAction
-import palette.Palette
-import typography.TextStyles
-import typography.body
+import app.theme.TextStyleGroupH
+import com.velderex.uicomponents.theme.ThemeColors
 
 /**
  * Search bar for the results flow: back button, query field and, on the results screen only,
@@ -79,8 +77,8 @@ fun SearchOptionsTopBar(
     clickOrigin: ClickOrigin,
     onBackClick: () -> Unit
 ) {
-    val srpScreenState by searchViewModel.screenStateView.collectAsState()
-    val query by searchViewModel.searchQueryStateView.collectAsState()
+    val srpScreenState by searchViewModel.getScreenStateView().collectAsState()
+    val query by searchViewModel.getSearchQueryFlow().collectAsState()
     // Saveable, so an open sort menu stays open after the activity is recreated.
     var openDialog by rememberSaveable { mutableStateOf(false) }
     // Starts at the first sort option, so sortOptions must not be empty.
@@ -126,29 +124,29 @@ fun SearchOptionsTopBar(
                     // origin records whether the field was empty then. The focus request on entry
                     // also lands here.
                     if (it.isFocused && srpScreenState is SearchScreenAction.SearchResultsState) {
-                        searchViewModel.screenState = SearchScreenAction.TabsScreenState(
+                        searchViewModel.setScreenState(SearchScreenAction.TabsScreenState(
                             if (queryTxtField.text.isEmpty()) ClickOrigin.RESULTS_BROWSE_LIST else ClickOrigin.RESULTS_SEARCH_LIST
-                        )
+                        ))
                     }
                 }
-                .border(2.dp, BorderColors.outline, RoundedCornerShape(30.dp))
+                .border(2.dp, BorderColors.defaultBorder(), RoundedCornerShape(30.dp))
                 .fillMaxWidth()
                 .weight(1f),
-            textStyle = TextStyles.body,
+            textStyle = TextStyleGroupH.body(),
             keyboardOptions = KeyboardOptions.Default.copy(
                 autoCorrectEnabled = true,
                 imeAction = ImeAction.Search
             ),
             keyboardActions = KeyboardActions(
                 onDone = {
-                    searchViewModel.keyword = query
-                    searchViewModel.searchFlag = true
+                    searchViewModel.setKeyword(query)
+                    searchViewModel.setSearchFlag(true)
                     onRefresh()
                     searchViewModel.trackSearchCta(clickOrigin, query)
                     keyboardController?.hide()
                 }, onSearch = {
-                    searchViewModel.keyword = query
-                    searchViewModel.searchFlag = true
+                    searchViewModel.setKeyword(query)
+                    searchViewModel.setSearchFlag(true)
 
                     onRefresh()
                     searchViewModel.trackSearchCta(clickOrigin, query)
@@ -156,7 +154,7 @@ fun SearchOptionsTopBar(
                 }
             ),
             colors = TextFieldDefaults.textFieldColors(
-                textColor = Palette.neutral.text,
+                textColor = CopyColors.default,
                 disabledTextColor = Color.Transparent,
                 backgroundColor = Color.White,
                 // Remove the underline in every state
@@ -172,7 +170,7 @@ fun SearchOptionsTopBar(
             trailingIcon = {
                 if (query.isNotEmpty()) {
                     Image(
-                        imageVector = ActionIcons.clear,
+                        imageVector = MeteorIcons.Close,
                         contentDescription = "delete",
                         modifier = Modifier
                             .size(22.dp)
@@ -187,7 +185,7 @@ fun SearchOptionsTopBar(
                     )
                 } else {
                     Icon(
-                        AppIcons.search,
+                        MeteorIcons.MagnifyingGlass,
                         contentDescription = "",
                         modifier = Modifier.size(22.dp)
                     )
@@ -209,7 +207,7 @@ fun SearchOptionsTopBar(
                     .size(18.dp)
                     .testTag("listView")
                     .clickable { onViewChange(false) },
-                tint = if (!searchViewModel.isGridView.value) Palette.accent.main else Palette.neutral.main
+                tint = if (!searchViewModel.getCategoryChangedStateValue().value) ThemeColors.brand.accent else CopyColors.CopySecondary
             )
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_galleryview),
@@ -219,7 +217,7 @@ fun SearchOptionsTopBar(
                     .testTag("gridView")
                     .size(18.dp)
                     .clickable { onViewChange(true) },
-                tint = if (searchViewModel.isGridView.value) Palette.accent.main else Palette.neutral.main
+                tint = if (searchViewModel.getCategoryChangedStateValue().value) ThemeColors.brand.accent else CopyColors.CopySecondary
             )
             // The Box anchors the dropdown to the sort icon.
             Box {
@@ -231,7 +229,7 @@ fun SearchOptionsTopBar(
                         .testTag("manyOption")
                         .size(18.dp)
                         .clickable { openDialog = !openDialog },
-                    tint = Palette.neutral.light
+                    tint = CopyColors.CopySecondary
                 )
                 DropdownMenu(
                     expanded = openDialog,
@@ -240,13 +238,13 @@ fun SearchOptionsTopBar(
                     // The check mark follows searchParameters' applied sort, not dropDownState. It
                     // moves only once the chosen sort reaches searchParameters.
                     sortOptions.forEachIndexed { index, option ->
-                        val selectedSort = sortOptionLabel(searchParameters.value.sortType)
+                        val selectedSort = toSortLabel(searchParameters.value.sortType)
                         // The option goes to the view model and the menu closes before onRefresh,
                         // so the refresh runs with the new sort.
                         DropdownMenuItem(
                             onClick = {
                                 dropDownState = sortOptions[index]
-                                searchViewModel.getSortOption(dropDownState)
+                                searchViewModel.setSortType(dropDownState)
                                 openDialog = false
                                 onRefresh()
                             }

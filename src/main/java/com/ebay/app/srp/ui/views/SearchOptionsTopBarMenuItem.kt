@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.drarotor.au.app.refinesearches.R
 
-import palette.Palette
+import com.velderex.uicomponents.theme.ThemeColors
 
 /**
  * One sort menu row: the label, plus a check mark when it is the applied sort.
@@ -27,7 +27,7 @@ internal fun SearchOptionsTopBarMenuItem(option: String, selectedSort: String, i
             Image(
                 painterResource(R.drawable.check), contentDescription = "select",
                 modifier = Modifier.padding(start = 8.dp),
-                colorFilter = ColorFilter.tint(Palette.accent.dark)
+                colorFilter = ColorFilter.tint(ThemeColors.brand.accent)
             )
         }
     }

@@ -44,7 +44,7 @@ import com.ebay.app.domain.vip.ui.views.NewVipActivity
 import com.ebay.app.srp.api.SearchesSource
 import com.ebay.app.srp.models.AdPicture
 import com.ebay.app.srp.ui.viewmodels.SearchViewModel
-import com.ebay.app.srp.ui.views.chips.RefineChips
+import com.ebay.app.srp.ui.views.chips.ChipsRowContainer
 import com.ebay.app.srp.utils.AdAttributesFormatter
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
@@ -54,9 +54,9 @@ import com.velderex.mad.core.MadAdLoader
 import com.velderex.mad.models.PageType
 import com.velderex.pickercategorylocation.ListType
 import app.model.settings.AdPlacement
-import designsystem.AppTypography
-import designsystem.accentColors
-import designsystem.neutralColors
+import theme.AppTypography
+import app.theme.ThemeAccessors
+import com.velderex.uicomponents.theme.ThemeColors
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
@@ -74,10 +74,10 @@ fun SearchResultsScreen(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val owner = LocalLifecycleOwner.current
-    val searchParametersState by remember { mutableStateOf(viewModel.searchParametersState()) }
+    val searchParametersState by remember { mutableStateOf(viewModel.getSearchParametersStateViewValue()) }
     var isSaveSearchReminderDismissed by remember { mutableStateOf(false) }
     val categorySuggestionsState by remember {
-        mutableStateOf(viewModel.categorySuggestionsStateView())
+        mutableStateOf(viewModel.getCategorySuggestionsStateView())
     }
     // The pager is built once per composition, but the factory runs again on every refresh and
     // reads searchParametersState.value each time. So a refresh is what makes new parameters reach
@@ -105,7 +105,7 @@ fun SearchResultsScreen(
     // restarts. collectLatest drops a pending refresh if a newer signal arrives.
     LaunchedEffect(owner) {
         coroutineScope.launch {
-            viewModel.getRefreshFlow()
+            viewModel.getRefreshCounterFlow()
                 .collectLatest {
                     lazyPagingItems.refresh()
                 }
@@ -130,14 +130,14 @@ fun SearchResultsScreen(
                     // Order matters here. The category is set on viewModel first, then copied into
                     // refineViewModel. The refresh comes last so the new paging source reads the
                     // updated parameters.
-                    CategorySuggestions(categorySuggestionsState.value) { categoryId, categoryName ->
-                        viewModel.updateCategory(categoryId)
-                        refineViewModel.updateSearchParameters(viewModel.getSearchParameters())
-                        viewModel.onCategorySuggestionSelected(categoryId, categoryName)
+                    SuggestedCategoriesRowContainer(categorySuggestionsState.value) { categoryId, categoryName ->
+                        viewModel.setCategory(categoryId)
+                        refineViewModel.setSearchParameters(viewModel.getSearchParameters())
+                        viewModel.trackResultsSearchList(categoryId, categoryName)
                         lazyPagingItems.refresh()
                     }
                 }
-                RefineChips(
+                ChipsRowContainer(
                     searchParametersState,
                     refineViewModel,
                     viewModel,
@@ -152,7 +152,7 @@ fun SearchResultsScreen(
                 // Keyed on the current parameters, so the reminder check runs again whenever the
                 // search parameters change.
                 LaunchedEffect(viewModel.getSearchParameters()) {
-                    showSaveSearchReminder = viewModel.shouldShowSaveSearchReminder(context)
+                    showSaveSearchReminder = viewModel.showSaveSearchReminderIfNeeded(context)
                 }
                 // The reminder stays hidden once the user has dismissed it on this screen
                 if (lazyPagingItems.itemCount > 0 && !isSaveSearchReminderDismissed && showSaveSearchReminder) {
@@ -176,7 +176,7 @@ fun SearchResultsScreen(
         floatingActionButton = {
             FloatingActionButton(
                 onClick = { onRefineClicked("FloatingActionButton") },
-                backgroundColor = accentColors.primary
+                backgroundColor = ThemeColors.brand.primary
             ) {
                 Text("FloatingActionButton")
             }
@@ -192,8 +192,8 @@ fun SearchResultsScreen(
             SrpScrollableColumn(
                 viewModel =viewModel,
                 searchParameters = searchParams,
-                myItems = lazyPagingItems,
-                onRefineClicked = {
+                lazyPagingItems = lazyPagingItems,
+                onSaveSearchClicked = {
                     onSaveSearchClicked(context, searchParametersState.value)
                 }
             )
@@ -212,11 +212,11 @@ fun PartnershipBottomAdScreen(searchParameters: SearchParameters) {
     // Loads once, using the parameters from the first composition. Later category or location
     // changes do not load a new ad here.
     LaunchedEffect(Unit) {
-        topAdView = madSdk.loadAdView(
+        topAdView = madSdk.createViewWithoutDetails(
             PageType.PAGE_ATTR_SRP_S.toString(),
             AdPlacement.SrpStickyPlacement,
             searchParameters.categoryId,
-            searchParameters.locationId,
+            searchParameters.keyword,
                 PartnershipAdListener()
         )
     }
@@ -229,7 +229,7 @@ fun PartnershipBottomAdScreen(searchParameters: SearchParameters) {
                 .fillMaxWidth()
                 .heightIn(min = 50.dp)
                 .padding(vertical = 5.dp)
-                .background(neutralColors.background),
+                .background(ThemeAccessors.contentColors.background),
 
             contentAlignment = Alignment.Center
         ) {
@@ -253,7 +253,7 @@ fun PartnershipBottomAdScreen(searchParameters: SearchParameters) {
 fun toAdSummaries(itemsList: List<SearchAd>): Array<AdSummary> =
     itemsList.map { ad ->
         val pictureUrl = if (!ad.pictures.isNullOrEmpty()) {
-            ad.pictures[0].firstOrNull { it.size == AdPicture.PictureSize.NORMAL }?.url
+            ad.pictures[0].firstOrNull { it.size == AdPicture.PictureSize.NORMAL }?.pictureUrl
         } else {
             null
         }
@@ -291,9 +291,9 @@ fun openAdDetails(
 fun CarsAttributesInfo(ad: SearchAd) {
     if (ad.attributes != null) {
         Text(
-            AdAttributesFormatter.formatCarAttributes(ad.attributes),
+            AdAttributesFormatter.getCarSummary(ad.attributes),
             modifier = Modifier.padding(top = 0.dp),
-            style = AppTypography.body
+            style = AppTypography.body1
         )
     }
 }
@@ -330,13 +330,13 @@ fun ErrorDialog(message: String, onClickRetry: () -> Unit) {
 fun HighLightAttributes(ad: SearchAd) {
     if (ad.attributes != null) {
         // Each highlight gets its own single line, cut off with an ellipsis if too long.
-        for (attribute in AdAttributesFormatter.getHighlightAttributes(ad.attributes)) {
+        for (attribute in AdAttributesFormatter.getHighlightLines(ad.attributes)) {
             Text(
                 attribute,
                 modifier = Modifier.padding(start = 10.dp, top = 0.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTypography.body
+                style = AppTypography.body1
             )
         }
     }
@@ -346,9 +346,9 @@ fun HighLightAttributes(ad: SearchAd) {
 fun PetsAttributesInfo(ad: SearchAd) {
     if (ad.attributes != null) {
         Text(
-            AdAttributesFormatter.formatPetAttributes(ad.attributes),
+            AdAttributesFormatter.getPetStatus(ad.attributes),
             modifier = Modifier.padding(top = 0.dp),
-            style = AppTypography.body
+            style = AppTypography.body1
         )
     }
 }
@@ -357,11 +357,11 @@ fun PetsAttributesInfo(ad: SearchAd) {
 fun PropertyAttributesInfo(ad: SearchAd) {
     if (ad.attributes != null) {
         Text(
-            AdAttributesFormatter.formatPropertyAttributes(ad.attributes),
+            AdAttributesFormatter.getBedBathSummary(ad.attributes),
             modifier = Modifier
                 .padding(top = 0.dp)
                 .testTag("subTileSRP"),
-            style = AppTypography.body
+            style = AppTypography.body1
         )
     }
 }

@@ -2,7 +2,8 @@ package com.ebay.app.srp.ui.views
 
 import android.content.Context
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
 import androidx.compose.material.Scaffold
@@ -37,7 +38,7 @@ internal fun SearchResultsScreenV2(
     val lifecycleOwner = LocalLifecycleOwner.current
     // The initial value is computed only on first composition; later changes must arrive through
     // the held state view itself.
-    val searchResultsState = rememberSaveable { mutableStateOf(viewModel.getSearchParametersStateView()) }
+    val searchResultsState = rememberSaveable { mutableStateOf(viewModel.getSearchParametersStateViewValue()) }
     // The delegate yields the view model's state view, so `.value` below reads the current
     // suggestion list.
     val suggestionsState by rememberSaveable { mutableStateOf(viewModel.getCategorySuggestionsStateView()) }
@@ -52,7 +53,7 @@ internal fun SearchResultsScreenV2(
                 Icon(Icons.Filled.List, contentDescription = null)
             }
         },
-        modifier = WindowInsetsPadding_androidKt.a(WindowInsetsPadding_androidKt.e(Modifier)),
+        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
         topBar = {
             Column {
                 // suggestions row
@@ -63,9 +64,9 @@ internal fun SearchResultsScreenV2(
                     SuggestedCategoriesRowContainer(suggestionsState.value,
                         onCategoryClicked = {categoryId, categoryName ->
                             viewModel.setCategory(categoryId)
-                            refineViewModel.updateSearchParameters(viewModel.searchParameters)
+                            refineViewModel.setSearchParameters(viewModel.getSearchParameters())
                             viewModel.trackResultsSearchList(
-                                catId = categoryId,
+                                categoryId = categoryId,
                                 categoryName = categoryName
                             )
                         })

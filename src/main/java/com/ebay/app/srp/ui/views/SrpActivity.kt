@@ -67,12 +67,12 @@ class SrpActivity : FragmentActivity() {
                 // For an unrecognised list type neither setter runs. Refine parameters are still
                 // re-synced and the refresh counter still increments.
                 when (listType) {
-                    ListType.LOCATION.string -> searchViewModel.setLocation(selectedId)
-                    ListType.CATEGORY.string -> searchViewModel.setCategory(selectedId)
+                    ListType.LOCATION.getString() -> searchViewModel.setLocation(selectedId)
+                    ListType.CATEGORY.getString() -> searchViewModel.setCategory(selectedId)
                 }
                 // Keeps the refine screen's copy of the parameters in step with the change just
                 // made.
-                refineViewModel.setParameters(searchViewModel.getSearchParameters())
+                refineViewModel.setSearchParameters(searchViewModel.getSearchParameters())
                 searchViewModel.incrementRefreshCounter()
             }
         }
@@ -117,15 +117,15 @@ class SrpActivity : FragmentActivity() {
 
     private fun onSaveSearchClicked(
         context: Context,
-        searchParameter: SearchParameters
+        searchParameter: SearchParameters?
     ) {
         dialogNavigator.showSaveSearchDialog(
             supportFragmentManager = supportFragmentManager,
-            searchTitle = "",
-            searchParamsUrl = searchViewModel.serializeSearchParameters(),
-            isTriggerFromDisplayNotification = false,
-            searchId = "",
-            sponsoredWatchlistKeyword = null,
+            defaultName = "",
+            searchUrl = searchViewModel.serializeSearchParameters().orEmpty(),
+            isViaReminder = false,
+            searchThumbnailUrl = "",
+            savedSearchId = "",
         )
     }
 
@@ -133,9 +133,9 @@ class SrpActivity : FragmentActivity() {
         val selectedId = when (type) {
             ListType.LOCATION -> {
                 // Only the first location value is passed to the picker as the preselected id.
-                searchViewModel.getSearchParameters().getLocationValues()[0]
+                searchViewModel.getSearchParameters().locationValues[0]
             }
-            ListType.CATEGORY -> searchViewModel.getSearchParameters().getCategoryId()
+            ListType.CATEGORY -> searchViewModel.getSearchParameters().categoryId
         }
 
         // The v2 picker is used only for locations. Categories always open PickerActivity.
@@ -145,7 +145,7 @@ class SrpActivity : FragmentActivity() {
             Intent(this, PickerActivity::class.java)
         }.apply {
 
-            putExtra("listType", type.string)
+            putExtra("listType", type.getString())
             putExtra("id", selectedId)
             putExtra("selectLeafOnly", false)
             putExtra("hideGpsButton", false)
@@ -178,7 +178,7 @@ class SrpActivity : FragmentActivity() {
                 // A category deep link clears the location and applies a distance of "10".
                 searchViewModel.resetLocation()
                 searchViewModel.setDistance("10")
-                refineViewModel.setParameters(searchViewModel.getSearchParameters())
+                refineViewModel.setSearchParameters(searchViewModel.getSearchParameters())
             }
 
         // This runs after the category block, so its resetLocation does not wipe an explicit
@@ -190,7 +190,7 @@ class SrpActivity : FragmentActivity() {
         intent.getBundleExtra("args")?.getString("SearchUrl")
             ?.let { searchUrl ->
                 searchViewModel.setSearchUrl(searchUrl)
-                refineViewModel.setParameters(searchViewModel.getSearchParameters())
+                refineViewModel.setSearchParameters(searchViewModel.getSearchParameters())
             }
 
         intent.getBundleExtra("args")
@@ -205,7 +205,7 @@ class SrpActivity : FragmentActivity() {
                 intent.getBundleExtra("args")?.let {
                     searchViewModel.setSearchFlag(it.getBoolean("allowSearchRedirect"))
                 }
-                refineViewModel.setParameters(searchViewModel.getSearchParameters())
+                refineViewModel.setSearchParameters(searchViewModel.getSearchParameters())
             }
 
         intent.getStringExtra("keyword")?.let { keyword ->
@@ -215,13 +215,13 @@ class SrpActivity : FragmentActivity() {
             intent.getBundleExtra("args")?.let {
                 searchViewModel.setSearchFlag(it.getBoolean("allowSearchRedirect"))
             }
-            refineViewModel.setParameters(searchViewModel.getSearchParameters())
+            refineViewModel.setSearchParameters(searchViewModel.getSearchParameters())
         }
 
         val searchParams = intent.getParcelableExtra<SearchParameters>("search-parameters")
         searchParams?.let { params ->
             searchViewModel.updateSearchParameters(params)
-            refineViewModel.setParameters(params)
+            refineViewModel.setSearchParameters(params)
         }
 
         // The "args" bundle copy is consulted only when no top-level parameters were supplied.
@@ -236,7 +236,7 @@ class SrpActivity : FragmentActivity() {
                 }
                 bundleParams?.let { params ->
                     searchViewModel.updateSearchParameters(params)
-                    refineViewModel.setParameters(params)
+                    refineViewModel.setSearchParameters(params)
                 }
             }
         }
@@ -286,9 +286,9 @@ class SrpActivity : FragmentActivity() {
                     filtersViewModel = filtersViewModel,
                     savedSearchesViewModel = savedSearchesViewModel,
                     suggestionsViewModel = suggestionsViewModel,
-                    onRefineClick = ::onRefineClicked,
-                    onLocationFilterClick = ::openPicker,
-                    onSaveSearchTap = ::onSaveSearchClicked,
+                    onRefineClicked = ::onRefineClicked,
+                    openPicker = ::openPicker,
+                    onSaveSearchClicked = ::onSaveSearchClicked,
                     onBackClick = ::onBackPressed,
                 )
             }

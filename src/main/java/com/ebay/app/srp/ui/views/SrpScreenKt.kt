@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import com.ebay.app.domain.savedsearches.ui.SavedSearchesViewModel
 import com.ebay.app.srp.ui.ClickOrigin
-import com.ebay.app.srp.ui.SrpScreenState
+import app.search.navigation.SearchScreenAction as SrpScreenState
 import com.ebay.app.srp.ui.viewmodels.FiltersViewModel
 import com.ebay.app.srp.ui.viewmodels.SearchViewModel
 import com.drarotor.au.app.refinesearches.models.SearchParameters
@@ -51,10 +51,10 @@ fun SrpScreen(
     val focusManager = LocalFocusManager.current
     // Code below reads searchParamsState.value, so what is remembered is the view model's own
     // holder, and every read sees its current parameters.
-    val searchParamsState by rememberSaveable { mutableStateOf(viewModel.searchParametersStateView) }
-    val query by viewModel.searchQueryStateView.collectAsState()
+    val searchParamsState by rememberSaveable { mutableStateOf(viewModel.getSearchParametersStateViewValue()) }
+    val query by viewModel.getSearchQueryFlow().collectAsState()
     val suggestions by suggestionsViewModel.suggestions.collectAsState()
-    val screen by viewModel.screenStateView.collectAsState()
+    val screen by viewModel.getScreenStateView().collectAsState()
 
     val savedSearchDeleteError by savedSearchesViewModel.banner.collectAsState()
 
@@ -65,7 +65,7 @@ fun SrpScreen(
     // Keyed on Unit, so the collection starts once, lasts while SrpScreen is in composition and is
     // cancelled when it leaves. Every emitted count shows a toast.
     LaunchedEffect(Unit) {
-        viewModel.adsCountFlow.collect(ResultCountToaster(context))
+        viewModel.getAdsCountFlow().collect(ResultCountToaster(context))
     }
 
     // showSnackbar suspends until the snackbar is dismissed, so it runs in its own coroutine and
@@ -83,13 +83,13 @@ fun SrpScreen(
     // cleared, or when no suggestions come back for a query longer than two characters. A one- or
     // two-character query with no suggestions stays on the suggestions screen. The click origin is
     // carried across each switch.
-    if (suggestions.isNotEmpty() && query.isNotEmpty() && screen is SrpScreenState.TabsScreen) {
-        viewModel.screenState = SrpScreenState.SuggestedSearches((screen as SrpScreenState.TabsScreen).clickOrigin)
+    if (suggestions.isNotEmpty() && query.isNotEmpty() && screen is SrpScreenState.TabsScreenState) {
+        viewModel.setScreenState(SrpScreenState.SuggestedSearches((screen as SrpScreenState.TabsScreenState).clickOrigin))
     } else if (query.isEmpty() && screen is SrpScreenState.SuggestedSearches) {
-        viewModel.screenState = SrpScreenState.TabsScreen((screen as SrpScreenState.SuggestedSearches).clickOrigin)
+        viewModel.setScreenState(SrpScreenState.TabsScreenState((screen as SrpScreenState.SuggestedSearches).clickOrigin))
     } else if(suggestions.isEmpty() && (query.length > 2) && screen is SrpScreenState.SuggestedSearches) {
         // No suggestions for a longer query: go back to the tabs screen
-        viewModel.screenState = SrpScreenState.TabsScreen((screen as SrpScreenState.SuggestedSearches).clickOrigin)
+        viewModel.setScreenState(SrpScreenState.TabsScreenState((screen as SrpScreenState.SuggestedSearches).clickOrigin))
     }
 
     Scaffold(
@@ -104,38 +104,38 @@ fun SrpScreen(
                 /**
                  * Toggle between the search options top bars and the old SrpTopAppBar
                  */
-                if (!viewModel.isTopbarSearchOptionsEnabled) {
+                if (!viewModel.isTopbarSearchOptionsEnabled()) {
                     // With search options disabled, this legacy bar is shown for every screen
                     // state.
                     SrpTopAppBar(
-                        searchParams = searchParamsState,
-                        onCategoryChanged = { viewModel.categoryChanged = it },
-                        onBackClick = {
-                            viewModel.screenState = SrpScreenState.SearchResults
-                            viewModel.clearSearch()
+                        searchParameters = searchParamsState,
+                        onViewChange = { viewModel.setCategoryChanged(it) },
+                        onRefresh = {
+                            viewModel.setScreenState(SrpScreenState.SearchResultsState)
+                            viewModel.clearSearchQuery()
                         },
-                        searchViewModel = viewModel,
-                        existingOnBackClick = onBackClick,
+                        viewModel = viewModel,
+                        onBackClick = onBackClick,
                     )
-                } else if (screen is SrpScreenState.SearchResults) {
+                } else if (screen is SrpScreenState.SearchResultsState) {
                     /**
                      * Show the redesigned top bar on the search results screen
                      */
                     SrpTopBarRedesign(
                         query = query,
-                        searchParams = searchParamsState,
-                        onSearchTextChanged = { viewModel.categoryChanged = it },
-                        onCategoryChanged = { isBrowse ->
-                            viewModel.screenState = SrpScreenState.TabsScreen(
+                        searchParameters = searchParamsState,
+                        onViewChange = { viewModel.setCategoryChanged(it) },
+                        onTopBarClicked = { isBrowse ->
+                            viewModel.setScreenState(SrpScreenState.TabsScreenState(
                                 if (isBrowse) ClickOrigin.RESULTS_BROWSE_LIST else ClickOrigin.RESULTS_SEARCH_LIST
-                            )
+                            ))
                         },
-                        onCloseLocationPicker = {
-                            viewModel.screenState = SrpScreenState.SearchResults
-                            viewModel.clearSearch()
+                        onRefresh = {
+                            viewModel.setScreenState(SrpScreenState.SearchResultsState)
+                            viewModel.clearSearchQuery()
                         },
-                        searchViewModel = viewModel,
-                        onCloseSearchBar = onBackClick,
+                        viewModel = viewModel,
+                        onBackClick = onBackClick,
                     )
                 } else {
                     /**
@@ -144,23 +144,23 @@ fun SrpScreen(
                     val clickOrigin = if (screen is SrpScreenState.SuggestedSearches) {
                         (screen as SrpScreenState.SuggestedSearches).clickOrigin
                     } else {
-                        (screen as SrpScreenState.TabsScreen).clickOrigin
+                        (screen as SrpScreenState.TabsScreenState).clickOrigin
                     }
                     // Closing the location picker here resets the location, resubmits the current
                     // query and then shows the results.
                     SearchOptionsTopBar(
-                        searchParams = searchParamsState,
-                        onCategoryChanged = { viewModel.categoryChanged = it },
-                        onCloseLocationPicker = {
+                        searchParameters = searchParamsState,
+                        onViewChange = { viewModel.setCategoryChanged(it) },
+                        onRefresh = {
                             viewModel.resetLocation()
-                            viewModel.setSearchTerm(query)
-                            viewModel.submitSearch()
-                            viewModel.screenState = SrpScreenState.SearchResults
+                            viewModel.updateSearchQuery(query)
+                            viewModel.setKeyword(query)
+                            viewModel.setScreenState(SrpScreenState.SearchResultsState)
                         },
                         searchViewModel = viewModel,
                         suggestionsViewModel = suggestionsViewModel,
                         clickOrigin = clickOrigin,
-                        onCloseSearchBar = onBackClick,
+                        onBackClick = onBackClick,
                     )
                 }
             }
@@ -171,14 +171,14 @@ fun SrpScreen(
             val coroutineScope = rememberCoroutineScope()
             // For Error and null the body stays empty, while the top bar is still drawn.
             when (screen) {
-                is SrpScreenState.SearchResults -> {
+                is SrpScreenState.SearchResultsState -> {
                     // This runs on every recomposition of the results state, copying the parameter
                     // keyword into the query whenever keywordOrNull returns one.
                     val keyword = keywordOrNull(searchParamsState.value.keyword)
                     if (keyword != null) {
                         viewModel.updateSearchQuery(keyword)
                     }
-                    if (viewModel.isNewSrpV2Enabled) {
+                    if (viewModel.isNewSrpV2Enabled()) {
                         SearchResultsScreenV2(
                             viewModel,
                             refineViewModel,
@@ -198,44 +198,44 @@ fun SrpScreen(
                     }
                 }
 
-                is SrpScreenState.TabsScreen -> TabsContent(
-                    onRecentSearchClick = { searchQuery ->
+                is SrpScreenState.TabsScreenState -> TabsComponent(
+                    onRecentSearchItemClicked = { searchQuery ->
                         keyboardController?.hide()
-                        viewModel.keyword = searchQuery.title
+                        viewModel.setKeyword(searchQuery.title)
                         if (searchParamsState.value.keyword.isNotEmpty()) {
                             viewModel.updateSearchQuery(searchParamsState.value.keyword)
                         }
-                        viewModel.applyRecentSearch(searchQuery)
-                        refineViewModel.setMinPrice(viewModel.currentSearchParameters)
-                        viewModel.screenState = SrpScreenState.SearchResults
-                        viewModel.logRecentSearchClick(
-                            (screen as SrpScreenState.TabsScreen).clickOrigin,
-                            searchParamsState.value.category,
+                        viewModel.setCategory(searchQuery.categoryId)
+                        refineViewModel.setSearchParameters(viewModel.getSearchParameters())
+                        viewModel.setScreenState(SrpScreenState.SearchResultsState)
+                        viewModel.trackRecentSearch(
+                            (screen as SrpScreenState.TabsScreenState).clickOrigin,
+                            searchParamsState.value.categoryId,
                             searchParamsState.value.keyword
                         )
                     },
-                    onSavedSearchClick = { savedSearch ->
+                    onSavedSearchItemClicked = { savedSearch ->
                         keyboardController?.hide()
-                        if (savedSearch.id != 0) {
+                        if ((savedSearch.id.toIntOrNull() ?: 0) != 0) {
                             // A saved search with id 0 gets no lookup and stays on the tabs
                             // screen. Its click is still logged.
                             coroutineScope.launch {
-                                val params = suggestionsViewModel.getSearchParameters(savedSearch.id)
+                                val params = suggestionsViewModel.getSearchParameters(savedSearch.id.toInt())
                                 // The "All listings" entry never becomes the query text, and it is
                                 // logged with an empty title.
                                 if (savedSearch.title != "All listings")
                                     viewModel.updateSearchQuery(savedSearch.title)
                                 viewModel.updateSearchParameters(params)
-                                refineViewModel.setMinPrice(params)
+                                refineViewModel.setSearchParameters(params)
                                 // The switch to results waits until the parameters have been
                                 // fetched and applied.
-                                viewModel.screenState = SrpScreenState.SearchResults
+                                viewModel.setScreenState(SrpScreenState.SearchResultsState)
                             }
                         }
                         val title = if (savedSearch.title != "All listings") savedSearch.title else ""
-                        viewModel.logSavedSearchClick(
-                            (screen as SrpScreenState.TabsScreen).clickOrigin,
-                            searchParamsState.value.category,
+                        viewModel.trackSavedSearch(
+                            (screen as SrpScreenState.TabsScreenState).clickOrigin,
+                            searchParamsState.value.categoryId,
                             title
                         )
                     },
@@ -246,28 +246,26 @@ fun SrpScreen(
                 is SrpScreenState.SuggestedSearches -> {
                     // The click is logged right away, while the search updates run later in the
                     // launched coroutine.
-                    SuggestedSearchesScreen(onSuggestionSelected = { sugestion ->
+                    SuggestedSearchesScreen(onSelect = { sugestion ->
                         keyboardController?.hide()
                         coroutineScope.launch {
-                            // Query, URL and term are set before submitSearch, so the submitted
-                            // search uses them.
+                            // Query, category and term are set before submitSearch, so the
+                            // submitted search uses them.
                             viewModel.updateSearchQuery(sugestion.title)
-                            viewModel.setSearchUrl(sugestion.url)
-                            viewModel.setSearchTerm(sugestion.title)
-                            viewModel.submitSearch()
-                            viewModel.setPageSize("10")
-                            refineViewModel.setMinPrice(viewModel.currentSearchParameters)
-                            viewModel.screenState = SrpScreenState.SearchResults
+                            viewModel.setCategory(sugestion.categoryId)
+                            viewModel.setKeyword(sugestion.keyword)
+                            refineViewModel.setSearchParameters(viewModel.getSearchParameters())
+                            viewModel.setScreenState(SrpScreenState.SearchResultsState)
                         }
-                        viewModel.logSuggestionClick(
+                        viewModel.trackAutosuggestionSearch(
                             (screen as SrpScreenState.SuggestedSearches).clickOrigin,
-                            searchParamsState.value.category,
+                            searchParamsState.value.categoryId,
                             sugestion.title
                         )
                     })
                 }
 
-                is SrpScreenState.Error -> {
+                is SrpScreenState.ErrorState -> {
                 }
 
                 null -> {

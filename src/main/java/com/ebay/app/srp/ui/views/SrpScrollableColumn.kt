@@ -42,7 +42,7 @@ import app.srp.banners.PetInsuranceBanner
 import app.srp.banners.SaveSearchNudgeBanner
 import kotlinx.coroutines.launch
 import app.theme.TextStyleGroupH
-import app.theme.contentColors
+import app.theme.ThemeAccessors
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -52,14 +52,14 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
     // The state holder is captured once per composition lifetime. Later changes come through its
     // value, not through a new holder from the view model.
     val adPosition by remember {
-        mutableStateOf(viewModel.adPositionState)
+        mutableStateOf(viewModel.getAdPositionStateView())
     }
     val coroutineScope = rememberCoroutineScope()
     var refreshing by remember { mutableStateOf(false) }
     val itemsScrollState = rememberLazyListState()
 
     val filterOpenState = remember {
-        mutableStateOf(viewModel.filterOpenStateView)
+        mutableStateOf(viewModel.getFilterOpenStateView())
     }
 
     // Whenever the filter open state flips, the list jumps back to the first item.
@@ -142,19 +142,19 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
                     Text(
                         text = text,
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                        color = contentColors.text,
-                        style = TextStyleGroupH.regular
+                        color = ThemeAccessors.contentColors.textPrimary,
+                        style = TextStyleGroupH.textStyleB
                     )
                 }
                     // Top ad slots repeat every 20 rows, starting at row 6. Slot k = (index - 6) /
                     // 20, so row 26 uses slot 1. The size check skips rows whose slot has no entry
                     // in topAdViews.
-                    if (index % 20 == topAdIndex && viewModel.topAdViews.value.size > (index - topAdIndex).div(20)) {
+                    if (index % 20 == topAdIndex && viewModel.getTopAdViews().value.size > (index - topAdIndex).div(20)) {
                         Box(Modifier.fillMaxWidth().testTag("topAdView"), contentAlignment = Alignment.Center) {
                             SponsoredAdPlaceholder()
                             // A null entry still shows the placeholder, so the slot keeps its
                             // space until the ad view arrives.
-                            val ad: View? = viewModel.topAdViews.value[(index - topAdIndex).div(20)]
+                            val ad: View? = viewModel.getTopAdViews().value[(index - topAdIndex).div(20)]
                             if (ad != null) {
                                 Box(
                                     modifier = Modifier.fillMaxWidth()
@@ -183,10 +183,10 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
 
                 // Bottom ad slots follow the same 20-row cycle, starting at row 16. For example,
                 // row 36 uses slot 1.
-                if (index % 20 == bottomAdIndex && viewModel.bottomAdViews.value.size > (index - bottomAdIndex).div(20)) {
+                if (index % 20 == bottomAdIndex && viewModel.getBottomAdViews().value.size > (index - bottomAdIndex).div(20)) {
                     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                         SponsoredAdPlaceholder()
-                        val ad: View? = viewModel.bottomAdViews.value[(index - bottomAdIndex).div(20)]
+                        val ad: View? = viewModel.getBottomAdViews().value[(index - bottomAdIndex).div(20)]
                         if (ad != null) {
                             Box(
                                 modifier = Modifier.fillMaxWidth()
@@ -212,14 +212,14 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
                 // The save-search nudge appears at row 24 only while the search has not been
                 // saved.
                 if(index == noResultsIndex){
-                    if(!viewModel.savedChangedStateView.value)
-                        SaveSearchNudgeBanner(onClick = onSaveSearchClicked)
+                    if(!viewModel.getSavedChangedStateView().value)
+                        SaveSearchNudgeBanner(onSaveSearchClicked = onSaveSearchClicked)
                 }
 
                 // Null items are placeholders that are still loading. The banner and ad slots for
                 // that index still render.
                 if (item != null) {
-                    if(viewModel.categoryChangedState.value){
+                    if(viewModel.getCategoryChangedStateValue().value){
                         AdCardGallery(item, viewModel,lazyPagingItems.itemSnapshotList.items)
                     }else{
                         AdCard(item, viewModel,lazyPagingItems.itemSnapshotList.items)
@@ -230,7 +230,7 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
                 if (lazyPagingItems.itemCount < topAdIndex && index == lazyPagingItems.itemCount - 1) {
                     // This reads slot 0 directly, so it relies on topAdViews holding at least one
                     // entry.
-                    val ad = viewModel.topAdViews.value[0]
+                    val ad = viewModel.getTopAdViews().value[0]
                     if (ad != null) {
                         Box(modifier = Modifier.fillMaxWidth()
                             .heightIn(min = 250.dp)

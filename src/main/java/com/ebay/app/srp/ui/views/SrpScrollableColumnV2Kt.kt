@@ -63,7 +63,6 @@ import theme.TheAppTheme
 import theme.textPrimary
 
 import typography.TheAppTypography
-import typography.mediumTextMedium
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -98,7 +97,7 @@ fun SrpScrollableColumnV2(
     }
 
     val listingCount = viewModel.totalCount.collectAsState()
-    val listState = viewModel.savedAdIds.collectAsState()
+    val listState = viewModel.getSavedAdIds().collectAsState()
     // A pull calls refresh, which sets refreshing to true. The flag is cleared again when the grid
     // content composes items or an error.
     val pullRefreshState = rememberPullRefreshState(
@@ -178,7 +177,7 @@ fun SrpScrollableColumnV2(
                     }
 
                     // TOP AD VIEW
-                    if (index % 20 == firstAdPosition && (viewModel.topAdViews.value).size > (index - firstAdPosition) / 20
+                    if (index % 20 == firstAdPosition && (viewModel.getTopAdViews().value).size > (index - firstAdPosition) / 20
                     ) {
                         Box(
                             Modifier
@@ -188,7 +187,7 @@ fun SrpScrollableColumnV2(
                         ) {
                             AdLabel()
                             // The entry may be null, in which case only the label is shown.
-                            val view: View? = (viewModel.topAdViews.value)[(index - firstAdPosition) / 20]
+                            val view: View? = (viewModel.getTopAdViews().value)[(index - firstAdPosition) / 20]
                             view?.let {
                                 Box(
                                     Modifier
@@ -329,7 +328,7 @@ fun SrpScrollableColumnV2(
 
                     //FIRST AD VIEW
                     if (lazyPagingItems.itemCount < firstAdPosition && index == lazyPagingItems.itemCount - 1) {
-                        val view: View? = (viewModel.topAdViews.value)[0]
+                        val view: View? = (viewModel.getTopAdViews().value)[0]
                         view?.let {
                             Box(
                                 Modifier

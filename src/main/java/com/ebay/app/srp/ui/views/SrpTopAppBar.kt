@@ -39,8 +39,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.Image
 
-import theme.HintTextStyles
-import theme.SearchTextStyles
+import theme.HintTypography
+import theme.InputTypography
 import app.theme.ThemeAccessors
 
 import com.ebay.app.srp.R
@@ -95,7 +95,7 @@ fun SrpTopAppBar(
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(1f),
-                textStyle = SearchTextStyles.getInput(),
+                textStyle = InputTypography.text,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     autoCorrectEnabled = true,
                     imeAction = ImeAction.Search,
@@ -125,7 +125,7 @@ fun SrpTopAppBar(
                         Text(
                             text = stringResource(R.string.search), // Placeholder text
                             color = ThemeAccessors.getContentColors().getHint(), // Placeholder color
-                            style = HintTextStyles.getPlaceholder()
+                            style = HintTypography.text
                         )
                     }
                     innerTextField() // The actual text input field
@@ -150,7 +150,7 @@ fun SrpTopAppBar(
         Icon(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_listview),
             contentDescription = "list view",
-            tint = (if (viewModel.categoryChangedState.value == false) ThemeAccessors.getElevationScheme().getActive() else ThemeAccessors.getContentColors().getInactive()),
+            tint = (if (viewModel.getCategoryChangedStateValue().value == false) ThemeAccessors.getElevationScheme().getActive() else ThemeAccessors.getContentColors().getInactive()),
             modifier = Modifier
                 .padding(end = 7.dp).size(18.dp).testTag("listView")
                 .clickable { onViewChange(false) }
@@ -159,7 +159,7 @@ fun SrpTopAppBar(
         Icon(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_galleryview),
             contentDescription = "back arrow",
-            tint = (if (viewModel.categoryChangedState.value) ThemeAccessors.getElevationScheme().getActive() else ThemeAccessors.getContentColors().getInactive()),
+            tint = (if (viewModel.getCategoryChangedStateValue().value) ThemeAccessors.getElevationScheme().getActive() else ThemeAccessors.getContentColors().getInactive()),
             modifier = Modifier
                 .padding(start = 7.dp, end = 15.dp).testTag("gridView")
                 .size(18.dp)
@@ -233,4 +233,4 @@ fun toSortLabel(sortType: String?): String {
 /**
  * The order fixes the menu order, and index 0 ("Most Recent") is the initial selectedOption.
  */
-private val sortOptions = listOf("Most Recent", "Nearest to me", "Cheapest", "Most Expensive", "Best Match")
+internal val sortOptions = listOf("Most Recent", "Nearest to me", "Cheapest", "Most Expensive", "Best Match")

@@ -43,12 +43,12 @@ import app.ui.colors.CopyColors
 import app.ui.colors.ScrimTokens
 import app.ui.colors.SurfaceColors
 import app.ui.colors.ThemeHolder
-import colors.default
+import app.ui.colors.DefaultCopyColor
+import colors.getDefault
 import app.theme.ThemeAccessors
 import app.ui.fonts.BodyTextStyles
-import typography.regular
 import app.icons.MeteorIcons
-import icons.MagnifyingGlass
+import app.icons.MagnifyingGlass
 
 @Suppress("LongMethod")
 @Composable
@@ -68,9 +68,9 @@ fun SrpTopBarRedesign(
     // Drives the sort menu. It is held by remember, so it survives recomposition but resets when
     // the composable leaves the composition.
     val expanded = remember { mutableStateOf(false) }
-    // This assumes SrpSortOptions is non-empty. The checkmark below does not read this value; it
+    // This assumes sortOptions is non-empty. The checkmark below does not read this value; it
     // follows searchParameters instead.
-    val selectedSort = remember { mutableStateOf(SrpSortOptions[0]) }
+    val selectedSort = remember { mutableStateOf(sortOptions[0]) }
 
     Surface(elevation = 8.dp) {
         Row(
@@ -117,7 +117,7 @@ fun SrpTopBarRedesign(
                         .fillMaxWidth()
                         .height(55.dp)
                         .padding(top = 8.dp, end = 16.dp, bottom = 8.dp)
-                        .background(ThemeHolder.default, RoundedCornerShape(18.dp))
+                        .background(ThemeHolder.getDefault(), RoundedCornerShape(18.dp))
                         .padding(horizontal = 14.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -151,8 +151,8 @@ fun SrpTopBarRedesign(
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_listview),
                 contentDescription = "list view",
-                tint = if (!viewModel.categoryChangedState.value) {
-                    ScrimTokens.default
+                tint = if (!viewModel.getCategoryChangedStateValue().value) {
+                    ScrimTokens.DefaultCopyColor
                 } else {
                     CopyColors.default
                 },
@@ -167,8 +167,8 @@ fun SrpTopBarRedesign(
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_galleryview),
                 contentDescription = "back arrow",
-                tint = if (viewModel.categoryChangedState.value) {
-                    ScrimTokens.default
+                tint = if (viewModel.getCategoryChangedStateValue().value) {
+                    ScrimTokens.DefaultCopyColor
                 } else {
                     CopyColors.default
                 },
@@ -203,12 +203,12 @@ fun SrpTopBarRedesign(
                     // The current label comes from searchParameters, not selectedSort. The
                     // checkmark therefore reflects the search state even before a choice is made
                     // here.
-                    SrpSortOptions.forEachIndexed { index, option ->
-                        val sortLabel = searchParameters.value.sortType.toSortLabel()
+                    sortOptions.forEachIndexed { index, option ->
+                        val sortLabel = toSortLabel(searchParameters.value.sortType)
                         // setSortType runs before onRefresh, so a refresh that reads the view
                         // model's sort type sees the new choice.
                         DropdownMenuItem(onClick = {
-                            selectedSort.value = SrpSortOptions[index]
+                            selectedSort.value = sortOptions[index]
                             viewModel.setSortType(selectedSort.value)
                             expanded.value = false
                             onRefresh()
@@ -217,7 +217,7 @@ fun SrpTopBarRedesign(
                                 Text(text = option)
                                 // Only an option whose text equals the current sort label gets a
                                 // checkmark. If none matches, no item is marked.
-                                if (sortLabel == SrpSortOptions[index]) {
+                                if (sortLabel == sortOptions[index]) {
                                     Image(
                                         painter = painterResource(RefineSearchesR.drawable.check),
                                         contentDescription = "select",

@@ -9,11 +9,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Chip
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
-import androidx.compose.material.l_2
+import androidx.compose.material.ChipDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.i0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.ebay.app.srp.models.KeywordCategorySearchSuggestions
 import app.theme.ThemeAccessors
@@ -42,12 +42,12 @@ internal fun SuggestedCategoriesRowContainer(
                 Chip(
                     onClick = { onCategoryClicked(category.categoryId.toString(), category.categoryName.toString()) },
                     modifier = Modifier.padding(start = 12.dp),
-                    border = BorderStroke(l_2.a.c(), ThemeAccessors.elevationScheme.highlight),
-                    colors = l_2.a.a(ThemeAccessors.elevationScheme.highlight, i0_2.b.k())) {
+                    border = BorderStroke(ChipDefaults.OutlinedBorderSize, ThemeAccessors.elevationScheme.highlight),
+                    colors = ChipDefaults.chipColors(backgroundColor = ThemeAccessors.elevationScheme.highlight, contentColor = Color.White)) {
                     // A null category name leaves the chip with no label text.
                     category.categoryName?.apply {
                         // For example, a name of "Cars" with a count of 12 shows "Cars (12)".
-                        Text(text = "$this (${category.count})", color = i0_2.b.k())
+                        Text(text = "$this (${category.count})", color = Color.White)
                     }
                 }
             }

@@ -19,11 +19,11 @@ import app.savedsearches.SavedSearchListItemData
 import app.ui.colors.SurfaceTokenGroupE
 import app.ui.colors.SurfaceTokenGroupJ
 import app.ui.colors.SurfaceTokenGroupN
-import colors.getDisabledTabColorThree
-import colors.getDisabledTabColorTwo
-import colors.getEnabledTabColorOne
-import colors.getEnabledTabColorThree
-import colors.getEnabledTabColorTwo
+import colors.DisabledTabColorThree
+import colors.DisabledTabColorTwo
+import colors.EnabledTabColorOne
+import colors.EnabledTabColorThree
+import colors.EnabledTabColorTwo
 import com.ebay.app.domain.savedsearches.ui.SavedSearchesListScreen
 import com.ebay.app.domain.savedsearches.ui.SavedSearchesViewModel
 import com.drarotor.au.app.search_suggestions.ui.RecentSearchesScreen
@@ -53,11 +53,11 @@ fun TabsComponent(
         // tabTitles. It is only ever set from forEachIndexed, which keeps it in range.
         TabRow(
             selectedTabIndex = selectedTab.getSelectedTabIndex(),
-            backgroundColor = SurfaceTokenGroupE.getEnabledTabColorOne(),
+            backgroundColor = SurfaceTokenGroupE.EnabledTabColorOne,
             indicator = { tabPositions ->
                 TabRowDefaults.Indicator(
                     Modifier.tabIndicatorOffset(tabPositions[selectedTab.getSelectedTabIndex()]),
-                    color = SurfaceTokenGroupJ.getEnabledTabColorTwo()
+                    color = SurfaceTokenGroupJ.EnabledTabColorTwo
                 )
             },
         ) {
@@ -78,11 +78,11 @@ fun TabsComponent(
                     text = {
                         Text(
                             text = title,
-                            color = if (isSelected) SurfaceTokenGroupN.getEnabledTabColorThree() else SurfaceTokenGroupN.getDisabledTabColorThree()
+                            color = if (isSelected) SurfaceTokenGroupN.EnabledTabColorThree else SurfaceTokenGroupN.DisabledTabColorThree
                         )
                     },
-                    selectedContentColor = SurfaceTokenGroupJ.getEnabledTabColorTwo(),
-                    unselectedContentColor = SurfaceTokenGroupJ.getDisabledTabColorTwo()
+                    selectedContentColor = SurfaceTokenGroupJ.EnabledTabColorTwo,
+                    unselectedContentColor = SurfaceTokenGroupJ.DisabledTabColorTwo
                 )
             }
         }
@@ -96,7 +96,7 @@ fun TabsComponent(
                         onRecentSearchItemClicked(item)
                     }
                 }
-                RecentSearchesScreen(onRecentItemClicked)
+                RecentSearchesScreen(onSelect = onRecentItemClicked)
             }
             1 -> {
                 val onEditClicked = remember(onSavedSearchItemClicked) {
@@ -104,15 +104,15 @@ fun TabsComponent(
                         onSavedSearchItemClicked(item)
                     }
                 }
-                // Delete clicks are ignored in this tab
+                // The edit action is ignored in this tab
                 val onDeleteClicked = remember {
                     { _: SavedSearchListItemData -> }
                 }
-                // Edit clicks are forwarded to the caller. Delete clicks do nothing here.
+                // Item clicks are forwarded to the caller. Edit clicks do nothing here.
                 SavedSearchesListScreen(
-                    onEditClicked = onEditClicked,
-                    onDeleteClicked = onDeleteClicked,
-                    viewModel = savedSearchesViewModel
+                    onItemClicked = onEditClicked,
+                    onEditClicked = onDeleteClicked,
+                    savedSearchesViewModel = savedSearchesViewModel
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.ebay.app.syi.adform.analytics
 
-import syianalytics.addAdFields
+import app.syi.analytics.addAdFields
 import app.syi.fielditem.FormField
 import com.ebay.app.syi.common.viewmodel.AdCreatingStatus
 import com.velderex.ads.AdDetails
@@ -150,7 +150,7 @@ class AdFormAnalytics {
     AnalyticsBuilder()
         .setPageName(prefixEventName(SyiGaConstantByAdStatus.SYI_MAIN_PAGE_NAME.value))
         .setParam("ad_id", adId)
-        .setErrorMessage(errorMsg)
+        .setParam("error_message", errorMsg)
         .setCategoryHierarchy(category)
         .setLocation(coordinate)
         .addAdFields(adListingFormData)
@@ -168,7 +168,7 @@ class AdFormAnalytics {
       val pageName =  prefixEventName(SyiGaConstantByAdStatus.SYI_MAIN_PAGE_NAME.value)
       AnalyticsBuilder().setPageName(pageName)
         .setCategoryName(pageName)
-        .setErrorMessage(selectedPrice)
+        .setParam("error_message", selectedPrice)
         .setParam("price_tool_sugg_price", suggestedPrice)
         .setParam("price_tool_min_val", suggestPriceRange.first)
         .setParam("price_tool_max_val", suggestPriceRange.second)
@@ -187,7 +187,7 @@ class AdFormAnalytics {
       .also { builder ->
           label?.let {
               // The error message is set only when a label is given.
-              builder.setErrorMessage(label)
+              builder.setParam("error_message", label)
           }
       }.setAdDetails(ad)
       .trackEvent(eventAction)

@@ -4,22 +4,22 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
-import com.velderex.utilities.JsonHelperProvider
+import com.velderex.utilities.JsonHelper
 import app.component.Constraint
 import app.component.RegexConstraintAttribute
-import component.toConstraintAttributes
+import app.component.toConstraintAttributes
 import validation.CompositeValidator
 import validation.LengthRangeValidator
-import validation.MaxLengthValidator
+import validation.LengthMaxValidator
 import validation.MaxNumberValidator
-import validation.MinLengthValidator
+import validation.LengthMinValidator
 import validation.MinNumberValidator
 import validation.NumberRangeValidator
 import validation.ReasonCodeMap
 import validation.RegexErrorResolver
 import validation.RegularExpressionValidator
 import validation.RequiredValidator
-import validation.UniqueValidator
+import validation.DistinctValuesValidator
 import validation.Validator
 
 object ConstraintMapper {
@@ -35,7 +35,7 @@ object ConstraintMapper {
         val jsonObject = jsonElement as? JsonObject ?: return null
 
         // Try to parse directly from the object
-        val jsonHelper = JsonHelperProvider.instance
+        val jsonHelper = JsonHelper.mapper
         val regexJsonObject = try {
             jsonHelper.gson.fromJson(jsonObject, RegexConstraintAttribute::class.java)
         } catch (e: JsonSyntaxException) {
@@ -91,15 +91,15 @@ object ConstraintMapper {
             "REGEX" -> {
                 val regex = constraintAttributes?.regex ?: return null
                 RegularExpressionValidator(
-                    regex = regex,
+                    regularExpression = regex,
                     errorMessage = errorMessage,
                 )
             }
 
             "VALUE_RANGE" -> {
                 // A bound string that is not numeric becomes null and is treated as absent.
-                val exclusiveMax = constraintAttributes?.exclusiveMax?.toDoubleOrNull()
-                val exclusiveMin = constraintAttributes?.exclusiveMin?.toDoubleOrNull()
+                val exclusiveMax = constraintAttributes?.maxExclusive?.toDoubleOrNull()
+                val exclusiveMin = constraintAttributes?.minExclusive?.toDoubleOrNull()
                 val max = constraintAttributes?.max?.toDoubleOrNull()
                 val min = constraintAttributes?.min?.toDoubleOrNull()
                 // On each side an exclusive bound wins over an inclusive one. For example,
@@ -136,14 +136,14 @@ object ConstraintMapper {
                 val minLength = constraintAttributes?.min?.toIntOrNull()
                 when {
                     maxLength != null && minLength != null -> LengthRangeValidator(minLength, maxLength, errorMessage)
-                    maxLength != null && minLength == null -> MaxLengthValidator(maxLength, errorMessage)
-                    maxLength == null && minLength != null -> MinLengthValidator(minLength, errorMessage)
+                    maxLength != null && minLength == null -> LengthMaxValidator(maxLength, errorMessage)
+                    maxLength == null && minLength != null -> LengthMinValidator(minLength, errorMessage)
                     else -> null
                 }
             }
 
             "UNIQUE" -> {
-                UniqueValidator(
+                DistinctValuesValidator(
                     errorMessage = errorMessage,
                 )
             }

@@ -1,5 +1,6 @@
 package com.ebay.app.syi.adform.viewmodel
 
+import androidx.compose.ui.text.input.TextFieldValue
 import app.syi.fielditem.FormField
 import app.syi.fielditem.ValidatableFormField
 import adform.viewdata.GroupViewData
@@ -23,13 +24,13 @@ fun TextViewData.recordDetailsEntry(majorRoot: GroupViewData?) {
     var valueCount = 0
     var hasKeyField = false
     forEachLeaf(detailsRoot, null) { field ->
-        if (field.viewData.validationShown) {
+        if (field.viewData.needShowError) {
             hasKeyField = true
         }
         // Read-only text fields are left out of both counts, but they can still set hasKeyField
         // because that check runs first.
-        if (field is TextViewData && field.isReadOnly) return@forEachLeaf
-        if (field is ValidatableFormField && !field.viewData.isHidden) {
+        if (field is TextViewData && field.readOnly) return@forEachLeaf
+        if (field is ValidatableFormField && !field.viewData.isNotVisible) {
             // allValuesMissing is true when validateField returns null, so this counts fields that
             // pass validation and hold a value. For example, 2 such fields out of 5 gives "Entered
             // details 2/5".
@@ -37,8 +38,8 @@ fun TextViewData.recordDetailsEntry(majorRoot: GroupViewData?) {
             sum++
         }
     }
-    viewData.validationShown = hasKeyField
-    text = "Entered details $valueCount/$sum"
+    viewData.needShowError = hasKeyField
+    textState.value = TextFieldValue("Entered details $valueCount/$sum")
 }
 
 fun FormField.recordDetailsEntryFor() {

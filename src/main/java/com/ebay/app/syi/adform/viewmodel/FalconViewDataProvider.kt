@@ -1,6 +1,6 @@
 package com.ebay.app.syi.adform.viewmodel
 
-import addon.toFeature
+import app.viewdata.addon.addOnViewData
 import com.ebay.app.syi.R
 import com.ebay.app.syi.common.repository.FalconPapiRepository
 import com.ebay.app.syi.common.repository.GetSyiUiDataRequest
@@ -16,37 +16,37 @@ import app.component.SyiResponse
 import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 import app.fieldrules.BooleanFlagUpdater
-import fieldrules.FieldRule
+import app.fieldrules.FieldRule2
 import app.fieldrules.FirstFieldFinder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import listing.toAdViewData
-import markdown.parseParagraphs
-import markdown.toBannerViewData
+import app.ad.ui.toAdViewData
+import ui.markdown.parseParagraphs
+import ui.markdown.toBannerViewData
 import ui.components.models.FeatureSelectionOption
-import app.adform.landanor.LandaNorMapper
-import app.motors.vehicleinfo.VehiclePriceViewDataMapper
-import vehicleinfo.toCarSeriesViewData
-import vehicleinfo.toVehicleInfoViewData
+import app.adform.landanor.toLandaNorViewData
+import app.motors.vehicleinfo.toVehiclePriceViewData
+import app.motors.vehicleinfo.toCarSeriesViewData
+import app.motors.vehicleinfo.toVehicleInfoViewData
 import adform.viewdata.BooleanViewData
 import adform.viewdata.CheckboxViewData
-import adform.viewdata.DateRangeMappers
+import adform.viewdata.toDateRangeViewData
 import adform.viewdata.GroupViewData
 import adform.viewdata.LengthValidationData
-import adform.viewdata.PriceMapper
+import adform.viewdata.toPriceComponent
 import adform.viewdata.SelectionOption
-import viewdata.createCategory
-import viewdata.createChoiceViewData
-import viewdata.createMultipleSelection
-import viewdata.createMultipleTextInputViewData
-import viewdata.createTextViewData
-import viewdata.toAddOnViewData
-import viewdata.toChoiceViewData
-import viewdata.toDateViewData
-import viewdata.toDropdownViewData
-import viewdata.toGroupViewData
-import viewdata.toMarkdownViewData
-import viewdata.toSoftValidationRule
+import adform.viewdata.toCategoryViewData
+import adform.viewdata.createChoiceViewData
+import adform.viewdata.toMultipleSelectionViewData
+import adform.viewdata.createMultipleTextInputViewData
+import adform.viewdata.createTextViewData
+import adform.viewdata.toAddOnViewData
+import adform.viewdata.toChoiceViewData
+import adform.viewdata.toDateViewData
+import adform.viewdata.toDropdownViewData
+import adform.viewdata.toGroupViewData
+import adform.viewdata.toMarkdownViewData
+import adform.viewdata.toSoftValidationRule
 
 /**
  * Maps the [SyiResponse] flows of [FalconPapiRepository] into flows of [GroupViewData].
@@ -58,7 +58,7 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
         usingLocal: Boolean
     ): Flow<GroupViewData> = ViewDataFlow(
         falconPapiRepository.getListingByCategory(
-            request = getSyiUiDataRequest,
+            getSyiUiDataRequest = getSyiUiDataRequest,
             usingLocal = usingLocal
         )
     )
@@ -141,8 +141,8 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
          * Extracts the value from the JSON value of the component attributes
          */
         fun extractValue(componentAttributes: ComponentAttributes): String? =
-            componentAttributes.defaultValue?.toFeatureSelectionOption()?.toOption()?.key
-                ?: componentAttributes.defaultValue?.toStringOrNull()
+            componentAttributes.defaultOption?.toFeatureSelectionOption()?.toOption()?.key
+                ?: componentAttributes.defaultOption?.toStringOrNull()
 
         /**
          * Converts a JSON element to a FeatureSelectionOption if possible
@@ -157,7 +157,7 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
 
             // An object that Gson cannot bind is treated as "not an option" rather than throwing.
             return try {
-                JsonHelper.instance.gson.fromJson(
+                JsonHelper.mapper.gson.fromJson(
                     jsonObject,
                     FeatureSelectionOption::class.java
                 )
@@ -178,23 +178,23 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
         fun createComponent(component: Component): FormField? {
             // The type switch below reads componentType from the common data, so a component
             // without it is skipped entirely.
-            val commonViewData = toCommonViewData(component) ?: return null
+            val commonViewData = component.toCommonViewData() ?: return null
             return when (commonViewData.componentType) {
                 "DATE_FIELD", "DATE_FIELD_V2" -> component.toDateViewData()
-                "DATE_RANGE_FIELD" -> DateRangeMappers.toDateRangeViewData(component)
+                "DATE_RANGE_FIELD" -> component.toDateRangeViewData()
                 "SECTION", "GROUP" -> component.toGroupViewData()
-                "LOCATION_FIELD" -> createChoiceViewData(component)
+                "LOCATION_FIELD" -> component.createChoiceViewData()
                 "SINGLE_SELECTION_FIELD" -> when (component.componentAttributes?.componentSubType) {
                     "SERIES_FIELD" -> component.toCarSeriesViewData()
                     else -> component.toDropdownViewData()
                 }
-                "MULTIPLE_SELECTION_FIELD" -> component.createMultipleSelection()
-                "PRICE_SUGGESTION" -> LandaNorMapper.toLandaNorViewData(component)
+                "MULTIPLE_SELECTION_FIELD" -> component.toMultipleSelectionViewData()
+                "PRICE_SUGGESTION" -> component.toLandaNorViewData()
                 "TEXT_FIELD",
                 "ATTRIBUTE_DETAILS",
-                "TEXT_AREA" -> createTextViewData(component)
+                "TEXT_AREA" -> component.createTextViewData()
                 "VEHICLE_PRICE_INFO",
-                "VEHICLE_PRICE_INFO_M" -> VehiclePriceViewDataMapper.toVehiclePriceViewData(component)
+                "VEHICLE_PRICE_INFO_M" -> component.toVehiclePriceViewData()
                 "CHECKBOX_FIELD" -> {
                     // A missing or non-boolean value leaves the checkbox unchecked.
                     val isFree = component.value?.toBooleanOrNull() ?: false
@@ -204,7 +204,7 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
                         "freeShippingCheckbox" -> {
                             val finder = FirstFieldFinder()
                             val updater = BooleanFlagUpdater()
-                            listOf(FieldRule(finder, updater))
+                            listOf(FieldRule2(finder, updater))
                         }
 
                         else -> null
@@ -217,17 +217,17 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
                     )
                     CheckboxViewData(
                         commonViewData = checkboxCommonData,
-                        isChecked = isFree
+                        currentValueInit = isFree
                     )
                 }
                 "SPECIAL_INFO_FIELD",
                 "TIP",
                 "INFO_BOX" -> component.toMarkdownViewData()
                 "VEHICLE_INFO" -> component.toVehicleInfoViewData()
-                "CATEGORY_FIELD" -> component.createCategory()
+                "CATEGORY_FIELD" -> component.toCategoryViewData()
                 "PRICE_FIELD" -> createPriceField(component, commonViewData)
                 "ADD_ON_MODAL" -> component.toAddOnViewData()
-                "MULTIPLE_TEXT_FIELD" -> createMultipleTextInputViewData(component)
+                "MULTIPLE_TEXT_FIELD" -> component.createMultipleTextInputViewData()
                 "LISTING_AD" -> component.toAdViewData()
                 "LEARN_MORE" -> component.toBannerViewData()
                 "UPLOAD_FIELD" -> component.toChoiceViewData()
@@ -236,13 +236,13 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
                     // value. The shipping icon is set only for the field named "offerShipping".
                     BooleanViewData(
                         commonViewData = commonViewData.copy(isFramed = true),
-                        isChecked = component.componentAttributes?.enabled ?: false,
-                        leadingIconResId = R.drawable.ic_shipping.takeIf { commonViewData.name == "offerShipping" },
-                        description = component.componentAttributes?.richTextInfo
+                        currentValueInit = component.componentAttributes?.enabled ?: false,
+                        leadingIcon = R.drawable.ic_shipping.takeIf { commonViewData.name == "offerShipping" },
+                        markdownDocument = component.componentAttributes?.richTextInfo
                             ?.parseParagraphs()
                     )
                 }
-                "ADD_ON" -> component.toFeature()
+                "ADD_ON" -> component.addOnViewData()
                 "BUNDLE_SELECTION" -> component.createBundleViewData()
                 else -> null
             }
@@ -255,16 +255,16 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
 
             // All three stages are required, and if any rule cannot be built, no length validation
             // is returned at all. Only the min stage is built with isEnabled = true.
-            val minRule = softValidation.min.toSoftValidationRule(isEnabled = true) ?: return null
+            val minRule = softValidation.min.toSoftValidationRule(reportFailureIfRuleMatched = true) ?: return null
             val mediumRule = softValidation.medium.toSoftValidationRule() ?: return null
             // The good stage starts where the medium stage ends
             val goodRule = softValidation.good
                 ?.copy(length = mediumRule.length)
-                .toSoftValidationRule(allowImageAttached = true) ?: return null
+                .toSoftValidationRule(usedForMaxLength = true) ?: return null
 
             // Stages are listed in ascending order: min, medium, good.
             return LengthValidationData(
-                lengthStages = listOf(
+                lengthValidationItems = listOf(
                     minRule,
                     mediumRule,
                     goodRule,
@@ -275,8 +275,8 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
         private fun createPriceField(
             component: Component,
             commonViewData: CommonViewData
-        ): FormField {
-            return PriceMapper.mapPriceComponent(component, commonViewData)
+        ): FormField? {
+            return toPriceComponent(component, commonViewData)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ebay.app.syi.adform.viewmodel
 
 import androidx.compose.runtime.mutableStateOf
 import app.component.Component
-import viewdata.parseStringList
+import adform.viewdata.parseStringList
 
 fun Component.toLogoUploaderViewData(): LogoUploaderViewData? {
     val commonViewData = this.toCommonViewData() ?: return null
@@ -11,7 +11,7 @@ fun Component.toLogoUploaderViewData(): LogoUploaderViewData? {
     // gives null. The first stored path becomes the remote photo.
     return when (componentAttributes?.photoCount) {
         1 -> {
-            val remotePath = parseStringList(value).firstOrNull()
+            val remotePath = value.parseStringList().firstOrNull()
                 ?.toStringPhotoPath()
 
             val photoPath = PhotoPath(
@@ -20,8 +20,8 @@ fun Component.toLogoUploaderViewData(): LogoUploaderViewData? {
             )
 
             LogoUploaderViewData(
-                commonViewData = commonViewData,
-                photoPath = mutableStateOf(photoPath),
+                viewData = commonViewData,
+                photoPathState = mutableStateOf(photoPath),
                 textInside = componentAttributes?.uploadText
             )
         }

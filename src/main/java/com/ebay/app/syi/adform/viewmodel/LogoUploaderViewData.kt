@@ -9,8 +9,8 @@ import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.FormField
 
 data class LogoUploaderViewData(
-    override val commonViewData: CommonViewData,
-    val photoPath: MutableState<PhotoPath>,
+    override val viewData: CommonViewData,
+    val photoPathState: MutableState<PhotoPath>,
     val textInside: String?,
 ) : FormField {
 
@@ -18,30 +18,31 @@ data class LogoUploaderViewData(
      * Only a remote path of the file kind is reported. A local-only photo or another location kind
      * yields an empty list.
      */
-    override fun getRawValue(): List<String> {
-        val path = photoPath.value.remotePath
-        return if (path is FilePhotoPath) {
-            listOf(path.path)
-        } else {
-            emptyList()
+    override val rawValue: List<String>
+        get() {
+            val path = photoPathState.value.remotePath
+            return if (path is FilePhotoPath) {
+                listOf(path.path)
+            } else {
+                emptyList()
+            }
         }
-    }
 
-    override fun getValue(): PhotoPath = photoPath.value
+    override val value: PhotoPath get() = photoPathState.value
 
     /**
      * A value that is not a PhotoPath, including null, leaves the current photo unchanged.
      */
-    override fun setValue(value: Any?) {
-        val oldValue = photoPath.value
-        photoPath.value = value as? PhotoPath ?: oldValue
+    override fun setValue2(value: Any?) {
+        val oldValue = photoPathState.value
+        photoPathState.value = value as? PhotoPath ?: oldValue
     }
 
     @SuppressLint("ComposableNaming")
     @Composable
-    override fun render(eventFlow: EventFlow) {
+    override fun renderEvent(eventFlow: EventFlow) {
         LogoUploader(
-            data = this@LogoUploaderViewData,
+            logoUploaderViewData = this@LogoUploaderViewData,
             eventFlow = eventFlow,
         )
     }

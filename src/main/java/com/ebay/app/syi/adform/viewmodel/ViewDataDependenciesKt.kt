@@ -15,7 +15,7 @@ private fun hasAllDependencyValues(
     field: FormField,
     values: Map<String, String>,
 ): Boolean {
-    val urlParameterInfo = field.commonViewData.urlParameterInfo ?: return false
+    val urlParameterInfo = field.viewData.urlParameterInfo ?: return false
     val parameterMap = urlParameterInfo.parameterMap
     if (parameterMap.isEmpty()) return false
     return parameterMap.values.all {
@@ -41,7 +41,7 @@ private fun isSatisfied(
     dependencyValues: Map<String, String>,
     field: FormField,
 ):  Boolean {
-    return field.commonViewData.isVisible && hasAllDependencyValues(
+    return field.viewData.isVisible && hasAllDependencyValues(
         field = field,
         values = dependencyValues,
     )
@@ -66,7 +66,7 @@ private fun MutableMap<String, String>.collectDependencyValue(field: FormField) 
         else -> null
     }
 
-    value?.let { put(field.commonViewData.name, it) }
+    value?.let { put(field.viewData.name, it) }
 }
 
 fun FormField.updateDependents(
@@ -88,12 +88,12 @@ private fun FormField.clearDependent(
     dependency: CommonViewData,
 ) {
     if (
-        commonViewData.urlParameterInfo?.parameterMap?.values?.contains(dependency.name) != true
+        viewData.urlParameterInfo?.parameterMap?.values?.contains(dependency.name) != true
     ) {
         return
     }
 
-    Logger.instance.log("Update ${commonViewData.name}")
+    Logger.instance.log("Update ${viewData.name}")
     when (this) {
         is SingleSelectionViewData -> {
             optionsState.value = emptyList()

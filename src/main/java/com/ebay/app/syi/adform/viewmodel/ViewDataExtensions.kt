@@ -13,7 +13,7 @@ import formdata.ValueViewData
 import formdata.ViewData
 import formdata.ViewDataDependencies
 import formdata.ViewDataUtils
-import formvalidation.BackendValidation
+import validation.BackendValidation
 import kotlin.reflect.KClass
 
 /**

@@ -60,8 +60,8 @@ fun Component.toCommonViewData(
     } else {
         val rules = dependsOnList?.mapNotNull { it.toRule() } ?: emptyList()
         ExpressionRule(
-            rules = rules,
-            expression = leadingDependsOn,
+            updaters = rules,
+            booleanExpression = leadingDependsOn,
         )
     }
 

@@ -5,10 +5,11 @@ import com.ebay.app.syi.adform.ui.items.fromold.SavedSyiData
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
 import app.syi.fielditem.FormField
 import app.syi.fielditem.ValidatableFormField
-import fielditem.applyPageUpdates
-import fielditem.validateField
+import app.syi.fielditem.applyPageUpdates
+import app.syi.fielditem.validateField
 import kotlin.reflect.KClass
 import validation.BackendValidation
+import validation.RequiredValidator
 import adform.viewdata.BooleanViewData
 import adform.viewdata.GroupViewData
 import adform.viewdata.LabelViewData
@@ -25,7 +26,7 @@ private fun GroupViewData.hasNestedChild(): Boolean {
 }
 
 fun extractPhotoInfo(viewData: FormField?): PhotoInfoListData {
-    val max = PhotosUploadViewData.defaultMaxPhotoNumber
+    val max = PhotosUploadViewData.getDefaultMaxPhotos()
     // Without a root or a photo field, the photo list is null and the default maximum is used.
     if (viewData == null) return PhotoInfoListData(null, max)
     val photoField = findFirstOfType(PhotosUploadViewData::class, viewData) { true }
@@ -59,17 +60,17 @@ fun FormField.hasFilledValue(): Boolean {
     if (this !is ValidatableFormField) {
         return false
     }
-    if (viewData.isHidden) {
+    if (viewData.isNotVisible) {
         return false
     }
 
-    if (this is TextViewData && isReadOnly) {
+    if (this is TextViewData && readOnly) {
         return false
     }
-    if (this is SingleSelectionViewData && isReadOnly) {
+    if (this is SingleSelectionViewData && readOnly) {
         return false
     }
-    if (this is LabelViewData && viewData.fieldType != "LOCATION_FIELD") {
+    if (this is LabelViewData && viewData.componentType != "LOCATION_FIELD") {
         return false
     }
 
@@ -77,7 +78,7 @@ fun FormField.hasFilledValue(): Boolean {
         return false
     }
 
-    return !displayText.isNullOrBlank()
+    return !text.isNullOrBlank()
 }
 
 fun FormField.allValuesMissing(): Boolean {
@@ -85,7 +86,7 @@ fun FormField.allValuesMissing(): Boolean {
         // An empty group counts as having all values missing.
         return children.all { child -> child.allValuesMissing() }
     }
-    return validateField(this) == null
+    return validateField() == null
 }
 
 fun FormField.clearFlags() {
@@ -112,13 +113,13 @@ fun setAddress(root: FormField?, addressId: String, addressStr: String) {
         val locationField = findFirstOfType(LabelViewData::class, root, ::isLocationField)
         if (locationField != null) {
             locationField.tag = addressId
-            locationField.currentValue = addressStr
+            locationField.setValue2(addressStr)
         }
     }
 }
 
 private fun isLocationField(it: LabelViewData): Boolean {
-    return it.viewData.fieldType == "LOCATION_FIELD"
+    return it.viewData.componentType == "LOCATION_FIELD"
 }
 
 fun FormField.mergeFromOtherPage(otherPageData: GroupViewData?) {
@@ -127,7 +128,7 @@ fun FormField.mergeFromOtherPage(otherPageData: GroupViewData?) {
     val flagged = collectWithSelf(::isFlagged)
     val group = this as? GroupViewData ?: return
     flagged.forEach {
-        applyPageUpdates(it, group, otherPageData)
+        it.applyPageUpdates(group, otherPageData)
     }
 }
 
@@ -139,7 +140,7 @@ fun GroupViewData.fillFromMap(map: MutableMap<String, Any>): GroupViewData {
     flattenFields(this, null).forEach { field ->
         val value = map[extractBracketName(field.viewData.name)]
         if (value != null) {
-            field.value = value
+            field.setValue2(value)
         }
     }
     // Consumes the map. Fields whose key is absent or maps to null keep their current value.
@@ -155,7 +156,13 @@ fun FormField.setErrorMessage(uiId: String, errorMessage: String?) {
     found.status = if (errorMessage == null) VerifyStatus.Verified else VerifyStatus.Error
 }
 
-fun FormField.clearVerifyStatus(uiId: String) {
+fun FormField.clearVerifyStatus(uiId: String?) {
+    // A null uiId clears every text field with a backend validation.
+    if (uiId == null) {
+        collectWithSelf { it is TextViewData && it.backendValidation != null }
+            .forEach { (it as TextViewData).backendValidation?.status = VerifyStatus.None }
+        return
+    }
     val found = findFieldByUiId(uiId)
     if (found == null) return
     found.status = VerifyStatus.None
@@ -163,7 +170,7 @@ fun FormField.clearVerifyStatus(uiId: String) {
 
 private fun restoreTextField(savedSyiData: SavedSyiData, it: SingleSelectionViewData) {
     savedSyiData.toSelectionViewMap().forEach { (key, value) ->
-        if (it.viewData.key.contains(key) && value.length > 0) {
+        if (it.viewData.name.contains(key) && value.length > 0) {
             it.selectedKey = value
         }
     }
@@ -171,15 +178,15 @@ private fun restoreTextField(savedSyiData: SavedSyiData, it: SingleSelectionView
 
 private fun restoreInputField(savedSyiData: SavedSyiData, it: TextViewData) {
     savedSyiData.toTextViewMap().forEach { (key, value) ->
-        if (it.viewData.key.contains(key) && value.length > 0) {
-            it.text = value
+        if (it.viewData.name.contains(key) && value.length > 0) {
+            it.setValue2(value)
         }
     }
 }
 
 fun restoreSavedData(viewData: FormField, savedSyiData: SavedSyiData) {
     // This function never marks the saved data as used itself.
-    if (savedSyiData.isUsed()) return
+    if (savedSyiData.isUsed) return
 
     forEachLeaf(viewData, null) {
         if (it is TextViewData) {
@@ -206,7 +213,7 @@ fun FormField.hasValue(): Boolean {
     if (this is BooleanViewData) {
         // A required boolean counts as having a value only when it is true. Optional booleans fall
         // through to hasFilledValue, which returns false for them.
-        if (viewData.isRequired) {
+        if (isRequired()) {
             return currentValue
         }
     }
@@ -267,6 +274,19 @@ fun <T : FormField> findFirstOfType(
     return null
 }
 
+/** [findFirstOfType] with the type given as a type argument. */
+inline fun <reified T : FormField> findFirstOfType(
+    viewData: FormField,
+    noinline prediction: (T) -> Boolean,
+): T? = findFirstOfType(T::class, viewData, prediction)
+
+/** [collectMatching] with the type given as a type argument. */
+inline fun <reified T : FormField> collectMatching(
+    viewData: FormField,
+    noinline prediction: (T) -> Boolean,
+    result: MutableList<T>,
+) = collectMatching(T::class, viewData, prediction, result)
+
 fun <T : FormField> findFirstOfTypeSafe(
     type: KClass<T>,
     viewData: FormField,
@@ -314,7 +334,7 @@ fun FormField.forEachNode(handler: (FormField) -> Unit) {
 fun FormField.collectFieldNames(): List<String> {
     // Marks every visited node as shown, including hidden ones, because this runs before the
     // hidden check.
-    viewData.validationShown = true
+    viewData.needShowError = true
     val result = mutableListOf<String>()
     if (this is GroupViewData) {
         children.forEach {
@@ -328,10 +348,10 @@ fun FormField.collectFieldNames(): List<String> {
             }
         }
     } else {
-        if (viewData.isHidden) {
+        if (viewData.isNotVisible) {
             return emptyList()
         }
-        val isValid = validateField(this)
+        val isValid = validateField()
         if (isValid != null) {
             result.add(isValid)
         }
@@ -347,11 +367,11 @@ fun getLocationText(root: FormField?): String? {
     if (root == null) {
         return null
     }
-    return findFirstOfType(LabelViewData::class, root, ::isLocationFieldValue)?.locationText
+    return findFirstOfType(LabelViewData::class, root, ::isLocationFieldValue)?.currentValue
 }
 
 private fun isLocationFieldValue(it: LabelViewData): Boolean {
-    return it.viewData.fieldType == "LOCATION_FIELD"
+    return it.viewData.componentType == "LOCATION_FIELD"
 }
 
 fun flattenFields(viewData: FormField, keepGroupAsLeaf: ((GroupViewData) -> Boolean)?): List<FormField> {
@@ -367,7 +387,7 @@ private fun addFlattened(
 ) {
     // Text fields of this type are replaced by their flattened details. Non-text fields of this
     // type are dropped.
-    if (it.viewData.fieldType == "ATTRIBUTE_DETAILS") {
+    if (it.viewData.componentType == "ATTRIBUTE_DETAILS") {
         if (it is TextViewData) {
             it.detailsData?.let { list.addAll(flattenFields(it, keepGroupAsLeaf)) }
         }
@@ -380,7 +400,7 @@ fun FormField.findFieldByUiId(uiId: String): BackendValidation? {
     val found = findFirstOfType<TextViewData>(
         TextViewData::class,
         this,
-        { it.backendValidation != null && it.viewData.uiId == uiId })
+        { it.backendValidation != null && it.viewData.id == uiId })
     // Returns the validation object of the first matching text field, not the field itself.
     return found?.backendValidation
 }
@@ -388,8 +408,8 @@ fun FormField.findFieldByUiId(uiId: String): BackendValidation? {
 fun GroupViewData.findFirstFlaggedValue(): String? {
     // Checks only direct children that are required, and returns the first error message.
     children.forEach { child ->
-        if (child.viewData.isRequired) {
-            val error = validateField(child)
+        if (child.isRequired()) {
+            val error = child.validateField()
             if (error != null) return error
         }
     }
@@ -397,7 +417,7 @@ fun GroupViewData.findFirstFlaggedValue(): String? {
 }
 
 fun FormField.findFirstValue(): String? {
-    if (viewData.isHidden) {
+    if (viewData.isNotVisible) {
         return null
     }
     if (this is GroupViewData) {
@@ -408,5 +428,11 @@ fun FormField.findFirstValue(): String? {
     }
     // Hidden nodes and their subtrees are skipped. If no child reports an error, the node itself
     // is validated, including a group.
-    return validateField(this)
+    return validateField()
 }
+
+/**
+ * A field is required when its validation rules hold a [RequiredValidator].
+ */
+private fun FormField.isRequired(): Boolean =
+    (this as? ValidatableFormField)?.validationRules?.validators?.any { it is RequiredValidator } == true

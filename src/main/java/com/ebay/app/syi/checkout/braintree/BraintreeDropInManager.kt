@@ -6,9 +6,9 @@ import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInRequest
 import com.braintreepayments.api.GooglePayRequest
 import com.google.android.gms.wallet.TransactionInfo
-import platform.PlatformTools
+import org.koin.mp.KoinPlatformTools
 import app.providers.HasDependencies
-import providers.HasScope
+import org.koin.core.component.KoinScopeComponent
 
 class BraintreeDropInManager : HasDependencies {
     /**
@@ -19,11 +19,11 @@ class BraintreeDropInManager : HasDependencies {
     /**
      * Resolved once, on first access, which happens in initDropIn.
      */
-    private val braintreeClient: ClientTokenProvider by lazy(PlatformTools.defaultLazyMode()) {
+    private val braintreeClient: ClientTokenProvider by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: HasDependencies = this
         // Resolve from the component's own scope when it has one, else from the root scope
-        val scope = if (component is HasScope) component.scope else component.provider.scopeRegistry.rootScope
-        scope.get(ClientTokenProvider::class, null, null)
+        if (component is KoinScopeComponent) component.scope.get<ClientTokenProvider>()
+        else component.provider.get<ClientTokenProvider>()
     }
 
     fun initDropIn(fragment: Fragment) {
@@ -49,15 +49,15 @@ class BraintreeDropInManager : HasDependencies {
             // A new request is built on every launch, so the flags always reflect the current
             // arguments.
             val dropInRequest = DropInRequest()
-            dropInRequest.s(2)
-            dropInRequest.r(true)
-            dropInRequest.w(true)
-            dropInRequest.x(true)
-            dropInRequest.v(disablePayPal)
-            dropInRequest.t(disableGooglePay)
+            dropInRequest.setCardholderNameStatus(2)
+            dropInRequest.setAllowVaultCardOverride(true)
+            dropInRequest.setVaultCardDefaultValue(true)
+            dropInRequest.setVaultManagerEnabled(true)
+            dropInRequest.setPayPalDisabled(disablePayPal)
+            dropInRequest.setGooglePayDisabled(disableGooglePay)
             val googlePayRequest = GooglePayRequest()
             // The price is passed as text, e.g. 12.5 becomes "12.5" and 12.0 becomes "12.0".
-            val info = TransactionInfo.newBuilder().c(totalOrderPrice.toString()).d(3).b("AUD").build()
+            val info = TransactionInfo.newBuilder().setTotalPrice(totalOrderPrice.toString()).setTotalPriceStatus(3).setCurrencyCode("AUD").build()
             googlePayRequest.setTransactionInfo(info)
             dropInRequest.setGooglePayRequest(googlePayRequest)
             return dropInRequest

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import loginbroadcast.AdAuthentication
 import loginbroadcast.LoginStateListener
 
-class ClientTokenRetriever(private val syiNavigation: AdAuthentication, private val falconPapiRepository: FalconPapiRepository) : ClientTokenProvider {
+internal class ClientTokenRetriever(private val syiNavigation: AdAuthentication, private val falconPapiRepository: FalconPapiRepository) : ClientTokenProvider {
 
     init {
         // Any login change, in or out, empties the cached token.
@@ -31,7 +31,7 @@ class ClientTokenRetriever(private val syiNavigation: AdAuthentication, private 
 
     override fun getClientToken(callback: ClientTokenCallback) {
         // Checked before the cache, so a cached token is not returned once isOptedIn is false.
-        if(!syiNavigation.isOptedIn) {
+        if(!syiNavigation.isOptedIn()) {
             callback.onFailure(IllegalStateException("Payment in client only works for login users"))
             return
         }

@@ -2,8 +2,8 @@ package com.ebay.app.syi.checkout.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import checkout.AddOnSummary
-import currency.formatCurrency
+import app.checkout.CheckoutStatus
+import app.syi.ui.formatCurrency
 
 data class OrderItem(
     val title: String,
@@ -13,7 +13,7 @@ data class OrderItem(
     val durationUnit: String = "",
     val displayOption: String = "",
     val includedAddOns: List<String> = emptyList(),
-    val itemType: AddOnSummary,
+    val status: CheckoutStatus,
     val isIncludedInBundle: Boolean = false,
 ) : Parcelable {
     val formattedPrice: String
@@ -40,7 +40,7 @@ data class OrderItem(
             durationUnit = parcel.readString()!!,
             displayOption = parcel.readString()!!,
             includedAddOns = parcel.createStringArrayList()!!,
-            itemType = parcel.readValue(OrderItem::class.java.classLoader) as AddOnSummary,
+            status = parcel.readValue(OrderItem::class.java.classLoader) as CheckoutStatus,
             isIncludedInBundle = parcel.readInt() != 0
         )
 
@@ -61,7 +61,7 @@ data class OrderItem(
         writeString(durationUnit)
         writeString(displayOption)
         writeStringList(includedAddOns)
-        writeValue(itemType)
+        writeValue(status)
         // Stored as an Int, 1 for true and 0 for false, and read back as != 0.
         writeInt(if (isIncludedInBundle) 1 else 0)
     }

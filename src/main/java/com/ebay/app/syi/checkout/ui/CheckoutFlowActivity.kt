@@ -10,14 +10,14 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
-import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel2
+import com.ebay.app.syi.checkout.viewmodel.OrderPaymentViewModel
 import com.ebay.app.syi.feature.common.model.OrderInfo
 import com.ebay.app.syi.feature.common.model.OrderOperation
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import services.AdStatusService
+import com.drarotor.au.app.payment.checkout.api.CheckoutService
 
 class CheckoutFlowActivity : AppCompatActivity() {
     companion object Launcher {
@@ -32,8 +32,8 @@ class CheckoutFlowActivity : AppCompatActivity() {
         }
     }
 
-    private val checkoutService: AdStatusService by inject()
-    private val viewModel: OrderSummaryViewModel2 by viewModel()
+    private val checkoutService: CheckoutService by inject()
+    private val viewModel: OrderPaymentViewModel by viewModel()
     private lateinit var fragmentContainer: FrameLayout
 
     /**
@@ -53,6 +53,14 @@ class CheckoutFlowActivity : AppCompatActivity() {
             viewModel.isPaymentMade = isPaymentMade
             showFragment(CheckoutSuccessFragment())
         }
+    }
+
+    /**
+     * Back from the order summary leaves the ad unpaid: with the payments opt-in the success page
+     * shows what is left to do, otherwise the flow closes.
+     */
+    fun navigateBack(hasPaymentsOptIn: Boolean) {
+        if (hasPaymentsOptIn) completeCheckout(isPaymentMade = false) else finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,8 @@
 package com.ebay.app.syi.checkout.ui
 
 import adutils.isPaymentRequired
-import analytics.ClickTracker
+import analytics.sendClickFco
+import analytics.sendClickIco
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,13 +22,13 @@ import com.ebay.app.syi.adform.analytics.AdFormAnalytics
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.UiEvent
-import com.ebay.app.syi.checkout.viewmodel.CheckoutViewModel
+import com.ebay.app.syi.checkout.viewmodel.OrderPaymentViewModel
 import com.ebay.app.syi.feature.common.model.OrderOperation
 import com.ebay.app.syi.pre.ui.TitleCategoriserActivity
 import com.velderex.ads.AdDetails
 import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.config.R
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 import app.helpers.CarSellOffers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,12 +37,12 @@ import loginbroadcast.AdAuthentication
 import app.ads.actions.AdStatusNavigator
 import org.koin.android.ext.android.inject
 import app.prefs.UserPrefs
-import app.rating3.AppRatingPrompter
+import app.rating3.showAppRatingPrompt
 import category.repository.CategoryRepository
 
 class CheckoutSuccessFragment : Fragment() {
 
-    private val viewModel: CheckoutViewModel by activityViewModels()
+    private val viewModel: OrderPaymentViewModel by activityViewModels()
 
     private var sourceName = "PostAdSuccess"
     private val paymentState = mutableStateOf(false)
@@ -55,7 +56,7 @@ class CheckoutSuccessFragment : Fragment() {
         }
 
 
-    val actions: AdAuthentication by inject()
+    private val actions: AdAuthentication by inject()
     private val shareHelper: AdStatusNavigator by inject()
     val repository: CategoryRepository by inject()
     /**
@@ -87,7 +88,7 @@ class CheckoutSuccessFragment : Fragment() {
 
         val orderInfo = viewModel.orderInfo
         val ad = orderInfo?.ad
-        val isEditAd = orderInfo?.isEdit() ?: false
+        val isEditAd = orderInfo?.isEdit ?: false
         // Marks the order as finished even when the ad is missing; the ad was read before this
         // copy.
         if (orderInfo != null) viewModel.orderInfo = orderInfo.copy(operation = OrderOperation.Success)
@@ -117,11 +118,11 @@ class CheckoutSuccessFragment : Fragment() {
 
             CheckoutSuccessPage(
                 eventFlow = flow,
-                title = title,
-                msg = message,
-                isCarsCategory = isCarCategory,
-                offerBannerFlags = offerBannerFlags,
-                showOptIn = isOptInEligible
+                titleMessage = title,
+                titleSubtext = message,
+                showOfferBanners = isCarCategory,
+                carOfferFBFlags = offerBannerFlags,
+                showPayOptIn = isOptInEligible
 
             )
 
@@ -137,7 +138,7 @@ class CheckoutSuccessFragment : Fragment() {
             // prompt.
             delay(2000)
             activity?.let {
-                AppRatingPrompter.showAppRatingPrompt(it)
+                showAppRatingPrompt(it)
             }
         }
     }
@@ -178,16 +179,16 @@ class CheckoutSuccessFragment : Fragment() {
                 }
             }
 
-            CarsPageEvent -> {
+            InstantCashOfferClickedEvent -> {
                 logCarsPageView()
-                WebViewActivity.start(activity, CarSellOffers.carsPage.url, CarSellOffers.carsPage.title)
+                WebViewActivity.start(activity, CarSellOffers.getInstantCashTilesSyi().url, CarSellOffers.getInstantCashTilesSyi().title)
             }
 
-            CarsOfferEvent -> {
+            FastCashOfferClickedEvent -> {
                 logCarsEvent()
-                WebViewActivity.start(activity, CarSellOffers.carsOffer.url, CarSellOffers.carsOffer.title)
+                WebViewActivity.start(activity, CarSellOffers.getFastCarOfferSyi().url, CarSellOffers.getFastCarOfferSyi().title)
             }
-            KycOptInEvent -> {
+            PayOptInClickedEvent -> {
                 openKycOptIn(userId, ad?.id)
             }
 
@@ -197,11 +198,11 @@ class CheckoutSuccessFragment : Fragment() {
 
 
     private fun logCarsEvent() {
-        ClickTracker.sendClickFco("Cars SYI")
+        sendClickFco("Cars SYI")
     }
 
     private fun logCarsPageView() {
-        ClickTracker.sendClickIco("Cars SYI")
+        sendClickIco("Cars SYI")
     }
 
     /**
@@ -323,7 +324,7 @@ class CheckoutSuccessFragment : Fragment() {
 
         // A missing category id or an unknown category yields null, which is not in the set, so
         // the opt-in is not hidden on that ground.
-        val adCategoryL1Id = repository.getItemById(ad.category?.id)?.getL1OrNull()?.id
+        val adCategoryL1Id = repository.getItemById(ad.category?.id)?.l1OrNull?.id
 
         val shouldHideForCategory = adCategoryL1Id in excluded
 
@@ -334,7 +335,7 @@ class CheckoutSuccessFragment : Fragment() {
 
 
     private fun handleMissingAd(flow : EventFlow) {
-        Logger.LoggerInstance.warn("Ad not found")
+        Logger.warn(null, "Ad not found")
         flow.fireEvent(ClearEvent)
     }
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.common.ui.CustomOutlinedButton
-import com.ebay.app.syi.common.ui.PayOptInBanner
+import com.ebay.app.syi.common.ui.GumtreePayOptInBanner
 import com.ebay.app.syi.common.ui.InstantCashOfferBanner
 import com.ebay.app.syi.common.ui.SyiToolbar
 import com.ebay.app.syi.checkout.ui.InstantCashOfferClickedEvent
@@ -37,12 +37,12 @@ import com.ebay.app.syi.checkout.ui.PostAnotherAdEvent
 import com.ebay.app.syi.checkout.ui.ZalteRoEvent
 import com.ebay.app.syi.checkout.ui.ViewAdEvent
 import com.velderex.uicomponents.R as UiComponentsR
-import icons.ResourceIcon
+import adform.ui.common.IconUsingResource
 import app.theme.ThemeAccessors
-import theme.ButtonTextStyles
-import theme.HeadingTextStyles
+import app.theme.ButtonTextStyles
+import theme.HeadingTypography
 import theme.BodyTextStyles
-import offers.FastCashOfferBanner
+import offer.banner.FastCashOfferBanner
 
 /**
  * Confirmation screen shown after posting. It holds no state except scroll position, and every
@@ -73,7 +73,7 @@ fun CheckoutSuccessPage(
             SyiToolbar(
                 eventFlow,
                 "Confirmation",
-                icon = UiComponentsR.drawable.ic_close_small
+                navIcon = UiComponentsR.drawable.ic_close_small
             )
         },
         backgroundColor = Color.White
@@ -94,11 +94,11 @@ fun CheckoutSuccessPage(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                ResourceIcon(R.drawable.ic_tick_round_enclosed)
+                IconUsingResource(R.drawable.ic_tick_round_enclosed)
                 Text(
                     text = titleMessage,
                     textAlign = TextAlign.Center,
-                    style = HeadingTextStyles.title
+                    style = HeadingTypography.title
                 )
                 Text(
                     text = titleSubtext,
@@ -145,7 +145,7 @@ fun CheckoutSuccessPage(
                     Spacer(modifier = Modifier.height(8.dp))
                     if (showInstantCashOffer) {
                         InstantCashOfferBanner(
-                            onClick = {
+                            onButtonClick = {
                                 eventFlow.fireEvent(InstantCashOfferClickedEvent)
                             }
                         )
@@ -162,7 +162,7 @@ fun CheckoutSuccessPage(
                 // Independent of showOfferBanners, so the opt-in banner can show on its own.
                 if (showPayOptIn) {
                     Spacer(modifier = Modifier.height(8.dp))
-                    PayOptInBanner(onClick = {
+                    GumtreePayOptInBanner(onClick = {
                         eventFlow.fireEvent(PayOptInClickedEvent)
                     })
                 }
@@ -184,8 +184,7 @@ fun CheckoutSuccessPage(
                     eventFlow.fireEvent(PostAnotherAdEvent)
                 },
                 text = "Post another ad",
-                buttonColor = ThemeAccessors.actionColors.primary,
-                textStyle = ButtonTextStyles.label.copy(color = ThemeAccessors.textColors.onPrimary),
+                textStyle = ButtonTextStyles.label().copy(color = ThemeAccessors.textColors.onPrimary),
                 colors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessors.actionColors.primary)
             )
 

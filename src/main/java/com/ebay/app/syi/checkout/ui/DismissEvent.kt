@@ -3,6 +3,6 @@ package com.ebay.app.syi.checkout.ui
 import com.ebay.app.syi.adform.ui.events.UiEvent
 
 /**
- * OrderSummaryFragment handles this by applying the promo code.
+ * Fired when the checkout dialog is dismissed; OrderSummaryFragment then clears the dialog.
  */
 object DismissEvent : UiEvent

@@ -18,7 +18,7 @@ import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.checkout.braintree.BraintreeDropInManager
-import com.ebay.app.syi.checkout.viewmodel.CheckoutSharedViewModel
+import com.ebay.app.syi.checkout.viewmodel.OrderPaymentViewModel
 import com.ebay.app.syi.checkout.viewmodel.OrderSummaryViewModel
 import kotlinx.coroutines.launch
 import loginbroadcast.AdAuthentication
@@ -27,17 +27,17 @@ import app.syi.fielditem.CommonViewData
 import app.remoteconfig.RemoteConfigFetcher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import stacktrace.Logger
+import logging.Logger
 
 class OrderSummaryFragment : Fragment() {
 
     private val braintreeClient: BraintreeDropInManager by inject()
     private val orderSummaryViewModel: OrderSummaryViewModel by viewModel()
     private val checkoutNavigator: AdAuthentication by inject()
-    private val sharedViewModel: CheckoutSharedViewModel by activityViewModels()
+    private val sharedViewModel: OrderPaymentViewModel by activityViewModels()
 
     private fun handlePaymentResult(dropInResult: DropInResult) {
-        orderSummaryViewModel.onDropInResult(dropInResult, isSeller = true)
+        orderSummaryViewModel.onDropInResult(dropInResult, needUpdateNonce = true)
     }
 
     private fun refreshPaymentMethods() {
@@ -65,8 +65,8 @@ class OrderSummaryFragment : Fragment() {
         registerDropInListener()
         loadPromoCodeFlag()
 
-        val orderInfo = sharedViewModel.getOrderInfo()
-        val dataMap = sharedViewModel.getDataMap()
+        val orderInfo = sharedViewModel.orderInfo
+        val dataMap = sharedViewModel.dataMap
 
         // Without order info there is nothing to show, so the activity is finished instead of
         // rendering an empty page.
@@ -75,9 +75,9 @@ class OrderSummaryFragment : Fragment() {
             val itemSummary = dataMap?.let { createItemSummary(it) }
 
             (view as ComposeView).setContent {
-                orderSummaryPage(
-                    itemSummary = itemSummary,
-                    uiState = orderSummaryViewModel.uiState,
+                OrderSummaryPage(
+                    adViewData = itemSummary,
+                    checkoutUiState = orderSummaryViewModel.uiState,
                     eventFlow = eventFlow,
                 )
             }
@@ -85,14 +85,14 @@ class OrderSummaryFragment : Fragment() {
             observeDropInResult()
 
         } else {
-            Logger.logError("Order info is null, cannot proceed with order summary")
+            Logger.logError(null, "Order info is null, cannot proceed with order summary")
             Toast.makeText(requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show()
             activity?.finish()
         }
     }
 
     private fun loadPromoCodeFlag() {
-        val isSellerPromoCodeEnabled = RemoteConfigFetcher.getInstance().getRemoteConfig().getBooleanValue(requireContext(),
+        val isSellerPromoCodeEnabled = RemoteConfigFetcher.getInstance().overrides.getBooleanValue(requireContext(),
             "bSellerPromoCodeEnabled", false)
         orderSummaryViewModel.setPromoCodeEnabled(isSellerPromoCodeEnabled)
     }
@@ -103,7 +103,7 @@ class OrderSummaryFragment : Fragment() {
         braintreeClient.initDropIn(this@OrderSummaryFragment)
         braintreeClient.dropInClient.setListener(object : DropInListener {
             override fun onDropInSuccess(dropInResult: DropInResult) {
-                orderSummaryViewModel.onDropInResult(dropInResult, isSeller = true)
+                orderSummaryViewModel.onDropInResult(dropInResult, needUpdateNonce = true)
                 // Only Google Pay places the order right after a successful selection. Other
                 // methods just update the selection and wait for ContinueEvent.
                 if (dropInResult.paymentMethodType == DropInPaymentMethod.GOOGLE_PAY) {
@@ -124,7 +124,7 @@ class OrderSummaryFragment : Fragment() {
         // Collection pauses while the fragment is below STARTED, so navigation events are not
         // handled while it is stopped.
         lifecycleScope.launchWhenStarted {
-            orderSummaryViewModel.navigationEvents.collect { event ->
+            orderSummaryViewModel.events.collect { event ->
                 when (event) {
                     is CheckoutEvent.BackEvent ->
                         (requireActivity() as CheckoutFlowActivity).navigateBack(checkoutNavigator.hasAdConsent())
@@ -134,7 +134,7 @@ class OrderSummaryFragment : Fragment() {
                     CheckoutEvent.DismissEvent -> checkoutNavigator.showAdLogin(requireActivity())
 
                     is CheckoutEvent.ShowToastEvent ->
-                        Toast.makeText(requireContext(), event.messageResId, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -142,7 +142,7 @@ class OrderSummaryFragment : Fragment() {
 
     private fun setupPaymentMethods() {
         orderSummaryViewModel.setOrderInProgress()
-        val braintreeConfig = RemoteConfigFetcher.getInstance().getRemoteConfig().getStringList(requireContext(), "csvBraintreeCheckoutSupportedPaymentMethods")
+        val braintreeConfig = RemoteConfigFetcher.getInstance().overrides.getStringList(requireContext(), "csvBraintreeCheckoutSupportedPaymentMethods")
         // Each method is disabled unless the config list has that exact entry. An empty list
         // disables both PayPal and Google Pay.
         val disabledPaypal = !braintreeConfig.contains("paypal")
@@ -176,7 +176,7 @@ class OrderSummaryFragment : Fragment() {
     }
 
     private fun createItemSummary(dataMap: HashMap<String, String>): AdViewData =
-        AdViewData(commonViewData = CommonViewData(), imageUrl = dataMap["imageUrl"], title = dataMap["title"].orEmpty(), location = orderSummaryViewModel.getCategoryName(dataMap["categoryId"]), datePosted = dataMap["postDate"])
+        AdViewData(commonViewData = CommonViewData(), imageUrl = dataMap["imageUrl"], title = dataMap["title"].orEmpty(), category = orderSummaryViewModel.getCategoryName(dataMap["categoryId"]), postDate = dataMap["postDate"])
 
     private fun registerBackPressHandler() =
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
@@ -195,17 +195,17 @@ class OrderSummaryFragment : Fragment() {
             ContinueEvent -> orderSummaryViewModel.performOrderCheckout()
             // EditAdEvent opens the Braintree payment picker here.
             EditAdEvent -> setupPaymentMethods()
-            DialogDismissedEvent -> orderSummaryViewModel.onDialogDismissed()
+            DismissEvent -> orderSummaryViewModel.onDialogDismissed()
             ClearEvent -> finishCheckout()
-            ReportAdEvent -> orderSummaryViewModel.onCheckoutCancelled()
-            DismissEvent -> orderSummaryViewModel.applyPromoCode()
-            is UpdatePromoCodeEvent -> orderSummaryViewModel.updatePromoCode(event.promoCode)
+            RemoveDiscountEvent -> orderSummaryViewModel.onCheckoutCancelled()
+            ApplyDiscountEvent -> orderSummaryViewModel.applyPromoCode()
+            is PromoCodeChangedEvent -> orderSummaryViewModel.updatePromoCode(event.promoCode)
         }
     }
 
     private fun finishCheckout() {
         // getOrderInfo may return null here and is passed on unchanged.
-        orderSummaryViewModel.trackOrderViewed(sharedViewModel.getOrderInfo())
+        orderSummaryViewModel.trackOrderViewed(sharedViewModel.orderInfo)
         activity?.finish()
     }
 

@@ -1,7 +1,6 @@
 package com.ebay.app.syi.checkout.ui
 
 import app.ad.ui.AdViewData
-import adview.render
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -58,23 +57,20 @@ import com.ebay.app.syi.R.drawable
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.checkout.models.OrderItem
-import com.ebay.app.syi.common.ui.FullMainButtonWithClick
+import com.ebay.app.syi.common.ui.FullMainButton
 import com.ebay.app.syi.common.ui.MessageDialog
 import com.ebay.app.syi.common.ui.SyiToolbar
 import com.velderex.uicomponents.R.color
-import com.velderex.uicomponents.compose.titleFontFamily
+import adform.ui.common.Typography
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import style.bodyFontFamily
-import style.borderWidth
-import theme.ButtonTextStyle
+import adform.ui.common.BorderDimens.borderWidth
+import app.theme.ButtonTextStyles
+import app.theme.ThemeAccessors
 import app.theme.TextStyleGroupA
 import app.theme.TextStyleGroupH
 import app.theme.TextStyleHolder
-import theme.primaryColors
-import theme.statusColors
 import theme.surfaceColors
-import theme.textColors
 
 /**
  * Exposes the Apply label's alpha in the semantics tree so UI tests can check whether it is
@@ -108,7 +104,7 @@ fun OrderSummaryPage(
             SyiToolbar(eventFlow, "Checkout")
         },
         bottomBar = {
-            FullMainButtonWithClick(
+            FullMainButton(
                 {
                     // Scroll to the bottom when no payment method is selected
                     if (!state.isPaymentMethodSelected) {
@@ -132,7 +128,7 @@ fun OrderSummaryPage(
         ) {
 
             // The ad renders at the top of the scrolling content only when adViewData is non-null.
-            adViewData?.render()
+            adViewData?.render(eventFlow)
 
             Column(
                 modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
@@ -145,7 +141,7 @@ fun OrderSummaryPage(
                         .padding(vertical = 16.dp)
                         .testTag("order_summary_title"),
                     fontSize = 18.sp,
-                    fontFamily = titleFontFamily,
+                    fontFamily = Typography.leagueSpartanFont,
                 )
                 Column(
                     modifier = Modifier
@@ -167,7 +163,7 @@ fun OrderSummaryPage(
                             .padding(vertical = 16.dp)
                             .testTag("discount_code_title"),
                         fontSize = 18.sp,
-                        fontFamily = titleFontFamily,
+                        fontFamily = Typography.leagueSpartanFont,
                     )
                     // The field is read-only while a code is applied. The text can change only
                     // after Remove.
@@ -188,13 +184,13 @@ fun OrderSummaryPage(
                                 {
                                     // Clearing focus after Apply dismisses the keyboard while the
                                     // request runs.
-                                    eventFlow.fireEvent(ApplyPromoCodeEvent)
+                                    eventFlow.fireEvent(ApplyDiscountEvent)
                                     focusManager.clearFocus()
                                 },
                                 {
                                     // Focus returns to the field after Remove so a new code can be
                                     // typed at once.
-                                    eventFlow.fireEvent(RemovePromoCodeEvent)
+                                    eventFlow.fireEvent(RemoveDiscountEvent)
                                     focusRequester.requestFocus()
                                 })
                         },
@@ -206,10 +202,10 @@ fun OrderSummaryPage(
                         shape = RoundedCornerShape(8.dp),
                         colors = TextFieldDefaults.outlinedTextFieldColors(
                             backgroundColor = Color.White,
-                            focusedBorderColor = primaryColors.focusedBorder,
+                            focusedBorderColor = ThemeAccessors.borderColors.focused,
                             unfocusedBorderColor = surfaceColors.border,
-                            errorCursorColor = statusColors.error,
-                            errorBorderColor = statusColors.error,
+                            errorCursorColor = ThemeAccessors.contentColors.error,
+                            errorBorderColor = ThemeAccessors.contentColors.error,
                         ),
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -219,7 +215,7 @@ fun OrderSummaryPage(
                         Text(
                             text = error,
                             modifier = Modifier.testTag("promo_code_error"),
-                            color = statusColors.error,
+                            color = ThemeAccessors.contentColors.error,
                             style = TextStyleGroupH.textStyleA,
                         )
                     }
@@ -232,14 +228,14 @@ fun OrderSummaryPage(
                         .padding(vertical = 16.dp)
                         .testTag("payment_details_title"),
                     fontSize = 18.sp,
-                    fontFamily = titleFontFamily,
+                    fontFamily = Typography.leagueSpartanFont,
                 )
                 // Border comes before clickable and clickable before padding. The ripple and tap
                 // area therefore cover the padded interior inside the rounded border.
                 Row(
                     modifier = Modifier
                         .border(width = borderWidth, color = surfaceColors.border, shape = RoundedCornerShape(8.dp))
-                        .clickable { eventFlow.fireEvent(ReportAdEvent) }
+                        .clickable { eventFlow.fireEvent(EditAdEvent) }
                         .padding(horizontal = 16.dp, vertical = 12.dp)
                         .testTag("payment_method_row"),
                     verticalAlignment = Alignment.CenterVertically
@@ -251,9 +247,9 @@ fun OrderSummaryPage(
                             Text(
                                 text = "Payment method",
                                 modifier = Modifier.testTag("payment_method_label"),
-                                color = textColors.secondary,
+                                color = ThemeAccessors.textColors.secondary,
                                 fontSize = 12.sp,
-                                fontFamily = bodyFontFamily,
+                                fontFamily = Typography.latoFont,
                             )
                         }
                         Row(
@@ -270,9 +266,9 @@ fun OrderSummaryPage(
                                 modifier = Modifier
                                     .padding(start = 12.dp)
                                     .testTag("payment_method_description"),
-                                color = textColors.primary,
+                                color = ThemeAccessors.textColors.primary,
                                 fontSize = 16.sp,
-                                fontFamily = bodyFontFamily,
+                                fontFamily = Typography.latoFont,
                             )
                         }
                     }
@@ -307,9 +303,9 @@ fun OrderSummaryPage(
         state.dialogInfo?.let { info ->
             MessageDialog(
                 title = info.title,
-                description = info.description,
+                content = info.description,
                 modifier = Modifier.testTag("checkout_dialog"),
-                onDismiss = { eventFlow.fireEvent(DismissEvent) },
+                onDismissRequest = { eventFlow.fireEvent(DismissEvent) },
             )
         }
     }
@@ -322,11 +318,11 @@ private fun OrderContent(items: List<OrderItem>) {
             // Cancelled rows get highlighted text on a highlight background and no divider below.
             // The next row sits directly against them.
             CheckoutStatus.Cancelled ->
-                TextStyleHolder.textStyle.copy(color = primaryColors.highlightText) to surfaceColors.highlightBackground
+                TextStyleHolder.textStyle.copy(color = ThemeAccessors.elevationScheme.onHighlight) to ThemeAccessors.elevationScheme.highlight
             CheckoutStatus.Failure ->
-                TextStyleGroupA.textStyleA.copy(color = textColors.primary) to Color.Transparent
+                TextStyleGroupA.textStyleA.copy(color = ThemeAccessors.textColors.primary) to Color.Transparent
             else ->
-                TextStyleGroupH.textStyleA.copy(color = textColors.primary) to Color.Transparent
+                TextStyleGroupH.textStyleA.copy(color = ThemeAccessors.textColors.primary) to Color.Transparent
         }
         RenderItem(item, textStyle, backgroundColor)
         if (item.status != CheckoutStatus.Cancelled) {
@@ -336,14 +332,12 @@ private fun OrderContent(items: List<OrderItem>) {
         // reuses the parent's text style.
         if (item.status == CheckoutStatus.Submitting) {
             // The synthetic items have isIncludedInBundle = true, so RenderItem shows "Included"
-            // instead of formattedPrice. For duration 7 and unit "days", the unused formattedPrice
-            // would be "(Included in bundle for 7 days)". Their rawPrice is 0.0.
-            item.bundleTitles.forEach { bundleTitle ->
+            // instead of formattedPrice. Their price is 0.0.
+            item.includedAddOns.forEach { bundleTitle ->
                 RenderItem(
                     OrderItem(
                         title = bundleTitle,
-                        formattedPrice = "(Included in bundle for ${item.duration} ${item.durationUnit})",
-                        rawPrice = 0.0,
+                        price = 0.0,
                         duration = item.duration,
                         durationUnit = item.durationUnit,
                         displayOption = item.displayOption,
@@ -409,8 +403,8 @@ fun TrailingButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .testTag("remove_promo_button"),
-            border = BorderStroke(borderWidth, primaryColors.focusedBorder),
-            colors = ButtonDefaults.buttonColors(backgroundColor = primaryColors.secondaryButton),
+            border = BorderStroke(borderWidth, ThemeAccessors.borderColors.focused),
+            colors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessors.buttonColors.background),
         ) {
             Text("Remove")
         }
@@ -419,7 +413,7 @@ fun TrailingButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .testTag("apply_promo_button"),
-            colors = ButtonDefaults.buttonColors(backgroundColor = primaryColors.primaryButton),
+            colors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessors.actionColors.primary),
         ) {
             Box(
                 modifier = Modifier.padding(horizontal = 6.dp),
@@ -436,15 +430,15 @@ fun TrailingButton(
                         }
                         .semantics { testAlpha = if (isApplyPromoCodeLoading) { 0f } else { 1f } }
                         .testTag("apply_promo_button_text"),
-                    color = textColors.onButton,
-                    style = ButtonTextStyle.label,
+                    color = ThemeAccessors.textColors.onPrimary,
+                    style = ButtonTextStyles.label(),
                 )
                 if (isApplyPromoCodeLoading){
                     CircularProgressIndicator(
                         modifier = Modifier
                             .size(16.dp)
                             .testTag("apply_promo_progress"),
-                        color = textColors.onButton,
+                        color = ThemeAccessors.textColors.onPrimary,
                         strokeWidth = 2.dp,
                     )
 

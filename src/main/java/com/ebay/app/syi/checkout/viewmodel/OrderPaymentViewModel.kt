@@ -3,42 +3,23 @@ package com.ebay.app.syi.checkout.viewmodel
 import androidx.lifecycle.ViewModel
 import com.ebay.app.syi.feature.common.model.OrderInfo
 import com.velderex.analytics.AnalyticsBuilder
-import flags.OfferBannerFlags
+import app.checkout.CheckoutCartRepository
 import app.syi.ui.TimerTracker
 
-class OrderPaymentViewModel(private val offerBannerFlags: OfferBannerFlags) : ViewModel() {
-    private var orderInfo: OrderInfo? = null
-    private var dataMap: HashMap<String, String>? = null
+class OrderPaymentViewModel(private val offerBannerFlags: CheckoutCartRepository) : ViewModel() {
+    var orderInfo: OrderInfo? = null
+    var dataMap: HashMap<String, String>? = null
     /**
-     * Stays false until setPaymentMade is called; nothing here resets it.
+     * Stays false until it is set; nothing here resets it.
      */
-    private var isPaymentMade = false
-
-    fun setDataMap(orderDetails: HashMap<String, String>?) {
-        dataMap = orderDetails
-    }
-
-    fun setPaymentMade(paymentMade: Boolean) {
-        isPaymentMade = paymentMade
-    }
+    var isPaymentMade = false
 
     /**
-     * Inside the lambda `orderInfo` is the parameter, so this stores the argument, null included.
+     * The first value is the primary offer flag and the second the secondary one; both are read
+     * again on every call.
      */
-    fun setOrderInfo(orderInfo: OrderInfo?) {
-        orderInfo.also { this.orderInfo = it }
-    }
-
-    fun isPaymentMade(): Boolean = isPaymentMade
-    fun getOrderInfo(): OrderInfo? = orderInfo
-    fun getDataMap(): java.util.HashMap<String, String>? = dataMap
-
-    /**
-     * The first value is the enabled flag and the second the expanded flag; both are read again on
-     * every call.
-     */
-    fun getBannerFlags(): Pair<Boolean, Boolean> {
-        return offerBannerFlags.isOfferBannerEnabled() to offerBannerFlags.isOfferBannerExpanded()
+    fun getOfferBannerFlags(): Pair<Boolean, Boolean> {
+        return offerBannerFlags.isPrimaryOfferEnabled() to offerBannerFlags.isSecondaryOfferEnabled()
     }
 
     /***

@@ -237,11 +237,11 @@ class OrderSummaryViewModel(
             val errorMessagePart = "ErrorMessage:${error.message ?: userFriendlyMessage}"
             checkoutAnalytics.trackPurchaseFailure(_orderInfo, paymentMethodPart, errorMessagePart, mutableUiState.value.promoCode)
             mutableUiState.update {
-                it.copy(dialogInfo = DialogInfo(title = "Payment Error", message = userFriendlyMessage))
+                it.copy(dialogInfo = DialogInfo(title = "Payment Error", description = userFriendlyMessage))
             }
         }
         if (!isCancelled) {
-            AnalyticsLogger.instance.logException(error)
+            AnalyticsLogger.getInstance().logException(error)
         }
     }
 
@@ -291,7 +291,7 @@ class OrderSummaryViewModel(
                 adId = _orderInfo.ad.id,
                 promoCode = mutableUiState.value.promoCode
             ).onEach { result ->
-                trackOrderCompletion(_orderInfo, totalPrice, result.orderId, mutableUiState.value.promoCode)
+                trackOrderCompletion(_orderInfo, totalPrice, result?.orderId, mutableUiState.value.promoCode)
             }.catch { exception ->
                 handleCheckoutError(exception, _orderInfo)
             }.onCompletion {
@@ -381,17 +381,17 @@ class OrderSummaryViewModel(
     }
 
     private fun trackOrderCompletion(orderInfo: OrderInfo, totalPrice: Double, orderId: Int?, promoCode: String?) {
-        checkoutAnalytics.trackPurchaseSuccess(orderInfo, paymentState.paymentMethod, totalPrice, orderId, promoCode)
+        checkoutAnalytics.trackPurchaseSuccess(orderInfo, paymentState.paymentMethod, totalPrice, orderId, promoCode.orEmpty())
         // A purchase on an expired ad marks it ACTIVE in the seller ad cache.
         if (orderInfo.ad.status == "expired") {
-            sellerAdCacheManager.updateStatus(orderInfo.ad.id, "ACTIVE")
+            orderInfo.ad.id?.let { sellerAdCacheManager.updateStatus(it, "ACTIVE") }
         }
         emitNavigationEvent(CheckoutEvent.BackEvent)
     }
 
     private fun extractFeatures(orderInfo: OrderInfo?): List<PurchasableFeatureSyi> {
         // A null orderInfo or a null step in the chain gives an empty list.
-        return orderInfo?.withPaidFeatures()?.purchasableFeatures ?: emptyList()
+        return orderInfo?.withPaidFeatures?.purchasableFeatures ?: emptyList()
     }
 
     fun getCategoryName(categoryId: String?): String {
@@ -425,20 +425,20 @@ class OrderSummaryViewModel(
         return when {
             checkoutError?.errorDetails?.type == "DUPLICATE_TRANSACTION" -> DialogInfo(
                 title = "Duplicate Transaction",
-                message = errorMessage ?: "An active or pending transaction already exists for this listing. Dual transactions are not permitted at this time.",
+                description = errorMessage ?: "An active or pending transaction already exists for this listing. Dual transactions are not permitted at this time.",
                 dismissAction = DialogDismissAction.NAVIGATE_DUPLICATE_TRANSACTION
             )
             exception is IOException -> DialogInfo(
                 title = "No Internet connection",
-                message = "Please check your settings and network availability before connecting again."
+                description = "Please check your settings and network availability before connecting again."
             )
             errorCode != null && errorCode in 500..599 -> DialogInfo(
                 title = "Server Error",
-                message = "Our servers are having trouble processing this transaction right now. Please try again later."
+                description = "Our servers are having trouble processing this transaction right now. Please try again later."
             )
             else -> DialogInfo(
                 title = "Error",
-                message = "This transaction could not be completed. Please try again."
+                description = "This transaction could not be completed. Please try again."
             )
         }
     }
@@ -465,7 +465,7 @@ class OrderSummaryViewModel(
                 title = itemTitle,
                 price = item.amount,
                 duration = item.duration,
-                type = getPluralizedItemType(item),
+                durationUnit = getPluralizedItemType(item),
                 displayOption = item.displayOption,
                 includedAddOns = item.includedAddOns,
                 status = if (item.isBundle) CheckoutStatus.Submitting else CheckoutStatus.Idle

@@ -5,7 +5,7 @@ import com.ebay.app.syi.adform.ui.items.photo.ImageAndOffsetsState
 import com.ebay.app.syi.adform.ui.items.photo.PhotoInfo
 import com.ebay.app.syi.adform.ui.items.photo.toPhotoItem
 import com.ebay.app.syi.adform.ui.items.photo.add.BitmapImageCompressor
-import com.ebay.app.syi.adform.ui.items.photo.add.ImageCompressor
+import com.ebay.app.syi.adform.ui.items.photo.add.PathResolver
 import com.ebay.app.syi.adform.viewmodel.FilePhotoPath
 import com.ebay.app.syi.adform.viewmodel.PhotoLocation
 import com.ebay.app.syi.adform.viewmodel.PhotoPath
@@ -30,7 +30,7 @@ import logging.Logger
 
 class FalconCapiRepository(
     private val capiService: CapiService,
-    private val imageCompressor: ImageCompressor = BitmapImageCompressor,
+    private val imageCompressor: PathResolver = BitmapImageCompressor,
     private val context: Context,
 ) {
 

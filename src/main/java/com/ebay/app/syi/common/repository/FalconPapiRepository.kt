@@ -31,6 +31,8 @@ import postad.PostAdRequestBody
 import postad.PostViewData
 import postad.toLocationPostData
 import app.adform.landanor.LandaNorState
+import com.ebay.app.syi.adform.ui.dynamicviews.landanor.ConfidenceLevel
+import retrofit2.HttpException
 import app.promo.ApplyPromoCodeRequest
 import app.promo.ApplyPromoCodeResponse
 import retrofit2.http.QueryMap
@@ -58,15 +60,16 @@ constructor(private val syiService: FalconPapiService) {
         adId: String?,
         isDraft: Boolean = false
     ): Flow<Any> {
-        // Publishing sends only the category and ad id. The field data is sent only when saving a
-        // draft.
         val bundleData =
             PostAdRequestBody(leafViewData.mapNotNull { toBundleField(it, location) })
         return flow {
+            // Drafts are patched; otherwise a null adId creates a new ad and an adId replaces it.
             if (isDraft)
-                emit(syiService.saveBundleData(categoryId, adId, bundleData))
+                emit(syiService.patchDraftAd(bundleData))
+            else if (adId == null)
+                emit(syiService.postAd(categoryId, bundleData))
             else
-                emit(syiService.saveBundleAdAndPublish(categoryId, adId))
+                emit(syiService.putAd(categoryId, adId, bundleData))
         }
     }
 
@@ -78,7 +81,7 @@ constructor(private val syiService: FalconPapiService) {
         // The report selection is sent as "y" or "n".
         val ppsrStr = if (ppsrSelected) "y" else "n"
         val attributes = CarAdAttributes(
-            AttributeMap(ppsrStatus = ppsrStr, registration = vin)
+            AttributeMap(carsPpsrSelectedS = ppsrStr, carsVinS = vin)
         )
         return flow {
             emit(syiService.updateZentaLiaReportInfo(adId, attributes))
@@ -105,7 +108,7 @@ constructor(private val syiService: FalconPapiService) {
         }
         showLoading()
         return flow {
-            val result = syiService.getPredictionCategoryName(query).getSuggestionsWithParents()
+            val result = syiService.getSuggestedCategories(query).categories
             emit(result)
         }.map {
             // The result is cached only after a successful fetch, so a failed request is retried
@@ -120,7 +123,7 @@ constructor(private val syiService: FalconPapiService) {
         adId: String,
         bundleData: PostAdRequestBody
     ): Flow<Unit> = flow {
-        emit(syiService.saveBundleData(categoryId, adId, bundleData))
+        emit(syiService.saveBundle(categoryId, adId, bundleData))
     }
 
     fun applyPromoCode(
@@ -152,7 +155,7 @@ constructor(private val syiService: FalconPapiService) {
                         promoCode,
                         paymentInfo.paymentNonce,
                         null,
-                        paymentInfo.deviceData
+                        paymentInfo.paymentMethod
                     )
                 )
             )
@@ -164,29 +167,34 @@ constructor(private val syiService: FalconPapiService) {
         }
 
     fun getPriceSuggestState(parameterInfo: UrlParameterInfo): Flow<LandaNorState> {
-        // Only Suggested and UnSuggested states are cached. Error comes from the catch below and
-        // is never stored, so a failed lookup is retried next time.
+        // Only answered lookups are cached. Errors from the catch below are never stored, so a
+        // failed lookup is retried next time.
         priceSuggestions[parameterInfo]?.let {
             return flowOf(it)
         }
         return flow {
-            emit(syiService.getLandaNor(parameterInfo.mapToQueryMap()))
+            emit(syiService.getLandaNor(parameterInfo.url, parameterInfo.parameterMap))
         }
             .map {
-                // A null or empty mean counts as no suggestion, for example when the service
-                // returns no price for the given parameters.
-                val landaNorState = if (it.suggestion.mean.isNullOrEmpty()) {
-                    LandaNorState.UnSuggested(parameterInfo)
-                } else {
-                    LandaNorState.Suggested(
-                        it,
-                        parameterInfo
+                // Only a "success" status gives a suggestion; it must carry all three prices.
+                val landaNorState = if (it.status == "success") {
+                    LandaNorState.SuccessState(
+                        it.midRange!!,
+                        ConfidenceLevel.fromValue(it.confidence),
+                        it.lowMidRange!! to it.highMidRange!!
                     )
+                } else {
+                    LandaNorState.ErrorState(it.message!!, it.tip!!)
                 }
                 priceSuggestions[parameterInfo] = landaNorState
                 landaNorState
-            }.catch {
-                emit(LandaNorState.Error)
+            }.catch { exception ->
+                val (title, tip) = if (exception is HttpException || exception is NullPointerException) {
+                    "Whoops! Something went wrong" to "Please try again later."
+                } else {
+                    "Network connection error" to "We're having trouble connecting. Please check your network and try again."
+                }
+                emit(LandaNorState.ErrorState(title, tip))
             }
     }
 
@@ -205,7 +213,14 @@ constructor(private val syiService: FalconPapiService) {
             // receive no SyiResponse at all.
             if (!adId.isNullOrEmpty())
                 flow {
-                    emit(syiService.getFeatures(adId, selectAddOns, isEditing, isRepost))
+                    emit(
+                        syiService.featureByAdId(
+                            adId,
+                            if (selectAddOns.isNotEmpty()) selectAddOns.joinToString() else null,
+                            isEditing,
+                            isRepost
+                        )
+                    )
                 }
             else
                 emptyFlow()
@@ -225,15 +240,23 @@ constructor(private val syiService: FalconPapiService) {
         return parseUi!!
     }
 
-    fun validatePetSourceId(parameterInfo: UrlParameterInfo): Flow<String> =
+    fun validatePetSourceId(parameterInfo: UrlParameterInfo): Flow<String?> =
         flow {
-            emit(syiService.getValidationPetSourceId(parameterInfo.mapToQueryMap()))
+            emit(syiService.validatePetSourceId(parameterInfo.url, parameterInfo.parameterMap))
         }
-            .map { it?.petused ?: "" }
+            .map { response ->
+                // Null means the id is valid; otherwise the server's message or a generic one.
+                if (response.valid == true) {
+                    null
+                } else {
+                    response.exceptionMessage
+                        ?: "Something wrong with verifying pet source id"
+                }
+            }
 
     fun getCarInfo(state: String, rego: String) =
         flow {
-            emit(syiService.getCarInfo(state, rego))
+            emit(syiService.regoLookup(state, rego))
         }
 
     fun getCarParameters(url: String, @QueryMap options: Map<String, String>): Flow<JsonElement> =
@@ -249,10 +272,13 @@ constructor(private val syiService: FalconPapiService) {
     fun getListingByCategory(getSyiUiDataRequest: GetSyiUiDataRequest, usingLocal: Boolean): Flow<SyiResponse> {
         return if (!usingLocal) {
             flow {
-                val carListing = syiService.getListingByCategory(
-                    getSyiUiDataRequest.mapToQueryMap()
-                )
-                emit(carListing)
+                // Without an adId the listing is searched by state, rego, similar ad and location.
+                val request = getSyiUiDataRequest
+                if (request.adId.isNullOrEmpty()) {
+                    emit(syiService.listingByCategory(request.categoryId, request.state, request.rego, request.similarAdId, request.locationId))
+                } else {
+                    emit(syiService.listingByCategoryAndAd(request.categoryId, request.adId))
+                }
             }
         } else {
             flowOf(parseDraftAd(PostAdFormConfig.getFormJson()))

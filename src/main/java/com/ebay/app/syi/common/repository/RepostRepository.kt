@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 class RepostRepository(private val repostService: RepostService) {
     fun isBumpUpAvailable(adId: String):Flow<Boolean> {
         return flow {
-            emit(repostService.checkBumpUpAvailable(adId))
+            emit(repostService.getBumpUpAddonAvailability(adId))
         }.map {
             // A missing flag counts as unavailable.
             it.isBumpUpAvailable == true

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.elevationScheme
+import app.theme.ThemeAccessors.elevationScheme
 
 /**
  * Generic Bordered Column for Compose

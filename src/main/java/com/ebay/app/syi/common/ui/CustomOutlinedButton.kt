@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import components.ResourceIcon
-import components.text
+import adform.ui.common.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import theme.TextStyles
 import app.theme.ThemeAccessors
 
@@ -50,14 +50,14 @@ fun CustomOutlinedButton(
     ) {
         // A null icon emits nothing, so the row holds only the label.
         icon?.let {
-            ResourceIcon(
-                imageId = it,
-                otherColor = iconColor
+            IconUsingResource(
+                resourceId = it,
+                tint = iconColor
             )
         }
         // The 8dp start padding separates the label from the icon and drops to 0dp without one.
         // The 8dp vertical padding is added on top of the button's own content padding.
-        text(
+        Text(
             text = text,
             style = textStyle,
             modifier = Modifier

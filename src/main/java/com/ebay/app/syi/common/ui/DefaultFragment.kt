@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import loginbroadcast.PostActivityBroadcaster
-import v4.Navigation
+import androidx.navigation.Navigation
 
 /**
  * Entry fragment that routes the user to the appropriate starting screen
@@ -39,16 +39,16 @@ internal class DefaultFragment : Fragment() {
         // feature page, and both win over the category check.
         val action = when {
             // A completed rego lookup goes straight to the main SYI screen.
-            sharedViewModel.regoLookupState.isLookupCompleted() &&
-                sharedViewModel.regoLookupState.getSuccessfulLookup() != null -> DefaultFragmentDirections.toSyiMainFragment(true)
+            sharedViewModel.regoLookupState.isSearchByRego &&
+                sharedViewModel.regoLookupState.regoInfo != null -> DefaultFragmentDirections.toSyiMainFragment(true)
 
             // Saved data that asks for the feature page.
             sharedViewModel.savedData?.needGoToFeaturePage == true -> DefaultFragmentDirections.toFeaturePageFragment()
 
             // Category 18320 goes to the rego lookup.
-            sharedViewModel.categoryId == "18320" && sharedViewModel.isPaidListingValid() -> {
+            sharedViewModel.getCategoryId() == "18320" && sharedViewModel.isPaidListingValid() -> {
                 // Sends the finish broadcast before navigating to the rego lookup.
-                PostActivityBroadcaster.instance.sendFinishActivity(activity)
+                PostActivityBroadcaster.sendFinishActivity(activity)
                 DefaultFragmentDirections.toRegoLookupFragment()
             }
 

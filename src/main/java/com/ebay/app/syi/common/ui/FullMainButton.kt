@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.dp
 import app.ui.buttons.MainButtonColors
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.velderex.uicomponents.compose.uiFontFamily
+import com.velderex.uicomponents.compose.AppFonts
 
 @Composable
 fun FullMainButton(flow: EventFlow, mainButtonText: String, enabled: Boolean = true) {
     val focusManager = LocalFocusManager.current
     // Disabled styling comes only from these colours.
-    val mainButtonColors = MainButtonColors.colorsFor(enabled)
+    val mainButtonColors = MainButtonColors.colors(enabled)
     val colors = ButtonDefaults.buttonColors(backgroundColor = mainButtonColors.backgroundColor,
                                              contentColor = mainButtonColors.textColor)
 
@@ -30,7 +30,7 @@ fun FullMainButton(flow: EventFlow, mainButtonText: String, enabled: Boolean = t
                    .height(minTouchTarget)
                    .fillMaxWidth(),
            colors = colors) {
-        Text(text = mainButtonText, fontFamily = uiFontFamily)
+        Text(text = mainButtonText, fontFamily = AppFonts.fontFamily())
     }
 }
 
@@ -40,7 +40,7 @@ fun FullMainButton(flow: EventFlow, mainButtonText: String, enabled: Boolean = t
 @Composable
 fun FullMainButton(onClick: () -> Unit, mainButtonText: String, enabled: Boolean = true) {
     val focusManager = LocalFocusManager.current
-    val mainButtonColors = MainButtonColors.colorsFor(enabled)
+    val mainButtonColors = MainButtonColors.colors(enabled)
     val colors = ButtonDefaults.buttonColors(backgroundColor = mainButtonColors.backgroundColor,
                                              contentColor = mainButtonColors.textColor)
 
@@ -50,7 +50,7 @@ fun FullMainButton(onClick: () -> Unit, mainButtonText: String, enabled: Boolean
                    .height(minTouchTarget)
                    .fillMaxWidth(),
            colors = colors) {
-        Text(text = mainButtonText, fontFamily = uiFontFamily)
+        Text(text = mainButtonText, fontFamily = AppFonts.fontFamily())
     }
 }
 

@@ -27,18 +27,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.helpers.ContextUtils
-import html.htmlToAnnotatedString
-import app.ui.colors.ButtonColors
+import app.ui.htmlToAnnotatedString
 import app.ui.colors.CopyColors
-import app.ui.colors.SurfaceColors
-import colors.WatermarkColors
-import colors.default
-import colors.enabled
-import colors.highlightTextColor
-import colors.positiveCopyTextColor
-import colors.tint
 import app.ui.fonts.TitleStyles
-import fonts.boldTitleTiny
+import app.theme.ThemeAccessors
 import com.ebay.app.syi.R
 import com.velderex.uicomponents.R as UiR
 
@@ -47,17 +39,15 @@ import com.velderex.uicomponents.R as UiR
  */
 @Composable
 fun GumtreePayOptInBanner(onClick: () -> Unit) {
-    val primary_button = ButtonColors
     val neutral_level_2 = CopyColors
-    val neutral_level_0 = SurfaceColors
     // Border, background and clip share one 8dp shape, and clip comes before clickable so the
     // ripple stays inside the rounded corners.
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .border(1.dp, primary_button.enabled, RoundedCornerShape(8.dp))
+            .border(1.dp, ThemeAccessors.actionColors.primary, RoundedCornerShape(8.dp))
             .background(
-                neutral_level_0.default,
+                ThemeAccessors.backgroundColors.surface,
                 RoundedCornerShape(8.dp)
             )
             .clip(RoundedCornerShape(8.dp))
@@ -74,7 +64,7 @@ fun GumtreePayOptInBanner(onClick: () -> Unit) {
             modifier = Modifier.align(Alignment.TopEnd),
             painter = painterResource(R.drawable.gumtree_logo_watermark),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(WatermarkColors.tint)
+            colorFilter = ColorFilter.tint(ThemeAccessors.colorScheme.outline)
         )
         // The chevron lies outside the row, so the row's 16dp padding does not move it and the row
         // is drawn over it.
@@ -99,8 +89,8 @@ fun GumtreePayOptInBanner(onClick: () -> Unit) {
                 // result is parsed as HTML so the marked words take that colour.
                 Text(
                     modifier = Modifier.align(Alignment.Center),
-                    text = stringResource(R.string.optin_intro_title, ContextUtils.toHexColor(neutral_level_2.highlightTextColor)).htmlToAnnotatedString(),
-                    style = TitleStyles.boldTitleTiny,
+                    text = stringResource(R.string.optin_intro_title, with(ContextUtils) { ThemeAccessors.getBrandColors().primary.toHexColor() }).htmlToAnnotatedString(),
+                    style = TitleStyles.boldTitleCompact,
                     textAlign = TextAlign.Center
                 )
             }

@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.TextStyleGroupA
 import app.theme.ThemeAccessors
 import app.ui.buttons2.ButtonSecondary
-import buttons2.ButtonVariant
 
 import com.ebay.app.syi.R
 
@@ -56,8 +55,7 @@ fun InstantCashOfferBanner(onButtonClick: () -> Unit) {
                 ButtonSecondary(
                     onClick = { onButtonClick() },
                     text = "Make me an offer",
-                    enabled = true,
-                    variant = ButtonVariant.Default
+                    enabled = true
                 )
             }
 

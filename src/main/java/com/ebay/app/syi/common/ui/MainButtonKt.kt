@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
 
-import buttons.MainButton
+import app.ui.buttons.MainButton
 
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
@@ -22,8 +22,8 @@ fun MainButton(
     val focusManager = LocalFocusManager.current
     MainButton(
         modifier = modifier,
-        text = mainButtonText,
-        enabled = enabled,
+        mainButtonText = mainButtonText,
+        clickable = enabled,
         onClick = {
             focusAndSendEvent(
                 focusManager,

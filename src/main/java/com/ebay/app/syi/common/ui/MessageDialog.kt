@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import adform.ui.common.Typography
-import components.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import theme.AppTheme
 import app.theme.ThemeAccessors
 
@@ -49,7 +49,7 @@ fun MessageDialog(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     //Title
-                    text(
+                    Text(
                         text = title,
                         fontSize = 20.sp
                     )
@@ -62,7 +62,7 @@ fun MessageDialog(
                     )
 
                     //The content
-                    text(
+                    Text(
                         text = content,
                         fontSize = Typography.textSizeLarge,
                         fontFamily = Typography.latoFont
@@ -81,7 +81,7 @@ fun MessageDialog(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         //"OK"
-                        text(
+                        Text(
                             text = "OK",
                             modifier = Modifier
                                 .clickable { onDismissRequest() },

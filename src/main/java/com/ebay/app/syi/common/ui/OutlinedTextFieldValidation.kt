@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.regularBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
 import com.velderex.uicomponents.theme.ThemeColors
 
 /**
@@ -31,7 +31,7 @@ fun ErrorLabelHelper(
                 text = error,
                 modifier = Modifier.padding(top = 4.dp),
                 color = ThemeColors.feedbackColors().critical(),
-                style = TextStyle.regularBodyMd(),
+                style = TextStyle.RegularBodyMd(),
             )
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
-import buttons.SecondaryButton
+import app.ui.buttons.SecondaryButton
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.ResumeEvent
 
@@ -15,8 +15,8 @@ fun SecondaryButton(modifier: Modifier, eventFlow: EventFlow, secondButtonText: 
     val focusManager = LocalFocusManager.current
     SecondaryButton(
         modifier = modifier,
-        text = secondButtonText,
-        action = { clearFocusAndSend(focusManager, eventFlow) }
+        secondButtonText = secondButtonText,
+        onClick = { clearFocusAndSend(focusManager, eventFlow) }
     )
 }
 

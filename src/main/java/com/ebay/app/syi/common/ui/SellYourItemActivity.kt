@@ -34,7 +34,7 @@ class SellYourItemActivity : AppCompatActivity() {
      * Finishes this activity when a finish broadcast for this key arrives. It must stay registered
      * only between onCreate and onDestroy.
      */
-    private val finishReceiver = BroadcastHelper.instance.createFinishReceiver("BROADCAST_SYI_FORM_ACTIVITY") {
+    private val finishReceiver = BroadcastHelper.createFinishReceiver("BROADCAST_SYI_FORM_ACTIVITY") {
         finish()
     }
 
@@ -44,7 +44,7 @@ class SellYourItemActivity : AppCompatActivity() {
         enableEdgeToEdge() // Enable edge-to-edge display
         super.onCreate(savedInstanceState)
         lockPortrait()
-        registerReceiver(finishReceiver, this)
+        finishReceiver.registerReceiver(this)
 
         // Extract SearchByRego if present
         val regoInfoFromIntent: SearchByRego? = intent.getParcelableExtra("regoInfo")
@@ -54,16 +54,16 @@ class SellYourItemActivity : AppCompatActivity() {
         // If SearchByRego exists, set it as the initial REGO result
         if (regoInfoFromIntent != null) {
             // Here we just set the completed state, skipping the lookup
-            sharedViewModel.regoLookupState.setSuccessfulLookup(regoInfoFromIntent.toRegoLookup())
+            sharedViewModel.regoLookupState.regoInfo = regoInfoFromIntent.toRegoLookup()
             // Both values must be set for DefaultFragment to skip the lookup and open the main
             // screen.
-            sharedViewModel.regoLookupState.setLookupCompleted(true)
+            sharedViewModel.regoLookupState.isSearchByRego = true
         }
 
-        ActivityInitializer.initialize(this)
+        applyLightStatusBar()
         sharedViewModel.apply {
             // Edit-mode analytics start only when saved data carries a creating status.
-            savedData?.adCreatingStatus?.let { analytics.initEditMode(it) }
+            savedData?.adCreatingStatus?.let { analytics.adCreatingStatus = it }
             intent.getParcelableArrayListExtra<CategoryInfo>("selected_category_path")?.let { path ->
                 categories = path
                 // The last entry is the chosen leaf. Its id and name replace the id-less category

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.velderex.uicomponents.R
-import common.ResourceIcon
+import adform.ui.common.IconUsingResource
 import adform.ui.common.Typography
 import app.theme.ThemeAccessors
 import app.motors.TopProgressBar
@@ -29,7 +29,7 @@ fun SyiToolbar(flow: EventFlow?, title: String, backgroundColor: Color = colorRe
         navigationIcon = {
             navIcon?.let { navId ->
                 IconButton(onClick = { flow?.fireEvent(ClearEvent) }) {
-                    ResourceIcon(navId)
+                    IconUsingResource(navId)
                 }
             }
         },

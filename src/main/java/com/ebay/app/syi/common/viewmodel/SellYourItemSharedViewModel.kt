@@ -12,7 +12,6 @@ import com.ebay.app.syi.adform.viewmodel.PhotoPath
 import com.ebay.app.syi.adform.viewmodel.extractPhotoInfo
 import com.ebay.app.syi.adform.viewmodel.findMajorRoot
 import com.ebay.app.syi.adform.viewmodel.getLocationText
-import com.ebay.app.syi.adform.viewmodel.setAddress
 import com.ebay.app.syi.adform.viewmodel.setPhotoInfo
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.ebay.app.syi.common.repository.FalconCapiRepository
@@ -20,7 +19,7 @@ import com.ebay.app.syi.common.repository.FalconPapiRepository
 import com.ebay.app.syi.common.repository.GetSyiUiDataRequest
 import com.ebay.app.syi.feature.common.model.OrderInfo
 import com.ebay.app.syi.feature.common.model.PurchasableFeatureSyi
-import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
+import com.ebay.app.syi.motors.regolookupresult.VehicleInfo
 import com.ebay.app.syi.motors.regolookupresult.createEmptyResult
 import com.ebay.app.syi.motors.regolookupresult.toLookupResult
 import com.ebay.app.syi.pre.ui.CategoryInfo
@@ -44,14 +43,14 @@ class SellYourItemSharedViewModel : ViewModel() {
      */
     private var capiRepositoryRef: WeakReference<FalconCapiRepository>? = null
 
-    private var categories = ArrayList<CategoryInfo>()
+    var categories = ArrayList<CategoryInfo>()
 
-    private var savedData: SavedSyiData? = null
-    private var adForm: FormField? = null
-    private val analytics = AdFormAnalytics()
+    var savedData: SavedSyiData? = null
+    var adForm: FormField? = null
+    val analytics = AdFormAnalytics()
     private val photoLoading = MutableLiveData<Boolean>()
 
-    private val regoLookupState = VehicleSearchState()
+    val regoLookupState = VehicleSearchState()
 
     private var purchasableFeatures: List<PurchasableFeatureSyi> = emptyList()
 
@@ -59,21 +58,6 @@ class SellYourItemSharedViewModel : ViewModel() {
         this.capiRepositoryRef = capiRepositoryRef
     }
 
-    fun setCategories(categories: ArrayList<CategoryInfo>) {
-        this.categories = categories
-    }
-
-    fun setAdForm(adForm: FormField?) {
-        this.adForm = adForm
-    }
-
-    fun setSavedData(savedData: SavedSyiData?) {
-        this.savedData = savedData
-    }
-
-    fun getRegoLookupState() = regoLookupState
-
-    fun getCategories() = categories
 
     /**
      * Falls back to "0" when there is no saved data or no name; isMotorsCategory compares this
@@ -81,44 +65,38 @@ class SellYourItemSharedViewModel : ViewModel() {
      */
     fun getCategoryId(): String = savedData?.categoryName ?: "0"
 
-    fun getRegoVehicle() = adForm?.findMajorRoot()
+    fun getRegoVehicle() = adForm?.let { findMajorRoot(it) }
 
-    fun getPhotoLimit(): Int = adForm.extractPhotoInfo().limit
+    fun getPhotoLimit(): Int = extractPhotoInfo(adForm).maxPhotoNumber
 
     fun getPhotoLoading() = photoLoading
 
     fun getPhotos(): List<PhotoPath>? {
-        val photoInfo = adForm.extractPhotoInfo()
-        return photoInfo.photos
+        val photoInfo = extractPhotoInfo(adForm)
+        return photoInfo.photoInfoList
     }
 
     fun setPhotos(photos: List<PhotoPath>?) {
-        adForm.setPhotoInfo(photos)
+        setPhotoInfo(adForm, photos)
     }
 
-    fun getAdForm(): FormField? = adForm
-
     fun getMotorsAdForm() = adForm as? GroupViewData
-
-    fun getSavedData(): SavedSyiData? = savedData
 
     /**
      * Emits a single null unless both flags are set and regoInfo exists. Lookup errors are caught
      * and emitted as null, so collectors never receive an exception from getCarInfo.
      */
-    fun getSearchByRegoVehicleInfoFlow(falconPapiRepository: FalconPapiRepository): Flow<VehicleInfo2?> {
-        if (!regoLookupState.isFromCarValuation) return flowOf(null) // Early return if not from car valuation
+    fun getSearchByRegoVehicleInfoFlow(falconPapiRepository: FalconPapiRepository): Flow<VehicleInfo?> {
+        if (!regoLookupState.fromCarValuation) return flowOf(null) // Early return if not from car valuation
         if (!regoLookupState.isSearchByRego) return flowOf(null) // Early return if not search by rego
 
         val regoInfo = regoLookupState.regoInfo
         return regoInfo?.let { info -> // Run only if regoInfo is not null
             falconPapiRepository.getCarInfo(info.state, info.rego)
-                .map { it.toLookupResult() }
+                .map<_, VehicleInfo?> { it.toLookupResult() }
                 .catch { emit(null) }
         } ?: flowOf(null) // Early return if regoInfo is null
     }
-
-    fun getAnalytics() = analytics
 
     /**
      * adId is sent only when editing. State and rego go only in search-by-rego mode with regoInfo
@@ -179,15 +157,15 @@ class SellYourItemSharedViewModel : ViewModel() {
 
         return OrderInfo(
             ad = adDetails,
-            featuredAd = this.hasFeaturedAd(),
-            purchasableFeatureList = purchasableFeatures
+            isEdit = this.hasFeaturedAd(),
+            purchasableFeatures = purchasableFeatures
         )
     }
 
     /**
      * Returns "" when the form has no location text.
      */
-    fun getAdId(): String = adForm.getLocationText()?.let { it } ?: ""
+    fun getAdId(): String = getLocationText(adForm)?.let { it } ?: ""
 
     fun clearPhotos() = setPhotos(null)
 
@@ -208,7 +186,8 @@ class SellYourItemSharedViewModel : ViewModel() {
         regoLookupState.activeVehicleInfo = regoLookupState.activeVehicleInfo?.copy(vin = vin) ?: createEmptyResult(vin)
     }
 
-    fun setAddress(addressId: String, addressStr: String) = adForm.setAddress(addressId, addressStr)
+    fun setAddress(addressId: String, addressStr: String) =
+        com.ebay.app.syi.adform.viewmodel.setAddress(adForm, addressId, addressStr)
 
     fun updatePhoto(localPhotoPath: String) {
         val photo = getPhotos()?.firstOrNull { photo ->

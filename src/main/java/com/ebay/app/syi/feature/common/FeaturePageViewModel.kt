@@ -1,14 +1,14 @@
 package com.ebay.app.syi.feature.common
 
 import app.viewdata.addon.AddOnViewData
-import addon.findGateKeeper
-import addon.isPurchasable
-import addon.toPurchasableFeature
+import app.viewdata.addon.findGateKeeper
+import app.viewdata.addon.isPurchasable
+import app.viewdata.addon.toPurchasableFeature
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bundleoption.isNotPurchased
+import bundle.option.isNotPurchased
 import com.ebay.app.syi.adform.ui.items.photo.add.LogoUploadHelper
 import com.ebay.app.syi.adform.viewmodel.FalconViewDataProvider
 import com.ebay.app.syi.adform.viewmodel.collectMatching
@@ -16,7 +16,6 @@ import com.ebay.app.syi.adform.viewmodel.findFirstOfType
 import com.ebay.app.syi.adform.viewmodel.flattenFields
 import com.ebay.app.syi.common.repository.FalconCapiRepository
 import com.ebay.app.syi.common.repository.FalconPapiRepository
-import com.ebay.app.syi.common.repository.FalconPapiRepository.BundleItemMapper
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import com.ebay.app.syi.feature.common.model.OrderInfo
 import com.ebay.app.syi.feature.common.model.PurchasableFeatureSyi
@@ -34,8 +33,8 @@ import logging.Logger
 import postad.PostAdRequestBody
 import app.ads.tracking.FeatureAdTracker
 import app.syi.ui.TimerTracker
-import savedsearch.formatCurrency
-import savedsearch.removeSpaces
+import app.syi.ui.formatCurrency
+import app.syi.ui.removeSpaces
 import adform.viewdata.GroupViewData
 import java.io.IOException
 
@@ -69,9 +68,9 @@ class FeaturePageViewModel(
 
     val selectedBundleState = MutableLiveData<AddOnViewData?>(null)
     val logoUploadHelper = LogoUploadHelper(
-        capiRepository = falconCapiRepository,
-        errorState = _error,
-        coroutineScope = viewModelScope
+        falconCapiRepository = falconCapiRepository,
+        _mainErrorMessage = _error,
+        viewModelScope = viewModelScope
     )
 
     /**
@@ -109,12 +108,12 @@ class FeaturePageViewModel(
 
         falconPapiRepository.getFeatureFlow(
             adId = adId,
-            selectedAddOns = addOnIds,
-            isFeatured = hasFeaturedAd,
-            rejectionDropdownPresent = isPromoted,
-            isFromC2B = false
+            selectAddOns = addOnIds,
+            isEditing = hasFeaturedAd,
+            isRepost = isPromoted,
+            usingLocal = false
         ).onEach { falconFeatureResponse ->
-            val fromResponse = FalconViewDataProvider.fromResponse(falconFeatureResponse)
+            val fromResponse = FalconViewDataProvider.toViewData(falconFeatureResponse)
             // The parsed root is passed in directly because postValue only updates root.value
             // later on the main thread, so currentRoot would still hold the previous tree here.
             updateCheckoutButton(fromResponse)
@@ -248,7 +247,7 @@ class FeaturePageViewModel(
                 _loading.postValue(false)
             }
             .onEach {
-                Logger.log("Repost ad success")
+                Logger.instance.log("Repost ad success")
                 // This is called once per value the repost flow emits.
                 callBack()
             }
@@ -282,7 +281,7 @@ class FeaturePageViewModel(
                 }
             }
             .mapNotNull { field ->
-                BundleItemMapper.toPostViewData(field, null)
+                FalconPapiRepository.toBundleField(field, null)
             }.toList()
 
         // No request is made when nothing qualifies, and callBack is then never called.
@@ -313,13 +312,13 @@ class FeaturePageViewModel(
     }
 
     fun startBundlesTimer() {
-        TimerTracker.instance.startTimer("BundlesTimer")
+        TimerTracker.startTimer("BundlesTimer")
     }
 
     // Send the SYI timer to analytics
     fun reportSyiTimer() {
         // Analytics are sent only when stopTimer returns a time.
-        val elapsedTimeInMillis = TimerTracker.instance.stopTimer("SyiTimer")
+        val elapsedTimeInMillis = TimerTracker.stopTimer("SyiTimer")
         if (elapsedTimeInMillis != null) {
             AnalyticsBuilder()
                 .setPageName("OrderOption")
@@ -391,7 +390,7 @@ class FeaturePageViewModel(
             if (totalPrice != null) "$checkoutLabel ${totalPrice.formatCurrency()}" else
                 if (repostForFree) "Repost for Free" else
                     checkoutLabel
-        Logger.log("updateCheckoutButtonStr: $updateCheckoutButtonStr")
+        Logger.instance.log("updateCheckoutButtonStr: $updateCheckoutButtonStr")
         _buttonText.postValue(updateCheckoutButtonStr)
     }
 }

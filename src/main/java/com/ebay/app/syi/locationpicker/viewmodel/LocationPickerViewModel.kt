@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import mapping.toSuggestedLocation
+import app.location.mapping.toSuggestedLocation
 import timber.log.Timber
 
 class LocationPickerViewModel(private val locationSearchRepo: LocationSearchRepository) :
@@ -80,8 +80,8 @@ class LocationPickerViewModel(private val locationSearchRepo: LocationSearchRepo
         }
         viewModelScope.launch {
             val location = locationSearchRepo.findNearestLeafLocation(
-                lat = currentDeviceLocation.latitude,
-                lng = currentDeviceLocation.longitude,
+                latitude = currentDeviceLocation.latitude,
+                longitude = currentDeviceLocation.longitude,
             )
             if (location != null) {
                 _uiState.value = LocationPickerUiState.Success(

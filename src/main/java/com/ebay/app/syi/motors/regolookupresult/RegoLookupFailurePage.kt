@@ -27,9 +27,9 @@ import com.ebay.app.syi.common.ui.MainButton
 import com.ebay.app.syi.common.ui.SecondaryButton
 import com.ebay.app.syi.common.ui.SyiToolbarWithProgress
 
-import common.ResourceIcon
-import common.blackHeadingStyle
-import common.regularBodyMdStyle
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BlackHeading
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
 
 import app.theme.ThemeAccessors
 
@@ -52,15 +52,15 @@ fun ButtonPair(
         // evenly.
         SecondaryButton(
             modifier = Modifier.weight(1f),
-            flow = eventFlow,
-            text = secondaryButtonText
+            eventFlow = eventFlow,
+            secondButtonText = secondaryButtonText
         )
         Spacer(modifier = Modifier.width(8.dp))
         // The text and enabled flag are passed by position, so they must stay in the order of
         // MainButton's parameters.
         MainButton(
             modifier = Modifier.weight(1f),
-            eventHandler = eventFlow, mainButtonText, mainButtonEnabled
+            eventFlow = eventFlow, mainButtonText, mainButtonEnabled
         )
     }
 }
@@ -81,7 +81,7 @@ fun RegoLookupFailurePage(
         modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
         topBar = {
             SyiToolbarWithProgress(
-                eventFlow = eventFlow,
+                flow = eventFlow,
                 title = "Ad creation",
                 progress = 0.44444445f,
             )
@@ -97,7 +97,7 @@ fun RegoLookupFailurePage(
             ) {
                 Text(
                     text = title,
-                    style = TextStyle.blackHeadingStyle(),
+                    style = TextStyle.BlackHeading(),
                 )
                 Spacer(Modifier.height(16.dp))
 
@@ -110,11 +110,11 @@ fun RegoLookupFailurePage(
                         .padding(start = 16.dp, end = 16.dp, top = 24.dp, bottom = 24.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    ResourceIcon(resId = R.drawable.empty_search_result)
+                    IconUsingResource(id = R.drawable.empty_search_result)
                     Spacer(Modifier.height(16.dp))
                     Text(
                         text = description,
-                        style = TextStyle.regularBodyMdStyle(),
+                        style = TextStyle.RegularBodyMd(),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -124,8 +124,8 @@ fun RegoLookupFailurePage(
             Spacer(Modifier.weight(1f))
             if (isSingleButton) {
                 FullMainButton(
-                    eventHandler = eventFlow,
-                    text = "Create manually"
+                    flow = eventFlow,
+                    mainButtonText = "Create manually"
                 )
             } else {
                 ButtonPair(

@@ -19,8 +19,8 @@ private val bodyTypeIcons: Map<String, Int> = mapOf(
     "wagon" to R.drawable.syi_car_wagon
 )
 
-fun createEmptyResult(vin: String): VehicleInfo2 {
-    return VehicleInfo2(0, "", null, null, emptyList(), emptyList(), vin, null)
+fun createEmptyResult(vin: String?): VehicleInfo {
+    return VehicleInfo(0, "", null, null, emptyList(), emptyList(), vin, null)
 }
 
 /**
@@ -33,12 +33,12 @@ fun bodyTypeIcon(bodyType: String?): Int {
 }
 
 fun LocationInfo.toGeoPoint(): PriceRange? {
-    val lat = latLng?.lat?.let { formatIntWithCommas(it) }
-    val lng = latLng?.lng?.let { formatIntWithCommas(it) }
+    val lat = latLng?.lat?.let { it.formatIntWithCommas() }
+    val lng = latLng?.lng?.let { it.formatIntWithCommas() }
     return if(lat != null && lng != null) PriceRange(lat, lng) else null
 }
 
-fun CarListing.toLookupResult(): VehicleInfo2 {
+fun CarListing.toLookupResult(): VehicleInfo {
     val imageRes = bodyTypeIcon(bodyType)
     // Null parts are dropped and the rest joined with single spaces, so year 2015, make Toyota and
     // model Corolla with all else null gives "2015 Toyota Corolla".
@@ -46,7 +46,7 @@ fun CarListing.toLookupResult(): VehicleInfo2 {
         year?.toString(), make, model, variant, transmission, bodyType, series,
     ).joinToString(separator = " ")
     val marketAverage = averageKm?.let {
-        "Price guide based on a similar car, with an average ${formatIntWithCommas(it.toInt())}km"
+        "Price guide based on a similar car, with an average ${it.toInt().formatIntWithCommas()}km"
     }
    
     val attribute1 = listOfNotNull(
@@ -66,7 +66,7 @@ fun CarListing.toLookupResult(): VehicleInfo2 {
         createAttribute(engine, "Engine")
     )
    
-    return VehicleInfo2(
+    return VehicleInfo(
         imageRes, title, location?.toGeoPoint(), marketAverage, attribute1, attribute2, vin, nvic
     )
 }

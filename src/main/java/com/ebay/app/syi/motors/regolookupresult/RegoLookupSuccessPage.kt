@@ -33,21 +33,21 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.common.ui.BorderColumn
 import com.ebay.app.syi.common.ui.SyiToolbarWithProgress
 import com.ebay.app.syi.motors.regolookup.EnterManuallyEvent
-import theme.contentColors
-import theme.elevationScheme
-import typography.blackHeadingStyle
-import typography.boldBodyLgStyle
-import typography.boldBodyMdStyle
-import typography.carPriceTextStyle
-import typography.regularBodyMdStyle
-import typography.regularBodyStyle
-import typography.regularCaptionSmStyle
+import app.theme.ThemeAccessors.colorScheme
+import app.theme.ThemeAccessors.contentColors
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BlackHeading
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.CarPriceText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBody
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularCaptionSm
 
 /**
  ** Page shown after successful rego lookup
  **/
 @Composable
-fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEvent>) {
+fun RegoLookupSuccessPage(resultInfo: VehicleInfo, eventFlow: EventFlow) {
     // The bar paddings keep the toolbar and bottom buttons clear of the status and navigation
     // bars. The toolbar progress is fixed at 4/9, about 0.44.
     Scaffold(
@@ -73,7 +73,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
             ) {
                 Spacer(modifier = Modifier.height(8.dp))
                 Column(modifier = Modifier.padding(16.dp)) {
-                    Text(text = "We found your car", style = TextStyle.blackHeadingStyle())
+                    Text(text = "We found your car", style = TextStyle.BlackHeading())
 
                     Spacer(modifier = Modifier.height(16.dp))
 
@@ -95,7 +95,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
                                 Text(
                                     text = it,
                                     color = contentColors.secondary(),
-                                    style = TextStyle.regularCaptionSmStyle(),
+                                    style = TextStyle.RegularCaptionSm(),
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -121,7 +121,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
 
                         withStyle(
                             style = SpanStyle(
-                                color = elevationScheme.link(),
+                                color = colorScheme.link,
                             )
                         ) {
                             withAnnotation(clickable, "enterCarDetailsManually") {
@@ -139,7 +139,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
                         }
                         withStyle(
                             style = SpanStyle(
-                                color = elevationScheme.link(),
+                                color = colorScheme.link,
                             )
                         ) {
                             withAnnotation(clickable, "StartAgain") {
@@ -152,7 +152,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
                     // A tap looks up annotations covering the single tapped character. Taps on the
                     // plain-coloured text find none, so nothing fires. An item matching neither
                     // branch is ignored.
-                    ClickableText(text = annotatedText, style = TextStyle.regularBodyStyle(),
+                    ClickableText(text = annotatedText, style = TextStyle.RegularBody(),
                         onClick = { offset ->
                             annotatedText.getStringAnnotations(
                                 clickable,
@@ -176,9 +176,8 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
 
             ButtonPair(
                 eventFlow = eventFlow,
-                startButtonTitle = "Yes, this is my car",
-                endButtonTitle = "Cancel",
-                subtractBarHeight = true
+                mainButtonText = "Yes, this is my car",
+                secondaryButtonText = "Cancel"
             )
         }
     }
@@ -190,7 +189,7 @@ fun RegoLookupSuccessPage(resultInfo: VehicleInfo2, eventFlow: EventFlow<SyiEven
  * explains the "*" that RenderCarPriceRange appends.
  */
 @Composable
-fun RenderCarAttributes(resultInfo: VehicleInfo2, showPriceDisclaimer: Boolean = true) {
+fun RenderCarAttributes(resultInfo: VehicleInfo, showPriceDisclaimer: Boolean = true) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -203,8 +202,8 @@ fun RenderCarAttributes(resultInfo: VehicleInfo2, showPriceDisclaimer: Boolean =
             ) {
                 // The title gets a ": " suffix, so a row reads, for example, "Make: " followed by
                 // the value in regular weight.
-                Text(text = "${it.title}: ", style = TextStyle.boldBodyMdStyle())
-                Text(text = it.value, style = TextStyle.regularBodyMdStyle())
+                Text(text = "${it.title}: ", style = TextStyle.BoldBodyMd())
+                Text(text = it.value, style = TextStyle.RegularBodyMd())
             }
             Spacer(modifier = Modifier.height(8.dp))
         }
@@ -218,7 +217,7 @@ fun RenderCarAttributes(resultInfo: VehicleInfo2, showPriceDisclaimer: Boolean =
 }
 
 @Composable
-fun RenderCarInfoTitle(resultInfo: VehicleInfo2) {
+fun RenderCarInfoTitle(resultInfo: VehicleInfo) {
     // Zero means no icon. It is skipped because painterResource cannot load resource id 0.
     if (resultInfo.carTypeIcon != 0) {
         Image(
@@ -226,13 +225,13 @@ fun RenderCarInfoTitle(resultInfo: VehicleInfo2) {
             contentDescription = null,
             modifier = Modifier.width(98.dp),
             contentScale = ContentScale.Fit,
-            colorFilter = ColorFilter.tint(color = elevationScheme.icon())
+            colorFilter = ColorFilter.tint(color = contentColors.icon)
         )
     }
 
     Spacer(modifier = Modifier.height(8.dp))
     Text(
-        text = resultInfo.carSummary, style = TextStyle.boldBodyLgStyle(),
+        text = resultInfo.carSummary, style = TextStyle.BoldBodyLg(),
         textAlign = TextAlign.Center
     )
 }
@@ -248,7 +247,7 @@ fun RenderCarPriceRange(priceRange: PriceRange) {
         // appended as they are, with no grouping separators.
         val s = buildAnnotatedString {
             withStyle(
-                style = TextStyle.carPriceTextStyle().toSpanStyle()
+                style = TextStyle.CarPriceText().toSpanStyle()
             ) {
                 append("$" + priceRange.priceStart)
             }
@@ -256,17 +255,17 @@ fun RenderCarPriceRange(priceRange: PriceRange) {
             // " to " and "*" keep the price style but use the primary content colour, so only the
             // amounts show the price colour.
             withStyle(
-                TextStyle.carPriceTextStyle().copy(color = contentColors.primary()).toSpanStyle()
+                TextStyle.CarPriceText().copy(color = contentColors.primary()).toSpanStyle()
             ) {
                 append(" to ")
             }
             withStyle(
 
-                style = TextStyle.carPriceTextStyle().toSpanStyle()
+                style = TextStyle.CarPriceText().toSpanStyle()
             ) {
                 append("$" + priceRange.priceEnd)
             }
-            withStyle(TextStyle.carPriceTextStyle().copy(color = contentColors.primary()).toSpanStyle()) {
+            withStyle(TextStyle.CarPriceText().copy(color = contentColors.primary()).toSpanStyle()) {
                 // This asterisk refers to the note shown by RenderPriceDisclaimer.
                 append("*")
             }
@@ -288,6 +287,6 @@ fun RenderPriceDisclaimer(textAlign: TextAlign? = null) {
         text = "* Valuation is a guide only. ExampleMarket makes no representation as to the value of your car. Source: Glass’s Guide.",
         color = contentColors.secondary(),
         textAlign = textAlign,
-        style = TextStyle.regularCaptionSmStyle()
+        style = TextStyle.RegularCaptionSm()
     )
 }

@@ -10,7 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSyntaxException
-import com.velderex.utilities.JsonHelperProvider
+import com.velderex.utilities.JsonHelper
 import app.vehicle.params.VehicleParameterResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -45,7 +45,7 @@ class ParameterUpdateHelper(private val falconPapiRepository: FalconPapiReposito
         if (responseList != null) {
             //filter out invalid response
             val providers = responseList.mapNotNull { element ->
-                val jsonHelper = JsonHelperProvider.instance
+                val jsonHelper = JsonHelper.mapper
                 if (element != null) {
                     try {
                         jsonHelper.gson.fromJson(element, VehicleParameterResponse::class.java)
@@ -67,7 +67,7 @@ class ParameterUpdateHelper(private val falconPapiRepository: FalconPapiReposito
                 }
             }
         } else {
-            val jsonHelper = JsonHelperProvider.instance
+            val jsonHelper = JsonHelper.mapper
             // A response that is not an array is read as a location and only a price field takes
             // it; a null or unparsable response leaves the field unchanged.
             val locationInfo: LocationInfo? = if (response != null) {

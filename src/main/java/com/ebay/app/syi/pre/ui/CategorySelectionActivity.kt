@@ -10,12 +10,12 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.coroutineScope
 import loginbroadcast.BroadcastHelper
-import broadcast.registerReceiver
+import loginbroadcast.registerReceiver
 import category.repository.CategoryRepository
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.adform.ui.events.FalconEvent
+import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.common.repository.FalconPapiRepository
 import com.ebay.app.syi.common.ui.SellYourItemActivity
 import com.ebay.app.syi.common.ui.applyLightStatusBar
@@ -27,9 +27,9 @@ import com.ebay.app.syi.pre.viewmodel.findFirst
 import com.ebay.app.syi.pre.viewmodel.refreshSuggestions
 import com.ebay.app.syi.pre.viewmodel.setSuggestedCategories
 import com.ebay.app.syi.pre.viewmodel.toTreeState
-import events.CategoryChosenEvent
-import events.CategorySelectedEvent
-import helpers.lockPortrait
+import com.ebay.app.syi.adform.ui.events.CategoryChosenEvent
+import com.ebay.app.syi.adform.ui.events.CategorySelectedEvent
+import app.helpers.lockPortrait
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import savedsearch.findActivity
+import app.ui.findActivity
 
 class CategorySelectionActivity : ComponentActivity() {
 
@@ -101,7 +101,7 @@ class CategorySelectionActivity : ComponentActivity() {
         finish()
     }
 
-    private fun handleEvent(falconEvent: FalconEvent) {
+    private fun handleEvent(falconEvent: UiEvent) {
         when (falconEvent) {
             is ClearEvent -> finishSelection()
             ContinueEvent -> {
@@ -197,13 +197,13 @@ class CategorySelectionActivity : ComponentActivity() {
     private fun updateSuggestedCategory(query: String) {
         suggestionTitle = query
         lifecycle.coroutineScope.launch {
-            Logger.log("Send $query")
+            Logger.instance.log("Send $query")
             queryFlow.emit(query)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        lockPortrait(this)
+        lockPortrait()
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
@@ -223,7 +223,7 @@ class CategorySelectionActivity : ComponentActivity() {
 
         // If no tree can be built, the screen shows no content and no event observer is
         // registered.
-        categorySelection = toTreeState(categoryService) ?: return
+        categorySelection = categoryService.toTreeState() ?: return
 
         // A given path takes precedence; an id missing from the tree selects an empty path.
         if (pathFromRoot != null) {
@@ -237,14 +237,14 @@ class CategorySelectionActivity : ComponentActivity() {
 
         val eventFlow = EventFlow(this)
         eventFlow.registerObserver(::handleEvent)
-        applyLightStatusBar(this)
+        applyLightStatusBar()
         setContent {
             CategoryTreePage(
-                categoryTreeViewModel = categorySelection,
-                suggestionTitle,
-                buttonLabel = if (hasPreselectedPath) "Update" else "Next",
-                showSearchBar,
-                eventFlow
+                categorySelection = categorySelection,
+                inputForSearch = suggestionTitle,
+                buttonText = if (hasPreselectedPath) "Update" else "Next",
+                showSearch = showSearchBar,
+                eventFlow = eventFlow
             )
         }
 
@@ -261,7 +261,7 @@ class CategorySelectionActivity : ComponentActivity() {
                         flowOf(null)
                     } else {
                         repository.getSuggestedCategories(query, ::showLoading)
-                            .catch {
+                            .catch<List<String>?> {
                                 // A failed request becomes null here, so the outer flow keeps
                                 // running for later queries.
                                 emit(null)
@@ -277,10 +277,10 @@ class CategorySelectionActivity : ComponentActivity() {
                 }
                 .catch { error ->
                     stopLoading()
-                    Logger.logError(error)
+                    Logger.error(null, error.message, error)
                 }
                 .collect {
-                    Logger.log("$it")
+                    Logger.instance.log("$it")
                 }
         }
     }

@@ -29,21 +29,21 @@ import com.ebay.app.syi.pre.viewmodel.CategoryTreeViewModel
 import com.ebay.app.syi.pre.viewmodel.backgroundTypeOf
 import com.ebay.app.syi.pre.viewmodel.hasChildren
 import com.ebay.app.syi.pre.viewmodel.hasNoBackground
-import com.ebay.app.syi.pre.viewmodel.isDeepLeafNode
-import com.ebay.app.syi.pre.viewmodel.isDepthAtLeastThree
+import com.ebay.app.syi.pre.viewmodel.isDeepLeaf
+import com.ebay.app.syi.pre.viewmodel.isDepthThreeOrMore
 import com.ebay.app.syi.pre.viewmodel.isDepthFour
 import com.ebay.app.syi.pre.viewmodel.isDepthThree
 import com.ebay.app.syi.pre.viewmodel.isDepthTwo
 import com.ebay.app.syi.pre.viewmodel.isHighlighted
 import com.ebay.app.syi.pre.viewmodel.isLeaf
-import com.ebay.app.syi.pre.viewmodel.isSuggestionRoot
+import com.ebay.app.syi.pre.viewmodel.isSuggested
 import com.velderex.categorylocation.category.CategoryIconProvider
-import components.ResourceIcon
-import components.boldBodyLgStyle
-import components.regularBodyLgStyle
-import components.text
+import adform.ui.common.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import controls.OptionIcon
-import events.ClearFocusEvent
+import com.ebay.app.syi.adform.ui.events.ClearFocusEvent
 import app.theme.ThemeAccessors
 import unnamed.DotsLoadingIndicator
 
@@ -55,7 +55,7 @@ fun CategoryTreeItemField(
 ) {
     // Depth-two items render as a plain bold heading with their children always expanded, with no
     // card, click handling or divider. The return keeps the card below from also being drawn.
-    if (isDepthTwo(item)) {
+    if (item.isDepthTwo()) {
         RenderTitleCategory(item, categorySelection, eventFlow)
         return
     }
@@ -87,7 +87,7 @@ fun CategoryTreeItemField(
                 // Children are composed only when the item has some and is either the suggestion
                 // root, which is always expanded, or on the active path. Collapsed items compose
                 // no subtree.
-                if (item.hasChildren && (item.isSuggestionRoot || isSelected)) {
+                if (item.hasChildren() && (item.isSuggested() || isSelected)) {
                     RenderChildren(item, categorySelection, eventFlow)
                 }
             }
@@ -95,7 +95,7 @@ fun CategoryTreeItemField(
     }
 
     // This gap sits outside the card, separating consecutive depth-three cards.
-    if (isDepthThree(item)) {
+    if (item.isDepthThree()) {
         Spacer(Modifier.height(16.dp))
     }
 
@@ -106,7 +106,7 @@ fun CategoryTreeItemField(
 private fun ShowDividerAtLevelFour(item: CategoryItem, isSelected: Boolean) {
     // The divider is drawn only under an expanded, non-leaf depth-four item that is not the
     // suggestion root and not marked last.
-    if (isDepthFour(item) && !item.isLeaf && isSelected && !item.isSuggestionRoot && !item.isLast) {
+    if (item.isDepthFour() && !item.isLeaf() && isSelected && !item.isSuggested() && !item.isLast) {
         Divider(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
@@ -141,9 +141,9 @@ private fun RenderTitleCategory(item: CategoryItem, categorySelection: CategoryT
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            text(text = item.name,
+            Text(text = item.name,
                 color = ThemeAccessors.contentColors.primary,
-                style = TextStyle.boldBodyLgStyle(),
+                style = TextStyle.BoldBodyLg(),
             )
         }
 
@@ -158,20 +158,20 @@ private fun RenderSpacer(item: CategoryItem) {
     when {
         // The deep-leaf check comes first, so when both conditions hold the 36dp indent wins over
         // 16dp. Other items get no leading spacer.
-        isDeepLeafNode(item) -> Spacer(Modifier.width(36.dp))
-        isDepthAtLeastThree(item) -> Spacer(Modifier.width(16.dp))
+        item.isDeepLeaf() -> Spacer(Modifier.width(36.dp))
+        item.isDepthThreeOrMore() -> Spacer(Modifier.width(16.dp))
     }
 }
 
 @Composable
 private fun RenderCategoryIcon(item: CategoryItem, isInPath: Boolean) {
-    val iconTint = if (item.hasNoBackground(isInPath)) Color.Companion.j() else ThemeAccessors.elevationScheme.onHighlight
+    val iconTint = if (item.hasNoBackground(isInPath)) Color.Unspecified else ThemeAccessors.elevationScheme.onHighlight
     // The icon and its 12dp gap are drawn only for depth-three items with an entry in
     // CategoryIconProvider. Otherwise nothing is added.
     CategoryIconProvider[item.id]?.let { iconId ->
-        if (isDepthThree(item)) {
-            ResourceIcon(
-                iconId = iconId,
+        if (item.isDepthThree()) {
+            IconUsingResource(
+                resourceId = iconId,
                 modifier = Modifier.size(24.dp),
                 tint = iconTint
             )
@@ -198,7 +198,7 @@ private fun RenderTitleAndIcon(
     ) {
         RenderSpacer(item)
         RenderCategoryIcon(item, isInPath)
-        text(text = item.name,
+        Text(text = item.name,
             modifier = Modifier.weight(1f),
             color = titleColor(item, isInPath),
             style = titleTextStyle(isInPath, item)
@@ -208,7 +208,7 @@ private fun RenderTitleAndIcon(
         // suggestion root, get a chevron that points up when selected. The suggestion root gets no
         // trailing control.
         when {
-            item.isLeaf -> {
+            item.isLeaf() -> {
                 Spacer(Modifier.width(16.dp))
                 OptionIcon(
                     selected = isSelected,
@@ -218,9 +218,9 @@ private fun RenderTitleAndIcon(
                     padding = 0.dp
                 )
             }
-            !item.isSuggestionRoot  -> {
-                ResourceIcon(
-                    iconId = chevronIcon(isSelected),
+            !item.isSuggested()  -> {
+                IconUsingResource(
+                    resourceId = chevronIcon(isSelected),
                     modifier = Modifier
                         .width(16.dp)
                         .clickable { onClick() },
@@ -230,7 +230,7 @@ private fun RenderTitleAndIcon(
             else -> Unit
         }
 
-        if (isDepthAtLeastThree(item)) {
+        if (item.isDepthThreeOrMore()) {
             Spacer(Modifier.width(16.dp))
         }
     }
@@ -247,6 +247,7 @@ fun RenderSuggestedCategories(
     }
 }
 
+@Composable
 private fun pathIconColor(isInPath: Boolean) = if (isInPath) {
     ThemeAccessors.elevationScheme.onHighlight
 } else ThemeAccessors.contentColors.secondary
@@ -254,19 +255,22 @@ private fun pathIconColor(isInPath: Boolean) = if (isInPath) {
 private fun chevronIcon(isSelected: Boolean) =
     if (isSelected) R.drawable.ic_up_green else R.drawable.ic_down
 
+@Composable
 private fun titleColor(item: CategoryItem, isInPath: Boolean) = if (item.hasNoBackground(isInPath)) ThemeAccessors.contentColors.primary else ThemeAccessors.elevationScheme.onHighlight
 
 /**
  * Bold is used only for non-leaf items on the visible path.
  */
-private fun titleTextStyle(isInPath: Boolean, item: CategoryItem) = if (isInPath && !item.isLeaf) {
-    TextStyle.boldBodyLgStyle()
-} else TextStyle.regularBodyLgStyle()
+@Composable
+private fun titleTextStyle(isInPath: Boolean, item: CategoryItem) = if (isInPath && !item.isLeaf()) {
+    TextStyle.BoldBodyLg()
+} else TextStyle.RegularBodyLg()
 
 /**
  * Only depth-three cards get a border. Every other depth returns null.
  */
-fun itemBorder(isInPath: Boolean, item: CategoryItem) = if (isDepthThree(item)) {
+@Composable
+fun itemBorder(isInPath: Boolean, item: CategoryItem) = if (item.isDepthThree()) {
     BorderStroke(
         1.dp,
         if (item.hasNoBackground(isInPath)) {
@@ -276,15 +280,16 @@ fun itemBorder(isInPath: Boolean, item: CategoryItem) = if (isDepthThree(item)) 
 } else null
 
 fun itemStartPadding(isInPath: Boolean, item: CategoryItem) =
-    if (isDepthThree(item) && !item.isHighlighted(isInPath)) {
+    if (item.isDepthThree() && !item.isHighlighted(isInPath)) {
         8.dp
     } else 0.dp
 
+@Composable
 private fun backgroundColor(
     isInPath: Boolean,
     item: CategoryItem
 ) = when (item.backgroundTypeOf(isInPath)) {
-    BackgroundType.NONE -> Color.Companion.k()
+    BackgroundType.NONE -> Color.White
     BackgroundType.MajorHighlight -> ThemeAccessors.elevationScheme.highlight
     BackgroundType.MajorChildHighlight -> ThemeAccessors.iconColors.childHighlight
 }
@@ -297,7 +302,7 @@ private fun handleItemClick(
 ) {
     // A suggestion root with children cannot be collapsed, so its clicks are ignored. Every
     // accepted click clears focus before the view model handles it.
-    if (!item.isLeaf && item.isSuggestionRoot) return
+    if (!item.isLeaf() && item.isSuggested()) return
     eventFlow.fireEvent(ClearFocusEvent())
     categorySelection.onItemClicked(item, isSelected)
 }

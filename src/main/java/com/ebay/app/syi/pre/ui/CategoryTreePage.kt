@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
-import events.ClearFocusEvent
-import events.CategorySelectedEvent
+import com.ebay.app.syi.adform.ui.events.ClearFocusEvent
+import com.ebay.app.syi.adform.ui.events.CategorySelectedEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.common.ui.FullMainButton
 import com.ebay.app.syi.common.ui.SyiToolbarWithProgress
@@ -66,13 +66,13 @@ fun CategoryTreePage(
     }
 
     Scaffold(
-        modifier = Modifier.d().e(),
+        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
         topBar = {
             SyiToolbarWithProgress(eventFlow, "All categories", null)
         },
         content = { paddingValues ->
             Box(
-                modifier = Modifier.f()
+                modifier = Modifier.fillMaxSize()
             ) {
                 Column {
                     // weight(1f) gives the scrolling column only the height left over, which keeps
@@ -84,27 +84,28 @@ fun CategoryTreePage(
                             .padding(horizontal = 16.dp)
                     ) {
                         if(showSearch) {
-                            Spacer(modifier = Modifier.i(24.dp))
-                            SearchBar(searchText = searchText, eventFlow = eventFlow) {
+                            Spacer(modifier = Modifier.height(24.dp))
+                            SearchBar(query = searchText, eventFlow = eventFlow) {
                                 // The trimmed text is stored before firing, so the event and the
                                 // search bar both carry the same text without surrounding spaces.
                                 searchText = it.trim()
                                 eventFlow.fireEvent(CategorySelectedEvent(searchText))
                             }
                         }
-                        Spacer(modifier = Modifier.i(24.dp))
-                        renderChildren(
+                        Spacer(modifier = Modifier.height(24.dp))
+                        RenderChildren(
                             categorySelection.root,
                             categorySelection,
                             eventFlow
                         )
                     }
                     // The button is shown only while the view model reports a selection.
-                    FullMainButton(
-                        eventFlow = eventFlow,
-                        text = buttonText,
-                        isVisible = categorySelection.hasSelection()
-                    )
+                    if (categorySelection.hasSelection()) {
+                        FullMainButton(
+                            flow = eventFlow,
+                            mainButtonText = buttonText
+                        )
+                    }
                 }
             }
         }

@@ -44,15 +44,15 @@ import androidx.lifecycle.Lifecycle
 import coil.compose.AsyncImage
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.common.ui.EventHeader
+import com.ebay.app.syi.common.ui.SyiToolbar
 import com.ebay.app.syi.pre.viewmodel.DraftAdModel
 import com.ebay.app.syi.pre.viewmodel.PopularCategoriesSelectionViewModel
-import dimens.thumbnailSize
-import events.CategorySelected
-import events.ContinueEditing
-import events.DeleteDraft
-import events.StartListing
-import lifecycle.rememberLifecycleEvent
+import com.ebay.app.syi.adform.ui.dynamicviews.photo.PhotoSizes.thumbnailSize
+import com.ebay.app.syi.adform.ui.events.CategorySelected
+import com.ebay.app.syi.adform.ui.events.ContinueEditing
+import com.ebay.app.syi.adform.ui.events.DeleteDraft
+import com.ebay.app.syi.adform.ui.events.StartListing
+import app.syi.ui.rememberLifecycleEvent
 import theme.baseColors
 import theme.iconColors
 import theme.surfaceColors
@@ -196,10 +196,10 @@ fun PopularCategoriesSelectionScreen(
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top
     ) {
-        EventHeader(
-            eventFlow = eventFlow,
-            headerText = "Categories",
-            navIconId = com.velderex.uicomponents.R.drawable.ic_close_small
+        SyiToolbar(
+            flow = eventFlow,
+            title = "Categories",
+            navIcon = com.velderex.uicomponents.R.drawable.ic_close_small
         )
         Column(
             modifier = Modifier
@@ -220,7 +220,7 @@ fun PopularCategoriesSelectionScreen(
                         DraftAdCard(
                             draftAd = draftAd,
                             onDraftClicked = {
-                                eventFlow.send(ContinueEditing(draftAd.categoryId?.toString() ?: ""))
+                                eventFlow.fireEvent(ContinueEditing(draftAd.categoryId?.toString() ?: ""))
                             },
                             onDeleteClick = {
                                 showDeleteDialog = true
@@ -249,7 +249,7 @@ fun PopularCategoriesSelectionScreen(
                     iconRes = R.drawable.ic_sale,
                     categoryName = "Start your listing",
                     onClick = {
-                        eventFlow.send(StartListing())
+                        eventFlow.fireEvent(StartListing())
 
                     }
                 )
@@ -264,42 +264,42 @@ fun PopularCategoriesSelectionScreen(
                     iconRes = R.drawable.ic_cars,
                     categoryName = "Cars, Vans & Utes",
                     onClick = {
-                        eventFlow.send(CategorySelected("18320"))
+                        eventFlow.fireEvent(CategorySelected("18320"))
                     }
                 )
                 CategoryItem(
                     iconRes = R.drawable.ic_caravans_campervans,
                     categoryName = "Caravans & Campervans",
                     onClick = {
-                        eventFlow.send(CategorySelected("18374"))
+                        eventFlow.fireEvent(CategorySelected("18374"))
                     }
                 )
                 CategoryItem(
                     iconRes = R.drawable.ic_motercycle,
                     categoryName = "Motorcycle",
                     onClick = {
-                        eventFlow.send(CategorySelected("18626"))
+                        eventFlow.fireEvent(CategorySelected("18626"))
                     }
                 )
                 CategoryItem(
                     iconRes = com.velderex.categorylocation.R.drawable.cat18433,
                     categoryName = "Pets",
                     onClick = {
-                        eventFlow.send(CategorySelected("18433"))
+                        eventFlow.fireEvent(CategorySelected("18433"))
                     }
                 )
                 CategoryItem(
                     iconRes = R.drawable.ic_homegarden,
                     categoryName = "Home & Garden",
                     onClick = {
-                        eventFlow.send(CategorySelected("18397"))
+                        eventFlow.fireEvent(CategorySelected("18397"))
                     }
                 )
                 CategoryItem(
                     iconRes = R.drawable.ic_job,
                     categoryName = "Jobs",
                     onClick = {
-                        eventFlow.send(CategorySelected("9302"))
+                        eventFlow.fireEvent(CategorySelected("9302"))
                     }
                 )
 
@@ -312,7 +312,7 @@ fun PopularCategoriesSelectionScreen(
                 // id in place of a fixed one.
                 Card(
                     onClick = {
-                        eventFlow.send(CategorySelected(""))
+                        eventFlow.fireEvent(CategorySelected(""))
                     },
                     shape = RoundedCornerShape(8.dp),
                     border = BorderStroke(1.dp, color = surfaceColors.border),
@@ -333,7 +333,7 @@ fun PopularCategoriesSelectionScreen(
         DeleteDraftDialog(
             onConfirmDelete = {
                 showDeleteDialog = false
-                eventFlow.send(DeleteDraft())
+                eventFlow.fireEvent(DeleteDraft())
             },
             onCancel =
             {

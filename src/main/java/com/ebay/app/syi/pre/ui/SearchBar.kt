@@ -3,8 +3,8 @@ package com.ebay.app.syi.pre.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.regularBodyLg
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import com.velderex.uicomponents.theme.ThemeColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -27,7 +27,6 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import v8.HomeFeedAd
 
@@ -35,9 +34,9 @@ import v8.HomeFeedAd
  * Drawn in the palette's placeholder colour so it reads as a hint, not as entered text.
  */
 internal val searchHintContent: @Composable () -> Unit = {
-    text(
+    Text(
         "Search for a category",
-        style = TextStyle.regularBodyLg(),
+        style = TextStyle.RegularBodyLg(),
         color = ThemeColors.palette().placeholderText(),
     )
 }
@@ -133,7 +132,7 @@ fun SearchBar(
                     },
                 text = "Cancel this search",
                 color = ThemeColors.accent().action(),
-                style = TextStyle.regularBodyLg()
+                style = TextStyle.RegularBodyLg()
             )
         }
     }

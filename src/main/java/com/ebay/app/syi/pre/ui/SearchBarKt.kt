@@ -23,11 +23,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import events.CategoryChosenEvent
+import com.ebay.app.syi.adform.ui.events.CategoryChosenEvent
 import app.theme.ThemeAccessors
-import adform.ui.common.DynamicText
-import components.ResourceIcon
-import components.actionStyle
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
+import adform.ui.common.IconUsingResource
 
 @Composable
 fun SearchBar(
@@ -76,17 +76,17 @@ fun SearchBar(
                 .onFocusChanged { focusState ->
                     isFocused = focusState.isFocused
                 },
-            placeholder = { DynamicText(text = "Search categories") },
+            placeholder = { Text(text = "Search categories") },
             leadingIcon = {
-                ResourceIcon(
-                    iconRes = R.drawable.ic_search,
+                IconUsingResource(
+                    resourceId = R.drawable.ic_search,
                     tint = iconColor
                 )
             },
             trailingIcon = {
                 if (showCancelButton) {
-                    ResourceIcon(
-                        iconRes = R.drawable.ic_close_cross,
+                    IconUsingResource(
+                        resourceId = R.drawable.ic_close_cross,
                         modifier = Modifier.clickable {
                             // The cross clears the query but keeps focus, so the keyboard stays
                             // open.
@@ -108,7 +108,7 @@ fun SearchBar(
             )
         )
         if (showCancelButton) {
-            DynamicText(
+            Text(
                 text = "Cancel this search",
                 modifier = Modifier
                     .padding(top = 16.dp)
@@ -120,7 +120,7 @@ fun SearchBar(
                         focusManager.clearFocus()
                     },
                 color = ThemeAccessors.elevationScheme.actionText,
-                textStyle = TextStyle.actionStyle()
+                style = TextStyle.RegularBodyMd()
             )
         }
     }

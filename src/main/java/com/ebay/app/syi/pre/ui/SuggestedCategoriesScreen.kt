@@ -24,16 +24,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import events.ChangeCategoryEvent
-import events.ShowAllCategoriesEvent
+import com.ebay.app.syi.adform.ui.events.ChangeCategoryEvent
+import com.ebay.app.syi.adform.ui.events.ShowAllCategoriesEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.common.ui.HeaderBar
+import com.ebay.app.syi.common.ui.SyiToolbar
 import com.ebay.app.syi.pre.viewmodel.CategoryTreeViewModel
 import com.ebay.app.syi.pre.viewmodel.SuggestedCategoriesViewModel
 import com.velderex.uicomponents.R
 import kotlinx.coroutines.flow.StateFlow
-import theme.LinkTextStyle
-import theme.PromptTextStyle
+import theme.LinkStyles
+import theme.BodyStyles
 
 /**
  * Displays the suggested categories.
@@ -60,7 +60,7 @@ fun SuggestedCategoriesScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HeaderBar(eventFlow, "Select a category")
+        SyiToolbar(eventFlow, "Select a category")
         // The weight on this scroll area takes the height left over after the header, so the next
         // button below stays pinned to the bottom while the suggestions scroll.
         Column(
@@ -79,8 +79,8 @@ fun SuggestedCategoriesScreen(
         // The button sits outside the scrolling column, so it stays visible however long the list
         // is. Its enabled state comes only from the collected UI state, and a click fires a change
         // category event.
-        nextButton(
-            isNextButtonEnabled = uiState.isNextButtonEnabled,
+        NextButton(
+            enabled = uiState.isNextButtonEnabled,
             onClick = { onChangeCategoryClick(eventFlow) }
         )
     }
@@ -109,7 +109,7 @@ fun SuggestedCategoriesSection(categorySelection: CategoryTreeViewModel, eventFl
     ) {
         // Suggestions render before the prompt and the all categories row, so the fallback always
         // follows the list.
-        renderSuggestedCategories(categorySelection, eventFlow)
+        RenderSuggestedCategories(categorySelection, eventFlow)
 
         /**
          * Prompt for users who may not find the right category.
@@ -117,7 +117,7 @@ fun SuggestedCategoriesSection(categorySelection: CategoryTreeViewModel, eventFl
         Text(
             text = "Not the right category?",
             modifier = Modifier.padding(top = 8.dp),
-            style = PromptTextStyle.style
+            style = BodyStyles.regular
         )
 
         /**
@@ -141,7 +141,7 @@ fun SuggestedCategoriesSection(categorySelection: CategoryTreeViewModel, eventFl
             // Clickable comes first in the modifier chain, so the whole bordered and padded row
             // takes taps, not just this text. Padding comes last, so it insets the content inside
             // the border and background.
-            Text(text = "All categories", style = LinkTextStyle.style)
+            Text(text = "All categories", style = LinkStyles.regular)
 
             // Chevron icon indicating navigation
             Icon(

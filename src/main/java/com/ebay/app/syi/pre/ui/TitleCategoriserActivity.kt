@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Surface
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import loginbroadcast.BroadcastHelper
 import loginbroadcast.registerReceiver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import v4.NavHostController
+import androidx.navigation.NavHostController
 
 class TitleCategoriserActivity : ComponentActivity() {
 
@@ -63,8 +63,8 @@ class TitleCategoriserActivity : ComponentActivity() {
 
             Surface(
                 modifier = Modifier
-                    .d()
-                    .e(),
+                    .statusBarsPadding()
+                    .navigationBarsPadding(),
                 content = {
                     TitleCategoriserNavGraph(
                         navController,
@@ -105,7 +105,7 @@ class TitleCategoriserActivity : ComponentActivity() {
                         }
 
                         is NavigationEvent.SuggestedCategories -> {
-                            navController.navigate(TitleCategoriserScreen.SuggestedCategories.route)
+                            navController.navigate(Route2.SuggestedCategories.route)
                         }
 
                         NavigationEvent.HideKeyboard -> {
@@ -113,10 +113,10 @@ class TitleCategoriserActivity : ComponentActivity() {
                         }
 
                         NavigationEvent.GoBack -> {
-                            // Navigates back inside the nav graph when w() is non-null. Otherwise
+                            // Navigates back inside the nav graph when there is a previous entry. Otherwise
                             // there is nothing to return to, so the whole activity closes.
-                            if (navController.w() != null) {
-                                navController.O()
+                            if (navController.previousBackStackEntry != null) {
+                                navController.popBackStack()
                             } else {
                                 finish()
                             }
@@ -124,8 +124,8 @@ class TitleCategoriserActivity : ComponentActivity() {
                         is NavigationEvent.UpdateSharedData -> {
                             // The title text is applied before the category selection, mirroring
                             // the field order of TitleCategoriserState.
-                            viewModel.setSearchQuery(event.titleCategoriserData.titleText)
-                            viewModel.setCategorySelection(event.titleCategoriserData.categorySelection)
+                            viewModel.searchQuery = event.titleCategoriserData.titleText
+                            viewModel.categorySelection = event.titleCategoriserData.categorySelection
                         }
                     }
                 }
@@ -136,10 +136,10 @@ class TitleCategoriserActivity : ComponentActivity() {
     private fun startCategorySelection(title: String?, showCategoryWording: Boolean) {
         startActivity(
             CategorySelectionActivity.createIntent(
-                context = this,
-                title = title,
-                isInPostFlow = true,
-                showCategoryWording = showCategoryWording
+                activityCtx = this,
+                suggestionTitle = title,
+                goToSyiForm = true,
+                searchEnabled = showCategoryWording
             )
         )
     }
@@ -147,16 +147,16 @@ class TitleCategoriserActivity : ComponentActivity() {
     private fun startSellYourItem(categoryId: String, title: String?, adCreatingStatus: AdCreatingStatus) {
         startActivity(
             SellYourItemActivity.createIntentForCategory(
-                context = this,
+                activity = this,
                 categoryId = categoryId,
                 adCreatingStatus = adCreatingStatus,
-                postingFlowInformation = title
+                title = title
             )
         )
     }
 
     private fun registerCloseReceiver() {
-        registerReceiver(closeReceiver, this)
+        closeReceiver.registerReceiver(this)
     }
 
     override fun onDestroy() {

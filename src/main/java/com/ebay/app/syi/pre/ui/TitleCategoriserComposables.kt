@@ -46,17 +46,17 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import events.ChangeCategoryEvent
-import events.ChangeTitleEvent
-import events.DraftAdDeletedEvent
-import events.DraftAdSelectedEvent
-import events.UiPauseEvent
-import events.UiResumeEvent
-import events.UiStartEvent
-import events.UiStopEvent
+import com.ebay.app.syi.adform.ui.events.ChangeCategoryEvent
+import com.ebay.app.syi.adform.ui.events.ChangeTitleEvent
+import com.ebay.app.syi.adform.ui.events.DraftAdDeletedEvent
+import com.ebay.app.syi.adform.ui.events.DraftAdSelectedEvent
+import com.ebay.app.syi.adform.ui.events.UiPauseEvent
+import com.ebay.app.syi.adform.ui.events.UiResumeEvent
+import com.ebay.app.syi.adform.ui.events.UiStartEvent
+import com.ebay.app.syi.adform.ui.events.UiStopEvent
 
 import com.ebay.app.syi.R
-import com.ebay.app.syi.adform.ui.dynamicviews.group.LengthValidationResultView
+import com.ebay.app.syi.adform.ui.dynamicviews.group.showLengthResult
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.common.ui.ErrorLabelHelper
@@ -66,20 +66,27 @@ import com.ebay.app.syi.pre.viewmodel.DraftAdModel
 import com.ebay.app.syi.pre.viewmodel.TitleCategoriserState
 import com.velderex.uicomponents.compose.boldFontFamily
 
-import designsystem.BodyTextStyles
-import designsystem.TitleTextStyles
-import designsystem.backgroundColors
-import designsystem.brandColors
-import designsystem.feedbackColors
-import designsystem.textColors
+import theme.BodyTextStyles
+import theme.TitleTextStyles
+import app.ui.colors.CopyColors
+import app.ui.colors.CopyInvertedHolder
+import app.ui.colors.Default
+import app.ui.colors.DefaultCopyDisabledColor
+import app.ui.colors.InvertedCopyColor
+import app.ui.colors.ScrimTokens
+import app.ui.colors.SurfaceColors
+import app.ui.colors.SurfaceTheme
+import tokens.brandColors
 
 import kotlinx.coroutines.flow.StateFlow
 
-import lifecycle.rememberLifecycleEvent
+import app.syi.ui.rememberLifecycleEvent
 
-import typography.bodyRegular
-import typography.headingLarge
-import typography.labelBold
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Bold
+import app.ui.fonts.LabelTextScope
+import app.ui.fonts.Regular
+import app.ui.fonts.TitleTextScope
 
 @Composable
 internal fun TitleCategoriserScreen(
@@ -101,7 +108,7 @@ internal fun TitleCategoriserScreen(
 
     Scaffold(topBar = {
         SyiToolbar(
-            eventFlow = eventFlow,
+            flow = eventFlow,
             title = "Start your listing"
         )
     }) {
@@ -109,7 +116,7 @@ internal fun TitleCategoriserScreen(
         Column(
             modifier = modifier
                 .padding(it)
-                .background(backgroundColors.primary),
+                .background(SurfaceColors.getDefaultSurfaceColor()),
         ) {
             DraftContent(model = titleCategoriserState.draftAdState, onEvent = { e ->
                 eventFlow.fireEvent(e)
@@ -131,7 +138,7 @@ internal fun TitleCategoriserScreen(
 
             // The enabled flag only chooses colours in NextButton; the click is delivered and
             // ChangeCategoryEvent fires whether or not it is enabled.
-            NextButton(enabled = titleCategoriserState.isNextCtaEnabled(),
+            NextButton(enabled = titleCategoriserState.isNextCtaEnabled,
                 onClick = { eventFlow.fireEvent(ChangeCategoryEvent) })
         }
     }
@@ -175,11 +182,11 @@ fun NextButton(enabled: Boolean, onClick: () -> Unit) {
             .fillMaxWidth()
             .systemBarsPadding(),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = if (enabled) brandColors.primary else backgroundColors.secondary
+            backgroundColor = if (enabled) brandColors.main else SurfaceTheme.Default
         )) {
         Text(
             text = "Next",
-            color = if (enabled) textColors.inverse else textColors.disabled,
+            color = if (enabled) ScrimTokens.InvertedCopyColor else CopyInvertedHolder.DefaultCopyDisabledColor,
             fontFamily = boldFontFamily,
         )
     }
@@ -204,19 +211,19 @@ fun MainContent(
 
         Text(
             text = "Tell us what you're selling!",
-            style = TextStyle.headingLarge,
+            style = TitleTextScope.Bold,
         )
 
         Text(
             text = "Provide a clear, detailed title to help buyers find your listing. Don't forget to include key details like brand, model, or condition for better results.",
-            style = TextStyle.bodyRegular,
+            style = BodyTextScope.Regular,
         )
 
-        ErrorLabelHelper(errorMessage = errorMsg) {
+        ErrorLabelHelper(error = errorMsg) {
             Text(
                 text = "Title *",
                 modifier = Modifier.padding(bottom = 8.dp),
-                style = TextStyle.labelBold,
+                style = LabelTextScope.Bold,
             )
 
             // With singleLine set, the Enter key triggers the IME Next action, which sends
@@ -245,10 +252,10 @@ fun MainContent(
                 singleLine = true,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     backgroundColor = Color.White,
-                    errorCursorColor = feedbackColors.error,
-                    focusedBorderColor = brandColors.secondary,
-                    unfocusedBorderColor = textColors.tertiary,
-                    errorBorderColor = feedbackColors.error,
+                    errorCursorColor = CopyColors.NegativeCopy,
+                    focusedBorderColor = brandColors.main,
+                    unfocusedBorderColor = CopyColors.DefaultCopySecondaryColor,
+                    errorBorderColor = CopyColors.NegativeCopy,
                 ),
                 keyboardActions = KeyboardActions(
                     onNext = {
@@ -257,14 +264,14 @@ fun MainContent(
                 )
             )
 
-            // The length counter shows only for a non-empty title with no error, so it and the
+            // The length feedback shows only for a non-empty title with no error, so it and the
             // error message never appear together.
             if (data.titleText.isNotEmpty() && errorMsg.isEmpty()) {
-                LengthValidationResultView(
-                    fontSize = data.lengthValidationState.fontSize,
-                    maxCharacters = data.lengthValidationState.maxChar,
-                    currentSize = data.lengthValidationState.numberOfCharacters,
-                    sizeThreshold = data.lengthValidationState.minChar
+                showLengthResult(
+                    title = data.lengthValidationState.title,
+                    progress = data.lengthValidationState.progress,
+                    color = Color(data.lengthValidationState.color),
+                    trackColor = Color(data.lengthValidationState.backgroundColor)
                 )
             }
         }
@@ -282,7 +289,7 @@ fun DraftAdItem(
     // taps, so deleting does not also select.
     Row(
         modifier = modifier
-            .background(backgroundColors.secondary)
+            .background(SurfaceTheme.Default)
             .fillMaxWidth()
             .clickable(onClick = { onEvent.invoke(DraftAdSelectedEvent(categoryId)) })
             .padding(8.dp),
@@ -301,14 +308,14 @@ fun DraftAdItem(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = TitleTextStyles.medium.copy(color = textColors.primary),
+                style = TitleTextStyles.medium.copy(color = CopyColors.defaultText),
             )
 
             Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = "Your draft listing will be replaced by the new listing.",
-                style = BodyTextStyles.small.copy(color = textColors.primary),
+                style = BodyTextStyles.small.copy(color = CopyColors.defaultText),
             )
         }
 

@@ -17,7 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.pre.viewmodel.SuggestedCategoriesViewModel
-import com.ebay.app.syi.pre.viewmodel.TitleCategoriserSharedViewModel
+import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel2
 import com.ebay.app.syi.pre.viewmodel.TitleCategoriserViewModel
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -25,11 +25,11 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun TitleCategoriserNavGraph(
     navController: NavHostController,
-    sharedViewModel: TitleCategoriserSharedViewModel,
+    sharedViewModel: TitleCategoriserViewModel2,
     lifecycleOwner: LifecycleOwner
 ) {
     // This route must match a destination registered in buildNavGraph, or NavHost cannot start.
-    val startRoute = AdLocationData.TitleCategoriserRoute.route
+    val startRoute = Route2.TitleCategoriser.route
     val transitionDuration = 150
     val longTransitionDuration = 500
 
@@ -45,10 +45,10 @@ fun TitleCategoriserNavGraph(
 }
 
 private fun NavGraphBuilder.buildNavGraph(
-    sharedViewModel: TitleCategoriserSharedViewModel,
+    sharedViewModel: TitleCategoriserViewModel2,
     lifecycleOwner: LifecycleOwner,
 ) {
-    composable(route = AdLocationData.TitleCategoriserRoute.route) {
+    composable(route = Route2.TitleCategoriser.route) {
         // Koin uses the parameters only when it first creates the view model; later recompositions
         // get the existing instance.
         val viewModel = koinViewModel<TitleCategoriserViewModel>(
@@ -60,13 +60,13 @@ private fun NavGraphBuilder.buildNavGraph(
         LaunchedEffect(Unit) {
             eventFlow.registerObserver(viewModel::handleEvent)
         }
-        titleCategoriserScreen(
-            uiState = viewModel.uiState,
+        TitleCategoriserScreen(
+            titleCategoriserData = viewModel.uiState,
             eventFlow = eventFlow
         )
     }
 
-    composable(route = AdLocationData.SuggestedCategoriesRoute.route) {
+    composable(route = Route2.SuggestedCategories.route) {
         val viewModel = koinViewModel<SuggestedCategoriesViewModel>(
             parameters = {
                 parametersOf(sharedViewModel.searchQuery, sharedViewModel.categorySelection, sharedViewModel.events)
@@ -77,7 +77,7 @@ private fun NavGraphBuilder.buildNavGraph(
             eventFlow.registerObserver(viewModel::onEvent)
         }
         SuggestedCategoriesScreen(
-            state = viewModel.state,
+            suggestedCategoriesUIState = viewModel.state,
             eventFlow = eventFlow
         )
     }

@@ -1,7 +1,5 @@
 package com.ebay.app.syi.pre.ui
 
-import app.theme.ThemeAccessors
-
 /**
  * TitleFeedback class provides feedback based on the user's input text.
  *
@@ -42,24 +40,24 @@ class TitleFeedback private constructor(
                 in 1..10 -> TitleFeedback(
                     title = "Your title is too short. Add more details like brand, model, or condition.",
                     progress = (textLength.toFloat() / 10).coerceAtMost(1f),
-                    color = ThemeAccessors.spacingScheme.errorColor,
-                    backgroundColor = ThemeAccessors.spacingScheme.errorBackgroundColor
+                    color = 0xFFDE1135,
+                    backgroundColor = 0xFFFCE7EB
                 )
 
                 // decent starting length is between 11 - 20
                 in 11..20 -> TitleFeedback(
                     title = "Looks good! Add a few more details to make it stand out.",
                     progress = (textLength.toFloat() / 20).coerceAtMost(1f),
-                    color = ThemeAccessors.spacingScheme.warningColor,
-                    backgroundColor = ThemeAccessors.spacingScheme.warningBackgroundColor
+                    color = 0xFFAF8521,
+                    backgroundColor = 0xFFFEF8EA
                 )
 
                 // any other length
                 else -> TitleFeedback(
                     title = "Excellent! Your title is clear, detailed, and ready to go.",
                     progress = (textLength.toFloat() / 30).coerceAtMost(1f),
-                    color = ThemeAccessors.spacingScheme.successColor,
-                    backgroundColor = ThemeAccessors.spacingScheme.successBackgroundColor
+                    color = 0xFF268821,
+                    backgroundColor = 0xFFEDF5E9
                 )
             }
         }

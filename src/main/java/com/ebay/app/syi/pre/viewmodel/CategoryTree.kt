@@ -98,7 +98,7 @@ fun CategoryItem.collectPath(
 }
 
 fun CategoryRepository.toTreeState(): CategoryTreeViewModel? {
-    val rootNode = rootCategory().toCategoryNode() ?: return null
+    val rootNode = getRootItem().toCategoryNode() ?: return null
     val root = createRoot(null, rootNode)
     return CategoryTreeViewModel(root)
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.ebay.app.syi.pre.ui.CategoryInfo
 import kotlin.math.max
-import savedsearch.toPixels
+import app.ui.toPixels
 
 /**
  * The tree and both paths are Compose state, so assigning any of them triggers recomposition.
@@ -91,7 +91,7 @@ class CategoryTreeViewModel internal constructor(rootInit: CategoryItem) {
         // E.g. depth 3 gives 3*72+104 = 320 without a selection and (3-4)*72+104 = 32 with one.
         // Negative results clamp to 0 before toPixels.
         val size = max((depth - (4.takeIf { hasSelection() } ?: 0)) * 72 + 104, 0)
-        return size.toPixels(context).toInt()
+        return size.toFloat().toPixels(context).toInt()
     }
 
     fun hasSelection() = selectedPath.isNotEmpty()

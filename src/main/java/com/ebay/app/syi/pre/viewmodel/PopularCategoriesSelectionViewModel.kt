@@ -36,55 +36,55 @@ class PopularCategoriesSelectionViewModel(
 
     private fun trackDeleteDraftAd() {
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("DeleteDraftAd")
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("DeleteDraftAd")
+            .send()
     }
 
     fun trackCategoriesScreen() {
         AnalyticsBuilder()
-            .sendPageView("PreSYICategories")
+            .trackPage("PreSYICategories")
     }
 
     fun trackSelectManually() {
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("SelectManually")
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("SelectManually")
+            .send()
     }
 
     fun selectPopularCategory(categoryId: String) {
         // The same id is sent both as the event label and as its category id.
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("SelectPopularCategory")
-            .label(categoryId)
-            .categoryId(categoryId)
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("SelectPopularCategory")
+            .setLabel(categoryId)
+            .setCategoryId(categoryId)
+            .send()
     }
 
     fun trackStartYourListing() {
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("StartYourListing")
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("StartYourListing")
+            .send()
     }
 
     fun trackClickCloseTitle() {
         AnalyticsBuilder()
-            .screenName("PreSYITitle")
-            .action("ClickClose")
-            .sendEvent()
+            .setPageName("PreSYITitle")
+            .setAction("ClickClose")
+            .send()
     }
 
     fun trackTitleScreen() {
         AnalyticsBuilder()
-            .sendPageView("PreSYITitle")
+            .trackPage("PreSYITitle")
     }
 
     fun deleteDraftAd() {
         trackDeleteDraftAd()
-        falconPapiRepository.deleteDraftAdEvents()
+        falconPapiRepository.deleteDraftAd()
             .onEach {
                 // Each delete event clears the held draft, whatever draftAdFlow last emitted.
                 draftAdState.emit(null)
@@ -93,7 +93,7 @@ class PopularCategoriesSelectionViewModel(
     }
 
     fun getAdDraftInfo() {
-        falconPapiRepository.draftAdFlow()
+        falconPapiRepository.getDraftAdInfo()
             .map {
                 // Every value from the repository replaces the held draft, including null. Errors
                 // end collection, and the last emitted draft is kept.
@@ -131,23 +131,23 @@ class PopularCategoriesSelectionViewModel(
 
     fun trackClickDraftAd() {
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("ClickDraftAd")
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("ClickDraftAd")
+            .send()
     }
 
     fun trackInputListingTitle(searchedText: String) {
         AnalyticsBuilder()
-            .screenName("PreSYITitle")
-            .action("InputListingTitle")
-            .label(searchedText)
-            .sendEvent()
+            .setPageName("PreSYITitle")
+            .setAction("InputListingTitle")
+            .setLabel(searchedText)
+            .send()
     }
 
     fun trackClickClose() {
         AnalyticsBuilder()
-            .screenName("PreSYICategories")
-            .action("ClickClose")
-            .sendEvent()
+            .setPageName("PreSYICategories")
+            .setAction("ClickClose")
+            .send()
     }
 }

@@ -3,8 +3,8 @@ package com.ebay.app.syi.pre.viewmodel
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import categoryevents.ChangeCategoryEvent
-import categoryevents.ShowAllCategoriesEvent
+import com.ebay.app.syi.adform.ui.events.ChangeCategoryEvent
+import com.ebay.app.syi.adform.ui.events.ShowAllCategoriesEvent
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.common.viewmodel.AdCreatingStatus
@@ -46,8 +46,8 @@ class SuggestedCategoriesViewModel(
             is ChangeCategoryEvent -> {
                 // With no path selected the event is ignored, so nothing is navigated or tracked.
                 if (categorySelection.selectedPath.isNotEmpty()) {
-                    navigateToSellYourItem(findSelectedParent(categorySelection)?.id, title)
-                    trackCategorySelection(F0(categorySelection.selectedPath), title)
+                    navigateToSellYourItem(categorySelection.findSelectedParent()?.id, title)
+                    trackCategorySelection(categorySelection.selectedPath.last(), title)
                 }
             }
             is ShowAllCategoriesEvent -> navigateToAllCategories()
@@ -78,7 +78,7 @@ class SuggestedCategoriesViewModel(
                 TitleCategoriserActivity.NavigationEvent.NavigateToSellYourItem(
                     categoryId = categoryId,
                     title = title,
-                    status = AdCreatingStatus.Post
+                    adCreatingStatus = AdCreatingStatus.Post
                 )
             )
         }

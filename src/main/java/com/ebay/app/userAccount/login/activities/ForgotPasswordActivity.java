@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import api.ApiError;
+import app.ads.api.ApiError;
 import app.login.LoginManager;
 
 import auth.LoginRequiredActivities;
@@ -237,15 +237,15 @@ public class ForgotPasswordActivity extends AppBaseActivity implements NetworkFa
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.u(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             // The title follows the mode chosen in onCreate.
             if (createPasswordMode) {
-                actionBar.w(R.string.create_password_title);
+                actionBar.setTitle(R.string.create_password_title);
             }
             else {
-                actionBar.w(R.string.forgot_password_title);
+                actionBar.setTitle(R.string.forgot_password_title);
             }
         }
     }

@@ -152,7 +152,7 @@ public abstract class SocialLoginHandler {
         if (null != callback){
             activity = callback.getActivity2();
         }
-        String lastViewName = AnalyticsTracker.getInstance().getLastPageView();
+        String lastViewName = AnalyticsTracker.getInstance().getPageViewBack();
         AnalyticsBuilder builder = new AnalyticsBuilder()
                 .setParam("login_provider", provider.getAnalyticsCustomDimensionName())
                 .setCategoryName(LoginRequiredActivities.getActivityName(activity))
@@ -169,7 +169,7 @@ public abstract class SocialLoginHandler {
             callback.getActivity2();
         }
 
-        String lastViewName = AnalyticsTracker.getInstance().getLastPageView();
+        String lastViewName = AnalyticsTracker.getInstance().getPageViewBack();
 
         AnalyticsBuilder builder = new AnalyticsBuilder()
                 .setParam("login_provider", provider.getAnalyticsCustomDimensionName())

@@ -4,6 +4,8 @@ import logging.Logger;
 
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.ebay.app.userAccount.models.UserProfile;
+import userprofile.UserProfileAgeRange;
+import userprofile.UserProfileBadges;
 
 import java.util.List;
 import java.util.Map;
@@ -70,7 +72,7 @@ public class RawPapiUserProfile {
     public Gender mGender;
 
     @SerializedName("ageRange")
-    public RawPapiAgeRange mAgeRange;
+    public UserProfileAgeRange mAgeRange;
 
     @SerializedName("socialProviders")
     public List<String> mSocialProviders;
@@ -88,7 +90,7 @@ public class RawPapiUserProfile {
     public RawPapiBillingAddress mBillingAddress;
 
     @SerializedName("emailOptIns")
-    public RawPapiEmailOptIns mEmailOptIns;
+    public UserProfileBadges mEmailOptIns;
 
     @SerializedName("businessInfo")
     public RawPapiBusinessInfo mBusinessInfo;
@@ -136,7 +138,7 @@ public class RawPapiUserProfile {
         }
     }
 
-    public RawPapiAgeRange getAgeRange() {
+    public UserProfileAgeRange getAgeRange() {
         return mAgeRange;
     }
 
@@ -154,7 +156,7 @@ public class RawPapiUserProfile {
         return mEmail;
     }
 
-    public RawPapiEmailOptIns getEmailOptIns() {
+    public UserProfileBadges getEmailOptIns() {
         return mEmailOptIns;
     }
 

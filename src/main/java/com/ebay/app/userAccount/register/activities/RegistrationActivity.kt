@@ -132,7 +132,7 @@ open class RegistrationActivity : BaseLoginActivity() {
     fun onEventMainThread(failedEvent: RegistrationFailedEvent) {
         val snackBarMsg: String
         val trackingFailureLabel: String
-        when (failedEvent.result.errorCode) {
+        when (failedEvent.result.code) {
             ApiErrorCode.NETWORK_FAILURE_ERROR -> {
                 trackingFailureLabel = "NoNetwork"
                 snackBarMsg = getString(R.string.Registration_snackbar_error_network)

@@ -3,8 +3,9 @@ package com.ebay.app.velbemex.api.ad
 import ads.dto.SellerProfileResponse
 import ads.dto.VelbeMexResponse
 import ads.dto.SnapshotTabsResponse
-import admodel.AdResponse
+import api.AdResponse
 import admodel.DeleteAdReasonsResponse
+import app.ads.model.AdListResponse
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -21,7 +22,7 @@ interface AdService {
     suspend fun deleteAdReasons(
         @Path("userId") userId: String,
         @Query("isSold") isSold: Boolean,
-        @Query("categoryId") categoryId: String
+        @Query("categoryId") categoryId: String?
     ): DeleteAdReasonsResponse
 
     @DELETE("users/{userId}/ads/{adId}/delete")
@@ -45,6 +46,16 @@ interface AdService {
         @Path("userId") userId: String,
         @Path("adId") adId: String
     )
+
+    /** One page of the user's own ads of one listing type, in the given sort order. */
+    @GET("users/{userId}/ads")
+    suspend fun getAdList(
+        @Path("userId") userId: String,
+        @Query("page") page: Int,
+        @Query("size") count: Int,
+        @Query("listingType") listingType: String,
+        @Query("sortType") sortType: String
+    ): AdListResponse
 
     @GET("users/{userId}/ads/{adId}")
     suspend fun getAdDetails(

@@ -1,6 +1,6 @@
 package com.ebay.app.velbemex.api.ad
 
-import admodel.AddOnSummary
+import app.ad.details.ZentaLiaReportResponse
 import app.feature2.FeatureMetadataResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -19,7 +19,7 @@ interface VelbeMexPapiService {
     @GET("ppsr/data/retrieve/{reportId}")
     suspend fun getZentaLiaReport(
         @Path("reportId") reportId: String
-    ): AddOnSummary
+    ): ZentaLiaReportResponse
 
     /**
      * Kotlin fills in the defaults before Retrofit builds the query, so callers that omit the

@@ -15,10 +15,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import app.ui.colors.CopyColors
 import app.ui.colors.SurfaceColors
-import colors.default
-import colors.defaultCopySecondaryColor
-import app.icons.NamedIcon
-import icons.PicturePolaroidLandscape
+import app.icons.IconScope
+import app.icons.PicturePolaroidLandscape
 
 @Composable
 fun AdImage(imageUrl: String, aspectRatio: Float?, onClick: () -> Unit = {}) {
@@ -49,7 +47,7 @@ fun AdImage(imageUrl: String, aspectRatio: Float?, onClick: () -> Unit = {}) {
 
 @Composable
 fun PlaceHolder() {
-    val icon = NamedIcon.PicturePolaroidLandscape
+    val icon = IconScope.PicturePolaroidLandscape
     // The fixed 1.12 ratio gives the loading and error states a height even when aspectRatio is
     // null and no image has loaded yet.
     Box(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -34,6 +35,7 @@ import com.ebay.app.velbemex.ui.bottompannel.AdAction
  * By default, onShare reports AdAction.Share through onAdAction, so callers that pass only
  * onAdAction still get the share event.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun GalleryScreen(
     images: List<String>,
@@ -54,7 +56,7 @@ internal fun GalleryScreen(
         images.size
     }
 
-    pagerState.TrackPageAction(onAdAction)
+    TrackPageAction(pagerState, onAdAction)
 
     Scaffold(
         topBar = {
@@ -108,7 +110,7 @@ internal fun GalleryScreen(
                     .statusBarsPadding()
                     .padding(24.dp),
                 color = ScrimTokens.InvertedCopyColor,
-                style = SubheadlineTextScope.Bold()
+                style = SubheadlineTextScope.Bold
             )
         }
     }

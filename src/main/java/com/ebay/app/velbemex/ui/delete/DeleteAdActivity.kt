@@ -1,6 +1,5 @@
 package com.ebay.app.velbemex.ui.delete
 
-import actions.AdActionDelegate
 import app.ads.actions.AdSavingActions
 import android.app.Activity
 import android.content.Context
@@ -34,7 +33,7 @@ import app.ads.ui.MarkAsSoldEvents
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.ads.launch.AdLauncher
-import listing.isServiceCategory
+import app.ads2.isServiceCategory
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import app.remoteconfig.RemoteConfigFetcher
@@ -49,8 +48,8 @@ class DeleteAdActivity : AppCompatActivity() {
     private val viewModel: DeleteAdViewModel by inject()
     private val dialogManager: AdLauncher by inject()
     private val legacyDelegate: AdSavingActions by inject()
-    private val markAsSoldDelegate: AdActionDelegate by inject(named("MARK_AD_AS_SOLD"))
-    private val deleteDelegate: AdActionDelegate by inject(named("DELETE_AD"))
+    private val markAsSoldDelegate: AdSavingActions by inject(named("MARK_AD_AS_SOLD"))
+    private val deleteDelegate: AdSavingActions by inject(named("DELETE_AD"))
 
     private var uiState: AdEvents = DeleteAdEvents
 
@@ -63,7 +62,7 @@ class DeleteAdActivity : AppCompatActivity() {
     private fun resolveDelegate(): AdSavingActions =
         when {
             !isNewRatingEnabled() -> legacyDelegate
-            viewModel.isSold -> markAsSoldDelegate
+            viewModel.isSold() -> markAsSoldDelegate
             else -> deleteDelegate
         }
 
@@ -74,13 +73,13 @@ class DeleteAdActivity : AppCompatActivity() {
      */
     private fun buildDeleteMessage(soldInGumtree: Boolean): Pair<String, String> =
         when {
-            !viewModel.isSold -> Pair(
+            !viewModel.isSold() -> Pair(
                 "Listing deleted",
                 "Your listing has been deleted from your Tradeboard profile.",
             )
 
             soldInGumtree ->
-                if (viewModel.getAdDetails().isServiceCategory()) {
+                if (viewModel.adDetails.isServiceCategory) {
                     Pair(
                         "Congratulations",
                         "We’re happy your listing has been closed on Tradeboard.",
@@ -119,8 +118,8 @@ class DeleteAdActivity : AppCompatActivity() {
                 is AdOperationResult.ServiceError -> {
                     val action =
                         when {
-                            !viewModel.isSold -> "Delete ad"
-                            viewModel.getAdDetails().isServiceCategory() -> "Mark as Closed"
+                            !viewModel.isSold() -> "Delete ad"
+                            viewModel.adDetails.isServiceCategory -> "Mark as Closed"
                             else -> "Mark as Sold"
                         }
                     Toast.makeText(this, "Failed to $action", Toast.LENGTH_LONG).show()
@@ -132,7 +131,7 @@ class DeleteAdActivity : AppCompatActivity() {
                 }
             }
 
-        viewModel.trackEvent(event, deleteAdResult.adOperationStatus.status)
+        viewModel.trackEvent(event, deleteAdResult.adOperationStatus.adStatus)
     }
 
     /**
@@ -146,9 +145,9 @@ class DeleteAdActivity : AppCompatActivity() {
         shouldNotifyBuyers: Boolean,
     ) {
         viewModel.deleteAd(
-            deleteAdReason = deleteAdReason,
-            shouldNotifyBuyers = shouldNotifyBuyers,
-            delegate = resolveDelegate(),
+            reason = deleteAdReason,
+            notifyBuyers = shouldNotifyBuyers,
+            myAdsFunction = resolveDelegate(),
         )
         // The attempt is tracked with no status right after the request is handed to the view
         // model. The outcome arrives later through getResult.
@@ -164,11 +163,11 @@ class DeleteAdActivity : AppCompatActivity() {
         setResult(Activity.RESULT_OK)
         finish()
 
-        val actionId = deleteAdResult.adOperationStatus.notifyBuyers
-        val success = successIdsFromBe.contains(deleteAdResult.adOperationStatus.status)
+        val actionId = deleteAdResult.adOperationStatus.hasPotentialBuyers
+        val success = successIdsFromBe.contains(deleteAdResult.adOperationStatus.adStatus)
 
         if (viewModel.shouldNotifyBuyers(success, actionId)) {
-            resolveDelegate().saveAd(this, viewModel.getAdId(), viewModel.getAdDetails())
+            resolveDelegate().saveAd(this, viewModel.getAdId(), viewModel.adDetails)
         } else {
             val (title, message) = buildDeleteMessage(success)
             ResultActivity.start(
@@ -176,7 +175,7 @@ class DeleteAdActivity : AppCompatActivity() {
                 title = title,
                 description = message,
                 buttonText = "Create New Listing",
-                lottieResName = "Item sold illustration",
+                iconDescription = "Item sold illustration",
             )
         }
     }
@@ -185,13 +184,13 @@ class DeleteAdActivity : AppCompatActivity() {
         RemoteConfigFetcher
             .getInstance()
             .overrides
-            .getBoolean(this, "bNewRating", false)
+            .getBooleanValue(this, "bNewRating", false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         /** Whether this flow closes a service listing or marks a product as sold instead of deleting it. */
-        viewModel.isSold = intent.getBooleanExtra(MARK_AS_SOLD_OR_CLOSED, false)
+        viewModel.setSold(intent.getBooleanExtra(MARK_AS_SOLD_OR_CLOSED, false))
 
         // If either extra is missing, return leaves onCreate early. No content, back callback or
         // result collection is set up before the activity finishes.
@@ -200,12 +199,12 @@ class DeleteAdActivity : AppCompatActivity() {
                 Toast.makeText(this, "User ID is missing", Toast.LENGTH_LONG).show()
                 finish()
                 return
-            },
+            }
         )
 
         // The typed getParcelableExtra overload exists only from API 33; older releases use the
         // reified form.
-        viewModel.setAdDetails(
+        viewModel.adDetails = (
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(ADDETAILS, AdDetails::class.java)
             } else {
@@ -214,13 +213,13 @@ class DeleteAdActivity : AppCompatActivity() {
                 Toast.makeText(this, "Ad details are missing", Toast.LENGTH_LONG).show()
                 finish()
                 return
-            },
+            }
         )
 
-        viewModel.setAdTitle(viewModel.getAdDetails().id)
+        viewModel.setAdTitle(viewModel.adDetails.id)
         // This must follow the isSold read above, because the default DeleteAdEvents would
         // mistrack a mark-as-sold flow.
-        uiState = if (viewModel.isSold) MarkAsSoldEvents else DeleteAdEvents
+        uiState = if (viewModel.isSold()) MarkAsSoldEvents else DeleteAdEvents
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
@@ -231,32 +230,31 @@ class DeleteAdActivity : AppCompatActivity() {
                         Modifier.semantics { isTraversalGroup = true },
                     contentAlignment = Alignment.Center,
                 ) {
-                    if (viewModel.hasAdDetails) {
+                    if (viewModel.hasAdDetails()) {
                         // This local uiState shadows the AdEvents field. Inside this block it is
                         // the card state, not the tracking events.
-                        val uiState by viewModel.getUiState().collectAsState()
+                        val uiState by viewModel.uiState.collectAsState()
                         uiState?.let { validUiState ->
-                            val isLoading = viewModel.isDeleting
-                            deleteAdWithReasonsScreen(
-                                adCardState = validUiState,
-                                isLoading = isLoading,
-                                onConfirmDeleteClicked = { deleteAdReason, shouldNotifyBuyers ->
+                            val isLoading = viewModel.isDeleting()
+                            DeleteAdWithReasonsScreen(
+                                deleteAdInfo = validUiState,
+                                onMajorButtonClick = { deleteAdReason, shouldNotifyBuyers ->
                                     onDeleteAdClick(deleteAdReason, shouldNotifyBuyers)
                                 },
-                                onCrossIconClicked = {
+                                onBackClick = {
                                     backCallback.handleOnBackPressed()
                                 },
                             )
                         }
                     } else {
-                        val isDeleting = viewModel.isDeleting
+                        val isDeleting = viewModel.isDeleting()
 
                         DeleteAdScreen(
-                            isDeleting = isDeleting,
-                            onBackClicked = {
+                            isLoading = isDeleting,
+                            onBackClick = {
                                 backCallback.handleOnBackPressed()
                             },
-                            onConfirmDeleteClicked = {
+                            onMajorButtonClick = {
                                 onDeleteAdClick(DeleteAdReason("", ""), false)
                             },
                         )
@@ -277,7 +275,7 @@ class DeleteAdActivity : AppCompatActivity() {
                 viewModel.result.filterNotNull().collect(::handleDeleteAdResult)
             }
         }
-        viewModel.getErrorMessage().observe(this) {
+        viewModel.errorMessage.observe(this) {
             // Null values are skipped. The message is cleared before finishing.
             if (it != null) {
                 Toast.makeText(this@DeleteAdActivity, it, Toast.LENGTH_LONG).show()

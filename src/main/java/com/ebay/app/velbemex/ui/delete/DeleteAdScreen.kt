@@ -14,10 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.topbutton.TopCloseButton
-import app.ui.colors.Level1
 import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextStyles
-import app.ui.fonts.BoldTitleSmall
 import app.ui.fonts.Regular
 import app.ui.fonts.TitleStyles
 import ui.bottombutton.BottomButton
@@ -63,7 +61,7 @@ fun DeleteAdScreen(
     Column(
         modifier = Modifier
             .safeDrawingPadding()
-            .background(SurfaceColors.Default.Level1),
+            .background(SurfaceColors.getDefaultSurfaceColor()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -78,9 +76,9 @@ fun DeleteAdScreen(
 
         // Delete button at the bottom
         BottomButton(
-            label = "Delete",
+            buttonText = "Delete",
             modifier = Modifier.testTag("delete_confirm_button"),
-            isLoading = isLoading,
+            enabled = !isLoading,
             onClick = { onMajorButtonClick() }
         )
     }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -25,17 +25,16 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.velbemex.R
 import com.ebay.app.velbemex.viewmodels.delete.DeleteAdInfo
 import com.ebay.app.velbemex.viewmodels.delete.DeleteAdReason
-import radio.RadioGroupByLabels
+import app.radio.RadioGroupByLabels
 import app.topbutton.TopCloseButton
+import app.ui.fonts.TitleStyles
+import app.ui.fonts.Regular
 import ui.bottombutton.BottomButton
 import app.ui.colors.CopyColors
 import app.ui.colors.SurfaceColors
-import colors.copySecondaryColor
-import colors.surfaceColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.LabelTextScope
 import app.ui.fonts.SubheadlineTextScope
-import fonts.boldTitleSmall
 import fonts.regular
 import com.velderex.meteor.molecule.checkboxes.Checkbox
 
@@ -49,7 +48,7 @@ fun DeleteAdWithReasonsScreen(
     Column(
         modifier =
             Modifier
-                .e()
+                .safeDrawingPadding()
                 .background(SurfaceColors.surfaceColor),
     ) {
         TopCloseButton(onBackClick, modifier = Modifier.testTag("delete_close_button"))
@@ -84,7 +83,7 @@ private fun DeleteAdContent(
             Text(
                 text = deleteAdInfo.contentTitle,
                 modifier = Modifier.Companion.fillMaxWidth(),
-                style = LabelTextScope.boldTitleSmall,
+                style = TitleStyles.boldTitleSmall,
             )
 
             Spacer(Modifier.height(16.dp))
@@ -92,15 +91,15 @@ private fun DeleteAdContent(
             Text(
                 text = deleteAdInfo.description,
                 modifier = Modifier.Companion.fillMaxWidth(),
-                style = BodyTextScope.regular,
+                style = BodyTextScope.Regular,
             )
 
             Spacer(Modifier.height(24.dp))
             RadioGroupByLabels(
-                labels = deleteAdInfo.reasons.map { it.content },
+                options = deleteAdInfo.reasons.map { it.content },
                 selectedIndex = deleteAdInfo.reasons.indexOf(reasonState.value),
-                onSelectedIndexChange = { onReasonSelected(reasonState, deleteAdInfo, errorState, it) },
-                error = errorState.value
+                onSelected = { onReasonSelected(reasonState, deleteAdInfo, errorState, it) },
+                supportingText = errorState.value
             )
             // Padding on an empty Spacer adds 15.dp on each side, so it leaves a 30.dp vertical
             // gap.
@@ -108,8 +107,8 @@ private fun DeleteAdContent(
             NotifyBuyers(notifyState.value) { onNotifyChanged(notifyState, it) }
         }
         BottomButton(
-            title = deleteAdInfo.buttonText,
-            isCtaEnabled = notify,
+            buttonText = deleteAdInfo.buttonText,
+            enabled = notify,
             modifier = Modifier.testTag("delete_confirm_button"),
         ) { onConfirmClick(reasonState, onMajorButtonClick, notifyState, errorState) }
     }
@@ -180,7 +179,7 @@ private fun NotifyBuyers(
             text = stringResource(R.string.notify_on_delete),
             modifier = Modifier.Companion.fillMaxWidth(),
             color = CopyColors.copySecondaryColor,
-            style = SubheadlineTextScope.regular,
+            style = SubheadlineTextScope.Regular,
         )
     }
 }

@@ -19,12 +19,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.colors.ScrimTokens
 import colors.getDefaultCopyColor
 import app.icons.MeteorIcons
-import icons.getChevronRight
+import app.icons.ChevronRight
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.boldTitleCompact
-import typography.regular
 
 @Composable
 fun VelbeMexDescriptionSection(
@@ -82,7 +79,7 @@ fun VelbeMexDescriptionSection(
                     style = SubheadlineTextStyles.bold()
                 )
                 Image(
-                    MeteorIcons.getChevronRight(),
+                    MeteorIcons.ChevronRight,
                     contentDescription = "",
                     modifier = Modifier.size(11.dp)
                 )

@@ -21,18 +21,17 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
 import app.ui.colors.OpacityTokens
-import colors.default
+import app.ui.colors.Default
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.overline
 import fonts.regular
 import app.icons.MeteorIcons
-import icons.getArrowLeft
-import spacing.SpacingTokens
-import spacing.space24
+import app.icons.ArrowLeft
+import app.ui.colors.SpacingTokens
+import app.ui.colors.space24
 import com.ebay.app.velbemex.viewmodels.VelbeMexScreenState
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
 
@@ -87,12 +86,12 @@ internal fun VelbeMexFullDescriptionScreen(
                     modifier = Modifier.testTag("seller_vip_v2_description_back_button"),
                     onClick = onBack,
                     contentDescription = "Back",
-                    icon = MeteorIcons.getArrowLeft(),
+                    icon = MeteorIcons.ArrowLeft,
                     size = ComponentSize.Small
                 )
             }
         },
-        backgroundColor = OpacityTokens.default
+        backgroundColor = OpacityTokens.Default
     ) { paddingValues ->
         Column(
             modifier = Modifier

@@ -14,7 +14,7 @@ import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
  * gallery.
  */
 @Composable
-fun VelbeMexGalleryScreen(
+internal fun VelbeMexGalleryScreen(
     viewModel: VelbeMexViewModelV2,
     index: Int,
     onBack: () -> Unit
@@ -22,7 +22,7 @@ fun VelbeMexGalleryScreen(
     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     val success = uiState as? VelbeMexScreenState.ScreenSuccessState
-    val images = success?.data?.media?.preferredImageUrls ?: emptyList()
+    val images = success?.data?.media?.getPreferredImageUrls() ?: emptyList()
     val shareLink = success?.data?.shareLink
 
     // Nothing to show: leave the gallery right away
@@ -38,8 +38,8 @@ fun VelbeMexGalleryScreen(
     val initialIndex = index.coerceIn(0, images.lastIndex)
     GalleryScreen(
         images = images,
-        onBack = onBack,
-        onAction = { action ->
+        back = onBack,
+        onAdAction = { action ->
             when (action) {
                 AdAction.MoveNextGalleryImage -> viewModel.onSwipeImage("NextImage")
                 AdAction.MovePreviousGalleryImage -> viewModel.onSwipeImage("PreviousImage")
@@ -47,7 +47,7 @@ fun VelbeMexGalleryScreen(
             }
         },
         showShare = !shareLink.isNullOrBlank(),
-        initialIndex = initialIndex,
+        initialPage = initialIndex,
         onShare = { viewModel.onShareClick() }
     )
 }

@@ -9,13 +9,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.ebay.app.velbemex.ui.v2.ppsr.VelbeMexZentaLiaReportScreen
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
-import snapshot.snapshotTabsScreen
+import app.velbemex.snapshot.VelbeMexSnapshotTabsScreen
 
 /**
  * Seller VIP v2 navigation graph.
  */
 @Composable
-fun VelbeMexNavigation(
+internal fun VelbeMexNavigation(
     navController: NavHostController,
     viewModel: VelbeMexViewModelV2
 ) {
@@ -86,35 +86,35 @@ private fun velbeMexV2NavGraph(
             )
         ) { backStackEntry ->
             val index = backStackEntry.arguments?.getInt("index") ?: 0
-            velbeMexGalleryScreen(
+            VelbeMexGalleryScreen(
                 viewModel = viewModel,
-                initialImageIndex = index,
-                onBackClick = { navController.popBackStack() }
+                index = index,
+                onBack = { navController.popBackStack() }
             )
         }
         slideComposable(route = SELLER_VIP_V2_FULL_DESCRIPTION_ROUTE) {
             VelbeMexFullDescriptionScreen(
                 viewModel = viewModel,
-                onBackClick = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         }
         slideComposable(route = SELLER_VIP_V2_SNAPSHOT_TABS_ROUTE) {
-            snapshotTabsScreen(
+            VelbeMexSnapshotTabsScreen(
                 viewModel = viewModel,
-                onBackClick = { navController.popBackStack() }
+                onClose = { navController.popBackStack() }
             )
         }
         // The uuid is a raw path segment; a missing argument becomes an empty string passed to the
         // report screen.
-        slideComposableWithArguments(
+        slideComposable(
             route = "$SELLER_VIP_V2_PPSR_REPORT_ROUTE/{ppsrUuid}",
             arguments = listOf(navArgument("ppsrUuid") { type = NavType.StringType })
         ) { backStackEntry ->
             val ppsrUuid = backStackEntry.arguments?.getString("ppsrUuid") ?: ""
             VelbeMexZentaLiaReportScreen(
                 ppsrUuid = ppsrUuid,
-                onBackClick = { navController.popBackStack() },
-                onReportLinkClick = {
+                onClose = { navController.popBackStack() },
+                onViewFullReport = {
                     viewModel.onPpsrReportClick()
                 }
             )

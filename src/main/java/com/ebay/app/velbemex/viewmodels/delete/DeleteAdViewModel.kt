@@ -6,9 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.actions.AdSavingActions
-import adextensions.isServiceCategory
+import app.ads2.isServiceCategory
 import adextensions.isEmptyAd
-import listing.AdStatus
+import app.listing3.Status2 as AdStatus
 import app.velbemex.VelbeMexFeatureFlags
 import com.ebay.app.velbemex.repositories.AdRepository
 import com.velderex.ads.AdDetails
@@ -67,7 +67,7 @@ class DeleteAdViewModel(
     private fun getDeleteLabel() =
         if (!sold)
             "Delete Ad"
-        else if (isServiceCategory(adDetails))
+        else if (adDetails.isServiceCategory)
             "Mark as Closed"
         else
             "Mark as Sold"
@@ -76,7 +76,7 @@ class DeleteAdViewModel(
 
     val errorMessage = MutableLiveData<String?>()
     fun clearErrorMessage() {
-        errorMessage.q(null)
+        errorMessage.value = null
     }
 
     private fun getDeleting(): Boolean {
@@ -101,7 +101,7 @@ class DeleteAdViewModel(
     ) {
         val opStatus = AdOperationStatus(
             adTitle,
-            AdStatus.Deleted.instance.value,
+            AdStatus.Deleted.value,
             reason.id.takeIf { it.isNotBlank() },
         )
         val adSaved = myAdsFunction.observeAdSaved(adId, adTitle)
@@ -118,12 +118,12 @@ class DeleteAdViewModel(
             .onStart {
                 setDeleting(true)
             }.onEach {
-                Logger.instance.info("Delete ad successfully")
+                Logger.info(null, "Delete ad successfully")
                 mutableResult.value = AdOperationResult.Success(it)
             }.catch {
                 val errorState = mapErrorState(it, opStatus)
                 mutableResult.value = errorState
-                Logger.instance.error(it)
+                Logger.error(null, it.message, it)
             }.onCompletion {
                 setDeleting(false)
             }.launchIn(viewModelScope)
@@ -145,7 +145,7 @@ class DeleteAdViewModel(
                     getDeleteButtonLabel()
                 )
             }.catch {
-                errorMessage.q("Failed to load delete reasons")
+                errorMessage.value = "Failed to load delete reasons"
             }.launchIn(viewModelScope)
     }
 

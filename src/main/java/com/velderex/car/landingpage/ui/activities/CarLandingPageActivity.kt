@@ -12,7 +12,7 @@ import app.theme.GumtreeTheme
 import com.ebay.app.srp.ui.views.SrpActivity
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.velderex.car.landingpage.ui.views.LandingPageScreen
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CarLandingPageActivity : ComponentActivity() {
@@ -73,10 +73,7 @@ class CarLandingPageActivity : ComponentActivity() {
 
     private fun openFastCashOfferPage() {
         viewModel.trackScreenOpened()
-        WebViewActivity.start(
-            this,
-            CarSellOffers.getOfferUrls().getFastCarOfferHomepage(),
-            CarSellOffers.getOfferUrls().getFastCarOfferManageAds()
-        )
+        val offer = CarSellOffers.getFastCarOfferHomepage()
+        WebViewActivity.start(this, offer.url, offer.title)
     }
 }

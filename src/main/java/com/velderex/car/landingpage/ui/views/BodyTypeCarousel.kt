@@ -26,9 +26,9 @@ import carousel.CarouselItem
 import com.velderex.car.landingpage.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import sellyourcar.SellYourCarActions
+import sellcar.SellYourCarActions
 import theme.BodyTextStyles
-import theme.CaptionTextStyles
+import theme.LabelTextStyles
 import app.theme.ThemeAccessors
 
 @Composable
@@ -73,16 +73,16 @@ fun BrowseByBodyTypeCarousel(
                             // keyword, make and location text are empty, and the bulkUpload and
                             // withPicture flags are -1. The label is turned into a search code
                             // first, e.g. "Hatchback" gives "htchbck".
-                            actions.startSearch(
+                            actions.openSearchResults(
                                 context = context,
-                                searchKeyword = "", locationId = viewModel.locationId,
-                                makeKey="",
-                                locationStr = "",
-                                body = toBodyTypeCode(carouselItem.label),
-                                bulkUpload = -1, withPicture = -1
+                                query = "", locationId = viewModel.getLocationId(),
+                                maker = "",
+                                model = "",
+                                bodyType = toBodyTypeCode(carouselItem.label),
+                                minPrice = -1, maxPrice = -1
                             )
                             // The view model gets the display label, not the search code. It is
-                            // told only after startSearch has been called.
+                            // told only after openSearchResults has been called.
                             viewModel.onBodyTypeSelected(carouselItem.label)
                         }
                         Column(
@@ -100,7 +100,7 @@ fun BrowseByBodyTypeCarousel(
                                 text = carouselItem.label,
                                 modifier = Modifier.padding(top = 8.dp, bottom=12.dp).align(alignment = Alignment.CenterHorizontally),
                                 color = ThemeAccessors.contentColors.secondary,
-                                style = CaptionTextStyles.caption
+                                style = LabelTextStyles.caption
                             )
                         }
                     }

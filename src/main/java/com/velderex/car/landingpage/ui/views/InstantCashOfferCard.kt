@@ -24,10 +24,9 @@ import app.cars.CarsLandingViewModel
 import com.velderex.car.landingpage.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import sellyourcar.SellYourCarActions
-import theme.HeadingStyles
-import theme.backgroundColors
-import theme.colors
+import sellcar.SellYourCarActions
+import app.theme.ThemeAccessors
+import theme.TitleTextStyles
 
 /**
  * Card that offers an instant cash offer on the user's car. The view model and actions default to
@@ -48,7 +47,7 @@ fun InstantCashOfferCard(
     Card(
         modifier = modifier.padding(horizontal = 10.dp, vertical = 5.dp),
         shape = RoundedCornerShape(size = 8.dp),
-        backgroundColor = backgroundColors.card,
+        backgroundColor = ThemeAccessors.backgroundColors.surface,
     ) {
 
         Column(
@@ -85,8 +84,8 @@ fun InstantCashOfferCard(
             ) {
                 Text(
                     "Get an Instant Cash Offer on your car",
-                    color = colors.primary,
-                    style = HeadingStyles.cardTitle,
+                    color = ThemeAccessors.textColors.primary,
+                    style = TitleTextStyles.title,
                 )
                 // Each tap starts the offer flow with the captured context and then reports the
                 // click to the view model. Top padding adds to the 10dp column gap, giving 22dp
@@ -95,14 +94,14 @@ fun InstantCashOfferCard(
                 TextButton(
                     onClick = {
                         actions.openInstantCashOffer(context)
-                        viewModel.onInstantCashOfferClicked()
+                        viewModel.trackScreenClosed()
                     },
                     modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
                     shape = RoundedCornerShape(size = 100.dp),
                     border = BorderStroke(1.dp, Color(0xFF130D14)),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = backgroundColors.button,
-                        contentColor = colors.onButton,
+                        backgroundColor = ThemeAccessors.buttonColors.background,
+                        contentColor = ThemeAccessors.textColors.primary,
                     ),
                     content = InstantCashOfferSingletons.`getMakeOfferLambda-974226976`,
                 )

@@ -5,10 +5,10 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -32,8 +32,8 @@ import com.velderex.uicomponents.views.TopBarType
 import ads3.AdViewListener
 import app.model.settings.AdPlacement
 import org.koin.java.KoinJavaComponent
-import banner.FastCashOfferBanner
-import theme.appColors
+import offer.banner.FastCashOfferBanner
+import theme.AppTheme
 
 @Composable
 fun LandingPageScreen(
@@ -50,7 +50,7 @@ fun LandingPageScreen(
     val adLoaderSdk = KoinJavaComponent.get<MadAdLoader>(MadAdLoader::class.java)
     // remember keeps the first ad view across recompositions, so the ad is created and loaded once
     // per composition entry rather than on every recomposition.
-    val adView: MutableState<View> = remember { mutableStateOf(loadMotorsAd(adLoaderSdk)) }
+    val adView: MutableState<View?> = remember { mutableStateOf(loadMotorsAd(adLoaderSdk)) }
 
     // The order of the pair matters: first controls the instant cash offer card, second the fast
     // cash banner.
@@ -58,25 +58,25 @@ fun LandingPageScreen(
     val showFastCashBanner = carOfferFBFlags.second
 
     Scaffold(
-        modifier = Modifier.d().e(),
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
         topBar = {
             GumtreeTopAppBar(
                 title = stringResource(R.string.title),
-                topBarType = TopBarType.BACK_ARROW,
-                navigation = onBackClick,
+                type = TopBarType.BACK_ARROW,
+                onClick = onBackClick,
             )
         },
         bottomBar = {
             BottomAdContainer(adView = adView.value)
         },
-        backgroundColor = appColors.background,
+        backgroundColor = AppTheme.screenBackground,
         content = { innerPadding ->
             Column(
                 modifier = Modifier
                     .padding(innerPadding)
                     .verticalScroll(state = scrollState)
-                    .a()
-                    .f(),
+                    .fillMaxWidth()
+                    .wrapContentHeight(),
             ) {
                 FindCarScreen(
                     onOpenSrp = { searchParams ->
@@ -93,7 +93,7 @@ fun LandingPageScreen(
 
                 PopularMakesCarousel()
 
-                Carousel(onOpenSrp = { searchParams ->
+                PopularSearchesCarousel(onOpenSrp = { searchParams ->
                     onOpenSrp(searchParams)
                 })
 
@@ -149,13 +149,13 @@ private fun prepareAdView(
     return adView
 }
 
-fun loadMotorsAd(madSdk: MadAdLoader): View {
+fun loadMotorsAd(madSdk: MadAdLoader): View? {
     return madSdk.createViewWithoutDetails(
         pageType = PageType.PAGE_ATTR_MOTORS.toString(),
-        adPlacementHelper = AdPlacement.Motors,
-        adUnitId = "18320",
-        adTargets = "cars",
-        villageListener = object : AdViewListener {
+        position = AdPlacement.MotorsPlacement,
+        categoryId = "18320",
+        query = "cars",
+        adViewListener = object : AdViewListener {
             // Failures are only logged. The bottom bar keeps whatever view was created, and
             // hasBackfill is not used.
             override fun onAdFailedToLoad(

@@ -6,19 +6,19 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.TextButtonStyles
-import theme.colors
+import app.theme.ThemeAccessors
+import theme.ActionTypography
 
 internal object MakeOfferButtonLambda {
     /**
-     * The explicit colors.onButton matches the contentColor set on the card's button. The 8dp
+     * The explicit text colour matches the contentColor set on the card's button. The 8dp
      * padding stacks on the button's own.
      */
     val content: @Composable RowScope.() -> Unit = {
         Text(
             "Make me an offer",
-            style = TextButtonStyles.label,
-            color = colors.onButton,
+            style = ActionTypography.label,
+            color = ThemeAccessors.textColors.primary,
             modifier = Modifier.padding(8.dp),
         )
     }

@@ -25,7 +25,7 @@ import app.cars.CarsLandingViewModel
 import carousel.CarouselItem
 import com.drarotor.au.app.refinesearches.models.SearchOrigin
 import com.drarotor.au.app.refinesearches.models.SearchParameters
-import com.drarotor.au.app.refinesearches.models.SearchParametersFactory
+import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2 as SearchParametersFactory
 import com.velderex.car.landingpage.R
 import org.koin.androidx.compose.koinViewModel
 import theme.LabelTextStyles

@@ -1,6 +1,6 @@
 package com.velderex.car.landingpage.ui.views
 
-import actions.SellYourCarActions
+import sellcar.SellYourCarActions
 import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -29,7 +29,7 @@ import carousel.CarouselItem
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import theme.BodyStyles
-import theme.HeadlineStyles
+import theme.HeadingTypography
 import app.theme.ThemeAccessors
 import app.cars.CarsLandingViewModel
 
@@ -58,7 +58,7 @@ fun PopularMakesCarousel(
             modifier = Modifier.padding(start = 10.dp, top = 20.dp),
             text = "Popular makes",
             color = ThemeAccessors.contentColors.primary,
-            style = HeadlineStyles.title
+            style = HeadingTypography.title
         )
         // `spacedBy` with `CenterHorizontally` keeps 10.dp gaps and centres the cards when they
         // all fit; otherwise the row scrolls.
@@ -96,7 +96,7 @@ private fun buildMakesRow(
                     .padding(top = 10.dp, bottom = 10.dp)
                     .clickable {
                         // Opens the search for the tapped make, then reports the selection
-                        sellYourCarActions.navigateToSearchResults(
+                        sellYourCarActions.openSearchResults(
                             context,
                             "",
                             carsLandingViewModel.getLocationId(),

@@ -24,11 +24,11 @@ import com.drarotor.au.app.refinesearches.models.SearchOrigin
 import com.drarotor.au.app.refinesearches.models.SearchParameters
 import com.drarotor.au.app.refinesearches.models.SearchParametersFactory2
 import com.velderex.car.landingpage.R
-import navigation.SellYourCarActions
+import sellcar.SellYourCarActions
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import theme.BodyTextStyles
-import theme.HeadingTextStyles
+import theme.HeadingTypography
 import app.theme.ThemeAccessors
 import app.cars.CarsLandingViewModel
 
@@ -55,7 +55,7 @@ fun PopularSearchesCarousel(
                 .padding(start = 10.dp, top = 20.dp),
             text = "Popular searches",
             color = ThemeAccessors.contentColors.primary(),
-            style = HeadingTextStyles.sectionTitle,
+            style = HeadingTypography.title,
         )
         LazyRow(
             modifier = Modifier
@@ -69,7 +69,7 @@ fun PopularSearchesCarousel(
                         .clickable {
                             // The search opens before the view model hears of the click. Both use
                             // the same label string.
-                            handleItemClick(context, item.label, navigation, viewModel, viewModel.locationId, onOpenSrp)
+                            handleItemClick(context, item.label, navigation, viewModel, viewModel.getLocationId(), onOpenSrp)
                             viewModel.onPopularSearchClicked(item.label)
                         },
                     verticalArrangement = Arrangement.Top,

@@ -25,10 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.velderex.car.landingpage.R
 import app.cars.CarsLandingViewModel
-import actions.SellYourCarActions
-import theme.AppTypography
-import theme.backgroundColors
-import theme.textColors
+import sellcar.SellYourCarActions
+import theme.TitleTextStyles
+import app.theme.ThemeAccessors
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -62,7 +61,7 @@ fun SellYourCarScreen(
                     painter = painterResource(id = R.drawable.gumtree_primary_black_logo),
                     contentDescription = null,
                     modifier = Modifier.size(129.dp, 24.dp),
-                    colorFilter = ColorFilter.tint(color = textColors.primary)
+                    colorFilter = ColorFilter.tint(color = ThemeAccessors.textColors.primary)
                 )
             }
 
@@ -90,22 +89,22 @@ fun SellYourCarScreen(
             ) {
                 Text(
                     text = "Ready for an upgrade? Sell your car on Tradeloft today!",
-                    color = textColors.primary,
-                    style = AppTypography.title
+                    color = ThemeAccessors.textColors.primary,
+                    style = TitleTextStyles.title
                 )
                 // The button first opens the sell flow with the captured context, then tells the
                 // view model about the click. Its padding comes after fillMaxWidth, so the 12dp
                 // top gap sits inside the full-width bounds.
                 Button(
                     onClick = {
-                        actions.openSellYourCar(context)
-                        viewModel.onSellYourCarClicked()
+                        actions.openPostAd(context)
+                        viewModel.onSellNowClicked()
                     },
                     modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
                     shape = RoundedCornerShape(100.dp),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = backgroundColors.brand,
-                        contentColor = textColors.inverse
+                        backgroundColor = ThemeAccessors.actionColors.primary,
+                        contentColor = ThemeAccessors.textColors.onPrimary
                     ),
                     content = {
                         Text(text = "Sell my car")

@@ -88,22 +88,22 @@ class ReportReviewViewModel(
                     val reasons = result.data.mapNotNull { reason ->
                         val id = reason.id ?: return@mapNotNull null
                         val content = reason.content ?: return@mapNotNull null
-                        ReportReviewReason(reasonId = id, reasonContent = content)
+                        ReportReviewReason(id = id, content = content)
                     }
                     _uiState.update {
                         it.copy(
                             isLoadingReasons = false,
                             reportReviewInfo = ReportReviewInfo(
-                                headerText = "Report this review",
                                 title = "Report this review",
-                                subTitle = "Let us know why you're reporting this review. Your feedback helps us keep reviews fair and accurate.",
-                                reportReviewReasons = reasons,
+                                contentTitle = "Report this review",
+                                description = "Let us know why you're reporting this review. Your feedback helps us keep reviews fair and accurate.",
+                                reasons = reasons,
                                 buttonText = "Confirm"
                             )
                         )
                     }
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Error -> {
                     _uiState.update {
                         it.copy(isLoadingReasons = false, loadError = result.message)
                     }
@@ -152,7 +152,7 @@ class ReportReviewViewModel(
         }
         // Only the OTHER reason needs a 30 to 1,000 character message. Any other reason submits
         // whatever text is present. Unlike onMessageChanged, an empty message fails here.
-        if (selectedReason.reasonId == OTHER_REASON_ID &&
+        if (selectedReason.id == OTHER_REASON_ID &&
             (state.additionalMessage.length < 30 || state.additionalMessage.length > 1000)
         ) {
             _uiState.update {
@@ -172,41 +172,41 @@ class ReportReviewViewModel(
             // The message is read when the coroutine runs. It is sent only for OTHER and only when
             // it is not blank, otherwise the note is null.
             val flagNote = _uiState.value.additionalMessage
-                .takeIf { selectedReason.reasonId == OTHER_REASON_ID && it.isNotBlank() }
+                .takeIf { selectedReason.id == OTHER_REASON_ID && it.isNotBlank() }
 
             // A user id that does not parse as a number is sent as 0.
             val userId = loginPreferences.userId.toLongOrNull() ?: 0L
             when (val result = repository.flagReview(
-                reviewId = reviewId,
-                reasonId = selectedReason.reasonId,
-                userId = userId,
-                flagNote = flagNote
+                ratingId = reviewId,
+                reasonId = selectedReason.id,
+                randomUserId = userId,
+                message = flagNote
             )) {
                 is ApiResult.Success -> {
                     // isSubmitting is cleared before send(), so the UI leaves the loading state
                     // even if the send has to wait for buffer space.
                     _uiState.update { it.copy(isSubmitting = false) }
                     val d = result.data
-                    analyticsHelper.trackReviewReported(selectedReason.reasonContent)
-                    // nowAverageRating and averageRatingExplanation are always empty here. The
-                    // other fields fall back to an empty string when the response omits them.
+                    analyticsHelper.trackReviewReported(selectedReason.content)
+                    // A new report is never closed, so both closed fields are empty. The other
+                    // fields fall back to an empty string when the response omits them.
                     _events.send(
                         UiEvent.ReportSubmitted(
                             ReportedInfo(
                                 creationDate = ReportDateFormat.format(d.creationDate),
-                                isReported = true,
-                                reportDate = d.reportDate ?: "",
-                                previousAverageRating = d.previousAverageRating ?: "",
-                                nowAverageRating = "",
-                                averageRatingExplanation = "",
-                                thankYouText = d.thankYouText ?: "",
-                                reportErrorPageText = d.reportErrorPageText ?: "",
-                                confirmButtonText = d.confirmButtonText ?: ""
+                                flagPresent = true,
+                                flagReason = d.flagReason ?: "",
+                                flagMessage = d.flagMessage ?: "",
+                                closedDate = "",
+                                closedReason = "",
+                                title = d.title ?: "",
+                                subTitle = d.subTitle ?: "",
+                                helpText = d.helpText ?: ""
                             )
                         )
                     )
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Error -> {
                     _uiState.update { it.copy(isSubmitting = false) }
                     _events.send(UiEvent.ShowError(result.message))
                 }

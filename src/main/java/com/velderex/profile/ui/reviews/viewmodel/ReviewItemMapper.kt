@@ -24,9 +24,9 @@ fun Rating.toReviewItem(): ReviewItem? {
         reviewText = reviewText?.takeIf { it.isNotBlank() },
         reviewerRandomId = randomId,
         reviewerId = randomId.toString(),
-        ratingId = ratingId,
+        ratingId = id,
         // Flaggable only with a ratingId; a null flag counts as flaggable,
         // only an explicit `false` hides it.
-        flaggable = ratingId != null && flaggable != false
+        flaggable = id != null && flaggable != false
     )
 }

@@ -51,9 +51,9 @@ fun PopularCategories(onOpenSrp: (SearchParameters) -> Unit, openCategoryPickerO
         Text(
             "Popular categories", modifier = Modifier.padding(start = 0.dp, top = 20.dp),
             color = ThemeAccessors.getShapeScheme().headingText(),
-            style = TextStyleGroupF.getTextStyleB()
+            style = TextStyleGroupF.textStyleB
         )
-        CustomGrid(3, items = categories.size, modifier = Modifier.padding(0.dp)) { index ->
+        CustomGrid(3, itemCount = categories.size, modifier = Modifier.padding(0.dp)) { index ->
             Column(modifier = Modifier.clickable(
                 onClick = remember(onOpenSrp, viewModel, index) {
                     {
@@ -62,7 +62,7 @@ fun PopularCategories(onOpenSrp: (SearchParameters) -> Unit, openCategoryPickerO
                         // moment.
                         onOpenSrp(
                             LocationSearchFactory.searchByCategory(
-                                viewModel.selectedLocationId().value,
+                                viewModel.locationIdState.value ?: "0",
                                 categories[index].categoryId
                             )
                         )
@@ -80,7 +80,7 @@ fun PopularCategories(onOpenSrp: (SearchParameters) -> Unit, openCategoryPickerO
                 Text(
                     categories[index].label,
                     modifier = Modifier.padding(top = 8.dp),
-                    style = TextStyleGroupA.getTextStyleB()
+                    style = TextStyleGroupA.textStyleB
                 )
             }
 
@@ -89,7 +89,7 @@ fun PopularCategories(onOpenSrp: (SearchParameters) -> Unit, openCategoryPickerO
         // tap.
         Button(
             remember(openCategoryPickerOnSrp, viewModel) {
-                { openCategoryPickerOnSrp(); viewModel.onViewAllCategoriesClicked() }
+                { openCategoryPickerOnSrp(); viewModel.trackViewAllCategories() }
             }, modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .testTag("viewAll")

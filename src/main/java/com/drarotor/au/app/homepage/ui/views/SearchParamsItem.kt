@@ -23,6 +23,6 @@ class SearchParamsItem(
         val parameters = savedSearch.parameters
         // A saved search without parameters still renders, using category "0".
         val categoryId = parameters?.categoryId ?: "0"
-        recentSearchesHeader(title, categoryId, onClick = { openSearchParameters(savedSearch, context) })
+        RecentSearchesHeader(title, categoryId, goToSrp = { openSearchParameters(savedSearch, context) })
     }
 }

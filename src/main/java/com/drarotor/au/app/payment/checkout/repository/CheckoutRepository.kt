@@ -55,13 +55,13 @@ class CheckoutRepository(
                 return try {
                     // Gson yields null for an empty body
                     Gson().fromJson(errorBodyJsonString, ApiError::class.java)
-                        ?.let { normalizeError(it) } ?: ApiError(httpStatus = code)
+                        ?.let { normalizeError(it) } ?: ApiError(status = code)
                 } catch (exception: JsonSyntaxException) {
                     // A malformed body still yields an ApiError carrying the HTTP status.
-                    ApiError(httpStatus = code)
+                    ApiError(status = code)
                 }
             }
-            else -> ApiError(httpStatus = code)
+            else -> ApiError(status = code)
         }
     }
 

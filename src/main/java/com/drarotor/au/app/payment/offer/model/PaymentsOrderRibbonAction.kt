@@ -3,7 +3,7 @@ package com.drarotor.au.app.payment.offer.model
 /**
  * A list of actions which can be performed from an orders ribbon.
  */
-internal enum class PaymentsOrderRibbonAction {
+enum class PaymentsOrderRibbonAction {
    KYC,
    NONE,
    SETTINGS,

@@ -11,26 +11,26 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MakeAnOfferRepository(
+class MakeAnOfferRepository internal constructor(
    private val service: MakeAnOfferService,
    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
-   suspend fun makeAnOffer(adId: String, price: String, message: String): ApiOutcome<OfferDetails> {
+   suspend fun makeAnOffer(adId: String, price: String, message: String): ApiOutcome {
       // Work runs on ioDispatcher, which defaults to Dispatchers.IO and can be replaced, e.g. in
       // tests.
       return withContext(ioDispatcher) {
          val request = MakeAnOfferRequest(
             adId = adId,
-            amount = price,
-            initiatingMessage = message
+            price = price,
+            message = message
          )
          // Failures from the service call are returned as ApiOutcome.Error rather than thrown to
          // the caller.
          try {
             // value carries the ad id the offer was made on, next to the returned details.
             ApiOutcome.Success(
-               value = adId,
+               id = adId,
                data = service.makeAnOffer(request)
             )
          } catch (t: Throwable) {
@@ -42,23 +42,23 @@ internal class MakeAnOfferRepository(
    /**
     * price and message default to null; no check here decides which actions need them.
     */
-   suspend fun performOfferAction(
+   internal suspend fun performOfferAction(
       action: OfferAction,
       cid: String,
       price: String? = null,
       message: String? = null
-   ): ApiOutcome<OfferDetails> {
+   ): ApiOutcome {
       return withContext(ioDispatcher) {
          val request = MakeAnOfferActionRequest(
             action = action,
-            conversationId = cid,
-            amount = price,
+            cid = cid,
+            price = price,
             message = message
          )
          try {
             // value carries the conversation id the action was applied to.
             ApiOutcome.Success(
-               value = cid,
+               id = cid,
                data = service.performOfferAction(request)
             )
          } catch (t: Throwable) {

@@ -28,7 +28,7 @@ import payments.UserAdDetails
  * Wraps PaymentsService so every call runs on ioDispatcher and never throws to the caller. Calls
  * returning ApiOutcome report failures as ApiOutcome.Error; the others return null on any failure.
  */
-class PaymentsRepository(
+class PaymentsRepository internal constructor(
     private val service: PaymentsService,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
@@ -37,12 +37,12 @@ class PaymentsRepository(
      * Actions with no response body return ApiOutcome.Empty on success, not Success, so callers
      * must treat Empty as the success case here.
      */
-    suspend fun acceptOrder(orderRef: String): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    suspend fun acceptOrder(orderRef: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             service.acceptOrder(orderRef)
             ApiOutcome.Empty
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
@@ -51,7 +51,7 @@ class PaymentsRepository(
      * buildFeeSubtypes(true), but an empty list is sent as given, because the elvis operator only
      * replaces null.
      */
-    suspend fun createOrder(
+    internal suspend fun createOrder(
         adId: String,
         cid: String,
         amount: String,
@@ -59,31 +59,31 @@ class PaymentsRepository(
         deliveryMethod: PaymentsOrderDeliveryMethod? = null,
         shippingAmount: String? = null,
         shippingProviderCode: String? = null
-    ): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    ): ApiOutcome = withContext(ioDispatcher) {
         try {
             val orderRequest = PaymentsCreateOrderRequest(
                 adId = adId,
                 cid = cid,
-                amount = amount,
+                itemAmount = amount,
                 feeType = BreakdownFeeType.SELLER,
                 feeSubtype = feeSubtype ?: buildFeeSubtypes(true),
-                orderDeliveryMethod = deliveryMethod,
-                amountShipping = shippingAmount,
+                deliveryMethod = deliveryMethod,
+                shippingAmount = shippingAmount,
                 shippingProviderCode = shippingProviderCode
             )
             service.createOrder(orderRequest)
             ApiOutcome.Empty
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
-    suspend fun disputeOrder(orderRef: String, contactEmail: String): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    suspend fun disputeOrder(orderRef: String, contactEmail: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             service.disputeOrder(orderRef, contactEmail)
             ApiOutcome.Empty
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
@@ -96,20 +96,20 @@ class PaymentsRepository(
         amount: String,
         shippingAmount: String? = null,
         shippingProviderCode: String? = null
-    ): ApiOutcome<PaymentsBreakdown> =
+    ): ApiOutcome =
         withContext(ioDispatcher) {
             try {
                 val response = service.getAmountBreakdown(
                     PaymentsBreakdownRequest(
                         feeType = if (isSeller) BreakdownFeeType.SELLER else BreakdownFeeType.BUYER,
                         amount = amount,
-                        amountShipping = shippingAmount,
+                        shippingAmount = shippingAmount,
                         shippingProviderCode = shippingProviderCode
                     )
                 )
-                ApiOutcome.Success(data = response, cacheKey = "")
+                ApiOutcome.Success(id = "", data = response)
             } catch (t: Throwable) {
-                ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+                ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
             }
         }
 
@@ -133,23 +133,23 @@ class PaymentsRepository(
         }
     }
 
-    suspend fun getOnboardingLink(userId: String): ApiOutcome<OnboardingLink> = withContext(ioDispatcher) {
+    suspend fun getOnboardingLink(userId: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             val response = service.getOnboardingLink(userId)
             // The outcome is keyed by userId, so results for different users stay apart.
-            ApiOutcome.Success(data = response, cacheKey = userId)
+            ApiOutcome.Success(id = userId, data = response)
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
-    suspend fun getOrderInfo(orderRef: String): ApiOutcome<PaymentsOrder> = withContext(ioDispatcher) {
+    suspend fun getOrderInfo(orderRef: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             val response = service.getOrderInfo(orderRef)
             // The outcome is keyed by orderRef, so each order's result is kept separate.
-            ApiOutcome.Success(data = response, cacheKey = orderRef)
+            ApiOutcome.Success(id = orderRef, data = response)
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
@@ -192,22 +192,22 @@ class PaymentsRepository(
         }
     }
 
-    suspend fun paymentsOptIn(userId: String, firstName: String, lastName: String): ApiOutcome<Unit> =
+    suspend fun paymentsOptIn(userId: String, firstName: String, lastName: String): ApiOutcome =
         withContext(ioDispatcher) {
             try {
                 service.optIn(PaymentsOptInRequest(userId, firstName, lastName))
                 ApiOutcome.Empty
             } catch (t: Throwable) {
-                ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+                ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
             }
         }
 
-    suspend fun releaseFunds(orderRef: String): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    suspend fun releaseFunds(orderRef: String): ApiOutcome = withContext(ioDispatcher) {
         try {
             service.releaseFunds(orderRef)
             ApiOutcome.Empty
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 
@@ -228,18 +228,18 @@ class PaymentsRepository(
         adId: String,
         trackingNumber: String,
         shippingProviderCode: String
-    ): ApiOutcome<Unit> = withContext(ioDispatcher) {
+    ): ApiOutcome = withContext(ioDispatcher) {
         try {
             val request = PaymentsShippingInfoRequest(
                 orderRef = orderRef,
                 adId = adId,
-                trackingCode = trackingNumber,
+                trackingNumber = trackingNumber,
                 shippingProviderCode = shippingProviderCode
             )
             service.sendShippingInfo(request)
             ApiOutcome.Empty
         } catch (t: Throwable) {
-            ApiOutcome.Error(error = ApiError.factory.fromThrowable(t))
+            ApiOutcome.Error(apiError = ApiError.factory.fromThrowable(t))
         }
     }
 

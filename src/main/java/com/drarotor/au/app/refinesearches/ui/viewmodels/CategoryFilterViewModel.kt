@@ -3,11 +3,11 @@ package com.drarotor.au.app.refinesearches.ui.viewmodels
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import app.refinesearch.models.MultiLevelItem
-import util.UserPhoneVerification
+import java.util.function.Predicate
 
 class CategoryFilterViewModel : ViewModel() {
     private var allItems = listOf<MultiLevelItem>()
-    private var visibleItems = listOf<MultiLevelItem>().toMutableStateList()
+    var visibleItems = listOf<MultiLevelItem>().toMutableStateList()
 
     fun applyFilter(filter: String) {
         if (filter.length > 1) {
@@ -19,7 +19,7 @@ class CategoryFilterViewModel : ViewModel() {
             visibleItems.forEach {
                 it.hidden = false
             }
-            val predicate = UserPhoneVerification<MultiLevelItem> { item ->
+            val predicate = Predicate<MultiLevelItem> { item ->
                 item.matchesSearchTerms(filter)
             }
             removeIfNotMatching(visibleItems, predicate)
@@ -80,7 +80,7 @@ class CategoryFilterViewModel : ViewModel() {
     }
 
     // Removes every item for which the predicate holds.
-    fun <T> removeIfNotMatching(list: MutableList<T>, predicate: UserPhoneVerification<T>) {
+    fun <T> removeIfNotMatching(list: MutableList<T>, predicate: Predicate<T>) {
         list.removeIf { predicate.test(it) }
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
-import util.UserPhoneVerification
+import java.util.function.Predicate
 
 class FilterListViewModel : ViewModel() {
     private var allItems = listOf<String>()
@@ -17,13 +17,13 @@ class FilterListViewModel : ViewModel() {
         if (filter.length > 1) {
             visibleItems.clear()
             visibleItems.addAll(allItems)
-            val predicate = UserPhoneVerification<String> { item ->
+            val predicate = Predicate<String> { item ->
                 containsWordStartingWith(
                     filter,
                     item
                 )
             }
-            val filteredPredicate = UserPhoneVerification<FilteredItemsList> { filteredItem ->
+            val filteredPredicate = Predicate<FilteredItemsList> { filteredItem ->
                 containsFilteredItemWord(filter, filteredItem)
             }
             // The predicate is true for items with no word starting with the filter, so those are
@@ -68,7 +68,7 @@ class FilterListViewModel : ViewModel() {
     }
 
     // Removes every item for which the predicate holds.
-    fun <T> removeIfNotMatching(list: MutableList<T>, predicate: UserPhoneVerification<T>) {
+    fun <T> removeIfNotMatching(list: MutableList<T>, predicate: Predicate<T>) {
         list.removeIf { predicate.test(it) }
     }
 

@@ -38,13 +38,12 @@ import org.koin.core.parameter.parametersOf
 import app.refinesearch.models.RefineNearbyLocationData
 import app.refinesearch.models.RefineRowData
 import app.refinesearch.models.RefineSource
-import refinemodels.SearchHistogram
+import picker.SearchHistogram
 import search.refine.SearchRefiner
 import app.remoteconfig.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigOverrides
 import app.search2.SearchUrlBuilder
 import adstate.AdState
-import validation.isValidMetadata
 import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLDecoder
@@ -144,7 +143,7 @@ class RefineViewModel(
 
     private fun collectSearchHistogram() {
         viewModelScope.launch {
-            val flow = searchHistogramRepository.getHistogram(searchParameters) ?: return@launch
+            val flow = searchHistogramRepository.getSearchHistogram(searchParameters) ?: return@launch
             flow.collect { value ->
                 if (value is MetadataResult.Success) {
                     val supportedParams = value.key
@@ -207,7 +206,7 @@ class RefineViewModel(
         searchParameters.applyAttributeValues(attributes)
         searchParameters = SearchParametersFactory2
             .SearchParametersBuilder(searchParameters)
-            .attributesFromList(attributes)
+            .setAttributesFromList(attributes)
             .setPriceType(if (searchMetaData.hasAdTypeSupport()) null else "ALL")
             .build()
         removeAttributeSources()
@@ -221,7 +220,7 @@ class RefineViewModel(
             val dependentParentList = mutableMapOf<String, AttributeData>()
             attributes.forEach { attributeData ->
                 if (attributeData.hasDependentParent()) {
-                    dependentParentList[attributeData.dependentParent] = attributeData
+                    dependentParentList[attributeData.dependentParent.orEmpty()] = attributeData
                 }
             }
             attributes.forEach { attributeData ->
@@ -246,7 +245,7 @@ class RefineViewModel(
      */
     private fun SearchMetadata?.hasAdTypeSupport(): Boolean =
         this != null &&
-            ((priceTypes?.supportedValues?.isNotEmpty() == true && priceTypes?.isSearchParamSupported() != false) || hasPriceRange)
+            ((priceTypes?.supportedValues?.isNotEmpty() == true && priceTypes?.isSearchParamSupported != false) || hasPriceRange())
 
     private fun initNearbyLocation() {
         // Built once, from the first parameters that carry both coordinates. Later calls leave an
@@ -256,8 +255,8 @@ class RefineViewModel(
             searchParameters.longitude != null
         ) {
             nearbyLocation = RefineNearbyLocationData(
-                lat = searchParameters.latitude!!,
-                lng = searchParameters.longitude!!,
+                latitude = searchParameters.latitude!!,
+                longitude = searchParameters.longitude!!,
                 maxDistance = searchParameters.histogramType,
             )
         }
@@ -297,7 +296,7 @@ class RefineViewModel(
                 // list gets index -1 and sorts ahead of all listed ones. sortWith is stable, so
                 // equal types keep the order Koin gave.
                 sortWith { a, b ->
-                    sourceOrder.indexOf(a.key.type).compareTo(sourceOrder.indexOf(b.key.type))
+                    sourceOrder.indexOf(a.getSourceId().type).compareTo(sourceOrder.indexOf(b.getSourceId().type))
                 }
             }
         }
@@ -322,7 +321,7 @@ class RefineViewModel(
     private fun addSource(source: RefineRow) {
         // The repositioner decides where the row goes. The row then receives the current
         // parameters so it starts in sync.
-        sources = refineDataSourceRepositioner.insert(sources, source)
+        sources = refineDataSourceRepositioner.insertSource(sources, source).toMutableList()
         source.applySearchParameters(searchParameters)
     }
 
@@ -364,7 +363,7 @@ class RefineViewModel(
         // Refiners are chained: each receives the rows and parameters returned by the one before.
         // Their order is the order Koin returns them in.
         for (refiner in refiners) {
-            pair = refiner.refine(pair.first, pair.second, sources, nearbyLocation)
+            pair = refiner.refine(pair.first.toMutableList(), pair.second, sources, nearbyLocation)
         }
 
         return pair
@@ -399,10 +398,10 @@ class RefineViewModel(
         searchParameters.applyAttributeValues(attributes)
         SearchParametersFactory2
             .SearchParametersBuilder(searchParameters)
-            .attributesFromList(attributes)
+            .setAttributesFromList(attributes)
             .apply {
-                if (!searchMetaData.isValidMetadata()) {
-                    setDefaultPriceType("ALL")
+                if (!searchMetaData.hasAdTypeSupport()) {
+                    setPriceType("ALL")
                 }
             }
             .build()
@@ -637,10 +636,10 @@ class RefineViewModel(
     }
 
     fun setSearchUrl(searchUrl: String) {
-        this.searchOrigin = searchParametersFactory.getSearchOrigin(searchUrl) ?: SearchOrigin.SRP
+        this.searchOrigin = searchParametersFactory.parseOriginFromUrl(searchUrl) ?: SearchOrigin.SRP
         // The encoded origin parameter is stripped from the stored URL, so it takes no part in the
         // later comparison in buildSearchUrl.
-        this.searchUrl = searchParametersFactory.getSearchUrl(
+        this.searchUrl = searchParametersFactory.removeExceptedParams(
             searchUrl,
             listOf(
                 "extension%5B%27origin%27%5D",
@@ -680,7 +679,7 @@ class RefineViewModel(
         // the id, and it throws if no location row exists then.
         val locationRow = rows.firstOrNull { it.sourceId.type == RefineSourceId.Type.LOCATION }
         locationRepository.getLocationName(locationId)?.run {
-            (locationRow as RefineRowData).setValue(this)
+            (locationRow as RefineRowData).value = this
             adStateMutable.value = AdState.Loaded(rows)
             setLocationId(locationId)
         }
@@ -771,7 +770,7 @@ class RefineViewModel(
             rows.firstOrNull {
                 it is RefineRowData && (it.sourceId.attributeName == attributeName)
             } as RefineRowData?
-            )?.setValue(attribute)
+            )?.value = attribute
     }
 
     fun setDependentAttribute(
@@ -840,23 +839,23 @@ class RefineViewModel(
         )
 
         val row = rows.find { it is RefineRowData && it.label == label }
-        val multilevelList = row?.multiLevelItems
+        val multilevelList = row?.getMultiLevelItems()
         val multiLevelValues = multilevelList?.let {
             // The shown text is "parent child", built from the labels, for example "Toyota
             // Corolla". A missing label leaves a leading or trailing space.
-            val parent = it.find { data -> data.value == attributeValue }?.label ?: ""
-            val dependent = it.find { data -> data.value == dependentAttributeValue }?.label ?: ""
+            val parent = it.find { data -> data.name == attributeValue }?.label ?: ""
+            val dependent = it.find { data -> data.name == dependentAttributeValue }?.label ?: ""
             "$parent $dependent"
         } ?: ""
 
         (rows.find { it is RefineRowData && it.label == label } as RefineRowData).apply {
-            setValue(multiLevelValues)
+            value = multiLevelValues
             // The child value takes precedence. The parent value is used only when no child is
             // selected.
             if (dependentAttributeValue.isNotEmpty()) {
-                setDependentValue(dependentAttributeValue)
+                dependentValue = dependentAttributeValue
             } else if (attributeValue.isNotEmpty()) {
-                setDependentValue(attributeValue)
+                dependentValue = attributeValue
             }
         }
         // A new list instance is assigned so the state change is observed.
@@ -875,10 +874,10 @@ class RefineViewModel(
                 .setDistance(valueToTrack)
                 .build()
         (rows.firstOrNull { it.sourceId.type == RefineSourceId.Type.MAX_DISTANCE } as RefineRowData)
-            .setValue(newDistance)
+            .value = newDistance
     }
 
-    fun createSources(): MutableList<RefineRow> {
+    internal fun createSources(): MutableList<RefineRow> {
         if (sources.isEmpty()) {
             sources = sortByOrder(koin.getAll<RefineRow>().toMutableList())
         }
@@ -934,7 +933,7 @@ class RefineViewModel(
             rows.firstOrNull {
                 it is RefineRowData && (it.sourceId.attributeName == attributeName)
             } as RefineRowData?
-            )?.setValue(value)
+            )?.value = value
     }
 
     fun setMaxPrice(newPrice: String) {
@@ -984,7 +983,7 @@ class RefineViewModel(
                 .build()
 
         (rows.firstOrNull { it.sourceId.type == RefineSourceId.Type.NATIONWIDE_SHIPPING } as RefineRowData)
-            .setValue(nationwideShipping.toString())
+            .value = nationwideShipping.toString()
     }
 
     fun setPriceType(priceType: String) {
@@ -1006,7 +1005,7 @@ class RefineViewModel(
                 .build()
 
         (rows.firstOrNull { it.sourceId.type == RefineSourceId.Type.PRICE } as RefineRowData)
-            .setValue(priceType)
+            .value = priceType
     }
 
     fun setRequireImages(isRequireImages: Boolean) {
@@ -1020,7 +1019,7 @@ class RefineViewModel(
                 .build()
 
         (rows.firstOrNull { it.sourceId.type == RefineSourceId.Type.REQUIRE_IMAGES } as RefineRowData)
-            .setValue(isRequireImages.toString())
+            .value = isRequireImages.toString()
     }
 
     fun resetSearch() {

@@ -9,11 +9,11 @@ class ModelAddressChange(private val viewModel: RefineViewModel,
                          private val dependentAttributeName: String,
                          private val refineSource: RefineSource): (String, String) -> Unit {
     /**
-     * The callback receives the dependent value first. updateDependentAttribute takes the
+     * The callback receives the dependent value first. setDependentAttribute takes the
      * attribute value first, so the two are swapped here. A non-RefineRowData source throws on the
      * cast.
      */
     override fun invoke(dependentAttributeValue: String, attributeValue: String) {
-        viewModel.updateDependentAttribute(attributeValue, dependentAttributeValue, attributeName, dependentAttributeName, (refineSource as RefineRowData).label)
+        viewModel.setDependentAttribute(attributeValue, dependentAttributeValue, attributeName, dependentAttributeName, (refineSource as RefineRowData).label)
     }
 }

@@ -8,6 +8,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
 class ModelAttributeChange(private val viewModel: RefineViewModel,
                            private val attributeName: String): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updateAttribute(p1, attributeName)
+        viewModel.setAttribute(p1, attributeName)
     }
 }

@@ -6,6 +6,6 @@ class ModelDoubleValueChange(private val viewModel: RefineViewModel,
                              private val attributeName: String): (String) -> Unit{
     override fun invoke(updateValue: String) {
         // The one entered string is passed as both the first and second range argument.
-        viewModel.updateRange(updateValue, updateValue, attributeName)
+        viewModel.setRangeAttribute(updateValue, updateValue, attributeName)
     }
 }

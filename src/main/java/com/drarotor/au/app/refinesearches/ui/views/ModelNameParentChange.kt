@@ -13,6 +13,6 @@ class ModelNameParentChange(private val viewModel: RefineViewModel,
      * RefineRowData, or the cast throws.
      */
     override fun invoke(name: String, parent: String) {
-        viewModel.updateDependentAttribute(parent, name, attributeName, dependentAttributeName, (refineSource as RefineRowData).label)
+        viewModel.setDependentAttribute(parent, name, attributeName, dependentAttributeName, (refineSource as RefineRowData).label)
     }
 }

@@ -7,6 +7,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
  */
 class ModelSearchTextChange(private val viewModel: RefineViewModel): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updateSearchText(p1)
+        viewModel.setAdType(p1)
     }
 }

@@ -7,6 +7,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
  */
 class ModelTextChange(private val viewModel: RefineViewModel): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updateMaxDistance(p1)
+        viewModel.setDistance(p1)
     }
 }

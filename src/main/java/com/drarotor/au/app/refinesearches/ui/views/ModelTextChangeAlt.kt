@@ -7,6 +7,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
  */
 class ModelTextChangeAlt(private val viewModel: RefineViewModel): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updateMinPrice(p1)
+        viewModel.setMinPrice(p1)
     }
 }

@@ -7,6 +7,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
  */
 class ModelTextChangeAltThree(private val viewModel: RefineViewModel): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updatePriceSelection(p1)
+        viewModel.setPriceType(p1)
     }
 }

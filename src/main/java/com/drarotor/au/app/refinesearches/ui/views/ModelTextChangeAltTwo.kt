@@ -7,6 +7,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
  */
 class ModelTextChangeAltTwo(private val viewModel: RefineViewModel): (String) -> Unit{
     override fun invoke(p1: String) {
-        viewModel.updateMaxPrice(p1)
+        viewModel.setMaxPrice(p1)
     }
 }

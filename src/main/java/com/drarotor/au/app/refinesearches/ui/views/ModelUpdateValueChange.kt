@@ -8,6 +8,6 @@ import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
 class ModelUpdateValueChange(private val viewModel: RefineViewModel,
                              private val attributeName: String): (String) -> Unit{
     override fun invoke(updateValue: String) {
-        viewModel.updateAttribute(updateValue, attributeName)
+        viewModel.setAttribute(updateValue, attributeName)
     }
 }

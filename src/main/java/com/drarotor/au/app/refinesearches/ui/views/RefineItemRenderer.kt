@@ -49,7 +49,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                         // The slider uses textValue, while the other rows use labelText. With no
                         // supported values, no slider is shown. indexOf returns -1 when the
                         // current value, or the "0 KM" default, is not in the list.
-                        val supportedValues = currItem.supportedValues.map { it.textValue }
+                        val supportedValues = currItem.getSupportedValues().mapNotNull { it.textValue }
                         if(supportedValues.isNotEmpty()) {
                             SliderItem(currItem.label,
                                 supportedValues,
@@ -58,12 +58,12 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                         }
                     }
                     RefineSourceId.Type.PRICE -> {
-                        val supportedValues = currItem.supportedValues.map { it.labelText }
+                        val supportedValues = currItem.getSupportedValues().mapNotNull { it.labelText }
                         if(supportedValues.isNotEmpty()) {
                             // The negotiable label is the labelText of the supported value whose
                             // textValue is "true". Without such a value, the "any" string is used.
                             var negotiablePrice = stringResource(R.string.any)
-                            val negotiableCondition = currItem.supportedValues.find { it.textValue == "true" }?.labelText
+                            val negotiableCondition = currItem.getSupportedValues().find { it.textValue == "true" }?.labelText
                             if(negotiableCondition != null) {
                                 negotiablePrice = negotiableCondition
                             }
@@ -94,7 +94,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                         }
                     }
                     RefineSourceId.Type.AD_TYPE -> {
-                        val supportedValues = currItem.supportedValues.map { it.labelText }
+                        val supportedValues = currItem.getSupportedValues().mapNotNull { it.labelText }
                         if(supportedValues.isNotEmpty()) {
                             DropdownItem(currItem.label,
                                 supportedValues,
@@ -112,7 +112,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                     RefineSourceId.Type.NATIONWIDE_SHIPPING -> {
                         // The whole row is left out unless the view model reports the feature as
                         // enabled.
-                        if(viewModel.isNationwideShippingEnabled()) {
+                        if(viewModel.nationwideShippingAvailable) {
                             SwitchItem(currItem.label,
                                 getValueOrDefault(currItem, stringResource(R.string.no)),
                                 remember(viewModel) { ModelFlagSetterAlt(viewModel) }
@@ -122,8 +122,8 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                     RefineSourceId.Type.ATTRIBUTE -> {
                         // An attribute row without an attributeName renders nothing.
                         currItem.sourceId.attributeName?.let { attributeName ->
-                            val supportedValues = currItem.supportedValues.map { it.labelText }
-                            when(currItem.attributeType) {
+                            val supportedValues = currItem.getSupportedValues().mapNotNull { it.labelText }
+                            when(currItem.getAttributeType()) {
                                 AttributeType.DROP_DOWN -> {
                                     if(supportedValues.isNotEmpty()) {
                                         // Lowercasing both sides lets "Manual" match a supported
@@ -145,7 +145,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                                             BodyTypePicker(currItem.label,
                                                 supportedValues,
                                                 supportedValues.indexOf(currValue),
-                                                onItemSelected = remember(viewModel, attributeName) { ModelAttributeChangeAlt(viewModel, attributeName) })
+                                                updateBodyType = remember(viewModel, attributeName) { ModelAttributeChangeAlt(viewModel, attributeName) })
                                         } else {
                                             SearchableList(currItem.label,
                                                 supportedValues,
@@ -155,7 +155,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                                     }
                                 }
                                 AttributeType.MULTILEVEL_LIST -> {
-                                    val supportedValue = currItem.multiLevelItems
+                                    val supportedValue = currItem.getMultiLevelItems()
                                     val dependentValue = currItem.dependentValue
                                     val dependentAttributeName = currItem.dependentAttributeName
                                     if(supportedValue.isNotEmpty()) {
@@ -171,7 +171,7 @@ class RefineItemRenderer(private val filtersList: List<RefineSource>,
                                         }
                                         // The view model decides whether this label and attribute
                                         // get the make/model list or the generic multi-level list.
-                                        if(viewModel.isMakeModelSelected(currItem.label, attributeName)) {
+                                        if(viewModel.isMakeAndModel(currItem.label, attributeName)) {
                                             MakeModelList(currItem.label,
                                                 supportedValue,
                                                 supportedValue.indexOf(actualValue),

@@ -36,7 +36,7 @@ import com.drarotor.au.app.refinesearches.R
 import com.drarotor.au.app.refinesearches.ui.viewmodels.RefineViewModel
 import com.velderex.uicomponents.views.AppTopBar
 import com.velderex.uicomponents.views.TopBarType
-import com.drarotor.au.app.refinesearches.ui.views.items.ButtonsBarContent
+import com.drarotor.au.app.refinesearches.ui.views.items.ButtonsBar
 import kotlinx.coroutines.launch
 
 /**
@@ -50,13 +50,13 @@ fun RefineScreen(viewModel: RefineViewModel,
                  onBackClick: () -> Unit) {
     Scaffold(topBar = {AppTopBar(stringResource(R.string.refine_screen_title), TopBarType.BACK_ARROW, onBackClick)}) { innerPadding ->
         val screenStateMut = remember {
-            mutableStateOf(viewModel.getScreenState())
+            mutableStateOf(viewModel.adState)
         }
         Box(modifier = Modifier.padding(innerPadding)) {
             // Any state not listed here draws nothing inside the box.
             when (val screenState = screenStateMut.value.value) {
                 AdState.Empty -> LoadingScreen()
-                AdState.Loading -> ErrorScreen(viewModel, onBackClick)
+                AdState.Error -> ErrorScreen(viewModel, onBackClick)
                 is AdState.Loaded -> FiltersList(screenState.list, viewModel, openPicker, onDone, onBackClick)
                 else -> {}
             }
@@ -105,8 +105,8 @@ fun FiltersList(list: List<RefineSource>,
                }
            }
            if (errorVisibility.value) {
-               ButtonsBarContent(onBackClick, onDone) {
-                   viewModel.retrySearch()
+               ButtonsBar(onBackClick, onDone) {
+                   viewModel.resetSearch()
                }
            }
        }
@@ -145,7 +145,7 @@ fun ErrorScreen(viewModel: RefineViewModel,
                     // sets the flag back to true, so the dialog does not return while this
                     // composable stays in composition.
                     dismissState.value = false
-                    viewModel.dismissError()
+                    viewModel.refresh()
                 }) {
                     Text("Try again")
                 }

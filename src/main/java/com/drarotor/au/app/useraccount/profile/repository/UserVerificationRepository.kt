@@ -3,8 +3,8 @@ package com.drarotor.au.app.useraccount.profile.repository
 import verificationrequest.CategoryNode
 import verificationrequest.CategorySelection
 import com.drarotor.au.app.useraccount.profile.api.UserVerificationService
-import verificationresult.HomeFeedBaseCarouselItem
-import apierror.AppError
+import result.ApiResult
+import result.AppError
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,16 +14,16 @@ class UserVerificationRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     // Runs the call on the IO dispatcher and maps any failure to an error result.
-    private suspend fun execute(block: suspend () -> Unit): HomeFeedBaseCarouselItem =
+    private suspend fun execute(block: suspend () -> Unit): ApiResult =
         withContext(ioDispatcher) {
             try {
                 block()
                 // Success carries no payload, so the body returned by either call is discarded.
-                HomeFeedBaseCarouselItem.Success
+                ApiResult.Success
             } catch (t: Throwable) {
-                // Any Throwable, including HTTP and network errors, becomes HomeFeedCarouselAd
-                // wrapping AppError.from, so callers never receive an exception.
-                HomeFeedBaseCarouselItem.HomeFeedCarouselAd(AppError.from(t))
+                // Any Throwable, including HTTP and network errors, becomes Failure
+                // wrapping an AppError, so callers never receive an exception.
+                ApiResult.Failure(AppError.ThrowableError(t.message ?: t.javaClass.simpleName, t))
             }
         }
 

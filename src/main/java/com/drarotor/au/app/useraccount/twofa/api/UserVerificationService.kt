@@ -1,6 +1,6 @@
 package com.drarotor.au.app.useraccount.twofa.api
 
-import otp.AddOnSummary
+import otp.VerificationStatus
 import otp.SendOtp
 import otp.SendOtpRequest
 import otp.VerifyOtp
@@ -28,5 +28,5 @@ interface UserVerificationService {
     suspend fun verifyOtpWithVerificationToken(@Body request: VerifyOtpRequest): VerifyOtp
 
     @GET("v2/user-verification/status")
-    suspend fun verificationStatus(): AddOnSummary
+    suspend fun verificationStatus(): VerificationStatus
 }

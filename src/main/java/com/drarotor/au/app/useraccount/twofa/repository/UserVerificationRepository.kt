@@ -9,6 +9,7 @@ import otp.SendOtp
 import otp.SendOtpRequest
 import otp.VerifyOtp
 import otp.VerifyOtpRequest
+import otp.VerificationStatus
 import app.api.result.ApiOutcome
 
 /**
@@ -21,10 +22,10 @@ class UserVerificationRepository(
 ) {
 
     suspend fun sendOtp(
-        userId: String,
+        userId: String?,
         verificationToken: String?,
         phoneNumber: String? = null
-    ): ApiOutcome<SendOtp> = withContext(ioDispatcher) {
+    ): ApiOutcome = withContext(ioDispatcher) {
         try {
             // A null or blank token selects the secure endpoint. The token is still sent in the
             // request as given, so it may be null or blank there.
@@ -44,7 +45,7 @@ class UserVerificationRepository(
 
     suspend fun verificationStatus() = withContext(ioDispatcher) {
         try {
-            ApiOutcome.Success("", service.verificationStatus())
+            ApiOutcome.Success<String, VerificationStatus>("", service.verificationStatus())
         } catch (e: Throwable) {
             ApiOutcome.Error(ApiError.fromThrowable(e))
         }
@@ -52,11 +53,11 @@ class UserVerificationRepository(
 
     suspend fun verifyOtp(
         otp: String,
-        userId: String,
+        userId: String?,
         verificationToken: String?,
-        action: String,
-        loginMethod: String
-    ): ApiOutcome<VerifyOtp> = withContext(ioDispatcher) {
+        action: String?,
+        loginMethod: String?
+    ): ApiOutcome = withContext(ioDispatcher) {
         try {
             ApiOutcome.Success(
                 userId,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.activity.setUpActivity
+import setup.setUpActivity
 import app.ads.actions.CheckoutNavigator
 import app.myads.buyers.ContextLifecycleListener
 import app.ads.actions.UserAdsNavigator
@@ -24,7 +24,7 @@ import com.ebay.app.domain.myads.ui.priralio.adlist.AdStatus
 import com.ebay.app.domain.myads.ui.priralio.adlist.ListingStatus
 import com.ebay.app.domain.myads.ui.priralio.tabbed.MyAdsTabbedViewModel
 import com.ebay.app.domain.myads.ui.priralio.tabbed.myAdsTabbedScreen
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -41,15 +41,15 @@ class MyAdsTabbedActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setUpActivity(this)
-        lockPortrait(this)
+        lockPortrait()
 
         // launch() always puts this extra. Starting the activity any other way without it throws
         // IllegalArgumentException here.
         val userId = requireNotNull(intent.getStringExtra(EXTRA_USER_ID)) { "userId is required" }
 
         // Resolve the ViewModel with the user id as its parameter
-        viewModel = PotentialBuyersKoinHolder.getProvider().scopeRegistry()
-            .rootScope().get(MyAdsTabbedViewModel::class, null) {
+        viewModel = PotentialBuyersKoinHolder.getKoin()
+            .get(MyAdsTabbedViewModel::class, null) {
                 // The user id is passed as the ViewModel's construction parameter. It must be
                 // assigned before the collectors below read viewModel, since the property is
                 // lateinit.
@@ -60,7 +60,7 @@ class MyAdsTabbedActivity : AppCompatActivity() {
         lifecycleScope.launch {
             viewModel.errorState.collect { error ->
                 if (error != null) {
-                    SnackbarHelper.showWithAction(window.decorView, getErrorMessage(error)) { finish() }
+                    SnackbarHelper.showErrorWithAction(window.decorView, error.getErrorMessage()) { finish() }
                     // Clearing resets the state to null, which this block skips, so one error
                     // gives one snackbar. The snackbar action closes the screen.
                     viewModel.clearError()
@@ -89,9 +89,9 @@ class MyAdsTabbedActivity : AppCompatActivity() {
                                 // snackbar.
                                 resolveDetailsHandler().observeAdStatus(userId, myAdParam.id)
                                     .onEach {
-                                        viewModel.tabs.find { it.config.status == ListingStatus.PENDING }?.config?.setNeedsRefresh(true)
+                                        viewModel.tabs.find { it.config.status == ListingStatus.PENDING }?.config?.setRefreshRequired(true)
                                     }
-                                    .catch { error -> SnackbarHelper.show(window.decorView, getErrorMessage(error.toNetworkError())) }
+                                    .catch { error -> SnackbarHelper.showError(window.decorView, error.toNetworkError().getErrorMessage()) }
                                     .launchIn(lifecycleScope)
                             }
                             AdStatus.SOLD -> handleListingAction(event.listing)
@@ -109,8 +109,8 @@ class MyAdsTabbedActivity : AppCompatActivity() {
                         resolveAdActions().openHome(this@MyAdsTabbedActivity)
                         viewModel.setVisible(true)
                     }
-                    PriraLioEvent.Settings2 -> {
-                        resolveNavigator().openSettings(this@MyAdsTabbedActivity)
+                    PriraLioEvent.Settings -> {
+                        resolveNavigator().onStop(this@MyAdsTabbedActivity)
                         viewModel.setVisible(true)
                     }
                     PriraLioEvent.DebugOptions -> {
@@ -144,21 +144,21 @@ class MyAdsTabbedActivity : AppCompatActivity() {
     }
 
     // Koin-backed lazy dependencies
-    private val navigatorLazy: Lazy<AdStatusNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(AdStatusNavigator::class, null, null) }
+    private val navigatorLazy: Lazy<ContextLifecycleListener> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(ContextLifecycleListener::class, null, null) }
     /**
      * Each navigator is fetched from the Koin scope on first use only, and the same instance is
      * reused after that.
      */
-    private fun resolveNavigator(): AdStatusNavigator = navigatorLazy.value
+    private fun resolveNavigator(): ContextLifecycleListener = navigatorLazy.value
 
-    private val dialogHandlerLazy: Lazy<CheckoutNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(CheckoutNavigator::class, null, null) }
-    private fun resolveDialogHandler(): CheckoutNavigator = dialogHandlerLazy.value
+    private val dialogHandlerLazy: Lazy<UserAdsNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(UserAdsNavigator::class, null, null) }
+    private fun resolveDialogHandler(): UserAdsNavigator = dialogHandlerLazy.value
 
-    private val detailsHandlerLazy: Lazy<UserAdsNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(UserAdsNavigator::class, null, null) }
-    private fun resolveDetailsHandler(): UserAdsNavigator = detailsHandlerLazy.value
+    private val detailsHandlerLazy: Lazy<AdStatusNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(AdStatusNavigator::class, null, null) }
+    private fun resolveDetailsHandler(): AdStatusNavigator = detailsHandlerLazy.value
 
-    private val adActionsLazy: Lazy<ContextLifecycleListener> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(ContextLifecycleListener::class, null, null) }
-    private fun resolveAdActions(): ContextLifecycleListener = adActionsLazy.value
+    private val adActionsLazy: Lazy<CheckoutNavigator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get(CheckoutNavigator::class, null, null) }
+    private fun resolveAdActions(): CheckoutNavigator = adActionsLazy.value
 
     override fun onResume() {
         super.onResume()
@@ -171,7 +171,7 @@ class MyAdsTabbedActivity : AppCompatActivity() {
         if (viewModel.isVisible()) {
             viewModel.setVisible(false)
             viewModel.tabs.forEach { tab ->
-                tab.config.setNeedsRefresh(true)
+                tab.config.setRefreshRequired(true)
             }
             viewModel.loadUserProfile()
         }
@@ -179,17 +179,17 @@ class MyAdsTabbedActivity : AppCompatActivity() {
 
     private fun openHelpPage() {
         viewModel.trackFastCashOfferClicked()
-        WebViewActivity.start(this, CarSellOffers.fastCarOfferManageAds.url, CarSellOffers.fastCarOfferManageAds.title)
+        WebViewActivity.start(this, CarSellOffers.getFastCarOfferManageAds().url, CarSellOffers.getFastCarOfferManageAds().title)
     }
 
     private fun openTermsPage() {
         viewModel.trackInstantCashOfferClicked()
-        WebViewActivity.start(this, CarSellOffers.instantCashTilesManageAds.url, CarSellOffers.instantCashTilesManageAds.title)
+        WebViewActivity.start(this, CarSellOffers.getInstantCashTilesManageAds().url, CarSellOffers.getInstantCashTilesManageAds().title)
     }
 
     private fun handleListingAction(listing: Listing) {
-        // Missing category or location ids are passed on as null, not as text.
-        resolveAdActions().openSimilarAds(this, listing.categoryId?.toString(), listing.adId, listing.locationId?.toString())
+        // Missing category or location ids are passed on as empty text; without a category nothing opens.
+        resolveAdActions().openSimilarAds(this, listing.categoryId?.toString().orEmpty(), listing.adId, listing.locationId?.toString().orEmpty())
         viewModel.setVisible(true)
     }
 

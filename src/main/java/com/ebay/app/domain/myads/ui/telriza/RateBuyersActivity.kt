@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.Resource
-import result.getErrorMessage
+import app.result.getErrorMessage
 import app.ui.snackbar.SnackbarHelper
-import v4.q1_2
+import androidx.navigation.NavHostController
 
 class RateBuyersActivity : AppCompatActivity() {
     companion object {
@@ -67,10 +67,14 @@ class RateBuyersActivity : AppCompatActivity() {
         // open straight at "feedback/<buyerId>" and skip buyer selection.
         val conversationData = buyerId?.let {
             PotentialBuyerData(
-                id = it,
                 userName = userName,
-                profileImageUrl = profileImageUrl,
-                channelId = channelId
+                lastMessage = null,
+                lastMessageDate = null,
+                isRated = false,
+                userIcon = profileImageUrl,
+                emoticonRes = null,
+                id = it,
+                conversationId = channelId
             )
         }
 
@@ -85,7 +89,7 @@ class RateBuyersActivity : AppCompatActivity() {
             viewModel.errorState.collect(ErrorMessageCollector(this@RateBuyersActivity))
         }
         setContent {
-            val navController: q1_2 = rememberNavController()
+            val navController: NavHostController = rememberNavController()
             RateBuyersNavigation(
                 navController,
                 viewModel,
@@ -116,9 +120,9 @@ class RateBuyersActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun onCancelRating(navController: q1_2) {
-        viewModel.trackEvent(viewModel.screenUserRatingCancelConfirm(), "UserRatingCancel")
-        if (!navController.O()) finish()
+    private fun onCancelRating(navController: NavHostController) {
+        viewModel.trackEvent(viewModel.getScreenName(), "UserRatingCancel")
+        if (!navController.popBackStack()) finish()
     }
 
     private fun onRouteChanged(route: String) {

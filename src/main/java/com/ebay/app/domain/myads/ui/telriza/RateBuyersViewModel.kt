@@ -1,7 +1,7 @@
 package com.ebay.app.domain.myads.ui.telriza
 
 import ui.ad.AdData
-import analytics.RateUserAnalyticsHelper
+import analytics4.ListingAnalytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.buyerlist.ui.PotentialBuyerData
@@ -9,6 +9,7 @@ import com.ebay.app.domain.myads.repositories.PotentialBuyersRepository
 import com.ebay.app.domain.myads.repositories.RatingRepository
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
 import com.velderex.ads.AdDetails
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +30,7 @@ import app.result.Resource
  */
 class RateBuyersViewModel(
     private val potentialBuyersRepository: PotentialBuyersRepository,
-    private val analyticsHelper: RateUserAnalyticsHelper,
+    private val analyticsHelper: ListingAnalytics,
     private val ratingRepository: RatingRepository,
 ) : ViewModel() {
 
@@ -66,7 +67,7 @@ class RateBuyersViewModel(
             // This collector runs until viewModelScope is cancelled, and each new session id
             // replaces ratingComment. submitRating sends the latest one, or "" if none has
             // arrived. Each call starts another collector.
-            GumtreeDalsaLioWrapper.instance.createSessionIdFlow().collect { sessionId ->
+            GumtreeDalsaLioWrapper.instance.observeSessionId().asFlow().collect { sessionId ->
                 ratingComment = sessionId
             }
         }
@@ -234,10 +235,10 @@ class RateBuyersViewModel(
             rateInfo = AdData(
                 adId = adDetails.id,
                 sellerId = userId,
-                adTitle = adDetails.title ?: "",
-                adPrice = adDetails.price?.amount?.let { "\$${it}" } ?: adDetails.activeListType,
-                adImageUrl = adDetails.pictures?.firstOrNull()?.links?.firstOrNull()?.href,
-                adIsSold = adDetails.soldInGumtree == true
+                title = adDetails.title ?: "",
+                price = adDetails.price?.amount?.let { "\$${it}" } ?: adDetails.activeListType,
+                imageUrl = adDetails.pictures?.firstOrNull()?.links?.firstOrNull()?.href,
+                isSold = adDetails.soldInGumtree == true
             )
         }
     }

@@ -29,7 +29,7 @@ class EnquireFormViewModel(
     private val categoryRepository: CategoryRepository,
     private val analyticsHelper: AnalyticsBuilder = AnalyticsBuilder()
 ) : ViewModel() {
-    companion object
+    companion object {}
     /**
      * Assigned only in renderScreen. successMessage, isInvalidInput, isValidEmail and both
      * tracking methods read it and throw UninitializedPropertyAccessException if renderScreen has
@@ -57,7 +57,7 @@ class EnquireFormViewModel(
             add(
                 InputField(
                     type = InputType.MESSAGE,
-                    headerText = "Message",
+                    label = "Message",
                     value = buildMessage(adDetails, enquiryType, additionalScreenData),
                     isError = false,
                     isRequired = true,
@@ -65,13 +65,13 @@ class EnquireFormViewModel(
                 )
             )
             if (isDealership(adDetails.categoryId)) {
-                add(InputField(type = InputType.CHECKBOX_TRADE_IN, headerText = "I have a vehicle to trade in", value = "", isError = false, isChecked = false))
+                add(InputField(type = InputType.CHECKBOX_TRADE_IN, label = "I have a vehicle to trade in", value = "", isError = false, isChecked = false))
             }
             addAll(
                 listOf(
                     InputField(
                         type = InputType.NAME,
-                        headerText = "Name",
+                        label = "Name",
                         value = name,
                         isError = false,
                         isDisabled = isDealership(adDetails.categoryId) && name.isNotEmpty(),
@@ -79,7 +79,7 @@ class EnquireFormViewModel(
                     ),
                     InputField(
                         type = InputType.EMAIL,
-                        headerText = "Email",
+                        label = "Email",
                         value = email,
                         isError = false,
                         isDisabled = isDealership(adDetails.categoryId) && loginPrefs.isLoggedIn && email.isNotEmpty(),
@@ -87,7 +87,7 @@ class EnquireFormViewModel(
                     ),
                     InputField(
                         type = InputType.CONTACT_NUMBER,
-                        headerText = "Phone",
+                        label = "Phone",
                         value = contactNumber,
                         isError = false,
                         isRequired = isDealership(adDetails.categoryId)
@@ -97,7 +97,7 @@ class EnquireFormViewModel(
             if (isDealership(adDetails.categoryId))
                 addAll(
                     listOf(
-                        InputField(type = InputType.CHECKBOX_EMAIL_COPY, headerText = "Email a copy of this message", value = "", isError = false, isChecked = false)
+                        InputField(type = InputType.CHECKBOX_EMAIL_COPY, label = "Email a copy of this message", value = "", isError = false, isChecked = false)
                     )
                 )
         }
@@ -107,11 +107,11 @@ class EnquireFormViewModel(
             adId = adDetails.id,
             name = _uiState.value.inputFields.find { it.type == InputType.NAME }?.value ?: "",
             email = _uiState.value.inputFields.find { it.type == InputType.EMAIL }?.value ?: "",
-            contactNumber = _uiState.value.inputFields.find { it.type == InputType.CONTACT_NUMBER }?.value ?: "",
+            phone = _uiState.value.inputFields.find { it.type == InputType.CONTACT_NUMBER }?.value ?: "",
             message = _uiState.value.inputFields.find { it.type == InputType.MESSAGE }?.value ?: "",
-            showInspectionTimes = enquiryType == EnquiryType.AUTO_RECORD,
-            receiveACopy = _uiState.value.inputFields.find { it.type == InputType.CHECKBOX_EMAIL_COPY }?.isChecked == true,
-            haveTradeinVehicle = _uiState.value.inputFields.find { it.type == InputType.CHECKBOX_TRADE_IN }?.isChecked == true
+            isAutoRecord = enquiryType == EnquiryType.AUTO_RECORD,
+            shouldSendEmailCopy = _uiState.value.inputFields.find { it.type == InputType.CHECKBOX_EMAIL_COPY }?.isChecked == true,
+            haveVehicleToTrade = _uiState.value.inputFields.find { it.type == InputType.CHECKBOX_TRADE_IN }?.isChecked == true
         )
 
     private fun buildMessage(adDetails: AdDetails2, enquiryType: EnquiryType, additionalScreenData: AdditionalScreenData): String {
@@ -227,9 +227,9 @@ class EnquireFormViewModel(
 
     fun getUserInfo(): UserInfo {
         return UserInfo(
-            name = loginPrefs.getDisplayName(),
-            email = loginPrefs.getEmailAddress(),
-            phone = loginPrefs.getPhoneNumber()
+            name = loginPrefs.displayName,
+            email = loginPrefs.emailAddress,
+            phone = loginPrefs.phoneNumber
         )
     }
 
@@ -270,7 +270,7 @@ class EnquireFormViewModel(
                 Response2.Success -> {
                     trackEnquiryEvent("R2SEmailSuccess", hybridSearchResult = hybridSearchResult)
                     // Reads the ad stored by renderScreen, not the adDetails parameter.
-                    if (this@EnquireFormViewModel.adDetails.flags.isUnderserviced == true)
+                    if (this@EnquireFormViewModel.adDetails.flags.underServicedListing == true)
                         trackAdEvent("underserviced_lead")
                     // Clearing inputFields removes the form content. viewMoreButtonLabel needs
                     // adDetails to be initialised to pick the dealership wording.
@@ -334,7 +334,7 @@ class EnquireFormViewModel(
         hybridSearchResult: String
     ) {
         // The default label is the one from the last renderScreen, or "VIP" before that.
-        val searchData = AdMapping.toAdDetails(adDetails)
+        val searchData = with(AdMapping) { adDetails.toAdDetails() }
         analyticsHelper
             .withAd(searchData)
             .setLabel(trackingEventLabel)
@@ -343,7 +343,7 @@ class EnquireFormViewModel(
     }
 
     fun trackAdEvent(event: String) {
-        val searchData = AdMapping.toAdDetails(adDetails)
+        val searchData = with(AdMapping) { adDetails.toAdDetails() }
         // Uses a new builder, so the injected analyticsHelper is not involved.
         AnalyticsBuilder()
             .withAd(searchData)

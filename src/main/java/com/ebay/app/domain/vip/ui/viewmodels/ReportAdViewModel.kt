@@ -116,7 +116,7 @@ class ReportAdViewModel(
                 reasons.value = adDetails.reportAdReasons.map {
                     ReportAdReasonData(
                         nameForDisplay = it.name,
-                        value = it.value,
+                        name = it.value,
                         requiresComment = it.requiresComment,
                         isSelected = false
                     )
@@ -209,7 +209,7 @@ class ReportAdViewModel(
                 trimmedComment,
                 selectedReason.nameForDisplay,
                 trimmedEmail,
-                selectedReason.value,
+                selectedReason.name,
                 FlaggedAdsRepository.VipType.NEW_VIP
             )
 
@@ -251,7 +251,7 @@ class ReportAdViewModel(
     }
 
     fun trackEventWithReason(event: String, reasonId: String?) {
-        val mappedAdDetails: AdDetails = AdMapping.toAdDetails(adDetails)
+        val mappedAdDetails: AdDetails = with(AdMapping) { adDetails.toAdDetails() }
         val builder = analyticsHelper.withAd(mappedAdDetails).flush()
         // The reason parameter is added only when an id is given. trackEvent always passes null.
         if (reasonId != null) {

@@ -1,6 +1,22 @@
 package com.ebay.app.domain.vip.ui.viewmodels
 
 import android.content.Context
+import com.ebay.app.domain.vip.ui.views.utilities.ServiceSellerProfileMapper
+import com.ebay.app.domain.vip.ui.views.ServicesSellerProfileUiState
+import app.ads.nativead.NativeAdData
+import com.ebay.app.domain.vip.ui.views.ServicesReviewUiState
+import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
+import com.ebay.app.domain.vip.ui.views.CarsArticlesDataState
+import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
+import category.isInCategory9302
+import category.isInCategory9300
+import category.isInCategory9299
+import category.isInCategory9296
+import category.isInCategory18433
+import category.isInCategory18420
+import category.isInCategory18320
+import app.ad.details.CarsArticlesResult
+import androidx.compose.runtime.mutableStateOf
 import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,6 +24,7 @@ import app.ad.details.AdDetails2
 import app.ad.details.ApiErrorMessage
 import app.ad.details.ApiResult
 import app.ad.details.NoAdError
+import app.ad.details.SnapshotTabsResult
 import app.model.settings.AdPlacement
 import app.prefs.UserPrefs
 import app.watchlist2.WatchlistAdStore
@@ -15,9 +32,12 @@ import category.repository.CategoryRepository
 import com.ebay.app.domain.vip.api.repositories.VipAdRepository
 import com.ebay.app.domain.vip.database.recentviews.RecentViewsRepo
 import com.ebay.app.domain.vip.ui.views.AdDetailsState
+import com.ebay.app.domain.vip.ui.views.ListingsUiState
 import com.ebay.app.domain.vip.ui.views.MakeOfferUiState
 import com.ebay.app.domain.vip.ui.views.NavigationType
 import com.ebay.app.domain.vip.ui.views.NavigatorData
+import com.ebay.app.domain.vip.ui.views.enquireform.EnquiryType
+import com.ebay.app.domain.vip.ui.views.utilities.ServiceReviews
 import com.ebay.app.domain.vip.ui.views.utilities.MakeOfferNavigationAction
 import com.ebay.app.domain.vip.ui.views.utilities.PaymentMakeOffer
 import com.velderex.ads.AdPrice
@@ -27,6 +47,7 @@ import com.velderex.mad.core.MadAdLoader
 import com.velderex.mad.models.PageType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -110,6 +131,27 @@ class VipViewModel(
     private var adId: String = ""
     private var showImages: Boolean = false
 
+    /** The "About this listing" tabs (details, features, specs, listing info) of the selected ad. */
+    private val _snapshotState = MutableStateFlow<ListingsUiState>(ListingsUiState.Loading)
+    val snapshotState: StateFlow<ListingsUiState> = _snapshotState.asStateFlow()
+
+    /** The specs pill selected in the tabs. */
+    private val _pagerIndex = MutableStateFlow(0)
+    val pagerIndex: StateFlow<Int> = _pagerIndex.asStateFlow()
+
+    private var selectedAdId: String = ""
+
+    /** What the enquiry form is opened for, and the loan term picked on the finance calculator. */
+    private val _enquiryType = MutableStateFlow(EnquiryType.ENQUIRY)
+    val enquiryType: StateFlow<EnquiryType> = _enquiryType.asStateFlow()
+
+    private val _loanTerm = MutableStateFlow("")
+    val loanTerm: StateFlow<String> = _loanTerm.asStateFlow()
+
+    /** The service review tapped in the review list, shown whole on the review summary screen. */
+    private val _userReviewState = MutableStateFlow<ServiceReviews.UserReviewData?>(null)
+    val userReviewState: StateFlow<ServiceReviews.UserReviewData?> = _userReviewState.asStateFlow()
+
     fun setState(state: AdDetailsState) {
         _state.value = state
     }
@@ -142,6 +184,10 @@ class VipViewModel(
                     _watchlisted.value = result.watchListed || watchlistAdStore.getAdIds().contains(result.id.toString())
                     _state.value = AdDetailsState.LoadedState(result)
                     saveRecentView(result)
+                    nativeAd = null
+                    if (result.flags.isCarsVansUtesCategory == true) loadCarsArticles(result.id.toString())
+                    loadSellerProfile(result)
+                    if (result.flags.isServicesForHireCategory == true) loadServiceReviews()
                 }
                 is NoAdError -> {
                     _currentAd.value = null
@@ -162,6 +208,47 @@ class VipViewModel(
     }
 
     fun refreshCurrentAd() = reload()
+
+    /** Selects the ad whose tabs are shown next and fetches them. */
+    fun setSelectedAdId(adId: String) {
+        selectedAdId = adId
+        refreshSnapshotData()
+    }
+
+    fun refreshSnapshotData() {
+        _snapshotState.value = ListingsUiState.Loading
+        viewModelScope.launch {
+            _snapshotState.value = when (val result = adRepository.fetchSnapshotTabs(selectedAdId)) {
+                is SnapshotTabsResult.Success -> ListingsUiState.Success(result.data)
+                is SnapshotTabsResult.Error -> ListingsUiState.Error
+            }
+        }
+    }
+
+    fun setEnquiryType(type: EnquiryType) {
+        _enquiryType.value = type
+    }
+
+    fun setLoanTerm(term: String) {
+        _loanTerm.value = term
+    }
+
+    fun setUserReviewData(review: ServiceReviews.UserReviewData) {
+        _userReviewState.value = review
+    }
+
+    fun setPagerIndex(index: Int) {
+        _pagerIndex.value = index
+    }
+
+    /** Once the closed tabs have left the screen, they go back to loading on the first pill. */
+    fun clearTabsAfterDelay() {
+        viewModelScope.launch {
+            delay(TABS_CLEAR_DELAY_MS)
+            _snapshotState.value = ListingsUiState.Loading
+            _pagerIndex.value = 0
+        }
+    }
 
     /** A result from the login, reply or report screens started from the page reloads the ad. */
     fun handleActivityResult(requestCode: Int) {
@@ -266,6 +353,10 @@ class VipViewModel(
         trackingName: String? = null,
     ) = track(adDetails, action, trackingValue, "trackingContext" to trackingContext, "clickName" to clickName, "trackingName" to trackingName)
 
+    /** A click-out from one of the page's views (e.g. the partnership cards), named by trackingView. */
+    fun trackViewEvent(adDetails: AdDetails2, action: String, trackingValue: String?, trackingView: String) =
+        track(adDetails, action, trackingValue, "trackingView" to trackingView)
+
     fun trackEvent(ad: AdDetails2, action: String, actionData1: String?, actionData2: String? = null) =
         track(ad, action, actionData1, "actionData2" to actionData2)
 
@@ -275,4 +366,164 @@ class VipViewModel(
 
     fun trackEvent(listingDetails: AdDetails2, actionName: String, category: String? = null) =
         track(listingDetails, actionName, category)
+
+    /** True until the agency logo of the banner has loaded; the banner then drops its padding. */
+    val visibleState = mutableStateOf(true)
+
+    private val _carsArticles = MutableStateFlow(CarsArticlesDataState())
+    val carsArticles: StateFlow<CarsArticlesDataState> = _carsArticles.asStateFlow()
+
+    /** News and reviews for a car ad; a failed fetch leaves the section empty. */
+    private fun loadCarsArticles(adId: String) {
+        viewModelScope.launch {
+            val result = adRepository.fetchCarsArticles(adId)
+            _carsArticles.value = (result as? CarsArticlesResult.Success)?.data?.let {
+                CarsArticlesDataState(it.newsAndReviewsList.orEmpty(), it.heading)
+            } ?: CarsArticlesDataState()
+        }
+    }
+
+    /**
+     * The category rules of the page, each true when the current ad's category, its parent or its
+     * grandparent is the rule's category: A 18420, B 18320, C 9300, D 9302, E 9299, F 18433, G 9296.
+     * Without an ad every rule is false.
+     */
+    private fun isInAdCategory(check: (String, String, String) -> Boolean): Boolean {
+        val id = _currentAd.value?.categoryId?.toString() ?: return false
+        val parent = categoryRepo.getItemById(id).parent
+        return check(id, parent?.id ?: "0", parent?.parent?.id ?: "0")
+    }
+
+    fun checkCategoryRuleA(): Boolean = isInAdCategory(::isInCategory18420)
+    fun checkCategoryRuleB(): Boolean = isInAdCategory(::isInCategory18320)
+    fun checkCategoryRuleC(): Boolean = isInAdCategory(::isInCategory9300)
+    fun checkCategoryRuleD(): Boolean = isInAdCategory(::isInCategory9302)
+    fun checkCategoryRuleE(): Boolean = isInAdCategory(::isInCategory9299)
+    fun checkCategoryRuleF(): Boolean = isInAdCategory(::isInCategory18433)
+    fun checkCategoryRuleG(): Boolean = isInAdCategory(::isInCategory9296)
+
+    /** Page features switched by remote config; off unless the config turns them on. */
+    fun isHighResolutionImageVip(context: Context): Boolean =
+        FirebaseRemoteConfigManager.getConfig().getBoolean("vip_high_resolution_image")
+
+    fun isInterstitialGalleryAdsEnabled(context: Context): Boolean =
+        FirebaseRemoteConfigManager.getConfig().getBoolean("vip_interstitial_gallery_ads")
+
+    fun isWebViewVideoEnabled(context: Context): Boolean =
+        FirebaseRemoteConfigManager.getConfig().getBoolean("vip_webview_video")
+
+    fun isJwPlayerEnabled(context: Context): Boolean =
+        FirebaseRemoteConfigManager.getConfig().getBoolean("vip_jw_player")
+
+    /** Whether the ad being loaded shows images, so the loading page draws the image shimmer. */
+    fun isShowingImages(): Boolean = showImages
+
+    /** The sponsored ad of a gallery slot (the pager position it was placed at); empty until it loads. */
+    fun getAdForPosition(position: Int, hasARVRFeature: Boolean): MadAdViewData =
+        getGalleryState(hasARVRFeature).value.ads.find { it.adSlotIndex == position } ?: MadAdViewData()
+
+    /** True when the page after [page] is a sponsored ad slot. */
+    fun isGallerySponsoredAdNext(page: Int, content: List<AdMapping.MediaInfo>, hasARVRFeature: Boolean): Boolean =
+        content.getOrNull(page + 1)?.mediaType == AdMapping.MediaType.SPONSORED_AD
+
+    /** A gallery page shown in the carousel (hasARVRFeature) or the full-screen gallery. */
+    fun trackGalleryView(
+        adDetails: AdDetails2,
+        pageTypeVip: String,
+        page: Int,
+        hasARVRFeature: Boolean,
+        mediaList: List<AdMapping.MediaInfo>,
+    ) = track(
+        adDetails, "GalleryView", pageTypeVip,
+        "page" to page.toString(),
+        "mediaType" to mediaList.getOrNull(page)?.mediaType?.name,
+        "carousel" to hasARVRFeature.toString(),
+    )
+
+    /** An image page is tracked when it is not a sponsored slot; a sponsored slot when it is. */
+    fun shouldTrackImageView(page: Int, mediaList: List<AdMapping.MediaInfo>, isSponsoredAd: Boolean): Boolean =
+        mediaList.getOrNull(page)?.let { (it.mediaType == AdMapping.MediaType.SPONSORED_AD) == isSponsoredAd } ?: false
+
+    fun shouldTrackSponsoredAdView(page: Int, mediaList: List<AdMapping.MediaInfo>): Boolean =
+        shouldTrackImageView(page, mediaList, true)
+
+    fun trackGalleryImpression(
+        adDetails: AdDetails2,
+        pageType: String,
+        page: Int,
+        isSponsoredAd: Boolean = false,
+        mediaList: List<AdMapping.MediaInfo>,
+    ) = track(
+        adDetails, if (isSponsoredAd) "GallerySponsoredAdImpression" else "GalleryImpression", pageType,
+        "page" to page.toString(),
+        "mediaType" to mediaList.getOrNull(page)?.mediaType?.name,
+    )
+
+    /** Navigates like [navigateTo], with the screen area the action came from as the tracking label. */
+    fun navigateWithSource(navigationType: NavigationType, source: String) = navigateTo(navigationType, source)
+
+    private val _serviceReviews = MutableStateFlow(ServicesReviewUiState())
+
+    /** The poster's review summary for the reviews section; empty until loaded or after a failure. */
+    fun serviceReviewsFlow(): StateFlow<ServicesReviewUiState> = _serviceReviews.asStateFlow()
+
+    /** Loads the first page of the current ad poster's reviews, most recent first. */
+    fun loadServiceReviews() {
+        val ad = _currentAd.value ?: return
+        viewModelScope.launch {
+            val result = adRepository.fetchUserReviews(
+                ad.adPosterData.userId.toString(),
+                ServiceReviews.ServiceReviewSortingStrategy.MOST_RECENT,
+                0,
+                REVIEWS_PAGE_SIZE,
+            )
+            _serviceReviews.value = ServicesReviewUiState(
+                (result as? ApiResult.SuccessResult)?.data?.let { ServiceReviews.buildServiceReviewData(it, ad.flags.velbeMex) }
+            )
+        }
+    }
+
+    /** The value sent with a lead event: the current ad's price amount, when it has one. */
+    fun eventValue(): String? = _currentAd.value?.adPriceData?.amount?.toString()
+
+    fun trackEventWithValue(adDetails: AdDetails2, action: String, eventLabel: String, value: String?) =
+        track(adDetails, action, eventLabel, "eventValue" to value)
+
+    private var nativeAd: StateFlow<NativeAdData?>? = null
+
+    /**
+     * The page's native (custom-format) ad, requested once per loaded ad for the ad's category;
+     * null until it loads, or for good when no slot is configured for the category.
+     */
+    fun nativeAdFlow(): StateFlow<NativeAdData?> {
+        nativeAd?.let { return it }
+        val ad = _currentAd.value ?: return MutableStateFlow<NativeAdData?>(null).asStateFlow()
+        return madAdLoader.loadAd(
+            with(AdMapping) { ad.toAdDetails() },
+            ad.categoryId.toString(),
+            "",
+            PageType.PAGE_ATTR_VIP.toString(),
+            AdPlacement.BottomAltPlacement,
+        ).also { nativeAd = it }
+    }
+
+    private val _sellerProfile = MutableStateFlow(ServicesSellerProfileUiState())
+
+    /** The poster's public profile (verification, rating, photo); empty until loaded or after a failure. */
+    val sellerProfile: StateFlow<ServicesSellerProfileUiState> = _sellerProfile.asStateFlow()
+
+    private fun loadSellerProfile(ad: AdDetails2) {
+        viewModelScope.launch {
+            val result = adRepository.fetchSellerProfile(ad.adPosterData.randomUserId.toString())
+            _sellerProfile.value = ServicesSellerProfileUiState(
+                (result as? ApiResult.SuccessResult)?.data?.let { ServiceSellerProfileMapper.toProfileData(it) }
+            )
+        }
+    }
+
+    private companion object {
+        /** The length of the navigation's exit transition. */
+        const val TABS_CLEAR_DELAY_MS = 700L
+        const val REVIEWS_PAGE_SIZE = 10
+    }
 }

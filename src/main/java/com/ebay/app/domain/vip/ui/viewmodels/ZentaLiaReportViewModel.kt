@@ -23,7 +23,7 @@ class ZentaLiaReportViewModel(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow<ZentaLiaReportState?>(null)
-    val uiState: StateFlow<ZentaLiaReportState?> = _uiState
+    internal val uiState: StateFlow<ZentaLiaReportState?> = _uiState
 
     private var reportFetched = false
     private lateinit var adDetails: AdDetails2
@@ -52,8 +52,8 @@ class ZentaLiaReportViewModel(
                     // to UNKNOWN. A null item list becomes an empty list.
                     val items = data.items?.map { item ->
                         ReportItem(
-                            name = item.name ?: "",
-                            message = item.message ?: "",
+                            title = item.name ?: "",
+                            description = item.message ?: "",
                             status = when (item.status) {
                                 "checked" -> ReportStatus.CHECKED
                                 "unchecked" -> ReportStatus.UNCHECKED
@@ -67,8 +67,8 @@ class ZentaLiaReportViewModel(
                     _uiState.value = ZentaLiaReportState.Success(
                         SuccessUiState(
                             items = items,
-                            disclaimerMessage = disclaimer,
-                            pdfLink = data.pdfLink ?: ""
+                            disclaimer = disclaimer,
+                            pdfLink = data.documentUrl ?: ""
                         )
                     )
                 }
@@ -111,7 +111,7 @@ class ZentaLiaReportViewModel(
 
     fun trackEvent(event: String) {
         analyticsHelper
-            .withAd(AdMapping.toAdDetails(adDetails))
+            .withAd(with(AdMapping) { adDetails.toAdDetails() })
             .trackAction(event)
     }
 

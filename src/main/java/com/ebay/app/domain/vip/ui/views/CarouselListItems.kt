@@ -30,8 +30,8 @@ fun CarouselListItems(
         // row. Each click reports that item's own url and type.
         newsReviewsList.forEach { newsReview ->
             ArticleCard(
-                thumbnail = newsReview.thumbnail,
-                articleType = newsReview.type,
+                imageUrl = newsReview.thumbnail,
+                type = newsReview.type,
                 rating = newsReview.rating,
                 title = newsReview.title,
                 summary = newsReview.summary,

@@ -17,8 +17,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ad.details.AdDetails2
-import helpers.lockPortrait
-import html.HtmlParser
+import app.helpers.lockPortrait
+import androidx.core.text.HtmlCompat
 import app.listing3.PriceKind
 import app.ads.share.AdShareHelper
 import theme.AppTheme
@@ -84,9 +84,9 @@ class NewVipActivity : ComponentActivity() {
             AppTheme {
                 // Exposes Compose test tags as resource ids to UI automation tools.
                 Box(modifier = Modifier.semantics(mergeDescendants = false) { testTagsAsResourceId = true }) {
-                    VipScreensNavigation(viewModel, ::zalteRo, ::dialPhoneNumber) {
+                    VipScreensNavigation(viewModel, ::zalteRo, ::dialPhoneNumber, onBack = {
                         onBackPressedDispatcher.onBackPressed()
-                    }
+                    })
                 }
             }
         }
@@ -135,19 +135,19 @@ class NewVipActivity : ComponentActivity() {
                     when (action) {
                         is VipNavigationAction.NavigateToChat -> {
                             navigator.openChatForResult(
-                                activity = this@NewVipActivity,
-                                priceKind = PriceKind.Free,
-                                adDetails = AdMapping.toAdDetails(action.adDetails),
-                                null,
-                                resultLauncher = offerResultLauncher,
+                                context = this@NewVipActivity,
+                                type = PriceKind.Free,
+                                ad = with(AdMapping) { action.adDetails.toAdDetails() },
+                                button = null,
+                                launcher = offerResultLauncher,
                             )
                         }
 
                         is VipNavigationAction.NavigateToMakeOffer -> {
                             navigator.openMakeOffer(
-                                activity = this@NewVipActivity,
-                                resultLauncher = chatResultLauncher,
-                                makeOfferIntentData = action.makeOfferIntentData,
+                                context = this@NewVipActivity,
+                                launcher = chatResultLauncher,
+                                intentData = action.makeOfferIntentData,
                             )
                         }
                     }
@@ -160,7 +160,7 @@ class NewVipActivity : ComponentActivity() {
         val shareTitle = adDetails.title
         // For example, title "Bike" gives "Bike", a blank line, then the share URL.
         val shareText = shareTitle + "\n\n" + AdShareHelper.getShareUrl(adDetails)
-        HtmlParser.fromHtml(
+        HtmlCompat.fromHtml(
             AdShareHelper.getShareText(this, adDetails),
             0,
         )

@@ -42,12 +42,11 @@ internal fun SimilarListingsGridView(
                     ListingItem(
                         ad = item.ui,
                         modifier = Modifier.weight(if (isSingleItem) 0.5f else 1f),
-                        isGridLayout = true,
-                        onItemClick = { adId, categoryId, isListing ->
-                            onItemClick(adId, item.categoryId, item.ui.imageUrl.isNullOrEmpty())
+                        showShortlistButton = true,
+                        adSelect = { adId, categoryId, isListing ->
+                            onItemClick(adId ?: 0L, item.categoryId, item.ui.imageUrl.isNullOrEmpty())
                         },
-                        onFavouriteClick = { adId, _ -> onFavouriteClick(adId) },
-                        isVipView = true,
+                        toggleShortlistingAd = { adId, _ -> adId?.let(onFavouriteClick) },
                     )
                     // Keeps a lone item at half width by filling the other half of the row
                     if (isSingleItem) Box(modifier = Modifier.weight(0.5f))

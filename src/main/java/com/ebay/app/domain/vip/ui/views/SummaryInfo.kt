@@ -22,10 +22,10 @@ import app.ui.colors.CopyColors
 import colors.defaultCopyColor
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import app.ad.details.AdDetails2
-import fonts.BodyText
+import app.ui.fonts.BodyTextScope
 import fonts.getBold
 import fonts.getUnderline
-import icons.infoIcon
+import app.ads.share.infoIcon
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -54,11 +54,11 @@ fun SummaryInfo(
                 // Without an icon, the text starts at the row's edge.
                 info.icon?.let {
                     Image(
-                        painter = infoIcon(info.icon),
+                        imageVector = infoIcon(info.icon),
                         contentDescription = info.label,
                         modifier = Modifier
                             .size(16.dp)
-                            .testTag(info.label)
+                            .testTag(info.label.orEmpty())
                     )
                 }
                 Row(
@@ -67,15 +67,16 @@ fun SummaryInfo(
                     when (info.label) {
                         "Location" -> {
                             // Placeholder addresses fall back to the area and region
-                            val shownLocation = if (!adDetails.location.address.isNullOrEmpty()
-                                && !adDetails.location.address.contains("Address available on request")
-                                && !adDetails.location.address.contains("By Appointment Only")
+                            val address = adDetails.adLocationData.mapAddress
+                            val shownLocation = if (!address.isNullOrEmpty()
+                                && !address.contains("Address available on request")
+                                && !address.contains("By Appointment Only")
                             ) {
-                                adDetails.location.address
+                                address
                             } else {
                                 "${
-                                    adDetails.location.areaName
-                                }, ${adDetails.location.regionName}"
+                                    adDetails.adLocationData.suburb
+                                }, ${adDetails.adLocationData.state}"
                             }
 
                             // The visible text is info.value, but the map query is shownLocation.
@@ -89,9 +90,9 @@ fun SummaryInfo(
                                         shownLocation
                                     )
                                 },
-                                text = info.value,
+                                text = info.value.orEmpty(),
                                 color = CopyColors.defaultCopyColor,
-                                style = BodyText.getUnderline(),
+                                style = BodyTextScope.getUnderline(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
@@ -101,17 +102,17 @@ fun SummaryInfo(
                             // Only this row repeats its label before the value. Other rows rely on
                             // the icon's content description.
                             Text(
-                                text = info.label,
-                                style = BodyText.getBold(),
+                                text = info.label.orEmpty(),
+                                style = BodyTextScope.getBold(),
                                 color = CopyColors.defaultCopyColor
                             )
                             Text(
                                 modifier = Modifier.clickable {
                                     onSellerProfileClick(viewModel, adDetails, goToUserProfile)
                                 },
-                                text = info.value,
+                                text = info.value.orEmpty(),
                                 color = CopyColors.defaultCopyColor,
-                                style = BodyText.getUnderline(),
+                                style = BodyTextScope.getUnderline(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
@@ -119,9 +120,9 @@ fun SummaryInfo(
 
                         else -> {
                             Text(
-                                text = info.value,
+                                text = info.value.orEmpty(),
                                 color = CopyColors.defaultCopyColor,
-                                style = BodyText.getBold(),
+                                style = BodyTextScope.getBold(),
                             )
                         }
                     }

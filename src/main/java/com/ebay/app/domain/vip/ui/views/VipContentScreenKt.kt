@@ -26,19 +26,15 @@ import androidx.compose.ui.unit.dp
 import app.ad.details.AdDetails2
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import colors.defaultColor
-import colors.subtleColor
+import app.ui.colors.defaultColor
 import app.icons.MeteorIcons
 import icons.carsGuideLogo
 import vip.navigation.VipPageNavigator
 import similarads.SimilarAdsNavigation
 import app.ui.spacing.Spacing
-import spacing.pageMargin
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import typography.heading
-import typography.regular
-import userprofile.UserProfileNavigation
+import calls.CallLauncher
 import com.ebay.app.domain.vip.api.model.AdStatus
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.screens.AdMetadataSection
@@ -127,7 +123,7 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
             Spacer(modifier = Modifier.height(16.dp))
 
 
-            val btnsData = AdMapping.buildHeadingSection(adDetails, viewModel)
+            val btnsData = with(AdMapping) { adDetails.buildHeadingSection(viewModel) }
             // If makeOfferUiState or its data is null, the offer count shown is 0.
             val addOfferText = arguments.makeOfferUiState?.data?.offerCount ?: 0
 
@@ -137,10 +133,10 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
             val onShowAll = { showPriceInfoScreen(onShowScreen) }
 
             AdHeading(btnsData,
-                addOfferText_ArgumentAdHeading = addOfferText,
-                onClickGuide_Argument = onClickGuide,
-                onPartnershipResult_Argument = onPartnershipResult,
-                onShowAll_Argument = onShowAll)
+                offersSent = addOfferText,
+                onStatementOfInfoClick = onClickGuide,
+                onRentalBondLinkClicked = onPartnershipResult,
+                onDocumentClick = onShowAll)
 
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -193,8 +189,8 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
 
                     ExpiredAdBody(
                         modifier = modifier,
-                        ad = adDetails,
-                        onViewLink = onViewLink
+                        adDetails = adDetails,
+                        onSimilarListingsClick = onViewLink
                     )
                 }
             }
@@ -208,7 +204,7 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
 
             SponsoredAdViewSection(
                 modifier = submodifier,
-                activeState = sponsoredAdStateData
+                sponsoredAdViewData = sponsoredAdStateData
             )
 
             // The editorial block appears only when there are articles. A heading with no items is
@@ -250,7 +246,7 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
 
             // The similar-listings model is built here only to test it for emptiness.
             // SimilarListingSection gets the raw ad and view model and builds its own content.
-            if (AdMapping.buildSimilarListingsSection(adDetails, viewModel).listings.isNotEmpty()) {
+            if (with(AdMapping) { adDetails.buildSimilarListings(viewModel) }.similarListings.isNotEmpty()) {
                 Divider(
                     modifier = Modifier.padding(vertical = 32.dp),
                     color = DividerColors.defaultColor()
@@ -271,11 +267,11 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
             val sub_modifierSafetySecuritySection = Modifier
                 .padding(horizontal = Spacing.pageMargin, vertical = 24.dp)
                 .fillMaxWidth()
-            val adSafetyData = AdMapping.buildSafetySection(adDetails, viewModel)
+            val adSafetyData = with(AdMapping) { adDetails.buildSafetySection(viewModel) }
             SafetyAndSecuritySection(
                 modifier = sub_modifierSafetySecuritySection,
                 vipNavigation = vipNavigation,
-                adSafetyData = adSafetyData,
+                safetyAndSecuritySectionData = adSafetyData,
                 onShowScreen = onShowScreen
             )
 
@@ -287,11 +283,11 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
                     .fillMaxWidth()
             ) {
                 Spacer(modifier = Modifier.height(32.dp))
-                AdMetadataSection(AdMapping.buildMetadataSection(adDetails))
+                AdMetadataSection(with(AdMapping) { adDetails.buildMetadata() })
             }
 
             // The disclaimer and its divider appear only when AdMapping decides the ad needs one.
-            if (AdMapping.showDisclaimer(adDetails)) {
+            if (with(AdMapping) { adDetails.buildDisclaimer() }.mainText.isNotEmpty()) {
                 Divider(
                     modifier = Modifier.padding(top = 24.dp, bottom = 24.dp),
                     color = DividerColors.defaultColor()
@@ -360,8 +356,8 @@ private fun openLink(vipNavigation: VipPageNavigator, context: Context, url: Str
     (vipNavigation).openUrl(context, url)
 }
 
-private fun openUserProfile(userProfileNavigation: UserProfileNavigation, context: Context, value: String) {
-    userProfileNavigation.openProfile(context, value)
+private fun openUserProfile(userProfileNavigation: CallLauncher, context: Context, value: String) {
+    userProfileNavigation.openProSellerProfile(context, value)
 }
 
 

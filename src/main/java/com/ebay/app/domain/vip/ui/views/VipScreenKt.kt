@@ -1,6 +1,6 @@
 package com.ebay.app.domain.vip.ui.views
 
-import addetails.AdDetails
+import app.ad.details.AdDetails2
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import calls.CallLauncher
-import chat.VipChatNavigator
+import similarads.SimilarAdsNavigation
 import colors.Default
 import app.ui.colors.OpacityTokens
 import app.ui.colors.ScrimTokens
@@ -46,10 +46,9 @@ import com.ebay.app.domain.vip.ui.views.screens.LoadingScreen
 import com.ebay.app.domain.vip.ui.views.screens.VipBottomBar
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import errorpage.ErrorScreen
-import icons.ChevronRight
-import icons.Close
+import app.icons.ChevronRight
 import app.icons.MeteorIcons
-import illustrations.ErrorIllustration
+import illustrations.getNetworkConnectivity
 import illustrations.IllustrationDefaults
 import kotlinx.coroutines.launch
 import vip.navigation.VipPageNavigator
@@ -57,8 +56,8 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import vip.compose.VipSuccessScreen
 import app.ui.fonts.BodyTextScope
-import typography.Bold
-import v4.BackStackEntry
+import app.ui.fonts.Bold
+import androidx.navigation.NavBackStackEntry
 
 @Composable
 fun ShowMoreRow(
@@ -76,13 +75,13 @@ fun ShowMoreRow(
         Text(
             text = text,
             modifier = Modifier.clickable { onClick() },
-            style = BodyTextScope.Bold(),
+            style = BodyTextScope.Bold,
             color = ScrimTokens.Default()
         )
 
         // The chevron has an empty description because the text beside it carries the meaning.
         Image(
-            painter = MeteorIcons.ChevronRight(),
+            imageVector = MeteorIcons.ChevronRight,
             contentDescription = "",
             modifier = Modifier.size(11.dp)
         )
@@ -97,10 +96,10 @@ fun ShowMoreRow(
 fun VipScreen(
     onShowScreen: (String, Int, String) -> Unit,
     onShareClicked: (
-        adDetails: AdDetails,
+        adDetails: AdDetails2,
     ) -> Unit,
     makePhoneCall: (String) -> Unit,
-    navBackStackEntry: BackStackEntry,
+    navBackStackEntry: NavBackStackEntry,
     navArg: String,
     viewModel: VipViewModel
 ) {
@@ -124,7 +123,7 @@ fun VipScreen(
 
     val callLauncher = koinInject<CallLauncher>()
 
-    val chatNavigator = koinInject<VipChatNavigator>()
+    val chatNavigator = koinInject<SimilarAdsNavigation>()
 
     // Resolved through Koin, like the navigators above, and passed down to the success screen.
     val profileViewModel: com.velderex.profile.ui.ProSellerProfileViewModel = koinViewModel()
@@ -152,7 +151,7 @@ fun VipScreen(
         sheetContent = {
             DisplayTCModal(
                 displayTCContent,
-                onDismiss = {
+                hideModal = {
                     coroutineScope.launch {
                         // Skips hide() when the sheet is already hidden, for example on a repeated
                         // dismiss.
@@ -167,31 +166,31 @@ fun VipScreen(
     ) {
         Scaffold(
             bottomBar = {
-                if (uiState is UiState.Success) {
+                if (uiState is AdDetailsState.LoadedState) {
                     // uiState is a delegated property and cannot be smart-cast, so it is cast
                     // again here after the type check.
-                    val data = (uiState as UiState.Success).adDetails
+                    val data = (uiState as AdDetailsState.LoadedState).adDetails
                     if (AdMapping.shouldShowBottomBar(data)) VipBottomBar(
                         adDetails = data,
                         viewModel = viewModel,
-                        makeOfferUiState = detailsState,
-                        onCallAction = {
+                        makeOfferState = detailsState,
+                        onCallClicked = {
                             viewModel.navigateTo(
                                 NavigationType.MAKE_PHONE_CALL,
                             )
 
                         },
-                        onMessageAction = {
+                        onGetInTouch = {
                             viewModel.navigateTo(NavigationType.SEND_MESSAGE)
                         },
-                        onEnquiryAction = {
+                        onInquireNow = {
                             viewModel.navigateFromDock(
                                 navigationType = NavigationType.SEND_ENQUIRY,
                                 dockInteractionType = "ContactDock"
                             )
                         },
-                        onExternalReplyAction = {
-                            val url = AdMapping.getExternalReplyUrl(data)
+                        onApplyNow = {
+                            val url = with(AdMapping) { data.applyNowLink }
                             if (url != null) {
                                 // Tracking fires only when an external URL exists, and before the
                                 // browser is opened.
@@ -199,10 +198,10 @@ fun VipScreen(
                                 vipNavigation.openUrl(context, url)
                             }
                         },
-                        onSeeDetailsAction = {
+                        openPriceInfo = {
                             onShowScreen("PriceInfoScreen", 0, "VIP")
                         },
-                        onMakeOfferAction = {
+                        onMakeOfferClick = {
                             viewModel.onMakeOfferClicked()
                         }
                     )
@@ -214,21 +213,21 @@ fun VipScreen(
             backgroundColor = OpacityTokens.SurfaceBackground(),
             content = { paddingValues ->
                 when (val data = uiState) {
-                    is UiState.LoadingState -> {
+                    AdDetailsState.Loading -> {
                         // The loading message comes from the view model rather than being fixed
                         // here.
                         LoadingScreen(
-                            messageId = viewModel.isLoading()
+                            showShimmer = viewModel.isShowingImages()
                         )
                     }
 
-                    is UiState.Success -> {
+                    is AdDetailsState.LoadedState -> {
                         val adDetails = data.adDetails
                         // Remembered inside the Success branch, so the scroll position resets to 0
                         // whenever the state leaves Success, for example during a reload.
                         val scrollState = rememberScrollState(0)
                         // 0 while the ad has pictures and the gallery is still in view, -1 otherwise
-                        sheetHeight = if (!adDetails.pictures?.items.isNullOrEmpty() &&
+                        sheetHeight = if (!adDetails.media?.images.isNullOrEmpty() &&
                             !(scrollState.value > screenWidth - topBarHeight)
                         ) 0f else -1f
                         // The trailing lambda receives the terms text to show in the bottom sheet.
@@ -261,35 +260,33 @@ fun VipScreen(
                         }
                     }
 
-                    is UiState.ErrorState, UiState.NoAvailableState -> {
+                    is AdDetailsState.ErrorState, AdDetailsState.NoAvailable -> {
                         // ErrorState and NoAvailableState share one error page. Its second
                         // callback does nothing, and Reload asks the view model to load again.
                         ErrorScreen(
-                            IllustrationDefaults.ErrorIllustration(),
+                            IllustrationDefaults.getNetworkConnectivity(),
                             "Error",
                             "Something went wrong",
                             "There was an error loading the screen.\nPlease check your internet and try again",
                             "Reload",
                             { viewModel.reload() },
-                            {},
-                            icon = MeteorIcons.Close()
+                            {}
                         )
                     }
 
                     // A missing ad gets its own page with no reload action.
-                    UiState.NonExistentAdState -> AdNotFoundScreen()
+                    AdDetailsState.NonExistentAd -> AdNotFoundScreen()
 
                     // uiState can be null. It gets the same reloadable error page as ErrorState.
                     null -> {
                         ErrorScreen(
-                            IllustrationDefaults.ErrorIllustration(),
+                            IllustrationDefaults.getNetworkConnectivity(),
                             "Error",
                             "Something went wrong",
                             "There was an error loading the screen.\nPlease check your internet and try again",
                             "Reload",
                             { viewModel.reload() },
-                            {},
-                            icon = MeteorIcons.Close()
+                            {}
                         )
                     }
                 }
@@ -297,7 +294,7 @@ fun VipScreen(
                 VipTopBar(
                     uiState,
                     viewModel,
-                    { viewModel.saveAd(it.adId, true) },
+                    { viewModel.saveAd(it.id.toString(), true) },
                     { adDetails ->
                         viewModel.trackEvent(adDetails, "ZalteRoBegin", "VIP")
                         // The share event is tracked before control passes to the caller.

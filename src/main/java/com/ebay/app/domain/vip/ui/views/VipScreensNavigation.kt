@@ -8,7 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.ad.details.AdDetails2
 import app.ads.share.slideComposable
-import app.details.ui.PriceInformationContent
+import app.details.ui.PriceInformationScreen
 import app.details.ui.SnapshotTabs
 import com.ebay.app.domain.vip.ui.viewmodels.AdditionalScreenData
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
@@ -23,9 +23,9 @@ import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewListScreen
 import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewScreen
 import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceSubmitUserReviewScreen
 import kotlin.jvm.internal.Ref
-import v4.NavController
-import v4.NavGraphBuilder
-import v4.NavHostController
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 
 /**
  * Main navigation graph. Each screen renders as its own nav destination on the shared NavController.
@@ -80,41 +80,41 @@ private fun NavGraphBuilder.buildNavGraph(
     // FullScreenImages and EnquireFormScreen read them when their content composes.
     composable(route = "Main") { navBackStack ->
         VipScreen(
-            onNavigate = { screen: String, element: Int, trackingLabel: String ->
+            onShowScreen = { screen: String, element: Int, trackingLabel: String ->
                 navController.navigate(screen)
                 vipTrackingElement.element = element
                 vipEnquiryTrackingLabel.element = trackingLabel
             },
-            zalteRo = { zalteRo(it) },
+            onShareClicked = { zalteRo(it) },
             makePhoneCall = { makePhoneCall(it) },
-            navBackStack = navBackStack,
-            similarAdsRoute = similarAdsRoute,
+            navBackStackEntry = navBackStack,
+            navArg = similarAdsRoute,
             viewModel = viewModel
         )
     }
 
     composable(route = "Description") {
         DescriptionScreen(
-            viewModel = viewModel,
-            onBack = { navController.refreshIfResumed() })
+            vipViewModel = viewModel,
+            onClose = { navController.refreshIfResumed() })
     }
 
     slideComposable(route = "ReportAd") {
         ReportAdScreen(
-            viewModel = viewModel,
-            onBack = { navController.refreshIfResumed() })
+            vipViewModel = viewModel,
+            onClose = { navController.refreshIfResumed() })
     }
 
     composable(route = "FullScreenImages") {
         FullScreenImages(
-            trackingElement = vipTrackingElement.element,
-            onNavigate = { page: String, _: Int, label: String ->
+            initialPage = vipTrackingElement.element,
+            onShowScreen = { page: String, _: Int, label: String ->
                 navController.navigate(page)
                 vipEnquiryTrackingLabel.element = label
             },
-            onMakePhoneCall = { makePhoneCall(it) },
-            onBack = { navController.refreshIfResumed() },
-            zalteRo = { zalteRo(it) },
+            makePhoneCall = { makePhoneCall(it) },
+            onClose = { navController.refreshIfResumed() },
+            onShareClicked = { zalteRo(it) },
             viewModel = viewModel
         )
     }
@@ -122,11 +122,11 @@ private fun NavGraphBuilder.buildNavGraph(
     composable(route = "InspectionTimesMoreScreen") {
         InspectionTimesMoreScreen(
             viewModel = viewModel,
-            onBack = { navController.refreshIfResumed() })
+            onClose = { navController.refreshIfResumed() })
     }
 
     composable(route = "PriceInfoScreen") {
-        PriceInformationContent {
+        PriceInformationScreen {
             navController.refreshIfResumed()
         }
     }
@@ -134,7 +134,7 @@ private fun NavGraphBuilder.buildNavGraph(
     composable(route = "SnapshotTabs") {
         SnapshotTabs(
             viewModel = viewModel,
-            onBack = {
+            onClose = {
                 navController.refreshIfResumed()
                 viewModel.clearTabsAfterDelay()
             })
@@ -142,11 +142,11 @@ private fun NavGraphBuilder.buildNavGraph(
 
     slideComposable(route = "EnquireFormScreen") {
         EnquireFormScreen(
-            viewModel = viewModel, navController = navController,
-            vipEnquiryTrackingLabel = vipEnquiryTrackingLabel.element,
-            similarAdsRoute = similarAdsRoute,
-            tabName = viewModel.enquiryType.value,
-            data = AdditionalScreenData(
+            vipViewModel = viewModel, navController = navController,
+            trackingEventLabel = vipEnquiryTrackingLabel.element,
+            navArg = similarAdsRoute,
+            enquiryType = viewModel.enquiryType.value,
+            additionalData = AdditionalScreenData(
                 time = viewModel.loanTerm.value
             )
         )
@@ -154,16 +154,16 @@ private fun NavGraphBuilder.buildNavGraph(
 
     slideComposable(route = "ZentaLiaReportScreen") {
         ZentaLiaReportScreen(
-            viewModel = viewModel,
-            onBack = { navController.refreshIfResumed() }
+            vipViewModel = viewModel,
+            onClose = { navController.refreshIfResumed() }
         )
     }
 
     slideComposable(route = "FinanceCalculatorScreen") {
         FinanceCalculatorScreen(
-            viewModel = viewModel,
+            vipViewModel = viewModel,
             navController = navController,
-            onNavigate = { screen: String, trackingLabel: String ->
+            onShowScreen = { screen: String, trackingLabel: String ->
                 navController.navigate(screen)
                 vipEnquiryTrackingLabel.element = trackingLabel
             }
@@ -173,7 +173,7 @@ private fun NavGraphBuilder.buildNavGraph(
     slideComposable(route = "ServiceReviewFormScreen") {
         // User submit review screen
         ServiceSubmitUserReviewScreen(
-            viewModel = viewModel,
+            vipVieModel = viewModel,
             onBack = { navController.refreshIfResumed() }
         )
     }
@@ -181,7 +181,7 @@ private fun NavGraphBuilder.buildNavGraph(
     slideComposable(route = "ServiceReviewListScreen") {
         // Service Review List screen
         ServiceReviewListScreen(
-            viewModel = viewModel,
+            vipViewModel = viewModel,
             navController = navController
         )
     }
@@ -199,9 +199,9 @@ private fun NavGraphBuilder.buildNavGraph(
 
 // Only acts while the back stack entry is in the RESUMED state.
 fun NavController.refreshIfResumed() {
-    // If o() returns null, lifecycle is null, the comparison fails and O() is not called.
-    val lifecycle = o()?.lifecycle
+    // If there is no current entry, lifecycle is null, the comparison fails and nothing is popped.
+    val lifecycle = currentBackStackEntry?.lifecycle
     // Any state other than RESUMED makes this a no-op.
     if (lifecycle?.currentState == Lifecycle.State.RESUMED)
-        O()
+        popBackStack()
 }

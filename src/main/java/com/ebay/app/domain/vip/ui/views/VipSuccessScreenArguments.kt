@@ -8,7 +8,7 @@ import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.velderex.profile.ui.ProSellerProfileViewModel
 import kotlinx.coroutines.CoroutineScope
 import similarads.SimilarAdsNavigation
-import userprofile.CallLauncher
+import calls.CallLauncher
 import vip.navigation.VipPageNavigator
 
 /**

@@ -33,7 +33,7 @@ class VipSwitchHandlerActivity : ComponentActivity() {
             WindowCompat.setDecorFitsSystemWindows(window, false)
             setContent {
                 AppTheme {
-                    VipSwitchHandlerNavigation(adId = adId,noImagesAd = noImagesAd, vipSwitchHandlerViewModel =  viewModel)
+                    VipSwitchHandlerNavigation(adId = adId, isVip = noImagesAd, viewModel = viewModel)
                 }
             }
         }

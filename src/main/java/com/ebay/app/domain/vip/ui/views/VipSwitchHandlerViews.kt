@@ -27,7 +27,7 @@ fun VipSwitchHandlerNavigation(
 ) {
     // Collected here and passed down, so the screen recomposes with each new UiState2 from the
     // view model.
-    val state by viewModel.getState().collectAsState()
+    val state by viewModel.state.collectAsState()
     NavHost(
         navController = navController,
         startDestination = "home"
@@ -57,7 +57,7 @@ fun VipSwitchHandlerScreen(
             navigator.openChat(context)
             (context as? Activity)?.finish()
         }
-        is VipSwitchHandlerViewModel.UiState2.VipCategory -> {
+        is VipSwitchHandlerViewModel.UiState2.Vip -> {
             navigator.openVipPage(context, adId, isVip, true)
             (context as? Activity)?.finish()
         }

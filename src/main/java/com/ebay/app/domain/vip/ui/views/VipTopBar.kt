@@ -15,18 +15,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import ads.AdDetails
+import app.ad.details.AdDetails2
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
-import colors.Colors
-import colors.surfaceDefault
+import app.ui.buttons2.IconButton
+import app.ui.colors.SurfaceColors
 import com.ebay.app.domain.vip.api.model.AdStatus
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.screens.VipMediaIconType
-import icons.ArrowLeft
-import icons.FloorPlan
+import app.icons.ArrowLeft
+import app.icons.FloorPlan
 import app.icons.MeteorIcons
-import icons.RectPlayVideo
+import app.icons.RectPlayVideo
 import vip.compose.VipTopBarActionIcons
 
 /**
@@ -37,8 +36,8 @@ import vip.compose.VipTopBarActionIcons
 fun VipTopBar(
     adDetailsState: AdDetailsState?,
     viewModel: VipViewModel,
-    onFavoriteClick: (AdDetails) -> Unit,
-    onShareClick: (AdDetails) -> Unit,
+    onFavoriteClick: (AdDetails2) -> Unit,
+    onShareClick: (AdDetails2) -> Unit,
     hasVideo: Boolean = false,
     hasFloorPlan: Boolean = false,
     scrollOffset: Float = 0f,
@@ -49,7 +48,7 @@ fun VipTopBar(
     val watchlisted by viewModel.watchlisted.collectAsState()
 
     // Opaque only for a negative offset: -5f gives alpha 1, while 0f or 12f gives alpha 0.
-    val topBarColor = Colors.surfaceDefault.copy(alpha = if (scrollOffset < 0) 1f else 0f)
+    val topBarColor = SurfaceColors.getDefaultSurfaceColor().copy(alpha = if (scrollOffset < 0) 1f else 0f)
 
     // Both the outer box and the app bar use this color, so they fade in and out together.
     Box(

@@ -19,11 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonSecondary
 import app.ui.colors.CopyColors
-import colors.getPrimary
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBoldTitleSmall
-import fonts.getRegular
 import app.icons.MeteorIcons
 import icons.getButtonRefreshArrow
 import illustrations.IllustrationDefaults
@@ -46,7 +43,7 @@ public fun ErrorScreen(onRetry: () -> Unit) {
         verticalArrangement = Arrangement.Top,
     ) {
         Image(
-            painter = IllustrationDefaults.getNetworkConnectivity(),
+            imageVector = IllustrationDefaults.getNetworkConnectivity(),
             contentDescription = "Network Connectivity Image",
         )
         Spacer(modifier = Modifier.height(24.dp))
@@ -69,7 +66,7 @@ public fun ErrorScreen(onRetry: () -> Unit) {
             onClick = onRetry,
             modifier = Modifier.testTag("watchlist_reload_button"),
             text = "Reload",
-            icon = MeteorIcons.getButtonRefreshArrow(),
+            leadingIcon = MeteorIcons.getButtonRefreshArrow(),
         )
     }
 }

@@ -3,9 +3,9 @@ package com.ebay.app.domain.watchlist.meteor.ui
 import app.watchlist.model.WatchlistItem
 import com.velderex.meteor.molecule.chips.ChipType
 import com.velderex.meteor.organisms.listing_cards.ListingCardUiData
-import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.ChipInfo
+import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.FeatureChip
 import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.ListingDetail
-import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.RatingInfo
+import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.Rating
 import com.velderex.meteor.organisms.listing_cards.ListingCardUiData.Template
 
 /* ktlint-disable max-line-length */
@@ -29,7 +29,7 @@ fun buildAttributes(item: WatchlistItem): List<ListingDetail> {
         // Empty strings count as missing, so a detail whose value or icon is "" is dropped as
         // well.
         if (!value.isNullOrEmpty() && !icon.isNullOrEmpty()) {
-            ListingDetail(value = value, iconUrl = icon)
+            ListingDetail(value = value, icon = icon)
         } else {
             null
         }
@@ -37,13 +37,13 @@ fun buildAttributes(item: WatchlistItem): List<ListingDetail> {
 }
 
 @Suppress("detekt:CyclomaticComplexMethod")
-private fun buildChips(item: WatchlistItem): List<ChipInfo> {
+private fun buildChips(item: WatchlistItem): List<FeatureChip> {
     // Matching ignores case, so "top" and "Top" both give the Top chip. Unknown flags are dropped,
     // order is kept, and a repeated flag gives a repeated chip.
     return item.featured.mapNotNull { raw ->
         when (raw.uppercase()) {
-            "TOP" -> ChipInfo("Top", ChipType.PrimaryBlackMedium)
-            "URGENT" -> ChipInfo("Urgent", ChipType.PrimaryNegativeMedium)
+            "TOP" -> FeatureChip("Top", ChipType.PrimaryBlackMedium)
+            "URGENT" -> FeatureChip("Urgent", ChipType.PrimaryNegativeMedium)
             else -> null
         }
     }
@@ -53,7 +53,7 @@ fun WatchlistItem.toListingCardUiData(): ListingCardUiData {
     // A null categoryId becomes "0". Only the first image is used, preferring large over small.
     // numImages stays null when the count is zero or negative.
     return ListingCardUiData(
-        listingId = this.id.toString(),
+        id = this.id.toString(),
         categoryId = (this.categoryId ?: 0).toString(),
         template = when (template) {
             com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.JOBS -> Template.JOBS
@@ -64,20 +64,20 @@ fun WatchlistItem.toListingCardUiData(): ListingCardUiData {
         isHighlighted = isHighlighted,
         isWatchlisted = isOnWatchlist,
         imageUrl = media?.images?.firstOrNull()?.large ?: media?.images?.firstOrNull()?.small,
-        postedDate = heading,
-        categoryName = mainHeading,
-        price = dropPriceText,
-        title = mainHeadingInfo,
-        attributes = buildAttributes(this),
-        location = buildSubtitle(this),
-        postedDaysAgo = age,
+        heading = heading,
+        mainHeading = mainHeading,
+        dropPriceText = dropPriceText,
+        mainHeadingInfo = mainHeadingInfo,
+        listingDetails = buildAttributes(this),
+        suburbAndDistance = buildSubtitle(this),
+        age = age,
         features = buildChips(this),
-        numImages = media?.count?.takeIf { it > 0 }?.toString(),
-        mediaInfoType = media?.mediaInfo?.mapNotNull { it.type } ?: emptyList(),
-        salary = if (template == com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.JOBS) listingHighlights?.title else null,
+        imagesCountLabel = media?.count?.takeIf { it > 0 }?.toString(),
+        mediaInfoLabels = media?.mediaInfo?.mapNotNull { it.type } ?: emptyList(),
+        salaryText = if (template == com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.JOBS) listingHighlights?.title else null,
         jobHighlights = if (template == com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.JOBS) listingHighlights?.items ?: emptyList() else emptyList(),
-        logoUrl = adPosterData?.logoUrl,
-        companyName = if (template == com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.SERVICES) adPosterData?.slogan else null,
-        rating = review?.let { RatingInfo(value = it.score, numberOfReviews = it.count) },
+        posterLogoUrl = adPosterData?.logoUrl,
+        adPoster = if (template == com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate.SERVICES) adPosterData?.slogan else null,
+        rating = review?.let { Rating(score = it.score.toDouble(), count = it.count) },
     )
 }

@@ -24,21 +24,14 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.CopyColors
-import app.ui.colors.LinkColors
+import app.ui.colors.ShapeTokens
+import app.ui.colors.EnabledLinkColor
 import app.ui.colors.SurfaceColors
-import colors.default
-import colors.defaultCopySecondaryColor
-import colors.enabledLinkColor
 import app.ui.fonts.BodyTextStyles
 import fonts.regular
-import illustrations.Illustrations
-import illustrations.noFavorites
+import illustrations.IllustrationDefaults
+import illustrations.getNoFavorites
 import app.ui.spacing.Spacing
-import spacing.space16
-import spacing.space24
-import spacing.space32
-import spacing.space8
-import spacing.space80
 
 /**
  * Displays the empty state for the watchlist when there are no active items.
@@ -60,7 +53,7 @@ fun WatchlistEmptyActiveState(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            painter = Illustrations.noFavorites,
+            imageVector = IllustrationDefaults.getNoFavorites(),
             contentDescription = "No active watchlist items",
             modifier = Modifier.size(128.dp)
         )
@@ -100,7 +93,7 @@ fun WatchlistEmptySoldState(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            painter = Illustrations.noFavorites,
+            imageVector = IllustrationDefaults.getNoFavorites(),
             contentDescription = "No sold watchlist items",
             modifier = Modifier.size(128.dp)
         )
@@ -141,7 +134,7 @@ fun WatchlistLoggedOutState(
         Spacer(modifier = Modifier.height(64.dp))
 
         Image(
-            painter = Illustrations.noFavorites,
+            imageVector = IllustrationDefaults.getNoFavorites(),
             contentDescription = "Sign in to view watchlist"
         )
 
@@ -157,7 +150,7 @@ fun WatchlistLoggedOutState(
             pushStringAnnotation("SIGN_IN", "sign_in")
             withStyle(
                 SpanStyle(
-                    color = LinkColors.enabledLinkColor,
+                    color = ShapeTokens.EnabledLinkColor,
                     textDecoration = TextDecoration.Underline
                 )
             ) {
@@ -174,7 +167,7 @@ fun WatchlistLoggedOutState(
             pushStringAnnotation("REGISTER", "register")
             withStyle(
                 SpanStyle(
-                    color = LinkColors.enabledLinkColor,
+                    color = ShapeTokens.EnabledLinkColor,
                     textDecoration = TextDecoration.Underline
                 )
             ) {

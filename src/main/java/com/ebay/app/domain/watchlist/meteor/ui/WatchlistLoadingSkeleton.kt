@@ -12,10 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import skeleton.SkeletonBox2
-import spacing.ButtonColors
-import spacing.space16
-import spacing.space8
+import app.ui.skeleton2.SkeletonBox
+import app.ui.spacing.Spacing
 
 /**
  * One placeholder card: a full-width 240dp image block above a padded column of text-line blocks.
@@ -28,7 +26,7 @@ private fun ListingCardSkeleton() {
         horizontalAlignment = Alignment.Start,
     ) {
         // Image placeholder
-        SkeletonBox2(
+        SkeletonBox(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(240.dp),
@@ -38,7 +36,7 @@ private fun ListingCardSkeleton() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 4.dp),
-            verticalArrangement = Arrangement.spacedBy(ButtonColors.space8()),
+            verticalArrangement = Arrangement.spacedBy(Spacing.space8()),
             horizontalAlignment = Alignment.Start,
         ) {
             // The column's spacedBy(space8) already puts a gap between every child, spacers
@@ -46,9 +44,9 @@ private fun ListingCardSkeleton() {
             // space8 + 4dp + space8 between its neighbours.
             Spacer(modifier = Modifier.height(12.dp))
             // Text line placeholders
-            SkeletonBox2(modifier = Modifier.fillMaxWidth(0.7f).height(16.dp))
+            SkeletonBox(modifier = Modifier.fillMaxWidth(0.7f).height(16.dp))
             Spacer(modifier = Modifier.height(4.dp))
-            SkeletonBox2(modifier = Modifier.fillMaxWidth(0.4f).height(24.dp))
+            SkeletonBox(modifier = Modifier.fillMaxWidth(0.4f).height(24.dp))
             // Small text row
             Spacer(modifier = Modifier.height(4.dp))
             Row(
@@ -57,8 +55,8 @@ private fun ListingCardSkeleton() {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The Row has no spacing, so these two blocks sit directly against each other.
-                SkeletonBox2(modifier = Modifier.width(120.dp).height(14.dp))
-                SkeletonBox2(modifier = Modifier.width(60.dp).height(14.dp))
+                SkeletonBox(modifier = Modifier.width(120.dp).height(14.dp))
+                SkeletonBox(modifier = Modifier.width(60.dp).height(14.dp))
             }
             Spacer(modifier = Modifier.height(8.dp))
         }
@@ -70,7 +68,7 @@ fun WatchlistLoadingSkeleton() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = ButtonColors.space16()),
+            .padding(horizontal = Spacing.space16()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -82,18 +80,18 @@ fun WatchlistLoadingSkeleton() {
         ) {
             // Equal weights split the width left after the spacer evenly between the two header
             // blocks.
-            SkeletonBox2(modifier = Modifier.weight(1f).height(24.dp))
-            Spacer(modifier = Modifier.width(ButtonColors.space8()))
-            SkeletonBox2(modifier = Modifier.weight(1f).height(24.dp))
+            SkeletonBox(modifier = Modifier.weight(1f).height(24.dp))
+            Spacer(modifier = Modifier.width(Spacing.space8()))
+            SkeletonBox(modifier = Modifier.weight(1f).height(24.dp))
         }
-        Spacer(modifier = Modifier.height(ButtonColors.space16()))
+        Spacer(modifier = Modifier.height(Spacing.space16()))
 
         // ListingCards skeletons
         repeat(4) {
             // Always four cards, whatever the real list size. A spacer follows each card,
             // including the last.
             ListingCardSkeleton()
-            Spacer(modifier = Modifier.height(ButtonColors.space16()))
+            Spacer(modifier = Modifier.height(Spacing.space16()))
         }
     }
 }

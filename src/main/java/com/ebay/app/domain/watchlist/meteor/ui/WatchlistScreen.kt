@@ -40,12 +40,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.spacing.Spacing
-import spacing.space16
-import spacing.space24
-import spacing.space8
 import app.model.settings.AdPlacement
 import app.ui.colors.CopyColors
-import colors.SecondaryCopyColors
 import app.ui.colors.SurfaceTokenGroupE
 import app.ui.colors.SurfaceTokenGroupJ
 import app.ui.colors.SurfaceTokenGroupN
@@ -55,17 +51,15 @@ import colors.EnabledTabColorOne
 import colors.EnabledTabColorThree
 import colors.EnabledTabColorTwo
 import colors.defaultCopyColor
-import colors.defaultCopySecondaryColor
-import fonts.Bold
-import fonts.BoldTitleMedium
+import app.ui.fonts.Bold
 import app.ui.fonts.BodyTextStyles
-import fonts.Regular
+import app.ui.fonts.Regular
 import app.ui.fonts.TitleStyles
 import com.ebay.app.domain.watchlist.meteor.domain.ListingTemplate
 import com.velderex.mad.core.MadAdView
 import com.velderex.mad.models.PageType
 import com.velderex.meteor.organisms.listing_cards.ListingCardForJobs
-import com.velderex.meteor.organisms.listing_cards.listingCardGeneral
+import com.velderex.meteor.organisms.listing_cards.ListingCardGeneral
 import com.velderex.uicomponents.views.AppTopBar
 import com.velderex.uicomponents.views.TopBarType
 import org.koin.androidx.compose.koinViewModel
@@ -113,10 +107,10 @@ internal fun WatchlistScreen(
                     modifier = Modifier.safeDrawingPadding(),
                 ) {
                     MadAdView(
-                        pageAttr = PageType.PAGE_ATTR_FAVORITES.toString(),
-                        placement = AdPlacement.StickyBannerPlacement,
-                        adsCategoryURI = "0",
-                        listingId = "",
+                        pageType = PageType.PAGE_ATTR_FAVORITES.toString(),
+                        position = AdPlacement.StickyBannerPlacement,
+                        categoryId = "0",
+                        keyword = "",
                         height = 50.dp,
                     )
                 }
@@ -191,9 +185,9 @@ internal fun WatchlistScreen(
                 when (val current = state) {
                     is WatchlistState.Loading -> WatchlistLoadingSkeleton()
                     is WatchlistState.Error -> ErrorScreen(onRetry = model::retry)
-                    is WatchlistState.LoggedOut -> LoggedOutState(
-                        onSignIn = onSignIn,
-                        onRegister = onRegister,
+                    is WatchlistState.LoggedOut -> WatchlistLoggedOutState(
+                        onSignInClick = onSignIn,
+                        onRegisterNowClick = onRegister,
                     )
                     is WatchlistState.Loaded -> WatchlistContent(
                         state = current,
@@ -236,7 +230,7 @@ private fun WatchlistHeader(modifier: Modifier = Modifier) {
         Spacer(modifier = Modifier.height(Spacing.space8))
         Text(
             text = "Listings you are watching",
-            color = SecondaryCopyColors.defaultCopySecondaryColor,
+            color = CopyColors.DefaultCopySecondaryColor,
             style = BodyTextStyles.Regular,
         )
         Spacer(modifier = Modifier.height(Spacing.space16))
@@ -306,10 +300,10 @@ private fun WatchlistContent(
 
         if (listings.isEmpty()) {
             when (state.selectedTab) {
-                WatchlistTab.ACTIVE -> EmptyActiveState(onBrowseListings = onEmptyAction)
+                WatchlistTab.ACTIVE -> WatchlistEmptyActiveState(onSearchClick = onEmptyAction)
                 // Both empty states call the same onEmptyAction, so the caller decides what each
                 // one leads to.
-                WatchlistTab.SOLD -> EmptySoldState(onGoToActiveTab = onEmptyAction)
+                WatchlistTab.SOLD -> WatchlistEmptySoldState(onSearchClick = onEmptyAction)
             }
         } else {
             LazyColumn(
@@ -324,25 +318,26 @@ private fun WatchlistContent(
                     val ui = item.toListingCardUiData()
                     if (item.template == ListingTemplate.JOBS) {
                         ListingCardForJobs(
-                            uiData = ui,
-                            onClick = {
+                            state = ui,
+                            onCardClick = {
                                 if (!isSoldTab) {
                                     onItemClick(item.id, index)
                                     // A listing with no category id is opened with category 0.
                                     onListingSelected(item.id, item.categoryId?.toLong() ?: 0L)
                                 }
                             },
-                            onSurveyClick = { onRemove(item.id) },
+                            onWatchlistClick = { onRemove(item.id) },
                         )
                     } else {
-                        ui.listingCardGeneral(
-                            onClick = {
+                        ListingCardGeneral(
+                            state = ui,
+                            onCardClick = {
                                 if (!isSoldTab) {
                                     onItemClick(item.id, index)
                                     onListingSelected(item.id, item.categoryId?.toLong() ?: 0L)
                                 }
                             },
-                            onSurveyClick = { onRemove(item.id) },
+                            onWatchlistClick = { onRemove(item.id) },
                         )
                     }
                 }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
+import com.ebay.app.syi.common.ui.GumtreePayOptInBanner
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
@@ -25,25 +27,20 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
 import app.ui.colors.SurfaceColors
-import colors.getDefaultCopyColor
-import colors.getDefaultSurfaceColor
-import divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.getBodyRegular
-import fonts.getSubheadlineBold
-import fonts.getSubheadlineRegular
 import com.ebay.app.settings.R
 import com.ebay.app.settings.ui.viewmodels.UiContent
 import com.velderex.uicomponents.compose.HtmlText
-import com.velderex.uicomponents.views.DefaultTopAppBar
+import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar as DefaultTopAppBar
 
 /**
  * Shows only the top bar while uiContent is null. The body fades in once it arrives, and clicks go
  * out through the callbacks.
  */
 @Composable
-fun PaymentsSettingsScreen(
+internal fun PaymentsSettingsScreen(
     uiContent: UiContent?,
     onBackClick: () -> Unit,
     onPayoutAccountSetupClick: () -> Unit,
@@ -57,7 +54,7 @@ fun PaymentsSettingsScreen(
 
             DefaultTopAppBar(
                 title = stringResource(R.string.payments_settings_gumtree_pay_settings),
-                onBackClick = onBackClick,
+                onClick = onBackClick,
             )
         },
         content = { innerPadding ->
@@ -115,10 +112,9 @@ fun PaymentsSettingsScreen(
                         // A paymentRequest matching neither id shows the status row alone, with no
                         // payout rows and no banner.
                         if(uiContent?.paymentRequest == R.string.payments_settings_not_enabled) {
-                            PayOptInBanner(
-                                modifier = Modifier.padding(24.dp),
-                                onOptInClick = onOptInClick
-                            )
+                            Box(modifier = Modifier.padding(24.dp)) {
+                                GumtreePayOptInBanner(onClick = onOptInClick)
+                            }
                         }
 
                         // Links inside the hint markup are styled bold and underlined, and the

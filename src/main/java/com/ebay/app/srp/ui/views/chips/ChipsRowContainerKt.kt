@@ -69,8 +69,8 @@ fun ChipsRowContainer(
 
     // The delegates yield the state holders themselves, so `.value` is read where it is used
     // rather than once here.
-    val searchMetadataState by remember { mutableStateOf(refineViewModel.searchMetadataState) }
-    val adsEnabledState by remember { mutableStateOf(viewModel.adsEnabledStateView) }
+    val searchMetadataState by remember { mutableStateOf(refineViewModel.metadataState) }
+    val adsEnabledState by remember { mutableStateOf(viewModel.getAdsEnabledStateView()) }
 
     // Chips are rebuilt on every recomposition from the current parameters and metadata. Reading
     // both `.value`s here recomposes this composable when either changes, and both branches share
@@ -96,11 +96,11 @@ fun ChipsRowContainer(
             // The save-search chip always comes before the filter chips and scrolls with them.
             SaveSearchChip(
                 viewModel = viewModel,
-                onClickAlert = onSaveSearchClicked
+                onSaveSearchClicked = onSaveSearchClicked
             )
             chips.forEach { result ->
                 FilterChip(
-                    filterChipData = result,
+                    chip = result,
                     viewModel = viewModel,
                     refineViewModel = refineViewModel,
                     lazyPagingItems = lazyPagingItems,
@@ -111,12 +111,12 @@ fun ChipsRowContainer(
         }
         // The banner is added only while save search is visible, and its open flag comes from the
         // current save-search state.
-        if (refineViewModel.isSaveSearchVisible()) {
-            val saveSearchState = refineViewModel.saveSearchState
+        if (refineViewModel.nationwideShippingAvailable) {
+            val saveSearchState = searchParameters.value
             NationwideShippingBanner(
-                isOpen = saveSearchState.isOpen,
+                initialToggeStatus = saveSearchState.searchHistogramParameters.includeNationwideShipping,
                 viewModel = viewModel,
-                onRetryPaging = { lazyPagingItems.j() }
+                onRefresh = { lazyPagingItems.refresh() }
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -132,14 +132,14 @@ fun ChipsRowContainer(
             // search does not depend on having results.
             SaveSearchChip(
                 viewModel = viewModel,
-                onClickAlert = onSaveSearchClicked
+                onSaveSearchClicked = onSaveSearchClicked
             )
-            if (refineViewModel.isSaveSearchVisible()) {
-                val saveSearchState = refineViewModel.saveSearchState
+            if (refineViewModel.nationwideShippingAvailable) {
+                val saveSearchState = searchParameters.value
                 NationwideShippingBanner(
-                    isOpen = saveSearchState.isOpen,
+                    initialToggeStatus = saveSearchState.searchHistogramParameters.includeNationwideShipping,
                     viewModel = viewModel,
-                    onRetryPaging = { lazyPagingItems.j() }
+                    onRefresh = { lazyPagingItems.refresh() }
                 )
             }
 
@@ -210,7 +210,7 @@ fun ChipsRowContainer(
                             // chips.
                             if (it.sourceId.type != RefineSourceId.Type.ADD_FILTERS) {
                                 FilterChip(
-                                    filterChipData = it,
+                                    chip = it,
                                     viewModel = viewModel,
                                     refineViewModel = refineViewModel,
                                     lazyPagingItems = lazyPagingItems,
@@ -229,10 +229,10 @@ fun ChipsRowContainer(
                             .padding(top = 6.dp)
                             .align(Alignment.End)
                             .clickable {
-                                // The search is reset before `j()` is called on the paging items,
+                                // The search is reset before `refresh()` is called on the paging items,
                                 // so that call follows the reset rather than the old parameters.
                                 viewModel.resetSearchToDefaults()
-                                lazyPagingItems.j()
+                                lazyPagingItems.refresh()
                             },
                         color = ThemeAccessors.elevationScheme.accent,
                         style = TextStyleGroupA.textStyleB

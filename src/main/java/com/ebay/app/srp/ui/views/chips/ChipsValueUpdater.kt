@@ -34,13 +34,12 @@ import com.drarotor.au.app.refinesearches.ui.views.items.PriceItem
 import com.drarotor.au.app.refinesearches.ui.views.items.SearchableList
 import com.drarotor.au.app.refinesearches.ui.views.items.SliderItem
 import com.velderex.uicomponents.R as UiComponentsR
-import chipmodels.CategoryMetadataChip
-import chipmodels.PriceMetadata
+import app.refine.PriceSpec2
 import app.refine.RefineItem
 import app.refinesearch.models.RefineRowData
 import theme.AppTypography
 import app.theme.GumtreeTheme
-import theme.appColors
+import app.theme.ThemeAccessors.iconColors as appColors
 
 /**
  * Shows the editor for one filter chip, chosen by its source type. Types with no branch below
@@ -69,10 +68,10 @@ fun ChipsValueUpdater(
                 ) {
                     // The safe cast yields an empty option list when no MAX_DISTANCE row exists,
                     // which leaves the dialog empty.
-                    val rowSource = (refineViewModel.refineRows.value.firstOrNull {
+                    val rowSource = (refineViewModel.rowsState.value.firstOrNull {
                         it.sourceId.type == RefineSourceId.Type.MAX_DISTANCE
                     } as? RefineRowData)
-                    val distanceOptions = rowSource?.supportedValues?.map { it.textValue } ?: emptyList()
+                    val distanceOptions = rowSource?.getSupportedValues()?.mapNotNull { it.textValue } ?: emptyList()
                     val selectedDistance = chip.label
                     // With no chip label or no options, the dialog has no content, and only a
                     // dismiss request closes it.
@@ -130,8 +129,8 @@ fun ChipsValueUpdater(
                 ) {
                     // This cast is non-nullable, so refineRows must contain a PRICE row of type
                     // RefineRowData before this dialog opens.
-                    val priceInfo = refineViewModel.refineRows.value.firstOrNull { it.sourceId.type == RefineSourceId.Type.PRICE } as RefineRowData
-                    val priceTypes = ArrayList(priceInfo.supportedValues.map { it.localizedLabel })
+                    val priceInfo = refineViewModel.rowsState.value.firstOrNull { it.sourceId.type == RefineSourceId.Type.PRICE } as RefineRowData
+                    val priceTypes = ArrayList(priceInfo.getSupportedValues().mapNotNull { it.localizedLabel })
                     if (priceTypes.isNotEmpty()) {
                         GumtreeTheme {
                             // The fixed 180dp height lets the weighted spacer below push the Done
@@ -146,7 +145,7 @@ fun ChipsValueUpdater(
                             ) {
                                 // Price chips must be CategoryMetadataChip. Metadata that is not
                                 // PriceMetadata leaves type "Any" and both bounds empty.
-                                val priceMetadata = (chip as CategoryMetadataChip<*>).metadata as? PriceMetadata
+                                val priceMetadata = chip.item as? PriceSpec2
                                 val priceType = priceTypeLabel(priceMetadata?.priceType)
                                 // A bound stored as -1 is shown as an empty field by the replace
                                 // calls below.
@@ -161,16 +160,16 @@ fun ChipsValueUpdater(
                                     priceType,
                                     minPrice.replace("-1", ""),
                                     maxPrice.replace("-1", ""),
-                                    { newType ->
+                                    onUpdatePriceType = { newType ->
                                         viewModel.setPriceType(newType)
                                     },
-                                    { newMin ->
+                                    onUpdateMinPrice = { newMin ->
                                         viewModel.setMinPrice(newMin)
                                     },
-                                    { newMax ->
+                                    onUpdateMaxPrice = { newMax ->
                                         viewModel.setMaxPrice(newMax)
                                     },
-                                    {
+                                    onDone = {
                                         // Dismiss comes before refresh here and in the Done
                                         // handler, so the dialog is closed before results reload.
                                         onDismiss(true)
@@ -226,13 +225,13 @@ fun ChipsValueUpdater(
         RefineSourceId.Type.ATTRIBUTE -> {
             // Rows are matched by attribute name. Every row the predicate reaches must be a
             // RefineRowData, or the cast throws.
-            val attributeChip = refineViewModel.refineRows.value.firstOrNull {
+            val attributeChip = refineViewModel.rowsState.value.firstOrNull {
                 (it as RefineRowData).sourceId.attributeName == chip.sourceId.attributeName
             } as RefineRowData?
             if (attributeChip != null) {
                 val attributeName = attributeChip.sourceId.attributeName
                 if (attributeName != null) {
-                    val attributes = (attributeChip.supportedValues.map { it.localizedLabel })
+                    val attributes = (attributeChip.getSupportedValues().mapNotNull { it.localizedLabel })
                     // DROP_DOWN and SIMPLE_LIST render inline without a Dialog and ignore
                     // isDialogDismissed. MULTILEVEL_LIST and DOUBLE_TEXT_ENTRY open their own
                     // Dialog.
@@ -246,14 +245,14 @@ fun ChipsValueUpdater(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            when (attributeChip.attributeType) {
+                            when (attributeChip.getAttributeType()) {
                                 AttributeType.DROP_DOWN -> {
                                     if (attributes.isNotEmpty()) {
                                         // The menu starts expanded so it opens as soon as the chip
                                         // is shown.
                                         val expanded = remember { mutableStateOf(true) }
                                         // Falls back to "any" when the row has no value.
-                                        val selectedOption = remember { mutableStateOf(attributeChip.getValueOrDefault("any")) }
+                                        val selectedOption = remember { mutableStateOf(getValueOrDefault(attributeChip, "any")) }
                                         DropdownMenu(
                                             expanded = expanded.value,
                                             onDismissRequest = { expanded.value = false }
@@ -265,7 +264,7 @@ fun ChipsValueUpdater(
                                                     onClick = {
                                                         selectedOption.value = item
                                                         expanded.value = false
-                                                        refineViewModel.applyRefinement(viewModel.buildAttributeRefinement(item, attributeName))
+                                                        refineViewModel.setSearchParameters(viewModel.updateAttribute(item, attributeName))
                                                         onRefresh()
                                                         onDismiss(true)
                                                     }
@@ -281,11 +280,11 @@ fun ChipsValueUpdater(
                                         SearchableList(
                                             attributeChip.label,
                                             attributes,
-                                            attributeChip.getValueOrDefault(stringResource(R.string.any)),
+                                            getValueOrDefault(attributeChip, stringResource(R.string.any)),
                                             {
                                                 // A selection here applies and refreshes but does
                                                 // not dismiss.
-                                                refineViewModel.applyRefinement(viewModel.buildAttributeRefinement(it, attributeName))
+                                                refineViewModel.setSearchParameters(viewModel.updateAttribute(it, attributeName))
                                                 onRefresh()
                                             }
                                         )
@@ -296,12 +295,12 @@ fun ChipsValueUpdater(
                                         Dialog(
                                             onDismissRequest = { onDismiss(true) }
                                         ) {
-                                            val multilevelItems = attributeChip.multiLevelItems
+                                            val multilevelItems = attributeChip.getMultiLevelItems()
                                             val selectedValue = attributeChip.value
                                             val selectedDependant = attributeChip.dependentValue
                                             if (multilevelItems.isNotEmpty()) {
                                                 // Without a selected value, preselect the item matching the default label
-                                                val foundDefault = attributeChip.getValueOrDefault(stringResource(R.string.any))
+                                                val foundDefault = getValueOrDefault(attributeChip, stringResource(R.string.any))
                                                 // An empty selected value means nothing is chosen
                                                 // yet. In that case the item whose name matches the
                                                 // default label is preselected instead.
@@ -312,8 +311,8 @@ fun ChipsValueUpdater(
                                                     multilevelItems.indexOf(multilevelItems.firstOrNull { it.name.lowercase() == foundDefault.lowercase() })
                                                 } else {
                                                     // With a stored value, the match is on item value
-                                                    // rather than name. With no match, position is -1.
-                                                    multilevelItems.indexOf(multilevelItems.firstOrNull { it.value == selectedValue })
+                                                    // (its name). With no match, position is -1.
+                                                    multilevelItems.indexOf(multilevelItems.firstOrNull { it.name == selectedValue })
                                                 }
                                                 MultilevelListDialog(
                                                     attributeChip.label,
@@ -321,8 +320,8 @@ fun ChipsValueUpdater(
                                                     position,
                                                     { onDismiss(it) },
                                                     { dependentAttributeValue, attributeValue ->
-                                                        val refineSource = viewModel.buildMultilevelRefinement(attributeValue, dependentAttributeValue, attributeName, selectedDependant, attributeChip.label)
-                                                        refineViewModel.applyRefinement(refineSource)
+                                                        val refineSource = viewModel.updateLocationAttributes(attributeValue, dependentAttributeValue, attributeName, selectedDependant, attributeChip.label)
+                                                        refineViewModel.setSearchParameters(refineSource)
                                                         onRefresh()
                                                     }
                                                 )
@@ -349,8 +348,8 @@ fun ChipsValueUpdater(
                                                 // A range is stored as "min,max" and shown as "min -
                                                 // max", e.g. "10,20" becomes "10 - 20". Without a
                                                 // stored attribute the field starts empty.
-                                                val value = if (viewModel.searchParameters.attributes.containsKey(attributeName)) {
-                                                    viewModel.searchParameters.attributes.getValue(attributeName).replace(",", " - ")
+                                                val value = if (viewModel.getSearchParameters().attributes.containsKey(attributeName)) {
+                                                    viewModel.getSearchParameters().attributes.getValue(attributeName).replace(",", " - ")
                                                 } else {
                                                     ""
                                                 }
@@ -360,10 +359,10 @@ fun ChipsValueUpdater(
                                                     value,
                                                     inputType,
                                                     { newVal ->
-                                                        val updatedItem = viewModel.buildAttributeRefinement(newVal, attributeName)
+                                                        val updatedItem = viewModel.updateAttribute(newVal, attributeName)
                                                         // The refinement is applied before the dialog closes
                                                         // and results refresh.
-                                                        refineViewModel.applyRefinement(updatedItem)
+                                                        refineViewModel.setSearchParameters(updatedItem)
                                                         onDismiss(true)
                                                         onRefresh()
                                                     },

@@ -29,7 +29,7 @@ import com.velderex.pickercategorylocation.ListType
 import app.refine.RefineItem
 import app.refinesearch.models.RefineRowData
 import app.search.models.SearchAd
-import theme.appColors
+import app.theme.ThemeAccessors.iconColors as appColors
 import java.util.Locale
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -73,7 +73,7 @@ fun FilterChip(
         border = BorderStroke(ChipDefaults.OutlinedBorderSize, appColors.accent),
         colors = ChipDefaults.chipColors(backgroundColor = appColors.accent, contentColor = Color.White),
         leadingIcon = {
-            if (chip.isMoreFilters) {
+            if (chip.sourceId.type == RefineSourceId.Type.ADD_FILTERS) {
                 // The more-filters chip always shows the plus icon and never the close icon, even
                 // when selected or clearable.
                 Icon(
@@ -89,8 +89,8 @@ fun FilterChip(
                     "close",
                     Modifier.padding(start = 4.dp).size(18.dp).clickable {
                         when (chip.sourceId.type) {
-                            RefineSourceId.Type.CATEGORY -> viewModel.updateCategory("0")
-                            RefineSourceId.Type.LOCATION -> viewModel.updateLocation("0")
+                            RefineSourceId.Type.CATEGORY -> viewModel.setCategory("0")
+                            RefineSourceId.Type.LOCATION -> viewModel.setLocation("0")
                             // These types have no filter to reset, but the call after this block
                             // still runs on every close tap.
                             RefineSourceId.Type.ADD_FILTERS,
@@ -98,32 +98,32 @@ fun FilterChip(
                             RefineSourceId.Type.NATIONWIDE_SHIPPING -> Unit
                             // "ANY" matches the uppercased "Any" menu option, so closing and
                             // choosing Any leave the same ad type.
-                            RefineSourceId.Type.AD_TYPE -> viewModel.updateAdType("ANY")
-                            RefineSourceId.Type.MAX_DISTANCE -> viewModel.updateMaxDistance("Any")
-                            RefineSourceId.Type.PRICE -> viewModel.updatePrice("Any")
-                            RefineSourceId.Type.REQUIRE_IMAGES -> viewModel.updateRequireImages(false)
+                            RefineSourceId.Type.AD_TYPE -> viewModel.setSearchType("ANY")
+                            RefineSourceId.Type.MAX_DISTANCE -> viewModel.setDistance("Any")
+                            RefineSourceId.Type.PRICE -> viewModel.setPriceType("Any")
+                            RefineSourceId.Type.REQUIRE_IMAGES -> viewModel.setFilterFlag(false)
                             RefineSourceId.Type.ATTRIBUTE -> {
                                 // The row is matched on sourceId id. If no row matches or its id
                                 // is null, no attribute is changed.
-                                val row = refineViewModel.refineRows.value.firstOrNull {
-                                    (it as RefineRowData).sourceId.id == chip.sourceId.id
+                                val row = refineViewModel.rowsState.value.firstOrNull {
+                                    (it as RefineRowData).sourceId.attributeName == chip.sourceId.attributeName
                                 } as? RefineRowData
                                 if (row != null) {
-                                    val name = row.sourceId.id
+                                    val name = row.sourceId.attributeName
                                     if (name != null) {
                                         // A row with a selected value is passed back with its
                                         // value and label. A row with an empty value is reset by
                                         // name.
-                                        if (row.selectedValue.length > 0) {
-                                            viewModel.updateAttribute("", "", name, row.selectedValue, row.selectedLabel)
+                                        if (row.value.length > 0) {
+                                            viewModel.updateLocationAttributes("", "", name, row.value, row.label)
                                         } else {
-                                            viewModel.resetAttribute("", name)
+                                            viewModel.updateAttribute("", name)
                                         }
                                     }
                                 }
                             }
                         }
-                        lazyPagingItems.j()
+                        lazyPagingItems.refresh()
                     },
                     tint = Color.White
                 )
@@ -147,13 +147,13 @@ fun FilterChip(
     // The dialog's callback hides it when given true and keeps it open when given false.
     if (showPicker) {
         selectedChip?.let { pickerChip ->
-            RefinePickerDialog(
+            ChipsValueUpdater(
                 pickerChip,
                 viewModel,
                 refineViewModel,
                 false,
                 { showPicker = !it },
-                { lazyPagingItems.j() }
+                { lazyPagingItems.refresh() }
             )
         }
     }
@@ -168,9 +168,9 @@ fun FilterChip(
         adTypes.forEachIndexed { index, adType ->
             DropdownMenuItem(onClick = {
                 selectedAdType = adTypes[index]
-                viewModel.updateAdType(selectedAdType.uppercase(Locale.ROOT))
+                viewModel.setSearchType(selectedAdType.uppercase(Locale.ROOT))
                 showAdTypeMenu = false
-                lazyPagingItems.j()
+                lazyPagingItems.refresh()
             }) {
                 Text(adType)
             }

@@ -44,7 +44,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.theme.ThemeAccessors
 import theme.LabelTextStyles
-import theme.HintTextStyles
+import theme.HintTypography
 
 import app.refinesearch.models.MultiLevelItem
 
@@ -112,7 +112,7 @@ fun MultilevelListDialog(
                     Text(
                         text = stringResource(R.string.search_hint, title.lowercase()),
                         color = ThemeAccessors.contentColors.placeholder(),
-                        style = HintTextStyles.hint
+                        style = HintTypography.text
                     )
                 },
                 leadingIcon = {
@@ -175,7 +175,7 @@ fun MultilevelListDialog(
                 // Indices count hidden items too, so itemSelected and the checkmark test share one
                 // index space over visibleItems.
                 itemsIndexed(visibleItems) { index, item ->
-                    if (!item.isHidden) {
+                    if (!item.hidden) {
                         Row(
                             modifier = Modifier.clickable {
                                 // The checkmark compares against the itemsIndexed index, so

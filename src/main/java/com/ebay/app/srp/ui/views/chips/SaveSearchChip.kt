@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ebay.app.srp.R
 import com.ebay.app.srp.ui.viewmodels.SearchViewModel
-import theme.ThemeColors
+import com.velderex.uicomponents.theme.ThemeColors
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -28,7 +28,7 @@ fun SaveSearchChip(viewModel: SearchViewModel, onSaveSearchClicked: () -> Unit) 
     val savedState by remember {
         // Remembered without a key, so the object read here is fixed at the first composition; the
         // .value reads below then choose each colour, icon and label.
-        mutableStateOf(viewModel.savedChangedStateView)
+        mutableStateOf(viewModel.getSavedChangedStateView())
     }
     // Keyed on the callback, so the click lambda stays the same instance until a different
     // callback is passed.
@@ -42,11 +42,11 @@ fun SaveSearchChip(viewModel: SearchViewModel, onSaveSearchClicked: () -> Unit) 
     Chip(
         onClick = handleClick,
         colors = ChipDefaults.chipColors(
-            backgroundColor = if (savedState.value) ThemeColors.palette().activeColor() else Color.k(),
-            contentColor = if (savedState.value) Color.k() else ThemeColors.palette().inactiveColor()
+            backgroundColor = if (savedState.value) ThemeColors.palette().activeColor() else Color.White,
+            contentColor = if (savedState.value) Color.White else ThemeColors.palette().inactiveColor()
         ),
         border = BorderStroke(
-            width = ChipDefaults.c(),
+            width = ChipDefaults.OutlinedBorderSize,
             color = if (savedState.value) ThemeColors.palette().activeColor() else ThemeColors.palette().inactiveColor()
         ),
         leadingIcon = {
@@ -65,7 +65,7 @@ fun SaveSearchChip(viewModel: SearchViewModel, onSaveSearchClicked: () -> Unit) 
                 text = stringResource(
                     if (savedState.value) R.string.search_saved else R.string.save_this_search
                 ),
-                color = if (savedState.value) Color.k() else ThemeColors.palette().inactiveColor()
+                color = if (savedState.value) Color.White else ThemeColors.palette().inactiveColor()
             )
         }
     )

@@ -18,7 +18,7 @@ fun Throwable.extractErrorMessage(): String? {
         val error = this.response()?.errorBody()?.string()
         if (error != null) {
             val exception: ValidationResponse? = try {
-                JsonHelper.instance.gson.fromJson(error, ValidationResponse::class.java)
+                JsonHelper.mapper.gson.fromJson(error, ValidationResponse::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             }

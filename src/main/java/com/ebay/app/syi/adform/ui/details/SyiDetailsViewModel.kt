@@ -59,7 +59,7 @@ class SyiDetailsViewModel(
             }.catch {
                 // A message from the error goes on the field itself; otherwise the generic message
                 // is posted and the field's verify status is reset.
-                val validationErrorMessage = extractErrorMessage(it)
+                val validationErrorMessage = it.extractErrorMessage()
                 if (validationErrorMessage != null) {
                     root.setErrorMessage(backendValidationEvent.uiId, validationErrorMessage)
                 } else {

@@ -16,23 +16,23 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import adform.ui.common.BorderDimens
-import com.ebay.app.syi.adform.ui.common.ResourceIcon
-import com.ebay.app.syi.adform.ui.common.createPadding
-import com.ebay.app.syi.adform.ui.common.fieldLabel
-import com.ebay.app.syi.adform.ui.common.toPaddingModifier
+import adform.ui.common.IconUsingResource
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyLg
+import adform.ui.common.toPaddingModifier
 import com.ebay.app.syi.adform.ui.events.BooleanValueChangeEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import adform.viewdata.BooleanViewData
-import com.ebay.app.syi.ui.markdown.MarkdownFieldWithDefaults
+import ui.markdown.MarkdownField
 import com.velderex.uicomponents.R
-import hg0.e_2
+import org.commonmark.node.Document
 
 @Composable
 private fun BooleanComposeFieldImpl(
     label: String,
     initialValue: Boolean,
     leadingIcon: Int? = null,
-    markdownText: e_2? = null,
+    markdownText: Document? = null,
     onValueChange: (Boolean) -> Unit
 ) {
     // The switch keeps no state of its own and shows the value passed in on this composition, so a
@@ -56,11 +56,11 @@ private fun BooleanComposeFieldImpl(
                 // The icon is drawn only when one is given; a null content description leaves it
                 // out of accessibility announcements.
                 leadingIcon?.run {
-                    ResourceIcon(resourceId = leadingIcon, contentDescription = null)
+                    IconUsingResource(resourceId = leadingIcon, contentDescription = null)
                 }
                 Text(
                     text = label,
-                    style = TextStyle.fieldLabel()
+                    style = TextStyle.RegularBodyLg()
                 )
             }
             Switch(
@@ -75,7 +75,7 @@ private fun BooleanComposeFieldImpl(
         }
         // Markdown help text goes below the label row, and only when present.
         markdownText?.run {
-            MarkdownFieldWithDefaults(
+            MarkdownField(
                 markdownDocument = markdownText,
                 color = colorResource(R.color.global_type_light)
             )
@@ -85,7 +85,7 @@ private fun BooleanComposeFieldImpl(
 
 @Composable
 fun BooleanField(booleanViewData: BooleanViewData, flow: EventFlow? = null) {
-    Box(modifier = booleanViewData.viewData.paddingSpec.createPadding().toPaddingModifier()) {
+    Box(modifier = createPadding(booleanViewData.viewData.isFramed).toPaddingModifier()) {
         // A missing label is shown as empty text so the switch row still lays out.
         val label = booleanViewData.viewData.label ?: ""
         BooleanComposeFieldImpl(

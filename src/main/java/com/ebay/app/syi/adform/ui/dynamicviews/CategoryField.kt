@@ -38,7 +38,7 @@ fun CategoryField(categoryViewData: CategoryViewData, eventFlow: EventFlow) {
             .fillMaxWidth()
             .padding(16.dp)
             .clickable {
-                if (categoryViewData.isSelectionEnabled()) {
+                if (categoryViewData.isSelectionEnabled) {
                     eventFlow.fireEvent(CategoryDataEvent(categoryViewData))
                 }
             },
@@ -48,7 +48,7 @@ fun CategoryField(categoryViewData: CategoryViewData, eventFlow: EventFlow) {
         val textColor = ThemeAccessors.getContentColors().getTextPrimary()
         // Disabled rows are drawn at half opacity.
         Column(
-            modifier = Modifier.alpha(if (categoryViewData.isSelectionEnabled()) 1.0f else 0.5f)
+            modifier = Modifier.alpha(if (categoryViewData.isSelectionEnabled) 1.0f else 0.5f)
         ) {
             Text(
                 text = categoryViewData.categoryName,
@@ -70,7 +70,7 @@ fun CategoryField(categoryViewData: CategoryViewData, eventFlow: EventFlow) {
         }
         // The chevron appears only on selectable rows; the weighted spacer pushes it to the row's
         // end.
-        if (categoryViewData.isSelectionEnabled()) {
+        if (categoryViewData.isSelectionEnabled) {
             Spacer(modifier = Modifier.weight(1f))
             Icon(
                 painter = painterResource(R.drawable.ic_chevron_right_big),

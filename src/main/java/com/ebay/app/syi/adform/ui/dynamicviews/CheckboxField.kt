@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.FieldStyleProvider
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.regularBodyIg
-import com.ebay.app.syi.adform.viewmodel.viewdata.CheckboxViewData
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyIg
+import adform.viewdata.CheckboxViewData
 import com.velderex.uicomponents.R.color
 
 @Composable
@@ -28,7 +28,7 @@ private fun CheckboxComposeFieldImpl(
   ) {
     Text(
       text = label,
-      style = TextStyle.regularBodyIg(),
+      style = TextStyle.RegularBodyIg(),
     )
     Checkbox(
       checked = isChecked,

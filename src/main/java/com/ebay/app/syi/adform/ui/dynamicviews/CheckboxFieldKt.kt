@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import com.velderex.uicomponents.R
-import designsystem.createPadding
-import designsystem.paddingLarge
-import designsystem.regularBodyIgStyle
+import adform.ui.common.createPadding
+import adform.ui.common.toPaddingModifier
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyIg
 import adform.viewdata.CheckboxViewData
 
 @Composable
@@ -29,7 +29,7 @@ private fun CheckboxComposeFieldImpl(
     ) {
         Text(
             text = text,
-            style = TextStyle.regularBodyIgStyle(),
+            style = TextStyle.RegularBodyIg(),
         )
         Checkbox(
             checked = checked,
@@ -46,15 +46,15 @@ private fun CheckboxComposeFieldImpl(
 fun CheckboxField(checkboxViewData: CheckboxViewData)
 {
     // Padding depends on whether a status line sits below the field.
-    val paddingValues = createPadding(checkboxViewData.commonViewData.hasAdditionalStatusAtBottom)
-    return Box(modifier = paddingLarge(paddingValues))
+    val paddingValues = createPadding(checkboxViewData.viewData.hasAdditionalStatusAtBottom)
+    return Box(modifier = paddingValues.toPaddingModifier())
     {
         // A null label shows as empty text beside the checkbox.
-        val text = checkboxViewData.commonViewData.label ?: ""
+        val text = checkboxViewData.viewData.label ?: ""
         CheckboxComposeFieldImpl(
             text = text,
             checked = checkboxViewData.currentValue,
-            onCheckedChange = { checkboxViewData.currentValue = it }
+            onCheckedChange = { checkboxViewData.setCurrentValue(it) }
         )
     }
 }

@@ -45,7 +45,7 @@ class CurrencyVisualTransformation(
         private val transformed: String,
         private val original: AnnotatedString
     ) : OffsetMapping {
-        override fun a(offset: Int): Int = original.length
-        override fun b(offset: Int): Int = transformed.length
+        override fun transformedToOriginal(offset: Int): Int = original.length
+        override fun originalToTransformed(offset: Int): Int = transformed.length
     }
 }

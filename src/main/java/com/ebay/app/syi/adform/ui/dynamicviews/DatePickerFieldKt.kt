@@ -18,15 +18,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.Icon
 import androidx.fragment.app.FragmentActivity
-import colors.fieldLabelColor
+import app.syi.fielditem.getLabelColor
 import com.ebay.app.syi.R
-import common.createPadding
-import common.majorText
-import common.supportText
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.MajorText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.SupportText
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.RetryEvent
 import adform.viewdata.DateViewData
-import viewdata.fromMillis
+import adform.viewdata.fromEpochMillis
 import app.theme.ThemeAccessors
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CompositeDateValidator
@@ -45,13 +45,13 @@ fun DatePickerField(
     dateViewData: DateViewData,
     eventFlow: EventFlow
 ) {
-    val paddingData = createPadding(dateViewData.viewData.isLargeLayout)
+    val paddingData = createPadding(dateViewData.viewData.isFramed)
     val activity = LocalActivity.current as? FragmentActivity
     val focusManager = LocalFocusManager.current
-    val labelColor = fieldLabelColor()
+    val labelColor = getLabelColor()
     Box(modifier = Modifier
         .then(
-            if (dateViewData.readOnly) {
+            if (dateViewData.isReadOnly) {
                 Modifier.background(ThemeAccessors.iconColors.background)
             } else {
                 Modifier
@@ -75,19 +75,19 @@ fun DatePickerField(
         )
         {
             // The label shows only while there is no formatted date.
-            if (dateViewData.getFormattedDate() == null) {
-                supportText(
+            if (dateViewData.formattedDate == null) {
+                SupportText(
                     dateViewData.viewData.label,
-                    isSelected = dateViewData.getSelectedDate() == null,
-                    textColor = labelColor
+                    isMajorTextEmpty = dateViewData.selectedDate == null,
+                    color = labelColor
                 )
             }
-            majorText(dateViewData.getFormattedDate(), Modifier
+            MajorText(dateViewData.formattedDate, Modifier
                 .padding(
                     top = 4.dp
                 )
                 .testTag("majorText"))
-            if (dateViewData.readOnly.not()) {
+            if (dateViewData.isReadOnly.not()) {
                 Icon(
                     painter = painterResource(R.drawable.ic_calendar),
                     contentDescription = "",
@@ -105,7 +105,7 @@ private fun onFieldClick(
 ) {
     // Read-only fields ignore clicks. Focus is cleared first so no other field stays focused
     // behind the dialog.
-    if (!dateViewData.readOnly) {
+    if (!dateViewData.isReadOnly) {
         focusManager.clearFocus()
         showDatePicker(dateViewData, activity, eventFlow)
     }
@@ -127,7 +127,7 @@ private fun showDatePicker(dateViewData: DateViewData, activity: FragmentActivit
     val offset = TimeZone.currentSystemDefault().offsetAt(now)
     // Current instant shifted by the local UTC offset
     val today = now.plus(offset.totalSeconds.seconds)
-    val maxDaysFromToday = dateViewData.getMaxDaysFromToday()
+    val maxDaysFromToday = dateViewData.maxDaysFromToday
     // Each bound is added only when DateViewData supplies that value. Both bounds are combined
     // with allOf below, so a date must pass every bound to be selectable.
     val validators = listOf(
@@ -138,7 +138,7 @@ private fun showDatePicker(dateViewData: DateViewData, activity: FragmentActivit
                 today.plus((it - 1).days).toEpochMilliseconds()
             )
         },
-        dateViewData.getMinDaysFromToday().takeIf { it != null }?.let {
+        dateViewData.minDaysFromToday.takeIf { it != null }?.let {
             // Only dates before this point are selectable. The point is today plus the full value
             // in days.
             DateValidatorPointBackward.before(
@@ -148,7 +148,7 @@ private fun showDatePicker(dateViewData: DateViewData, activity: FragmentActivit
     val constraints = CalendarConstraints.Builder()
         .setValidator(CompositeDateValidator.allOf(validators))
     builder.setCalendarConstraints(constraints.build())
-    val selectedDate = dateViewData.getSelectedDate()
+    val selectedDate = dateViewData.selectedDate
 
 
     // Preselects the stored date so reopening the picker shows the current value.
@@ -159,13 +159,13 @@ private fun showDatePicker(dateViewData: DateViewData, activity: FragmentActivit
 
     // Only a confirmed selection is stored and followed by a RetryEvent.
     picker.addOnPositiveButtonClickListener { selection ->
-        dateViewData.setSelectedDate(Instant.fromMillis(selection))
-        eventFlow.post(RetryEvent)
+        dateViewData.selectedDate = Instant.fromEpochMillis(selection)
+        eventFlow.fireEvent(RetryEvent)
     }
     if (dateViewData.isEditable) {
         // Clearing resets the date to null and posts no event.
         picker.addOnNegativeButtonClickListener {
-            dateViewData.setSelectedDate(null)
+            dateViewData.selectedDate = null
         }
     }
     // The picker is shown only when the host is a FragmentActivity. Otherwise the click does

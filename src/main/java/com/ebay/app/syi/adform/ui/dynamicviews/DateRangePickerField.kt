@@ -11,24 +11,22 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.ebay.app.syi.R
-import com.ebay.app.syi.adform.ui.common.createPadding
-import com.ebay.app.syi.adform.ui.common.majorText
-import com.ebay.app.syi.adform.ui.common.supportText
-import com.ebay.app.syi.adform.ui.common.toPaddingModifier
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.MajorText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.SupportText
+import adform.ui.common.toPaddingModifier
 import adform.viewdata.DateRangeViewData
-import com.ebay.app.syi.adform.viewdata.fromEpochMillis
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
-import f2.b
+import androidx.core.util.Pair
 import kotlinx.datetime.Instant
 
 @Composable
 fun DateRangePickerField(dateRangeViewData: DateRangeViewData) {
-    val hasTitle = dateRangeViewData.viewData.isCompact
-    val padding = createPadding(compact = hasTitle)
+    val padding = createPadding(dateRangeViewData.viewData.isFramed)
     // The cast yields null when the context is not a FragmentActivity; the picker then never
     // opens.
     val context = LocalContext.current as? FragmentActivity
@@ -40,11 +38,11 @@ fun DateRangePickerField(dateRangeViewData: DateRangeViewData) {
             }
     ) {
         Column {
-            supportText(
-                dateRangeViewData.viewData.supportText,
-                isPlaceholder = dateRangeViewData.dateRangeText == null
+            SupportText(
+                dateRangeViewData.viewData.label,
+                isMajorTextEmpty = dateRangeViewData.dateRangeText == null
             )
-            majorText(value = dateRangeViewData.dateRangeText, modifier = Modifier.padding(top = 4.dp))
+            MajorText(text = dateRangeViewData.dateRangeText, modifier = Modifier.padding(top = 4.dp))
         }
     }
 }
@@ -74,7 +72,7 @@ private fun showDatePicker(dateRangeViewData: DateRangeViewData, activity: Fragm
     // The picker only preselects a range when both ends are set; a half-filled range opens with
     // nothing selected.
     if (start != null && end != null) {
-        dialogBuilder.setSelection(b(start, end))
+        dialogBuilder.setSelection(Pair(start, end))
     }
     val picker = dialogBuilder.build()
     // The chosen dates are written back into the view data only when the user confirms.
@@ -88,18 +86,18 @@ private fun showDatePicker(dateRangeViewData: DateRangeViewData, activity: Fragm
 
 private fun applySelectedDates(
     roomViewData: DateRangeViewData,
-    selectedDate: b<Long, Long>
+    selectedDate: Pair<Long, Long>
 ) {
     // Each end is applied separately. A null end clears the stored date instead of keeping the
     // earlier value.
-    if (selectedDate.a != null) {
-        roomViewData.startDate = Instant.fromEpochMillis(selectedDate.a as Long)
+    if (selectedDate.first != null) {
+        roomViewData.setStartDate(Instant.fromEpochMilliseconds(selectedDate.first as Long))
     } else {
-        roomViewData.startDate = null
+        roomViewData.setStartDate(null)
     }
-    if (selectedDate.b != null) {
-        roomViewData.endDate = Instant.fromEpochMillis(selectedDate.b as Long)
+    if (selectedDate.second != null) {
+        roomViewData.setEndDate(Instant.fromEpochMilliseconds(selectedDate.second as Long))
     } else {
-        roomViewData.endDate = null
+        roomViewData.setEndDate(null)
     }
 }

@@ -41,14 +41,14 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.RetryEvent
 import com.ebay.app.syi.adform.ui.events.SelectIndexChangeEvent
 import com.velderex.uicomponents.R
-import colors.getLabelColor
-import components.AdformText
-import components.ResourceIcon
-import components.boldStyle
-import components.createPadding
-import components.majorText
-import components.supportText
-import components.toPaddingModifier
+import app.syi.fielditem.getLabelColor
+import androidx.compose.material.Text
+import adform.ui.common.IconUsingResource
+import adform.ui.common.BoldBody
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.MajorText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.SupportText
+import adform.ui.common.toPaddingModifier
 import app.theme.ThemeAccessors
 import adform.viewdata.SelectionOption
 import adform.viewdata.SingleSelectionViewData
@@ -62,7 +62,7 @@ fun DropdownSelectionField(dropdownTextViewData: SingleSelectionViewData, eventF
         eventFlow.fireEvent(RetryEvent)
         // This runs after onOptionSelected has written the key, so it reports the newly picked
         // key. RetryEvent is always fired before the change event.
-        eventFlow.fireEvent(SelectIndexChangeEvent(dropdownTextViewData.commonViewData, dropdownTextViewData.selectedKey))
+        eventFlow.fireEvent(SelectIndexChangeEvent(dropdownTextViewData.viewData, dropdownTextViewData.selectedKey))
     }
 }
 
@@ -71,7 +71,7 @@ fun DropdownTextFieldWithCallback(dropdownTextViewData: SingleSelectionViewData,
     val labelColor = getLabelColor()
 
     // Determine layout and style based on view mode
-    val dropdownRenderState = if (dropdownTextViewData.isUsedInFeaturePage()) {
+    val dropdownRenderState = if (dropdownTextViewData.usedInFeaturePage) {
         // The -16dp offset matches the 16dp horizontal padding below.
         DropdownRenderState(
             dropdownHorizontalOffset = (-16).dp,
@@ -84,7 +84,7 @@ fun DropdownTextFieldWithCallback(dropdownTextViewData: SingleSelectionViewData,
     } else {
         val padding = createPadding(true)
         DropdownRenderState(
-            dropdownHorizontalOffset = -padding.start.dp,
+            dropdownHorizontalOffset = -padding.start,
             dropdownWidthFactor = 1f,
             modifier = padding.toPaddingModifier()
         )
@@ -127,31 +127,31 @@ fun DropdownTextFieldWithCallback(dropdownTextViewData: SingleSelectionViewData,
                 .background(ThemeAccessors.colorScheme.background),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (dropdownTextViewData.isUsedInFeaturePage()) {
-                AdformText(
-                    text = dropdownTextViewData.commonViewData.text,
-                    style = TextStyle.boldStyle
+            if (dropdownTextViewData.usedInFeaturePage) {
+                Text(
+                    text = dropdownTextViewData.text ?: "",
+                    style = TextStyle.BoldBody
                 )
             } else {
                 Column {
                     // The label shows only when no option matches. A key that matches no option
                     // still shows the label, but not as required.
-                    if (dropdownTextViewData.findSelectedOption == null) {
-                        supportText(
-                            text = dropdownTextViewData.commonViewData.label,
-                            isRequired = dropdownTextViewData.selectedKey == null,
-                            labelColor = labelColor
+                    if (dropdownTextViewData.selectedOption == null) {
+                        SupportText(
+                            text = dropdownTextViewData.viewData.label,
+                            isMajorTextEmpty = dropdownTextViewData.selectedKey == null,
+                            color = labelColor
                         )
                     }
-                    dropdownTextViewData.findSelectedOption?.let {
-                        majorText(
+                    dropdownTextViewData.selectedOption?.let {
+                        MajorText(
                             text = it.value,
                             modifier = Modifier.padding(top = 4.dp)
                         )
                     }
                 }
             }
-            ResourceIcon(drawable = R.drawable.ic_dropdown)
+            IconUsingResource(resourceId = R.drawable.ic_dropdown)
         }
 
         RenderDropdownMenu(
@@ -200,7 +200,7 @@ private fun RenderDropdownMenu(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.Top
                 ) {
-                    majorText(text = option.value)
+                    MajorText(text = option.value)
                     // Gap between the option text and the checkmark
                     Spacer(modifier = Modifier.width(32.dp))
                     Icon(
@@ -225,3 +225,12 @@ private fun RenderDropdownMenu(
  * Key and value are the same string.
  */
 private fun String.toPricingTypeItem(): SelectionOption = SelectionOption(key = this, value = this)
+
+/**
+ * How the dropdown is laid out: the menu offset, its width factor and the field modifier.
+ */
+private class DropdownRenderState(
+    val dropdownHorizontalOffset: Dp,
+    val dropdownWidthFactor: Float,
+    val modifier: Modifier
+)

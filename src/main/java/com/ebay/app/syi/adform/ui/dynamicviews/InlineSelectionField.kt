@@ -29,35 +29,33 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.RetryEvent
 import com.ebay.app.syi.adform.ui.events.SelectIndexChangeEvent
-import theme.contentColors
-import theme.elevationScheme
-import theme.iconColors
-import uikit.boldBodyMdStyle
-import uikit.createPadding
-import uikit.regularBodyMdStyle
-import uikit.toPaddingModifier
+import app.theme.ThemeAccessors
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
+import adform.ui.common.createPadding
+import adform.ui.common.toPaddingModifier
 import adform.viewdata.SelectionOption
 import adform.viewdata.SingleSelectionViewData
-import viewstyle.getLineColor
+import app.syi.fielditem.getLineColor
 
 /**
  * Renders the options as one bordered row of equal-width segments. A segment shows as selected
- * when its option id equals indexSelected.
+ * when its option key equals selectedKey.
  */
 @Composable
 fun InlineSelectionComposeField(
     selectionViewData: SingleSelectionViewData,
     eventFlow: EventFlow,
 ) {
-    val lineColor = getLineColor(selectionViewData.viewModel)
-    val padding = createPadding(selectionViewData.viewModel.padding)
+    val lineColor = selectionViewData.viewData.getLineColor()
+    val padding = createPadding(selectionViewData.viewData.isFramed)
     val focusManager = LocalFocusManager.current
 
     Column(modifier = padding.toPaddingModifier()) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(elevationScheme.surface())
+                .background(ThemeAccessors.elevationScheme.surface)
                 .clip(RoundedCornerShape(4.dp))
                 .border(1.dp, lineColor, RoundedCornerShape(4.dp))
                 .selectableGroup(),
@@ -66,7 +64,7 @@ fun InlineSelectionComposeField(
             // With n options there are n segments and n-1 dividers. If the list is empty, only the
             // empty bordered row is drawn.
             selectionViewData.options.forEachIndexed { index, option ->
-                val isSelected = selectionViewData.indexSelected == option.id
+                val isSelected = selectionViewData.selectedKey == option.key
 
                 // The IntrinsicSize.Min height gives each segment a fixed height, so the divider's
                 // fillMaxHeight matches the button's height instead of stretching.
@@ -76,7 +74,7 @@ fun InlineSelectionComposeField(
                         .height(IntrinsicSize.Min)
                 ) {
                     InlineSelectionButton(
-                        text = option.title,
+                        text = option.value,
                         selected = isSelected,
                         modifier = Modifier.weight(1f),
                         onClick = {
@@ -114,9 +112,9 @@ private fun InlineSelectionButton(
     // The highlight background and the bold, onHighlight text style go together; changing one
     // without the other breaks the selected look.
     val backgroundColor = if (selected) {
-        iconColors.highlight()
+        ThemeAccessors.elevationScheme.highlight
     } else {
-        elevationScheme.surface()
+        ThemeAccessors.elevationScheme.surface
     }
 
     // Clicks are handled by both the button and the selectable modifier, so the selected state is
@@ -136,11 +134,11 @@ private fun InlineSelectionButton(
         val textStyle : TextStyle
         val textColor : Color
         if (selected) {
-            textStyle = TextStyle.boldBodyMdStyle()
-            textColor = contentColors.onHighlight()
+            textStyle = TextStyle.BoldBodyMd()
+            textColor = ThemeAccessors.elevationScheme.onHighlight
         } else {
-            textStyle = TextStyle.regularBodyMdStyle()
-            textColor = contentColors.primary()
+            textStyle = TextStyle.RegularBodyMd()
+            textColor = ThemeAccessors.contentColors.primary
         }
 
         Text(
@@ -162,14 +160,14 @@ private fun onOptionSelected(
     focusManager: FocusManager,
     eventFlow: EventFlow
 ) {
-    // indexSelected must be updated before the events fire, because the change event reads it and
-    // must carry the new id.
-    selectionViewData.indexSelected = option.id
+    // selectedKey must be updated before the events fire, because the change event reads it and
+    // must carry the new key.
+    selectionViewData.selectedKey = option.key
     focusManager.clearFocus()
     // RetryEvent is always sent before SelectIndexChangeEvent, even when the same option is tapped
     // again.
     eventFlow.fireEvent(RetryEvent)
-    eventFlow.fireEvent(SelectIndexChangeEvent(selectionViewData.viewModel, selectionViewData.indexSelected))
+    eventFlow.fireEvent(SelectIndexChangeEvent(selectionViewData.viewData, selectionViewData.selectedKey))
 }
 
 // Convert string options to SelectionOption objects
@@ -178,9 +176,9 @@ private val ownerTypeOptions = listOf("Breeder", "Shelter/Rescue", "Owner").map 
 
 // The lower-cased label serves as the option id
 private fun String.toOption(): SelectionOption {
-    // For example, "Shelter/Rescue" becomes id "shelter/rescue" with the original title kept.
+    // For example, "Shelter/Rescue" becomes key "shelter/rescue" with the original value kept.
     return SelectionOption(
-        id = this.lowercase(),
-        title = this
+        key = this.lowercase(),
+        value = this
     )
 }

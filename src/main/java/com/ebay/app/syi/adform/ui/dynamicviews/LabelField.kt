@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.common.ResourceIcon
-import com.ebay.app.syi.adform.ui.common.majorText
-import com.ebay.app.syi.adform.ui.common.placeHolderText
+import adform.ui.common.IconUsingResource
+import adform.ui.common.MajorText
+import adform.ui.common.PlaceHolderText
 import com.ebay.app.syi.adform.ui.events.ComponentTypeEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import adform.viewdata.LabelViewData
@@ -39,25 +39,25 @@ internal fun LabelField(labelViewData: LabelViewData, eventFlow: EventFlow)
                 .padding(start = 8.dp)
                 .weight(1f)
 
-        ResourceIcon(labelViewData.startIcon)
-        // An empty currentValue falls back to the tag's placeholder.
+        IconUsingResource(labelViewData.startIcon)
+        // An empty currentValue falls back to the field's placeholder.
         if (labelViewData.currentValue.isNotEmpty()) {
-            majorText(
+            MajorText(
                 modifier = textModifier,
                 text = labelViewData.currentValue
             )
         } else {
-            placeHolderText(
+            PlaceHolderText(
                 modifier = textModifier,
-                text = labelViewData.tag.placeholder
+                text = labelViewData.viewData.placeHolder
             )
         }
-        ResourceIcon(labelViewData.endIcon)
+        IconUsingResource(labelViewData.endIcon)
     }
 }
 
 
 private fun emitClickEvent(eventFlow: EventFlow, labelViewData: LabelViewData) {
-    // The event carries only the tag's component type, not the current value.
-    eventFlow.fireEvent(ComponentTypeEvent(labelViewData.tag.componentType))
+    // The event carries only the field's component type, not the current value.
+    eventFlow.fireEvent(ComponentTypeEvent(labelViewData.viewData.componentType))
 }

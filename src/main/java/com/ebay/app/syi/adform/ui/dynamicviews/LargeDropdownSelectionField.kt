@@ -38,14 +38,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import fielditem.getLabelColor
+import app.syi.fielditem.getLabelColor
 import app.theme.GumtreeTheme
 import app.theme.ThemeAccessors
 
-import common.ResourceIcon
-import common.createPadding
-import common.majorText
-import common.supportText
+import adform.ui.common.IconUsingResource
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.MajorText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.SupportText
 import adform.viewdata.SingleSelectionViewData
 
 import com.ebay.app.syi.adform.ui.events.EventFlow
@@ -79,22 +79,22 @@ fun LargeDropdownMenu(
 
             // The placeholder appears only when no option matches; enabled is false when a key is
             // set but matches no option.
-            if (dropdownTextViewData.findSelectedOption() == null) {
-                supportText(
-                    text = dropdownTextViewData.commonViewData.text,
+            if (dropdownTextViewData.selectedOption == null) {
+                SupportText(
+                    text = dropdownTextViewData.viewData.label,
                     color = labelColor,
-                    enabled = dropdownTextViewData.selectedKey == null,
+                    isMajorTextEmpty = dropdownTextViewData.selectedKey == null,
                 )
             }
-            dropdownTextViewData.findSelectedOption()?.let { selectedOption ->
-                majorText(
+            dropdownTextViewData.selectedOption?.let { selectedOption ->
+                MajorText(
                     text = selectedOption.value,
                     modifier = Modifier.padding(top = 4.dp)
                 )
             }
 
             // Chevron up while the dialog is open, dropdown arrow otherwise.
-            ResourceIcon(
+            IconUsingResource(
                 expanded.pickOne(
                     R.drawable.ic_chevron_up,
                     R.drawable.ic_dropdown
@@ -143,7 +143,7 @@ fun LargeDropdownMenu(
                                 .padding(16.dp),
                             label = { Text(text = "Search") },
                             leadingIcon = {
-                                ResourceIcon(
+                                IconUsingResource(
                                     R.drawable.sds_ic_search,
                                     contentDescription = "Search Dropdown"
                                 )
@@ -201,7 +201,7 @@ fun LargeDropdownMenu(
                                         )
                                         eventFlow.fireEvent(
                                             SelectIndexChangeEvent(
-                                                dropdownTextViewData.commonViewData,
+                                                dropdownTextViewData.viewData,
                                                 dropdownTextViewData.selectedKey
                                             )
                                         )
@@ -231,7 +231,7 @@ fun LargeDropdownMenuItem(
             .clickable { onClick() },
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        majorText(
+        MajorText(
             text = text,
         )
         Spacer(modifier = Modifier.width(32.dp))

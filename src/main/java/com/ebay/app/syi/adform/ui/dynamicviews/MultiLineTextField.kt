@@ -17,14 +17,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import adform.ui.common.Typography
 import adform.ui.common.TextViewDataHelper
-import com.ebay.app.syi.adform.ui.common.labelComposable
-import com.ebay.app.syi.adform.ui.common.publishIfValid
-import com.ebay.app.syi.adform.ui.common.publishTextChange
+import adform.ui.common.getLabel
+import adform.ui.common.publishIfValid
+import adform.ui.common.publishTextChange
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.FocusChangeEvent
-import adform.viewdata.TextValueFormatter
+import adform.viewdata.formatInput
 import adform.viewdata.TextViewData
-import com.ebay.app.syi.fielditem.getLabelColor
+import app.syi.fielditem.getLabelColor
 
 @Composable
 fun MultiLineTextComposeField(textViewData: TextViewData, eventFlow: EventFlow) {
@@ -33,13 +33,13 @@ fun MultiLineTextComposeField(textViewData: TextViewData, eventFlow: EventFlow) 
 
     // Runs on every recomposition while needShowError is set, not only on edits.
     if (viewData.needShowError) {
-        publishIfValid(textViewData, eventFlow)
+        textViewData.publishIfValid(eventFlow)
     }
 
     // Stays true until the user edits the text; passed along when publishing text changes.
     var isInit by remember { mutableStateOf(true) }
 
-    val displayText = TextValueFormatter.formatInput(textViewData, textViewData.text).text
+    val displayText = textViewData.formatInput(textViewData.text).result
 
     // Keyed on the formatted text, so it reruns only when that changes, yet it publishes the
     // unformatted text.
@@ -47,8 +47,8 @@ fun MultiLineTextComposeField(textViewData: TextViewData, eventFlow: EventFlow) 
         publishTextChange(textViewData.text, eventFlow, isInit, textViewData.viewData.name)
     }
 
-    val shape = TextViewDataHelper.getShape()
-    val colors = TextViewDataHelper.getTextFieldColors()
+    val shape = TextViewDataHelper.shape
+    val colors = TextViewDataHelper.getColours()
 
     Box(
         contentAlignment = Alignment.TopStart,
@@ -59,8 +59,8 @@ fun MultiLineTextComposeField(textViewData: TextViewData, eventFlow: EventFlow) 
             value = textViewData.text,
             onValueChange = { newText ->
                 isInit = false
-                textViewData.text = TextValueFormatter.formatInput(textViewData, newText).value
-                publishIfValid(textViewData, eventFlow)
+                textViewData.setText(textViewData.formatInput(newText).result)
+                textViewData.publishIfValid(eventFlow)
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -70,12 +70,8 @@ fun MultiLineTextComposeField(textViewData: TextViewData, eventFlow: EventFlow) 
                     // label is drawn.
                     viewData.hasFocus = it.isFocused
                 },
-            textStyle = TextStyle(fontFamily = Typography.LatoFont),
-            label = labelComposable(
-                textViewData = textViewData,
-                isFieldEnabled = viewData.hasFocus,
-                labelColor = labelColor
-            ),
+            textStyle = TextStyle(fontFamily = Typography.latoFont),
+            label = textViewData.getLabel(viewData.hasFocus, labelColor),
             maxLines = 6,
             minLines = 6,
             shape = shape,

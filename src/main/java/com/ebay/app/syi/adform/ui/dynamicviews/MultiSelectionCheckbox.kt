@@ -15,7 +15,7 @@ private fun toggleSelection(multipleSelectionViewData: MultipleSelectionViewData
     }
     // The whole selection is written back as one comma-joined string, e.g. keys "a" and "b" become
     // "a,b".
-    multipleSelectionViewData.setSelectedKeys(keySet.joinToString(","))
+    multipleSelectionViewData.selectedKeys = keySet.joinToString(",")
 }
 
 @Composable

@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.common.createPadding
-import com.ebay.app.syi.adform.ui.common.optionLabel
-import com.ebay.app.syi.adform.ui.common.toPaddingModifier
+import adform.ui.common.createPadding
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
+import adform.ui.common.toPaddingModifier
 import adform.viewdata.MultipleSelectionViewData
 import adform.viewdata.SelectionOption
 import com.google.accompanist.flowlayout.FlowRow
@@ -29,7 +29,7 @@ import com.google.accompanist.flowlayout.FlowRow
 @Composable
 fun MultiSelectionField(multipleSelectionViewData: MultipleSelectionViewData) {
     Column(
-        modifier = multipleSelectionViewData.viewData.paddingSpec.createPadding().toPaddingModifier()
+        modifier = createPadding(multipleSelectionViewData.viewData.isFramed).toPaddingModifier()
             .fillMaxWidth(),
         horizontalAlignment = Alignment.Start
     ) {
@@ -53,7 +53,7 @@ fun MultiSelectionField(multipleSelectionViewData: MultipleSelectionViewData) {
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = name,
-                        style = TextStyle.optionLabel()
+                        style = TextStyle.RegularBodyMd()
                     )
                 }
             }

@@ -31,27 +31,42 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.FocusChangeEvent
 import com.ebay.app.syi.adform.ui.events.TextChangeEvent
 import com.velderex.uicomponents.R as UiR
-import commondata.labelColor
-import adform.ui.common.ResourceIcon
-import designsystem.appFontFamily
-import designsystem.borderWidth
-import designsystem.frameColor
-import theme.alertColors
-import theme.typeColors
+import adform.ui.common.BorderDimens.borderWidth
+import adform.ui.common.IconUsingResource
+import adform.ui.common.Typography
+import adform.ui.common.getFrameColor
+import app.syi.fielditem.CommonViewData
+import app.syi.fielditem.getLabelColor
+import app.theme.ThemeAccessors
 import validation.DigitsOnlyValidator
 import adform.viewdata.MultipleTextInputViewData
+
+/** Focus of the whole group, kept in hasFocus. */
+private var CommonViewData.isFocused: Boolean
+    get() = hasFocus
+    set(value) { hasFocus = value }
+
+/** Valid is the inverse of the error flag that validate() sets. */
+private var CommonViewData.isValid: Boolean
+    get() = !hasError
+    set(value) { hasError = !value }
+
+/** Edited by the user, kept in modified. */
+private var CommonViewData.isEdited: Boolean
+    get() = modified
+    set(value) { modified = value }
 
 @Composable
 fun MultipleTextInputField(
     multipleTextInputViewData: MultipleTextInputViewData,
     eventFlow: EventFlow
 ) {
-    val viewData = multipleTextInputViewData.commonViewData
+    val viewData = multipleTextInputViewData.viewData
     // Stays false until the field has been edited, even when isValid is already true.
     val isValidInput = viewData.isValid && viewData.isEdited
 
     val currentFocus = viewData.isFocused
-    val frameColor = frameColor(currentFocus, isValidInput)
+    val frameColor = getFrameColor(isFocused = currentFocus, isError = viewData.isEdited && !isValidInput)
 
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -81,11 +96,11 @@ fun MultipleTextInputField(
 
             // The error state is per item and only changes the unfocused text colour.
             val isError = multipleTextInputViewData.validateItem(item) != null
-            val colorLabel = labelColor()
+            val colorLabel = getLabelColor()
 
             // A blank placeholder gives a null label, so no label slot is drawn.
             val placeholderOrNull =
-                multipleTextInputViewData.commonViewData.placeHolder.takeIf { it.isNotBlank() }
+                multipleTextInputViewData.viewData.placeHolder.takeIf { it.isNotBlank() }
 
             val placeholder: (@Composable (() -> Unit))? =
                 placeholderOrNull?.let {
@@ -93,7 +108,7 @@ fun MultipleTextInputField(
                         Text(
                             text = it,
                             color = colorLabel,
-                            fontFamily = appFontFamily
+                            fontFamily = Typography.latoFont
                         )
                     }
                 }
@@ -122,7 +137,7 @@ fun MultipleTextInputField(
             TextField(
                 value = item,
                 onValueChange = { text ->
-                    val maxLength = multipleTextInputViewData.maxLength
+                    val maxLength = multipleTextInputViewData.getMaxLength()
 
                     // Keep only accepted characters and truncate to max length
                     val filtered = text.filter { char ->
@@ -140,7 +155,7 @@ fun MultipleTextInputField(
                     }
 
                     viewData.isFocused = focused
-                    eventFlow.fireEvent(TextChangeEvent(limited, false, multipleTextInputViewData.commonViewData.viewDataName))
+                    eventFlow.fireEvent(TextChangeEvent(limited, false, multipleTextInputViewData.viewData.name))
                     viewData.isEdited = true
                     multipleTextInputViewData.setItem(index, limited)
                     val error = multipleTextInputViewData.validate()
@@ -148,15 +163,15 @@ fun MultipleTextInputField(
                     eventFlow.fireEvent(ErrorEvent(error))
                 },
                 modifier = focusModifier.fillMaxWidth(),
-                textStyle = TextStyle(fontFamily = appFontFamily),
+                textStyle = TextStyle(fontFamily = Typography.latoFont),
                 label = if (item.isBlank()) placeholder else null,
                 trailingIcon =
                     if (item.isNotEmpty()) {
                         {
                             // Clearing calls clearItem directly. No TextChangeEvent, ErrorEvent or
                             // validate() runs here, unlike typed edits.
-                            ResourceIcon(
-                                drawableRes = R.drawable.ic_circle_cross,
+                            IconUsingResource(
+                                resourceId = R.drawable.ic_circle_cross,
                                 modifier = Modifier.clickable { multipleTextInputViewData.clearItem(index) }
                             )
                         }
@@ -164,7 +179,7 @@ fun MultipleTextInputField(
                         null
                     },
                 keyboardOptions =
-                    if (multipleTextInputViewData.validator is DigitsOnlyValidator) {
+                    if (multipleTextInputViewData.contentValidator is DigitsOnlyValidator) {
                         KeyboardOptions(
                             keyboardType = KeyboardType.Number,
                             imeAction = ImeAction.Done
@@ -180,8 +195,8 @@ fun MultipleTextInputField(
                 shape = RoundedCornerShape(8.dp),
                 colors =
                     TextFieldDefaults.colors(
-                        unfocusedTextColor = if (isError) alertColors.error else Color.Unspecified,
-                        disabledTextColor = typeColors.disabled,
+                        unfocusedTextColor = if (isError) ThemeAccessors.contentColors.error else Color.Unspecified,
+                        disabledTextColor = ThemeAccessors.contentColors.disabled,
                         focusedContainerColor = Color.White,
                         unfocusedContainerColor = Color.White,
                         disabledContainerColor = Color.White,

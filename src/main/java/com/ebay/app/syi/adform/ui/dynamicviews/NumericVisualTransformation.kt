@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
-import formatting.format
+import app.syi.ui.formatWithSeparators
 
 /**
  * Shows numeric input in its formatted form while editing
@@ -15,7 +15,7 @@ class NumericVisualTransformation : VisualTransformation {
      */
     override fun filter(text: AnnotatedString): TransformedText {
         val originalNumber = text.text.toInt()
-        val transformedText = originalNumber.format()
+        val transformedText = originalNumber.formatWithSeparators()
 
         val offsetMapping = NumericOffsetMapping(originalNumber, text)
 
@@ -33,7 +33,7 @@ class NumericVisualTransformation : VisualTransformation {
          * Every offset maps to the end of the formatted text, so the cursor stays at the end.
          */
         override fun originalToTransformed(offset: Int): Int {
-            return numericValue.format().length
+            return numericValue.formatWithSeparators().length
         }
 
         override fun transformedToOriginal(offset: Int): Int {

@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.common.regularBodyLgStyle
-import com.ebay.app.syi.adform.ui.common.text
+import adform.ui.common.RegularBodyLg
+import adform.ui.common.Text
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
 import app.theme.ThemeAccessors
 
@@ -36,11 +36,11 @@ fun ReadOnlyField(
             shape = shape)
         .fillMaxWidth()
         .padding(16.dp)){
-        text(modifier = Modifier
+        Text(modifier = Modifier
                 .align(alignment = Alignment.CenterStart),
              text = value,
              color = ThemeAccessors.contentColors.primary,
-             style = TextStyle.regularBodyLgStyle())
+             style = TextStyle.RegularBodyLg)
         // A null label draws no VerifyField, and the value stays centred on the start edge.
         label?.let {
             Box(modifier = Modifier.align(Alignment.TopStart)) {

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 
 import adform.viewdata.SectionViewData
 import com.velderex.uicomponents.R
-import com.velderex.uicomponents.compose.titleFontFamily
+import app.fonts.FontFamilies
 
 @Composable
 fun SectionField(
@@ -34,7 +34,7 @@ fun SectionField(
                 top = 8.dp
             ),
             fontSize = 18.sp,
-            fontFamily = titleFontFamily()
+            fontFamily = FontFamilies.leagueSpartanFamily
         )
         // The spacer and description are added only for a non-null description, so sections
         // without one lose the gap too.

@@ -31,11 +31,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
-import common.ResourceIcon
+import adform.ui.common.IconUsingResource
 import adform.ui.common.TextViewDataHelper
 import adform.ui.common.Typography
-import common.labelComposable
-import common.publishTextChange
+import adform.ui.common.getLabel
+import adform.ui.common.publishTextChange
 
 import com.ebay.app.syi.adform.ui.events.BackendValidationEvent
 import com.ebay.app.syi.adform.ui.events.ComponentErrorEvent
@@ -50,12 +50,12 @@ import com.ebay.app.syi.adform.viewmodel.FieldNameSets
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
 
 import adform.viewdata.LengthValidationData
-import adform.viewdata.TextValueFormatter
+import adform.viewdata.formatInput
 import adform.viewdata.TextViewData
-import viewdata.isNullOrEmpty
+import adform.viewdata.isNullOrEmpty
 
 import app.syi.fielditem.CommonViewData
-import fielditem.getLabelColor
+import app.syi.fielditem.getLabelColor
 
 private fun CommonViewData.hasFocus(): Boolean = hasFocus
 
@@ -102,15 +102,15 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
     val viewData: CommonViewData = textViewData.viewData
     val focusStateColor = getLabelColor()
 
-    val textValue = textViewData.text2
-    val result = TextValueFormatter.formatInput(textViewData, textValue)
-    textViewData.text = result.result
+    val textValue = textViewData.text
+    val result = textViewData.formatInput(textValue)
+    textViewData.setText(result.result)
     val textFieldValue = textViewData.textState
     // On every recomposition, two-decimal fields pin the cursor to the end of the formatted text,
     // because formatting can change the length.
-    if (textViewData.isKeepTwoDecimalPoints) {
-        textFieldValue.textValue =
-            textFieldValue.textValue.copy(
+    if (textViewData.keepTwoDecimalPoints) {
+        textFieldValue.value =
+            textFieldValue.value.copy(
                 selection = TextRange(result.result.length), // keep cursor at end position
             )
     }
@@ -129,11 +129,11 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
     // Order matters because the first match wins: "$" with six or more characters uses the
     // currency form, any other prefix is prepended with a space, and numeric text gets number
     // formatting unless the subtype is YEAR.
-    val visualTransformation = if (textViewData.prefix == "\$" && textViewData.text2.length >= 6) {
+    val visualTransformation = if (textViewData.prefix == "\$" && textViewData.text.length >= 6) {
         CurrencyVisualTransformation(textViewData.prefix)
-    } else if (textViewData.text2.isNotEmpty() && textViewData.prefix?.isNotEmpty() == true) {
+    } else if (textViewData.text.isNotEmpty() && textViewData.prefix?.isNotEmpty() == true) {
         PrefixVisualTransformation(textViewData.prefix + " ")
-    } else if (textViewData.text2.toDoubleOrNull() != null && textViewData.isNumeric && textViewData.viewData.componentSubType != "YEAR") {
+    } else if (textViewData.text.toDoubleOrNull() != null && textViewData.isNumeric && textViewData.viewData.componentSubType != "YEAR") {
         NumericVisualTransformation()
     } else {
         VisualTransformation.None
@@ -171,9 +171,9 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
     }
     val endIcon = textViewData.endIcon?.let { item ->
         @Composable {
-            ResourceIcon(
+            IconUsingResource(
                 modifier = Modifier.clickable { sendFieldUpdate(eventFlow, textViewData) },
-                imageResId = item,
+                resourceId = item,
             )
         }
     }
@@ -193,14 +193,16 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
             contentAlignment = Alignment.Center,
         ) {
             TextField(
-                value = textFieldValue.textValue,
+                value = textFieldValue.value,
                 onValueChange =
                     {
-                        val currentText = textViewData.text2
-                        val result = TextValueFormatter.formatInput(textViewData, it.text)
-                        textViewData.text = result.result
+                        val currentText = textViewData.text
+                        val result = textViewData.formatInput(it.text)
+                        textViewData.setText(result.result)
+                        // A user edit marks the field modified (clearFlags resets it).
+                        commonViewData.modified = true
                         val length = result.result.length
-                        val newValue = if (textViewData.isKeepTwoDecimalPoints) {
+                        val newValue = if (textViewData.keepTwoDecimalPoints) {
                             it.copy(
                                 text = result.result,
                                 selection = TextRange(length, length),
@@ -208,7 +210,7 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
                         } else {
                             it.copy(text = result.result)
                         }
-                        textFieldValue.textValue = newValue
+                        textFieldValue.value = newValue
                         if (result.arriveMaxLength) {
                             focusManager.clearFocus(true)
                             commonViewData.setHasFocus(false)
@@ -219,7 +221,7 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
                             textViewData.sendTrackEvent(eventFlow)
                             touched.touchedFlag = false
                         }
-                        if (currentText != textFieldValue.textValue.text) {
+                        if (currentText != textFieldValue.value.text) {
                             textViewData.backendValidation?.status = VerifyStatus.None
                             textViewData.message = textViewData.validationMessage
                         }
@@ -254,7 +256,7 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
                     TextStyle(
                         fontFamily = Typography.latoFont,
                     ),
-                label = labelComposable(textViewData, commonViewData.hasFocus(), focusStateColor),
+                label = textViewData.getLabel(commonViewData.hasFocus(), focusStateColor),
                 trailingIcon = endIcon,
                 isError = false,
                 visualTransformation = visualTransformation,
@@ -262,7 +264,7 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
                 keyboardActions = keyboardActions,
                 singleLine = true,
                 shape = TextViewDataHelper.shape,
-                colors = TextViewDataHelper.getTextFieldColors(),
+                colors = TextViewDataHelper.getColours(),
             )
         }
 
@@ -272,20 +274,20 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
                 VerifyField(
                     it.buttonText,
                     it.status,
-                    onVerifyClicked = {
+                    onClick = {
                         val info = it.urlParameterInfo
                         info.parameterMap.keys.firstOrNull()?.let { key ->
                             it.status = VerifyStatus.Loading
                             // The status is set to Loading first, so the event carries Loading.
                             eventFlow.fireEvent(
                                 BackendValidationEvent(
-                                    urlParameterInfo =
+                                    uiId = textViewData.viewData.id,
+                                    parameterInfo =
                                         info.copy(
-                                            parameterMap = mapOf(key to textViewData.text2),
+                                            parameterMap = mapOf(key to textViewData.text),
                                         ),
-                                    status = it.status,
-                                    inputText = textViewData.text2,
-                                    viewDataId = textViewData.viewData.id,
+                                    verifyStatus = it.status,
+                                    text = textViewData.text,
                                 ),
                             )
                         }
@@ -298,7 +300,7 @@ fun SingleLineTextField(textViewData: TextViewData, eventFlow: EventFlow) {
 }
 
 private fun TextViewData.sendTrackEvent(eventFlow: EventFlow) {
-    eventFlow.fireEvent(TrackEvent(name = viewData.name))
+    eventFlow.fireEvent(TrackEvent(eventName = viewData.name))
 }
 
 // Progress is the share of the default length already typed, capped at 1.
@@ -309,7 +311,7 @@ private fun lengthValidationEvent(
     val length = text.length
     // Example: with a defaultLength of 10, four typed characters give a progress of 0.4, and
     // fifteen give 1 because of the cap.
-    val progress = minOf(1f, length.toFloat() / lengthValidationData.defaultLength)
+    val progress = minOf(1f, length.toFloat() / lengthValidationData.getDefaultLength())
     val rule = lengthValidationData.findForLength(length)
     return LengthValidationEvent(rule, progress, rule.reportFailureIfRuleMatched)
 }
@@ -317,20 +319,20 @@ private fun lengthValidationEvent(
 private fun TextViewData.validatePostTextChange(eventFlow: EventFlow) {
     val validWithNoMessage = validate()
     val lengthValidationData = this.lengthValidationData
-    val text = this.text2
+    val text = this.text
     val event: UiEvent =
         when {
             // A null from validate() means the text passed; these four branches cover every mix of
             // passing or failing with length data present or absent.
-            validWithNoMessage == null && lengthValidationData.isNullOrEmpty() -> {
-                ErrorEvent(message = null)
+            validWithNoMessage == null && isNullOrEmpty(lengthValidationData) -> {
+                ErrorEvent(errorMessage = null)
             }
 
-            validWithNoMessage != null && lengthValidationData.isNullOrEmpty() -> {
-                ErrorEvent(message = validWithNoMessage)
+            validWithNoMessage != null && isNullOrEmpty(lengthValidationData) -> {
+                ErrorEvent(errorMessage = validWithNoMessage)
             }
 
-            validWithNoMessage == null && !lengthValidationData.isNullOrEmpty() -> {
+            validWithNoMessage == null && !isNullOrEmpty(lengthValidationData) -> {
                 lengthValidationEvent(text, lengthValidationData!!)
             }
 
@@ -342,7 +344,7 @@ private fun TextViewData.validatePostTextChange(eventFlow: EventFlow) {
                 if (lengthErrorEvent.isError && formatText() == null) {
                     lengthErrorEvent
                 } else {
-                    ErrorEvent(message = validWithNoMessage)
+                    ErrorEvent(errorMessage = validWithNoMessage)
                 }
             }
         }

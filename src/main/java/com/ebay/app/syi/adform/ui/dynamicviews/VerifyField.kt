@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
 
-import uikit.ResourceIcon
+import adform.ui.common.IconUsingResource
 import adform.ui.common.Typography
 
 /**
@@ -56,7 +56,7 @@ fun VerifyField(
                     // End padding of 8dp plus the trailing 16dp spacer keeps the right inset at
                     // the same 16dp the plain label gets, with the tick in between.
                     VerifyText(text, paddingEnd = 8.dp)
-                    ResourceIcon(R.drawable.ic_tick_enclosed)
+                    IconUsingResource(R.drawable.ic_tick_enclosed)
                     Spacer(Modifier.width(16.dp))
                 }
             }

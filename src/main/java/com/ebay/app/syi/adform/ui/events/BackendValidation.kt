@@ -21,4 +21,4 @@ fun BackendValidationEvent.updateStatus(root: FormField?) {
 }
 
 private fun BackendValidationEvent.matchesUiId(it: TextViewData): Boolean =
-        it.backendValidation != null && it.viewData.text2 == this.uiId
+        it.backendValidation != null && it.viewData.id == this.uiId

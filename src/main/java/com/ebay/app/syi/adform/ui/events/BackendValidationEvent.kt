@@ -4,7 +4,7 @@ import app.syi.fielditem.UrlParameterInfo
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
 
 /**
- * uiId is matched against a TextViewData's viewData.text2 in updateStatus.
+ * uiId is matched against a TextViewData's viewData.id in updateStatus.
  */
 data class BackendValidationEvent(
     val uiId: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 private fun EventFlow.withBuffer(): EventFlow {
     // With no replay, events emitted before a collector subscribes are lost.
-    return copy(buffer = MutableSharedFlow())
+    return copy(stateFlow = MutableSharedFlow())
 }
 
 /**

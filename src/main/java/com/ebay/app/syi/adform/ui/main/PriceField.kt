@@ -11,16 +11,16 @@ import adform.viewdata.TextViewData
  * pair and the text second.
  */
 fun GroupViewData.priceFieldPair(): Pair<SingleSelectionViewData, TextViewData>? {
-    val currency = findFirstOfType<GroupViewData> { f -> f.isPriceField() }
+    val currency = findFirstOfType(GroupViewData::class, this) { f -> f.isPriceField() }
         ?: return null
 
-    val price = currency.findFirstOfType<TextViewData>(AcceptFirst) ?: return null
-    val frequency = currency.findFirstOfType<SingleSelectionViewData>(AcceptSecond) ?: return null
+    val price = findFirstOfType(TextViewData::class, currency, AcceptFirst) ?: return null
+    val frequency = findFirstOfType(SingleSelectionViewData::class, currency, AcceptSecond) ?: return null
 
     return frequency to price
 }
 
-private fun GroupViewData.isPriceField() = viewData.type == "PRICE_FIELD"
+private fun GroupViewData.isPriceField() = viewData.componentType == "PRICE_FIELD"
 
 /**
  * Both predicates accept any field, so the first child of each type is taken.

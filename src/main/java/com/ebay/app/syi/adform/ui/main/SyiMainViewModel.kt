@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import category.repository.CategoryRepository
 import com.ebay.app.syi.adform.ui.items.photo.add.LogoUploadHelper
 import com.ebay.app.syi.adform.viewmodel.FalconViewDataProvider
-import com.ebay.app.syi.adform.viewmodel.PhotoInfo
+import com.ebay.app.syi.adform.viewmodel.PhotoPath
 import com.ebay.app.syi.adform.viewmodel.clearVerifyStatus
 import com.ebay.app.syi.adform.viewmodel.collectFieldNames
 import com.ebay.app.syi.adform.viewmodel.fillFromMap
@@ -28,7 +28,7 @@ import com.velderex.network.retrofit.RetrofitException
 import com.velderex.storage.sharedprefs.datastore.Address
 import com.velderex.utilities.JsonHelper
 import adform.viewdata.GroupViewData
-import formfields.priceTypeOptions
+import adform.viewdata.getPriceTypeOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -42,17 +42,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import postad.ErrorDetail
-import postad.ErrorResponse
+import com.ebay.app.syi.motors.regolookuploading.ErrorDetail
+import com.ebay.app.syi.motors.regolookuploading.ErrorResponse
 import app.ads.posting.PostAdResponse
 import app.adform.landanor.LandaNorState
 import app.adform.landanor.LandaNorViewData
-import results.SuccessViewData
 import retrofit2.Response
 import app.syi.ui.TimerTracker
 import app.syi.fielditem.CommonViewData
-import viewdata.ValueViewData
-import viewdata.ViewData
+import app.syi.fielditem.ValidatableFormField
+import app.syi.fielditem.FormField
 import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -69,18 +68,16 @@ class SyiMainViewModel(
     /**
      * postValue lets this callback report failures from any thread.
      */
-    private val parameterUpdateHelper = ParameterUpdateHelper(papiRepository) { viewData ->
-        if (viewData !is SuccessViewData) {
-            mutableToastMessage.postValue("Fail to get the data, please try again")
-        }
+    private val parameterUpdateHelper = ParameterUpdateHelper(papiRepository) { _ ->
+        mutableToastMessage.postValue("Fail to get the data, please try again")
     }
     private val helpDialogState = mutableStateOf<HelpViewData?>(null)
     private val categoryPriceGroups = mutableMapOf<String, GroupViewData>()
     private fun isPriceFieldGroup(group: GroupViewData): Boolean =
         group.viewData.name == "PRICE_FIELD"
 
-    private val mutableViewData = MutableLiveData<ViewData>()
-    val viewData: LiveData<ViewData> = mutableViewData
+    private val mutableViewData = MutableLiveData<FormField>()
+    val viewData: LiveData<FormField> = mutableViewData
 
     private val savedDataState = MutableLiveData<Address?>(null)
 
@@ -120,7 +117,7 @@ class SyiMainViewModel(
 
         val suggestion =
             findFirstOfType(LandaNorViewData::class, priceGroup) { true }
-                ?.state
+                ?.getState()
         if (suggestion is LandaNorState.SuccessState) {
             val (typeField, priceField) = priceGroup.priceFieldPair()
                 ?: Pair(null, null)
@@ -128,7 +125,7 @@ class SyiMainViewModel(
             val textPrice = priceField?.value?.toString()
             // The elvis covers the whole if, so a type outside priceTypeOptions, or a missing
             // price text, reports "0".
-            val postPrice = if (priceTypeOptions().contains(typeField?.selectedKey)) {
+            val postPrice = if (getPriceTypeOptions().contains(typeField?.selectedKey)) {
                 textPrice
             } else {
                 null
@@ -138,8 +135,8 @@ class SyiMainViewModel(
                     key,
                     "UseThisPriceFinal",
                     postPrice,
-                    suggestion.price,
-                    suggestion.priceRange
+                    suggestion.priceAsString,
+                    suggestion.priceRangeAsStrings
                 )
             }
         }
@@ -152,13 +149,13 @@ class SyiMainViewModel(
     ) {
         val adFormGroup = sharedViewModel.adForm
             ?: return
-        val location = locationRepository.findLocation(sharedViewModel.adId)
-        val fields = adFormGroup.flattenFields { group ->
+        val location = locationRepository.getItemById(sharedViewModel.getAdId())
+        val fields = flattenFields(adFormGroup) { group ->
             isPriceFieldGroup(group)
         }
         // The session is refreshed before saving. Errors are swallowed and onCompletion runs on
         // success, failure or cancellation, so finish is always called.
-        papiRepository.refreshSession()
+        papiRepository.getDraftAdInfo()
             .flatMapMerge { papiRepository.saveAd("", fields, location, null, true) }
             .catch { }
             .onCompletion {
@@ -178,12 +175,14 @@ class SyiMainViewModel(
         val pricePair = priceGroup.priceFieldPair() ?: return null
         val (type, publicPrice) = pricePair
         // A price needs a priced type, so any other selection is switched to FIXED.
-        if (!priceTypeOptions().contains(type.selectedKey)) {
+        if (!getPriceTypeOptions().contains(type.selectedKey)) {
             type.selectedKey = "FIXED"
         }
         // Rounded to two places, for example 12.345 becomes "12.35".
-        publicPrice.text = price.setScale(2, RoundingMode.HALF_UP)
-            .toPlainString()
+        publicPrice.setText(
+            price.setScale(2, RoundingMode.HALF_UP)
+                .toPlainString()
+        )
         // Returns the type after any override, so callers see FIXED when it was forced.
         return type.selectedKey
     }
@@ -258,7 +257,7 @@ class SyiMainViewModel(
             savedData.pictureUrls
         } else null
 
-        val profileFlow = sharedViewModel.getProfileFlow(papiRepository)
+        val profileFlow = sharedViewModel.getSearchByRegoVehicleInfoFlow(papiRepository)
 
         // combine emits only after every source has emitted at least once. The profile value is
         // dropped, but its first emission still gates the listing, and a source that completes
@@ -307,7 +306,7 @@ class SyiMainViewModel(
         return if (savedData?.isDraft == true) {
             viewDataProvider.getDraftAdViewData(false)
         } else {
-            viewDataProvider.getViewData(sharedViewModel.viewDataRequest, false)
+            viewDataProvider.getViewData(sharedViewModel.buildRegoLookupParams(), false)
         }
     }
 
@@ -320,15 +319,14 @@ class SyiMainViewModel(
     }
 
     fun clearSyiTimer() {
-        TimerTracker.resetTimer("SyiTimer")
+        TimerTracker.stopTimer("SyiTimer")
     }
 
     fun reportPreSyiTimer() {
         TimerTracker.stopTimer("PreSyiTimer")?.let {
             AnalyticsBuilder()
-                .trackPage("PreSyiTimer")
                 .setLabel(it.toLong().toString())
-                .send()
+                .trackPage("PreSyiTimer")
         }
     }
 
@@ -336,10 +334,10 @@ class SyiMainViewModel(
     fun postAd(
         sharedViewModel: SellYourItemSharedViewModel
     ) {
-        val categoryId = sharedViewModel.categoryId
-        val location = locationRepository.findLocation(sharedViewModel.adId)
+        val categoryId = sharedViewModel.getCategoryId()
+        val location = locationRepository.getItemById(sharedViewModel.getAdId())
         // adForm must be set before posting; !! throws otherwise.
-        val fieldList = sharedViewModel.adForm!!.flattenFields { group ->
+        val fieldList = flattenFields(sharedViewModel.adForm!!) { group ->
             group.viewData.name == "PRICE_FIELD"
         }.filter {
             // Only visible fields are sent and tracked.
@@ -387,11 +385,11 @@ class SyiMainViewModel(
             if (e is IOException) {
                 errorMessage = "Network is not available!"
             } else {
-                val exception = RetrofitException.mapErrorBody(e)
+                val exception = RetrofitException.toRetrofitException(e)
                 val response = exception.response
                 // Only a 400 carries field errors worth parsing; other codes get a generic
                 // message.
-                if (response.code() == 400) {
+                if (response?.code() == 400) {
                     errorMessage = parseErrorResponse(response)
                 } else {
                     errorMessage = "Unable to contact the server at this time."
@@ -452,7 +450,7 @@ class SyiMainViewModel(
         legacyImages: List<String>?,
         sharedViewModel: SellYourItemSharedViewModel,
         cacheDirPath: String
-    ): Flow<List<PhotoInfo>?> {
+    ): Flow<List<PhotoPath>?> {
 
         // Photos already held by the shared view model win; legacy URLs are uploaded only
         // otherwise, and with neither a single null still lets combine proceed.
@@ -485,7 +483,7 @@ class SyiMainViewModel(
             groupViewData
         ) { true }
 
-        val updater = suggestionViewData?.viewData?.globalValueUpdater
+        val updater = suggestionViewData?.viewData?.globalVisibleUpdater
         val visibility = updater?.evaluate(listOf(groupViewData))
         // A hidden suggestion, or one without URL info, reports false without any network call.
         if (visibility != null && !visibility.isVisible) return flowOf(Pair(groupViewData, false))
@@ -497,10 +495,10 @@ class SyiMainViewModel(
             // Each URL parameter is filled from the first ValueViewData whose text equals the name
             // mapped for that key.
             val field = findFirstOfType(
-                ValueViewData::class,
+                ValidatableFormField::class,
                 groupViewData
             ) { change ->
-                change.viewData.text == urlInfo.parameterMap[entry.key]
+                change.viewData.name == urlInfo.parameterMap[entry.key]
             }
 
             // A missing field or null value becomes the string "null" here, because Kotlin's
@@ -543,19 +541,19 @@ class SyiMainViewModel(
 
             // setValue, so this must run on the main thread; null when the body is absent or
             // unparseable.
-            serverErrors.value = errorResponse?.errors
+            serverErrors.value = errorResponse?.content
 
             var errorMessageResponse =
                 "Unable to contact the server at this time"
 
-            val errors = errorResponse?.errors
+            val errors = errorResponse?.content
             if (!errors.isNullOrEmpty()) {
                 // Several errors give one summary prompt, while a single error shows its own
                 // message; details stay in serverErrors.
                 errorMessageResponse = if (errors.size > 1) {
                     "Please review all errors to post ad"
                 } else {
-                    errors[0].message
+                    errors[0].message ?: errorMessageResponse
                 }
             }
 

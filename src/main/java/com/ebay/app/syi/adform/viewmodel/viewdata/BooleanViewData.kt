@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.ebay.app.syi.adform.ui.dynamicviews.BooleanField
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import markdown.MarkdownDocument
+import markdown.compose.MarkdownDocument
 import validation.FieldValidator
-import viewdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import viewdata.ValueViewData
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.ebay.app.syi.adform.ui.dynamicviews.CheckboxField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import validation.FieldValidator
-import viewdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import viewdata.ValueViewData
 
 /**

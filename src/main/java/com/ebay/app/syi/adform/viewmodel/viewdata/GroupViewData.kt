@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import com.ebay.app.syi.adform.ui.dynamicviews.group.GroupField
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import formdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import formdata.ViewData
 
 class GroupViewData(

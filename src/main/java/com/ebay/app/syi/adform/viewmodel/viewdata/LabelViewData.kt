@@ -9,7 +9,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.ebay.app.syi.adform.ui.dynamicviews.renderLabelField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 
-import formdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import formdata.ValueViewData
 import validation.FieldValidator
 

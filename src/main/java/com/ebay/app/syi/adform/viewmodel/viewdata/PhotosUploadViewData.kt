@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.ebay.app.syi.adform.ui.dynamicviews.photo.PhotoField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.viewmodel.LogoUploaderState
-import e8.CommonViewData
+import app.syi.fielditem.CommonViewData
 import e8.ViewData
 
 data class PhotosUploadViewData(

@@ -5,12 +5,12 @@ import com.ebay.app.syi.adform.viewmodel.findFirstType
 import com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies.DependencyGroup
 import com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies.FieldDependency
 import com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies.ValueDependency
-import e8.CommonViewData
+import app.syi.fielditem.CommonViewData
 import e8.ViewData
 import f8.FieldValidator
 import f8.FormatRule
 import i8.CategoryNode
-import i8.PriceOptionData
+import com.ebay.app.syi.adform.viewmodel.viewdata.PriceOptionData
 import o8.PricePostingData
 
 private const val LOCAL_PRICE_TYPE_ID = "localPriceTypeId"

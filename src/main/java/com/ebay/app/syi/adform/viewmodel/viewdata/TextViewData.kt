@@ -10,7 +10,7 @@ import com.ebay.app.syi.adform.ui.dynamicviews.singleLineTextField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.viewmodel.validationMessage
 import com.ebay.app.syi.adform.viewmodel.viewdata.validation.VerifyStatus
-import formdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import formdata.ValueViewData
 import formdata.ViewData
 import validation.BackendValidation

@@ -7,7 +7,7 @@ import app.component.ValidationResponse
 import app.promo.ApplyPromoCodeRequest
 import app.promo.ApplyPromoCodeResponse
 import app.pricing.suggestion.LandaNorResponse
-import vehicle.CarListing
+import ml.CarListing
 import app.vehicle.params.CarAdAttributes
 import com.ebay.app.syi.pre.viewmodel.DraftAdModel
 import com.google.gson.JsonElement

@@ -3,7 +3,7 @@ package com.ebay.app.syi.feature.common.model
 /**
  * A simplified concept of the Feature state in the context of a certain SYI.
  */
-internal enum class FeatureStatus {
+enum class FeatureStatus {
     /**
      * The feature is not active, not including the features already bought for this ad
      */

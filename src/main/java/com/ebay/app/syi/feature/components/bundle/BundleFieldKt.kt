@@ -24,7 +24,7 @@ fun BundleField(viewData: BundleViewData, eventFlow: EventFlow) {
     ) {
         viewData.bundleOptions.forEach {
             BundleOptionField(
-                option = it,
+                bundleFeature = it,
                 selected = (it.id == viewData.selectedId) && it.isNotPurchased
             ) {
                 onBundleOptionClick(
@@ -51,7 +51,7 @@ private fun onBundleOptionClick(
         viewData.bundleOptions.firstOrNull {
             it.id == option.id
         }?.let {
-            flow.fireEvent(BundleOptionSelectedEvent(it))
+            flow.fireEvent(BundleOptionEvent(it))
         }
     }
 }

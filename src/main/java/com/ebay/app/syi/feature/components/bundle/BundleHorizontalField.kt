@@ -57,7 +57,7 @@ fun BundleHorizontalField(viewData: BundleViewData, eventFlow: EventFlow) {
 
     Column {
         LazyRow(
-            modifier = Modifier.background(Color.k()),
+            modifier = Modifier.background(Color.White),
             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp),
             state = state,
             horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -83,7 +83,7 @@ fun BundleHorizontalField(viewData: BundleViewData, eventFlow: EventFlow) {
             state.animateScrollToItem(index)
             // animateScrollToItem suspends, so the dialog event fires only after the scroll back
             // has finished.
-            eventFlow.fireEvent(AlertDialogConfig(viewData.bundleOptions[index]))
+            eventFlow.fireEvent(BundleOptionEvent(viewData.bundleOptions[index]))
         }
     }
 
@@ -119,7 +119,7 @@ private fun LazyListScope.buildLazyRowContent(
             viewData.selectedId = data.id
             viewData.bundleOptions
                 .find { option -> option.id == data.id }
-                ?.let { option -> eventFlow.fireEvent(AlertDialogConfig(option)) }
+                ?.let { option -> eventFlow.fireEvent(BundleOptionEvent(option)) }
         }
     }
 
@@ -131,10 +131,10 @@ private fun LazyListScope.buildLazyRowContent(
         val modifier = Modifier
 
         BundleOptionHorizontalField(
-            data = data,
+            bundleFeature = data,
             isSelected = selected,
             modifier = modifier,
-            centerItemIndex = selectedIndexState,
+            maxHeight = selectedIndexState,
             onClick = { selectOption(data) },
         )
     }

@@ -55,7 +55,7 @@ fun Component.createBundleViewData(): BundleViewData? {
 
     // A default that is not a JSON object is treated as absent.
     val jsonObject = componentAttributes?.defaultOption as? JsonObject
-    val jsonConverter = JsonHelper.jsonConverter
+    val jsonConverter = JsonHelper.mapper
     val defaultOption = if (jsonObject != null) {
         try {
             jsonConverter.gson.fromJson(jsonObject, FeatureSelectionOption::class.java)
@@ -86,7 +86,7 @@ fun BundleViewData.toPurchasableFeature(
     val option = availableSelectedOption ?: return null
     // Only add-ons whose ids appear in the option's included list contribute their titles.
     val includedAddOnData = addons.filter {
-        option.includedAddOns.contains(it.commonViewData.id)
+        option.includedAddOns.contains(it.viewData.id)
     }.map {
         it.title
     }
@@ -94,15 +94,15 @@ fun BundleViewData.toPurchasableFeature(
     return PurchasableFeatureSyi(
         id = option.id,
         name = option.name,
-        title = option.title,
-        bundleDetails = option.bundleDetails,
+        localisedLabel = option.title,
+        longDescriptionList = option.bundleDetails,
         description = option.subtitle,
         duration = option.duration,
-        price = option.price,
-        selected = true,
-        durationType = "DAY",
-        status = option.status == FeatureStatus.ENABLED,
-        includeAddOnList = includedAddOnData,
-        primaryColor = option.primaryColor.toArgb()
+        amount = option.price,
+        isBundle = true,
+        durationUnit = "DAY",
+        isAvailable = option.status == FeatureStatus.ENABLED,
+        includedAddOns = includedAddOnData,
+        color = option.primaryColor.toArgb()
     )
 }

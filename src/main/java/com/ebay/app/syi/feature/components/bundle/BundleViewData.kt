@@ -24,24 +24,26 @@ data class BundleViewData(
     private val isCarousel: Boolean
 ) : ValidatableFormField {
 
-    override fun getViewData(): CommonViewData = commonViewData
+    override val viewData: CommonViewData get() = commonViewData
 
     /**
      * This field has no validation rules and never reports an error.
      */
-    override fun getValidationRules(): CompositeValidator? = null
+    override val validationRules: CompositeValidator? get() = null
 
     override fun validate(): String? {
         return null
     }
 
-    override fun getValue(): Any? = selectedOption
+    override val value: Any? get() = selectedOption
+
+    override val currentValue: Any? get() = selectedOption
 
     /**
      * Writes through the form interface are ignored. The selection changes only through
      * selectedId.
      */
-    override fun setValue(value: Any?) {
+    override fun setValue2(value: Any?) {
         // Do nothing
     }
 
@@ -71,7 +73,7 @@ data class BundleViewData(
     @Composable
     override fun renderEvent(eventFlow: EventFlow) = render(eventFlow)
 
-    override fun getRawValue(): String? = selectedOption?.name
+    override val rawValue: String? get() = selectedOption?.name
 
     @SuppressLint("ComposableNaming")
     @Composable
@@ -90,11 +92,11 @@ data class BundleViewData(
     }
 
     fun addIncludedLabel(addOnViewData: AddOnViewData) {
-        Logger.log("Update exclude string")
+        Logger.instance.log("Update exclude string")
         // Only add-ons marked include-in-bundle-only get a label.
         if (addOnViewData.isIncludeInBundleOnly) {
             val included = bundleOptionList.filter {
-                it.includedAddOns.contains(addOnViewData.commonViewData.id)
+                it.includedAddOns.contains(addOnViewData.viewData.id)
             }.map {
                 val title = it.title.uppercase()
                 title
@@ -102,7 +104,7 @@ data class BundleViewData(
             if (included.isNotEmpty()) {
                 // For bundles titled "Gold" and "Plus" this gives "INCLUDED WITH GOLD & PLUS
                 // BUNDLE". When no bundle includes the add-on, disableStr is left unchanged.
-                addOnViewData.disableStr = "INCLUDED WITH ${included.joinToString(" & ")} BUNDLE"
+                addOnViewData.setDisableStr("INCLUDED WITH ${included.joinToString(" & ")} BUNDLE")
             }
 
         }

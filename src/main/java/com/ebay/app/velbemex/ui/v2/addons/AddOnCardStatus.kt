@@ -3,4 +3,4 @@ package com.ebay.app.velbemex.ui.v2.addons
 /**
  * Three mutually exclusive display states for an add-on card.
  */
-internal enum class AddOnCardStatus { PURCHASABLE, PURCHASED, DISABLED }
+enum class AddOnCardStatus { PURCHASABLE, PURCHASED, DISABLED }

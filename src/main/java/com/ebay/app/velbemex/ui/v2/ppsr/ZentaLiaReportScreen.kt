@@ -35,40 +35,27 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonSecondary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
-import colors.Copy
-import colors.Default
+import app.ui.buttons2.IconButton
+import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import colors.Neutral
-import colors.Opacity
-import colors.Radio
-import colors.copyTextColor
-import colors.disabledColor
-import colors.divider
-import colors.level0
-import colors.level75
-import colors.negative
-import colors.positive
-import colors.secondary
-import disclosures.DisclosurePrimary
-import errors.HtmlErrorPage
+import app.ui.colors.SkeletonColors
+import app.ui.colors.SurfaceColors
+import app.ui.disclosures.DisclosurePrimary
+import errorpage.HtmlErrorPage
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.boldSmall
-import fonts.regular
-import fonts.small
-import icons.AlertCircle
-import icons.ArrowLeft
-import icons.ButtonRefreshArrow
-import icons.Check
+import app.icons.AlertCircle
+import app.icons.ArrowLeft
+import app.icons.ButtonRefreshArrow
+import app.icons.Check
 import app.icons.MeteorIcons
-import icons.QuestionCircle
-import illustrations.Illustrations
-import illustrations.NetworkConnectivity
+import app.icons.QuestionCircle
+import illustrations.IllustrationDefaults
+import illustrations.getNetworkConnectivity
 import org.koin.androidx.compose.koinViewModel
-import placeholder.shimmer
-import placeholder.skeleton
+import shimmer.shimmer
+import shimmer.shimmerWithShape
 
 @Composable
 fun VelbeMexZentaLiaReportScreen(
@@ -84,7 +71,7 @@ fun VelbeMexZentaLiaReportScreen(
     // Runs once when the screen enters composition. The isLoaded check skips the fetch when the
     // view model already holds a report, so returning to the screen does not reload it.
     LaunchedEffect(Unit) {
-        if (!vm.isLoaded()) {
+        if (!vm.loaded) {
             vm.fetchReport(ppsrUuid)
         }
     }
@@ -98,7 +85,7 @@ fun VelbeMexZentaLiaReportScreen(
             .statusBarsPadding()
             .navigationBarsPadding(),
         scaffoldState = scaffoldState,
-        backgroundColor = Default.level0
+        backgroundColor = SurfaceColors.getDefaultSurfaceColor()
     ) {
         Column(
             Modifier
@@ -115,7 +102,7 @@ fun VelbeMexZentaLiaReportScreen(
             // Success, Loading and Error each have a branch. Any other state falls to the generic
             // error page, which also offers Reload.
             when (val uiState = state) {
-                is ZentaLiaReportUiState.Success -> ZentaLiaReportBody(
+                is UiState2.Success -> ZentaLiaReportBody(
                     modifier = Modifier.fillMaxWidth(),
                     uiState = uiState.data,
                     onLinkClick = { url ->
@@ -126,7 +113,7 @@ fun VelbeMexZentaLiaReportScreen(
                     onViewFullReport = onViewFullReport
                 )
                 // Placeholder blocks shown while the report loads
-                is ZentaLiaReportUiState.Loading -> Column(
+                is UiState2.Loading -> Column(
                     Modifier
                         .fillMaxSize()
                         .padding(vertical = 24.dp),
@@ -145,8 +132,8 @@ fun VelbeMexZentaLiaReportScreen(
                             )
                             .height(24.dp)
                             .fillMaxSize()
-                            .background(Radio.disabledColor(), RoundedCornerShape(8.dp))
-                            .skeleton(isEnabled)
+                            .background(SkeletonColors.default, RoundedCornerShape(8.dp))
+                            .shimmer(isEnabled)
                             .clip(RoundedCornerShape(8.dp))
                     )
                     // This block has no height of its own, so it fills whatever space is left
@@ -160,41 +147,41 @@ fun VelbeMexZentaLiaReportScreen(
                                 bottom = 24.dp
                             )
                             .fillMaxSize()
-                            .background(Radio.disabledColor(), RoundedCornerShape(8.dp))
-                            .shimmer(isEnabled, RoundedCornerShape(8.dp))
+                            .background(SkeletonColors.default, RoundedCornerShape(8.dp))
+                            .shimmerWithShape(isEnabled, RoundedCornerShape(8.dp))
                             .clip(RoundedCornerShape(8.dp))
                     )
                 }
 
-                is ZentaLiaReportUiState.Error -> {
+                is UiState2.Error -> {
                     // The Reload button calls fetchReport directly, without the isLoaded check, so
                     // it always requests the report again.
                     HtmlErrorPage(
-                        illustration = Illustrations.NetworkConnectivity,
+                        imageVector = IllustrationDefaults.getNetworkConnectivity(),
                         title = "Error",
-                        failureType = uiState.message,
+                        contentDescription = uiState.message,
                         description = "There was an error loading the screen.\nPlease check your internet and try again",
-                        firstButtonText = "Reload",
-                        firstButtonAction = {
+                        buttonLabel = "Reload",
+                        onCtaClick = {
                             vm.fetchReport(ppsrUuid)
                         },
                         onLinkClick = {
                         },
-                        firstButtonIcon = MeteorIcons.ButtonRefreshArrow
+                        buttonIcon = MeteorIcons.ButtonRefreshArrow
                     )
                 }
                 else -> HtmlErrorPage(
-                    illustration = Illustrations.NetworkConnectivity,
+                    imageVector = IllustrationDefaults.getNetworkConnectivity(),
                     title = "Error",
-                    failureType = "Something went wrong",
+                    contentDescription = "Something went wrong",
                     description = "There was an error loading the screen.\nPlease check your internet and try again",
-                    firstButtonText = "Reload",
-                    firstButtonAction = {
+                    buttonLabel = "Reload",
+                    onCtaClick = {
                         vm.fetchReport(ppsrUuid)
                     },
                     onLinkClick = {
                     },
-                    firstButtonIcon = MeteorIcons.ButtonRefreshArrow
+                    buttonIcon = MeteorIcons.ButtonRefreshArrow
                 )
             }
         }
@@ -227,7 +214,7 @@ private fun ZentaLiaReportBody(
                 text =
                     "The seller has provided a PPSR Vehicle Report available for you to view. \n\n" +
                         "A PPSR search tells you important details about the used vehicle, including if it's recorded as free from debt, stolen or written off. ",
-                color = Neutral.secondary(),
+                color = CopyColors.CopySecondary,
                 style = BodyTextStyles.regular()
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -236,7 +223,7 @@ private fun ZentaLiaReportBody(
                 PpsrReportItem(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(if (index % 2 != 0) Default.level0 else Opacity.level75),
+                        .background(if (index % 2 != 0) SurfaceColors.getDefaultSurfaceColor() else SkeletonColors.default),
                     item = item
                 )
             }
@@ -245,10 +232,7 @@ private fun ZentaLiaReportBody(
             // any other report link.
             DisclosurePrimary(
                 title = "Important".uppercase(),
-                disclosureText = uiState.disclaimer,
-                onAnnotationClick = {
-                    link ->  onLinkClick(link)
-                }
+                description = uiState.disclaimer
             )
 
         }
@@ -265,7 +249,6 @@ private fun ZentaLiaReportBody(
                 onLinkClick.invoke(uiState.pdfLink)
             },
             modifier = Modifier.padding(horizontal = 24.dp),
-            fullWidth = true,
         )
     }
 }
@@ -274,15 +257,15 @@ private fun ZentaLiaReportBody(
 private fun PpsrReportItem(modifier: Modifier = Modifier, item: ReportItem) {
     // Any status other than CHECKED or UNCHECKED shows a question mark in the secondary colour.
     val (statusIcon, iconColor) = when (item.status) {
-        ReportStatus.CHECKED -> MeteorIcons.Check to Copy.positive()
-        ReportStatus.UNCHECKED -> MeteorIcons.AlertCircle to Copy.negative()
-        else -> MeteorIcons.QuestionCircle to Neutral.secondary()
+        ReportStatus.CHECKED -> MeteorIcons.Check to CopyColors.positiveCopyTextColor
+        ReportStatus.UNCHECKED -> MeteorIcons.AlertCircle to CopyColors.CopyNegativeSecondary
+        else -> MeteorIcons.QuestionCircle to CopyColors.CopySecondary
     }
     // Only UNCHECKED colours the description red. CHECKED and unknown statuses both use the normal
     // text colour.
     val descriptionColor = when (item.status) {
-        ReportStatus.UNCHECKED -> Copy.negative()
-        else -> Copy.copyTextColor()
+        ReportStatus.UNCHECKED -> CopyColors.CopyNegativeSecondary
+        else -> CopyColors.default
     }
 
     // The Box carries the caller's modifier, so the alternating row background covers the full
@@ -306,7 +289,7 @@ private fun PpsrReportItem(modifier: Modifier = Modifier, item: ReportItem) {
                 ) {
                     Text(
                         text = item.title,
-                        color = Copy.copyTextColor(),
+                        color = CopyColors.default,
                         style = BodyTextStyles.regular()
                     )
                     Icon(

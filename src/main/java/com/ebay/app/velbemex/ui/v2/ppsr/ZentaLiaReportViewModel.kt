@@ -48,10 +48,10 @@ internal class ZentaLiaReportViewModel(
                     val report = result.report
                     // Null entries give an empty list, and null title or description become empty
                     // strings. Any status other than "checked" or "unchecked" maps to UNKNOWN.
-                    val items = report.entries?.map { item ->
+                    val items = report.items?.map { item ->
                         ReportItem(
-                            item.title ?: "",
-                            item.description ?: "",
+                            item.name ?: "",
+                            item.message ?: "",
                             when (item.status) {
                                 "checked" -> ReportStatus.CHECKED
                                 "unchecked" -> ReportStatus.UNCHECKED
@@ -64,7 +64,7 @@ internal class ZentaLiaReportViewModel(
                         SuccessUiState(
                             items = items,
                             disclaimer = buildDisclaimer(report.reportDate ?: ""),
-                            pdfLink = report.pdfLink ?: ""
+                            pdfLink = report.documentUrl ?: ""
                         )
                     )
                 }

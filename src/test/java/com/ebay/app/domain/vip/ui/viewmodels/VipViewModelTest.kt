@@ -74,8 +74,8 @@ class VipViewModelTest {
     private val noNavigation = object : VipPageNavigator {
         override fun openUrl(context: Context, url: String) = error("not reached")
         override fun openMakeOffer(context: Context, launcher: ActivityResultLauncher<Intent>, intentData: MakeOfferIntentData) = error("not reached")
-        override fun openChatWithSearchResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView, hybridSearchResult: String) = error("not reached")
-        override fun openChatForResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView, launcher: ActivityResultLauncher<Intent>) = error("not reached")
+        override fun openChatWithSearchResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView?, hybridSearchResult: String) = error("not reached")
+        override fun openChatForResult(context: Context, type: PriceKind, ad: AdDetails, button: ProgressBarView?, launcher: ActivityResultLauncher<Intent>) = error("not reached")
         override fun openChat(context: Context) = error("not reached")
         override fun launchSearchAlertSetup(context: Context, requestCode: Int) = error("not reached")
         override fun openVipPage(context: Context, adId: String, noImagesAd: Boolean, isFromDeepLink: Boolean) = error("not reached")

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.libraries.places.api.model.AddressComponent
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.libraries.places.ktx.api.net.awaitFetchPlace
@@ -80,22 +81,22 @@ class AddressViewModel internal constructor(
                 // St". A missing part still leaves its space, so no street number gives " Smith
                 // St".
                 val addressLine =
-                    "${findComponent(map, Place.Type.SUBPREMISE)?.let { "$it/" } ?: ""}" +
-                            "${findComponent(map, Place.Type.STREET_NUMBER) ?: ""} ${findComponent(
+                    "${findComponent(map, PlaceTypes.SUBPREMISE)?.let { "$it/" } ?: ""}" +
+                            "${findComponent(map, PlaceTypes.STREET_NUMBER) ?: ""} ${findComponent(
                                 map,
-                                Place.Type.ROUTE
+                                PlaceTypes.ROUTE
                             ) ?: ""}"
 
                 mutableAddress.value = Address(
                     addressLine1 = addressLine,
-                    suburb = findComponent(map, Place.Type.LOCALITY) ?: "",
+                    suburb = findComponent(map, PlaceTypes.LOCALITY) ?: "",
                     state = findComponent(
                         map,
-                        Place.Type.ADMINISTRATIVE_AREA_LEVEL_1,
+                        PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_1,
                         true
                     ) ?: "",
-                    postcode = findComponent(map, Place.Type.POSTAL_CODE) ?: "",
-                    country = findComponent(map, Place.Type.COUNTRY) ?: "Australia"
+                    postcode = findComponent(map, PlaceTypes.POSTAL_CODE) ?: "",
+                    country = findComponent(map, PlaceTypes.COUNTRY) ?: "Australia"
                 )
             }
         }
@@ -107,9 +108,9 @@ class AddressViewModel internal constructor(
 
     private fun findComponent(
         map: Map<String, AddressComponent>,
-        type: Place.Type,
+        type: String,
         shortName: Boolean = false
-    ): String? = map[type.name.lowercase(Locale.ROOT)]?.let {
+    ): String? = map[type]?.let {
         if (shortName) it.shortName
         else it.name
     }

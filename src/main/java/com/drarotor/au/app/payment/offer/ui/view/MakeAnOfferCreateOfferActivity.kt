@@ -15,7 +15,7 @@ import com.drarotor.au.app.payment.offer.ui.view.compose.MakeAnOfferCreateOfferS
 import com.drarotor.au.app.payment.offer.ui.viewmodel.MakeAnOfferCreateOfferViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import payments.CancelPaymentsResult
+import result.CancelPaymentsResult
 import theme.AppTheme
 
 class MakeAnOfferCreateOfferActivity : ComponentActivity() {
@@ -138,10 +138,10 @@ class MakeAnOfferCreateOfferActivity : ComponentActivity() {
                 MakeAnOfferCreateOfferScreen(
                     viewModel = viewModel,
                     navController = navController,
-                    onSubmitOffer = ::onSubmitClick,
-                    trackHowOffersClick = ::onDisclosureCollapsedChange,
-                    goToMessages = ::onGoToMessagesClick,
-                    onCloseClicked = ::onTopBarBackClick
+                    onSubmitClick = ::onSubmitClick,
+                    onDisclosureCollapsedChange = ::onDisclosureCollapsedChange,
+                    onGoToMessagesClick = ::onGoToMessagesClick,
+                    onTopBarBackClick = ::onTopBarBackClick
                 )
             }
         }

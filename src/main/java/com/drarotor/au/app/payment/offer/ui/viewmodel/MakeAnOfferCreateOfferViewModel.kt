@@ -12,7 +12,7 @@ import app.offers.ListingInfo
 import app.offers.OfferInfo
 import app.api.result.ApiOutcome
 import app.tracking.AdConversationTracker
-import uistate.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 class MakeAnOfferCreateOfferViewModel(
     private val repository: MakeAnOfferRepository,
@@ -80,16 +80,17 @@ class MakeAnOfferCreateOfferViewModel(
         viewModelScope.launch {
             setUiState(CancelPaymentsResult.Loading)
             val adId = ad?.id ?: return@launch
-            when (val result = repository.postOffer(adId, amount, message)) {
+            when (val result = repository.makeAnOffer(adId, amount, message)) {
                 is ApiOutcome.Error -> {
                     setUiState(CancelPaymentsResult.Error(result.apiError.message))
                 }
-                is ApiOutcome.Success -> {
+                is ApiOutcome.Success<*, *> -> {
                     // Keeps the local offer in step with the posted amount. If offerInfo is null
                     // it stays null.
                     offerInfo = offerInfo?.copy(currentOfferPrice = amount)
                     setUiState(CancelPaymentsResult.Success)
                 }
+                ApiOutcome.Empty -> Unit
             }
         }
     }

@@ -9,12 +9,12 @@ import app.offers.OfferInfo
 import app.offers.OffererSummary
 import app.prefs.UserPrefs
 import app.tracking.AdConversationTracker
-import strings.nullIfBlank
+import app.ui.nullIfBlank
 import com.drarotor.au.app.payment.offer.model.OfferAction
 import com.drarotor.au.app.payment.offer.repository.MakeAnOfferRepository
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import uistate.CancelPaymentsResult
+import result.CancelPaymentsResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class MakeAnOfferRespondOfferViewModel(
     val loginId get() = loginPreferences.rawUserId
 
     fun initFromIntent(intent: Intent) {
-        val profile = userProfileRepository.cachedMyProfile
+        val profile = userProfileRepository.getCachedMyProfile()
         // A missing cached profile counts as not a business seller.
         _isBusinessSeller.value = profile?.isMarketingOptedIn == true
 
@@ -77,17 +77,17 @@ class MakeAnOfferRespondOfferViewModel(
             ad = ListingInfo(
                 id = adId,
                 title = intent.getStringExtra("adTitle") ?: "",
-                pictureUrl = intent.getStringExtra("adPicture") ?: "",
-                price = intent.getStringExtra("adPrice") ?: "",
+                image = intent.getStringExtra("adPicture") ?: "",
+                listingPrice = intent.getStringExtra("adPrice") ?: "",
                 categoryId = intent.getStringExtra("categoryId") ?: ""
             )
         }
 
         offerInfo = OfferInfo(
             offererName = intent.getStringExtra("otherUserName"),
-            previousMax = intent.getStringExtra("highestOfferPrice"),
-            minOffer = intent.getStringExtra("minimumOfferPrice"),
-            currentOffer = intent.getStringExtra("currentOfferPrice")
+            highestOfferPrice = intent.getStringExtra("highestOfferPrice"),
+            minimumOfferPrice = intent.getStringExtra("minimumOfferPrice"),
+            currentOfferPrice = intent.getStringExtra("currentOfferPrice")
         )
 
         channelId = intent.getStringExtra("channelId")
@@ -107,14 +107,14 @@ class MakeAnOfferRespondOfferViewModel(
     private fun loadPublicProfile(userId: String) {
         viewModelScope.launch {
             when (val r = userProfileRepository.getPublicUserProfile(userId)) {
-                is ApiOutcome.Success -> {
+                is ApiOutcome.Success<*, *> -> {
                     // A payload of another type still yields a summary, with every field null.
                     val p = r.data as? PublicUserProfile
                     _sellerProfile.value = OffererSummary(
                         displayName = p?.displayName,
                         profilePhotoUrl = p?.profilePhotoUrl,
                         joinedLabel = p?.joinedLabel,
-                        suburb = p?.suburb
+                        location = p?.suburb
                     )
                 }
                 else -> {
@@ -150,7 +150,7 @@ class MakeAnOfferRespondOfferViewModel(
     }
 
     fun reloadAmountBreakdown() =
-        loadAmountBreakdown(offerInfo?.currentOffer, isCounterOffer = false)
+        loadAmountBreakdown(offerInfo?.currentOfferPrice, isCounterOffer = false)
 
     fun updateCounterPrice(price: String) {
         counterPrice = price
@@ -168,12 +168,12 @@ class MakeAnOfferRespondOfferViewModel(
         }
         viewModelScope.launch {
             _uiState.value = CancelPaymentsResult.Loading
-            val result = paymentsRepository.getAmountBreakdown(isOffer = true, amount = amount)
+            val result = paymentsRepository.getAmountBreakdown(isSeller = true, amount = amount)
             // Fee breakdowns for a counter-offer and for the current offer are stored separately.
             // A payload that fails the cast leaves the field null, but the state still reports
             // success.
             _uiState.value = when (result) {
-                is ApiOutcome.Success -> if (isCounterOffer) {
+                is ApiOutcome.Success<*, *> -> if (isCounterOffer) {
                     counterBreakdown = result.data as? PaymentsBreakdown
                     CancelPaymentsResult.Response(OfferResponseType.COUNTER_OFFER)
                 } else {
@@ -197,12 +197,12 @@ class MakeAnOfferRespondOfferViewModel(
         }
         viewModelScope.launch {
             _uiState.value = CancelPaymentsResult.Loading
-            val result = makeAnOfferRepository.respondToOffer(
+            val result = makeAnOfferRepository.performOfferAction(
                 action = OfferAction.ACCEPT,
-                channelId = current
+                cid = current
             )
             _uiState.value = when (result) {
-                is ApiOutcome.Success                                ->
+                is ApiOutcome.Success<*, *>                                ->
                     CancelPaymentsResult.Response(OfferResponseType.ACCEPT_OFFER)
                 is ApiOutcome.Error                                  ->
                     CancelPaymentsResult.Error(result.apiError.message?.nullIfBlank())
@@ -221,16 +221,16 @@ class MakeAnOfferRespondOfferViewModel(
         }
         viewModelScope.launch {
             _uiState.value = CancelPaymentsResult.Loading
-            val result = makeAnOfferRepository.respondToOffer(
+            val result = makeAnOfferRepository.performOfferAction(
                 action = OfferAction.COUNTER,
-                channelId = current,
-                amount = counterPrice,
+                cid = current,
+                price = counterPrice,
                 message = _message.value
             )
             // A successful counter gives Success, while accept gives Response(ACCEPT_OFFER), so
             // the screen can tell them apart.
             _uiState.value = when (result) {
-                is ApiOutcome.Success       -> CancelPaymentsResult.Success
+                is ApiOutcome.Success<*, *>       -> CancelPaymentsResult.Success
                 is ApiOutcome.Error         -> CancelPaymentsResult.Error(
                     result.apiError.message?.nullIfBlank()
                 )

@@ -7,10 +7,10 @@ import app.api.result.ApiOutcome
 import app.offers.ListingInfo
 import app.offers.OfferInfo
 import app.tracking.AdConversationTracker
-import text.nullIfBlank
+import app.ui.nullIfBlank
 import com.drarotor.au.app.payment.offer.model.OfferAction
 import com.drarotor.au.app.payment.offer.repository.MakeAnOfferRepository
-import results.CancelPaymentsResult
+import result.CancelPaymentsResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -74,11 +74,11 @@ internal class RespondToCounterOfferViewModel(
             // A local copy lets the null check smart-cast and pins the value read at launch time.
             val channelId = channelId
             if (channelId == null) mutableUiState.value = CancelPaymentsResult.Error()
-            else repository.submitOffer(action, channelId).apply {
+            else repository.performOfferAction(action, channelId).apply {
                 // A blank error message becomes null. Any outcome other than Success or Error
                 // resets the state to Idle.
                 when (this) {
-                    is ApiOutcome.Success -> CancelPaymentsResult.Success
+                    is ApiOutcome.Success<*, *> -> CancelPaymentsResult.Success
                     is ApiOutcome.Error -> CancelPaymentsResult.Error(apiError.message?.nullIfBlank())
                     else -> CancelPaymentsResult.Idle
                 }.also { mutableUiState.value = it }
@@ -93,7 +93,7 @@ internal class RespondToCounterOfferViewModel(
             else -> null
         }?.let {
             analyticsHelper.trackClickButton(
-                itemId = adDetails?.id, feature = "BuyerMakeAnOffer", label = it
+                adId = adDetails?.id, group = "BuyerMakeAnOffer", label = it
             )
         }
     }

@@ -4,10 +4,10 @@ import adtracking.AdTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.result.ApiOutcome
-import textutil.nullIfBlank
+import app.ui.nullIfBlank
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import paymentstate.CancelPaymentsResult
+import result.CancelPaymentsResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch

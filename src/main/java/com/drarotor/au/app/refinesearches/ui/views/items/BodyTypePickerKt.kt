@@ -34,8 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import theme.LabelTextStyles
-import theme.RegularTextStyles
-import theme.StrongTextStyles
+import theme.BodyTextStyles
 import app.theme.ThemeAccessors
 import com.drarotor.au.app.refinesearches.ui.viewmodels.FilterListViewModel
 import com.drarotor.au.app.refinesearches.R
@@ -53,7 +52,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
     viewModel.setItems(itemsList)
     // remember has no key, so the reference read from visibleItems on first composition is kept
     // for the life of this composable.
-    val list = remember { viewModel.visibleItems }
+    val list = remember { viewModel.getVisibleItems() }
 
     Surface {
         Column (verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -76,7 +75,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                     // empty. Otherwise this lookup throws.
                     Text(
                         modifier = Modifier.padding(top = 8.dp),
-                        text = itemsList[selectedIndex], color = ThemeAccessors.contentColors.secondary(), style = StrongTextStyles.body
+                        text = itemsList[selectedIndex], color = ThemeAccessors.contentColors.secondary(), style = BodyTextStyles.bodyBold
                     )
                 }
                 // The weighted spacer takes all leftover width, pushing the chevron to the row's
@@ -110,7 +109,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                     Text(
                         text = title,
                         color = ThemeAccessors.elevationScheme.emphasis(),
-                        style = StrongTextStyles.body
+                        style = BodyTextStyles.bodyBold
                     )
                     // Two fixed columns, so eight body types lay out as four rows.
                     LazyVerticalGrid(
@@ -145,8 +144,8 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                                         .align(Alignment.CenterHorizontally),
                                     text = item,
                                     color = if (selectedIndex == index) ThemeAccessors.elevationScheme.highlight() else ThemeAccessors.contentColors.secondary(),
-                                    style = if(selectedIndex == index) StrongTextStyles.body
-                                    else RegularTextStyles.body
+                                    style = if(selectedIndex == index) BodyTextStyles.bodyBold
+                                    else BodyTextStyles.body
                                 )
                             }
                         }
@@ -162,7 +161,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                                     // would report it.
                                     expanded = true
                                 },
-                            style = StrongTextStyles.body
+                            style = BodyTextStyles.bodyBold
                         )
                         Text(text = stringResource(com.velderex.uicomponents.R.string.apply).uppercase(),
                             modifier = Modifier
@@ -174,7 +173,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                                 }
                                 .padding(start = 20.dp),
                             color = ThemeAccessors.elevationScheme.emphasis(),
-                            style = StrongTextStyles.body
+                            style = BodyTextStyles.bodyBold
                         )
                     }
                 }

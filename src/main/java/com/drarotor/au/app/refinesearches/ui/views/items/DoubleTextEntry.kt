@@ -43,9 +43,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.theme.BodyTextStyles
+import theme.BodyTextStyles
 import app.theme.ThemeAccessors
-import app.theme.TitleTextStyles
+import theme.TitleTextStyles
 import com.drarotor.au.app.refinesearches.R
 import com.velderex.uicomponents.R as UiR
 import kotlinx.coroutines.launch
@@ -121,13 +121,13 @@ fun DoubleTextEntry(
                 Text(
                     text = title.uppercase(),
                     color = ThemeAccessors.getContentColors().subdued(),
-                    style = TitleTextStyles.getLabel(),
+                    style = TitleTextStyles.label,
                     modifier = Modifier.padding(top = 10.dp)
                 )
                 Text(
                     text = readSelectedText(selectedItem),
                     color = ThemeAccessors.getContentColors().primary(),
-                    style = BodyTextStyles.getBody(),
+                    style = BodyTextStyles.body,
                     modifier = Modifier.padding(top = 8.dp)
                 )
 
@@ -187,7 +187,7 @@ fun DoubleTextEntry(
                                         // share the same spot.
                                         Text(
                                             stringResource(id = R.string.min),
-                                            style = BodyTextStyles.getBody(),
+                                            style = BodyTextStyles.body,
                                             color = ThemeAccessors.getContentColors().subdued()
 
                                         )
@@ -246,7 +246,7 @@ fun DoubleTextEntry(
                                     if (getMaxText(maxText).isEmpty()) {
                                         Text(
                                             stringResource(id = R.string.max),
-                                            style = BodyTextStyles.getBody(),
+                                            style = BodyTextStyles.body,
                                             color = ThemeAccessors.getContentColors().subdued()
                                         )
                                     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessors
 import theme.BodyStyles
-import theme.LabelStyles
+import theme.LabelTextStyles
 import com.velderex.uicomponents.R
 
 /**
@@ -54,7 +54,7 @@ fun DropdownItem(
                     text = title.uppercase(),
                     modifier = Modifier.padding(top = 10.dp),
                     color = ThemeAccessors.contentColors.secondary,
-                    style = LabelStyles.label,
+                    style = LabelTextStyles.label,
                 )
                 Text(
                     text = getSelectedValue(selectedValue),

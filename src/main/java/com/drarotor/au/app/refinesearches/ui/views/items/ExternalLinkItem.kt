@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import theme.TitleTextStyles
-import theme.ValueTextStyles
-import theme.contentColors
+import theme.BodyTextStyles
+import app.theme.ThemeAccessors.contentColors
 
 import com.velderex.pickercategorylocation.R
 
@@ -54,7 +54,7 @@ internal fun ExternalLinkItem(title: String, itemSelected: String, openPicker: (
                     text = itemSelected,
                     color = contentColors.secondary,
                     modifier = Modifier.padding(top = 8.dp),
-                    style = ValueTextStyles.body
+                    style = BodyTextStyles.body
                 )
 
             }

@@ -66,10 +66,10 @@ fun MakeModelList(
 ) {
     // Keyed by title, so each list shown with a different title gets its own view model. The items
     // are copied into a new ArrayList and passed to setItems on every recomposition.
-    val viewModel: CategoryFilterViewModel = viewModel(key = title).apply {
+    val viewModel: CategoryFilterViewModel = viewModel<CategoryFilterViewModel>(key = title).apply {
         this.setItems(ArrayList(itemsList))
     }
-    // Index into viewModel.visibleItems; -1 means nothing is selected.
+    // Index into viewModel.getVisibleItems(); -1 means nothing is selected.
     var itemSelected by remember { mutableStateOf(initialIndex) }
     var filterText by remember { mutableStateOf("") }
     var isClosed by remember { mutableStateOf(true) }
@@ -77,10 +77,10 @@ fun MakeModelList(
     var itemName by remember { mutableStateOf(viewModel.getSelectedLabel(itemSelected)) }
     var lastFilteredItemsListSize by remember { mutableStateOf(initialIndex) }
     // Clear the selection whenever the filtered list changes size
-    LaunchedEffect(key1 = viewModel.visibleItems.size) {
-        if (lastFilteredItemsListSize != viewModel.visibleItems.size) {
+    LaunchedEffect(key1 = viewModel.getVisibleItems().size) {
+        if (lastFilteredItemsListSize != viewModel.getVisibleItems().size) {
             itemSelected = -1
-            lastFilteredItemsListSize = viewModel.visibleItems.size
+            lastFilteredItemsListSize = viewModel.getVisibleItems().size
         }
     }
     Surface {
@@ -132,8 +132,8 @@ fun MakeModelList(
                 // dialog stays open and nothing is reported.
                 fun applyFilter() {
                     filterText = ""
-                    if (itemSelected >= 0 && itemSelected < viewModel.visibleItems.size) {
-                        val item = viewModel.visibleItems[itemSelected]
+                    if (itemSelected >= 0 && itemSelected < viewModel.getVisibleItems().size) {
+                        val item = viewModel.getVisibleItems()[itemSelected]
                         // An item with a parent is reported as (its name, parent); a top-level
                         // item is reported as ("", its name).
                         if (item.parent != null) {
@@ -233,9 +233,9 @@ fun MakeModelList(
                         // indices stay equal to positions in visibleItems and can be compared with
                         // itemSelected.
                         itemsIndexed(
-                            viewModel.visibleItems
+                            viewModel.getVisibleItems()
                         ) { index, item ->
-                            if (!item.isHidden) {
+                            if (!item.hidden) {
                                 Row(
                                     modifier = Modifier.clickable {
                                         itemSelected = viewModel.indexOfItem(item)

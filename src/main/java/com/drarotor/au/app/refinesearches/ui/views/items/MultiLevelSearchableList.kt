@@ -47,7 +47,7 @@ import com.velderex.pickercategorylocation.R as PickerR
 import com.velderex.uicomponents.R as UiR
 import app.refinesearch.models.MultiLevelItem
 import theme.BodyTextStyles
-import theme.HintTextStyles
+import theme.HintTypography
 import theme.LabelTextStyles
 import app.theme.ThemeAccessors
 
@@ -213,7 +213,7 @@ private fun SearchPanel(
                 Text(
                     context.getString(R.string.search_hint, title.lowercase()),
                     color = ThemeAccessors.contentColors.primary,
-                    style = HintTextStyles.regular,
+                    style = HintTypography.text,
                 )
             },
             leadingIcon = {
@@ -249,7 +249,7 @@ private fun SearchPanel(
             // Here index is the position in visibleItems, the same index space checked against
             // selectedIndex below.
             itemsIndexed(visibleItems) { index, item ->
-                if (!item.isHidden) {
+                if (!item.hidden) {
                     Row(
                         modifier =
                             Modifier

@@ -45,13 +45,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.drarotor.au.app.refinesearches.R
-import com.drarotor.au.app.refinesearches.ui.viewmodels.BodyTypeViewModel
+import com.drarotor.au.app.refinesearches.ui.viewmodels.FilterListViewModel
 import com.velderex.pickercategorylocation.R as PickerR
 import com.velderex.uicomponents.R as UiComponentsR
-import designsystem.AppColors
-import designsystem.BodyStyles
-import designsystem.HintStyles
-import designsystem.LabelStyles
+import theme.AppColors
+import theme.BodyStyles
+import theme.HintTypography
+import theme.LabelTextStyles
 
 /**
  * Shows [title] with the currently selected item. Clicking it opens a dialog in which
@@ -70,9 +70,9 @@ fun SearchableList(
     var searchQuery by remember { mutableStateOf("") }
     // The dialog is shown while this is false.
     var dialogDismissed by remember { mutableStateOf(true) }
-    // Keyed by title, so each list with a different title gets its own BodyTypeViewModel, while
+    // Keyed by title, so each list with a different title gets its own FilterListViewModel, while
     // two lists sharing a title share one.
-    val viewModel: BodyTypeViewModel = viewModel(key = title)
+    val viewModel: FilterListViewModel = viewModel(key = title)
     // This runs on every recomposition, not only the first, so the model is handed the current
     // itemsList each time.
     viewModel.setItems(itemsList)
@@ -93,13 +93,13 @@ fun SearchableList(
                         text = title.uppercase(),
                         modifier = Modifier.padding(top = 10.dp),
                         color = AppColors.neutral().strong(),
-                        style = LabelStyles.regular()
+                        style = LabelTextStyles.label
                     )
                     Text(
                         text = textDisplayed,
                         modifier = Modifier.padding(top = 8.dp),
                         color = AppColors.neutral().muted(),
-                        style = BodyStyles.medium()
+                        style = BodyStyles.medium
                     )
                 }
                 Spacer(Modifier.weight(1f))
@@ -130,13 +130,13 @@ fun SearchableList(
                     Text(
                         text = title,
                         color = AppColors.brand().strong(),
-                        style = BodyStyles.medium()
+                        style = BodyStyles.medium
                     )
                     TextField(
                         value = searchQuery,
                         onValueChange = { newQuery ->
                             searchQuery = newQuery
-                            viewModel.filterItems(searchQuery)
+                            viewModel.applyFilter(searchQuery)
                         },
                         modifier = Modifier
                             .padding(top = 0.dp, bottom = 0.dp)
@@ -145,7 +145,7 @@ fun SearchableList(
                             Text(
                                 text = context.getString(R.string.search_hint, title.lowercase()),
                                 color = AppColors.neutral().strong(),
-                                style = HintStyles.regular()
+                                style = HintTypography.text
                             )
                         },
                         leadingIcon = {
@@ -162,7 +162,7 @@ fun SearchableList(
                                         // list leaves the filtered state once the field is
                                         // cleared.
                                         searchQuery = ""
-                                        viewModel.filterItems(searchQuery)
+                                        viewModel.applyFilter(searchQuery)
                                     }
                                 )
                             }
@@ -195,7 +195,7 @@ fun SearchableList(
                     ) {
                         // Read while the lazy content is built, so each filterItems call from the
                         // text field is shown here.
-                        val items = viewModel.getFilteredItems()
+                        val items = viewModel.getVisibleItems()
                         itemsIndexed(items) { _, item ->
                             Row(
                                 modifier = Modifier.clickable { textDisplayed = item },
@@ -229,7 +229,7 @@ fun SearchableList(
                         Text(
                             text = stringResource(UiComponentsR.string.cancel).uppercase(),
                             modifier = Modifier.clickable { dialogDismissed = true },
-                            style = BodyStyles.medium()
+                            style = BodyStyles.medium
                         )
                         Text(
                             text = stringResource(UiComponentsR.string.apply).uppercase(),
@@ -242,7 +242,7 @@ fun SearchableList(
                                 }
                                 .padding(start = 20.dp),
                             color = AppColors.brand().strong(),
-                            style = BodyStyles.medium()
+                            style = BodyStyles.medium
                         )
                     }
                 }

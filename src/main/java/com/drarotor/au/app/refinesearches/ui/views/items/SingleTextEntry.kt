@@ -34,9 +34,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.drarotor.au.app.refinesearches.R
 import com.velderex.uicomponents.R as UiComponentsR
-import app.theme.TextStyleGroupB
+import theme.LabelTextStyles
 import app.theme.ThemeAccessors
-import app.theme.TextStyleGroupA
+import theme.BodyTextStyles
 import java.util.Locale
 
 @Composable
@@ -97,13 +97,13 @@ fun SingleTextEntry(
                         title.uppercase(Locale.ROOT),
                         modifier = Modifier.padding(top = 10.dp),
                         color = ThemeAccessors.textColors.secondary,
-                        style = TextStyleGroupB.label,
+                        style = LabelTextStyles.label,
                     )
                     Text(
                         text,
                         modifier = Modifier.padding(top = 8.dp),
                         color = ThemeAccessors.textColors.primary,
-                        style = TextStyleGroupA.body,
+                        style = BodyTextStyles.body,
                     )
                     // The field leaves the composition when collapsed. Its text lives in text, so
                     // reopening shows the last value.
@@ -131,7 +131,7 @@ fun SingleTextEntry(
                                         Text(
                                             stringResource(R.string.any),
                                             color = ThemeAccessors.textColors.secondary,
-                                            style = TextStyleGroupA.body,
+                                            style = BodyTextStyles.body,
                                         )
                                     }
                                     innerTextField()

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 
 import app.search2.SearchValueFormatter
 import theme.TitleTextStyles
-import theme.ValueTextStyles
-import theme.contentColors
-import theme.inputColors
-import theme.primaryElevation
+import theme.BodyTextStyles
+import app.theme.ThemeAccessors.contentColors
+import app.theme.ThemeAccessors.colors as inputColors
+import app.theme.ThemeAccessors.elevationScheme as primaryElevation
 
 @Composable
 internal fun SwitchItem(title: String, value: String, newValue: (Boolean) -> Unit) {
@@ -62,7 +62,7 @@ internal fun SwitchItem(title: String, value: String, newValue: (Boolean) -> Uni
                     text = SearchValueFormatter.toYesNo(checked.value),
                     color = contentColors.secondary,
                     modifier = Modifier.padding(top = 8.dp),
-                    style = ValueTextStyles.body
+                    style = BodyTextStyles.body
                 )
             }
             // The weighted spacer takes the leftover width, pushing the Switch to the row's end.

@@ -22,7 +22,7 @@ import com.drarotor.au.app.useraccount.login.ui.view.compose.loginScreen
 import com.drarotor.au.app.useraccount.login.ui.viewmodel.LoginViewModel
 import com.drarotor.au.app.useraccount.signup.ui.view.SignUpActivity
 import com.velderex.config.R
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import kotlinx.coroutines.launch
@@ -30,8 +30,8 @@ import login.LoginAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 import timber.log.Timber
-import xo.b_2
-import xo.c_2
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 
 class LoginActivity : ComponentActivity() {
     private val viewModel by viewModel<LoginViewModel>()
@@ -103,7 +103,7 @@ class LoginActivity : ComponentActivity() {
 
     fun requestFacebookPermissions() {
         // The "email" permission asked for here is what lets the graph request return an email.
-        LoginManager.j.c().m(this, listOf("email"))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("email"))
     }
 
     fun signInWithGoogle() {
@@ -112,8 +112,8 @@ class LoginActivity : ComponentActivity() {
 
         // Build the request to use the google login manager
         val googleClientId = getString(R.string.google_oauth_client_id)
-        val option = b_2.a_2(googleClientId)
-            .a()
+        val option = GetSignInWithGoogleOption.Builder(googleClientId)
+            .build()
         val request = GetCredentialRequest.Builder()
             .addCredentialOption(option)
             .build()
@@ -130,10 +130,10 @@ class LoginActivity : ComponentActivity() {
 
                 // Send sign in credentials to login view model
                 val credential = result.credential as CustomCredential
-                val googleCredential = c_2.k.a(credential.data)
+                val googleCredential = GoogleIdTokenCredential.createFrom(credential.data)
                 viewModel.loginWithGoogle(
-                    email = googleCredential.b(),
-                    idToken = googleCredential.c(),
+                    email = googleCredential.id,
+                    token = googleCredential.idToken,
                 )
             } catch (e: GetCredentialException) {
                 // Call login failed action if credential request failed
@@ -167,7 +167,7 @@ class LoginActivity : ComponentActivity() {
                         is LoginAction.OpenSignUp -> {
                             openSignUp()
                         }
-                        is LoginAction.ForgotPasswordClicked -> {
+                        is LoginAction.OpenForgotPassword -> {
                             openForgotPassword()
                         }
                         is LoginAction.TermsClicked -> {

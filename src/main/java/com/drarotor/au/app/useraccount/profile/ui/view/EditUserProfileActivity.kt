@@ -14,11 +14,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import loadstate.LoadState
+import app.loadstate.LoadState
 import app.permissions2.CameraPermissionRequester
 import app.camera.PhotoCapture
 import app.theme.GumtreeTheme
-import text.nullIfBlank
+import app.ui.nullIfBlank
 import com.drarotor.au.app.useraccount.profile.ui.view.compose.EditUserProfileScreen
 import com.drarotor.au.app.useraccount.profile.ui.viewmodel.EditUserProfileViewModel
 import com.drarotor.au.app.useraccount.twofa.ui.view.OtpVerificationActivity
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditUserProfileActivity : ComponentActivity() {
 
-    companion object
+    companion object {}
 
     private val viewModel: EditUserProfileViewModel by viewModel()
 
@@ -52,7 +52,7 @@ class EditUserProfileActivity : ComponentActivity() {
         onOtpResult(result)
     }
 
-    private val cameraCaptureHelper = PhotoCapture(context = this) { uri ->
+    private val cameraCaptureHelper = PhotoCapture(owner = this) { uri ->
         onCameraImageCaptured(uri)
     }
 
@@ -138,7 +138,7 @@ class EditUserProfileActivity : ComponentActivity() {
             if (success) {
                 val profile = viewModel.profile.value
                 // A null profile counts as not verified, so the screen closes without OTP.
-                if (profile?.isIdentityVerified() == true) {
+                if (profile?.isIdentityVerified == true) {
                     openOtp(viewModel.phone.value)
                 } else {
                     finish()
@@ -162,7 +162,7 @@ class EditUserProfileActivity : ComponentActivity() {
                 bundle.getParcelable<Parcelable>("CAPTURED_URI") as? Uri
             }
             if (uri != null) {
-                cameraCaptureHelper.setPhotoUri(uri)
+                cameraCaptureHelper.photoUri = uri
             }
         }
 
@@ -178,11 +178,11 @@ class EditUserProfileActivity : ComponentActivity() {
             GumtreeTheme {
                 EditUserProfileScreen(
                     viewModel = viewModel,
-                    onNavigateBack = { onBackPressedDispatcher.onBackPressed() },
-                    onUpdateProfile = ::updateProfile,
+                    onBackClick = { onBackPressedDispatcher.onBackPressed() },
+                    onDoneClick = ::updateProfile,
                     onCameraClick = ::onCameraClick,
                     onGalleryClick = ::onGalleryClick,
-                    onDeleteAccountClick = ::onAccountDeletionClick,
+                    onAccountDeletionClick = ::onAccountDeletionClick,
                 )
             }
         }
@@ -197,7 +197,7 @@ class EditUserProfileActivity : ComponentActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        cameraCaptureHelper.getPhotoUri()?.let {
+        cameraCaptureHelper.photoUri?.let {
             // This key must match the one read in onCreate.
             outState.putParcelable(
                 "CAPTURED_URI",

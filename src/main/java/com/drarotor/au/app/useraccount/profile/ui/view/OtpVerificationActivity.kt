@@ -9,9 +9,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.drarotor.au.app.useraccount.profile.ui.view.compose.OtpVerificationNavigation
 import com.drarotor.au.app.useraccount.profile.ui.viewmodel.OtpVerificationViewModel
-import com.velderex.uicomponents.theme.GumtreeTheme
+import app.theme.GumtreeTheme
 import kotlinx.coroutines.launch
-import verificationstate.OtpVerificationEvent
+import verification.OtpVerificationState
 import org.koin.android.ext.android.inject
 
 class OtpVerificationActivity : ComponentActivity() {
@@ -26,7 +26,7 @@ class OtpVerificationActivity : ComponentActivity() {
 
         // A missing or blank extra fails creation with IllegalArgumentException before any content
         // is set.
-        viewModel.setPhoneNumber(intent.getStringExtra("PHONE_NUMBER"))
+        viewModel.phoneNumber = intent.getStringExtra("PHONE_NUMBER")
         viewModel.phoneNumber
             .takeUnless { it.isNullOrBlank() }
             ?: throw IllegalArgumentException("Phone number should be passed with an intent.")
@@ -39,9 +39,9 @@ class OtpVerificationActivity : ComponentActivity() {
             GumtreeTheme {
                 OtpVerificationNavigation(
                     viewModel = viewModel,
-                    onResendOtpClick = ::onResendClick,
-                    onNavigateToVerificationClick = ::onVerifyClick,
-                    onNavigateBack = { onBackPressedDispatcher.onBackPressed() },
+                    onResendClick = ::onResendClick,
+                    onVerifyClick = ::onVerifyClick,
+                    onBackClick = { onBackPressedDispatcher.onBackPressed() },
                     navController = navController,
                 )
             }
@@ -64,7 +64,7 @@ class OtpVerificationActivity : ComponentActivity() {
             // only Success is acted on.
             viewModel.state.collect { event ->
                 when (event) {
-                    is OtpVerificationEvent.Success -> {
+                    is OtpVerificationState.Verified -> {
                         navController.navigate("verificationSuccess") {
                             // Removing otpVerification from the back stack keeps back navigation
                             // from returning to OTP entry.

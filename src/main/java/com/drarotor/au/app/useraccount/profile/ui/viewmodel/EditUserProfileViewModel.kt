@@ -6,12 +6,12 @@ import androidx.lifecycle.viewModelScope
 import app.profile.analytics.ProfileEditAnalytics
 import com.velderex.imageuploader.repository.ImageUploadRepository
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import formatting.nullIfBlank
-import formatting.removePhoneSeparators
+import app.ui.nullIfBlank
+import app.ui.removePhoneSeparators
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import loadstate.LoadState
+import app.loadstate.LoadState
 import app.prefs.UserPrefs
 import userprofile.ratings.model.ProfileResult
 import userprofile.ratings.model.UserProfileItem
@@ -102,8 +102,8 @@ class EditUserProfileViewModel(
             val items = userProfileRepository.updateMyProfile(
                 userId = loginPrefs.rawUserId,
                 displayName = displayName,
-                phone = phone,
-                profilePhotoUrl = photoUrl,
+                phoneNumber = phone,
+                photoUrl = photoUrl,
             )
         ) {
             is ProfileResult.Success -> {
@@ -161,7 +161,7 @@ class EditUserProfileViewModel(
     }
 
     fun setProfileVisible() {
-        profile.value?.identityVerified = true
+        profile.value?.setIdentityVerified(true)
     }
 
     fun onPhoneChanged(newPhone: String) {
@@ -215,7 +215,7 @@ class EditUserProfileViewModel(
         // stored description and website, so they are always sent.
         if (hasNameChanged()) displayName = name.value
         phone = if (hasPhoneChanged()) {
-            removePhoneSeparators(this.phone.value)
+            this.phone.value.removePhoneSeparators()
         } else {
             profile.value?.description
         }

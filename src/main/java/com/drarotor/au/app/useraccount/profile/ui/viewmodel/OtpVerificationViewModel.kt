@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import result.ApiResult
-import text.uiTextOf
 import verification.OtpVerificationState
 
 class OtpVerificationViewModel(
@@ -48,7 +47,7 @@ class OtpVerificationViewModel(
             val result = verificationRepository.sendOtp(number)
             if (result is ApiResult.Failure) {
                 // A failure without a message gives an Error with null text.
-                _state.value = OtpVerificationState.Error(result.error.message?.let { uiTextOf(it) })
+                _state.value = OtpVerificationState.Error(result.error.message)
             }
         }
     }
@@ -65,7 +64,7 @@ class OtpVerificationViewModel(
 
                 is ApiResult.Failure ->
                     _state.value =
-                        OtpVerificationState.Error(result.error.message?.let { uiTextOf(it) })
+                        OtpVerificationState.Error(result.error.message)
 
                 else -> _state.value = OtpVerificationState.Idle
             }

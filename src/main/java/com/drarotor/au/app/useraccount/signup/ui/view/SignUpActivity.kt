@@ -10,7 +10,7 @@ import app.signup.SignUpEvent
 import app.theme.GumtreeTheme
 import com.drarotor.au.app.useraccount.signup.ui.view.compose.SignUpScreen
 import com.drarotor.au.app.useraccount.signup.ui.viewmodel.SignUpViewModel
-import com.velderex.uicomponents.views.WebViewActivity
+import com.ebay.app.common.activities.WebViewActivity
 import kotlinx.coroutines.launch
 
 class SignUpActivity : ComponentActivity() {

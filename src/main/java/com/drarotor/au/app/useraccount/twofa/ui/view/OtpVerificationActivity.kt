@@ -8,7 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
-import loadstate.LoadState
+import app.loadstate.LoadState
 import theme.AppTheme
 import com.drarotor.au.app.useraccount.twofa.ui.view.compose.OtpVerificationNavigation
 import com.drarotor.au.app.useraccount.twofa.ui.viewmodel.OtpVerificationViewModel
@@ -16,7 +16,7 @@ import com.velderex.uicomponents.customtabs.ClassifiedsCustomTabClient
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import v4.NavHostController
+import androidx.navigation.NavHostController
 
 class OtpVerificationActivity : ComponentActivity() {
 
@@ -32,14 +32,14 @@ class OtpVerificationActivity : ComponentActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         with(viewModel) {
-            setPhoneNumber(intent.getStringExtra("PHONE_NUMBER"))
-            setCountryCode(intent.getStringExtra("USER_ID"))
-            setSessionToken(intent.getStringExtra("VERIFICATION_TOKEN"))
-            setVerificationId(intent.getStringExtra("LOGIN_METHOD"))
-            setOtpReference(intent.getStringExtra("OTP_ACTION"))
+            phoneNumber = intent.getStringExtra("PHONE_NUMBER")
+            countryCode = intent.getStringExtra("USER_ID")
+            sessionToken = intent.getStringExtra("VERIFICATION_TOKEN")
+            verificationId = intent.getStringExtra("LOGIN_METHOD")
+            otpReference = intent.getStringExtra("OTP_ACTION")
             // Defaults to true, so without the extra a success shows the "verificationSuccess"
             // screen instead of closing.
-            setCanResend(intent.getBooleanExtra("SHOW_CONFIRMATION", true))
+            canResend = intent.getBooleanExtra("SHOW_CONFIRMATION", true)
         }
 
         setContent {
@@ -48,8 +48,8 @@ class OtpVerificationActivity : ComponentActivity() {
             AppTheme {
                 OtpVerificationNavigation(
                     viewModel = viewModel,
-                    onResendOtpClick = ::onResendClick,
-                    onOtpVerifyClick = ::onVerifyClick,
+                    onResendClick = ::onResendClick,
+                    onVerifyClick = ::onVerifyClick,
                     onBackClick = ::onBackClick,
                     onLinkClick = ::onLinkClick,
                     navController = navController
@@ -59,7 +59,7 @@ class OtpVerificationActivity : ComponentActivity() {
 
         collectUiState()
 
-        customTabClient = ClassifiedsCustomTabClient(activity = this)
+        customTabClient = ClassifiedsCustomTabClient(context = this)
     }
 
     /**
@@ -81,7 +81,7 @@ class OtpVerificationActivity : ComponentActivity() {
     private fun onLinkClick(url: String) {
         lifecycleScope.launch {
             customTabClient.bindServiceAndLaunchTab(
-                uri = url
+                urlString = url
             )
         }
 
@@ -118,7 +118,7 @@ class OtpVerificationActivity : ComponentActivity() {
                 }
                 // The result is always set before this branch, so either exit path delivers it to
                 // the caller.
-                if (!activity.viewModel.isCanResend) {
+                if (!activity.viewModel.canResend) {
                     activity.onBackClick()
                 } else {
                     // Removing "otpVerification" from the back stack stops back navigation from

@@ -78,8 +78,8 @@ class InputPhoneNumberViewModel internal constructor(
         setUiState(LoadState.LoadingState)
 
         val result = userVerificationRepository.sendOtp(
-            countryCode = countryCode,
-            dialCode = dialCode,
+            userId = countryCode,
+            verificationToken = dialCode,
             phoneNumber = phoneNumber.value,
         )
         // Any outcome other than Error counts as success. A blank error message becomes null.

@@ -63,8 +63,8 @@ class OtpVerificationViewModel internal constructor(
     fun resendOtp() {
         viewModelScope.launch {
             val result = verificationRepository.sendOtp(
-                countryCode = countryCode,
-                dialCode = sessionToken,
+                userId = countryCode,
+                verificationToken = sessionToken,
             )
             if (result is ApiOutcome.Error) {
                 mutableUiState.value = LoadState.ErrorState(result.apiError.message?.nullIfBlank())
@@ -79,14 +79,14 @@ class OtpVerificationViewModel internal constructor(
             val result =
                 verificationRepository.verifyOtp(
                     otp = otp,
-                    countryCode = countryCode,
-                    verificationId = sessionToken,
-                    otpReference = otpReference,
-                    transactionId = verificationId,
+                    userId = countryCode,
+                    verificationToken = sessionToken,
+                    action = otpReference,
+                    loginMethod = verificationId,
                 )
             // Outcomes that are neither Success nor Error return the screen to DefaultState.
             when (result) {
-                is ApiOutcome.Success -> {
+                is ApiOutcome.Success<*, *> -> {
                     // Success data must be a VerifyOtp, otherwise the cast throws
                     // ClassCastException.
                     verifiedOtp = (result.data as VerifyOtp).token

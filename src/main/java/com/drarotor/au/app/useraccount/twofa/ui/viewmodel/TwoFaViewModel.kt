@@ -17,11 +17,11 @@ class TwoFaViewModel internal constructor(
     private suspend fun sendOtp(): Pair<String?, String?> {
         // No country or dial code is sent; the phone number is read from the response.
         val result = userVerificationRepository.sendOtp(
-            countryCode = null,
-            dialCode = null,
+            userId = null,
+            verificationToken = null,
         )
         // At most one side of the pair is non-null; both are null for any other outcome.
-        return if (result is ApiOutcome.Success) {
+        return if (result is ApiOutcome.Success<*, *>) {
             (result.data as SendOtp).phoneNumber to null
         } else if (result is ApiOutcome.Error) {
             null to result.apiError.message
@@ -32,7 +32,7 @@ class TwoFaViewModel internal constructor(
 
     suspend fun perform2FA(): TwoFaStep? {
         val status = userVerificationRepository.verificationStatus()
-        if (status is ApiOutcome.Success) {
+        if (status is ApiOutcome.Success<*, *>) {
             // A null status compares false and leads to InputPhoneNumber; VERIFIED or
             // PENDING_VERIFICATION sends an OTP instead.
             val noNeedFor2Fa = (status.data as? VerificationStatus)?.status.let {

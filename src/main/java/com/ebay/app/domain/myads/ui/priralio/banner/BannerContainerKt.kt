@@ -3,7 +3,7 @@ package com.ebay.app.domain.myads.ui.priralio.banner
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.ui.buttons2.AlertDialogConfig
+import app.ui.buttons2.ButtonSizes
 import priralio.ui.PriraLioEvent
 import textfit.TextFitChecker
 
@@ -25,7 +25,7 @@ fun BannerContainer(handler: (PriraLioEvent) -> Unit) {
         if (TextFitChecker.exceedsWidth(
                 buttonText,
                 availableWidth,
-                AlertDialogConfig.ButtonColors.textStyle(),
+                ButtonSizes.Small.textStyle(),
             )
         ) {
             SmallScreenCarCashOfferBanner(

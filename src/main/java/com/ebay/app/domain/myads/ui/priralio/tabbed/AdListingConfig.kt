@@ -25,6 +25,14 @@ data class AdListingConfig(
      * Starts at 0 and is updated by the pager's onSortUpdated callback.
      */
     var sortIndex by mutableIntStateOf(0)
+    /** Set when the tab's list is stale (an ad in it changed elsewhere); the tab reloads once. */
+    private var refreshFlag by mutableStateOf(false)
+
+    fun isRefreshRequired(): Boolean = refreshFlag
+
+    fun setRefreshRequired(required: Boolean) {
+        refreshFlag = required
+    }
 
     /**
      * Each config is a single shared instance, so its mutable fields keep their values across

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -21,18 +22,19 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 
-import com.ebay.app.domain.myads.ui.priralio.banner.bannerContainer
+import com.ebay.app.domain.myads.ui.priralio.banner.BannerContainer
 import myads.AdCard
 import priralio.ui.Listing
 import priralio.ui.PriraLioEvent
 import priralio.ui.MyAdListingTopBar
 import app.organisms.emptylisting.EmptyListing
-import offerbanner.FastCashOfferBanner
+import offer.banner.FastCashOfferBanner
 import app.ui.colors.LinkDisabledHolder
 import app.ui.colors.OpacityTokens
 import colors.defaultColor
 import colors.levelColor
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("ComposableNaming")
 fun MyAdsTabContent(
@@ -97,11 +99,11 @@ fun MyAdsTabContent(
                 modifier = Modifier.fillMaxSize(),
             ) {
                 EmptyListing(
-                    title = tabData.config.emptyTitle(),
-                    subtitle = tabData.config.emptySubtitle(),
+                    titleText = tabData.config.emptyStateTitle,
+                    subText = tabData.config.emptyStateMessage,
                     modifier = Modifier.fillMaxSize(),
-                    buttonText = "Create a listing",
-                    onClick = { handler(PriraLioEvent.CreateAnNewAd) },
+                    ctaText = "Create a listing",
+                    onCtaClick = { handler(PriraLioEvent.CreateAnNewAd) },
                 )
             }
         } else if (listings.itemCount > 0) {
@@ -114,12 +116,12 @@ fun MyAdsTabContent(
                         LinkDisabledHolder.defaultColor(),
                     ),
             ) {
-                // The query is stored before the event and the refresh, so both see the new value.
+                // The sort option is stored before the event and the refresh, so both see the new value.
                 MyAdListingTopBar(
-                    titleRes = tabData.config.titleRes(),
-                    searchQuery = tabData.config.searchQuery(),
-                    onSearch = { query ->
-                        tabData.config.setSearchQuery(query)
+                    listingCount = listings.itemCount,
+                    selectedSortOption = tabData.config.sortType,
+                    onSortOptionSelected = { option ->
+                        tabData.config.sortType = option
                         handler(PriraLioEvent.SortOptionChanged(tabData.config))
                         listings.refresh()
                     },
@@ -184,7 +186,7 @@ private fun ShowAdItem(
     // car-for-sale banner and the second the fast cash offer. Both, one or neither may render.
     if (listing == Listing.banner()) {
         if (isCarForSaleBannerEnabled) {
-            bannerContainer(handler = handler)
+            BannerContainer(handler = handler)
         }
         if (isFastCarOfferEnabled) {
             FastCashOfferBanner(

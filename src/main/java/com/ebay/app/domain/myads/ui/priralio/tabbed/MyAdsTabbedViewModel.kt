@@ -14,7 +14,7 @@ import analytics4.ListingAnalytics
 import priralio.ui.Listing
 import priralio.ui.PriraLioEvent
 import myads.userprofile.UserProfileData
-import checkout.CheckoutCartRepository
+import app.checkout.CheckoutCartRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +46,14 @@ class MyAdsTabbedViewModel(
     val actions: SharedFlow<PriraLioEvent> = mutableActions.asSharedFlow()
 
     var isLoading by mutableStateOf(false)
-    var isVisible = false
+    private var visible = false
+
+    /** Set when this screen opens another one, so coming back refreshes the tabs. */
+    fun isVisible(): Boolean = visible
+
+    fun setVisible(visible: Boolean) {
+        this.visible = visible
+    }
 
 
     private val selectedTab = MutableStateFlow(0)
@@ -62,9 +69,9 @@ class MyAdsTabbedViewModel(
             config = config,
             listings =  adListRepository.getPagedAds(
                 userId = userId,
-                status = config.status.name,
-                getInitialSort = { config.sortType },
-                onSortUpdated = { sort ->  if(sort != null)
+                listingType = config.status.name,
+                getSortType = { config.sortType },
+                resetTotal = { sort ->  if(sort != null)
                         config.sortIndex = sort }
             )
         )
@@ -81,11 +88,11 @@ class MyAdsTabbedViewModel(
     }
 
     /**
-     * The first value is isFirstOfferEnabled and the second is isSecondOfferEnabled.
+     * The first value is isPrimaryOfferEnabled and the second is isSecondaryOfferEnabled.
      */
     fun getOfferBannerFlags(): Pair<Boolean, Boolean> =
-        offerBannerFlags.isFirstOfferEnabled() to
-        offerBannerFlags.isSecondOfferEnabled()
+        offerBannerFlags.isPrimaryOfferEnabled() to
+        offerBannerFlags.isSecondaryOfferEnabled()
 
     fun handleAction(action: PriraLioEvent) {
         when (action) {

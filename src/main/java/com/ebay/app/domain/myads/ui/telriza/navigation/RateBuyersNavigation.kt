@@ -39,7 +39,7 @@ fun RateBuyersNavigation(
     startDestination: String = "selectingBuyer"
 ) {
     // Potential Buyers
-    val adData = viewModel.rateInfo
+    val adData = viewModel.getRateInfo()
     // The flow starts as Loading, so the buyer list shows its loading state until the first result
     // arrives. This single state is shared with the graph.
     val buyersState: State<Resource<List<PotentialBuyerData>>> = viewModel
@@ -95,10 +95,10 @@ private fun NavGraphBuilder.buildNavGraph(
         val isLoading = buyersState.value is Resource.Loading
 
         RateBuyerScreen(
-            ad = adData,
+            adData = adData,
             buyers = actualBuyers,
             isLoading = isLoading,
-            onBack = onCancel
+            onClose = onCancel
         ) { buyerIndex ->
             val selectedBuyer = actualBuyers.getOrNull(buyerIndex)
             // getOrNull ignores an index outside the list read at this composition, so a stale tap
@@ -110,7 +110,7 @@ private fun NavGraphBuilder.buildNavGraph(
                 // Track buyer selection
                 viewModel.trackBuyerSelection(
                     buyerId = selectedBuyer.id ?: "",
-                    buyerIndex = buyerIndex,
+                    position = buyerIndex,
                     totalBuyers = actualBuyers.size,
                     buyerName = selectedBuyer.userName
                 )
@@ -121,14 +121,14 @@ private fun NavGraphBuilder.buildNavGraph(
     // Feedback for the selected buyer
     composable("feedback/{buyerName}") { backStackEntry ->
         val buyerName = backStackEntry.arguments?.getString("buyerName") ?: ""
-        val ratingOptionsState by viewModel.ratingOptions.collectAsState(Resource.Loading)
+        val ratingOptionsState by viewModel.getRatingOptions().collectAsState(Resource.Loading)
 
         // Keyed on Unit, so "UserRatingBegin" fires once each time this destination enters
         // composition, not on every recomposition.
         LaunchedEffect(Unit) {
             setCurrentRoute("feedback")
             viewModel.trackEvent(
-                viewModel.screenForRoute("feedback"),
+                viewModel.getScreenName("feedback"),
                 "UserRatingBegin"
             )
         }
@@ -138,17 +138,17 @@ private fun NavGraphBuilder.buildNavGraph(
         val data = isSuccess?.data ?: emptyList()
         FeedbackScreen(
             isLoading = isLoading,
-            buyerName = buyerName,
-            onRatingSubmitted = { ratingType, selectedTags ->
+            userName = buyerName,
+            onSubmit = { ratingType, selectedTags ->
                 viewModel.trackEvent(
-                    viewModel.screenForRoute("feedback"),
+                    viewModel.getScreenName("feedback"),
                     "UserRatingAttempt"
                 )
                 viewModel.submitRating(ratingType, selectedTags) { rate ->
                     when (rate) {
                         is Resource.Success -> {
                             viewModel.trackEvent(
-                                viewModel.screenForRoute("feedback"),
+                                viewModel.getScreenName("feedback"),
                                 "UserRatingSuccess"
                             )
                             // Passes the rated buyer's name, whereas the confirm route finishes
@@ -158,7 +158,7 @@ private fun NavGraphBuilder.buildNavGraph(
 
                         is Resource.Error -> {
                             viewModel.trackEvent(
-                                viewModel.screenForRoute("feedback"),
+                                viewModel.getScreenName("feedback"),
                                 "UserRatingFail"
                             )
                             // A failed submit stays on this screen and only posts the error.
@@ -170,7 +170,7 @@ private fun NavGraphBuilder.buildNavGraph(
                 }
             },
             onBack = onCancel,
-            ratingOptions = data
+            tags = data
         )
 
         // Show error if present
@@ -183,18 +183,18 @@ private fun NavGraphBuilder.buildNavGraph(
     // Confirmation after rating or without a buyer
     composable("confirm") {
         // True only when the value is exactly false. Both true and null pick the "sold" message.
-        val isAdSelected = viewModel.adDetails.value == false
+        val isAdSelected = viewModel.getAdDeleted() == false
         val (title, desc) = if (isAdSelected)
             "Thank you" to "We appreciate your feedback and are always working to improve your selling experience."
         else
             "Congratulations" to "We're happy your item has been sold on ExampleMarket."
 
         ResultScreen(
-            isBad = false,
+            isLoading = false,
             title = title,
             description = desc,
-            onButtonTap = { onFinish(null) },
-            onCancel = { onFinish(null) })
+            onAction = { onFinish(null) },
+            onClose = { onFinish(null) })
     }
 }
 

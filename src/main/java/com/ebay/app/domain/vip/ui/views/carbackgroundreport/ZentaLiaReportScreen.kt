@@ -35,35 +35,29 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonSecondary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
-import app.ui.colors.DividerColorsA1
-import colors.SecondaryCopyColors
-import colors.ShimmerSurface
-import colors.SurfaceReceiverB
-import app.ui.colors.ThemeHolder
-import colors.default
-import colors.defaultText
-import colors.negativeText
-import colors.positiveText
-import colors.secondaryText
+import app.ui.colors.Default
+import app.ui.colors.DividerColors
+import app.ui.colors.Skeleton
+import app.ui.colors.SurfaceOpacity
+import app.ui.colors.SurfaceTheme
 import com.ebay.app.domain.vip.ui.viewmodels.ZentaLiaReportViewModel
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
-import disclosures.DisclosurePrimary
-import errors.HtmlErrorPage
+import app.ui.disclosures.DisclosurePrimary
+import errorpage.HtmlErrorPage
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.boldSmall
 import fonts.regular
 import app.icons.MeteorIcons
 import icons.alertCircle
 import icons.arrowLeft
-import icons.buttonRefreshArrow
+import app.icons.ButtonRefreshArrow
 import icons.checkmark
 import icons.questionCircle
-import illustrations.Illustrations
-import illustrations.networkConnectivity
+import illustrations.IllustrationDefaults
+import illustrations.getNetworkConnectivity
 import logging.Logger
 import vip.navigation.VipPageNavigator
 import org.koin.androidx.compose.koinViewModel
@@ -72,7 +66,7 @@ import shimmer.shimmer
 import shimmer.shimmerWithShape
 
 @Composable
-fun ZentaLiaReportBody(
+internal fun ZentaLiaReportBody(
     modifier: Modifier,
     data: SuccessUiState,
     vipNavigation: VipPageNavigator,
@@ -97,7 +91,7 @@ fun ZentaLiaReportBody(
             Text(
                 text = "The seller has provided a PPSR Vehicle Report available for you to view. \n\nA PPSR search tells you important details about the used vehicle, including if it’s recorded as free from debt, stolen or written off. ",
                 style = BodyTextStyles.regular,
-                color = SecondaryCopyColors.secondaryText
+                color = CopyColors.DefaultCopySecondaryColor
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -105,9 +99,9 @@ fun ZentaLiaReportBody(
             // List Items
             data.items.forEachIndexed { index, item ->
                 val backgroundColor = if (index % 2 != 0) {
-                    SurfaceReceiverB.default
+                    SurfaceTheme.Default
                 } else {
-                    ThemeHolder.default
+                    SurfaceOpacity.Default
                 }
                 PpsrReportItem(
                     modifier = Modifier.fillMaxWidth().background(backgroundColor),
@@ -121,13 +115,13 @@ fun ZentaLiaReportBody(
             DisclosurePrimary(
                 title = "Important".uppercase(),
                 description = data.disclaimer,
-                onLinkClick = remember(vipNavigation, context) { { link -> vipNavigation.openUrl(context, link) } }
+                onValueChange = remember(vipNavigation, context) { { link: String -> vipNavigation.openUrl(context, link) } }
             )
         }
 
         Divider(
             modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
-            color = DividerColorsA1.default
+            color = DividerColors.default
         )
 
         // Sticky Footer
@@ -138,8 +132,7 @@ fun ZentaLiaReportBody(
                 val nav = vipNavigation
                 nav.openUrl(context, data.pdfLink)
             },
-            modifier = Modifier.padding(horizontal = 24.dp),
-            fullWidth = true
+            modifier = Modifier.padding(horizontal = 24.dp).fillMaxWidth()
         )
     }
 }
@@ -158,19 +151,19 @@ fun ZentaLiaReportScreen(
     // not even the back button, so there is no in-screen way to close it. This return must stay
     // ahead of the LaunchedEffect, which uses adDetails as non-null.
     if (adDetails == null) {
-        Logger.error("Error getting adDetails on ZentaLiaReportScreen")
+        Logger.instance.error("Error getting adDetails on ZentaLiaReportScreen")
         return
     }
     // Runs once each time the screen enters composition. The isReportFetched check stops a second
     // fetch when the view model already holds a report, for example after returning from the PDF,
     // so the cached state is shown instead.
-    LaunchedEffect(Unit) {if (!viewModel.isReportFetched) {viewModel.fetchReport(adDetails)}}
+    LaunchedEffect(Unit) {if (!viewModel.isReportFetched()) {viewModel.fetchReport(adDetails)}}
     val uiState by viewModel.uiState.collectAsState()
 
     Scaffold(
         modifier = Modifier.navigationBarsPadding().statusBarsPadding(),
         scaffoldState = rememberScaffoldState(),
-        backgroundColor = SurfaceReceiverB.default
+        backgroundColor = SurfaceTheme.Default
     ) { paddingValues ->
         Column(modifier = Modifier.padding(vertical = 24.dp)) {
             // Header
@@ -184,7 +177,7 @@ fun ZentaLiaReportScreen(
             // uiState is a delegated property, so Kotlin cannot smart-cast it inside the branches.
             // Each branch casts it explicitly.
             when (uiState) {
-                is ZentaLiaReportUiState.Loading -> {
+                is ZentaLiaReportState.Loading -> {
                     // Loading placeholders
                     Column(modifier = Modifier.fillMaxSize().padding(vertical = 24.dp)) {
                         Box(
@@ -192,7 +185,7 @@ fun ZentaLiaReportScreen(
                                 .padding( start = 24.dp, end = 186.dp, top = 0.dp, bottom = 8.dp)
                                 .height(24.dp)
                                 .fillMaxSize()
-                                .background(ShimmerSurface.default, RoundedCornerShape(8.dp))
+                                .background(SurfaceOpacity.Skeleton, RoundedCornerShape(8.dp))
                                 .shimmer(isLightTheme)
                                 .clip(RoundedCornerShape(8.dp))
                         )
@@ -202,44 +195,44 @@ fun ZentaLiaReportScreen(
                             modifier = Modifier
                                 .padding( start = 24.dp, end = 24.dp, top = 8.dp, bottom = 24.dp)
                                 .fillMaxSize()
-                                .background(ShimmerSurface.default, RoundedCornerShape(8.dp))
+                                .background(SurfaceOpacity.Skeleton, RoundedCornerShape(8.dp))
                                 .shimmerWithShape(isLightTheme, RoundedCornerShape(8.dp))
                                 .clip(RoundedCornerShape(8.dp))
                         )
                     }
                 }
-                is ZentaLiaReportUiState.Success -> {
+                is ZentaLiaReportState.Success -> {
                     ZentaLiaReportBody(
                         modifier = Modifier.fillMaxWidth(),
-                        data = (uiState as ZentaLiaReportUiState.Success).data,
+                        data = (uiState as ZentaLiaReportState.Success).data,
                         vipNavigation = vipNavigation,
                         context = context,
                         viewModel = viewModel
                     )
                 }
-                is ZentaLiaReportUiState.Error -> {
-                    val errorState = (uiState as ZentaLiaReportUiState.Error)
+                is ZentaLiaReportState.Error -> {
+                    val errorState = (uiState as ZentaLiaReportState.Error)
                     HtmlErrorPage(
-                        illustration = Illustrations.networkConnectivity,
-                        heading = "Error",
-                        subheading = errorState.message,
-                        body = "There was an error loading the screen.\nPlease check your internet and try again",
-                        actionText = "Reload",
-                        action = { viewModel.retryFetch() },
-                        secondaryAction = {  },
-                        actionIcon = MeteorIcons.buttonRefreshArrow,
+                        imageVector = IllustrationDefaults.getNetworkConnectivity(),
+                        contentDescription = "Error",
+                        title = errorState.message,
+                        description = "There was an error loading the screen.\nPlease check your internet and try again",
+                        buttonLabel = "Reload",
+                        onCtaClick = { viewModel.retryFetch() },
+                        onLinkClick = {  },
+                        buttonIcon = MeteorIcons.ButtonRefreshArrow,
                     )
                 }
                 else -> {
                     HtmlErrorPage(
-                        illustration = Illustrations.networkConnectivity,
-                        heading = "Error",
-                        subheading = "Something went wrong",
-                        body = "There was an error loading the screen.\nPlease check your internet and try again",
-                        actionText = "Reload",
-                        action = { viewModel.retryFetch() },
-                        secondaryAction = {  },
-                        actionIcon = MeteorIcons.buttonRefreshArrow
+                        imageVector = IllustrationDefaults.getNetworkConnectivity(),
+                        contentDescription = "Error",
+                        title = "Something went wrong",
+                        description = "There was an error loading the screen.\nPlease check your internet and try again",
+                        buttonLabel = "Reload",
+                        onCtaClick = { viewModel.retryFetch() },
+                        onLinkClick = {  },
+                        buttonIcon = MeteorIcons.ButtonRefreshArrow
                     )
                 }
             }
@@ -248,7 +241,7 @@ fun ZentaLiaReportScreen(
 }
 
 @Composable
-fun PpsrReportItem(
+internal fun PpsrReportItem(
     modifier: Modifier,
     data: ReportItem
 ) {
@@ -256,7 +249,7 @@ fun PpsrReportItem(
     val (icon, statusColor) = when (data.status) {
         ReportStatus.CHECKED -> MeteorIcons.checkmark to CopyColors.positiveText
         ReportStatus.UNCHECKED -> MeteorIcons.alertCircle to CopyColors.negativeText
-        else -> MeteorIcons.questionCircle to SecondaryCopyColors.secondaryText
+        else -> MeteorIcons.questionCircle to CopyColors.DefaultCopySecondaryColor
     }
     // Only UNCHECKED turns the description negative. CHECKED and unknown statuses keep the default
     // text colour.

@@ -13,14 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
-import colors.positiveCopyTextColor
 import app.ui.fonts.BodyTextStyles
 import fonts.regular
-import icons.CarCrash
-import icons.CarSearch
-import icons.Checklist
+import app.icons.CarCrash
+import app.icons.CarSearch
+import app.icons.Checklist
 import app.icons.MeteorIcons
-import icons.Thief
+import app.icons.Thief
 
 @Composable
 fun AutoRecordPromotionalSection(modifier: Modifier) {

@@ -42,16 +42,15 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.DialogTokens
-import colors.DividerTokens
+import app.ui.colors.DividerColors
 import app.ui.colors.OpacityTokens
 import app.ui.colors.ScrimTokens
 import colors.getBackgroundColor
 import colors.getDefaultCopyColor
 import colors.getDefaultCopySecondaryColor
-import colors.getDividerColor
 import colors.getInvertedCopyColor
 import colors.getPositiveCopyTextColor
 import colors.getSurfaceColor
@@ -66,10 +65,6 @@ import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBodyRegular
-import fonts.getBoldTitleSmall
-import fonts.getRegular
-import fonts.getSubheadlineRegular
 import fonts.getUnderline
 import app.icons.MeteorIcons
 import icons.arrowLeft
@@ -80,13 +75,13 @@ import logging.Logger
 import vip.navigation.VipPageNavigator
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import v4.RootView
+import androidx.navigation.NavController
 
 @Composable
 @Suppress("LongMethod")
 fun EnquireFormScreen(
     vipViewModel: VipViewModel,
-    navController: RootView,
+    navController: NavController,
     trackingEventLabel: String,
     navArg: String,
     enquiryType: EnquiryType = EnquiryType.ENQUIRY,
@@ -99,7 +94,7 @@ fun EnquireFormScreen(
     // drawn, so the screen stays empty.
     val adDetails =
         vipViewModel.currentAd.value ?: run {
-            Logger.error("Error getting adDetails on EnquireFormScreen")
+            Logger.instance.error("Error getting adDetails on EnquireFormScreen")
             return
         }
 
@@ -111,8 +106,8 @@ fun EnquireFormScreen(
                 adDetails = adDetails,
                 trackingEventLabel = trackingEventLabel,
                 enquiryType = enquiryType,
-                hybridSearchResult = vipViewModel.hybridSearchResult,
-                additionalData = additionalData,
+                hybridSearchResult = vipViewModel.hybridSearchResult.orEmpty(),
+                additionalScreenData = additionalData,
             )
         }
     }
@@ -169,7 +164,7 @@ fun EnquireFormScreen(
                         if (uiState.value.inputFields.isEmpty() && enquiryType == EnquiryType.LOAN) {
                             navController.popBackStack("Main", inclusive = false)
                         } else {
-                            refreshIfResumed(navController)
+                            navController.refreshIfResumed()
                         }
                     },
                     contentDescription = "Back",
@@ -199,7 +194,7 @@ fun EnquireFormScreen(
                     }
                     Divider(
                         modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
-                        color = DividerTokens.getDividerColor(),
+                        color = DividerColors.getDividerColor(),
                     )
                     // Enabling comes from the view model's enquireCanSubmit. While isLoading is
                     // set, the button shows its loading state.
@@ -207,15 +202,14 @@ fun EnquireFormScreen(
                         onClick = {
                             enquireViewModel.sendMessage(
                                 adDetails = adDetails,
-                                hybridSearchResult = vipViewModel.hybridSearchResult,
+                                hybridSearchResult = vipViewModel.hybridSearchResult.orEmpty(),
                             )
                         },
                         text = "Send enquiry",
-                        modifier = Modifier.padding(horizontal = 24.dp),
-                        icon = MeteorIcons.paperPlane,
-                        loading = uiState.value.isLoading,
-                        enabled = enquireViewModel.enquireCanSubmit,
-                        fillMaxWidth = true,
+                        modifier = Modifier.padding(horizontal = 24.dp).fillMaxWidth(),
+                        leadingIcon = MeteorIcons.paperPlane,
+                        isLoading = uiState.value.isLoading,
+                        enabled = enquireViewModel.canSubmit(),
                     )
                 } else {
                     MessageSentBody(
@@ -242,7 +236,7 @@ private fun EnquireFormViewModel.onFieldValueChanged(
     field: InputField,
     newValue: String,
 ) {
-    updateValue(field.type, newValue)
+    updateInputValue(field.type, newValue)
 }
 
 // Messages are capped at 2000 characters.
@@ -252,7 +246,7 @@ private fun EnquireFormViewModel.onMessageChanged(
 ) {
     // For example, a 2,500-character paste keeps only its first 2,000 characters. Input of 2,000
     // or fewer passes through unchanged.
-    updateValue(field.type, if (newValue.length >= 2000) newValue.take(2000) else newValue)
+    updateInputValue(field.type, if (newValue.length >= 2000) newValue.take(2000) else newValue)
 }
 
 private fun EnquireFormViewModel.onCheckboxToggled(field: InputField) {
@@ -342,8 +336,8 @@ fun EnquireFormBody(
                         },
                         label = field.label,
                         placeholder = field.placeholder,
-                        error = error,
-                        isRequired = field.isRequired,
+                        errorText = error,
+                        isError = error != null,
                     )
                 }
 
@@ -372,9 +366,9 @@ fun EnquireFormBody(
                         label = field.label,
                         placeholder = placeholder,
                         error = error,
-                        keyboardType = keyboardType,
-                        isRequired = field.isRequired,
-                        enabled = !field.isDisabled,
+                        keyboardKey = keyboardType,
+                        required = field.isRequired,
+                        isEnabled = !field.isDisabled,
                     )
                 }
             }
@@ -463,7 +457,7 @@ fun DisclaimerText(
 @Composable
 fun MessageSentBody(
     modifier: Modifier,
-    navController: RootView,
+    navController: NavController,
     navArg: String,
     uiState: EnquireFormUiState,
     enquiryType: EnquiryType,
@@ -534,7 +528,7 @@ fun HeaderTitleText(text: String) {
 
 private fun navigateAfterEnquirySent(
     enquiryType: EnquiryType,
-    navController: RootView,
+    navController: NavController,
     navArg: String,
 ) {
     // The sent flag is stored under navArg, so the screen returned to can react to a completed

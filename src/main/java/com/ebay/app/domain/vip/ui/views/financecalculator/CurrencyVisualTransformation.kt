@@ -35,7 +35,7 @@ class CurrencyVisualTransformation : VisualTransformation {
         }
 
         val offsetMapping = object : OffsetMapping {
-            override fun a(offset: Int): Int {
+            override fun transformedToOriginal(offset: Int): Int {
                 // Map transformed offset to original offset
                 if (formattedText.length <= 1)
                     return 0
@@ -54,7 +54,7 @@ class CurrencyVisualTransformation : VisualTransformation {
                 return signCount
             }
 
-            override fun b(offset: Int): Int {
+            override fun originalToTransformed(offset: Int): Int {
                 // Map original offset to transformed offset
                 if (digits.isEmpty()) return 1
                 val digitsBeforeOffset = digits.take(offset).length

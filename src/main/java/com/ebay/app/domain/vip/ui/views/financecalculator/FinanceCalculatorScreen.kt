@@ -34,20 +34,18 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import colors.InteractiveBackgroundColors
-import colors.MainBackgroundColors
-import colors.getDefault
-import colors.getDefaultColor
-import colors.getDefaultCopySecondaryColor
-import colors.getDefaultInteractive
+import app.ui.colors.Default
+import app.ui.colors.SurfaceColors
+import app.ui.colors.SurfaceTheme
+import app.ui.colors.getDefaultColor
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.NavigationType
 import com.ebay.app.domain.vip.ui.views.enquireform.EnquiryType
 import com.ebay.app.domain.vip.ui.views.refreshIfResumed
-import com.ebay.app.domain.vip.ui.views.screens.financePartnershipSection
+import com.ebay.app.domain.vip.ui.views.screens.FinancePartnershipSection
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import com.velderex.meteor.molecule.inputs.Input
 import app.ui.fonts.DisplayTextScope
@@ -63,12 +61,12 @@ import fonts.getRegularFootnote
 import fonts.getRegularTitleSmall
 import fonts.getRegularTitleTiny
 import app.icons.MeteorIcons
-import icons.getArrowLeft
+import app.icons.ArrowLeft
 import logging.Logger
 import vip.navigation.VipPageNavigator
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import v4.RootView
+import androidx.navigation.NavController
 
 @Composable
 fun ProcessNavigation(context: Context, viewModel: VipViewModel, vipNavigation: VipPageNavigator, onShowScreen: (String, String) -> Unit) {
@@ -97,18 +95,18 @@ fun ProcessNavigation(context: Context, viewModel: VipViewModel, vipNavigation: 
 @Composable
 fun FinanceCalculatorScreen(
     vipViewModel: VipViewModel,
-    navController: RootView,
+    navController: NavController,
     onShowScreen: (String, String) -> Unit,
 ) {
     // Without a current ad, the error is logged and the screen emits nothing at all, not even the
     // Scaffold.
     val ad = vipViewModel.currentAd.value ?: run {
-        Logger.error("Error getting adDetails on FinanceCalculatorScreen")
+        Logger.instance.error("Error getting adDetails on FinanceCalculatorScreen")
         return
     }
     val context = LocalContext.current
     val viewModel = koinViewModel<FinanceCalculatorViewModel>()
-    val partnership = AdMapping.buildFinanceCalculatorPartnership(ad)
+    val partnership = with(AdMapping) { ad.buildFinanceCalculatorPartnership() }
     val vipPageNavigator = koinInject<VipPageNavigator>()
 
     // The key is remembered once per entry into composition, so initialize(ad) runs on first
@@ -140,10 +138,10 @@ fun FinanceCalculatorScreen(
                 .systemBarsPadding()
                 .imePadding(),
         scaffoldState = state,
-        backgroundColor = MainBackgroundColors.getDefault(),
+        backgroundColor = SurfaceColors.primarySurface,
         content = { padding ->
             val enquiryEnabled = ad.adPosterData.isFinanceAvailable ?: false
-            val showPreConditions = AdMapping.isSpotlight(ad)
+            val showPreConditions = with(AdMapping) { ad.isSpotlight() }
             Column(
                 modifier =
                     Modifier
@@ -157,8 +155,8 @@ fun FinanceCalculatorScreen(
                     onClick = {
                         navController.refreshIfResumed()
                     },
-                    title = "Back",
-                    icon = MeteorIcons.getArrowLeft(),
+                    contentDescription = "Back",
+                    icon = MeteorIcons.ArrowLeft,
                     size = ComponentSize.Small,
                 )
                 val scrollState = rememberScrollState()
@@ -341,32 +339,32 @@ fun FinanceCalculatorInputFields(
         // The partnership card appears only when a partnership could be built from the ad. Its
         // click passes that partnership's url to the callback.
         if (partnership != null) {
-            financePartnershipSection(
+            FinancePartnershipSection(
                 modifier = Modifier
                     .clickable { onFinancePartnershipCardClicked.invoke(partnership.url) }
                     .height(IntrinsicSize.Min)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(InteractiveBackgroundColors.getDefaultInteractive()),
-                partnershipData = partnership,
+                    .background(SurfaceTheme.Default),
+                data = partnership,
             )
         }
 
         PriceInputTextField(
             modifier = Modifier,
-            onValueChanged = { viewModel.onInputValueChanged(InputFieldType.CAR_COST, it) },
+            onValueChanged = { viewModel.onInputChanged(InputFieldType.CAR_COST, it) },
             onFocusChanged = { viewModel.onFocusChanged(InputFieldType.CAR_COST, it) },
-            textFieldValue = carCostUiState.value.inputValue,
+            value = carCostUiState.value.inputValue,
             errorMessage = carCostUiState.value.errorMessage,
-            placeholder = carCostUiState.value.label,
+            label = carCostUiState.value.label,
         )
 
         PriceInputTextField(
             modifier = Modifier,
-            onValueChanged = { viewModel.onInputValueChanged(InputFieldType.DEPOSIT, it) },
+            onValueChanged = { viewModel.onInputChanged(InputFieldType.DEPOSIT, it) },
             onFocusChanged = { viewModel.onFocusChanged(InputFieldType.DEPOSIT, it) },
-            textFieldValue = depositUiState.value.inputValue,
+            value = depositUiState.value.inputValue,
             errorMessage = depositUiState.value.errorMessage,
-            placeholder = depositUiState.value.label,
+            label = depositUiState.value.label,
         )
 
         // The amount to borrow is read-only. Edits are ignored, and the view model derives the
@@ -375,16 +373,16 @@ fun FinanceCalculatorInputFields(
             value = needToBorrowUiState.value.inputValue,
             onValueChange = {},
             label = needToBorrowUiState.value.label,
-            enabled = false,
+            isEnabled = false,
         )
 
         InterestRateTextField(
             modifier = Modifier,
-            onValueChanged = { viewModel.onInputValueChanged(InputFieldType.INTEREST_RATE, it) },
+            onValueChanged = { viewModel.onInputChanged(InputFieldType.INTEREST_RATE, it) },
             onFocusChanged = { viewModel.onFocusChanged(InputFieldType.INTEREST_RATE, it) },
-            textFieldValue = interestRateUiState.value.inputValue,
+            value = interestRateUiState.value.inputValue,
             errorMessage = interestRateUiState.value.errorMessage,
-            placeholder = interestRateUiState.value.label,
+            label = interestRateUiState.value.label,
         )
 
         // Loan terms run from 1 to 7 years. The label is what the user sees, and the bare number
@@ -401,16 +399,16 @@ fun FinanceCalculatorInputFields(
 
         val dropdownComponent = YearSelectionDropdownComponent(
             label = loanTermUiState.value.label,
-            options = options,
+            yearSelectionList = options,
         )
 
         YearSelectionDropdown(
             modifier = Modifier,
-            component = dropdownComponent,
-            selectedValue = viewModel.formatYears(loanTermUiState.value.inputValue),
-            onItemSelected = {
+            data = dropdownComponent,
+            value = viewModel.formatYears(loanTermUiState.value.inputValue),
+            onValueSelected = {
                 vipViewModel.setLoanTerm(viewModel.formatYears(it))
-                viewModel.onInputValueChanged(InputFieldType.LOAN_TERM, it)
+                viewModel.onInputChanged(InputFieldType.LOAN_TERM, it)
             },
         )
     }

@@ -191,7 +191,7 @@ class FinanceCalculatorViewModel : ViewModel() {
     }
 
     fun getFormattedCarPrice(adDetails: AdDetails2): String {
-        val carCosts = toCeilingLong(adDetails.adPriceData.price)
+        val carCosts = toCeilingLong(adDetails.adPriceData.amount)
         return if (carCosts == 0L) {
             "0"
         } else carCosts.toString()

@@ -18,11 +18,10 @@ fun InterestRateTextField(
     // typed text without the suffix.
     Input(
         modifier = modifier,
-        input = value,
-        onValueChanged = { newValue -> onValueChanged(newValue) },
+        value = value,
+        onValueChange = { newValue -> onValueChanged(newValue) },
         label = label,
-        keyboardType = KeyboardType.Number,
-        isOutlined = true,
+        keyboardKey = KeyboardType.Number,
         visualTransformation = InterestRateVisualTransformation(),
         onFocusChanged = { onFocusChanged(it) },
     )

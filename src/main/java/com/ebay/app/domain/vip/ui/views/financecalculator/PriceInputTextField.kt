@@ -2,7 +2,7 @@ package com.ebay.app.domain.vip.ui.views.financecalculator
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.input.y_2
+import androidx.compose.ui.text.input.KeyboardType
 import com.velderex.meteor.molecule.inputs.Input
 
 /**
@@ -25,9 +25,9 @@ fun PriceInputTextField(
         },
         modifier = modifier,
         label = label,
-        errorText = errorMessage.ifBlank { null },
+        error = errorMessage.ifBlank { null },
         visualTransformation = CurrencyVisualTransformation(),
-        keyboardOptions = y_2.b.e(),
+        keyboardKey = KeyboardType.Number,
         singleLine = true,
         onFocusChanged = {
             onFocusChanged(it)

@@ -36,7 +36,7 @@ fun YearSelectionDropdown(modifier: Modifier, data: YearSelectionDropdownCompone
     // width so the menu matches the field.
     var anchorWidthPx by remember { mutableStateOf(0) }
 
-    Box(modifier = modifier, contentAlignment = Alignment.o()) {
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // Create interaction source for click events
         val interactionSource = remember { MutableInteractionSource() }
 
@@ -51,8 +51,6 @@ fun YearSelectionDropdown(modifier: Modifier, data: YearSelectionDropdownCompone
                 }
                 .onGloballyPositioned { coordinates -> anchorWidthPx = coordinates.size.width },
             label = data.label,
-            readOnly = true,
-            enablePressInteraction = false,
             singleLine = true,
             trailingIcon =
             if (expandedState.value) {
@@ -60,9 +58,6 @@ fun YearSelectionDropdown(modifier: Modifier, data: YearSelectionDropdownCompone
             } else {
                 IconScope.arrowChevronDown()
             },
-            onClick = {
-                expandedState.value = !expandedState.value
-            }
         )
         // Dismissing always closes the menu rather than toggling it. The 4 dp offset leaves a
         // small gap below the field.

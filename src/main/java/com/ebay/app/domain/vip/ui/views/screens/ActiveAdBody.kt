@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonSecondary
-import callback.CallLauncher
+import calls.CallLauncher
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.NavigationType
 import com.ebay.app.domain.vip.ui.views.SummaryInfo
@@ -35,10 +35,8 @@ import dimens.Dimens
 import dimens.defaultPadding
 import org.koin.compose.koinInject
 import theme.AccentColors
-import theme.LineColors
+import app.ui.colors.DividerColors
 import app.ui.colors.SurfaceColors
-import theme.cardBackground
-import theme.divider
 import theme.sectionBackground
 
 /**
@@ -59,7 +57,7 @@ internal fun ActiveAdBody(
     sponsoredAdData: VipViewModel.MadAdViewData,
     onExternalBrowserOpen: (String) -> Unit,
 ) {
-    val ancillaryCardSections = AdMapping.getAncillaryCardSections(adDetails)
+    val ancillaryCardSections = with(AdMapping) { adDetails.buildAncillaryCards() }
     // collectAsState recomposes this body on every emission. A null value hides the native ad
     // section.
     val nativeAdData by viewModel.nativeAdFlow().collectAsState()
@@ -69,7 +67,7 @@ internal fun ActiveAdBody(
     // Results of loadServiceReviews arrive here, including those triggered by the retry action
     // below.
     val serviceReviews by viewModel.serviceReviewsFlow().collectAsState()
-    val financePartnership = AdMapping.getFinancePartnership(adDetails)
+    val financePartnership = with(AdMapping) { adDetails.buildInsurancePartnership() }
     // Captured during composition so the click handler for the employer profile can pass it to the
     // call launcher later.
     val context = LocalContext.current
@@ -81,7 +79,7 @@ internal fun ActiveAdBody(
     ) {
         SummaryInfo(
             adDetails = adDetails,
-            onUserProfileClick = { sellerProfileUrl ->
+            goToUserProfile = { sellerProfileUrl ->
                 onUserProfileClick(sellerProfileUrl)
             },
         )
@@ -95,8 +93,8 @@ internal fun ActiveAdBody(
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
             ButtonSecondary(
-                label = "View all details",
-                onClickAction = {
+                text = "View all details",
+                onClick = {
                     showDetailsTabs(
                         viewModel = viewModel,
                         adDetails = adDetails,
@@ -113,7 +111,7 @@ internal fun ActiveAdBody(
     // only the content area gets the 8dp rounded card. IntrinsicSize.Min shrinks the card to its
     // smallest intrinsic width.
     financePartnership?.let { partnership ->
-        Divider(color = LineColors.divider)
+        Divider(color = DividerColors.DefaultDivider)
         FinancePartnershipSection(
             modifier =
                 Modifier
@@ -134,20 +132,20 @@ internal fun ActiveAdBody(
     }
 
     // The sponsored ad section and its divider are always drawn, whatever sponsoredAdData holds.
-    Divider(color = LineColors.divider)
+    Divider(color = DividerColors.DefaultDivider)
     SponsoredAdViewSection(
         modifier =
             Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp, bottom = 32.dp)
                 .testTag("sponsoredAdViewSection"),
-        data = sponsoredAdData,
+        sponsoredAdViewData = sponsoredAdData,
     )
 
-    Divider(color = LineColors.divider)
+    Divider(color = DividerColors.DefaultDivider)
     // The trailing divider is drawn only with the expertise section, so the description does not
     // get two dividers in a row when it is absent.
-    AdMapping.getServiceExpertise(adDetails)?.let {
+    with(AdMapping) { adDetails.buildServiceSection() }?.let {
         ServiceExpertiseSection(
             modifier =
                 Modifier
@@ -155,7 +153,7 @@ internal fun ActiveAdBody(
                     .fillMaxWidth(),
             data = it,
         )
-        Divider(color = LineColors.divider)
+        Divider(color = DividerColors.DefaultDivider)
     }
 
     VipScreenDescriptionSection(
@@ -166,7 +164,7 @@ internal fun ActiveAdBody(
                 .testTag("description"),
         adDetails = adDetails,
         viewModel = viewModel,
-        onDescriptionClicked = {
+        onClick = {
             showFullDescription(
                 viewModel = viewModel,
                 adDetails = adDetails,
@@ -175,33 +173,33 @@ internal fun ActiveAdBody(
         },
     )
 
-    Divider(color = LineColors.divider)
+    Divider(color = DividerColors.DefaultDivider)
 
     nativeAdData?.let {
         CustomNativeAdSection(
             nativeAd = it,
-            onTermsAndConditionsClicked = { tcString ->
+            onTCClicked = { tcString ->
                 onTCClicked(tcString)
             },
         )
     }
 
-    Divider(color = LineColors.divider)
+    Divider(color = DividerColors.DefaultDivider)
 
-    // hasServiceReviews() is compared with true so that a null result counts as no reviews. Even
+    // The services flag is compared with true so that a null value counts as no reviews. Even
     // when the flag is set, nothing is drawn until serviceReviews carries non-null data.
-    if (adDetails.features().hasServiceReviews() == true) {
+    if (adDetails.flags.isServicesForHireCategory == true) {
         serviceReviews.data?.let { data ->
             ServicesReviewSection(
                 modifier =
                     Modifier
                         .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                         .fillMaxWidth(),
-                servicesReviewData = data,
-                onRetryClicked = {
-                    requestServiceReviews(viewModel = viewModel)
+                data = data,
+                onLeaveAReviewClicked = {
+                    onShowScreen("ServiceReviewFormScreen", 0, "")
                 },
-                onAllClicked = { trackingString ->
+                onShowReviewsClicked = { trackingString ->
                     openServiceReviews(
                         viewModel = viewModel,
                         adDetails = adDetails,
@@ -218,9 +216,9 @@ internal fun ActiveAdBody(
                 Modifier
                     .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                     .fillMaxWidth(),
-            trackingViewName = ancillaryCardSections.sectionNames().overallName(),
-            ancillaryCards = ancillaryCardSections.overallCards(),
-            onSectionClicked = {
+            sectionTitle = ancillaryCardSections.sectionNames().overallName(),
+            cards = ancillaryCardSections.overallCards(),
+            onClick = {
                 dispatchAdCardAction(
                     navigationData = it,
                     viewModel = viewModel,
@@ -238,9 +236,9 @@ internal fun ActiveAdBody(
                 Modifier
                     .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                     .fillMaxWidth(),
-            trackingViewName = ancillaryCardSections.sectionNames().buyName(),
-            ancillaryCards = ancillaryCardSections.buyCards(),
-            onSectionClicked = {
+            sectionTitle = ancillaryCardSections.sectionNames().buyName(),
+            cards = ancillaryCardSections.buyCards(),
+            onClick = {
                 dispatchAdCardAction(
                     navigationData = it,
                     viewModel = viewModel,
@@ -258,9 +256,9 @@ internal fun ActiveAdBody(
                 Modifier
                     .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                     .fillMaxWidth(),
-            trackingViewName = ancillaryCardSections.sectionNames().applyName(),
-            ancillaryCards = ancillaryCardSections.applyCards(),
-            onSectionClicked = {
+            sectionTitle = ancillaryCardSections.sectionNames().applyName(),
+            cards = ancillaryCardSections.applyCards(),
+            onClick = {
                 dispatchAdCardAction(
                     navigationData = it,
                     viewModel = viewModel,
@@ -277,16 +275,16 @@ internal fun ActiveAdBody(
     if (ancillaryCardSections.adoptCards().isNotEmpty()) {
         // Only separate the adopt cards when a section is shown above them
         if (ancillaryCardSections.overallCards().isNotEmpty() || ancillaryCardSections.buyCards().isNotEmpty()) {
-            Divider(color = LineColors.divider)
+            Divider(color = DividerColors.DefaultDivider)
         }
         AncillaryCardsSection(
             modifier =
                 Modifier
                     .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                     .fillMaxWidth(),
-            trackingViewName = ancillaryCardSections.sectionNames().adoptName(),
-            ancillaryCards = AdMapping.getAncillaryCardSections(adDetails).adoptCards(),
-            onSectionClicked = {
+            sectionTitle = ancillaryCardSections.sectionNames().adoptName(),
+            cards = with(AdMapping) { adDetails.buildAncillaryCards() }.adoptCards(),
+            onClick = {
                 dispatchAdCardAction(
                     navigationData = it,
                     viewModel = viewModel,
@@ -301,38 +299,38 @@ internal fun ActiveAdBody(
 
     // Inspection times may be null here. The screen still renders for every property listing and
     // receives the null.
-    if (adDetails.features().isPropertyListing()) {
+    if (adDetails.flags.realEstateCategory) {
         InspectionTimesScreen(
-            inspectionTimes = adDetails.listingExtras()?.provider()?.inspectionTimes(),
-            onShowAllClicked = {
+            listViewingTimes = adDetails.externalProviderData?.additionalReaData?.inspectionTimes,
+            showMore = {
                 trackShowAllInspections(
                     viewModel = viewModel,
                     adDetails = adDetails,
                     onShowScreen = onShowScreen,
                 )
             },
-            onMakeEnquiryClicked = {
+            contactAgent = {
                 openEnquireForm(onShowScreen = onShowScreen)
             },
         )
-        Divider(color = LineColors.divider)
+        Divider(color = DividerColors.DefaultDivider)
     }
 
     // Auction times appear only for property listings whose provider supplies a non-null value.
-    if (adDetails.features().isPropertyListing()) {
-        adDetails.listingExtras()?.provider()?.auctionTimes()?.let {
-            AuctionTimesScreen(auctionTimes = it)
+    if (adDetails.flags.realEstateCategory) {
+        adDetails.externalProviderData?.additionalReaData?.auctionTime?.let {
+            AuctionTimesScreen(auctionTime = it)
         }
     }
 
     // Exactly one profile variant is drawn, selected by the subtype the mapping returns. A subtype
     // not listed draws nothing.
-    when (AdMapping.getSellerProfileSection(adDetails, viewModel)) {
-        is AdMapping.SellerProfileSection.SellerProfileHidden -> {
-            SellerProfile(
+    when (val sellerProfile = with(AdMapping) { adDetails.buildSellerProfile(viewModel) }) {
+        is AdMapping.SellerProfile.SellerProfileHidden -> {
+            AgencyProfile(
                 viewModel = viewModel,
                 adDetails = adDetails,
-                onPhoneNumberClicked = { phoneNumber, trackingLabel ->
+                onCallClicked = { phoneNumber, trackingLabel ->
                     onClickPhoneCall(
                         viewModel = viewModel,
                         adDetails = adDetails,
@@ -343,27 +341,25 @@ internal fun ActiveAdBody(
                 },
             )
         }
-        is AdMapping.SellerProfileSection.SellerProfileEmpty -> {
-            AgencyProfile(
+        is AdMapping.SellerProfile.SellerProfileEmpty -> {
+            SellerProfile(
                 adDetails = adDetails,
                 viewModel = viewModel,
-                onWebsiteClicked = {
+                goToWebSite = {
                     onOpenWebPage(it)
                 },
             )
         }
-        is AdMapping.SellerProfileSection.EmployerSellerProfile -> {
+        is AdMapping.SellerProfile.EmployerSellerProfile -> {
             // Only the employer variant draws its own leading divider.
-            Divider(color = LineColors.divider)
+            Divider(color = DividerColors.DefaultDivider)
             EmployerSellerProfileSection(
                 modifier =
                     Modifier
                         .padding(horizontal = Dimens.defaultPadding, vertical = Dimens.defaultPadding)
                         .background(color = AccentColors.sectionBackground),
-                data =
-                    AdMapping.getSellerProfileSection(adDetails, viewModel)
-                        as AdMapping.SellerProfileSection.EmployerSellerProfile,
-                onGetInTouchClicked = {
+                data = sellerProfile,
+                onClick = {
                     onSellerProfileClick(
                         viewModel = viewModel,
                         adDetails = adDetails,
@@ -376,21 +372,21 @@ internal fun ActiveAdBody(
         }
     }
 
-    Divider(color = LineColors.divider)
+    Divider(color = DividerColors.DefaultDivider)
 
-    if (adDetails.features().isHomelyListing()) {
+    if (adDetails.flags.homelyListing) {
         // The cell is told whether a URL exists. The click handler reads the URL again rather than
         // receiving it.
         val websiteUrl =
-            adDetails.listingExtras()?.provider()?.websiteUrl()
+            adDetails.website
         HomelyListingCell(
-            isUrlAvailable = websiteUrl != null,
-            onVisitProfileClicked = {
+            checked = websiteUrl != null,
+            onClick = {
                 openProfileWebsite(adDetails = adDetails, onOpenWebPage = onOpenWebPage)
             },
         )
 
-        Divider(color = LineColors.divider)
+        Divider(color = DividerColors.DefaultDivider)
     }
 }
 
@@ -407,7 +403,7 @@ internal fun dispatchAdCardAction(
     onShowScreen: (String, Int, String) -> Unit,
     onExternalBrowserOpen: (String) -> Unit,
 ) {
-    when (navigationData.type()) {
+    when (navigationData.type) {
         AnciallryCardType.UNKNOWN -> {
             return
         }
@@ -428,7 +424,7 @@ internal fun dispatchAdCardAction(
                 action = "ClickCarInspect",
                 trackingValue = "",
             )
-            onOpenWebPage(navigationData.url())
+            onOpenWebPage(navigationData.value)
             return
         }
 
@@ -448,7 +444,7 @@ internal fun dispatchAdCardAction(
                 action = "ClickFWOPayCalc",
                 trackingValue = "",
             )
-            onOpenWebPage(navigationData.url())
+            onOpenWebPage(navigationData.value)
             return
         }
 
@@ -458,7 +454,7 @@ internal fun dispatchAdCardAction(
                 action = "PetInsuranceClick",
                 trackingValue = "",
             )
-            onOpenWebPage(navigationData.url())
+            onOpenWebPage(navigationData.value)
             return
         }
 
@@ -468,7 +464,7 @@ internal fun dispatchAdCardAction(
                 action = "ClickRSPCABuyerGuide",
                 trackingValue = "",
             )
-            onOpenWebPage(navigationData.url())
+            onOpenWebPage(navigationData.value)
             return
         }
 
@@ -482,7 +478,7 @@ internal fun dispatchAdCardAction(
                 trackingValue = "LoanOptionsAI+BottomVIP",
                 trackingView = "Partnerships",
             )
-            onExternalBrowserOpen(navigationData.url())
+            onExternalBrowserOpen(navigationData.value)
             return
         }
 
@@ -493,16 +489,16 @@ internal fun dispatchAdCardAction(
                 trackingValue = "AAMIInsurance+BottomVIP",
                 trackingView = "Partnerships",
             )
-            onExternalBrowserOpen(navigationData.url())
+            onExternalBrowserOpen(navigationData.value)
             return
         }
 
         // This is the only branch that sends no tracking event. It navigates through the view
         // model instead of the screen callbacks.
         AnciallryCardType.AUTO_RECORD -> {
-            viewModel.navigate(
+            viewModel.navigateTo(
                 navigationType = NavigationType.REQUEST_AUTORECORD,
-                uuid = "AutoRecord",
+                trackingLabel = "AutoRecord",
             )
         }
     }
@@ -524,7 +520,7 @@ private fun showDetailsTabs(
     )
     // The selected ad id is set before navigating, so it is already stored when SnapshotTabs is
     // shown.
-    viewModel.setSelectedAdId(adDetails.id().toString())
+    viewModel.setSelectedAdId(adDetails.id.toString())
     onShowScreen("SnapshotTabs", 0, "VIP")
 }
 
@@ -536,7 +532,7 @@ private fun openTopLoanPartner(
     viewModel: VipViewModel,
     adDetails: AdDetails2,
     onExternalBrowserOpen: (String) -> Unit,
-    item: AdMapping.FinancePartnership,
+    item: AdMapping.FinancePartnershipData,
 ) {
     viewModel.trackViewEvent(
         adDetails = adDetails,
@@ -544,7 +540,7 @@ private fun openTopLoanPartner(
         trackingValue = "LoanOptionsAI+TopVIP",
         trackingView = "Partnerships",
     )
-    onExternalBrowserOpen(item.url())
+    onExternalBrowserOpen(item.url)
 }
 
 private fun showFullDescription(
@@ -631,9 +627,8 @@ private fun openProfileWebsite(
     adDetails: AdDetails2,
     onOpenWebPage: (String) -> Unit,
 ) {
-    // Does nothing when the provider or its website URL is null, matching isUrlAvailable being
-    // false.
-    adDetails.listingExtras()?.provider()?.websiteUrl()?.let {
+    // Does nothing when the website URL is null, matching the cell's checked flag being false.
+    adDetails.website?.let {
         onOpenWebPage(it)
     }
 }
@@ -654,5 +649,5 @@ private fun onSellerProfileClick(
         trackingValue = "GetInTouch",
     )
 
-    callLauncher.launch(context, sellerNumber)
+    callLauncher.openProSellerProfile(context, sellerNumber)
 }

@@ -22,15 +22,17 @@ import app.icons.ChevronRight
 import app.icons.ExternalLink
 import app.icons.FilePaperDocument
 import app.ui.colors.CopyColors
-import app.ui.colors.LinkColors
+import app.ui.colors.BorderTokens
+import app.ui.colors.EnabledLinkHoverColor
+import app.ui.colors.space24
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.BodyTextStyles
-import app.ui.fonts.CaptionTextStyles
+import app.ui.fonts.Caption
 import app.ui.fonts.LabelTextScope
 import app.ui.fonts.OverlineTextScope
 import app.ui.fonts.TitleStyles
-import app.ui.spacing.SpacingTokens
-import chips.chip
+import app.ui.colors.SpacingTokens
+import chips.Chip
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import com.velderex.meteor.molecule.chips.ChipType
 
@@ -65,8 +67,8 @@ fun AdHeading(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     adHeadingSectionData.chips.forEach { chipData ->
-                        chip(
-                            chipData.priority.text,
+                        Chip(
+                            chipData.label.text,
                             chipData.chipType,
                             modifier = Modifier.testTag("chip"))
                     }
@@ -75,9 +77,9 @@ fun AdHeading(
                     if (adHeadingSectionData.chips.size <= 2 && offersSent > 0) {
                         // Singular only for exactly one, e.g. 1 gives "1 offer sent" and 3 gives
                         // "3 offers sent".
-                        chip(
-                            text = if (offersSent == 1) "1 offer sent" else "$offersSent offers sent",
-                            chipType = ChipType.SecondaryGreenWhiteMedium
+                        Chip(
+                            label = if (offersSent == 1) "1 offer sent" else "$offersSent offers sent",
+                            type = ChipType.SecondaryGreenWhiteMedium
                         )
                     }
                 }
@@ -147,7 +149,7 @@ fun AdHeading(
                             Text(
                                 text = affiliate.label,
                                 modifier = Modifier.clickable(onClick = { onRentalBondLinkClicked(affiliate.url) }),
-                                style = BodyTextStyles.getUnderline(BodyTextScope.instance).copy(color = LinkColors.EnabledLinkHover)
+                                style = BodyTextStyles.getUnderline(BodyTextScope.instance).copy(color = BorderTokens.EnabledLinkHoverColor)
                             )
 
                             Image(
@@ -205,7 +207,7 @@ fun AdHeading(
                         is AdMapping.AdPriceSubtext.PriceSubtext -> {
                             Text(
                                 text = adPriceSubtext.label,
-                                style = CaptionTextStyles.getCaption(),
+                                style = BodyTextScope.Caption,
                                 color = CopyColors.DefaultCopySecondary
                             )
 

@@ -13,13 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import icons.Calendar
-import icons.Eye
-import icons.Tag
+import app.icons.Calendar
+import app.icons.Eye
+import app.icons.Tag
 import app.ui.colors.CopyColors
-import colors.SecondaryDefault
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
+import app.ui.fonts.Regular
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import kotlin.collections.chunked
 

@@ -3,8 +3,8 @@ package com.ebay.app.domain.vip.ui.views.screens
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
@@ -35,8 +35,8 @@ fun AdNotFoundScreen() {
     // Full-screen fallback with the illustration, message and button stacked in the centre.
     Scaffold(
         modifier = Modifier
-            .d()
-            .e(),
+            .statusBarsPadding()
+            .navigationBarsPadding(),
         backgroundColor = OpacityTokens.getDefault(),
         content = {
             Column(
@@ -45,7 +45,7 @@ fun AdNotFoundScreen() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Image(
-                    painter = IllustrationDefaults.getNetworkConnectivity(),
+                    imageVector = IllustrationDefaults.getNetworkConnectivity(),
                     contentDescription = "",
                 )
                 Text(

@@ -23,7 +23,6 @@ import com.ebay.app.domain.vip.R
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 
 import app.ui.spacing.Spacing
-import app.ui.spacing.space8
 
 import app.ad.details.ReaAgencyData
 
@@ -35,7 +34,7 @@ fun AgencyBanner(
     val parsedColor = try {
         // "#" is prepended, so the hex is expected without one, e.g. "1A2B3C" becomes "#1A2B3C".
         // An unparsable value makes parseColor throw IllegalArgumentException.
-        Color.parseColor("#${reaAgencyData.getLogoColorHex() ?: "FFFFFF"}")
+        Color.parseColor("#${reaAgencyData.logoColorHex ?: "FFFFFF"}")
     } catch (e: IllegalArgumentException) {
         Color.parseColor("#FFFFFF")
     }
@@ -53,7 +52,7 @@ fun AgencyBanner(
             // switches padding, alignment and image width. A failed load shows the placeholder and
             // leaves visibleState unchanged.
             AsyncImage(
-                model = reaAgencyData.getLogo(),
+                model = reaAgencyData.logo,
                 contentDescription = "agency logo",
                 contentScale = ContentScale.Fit,
                 onSuccess = {
@@ -74,7 +73,7 @@ fun AgencyBanner(
         Box(modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = if (reaAgencyData.getLogoColorHex()
+                horizontal = if (reaAgencyData.logoColorHex
                         .isNullOrEmpty()
                 ) Spacing.space8 else 0.dp
             )
@@ -82,12 +81,12 @@ fun AgencyBanner(
                 (if (viewMode.visibleState.value) 0f else 48f).dp
             )
             .background(ComposeColor(parsedColor)),
-            contentAlignment = if (reaAgencyData.getLogoColorHex()
+            contentAlignment = if (reaAgencyData.logoColorHex
                     .isNullOrEmpty()
             ) Alignment.TopCenter else Alignment.Center) {
             // This image has no error painter, unlike the logo branch.
             AsyncImage(
-                model = reaAgencyData.getLogo(),
+                model = reaAgencyData.logo,
                 contentDescription = "agency logo",
                 contentScale = ContentScale.Fit,
                 onSuccess = {

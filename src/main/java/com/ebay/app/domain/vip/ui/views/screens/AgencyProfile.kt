@@ -25,32 +25,27 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
-import ads.AdDetails
+import app.ad.details.AdDetails2
 import avatar.Avatar
 import avatar.AvatarSize
-import buttons.IconButton
-import buttons.IconButtonType
+import app.ui.buttons2.IconButton
+import app.ui.buttons2.ComponentSize
 import calls.CallLauncher
 import app.ui.colors.DividerColors
 import colors.FillColors
-import colors.IconColors
+import app.ui.colors.IconColors
 import app.ui.colors.SurfaceColors
-import colors.dividerColor
 import colors.fillColor
 import colors.iconColor
-import colors.surfaceColor
 import dimens.CornerRadii
 import dimens.standard
-import icons.ChevronRight
-import icons.HouseHomeBuilding
+import app.icons.ChevronRight
+import app.icons.HouseHomeBuilding
 import app.icons.MeteorIcons
-import icons.Phone
+import app.icons.Phone
 import org.koin.compose.koinInject
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import typography.getBold
-import typography.getDefault
-import typography.getRegular
 import androidx.compose.ui.unit.dp
 
 /**
@@ -60,7 +55,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun AgencyProfile(
     viewModel: VipViewModel,
-    adDetails: AdDetails,
+    adDetails: AdDetails2,
     onCallClicked: (String, String) -> Unit,
     callLauncher: CallLauncher = koinInject()
 ) {
@@ -124,7 +119,7 @@ fun AgencyProfile(
                         modifier = Modifier
                             .padding(top = 6.dp, bottom = 16.dp)
                             .testTag("agencyAddress"),
-                        text = extProviderData.reaAgencyData.address,
+                        text = extProviderData.reaAgencyData.address.orEmpty(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = SubheadlineTextStyles.getRegular()
@@ -133,11 +128,11 @@ fun AgencyProfile(
                 Row(modifier = Modifier
                     .padding(bottom = 24.dp)
                     .clickable {
-                        // The event is tracked before launchCall, so it is recorded even if the
-                        // call launch does not return normally.
+                        // The event is tracked before the profile is opened, so it is recorded even
+                        // if opening it does not return normally.
                         viewModel.trackEvent(adDetails, "ViewSellerProfile", "GetInTouch")
                         // The poster's randomUserId is passed to the launcher as a string.
-                        callLauncher.launchCall(context, posterData.randomUserId.toString())
+                        callLauncher.openProSellerProfile(context, posterData.randomUserId.toString())
                     },
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically) {
@@ -147,7 +142,7 @@ fun AgencyProfile(
                     )
                     Image(imageVector = MeteorIcons.ChevronRight, contentDescription = "", modifier = Modifier.size(12.dp))
                 }
-                val agents = AdMapping.getAgents(adDetails)
+                val agents = with(AdMapping) { adDetails.getAgents() }
                 if (agents.isNotEmpty()) {
                     for (i in agents.indices) {
                         // Dividers go only between agents, never above the first, so three agents
@@ -183,7 +178,7 @@ fun AgencyProfile(
                                     onClick = { onCallClicked(phoneNumber, "SellerProfileCard+Agent" + (i + 1)) },
                                     icon = MeteorIcons.Phone,
                                     contentDescription = "phone",
-                                    type = IconButtonType.Plain
+                                    size = ComponentSize.Small
                                 )
                             }
                         }

@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import ads4.AncillaryCard
-import colors.Default
 import colors.DefaultAlt
 import colors.HeadingColors
 import colors.Primary
@@ -16,20 +15,19 @@ import colors.SecondarySurfaceColors
 import app.ui.colors.SurfaceColors
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import com.velderex.meteor.organisms.LinkType
-import fonts.BoldTitleCompact
 import app.ui.fonts.TitleStyles
 import app.icons.MeteorIcons
-import icons.PartnershipAAMIInsurance
-import icons.PicturePolaroidLandscape
-import illustrations.Calculator
-import illustrations.CarInspect
-import illustrations.CarWithAutorecord
-import illustrations.CarWithPpsr
-import illustrations.FairWorkOmbudsman
-import illustrations.Illustrations
-import illustrations.PartnershipLoanOptionsAi
-import illustrations.PetInsurance
-import illustrations.Rspca
+import app.icons.PartnershipAAMIInsurance
+import app.icons.PicturePolaroidLandscape
+import illustrations.IllustrationDefaults
+import illustrations.getCalculator
+import illustrations.getCarInspect
+import illustrations.getCarWithAutorecord
+import illustrations.getCarWithPpsr
+import illustrations.getFairWorkOmbudsman
+import illustrations.getPartnershipLoanOptionsAi
+import illustrations.getPetInsurance
+import illustrations.getRspca
 
 /**
  * Shows a title above a list of ancillary cards. A tap is passed to onClick with that card's type
@@ -64,11 +62,11 @@ fun AncillaryCardsSection(
             cards.forEachIndexed { _, card ->
                 AncillaryCard(
 
-                    buttonTitle = card.title,
-                    titleTxt = card.body,
-                    subTitleTxt = card.subText,
-                    type = if (card.value.isNotEmpty()) LinkType.EXTERNAL else LinkType.INTERNAL,
-                    backgroundColor = when (card.type) {
+                    title = card.title,
+                    body = card.body,
+                    caption = card.subText,
+                    linkType = if (card.value.isNotEmpty()) LinkType.EXTERNAL else LinkType.INTERNAL,
+                    color = when (card.type) {
                         // Both when blocks list every enum entry and have no else, so a new card
                         // type will not compile until it has a background and an icon here.
                         AdMapping.AnciallryCardType.AUTO_RECORD -> SurfaceColors.Default
@@ -82,15 +80,15 @@ fun AncillaryCardsSection(
                         AdMapping.AnciallryCardType.AAMI_INSURANCE -> SecondarySurfaceColors.DefaultAlt
                         AdMapping.AnciallryCardType.UNKNOWN -> SecondarySurfaceColors.DefaultAlt
                     },
-                    iconPainter = when (card.type) {
-                        AdMapping.AnciallryCardType.AUTO_RECORD -> Illustrations.Calculator
-                        AdMapping.AnciallryCardType.CAR_INSPECT -> Illustrations.CarInspect
-                        AdMapping.AnciallryCardType.FINANCE_CALCULATOR -> Illustrations.CarWithAutorecord
-                        AdMapping.AnciallryCardType.PPSR -> Illustrations.CarWithPpsr
-                        AdMapping.AnciallryCardType.LOAN_OPTIONS_AI -> Illustrations.PartnershipLoanOptionsAi
-                        AdMapping.AnciallryCardType.APPLY_WITH_CONFIDENCE -> Illustrations.FairWorkOmbudsman
-                        AdMapping.AnciallryCardType.PET_INSURANCE -> Illustrations.PetInsurance
-                        AdMapping.AnciallryCardType.RSPCA_BUYER_GUIDE -> Illustrations.Rspca
+                    imageResource = when (card.type) {
+                        AdMapping.AnciallryCardType.AUTO_RECORD -> IllustrationDefaults.getCalculator()
+                        AdMapping.AnciallryCardType.CAR_INSPECT -> IllustrationDefaults.getCarInspect()
+                        AdMapping.AnciallryCardType.FINANCE_CALCULATOR -> IllustrationDefaults.getCarWithAutorecord()
+                        AdMapping.AnciallryCardType.PPSR -> IllustrationDefaults.getCarWithPpsr()
+                        AdMapping.AnciallryCardType.LOAN_OPTIONS_AI -> IllustrationDefaults.getPartnershipLoanOptionsAi()
+                        AdMapping.AnciallryCardType.APPLY_WITH_CONFIDENCE -> IllustrationDefaults.getFairWorkOmbudsman()
+                        AdMapping.AnciallryCardType.PET_INSURANCE -> IllustrationDefaults.getPetInsurance()
+                        AdMapping.AnciallryCardType.RSPCA_BUYER_GUIDE -> IllustrationDefaults.getRspca()
                         // AAMI and UNKNOWN take their icons from MeteorIcons, not Illustrations.
                         AdMapping.AnciallryCardType.AAMI_INSURANCE -> MeteorIcons.PartnershipAAMIInsurance
                         // UNKNOWN cards still show, with a generic picture icon.

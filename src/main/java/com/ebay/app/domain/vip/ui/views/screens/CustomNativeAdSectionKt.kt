@@ -31,23 +31,18 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import colors.BodyCopyColors
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
 import app.ui.colors.SurfaceColors
-import colors.getDefault
-import colors.getDefaultBodyCopyColor
-import colors.getDefaultColor
-import colors.getDefaultCopySecondaryColor
+import app.ui.colors.getDefaultColor
 import app.ui.fonts.FootnoteTextStyles
-import fonts.LinkTextStyles
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Caption
+import app.ui.fonts.Underline
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.captionStyle
-import fonts.getBold
-import fonts.getLinkStyle
-import fonts.getRegular
 import app.icons.MeteorIcons
-import icons.titleIcon
+import app.icons.ExternalLink
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import app.ads.nativead.NativeAdData
 import vip.navigation.VipPageNavigator
 import org.koin.compose.koinInject
@@ -100,7 +95,7 @@ fun AdAttribution() =
         Text(
             text = "SPONSORED",
             color = CopyColors.getDefaultCopySecondaryColor(),
-            style = captionStyle()
+            style = BodyTextScope.Caption
         )
     }
 
@@ -124,7 +119,7 @@ fun NativeAdTemplate(
                 // The click is reported before navigating, so it is recorded even when openUrl
                 // leaves the screen.
                 nativeAd.onAdClicked()
-                navigator.openUrl(context, nativeAd.landingPage)
+                navigator.openUrl(context, nativeAd.landingpage)
             }
             .border(1.dp, DividerColors.getDefaultColor(), RoundedCornerShape(8.dp))
             .background(SurfaceColors.getDefault())
@@ -176,13 +171,13 @@ fun NativeAdTemplate(
                     // out of the row.
                     Text(
                         text = nativeAd.bodyText,
-                        color = BodyCopyColors.getDefaultBodyCopyColor(),
+                        color = CopyColors.getDefaultCopyColor(),
                         style = FootnoteTextStyles.getRegular(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     Image(
-                        painter = MeteorIcons.titleIcon(),
+                        painter = rememberVectorPainter(MeteorIcons.ExternalLink),
                         contentDescription = "",
                         modifier = Modifier.size(11.dp)
                     )
@@ -203,7 +198,7 @@ fun NativeAdTemplate(
                             .clickable { onTermsClicked() },
                         text = "Terms & conditions*",
                         color = CopyColors.getDefaultCopySecondaryColor(),
-                        style = LinkTextStyles.getLinkStyle()
+                        style = BodyTextScope.Underline
                     )
                 }
             }

@@ -20,12 +20,9 @@ import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
 import app.ui.colors.SurfaceColors
-import app.ui.colors.default
-import xh0.Logger
+import logging.Logger
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitleCompact
-import app.ui.fonts.regular
 import app.icons.Close
 import app.icons.MeteorIcons
 
@@ -40,7 +37,7 @@ fun DescriptionScreen(
     // When currentAd holds no ad, an error is logged and the function returns before composing
     // anything, so the screen renders empty.
     val adDetails = vipViewModel.currentAd.value ?: run {
-        Logger.error("Error getting adDetails on DescriptionScreen")
+        Logger.error("DescriptionScreen", "Error getting adDetails on DescriptionScreen")
         return
     }
 
@@ -79,7 +76,7 @@ fun DescriptionScreen(
                 // The description is read as HTML: parsed to a Spanned, then converted so Compose
                 // Text keeps its styling. UI tests find it by this tag.
                 Text(
-                    text = adDetails.description.toSpanned().toAnnotatedString(),
+                    text = toSpanned(adDetails.description).toAnnotatedString(),
                     modifier = Modifier
                         .padding(top = 20.dp)
                         .testTag("descriptionText"),

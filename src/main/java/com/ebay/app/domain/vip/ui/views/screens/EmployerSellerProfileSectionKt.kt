@@ -40,7 +40,7 @@ fun EmployerProfileImage(modifier: Modifier = Modifier, imageUrl: String) {
 @Composable
 fun EmployerSellerProfileSection(
     modifier: Modifier,
-    data: AdMapping.SellerProfiles.EmployerSellerProfile,
+    data: AdMapping.SellerProfile.EmployerSellerProfile,
     onClick: (String) -> Unit
 ) {
     Box(
@@ -54,30 +54,30 @@ fun EmployerSellerProfileSection(
         ) {
             EmployerProfileImage(
                 modifier = Modifier.sizeIn(maxWidth = 56.dp, maxHeight = 56.dp),
-                imageUrl = data.getLogo()
+                imageUrl = data.logo
             )
             // An empty title is left out entirely, so spacedBy adds no 16dp gap for it. Longer
             // text is cut to two lines with an ellipsis.
-            if (data.getTitle().length > 0) {
+            if (data.title.length > 0) {
                 Text(
-                    text = data.getTitle(),
+                    text = data.title,
                     style = OverlineTextScope.getBoldTitleCompact(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
             }
-            if (data.getSubtitle().length > 0) {
+            if (data.subtitle.length > 0) {
                 Text(
-                    text = data.getSubtitle(),
+                    text = data.subtitle,
                     style = SubheadlineTextScope.getRegular(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
             }
             ButtonSecondary(
-                onClick = { onClick(data.getRandomUserId()) },
+                onClick = { onClick(data.randomUserId) },
                 modifier = Modifier.fillMaxWidth(),
-                text = data.getCta()
+                text = data.cta
             )
         }
     }

@@ -127,7 +127,7 @@ fun ExpiredAdBody(
                 // A null subtitle becomes an empty Text, which still takes a line of height under
                 // the title.
                 Text(
-                    text = adDetails.adHeadingData.subtitle ?: "",
+                    text = adDetails.adHeadingData.subTitle ?: "",
                     style = SubheadlineTextScope.getRegular(),
                 )
             }
@@ -137,7 +137,7 @@ fun ExpiredAdBody(
         ButtonPrimary(
             onClick = onSimilarListingsClick,
             text = "View similar listings",
-            fullWidth = true
+            modifier = Modifier.fillMaxWidth()
         )
     }
 }

@@ -54,9 +54,8 @@ import com.ebay.app.domain.vip.ui.views.NavigationType
 import com.ebay.app.domain.vip.ui.views.VipTopBar
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import app.ad.details.AdDetails2
-import chips.MeteorChip
-import colors.MeteorColors
-import colors.screenBackground
+import chips.Chip
+import app.ui.colors.SurfaceColors
 import app.icons.MeteorIcons
 import icons.circlePlayVideo
 import logging.Logger
@@ -81,8 +80,8 @@ fun FullScreenImages(
 ) {
     // When the view model holds no details, this logs and returns before any UI, so nothing is
     // drawn.
-    val adDetails2 = viewModel.state.value ?: run {
-        Logger.error("Error getting adDetails on FullScreenImages")
+    val adDetails2 = viewModel.currentAd.value ?: run {
+        Logger.error("FullScreenImages", "Error getting adDetails on FullScreenImages")
         return
     }
     val configuration = LocalConfiguration.current
@@ -93,7 +92,7 @@ fun FullScreenImages(
     val pagerNavigator = koinInject<VipPageNavigator>()
     // The media list is rebuilt only when adDetails2 changes. The pager indices, imageIndex and
     // floorPlanIndex all refer to this list.
-    val mediaData = remember(adDetails2) { AdMapping.buildMediaData(adDetails2, context, viewModel, true) }
+    val mediaData = remember(adDetails2) { with(AdMapping) { adDetails2.buildMediaData(context, viewModel, true) } }
     val images = remember(mediaData) { mediaData.mediaListContent }
     val imagesCount = images.size
     // pageCount is read through a lambda, so the pager follows imagesCount on recomposition.
@@ -104,11 +103,11 @@ fun FullScreenImages(
     // Guards every images[pagerState.currentPage] read below. It is false when the list is empty,
     // or when currentPage is past the end after the list shrinks.
     val hasCurrentPage = imagesCount > pagerState.currentPage
-    val visibleState by viewModel.mutableVisibleState.collectAsState()
-    val hybridSearchResultState by viewModel.hybridSearchResult.collectAsState()
+    val visibleState by viewModel.navigation.collectAsState()
+    val hybridSearchResultState by viewModel.state.collectAsState()
     val floorPlanState by viewModel.makeOfferState.collectAsState()
 
-    VipNavigation(context, visibleState, adDetails2, viewModel, pagerNavigator, onShowScreen, makePhoneCall)
+    handleNavigation(context, visibleState, adDetails2, viewModel, pagerNavigator, onShowScreen, makePhoneCall)
 
     // Reruns on every page change. Regular gallery impressions and sponsored impressions are
     // tracked by separate effects and separate checks.
@@ -160,7 +159,7 @@ fun FullScreenImages(
                 },
                 showVideoIcon,
                 showFloorPlanIcon,
-                onClose = { onClose() },
+                onBackClick = { onClose() },
                 onMediaIconClick = { iconType ->
                     if (hasCurrentPage && (mediaData.videoUrl.isNotEmpty() || mediaData.floorPlanIndex != -1)) {
                         handleMediaIconClick(
@@ -192,11 +191,11 @@ fun FullScreenImages(
                         adDetails2,
                         viewModel,
                         floorPlanState,
-                        { viewModel.navigate(NavigationType.MAKE_PHONE_CALL) },
-                        { viewModel.navigate(NavigationType.SEND_MESSAGE) },
+                        { viewModel.navigateTo(NavigationType.MAKE_PHONE_CALL) },
+                        { viewModel.navigateTo(NavigationType.SEND_MESSAGE) },
                         { viewModel.navigateWithSource(NavigationType.SEND_ENQUIRY, "VIPGallery") },
                         {
-                            val applyNowLink = AdMapping.getApplyNowLink(adDetails2)
+                            val applyNowLink = with(AdMapping) { adDetails2.applyNowLink }
                             if (applyNowLink != null) {
                                 viewModel.trackEvent(
                                     adDetails2,
@@ -212,7 +211,7 @@ fun FullScreenImages(
                 }
             }
         },
-        backgroundColor = MeteorColors.screenBackground,
+        backgroundColor = SurfaceColors.getDefaultSurfaceColor(),
         content = { paddingValues ->
             Box(
                 modifier = Modifier
@@ -266,11 +265,11 @@ fun FullScreenImages(
                         }
                     }
                 }
-                // imageIndex -1 hides the counter. Otherwise it shows imageIndex over imageCount
-                // as given, for example "3/12".
-                if (hasCurrentPage && images[pagerState.currentPage].imageIndex != -1) {
-                    MeteorChip(
-                        "${images[pagerState.currentPage].imageIndex}/${mediaData.imageCount}",
+                // A slot number of -1 hides the counter. Otherwise it shows the slot number over
+                // the number of media items, for example "3/12".
+                if (hasCurrentPage && images[pagerState.currentPage].mediaSlotNumberInCarousel != -1) {
+                    Chip(
+                        "${images[pagerState.currentPage].mediaSlotNumberInCarousel}/${mediaData.numberOfMediaItems}",
                         ChipType.PrimaryNeutralMedium,
                         Modifier
                             .align(Alignment.BottomEnd)
@@ -470,7 +469,7 @@ fun ZoomablePagerImage(
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
-                        painter = MeteorIcons.circlePlayVideo,
+                        imageVector = MeteorIcons.circlePlayVideo,
                         contentDescription = "Play",
                         modifier = Modifier.size(48.dp)
                     )

@@ -47,12 +47,10 @@ import icons.getFloorPlan
 import icons.getPicturePolaroidLandscape
 import icons.getRectPlayVideo
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
 import app.ui.colors.SurfaceColors
-import colors.getDefault
-import colors.getDefaultCopySecondaryColor
-import chips.chip
+import chips.Chip
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -68,7 +66,7 @@ fun ImageCarousel(
     // Rebuilt only when adDetails changes, and the media list is derived from it. The pager
     // content and every counter below depend on this single result.
     val mediaList = remember(adDetails) {
-        AdMapping.buildMediaData(adDetails, context, viewModel, hasARVRFeature = false)
+        with(AdMapping) { adDetails.buildMediaData(context, viewModel, isGalleryImage = false) }
     }
     val mediaContentList = remember(mediaList) { mediaList.mediaListContent }
     val imagesCount = mediaContentList.size
@@ -225,7 +223,7 @@ fun ImageCarousel(
                                     .size(screenWidth.dp)
                                     .background(SurfaceColors.getDefault())
                                     .testTag("gallerySection"),
-                                sponsoredVipAd = viewModel.getAdForPosition(
+                                sponsoredAdViewData = viewModel.getAdForPosition(
                                     position = page,
                                     hasARVRFeature = true
                                 )
@@ -253,8 +251,8 @@ fun ImageCarousel(
                 // A slot number of -1 marks a page that is not counted in the carousel, and the
                 // counter chip is hidden there. Otherwise it reads slot/total, for example "2/5".
                 if (firstImageIsGallery && mediaContentList[galleryPage.currentPage].mediaSlotNumberInCarousel != -1) {
-                    chip(
-                        text = "${mediaContentList[galleryPage.currentPage].mediaSlotNumberInCarousel}/${mediaList.numberOfMediaItems}",
+                    Chip(
+                        label = "${mediaContentList[galleryPage.currentPage].mediaSlotNumberInCarousel}/${mediaList.numberOfMediaItems}",
                         type = ChipType.PrimaryNeutralMedium,
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
@@ -383,9 +381,9 @@ fun ImageCarouselBottomIcons(
             if (hasVideo && (mediaType == MediaType.IMAGE || mediaType == MediaType.FLOOR_PLAN)) {
                 IconButton(
                     onClick = { onIconClick(VipMediaIconType.VIDEO) },
-                    label = "Play video",
+                    contentDescription = "Play video",
                     icon = MeteorIcons.getRectPlayVideo(),
-                    size = ComponentSize.Regular
+                    size = ComponentSize.Medium
                 )
             }
 
@@ -394,9 +392,9 @@ fun ImageCarouselBottomIcons(
             if (hasFloorPlan && (mediaType == MediaType.IMAGE || mediaType == MediaType.VIDEO)) {
                 IconButton(
                     onClick = { onIconClick(VipMediaIconType.FLOOR_PLAN) },
-                    label = "See floor plan",
+                    contentDescription = "See floor plan",
                     icon = MeteorIcons.getFloorPlan(),
-                    size = ComponentSize.Regular
+                    size = ComponentSize.Medium
                 )
             }
         }
@@ -463,7 +461,7 @@ fun playVideo(
         AdMapping.VideoProvider.JW_PLAYER -> {
             JWPlayerActivity.start(
                 context,
-                JWPlayerData(videoUrl, jwPlayerThumbnail, AdMapping.getJwPlayerAdData(adDetails))
+                JWPlayerData(videoUrl, jwPlayerThumbnail, with(AdMapping) { adDetails.toAdDetails() })
             )
         }
 

@@ -3,8 +3,8 @@ package com.ebay.app.domain.vip.ui.views.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -18,24 +18,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
-import colors.Default
+import app.ui.buttons2.IconButton
 import app.ui.colors.DividerColors
-import colors.SurfaceReceiverB
-import colors.SurfaceReceiverF
+import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextStyles
-import fonts.Bold
-import fonts.Regular
+import app.ui.fonts.Bold
+import app.ui.fonts.Regular
 import app.icons.MeteorIcons
-import icons.Close
+import app.icons.Close
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 
 @Suppress("LongMethod")
 @Composable
 fun InspectionTimesMoreScreen(viewModel: VipViewModel, onClose: () -> Unit) {
     Scaffold(
-        modifier = Modifier.d().e(),
-        backgroundColor = SurfaceReceiverB.Default,
+        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
+        backgroundColor = SurfaceColors.getDefaultSurfaceColor(),
     ) { _ ->
         Column(
             modifier = Modifier.padding(vertical = 20.dp),
@@ -63,7 +61,7 @@ fun InspectionTimesMoreScreen(viewModel: VipViewModel, onClose: () -> Unit) {
                 modifier =
                     Modifier
                         .fillMaxWidth()
-                        .background(SurfaceReceiverF.Default)
+                        .background(SurfaceColors.getDefaultSurfaceColor())
                         .padding(vertical = 16.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

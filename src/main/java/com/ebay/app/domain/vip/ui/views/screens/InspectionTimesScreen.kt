@@ -18,17 +18,12 @@ import androidx.compose.ui.unit.dp
 
 import app.ad.details.InspectionTime
 
-import app.ui.colors.AppColors
-import app.ui.colors.appBackground
-
-import app.ui.fonts.ActionTextStyles
-import app.ui.fonts.TextStyles
-import app.ui.fonts.actionPrimaryTextStyle
-import app.ui.fonts.cardSecondaryTextStyle
-import app.ui.fonts.viewTitleTextStyle
-
-import app.icons.AppIcons
-import app.icons.actionIcon
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import app.icons.ChevronRight
+import app.icons.MeteorIcons
+import app.theme.ThemeAccessors
+import theme.ActionTypography
+import theme.TextStyles
 
 /**
  * The caller supplies the actions for the two tappable rows. This screen never changes the list.
@@ -42,7 +37,7 @@ fun InspectionTimesScreen(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = AppColors.appBackground)
+            .background(color = ThemeAccessors.backgroundColors.surface)
             .padding(
                 horizontal = 24.dp, vertical = 24.dp
             ),
@@ -50,7 +45,7 @@ fun InspectionTimesScreen(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            "Inspection times", style = TextStyles.viewTitleTextStyle()
+            "Inspection times", style = TextStyles.screenTitle
         )
 
         // A null or empty list shows only the contact-agent prompt, and tapping it calls
@@ -67,10 +62,10 @@ fun InspectionTimesScreen(
                 verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = "Contact agent to schedule inspection",
-                    style = ActionTextStyles.actionPrimaryTextStyle()
+                    style = ActionTypography.label
                 )
                 Image(
-                    painter = AppIcons.actionIcon,
+                    painter = rememberVectorPainter(MeteorIcons.ChevronRight),
                     contentDescription = "",
                     modifier = Modifier.size(12.dp)
                 )
@@ -85,13 +80,13 @@ fun InspectionTimesScreen(
                     it.date, modifier = Modifier
                         .padding(top = 16.dp)
                         .testTag("inspectionDate$index"),
-                    style = TextStyles.viewTitleTextStyle()
+                    style = TextStyles.screenTitle
                 )
                 // The start and end values are shown as stored, joined by an em dash.
                 Text(
                     "${it.startTime} — ${it.endTime}",
                     modifier = Modifier.testTag("inspectionTime$index"),
-                    style = TextStyles.cardSecondaryTextStyle()
+                    style = TextStyles.secondary()
                 )
             }
         }
@@ -108,10 +103,10 @@ fun InspectionTimesScreen(
                 verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = "Show all inspection times",
-                    style = ActionTextStyles.actionPrimaryTextStyle()
+                    style = ActionTypography.label
                 )
                 Image(
-                    painter = AppIcons.actionIcon,
+                    painter = rememberVectorPainter(MeteorIcons.ChevronRight),
                     contentDescription = "",
                     modifier = Modifier.size(12.dp)
                 )

@@ -16,11 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import f00.shimmerClipped
-import app.ui.colors.ShimmerColors
+import shimmer.shimmer
+import shimmer.shimmerWithShape
+import app.ui.colors.SkeletonColors
 import app.ui.colors.SurfaceColors
-import app.ui.colors.default
-import app.ui.colors.skeleton
+import colors.skeleton
 
 /**
  * Skeleton layout of grey shimmering blocks. showShimmer picks the top area: a square image
@@ -48,8 +48,8 @@ fun LoadingScreen(showShimmer: Boolean) {
                         .padding(bottom = 12.dp)
                         .height(screenWidth.dp)
                         .fillMaxWidth()
-                        .background(ShimmerColors.skeleton)
-                        .shimmerClipped(isLightTheme, RoundedCornerShape(0.dp))
+                        .background(SkeletonColors.skeleton)
+                        .shimmerWithShape(isLightTheme, RoundedCornerShape(0.dp))
                 )
             } else {
                 // Without the image placeholder, this gap keeps the text rows from starting at the
@@ -63,17 +63,17 @@ fun LoadingScreen(showShimmer: Boolean) {
                 modifier = Modifier
                     .padding(horizontal = 24.dp, vertical = 12.dp)
                     .height(64.dp)
-                    .background(ShimmerColors.skeleton)
+                    .background(SkeletonColors.skeleton)
                     .fillMaxWidth()
-                    .shimmerClipped(isLightTheme)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(horizontal = 24.dp, vertical = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             // Rows use end padding of 24, 56 or 86dp so they read as ragged lines of text. On a
             // 360dp screen their widths are 312, 280 and 250dp.
@@ -82,56 +82,56 @@ fun LoadingScreen(showShimmer: Boolean) {
                     .padding(start = 24.dp, top = 12.dp, end = 56.dp, bottom = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 12.dp, end = 86.dp, bottom = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 12.dp, end = 56.dp, bottom = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(horizontal = 24.dp, vertical = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 12.dp, end = 56.dp, bottom = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 12.dp, end = 86.dp, bottom = 12.dp)
                     .height(24.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             Box(
                 modifier = Modifier
                     .padding(horizontal = 24.dp, vertical = 12.dp)
                     .height(40.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme)
+                    .background(SkeletonColors.skeleton)
+                    .shimmer(isLightTheme)
             )
             // RoundedCornerShape(0.dp) clips the shimmer to sharp corners, as for the square block
             // at the top.
@@ -140,8 +140,8 @@ fun LoadingScreen(showShimmer: Boolean) {
                     .padding(bottom = 12.dp)
                     .height(screenWidth.dp)
                     .fillMaxWidth()
-                    .background(ShimmerColors.skeleton)
-                    .shimmerClipped(isLightTheme, RoundedCornerShape(0.dp))
+                    .background(SkeletonColors.skeleton)
+                    .shimmerWithShape(isLightTheme, RoundedCornerShape(0.dp))
             )
         }
     }

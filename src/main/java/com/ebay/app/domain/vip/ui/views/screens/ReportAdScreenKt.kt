@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
@@ -33,35 +34,29 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import buttons.IconButton
-import buttons.IconButtonStyle
-import colors.InverseSurfaceColors
+import app.ui.buttons2.IconButton
+import app.ui.buttons2.ComponentSize
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.DividerColors
+import app.ui.colors.InvertedCopyColor
+import app.ui.colors.ScrimTokens
 import app.ui.colors.SurfaceColors
-import colors.TextColors
-import colors.inverse
-import colors.page
-import colors.primary
 import com.ebay.app.domain.vip.ui.viewmodels.ReportAdViewModel
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
-import com.ebay.app.domain.vip.ui.views.ReportAdUiState
+import com.ebay.app.domain.vip.ui.views.ReportAdResult
 import com.ebay.app.domain.vip.ui.views.ReportedAdData
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.meteor.molecule.inputs.MessageField
-import disclosure.DisclosurePrimary
-import dividers.LineDivider
-import icons.NavigationIcons
+import app.ui.disclosures.DisclosurePrimary
+import app.icons.MeteorIcons
 import icons.arrowLeft
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger
 import org.koin.androidx.compose.koinViewModel
-import radio.RadioButtonItem
+import app.radio.RadioButton
 import app.radio.RadioGroup
-import typography.BodyTypography
-import typography.TitleTypography
-import typography.bold
-import typography.heading
-import typography.regular
-import typography.underline
+import app.ui.fonts.BodyTextStyles
+import app.ui.fonts.TitleStyles
 
 /**
  * This function emits its children directly, without a container of its own, so they are laid out
@@ -76,12 +71,12 @@ fun ReportAdBody(
     Column {
         Text(
             text = "Report ad",
-            style = TitleTypography.heading,
+            style = TitleStyles.boldSmall,
         )
 
         Text(
             text = "What's wrong with the ad?",
-            style = BodyTypography.bold,
+            style = BodyTextStyles.bold,
         )
     }
 
@@ -89,12 +84,12 @@ fun ReportAdBody(
 
 
     RadioGroup(
-        errorText = viewModel.reasonError.value
+        supportingText = viewModel.reasonError.value
     ) {
         reasons.forEachIndexed { index, reason ->
-            RadioButtonItem(
-                label = reason.label,
-                onClick = { viewModel.selectReason(index) },
+            RadioButton(
+                label = reason.nameForDisplay,
+                onSelected = { viewModel.selectReason(index) },
                 selected = reason.isSelected
             )
 
@@ -104,7 +99,7 @@ fun ReportAdBody(
                     value = viewModel.commentText.value,
                     onValueChange = { viewModel.onCommentChanged(it) },
                     label = "Additional comments",
-                    helperText = viewModel.commentHelperText.value,
+                    supportingText = viewModel.commentHelper.value,
                     errorText = viewModel.commentError.value
                 )
             }
@@ -115,7 +110,7 @@ fun ReportAdBody(
 
     Text(
         text = "Want to hear back from us?",
-        style = BodyTypography.regular,
+        style = BodyTextStyles.regular,
     )
 
     Spacer(modifier = Modifier.height(8.dp))
@@ -127,14 +122,13 @@ fun ReportAdBody(
             viewModel.onEmailChanged(it)
         },
         label = "Email address",
-        labelImportantForAccessibility = "Email address",
-        helperText = if (viewModel.emailError.value == null) {
+        helper = if (viewModel.emailError.value == null) {
             "We'll only use your email address to follow up on your report"
         } else {
             null
         },
-        errorText = viewModel.emailError.value,
-        keyboardType = KeyboardType.Email
+        error = viewModel.emailError.value,
+        keyboardKey = KeyboardType.Email
     )
 
     Spacer(modifier = Modifier.height(20.dp))
@@ -154,7 +148,7 @@ fun ReportAdScreen(
     // Without an ad there is nothing to report. The screen logs the problem and renders nothing,
     // and it does not call onClose.
     if (currentAd == null) {
-        AppLogger.error("Error getting adDetails on ReportAdScreen")
+        Logger.instance.error("Error getting adDetails on ReportAdScreen")
         return
     }
 
@@ -201,13 +195,13 @@ fun ReportAdScreen(
                     modifier = Modifier
                         .padding(8.dp)
                         .fillMaxWidth(),
-                    backgroundColor = InverseSurfaceColors.primary
+                    backgroundColor = ScrimTokens.DefaultCopyColor
                 ) {
                     // Shows the current reportedMessage rather than the message captured when
                     // showSnackbar was called.
                     Text(
                         text = reportAdViewModel.reportedMessage.value,
-                        color = TextColors.inverse
+                        color = ScrimTokens.InvertedCopyColor
                     )
                 }
             }
@@ -227,8 +221,8 @@ fun ReportAdScreen(
                     onClose()
                 },
                 contentDescription = "Back",
-                icon = NavigationIcons.arrowLeft,
-                style = IconButtonStyle.Plain
+                icon = MeteorIcons.arrowLeft,
+                size = ComponentSize.Small
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -240,13 +234,13 @@ fun ReportAdScreen(
                     .weight(1f)
             ) {
                 when (screenState) {
-                    is ReportAdUiState.Success -> {
+                    is ReportAdResult.Success -> {
                         ReportAdBody(viewModel = reportAdViewModel)
                     }
-                    is ReportAdUiState.AdReported -> {
+                    is ReportAdResult.AdReported -> {
                         // screenState is a delegated property, so Kotlin cannot smart-cast it and
                         // an explicit cast is needed.
-                        val adReported = screenState as ReportAdUiState.AdReported
+                        val adReported = screenState as ReportAdResult.AdReported
                         // Track post report submission.
                         when (adReported.data.isReportedMessageAfterSuccess) {
                             true -> reportAdViewModel.trackEventWithReason(
@@ -267,10 +261,10 @@ fun ReportAdScreen(
 
             // The submit button exists only in the Success state. After a report, or in any other
             // state, the bottom bar is hidden.
-            if (screenState is ReportAdUiState.Success) {
-                val isSubmitting = reportAdViewModel.isSubmittingState.value
+            if (screenState is ReportAdResult.Success) {
+                val isSubmitting = reportAdViewModel.isSubmitting.value
 
-                LineDivider(modifier = Modifier.padding(bottom = 16.dp))
+                Divider(modifier = Modifier.padding(bottom = 16.dp), color = DividerColors.getDividerColor())
 
                 ButtonPrimary(
                     onClick = {
@@ -280,7 +274,7 @@ fun ReportAdScreen(
                     modifier = Modifier.padding(horizontal = 24.dp),
                     text = "Send to Marketplace",
                     enabled = true,
-                    loading = isSubmitting
+                    isLoading = isSubmitting
                 )
             }
         }
@@ -297,7 +291,7 @@ fun ReportedAdBody(
 ) {
     Text(
         text = data.body1,
-        style = TitleTypography.heading,
+        style = TitleStyles.boldSmall,
     )
 
     Spacer(modifier = Modifier.height(24.dp))
@@ -305,14 +299,13 @@ fun ReportedAdBody(
     DisclosurePrimary(
         title = data.disclosureTitle,
         description = data.disclosureDescription,
-        icon = null
     )
 
     Spacer(modifier = Modifier.height(24.dp))
 
     Text(
         text = data.body2,
-        style = BodyTypography.bold,
+        style = BodyTextStyles.bold,
     )
 
     Spacer(modifier = Modifier.height(16.dp))
@@ -332,7 +325,7 @@ fun ReportedAdBodyText(
     onLinkClick: () -> Unit
 ) {
     val annotatedString = buildAnnotatedString {
-        withStyle(style = BodyTypography.bold.toSpanStyle()) {
+        withStyle(style = BodyTextStyles.bold.toSpanStyle()) {
             // No separator is added before "Help Center.", so body must carry its own trailing
             // space.
             append(body)
@@ -341,7 +334,7 @@ fun ReportedAdBodyText(
             // Center." text that follows it.
             pushStringAnnotation(tag = "helpCenter", annotation = "helpCenter")
 
-            withStyle(style = BodyTypography.underline.toSpanStyle()) {
+            withStyle(style = BodyTextStyles.underline.toSpanStyle()) {
                 append("Help Center.")
             }
 

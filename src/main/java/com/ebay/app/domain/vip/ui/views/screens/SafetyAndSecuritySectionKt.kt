@@ -17,15 +17,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.brand.GumtreeProtect
+import app.brand.ProtectLogo
 import app.icons.MeteorIcons
 import app.icons.getFlag
 import app.ui.colors.ScrimTokens
-import app.ui.colors.getDefaultCopyColor
+import colors.getDefaultCopyColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.OverlineTextScope
-import app.ui.fonts.getBoldTitleCompact
-import app.ui.fonts.getUnderline
+import fonts.getBoldTitleCompact
+import fonts.getUnderline
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import com.velderex.meteor.molecule.brandlogo.GumtreeLogoType
 import vip.navigation.VipPageNavigator
@@ -47,8 +47,8 @@ fun SafetyAndSecuritySection(
     Column(
         modifier = modifier,
     ) {
-        GumtreeProtect(
-            logoType = GumtreeLogoType.PRIMARY,
+        ProtectLogo(
+            type = GumtreeLogoType.PRIMARY,
             modifier =
                 Modifier
                     .width(110.dp)
@@ -66,8 +66,8 @@ fun SafetyAndSecuritySection(
         if (safetyAndSecuritySectionData.message.isNotEmpty()) {
             Spacer(modifier = Modifier.height(16.dp))
             SafetySecuritySection(
-                message = safetyAndSecuritySectionData.message,
-                onLinkClick = { link ->
+                safetySecurityMessage = safetyAndSecuritySectionData.message,
+                onHelpfulHintsClick = { link ->
                     navigateToLink(vipNavigation, context, link)
                 },
             )
@@ -87,7 +87,7 @@ fun SafetyAndSecuritySection(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Image(
-                    painter = MeteorIcons.getFlag(),
+                    imageVector = MeteorIcons.getFlag(),
                     modifier = Modifier.size(16.dp),
                     contentDescription = "Report ad",
                 )

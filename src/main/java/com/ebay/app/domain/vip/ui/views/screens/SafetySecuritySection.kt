@@ -6,8 +6,8 @@ import com.velderex.uicomponents.compose.HtmlText
 import app.ui.fonts.SubheadlineTextScope
 import fonts.getRegular
 import fonts.getUnderline
-import html.toAnnotatedString
-import html.toSpanned
+import app.html.toAnnotatedString
+import app.html.toSpanned
 
 /**
  * Renders the HTML safety message as centred text with underlined links. The value of a tapped
@@ -18,7 +18,7 @@ fun SafetySecuritySection(
     safetySecurityMessage: String,
     onHelpfulHintsClick: (String) -> Unit,
 ) {
-    val styledText = safetySecurityMessage.toSpanned().toAnnotatedString()
+    val styledText = toSpanned(safetySecurityMessage).toAnnotatedString()
     HtmlText(
         text = styledText.toString(),
         style = SubheadlineTextScope.getRegular().copy(textAlign = TextAlign.Center),

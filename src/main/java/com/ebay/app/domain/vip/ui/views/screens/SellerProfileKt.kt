@@ -37,49 +37,35 @@ import badge.BadgePrimary
 import badge.BadgeSecondary
 import badge.ComponentSize
 import app.ui.buttons2.ButtonSecondary
-import chips.ChipFactory
-import chips.chip
-import chips.chipWithDesign
+import chips.Chip
 import coil.compose.AsyncImage
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import colors.PositiveCopyColors
-import colors.RaisedSurfaceColors
-import colors.RatingCopyColors
 import app.ui.colors.SurfaceColors
 import app.ui.colors.TypeTokens
-import colors.default
-import colors.defaultDivider
 import colors.neutralChipColor150
-import colors.positiveCopyTextColor
-import colors.raisedSurface
-import colors.ratingCopyColor
-import colors.secondaryCopyTextColor
+import app.ui.colors.Default
+import app.ui.colors.SurfaceTheme
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.ServicesSellerProfileUiState
 import com.ebay.app.domain.vip.ui.views.utilities.BadgeType
 import com.ebay.app.domain.vip.ui.views.utilities.ServiceSellerProfileMapper.ServiceSellerProfileData
 import com.ebay.app.domain.vip.ui.views.utilities.VerificationLevel
 import com.velderex.meteor.molecule.chips.ChipType
-import app.icons.IconScope
-import app.icons.IconsRegular
-import icons.checkBadge
-import icons.checkShield
-import icons.checkShieldSolid
-import icons.externalLink
-import icons.pay
-import icons.shop
-import launcher.CallLauncher
+import app.icons.CheckBadge
+import app.icons.CheckShield
+import app.icons.CheckShieldSolid
+import app.icons.ExternalLink
+import app.icons.GumtreePay
+import app.icons.MeteorIcons
+import app.icons.NamedIcon
+import app.icons.Shop
+import calls.CallLauncher
 import org.koin.compose.koinInject
-import rating.ratingBar
-import typography.BoldTitleStyles
+import app.ads.share.ratingBar
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.boldTitleCompact
-import typography.regular
-import typography.regularTitleTiny
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -144,7 +130,7 @@ fun SellerProfile(
                                     name,
                                     maxLines = 2,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = BoldTitleStyles.boldTitleCompact,
+                                    style = TitleStyles.boldTitleCompact,
                                 )
                                 VerificationIcon(
                                     level = sellerProfileUiState.data?.verificationLevel,
@@ -163,7 +149,7 @@ fun SellerProfile(
                             // Reviews appear only when proseller is exactly false, never when it
                             // is true or null. They also need loaded profile data with
                             // shouldShowReviews set.
-                            if (proseller == false) {
+                            if (isProseller == false) {
                                 sellerProfileUiState.data?.let {
                                     if (it.shouldShowReviews) {
                                         ReviewsSection(it)
@@ -181,26 +167,23 @@ fun SellerProfile(
                             // becomes "Joined Mar 2019". memberSince must have at least three
                             // characters or slice throws. With no space, substringAfter returns
                             // the whole string, and it is repeated after the month.
-                            chip(text = "Joined ${memberSince.slice(0..2)} ${memberSince.substringAfter(" ")}", type = ChipType.SecondaryNeutralMedium)
+                            Chip(label = "Joined ${memberSince.slice(0..2)} ${memberSince.substringAfter(" ")}", type = ChipType.SecondaryNeutralMedium)
                             // Until the profile data has loaded, data is null and the chip is
                             // hidden rather than shown as verified.
                             if (sellerProfileUiState.data?.phoneVerified ?: false) {
-                                chip(
+                                Chip(
                                     "Phone Verified",
                                     type = ChipType.SecondaryNeutralMedium,
-                                    leadingIcon = IconScope.checkBadge,
+                                    icon = NamedIcon("Phone Verified", MeteorIcons.CheckBadge),
                                 )
                             }
                             // The same null handling applies here: no data means no Gumtree Pay
                             // chip.
                             if (sellerProfileUiState.data?.gumtreePay ?: false) {
-                                chipWithDesign(
-                                    text = "Gumtree Pay",
-                                    leadingIcon = IconScope.pay,
-                                    design = ChipFactory.getDefaultDesignInfo(
-                                        horizontalPadding = 29.dp,
-                                        verticalPadding = 14.dp,
-                                    ),
+                                Chip(
+                                    label = "Gumtree Pay",
+                                    type = ChipType.SecondaryNeutralMedium,
+                                    icon = NamedIcon("Gumtree Pay", MeteorIcons.GumtreePay),
                                 )
                             }
                         }
@@ -212,12 +195,12 @@ fun SellerProfile(
                 // profile opens, whichever button is pressed.
                 val onViewUserProfileClicked: (String) -> Unit = {
                     viewModel.trackEvent(adDetails, "ViewSellerProfile", "GetInTouch")
-                    callLauncher.openUserProfile(context, it)
+                    callLauncher.openProSellerProfile(context, it)
                 }
 
                 // Dealers only ever get the single "Dealer info" button. The website button exists
                 // only on the non-dealer path.
-                if (carDealer) {
+                if (isCarDealer) {
                     CarDealerCTA(
                         modifier = Modifier.padding(top = 20.dp, bottom = 20.dp).fillMaxWidth(),
                         adDetails = adDetails,
@@ -243,14 +226,14 @@ private fun VerificationIcon(
 ) {
     when (level) {
         VerificationLevel.FullyVerified -> Icon(
-            imageVector = IconsRegular.checkShieldSolid,
+            imageVector = MeteorIcons.CheckShieldSolid,
             contentDescription = "Fully Verified",
-            tint = PositiveCopyColors.positiveCopyTextColor,
+            tint = CopyColors.positiveText,
             modifier = modifier.size(16.dp),
         )
 
         VerificationLevel.PhoneVerified -> Icon(
-            imageVector = IconsRegular.checkShield,
+            imageVector = MeteorIcons.CheckShield,
             contentDescription = "Phone Verified",
             modifier = modifier.size(16.dp),
         )
@@ -270,11 +253,11 @@ fun CarDealerCTA(
         Column(modifier = modifier) {
             ButtonSecondary(
                 text = "Dealer info",
-                icon = null,
+                modifier = Modifier.fillMaxWidth(),
+                leadingIcon = null,
                 trailingIcon = null,
-                fullWidth = true,
                 isLoading = false,
-                isDisabled = false,
+                enabled = true,
                 onClick = {
                     onViewUserProfileClicked("$randomUserId")
                 },
@@ -306,7 +289,7 @@ fun FsboCTA(
             adDetails.website?.let { website ->
                 ButtonSecondary(
                     text = "Visit website",
-                    icon = IconsRegular.externalLink,
+                    leadingIcon = MeteorIcons.ExternalLink,
                     onClick = { onWebsiteLinkClicked(website) },
                 )
             }
@@ -326,7 +309,7 @@ fun ProfileImage(
         var dealerLogoLoadFailed by remember { mutableStateOf(false) }
 
         with(adDetails) {
-            if (adPosterData.carDealer) {
+            if (adPosterData.isCarDealer) {
                 // Car dealer profile image or placeholder
                 val logo = adPosterData.companyLogo.takeIf { !it.isNullOrEmpty() }
 
@@ -360,11 +343,11 @@ fun ProfileImage(
                                 color = DividerColors.defaultDivider,
                                 shape = RoundedCornerShape(8.dp),
                             )
-                            .background(RaisedSurfaceColors.raisedSurface),
+                            .background(SurfaceTheme.Default),
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            imageVector = IconsRegular.shop,
+                            imageVector = MeteorIcons.Shop,
                             contentDescription = "dealer placeholder",
                             modifier = Modifier.size(32.dp),
                             tint = DividerColors.defaultDivider,
@@ -378,9 +361,9 @@ fun ProfileImage(
 
                 // Seller profile image or placeholder
                 Avatar(
-                    url = profileImage,
+                    data = profileImage,
                     size = AvatarSize.Large,
-                    content = {
+                    bottomContent = {
                         with(sellerProfileUiState.data?.badgeType) {
                             when (this) {
                                 BadgeType.Trophy ->
@@ -420,7 +403,7 @@ fun ReviewsSection(data: ServiceSellerProfileData) {
         }
         // The empty onRatingChange makes the bar display-only. Taps do not change the shown
         // rating.
-        ratingBar(star = data.overallRating, haveStarColor = RatingCopyColors.ratingCopyColor, size = 18.dp, onRatingChange = { })
+        ratingBar(rating = data.overallRating, starColor = CopyColors.getRatingCopyColor(), size = 18.dp, onRatingChanged = { })
 
         Text(
             text = "(${data.numberOfReviews})",

@@ -29,33 +29,23 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import colors.ContainerColors
 import app.ui.colors.CopyColors
 import app.ui.colors.DividerColors
-import colors.PrimaryCopyColors
-import colors.SecondaryCopyColors
 import app.ui.colors.SurfaceColors
-import colors.getDefault
-import colors.getDefaultColor
-import colors.getDefaultContainer
-import colors.getPrimaryCopyColor
-import colors.getRatingCopyColor
-import colors.getSecondaryCopyColor
+import app.ui.colors.getDefaultColor
+import app.ui.colors.Default
+import app.ui.colors.SurfaceTheme
 import com.ebay.app.domain.vip.ui.views.servicereviews.ExpandOption
-import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewCard
+import com.ebay.app.domain.vip.ui.views.servicereviews.ServiceReviewCardComponent
 import com.ebay.app.domain.vip.ui.views.utilities.ServiceReviews
 import app.ui.fonts.BodyTextStyles
-import fonts.LinkTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.getBodyBold
-import fonts.getBold
-import fonts.getBoldTitleCompact
 import fonts.getUnderline
-import icons.AppIcons
+import icon.AppIcons
 import icons.getCircleCheckMark
 import icons.getRatingStar
-import ratingbar.ratingBar
+import app.ads.share.ratingBar
 
 @Composable
 fun ServicesReviewSection(
@@ -71,12 +61,12 @@ fun ServicesReviewSection(
         Text(
             text = "Ratings & reviews",
             style = TitleStyles.getBoldTitleCompact(),
-            color = PrimaryCopyColors.getPrimaryCopyColor(),
+            color = CopyColors.defaultText,
         )
 
         // A count of zero or less switches to the no-reviews card. This check is separate from the
         // carousel check below, which looks only at the review list.
-        if(data.getNumberOfReviews() > 0) {
+        if(data.numberOfReviews > 0) {
             RatingAndReviewCard(
                 data = data,
                 onLeaveAReviewClicked = onLeaveAReviewClicked,
@@ -93,15 +83,15 @@ fun ServicesReviewSection(
 
         // An empty review list leaves out the whole carousel row, so no empty scroll area takes up
         // space or adds a 16.dp gap.
-        if (data.getUserReviewList().isNotEmpty()) {
+        if (data.userReviewList.isNotEmpty()) {
             Row(
                 modifier = Modifier.horizontalScroll(rememberScrollState()),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
             ) {
                 // At most the first three reviews appear here. The "Carousel" tag lets the caller
                 // tell these taps apart from the "Summary" link.
-                data.getUserReviewList().take(3).forEach { review ->
-                    ServiceReviewCard(
+                data.userReviewList.take(3).forEach { review ->
+                    ServiceReviewCardComponent(
                         modifier = Modifier
                             .width(280.dp)
                             .heightIn(max = 270.dp)
@@ -111,12 +101,12 @@ fun ServicesReviewSection(
                                 color = DividerColors.getDefaultColor(),
                                 shape = RoundedCornerShape(8.dp)
                             )
-                            .background(ContainerColors.getDefaultContainer()),
-                        review = review,
-                        onExpand = {
+                            .background(SurfaceTheme.Default),
+                        data = review,
+                        onExpandReviewClicked = {
                             onShowReviewsClicked("Carousel")
                         },
-                        expandOption = ExpandOption.Ellipsis
+                        componentData = ExpandOption.VipCarousel
                     )
                 }
             }
@@ -156,7 +146,7 @@ fun RatingAndReviewCard(
             ) {
                 // Double.toString prints the raw value, so 4.0 shows as "4.0" and 4.25 as "4.25".
                 // No rounding is applied.
-                val rating: Double = data.getAverageScoreOverall()
+                val rating: Double = data.averageScoreOverall.toDouble()
                 Text(
                     text = rating.toString(),
                     style = TitleStyles.getBoldTitleCompact(),
@@ -165,26 +155,26 @@ fun RatingAndReviewCard(
                 // The stars get the same average as the number beside them, so the two always
                 // agree.
                 ratingBar(
-                    rating = data.getAverageScoreOverall(),
-                    color = CopyColors.getRatingCopyColor(),
-                    starSize = 18.dp,
-                    onStarSelected = {
+                    rating = data.averageScoreOverall.toDouble(),
+                    starColor = CopyColors.getRatingCopyColor(),
+                    size = 18.dp,
+                    onRatingChanged = {
                         // Read-only display; star selection is ignored
                     }
                 )
                 Text(
-                    text = "(${data.getNumberOfReviews()})",
-                    style = BodyTextStyles.getBodyBold().copy(color = SecondaryCopyColors.getSecondaryCopyColor())
+                    text = "(${data.numberOfReviews})",
+                    style = BodyTextStyles.getBodyBold().copy(color = CopyColors.DefaultCopySecondaryColor)
                 )
             }
 
             // Each overall rating adds one labelled bar row. An empty list adds none.
-            data.getOverallRatings().forEach { rating ->
+            data.overallRatings.forEach { rating ->
                 RatingBarComponent(
                     modifier = Modifier.fillMaxWidth(),
-                    label = rating.getDisplayLabel(),
-                    rating = rating.getDisplayScore(),
-                    ratingScore = rating.getCalculatedScoreForProgressBarDisplay()
+                    label = rating.displayLabel,
+                    rating = rating.displayScore,
+                    ratingScore = rating.calculatedScoreForProgressBarDisplay
                 )
             }
 
@@ -195,30 +185,30 @@ fun RatingAndReviewCard(
             ){
                 // The button appears only when the data allows it. The "Show all" link below is
                 // always shown on this card.
-                if(data.shouldShowLeaveReviewButton()) {
+                if(data.shouldShowLeaveReviewButton) {
                     val icon = AppIcons.getCircleCheckMark()
 
                     ButtonPrimary(
                         onClick = {
                             onLeaveAReviewClicked()
                         },
+                        modifier = Modifier.fillMaxWidth(),
                         text = "Leave a review",
-                        icon = icon,
-                        fullWidth = true,
+                        leadingIcon = icon,
                     )
                 }
 
                 // The link text uses the same count as the header, so it stays in step with the
                 // "(n)" label.
                 Text(
-                    text = "Show all ${data.getNumberOfReviews()} reviews",
+                    text = "Show all ${data.numberOfReviews} reviews",
                     modifier = Modifier
                         .clickable {
                             // The whole text bounds form the tap target. No extra padding enlarges
                             // it.
                             onShowReviewsClicked()
                         },
-                    style = LinkTextStyles.getUnderline()
+                    style = BodyTextStyles.getUnderline()
                 )
             }
         }
@@ -259,22 +249,22 @@ fun NoReviewsCard(
                 Icon(AppIcons.getRatingStar(), "Rating Star", Modifier.size(18.dp), tint = CopyColors.getRatingCopyColor())
                 Text(
                     text = "No reviews yet",
-                    style = TitleStyles.getBoldTitleCompact().copy(color = SecondaryCopyColors.getSecondaryCopyColor()),
+                    style = TitleStyles.getBoldTitleCompact().copy(color = CopyColors.DefaultCopySecondaryColor),
                 )
             }
 
             // Without reviews, this button is the only action on the card. If it is hidden, the
             // card has no tap targets.
-            if(data.shouldShowLeaveReviewButton()) {
+            if(data.shouldShowLeaveReviewButton) {
                 val icon = AppIcons.getCircleCheckMark()
 
                 ButtonPrimary(
                     onClick = {
                         onLeaveAReviewClicked()
                     },
+                    modifier = Modifier.fillMaxWidth(),
                     text = "Leave a review",
-                    icon = icon,
-                    fullWidth = true
+                    leadingIcon = icon,
                 )
             }
 
@@ -307,7 +297,7 @@ fun RatingBarComponent(
                 .weight(2.5f)
                 .height(10.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ContainerColors.getDefaultContainer())
+                .background(SurfaceTheme.Default)
         ) {
             val color = CopyColors.getRatingCopyColor()
             // Filled part of the bar; ratingScore is the filled fraction of the width

@@ -11,16 +11,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ad.details.AdDetails2
 import app.ui.colors.ScrimTokens
-import app.ui.colors.getDefaultCopyColor
+import colors.getDefaultCopyColor
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.getBoldTitleCompact
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.ShowMoreRow
-import com.ebay.app.domain.vip.ui.views.SimilarListingsGrid
+import com.ebay.app.domain.vip.ui.views.SimilarListingsGridView
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import vip.navigation.VipPageNavigator
-import x00.CallLauncher
-import wz.SimilarAdsNavigation
+import calls.CallLauncher
+import similarads.SimilarAdsNavigation
 
 @Composable
 fun SimilarListingSection(
@@ -33,7 +32,7 @@ fun SimilarListingSection(
 ) {
     // Rebuilt on each recomposition from the ad and view model. Title, listings, button label and
     // active flag all come from this one state.
-    val similarListingsState = AdMapping.buildSimilarListings(adDetails, vipViewModel)
+    val similarListingsState = with(AdMapping) { adDetails.buildSimilarListings(vipViewModel) }
     // Read here in composable scope, because the click lambdas below run outside composition and
     // cannot read LocalContext.
     val context = LocalContext.current
@@ -48,9 +47,9 @@ fun SimilarListingSection(
         Spacer(Modifier.size(16.dp))
         // Item clicks are tagged by isMoreFromSeller, the same flag that picks the show-more
         // target below. Only the first and third click arguments reach navigation.
-        SimilarListingsGrid(
-            similarListings = similarListingsState.similarListings,
-            onPageChanged = { vipViewModel.toggleWatchlist(it, false) },
+        SimilarListingsGridView(
+            listings = similarListingsState.similarListings,
+            onFavouriteClick = { vipViewModel.toggleFavourite(it, false) },
             onItemClick = { it1, it2, it3 ->
                 vipViewModel.trackEvent(
                     adDetails,
@@ -70,7 +69,7 @@ fun SimilarListingSection(
                         "ViewSellerProfile",
                         "MoreFromThisSeller"
                     )
-                    userProfileNavigation.openUserProfile(context, adDetails.adPosterData.userId.toString())
+                    userProfileNavigation.openProSellerProfile(context, adDetails.adPosterData.userId.toString())
                 } else {
                     vipViewModel.trackEvent(
                         adDetails,

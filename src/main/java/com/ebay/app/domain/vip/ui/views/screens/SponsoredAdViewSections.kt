@@ -11,11 +11,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.colors.CopyColors
-import colors.Default
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.velderex.mad.core.MadAdViewForGallery
-import com.velderex.mad.core.MadAdViewForView
-import fonts.captionTextStyle
+import com.velderex.mad.core.MadAdView
+import app.ui.fonts.captionTextStyle
 
 @Composable
 fun SponsoredAdViewForGallerySection(modifier: Modifier, sponsoredAdViewData: VipViewModel.MadAdViewData) {
@@ -35,10 +34,10 @@ fun SponsoredAdViewForGallerySection(modifier: Modifier, sponsoredAdViewData: Vi
             Text(
                 text = "Advertisement".uppercase(),
                 color = CopyColors.Default,
-                style = captionTextStyle,
+                style = captionTextStyle(),
             )
 
-            MadAdViewForGallery(sponsoredAdViewData.adView, sponsoredAdViewData.isAdLoaded)
+            sponsoredAdViewData.adView?.let { MadAdViewForGallery(it, sponsoredAdViewData.isAdLoaded) }
         }
     }
 
@@ -56,10 +55,10 @@ fun SponsoredAdViewSection(modifier: Modifier, sponsoredAdViewData: VipViewModel
             Text(
                 text = "Advertisement".uppercase(),
                 color = CopyColors.Default,
-                style = captionTextStyle,
+                style = captionTextStyle(),
             )
 
-            MadAdViewForView(sponsoredAdViewData.adView, sponsoredAdViewData.isAdLoaded)
+            sponsoredAdViewData.adView?.let { MadAdView(it, sponsoredAdViewData.isAdLoaded) }
         }
     }
 }

@@ -15,13 +15,12 @@ import androidx.compose.ui.unit.dp
 import app.ad.details.AdDetails2
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
-import colors.DefaultColor
+import app.ui.buttons2.IconButton
 import app.ui.colors.DividerColors
 import app.ui.colors.ThemeHolder
 import colors.getDefault
 import app.icons.MeteorIcons
-import icons.phone
+import app.icons.Phone
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.ebay.app.domain.vip.ui.views.MakeOfferUiState
 import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
@@ -47,7 +46,7 @@ fun VipBottomBar(
         Column(
             modifier =
                 Modifier
-                    .background(getDefault(ThemeHolder))
+                    .background(ThemeHolder.getDefault())
                     .padding(horizontal = 24.dp, vertical = 16.dp),
         ) {
             Row(
@@ -60,7 +59,7 @@ fun VipBottomBar(
             ) {
                 // The call icon's visibility depends only on AdMapping.hasValidImages(adDetails);
                 // the click is forwarded unchanged to onCallClicked.
-                if (AdMapping.hasValidImages(adDetails)) {
+                if (with(AdMapping) { adDetails.hasValidImages() }) {
                     IconButton(
                         modifier =
                             Modifier
@@ -68,7 +67,7 @@ fun VipBottomBar(
                                 .testTag("phone_button"),
                         onClick = { onCallClicked() },
                         contentDescription = "Call",
-                        icon = MeteorIcons.phone,
+                        icon = MeteorIcons.Phone,
                         size = ComponentSize.Small,
                     )
                 }
@@ -78,9 +77,8 @@ fun VipBottomBar(
                     ButtonPrimary(
                         onClick = { onMakeOfferClick() },
                         modifier = Modifier.weight(1f),
-                        label = cta.text,
-                        hasErrorState = true,
-                        isInProgress = makeOfferState.isLoading,
+                        text = cta.text,
+                        isLoading = makeOfferState.isLoading,
                     )
                 }
 
@@ -90,8 +88,7 @@ fun VipBottomBar(
                 ButtonPrimary(
                     onClick = { dispatchDockButtonClick(adDetails, viewModel, onInquireNow, onGetInTouch, onApplyNow) },
                     modifier = Modifier.weight(1f),
-                    label = AdMapping.getConversionDockButtons(adDetails, viewModel).label,
-                    hasErrorState = true,
+                    text = with(AdMapping) { adDetails.getConversionDockButtons(viewModel) }.label,
                 )
             }
         }
@@ -107,7 +104,7 @@ private fun dispatchDockButtonClick(
     onApplyNow: () -> Unit,
 ) {
     // Evaluated at click time, so the callback matches the button for the current viewModel state.
-    when (AdMapping.getConversionDockButtons(adDetails, viewModel)) {
+    when (with(AdMapping) { adDetails.getConversionDockButtons(viewModel) }) {
         AdMapping.ConversionDockButtons.ENQUIRE_NOW -> onInquireNow()
         // Both contact variants lead to the same get-in-touch flow.
         AdMapping.ConversionDockButtons.CONTACT_SELLER,

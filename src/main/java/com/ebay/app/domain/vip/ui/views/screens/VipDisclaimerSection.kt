@@ -41,7 +41,7 @@ fun VipDisclaimerSection(
         )
         // When the mapped disclaimer text is empty, both the spacer and the HTML are skipped, so
         // the heading stands alone.
-        if (AdMapping.buildDisclaimer(adDetails).text.isNotEmpty()) {
+        if (with(AdMapping) { adDetails.buildDisclaimer() }.mainText.isNotEmpty()) {
             // A Spacer with no size but 8dp vertical padding is 16dp tall (8 top + 8 bottom), the
             // same as the height(16.dp) spacers further down.
             Spacer(
@@ -49,7 +49,7 @@ fun VipDisclaimerSection(
                     .padding(vertical = 8.dp)
                     .testTag("disclaimerText")
             )
-            val disclaimer = AdMapping.buildDisclaimer(adDetails).text
+            val disclaimer = with(AdMapping) { adDetails.buildDisclaimer() }.mainText
             // Link taps inside the HTML go to onLinkClicked, the same callback the PPSR link uses.
             HtmlText(
                 html = disclaimer,
@@ -154,7 +154,7 @@ fun VipDisclaimerSection(
         }
         // These calculator notices do not depend on isDealer. They appear for any listing that has
         // a finance calculator.
-        if(AdMapping.hasFinanceCalculator(adDetails)) {
+        if (with(AdMapping) { adDetails.hasFinanceCalculator() }) {
             Spacer(
                 modifier = Modifier
                     .height(16.dp)

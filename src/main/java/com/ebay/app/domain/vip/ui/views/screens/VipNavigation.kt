@@ -36,7 +36,7 @@ fun handleNavigation(
                     viewModel.trackEvent(adDetails, "R2SPhoneBegin", null, trackingContext = viewModel.trackingContext)
                     // A null underserviced flag counts as false, so the extra event is tracked
                     // only when it is true.
-                    if (adDetails.externalProviderData.underserviced == true) {
+                    if (adDetails.flags.underServicedListing == true) {
                         viewModel.trackEvent(adDetails, "underserviced_lead", null, trackingContext = viewModel.trackingContext)
                     }
                     // With no phone number nothing is dialled, but the request is still cleared
@@ -47,7 +47,7 @@ fun handleNavigation(
                     vipNavigation.openChatWithSearchResult(
                         context,
                         PriceKind.Other,
-                        AdMapping.toAdDetails(adDetails),
+                        with(AdMapping) { adDetails.toAdDetails() },
                         null,
                         viewModel.trackingContext,
                     )
@@ -62,7 +62,7 @@ fun handleNavigation(
             vipNavigation.openChatWithSearchResult(
                 context,
                 PriceKind.Free,
-                AdMapping.toAdDetails(adDetails),
+                with(AdMapping) { adDetails.toAdDetails() },
                 null,
                 viewModel.trackingContext,
             )

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.ad.details.AdDetails2
-import html.toAnnotatedString
-import html.toSpanned
+import app.html.toAnnotatedString
+import app.html.toSpanned
 import app.ui.colors.CopyColors
 import app.ui.colors.ScrimTokens
 import app.ui.fonts.BodyTextScope
@@ -69,7 +69,7 @@ fun VipScreenDescriptionSection(
         }
         // Truncation happens on the raw HTML before it is parsed, so markup counts toward the
         // limit.
-        val htmlText = limitedDescription.toSpanned().toAnnotatedString()
+        val htmlText = toSpanned(limitedDescription).toAnnotatedString()
         Text(
             text = htmlText,
             color = CopyColors.getDefaultCopyColor(ScrimTokens),

@@ -3,4 +3,4 @@ package com.ebay.app.domain.vip.ui.views.servicereviews
 /**
  * Both fields default to empty; change them with copy(), since the properties are read-only.
  */
-internal data class InputField(val text: String = "", val errorMessage: String = "")
+data class InputField(val text: String = "", val errorMessage: String = "")

@@ -19,21 +19,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ebay.app.domain.vip.ui.views.utilities.ServiceReviews
-import app.ads.share.RatingBar
+import app.ads.share.ratingBar
 import app.icons.MeteorIcons
-import icons.ratingStarSolid
-import app.ui.colors.CardTokens
+import app.icons.RatingStarSolid
+import app.ui.colors.ShapeTokens
+import app.ui.colors.EnabledLinkColor
 import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.RadiusTokens
-import colors.defaultCopySecondaryColor
-import colors.enabledLinkColor
-import colors.ratingCopyColor
+import app.ui.colors.DefaultCopySecondaryColor
+import app.ui.colors.RatingCopyColor
 import app.ui.fonts.FootnoteTextScope
 import app.ui.fonts.SubheadlineTextScope
-import fonts.bold
-import fonts.caption
-import fonts.link
-import fonts.regular
+import app.ui.fonts.Bold
+import app.ui.fonts.Caption
+import app.ui.fonts.Regular
+import app.ui.fonts.Underline
 import avatar.Avatar
 import avatar.AvatarSize
 
@@ -43,7 +43,7 @@ import avatar.AvatarSize
  * only.
  */
 @Composable
-fun ServiceReviewCardComponent(
+internal fun ServiceReviewCardComponent(
     modifier: Modifier,
     data: ServiceReviews.UserReviewData,
     onExpandReviewClicked: (ServiceReviews.UserReviewData) -> Unit,
@@ -66,12 +66,12 @@ fun ServiceReviewCardComponent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // overall rating score
-                RatingBar(
+                ratingBar(
                     modifier = Modifier.padding(end = 8.dp),
-                    value = data.overallRatingScore,
-                    onRateChanged = { },
-                    activeColor = RadiusTokens.ratingCopyColor,
-                    itemSize = 16.dp,
+                    rating = data.overallRatingScore.toDouble(),
+                    onRatingChanged = { },
+                    starColor = RadiusTokens.RatingCopyColor,
+                    size = 16.dp,
                 )
 
                 // user name
@@ -86,8 +86,8 @@ fun ServiceReviewCardComponent(
                             .padding(end = 4.dp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = caption.copy(
-                            color = CopyDefaultHolder.defaultCopySecondaryColor
+                        style = Caption.copy(
+                            color = CopyDefaultHolder.DefaultCopySecondaryColor
                         )
                     )
 
@@ -107,22 +107,22 @@ fun ServiceReviewCardComponent(
                     text = data.title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = SubheadlineTextScope.bold
+                    style = SubheadlineTextScope.Bold
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
 
                 // review text
                 Text(
-                    text = data.reviewText,
+                    text = data.description,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = componentData.descriptionMaxLines,
-                    style = SubheadlineTextScope.regular
+                    style = SubheadlineTextScope.Regular
                 )
 
                 // The per-service ratings appear only for ExpandReviewOption. Any other option
                 // shows just the clipped review text.
-                if (componentData == ExpandOption.ExpandReviewOption) {
+                if (componentData == ExpandOption.ReviewList) {
                     Spacer(modifier = Modifier.height(8.dp))
 
                     // service - rating map
@@ -139,7 +139,7 @@ fun ServiceReviewCardComponent(
                             ) {
                                 Text(
                                     text = "${it.label}:",
-                                    style = SubheadlineTextScope.regular
+                                    style = SubheadlineTextScope.Regular
                                 )
 
                                 // A padded Spacer with no size is 4dp on each side, so this gap is
@@ -147,10 +147,10 @@ fun ServiceReviewCardComponent(
                                 Spacer(modifier = Modifier.padding(4.dp))
 
                                 Icon(
-                                    painter = MeteorIcons.ratingStarSolid,
+                                    imageVector = MeteorIcons.RatingStarSolid,
                                     contentDescription = "Rating Star",
                                     modifier = Modifier.size(8.dp),
-                                    tint = RadiusTokens.ratingCopyColor,
+                                    tint = RadiusTokens.RatingCopyColor,
                                 )
 
                                 // 2dp on each side gives a 4dp gap between the star and the score.
@@ -158,7 +158,7 @@ fun ServiceReviewCardComponent(
 
                                 Text(
                                     text = it.ratingScore,
-                                    color = CopyDefaultHolder.defaultCopySecondaryColor
+                                    color = CopyDefaultHolder.DefaultCopySecondaryColor
                                 )
                             }
                         }
@@ -179,8 +179,8 @@ fun ServiceReviewCardComponent(
                     Text(
                         text = componentData.text,
                         modifier = Modifier.clickable(onClick = { onExpandReviewClicked(data) }),
-                        style = SubheadlineTextScope.link.copy(
-                            color = CardTokens.enabledLinkColor
+                        style = SubheadlineTextScope.Underline.copy(
+                            color = ShapeTokens.EnabledLinkColor
                         )
                     )
                 }
@@ -189,8 +189,8 @@ fun ServiceReviewCardComponent(
                     text = data.description,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = FootnoteTextScope.regular.copy(
-                        color = CopyDefaultHolder.defaultCopySecondaryColor
+                    style = FootnoteTextScope.Regular.copy(
+                        color = CopyDefaultHolder.DefaultCopySecondaryColor
                     )
                 )
             }

@@ -6,9 +6,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -35,34 +35,26 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ComponentSize
-import buttons.IconButton
+import app.ui.buttons2.IconButton
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.velderex.meteor.molecule.inputs.MessageField
 import app.icons.MeteorIcons
 import icons.arrowLeft
 import illustrations.IllustrationDefaults
-import illustrations.noRatings
+import illustrations.getNoRatings
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import app.ads.share.RatingBar
+import app.ads.share.ratingBar
 import app.ads.share.Spacing
-import theme.Backgrounds
-import theme.Copy
-import theme.DefaultBackgroundColor
-import theme.DefaultCopyColor
-import theme.DefaultDividerColor
-import theme.Dividers
-import theme.InvertedBackgroundColor
-import theme.InvertedBackgrounds
-import theme.InvertedCopyColor
-import theme.RatingCopy
-import theme.RatingDefaultCopyColor
-import typography.Body
-import typography.Headings
-import typography.Labels
-import typography.bodyBase
-import typography.heading3
-import typography.overline
+import app.ui.colors.BackgroundColors
+import app.ui.colors.CopyColors
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.DividerColors
+import app.ui.colors.InvertedCopyColor
+import app.ui.colors.ScrimTokens
+import app.ui.colors.defaultBackground
+import app.ui.fonts.BodyTextStyles
+import app.ui.fonts.TitleStyles
 
 @Composable
 fun ServiceSubmitUserReviewScreen(
@@ -77,10 +69,10 @@ fun ServiceSubmitUserReviewScreen(
     val scaffoldState: ScaffoldState = rememberScaffoldState()
 
     // Shows a backend error in the snackbar, then clears it in the view model
-    LaunchedEffect(uiState.backendError.hasError) {
+    LaunchedEffect(uiState.backendError.isVisible) {
         // The effect also restarts when hasError turns false after clearing. This check keeps that
         // second run from showing anything.
-        if (uiState.backendError.hasError) {
+        if (uiState.backendError.isVisible) {
             // showSnackbar suspends until the snackbar is dismissed. Launching it in the
             // composition scope lets clearFormErrors run at once. It also keeps the snackbar alive
             // when clearing flips hasError and this effect restarts.
@@ -107,9 +99,9 @@ fun ServiceSubmitUserReviewScreen(
         // window insets paddings
         modifier =
             Modifier
-                .d()
-                .e()
-                .a(),
+                .statusBarsPadding()
+                .navigationBarsPadding()
+                .imePadding(),
         scaffoldState = scaffoldState,
         snackbarHost = { snackbarHostState ->
             SnackbarHost(
@@ -123,14 +115,14 @@ fun ServiceSubmitUserReviewScreen(
                     content = {
                         Text(
                             text = uiState.backendError.message,
-                            color = Copy.InvertedCopyColor,
+                            color = ScrimTokens.InvertedCopyColor,
                         )
                     },
-                    backgroundColor = InvertedBackgrounds.InvertedBackgroundColor,
+                    backgroundColor = ScrimTokens.DefaultCopyColor,
                 )
             }
         },
-        backgroundColor = Backgrounds.DefaultBackgroundColor,
+        backgroundColor = BackgroundColors.defaultBackground(),
         content = { innerPadding ->
             Column(
                 modifier =
@@ -151,7 +143,7 @@ fun ServiceSubmitUserReviewScreen(
                 )
                 // Once the success flag is set, the form, divider and Post button leave
                 // composition and only the back button stays.
-                if (!uiState.isShowSubmitReviewSuccessScreen) {
+                if (!uiState.showSubmitReviewSuccessScreen) {
                     // weight(1f) gives the scrolling form only the height left over. This keeps
                     // the divider and the Post button pinned below it instead of scrolling out of
                     // view.
@@ -171,18 +163,17 @@ fun ServiceSubmitUserReviewScreen(
                             Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 16.dp),
-                        color = Dividers.DefaultDividerColor,
+                        color = DividerColors.getDividerColor(),
                     )
                     // The enabled and loading states come only from uiState. The view model
                     // decides when a review can be posted and when a post is in flight.
                     ButtonPrimary(
-                        modifier = Modifier.padding(horizontal = 16.dp),
+                        modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
                         onClick = {
                             viewModel.onSubmitReviewClicked()
                         },
                         text = "Post review",
-                        isEnabled = uiState.isSubmitButtonEnabled,
-                        fillWidth = true,
+                        enabled = uiState.isSubmitButtonEnabled,
                         isLoading = uiState.isLoading,
                     )
                 } else {
@@ -217,28 +208,28 @@ fun SubmitReviewSuccessScreen(
         verticalArrangement = Arrangement.Center,
     ) {
         Image(
-            painter = IllustrationDefaults.noRatings,
+            imageVector = IllustrationDefaults.getNoRatings(),
             contentDescription = "no ratings",
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             text = "Thank you for your review!",
-            style = Headings.heading3,
-            color = Copy.DefaultCopyColor,
+            style = TitleStyles.boldSmall,
+            color = ScrimTokens.DefaultCopyColor,
             textAlign = TextAlign.Center,
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             text = "Your review will be active in a couple of minutes.",
-            style = Body.bodyBase,
-            color = Copy.DefaultCopyColor,
+            style = BodyTextStyles.regular,
+            color = ScrimTokens.DefaultCopyColor,
             textAlign = TextAlign.Center,
         )
         Spacer(modifier = Modifier.height(24.dp))
         ButtonPrimary(
             onClick = onBack,
+            modifier = Modifier.fillMaxWidth(),
             text = "Go back to listing",
-            fillWidth = true,
         )
     }
 }
@@ -255,7 +246,7 @@ fun SubmitUserReviewBody(
     // Overall rating
     Text(
         text = "How would you rate this service?",
-        style = Headings.heading3,
+        style = TitleStyles.boldSmall,
     )
     Column(
         modifier =
@@ -263,11 +254,11 @@ fun SubmitUserReviewBody(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        Text(text = "Overall rating*", style = Labels.overline)
-        RatingBar(
+        Text(text = "Overall rating*", style = TitleStyles.overline)
+        ratingBar(
             rating = uiState.overallRatingState.rating,
-            tintColour = RatingCopy.RatingDefaultCopyColor,
-            starSize = 24.dp,
+            starColor = CopyColors.getRatingCopyColor(),
+            size = 24.dp,
             spacing = Spacing.Edit,
             onRatingChanged = { rating ->
                 viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.OVERALL, rating)
@@ -294,14 +285,14 @@ fun SubmitUserReviewBody(
             Text(
                 modifier = Modifier.width(130.dp),
                 text = "Quality*",
-                style = Body.bodyBase,
+                style = BodyTextStyles.regular,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            RatingBar(
+            ratingBar(
                 rating = uiState.qualityRatingState.rating,
-                tintColour = RatingCopy.RatingDefaultCopyColor,
-                starSize = 24.dp,
+                starColor = CopyColors.getRatingCopyColor(),
+                size = 24.dp,
                 spacing = Spacing.Edit,
                 onRatingChanged = { rating ->
                     viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.QUALITY, rating)
@@ -318,14 +309,14 @@ fun SubmitUserReviewBody(
             Text(
                 modifier = Modifier.width(130.dp),
                 text = "Reliability*",
-                style = Body.bodyBase,
+                style = BodyTextStyles.regular,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            RatingBar(
+            ratingBar(
                 rating = uiState.reliabilityRatingState.rating,
-                tintColour = RatingCopy.RatingDefaultCopyColor,
-                starSize = 24.dp,
+                starColor = CopyColors.getRatingCopyColor(),
+                size = 24.dp,
                 spacing = Spacing.Edit,
                 onRatingChanged = { rating ->
                     viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.RELIABILITY, rating)
@@ -342,14 +333,14 @@ fun SubmitUserReviewBody(
             Text(
                 modifier = Modifier.width(130.dp),
                 text = "Friendliness*",
-                style = Body.bodyBase,
+                style = BodyTextStyles.regular,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            RatingBar(
+            ratingBar(
                 rating = uiState.friendlinessRatingState.rating,
-                tintColour = RatingCopy.RatingDefaultCopyColor,
-                starSize = 24.dp,
+                starColor = CopyColors.getRatingCopyColor(),
+                size = 24.dp,
                 spacing = Spacing.Edit,
                 onRatingChanged = { rating ->
                     viewModel.onRatingChanged(ServiceReviewFormViewModel.RatingType.FRIENDLINESS, rating)
@@ -360,34 +351,32 @@ fun SubmitUserReviewBody(
 
     Divider(
         modifier = Modifier.fillMaxWidth(),
-        color = Dividers.DefaultDividerColor,
+        color = DividerColors.getDividerColor(),
     )
     // A blank error string becomes null, so the field shows no error state when there is no
     // message. For example, "" and "  " both pass null.
     MessageField(
-        text = uiState.serviceSummaryState.text,
-        allowBreakLine = true,
+        value = uiState.serviceSummaryState.text,
         label = "Summary of the service",
         placeholder = "A short sentence which describes the standard of service received",
-        supportingLabel = "Min. 10 characters | Max. 50 characters",
-        error =
-            uiState.serviceSummaryState.error
+        supportingText = "Min. 10 characters | Max. 50 characters",
+        errorText =
+            uiState.serviceSummaryState.errorMessage
                 .run { this.takeUnless { it.isBlank() } },
-        onTextChanged = { text ->
+        onValueChange = { text ->
             viewModel.onInputChanged(ServiceReviewFormViewModel.InputType.SERVICE_SUMMARY, text)
         },
     )
     // Same error handling as the summary: a blank error is passed as null.
     MessageField(
-        text = uiState.serviceReviewState.text,
-        allowBreakLine = true,
+        value = uiState.serviceReviewState.text,
         label = "Your review",
         placeholder = "Share your thoughts on the service to help others make a decision.\u201d",
-        supportingLabel = "Min. 10 characters | Max. 500 characters",
-        error =
-            uiState.serviceReviewState.error
+        supportingText = "Min. 10 characters | Max. 500 characters",
+        errorText =
+            uiState.serviceReviewState.errorMessage
                 .run { this.takeUnless { it.isBlank() } },
-        onTextChanged = { text ->
+        onValueChange = { text ->
             viewModel.onInputChanged(ServiceReviewFormViewModel.InputType.SERVICE_REVIEW, text)
         },
     )

@@ -232,22 +232,22 @@ class ServiceReviewFormViewModel(
             RatingType.OVERALL ->
                 mutableState.value =
                     mutableState.value.copy(
-                        overallRatingState = mutableState.value.overallRatingState.withRating(rating),
+                        overallRatingState = mutableState.value.overallRatingState.copy(rating = rating),
                     )
             RatingType.QUALITY ->
                 mutableState.value =
                     mutableState.value.copy(
-                        qualityRatingState = mutableState.value.qualityRatingState.withRating(rating),
+                        qualityRatingState = mutableState.value.qualityRatingState.copy(rating = rating),
                     )
             RatingType.RELIABILITY ->
                 mutableState.value =
                     mutableState.value.copy(
-                        reliabilityRatingState = mutableState.value.reliabilityRatingState.withRating(rating),
+                        reliabilityRatingState = mutableState.value.reliabilityRatingState.copy(rating = rating),
                     )
             RatingType.FRIENDLINESS ->
                 mutableState.value =
                     mutableState.value.copy(
-                        friendlinessRatingState = mutableState.value.friendlinessRatingState.withRating(rating),
+                        friendlinessRatingState = mutableState.value.friendlinessRatingState.copy(rating = rating),
                     )
         }
         // A rating of 0.0 disables submit, since every rating must be above zero.
@@ -276,13 +276,13 @@ class ServiceReviewFormViewModel(
                     with(mutableState.value) {
                         SubmitUserReviewRequestBody(
                             adId = sanitizedAdId,
-                            ratingComment = sanitizedSummaryText,
-                            ratingCommentDetail = sanitizedReviewText,
-                            revieweeEmail = loginPrefs.emailAddress,
-                            overallRating = overallRatingState.rating.toInt(),
-                            reliabilityRating = reliabilityRatingState.rating.toInt(),
-                            qualityRating = qualityRatingState.rating.toInt(),
-                            friendlinessRating = friendlinessRatingState.rating.toInt(),
+                            title = sanitizedSummaryText,
+                            content = sanitizedReviewText,
+                            reviewerEmail = loginPrefs.emailAddress,
+                            scoreOverall = overallRatingState.rating.toInt(),
+                            scoreReliability = reliabilityRatingState.rating.toInt(),
+                            scoreQuality = qualityRatingState.rating.toInt(),
+                            scoreFriendliness = friendlinessRatingState.rating.toInt(),
                         )
                     }
 
@@ -329,7 +329,7 @@ class ServiceReviewFormViewModel(
         // set, nothing is tracked.
         analyticsHelper
             .withAd(
-                AdMapping.toAdDetails(ad),
+                with(AdMapping) { ad.toAdDetails() },
             ).setGroup("ServiceReviews")
             .trackAction(trackingEvent)
     }

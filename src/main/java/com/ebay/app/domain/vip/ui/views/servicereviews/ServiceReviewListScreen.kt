@@ -39,40 +39,31 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import buttons.ActionIconButton
-import buttons.IconButtonStyle
-import colors.CardColors
+import app.ui.buttons2.ComponentSize
+import app.ui.buttons2.IconButton
 import app.ui.colors.CopyColors
-import colors.SecondaryCopyColors
-import colors.SkeletonColors
+import app.ui.colors.SkeletonColors
 import app.ui.colors.SurfaceColors
-import colors.cardBackground
-import colors.default
 import colors.defaultCopyColor
-import colors.defaultCopySecondaryColor
 import colors.skeleton
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
-import com.ebay.app.domain.vip.ui.views.navigateBack
+import com.ebay.app.domain.vip.ui.views.refreshIfResumed
 import com.ebay.app.domain.vip.ui.views.utilities.ServiceReviews.ServiceReviewSortingStrategy
-import errorstate.ErrorMessage
-import icons.ArrowLeft
-import icons.ButtonRefreshArrow
-import icons.ChevronDown
-import icons.ChevronUp
+import errorpage.HtmlErrorPage
+import app.icons.ArrowLeft
+import app.icons.ButtonRefreshArrow
+import app.icons.ChevronDown
+import app.icons.ChevronUp
 import app.icons.MeteorIcons
-import illustrations.Calculator
-import illustrations.Illustrations
+import illustrations.IllustrationDefaults
+import illustrations.getCalculator
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import logging.Logger
 import org.koin.androidx.compose.koinViewModel
-import shimmer.shimmerEffect
+import app.ui.skeleton2.shimmerAnimation
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.bold
-import typography.boldTitleSmall
-import typography.normal
-import typography.regular
 
 @Composable
 public fun ServiceReviewListScreen(
@@ -88,18 +79,18 @@ public fun ServiceReviewListScreen(
     // With no current ad, the error is logged and the screen returns before composing anything, so
     // nothing is drawn and no effects start.
     val adDetails = currentAd ?: run {
-        ErrorLogger.logError("Error getting adDetails on ServiceReviewListScreen")
+        Logger.instance.error("Error getting adDetails on ServiceReviewListScreen")
         return
     }
 
     // Keyed on Unit, so this runs once when the screen enters composition. A later change to the
-    // current ad does not resend the id. The value passed is the name of the ad's category id.
+    // current ad does not resend the id. The value passed is the id of the ad's poster.
     LaunchedEffect(key1 = Unit) {
-        viewModel.setUserId(adDetails.getCategoryId().name.toString())
+        viewModel.setUserId(adDetails.adPosterData.userId.toString())
     }
-    val serviceReviews by vipViewModel.getServiceReviews().collectAsState()
-    val pagedReviews = viewModel.getPagedReviews().collectAsLazyPagingItems()
-    val sortingStrategy by viewModel.getSortingStrategyFlow().collectAsState()
+    val serviceReviews by vipViewModel.serviceReviewsFlow().collectAsState()
+    val pagedReviews = viewModel.pagedReviews.collectAsLazyPagingItems()
+    val sortingStrategy by viewModel.sortingStrategyFlow.collectAsState()
 
     // Setting the flag back to false changes this key and cancels the effect's coroutine. The
     // snackbar is therefore launched in the remembered scope, so it keeps showing after the reset.
@@ -124,11 +115,11 @@ public fun ServiceReviewListScreen(
         ) {
             // The back button sits outside the load-state branch, so it stays visible during
             // loading and on error.
-            ActionIconButton(
-                onClick = { navigateBack(navController) },
+            IconButton(
+                onClick = { navController.refreshIfResumed() },
                 contentDescription = "Go back",
                 icon = MeteorIcons.ArrowLeft,
-                style = IconButtonStyle.Default
+                size = ComponentSize.Small
             )
 
             // Handle paging state
@@ -143,21 +134,21 @@ public fun ServiceReviewListScreen(
                     // Error state
                     val error = (pagedReviews.loadState.refresh as LoadState.Error).error
                     // Reload calls retry, which repeats the failed refresh load.
-                    ErrorMessage(
-                        icon = Illustrations.Calculator,
-                        title = "Error",
-                        message = error.localizedMessage ?: "Something went wrong",
+                    HtmlErrorPage(
+                        imageVector = IllustrationDefaults.getCalculator(),
+                        contentDescription = "Error",
+                        title = error.localizedMessage ?: "Something went wrong",
                         description = "There was an error loading the screen.\nPlease check your internet and try again",
-                        buttonText = "Reload",
-                        onRetry = { pagedReviews.retry() }, // Retry
-                        onIconClick = {},
+                        buttonLabel = "Reload",
+                        onCtaClick = { pagedReviews.retry() }, // Retry
+                        onLinkClick = {},
                         buttonIcon = MeteorIcons.ButtonRefreshArrow
                     )
                 }
                 else -> {
                     // The header count comes from the review summary in vipViewModel, not from the
                     // loaded page items. It falls back to 0 while that summary is null.
-                    val count = serviceReviews.value?.numberOfReviews ?: 0
+                    val count = serviceReviews.data?.numberOfReviews ?: 0
                     // Header with reviews count and sorting dropdown
                     ServiceReviewListHeading(
                         modifier = Modifier.padding(vertical = 24.dp).fillMaxWidth(),
@@ -179,17 +170,17 @@ public fun ServiceReviewListScreen(
                             if (review != null) {
                                 // The tapped review is stored in vipViewModel before navigating,
                                 // so the summary screen can read it from there.
-                                ServiceReviewCard(
+                                ServiceReviewCardComponent(
                                     modifier = Modifier.fillMaxWidth().heightIn(max = 300.dp)
                                         .clip(RoundedCornerShape(8.dp))
-                                        .border(0.dp, CardColors.cardBackground, RoundedCornerShape(8.dp))
-                                        .background(CardColors.cardBackground),
-                                    review = review,
-                                    onClick = {
+                                        .border(0.dp, SurfaceColors.cardBackground, RoundedCornerShape(8.dp))
+                                        .background(SurfaceColors.cardBackground),
+                                    data = review,
+                                    onExpandReviewClicked = {
                                         vipViewModel.setUserReviewData(review)
                                         navController.navigate("ServiceReviewSummaryScreen")
                                     },
-                                    expandOption = ExpandOption.ExpandReviewOption.COLLAPSED
+                                    componentData = ExpandOption.ReviewList
                                 )
                             }
                         }
@@ -244,7 +235,7 @@ fun ServiceReviewListHeading(
             Text(
                 text = "($count)",
                 style = SubheadlineTextStyles.regular().copy(
-                    color = SecondaryCopyColors.defaultCopySecondaryColor
+                    color = CopyColors.DefaultCopySecondaryColor
                 )
             )
         }
@@ -262,7 +253,7 @@ fun ServiceReviewListLoadingShimmer(modifier: Modifier) {
             Box(
                 modifier = Modifier.fillMaxWidth().height(230.dp)
                     .background(SkeletonColors.skeleton, RoundedCornerShape(8.dp))
-                    .shimmerEffect()
+                    .shimmerAnimation()
                     .clip(RoundedCornerShape(8.dp))
             )
         }

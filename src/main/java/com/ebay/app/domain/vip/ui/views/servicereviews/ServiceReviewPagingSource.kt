@@ -34,8 +34,8 @@ class ServiceReviewPagingSource(
                 is ApiResult.SuccessResult -> {
                     val items: List<ServiceReviews.UserReviewData> =
                         ServiceReviews.buildServiceReviewData(
-                            result.data, includeVipLink = false
-                        ).reviews
+                            result.data, isVelbeMex = false
+                        ).userReviewList
 
                     // Paging only goes forward. A page shorter than PAGE_SIZE ends the list, while
                     // a full last page costs one more request that returns empty.

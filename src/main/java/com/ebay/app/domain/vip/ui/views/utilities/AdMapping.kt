@@ -8,7 +8,8 @@ import app.ad.details.ListingAgentsData
 import app.ad.details.VipImage
 import app.ad.details.VipMedia
 import app.ad.details.Video
-import app.ads.share.ListingUtils
+import app.ads.share.getDisclaimer
+import app.ads.share.getImageUrl
 import app.ads.share.PriceFormatter
 import app.model.settings.AdPlacement
 import com.ebay.app.domain.vip.api.model.AdStatus
@@ -26,98 +27,6 @@ import logging.Logger
 
 @Suppress("ComplexCondition", "LargeClass")
 object AdMapping {
-
-    fun AdDetails.CTAActions.PrimaryCTA.getActions(): CtaActions {
-        return CtaActions(
-            startChat = get(ServerPosition.START_CHAT),
-            buyNow = get(ServerPosition.BUY_NOW),
-            cta = get(ServerPosition.BADGE, ServerPosition.CTA),
-            offerToBuy = get(ServerPosition.BADGE, ServerPosition.OFFER_TO_BUY),
-            callOnly = get(ServerPosition.CALL_ONLY),
-            callAndTextOnly = get(ServerPosition.CALL_AND_TEXT_ONLY),
-            showNumber = get(ServerPosition.SHOW_NUMBER)
-        )
-    }
-
-    /**
-     * Map dPLA handled CTA to its corresponding position.
-     */
-    private fun MutableMap<ServerPosition, CTAAction?>.get(position: Int, position2: Int? = null): CTAAction? {
-        // The first position wins. The second is looked up only when the first gives null, so a
-        // BADGE match beats a CTA match.
-        return get(serverPositionInt = position) ?: if (position2 == null) null else get(serverPositionInt = position2)
-    }
-
-    /**
-     * Map in order of [handledCTAs] and check from each corresponding position against [serverPositionInt] to find a match
-     */
-    private fun MutableMap<ServerPosition, CTAAction?>.get(serverPositionInt: Int): CTAAction? {
-        // Walks handledCTAs in order and keeps those whose serverPosition matches. Returns the
-        // first non-null result, or null when nothing matches.
-        return handledCTAs.filter { it.serverPosition == serverPositionInt }.firstNotNullOfOrNull { entries[it] }
-    }
-
-    /**
-     * Case and surrounding whitespace are ignored, so " Trophy " maps to Trophy. Any other icon
-     * gives no badge.
-     */
-    fun AdDetails.IconBadge.mapBadgeType(): BadgeType? = when (icon.lowercase().trim()) {
-        "trophy" -> BadgeType.Trophy
-        "shield" -> BadgeType.Shield
-        else -> null
-    }
-
-    /**
-     * Checks whether the AdDetails should show the Rescue Period CTA depending on the state dPLAHandled CTA.
-     * These are the same rules as seen in the old phone app.
-     */
-    fun AdDetails.showRescueCta(): Boolean {
-        // The missing-primaryCTA check comes first, so it returns false even when handled CTAs are
-        // present.
-        return when {
-            // The primaryCTA property normally would be present, so for all intended purposes, this should be never be missing.
-            // But the PARENT ad (a placeholder ad that gets created when a shell is created)
-            // does not have the primaryCTA property.
-            // We only want to show the CTA actions rescue CTA if primaryCTA is present (not null).
-            this.ctaActions.primaryCTA == null -> false
-
-            // Only show rescue cta if there are no pla handled CTAS AND
-            //  either callOnly CTA, callAndTextCTA, showNumber CTA or "offerToBuy" CTA are present
-            !(this.hasPlaHandledCta || this.hasOfferToBuy || this.showPhoneNumber) -> false
-
-            else -> true
-        }
-    }
-
-    /**
-     * Perform same validation as checked by the old phone web app
-     * because dPLA CTAs do not go through copy transulation pipeline and be localized to all the supported locales
-     *
-     * Our final menu CTA must be null if:
-     * -   there was a valid motor CTA
-     * -   the locale does not have a call CTA
-     */
-    fun CtaActions.isValidMakeOfferCTA(isMotors: Boolean): Boolean = offerToBuy != null && when (offerToBuy.handledCTA) {
-        "offer_to_buy" -> isMotors or locale.isGermanyOrCH
-        "offer_to_buy_messaging" -> true
-        else -> false
-    }
-
-    val Locale.isGermanyOrCH get() = this == Locale.GERMANY || this == Locale.SWITZERLAND
-    /**
-     * The infix or does not short-circuit, so all four checks always run. OFFER_TO_BUY and
-     * SHOW_NUMBER are tested separately.
-     */
-    val AdDetails.hasPlaHandledCta: Boolean
-        get() =
-            handledCTAs.contains(HandledCTA.BUY_NOW) or
-                handledCTAs.contains(HandledCTA.START_CHAT) or
-                handledCTAs.contains(HandledCTA.CALL_ONLY) or
-                handledCTAs.contains(HandledCTA.CALL_AND_TEXT)
-
-    val AdDetails.hasOfferToBuy get() = handledCTAs.contains(HandledCTA.OFFER_TO_BUY)
-
-    val AdDetails.showPhoneNumber get() = handledCTAs.contains(HandledCTA.SHOW_NUMBER)
 
     /**
      * Ascending by chipType. compareValues puts a null before any non-null value.
@@ -209,7 +118,12 @@ object AdMapping {
         val buyWithConfidence: String,
         val applyWithConfidence: String,
         val adoptWithConfidence: String
-    )
+    ) {
+        fun overallName() = financeAndInsurance
+        fun buyName() = buyWithConfidence
+        fun applyName() = applyWithConfidence
+        fun adoptName() = adoptWithConfidence
+    }
 
     data class AncillaryCardData(
         val type: AnciallryCardType,
@@ -225,7 +139,13 @@ object AdMapping {
         val applyWithConfidenceCards: List<AncillaryCardData>,
         val adoptWithConfidenceCards: List<AncillaryCardData>,
         val financeAndInsuranceCards: List<AncillaryCardData>
-    )
+    ) {
+        fun sectionNames() = sectionTitle
+        fun overallCards() = financeAndInsuranceCards
+        fun buyCards() = buyWithConfidenceCards
+        fun applyCards() = applyWithConfidenceCards
+        fun adoptCards() = adoptWithConfidenceCards
+    }
 
     data class AdMetadata(val items: List<AdMetadataItem>)
 
@@ -262,10 +182,10 @@ object AdMapping {
             id = id.toString(),
             title = adHeadingData.title,
             description = description,
-            accountId = adPosterData.sellerUserId.toString(),
+            userId = adPosterData.sellerUserId.toString(),
             category = AdCategory(
                 id = categoryId.toString(),
-                name = categoryName,
+                localizedName = categoryName,
             ),
             address = AdAddress(
                 city = adLocationData.suburb,
@@ -275,8 +195,8 @@ object AdMapping {
             locations = listOf(
                 AdLocation(
                     id = adLocationData.locationId.toString(),
-                    name = adLocationData.suburb,
-                    city = adLocationData.suburb,
+                    idName = adLocationData.suburb,
+                    localizedName = adLocationData.suburb,
                     longitude = adLocationData.longitude.toDouble(),
                     latitude = adLocationData.latitude.toDouble()
                 )
@@ -292,12 +212,10 @@ object AdMapping {
                 )
             } ?: emptyList(),
             phone = "****00000",
-            views = summaryInfo.find { it.name == "Views" }?.value,
-            reference = externalProviderData?.externalSourceAdId ?: "",
-            sources = externalProviderData?.reaAgencyData?.source?.lowercase() ?: "",
-            published = listingInfo.find { it.name == "Date Listed" }?.value ?: "",
-            isFeatured = adPosterData.isSpotlight,
-            isExpired = flags.isNewListing == true
+            viewAdCount = summaryInfo.find { it.name == "Views" }?.value,
+            externalReferenceId = externalProviderData?.externalSourceAdId ?: "",
+            listingSource = externalProviderData?.reaAgencyData?.source?.lowercase() ?: "",
+            creationDateTime = listingInfo.find { it.name == "Date Listed" }?.value ?: ""
         )
     }
 
@@ -321,8 +239,8 @@ object AdMapping {
                 this,
                 viewModel.checkCategoryRuleG(),
                 (viewModel.checkCategoryRuleE() || viewModel.checkCategoryRuleA()) &&
-                    adPriceData.priceSubtext.isNullOrEmpty().not(),
-                adPriceData.priceSubtext.orEmpty()
+                    adPriceData.priceSubText.isNullOrEmpty().not(),
+                adPriceData.priceSubText.orEmpty()
             ),
             rentalBond = adHeadingData.rentalBondInfo?.rentalBond.orEmpty(),
             rentalBondAffiliateInfo = adHeadingData.rentalBondInfo?.rentalBondUrl?.let {
@@ -386,20 +304,20 @@ object AdMapping {
         // Professional sellers show their own other listings; everyone else sees similar listings.
         // A null list becomes empty, and a missing adId or categoryId becomes 0.
         val similarListings = if (isPro) {
-            (sellerListings ?: emptyList()).map {
+            (sellerListing ?: emptyList()).map {
                 SimilarListingItem(
                     Ad2(
-                        heading = it.title,
-                        subtitle = it.subTitle,
-                        priceInformation = it.priceInformation,
-                        priceDropInformation = it.priceDropPrice?.let { price ->
+                        title = it.title,
+                        priceInfo = it.subTitle,
+                        price = it.priceInformation,
+                        priceDropFrom = it.priceDropPrice?.let { price ->
                             PriceFormatter.format2(price.toString()).toString()
                         },
                         imageUrl = it.image,
-                        adId = it.adId ?: 0,
+                        id = it.adId ?: 0,
                         categoryId = it.categoryId ?: 0,
-                        showIsHighlightedInfoForWatchlisted = !vipViewModel.isLoggedIn(),
-                        isWatchlisted = it.watchlisted == true
+                        isShortListedClickBlocked = !vipViewModel.isLoggedIn(),
+                        _shortListed = it.watchlisted == true
                     ),
                     categoryId = it.categoryId ?: 0
                 )
@@ -408,16 +326,17 @@ object AdMapping {
             (similarListings ?: emptyList()).map {
                 SimilarListingItem(
                     Ad2(
-                        heading = it.title,
-                        subtitle = it.subTitle,
-                        priceDropInformation = it.priceInfo?.let { price ->
+                        title = it.title,
+                        priceInfo = it.subTitle,
+                        price = null,
+                        priceDropFrom = it.priceInfo?.let { price ->
                             PriceFormatter.format2(price.toString()).toString()
                         },
                         imageUrl = it.image,
-                        adId = it.adId,
+                        id = it.adId,
                         categoryId = it.categoryId ?: 0,
-                        showIsHighlightedInfoForWatchlisted = !vipViewModel.isLoggedIn(),
-                        isWatchlisted = it.shortListed
+                        isShortListedClickBlocked = !vipViewModel.isLoggedIn(),
+                        _shortListed = it.shortListed
                     ),
                     categoryId = it.categoryId ?: 0
                 )
@@ -460,7 +379,7 @@ object AdMapping {
         }
         return AncillaryCardListData(
             sectionTitle = AncillarySectionTitle(
-                ancillaryInfo?.title?.title ?: "Finance",
+                ancillaryInfo?.ancillarySectionTitle?.title ?: "Finance",
                 "Buy with confidence",
                 "Apply with confidence",
                 "Adopt with confidence"
@@ -484,10 +403,10 @@ object AdMapping {
 
     fun AdDetails2.buildDisclaimer(): DisclaimerSectionData {
         return DisclaimerSectionData(
-            ListingUtils.getDisclaimer(
-                flags.isFeatured == true,
-                flags.isPremium == true,
-                flags.isPromoted == true
+            getDisclaimer(
+                flags.isCarsVansUtesCategory == true,
+                flags.isPetsCategory == true,
+                flags.showCaravansDisclaimer == true
             )
         )
     }
@@ -498,11 +417,11 @@ object AdMapping {
      */
     fun AdDetails2.buildServiceSection(): ServiceAndExpertiseSectionData? {
         return servicesOrExpertises
-            ?.takeIf { !it.items.isNullOrEmpty() }
+            ?.takeIf { !it.serviceItems.isNullOrEmpty() }
             ?.let { services ->
                 ServiceAndExpertiseSectionData(
                     title = services.title ?: "",
-                    items = services.items?.map { it.value ?: "" } ?: emptyList()
+                    items = services.serviceItems?.map { it.value ?: "" } ?: emptyList()
                 )
             }
     }
@@ -708,7 +627,7 @@ object AdMapping {
                         add(
                             MediaInfo(
                                 mediaType = toMediaType(image.mediaType),
-                                url = ListingUtils.getImageUrl(
+                                url = getImageUrl(
                                     image.url.orEmpty(),
                                     viewModel.isHighResolutionImageVip(context) &&
                                         isGalleryImage
@@ -748,9 +667,9 @@ object AdMapping {
 
             viewModel.checkCategoryRuleD() && adPosterData.isSpotlight == true -> {
                 SellerProfile.EmployerSellerProfile(
-                    logo = adPosterData.logo ?: "",
-                    title = adPosterData.title,
-                    subtitle = adPosterData.subtitle ?: "",
+                    logo = adPosterData.companyLogo ?: "",
+                    title = adPosterData.name,
+                    subtitle = adPosterData.suburb ?: "",
                     cta = "View more",
                     randomUserId = adPosterData.sellerUserId.toString()
                 )
@@ -808,7 +727,7 @@ object AdMapping {
         "PPSR" -> AnciallryCardType.PPSR
         "RSPCA_BUYER_GUIDE" -> AnciallryCardType.RSPCA_BUYER_GUIDE
         else -> {
-            Logger.error("Ancillary type not mapped: $type")
+            Logger.error("AdMapping", "Ancillary type not mapped: $type")
             AnciallryCardType.UNKNOWN
         }
     }
@@ -1016,7 +935,7 @@ object AdMapping {
         // The video slot shows either the first image or the player's poster, depending on the provider
         val videoThumbnailUrl = pickVideoThumbnail(
             provider = video.provider.orEmpty(),
-            imageUrl = ListingUtils.getImageUrl(
+            imageUrl = getImageUrl(
                 images[0].url.orEmpty(),
                 shouldShowHighResImage
             ),
@@ -1054,7 +973,7 @@ object AdMapping {
             mediaList.add(
                 MediaInfo(
                     mediaType = toMediaType(image.mediaType),
-                    url = ListingUtils.getImageUrl(image.url.orEmpty(), shouldShowHighResImage),
+                    url = getImageUrl(image.url.orEmpty(), shouldShowHighResImage),
                     mediaSlotNumberInCarousel = selectedVideoPosition++
                 )
             )
@@ -1185,7 +1104,7 @@ object AdMapping {
         return status == AdStatus.ACTIVE && (
             flags.isFeatured == true || ancillaryInfo?.adoptWithConfidence.orEmpty()
                 .any { toAncillaryCardType(it.type.orEmpty()) == AnciallryCardType.PET_INSURANCE } ||
-                flags.isPromoted == true ||
+                flags.isHighlighted ||
                 adPosterData.isProfessionalSeller
             )
     }
@@ -1199,7 +1118,7 @@ object AdMapping {
      * True for no-photo ads, or when the first listing agent has a non-null phone number.
      */
     fun AdDetails2.hasValidImages(): Boolean {
-        return adPosterData.isNoPhotoAd ||
+        return media?.images.isNullOrEmpty() ||
             externalProviderData?.listingAgentsData?.firstOrNull()
                 ?.phoneNumber != null
     }
@@ -1213,6 +1132,9 @@ object AdMapping {
     fun AdDetails2.isActiveAndVisible(): Boolean {
         return (status == AdStatus.ACTIVE && !flags.isHidden)
     }
+
+    /** The contact dock is shown for ads that are active and not hidden. */
+    fun shouldShowBottomBar(adDetails: AdDetails2): Boolean = adDetails.isActiveAndVisible()
 
     fun AdDetails2.isAdActive(): Boolean {
         return (status == AdStatus.ACTIVE)

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.common.infoText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.InfoText
 import com.velderex.uicomponents.R
 
 @Composable
@@ -27,7 +27,7 @@ fun showErrorText(text: String) {
         horizontalArrangement = Arrangement.Start
     ) {
         // With 0.dp, the text's last baseline lands on the row's bottom edge.
-        infoText(
+        InfoText(
             text = text,
             modifier = Modifier
                 .padding(start = 8.dp)

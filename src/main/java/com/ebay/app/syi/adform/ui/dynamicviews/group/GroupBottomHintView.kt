@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.contentColors
-import com.ebay.app.syi.adform.ui.common.infoText
+import app.theme.ThemeAccessors
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.InfoText
 
 /**
  * Shows startText full width in the primary content color, 8dp below the content above it, with no
@@ -22,6 +22,6 @@ fun showBottomHint(startText: String) {
             .padding(top = 8.dp),
         horizontalArrangement = Arrangement.Start
     ) {
-        infoText(startText, color = contentColors.primary)
+        InfoText(startText, color = ThemeAccessors.contentColors.primary)
     }
 }

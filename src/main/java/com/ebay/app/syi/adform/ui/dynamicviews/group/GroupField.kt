@@ -39,7 +39,8 @@ import com.ebay.app.syi.adform.viewmodel.findFirstFlaggedValue
 import com.ebay.app.syi.common.ui.rememberNullableState
 import com.velderex.uicomponents.R
 import adform.ui.common.BorderDimens
-import common.TextBase
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
+import com.ebay.app.syi.adform.viewmodel.findFirstFlaggedValue
 import app.syi.fielditem.FormField
 import app.theme.ThemeAccessors
 import adform.viewdata.BooleanViewData
@@ -48,9 +49,8 @@ import adform.viewdata.GroupViewData
 import adform.viewdata.MarkdownViewData
 import adform.viewdata.SingleSelectionViewData
 import adform.viewdata.TextViewData
-import viewdata.allChildrenVisible
-import viewdata.findErrorMessage
-import viewdata.findFirstLabel
+import adform.viewdata.findErrorMessage
+import adform.viewdata.findFirstLabel
 
 @Composable
 fun GroupField(
@@ -64,7 +64,7 @@ fun GroupField(
     val childEventFlow by eventFlow.forkAndRemember()
 
     // This is recomputed on every composition from the children's flagged values.
-    groupViewData.selectedValue = findFirstFlaggedValue(groupViewData)
+    groupViewData.selectedValue = groupViewData.findFirstFlaggedValue()
 
     val children = groupViewData.children
     val containText = children.any { it is TextViewData }
@@ -127,8 +127,8 @@ fun GroupField(
     val borderColor = resolveBorderColor(groupViewData, groupViewData.selectedValue)
     Column {
         Row {
-            findErrorMessage(groupViewData)?.let { message ->
-                TextBase(
+            groupViewData.findErrorMessage()?.let { message ->
+                Text(
                     text = message,
                     color = Color(0xFF353535),
                     fontFamily = FontFamily(Font(R.font.lato_regular)),
@@ -137,7 +137,7 @@ fun GroupField(
                 )
             }
 
-            val firstLabel = findFirstLabel(groupViewData)
+            val firstLabel = groupViewData.findFirstLabel()
             firstLabel?.let { labelViewData ->
                 Spacer(modifier = Modifier.weight(1f))
                 Image(
@@ -165,7 +165,7 @@ fun GroupField(
         }
     }
 
-    GroupViewStatus.showStatus(
+    showStatus(
         commonViewData.needShowError, groupViewData.selectedValue, statusEvent
     )
 }
@@ -194,7 +194,7 @@ private fun GroupChildrenField(
                     thickness = BorderDimens.borderWidth
                 )
             } else if (child is GroupViewData && child.viewData.componentType == "GROUP") {
-                if (!allChildrenVisible(child)) {
+                if (!child.children.all { it.viewData.isVisible }) {
                     Spacer(
                         modifier = Modifier.height(16.dp)
                     )
@@ -208,7 +208,7 @@ private fun mapStatusToEvent(statusViewData: FormField?): UiEvent? {
     return when (statusViewData) {
         is CategoryViewData -> {
             // A category whose selection is disabled yields a CancelEvent instead of its hint.
-            if (statusViewData.isSelectionEnabled()) null else CancelEvent
+            if (statusViewData.isSelectionEnabled) null else CancelEvent
         }
         else -> {
             val viewHint = statusViewData?.viewData?.groupViewHint
@@ -219,6 +219,7 @@ private fun mapStatusToEvent(statusViewData: FormField?): UiEvent? {
     }
 }
 
+@Composable
 private fun resolveBorderColor(groupViewData: GroupViewData, errorMessage: String?): Color? {
     val viewData = groupViewData.viewData
     // An unframed group gets no border and, because the null colour is passed down, no dividers

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.TextStyleGroupH
-import com.ebay.app.syi.adform.ui.common.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 
 /**
  * progress is drawn as a fraction of the bar's width, so 0 to 1 runs from empty to full.
@@ -34,6 +34,6 @@ fun showLengthResult(title: String, progress: Float, color: Color, trackColor: C
             trackColor = trackColor
         )
 
-        text(text = title, style = TextStyleGroupH.titleStyle)
+        Text(text = title, style = TextStyleGroupH.body())
     }
 }

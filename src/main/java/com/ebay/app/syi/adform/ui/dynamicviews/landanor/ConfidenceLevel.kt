@@ -1,9 +1,9 @@
 package com.ebay.app.syi.adform.ui.dynamicviews.landanor
 
 import androidx.compose.ui.graphics.Color
-import theme.getBorderScheme
-import theme.getElevationScheme
-import theme.getFontFamilies
+import app.theme.getBorderScheme
+import app.theme.getElevationScheme
+import app.theme.getFontFamilies
 
 enum class ConfidenceLevel(
     val textColor: Color,
@@ -11,18 +11,18 @@ enum class ConfidenceLevel(
     val displayText: String
 ) {
     LOW(
-        textColor = getFontFamilies().foreground(),
-        backgroundColor = getFontFamilies().background(),
+        textColor = getFontFamilies().brand500,
+        backgroundColor = getFontFamilies().brand100,
         displayText = "LOW CONFIDENCE"
     ),
     MEDIUM(
-        textColor = getBorderScheme().foreground(),
-        backgroundColor = getBorderScheme().background(),
+        textColor = getBorderScheme().brand600,
+        backgroundColor = getBorderScheme().brand100,
         displayText = "MID CONFIDENCE"
     ),
     HIGH(
-        textColor = getElevationScheme().accent(),
-        backgroundColor = getElevationScheme().background(),
+        textColor = getElevationScheme().brand600,
+        backgroundColor = getElevationScheme().brand100,
         displayText = "HIGH CONFIDENCE"
     );
 

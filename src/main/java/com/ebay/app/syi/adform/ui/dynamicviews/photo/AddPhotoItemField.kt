@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import com.ebay.app.syi.R
 import adform.ui.common.BorderDimens
-import designsystem.ResourceIcon
-import designsystem.majorText
+import adform.ui.common.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.MajorText
 import app.theme.ThemeAccessors
 
 /**
@@ -24,25 +24,23 @@ fun AddPhotoItemField(
     label: String = "Add photo"
 ) {
     val backgroundColor = ThemeAccessors.elevationScheme.background
-    // The enabled flag is passed through. The tile itself is drawn by BlankPhotoItemField with the
-    // theme's elevation background.
+    // The tile itself is drawn by BlankPhotoItemField with the theme's elevation background.
     BlankPhotoItemField(
         modifier,
         color = backgroundColor,
-        enabled = enabled,
         content = {
             Column(
                 modifier = Modifier.align(Alignment.Center)
             ) {
                 // Icon and label are centred horizontally within a column that is centred in the
                 // tile.
-                ResourceIcon(
-                    resId = R.drawable.ic_photos_add,
+                IconUsingResource(
+                    resourceId = R.drawable.ic_photos_add,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
                 // The border width doubles as the gap between icon and label.
                 Spacer(modifier = Modifier.height(BorderDimens.borderWidth))
-                majorText(label, textAlign = TextAlign.Center)
+                MajorText(label, textAlign = TextAlign.Center)
             }
         }
     )

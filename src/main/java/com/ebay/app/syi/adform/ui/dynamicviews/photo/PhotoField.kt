@@ -17,13 +17,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import adform.ui.common.BorderDimens
-import com.ebay.app.syi.adform.ui.common.infoText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.InfoText
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.SubmitEvent
 import com.ebay.app.syi.adform.ui.items.photo.add.saveJpeg
 import adform.viewdata.PhotosUploadViewData
 import com.ebay.app.syi.adform.viewmodel.PhotoPath
-import com.ebay.app.syi.adform.viewmodel.PhotoSourceRef
+import com.ebay.app.syi.adform.viewmodel.PhotoSourcePath
 import com.ebay.app.syi.adform.viewmodel.toPhotoSourceRef
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.velderex.uicomponents.R
@@ -45,7 +45,7 @@ fun PhotoFieldContent(photos: List<PhotoPath>, maxPhotoNumber: Int, eventFlow: E
     Column(
         Modifier, Arrangement.spacedBy(BorderDimens.cornerRadius), Alignment.CenterHorizontally
     ) {
-        infoText("Photo ${photos.size}/${maxPhotoNumber}",
+        InfoText("Photo ${photos.size}/${maxPhotoNumber}",
             Modifier.align(Alignment.CenterHorizontally))
 
         PhotoListRowContent(eventFlow, photos, maxPhotoNumber)
@@ -58,7 +58,7 @@ private fun PhotoListRowContent(
     flow: EventFlow,
     list: List<PhotoPath>,
     maxPhotoNumber: Int
-): List<PhotoSourceRef> {
+): List<PhotoSourcePath> {
     // Entries that fail to convert are dropped, and anything beyond maxPhotoNumber is not shown.
     val paths = list.mapNotNull { it.toPhotoSourceRef() }.take(maxPhotoNumber)
     // This is remembered across recompositions. Every load callback adds one, including the
@@ -112,10 +112,10 @@ private fun PhotoListRowContent(
                 }
 
                 PhotoItemField(
-                    filePath = t.path,
-                    isCover = index == 0,
-                    onBitmapLoaded = { saveDownloadedPhoto(it) },
-                    onLoadingTileRequested = { onLoadingTileRequested() },
+                    photoSource = t.path,
+                    isMain = index == 0,
+                    onImageReady = { saveDownloadedPhoto(it) },
+                    onImageFailed = { onLoadingTileRequested() },
                 )
             }
 
@@ -141,4 +141,12 @@ private fun getModifier(
     Modifier.fillMaxWidth()
 } else {
     Modifier.horizontalScroll(rememberScrollState())
+}
+
+/**
+ * The add-photo tile shown while slots are free; with no photos yet it spans the whole row.
+ */
+@Composable
+private fun LoadState(isEmptyList: Boolean) {
+    AddPhotoItemField(modifier = if (isEmptyList) Modifier.fillMaxWidth() else Modifier)
 }

@@ -29,7 +29,7 @@ import com.ebay.app.syi.adform.viewmodel.PhotoLocation
 import com.ebay.app.syi.adform.viewmodel.UriPhotoSource
 import com.velderex.uicomponents.R
 import adform.ui.common.BorderDimens
-import designsystem.TextTokens
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.TextFonts
 import kotlin.math.max
 
 @Composable
@@ -69,21 +69,19 @@ fun PhotoItemField(
             // size.
             GlideImage(
                 modifier = Modifier.fillMaxSize(),
-                photoSource = photoSource,
+                source = photoSource,
                 contentScale = ContentScale.Crop,
-                onSuccess = onImageReady,
-                onFailure = onImageFailed,
-                requestBuilder = { override(width / sample, height / sample) },
-                crossfade = true,
+                onImageReady = onImageReady,
+                onImageFailed = onImageFailed,
+                customize = { override(width / sample, height / sample) },
             )
         } else {
             GlideImage(
                 modifier = Modifier.fillMaxSize(),
-                photoSource = photoSource,
+                source = photoSource,
                 contentScale = ContentScale.Crop,
-                onSuccess = onImageReady,
-                onFailure = onImageFailed,
-                crossfade = true,
+                onImageReady = onImageReady,
+                onImageFailed = onImageFailed,
             )
         }
 
@@ -102,8 +100,8 @@ fun PhotoItemField(
                     text = "Main photo",
                     modifier = Modifier.align(Alignment.Center),
                     color = colorResource(R.color.global_type_xxxlight),
-                    fontSize = TextTokens.labelFontSize,
-                    fontFamily = TextTokens.fontFamily,
+                    fontSize = TextFonts.infoFontSize(),
+                    fontFamily = TextFonts.fontFamily(),
                 )
             }
         }

@@ -22,21 +22,21 @@ data class SavedSyiData(
     /**
      * Returns the category id, not a name; empty when the category or its id is null.
      */
-    fun getCategoryName(): String = adDetails.category?.id ?: ""
+    val categoryName: String get() = adDetails.category?.id ?: ""
 
     /**
      * Pictures with a null localPath are dropped.
      */
-    fun getPictureUrls(): List<String> =
-        adDetails.pictures?.mapNotNull { it.localPath } ?: emptyList()
+    val pictureUrls: List<String>
+        get() = adDetails.pictures?.mapNotNull { it.localPath } ?: emptyList()
 
-    fun getIsDraft(): Boolean = adCreatingStatus == AdCreatingStatus.Draft
-    fun getIsEdit(): Boolean = adCreatingStatus == AdCreatingStatus.Edit
-    fun getIsPost(): Boolean = adCreatingStatus == AdCreatingStatus.Post
+    val isDraft: Boolean get() = adCreatingStatus == AdCreatingStatus.Draft
+    val isEdit: Boolean get() = adCreatingStatus == AdCreatingStatus.Edit
+    val isPost: Boolean get() = adCreatingStatus == AdCreatingStatus.Post
     /**
      * False for Edit.
      */
-    fun getIsPostOrDraft(): Boolean = getIsPost() || getIsDraft()
+    val isPostOrDraft: Boolean get() = isPost || isDraft
 
     /**
      * priceType is cleared first, so the ad's price type never reaches this map.

@@ -7,7 +7,7 @@ fun PhotoInfo.toPhotoItem(): PhotoPath {
     // Only the "extraExtraLarge" link becomes remotePath; null links leave it null.
     val remotePath = linkGroup?.links
         ?.first { it.rel == "extraExtraLarge" }
-        ?.let { link -> toStringPhotoPath(link.href) }
+        ?.let { link -> link.href.toStringPhotoPath() }
 
     return PhotoPath(
         localPath = localPath,

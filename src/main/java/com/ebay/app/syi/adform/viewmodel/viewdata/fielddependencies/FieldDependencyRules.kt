@@ -1,7 +1,7 @@
 package com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies
 
 import app.component.Constraint
-import app.component.ConstraintAttributesParser
+import app.component.toConstraintAttributes
 import app.component.DependencyField
 import app.fieldrules.FieldRule
 import app.fieldrules.NonEmptyRule
@@ -27,9 +27,9 @@ fun DependencyField.toRule(): FieldRule? {
             }
 
             UpdateType.LENGTH_RANGE -> {
-                val rawAttributes = it.attributes
+                val rawAttributes = it.constraintAttributes
                 val attributes = if (rawAttributes != null) {
-                    ConstraintAttributesParser.toConstraintAttributes(rawAttributes)
+                    rawAttributes.toConstraintAttributes()
                 } else {
                     null
                 }
@@ -72,8 +72,8 @@ private fun DependencyField.createPatternRule(
     updateType: UpdateType
 ): ValueMatchRule? {
     // Missing raw attributes, a failed parse or absent values each yield no rule.
-    val rawAttributes = constraint.attributes ?: return null
-    val attributes = ConstraintAttributesParser.toConstraintAttributes(rawAttributes) ?: return null
+    val rawAttributes = constraint.constraintAttributes ?: return null
+    val attributes = rawAttributes.toConstraintAttributes() ?: return null
     val patterns = attributes.values ?: return null
     // Labels are optional and passed on as null when absent.
     val labelMap = dependentAttributes?.label

@@ -1,7 +1,7 @@
 package com.ebay.app.syi.feature.components.addon.helpdialog
 
-import addon.FeatureViewData
-import addon.isEligible
+import app.viewdata.addon.AddOnViewData
+import app.viewdata.addon.isEligible
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -26,15 +26,14 @@ import androidx.compose.ui.window.DialogProperties
 import com.ebay.app.syi.adform.ui.items.photo.GlideImage
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.ebay.app.syi.common.ui.GifImage
-import common.boldBodyXsStyle
-import common.boldHeadingSmStyle
-import common.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyXs
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldHeadingSm
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import ui.markdown.MarkdownField
-import markdown.parseParagraphs
-import theme.brandColors
-import theme.contentColors
-import viewdata.AddOnViewData
-import viewdata.isAddOnEnabled
+import ui.markdown.parseParagraphs
+import app.theme.ThemeAccessors
+import adform.viewdata.AddOnModalViewData
+import adform.viewdata.isAddOnEnabled
 
 /**
  * This function is used to display Help dialog for an addOn option.
@@ -42,23 +41,20 @@ import viewdata.isAddOnEnabled
  */
 @Composable
 fun HelpDialog(
-    viewData: AddOnViewData
+    viewData: AddOnModalViewData
 ) {
     // The dialog is shown only for an enabled add-on.
     if (viewData.isAddOnEnabled()) {
-        // Dismissing and "No thanks" both deselect the add-on, and the call to action selects it.
-        // Both paths call toggleAdded(false).
+        // Dismissing, "No thanks" and the call to action all hide the help again.
         HelpDialog(
-            viewData = viewData.getAddOnHelp(),
+            viewData = viewData.addOnHelp,
             showCallToAction = true,
-            helpTitle = "Add for ${viewData.getSellingOption()?.getDisplayPrice()} for ${viewData.getSellingOption()?.getDisplayOption()}",
+            helpTitle = "Add for ${viewData.sellingOption?.displayPrice} for ${viewData.sellingOption?.displayOption}",
             hideHelpDialog = {
-                viewData.setSelected(false)
-                viewData.getViewData().toggleAdded(false)
+                viewData.isHelpVisible = false
             },
             onAddClick = {
-                viewData.setSelected(true)
-                viewData.getViewData().toggleAdded(false)
+                viewData.isHelpVisible = false
             },
         )
     }
@@ -108,7 +104,7 @@ fun AddOnHelpDialogContent(
 ) {
     // Read through a property delegate, so the content recomposes when the path changes. While it
     // is null, no image is shown.
-    val imagePath by ImageHelper.instance.downloadableImagePath(viewData?.getImageLink())
+    val imagePath by ImageHelper.downloadableImagePath(viewData?.imageLink)
     Surface(modifier = modifier) {
         // Scrollable so a long markdown body still fits. Children sit 16 dp apart.
         Column(
@@ -116,8 +112,8 @@ fun AddOnHelpDialogContent(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            viewData?.getHeader()?.let { header ->
-                text(text = header, style = TextStyle.boldHeadingSmStyle)
+            viewData?.header?.let { header ->
+                Text(text = header, style = TextStyle.BoldHeadingSm())
             }
             imagePath?.let { path ->
                 if (path.endsWith(".gif")) {
@@ -128,17 +124,17 @@ fun AddOnHelpDialogContent(
                     )
                 } else {
                     GlideImage(
-                        model = path.toStringPhotoPath(),
+                        source = path.toStringPhotoPath(),
                         modifier = Modifier.fillMaxWidth(),
                         contentScale = ContentScale.FillWidth
                     )
                 }
             }
-            viewData?.getBody()?.let { body ->
+            viewData?.body?.let { body ->
                 val paragraphs = parseParagraphs(body)
 
                 MarkdownField(
-                    paragraphs = paragraphs,
+                    markdownDocument = paragraphs,
                 )
             }
             if (showCallToAction) {
@@ -146,14 +142,14 @@ fun AddOnHelpDialogContent(
                     onClick = onAddClick,
                     modifier = Modifier.height(48.dp).fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = brandColors.primary,
-                        contentColor = brandColors.onPrimary
+                        backgroundColor = ThemeAccessors.getBrandColors().primary,
+                        contentColor = ThemeAccessors.textColors.onPrimary
                     )
                 ) {
-                    text(
+                    Text(
                         text = helpTitle,
-                        style = TextStyle.boldBodyXsStyle,
-                        textColor = contentColors.inverse,
+                        style = TextStyle.BoldBodyXs(),
+                        color = ThemeAccessors.contentColors.inverse,
                     )
                 }
                 // "No thanks" runs the same callback as tapping outside or pressing back, so both
@@ -161,8 +157,8 @@ fun AddOnHelpDialogContent(
                 Button(
                     onClick = hideHelpDialog,
                     modifier = Modifier.height(48.dp).fillMaxWidth(),
-                    border = BorderStroke(1.dp, brandColors.primary),
-                    colors = ButtonDefaults.buttonColors(backgroundColor = brandColors.onPrimary),
+                    border = BorderStroke(1.dp, ThemeAccessors.getBrandColors().primary),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessors.textColors.onPrimary),
                     content = HelpDialogComposables.noThanksLambda
                 )
             } else {
@@ -172,8 +168,8 @@ fun AddOnHelpDialogContent(
                     onClick = hideHelpDialog,
                     modifier = Modifier.size(150.dp, 48.dp),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = brandColors.primary,
-                        contentColor = brandColors.onPrimary
+                        backgroundColor = ThemeAccessors.getBrandColors().primary,
+                        contentColor = ThemeAccessors.textColors.onPrimary
                     ),
                     content = HelpDialogComposables.closeLambda
                 )
@@ -187,14 +183,14 @@ fun AddOnHelpDialogContent(
  */
 @Composable
 fun HelpDialog(
-    viewData: FeatureViewData,
+    viewData: AddOnViewData,
     afterButtonClick: () -> Unit
 ) {
     // Ineligible features show nothing. afterButtonClick runs for both the close button and a
     // dismiss.
     if (viewData.isEligible()) {
         HelpDialog(
-            viewData = viewData.getAddOnHelp(),
+            viewData = viewData.addOnHelp,
             showCallToAction = false,
             hideHelpDialog = {
                 afterButtonClick()

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import app.theme.ThemeAccessors
-import typography.boldBodyXsStyle
-import typography.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyXs
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 
 /**
  * Both lambdas fill a dialog button row; the secondary color makes "No, thanks" less prominent
@@ -13,18 +13,18 @@ import typography.text
  */
 object HelpDialogComposables {
     val noThanksLambda: @Composable() (RowScope.() -> Unit) = {
-        val textStyle = TextStyle.boldBodyXsStyle()
-        text(
+        val textStyle = TextStyle.BoldBodyXs()
+        Text(
             text = "No, thanks",
-            color = ThemeAccessors.contentColors.secondary(),
+            color = ThemeAccessors.contentColors.secondary,
             style = textStyle
         )
     }
     val closeLambda: @Composable() (RowScope.() -> Unit) = {
-        text(
+        Text(
             text = "Close",
-            color = ThemeAccessors.contentColors.primary(),
-            style = TextStyle.boldBodyXsStyle()
+            color = ThemeAccessors.contentColors.primary,
+            style = TextStyle.BoldBodyXs()
         )
     }
 }

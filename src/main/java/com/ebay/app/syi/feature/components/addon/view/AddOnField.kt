@@ -17,7 +17,7 @@ fun AddonField(
             eventFlow = eventFlow
         )
     } else {
-        addOnFieldWithSelection(
+        AddOnFieldWithSelection(
             addOnViewData = addOnViewData,
             eventFlow = eventFlow
         )

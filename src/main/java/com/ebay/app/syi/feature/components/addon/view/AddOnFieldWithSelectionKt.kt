@@ -23,8 +23,8 @@ import com.ebay.app.syi.adform.ui.items.photo.add.LogoUploadHelper
 import com.ebay.app.syi.feature.common.model.FeatureStatus
 import addon.events.AddOnShowEvent
 import app.theme.ThemeAccessors
-import typography.regularCaptionMdStyle
-import typography.text
+import adform.ui.common.RegularCaptionMd
+import adform.ui.common.Text as text
 import app.viewdata.addon.AddOnViewData
 
 @Composable
@@ -47,7 +47,7 @@ fun AddOnFieldWithSelection(
     LaunchedEffect(Unit) {
         eventFlow.registerObserver {
             if (it is AddOnShowEvent) {
-                LogoUploadHelper.onAddOnShown(addOnViewData)
+                LogoUploadHelper.clearPhoto(addOnViewData)
             }
         }
     }
@@ -71,7 +71,7 @@ fun AddOnFieldWithSelection(
             text(
                 text = addOnViewData.subtitle,
                 modifier = androidx.compose.ui.Modifier.alpha(alpha),
-                style = TextStyle.regularCaptionMdStyle(),
+                style = TextStyle.RegularCaptionMd,
             )
 
             Spacer(Modifier.height(8.dp))
@@ -79,7 +79,7 @@ fun AddOnFieldWithSelection(
             // Only the bundled/not-bundled switch is animated; other status changes recompose
             // within the same state.
             Crossfade(
-                targetState = addOnViewData.includedByBundle != null,
+                targetState = addOnViewData.includedByBundle() != null,
                 label = "",
             ) { isBundled ->
                 val disableStr = addOnViewData.disableStr
@@ -131,7 +131,7 @@ private fun AddOnExtraView(
             if (index != 0) {
                 Spacer(modifier = androidx.compose.ui.Modifier.height(16.dp))
             }
-            viewData.renderContent(eventFlow)
+            viewData.renderEvent(eventFlow)
         }
     }
 }

@@ -18,8 +18,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.theme.ThemeAccessors
-import typography.regularCaptionMdStyle
-import typography.text
+import adform.ui.common.RegularCaptionMd
+import adform.ui.common.Text as text
 
 @Composable
 fun AddOnFieldWithoutSelection(
@@ -32,7 +32,7 @@ fun AddOnFieldWithoutSelection(
     if (addOnViewData.isUnknownStatus()) return
 
     // Fade out bundle-only add-ons
-    val alphaState = if (addOnViewData.isBundleOnly()) .5f else 1.0f
+    val alphaState = if (addOnViewData.isBundleOnly) .5f else 1.0f
 
     // The caller's modifier is applied first, then full width and 12dp bottom padding to space
     // stacked cards. Zero elevation leaves the border as the only outline.
@@ -57,7 +57,7 @@ fun AddOnFieldWithoutSelection(
                 addOnViewData = addOnViewData,
                 eventFlow = eventFlow,
                 alpha = alphaState,
-                priceLabel = addOnViewData.priceLabel
+                subtitle = addOnViewData.firstOptionPriceLabel()
             )
 
             // 8dp separates the title from the subtitle, and a 4dp spacer follows it to close the
@@ -66,7 +66,7 @@ fun AddOnFieldWithoutSelection(
 
             text(
                 addOnViewData.subtitle,
-                style = TextStyle.regularCaptionMdStyle(),
+                style = TextStyle.RegularCaptionMd,
                 modifier = Modifier.alpha(alpha = alphaState)
             )
             Spacer(modifier = Modifier.height(4.dp))

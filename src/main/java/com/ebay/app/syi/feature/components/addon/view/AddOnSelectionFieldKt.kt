@@ -2,8 +2,8 @@ package com.ebay.app.syi.feature.components.addon.view
 
 import addon.events.EmptyAddOnEvent
 import app.viewdata.addon.AddOnViewData
-import addonfeature.findGateKeeper
-import addonfeature.setKey
+import app.viewdata.addon.findGateKeeper
+import app.viewdata.addon.setKey
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -13,7 +13,7 @@ import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.syi.fielditem.CommonViewData
 import adform.viewdata.SelectionOption
 import adform.viewdata.SingleSelectionViewData
-import viewdata.toOptionsState
+import adform.viewdata.toOptionsState
 
 /**
  * Shows a duration picker for the add-on. It draws nothing when there is no gatekeeper option or
@@ -22,7 +22,7 @@ import viewdata.toOptionsState
 @Composable
 fun AddOnSelectionField(modifier: Modifier, addOnFeature: AddOnViewData, eventFlow: EventFlow) {
     val gateKeeperViewData = addOnFeature.findGateKeeper() ?: return
-    val addOnOptions = addOnFeature.getAddOnOptions()
+    val addOnOptions = addOnFeature.addOnOptions
     if (addOnOptions.size > 1) {
         val selectionOptions =
             addOnOptions.map {
@@ -42,8 +42,8 @@ fun AddOnSelectionField(modifier: Modifier, addOnFeature: AddOnViewData, eventFl
                         labelInitValue = gateKeeperViewData.displayOption,
                     ),
                 optionsState = selectionOptions.toOptionsState(),
-                selectedKey = gateKeeperViewData.duration,
-                null,
+                selectedKeyInit = gateKeeperViewData.duration,
+                validator = null,
                 usedInFeaturePage = true,
             )
         Box(
@@ -51,7 +51,7 @@ fun AddOnSelectionField(modifier: Modifier, addOnFeature: AddOnViewData, eventFl
             contentAlignment = Alignment.Center,
         ) {
             DropdownTextFieldWithCallback(
-                viewData = selectionViewData,
+                dropdownTextViewData = selectionViewData,
             ) {
                 // A null choice is stored as "". The event is fired after the key is set, so
                 // listeners see the new key.

@@ -2,7 +2,7 @@ package com.ebay.app.syi.feature.components.addon.view
 
 import addon.events.AddOnDataEvent
 import app.viewdata.addon.AddOnViewData
-import addonfeature.isEligible
+import app.viewdata.addon.isEligible
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import com.bumptech.glide.Glide
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.velderex.uicomponents.R
-import common.boldBodyIgStyle
-import common.text
+import adform.ui.common.BoldBodyIg
+import adform.ui.common.Text as text
 
 /**
  * Title row for an add-on. Alpha fades the whole row, including the help icon and the subtitle.
@@ -40,19 +40,19 @@ fun AddonTitle(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         text(
-            textInitialValue = addOnViewData.getTitle(),
-            textStyle = TextStyle.boldBodyIgStyle,
+            text = addOnViewData.title,
+            style = TextStyle.BoldBodyIg,
         )
 
         Spacer(modifier = Modifier.width(8.dp))
-        val imageLink = addOnViewData.getAddOnHelp()?.getImageLink()
+        val imageLink = addOnViewData.addOnHelp?.imageLink
         // Preload the help dialog image.
         imageLink?.let {
             Glide
                 .with(LocalContext.current)
-                .k()
+                .asDrawable()
                 .load(it)
-                .N0()
+                .preload()
         }
         // The help icon appears only for eligible add-ons. Tapping it sends this add-on's data in
         // an AddOnDataEvent, and the help image is loaded ahead for that view.
@@ -76,8 +76,8 @@ fun AddonTitle(
             // end.
             Spacer(modifier = Modifier.weight(1f))
             text(
-                textInitialValue = subtitle,
-                textStyle = TextStyle.boldBodyIgStyle,
+                text = subtitle,
+                style = TextStyle.BoldBodyIg,
             )
         }
     }

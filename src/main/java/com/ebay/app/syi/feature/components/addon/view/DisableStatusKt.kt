@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import common.boldCaptionSmStyle
-import common.text
+import adform.ui.common.BoldCaptionSm
+import adform.ui.common.Text as text
 import app.theme.ThemeAccessors
 
 /**
@@ -36,10 +36,10 @@ fun DisableStatus(content: String) {
         contentAlignment = Alignment.Center,
     ) {
         text(
-            textInitialValue = content,
+            text = content,
             modifier = Modifier.padding(4.dp),
-            textColor = ThemeAccessors.contentColors.disabledContent,
-            textStyle = TextStyle.boldCaptionSmStyle,
+            color = ThemeAccessors.contentColors.disabledContent,
+            style = TextStyle.BoldCaptionSm,
         )
     }
 }

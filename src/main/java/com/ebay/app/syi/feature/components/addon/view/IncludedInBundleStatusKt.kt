@@ -10,15 +10,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import common.boldCaptionSmStyle
-import common.text
+import adform.ui.common.BoldCaptionSm
+import adform.ui.common.Text as text
 
 /**
  * Draws nothing unless the add-on is included by a bundle. Both colours come from that bundle.
  */
 @Composable
 fun IncludedInBundleStatus(addOnFeature: AddOnViewData) {
-    val includedByBundle = addOnFeature.includedByBundle
+    val includedByBundle = addOnFeature.includedByBundle()
     if (includedByBundle != null) {
         Box(
             modifier =
@@ -37,10 +37,10 @@ fun IncludedInBundleStatus(addOnFeature: AddOnViewData) {
             // Server status text wins when it is present. Otherwise a duration of 7 gives
             // "INCLUDED IN BUNDLE FOR 7 DAYS".
             text(
-                textInitialValue = addOnFeature.statusText ?: "INCLUDED IN BUNDLE FOR ${includedByBundle.duration} DAYS",
+                text = addOnFeature.statusText ?: "INCLUDED IN BUNDLE FOR ${includedByBundle.duration} DAYS",
                 modifier = Modifier.padding(4.dp),
-                textColor = includedByBundle.primaryColor,
-                textStyle = TextStyle.boldCaptionSmStyle,
+                color = includedByBundle.primaryColor,
+                style = TextStyle.BoldCaptionSm,
             )
         }
     }

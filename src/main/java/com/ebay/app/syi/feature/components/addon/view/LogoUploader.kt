@@ -18,15 +18,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.regularBodyMd
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import com.ebay.app.syi.adform.ui.dynamicviews.photo.addPhotoItemField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.items.photo.GlideImage
 import com.ebay.app.syi.adform.viewmodel.LogoUploaderViewData
 import com.velderex.uicomponents.theme.ThemeColors
-import events.AddLogoClicked
-import events.DeleteLogoClicked
+import com.ebay.app.syi.adform.ui.events.AddLogoClicked
+import com.ebay.app.syi.adform.ui.events.DeleteLogoClicked
 
 @Composable
 fun LogoUploader(
@@ -38,9 +38,9 @@ fun LogoUploader(
     Column(
         modifier = Modifier.fillMaxWidth()
     ) {
-        text(
+        Text(
             text = logoUploaderViewData.commonViewData.label() ?: "Your logo",
-            style = TextStyle.regularBodyMd()
+            style = TextStyle.RegularBodyMd()
         )
         Spacer(modifier = Modifier.height(12.dp))
 

@@ -19,9 +19,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 import com.ebay.app.syi.R
-import com.ebay.app.syi.adform.ui.common.text
-import com.ebay.app.syi.adform.ui.common.ResourceIcon
-import com.ebay.app.syi.adform.ui.common.textStyleOf
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
+import adform.ui.common.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyMd
 import com.ebay.app.syi.adform.ui.dynamicviews.photo.AddPhotoItemField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.items.photo.GlideImage
@@ -45,9 +45,9 @@ fun LogoUploader(logoUploaderViewData: LogoUploaderViewData, eventFlow: EventFlo
         horizontalAlignment = Alignment.Start
     ) {
 
-        text(
+        Text(
             text = logoUploaderViewData.viewData.label ?: "Your logo",
-            style = TextStyle.textStyleOf()
+            style = TextStyle.RegularBodyMd()
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -64,7 +64,7 @@ fun LogoUploader(logoUploaderViewData: LogoUploaderViewData, eventFlow: EventFlo
                     .clickable {
                         emitAddLogo(eventFlow)
                     },
-                textInside = logoUploaderViewData.textInside ?: "Add photo"
+                label = logoUploaderViewData.textInside ?: "Add photo"
             )
         } else {
             // The border is drawn on the Box, so it frames both the preview and the delete icon
@@ -78,15 +78,15 @@ fun LogoUploader(logoUploaderViewData: LogoUploaderViewData, eventFlow: EventFlo
                     )
             ) {
                 GlideImage(
-                    url = imagePath,
+                    source = imagePath,
                     modifier = Modifier
                         .size(128.dp),
                     contentScale = ContentScale.Fit
                 )
                 // Aligned to the top end inside the Box, this icon sits over the 128dp preview
                 // rather than beside it.
-                ResourceIcon(
-                    resId = R.drawable.delete_image,
+                IconUsingResource(
+                    resourceId = R.drawable.delete_image,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(8.dp)

@@ -2,7 +2,7 @@ package com.ebay.app.syi.feature.components.addon.view
 
 import addon.events.EmptyAddOnEvent
 import app.viewdata.addon.AddOnViewData
-import addonmodel.findGateKeeper
+import app.viewdata.addon.findGateKeeper
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import app.theme.ThemeAccessors
-import typography.boldCaptionSmStyle
+import adform.ui.common.BoldCaptionSm
 
 @Composable
 fun PurchasableStatus(
@@ -27,7 +27,7 @@ fun PurchasableStatus(
     eventFlow: EventFlow
 ) {
     // Nothing is shown without a price to offer
-    val field = findGateKeeper(addOnFeature)
+    val field = addOnFeature.findGateKeeper()
     val price = field?.displayPrice ?: return
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ fun PurchasableStatus(
         )
         TextButton(
             onClick = {
-                if (addOnFeature.isAddOnEditable()) {
+                if (addOnFeature.isAddOnEditable) {
                     addOnFeature.toggleAdded()
                     eventFlow.fireEvent(EmptyAddOnEvent())
                 }
@@ -54,7 +54,7 @@ fun PurchasableStatus(
                 .weight(3f)
                 .height(48.dp)
                 .background(
-                    if (addOnFeature.isAdded()) {
+                    if (addOnFeature.isAdded) {
                         // The highlight background marks the added state and matches the "Added
                         // for" label below.
                         ThemeAccessors.getElevationScheme()
@@ -68,12 +68,12 @@ fun PurchasableStatus(
         ) {
             // Only the not-added label uses the accent color. The added label keeps the default
             // color against the highlight background.
-            if (addOnFeature.isAdded()) {
+            if (addOnFeature.isAdded) {
                 Text(
                     "Added for $price",
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = TextStyle.boldCaptionSmStyle()
+                    style = TextStyle.BoldCaptionSm
                 )
             } else {
                 Text(
@@ -81,7 +81,7 @@ fun PurchasableStatus(
                     modifier = Modifier.fillMaxWidth(),
                     color = ThemeAccessors.getContentColors().accent(),
                     textAlign = TextAlign.Center,
-                    style = TextStyle.boldCaptionSmStyle()
+                    style = TextStyle.BoldCaptionSm
                 )
             }
         }

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessors
-import typography.statusLabelStyle
-import typography.text
+import adform.ui.common.BoldCaptionSm
+import adform.ui.common.Text as text
 
 @Composable
 fun PurchasedStatus(
@@ -42,7 +42,7 @@ fun PurchasedStatus(
             text,
             modifier = Modifier.padding(4.dp),
             color = ThemeAccessors.getElevationScheme().onHighlight(),
-            style = TextStyle.statusLabelStyle()
+            style = TextStyle.BoldCaptionSm
         )
     }
 }

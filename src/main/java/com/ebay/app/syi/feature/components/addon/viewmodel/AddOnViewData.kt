@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.adform.viewmodel.viewdata.GroupViewData
+import adform.viewdata.GroupViewData
 import com.ebay.app.syi.feature.common.model.FeatureStatus
 import com.ebay.app.syi.feature.components.addon.helpdialog.AddOnHelp
 import com.ebay.app.syi.feature.components.addon.view.addOnField
 import com.ebay.app.syi.feature.components.bundle.option.BundleOption
 import payload.AddOnPayload
 import validation.FieldValidator
-import viewdata.CommonViewData
+import app.syi.fielditem.CommonViewData
 import viewdata.ValueViewData
 
 /**

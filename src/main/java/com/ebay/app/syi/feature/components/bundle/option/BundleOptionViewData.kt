@@ -1,5 +1,6 @@
 package com.ebay.app.syi.feature.components.bundle.option
 
+import androidx.compose.runtime.Composable
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -31,10 +32,12 @@ data class BundleOptionViewData(
     val isEnabled : Boolean
         get() = !isDisabled
 
+    @Composable
     fun disabledColor(): Color {
         return ThemeAccessors.contentColors.disabled()
     }
 
+    @Composable
     fun outlineColor(selected: Boolean): Color {
         // Disabled is checked first, so it overrides selection in every color method below.
         return when {
@@ -44,6 +47,7 @@ data class BundleOptionViewData(
         }
     }
 
+    @Composable
     fun borderColor(selected: Boolean): Color {
         return when {
             isDisabled -> ThemeAccessors.contentColors.disabled()
@@ -52,6 +56,7 @@ data class BundleOptionViewData(
         }
     }
 
+    @Composable
     fun iconColor(selected: Boolean): Color {
         return when {
             isDisabled -> ThemeAccessors.contentColors.disabled()
@@ -64,6 +69,7 @@ data class BundleOptionViewData(
      * Inverts the background: when selected, white text sits on a primaryColor fill; when
      * unselected, primaryColor text sits on the theme background.
      */
+    @Composable
     fun textColor(selected: Boolean): Color {
         return when {
             isDisabled -> ThemeAccessors.iconColors.disabled()
@@ -72,6 +78,7 @@ data class BundleOptionViewData(
         }
     }
 
+    @Composable
     fun backgroundColor(selected: Boolean): Color {
         return when {
             isDisabled -> ThemeAccessors.contentColors.disabled()

@@ -16,13 +16,13 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
-import app.ui.colors.CheckboxColors
+import app.ui.colors.CheckboxIconColors
 import app.ui.colors.SurfaceColors
-import colors.defaultColor
-import colors.focusedColor
+import app.ui.colors.defaultColor
+import app.ui.colors.focusedColor
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.animations.lottie.AnimationSuccess
-import icons.resourceToImageVector
+import app.icons.resourceToImageVector
 
 @Composable
 internal fun AnimationSuccessContent(onAnimationEnd: () -> Unit) {
@@ -55,7 +55,7 @@ internal fun AnimationSuccessContent(onAnimationEnd: () -> Unit) {
             // finishes.
             AnimationSuccess(
                 modifier = Modifier.size(168.dp),
-                color = CheckboxColors.focusedColor,
+                tint = CheckboxIconColors.focusedColor,
                 onAnimationEnd = onAnimationEnd
             )
         }

@@ -25,20 +25,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import extensions.nullIfBlank
+import app.ui.nullIfBlank
 import app.ui.fonts.FootnoteTextStyles
-import app.ui.fonts.HeadlineTextStyles
-import fonts.bold
+import app.ui.fonts.Bold
+import app.ui.fonts.HeadlineTextScope
 import fonts.regular
 import app.icons.MeteorIcons
-import icons.auction
-import icons.pinLocation
-import icons.tag
+import app.icons.Auction
+import app.icons.PinLocation
+import app.icons.Tag
 import app.offers.ListingInfo
-import pricing.formatAsPrice
+import app.listing3.formatAsPrice
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.R as UiR
-import com.velderex.uicomponents.compose.GumtreeImageWithPainters
+import com.velderex.uicomponents.compose.GumtreeImage
 
 /**
  * Builds the banner rows in a fixed order (location, listing price, highest offer) and hands them
@@ -51,18 +51,18 @@ fun ListingMetadataBanner(
   modifier: Modifier = Modifier
 ) {
 
-  val locationItem: MetadataItem? = listingInfo.getLocation()?.let { location ->
+  val locationItem: MetadataItem? = listingInfo.location?.let { location ->
     MetadataItem(
-      icon = MeteorIcons.pinLocation,
+      icon = MeteorIcons.PinLocation,
       value = location
     )
   }
 
-  val priceItem: MetadataItem? = listingInfo.getListingPrice()?.let { price ->
+  val priceItem: MetadataItem? = listingInfo.listingPrice?.let { price ->
     MetadataItem(
-      icon = MeteorIcons.tag,
+      icon = MeteorIcons.Tag,
       label = stringResource(id = R.string.make_an_offer_listing_price),
-      value = price.formatAsPrice(withCurrencySymbol = true)
+      value = price.formatAsPrice(showSymbol = true)
     )
   }
 
@@ -70,9 +70,9 @@ fun ListingMetadataBanner(
   // "no offers" text instead of a price.
   val offerItem: MetadataItem? = highestOffer?.let { highest ->
     MetadataItem(
-      icon = MeteorIcons.auction,
+      icon = MeteorIcons.Auction,
       label = stringResource(id = R.string.make_an_offer_highest_offer),
-      value = highest.nullIfBlank()?.formatAsPrice(withCurrencySymbol = true)
+      value = highest.nullIfBlank()?.formatAsPrice(showSymbol = true)
         ?: stringResource(id = R.string.make_an_offer_no_offers)
     )
   }
@@ -82,8 +82,8 @@ fun ListingMetadataBanner(
   ListingMetadataBanner(
     modifier = modifier,
     listingMetadata = ListingMetadata(
-      image = listingInfo.getImage(),
-      title = listingInfo.getTitle(),
+      image = listingInfo.image,
+      title = listingInfo.title,
       metadataList = metadataList
     ),
   )
@@ -105,7 +105,7 @@ fun ListingMetadataBanner(
   ) {
     // The same drawable is used while loading and on error, so a failed image looks like one that
     // has not loaded yet.
-    GumtreeImageWithPainters(
+    GumtreeImage(
       listingMetadata.image,
       modifier = Modifier
         .width(64.dp)
@@ -130,7 +130,7 @@ fun ListingMetadataBanner(
           text = it,
           overflow = TextOverflow.Ellipsis,
           maxLines = 1,
-          style = HeadlineTextStyles.bold
+          style = HeadlineTextScope.Bold
         )
       }
 

@@ -30,17 +30,18 @@ import com.velderex.meteor.molecule.inputs.MessageField
 
 import app.offers.ListingInfo
 import app.offers.OfferInfo
-import app.payments.cancel.CancelPaymentsResult
+import result.CancelPaymentsResult
 import app.ui.buttons2.ButtonPrimary
 import app.ui.disclosures.DisclosureSecondary
-import app.ui.divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.ui.fonts.captionTextStyle
 import app.ui.nullIfBlank
 import app.listing3.formatAsPrice
 import app.icons.MeteorIcons
 import app.icons.alertCircle
 import illustrations.IllustrationDefaults
-import illustrations.offerSend
+import illustrations.getOfferSend
+import com.ebay.app.syi.adform.ui.dynamicviews.PrefixVisualTransformation
 
 @Composable
 fun MakeAnOfferCreateOfferContent(
@@ -59,7 +60,7 @@ fun MakeAnOfferCreateOfferContent(
         // remember has no keys, so later changes to offerInfo or listingInfo never update it.
         val rawPrice = offerInfo?.currentOfferPrice.nullIfBlank()?.formatAsPrice()
             ?: offerInfo?.highestOfferPrice.nullIfBlank()?.formatAsPrice()
-            ?: listingInfo?.price?.formatAsPrice()
+            ?: listingInfo?.listingPrice?.formatAsPrice()
         // For example, "$1,250.00" becomes "1250.00". The result is not checked against
         // amountRegex.
         rawPrice?.replace(Regex("[^\\d.]"), "") ?: ""
@@ -92,7 +93,7 @@ fun MakeAnOfferCreateOfferContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             if (listingInfo != null) {
-                ListingInfoBanner(
+                ListingMetadataBanner(
                     listingInfo,
                     offerInfo?.highestOfferPrice,
                 )
@@ -101,7 +102,7 @@ fun MakeAnOfferCreateOfferContent(
             }
 
             Image(
-                imageVector = IllustrationDefaults.offerSend(),
+                imageVector = IllustrationDefaults.getOfferSend(),
                 contentDescription = null,
             )
 
@@ -133,7 +134,7 @@ fun MakeAnOfferCreateOfferContent(
                     }
                 },
                 label = stringResource(R.string.make_an_offer_offer_amount_label),
-                prefix = "$",
+                visualTransformation = PrefixVisualTransformation("$"),
                 helper = stringResource(R.string.make_an_offer_offer_amount_helper),
                 error = errorRes?.let {
                     // Only the min and max messages take an argument, filled with 10 and 15000.
@@ -148,8 +149,8 @@ fun MakeAnOfferCreateOfferContent(
                         else -> stringResource(it)
                     }
                 },
-                keyboardType = KeyboardType.Decimal,
-                imeAction = ImeAction.Next,
+                keyboardKey = KeyboardType.Decimal,
+                keyboardAction = ImeAction.Next,
             )
 
             MessageField(
@@ -164,7 +165,7 @@ fun MakeAnOfferCreateOfferContent(
         // empty, and the message as typed, which may be "" rather than null.
         ButtonPrimary(
             text = stringResource(R.string.payments_button_submit),
-            fullWidth = true,
+            modifier = Modifier.fillMaxWidth(),
             enabled = uiState == CancelPaymentsResult.Success,
             onClick = {
                 onSubmitClick(amount, message,)
@@ -179,12 +180,13 @@ fun HowOffersWorkDisclosure(
     @StringRes descriptionRes: Int,
     onCollapsedChange: ((collapsed: Boolean) -> Unit),
 ) {
+    var expanded by remember { mutableStateOf(false) }
     DisclosureSecondary(
         title = stringResource(titleRes),
         description = stringResource(descriptionRes),
         icon = MeteorIcons.alertCircle,
-        initiallyCollapsed = true,
-        showDivider = true,
-        onCollapsedChange = onCollapsedChange,
+        expanded = expanded,
+        enabled = true,
+        onExpandedChange = { expanded = it; onCollapsedChange(!it) },
     )
 }

@@ -16,7 +16,7 @@ import com.drarotor.au.app.payment.offer.ui.viewmodel.MakeAnOfferCreateOfferView
 import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 import app.offers.ListingInfo
 import app.offers.OfferInfo
-import payments.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 @Composable
 fun MakeAnOfferCreateOfferNavigation(
@@ -75,14 +75,14 @@ private fun buildNavGraph(
             uiState,
             amount,
             clearAmountError = clearAmountError,
-            onSubmitClick = onSubmitClick,
+            onSubmitClick = { amount, message -> onSubmitClick(amount, message.orEmpty()) },
             onDisclosureCollapsedChange = onDisclosureCollapsedChange
         )
     }
     // Both values are null when offerInfo or listingInfo is null, so showSuccessContent receives
     // nullable price and seller name.
     navGraphBuilder.composable("vipSuccess") {
-        showSuccessContent(
+        MakeAnOfferSuccessContent(
             offerInfo?.currentOfferPrice,
             listingInfo?.sellerName,
             onGoToMessagesClick,
@@ -111,7 +111,7 @@ fun MakeAnOfferCreateOfferScreen(
         modifier = Modifier.safeDrawingPadding(),
         topBar = {
             GumtreeDefaultTopAppBar(
-                backAction = onTopBarBackClick
+                onClick = onTopBarBackClick
             )
         },
         content = { contentPadding ->
@@ -119,12 +119,12 @@ fun MakeAnOfferCreateOfferScreen(
                 // onTopBarBackClick serves both the top bar and the back actions of the success
                 // destinations.
                 MakeAnOfferCreateOfferNavigation(
-                    listingInfo = viewModel.listingInfo,
+                    listingInfo = viewModel.ad,
                     offerInfo = viewModel.offerInfo,
                     uiState = uiState.value,
                     amount = amountState.value,
                     navController = navController,
-                    clearAmountError = viewModel::clearAmountError,
+                    clearAmountError = viewModel::clearError,
                     onSubmitClick = onSubmitClick,
                     onDisclosureCollapsedChange = onDisclosureCollapsedChange,
                     onGoToMessagesClick = onGoToMessagesClick,

@@ -30,19 +30,15 @@ import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.animations.lottie.AnimationSuccess
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.CopyColors
-import colors.IconColors
+import app.ui.colors.IconColors
 import app.ui.colors.SurfaceColors
-import colors.default
-import colors.positive
 import colors.success
-import extensions.nullIfBlank
-import formatting.formatAsPrice
-import icons.imageVectorResource
+import app.ui.nullIfBlank
+import app.listing3.formatAsPrice
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.graphics.vector.ImageVector
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import typography.boldTitleSmall
-import typography.regular
-import typography.underline
 
 /**
  * Success screen after an offer is sent; a null or blank price or seller name falls back to
@@ -71,14 +67,14 @@ fun MakeAnOfferSuccessContent(
         // later.
         Image(
             modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
-            imageVector = imageVectorResource(R.drawable.gumtree_watermark_1),
+            imageVector = ImageVector.vectorResource(R.drawable.gumtree_watermark_1),
             contentScale = ContentScale.FillWidth,
             contentDescription = null,
             colorFilter = ColorFilter.tint(SurfaceColors.default),
         )
         Image(
             modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(),
-            imageVector = imageVectorResource(R.drawable.gumtree_watermark_2),
+            imageVector = ImageVector.vectorResource(R.drawable.gumtree_watermark_2),
             contentScale = ContentScale.FillWidth,
             contentDescription = null,
             colorFilter = ColorFilter.tint(SurfaceColors.default),
@@ -102,7 +98,7 @@ fun MakeAnOfferSuccessContent(
                 }
                 AnimationSuccess(
                     modifier = Modifier.size(168.dp),
-                    color = IconColors.success,
+                    tint = IconColors.success,
                 )
 
                 Spacer(modifier = Modifier.padding(top = 16.dp))
@@ -123,7 +119,7 @@ fun MakeAnOfferSuccessContent(
                         price
                             ?.nullIfBlank()
                             ?.let {
-                                " ${stringResource(R.string.make_an_offer_success_of)} ${it.formatAsPrice(withCurrencySymbol = true)}"
+                                " ${stringResource(R.string.make_an_offer_success_of)} ${it.formatAsPrice(showSymbol = true)}"
                             }
                             .orEmpty(),
                         sellerName.nullIfBlank() ?: stringResource(R.string.make_an_offer_the_seller),

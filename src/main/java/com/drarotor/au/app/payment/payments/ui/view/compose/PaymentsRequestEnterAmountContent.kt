@@ -42,22 +42,22 @@ import com.velderex.meteor.molecule.group.SelectionGroup
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.uicomponents.compose.HtmlText
 import payments.DeliveryProvider
-import disclosures.DisclosurePrimary
-import divider.drawHorizontalDivider
+import app.ui.disclosures.DisclosurePrimary
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import formatting.formatProviderName
+import com.ebay.app.syi.adform.ui.dynamicviews.PrefixVisualTransformation
 import app.icons.MeteorIcons
 import icons.getBusinessDealHandshake
 import icons.getShipmentInTransit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import radio.RadioGroupByOptions
+import app.radio.RadioGroupByOptions
 import app.radio.RadioOption
 import app.ui.spacing.Spacing
-import spacing.large
-import state.CancelPaymentsResult
+import result.CancelPaymentsResult
 import app.ui.fonts.BodyTextScope
-import typography.getBold
-import typography.getRegular
+import fonts.getBold
+import fonts.getRegular
 
 @Composable
 fun AnimatedVisibilityFadeAndShrink(
@@ -175,9 +175,9 @@ fun PaymentsRequestEnterAmountContent(
                     clearAmountError.invoke()
                 },
                 label = stringResource(R.string.payment_request_input_label),
-                labelPrefix = "$",
-                keyboardType = KeyboardType.Decimal,
-                imeAction = if (method == PaymentsOrderDeliveryMethod.SHIPPING) ImeAction.Next else ImeAction.Done,
+                visualTransformation = PrefixVisualTransformation("$"),
+                keyboardKey = KeyboardType.Decimal,
+                keyboardAction = if (method == PaymentsOrderDeliveryMethod.SHIPPING) ImeAction.Next else ImeAction.Done,
                 error = amountErrorRes?.let { errorRes ->
                     when (errorRes) {
                         // Only the message text uses these numbers. Nothing here checks the amount
@@ -215,7 +215,7 @@ fun PaymentsRequestEnterAmountContent(
                         }
                     },
                     selectedIndex = method?.ordinal ?: -1,
-                    onSelectedIndexChanged = { selectedIndex ->
+                    onSelected = { selectedIndex ->
                         onDeliverySelectionChange(selectedIndex)
                         if (selectedIndex == PaymentsOrderDeliveryMethod.SHIPPING.ordinal) {
                             coroutineScope.launch {
@@ -226,8 +226,8 @@ fun PaymentsRequestEnterAmountContent(
                             }
                         }
                     },
-                    label = stringResource(R.string.payment_request_radio_label),
-                    error = deliveryHelpRes?.let { stringResource(it) }
+                    title = stringResource(R.string.payment_request_radio_label),
+                    supportingText = deliveryHelpRes?.let { stringResource(it) }
                 )
 
                 // The shipping fields are scrolled into view after they start expanding
@@ -250,8 +250,8 @@ fun PaymentsRequestEnterAmountContent(
                                 clearShippingCostError.invoke()
                             },
                             label = stringResource(R.string.payment_request_input_shipping_cost_label),
-                            labelPrefix = "$",
-                            keyboardType = KeyboardType.Decimal,
+                            visualTransformation = PrefixVisualTransformation("$"),
+                            keyboardKey = KeyboardType.Decimal,
                             error = shippingCostErrorRes?.let { errorRes ->
                                 when (errorRes) {
                                     // 1000 only fills the message placeholder and is not checked
@@ -277,7 +277,7 @@ fun PaymentsRequestEnterAmountContent(
                             content = {
                                 FormSelectionField(
                                     label = stringResource(R.string.payment_request_input_delivery_provider_label),
-                                    value = formatProviderName(deliveryProvider?.value())
+                                    value = formatProviderName(deliveryProvider?.name)
                                         ?: stringResource(R.string.payment_request_input_select_provider_hint),
                                     isContentAvailable = deliveryProvider != null,
                                     enabled = true,

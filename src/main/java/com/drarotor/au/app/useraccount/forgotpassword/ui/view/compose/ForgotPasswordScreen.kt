@@ -8,8 +8,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -52,10 +52,6 @@ import colors.getSkeleton
 import app.theme.TextStyleGroupC
 import app.theme.TextStyleGroupH
 import app.ui.spacing.Spacing
-import spacing.space16
-import spacing.space24
-import spacing.space32
-import spacing.space48
 import kotlinx.coroutines.launch
 
 @Composable
@@ -63,11 +59,11 @@ internal fun ForgotPasswordScreen(
     viewModel: ForgotPasswordViewModel
 ) {
     // Each collected flow triggers recomposition of this screen when it emits.
-    val email by viewModel.emailValue().collectAsState()
-    val errorMessage by viewModel.errorMessageValue().collectAsState()
-    val displaySuccessDialog by viewModel.showSuccessDialog().collectAsState()
-    val isLoading by viewModel.showLoading().collectAsState()
-    val isShowErrorSnackbar by viewModel.showErrorSnackbar().collectAsState()
+    val email by viewModel.email.collectAsState()
+    val errorMessage by viewModel.emailError.collectAsState()
+    val displaySuccessDialog by viewModel.successDialog.collectAsState()
+    val isLoading by viewModel.loading.collectAsState()
+    val isShowErrorSnackbar by viewModel.errorDialog.collectAsState()
 
     val scaffoldState = rememberScaffoldState()
     val coroutineScope = rememberCoroutineScope()
@@ -93,11 +89,10 @@ internal fun ForgotPasswordScreen(
     Scaffold(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = getDefault(
-                opacityTokens = OpacityTokens))
+            .background(color = OpacityTokens.getDefault())
             // window insets paddings
-            .e()
-            .a(),
+            .navigationBarsPadding()
+            .imePadding(),
         scaffoldState = scaffoldState,
         snackbarHost = {
             SnackbarHost(
@@ -132,8 +127,8 @@ internal fun ForgotPasswordScreen(
                     value = email,
                     onValueChange = viewModel::onEmailChanged,
                     label = "Email",
-                    supportingTexts = errorMessage,
-                    keyboardType = KeyboardType.Email,
+                    error = errorMessage,
+                    keyboardKey = KeyboardType.Email,
                 )
                 Spacer(modifier = Modifier.height(height = Spacing.space32))
                 ButtonPrimary(
@@ -141,7 +136,7 @@ internal fun ForgotPasswordScreen(
                         .fillMaxWidth()
                         .height(Spacing.space48),
                     text = "Send Email",
-                    onClick = viewModel::onSendEmailClicked
+                    onClick = viewModel::onSubmit
                 )
             }
 
@@ -150,7 +145,7 @@ internal fun ForgotPasswordScreen(
             if (displaySuccessDialog) {
                 SuccessDialog(
                     message = "an email has been sent to $email with instructions on how to change your password. Please check your email inbox.",
-                    onDismiss = viewModel::onSuccessDialogOkClicked
+                    onDismiss = viewModel::onSuccessDialogOk
                 )
             }
 
@@ -170,7 +165,7 @@ internal fun ForgotPasswordScreen(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(getSkeleton(OpacityTokens))
+                        .background(OpacityTokens.getSkeleton())
                         .pointerInput(Unit) {
                             // Keeps touches from reaching the content beneath.
                         }
@@ -192,9 +187,7 @@ fun HeadingText() {
         modifier = Modifier.fillMaxWidth(),
         text = "Forgot Password",
         style = fontStyle,
-        color = getDefaultCopyColor(
-            alphaTokens = ScrimTokens
-        ),
+        color = ScrimTokens.getDefaultCopyColor(),
         textAlign = TextAlign.Center,
     )
 }
@@ -209,7 +202,7 @@ fun SuccessDialog(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(getSkeleton(OpacityTokens))
+            .background(OpacityTokens.getSkeleton())
             .pointerInput(Unit) {
                 // Keeps touches from reaching the content beneath.
             }
@@ -220,7 +213,7 @@ fun SuccessDialog(
                 .size(256.dp)
                 .align(Alignment.Center)
                 .background(
-                    color = getDefault(OpacityTokens),
+                    color = OpacityTokens.getDefault(),
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(Spacing.space24),
@@ -248,7 +241,7 @@ fun SuccessDialog(
                     .clickable(onClick = onDismiss),
                 text = "OK",
                 textAlign = TextAlign.End,
-                color = getPositiveCopyTextColor(alphaTokens = ScrimTokens),
+                color = ScrimTokens.getPositiveCopyTextColor(),
             )
         }
     }

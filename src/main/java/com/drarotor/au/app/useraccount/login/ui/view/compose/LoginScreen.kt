@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -55,22 +55,16 @@ import androidx.compose.ui.unit.sp
 import com.drarotor.au.app.useraccount.login.ui.viewmodel.LoginViewModel
 import com.velderex.config.R
 import com.velderex.meteor.molecule.inputs.Input
-import buttons.PrimaryButton
-import icons.AppIcons
+import button.PrimaryButton
+import icon.AppIcons
 import icons.visibilityIcon
-import palette.ContentColors
-import palette.primaryText
+import theme.contentColors
 import app.ui.spacing.Spacing
-import spacing.large
-import spacing.medium
-import spacing.small
-import spacing.xLarge
-import spacing.xSmall
 import theme.ActionTypography
-import theme.BodyTypography
+import theme.BodyTextStyles
 import theme.HeadingTypography
-import theme.MessageTypography
-import theme.appColors
+import theme.LinkStyles
+import app.theme.ThemeAccessors
 
 @Composable
 fun loginScreen(viewModel: LoginViewModel) {
@@ -130,12 +124,12 @@ fun loginScreen(viewModel: LoginViewModel) {
     }
 
     Box(modifier = Modifier
-            .e()
+            .navigationBarsPadding()
             .fillMaxSize()
             .background(Color.White)) {
         Column(
             modifier = Modifier
-                .a()
+                .imePadding()
                 .padding(horizontal = Spacing.medium)
                 .padding(bottom = Spacing.small)
                 .verticalScroll(rememberScrollState()),
@@ -148,15 +142,15 @@ fun loginScreen(viewModel: LoginViewModel) {
                 password = password,
                 usernameHint = usernameError,
                 passwordHint = passwordError,
-                onUsernameChanged = viewModel::onUsernameChanged,
+                onUsernameChanged = viewModel::onEmailChanged,
                 onPasswordChanged = viewModel::onPasswordChanged,
-                onPasswordVisibilityToggled = viewModel::onPasswordVisibilityToggled,
+                onPasswordVisibilityToggled = viewModel::togglePasswordVisibility,
                 passwordVisible = passwordVisible,
                 )
             Spacer(modifier = Modifier.height(Spacing.medium))
             disclaimer { viewModel.onTermClicked(LoginViewModel.TncItem.TermsOfUse) }
             Spacer(modifier = Modifier.height(Spacing.medium))
-            signInButton(viewModel::onSignInClick)
+            signInButton(viewModel::onLoginClick)
             Spacer(modifier = Modifier.height(Spacing.medium))
             createAccountAndForgotPassword(
                 onSignUpClick = viewModel::onSignUpClick,
@@ -186,7 +180,7 @@ fun loginScreen(viewModel: LoginViewModel) {
         }
 
         if (loginFailed) {
-            errorDialog(onDismiss = viewModel::dismissErrorDialog)
+            errorDialog(onDismiss = viewModel::hideLoginFailed)
         }
 
         if (socialLoginInProgress) {
@@ -214,8 +208,8 @@ fun userPassLogin(
         value = username,
         onValueChange = onUsernameChanged,
         label = "Email Address",
-        textHint = usernameHint,
-        keyboardType = KeyboardType.Email,
+        error = usernameHint,
+        keyboardKey = KeyboardType.Email,
         visualTransformation = VisualTransformation.None,
     )
     Spacer(modifier = Modifier.height(Spacing.small))
@@ -224,13 +218,13 @@ fun userPassLogin(
         value = password,
         onValueChange = onPasswordChanged,
         label = "Password",
-        textHint = passwordHint,
-        imeAction = ImeAction.Done,
-        keyboardType = KeyboardType.Password,
+        error = passwordHint,
+        keyboardAction = ImeAction.Done,
+        keyboardKey = KeyboardType.Password,
         trailingIcon = AppIcons.visibilityIcon,
         visualTransformation = if (passwordVisible) VisualTransformation.None
         else PasswordVisualTransformation(),
-        onTrailingClick = onPasswordVisibilityToggled,
+        onTrailingIconClick = onPasswordVisibilityToggled,
     )
 }
 
@@ -268,7 +262,7 @@ fun errorDialog(message: String = "Unable to login at this time. Please try agai
                 style = ActionTypography.label
             )
             Spacer(modifier = Modifier.height(Spacing.small))
-            Text(text = message, style = MessageTypography.body)
+            Text(text = message, style = BodyTextStyles.body)
 
             Spacer(modifier = Modifier.height(Spacing.medium))
             Text("OK", modifier = Modifier
@@ -300,24 +294,24 @@ fun terms(onAccept: () -> Unit, onCancel: () -> Unit, onTerms: (LoginViewModel.T
         ) {
             Text(
                 text = stringResource(R.string.social_login_terms),
-                style = BodyTypography.regular.copy(letterSpacing = 1.sp, lineHeight = 20.sp)
+                style = BodyTextStyles.regular.copy(letterSpacing = 1.sp, lineHeight = 20.sp)
             )
 
             Spacer(modifier = Modifier.height(Spacing.small))
             Text(text = stringResource(R.string.social_login_terms_of_use),
                  modifier = Modifier.clickable { onTerms(LoginViewModel.TncItem.TermsOfUse) },
-                 style = ActionTypography.link)
+                 style = LinkStyles.regular)
 
             Spacer(modifier = Modifier.height(Spacing.small))
             Text(
                 text = stringResource(R.string.social_login_privacy_policy),
                 modifier = Modifier.clickable { onTerms(LoginViewModel.TncItem.PrivacyPolicy) },
-                style = ActionTypography.link)
+                style = LinkStyles.regular)
 
             Spacer(modifier = Modifier.height(Spacing.small))
             Text(text = stringResource(R.string.social_login_third_party_offers),
                  modifier = Modifier.clickable { onTerms(LoginViewModel.TncItem.CookiePolicy) },
-                 style = ActionTypography.link)
+                 style = LinkStyles.regular)
 
             Spacer(modifier = Modifier.height(Spacing.large))
             Row(
@@ -326,11 +320,11 @@ fun terms(onAccept: () -> Unit, onCancel: () -> Unit, onTerms: (LoginViewModel.T
             ) {
                 Text("CANCEL",
                      modifier = Modifier.clickable { onCancel() },
-                     color = appColors.primary)
+                     color = ThemeAccessors.colorScheme.primary)
                 Spacer(modifier = Modifier.width(Spacing.small))
                 Text("I AGREE",
                      modifier = Modifier.clickable { onAccept() },
-                     color = appColors.primary)
+                     color = ThemeAccessors.colorScheme.primary)
             }
         }
     }
@@ -396,7 +390,7 @@ fun createAccountAndForgotPassword(onSignUpClick: () -> Unit,
 fun createAccount(onSignUpClick: () -> Unit, modifier: Modifier) {
     Text(text = "Create account",
          modifier = modifier.clickable(onClick = onSignUpClick),
-         color = appColors.primary,
+         color = ThemeAccessors.colorScheme.primary,
          style = ActionTypography.label)
 }
 
@@ -404,7 +398,7 @@ fun createAccount(onSignUpClick: () -> Unit, modifier: Modifier) {
 fun forgotPassword(onForgotPasswordClick: () -> Unit, modifier: Modifier) {
     Text(text = "Forgot Password",
          modifier = modifier.clickable(onClick = onForgotPasswordClick),
-         color = appColors.primary,
+         color = ThemeAccessors.colorScheme.primary,
          style = ActionTypography.label)
 }
 
@@ -412,10 +406,8 @@ fun forgotPassword(onForgotPasswordClick: () -> Unit, modifier: Modifier) {
 fun signInButton(onSignInClick: () -> Unit) {
     PrimaryButton(
         onSignInClick,
-        Modifier
-            .fillMaxWidth()
-            .height(Spacing.xLarge),
-        "Sign in"
+        "Sign in",
+        fullWidth = true,
     )
 }
 
@@ -428,7 +420,7 @@ fun disclaimer(onTermsClicked: () -> Unit) {
                 "",
                 TextLinkStyles(
                     SpanStyle(
-                        color = appColors.primary,
+                        color = ThemeAccessors.colorScheme.primary,
                         textDecoration = TextDecoration.Underline
                     )
                 )
@@ -440,14 +432,14 @@ fun disclaimer(onTermsClicked: () -> Unit) {
     },
          modifier = Modifier.fillMaxWidth(),
          textAlign = TextAlign.Center,
-         style = BodyTypography.regular)
+         style = BodyTextStyles.regular)
 }
 
 @Composable
 fun headingText() {
     Text(text = "Sign in to get the most out of the app",
          modifier = Modifier.fillMaxWidth(),
-         color = ContentColors.primaryText,
+         color = contentColors.primary,
          textAlign = TextAlign.Center,
          style = HeadingTypography.title.copy(letterSpacing = 0.1.sp))
 }

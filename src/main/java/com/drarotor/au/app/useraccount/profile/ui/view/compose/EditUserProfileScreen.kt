@@ -55,18 +55,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.drarotor.au.app.useraccount.R
-import com.drarotor.au.app.useraccount.profile.ui.ProfileUiState
+import app.loadstate.LoadState
 import com.drarotor.au.app.useraccount.profile.ui.viewmodel.EditUserProfileViewModel
 import com.drarotor.au.app.useraccount.profile.ui.viewmodel.ProfileErrorState
 import com.velderex.uicomponents.R as UiComponentsR
-import com.velderex.uicomponents.compose.GumtreeImageWithPainters
-import com.velderex.uicomponents.compose.LoadingIndicator
+import coil.compose.AsyncImage
+import com.ebay.app.syi.common.ui.LoadingIndicator
 import com.velderex.uicomponents.compose.PhotoSelectorBottomSheet
-import com.velderex.uicomponents.views.GumtreeTopAppBar
+import com.velderex.uicomponents.views.GumtreeTopAppBarFull
 import com.velderex.userprofile.R as UserProfileR
 import errorview.ErrorView
 import kotlinx.coroutines.launch
-import theme.AppTypography
+import theme.TitleTextStyles
 import theme.backgroundColors
 import theme.brandColors
 import theme.statusColors
@@ -82,14 +82,14 @@ fun EditUserProfileScreen(
     onGalleryClick: () -> Unit,
     onAccountDeletionClick: () -> Unit,
 ) {
-    val userDetails by viewModel.getProfile().collectAsState()
-    val name by viewModel.getName().collectAsState()
-    val sanitizedMobile by viewModel.getPhone().collectAsState()
-    val addressError by viewModel.getPhoneError().collectAsState()
-    val isDirty by viewModel.getHasChanges().collectAsState()
-    val isNameValid by viewModel.getNameValid().collectAsState()
-    val photoUrl by viewModel.getPhotoUrl().collectAsState()
-    val uiState by viewModel.getUiState().collectAsState()
+    val userDetails by viewModel.profile.collectAsState()
+    val name by viewModel.name.collectAsState()
+    val sanitizedMobile by viewModel.phone.collectAsState()
+    val addressError by viewModel.phoneError.collectAsState()
+    val isDirty by viewModel.hasChanges.collectAsState()
+    val isNameValid by viewModel.nameValid.collectAsState()
+    val photoUrl by viewModel.photoUrl.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
 
     val modalBottomSheetState =
         rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
@@ -117,15 +117,15 @@ fun EditUserProfileScreen(
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
         topBar = {
-            GumtreeTopAppBar(
+            GumtreeTopAppBarFull(
                 title = stringResource(id = R.string.profile_settings),
-                onBackClick = onBackClick,
-                titleStyle = AppTypography.title,
+                onClick = onBackClick,
+                style = TitleTextStyles.title,
                 actions = {
                     EditProfileTopAppBarActions(
                         onActionClick = { action ->
                             when (action) {
-                                EditProfileAction.Done -> {
+                                ProfileSaveState.Done -> {
                                     // Clearing focus first dismisses the keyboard before the save
                                     // starts.
                                     focusManager.clearFocus()
@@ -134,7 +134,7 @@ fun EditUserProfileScreen(
                             }
                         },
                         enabled = isDirty && isNameValid &&
-                            uiState == ProfileUiState.Idle,
+                            uiState == LoadState.DefaultState,
                     )
                 },
             )
@@ -143,9 +143,9 @@ fun EditUserProfileScreen(
             ModalBottomSheetLayout(
                 sheetContent = {
                     PhotoSelectorBottomSheet(
-                        sheetState = modalBottomSheetState,
-                        onCameraClick = onCameraClick,
-                        onGalleryClick = onGalleryClick,
+                        bottomSheetState = modalBottomSheetState,
+                        onCameraSelected = onCameraClick,
+                        onGallerySelected = onGalleryClick,
                         title = stringResource(id = R.string.choose_profile_photo),
                     )
                 },
@@ -173,7 +173,7 @@ fun EditUserProfileScreen(
                             // profile. When both are null, the placeholder and "+" badge are
                             // shown.
                             ProfileImage(
-                                imageUrl = photoUrl ?: userDetails?.imageUrl,
+                                imageUrl = photoUrl ?: userDetails?.website,
                                 modifier = Modifier.clickable {
                                     // show() suspends until the sheet is shown, so focus is
                                     // cleared only after that.
@@ -193,7 +193,7 @@ fun EditUserProfileScreen(
                             label = stringResource(id = R.string.name),
                             value = name,
                             onValueChange = viewModel::onNameChanged,
-                            supportingText = if (isNameValid || uiState is ProfileUiState.Loading) {
+                            supportingText = if (isNameValid || uiState is LoadState.LoadingState) {
                                 null
                             } else {
                                 stringResource(id = R.string.registration_display_name_error)
@@ -208,9 +208,9 @@ fun EditUserProfileScreen(
                         // profile is loaded.
                         UserProfileTextField(
                             label = stringResource(id = R.string.email),
-                            value = userDetails?.email ?: "",
+                            value = userDetails?.username ?: "",
                             onValueChange = {},
-                            verified = userDetails?.isIdentityVerified() == true,
+                            verified = userDetails?.isIdentityVerified == true,
                             enabled = false,
                             keyboardType = KeyboardType.Email,
                             supportingText = null,
@@ -227,7 +227,7 @@ fun EditUserProfileScreen(
                                 }
                             },
                             keyboardType = KeyboardType.Phone,
-                            verified = userDetails?.isFullyVerified() == true,
+                            verified = userDetails?.isFullyVerified == true,
                             enabled = true,
                             supportingText = addressError,
                         )
@@ -254,7 +254,7 @@ fun EditUserProfileScreen(
                 // path as Done.
                 if (showBackDialog) {
                     BackConfirmationDialog(
-                        isSaveEnabled = isNameValid && uiState == ProfileUiState.Idle,
+                        isSaveEnabled = isNameValid && uiState == LoadState.DefaultState,
                         onDismissClick = {
                             showBackDialog = false
                         },
@@ -270,27 +270,27 @@ fun EditUserProfileScreen(
                 // These are drawn after the form inside the sheet layout, so they appear on top of
                 // it.
                 when (uiState) {
-                    is ProfileUiState.Loading -> {
-                        LoadingIndicator()
+                    is LoadState.LoadingState -> {
+                        LoadingIndicator(loading = true)
                     }
-                    is ProfileUiState.Error -> {
+                    is LoadState.ErrorState -> {
                         when {
                             // Which error UI to show comes from the view model's error state, not
                             // from the Error value itself. Any other error state draws nothing,
                             // and the screen stays in Error with Done disabled.
-                            viewModel.getErrorState() == ProfileErrorState.LOAD_ERROR -> {
+                            viewModel.errorState == ProfileErrorState.LOAD_ERROR -> {
                                 // A load failure shows a retry view that calls loadProfile again.
                                 ErrorView(onRetryClick = { viewModel.loadProfile() })
                             }
-                            viewModel.getErrorState() == ProfileErrorState.UPDATE_ERROR -> {
+                            viewModel.errorState == ProfileErrorState.UPDATE_ERROR -> {
                                 // A null message from the Error state falls back to the generic
                                 // update-failure text.
-                                val message = (uiState as ProfileUiState.Error).message
+                                val message = (uiState as LoadState.ErrorState).message
                                     ?: stringResource(id = R.string.error_updating_profile)
                                 ErrorDialog(
                                     message = message,
-                                    onDismissRequest = { viewModel.setUiState(ProfileUiState.Idle) },
-                                    onDismissButtonClick = { viewModel.setUiState(ProfileUiState.Idle) },
+                                    onDismissRequest = { viewModel.setUiState(LoadState.DefaultState) },
+                                    onDismissButtonClick = { viewModel.setUiState(LoadState.DefaultState) },
                                 )
                             }
                             else -> {}
@@ -402,8 +402,9 @@ private fun RequestAccountDeletion(onClick: () -> Unit) {
 private fun ProfileImage(imageUrl: String?, modifier: Modifier) {
     Box {
         // The same placeholder drawable is used both while loading and on load failure.
-        GumtreeImageWithPainters(
-            imageUrl = imageUrl,
+        AsyncImage(
+            model = imageUrl,
+            contentDescription = null,
             modifier = modifier
                 .size(80.dp)
                 .clip(CircleShape),
@@ -446,7 +447,7 @@ private fun UserProfileTextField(
             // unformatted text.
             val visualTransformation = remember(keyboardType) {
                 if (keyboardType == KeyboardType.Phone) {
-                    PhoneNumberVisualTransformation()
+                    MaskVisualTransformation()
                 } else {
                     VisualTransformation.None
                 }

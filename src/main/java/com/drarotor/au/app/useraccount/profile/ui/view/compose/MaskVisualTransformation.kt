@@ -10,7 +10,7 @@ class MaskVisualTransformation : VisualTransformation {
 
     override fun filter(text: AnnotatedString): TransformedText {
         val trimmed = text.text
-        val formatted = formatPhoneNumber(trimmed)
+        val formatted = trimmed.formatPhoneNumber()
 
         // When formatting changed the length, cursor positions shift by the inserted separators.
         val offsetMapping = object : OffsetMapping {

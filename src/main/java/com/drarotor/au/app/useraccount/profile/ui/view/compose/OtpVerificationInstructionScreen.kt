@@ -24,7 +24,7 @@ import com.drarotor.au.app.useraccount.R
 import com.velderex.uicomponents.theme.GumtreeTypography
 import com.velderex.uicomponents.theme.TextDefaults
 import com.velderex.uicomponents.theme.ThemeColors
-import q.g_2
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * Stacks the title, the details and the reason list from the top-left.
@@ -68,7 +68,7 @@ private fun OtpVerificationReason(icon: Int, text: Int) {
         Box(
             modifier = Modifier
                 .size(40.dp)
-                .clip(g_2.f())
+                .clip(CircleShape)
                 .background(ThemeColors.palette().iconBackground())
         ) {
             Icon(

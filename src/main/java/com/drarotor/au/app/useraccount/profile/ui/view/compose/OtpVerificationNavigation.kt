@@ -18,8 +18,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.drarotor.au.app.useraccount.profile.ui.viewmodel.OtpVerificationViewModel
 import com.velderex.uicomponents.views.TopBarType
-import com.velderex.uicomponents.views.TopIconButton
-import otpverification.OtpVerificationUiState
+import com.velderex.uicomponents.views.GumtreeTopIconButton
+import verification.OtpVerificationState
 
 /**
  * startDestination must equal one of the three route strings declared below.
@@ -39,7 +39,7 @@ fun OtpVerificationNavigation(
         modifier = Modifier
             .safeDrawingPadding(),
         topBar = {
-            TopIconButton(type = TopBarType.BACK_ARROW, onClick = onBackClick)
+            GumtreeTopIconButton(type = TopBarType.BACK_ARROW, onClick = onBackClick)
         }) { innerPadding ->
         NavHost(navController = navController, startDestination = startDestination) {
             composable("otpVerification") {
@@ -50,13 +50,13 @@ fun OtpVerificationNavigation(
                 // closes.
                 val isImeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
                 OtpVerificationScreen(
-                    otpInput = otpInput,
-                    userPhoneNumber = viewModel.phoneNumber,
+                    otp = otpInput,
+                    phoneNumber = viewModel.phoneNumber,
                     uiState = uiState,
                     onVerifyClick = onVerifyClick,
                     onResendClick = onResendClick,
-                    navigateToLearnMore = { navController.navigate("learnMore") },
-                    onOtpChange = { viewModel.updateOtpInput(it) },
+                    onLearnMoreClick = { navController.navigate("learnMore") },
+                    onOtpChange = { viewModel.setOtpInput(it) },
                     modifier = Modifier
                         .padding(innerPadding)
                         .testTag("otpVerification")
@@ -66,7 +66,7 @@ fun OtpVerificationNavigation(
                     // The effect restarts only when keyboard visibility flips. An error that
                     // arrives while the keyboard is already open stays until the keyboard closes
                     // and opens again.
-                    if (isImeVisible && uiState is OtpVerificationUiState.Error) {
+                    if (isImeVisible && uiState is OtpVerificationState.Error) {
                         viewModel.clearError()
                     }
                 }
@@ -81,7 +81,7 @@ fun OtpVerificationNavigation(
                 )
             }
             composable("verificationSuccess") {
-                otpVerificationSuccessScreen(
+                OtpVerificationSuccessScreen(
                     onBackClick,
                     Modifier
                         .padding(innerPadding)

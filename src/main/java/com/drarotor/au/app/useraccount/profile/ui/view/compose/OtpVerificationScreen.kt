@@ -52,13 +52,13 @@ import com.velderex.uicomponents.theme.ThemeColors
 import kotlinx.coroutines.delay
 
 import masking.PhoneNumberMasker
-import verification.OtpUiState
+import verification.OtpVerificationState
 
 @Composable
 fun OtpVerificationScreen(
     otp: TextFieldValue,
     phoneNumber: String?,
-    uiState: OtpUiState,
+    uiState: OtpVerificationState,
     onOtpChange: (TextFieldValue) -> Unit,
     onResendClick: () -> Unit,
     onLearnMoreClick: () -> Unit,
@@ -66,7 +66,7 @@ fun OtpVerificationScreen(
     modifier: Modifier = Modifier
 ) {
     // Whether there is an error in the UI state
-    val hasError = uiState is OtpUiState.Error
+    val hasError = uiState is OtpVerificationState.Error
     // Define the length of the OTP
     val otpLength = 6
 
@@ -98,7 +98,7 @@ fun OtpVerificationScreen(
 
         if (hasError) {
             Text(
-                text = (uiState as? OtpUiState.Error)?.message ?: stringResource(R.string.otp_verification_error),
+                text = (uiState as? OtpVerificationState.Error)?.message ?: stringResource(R.string.otp_verification_error),
                 modifier = Modifier.padding(vertical = 10.dp),
                 color = ThemeColors.status.error
             )
@@ -111,7 +111,7 @@ fun OtpVerificationScreen(
 
         HtmlText(
             html = (stringResource(R.string.otp_verification_learn_more)),
-            textStyle = SpanStyle(
+            linkStyle = SpanStyle(
                 fontWeight = FontWeight.Bold,
                 textDecoration = TextDecoration.Underline
             ),
@@ -122,7 +122,7 @@ fun OtpVerificationScreen(
 
         // Verification needs exactly otpLength characters, no request in flight and no error; the
         // error only clears when the caller changes uiState.
-        val buttonEnabled = uiState != OtpUiState.Loading && !hasError && otp.text.length == otpLength
+        val buttonEnabled = uiState != OtpVerificationState.Loading && !hasError && otp.text.length == otpLength
         OtpVerifyButton(
             enabled = buttonEnabled,
             onClick = { onVerifyClick(otp.text) }
@@ -130,7 +130,7 @@ fun OtpVerificationScreen(
     }
 
     // Emitted after the Column so the spinner is drawn over the form while loading.
-    if (uiState == OtpUiState.Loading) {
+    if (uiState == OtpVerificationState.Loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -45,23 +45,17 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.em
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.CopyColors
-import colors.primary
 import com.drarotor.au.app.useraccount.R
 import com.drarotor.au.app.useraccount.signup.ui.viewmodel.SignUpViewModel
-import com.velderex.meteor.molecule.inputs.TextInput
+import com.velderex.meteor.molecule.inputs.Input
 import app.icons.IconScope
 import icons.eye
 import kotlinx.coroutines.launch
-import spacing.SpacingScale
-import spacing.space16
-import spacing.space24
-import spacing.space32
-import spacing.space48
-import spacing.space8
+import app.ui.spacing.Spacing
 import theme.BodyStyles
 import theme.CaptionStyles
-import theme.HeadingStyles
-import theme.palette
+import apptheme.HeadingTextStyles
+import app.theme.ThemeAccessors
 
 @Composable
 fun SignUpScreen(viewModel: SignUpViewModel) {
@@ -93,7 +87,7 @@ fun SignUpScreen(viewModel: SignUpViewModel) {
                     // showSnackbar suspends until the snackbar times out or is dismissed. The
                     // message is read from the view model when the snackbar is launched.
                     scaffoldState.snackbarHostState.showSnackbar(
-                        message = viewModel.getErrorMessage(),
+                        message = viewModel.errorMessage,
                         duration = SnackbarDuration.Long
                     )
                 }
@@ -129,71 +123,71 @@ fun SignUpScreen(viewModel: SignUpViewModel) {
             Column(
                 Modifier
                     .imePadding()
-                    .padding(horizontal = SpacingScale.space24)
-                    .padding(bottom = SpacingScale.space16)
+                    .padding(horizontal = Spacing.space24)
+                    .padding(bottom = Spacing.space16)
                     .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Spacer(Modifier.height(SpacingScale.space24))
+                Spacer(Modifier.height(Spacing.space24))
                 HeadingText()
-                Spacer(Modifier.height(SpacingScale.space24))
+                Spacer(Modifier.height(Spacing.space24))
                 // The field shows whatever the view model's flow holds, so typed text only appears
                 // once the view model emits it back.
-                TextInput(
-                    text = nameTextWrapper.value,
+                Input(
+                    value = nameTextWrapper.value,
                     onValueChange = { text -> viewModel.onNameChanged(text) },
                     placeholder = "Your name",
-                    errorText = nameErrorWrapper.value,
-                    keyboardType = KeyboardType.Text,
+                    error = nameErrorWrapper.value,
+                    keyboardKey = KeyboardType.Text,
                     visualTransformation = VisualTransformation.None
                 )
-                Spacer(Modifier.height(SpacingScale.space8))
+                Spacer(Modifier.height(Spacing.space8))
 
-                TextInput(
-                    text = emailTextWrapper.value,
+                Input(
+                    value = emailTextWrapper.value,
                     onValueChange = { text -> viewModel.onEmailChanged(text) },
                     placeholder = "Email",
-                    errorText = emailErrorWrapper.value,
-                    keyboardType = KeyboardType.Text,
+                    error = emailErrorWrapper.value,
+                    keyboardKey = KeyboardType.Text,
                     visualTransformation = VisualTransformation.None
                 )
 
-                Spacer(Modifier.height(SpacingScale.space8))
-                TextInput(
-                    text = passwordTextWrapper.value,
+                Spacer(Modifier.height(Spacing.space8))
+                Input(
+                    value = passwordTextWrapper.value,
                     onValueChange = { text -> viewModel.onPasswordChanged(text) },
                     placeholder = "Password",
-                    assistiveText = stringResource(R.string.sign_up_password_error),
-                    errorText = passwordErrorWrapper.value,
-                    keyboardType = KeyboardType.Text,
-                    inputTrailing = IconScope.eye,
-                    onInputTrailingClick = { viewModel.onPasswordVisibilityToggled() },
+                    helper = stringResource(R.string.sign_up_password_error),
+                    error = passwordErrorWrapper.value,
+                    keyboardKey = KeyboardType.Text,
+                    trailingIcon = IconScope.eye,
+                    onTrailingIconClick = { viewModel.togglePasswordVisibility() },
                     visualTransformation = if (passwordVisibleWrapper.value) {
                         VisualTransformation.None
                     } else PasswordVisualTransformation()
                 )
 
-                Spacer(Modifier.height(SpacingScale.space8))
-                TextInput(
-                    text = confirmPasswordTextWrapper.value,
+                Spacer(Modifier.height(Spacing.space8))
+                Input(
+                    value = confirmPasswordTextWrapper.value,
                     onValueChange = { text ->
                         viewModel.onConfirmPasswordChanged(
                             text
                         )
                     },
                     placeholder = "Confirm password",
-                    errorText = confirmPasswordErrorWrapper.value,
-                    keyboardType = KeyboardType.Password,
-                    inputTrailing = IconScope.eye,
-                    onInputTrailingClick = { viewModel.onConfirmPasswordVisibilityToggled() },
+                    error = confirmPasswordErrorWrapper.value,
+                    keyboardKey = KeyboardType.Password,
+                    trailingIcon = IconScope.eye,
+                    onTrailingIconClick = { viewModel.toggleConfirmPasswordVisibility() },
                     visualTransformation = if (confirmPasswordVisibleWrapper.value) {
                         VisualTransformation.None
                     } else PasswordVisualTransformation(),
                 )
 
 
-                Spacer(Modifier.height(SpacingScale.space32))
+                Spacer(Modifier.height(Spacing.space32))
 
                 Disclaimer(onTermsOfUseClicked = {
                     viewModel.onTermItemClicked(
@@ -203,9 +197,9 @@ fun SignUpScreen(viewModel: SignUpViewModel) {
                     viewModel.onTermItemClicked(SignUpViewModel.TncItem.PrivacyPolicy)
                 })
 
-                Spacer(Modifier.height(SpacingScale.space24))
+                Spacer(Modifier.height(Spacing.space24))
 
-                SignUpButton(onSignUpClicked = { viewModel.onSignUpClicked() })
+                SignUpButton(onSignUpClicked = { viewModel.onSubmit() })
             }
 
             // shown on top of the form once the account has been created
@@ -245,7 +239,7 @@ fun HeadingText() {
         modifier = Modifier.fillMaxWidth(),
         color = CopyColors.primary,
         textAlign = TextAlign.Center,
-        style = HeadingStyles.large.copy(
+        style = HeadingTextStyles.large.copy(
             letterSpacing = 0.1.em
         )
     )
@@ -265,7 +259,7 @@ fun Disclaimer(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyClicked: () -> Un
             withLink(
                 LinkAnnotation.Clickable(
                     tag = "",
-                    styles = TextLinkStyles(style = SpanStyle(color = palette.accent)),
+                    styles = TextLinkStyles(style = SpanStyle(color = ThemeAccessors.colorScheme.accent)),
                     linkInteractionListener = { onPrivacyPolicyClicked() }
                 )
             ) {
@@ -275,7 +269,7 @@ fun Disclaimer(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyClicked: () -> Un
         },
         style = CaptionStyles.regular
     )
-    Spacer(Modifier.height(SpacingScale.space16))
+    Spacer(Modifier.height(Spacing.space16))
     Text(
         text = buildAnnotatedString {
             append("By registering, I agree to Gumtree's ")
@@ -283,7 +277,7 @@ fun Disclaimer(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyClicked: () -> Un
             withLink(
                 LinkAnnotation.Clickable(
                     tag = "",
-                    styles = TextLinkStyles(style = SpanStyle(color = palette.accent)),
+                    styles = TextLinkStyles(style = SpanStyle(color = ThemeAccessors.colorScheme.accent)),
                     linkInteractionListener = { onTermsOfUseClicked() }
                 )
             ) {
@@ -302,7 +296,7 @@ fun SignUpButton(onSignUpClicked: () -> Unit) {
         onClick = onSignUpClicked,
         modifier = Modifier
             .fillMaxWidth()
-            .height(SpacingScale.space48),
+            .height(Spacing.space48),
         text = "Sign up",
     )
 }
@@ -315,24 +309,24 @@ fun SuccessScreen(onOkClicked: () -> Unit) {
             .systemBarsPadding()
             .fillMaxSize()
             .background(color = Color.White)
-            .padding(horizontal = SpacingScale.space16),
+            .padding(horizontal = Spacing.space16),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The success content starts at the top, below a fixed gap. Only the image and button
         // positions depend on the weighted spacers.
-        Spacer(Modifier.height(SpacingScale.space32))
+        Spacer(Modifier.height(Spacing.space32))
         // center alignment
         Text(
             text = "Just one more step!",
             modifier = Modifier.fillMaxWidth(),
-            color = palette.accent,
+            color = ThemeAccessors.colorScheme.accent,
             textAlign = TextAlign.Center,
-            style = HeadingStyles.large.copy(
+            style = HeadingTextStyles.large.copy(
                 letterSpacing = 0.1.em
             )
         )
-        Spacer(Modifier.height(SpacingScale.space16))
+        Spacer(Modifier.height(Spacing.space16))
 
         Text(
             text = "Please activate your account via the link in the email we just sent to your email address.",
@@ -360,9 +354,9 @@ fun SuccessScreen(onOkClicked: () -> Unit) {
             onClick = onOkClicked,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(SpacingScale.space32),
+                .height(Spacing.space32),
             text = "OK",
         )
-        Spacer(Modifier.height(SpacingScale.space16))
+        Spacer(Modifier.height(Spacing.space16))
     }
 }

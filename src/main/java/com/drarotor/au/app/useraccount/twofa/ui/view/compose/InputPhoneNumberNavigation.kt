@@ -1,6 +1,7 @@
 package com.drarotor.au.app.useraccount.twofa.ui.view.compose
 
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -29,9 +30,9 @@ fun InputPhoneNumberNavigation(
     startDestination: String = "inputPhoneNumber"
 ) {
     Scaffold(
-        modifier = WindowInsetsPadding_androidKt.a(
-            WindowInsetsPadding_androidKt.e(Modifier)
-        ),
+        modifier = Modifier
+            .navigationBarsPadding()
+            .imePadding(),
         topBar = {
             GumtreeTopIconButton(
                 type = TopBarType.BACK_ARROW,
@@ -58,11 +59,11 @@ fun InputPhoneNumberNavigation(
                     modifier = Modifier.padding(innerPadding),
                     uiState = uiState,
                     phoneNumber = phoneNumber,
-                    errorMessage = phoneError,
-                    onPhoneNumberChange = viewModel::onPhoneNumberChange,
+                    phoneNumberError = phoneError,
+                    onPhoneNumberChange = viewModel::onPhoneNumberChanged,
                     onContinueClick = onContinueClick,
                     onLearnMoreClick = { navController.navigate("learnMore") },
-                    onClearError = viewModel::clearUiState
+                    onErrorDialogDismiss = viewModel::clearError
                 )
             }
             

@@ -24,7 +24,7 @@ internal object InputPhoneNumberScreenComposables {
         Text(
             text = stringResource(R.string.continue_button),
             color = ThemeAccessors.contentColors.buttonText,
-            style = ButtonTextStyles.label,
+            style = ButtonTextStyles.label(),
         )
     }
 }

@@ -39,7 +39,7 @@ import app.theme.ThemeAccessors
 import com.drarotor.au.app.useraccount.R
 import com.drarotor.au.app.useraccount.profile.ui.view.compose.ErrorDialog
 import com.velderex.uicomponents.compose.HtmlText
-import com.velderex.uicomponents.compose.LoadingIndicator
+import com.ebay.app.syi.common.ui.LoadingIndicator
 
 @Composable
 internal fun InputPhoneNumberScreen(
@@ -114,16 +114,16 @@ internal fun InputPhoneNumberScreen(
     // any other state adds nothing.
     when (uiState) {
         is LoadState.LoadingState -> {
-            LoadingIndicator()
+            LoadingIndicator(loading = true)
         }
 
         is LoadState.ErrorState -> {
             // Confirm and dismiss both go to the same callback. The dialog stays up for as long as
             // uiState is ErrorState, so that callback has to move uiState to another state.
             ErrorDialog(
-                errorMessage = uiState.message,
-                onPrimaryClick = onErrorDialogDismiss,
-                onDismiss = onErrorDialogDismiss
+                message = uiState.message,
+                onDismissButtonClick = onErrorDialogDismiss,
+                onDismissRequest = onErrorDialogDismiss
             )
         }
 
@@ -149,7 +149,7 @@ private fun PhoneNumberField(
         TextField(
             value = phoneNumber,
             onValueChange = onPhoneNumberChange,
-            label = InputPhoneNumberScreenComposables.Instance.phoneNumberLabelLambda,
+            label = InputPhoneNumberScreenComposables.phoneNumberLabelLambda,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.None,
                 keyboardType = KeyboardType.Phone
@@ -207,6 +207,6 @@ fun ContinueButton(enabled: Boolean, onClick: () -> Unit) {
             backgroundColor = ThemeAccessors.elevationScheme.primaryColor(),
             disabledBackgroundColor = ThemeAccessors.elevationScheme.primaryColor().copy(alpha = 0.5F),
         ),
-        content = InputPhoneNumberScreenComposables.Instance.continueButtonLambda
+        content = InputPhoneNumberScreenComposables.continueButtonLambda
     )
 }

@@ -62,7 +62,7 @@ internal class OtpVerificationContent(
             modifier = Modifier
                 .padding(innerPadding)
                 .testTag("otpVerification"),
-            onOtpChanged = { newValue: TextFieldValue ->
+            onOtpChange = { newValue: TextFieldValue ->
                 onTextChanged(viewModel, newValue)
             },
             onResendClick = onResendClick,

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import brand.GumtreeProtect
+import app.brand.ProtectLogo
 import com.drarotor.au.app.useraccount.R
 import com.velderex.meteor.molecule.brandlogo.GumtreeLogoType
 import com.velderex.uicomponents.compose.HtmlText
@@ -39,8 +39,6 @@ import icons.phoneActionLock
 import app.theme.ThemeAccessors
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import typography.boldTitleSmall
-import typography.regular
 
 @Composable
 internal fun OtpVerificationLearnMore(
@@ -78,8 +76,8 @@ internal fun OtpVerificationLearnMore(
         ),
         onLinkClick = onLinkClick,
     )
-    GumtreeProtect(
-        logoType = GumtreeLogoType.PRIMARY,
+    ProtectLogo(
+        type = GumtreeLogoType.PRIMARY,
         modifier = Modifier
             .width(152.dp)
             .height(60.dp),

@@ -29,7 +29,7 @@ fun OtpVerificationNavigation(
 ) {
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
-        topBar = { GumtreeTopIconButton(type = TopBarType.BACK_ARROW,navigationIconClick = onBackClick) },
+        topBar = { GumtreeTopIconButton(type = TopBarType.BACK_ARROW, onClick = onBackClick) },
     ) { innerPadding ->
         NavHost(navController, startDestination = startDestination) {
             // Route strings must match startDestination and the navigate("learnMore") call in

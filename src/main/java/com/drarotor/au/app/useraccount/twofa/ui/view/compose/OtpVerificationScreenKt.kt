@@ -55,8 +55,8 @@ import androidx.compose.ui.unit.sp
 import com.drarotor.au.app.useraccount.R
 import com.velderex.uicomponents.compose.HtmlText
 import com.velderex.uicomponents.compose.ProgressDialog
-import formatting.formatPhoneNumber
-import loadstate.LoadState
+import app.ui.formatPhoneNumber
+import app.loadstate.LoadState
 import app.theme.TextStyleGroupH
 import app.theme.TextStyleGroupJ
 import app.theme.ThemeAccessors
@@ -103,7 +103,7 @@ fun OtpVerificationScreen(
         Text(
             text = stringResource(R.string.otp_verification_input),
             modifier = Modifier.padding(vertical = 10.dp),
-            style = TextStyleGroupH.getTextStyleA()
+            style = TextStyleGroupH.textStyleA
         )
 
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -199,7 +199,7 @@ private fun OtpInstruction(
     Text(
         text = annotatedString,
         modifier = Modifier.padding(vertical = 20.dp),
-        style = TextStyleGroupH.getTextStyleB(),
+        style = TextStyleGroupH.textStyleB,
     )
 }
 
@@ -336,7 +336,7 @@ private fun OtpTimer(onResendClick: () -> Unit) {
     Text(
         text = timerText,
         modifier = Modifier.padding(vertical = 16.dp),
-        style = TextStyleGroupH.getTextStyleA()
+        style = TextStyleGroupH.textStyleA
     )
 
 
@@ -359,7 +359,7 @@ private fun OtpTimer(onResendClick: () -> Unit) {
                 text = stringResource(R.string.otp_verification_otp_resend),
                 color = ThemeAccessors.getColorScheme()
                     .b(),
-                style = TextStyleGroupJ.getTextStyleA()
+                style = TextStyleGroupJ.textStyleA
             )
         }
     }

@@ -19,8 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessors
-import app.theme.BodyTextStyles
-import app.theme.HeadingTextStyles
+import app.ui.fonts.BodyTextStyles
+import apptheme.HeadingTextStyles
 import com.drarotor.au.app.useraccount.R
 
 @Composable

@@ -16,7 +16,7 @@ fun IconUsingResource(
     @DrawableRes id: Int?,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
-    tint: Color = Color.f()
+    tint: Color = Color.Unspecified
 ) {
     if (id == null) {
         // Nothing to draw without a resource

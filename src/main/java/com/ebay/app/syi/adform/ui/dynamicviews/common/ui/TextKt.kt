@@ -16,16 +16,16 @@ import androidx.compose.ui.unit.sp
 import com.velderex.uicomponents.theme.ThemeColors
 
 @Composable
-fun InfoText(text: String?, modifier: Modifier = Modifier, color: Color = Color.f()) {
+fun InfoText(text: String?, modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
     text?.let {
         Text(text = it, modifier = modifier, color = color, fontSize = TextFonts.infoFontSize(), fontFamily = TextFonts.fontFamily())
     }
 }
 
 @Composable
-fun MajorText(text: String?, modifier: Modifier = Modifier) {
+fun MajorText(text: String?, modifier: Modifier = Modifier, textAlign: TextAlign? = null) {
     text?.let {
-        Text(text = it, modifier = modifier, fontSize = TextFonts.majorFontSize(), fontFamily = TextFonts.fontFamily())
+        Text(text = it, modifier = modifier, fontSize = TextFonts.majorFontSize(), fontFamily = TextFonts.fontFamily(), textAlign = textAlign)
     }
 }
 
@@ -74,7 +74,7 @@ fun SupportText(
 fun Text(
     text: String?,
     modifier: Modifier = Modifier,
-    color: Color = Color.f(),
+    color: Color = Color.Unspecified,
     fontSize: TextUnit = TextUnit.Unspecified,
     fontFamily: FontFamily? = null,
     style: TextStyle = LocalTextStyle.current
@@ -103,6 +103,7 @@ fun ToolbarMenuText(text: String?, modifier: Modifier = Modifier) {
 
 //    Android Style Class Extensions
 
+@Composable
 fun TextStyle.Companion.BlackHeading() = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 18.sp,
@@ -114,6 +115,7 @@ fun TextStyle.Companion.BlackHeading() = TextStyle(
 /**
  * Same values as BoldBodyLg. The two are separate, so changing one does not change the other.
  */
+@Composable
 fun TextStyle.Companion.BoldBody(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
@@ -122,6 +124,7 @@ fun TextStyle.Companion.BoldBody(): TextStyle = TextStyle(
     lineHeight = 19.sp
 )
 
+@Composable
 fun TextStyle.Companion.BoldBodyLg(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
@@ -130,33 +133,37 @@ fun TextStyle.Companion.BoldBodyLg(): TextStyle = TextStyle(
     lineHeight = 19.sp
 )
 
+@Composable
 fun TextStyle.Companion.BoldBodyMd(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 14.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 17.sp
 )
 
+@Composable
 fun TextStyle.Companion.RegularBodyMd(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 14.sp,
-    fontWeight = FontWeight.g(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 19.sp
 )
 
+@Composable
 fun TextStyle.Companion.TipTitle(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 17.sp
 )
 
+@Composable
 fun TextStyle.Companion.RegularBody() = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
@@ -165,11 +172,12 @@ fun TextStyle.Companion.RegularBody() = TextStyle(
     lineHeight = 19.sp
 )
 
+@Composable
 fun TextStyle.Companion.RegularBodyLg(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
-    fontWeight = FontWeight.g(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 19.sp
 )
@@ -178,28 +186,31 @@ fun TextStyle.Companion.RegularBodyLg(): TextStyle = TextStyle(
  * No color is set here, so the color passed to Text, or the surrounding content color, decides it.
  * The same holds for the caption and heading-small and heading-medium styles below.
  */
+@Composable
 fun TextStyle.Companion.BoldBodyIg(): TextStyle = TextStyle(
     fontSize = 16.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 24.sp,
 )
 
+@Composable
 fun TextStyle.Companion.RegularBodyIg(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
-    fontWeight = FontWeight.g(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 21.sp,
 )
 
+@Composable
 fun TextStyle.Companion.BoldBodyXs(): TextStyle = TextStyle(
     color = ThemeColors.colors().text(),
     fontSize = 16.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 17.sp
 )
@@ -208,27 +219,30 @@ fun TextStyle.Companion.BoldBodyXs(): TextStyle = TextStyle(
  * Fixes a text alignment inside the style. A textAlign passed directly to Text can still override
  * it.
  */
+@Composable
 fun TextStyle.Companion.BoldCaptionSm(): TextStyle = TextStyle(
     fontSize = 10.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
-    textAlign = TextAlign.a(),
+    textAlign = TextAlign.Center,
     lineHeight = 15.sp
 )
 
+@Composable
 fun TextStyle.Companion.RegularCaptionMd(): TextStyle = TextStyle(
     fontSize = 12.sp,
-    fontWeight = FontWeight.g(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 16.sp
 )
 
+@Composable
 fun TextStyle.Companion.RegularCaptionSm(): TextStyle = TextStyle(
     fontSize = 10.sp,
-    fontWeight = FontWeight.g(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 14.sp
 )
@@ -237,18 +251,20 @@ fun TextStyle.Companion.RegularCaptionSm(): TextStyle = TextStyle(
  * Keeps the 30.sp line height of BoldHeadingMd but at 18.sp, so the lines are spaced more loosely
  * than the medium heading.
  */
+@Composable
 fun TextStyle.Companion.BoldHeadingSm(): TextStyle = TextStyle(
     fontSize = 18.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 30.sp
 )
 
+@Composable
 fun TextStyle.Companion.BoldHeadingMd(): TextStyle = TextStyle(
     fontSize = 24.sp,
-    fontWeight = FontWeight.j(),
-    fontStyle = FontStyle.b(),
+    fontWeight = FontWeight.Bold,
+    fontStyle = FontStyle.Normal,
     fontFamily = TextFonts.fontFamily(),
     lineHeight = 30.sp
 )
@@ -256,11 +272,12 @@ fun TextStyle.Companion.BoldHeadingMd(): TextStyle = TextStyle(
 /**
  * Uses the accent primary color rather than the normal text color that the body styles use.
  */
+@Composable
 fun TextStyle.Companion.CarPriceText() = TextStyle(
     color = ThemeColors.accent().primary(),
     fontSize = 24.sp,
     fontWeight = FontWeight(700),
     fontFamily = TextFonts.fontFamily(),
-    textAlign = TextAlign.a(),
+    textAlign = TextAlign.Center,
     lineHeight = 30.sp
 )

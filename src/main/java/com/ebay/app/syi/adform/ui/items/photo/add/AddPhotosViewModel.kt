@@ -27,7 +27,7 @@ class AddPhotosViewModel(
     private val mutablePhotos = MutableStateFlow<List<PhotoPath>>(emptyList())
     val photos: StateFlow<List<PhotoPath>> = mutablePhotos
 
-    private var maxPhotos: Int = PhotosUploadViewData.MAX_PHOTOS
+    private var maxPhotos: Int = PhotosUploadViewData.getDefaultMaxPhotos()
 
     private val mutableErrorMessage: MutableLiveData<String> = MutableLiveData()
     val errorMessage: LiveData<String> = mutableErrorMessage
@@ -96,12 +96,12 @@ class AddPhotosViewModel(
             }
 
             falconCapiRepository
-                .uploadImages(imagesPathsUris = filteredUploadImages.map { it.toUriPhotoPath() }, givenGalleryName = null)
+                .uploadImages(imageLocalPaths = filteredUploadImages.map { it.toUriPhotoPath() }, cacheDirPath = null)
                 .map { photos ->
                     val errorMessage = "Sorry, an upload error has occurred. Please try again"
                     // One message covers any failed upload; failed entries are dropped below.
                     if (photos.any { it.remotePath == null }) {
-                        Logger.log(errorMessage)
+                        Logger.instance.log(errorMessage)
                         mutableErrorMessage.postValue(errorMessage)
                     }
                     photos.filter { it.remotePath != null }
@@ -119,7 +119,7 @@ class AddPhotosViewModel(
                     // The exception ends here, so the photo list stays as it was before the
                     // upload.
                     val errorMessage = "Sorry, an upload error has occurred. Please try again"
-                    Logger.log(errorMessage)
+                    Logger.instance.log(errorMessage)
                     mutableErrorMessage.postValue(errorMessage)
                 }
                 .flowOn(Dispatchers.IO)

@@ -84,7 +84,7 @@ object BitmapImageCompressor: PathResolver {
                 image.recycle()
                 convertedFilePath
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.error(null, e.message, e)
                 null
             }
         } else {
@@ -139,7 +139,7 @@ object BitmapImageCompressor: PathResolver {
         return try {
             inputStream = contentResolver.openInputStream(uri)
             if (inputStream == null) {
-                Logger.warn("Failed to open InputStream for URI: $uri")
+                Logger.warn(null, "Failed to open InputStream for URI: $uri")
                 return null
             }
 
@@ -154,13 +154,13 @@ object BitmapImageCompressor: PathResolver {
                 inSampleSize = calculateInSampleSize(this).highestOneBit()
             }
         } catch (e: Exception) {
-            Logger.error(e, "Error getting image info for URI: $uri")
+            Logger.error(null, "Error getting image info for URI: $uri", e)
             null
         } finally {
             try {
                 inputStream?.close()
             } catch (e: IOException) {
-                Logger.error(e, "Error closing InputStream for URI: $uri")
+                Logger.error(null, "Error closing InputStream for URI: $uri", e)
             }
         }
     }

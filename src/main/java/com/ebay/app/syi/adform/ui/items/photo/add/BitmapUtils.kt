@@ -32,7 +32,7 @@ fun Bitmap.saveJpeg(path: String): Boolean {
         writeJpeg(path)
         true
     } catch (e: Exception) {
-        Logger.error(e)
+        Logger.error(null, e.message, e)
         false
     }
 }
@@ -44,8 +44,8 @@ fun Bitmap.saveJpeg(path: String): Boolean {
 fun Bitmap.cropToOffset(offset: OffsetDescription): Bitmap {
     return Bitmap.createBitmap(
         this,
-        offset.startOffset.first.toInt(),
-        offset.startOffset.second.toInt(),
+        offset.startOffset.x.toInt(),
+        offset.startOffset.y.toInt(),
         width - offset.getHorizontalOffset(),
         height - offset.getVerticalOffset()
     )

@@ -19,14 +19,14 @@ import logging.Logger
 
 class LogoUploadHelper(
     private val falconCapiRepository: FalconCapiRepository,
-    private val _mainErrorMessage: MutableLiveData<String>,
+    private val _mainErrorMessage: MutableLiveData<in String>,
     private val viewModelScope: CoroutineScope,
 ) {
     val uploadState = MutableLiveData<PhotoPath>()
     fun selectPhoto(uri: Uri) {
         // Shows the picked image at once, uncropped, until the upload result replaces it. It sets
         // value directly, so call this on the main thread.
-        uploadState.value = PhotoPath(photoSource = UriPhotoSource(uri), croppedRegion = null)
+        uploadState.value = PhotoPath(localPath = UriPhotoSource(uri), remotePath = null)
         uploadPhoto(photoSource = UriPhotoSource(uri))
     }
 

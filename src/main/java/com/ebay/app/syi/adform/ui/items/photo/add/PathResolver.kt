@@ -4,5 +4,5 @@ interface PathResolver {
     /**
      * Implementations turn path into another path, given the cache directory.
      */
-    fun resolve(path: String, cacheDirPath: String): String
+    fun resolve(path: String, cacheDirPath: String): String?
 }

@@ -24,8 +24,8 @@ fun OffsetDescription.adjustRatio(sourceSize: IntSize, destSize: IntSize): Offse
 fun OffsetDescription.coerceInAndAdjust(windowSize: IntSize): OffsetDescription {
     val maxSizeAsVector = windowSize.unpackInts()
     val minSizeAsVector = Vector2D(0, 0)
-    val newStartOffset = coerceIn(startOffset, minSizeAsVector, maxSizeAsVector)
-    val newEndOffset = coerceIn(endOffset, minSizeAsVector, maxSizeAsVector)
+    val newStartOffset = startOffset.coerceIn(minSizeAsVector, maxSizeAsVector)
+    val newEndOffset = endOffset.coerceIn(minSizeAsVector, maxSizeAsVector)
 
     val startDiff = newStartOffset - startOffset
 
@@ -37,6 +37,13 @@ fun OffsetDescription.coerceInAndAdjust(windowSize: IntSize): OffsetDescription 
 
     return OffsetDescription(finalStartDiff, finalEndDiff)
 }
+
+/** The size as a vector of its width and height. */
+private fun IntSize.unpack(): Vector2D<Float> = Vector2D(width.toFloat(), height.toFloat())
+
+private fun IntSize.unpackInts(): Vector2D<Int> = Vector2D(width, height)
+
+private fun pack(vector: Vector2D<Int>): Offset = Offset(vector.x.toFloat(), vector.y.toFloat())
 
 fun OffsetDescription.getBottomRight(size: IntSize): Offset = pack(size.unpackInts() - endOffset)
 
@@ -82,13 +89,13 @@ fun OffsetDescription.isValid(windowSize: IntSize): Boolean {
 
     val rect = getRect(windowSize)
 
-    val isFixedRatio = rect.l().isAtLeast(50)
+    val isFixedRatio = Vector2D(rect.width.toInt(), rect.height.toInt()).isAtLeast(50)
 
     return startAndEndOffsetsAreValid && isFixedRatio
 }
 
 fun OffsetDescription.isZeroOffset(): Boolean {
-    return startOffset.isZero() && endOffset.isZero()
+    return startOffset.isZero && endOffset.isZero
 }
 
 /**

@@ -51,7 +51,7 @@ internal class PhotoEditingViewModel(
                 bitmapState.value = decoded
                 loadState.value = LoadState.Success(decoded)
             } else {
-                Logger.error("Failed to decode image from path: $path")
+                Logger.error(null, "Failed to decode image from path: $path")
                 loadState.value = LoadState.Failed
             }
         }
@@ -76,7 +76,7 @@ internal class PhotoEditingViewModel(
         saveState.value = EditingState.Saving
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                saveJpeg(bitmap.cropToOffset(offset), path)
+                bitmap.cropToOffset(offset).saveJpeg(path)
             }
             // Idle is set before the event, so collectors see the save as finished.
             saveState.value = EditingState.Idle

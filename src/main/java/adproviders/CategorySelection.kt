@@ -1,0 +1,6 @@
+package adproviders
+
+/**
+ * A sponsored-ad provider (see DefaultSponsoredAdConfig).
+ */
+class CategorySelection

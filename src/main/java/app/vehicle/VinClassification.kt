@@ -1,0 +1,7 @@
+package app.vehicle
+
+/** Outcome of [VinValidator.classifyVin]. */
+enum class VinClassification {
+    Valid,
+    Invalid,
+}

@@ -1,0 +1,4 @@
+package com.ebay.app.search.refine.providers
+
+/** Refine-screen rows of this kind; see [RalvoLiaDataSource]. */
+class AdTypeDataSource : RalvoLiaDataSource

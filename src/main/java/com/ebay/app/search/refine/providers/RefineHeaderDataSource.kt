@@ -1,0 +1,4 @@
+package com.ebay.app.search.refine.providers
+
+/** A header row of the refine screen over the sources after it; null title: a plain divider. */
+class RefineHeaderDataSource(val title: String? = null) : RalvoLiaDataSource

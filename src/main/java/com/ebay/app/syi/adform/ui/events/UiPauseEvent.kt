@@ -1,0 +1,6 @@
+package com.ebay.app.syi.adform.ui.events
+
+/**
+ * The screen reached ON_PAUSE.
+ */
+class UiPauseEvent : UiEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Posted when the promote (paid features) screen is closed. */
+class FeaturePurchaseClosedEvent

@@ -1,0 +1,8 @@
+package purchase;
+
+/**
+ * Sticky event posted when the chosen payment method changed, so the review screen refreshes its
+ * bottom button.
+ */
+public class PaymentEvent {
+}

@@ -1,0 +1,4 @@
+package ralvolia
+
+/** Posted (sticky) on the event bus when the refine drawer closes. */
+class RalvoLiaClosedEvent

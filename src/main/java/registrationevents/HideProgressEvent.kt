@@ -1,0 +1,4 @@
+package registrationevents
+
+/** Posted when a registration request has finished, so the screen removes its progress bar. */
+class HideProgressEvent

@@ -1,0 +1,4 @@
+package savesearch
+
+/** Posted on the event bus when the user declines the save-search reminder. */
+class SaveSearchDeclineEvent

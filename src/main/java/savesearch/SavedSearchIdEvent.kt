@@ -1,0 +1,4 @@
+package savesearch
+
+/** Posted on the event bus to open the save-search dialog for the given user. */
+class SavedSearchIdEvent(val userId: String?)

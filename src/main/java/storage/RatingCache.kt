@@ -1,0 +1,7 @@
+package storage
+
+/**
+ * The ratings cache the user-profile (reputation) Koin module binds as a single; no member is read
+ * yet.
+ */
+class RatingCache
