@@ -23,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
@@ -38,10 +41,22 @@ import stubserver.StubServer
  * node showing TEXT, `type:LABEL=VALUE` types into the field whose text or hint is LABEL, `back`, `deeplink:URI`
  * opens an ACTION_VIEW intent, `shot:FILE` saves a PNG of the screen, `wait` lets the main looper and the server run.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStart.ProvidersRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class AppStart {
     private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * Robolectric, unlike the platform, installs no content provider of the manifest before Application.onCreate();
+     * this runner asks it to, so FirebaseInitProvider creates the default FirebaseApp first, as on a device.
+     */
+    class ProvidersRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: java.lang.reflect.Method) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
 
     companion object {
         private lateinit var server: StubServer
