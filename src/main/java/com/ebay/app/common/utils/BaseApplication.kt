@@ -5,13 +5,12 @@ abstract class BaseApplication : AppInstance2() {
     private val startup = StartupManager()
 
     init {
-        // Content providers (FirebaseInitProvider) run before onCreate and already reach the instance.
+        // Set first so code running during startup, content providers (FirebaseInitProvider) before onCreate
+        // included, can already reach the instance.
         AppInstance2.instance = this
     }
 
     final override fun onCreate() {
-        // Set first so code running during startup can already reach the instance.
-        AppInstance2.instance = this
         startup.start()
         onPreCreate2()
         super.onCreate()
