@@ -1,6 +1,6 @@
 package app.location5
 
-import app.location.LocationViewModel
+import app.cars.CarsLandingViewModel as LocationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -10,8 +10,8 @@ object LocationModule {
         // Each get() needs a matching Koin definition, or creating this view model fails.
         viewModel { LocationViewModel(
             locationRepository = get(),
-            analyticsManager = get(),
-            cartRepository = get()
+            analyticsBuilder = get(),
+            offerBannerFlags = get()
         ) }
     }
 }

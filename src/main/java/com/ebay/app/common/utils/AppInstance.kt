@@ -52,7 +52,7 @@ import app.profile.di.UserProfileModule
 import com.drarotor.au.app.refinesearches.di.RefineSearchesModule
 import com.velderex.car.backgroundreport.di.ZentaLiaReportModule as ReportModule
 import com.velderex.userprofile.di.UserProfileModule as ReputationModule
-import promotion.PromotionModule
+import app.modules.AppServicesModule
 import savedsearches.di.SavedSearchesModule
 import app.srp.di.SearchModule
 import app.velbemex.VelbeMexKoinModule
@@ -195,7 +195,7 @@ class AppInstance : BaseApplication(), KoinComponent {
                     LocationModule.module,
                     SearchModule.module,
                     HomePageModule.getModule(),
-                    PromotionModule.getModule(),
+                    AppServicesModule.getModule(),
                     ReportModule.module,
                     DrawerMenuModule.module,
                     WishlistModule.module,

@@ -127,6 +127,10 @@ public class FlaggedAdsDatabase_Impl : FlaggedAdsDatabase() {
         "new_vip_reported_ad")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "flagged_ads", "new_vip_reported_ad")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     return mutableSetOf()
   }

@@ -1,0 +1,175 @@
+package com.ebay.app
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import java.io.FileOutputStream
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * Robolectric, unlike the platform, installs no content provider of the manifest before Application.onCreate();
+ * this runner asks it to, so FirebaseInitProvider creates the default FirebaseApp first, as on a device.
+ */
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: java.lang.reflect.Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/** The device has Google Play services, as the phones the app is made for do (Robolectric's device has none). */
+@Implements(GoogleApiAvailability::class)
+class DeviceWithPlayServices {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+}
+
+/**
+ * Call before Robolectric creates the application (@BeforeClass): the environment setting (EnvironmentPrefs) reads
+ * these properties when nothing is stored yet, so the app's API clients talk to the server at [baseUrl].
+ */
+fun pointAppAt(baseUrl: String) {
+    System.setProperty("app.serverKey", "Mock_Server")
+    System.setProperty("app.mockServerUrl", baseUrl)
+}
+
+/**
+ * Drives the app as a user does: starts activities as the app asks for them, reads the screen (views and Compose
+ * semantics), taps texts, types into fields, goes back. Used by the start command and the screen tests.
+ */
+class AppDriver {
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Starts the launcher activity of the manifest and follows the app to the screen it settles on. */
+    fun launch(): AppDriver {
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
+        return this
+    }
+
+    fun deeplink(uri: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
+
+    fun open(intent: Intent) {
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { android.content.ComponentName(it.packageName, it.name) } ?: error("no activity for $intent")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<Activity>
+        controllers += Robolectric.buildActivity(cls, intent.setComponent(component)).setup()
+        settle()
+    }
+
+    /** Runs the main looper, follows the activities the app starts and drops the finished ones. */
+    fun settle() {
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
+            if (next != null) open(next)
+            controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }
+        }
+    }
+
+    fun top(): Activity = controllers.last().get()
+
+    fun back() {
+        top().let { if (it is androidx.activity.ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.finish() }
+        settle()
+    }
+
+    private fun roots(): List<View> =
+        listOf(top().window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+
+    private fun semantics(view: View): List<SemanticsNode> =
+        if (view is RootForTest) listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { semantics(g.getChildAt(it)) } } ?: emptyList()
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun SemanticsNode.label(): String = listOfNotNull(
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+        config.getOrNull(SemanticsProperties.EditableText)?.text,
+        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+    ).joinToString(" ")
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** What the screen shows, one text a line: `[field]` and `[button]` mark what can be typed into or tapped. */
+    fun screen(): String {
+        val out = StringBuilder("== ${top().javaClass.simpleName}\n")
+        roots().flatMap { it.all() }.filter { it.isShown }.forEach { v ->
+            when (v) {
+                is EditText -> out.append("  [field] ${v.hint ?: ""}: ${v.text}\n")
+                is TextView -> if (v.text.isNotBlank()) out.append(if (v.isClickable) "  [button] " else "  ").append(v.text).append('\n')
+            }
+        }
+        roots().flatMap { semantics(it) }.flatMap { it.all() }.forEach { n ->
+            val label = n.label()
+            if (label.isBlank()) return@forEach
+            val kind = when {
+                n.config.contains(SemanticsProperties.EditableText) -> "[field] "
+                n.config.contains(SemanticsActions.OnClick) -> "[button] "
+                else -> ""
+            }
+            out.append("  ").append(kind).append(label).append('\n')
+        }
+        return out.toString()
+    }
+
+    fun tap(text: String): Boolean {
+        roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label().contains(text) }?.let { n ->
+            var node: SemanticsNode? = n
+            while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
+            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+            settle(); return true
+        }
+        val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: view).performClick()
+        settle(); return true
+    }
+
+    fun type(label: String, value: String): Boolean {
+        roots().flatMap { semantics(it) }.flatMap { it.all() }
+            .firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }?.let {
+                it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
+            }
+        val field = roots().flatMap { it.all() }.filterIsInstance<EditText>()
+            .firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) } ?: return false
+        field.setText(value); settle(); return true
+    }
+
+    fun shot(path: String) {
+        val root = top().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
