@@ -96,6 +96,9 @@ final class CapiApi {
             return Router.Res.empty(204);
         });
 
+        // search metadata: the filters a category's search supports (the refine screen's rows)
+        r.add(CAPI, "GET", "ads/search-metadata/{categoryId}", this::searchMetadata);
+
         // locations
         r.add(CAPI, "GET", "locations", this::locations);
         r.add(CAPI, "GET", "suggestions/locations", this::locationSuggestions);
@@ -381,6 +384,29 @@ final class CapiApi {
         Store.Location l = store.locations.get(p.getOrDefault("locationId", ""));
         if (l != null) parts.add(l.name);
         return parts.isEmpty() ? "All ads" : String.join(" in ", parts);
+    }
+
+    // ---------------------------------------------------------------- search metadata
+
+    /** Sort orders, price types and a price range for any known category (the search in Store supports them all). */
+    private Router.Res searchMetadata(Router.Req req) {
+        if (!store.categories.containsKey(req.p("categoryId"))) throw new Router.HttpError(404, "No such category");
+        Xml x = Xml.doc("ad:ads-search-options");
+        x.open("ad:sortType").attr("search-param", "sortType").attr("write", "optional");
+        for (String[] v : new String[][]{{"DATE_DESCENDING", "Most recent first"}, {"PRICE_ASCENDING", "Lowest price first"},
+                {"PRICE_DESCENDING", "Highest price first"}}) {
+            x.open("types:supported-value").attr("localized-label", v[1]).text(v[0]).close();
+        }
+        x.close();
+        x.open("ad:priceType").attr("search-param", "priceType").attr("write", "optional");
+        for (String[] v : new String[][]{{"PRICE_RANGE", "Price Range"}, {"FREE", "Free"}, {"SWAP_TRADE", "Swap/Trade"}}) {
+            x.open("types:supported-value").attr("localized-label", v[1]).text(v[0]).close();
+        }
+        x.close();
+        x.open("ad:minPrice").attr("search-param", "minPrice").attr("write", "optional").close();
+        x.open("ad:maxPrice").attr("search-param", "maxPrice").attr("write", "optional").close();
+        x.open("attr:attributes").close();
+        return Router.Res.xml(x.toString());
     }
 
     // ---------------------------------------------------------------- locations

@@ -228,9 +228,8 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
                 // With fewer than 6 items, row 6 is never reached. The first top ad is placed
                 // after the last item instead.
                 if (lazyPagingItems.itemCount < topAdIndex && index == lazyPagingItems.itemCount - 1) {
-                    // This reads slot 0 directly, so it relies on topAdViews holding at least one
-                    // entry.
-                    val ad = viewModel.getTopAdViews().value[0]
+                    // Slot 0 may be missing when no top ad view was created.
+                    val ad = viewModel.getTopAdViews().value.getOrNull(0)
                     if (ad != null) {
                         Box(modifier = Modifier.fillMaxWidth()
                             .heightIn(min = 250.dp)

@@ -1,0 +1,137 @@
+package com.ebay.app
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/** Search from the home screen: the search bar, category searches, refine, against the stand-in server. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class SearchScreenTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Presses the keyboard's action key (Search) of the first text field on the top screen. */
+    private fun AppDriver.submit() {
+        fun View.roots(): List<SemanticsNode> = if (this is RootForTest) listOf(semanticsOwner.unmergedRootSemanticsNode)
+            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).roots() } } ?: emptyList()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        top().window.decorView.roots().flatMap { it.all() }.first { it.config.contains(SemanticsActions.OnImeAction) }
+            .config[SemanticsActions.OnImeAction].action?.invoke()
+        settle()
+    }
+
+    /** Hands the result [finished] set to the screen that started it for a result, as the platform does. */
+    private fun AppDriver.returnResult(finished: android.app.Activity) {
+        val result = shadowOf(finished)
+        shadowOf(top()).receiveResult(finished.intent, result.resultCode, result.resultIntent)
+        settle()
+    }
+
+    @Test
+    fun keywordTypedInTheHomeSearchBarShowsResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.type("", "bike"))
+        app.submit()
+        app.settle()
+        val screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("Road bike 56cm carbon"))
+    }
+
+    @Test
+    fun categoryTileShowsTheCategorysAds() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        app.settle()
+        val screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("iPhone 13 128GB"))
+    }
+
+    @Test
+    fun suggestionPickedFromTheHomeSearchBarShowsItsResults() {
+        // The app's own override of a remote-config flag (its CONFIG_OVERRIDES store): suggestions on.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+            .putString("bSearchSuggestionsEnabled", "true").commit()
+        val app = AppDriver().launch()
+        assertTrue(app.type("", "bik"))
+        app.settle()
+        var screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.contains("in Bicycles"))
+        assertTrue(app.tap("in Bicycles"))
+        app.settle()
+        screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("Kids bike 20 inch"))
+    }
+
+    @Test
+    fun searchWithNoMatchesShowsTheEmptyState() {
+        val app = AppDriver().launch()
+        assertTrue(app.type("", "zzzz"))
+        app.submit()
+        app.settle()
+        val screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.contains("No exact matches: zzzz"))
+    }
+
+    @Test
+    fun refineByCategoryNarrowsTheResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("FloatingActionButton"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("PRICE"))
+        assertTrue(app.tap("Electronics & Computer"))
+        val picker = app.top()
+        screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== PickerActivity"))
+        assertTrue(app.tap("Phones"))
+        assertTrue(app.tap("DONE"))
+        app.returnResult(picker)
+        val refine = app.top()
+        screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("Phones"))
+        assertTrue(app.tap("DONE"))
+        app.returnResult(refine)
+        screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("Samsung Galaxy S21") && !screen.contains("MacBook Air M1"))
+    }
+}
