@@ -27,7 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 
@@ -85,11 +87,16 @@ class AppDriver {
         settle()
     }
 
-    /** Runs the main looper, follows the activities the app starts and drops the finished ones. */
+    /**
+     * Runs the main looper, follows the activities the app starts and drops the finished ones. Frames come as the
+     * clock moves (60 a second, as on a phone), so a screen with an endless animation (a shimmer, a spinner) settles.
+     */
     fun settle() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         repeat(20) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
             controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }
