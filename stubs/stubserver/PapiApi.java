@@ -356,6 +356,10 @@ final class PapiApi {
         List<Object> summary = new ArrayList<>();
         summary.add(map("name", "Location", "label", "Location", "value", locationName(a.locationId), "icon", "location"));
         summary.add(map("name", "Views", "label", "Views", "value", String.valueOf(a.views), "icon", "views"));
+        for (Map.Entry<String, String> e : a.attributes.entrySet()) {
+            String label = e.getKey().endsWith("make") ? "Make" : e.getKey().endsWith("year") ? "Year" : e.getKey();
+            summary.add(map("name", e.getKey(), "label", label, "value", e.getValue(), "icon", label.toLowerCase(Locale.ROOT)));
+        }
         int maxSummary = req.intQ("maxNumberOfSummary", summary.size());
         List<Object> listing = new ArrayList<>();
         listing.add(map("name", "Date Listed", "label", "Date Listed", "value", Store.date(a.created)));
@@ -386,9 +390,12 @@ final class PapiApi {
                         "mapAddress", a.street,
                         "longitude", location == null ? 0.0 : location.lng, "latitude", location == null ? 0.0 : location.lat),
                 "adPosterData", map("randomUserId", poster == null ? 0L : Long.parseLong(poster.id),
+                        "userId", poster == null ? 0L : Long.parseLong(poster.id),
+                        "proseller", "COMMERCIAL".equals(a.posterType),
+                        "carDealer", "COMMERCIAL".equals(a.posterType) && store.isUnder(a.categoryId, "18320"),
                         "posterType", a.posterType, "name", a.contactName != null ? a.contactName : poster == null ? "" : poster.displayName,
                         "phoneNumberExists", a.phone != null,
-                        "memberSince", poster == null ? "" : Store.date(poster.registered)),
+                        "memberSince", poster == null ? "" : new java.text.SimpleDateFormat("MMMM yyyy", Locale.US).format(new java.util.Date(poster.registered))),
                 "summaryInfo", summary.subList(0, Math.max(0, Math.min(maxSummary, summary.size()))),
                 "listingInfo", listing,
                 "categoryInfo", List.of(),
@@ -397,7 +404,7 @@ final class PapiApi {
                 "sellerListings", List.of(),
                 "reportAdReasons", reasons,
                 "flags", map("realEstateCategory", false, "externalRealEstateListing", false, "homelyListing", false,
-                        "velbeMex", false)));
+                        "velbeMex", false, "enquiryEnabled", "COMMERCIAL".equals(a.posterType))));
     }
 
     private String locationName(String locationId) {

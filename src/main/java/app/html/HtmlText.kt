@@ -61,7 +61,7 @@ fun toSpanned(description: String): Spanned {
  */
 fun Spanned.toAnnotatedString(): AnnotatedString {
     return buildAnnotatedString {
-        append(toString())
+        append(this@toAnnotatedString.toString())
         val spans = getSpans(0, length, Any::class.java)
         spans.forEach { span ->
             val start = getSpanStart(span)

@@ -1,6 +1,7 @@
 package com.ebay.app
 
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
@@ -67,6 +69,7 @@ fun pointAppAt(baseUrl: String) {
  */
 class AppDriver {
     private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val services = HashMap<String, ServiceController<Service>>()
     private val app = RuntimeEnvironment.getApplication()
 
     /** Starts the launcher activity of the manifest and follows the app to the screen it settles on. */
@@ -99,11 +102,22 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
+            shadowOf(app).nextStartedService?.let { startService(it) }
             controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }
         }
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /** Runs a service the app starts, as the platform does: created once, then each start reaches onStartCommand. */
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return
+        val running = services.getOrPut(name) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+        }
+        running.withIntent(intent).startCommand(0, services.size)
+    }
 
     fun back() {
         top().let { if (it is androidx.activity.ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.finish() }

@@ -27,6 +27,7 @@ import app.ad.details.NoAdError
 import app.ad.details.SnapshotTabsResult
 import app.model.settings.AdPlacement
 import app.prefs.UserPrefs
+import actions.WatchlistActions
 import app.watchlist2.WatchlistAdStore
 import category.repository.CategoryRepository
 import com.ebay.app.domain.vip.api.repositories.VipAdRepository
@@ -287,13 +288,16 @@ class VipViewModel(
             ListingType.PrivateListing
         }
 
-    /** Adds the ad to the watchlist or takes it off, as the page's heart icon does. */
+    /**
+     * Adds the ad to the watchlist or takes it off, as the page's heart icon does: the watchlist module's action
+     * (its service keeps the local ids and tells the server).
+     */
     fun saveAd(adId: String, watch: Boolean) {
         if (watch && !_watchlisted.value) {
-            watchlistAdStore.addAdId(adId)
+            vipPageNavigator.performModuleAction(WatchlistActions.WatchlistAddAction, adId)
             _watchlisted.value = true
         } else {
-            watchlistAdStore.removeAdId(adId)
+            vipPageNavigator.performModuleAction(WatchlistActions.WatchlistDeleteAction, adId)
             _watchlisted.value = false
         }
     }
