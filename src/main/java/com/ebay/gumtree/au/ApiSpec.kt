@@ -2,10 +2,15 @@ package com.ebay.gumtree.au
 
 import com.ebay.app.common.networking.api.ApiRegistry
 import com.ebay.app.common.networking.api.ProductionEnvironmentInitializer
+import app.prefs.EnvironmentPrefs
+import com.ebay.app.common.utils.AppInstance2
+import com.ebay.core.networking.api.Endpoint
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * This site's API registry: which backend serves each call (the registry's defaults) and the
- * production endpoint, on the same hosts and paths as the network module's API spec.
+ * production and Mock_Server endpoints, on the same hosts and paths as the network module's API spec (a
+ * mock-server address in the environment settings replaces the Mock_Server scheme, host and port).
  */
 class ApiSpec {
     companion object {
@@ -21,6 +26,18 @@ class ApiSpec {
                 production.capiConfig = ApiRegistry.CapiConfigBuilder(production).apply { path = "api/" }.build()
                 production.papiConfig = ApiRegistry.PapiConfigBuilder(production).apply { path = "api/papi" }.build()
                 endpoints[production.name] = production.endpoint
+                val mockUrl = EnvironmentPrefs(AppInstance2.getInstance()).mockServerUrl.toHttpUrlOrNull()
+                val mockEnvironment = ApiRegistry.EnvironmentContext(this) { it.name = "Mock_Server" }
+                mockEnvironment.host = mockUrl?.host ?: "mock-server.example"
+                val mock = ApiRegistry.EndpointContext(mockEnvironment)
+                mockEnvironment.initializer(mock)
+                mock.host = mockEnvironment.host
+                mock.capiConfig = ApiRegistry.CapiConfigBuilder(mock).apply {
+                    path = "api/"
+                    if (mockUrl != null) { protocol = if (mockUrl.isHttps) Endpoint.Protocol.HTTPS else Endpoint.Protocol.HTTP; port = mockUrl.port }
+                }.build()
+                mock.papiConfig = ApiRegistry.PapiConfigBuilder(mock).apply { path = "api/papi" }.build()
+                endpoints[mock.name] = mock.endpoint
             }
         }
     }
