@@ -16,6 +16,7 @@ import java.util.Map;
 
 import static stubserver.Json.map;
 import static stubserver.Router.Api.CAPI;
+import static stubserver.Router.Api.FILES;
 import static stubserver.Router.Api.PAPI;
 
 final class ChatApi {
@@ -54,6 +55,9 @@ final class ChatApi {
         });
         r.add(PAPI, "GET", "message/canned-replies/{adId}", this::cannedReplies);
         r.add(PAPI, "GET", "listing/listing-info/{adId}", this::listingInfo);
+        // the chat server the chat client talks to (with the token from message/token): channels and their messages
+        r.add(FILES, "GET", "chat/channels", this::channels);
+        r.add(FILES, "POST", "chat/channels/{id}/messages", this::postMessage);
 
         // ratings
         r.add(PAPI, "GET", "ratings/tags", req -> Json.ok(tagList(null)));
@@ -158,12 +162,54 @@ final class ChatApi {
         return c;
     }
 
-    private void addMessage(Store.Conversation c, String senderId, String text) {
+    private Store.Message addMessage(Store.Conversation c, String senderId, String text) {
         Store.Message m = new Store.Message();
         m.id = store.nextId();
         m.senderId = senderId;
         m.text = text.trim();
         c.messages.add(m);
+        return m;
+    }
+
+    /** The signed-in user's conversations as chat channels, each with its messages (oldest first). */
+    private Router.Res channels(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        List<Object> out = new ArrayList<>();
+        for (Store.Conversation c : store.conversations.values()) {
+            if (!u.id.equals(c.buyerId) && !u.id.equals(c.sellerId)) continue;
+            Store.Ad ad = store.ads.get(c.adId);
+            List<Object> messages = new ArrayList<>();
+            for (Store.Message m : c.messages) messages.add(messageJson(m));
+            List<Object> members = new ArrayList<>();
+            for (String id : List.of(c.buyerId, c.sellerId)) {
+                Store.User m = store.users.get(id);
+                members.add(map("id", id, "name", m == null ? "" : m.displayName));
+            }
+            out.add(map("id", c.id, "type", "messaging", "name", ad == null ? "" : ad.title,
+                    "image", ad == null || ad.pictureIds.isEmpty() ? "" : Store.pictureUrl(req.origin(), ad.pictureIds.get(0), "large"),
+                    "createdAt", c.created,
+                    "lastMessageAt", c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1).time,
+                    "members", members, "messages", messages,
+                    "extraData", map("adId", Double.valueOf(c.adId), "sellerId", c.sellerId, "buyerId", c.buyerId,
+                            "adInfo", map("adTitle", ad == null ? null : ad.title,
+                                    "adPriceData", map("amount", ad == null ? null : ad.price, "type", ad == null ? null : ad.priceType)))));
+        }
+        return Json.ok(out);
+    }
+
+    /** A member posts a message in a conversation. Body: text. */
+    private Router.Res postMessage(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Conversation c = store.conversations.get(req.p("id"));
+        if (c == null) throw new Router.HttpError(404, "No such conversation");
+        if (!u.id.equals(c.buyerId) && !u.id.equals(c.sellerId)) throw new Router.HttpError(403, "Not a member of this conversation");
+        String text = Json.str(Json.body(req), "text");
+        if (text == null || text.isBlank()) throw new Router.HttpError(400, "Message required");
+        return Json.ok(messageJson(addMessage(c, u.id, text)));
+    }
+
+    private static Map<String, Object> messageJson(Store.Message m) {
+        return map("id", m.id, "userId", m.senderId, "text", m.text, "createdAt", m.time);
     }
 
     private Router.Res cannedReplies(Router.Req req) {

@@ -172,6 +172,7 @@ final class Store {
         seedLocations();
         seedUsers();
         seedAds();
+        seedConversations();
     }
 
     private void cat(String id, String name, String idName, String parent) {
@@ -315,6 +316,30 @@ final class Store {
             }
             ads.put(a.id, a);
         }
+    }
+
+    /** Sam asked Alex about Alex's Hyundai, and Alex answered. */
+    private void seedConversations() {
+        List<User> userList = new ArrayList<>(users.values());
+        User alex = userList.get(0), sam = userList.get(1);
+        Ad ad = null;
+        for (Ad a : ads.values()) if (a.title.startsWith("2020 Hyundai")) ad = a;
+        Conversation c = new Conversation();
+        c.id = "c" + nextId();
+        c.adId = ad.id;
+        c.buyerId = sam.id;
+        c.sellerId = alex.id;
+        c.created = System.currentTimeMillis() - 2 * 3_600_000L;
+        String[][] lines = {{sam.id, "Hi, is the i30 still available?"}, {alex.id, "Yes, it is. Come and see it on Saturday."}};
+        for (int i = 0; i < lines.length; i++) {
+            Message m = new Message();
+            m.id = nextId();
+            m.senderId = lines[i][0];
+            m.text = lines[i][1];
+            m.time = c.created + (i + 1) * 600_000L;
+            c.messages.add(m);
+        }
+        conversations.put(c.id, c);
     }
 
     // ---- users ----

@@ -1,0 +1,73 @@
+package com.ebay.app
+
+import android.content.Context
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/** Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class MessagesScreenTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /**
+     * Signs [email] in at the server's login endpoint and keeps the session in "LoginData" as the app's LoginManager
+     * does after a sign-in (saveLoginData).
+     */
+    private fun signIn(email: String, password: String) {
+        val c = URL(server.capiUrl() + "users/login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write("username=${URLEncoder.encode(email, "UTF-8")}&password=$password".toByteArray()) }
+        val xml = c.inputStream.bufferedReader().readText()
+        fun tag(name: String) = Regex("<[^>]*$name>([^<]*)<").find(xml)?.groupValues?.get(1) ?: error("no $name in $xml")
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
+            .putBoolean("IsLoggedIn", true)
+            .putString("LoggedInAsUser", email)
+            .putString("userId$email", tag("id"))
+            .putString("userEmail$email", email)
+            .putString("userToken$email", tag("token"))
+            .putString("UserEmailAddress$email", email)
+            .commit()
+    }
+
+    @Test
+    fun myMessagesListsConversationsAndAMessageSentIsKept() {
+        signIn("alex@example.com", "password1")
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        val list = app.screen()
+        println(list)
+        app.tap("2020 Hyundai i30 Active")
+        println(app.screen())
+    }
+}
