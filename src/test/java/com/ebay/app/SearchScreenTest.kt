@@ -79,22 +79,25 @@ class SearchScreenTest {
     }
 
     @Test
-    fun suggestionPickedFromTheHomeSearchBarShowsItsResults() {
-        // The app's own override of a remote-config flag (its CONFIG_OVERRIDES store): suggestions on.
+    fun suggestionPickedFromTheSearchOptionsShowsItsResults() {
+        // The app's own override of a remote-config flag (its CONFIG_OVERRIDES store): the search-options top bar.
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bSearchSuggestionsEnabled", "true").commit()
+            .putString("bTopbarSearchOptionsEnabled", "true").commit()
         val app = AppDriver().launch()
+        assertTrue(app.tap("Search"))
+        var screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(app.type("", "bik"))
         app.settle()
-        var screen = app.screen()
+        screen = app.screen()
         println(screen)
         assertTrue(screen, screen.contains("in Bicycles"))
         assertTrue(app.tap("in Bicycles"))
         app.settle()
         screen = app.screen()
         println(screen)
-        assertTrue(screen, screen.startsWith("== SrpActivity"))
-        assertTrue(screen, screen.contains("Kids bike 20 inch"))
+        assertTrue(screen, screen.contains("Kids bike 20 inch") && !screen.contains("Vespa"))
     }
 
     @Test
@@ -133,5 +136,22 @@ class SearchScreenTest {
         println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Samsung Galaxy S21") && !screen.contains("MacBook Air M1"))
+    }
+
+    @Test
+    fun locationPickedFromHomeBecomesTheHomeLocation() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        val picker = app.top()
+        repeat(5) { if (!app.screen().contains("Victoria")) app.settle() }
+        var screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Victoria"))
+        assertTrue(app.tap("Victoria"))
+        assertTrue(app.tap("DONE"))
+        app.returnResult(picker)
+        screen = app.screen()
+        println(screen)
+        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Victoria"))
     }
 }

@@ -122,7 +122,7 @@ class PickerActivityTest {
 
         val viewModel = activity.getViewModel<PickerViewModel>()
         assertEquals(ListType.LOCATION, viewModel.listType)
-        viewModel.selectItem("3008840")
+        viewModel.selectItem("3008841")
         viewModel.selectItem("3005722")
         shadowOf(Looper.getMainLooper()).idle()
         finishWithResult(viewModel, activity)

@@ -78,7 +78,7 @@ class PickerViewModelLocationTest {
         // As the home screen opens it: any level may be chosen.
         viewModel.loadItems(ListType.LOCATION, "0", hideGpsButton = false, hideRecentLocations = true, selectLeafOnly = false)
         assertEquals(ExpandState.Expanded, viewModel.expandState.value)
-        assertEquals(listOf("0", "3008839", "3008838", "3008840", "3008841", "3008842"), viewModel.items.map { it.id })
+        assertEquals(listOf("0", "3008839", "3008844", "3008841", "3008845", "3008842"), viewModel.items.map { it.id })
 
         viewModel.selectItem("3008839")
         assertEquals(listOf("0", "3008839", "3003435", "3003436"), viewModel.items.map { it.id })
@@ -93,8 +93,8 @@ class PickerViewModelLocationTest {
         // Coordinates in Melbourne resolve to the state they lie in, which becomes the selection.
         viewModel.getNearestLocation(-37.81, 144.96)
         waitFor { viewModel.addressLiveData.value != null }
-        assertEquals("3008838", viewModel.addressLiveData.value?.id)
-        assertEquals("3008838", viewModel.selectedIdState.value)
+        assertEquals("3008844", viewModel.addressLiveData.value?.id)
+        assertEquals("3008844", viewModel.selectedIdState.value)
         assertEquals(ExpandState.Selected, viewModel.expandState.value)
     }
 
