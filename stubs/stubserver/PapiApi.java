@@ -43,6 +43,7 @@ final class PapiApi {
         r.add(PAPI, "GET", "homePageFeed", this::homePageFeed);
         r.add(PAPI, "GET", "search/listings", this::listingsByIds);
         r.add(PAPI, "GET", "vip/v2/data/{adId}", this::adDetails);
+        r.add(PAPI, "POST", "rea/enquiry", this::enquiry);
         r.add(PAPI, "GET", "user/recent-searches", this::recentSearches);
         r.add(PAPI, "GET", "search/listings/trending-searches", this::trendingSearches);
         r.add(PAPI, "POST", "search/listings/related-searches", this::relatedSearches);
@@ -405,6 +406,25 @@ final class PapiApi {
                 "reportAdReasons", reasons,
                 "flags", map("realEstateCategory", false, "externalRealEstateListing", false, "homelyListing", false,
                         "velbeMex", false, "enquiryEnabled", "COMMERCIAL".equals(a.posterType))));
+    }
+
+    /** The ad page's enquiry form: the message to the poster is kept with the sender's contact details. */
+    private Router.Res enquiry(Router.Req req) {
+        JsonObject body = Json.body(req);
+        Store.Ad ad = store.ad(body.has("adId") ? body.get("adId").getAsString() : "");
+        String email = body.has("email") ? body.get("email").getAsString() : null;
+        String message = body.has("message") ? body.get("message").getAsString() : null;
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Router.HttpError(400, "Valid e-mail address required");
+        if (message == null || message.isBlank()) throw new Router.HttpError(400, "Message required");
+        Store.Reply reply = new Store.Reply();
+        reply.id = store.nextId();
+        reply.adId = ad.id;
+        reply.senderName = body.has("name") ? body.get("name").getAsString() : null;
+        reply.senderPhone = body.has("phone") ? body.get("phone").getAsString() : null;
+        reply.senderEmail = email;
+        reply.message = message;
+        store.replies.add(reply);
+        return Router.Res.empty(204);
     }
 
     private String locationName(String locationId) {

@@ -178,8 +178,11 @@ class AppDriver {
     }
 
     fun type(label: String, value: String): Boolean {
-        roots().flatMap { semantics(it) }.flatMap { it.all() }
-            .firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }?.let {
+        val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
+        // The field showing LABEL, else the first field after the text LABEL (a form's caption above an empty field).
+        (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }
+            ?: nodes.indexOfFirst { it.label().contains(label) }.takeIf { it >= 0 }
+                ?.let { at -> nodes.drop(at).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
                 it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
             }
         val field = roots().flatMap { it.all() }.filterIsInstance<EditText>()
