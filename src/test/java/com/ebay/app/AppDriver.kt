@@ -67,6 +67,12 @@ class AppDriver {
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private val app = RuntimeEnvironment.getApplication()
 
+    init {
+        // A phone used by touch is in touch mode (Robolectric's device is not): clearing the focus then leaves
+        // nothing focused instead of handing the focus to the first field of the screen.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    }
+
     /** Starts the launcher activity of the manifest and follows the app to the screen it settles on. */
     fun launch(): AppDriver {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -143,7 +149,9 @@ class AppDriver {
     }
 
     fun tap(text: String): Boolean {
-        roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label().contains(text) }?.let { n ->
+        // A node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to ...").
+        val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
+        (nodes.firstOrNull { it.label() == text } ?: nodes.firstOrNull { it.label().contains(text) })?.let { n ->
             var node: SemanticsNode? = n
             while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
             node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
@@ -157,8 +165,13 @@ class AppDriver {
     }
 
     fun type(label: String, value: String): Boolean {
-        roots().flatMap { semantics(it) }.flatMap { it.all() }
-            .firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }?.let {
+        val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
+        // The field showing LABEL, else the first field after a text LABEL (a label drawn above its field).
+        (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }
+            ?: nodes.indexOfFirst { it.label() == label }.takeIf { it >= 0 }
+                ?.let { i -> nodes.drop(i + 1).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
+                // As a user does: the field takes the focus first, then gets the text.
+                it.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke(); settle()
                 it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
             }
         val field = roots().flatMap { it.all() }.filterIsInstance<EditText>()
