@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -74,6 +75,7 @@ final class PapiApi {
         r.add(PAPI, "PUT", "user/notification-settings", this::saveNotificationSettings);
 
         // the signed-in user's ads (v2)
+        r.add(PAPI, "GET", "users/{userId}/ads", this::myAds);
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/pause", req -> setStatus(req, "PAUSED"));
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/unpause", req -> setStatus(req, "ACTIVE"));
         r.add(PAPI, "DELETE", "users/{userId}/ads/{adId}/delete", req ->
@@ -129,7 +131,7 @@ final class PapiApi {
     /** Leaf categories whose ads share words with the title, best first. */
     private Router.Res suggestedCategories(Router.Req req) {
         List<String> ids = categoriesFor(req.q("title", ""));
-        return Json.ok(map("suggestedCategories", ids));
+        return Json.ok(map("suggestedCategories", ids, "categories", ids)); // the older client reads the first name, the sell flow the second
     }
 
     private List<String> categoriesFor(String text) {
@@ -752,6 +754,33 @@ final class PapiApi {
             if (name != null && u.notificationSettings.containsKey(name)) u.notificationSettings.put(name, "true".equals(value));
         }
         return Router.Res.empty(204);
+    }
+
+    /**
+     * One page of the signed-in user's ads of one tab (listingType ACTIVE, EXPIRED, SOLD or PENDING, the last being
+     * paused or otherwise not live), newest first unless sortType is OLDEST.
+     */
+    private Router.Res myAds(Router.Req req) {
+        Store.User u = StubServer.requireSelf(store, req, req.p("userId"));
+        String type = req.q("listingType", "ACTIVE").toUpperCase(Locale.ROOT);
+        List<Store.Ad> mine = new ArrayList<>();
+        for (Store.Ad a : store.adsOf(u.id, true)) {
+            boolean pending = !List.of("ACTIVE", "EXPIRED", "SOLD", "DELETED").contains(a.status);
+            if (type.equals(a.status) || (type.equals("PENDING") && pending)) mine.add(a);
+        }
+        mine.sort((x, y) -> Long.compare(y.created, x.created));
+        if ("OLDEST".equalsIgnoreCase(req.q("sortType", ""))) Collections.reverse(mine);
+        int page = req.intQ("page", 0);
+        List<Object> ads = new ArrayList<>();
+        for (Store.Ad a : Store.page(mine, page, req.intQ("size", 20))) {
+            ads.add(map("id", Long.parseLong(a.id), "title", a.title, "status", a.status,
+                    "displayPrice", a.price == null ? "" : String.format(Locale.ROOT, "$%,.0f", a.price),
+                    "photo", a.pictureIds.isEmpty() ? null : Store.pictureUrl(req.origin(), a.pictureIds.get(0), "large"),
+                    "viewCount", a.views, "replyCount", 0, "pageNum", page,
+                    "categoryId", Long.parseLong(a.categoryId), "locationId", Long.parseLong(a.locationId)));
+        }
+        boolean cars = mine.stream().anyMatch(a -> store.isUnder(a.categoryId, "18320"));
+        return Json.ok(map("ads", ads, "totalCount", mine.size(), "hasCarListings", cars));
     }
 
     private Router.Res setStatus(Router.Req req, String status) {

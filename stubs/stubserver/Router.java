@@ -180,6 +180,8 @@ final class Router implements HttpHandler {
         } catch (Exception e) {
             res = errorFor(ex, 500, String.valueOf(e));
         }
+        // -Dstubserver.log=true prints each request and its status (for the start command's logs).
+        if (Boolean.getBoolean("stubserver.log")) System.out.println("stubserver: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status);
         send(ex, res);
     }
 
