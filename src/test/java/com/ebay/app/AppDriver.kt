@@ -158,7 +158,8 @@ class AppDriver {
 
     fun type(label: String, value: String): Boolean {
         roots().flatMap { semantics(it) }.flatMap { it.all() }
-            .firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }?.let {
+            // a Compose field's own label is its text; its hint is drawn by a child (the decoration box)
+            .firstOrNull { it.config.contains(SemanticsActions.SetText) && it.all().any { n -> n.label().contains(label) } }?.let {
                 it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
             }
         val field = roots().flatMap { it.all() }.filterIsInstance<EditText>()

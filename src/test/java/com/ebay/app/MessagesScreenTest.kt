@@ -41,7 +41,7 @@ class MessagesScreenTest {
      * Signs [email] in at the server's login endpoint and keeps the session in "LoginData" as the app's LoginManager
      * does after a sign-in (saveLoginData).
      */
-    private fun signIn(email: String, password: String) {
+    private fun signIn(email: String, password: String): String {
         val c = URL(server.capiUrl() + "users/login").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
@@ -57,17 +57,33 @@ class MessagesScreenTest {
             .putString("userToken$email", tag("token"))
             .putString("UserEmailAddress$email", email)
             .commit()
+        return tag("token")
     }
+
+    /** What the server's chat API holds for the user of [token]. */
+    private fun serverChannels(token: String): String =
+        (URL(server.baseUrl() + "chat/channels").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.bufferedReader().readText()
 
     @Test
     fun myMessagesListsConversationsAndAMessageSentIsKept() {
-        signIn("alex@example.com", "password1")
+        val token = signIn("alex@example.com", "password1")
         val app = AppDriver().launch()
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Messages"))
         val list = app.screen()
-        println(list)
-        app.tap("2020 Hyundai i30 Active")
-        println(app.screen())
+        assertTrue(list, list.startsWith("== MessageChannelListActivity"))
+        assertTrue(list, list.contains("2020 Hyundai i30 Active") && list.contains("Yes, it is. Come and see it on Saturday."))
+
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        val chat = app.screen()
+        assertTrue(chat, chat.startsWith("== MessageListActivity"))
+        assertTrue(chat, chat.contains("Hi, is the i30 still available?") && chat.contains("Sam"))
+
+        assertTrue(app.type("Write Message", "Saturday at 10 suits me"))
+        assertTrue(app.tap("send message"))
+        val sent = app.screen()
+        assertTrue(sent, sent.contains("Saturday at 10 suits me"))
+        assertTrue(serverChannels(token).contains("Saturday at 10 suits me"))
     }
 }

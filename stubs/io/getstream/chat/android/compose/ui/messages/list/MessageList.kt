@@ -65,6 +65,11 @@ fun MessageList(
     LaunchedEffect(atTop, state.endOfOldMessagesReached) {
         if (atTop && !state.endOfOldMessagesReached && items.isNotEmpty()) viewModel.loadOlderMessages()
     }
+    // A message of one's own (just sent) brings the list back to the newest item.
+    val newest = items.lastOrNull() as? MessageItemState
+    LaunchedEffect(newest?.message?.id) {
+        if (newest?.isMine == true) listState.scrollToItem(0)
+    }
     LazyColumn(modifier = modifier, state = listState, reverseLayout = true, contentPadding = contentPadding) {
         items(reversed, key = { item -> keyOf(item) }) { item -> itemContent(item) }
     }
