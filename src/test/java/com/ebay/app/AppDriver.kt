@@ -187,8 +187,9 @@ class AppDriver {
 
     fun type(label: String, value: String): Boolean {
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-        // The field showing LABEL, else the first field after the text LABEL (a form's caption above an empty field).
-        (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }
+        // The field showing LABEL (a Compose field's hint is drawn by a child, its decoration box), else the first
+        // field after the text LABEL (a form's caption above an empty field).
+        (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.all().any { n -> n.label().contains(label) } }
             ?: nodes.indexOfFirst { it.label().contains(label) }.takeIf { it >= 0 }
                 ?.let { at -> nodes.drop(at).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
                 // As a user does: the field takes the focus first, then gets the text.
