@@ -139,19 +139,19 @@ class SearchScreenTest {
     }
 
     @Test
-    fun locationPickedFromHomeBecomesTheHomeLocation() {
+    fun categoryPickedFromHomeShowsItsResults() {
         val app = AppDriver().launch()
-        assertTrue(app.tap("Change location"))
+        assertTrue(app.tap("More"))
         val picker = app.top()
-        repeat(5) { if (!app.screen().contains("Victoria")) app.settle() }
         var screen = app.screen()
         println(screen)
-        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Victoria"))
-        assertTrue(app.tap("Victoria"))
+        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Sport & Fitness"))
+        assertTrue(app.tap("Sport & Fitness"))
         assertTrue(app.tap("DONE"))
         app.returnResult(picker)
         screen = app.screen()
         println(screen)
-        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Victoria"))
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("Adjustable dumbbells 24kg") && !screen.contains("MacBook Air M1"))
     }
 }
