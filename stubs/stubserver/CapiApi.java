@@ -388,7 +388,7 @@ final class CapiApi {
 
     // ---------------------------------------------------------------- search metadata
 
-    /** Sort orders, price types and a price range for any known category (the search in Store supports them all). */
+    /** Sort orders, price types and a min/max price for any known category (Store.search sorts by these and filters by min/max price). */
     private Router.Res searchMetadata(Router.Req req) {
         if (!store.categories.containsKey(req.p("categoryId"))) throw new Router.HttpError(404, "No such category");
         Xml x = Xml.doc("ad:ads-search-options");
