@@ -81,7 +81,7 @@ class PostAdScreenTest {
     }
 
     @Test
-    fun myAdsFromTheDrawerListsTheUsersAdsFromTheServer() {
+    fun myAdsFromTheDrawerCountsTheUsersAdsFromTheServer() {
         val app = signedIn()
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Gumtree"))
