@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
-/** Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered. */
+/**
+ * Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered;
+ * the home screen's Cars category opens the cars landing page.
+ */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
@@ -85,5 +88,15 @@ class MessagesScreenTest {
         val sent = app.screen()
         assertTrue(sent, sent.contains("Saturday at 10 suits me"))
         assertTrue(serverChannels(token).contains("Saturday at 10 suits me"))
+    }
+
+    @Test
+    fun homeCarsCategoryOpensTheCarsLandingPageWithItsSections() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Cars"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== CarLandingPageActivity"))
+        listOf("I'm looking for...", "Show cars", "Sell my car", "Browse by body type", "SUV", "Popular makes", "Toyota",
+            "Popular searches", "Caravans").forEach { assertTrue("$it\n$screen", screen.contains(it)) }
     }
 }
