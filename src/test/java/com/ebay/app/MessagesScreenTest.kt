@@ -91,6 +91,17 @@ class MessagesScreenTest {
     }
 
     @Test
+    fun aUserWithoutConversationsSeesTheEmptyListWithPostAnAd() {
+        signIn("jo@example.com", "password3")
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== MessageChannelListActivity"))
+        assertTrue(screen, screen.contains("No conversations") && screen.contains("Post an ad"))
+    }
+
+    @Test
     fun homeCarsCategoryOpensTheCarsLandingPageWithItsSections() {
         val app = AppDriver().launch()
         assertTrue(app.tap("Cars"))
