@@ -164,10 +164,13 @@ class AppDriver {
     }
 
     fun tap(text: String): Boolean {
-        roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label().contains(text) }?.let { n ->
-            var node: SemanticsNode? = n
-            while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
-            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        val shown = roots().flatMap { semantics(it) }.flatMap { it.all() }.filter { it.label().contains(text) }
+        if (shown.isNotEmpty()) {
+            // The first one that can be tapped (itself or what holds it), e.g. a button before a text quoting its label.
+            val click = shown.firstNotNullOfOrNull { n ->
+                generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) }
+            } ?: return false
+            click.config[SemanticsActions.OnClick].action?.invoke() ?: return false
             settle(); return true
         }
         val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
