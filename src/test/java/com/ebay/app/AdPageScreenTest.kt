@@ -94,6 +94,7 @@ class AdEnquiryScreenTest : AdPageScreens() {
     fun enquiryFormSendsTheMessageToTheSeller() {
         val app = openCorolla()
         assertTrue(app.tap("Enquire now"))
+        app.settle()
         var screen = app.screen()
         assertTrue(screen, screen.contains("Email enquiry") && screen.contains("Send enquiry"))
         assertTrue(app.type("Name", "Sam"))
