@@ -182,9 +182,11 @@ class AppDriver {
 
     fun type(label: String, value: String): Boolean {
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-        // The field showing LABEL, else the first field after the text LABEL (a form's caption above an empty field).
+        // The field showing LABEL, else the first field after the text LABEL (a form's caption above an empty field;
+        // a caption that is LABEL exactly comes before one that only contains it).
         (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }
-            ?: nodes.indexOfFirst { it.label().contains(label) }.takeIf { it >= 0 }
+            ?: (nodes.indexOfFirst { it.label().trim() == label }.takeIf { it >= 0 }
+                ?: nodes.indexOfFirst { it.label().contains(label) }).takeIf { it >= 0 }
                 ?.let { at -> nodes.drop(at).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
                 it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
             }
