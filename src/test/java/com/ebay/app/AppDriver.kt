@@ -172,10 +172,13 @@ class AppDriver {
     fun tap(text: String): Boolean {
         // A node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to ...").
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-        (nodes.firstOrNull { it.label() == text } ?: nodes.firstOrNull { it.label().contains(text) })?.let { n ->
-            var node: SemanticsNode? = n
-            while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
-            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        val shown = nodes.filter { it.label() == text }.ifEmpty { nodes.filter { it.label().contains(text) } }
+        if (shown.isNotEmpty()) {
+            // The first one that can be tapped (itself or what holds it), e.g. a button before a text quoting its label.
+            val click = shown.firstNotNullOfOrNull { n ->
+                generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) }
+            } ?: return false
+            click.config[SemanticsActions.OnClick].action?.invoke() ?: return false
             settle(); return true
         }
         val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
@@ -188,9 +191,11 @@ class AppDriver {
     fun type(label: String, value: String): Boolean {
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
         // The field showing LABEL (a Compose field's hint is drawn by a child, its decoration box), else the first
-        // field after the text LABEL (a form's caption above an empty field).
+        // field after the text LABEL (a form's caption above an empty field; a caption that is LABEL exactly comes
+        // before one that only contains it).
         (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.all().any { n -> n.label().contains(label) } }
-            ?: nodes.indexOfFirst { it.label().contains(label) }.takeIf { it >= 0 }
+            ?: (nodes.indexOfFirst { it.label().trim() == label }.takeIf { it >= 0 }
+                ?: nodes.indexOfFirst { it.label().contains(label) }).takeIf { it >= 0 }
                 ?.let { at -> nodes.drop(at).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
                 // As a user does: the field takes the focus first, then gets the text.
                 it.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke(); settle()
