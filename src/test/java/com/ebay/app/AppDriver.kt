@@ -87,6 +87,8 @@ class AppDriver {
             ?.let { android.content.ComponentName(it.packageName, it.name) } ?: error("no activity for $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
+        // The screen underneath goes to the background (and comes back, resumed, when the new one finishes).
+        controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
         controllers += Robolectric.buildActivity(cls, intent.setComponent(component)).setup()
         settle()
     }
@@ -98,7 +100,8 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idle()
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
-            controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }
+            if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
+                ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
     }
 
