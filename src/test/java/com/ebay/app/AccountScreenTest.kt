@@ -69,4 +69,31 @@ class AccountScreenTest {
         assertTrue(screen, screen.startsWith("== LoginActivity") && screen.contains("Login Failure"))
         assertTrue(screen, screen.contains("Unable to login at this time. Please try again later."))
     }
+
+    @Test
+    fun forgotPasswordSendsTheResetEmail() {
+        val app = openLogin()
+        assertTrue(app.tap("Forgot Password"))
+        assertTrue(app.screen(), app.screen().startsWith("== ForgotPasswordActivity"))
+        assertTrue(app.type("Email", "sam@example.com"))
+        assertTrue(app.tap("Send Email"))
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("OK"))
+    }
+
+    @Test
+    fun signUpCreatesAnAccountOnTheServer() {
+        val app = openLogin()
+        assertTrue(app.tap("Create account"))
+        assertTrue(app.screen(), app.screen().startsWith("== SignUpActivity"))
+        assertTrue(app.type("Your name", "Robin"))
+        assertTrue(app.type("Email", "robin@example.com"))
+        assertTrue(app.type("Password", "secret-Pass1"))
+        assertTrue(app.type("Confirm password", "secret-Pass1"))
+        assertTrue(app.tap("Sign up"))
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("Just one more step!"))
+    }
 }

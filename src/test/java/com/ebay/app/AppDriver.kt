@@ -152,9 +152,12 @@ class AppDriver {
     }
 
     fun tap(text: String): Boolean {
-        // A node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to ...").
+        // A tappable node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to
+        // ...") and over a title showing the same text.
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-        (nodes.firstOrNull { it.label() == text } ?: nodes.firstOrNull { it.label().contains(text) })?.let { n ->
+        fun SemanticsNode.tappable(): Boolean = generateSequence(this) { it.parent }.any { it.config.contains(SemanticsActions.OnClick) }
+        (nodes.firstOrNull { it.label() == text && it.tappable() } ?: nodes.firstOrNull { it.label() == text }
+            ?: nodes.firstOrNull { it.label().contains(text) })?.let { n ->
             var node: SemanticsNode? = n
             while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
             node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
@@ -171,8 +174,9 @@ class AppDriver {
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
         // The field showing LABEL, else the first field after a text LABEL (a label drawn above its field).
         (nodes.firstOrNull { it.config.contains(SemanticsActions.SetText) && it.label().contains(label) }
-            ?: nodes.indexOfFirst { it.label() == label }.takeIf { it >= 0 }
-                ?.let { i -> nodes.drop(i + 1).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
+            ?: nodes.indexOfFirst { it.label() == label }.takeIf { it >= 0 }?.let { i ->
+                generateSequence(nodes[i]) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.SetText) } // a placeholder
+                    ?: nodes.drop(i + 1).firstOrNull { it.config.contains(SemanticsActions.SetText) } })?.let {
                 // As a user does: the field takes the focus first, then gets the text.
                 it.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke(); settle()
                 it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); settle(); return true
