@@ -96,4 +96,19 @@ class AccountScreenTest {
         val screen = app.screen()
         assertTrue(screen, screen.contains("Just one more step!"))
     }
+
+    @Test
+    fun signUpChecksTheFieldsOnBadInput() {
+        val app = openLogin()
+        assertTrue(app.tap("Create account"))
+        assertTrue(app.type("Your name", "J"))
+        assertTrue(app.type("Email", "not-an-email"))
+        assertTrue(app.type("Password", "secret-Pass1"))
+        assertTrue(app.type("Confirm password", "other-Pass2"))
+        assertTrue(app.tap("Sign up"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SignUpActivity"))
+        listOf("Sign up name error", "Sign up email error", "Sign up confirm password error")
+            .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+    }
 }
