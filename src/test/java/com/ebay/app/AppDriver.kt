@@ -92,6 +92,8 @@ class AppDriver {
             ?.let { android.content.ComponentName(it.packageName, it.name) } ?: error("no activity for $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
+        // The screen underneath goes to the background (and comes back, resumed, when the new one finishes).
+        controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
         controllers += Robolectric.buildActivity(cls, intent.setComponent(component)).setup()
         settle()
     }
@@ -109,7 +111,8 @@ class AppDriver {
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
             shadowOf(app).nextStartedService?.let { startService(it) }
-            controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }
+            if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
+                ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
     }
 
@@ -170,7 +173,8 @@ class AppDriver {
     }
 
     fun tap(text: String): Boolean {
-        // A node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to ...").
+        // A tappable node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to
+        // ...") and over a title showing the same text.
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
         val shown = nodes.filter { it.label() == text }.ifEmpty { nodes.filter { it.label().contains(text) } }
         if (shown.isNotEmpty()) {
