@@ -1,5 +1,6 @@
 package com.ebay.app
 
+import com.velderex.drawermenu.ui.getMenuItems
 import android.os.Looper
 import app.login.LoginManager
 import com.ebay.app.common.utils.ResultCallback2
@@ -84,11 +85,11 @@ class PostAdScreenTest {
     fun myAdsFromTheDrawerCountsTheUsersAdsFromTheServer() {
         val app = signedIn()
         assertTrue(app.tap("menu icon"))
-        assertTrue(app.tap("My Gumtree"))
+        assertTrue(app.tap(getMenuItems()[3].title)) // the drawer's account hub item
         val screen = app.frames().screen()
         assertTrue(screen, screen.startsWith("== MyAdsTabbedActivity"))
         // The Active tab counts what the server sent: the first page (10) of alex's 12 active ads and the car banner
-        // row the list puts among them (alex has a car ad). The rows themselves are not laid out here (see report).
+        // row the list puts among them (alex has a car ad). The rows themselves are not laid out here (not yet working, README).
         assertTrue(screen, screen.contains("Active") && screen.contains("11 listings"))
     }
 }
