@@ -9,11 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import app.ads.api.ApiError
-import app.login.LoginManager
-import com.ebay.app.common.utils.ResultCallback2
-import com.ebay.app.userAccount.models.LoginCredentials
-import com.ebay.app.userAccount.models.UserAuthentication
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -117,14 +112,7 @@ class AdWatchlistScreenTest : AdPageScreens() {
      */
     @Test
     fun heartOnTheAdPageAddsTheAdToTheWatchlistAndTakesItOff() {
-        val app = AppDriver().launch()
-        LoginManager.getInstance().login(LoginCredentials("sam@example.com", "password2", null, null, false),
-            object : ResultCallback2<UserAuthentication> {
-                override fun onSuccess(result: UserAuthentication?) = Unit
-                override fun onError(error: ApiError?) = Unit
-            }, "test")
-        app.settle()
-        assertTrue(LoginManager.getInstance().isLoggedIn)
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
 
         assertTrue(app.tap("2015 Toyota Corolla Ascent"))
         assertTrue(app.tap("love it"))

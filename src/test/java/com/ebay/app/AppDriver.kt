@@ -17,6 +17,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.ads.api.ApiError
+import app.login.LoginManager
+import com.ebay.app.common.utils.ResultCallback2
+import com.ebay.app.userAccount.models.LoginCredentials
+import com.ebay.app.userAccount.models.UserAuthentication
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import java.io.FileOutputStream
@@ -118,6 +123,18 @@ class AppDriver {
 
     fun top(): Activity = controllers.last().get()
 
+    /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
+    fun signIn(email: String, password: String): AppDriver {
+        var done = false
+        LoginManager.getInstance().login(LoginCredentials(email, password), object : ResultCallback2<UserAuthentication> {
+            override fun onSuccess(result: UserAuthentication?) { done = true }
+            override fun onError(error: ApiError?) = throw AssertionError("sign-in failed: $error")
+        }, "Login")
+        repeat(10) { if (!done) settle() }
+        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email" }
+        return this
+    }
+
     /** Runs a service the app starts, as the platform does: created once, then each start reaches onStartCommand. */
     private fun startService(intent: Intent) {
         val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return
@@ -208,6 +225,13 @@ class AppDriver {
         val field = roots().flatMap { it.all() }.filterIsInstance<EditText>()
             .firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) } ?: return false
         field.setText(value); settle(); return true
+    }
+
+    /** Presses the keyboard's action key (Search, Done) of the focused screen's field. */
+    fun submit() {
+        roots().flatMap { semantics(it) }.flatMap { it.all() }.first { it.config.contains(SemanticsActions.OnImeAction) }
+            .config[SemanticsActions.OnImeAction].action?.invoke()
+        settle()
     }
 
     fun shot(path: String) {

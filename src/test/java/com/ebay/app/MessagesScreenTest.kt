@@ -1,9 +1,8 @@
 package com.ebay.app
 
-import android.content.Context
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
+import app.login.LoginManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -40,29 +38,6 @@ class MessagesScreenTest {
     @After
     fun stopApp() = stopKoin()
 
-    /**
-     * Signs [email] in at the server's login endpoint and keeps the session in "LoginData" as the app's LoginManager
-     * does after a sign-in (saveLoginData).
-     */
-    private fun signIn(email: String, password: String): String {
-        val c = URL(server.capiUrl() + "users/login").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write("username=${URLEncoder.encode(email, "UTF-8")}&password=$password".toByteArray()) }
-        val xml = c.inputStream.bufferedReader().readText()
-        fun tag(name: String) = Regex("<[^>]*$name>([^<]*)<").find(xml)?.groupValues?.get(1) ?: error("no $name in $xml")
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
-            .putBoolean("IsLoggedIn", true)
-            .putString("LoggedInAsUser", email)
-            .putString("userId$email", tag("id"))
-            .putString("userEmail$email", email)
-            .putString("userToken$email", tag("token"))
-            .putString("UserEmailAddress$email", email)
-            .commit()
-        return tag("token")
-    }
-
     /** What the server's chat API holds for the user of [token]. */
     private fun serverChannels(token: String): String =
         (URL(server.baseUrl() + "chat/channels").openConnection() as HttpURLConnection)
@@ -70,8 +45,8 @@ class MessagesScreenTest {
 
     @Test
     fun myMessagesListsConversationsAndAMessageSentIsKept() {
-        val token = signIn("alex@example.com", "password1")
-        val app = AppDriver().launch()
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        val token = LoginManager.getInstance().userToken
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Messages"))
         val list = app.screen()
@@ -92,8 +67,7 @@ class MessagesScreenTest {
 
     @Test
     fun aUserWithoutConversationsSeesTheEmptyListWithPostAnAd() {
-        signIn("jo@example.com", "password3")
-        val app = AppDriver().launch()
+        val app = AppDriver().launch().signIn("jo@example.com", "password3")
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Messages"))
         val screen = app.screen()

@@ -2,9 +2,6 @@ package com.ebay.app
 
 import com.velderex.drawermenu.ui.getMenuItems
 import android.os.Looper
-import app.login.LoginManager
-import com.ebay.app.common.utils.ResultCallback2
-import com.ebay.app.userAccount.models.LoginCredentials
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -43,18 +40,7 @@ class PostAdScreenTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun signedIn(): AppDriver {
-        val app = AppDriver().launch()
-        var done = false
-        LoginManager.getInstance().login(LoginCredentials("alex@example.com", "password1"),
-            object : ResultCallback2<com.ebay.app.userAccount.models.UserAuthentication> {
-                override fun onSuccess(result: com.ebay.app.userAccount.models.UserAuthentication?) { done = true }
-                override fun onError(error: app.ads.api.ApiError?) = throw AssertionError("sign-in failed: $error")
-            }, "Login")
-        repeat(10) { if (!done) app.settle() }
-        assertTrue("signed in", LoginManager.getInstance().isLoggedIn)
-        return app
-    }
+    private fun signedIn(): AppDriver = AppDriver().launch().signIn("alex@example.com", "password1")
 
     /** Lets the clock run so the screen lays out what arrived from the server. */
     private fun AppDriver.frames(): AppDriver {

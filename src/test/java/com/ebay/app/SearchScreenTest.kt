@@ -1,10 +1,5 @@
 package com.ebay.app
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -38,16 +33,6 @@ class SearchScreenTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** Presses the keyboard's action key (Search) of the first text field on the top screen. */
-    private fun AppDriver.submit() {
-        fun View.roots(): List<SemanticsNode> = if (this is RootForTest) listOf(semanticsOwner.unmergedRootSemanticsNode)
-            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).roots() } } ?: emptyList()
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        top().window.decorView.roots().flatMap { it.all() }.first { it.config.contains(SemanticsActions.OnImeAction) }
-            .config[SemanticsActions.OnImeAction].action?.invoke()
-        settle()
-    }
-
     /** Hands the result [finished] set to the screen that started it for a result, as the platform does. */
     private fun AppDriver.returnResult(finished: android.app.Activity) {
         val result = shadowOf(finished)
@@ -62,7 +47,6 @@ class SearchScreenTest {
         app.submit()
         app.settle()
         val screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Road bike 56cm carbon"))
     }
@@ -73,7 +57,6 @@ class SearchScreenTest {
         assertTrue(app.tap("Electronics"))
         app.settle()
         val screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("iPhone 13 128GB"))
     }
@@ -86,17 +69,14 @@ class SearchScreenTest {
         val app = AppDriver().launch()
         assertTrue(app.tap("Search"))
         var screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(app.type("", "bik"))
         app.settle()
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.contains("in Bicycles"))
         assertTrue(app.tap("in Bicycles"))
         app.settle()
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.contains("Kids bike 20 inch") && !screen.contains("Vespa"))
     }
 
@@ -107,7 +87,6 @@ class SearchScreenTest {
         app.submit()
         app.settle()
         val screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.contains("No exact matches: zzzz"))
     }
 
@@ -121,19 +100,16 @@ class SearchScreenTest {
         assertTrue(app.tap("Electronics & Computer"))
         val picker = app.top()
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== PickerActivity"))
         assertTrue(app.tap("Phones"))
         assertTrue(app.tap("DONE"))
         app.returnResult(picker)
         val refine = app.top()
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("Phones"))
         assertTrue(app.tap("DONE"))
         app.returnResult(refine)
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Samsung Galaxy S21") && !screen.contains("MacBook Air M1"))
     }
@@ -144,13 +120,11 @@ class SearchScreenTest {
         assertTrue(app.tap("More"))
         val picker = app.top()
         var screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Sport & Fitness"))
         assertTrue(app.tap("Sport & Fitness"))
         assertTrue(app.tap("DONE"))
         app.returnResult(picker)
         screen = app.screen()
-        println(screen)
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Adjustable dumbbells 24kg") && !screen.contains("MacBook Air M1"))
     }
