@@ -34,6 +34,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import syicore.EulaManager
 
 /**
  * Every builder takes the resolving scope and the injection parameters, even when it uses neither.
@@ -101,6 +102,9 @@ internal object SyiDiModule {
         viewModel { createLocationPickerViewModel(this, it) }
 
         viewModel { createRepostBumpUpChoiceViewModel(this, it) }
+
+        // The ad form's terms-of-use agreement (SyiMainFragment).
+        single { EulaManager() }
     }
 
     /**

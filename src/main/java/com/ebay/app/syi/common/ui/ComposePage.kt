@@ -26,7 +26,7 @@ import adform.viewdata.TextViewData
 import app.syi.fielditem.FormField
 import app.theme.ThemeAccessors
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.adform.ui.events.ScrollToFieldEvent
+import com.ebay.app.syi.adform.ui.events.PhoneNumberEvent
 import com.ebay.app.syi.adform.viewmodel.findFirstOfTypeSafe
 import com.ebay.app.syi.adform.viewmodel.hasFilledValue
 import com.ebay.app.syi.motors.regolookupresult.ButtonPair
@@ -52,7 +52,7 @@ fun ComposePage(
     Scaffold(
         modifier = Modifier.systemBarsPadding().imePadding(),
         topBar = {
-            SyiToolbarWithProgress(eventFlow = eventFlow, title = title, progress = progress)
+            SyiToolbarWithProgress(flow = eventFlow, title = title, progress = progress)
         },
         content = {
             if (showProgress == true) {
@@ -84,7 +84,7 @@ fun ComposePage(
                                 .padding(bottom = 48.dp)
                                 .weight(1f)
                         ) {
-                            formData.renderContent(eventFlow)
+                            formData.renderEvent(eventFlow)
                         }
 
                         Divider(
@@ -122,7 +122,7 @@ private fun MainButtonUi(
     if (mainButtonEnabled) {
         ButtonPair(
             eventFlow, mainButtonText, formData.hasFilledValue(),
-            secondaryText = "Close"
+            secondaryButtonText = "Close"
         )
     } else {
         FullMainButton(eventFlow, mainButtonText)
@@ -135,11 +135,11 @@ private fun registerEvents(
 ) {
     eventFlow.registerObserver { event ->
         when (event) {
-            is ScrollToFieldEvent -> {
+            is PhoneNumberEvent -> {
                 // The name is null when data is null or holds no TextViewData.
                 val uiField = data?.let { findFirstOfTypeSafe(TextViewData::class, it) { true } }
                 val name = uiField?.viewData?.name
-                if (name == event.fieldName) {
+                if (name == event.name) {
                     coroutineScope.launch {
                         // This scrolls to the end of the content rather than to the field itself.
                         scrollState.scrollTo(scrollState.maxValue)

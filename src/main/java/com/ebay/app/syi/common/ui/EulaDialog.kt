@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.velderex.uicomponents.theme.TextDefaults
 import com.velderex.uicomponents.theme.ThemeColors
-import com.velderex.uicomponents.theme.TitleTextStyles
 
 @Composable
 fun EulaDialog(
@@ -36,7 +35,7 @@ fun EulaDialog(
             ) {
                 Text(
                     text = "Terms of use",
-                    style = TitleTextStyles.titleStyle(),
+                    style = TextDefaults.titleStyle(),
                 )
                 Text(
                     text = "By tapping Agree, you agree to be bound by Tradewell Terms of Use and Privacy Policy.",

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.ebay.app.syi.R
 import com.google.android.material.snackbar.Snackbar
-import v4.findNavController
+import androidx.navigation.findNavController
 
 // Navigates up within the SYI navigation host.
 fun Fragment.getRootVisibility(): Boolean? {
@@ -26,4 +26,17 @@ fun Activity.showDismissableSnackbar(content: String) {
             }
         })
         .show()
+}
+
+/** Shows an indeterminate progress indicator over the activity's content. */
+fun Fragment.showProgress() {
+    val content = activity?.findViewById<android.widget.FrameLayout>(android.R.id.content) ?: return
+    content.addView(
+        android.widget.ProgressBar(content.context).apply { isIndeterminate = true },
+        android.widget.FrameLayout.LayoutParams(
+            android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
+            android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
+            android.view.Gravity.CENTER
+        )
+    )
 }

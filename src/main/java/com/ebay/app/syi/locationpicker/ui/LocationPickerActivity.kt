@@ -16,14 +16,14 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import locationpicker.LocationPickerEvent
-import extensions.findActivity
+import app.ext.findActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import orientation.lockPortrait
+import app.helpers.lockPortrait
 
 class LocationPickerActivity : ComponentActivity() {
 
@@ -59,7 +59,7 @@ class LocationPickerActivity : ComponentActivity() {
 
         setContent {
             LocationPickerPage(
-                viewModel = viewModel,
+                locationPickerContract = viewModel,
                 title = title,
             )
         }

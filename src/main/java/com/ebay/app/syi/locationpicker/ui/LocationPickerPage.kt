@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -47,17 +46,17 @@ import com.ebay.app.syi.locationpicker.viewmodel.data.SuggestedLocation
 import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 
 import theme.BodyTextStyles
-import theme.EmphasisTextStyles
+import theme.TitleTextStyles
 import app.theme.ThemeAccessors
-import extensions.nullIfBlank
-import extensions.systemBarsBottomPadding
+import strings.nullIfBlank
+import app.ui.systemBarsBottomPadding
 
-import locationpicker.LocationPickerViewModel2
-import locationpicker.SearchState
+import com.ebay.app.syi.locationpicker.contract.LocationPickerContract
+import com.ebay.app.syi.locationpicker.contract.LocationPickerUiState as SearchState
 
 @Composable
 fun LocationPickerPage(
-    locationPickerContract: LocationPickerViewModel2,
+    locationPickerContract: LocationPickerContract,
     title: String
 ) {
     val context = LocalContext.current
@@ -79,11 +78,11 @@ fun LocationPickerPage(
     }
 
     Scaffold(
-        modifier = Modifier.d().systemBarsBottomPadding(),
+        modifier = Modifier.systemBarsBottomPadding(),
         topBar = {
             GumtreeDefaultTopAppBar(
                 title = title,
-                onBackPressedAction = { locationPickerContract.onBackPressed() }
+                onClick = { locationPickerContract.onBackPressed() }
             )
         }
     ) { innerPadding ->
@@ -97,7 +96,7 @@ fun LocationPickerPage(
             RenderTextField(
                 value = querySearch,
                 onValueChange = locationPickerContract::onQueryChanged,
-                onClear = locationPickerContract::requestCurrentLocation,
+                onClear = locationPickerContract::clearSearch,
                 focusRequester = focusRequester
             )
 
@@ -106,8 +105,8 @@ fun LocationPickerPage(
             LocationItem(
                 text = "Use current location",
                 iconRes = R.drawable.ic_location_flight,
-                textStyle = EmphasisTextStyles.label,
-                onClick = locationPickerContract::clearSearch
+                textStyle = TitleTextStyles.label,
+                onClick = locationPickerContract::onUseCurrentLocation
             )
 
             // Binding the state to a local val lets each branch smart-cast to its subtype.
@@ -115,7 +114,7 @@ fun LocationPickerPage(
                 is SearchState.Success -> {
                     LocationsList(
                         suggestions = uiStateValue.suggestions,
-                        onItemClick = locationPickerContract::onSuggestionSelected
+                        onItemClick = locationPickerContract::onLocationSelected
                     )
                 }
 
@@ -139,7 +138,7 @@ fun LocationPickerPage(
                         )
                         Text(
                             text = "Something went wrong",
-                            style = EmphasisTextStyles.heading
+                            style = TitleTextStyles.title
                         )
                         Text(
                             text = "There was an error loading the data.\nPlease try again later.",
@@ -185,15 +184,15 @@ private object LocationPickerComposables {
     }
 
     fun getOpenSettingsButtonLambda(): @Composable RowScope.() -> Unit = {
-        Text(text = "Open settings", style = EmphasisTextStyles.label)
+        Text(text = "Open settings", style = TitleTextStyles.label)
     }
 
     fun getCancelButtonLambda(): @Composable RowScope.() -> Unit = {
-        Text(text = "Cancel", style = EmphasisTextStyles.label)
+        Text(text = "Cancel", style = TitleTextStyles.label)
     }
 
     fun getPermissionRequiredTitleLambda(): @Composable () -> Unit = {
-        Text(text = "Permission required", style = EmphasisTextStyles.heading)
+        Text(text = "Permission required", style = TitleTextStyles.title)
     }
 
     fun getPermissionHelpTextLambda(): @Composable () -> Unit = {

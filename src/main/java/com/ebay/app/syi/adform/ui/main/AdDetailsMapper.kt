@@ -14,7 +14,7 @@ private fun mapAdDetails(response: PostAdResponse): AdDetails {
     val price = response.adPriceData
     val category = AdCategory(id = response.categoryId)
     val locations = listOf(
-        AdLocation(id = response.adLocationData.id)
+        AdLocation(id = response.adLocationData.locationId)
     )
     val title = response.title
     // When images is null, pictures stays null instead of becoming an empty list. Each image
@@ -30,8 +30,8 @@ private fun mapAdDetails(response: PostAdResponse): AdDetails {
         title = title,
         pictures = pictures,
         category = category,
-        state = state,
-        adLocations = locations,
+        status = state,
+        locations = locations,
         links = links
     )
 }

@@ -35,8 +35,8 @@ import com.ebay.app.syi.adform.ui.events.ChangeCategoryEvent
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
-import com.ebay.app.syi.adform.ui.events.FalconEvent
-import com.ebay.app.syi.adform.ui.events.FieldClickEvent
+import com.ebay.app.syi.adform.ui.events.UiEvent
+import com.ebay.app.syi.adform.ui.events.ComponentTypeEvent
 import com.ebay.app.syi.adform.ui.events.HelpDialogEvent
 import com.ebay.app.syi.adform.ui.events.PriceChangedEvent
 import com.ebay.app.syi.adform.ui.events.ResumeEvent
@@ -46,15 +46,14 @@ import com.ebay.app.syi.adform.ui.events.SubmitEvent
 import com.ebay.app.syi.adform.ui.events.TextChangeEvent
 import com.ebay.app.syi.adform.ui.events.TrackEvent
 import com.ebay.app.syi.adform.ui.events.VehicleInfoAndCommonDataEvent
-import com.ebay.app.syi.adform.ui.events.handleAdEvent
 import com.ebay.app.syi.adform.ui.items.fromold.SavedSyiData
 import com.ebay.app.syi.adform.ui.items.photo.add.LogoUploadHelper
 import com.ebay.app.syi.adform.ui.items.photo.add.PhotoPicker
 import com.ebay.app.syi.adform.viewmodel.clearFlags
-import com.ebay.app.syi.adform.viewmodel.findViewData
+import com.ebay.app.syi.adform.viewmodel.findFirstOfType
 import com.ebay.app.syi.adform.viewmodel.getLocationText
-import com.ebay.app.syi.adform.viewmodel.recordDetailsEntry
-import com.ebay.app.syi.adform.viewmodel.setLocation
+import com.ebay.app.syi.adform.viewmodel.recordDetailsEntryFor
+import com.ebay.app.syi.adform.viewmodel.setAddress
 import com.ebay.app.syi.common.ui.ComposePage
 import com.ebay.app.syi.common.ui.EulaDialog
 import com.ebay.app.syi.common.ui.showDismissableSnackbar
@@ -62,7 +61,8 @@ import com.ebay.app.syi.common.ui.showProgress
 import com.ebay.app.syi.common.ui.showSnackbar
 import com.ebay.app.syi.common.viewmodel.AdCreatingStatus
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
-import com.ebay.app.syi.feature.components.addon.helpdialog.AddOnHelpDialog
+import com.ebay.app.syi.feature.components.addon.helpdialog.HelpDialog
+import app.syi.fielditem.CommonViewData
 import com.ebay.app.syi.locationpicker.ui.LocationPickerActivity
 import com.ebay.app.syi.locationpicker.viewmodel.data.SuggestedLocation
 import com.ebay.app.syi.pre.ui.CategoryInfo
@@ -71,7 +71,6 @@ import com.velderex.ads.AdCategory
 import com.velderex.ads.AdDetails
 import com.velderex.storage.sharedprefs.datastore.Address
 import com.velderex.storage.sharedprefs.datastore.AddressDataStore
-import formitems.LogoViewData
 import adform.viewdata.TextViewData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
@@ -113,7 +112,7 @@ class SyiMainFragment : Fragment() {
      * 处理返回键：Rego 流程或草稿直接返回，否则先保存再返回。
      */
     private fun onBackRequested() {
-        if (sharedViewModel.getRegoLookupState().isSearchByRego()) {
+        if (sharedViewModel.regoLookupState.isSearchByRego) {
             finishOrPopBackStack()
             return
         }
@@ -121,18 +120,18 @@ class SyiMainFragment : Fragment() {
         // callback only clears photos, and the progress shown here is not hidden on this path.
         if (sharedViewModel.isMotorsCategory() && sharedViewModel.isPaidListingValid()) {
             showProgress()
-            syiViewModel.saveDraft(sharedViewModel) { finishAfterSave() }
+            syiViewModel.updateAdDraft(sharedViewModel) { finishAfterSave() }
             return
         }
         // A form opened from an existing draft is left without saving again.
-        val savedData = sharedViewModel.getSavedData()
+        val savedData = sharedViewModel.savedData
         if (savedData != null && savedData.isDraft) {
             finishOrPopBackStack()
             return
         }
         // Every other case saves a draft first, then clears photos and leaves the screen once the
         // save callback runs.
-        syiViewModel.saveDraft(sharedViewModel) { finishAfterDiscard() }
+        syiViewModel.updateAdDraft(sharedViewModel) { finishAfterDiscard() }
     }
 
     /** 保存后的清理：清理照片缓存。 */
@@ -148,9 +147,7 @@ class SyiMainFragment : Fragment() {
 
     /** 跳转至属性详情页。 */
     private fun handleAttributeDetails(fEvent: BackendValidationEvent) {
-        val args = MainFragmentDirections.actionAttributeDetails(
-            fEvent.parameterInfo
-        )
+        val args = MainFragmentDirections.actionMainToDetails(false)
         requireView().findNavController().navigate(args)
     }
 
@@ -166,7 +163,7 @@ class SyiMainFragment : Fragment() {
      * Each event is handled by at most one branch. An event whose inner condition does not match
      * is ignored.
      */
-    private fun handleEvent(fEvent: FalconEvent) {
+    private fun handleEvent(fEvent: UiEvent) {
         when (fEvent) {
             is BackendValidationEvent ->
                 if (fEvent.uiId == "ATTRIBUTE_DETAILS") {
@@ -174,8 +171,8 @@ class SyiMainFragment : Fragment() {
                     return
                 }
 
-            is FieldClickEvent -> {
-                if (fEvent.parentFieldKey == "LOCATION_FIELD") {
+            is ComponentTypeEvent -> {
+                if (fEvent.componentType == "LOCATION_FIELD") {
                     hideKeyboard()
                     val intent = Intent(requireContext(), LocationPickerActivity::class.java)
                     locationPickerLauncher.launch(intent)
@@ -198,12 +195,12 @@ class SyiMainFragment : Fragment() {
                 if (sharedViewModel.isMotorsCategory()) {
                     // 车类目：把车辆信息写入标题字段
                     val titleField = syiViewModel.viewData.value?.let { viewData ->
-                        findViewData(TextViewData::class, viewData) { isTitleField(it) }
+                        findFirstOfType(TextViewData::class, viewData) { isTitleField(it) }
                     }
                     if (titleField != null) {
                         // This overwrites any title already typed, unlike the rego fill in
                         // SyiMainScreen, which only fills a blank title.
-                        titleField.updateText(fEvent.vehicleInfo.description)
+                        titleField.setText(fEvent.vehicleInfo.title)
                         return
                     }
                 }
@@ -212,9 +209,9 @@ class SyiMainFragment : Fragment() {
             ClearEvent -> {
                 // 汽车类目使用 CarSYI 埋点
                 if (sharedViewModel.getCategoryId() == "18320") {
-                    sharedViewModel.getAnalytics().trackClick("CarSYI", "CarSYIAboutMyCar", "ClickBack")
+                    sharedViewModel.analytics.trackEvent("CarSYI", "CarSYIAboutMyCar", "ClickBack")
                 } else {
-                    sharedViewModel.getAnalytics().trackClick("SYIAbout", "SYIAbout", "ClickBack")
+                    sharedViewModel.analytics.trackEvent("SYIAbout", "SYIAbout", "ClickBack")
                 }
                 onBackRequested()
                 return
@@ -222,14 +219,14 @@ class SyiMainFragment : Fragment() {
 
             is ResumeEvent -> {
                 if (sharedViewModel.getCategoryId() == "18320") {
-                    sharedViewModel.getAnalytics().trackClick("CarSYI", "CarSYIAboutMyCar", "ClickClose")
+                    sharedViewModel.analytics.trackEvent("CarSYI", "CarSYIAboutMyCar", "ClickClose")
                 } else {
-                    sharedViewModel.getAnalytics().trackClick("SYIAbout", "SYIAbout", "ClickClose")
+                    sharedViewModel.analytics.trackEvent("SYIAbout", "SYIAbout", "ClickClose")
                 }
                 if (sharedViewModel.isPromoted()) {
                     // The save runs with an empty callback, and the activity finishes right after
                     // without waiting for it to complete.
-                    syiViewModel.saveDraft(sharedViewModel) { }
+                    syiViewModel.updateAdDraft(sharedViewModel) { }
                 }
                 activity?.finish()
                 onSyiClosed(activity)
@@ -237,22 +234,22 @@ class SyiMainFragment : Fragment() {
             }
 
             SubmitEvent -> {
-                val args = MainFragmentDirections.actionSubmit()
+                val args = MainFragmentDirections.addPhotos()
                 requireView().findNavController().navigate(args)
                 return
             }
 
             is RetryEvent -> {
                 val viewData = syiViewModel.viewData.value
-                viewData?.let { clearFlags(it, null) }
+                viewData?.clearFlags()
                 return
             }
 
             ContinueEvent -> {
                 if (sharedViewModel.getCategoryId() == "18320") {
-                    sharedViewModel.getAnalytics().trackClick("CarSYI", "CarSYIAboutMyCar", "ClickNext")
+                    sharedViewModel.analytics.trackEvent("CarSYI", "CarSYIAboutMyCar", "ClickNext")
                 } else {
-                    sharedViewModel.getAnalytics().trackClick("SYIAbout", "SYIAbout", "ClickNext")
+                    sharedViewModel.analytics.trackEvent("SYIAbout", "SYIAbout", "ClickNext")
                 }
                 val errorResult = syiViewModel.getErrorMessage()
                 Timber.d(errorResult.toString())
@@ -265,7 +262,7 @@ class SyiMainFragment : Fragment() {
                             // Posting waits for the EULA. Accepting in the dialog only records
                             // acceptance and hides it, so posting needs another Continue.
                             if (eulaManager.shouldShowEula()) {
-                                syiViewModel.showEulaDialog()
+                                syiViewModel.enableFlag()
                                 return
                             }
                             syiViewModel.postAd(sharedViewModel)
@@ -282,7 +279,7 @@ class SyiMainFragment : Fragment() {
             }
 
             // 选择单张图片
-            is CategoryDataEvent -> {
+            is AddOnDismissEvent -> {
                 pickSingleMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 return
             }
@@ -292,32 +289,26 @@ class SyiMainFragment : Fragment() {
                 return
             }
 
-            is ChangeCategoryEvent -> {
+            is ChangeCategoryEvent, is CategoryDataEvent -> {
                 // 启动类目重新选择
                 val categorySelectIntent =
                     CategorySelectionActivity.createIntent(
                         requireActivity(),
-                        categories = sharedViewModel.getCategories()
+                        pathFromRoot = sharedViewModel.categories
                     )
                 categorySelectionLauncher.launch(categorySelectIntent)
                 return
             }
 
-            is AddOnDismissEvent ->
-                return handleAdEvent(
-                    fEvent,
-                    syiViewModel.viewData.value
-                )
-
             is PriceChangedEvent -> {
                 // updatePrice returns a label or null; with null, nothing is tracked.
                 syiViewModel.updatePrice(fEvent.price)?.let {
-                    sharedViewModel.getAnalytics().trackPriceTool(
-                        label = it,
-                        event = "UseThisPrice",
-                        amount = fEvent.price.toString(),
-                        autoUpdateMsg = fEvent.price.toString(),
-                        priceRange = Pair(
+                    sharedViewModel.analytics.trackPriceTool(
+                        it,
+                        "UseThisPrice",
+                        fEvent.price.toString(),
+                        fEvent.price.toString(),
+                        Pair(
                             fEvent.priceRange.first.toString(),
                             fEvent.priceRange.second.toString()
                         )
@@ -328,8 +319,8 @@ class SyiMainFragment : Fragment() {
 
             is TextChangeEvent -> {
                 when (fEvent.viewDataName) {
-                    "price.amount" -> syiViewModel.categoryPriceGroups?.let {
-                        recordDetailsEntry(it)
+                    "price.amount" -> syiViewModel.getSelectedPriceGroup()?.let {
+                        it.recordDetailsEntryFor()
                         return
                     }
 
@@ -361,11 +352,11 @@ class SyiMainFragment : Fragment() {
      *
      * @param labelInitValue 事件名称
      */
-    private fun onCategoryChanged(labelInitValue: String) {
-        sharedViewModel.getAnalytics().trackEvent(
+    private fun onCategoryChanged(labelInitValue: String?) {
+        sharedViewModel.analytics.trackMappedEvent(
             labelInitValue,
             sharedViewModel.getAdId(),
-            sharedViewModel.getSavedData()?.categoryName
+            sharedViewModel.savedData?.categoryName
         )
     }
 
@@ -410,9 +401,9 @@ class SyiMainFragment : Fragment() {
                 falconEvents
                     .debounce(2000L)
                     .flatMapLatest { changed ->
-                        syiViewModel.checkTitle(changed).catch { emit(false) }
+                        syiViewModel.getLatestLandaNor(changed).catch { emit(false) }
                     }
-                    .onEach { syiViewModel.onTitleChecked() }
+                    .onEach { syiViewModel.applyExtraParameters() }
                     .catch { Timber.e(it) }
                     .collect { Timber.d(it.toString()) }
             }
@@ -430,11 +421,11 @@ class SyiMainFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (sharedViewModel.getCategoryId() == "18320") {
-            sharedViewModel.getAnalytics()
+            sharedViewModel.analytics
                 .trackPageView("CarSYIAboutMyCar", sharedViewModel.getCategoryId())
             return
         }
-        sharedViewModel.getAnalytics().trackPageView(
+        sharedViewModel.analytics.trackPageView(
             "SYIAbout", sharedViewModel.getCategoryId()
         )
     }
@@ -447,12 +438,11 @@ class SyiMainFragment : Fragment() {
         setupLaunchers()
         // The activity-scoped shared view model gets only a weak reference, so it does not keep
         // this fragment's repository reachable.
-        sharedViewModel.setCapiRepositoryRef(WeakReference(syiViewModel.capiRepository))
+        sharedViewModel.setCapiRepositoryRef(WeakReference(syiViewModel.getCapiRepository()))
         // The rego flag comes from the navigation arguments and is set before the back callback
         // that reads it is registered.
-        sharedViewModel.getRegoLookupState().setSearchByRego(
-            SyiMainFragmentArgs.fromBundle(requireArguments()).searchByRego
-        )
+        sharedViewModel.regoLookupState.isSearchByRego =
+            SyiMainFragmentArgs.fromBundle(requireArguments()).isSearchByRego
         val eventFlow: EventFlow = EventFlow(viewLifecycleOwner)
         val currentCategoryId = sharedViewModel.getCategoryId()
         (view as ComposeView).setContent {
@@ -465,31 +455,30 @@ class SyiMainFragment : Fragment() {
     private fun SyiMainScreen(eventFlow: EventFlow) {
         // 监听数据变化，变化后重绘 Compose
         val viewData by syiViewModel.viewData.observeAsState()
-        val isLoading by syiViewModel.isLoading.observeAsState()
+        val isLoading by syiViewModel.loading.observeAsState()
         val needOpenEulaWebPage by syiViewModel.flagState.observeAsState()
-        val savedDataState by syiViewModel.savedDataState.observeAsState()
+        val savedDataState by syiViewModel.getSavedDataState().observeAsState()
         // 位置为空时用已保存的地址填充
         val locationText = getLocationText(viewData)
         // This runs during composition, so it repeats on each recomposition while the location is
         // blank and a saved address exists.
         if (locationText.isNullOrBlank()) {
             savedDataState?.let {
-                setLocation(viewData, it.addressName, it.addressId)
+                setAddress(viewData, it.addressName, it.addressId)
             }
         }
         if (viewData != null) {
             // Called on every recomposition with non-null view data, not just the first.
             SyiActivityMonitor.onFormShown(activity)
-            sharedViewModel.getSavedData()?.setFormLoaded(true)
             // 标题为空时用 Rego 查询到的车辆标题填充
             LaunchedEffect(Unit) {
-                val regoTitle = sharedViewModel.getRegoLookupState().getVehicleInfo()?.title
+                val regoTitle = sharedViewModel.regoLookupState.activeVehicleInfo?.carSummary
                 if (regoTitle != null) {
                     val titleField = syiViewModel.viewData.value?.let { data ->
-                        findViewData(TextViewData::class, data) { isTitleField(it) }
+                        findFirstOfType(TextViewData::class, data) { isTitleField(it) }
                     }
                     if (titleField != null && titleField.text.isBlank()) {
-                        titleField.updateText(regoTitle)
+                        titleField.setText(regoTitle)
                     }
                 }
             }
@@ -503,10 +492,10 @@ class SyiMainFragment : Fragment() {
         val bottomBtnText = if (sharedViewModel.isMotorsCategory() && sharedViewModel.isPromoted()) {
             "Ad creation"
         } else {
-            if (sharedViewModel.isEditing()) "Edit" else "Post"
+            if (sharedViewModel.savedData?.isEdit == true) "Edit" else "Post"
         }
-        syiViewModel.logoUploadHelper.uploadResult.observe(viewLifecycleOwner) { photoPath ->
-            LogoUploadHelper.applyPhoto(syiViewModel.viewData.value, photoPath)
+        syiViewModel.logoUploadHelper.uploadState.observe(viewLifecycleOwner) { photoPath ->
+            LogoUploadHelper.publishPhoto(syiViewModel.viewData.value, photoPath)
         }
         ComposePage(
             bottomBtnText,
@@ -518,11 +507,11 @@ class SyiMainFragment : Fragment() {
             0.6666667f
         )
         //弹窗帮助
-        val helpData = syiViewModel.helpDialogState
+        val helpData = syiViewModel.getHelpDialogState()
         if (helpData != null) {
-            AddOnHelpDialog(
+            HelpDialog(
                 helpData,
-                onDismissRequest = {
+                hideHelpDialog = {
                     syiViewModel.setHelpDialogState(null)
                 }
             )
@@ -531,14 +520,14 @@ class SyiMainFragment : Fragment() {
             EulaDialog(
                 {
                     eulaManager.acceptEula()
-                    syiViewModel.hideEulaDialog()
+                    syiViewModel.disableFlag()
                 },
                 {
                     // Opening the EULA page leaves the dialog shown; only accept or dismiss hide
                     // it.
                     context?.let { eulaManager.openEula(it) }
                 },
-                { syiViewModel.hideEulaDialog() }
+                { syiViewModel.disableFlag() }
             )
         }
     }
@@ -547,7 +536,7 @@ class SyiMainFragment : Fragment() {
     private fun setUpHandlers(categoryId: String, eventFlow: EventFlow) {
         syiViewModel.getListing(categoryId, sharedViewModel, requireActivity().cacheDir.absolutePath)
         eventFlow.registerObserver(::handleEvent)
-        syiViewModel.successMessage.observe(viewLifecycleOwner) {
+        syiViewModel.errorMessage.observe(viewLifecycleOwner) {
             onCategoryResultText(it)
         }
         // Only non-null addresses update savedDataState, so a cleared store keeps the previous
@@ -556,34 +545,29 @@ class SyiMainFragment : Fragment() {
             AddressDataStore.readAddress(ctx)
                 .onEach { address ->
                     if (address != null) {
-                        syiViewModel.savedDataState.value = address
+                        syiViewModel.getSavedDataState().value = address
                     }
                 }
                 .launchIn(lifecycleScope)
         }
-        syiViewModel.errorMessage.observe(viewLifecycleOwner) { message ->
+        syiViewModel.toastMessage.observe(viewLifecycleOwner) { message ->
             if (message.isNotEmpty()) {
                 activity?.showSnackbar(message)
                 // Clearing after showing stops LiveData from redelivering the same message to a
                 // new observer after the view is recreated.
-                syiViewModel.clearErrorMessage()
+                syiViewModel.clearToastMessage()
             }
         }
-        syiViewModel.postedAd.observe(viewLifecycleOwner) { postedAd ->
+        syiViewModel.postResult.observe(viewLifecycleOwner) { postedAd ->
             val directions = if (sharedViewModel.isMotorsCategory()) {
-                MainFragmentDirections.actionMotorsNext()
+                MainFragmentDirections.actionSyiMainFragmentToZentaLiaReportFragment()
             } else {
-                MainFragmentDirections.actionPostSuccess()
+                MainFragmentDirections.actionSyiMainFragmentToFeaturePageFragment()
             }
-            val logoField = syiViewModel.viewData.value?.let { viewData ->
-                findViewData(LogoViewData::class, viewData) { true }
-            }
-            // The logo path is stored only once uploaded; otherwise imagePaths is null.
-            val logoPaths = if (logoField != null && logoField.isUploaded) listOf(logoField.path) else null
             // With nothing saved yet, a fresh SavedSyiData receives the posted ad.
-            val savedData = sharedViewModel.getSavedData() ?: SavedSyiData()
-            sharedViewModel.setSavedData(
-                savedData.copy(adDetails = mapToAdDetails(postedAd), imagePaths = logoPaths)
+            val savedData = sharedViewModel.savedData ?: SavedSyiData()
+            sharedViewModel.savedData = (
+                savedData.copy(adDetails = postedAd.toAdDetails())
             )
             // Only the action id is passed, so no arguments from directions go with the
             // navigation.
@@ -659,8 +643,8 @@ class SyiMainFragment : Fragment() {
                 lifecycleScope.launch {
                     suggestedLocation?.let {
                         // The address name is the location's toString() and the id is its
-                        // postcode, or "" when there is none. A null location writes nothing.
-                        val address = Address(it.toString(), it.postCode ?: "")
+                        // location id, or "" when there is none. A null location writes nothing.
+                        val address = Address(it.toString(), it.locationId ?: "")
                         // The DataStore write comes before updating the shared view model;
                         // readAddress in setUpHandlers then pushes it into savedDataState.
                         AddressDataStore.writeAddress(requireContext(), address)
@@ -686,13 +670,13 @@ class SyiMainFragment : Fragment() {
         val categoryPath = categoryList.get(categoryList.size - 1).categoryName
         // adDetails is replaced by one holding only the category. With no saved data, the copy is
         // null and null is stored.
-        sharedViewModel.setSavedData(sharedViewModel.getSavedData()?.copy(
-            adDetails = AdDetails(category = AdCategory(id = newCategoryId, name = categoryPath))
+        sharedViewModel.savedData = (sharedViewModel.savedData?.copy(
+            adDetails = AdDetails(category = AdCategory(id = newCategoryId, localizedName = categoryPath))
         ))
-        sharedViewModel.setCategories(categoryList)
+        sharedViewModel.categories = categoryList
         // This reads the copy just stored, not the data from before the change.
-        if (sharedViewModel.getSavedData()?.isUsed == true) {
-            sharedViewModel.getSavedData()?.setAdCreatingStatus(AdCreatingStatus.Post)
+        if (sharedViewModel.savedData?.isUsed == true) {
+            sharedViewModel.savedData?.adCreatingStatus = AdCreatingStatus.Post
         }
         syiViewModel.getListing(
             newCategoryId,
@@ -710,8 +694,8 @@ class SyiMainFragment : Fragment() {
 
     private fun registerForPhoto() {
         // Registered in onCreate, unlike the other launchers, which are set up in onViewCreated.
-        pickSingleMedia = PhotoPicker.registerImagesLauncher(
+        pickSingleMedia = PhotoPicker.registerUriLauncher(
             this,
-            { imageUri: Uri? -> onImageSelected(imageUri) })
+            { imageUri: Uri -> onImageSelected(imageUri) })
     }
 }

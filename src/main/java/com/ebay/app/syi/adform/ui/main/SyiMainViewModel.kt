@@ -53,6 +53,7 @@ import app.syi.fielditem.CommonViewData
 import app.syi.fielditem.ValidatableFormField
 import app.syi.fielditem.FormField
 import java.io.IOException
+import app.syi.fielditem.validateField
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -231,6 +232,17 @@ class SyiMainViewModel(
         return helpDialogState.value
     }
 
+    /**
+     * The check messages of the form's visible fields, empty when all pass; null before the form
+     * is loaded.
+     */
+    fun getErrorMessage(): List<String>? {
+        val root = viewData.value ?: return null
+        return flattenFields(root) { group -> isPriceFieldGroup(group) }
+            .filter { it.viewData.isVisible }
+            .mapNotNull { it.validateField() }
+    }
+
     fun getSelectedPriceGroup(): GroupViewData? {
         // null before the first listing is posted or when the value is not a group.
         return viewData.value as? GroupViewData
@@ -279,6 +291,7 @@ class SyiMainViewModel(
             .map { (priceGroup, _) -> priceGroup }
             .onEach { priceGroup ->
                 categoryPriceGroups[categoryId] = priceGroup
+                sharedViewModel.adForm = priceGroup
                 mutableViewData.postValue(priceGroup)
             }
             .catch { e ->

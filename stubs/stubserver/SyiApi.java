@@ -1,0 +1,233 @@
+// Stand-in server for the app's backend: the sell flow's JSON API (under /api/papi/). The ad form
+// of a category (listing/metadata/component/mobile/...), empty for a new ad and filled from the ad
+// when editing; posting and editing an ad through the form's values; the signed-in user's draft;
+// the promotion page of a posted ad (no paid features: billing stand-ins answer unpaid).
+// The form follows the app's Gson models (app.component.SyiResponse / Component).
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Json.map;
+import static stubserver.Router.Api.PAPI;
+
+final class SyiApi {
+
+    private final Store store;
+    /** The signed-in user's draft ad (one per user): the form values last saved, by field name. */
+    private final Map<String, Map<String, JsonElement>> drafts = new HashMap<>();
+    private final Map<String, String> draftCategories = new HashMap<>();
+
+    SyiApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Router r) {
+        r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            draftCategories.put(u.id, req.p("categoryId"));
+            return Json.ok(form(req.p("categoryId"), u, null));
+        });
+        r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}/{adId}", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            return Json.ok(form(req.p("categoryId"), u, ownAd(u, req.p("adId"))));
+        });
+        r.add(PAPI, "POST", "listing/metadata/component/mobile/{categoryId}/values", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            Store.Ad a = store.newAd(u);
+            a.categoryId = req.p("categoryId");
+            apply(a, u, values(req));
+            store.ads.put(a.id, a);
+            drafts.remove(u.id);
+            return Json.ok(postAdResponse(a, req.origin()));
+        });
+        r.add(PAPI, "PUT", "listing/metadata/component/mobile/{categoryId}/{adId}/values", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            Store.Ad a = ownAd(u, req.p("adId"));
+            a.categoryId = req.p("categoryId");
+            apply(a, u, values(req));
+            a.modified = System.currentTimeMillis();
+            return Json.ok(postAdResponse(a, req.origin()));
+        });
+        // the draft: saved when the form is left unposted, offered again on the next post
+        r.add(PAPI, "PATCH", "draft-listing", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            drafts.put(u.id, values(req));
+            return Json.ok(true);
+        });
+        r.add(PAPI, "DELETE", "draft-listing", req -> {
+            drafts.remove(StubServer.requireUser(store, req).id);
+            return Router.Res.empty(204);
+        });
+        r.add(PAPI, "GET", "draft-listing/metadata", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            Map<String, JsonElement> d = drafts.get(u.id);
+            if (d == null) throw new Router.HttpError(404, "No draft");
+            Store.Ad a = new Store.Ad();
+            a.categoryId = draftCategories.getOrDefault(u.id, store.rootCategoryId);
+            apply(a, u, d);
+            return Json.ok(form(a.categoryId, u, a));
+        });
+        r.add(PAPI, "GET", "draftAd", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            Map<String, JsonElement> d = drafts.get(u.id);
+            if (d == null) throw new Router.HttpError(404, "No draft");
+            Store.Ad a = new Store.Ad();
+            apply(a, u, d);
+            return Json.ok(map("userId", u.id, "title", a.title, "description", a.description));
+        });
+        // the promotion page after posting: the ad itself; no paid features are offered
+        r.add(PAPI, "GET", "listing/metadata/component/feature/mobile/{adId}", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            Store.Ad a = ownAd(u, req.p("adId"));
+            return Json.ok(map("components", List.of(component(a.categoryId, "LISTING_AD", "ad", "Your ad",
+                    a.title, null, map("adId", a.id)))));
+        });
+    }
+
+    private Store.Ad ownAd(Store.User u, String adId) {
+        Store.Ad a = store.ad(adId);
+        if (!a.userId.equals(u.id)) throw new Router.HttpError(403, "Not your ad");
+        return a;
+    }
+
+    /** The form's values as sent (dslComponentList), by field name. */
+    private static Map<String, JsonElement> values(Router.Req req) {
+        Map<String, JsonElement> v = new HashMap<>();
+        JsonObject body = Json.body(req);
+        if (body.has("dslComponentList")) {
+            for (JsonElement e : body.getAsJsonArray("dslComponentList")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.has("name") && c.has("value")) v.put(c.get("name").getAsString(), c.get("value"));
+            }
+        }
+        return v;
+    }
+
+    private static String text(Map<String, JsonElement> v, String name) {
+        JsonElement e = v.get(name);
+        if (e == null || e.isJsonNull()) return null;
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Stores the form's values in the ad; the form's own checks are checked again here. */
+    private void apply(Store.Ad a, Store.User u, Map<String, JsonElement> v) {
+        String title = text(v, "title"), description = text(v, "description");
+        if (title != null) a.title = title.trim();
+        if (description != null) a.description = description.trim();
+        if (a.title == null || a.title.length() < 8 || a.title.length() > 70) {
+            throw new Router.HttpError(400, "Title should be between 8 and 70 characters");
+        }
+        if (a.description == null) a.description = "";
+        String contact = text(v, "contactName");
+        if (contact != null && !contact.isBlank()) a.contactName = contact.trim();
+        String type = text(v, "price.type"), amount = text(v, "price.amount");
+        if (type != null) a.priceType = "FIXED".equals(type) ? "SPECIFIED_AMOUNT" : type;
+        if (amount != null && !amount.isBlank()) a.price = new BigDecimal(amount.replace(",", "")).doubleValue();
+        if ("FREE".equals(type) || "SWAP_TRADE".equals(type)) a.price = null;
+        JsonElement loc = v.get("mapAddress");
+        if (loc != null && loc.isJsonObject() && loc.getAsJsonObject().has("locationId")
+                && !loc.getAsJsonObject().get("locationId").isJsonNull()) {
+            a.locationId = loc.getAsJsonObject().get("locationId").getAsString();
+        }
+        if (a.locationId == null || !store.locations.containsKey(a.locationId)) a.locationId = home(u).id;
+    }
+
+    private Store.Location home(Store.User u) {
+        for (Store.Location l : store.locations.values()) {
+            if (l.parentId != null && String.valueOf(l.postCode).equals(u.postcode)) return l;
+        }
+        for (Store.Location l : store.locations.values()) if (l.children.isEmpty()) return l;
+        return store.locations.get(store.rootLocationId);
+    }
+
+    private Map<String, Object> postAdResponse(Store.Ad a, String origin) {
+        List<String> images = new ArrayList<>();
+        for (String p : a.pictureIds) images.add(Store.pictureUrl(origin, p, "large"));
+        Store.Location l = store.locations.get(a.locationId);
+        return map("id", Long.parseLong(a.id), "title", a.title, "description", a.description,
+                "adPriceData", map("amount", a.price, "currency", "AUD", "priceType", a.priceType),
+                "adLocationData", map("locationId", a.locationId),
+                "categoryId", a.categoryId, "adState", a.status, "images", images,
+                "seoUrl", origin + "/s-ad/" + a.id);
+    }
+
+    // ---------------------------------------------------------------- the form
+
+    private static Map<String, Object> component(String cat, String type, String name, String label, Object value,
+                                                 List<Object> constraints, Map<String, Object> attributes) {
+        Map<String, Object> c = map("id", cat + "_" + type + "_" + name, "componentType", type, "name", name,
+                "label", label, "editable", true);
+        if (value != null) c.put("value", value);
+        if (constraints != null) c.put("constraintList", constraints);
+        if (attributes != null) c.put("componentAttributes", attributes);
+        return c;
+    }
+
+    private static Map<String, Object> group(String cat, String name, Map<String, Object> child) {
+        return map("id", cat + "_GROUP_" + name, "componentType", "GROUP", "groupName", name, "editable", true,
+                "childComponents", List.of(child));
+    }
+
+    private static Map<String, Object> section(String cat, String name, String label, List<Object> groups) {
+        return map("id", cat + "_SECTION_" + name, "componentType", "SECTION", "label", label,
+                "childComponents", groups);
+    }
+
+    private static List<Object> required(String label, int min, int max) {
+        return List.of(map("constraintType", "REQUIRED", "errorMessage", label + " is required"),
+                map("constraintType", "LENGTH_RANGE", "constraintAttributes", map("min", min, "max", max),
+                        "errorMessage", label + " should be between " + min + " and " + max + " characters"));
+    }
+
+    private static Map<String, Object> priceOption(String type, boolean amount, String label) {
+        return map("priceType", type, "includeAmount", amount, "priceTypeLabel", label,
+                "priceTypeSubmitName", "price.type", "priceTypeSubmitValue", type);
+    }
+
+    /** The ad form of a category: empty for a new ad, filled from [ad] when editing. */
+    private Map<String, Object> form(String cat, Store.User u, Store.Ad ad) {
+        Store.Category category = store.categories.get(cat);
+        if (category == null) throw new Router.HttpError(404, "No category " + cat);
+        Store.Location l = store.locations.get(ad != null && ad.locationId != null ? ad.locationId : home(u).id);
+        String priceType = ad == null || "SPECIFIED_AMOUNT".equals(ad.priceType) ? "FIXED" : ad.priceType;
+        Map<String, Object> defaultPrice = priceOption(priceType, true, "Fixed Price");
+        if (ad != null && ad.price != null) defaultPrice.put("amount", ad.price);
+        List<Object> sections = List.of(
+                section(cat, "ad_mobile_primary", "", List.of(
+                        group(cat, "TITLE", component(cat, "TEXT_FIELD", "title", "Title*", ad == null ? null : ad.title,
+                                required("Title", 8, 70), map("inputType", "TEXT", "placeHolder", "Enter title"))),
+                        group(cat, "CATEGORY", component(cat, "CATEGORY_FIELD", "level2CategoryId", "Category", null,
+                                null, map("defaultCategory", category.name))))),
+                section(cat, "ad_mobile_description", "", List.of(
+                        group(cat, "DESCRIPTIONS", component(cat, "TEXT_AREA", "description", "Description*",
+                                ad == null ? null : ad.description, required("Description", 20, 4000),
+                                map("enableRichText", false, "maxWords", 4000, "placeHolder", "Enter description"))))),
+                section(cat, "ad_detail_mobile_price", "", List.of(
+                        group(cat, "PRICE", component(cat, "PRICE_FIELD", "price", "Your price*", null,
+                                List.of(map("constraintType", "REQUIRED", "errorMessage", "Your price is required")),
+                                map("pricePlaceHolder", "Enter your price", "priceTypePlaceHolder", "Choose price type",
+                                        "priceAmountSubmitName", "price.amount",
+                                        "priceOptions", List.of(priceOption("FREE", false, "Free"),
+                                                priceOption("FIXED", true, "Fixed Price"),
+                                                priceOption("NEGOTIABLE", true, "Negotiable"),
+                                                priceOption("SWAP_TRADE", false, "Swap/Trade")),
+                                        "defaultPriceOption", defaultPrice))))),
+                section(cat, "ad_contact_details_mobile", "", List.of(
+                        group(cat, "CONTACT_NAME", component(cat, "TEXT_FIELD", "contactName", "Contact name*",
+                                ad != null && ad.contactName != null ? ad.contactName : u.displayName,
+                                required("Contact name", 2, 50), map("inputType", "TEXT", "placeHolder", "Enter contact name"))),
+                        group(cat, "CONTACT_LOCATION", component(cat, "LOCATION_FIELD", "mapAddress", "Location*", null,
+                                List.of(map("constraintType", "REQUIRED", "errorMessage", "Location* is required")),
+                                map("placeHolder", "Enter location", "mapAddress", l.name + " " + l.postCode,
+                                        "locationId", Long.parseLong(l.id), "latitude", l.lat, "longitude", l.lng,
+                                        "postcode", l.postCode, "localityName", l.name))))));
+        return map("components", sections);
+    }
+}
