@@ -78,4 +78,58 @@ class PostAdScreenTest {
         // row the list puts among them (alex has a car ad). The rows themselves are not laid out here (not yet working, README).
         assertTrue(screen, screen.contains("Active") && screen.contains("11 listings"))
     }
+
+    /** What the stand-in server finds for WORDS (its ad search, JSON). */
+    private fun serverSearch(words: String): String =
+        java.net.URL(server.papiUrl().trimEnd('/') + "/ads/search?q=" + java.net.URLEncoder.encode(words, "UTF-8")).readText()
+
+    /** Lets the clock run until the screen shows TEXT (at most ~10 s). */
+    private fun AppDriver.until(text: String): String {
+        repeat(10) { val s = frames().screen(); if (s.contains(text)) return s }
+        return screen()
+    }
+
+    @Test
+    fun postAnAdThroughTheFormStoresItOnTheServer() {
+        val app = signedIn()
+        assertTrue(app.tap("Post an ad"))
+        assertTrue(app.type("", "Mountain bike 26 inch"))
+        assertTrue(app.tap("Next"))
+        assertTrue(app.tap("Sport & Fitness"))
+        assertTrue(app.tap("Bicycles"))
+        assertTrue(app.tap("Next"))
+        // The ad form of the category, from the server: the user's name and location are filled in.
+        var screen = app.until("Contact name")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bicycles") && screen.contains("Alex"))
+        // Posting with the required fields empty is refused with the form's message.
+        assertTrue(app.tap("Post Ad"))
+        screen = app.frames().screen()
+        assertTrue(screen, screen.contains("Please review all errors to post ad."))
+        assertTrue(app.type("Title", "Mountain bike 26 inch, barely used"))
+        assertTrue(app.type("Description", "A red mountain bike with 21 gears, ridden twice, kept indoors."))
+        assertTrue(app.type("Your price", "15000"))
+        assertTrue(app.tap("Post Ad"))
+        screen = app.until("Bundles")
+        println("AFTER POST\n" + screen)
+        // The server keeps the ad: its search finds it, in the chosen category.
+        val found = serverSearch("barely used")
+        assertTrue(found, found.contains("Mountain bike 26 inch, barely used") && found.contains("\"categoryId\":18561"))
+    }
+
+    @Test
+    fun editAnAdChangesItOnTheServer() {
+        val app = signedIn()
+        // The seller's own ad opens in the form as the app's navigator does for "Edit" (CheckoutNavigator.openCheckout).
+        app.open(com.ebay.app.syi.common.ui.SellYourItemActivity.createEditIntent(app.top(),
+            com.velderex.ads.AdDetails(id = "1300000024", category = com.velderex.ads.AdCategory(id = "18561"))))
+        var screen = app.until("Road bike")
+        println("EDIT1\n" + screen)
+        assertTrue(screen, screen.contains("Road bike 56cm carbon") && screen.contains("Shimano 105 groupset"))
+        assertTrue(app.type("Road bike", "Road bike 56cm carbon, new tyres"))
+        assertTrue(app.tap("Post Ad"))
+        screen = app.until("Bundles")
+        println("EDIT2\n" + screen)
+        val found = serverSearch("new tyres")
+        assertTrue(found, found.contains("\"id\":\"1300000024\"") && found.contains("Road bike 56cm carbon, new tyres"))
+    }
 }

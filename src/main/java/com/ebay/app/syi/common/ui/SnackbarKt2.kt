@@ -40,3 +40,10 @@ fun Fragment.showProgress() {
         )
     )
 }
+
+/** Leaves the sell flow from a page shown after posting: the activity closes and its sell session ends. */
+fun handleAdCreationClose(fragment: Fragment) {
+    val activity = fragment.activity
+    activity?.finish()
+    syicore.onSyiClosed(activity)
+}

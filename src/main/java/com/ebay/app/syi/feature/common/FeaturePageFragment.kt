@@ -1,7 +1,7 @@
 package com.ebay.app.syi.feature.common
 
 import app.ads2.AdStatusCallback
-import adstatus.isDealer
+import app.ads2.isDealer
 import addon.events.AddOnDataEvent
 import addon.events.AddOnDismissEvent
 import addon.events.EmptyAddOnEvent
@@ -38,15 +38,13 @@ import com.ebay.app.syi.common.ui.handleAdCreationClose
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import com.ebay.app.syi.feature.common.model.OrderInfo
 import com.ebay.app.syi.feature.common.model.OrderOperation
-import com.ebay.app.syi.feature.components.addon.helpdialog.ShowHelpDialogWithCallback
+import com.ebay.app.syi.feature.components.addon.helpdialog.HelpDialog
 import com.ebay.app.syi.feature.components.bundle.BundleOptionEvent
 import com.google.android.material.snackbar.Snackbar
 import loginbroadcast.AdAuthentication
-import helpers.ComposePageActivity
 import kotlinx.coroutines.flow.launchIn
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.SkipTracker
 
 class FeaturePageFragment : Fragment() {
 
@@ -60,16 +58,16 @@ class FeaturePageFragment : Fragment() {
   private lateinit var pickSingleMedia: ActivityResultLauncher<PickVisualMediaRequest>
 
   private fun observeEvents(events: EventFlow) {
-    events.register { handleEvent(it) }
+    events.registerObserver { handleEvent(it) }
   }
 
   private fun handleEvent(event: UiEvent) {
     when (event) {
       is BundleOptionEvent -> viewModel.applyBundleOption(event.option)
-      is EmptyAddOnEvent -> viewModel.skipOrder()
+      is EmptyAddOnEvent -> skipOrder()
       is AddOnDataEvent -> {
-        viewModel.trackTitleClick(event.addOnData.title)
-        viewModel.selectedBundleState.value = event.addOnData
+        viewModel.trackTitleClick(event.addOnViewData.title)
+        viewModel.selectedBundleState.value = event.addOnViewData
       }
       is ContinueEvent -> {
         viewModel.trackCheckoutClick()
@@ -78,7 +76,7 @@ class FeaturePageFragment : Fragment() {
       is ClearEvent -> {
         // Drafts just close; other non-motors ads reopen in edit mode, or close if no ad is saved;
         // motors ads use the shared close handling.
-        if (sharedViewModel.savedData?.isDraft() == true) {
+        if (sharedViewModel.savedData?.isDraft == true) {
           activity?.finish()
           return
         }
@@ -87,8 +85,7 @@ class FeaturePageFragment : Fragment() {
             activity?.finish()
             return
           }
-          ComposePageActivity.clearEvents(activity)
-          SellYourItemActivity.SellYourItemLauncher.startEdit(activity, ad)
+          SellYourItemActivity.launchEdit(activity, ad)
           activity?.finish()
           return
         }
@@ -96,7 +93,7 @@ class FeaturePageFragment : Fragment() {
       }
       is ResumeEvent -> {
         val data = sharedViewModel.savedData
-        if (data?.isDraft() == true) {
+        if (data?.isDraft == true) {
           activity?.finish()
           return
         }
@@ -125,22 +122,22 @@ class FeaturePageFragment : Fragment() {
   }
 
   private fun uploadLogo(photoPath: PhotoPath) {
-    LogoUploadHelper.publishPhoto(viewModel.getCurrentPage(), photoPath)
+    LogoUploadHelper.publishPhoto(viewModel.currentRoot, photoPath)
   }
 
   private fun submit() {
     val adId = sharedViewModel.savedData?.adDetails?.id
     val userId = sharedViewModel.savedData?.adDetails?.userId
-    val isRepost = sharedViewModel.savedData?.isRepost() == true
+    val isRepost = sharedViewModel.savedData?.isRepost == true
     // A missing price counts as zero, and anything below 0.0001 counts as free, so 0.00005 is free
     // while 0.01 is not.
-    val isFree = (viewModel.getCurrentRoot() ?: 0.0) < 0.0001
+    val isFree = (viewModel.calculateTotalPrice() ?: 0.0) < 0.0001
 
     // A free repost activates the ad before checking out
     if (isRepost && userId != null && adId != null && isFree) {
       // For a free repost the ad is reposted and then activated, and checkout runs from that
       // callback; returning here skips saving the bundle.
-      viewModel.repostAd(adId, userId) { activateAndCheckout(adId) }
+      viewModel.repostTheAd(adId, userId) { activateAndCheckout(adId) }
       return
     }
 
@@ -148,7 +145,7 @@ class FeaturePageFragment : Fragment() {
     // When a bundle is selected, saveBundle gets checkout as its callback, so checkout runs after
     // the save instead of here.
     val checkoutAction = if (viewModel.hasSelectedBundle()) ::checkout else null
-    adId?.let { viewModel.saveBundle(categoryId, it, checkoutAction) }
+    adId?.let { viewModel.saveBundleToBackend(categoryId, it, checkoutAction) }
 
     // Without an ad id nothing is saved, and without a selected bundle there is no callback, so
     // either case checks out directly; this keeps checkout from running twice.
@@ -168,27 +165,27 @@ class FeaturePageFragment : Fragment() {
       applyOrder(order)
     }
 
-    val price = viewModel.getCurrentRoot()
+    val price = viewModel.calculateTotalPrice()
     val priceValue = price?.toDouble()
     // The label changes only for a positive price; a null or zero price keeps the current label.
     if (price == null || priceValue == null || priceValue <= 0.0) {
       // no action
     } else {
-      val currentAd = sharedViewModel.savedData?.adDetails ?: return
-      viewModel.getCheckoutLabelHelper().setCheckoutLabel(currentAd)
+      sharedViewModel.savedData?.adDetails ?: return
+      viewModel.updateCheckoutButton()
     }
   }
 
   private fun collectRepositoryFlow() {
     papiRepository
-      .getFeatureFlow()
+      .deleteDraftAd()
       .launchIn(lifecycleScope)
   }
 
   private fun skipOrder() {
     // This collection is launched in lifecycleScope, so it ends when the fragment is destroyed.
     collectRepositoryFlow()
-    SkipTracker.trackSkip(context)
+    sharedViewModel.analytics.trackEvent("OrderOption", "OrderOption", "Skip")
     // Back press and skip reuse the current order with the Skip operation; if no order can be
     // built, the activity just closes.
     val skippedOrder = viewModel.buildOrderInfo(sharedViewModel)?.copy(operation = OrderOperation.Skip)
@@ -201,7 +198,7 @@ class FeaturePageFragment : Fragment() {
 
   private fun applyOrder(orderInfo: OrderInfo) {
     orderInfo.purchasableFeatures.forEach { feature ->
-      if (feature.isBundle()) {
+      if (feature.isBundle) {
         viewModel.trackBundleSelection(feature.name, feature.amount.toString())
       } else {
         viewModel.trackAddOnSelection(feature.name, feature.amount.toString())
@@ -237,13 +234,13 @@ class FeaturePageFragment : Fragment() {
     // Result launchers must be registered before the fragment starts, so this happens here rather
     // than when the picker is launched.
     pickSingleMedia = PhotoPicker.registerUriLauncher(this, ::onImageSelected)
-    viewModel.setRepostForFree(sharedViewModel.savedData?.isRepost() == true)
+    viewModel.setRepostForFree(sharedViewModel.savedData?.isRepost == true)
   }
 
   private fun onImageSelected(uri: Uri?) {
     // A null uri is ignored.
     if (uri == null) return
-    viewModel.getLogoUploadHelper().selectPhoto(uri)
+    viewModel.logoUploadHelper.selectPhoto(uri)
   }
 
   override fun onCreateView(
@@ -253,7 +250,7 @@ class FeaturePageFragment : Fragment() {
   ): View = ComposeView(requireContext())
 
   override fun onResume() {
-    sharedViewModel.getAnalytics().put("OrderOptions", sharedViewModel.getCategoryId())
+    sharedViewModel.analytics.trackPageView("OrderOptions", sharedViewModel.getCategoryId())
     super.onResume()
   }
 
@@ -261,9 +258,9 @@ class FeaturePageFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     val events = EventFlow(viewLifecycleOwner)
     (view as ComposeView).setContent {
-        val pageState by viewModel.getRoot().observeAsState()
-        val isLoading by viewModel.getLoading().observeAsState()
-        val checkoutLabel by viewModel.getCheckoutLabel().observeAsState()
+        val pageState by viewModel.root.observeAsState()
+        val isLoading by viewModel.loading.observeAsState()
+        val checkoutLabel by viewModel.buttonText.observeAsState()
         val selectedAddOn by viewModel.selectedBundleState.observeAsState()
 
       Box {
@@ -274,20 +271,19 @@ class FeaturePageFragment : Fragment() {
         }
           ComposePage(
           title = title,
-          state = pageState,
-          isLoading = isLoading,
+          data = pageState,
+          showProgress = isLoading,
           eventFlow = events,
-          buttonLabel = checkoutLabel ?: viewModel.getDefaultCheckoutLabel(),
-          shouldDisplayFooter = true,
-          alpha = 1f,
+          mainButtonText = checkoutLabel ?: viewModel.checkoutLabel,
+          progress = 1f,
         )
 
         // The help dialog shows only for add-ons with button text; dismissing it sets the state to
         // null, which hides it.
-        selectedAddOn?.takeIf { it.buttonText != null }?.let { addOn ->
-          ShowHelpDialogWithCallback(addOn) {
+        selectedAddOn?.takeIf { it.addOnHelp != null }?.let { addOn ->
+          HelpDialog(viewData = addOn.addOnHelp, hideHelpDialog = {
             viewModel.selectedBundleState.value = null
-          }
+          })
         }
       }
     }
@@ -296,14 +292,14 @@ class FeaturePageFragment : Fragment() {
 
     // Dealers start with no selected features, cleared before the listing loads.
     sharedViewModel.savedData?.adDetails?.let { adDetails ->
-      if (adDetails.isDealer()) {
+      if (adDetails.attributes?.filterNotNull().isDealer) {
         viewModel.clearSelectedFeatures()
       }
     }
 
-    viewModel.loadListing(sharedViewModel)
+    viewModel.getListing(sharedViewModel)
 
-    viewModel.getError().observe(viewLifecycleOwner, ::onErrorMessage)
+    viewModel.error.observe(viewLifecycleOwner) { onErrorMessage(it.orEmpty()) }
 
     observeEvents(events)
 
@@ -314,7 +310,7 @@ class FeaturePageFragment : Fragment() {
       }
     })
 
-    val uploadState = viewModel.getLogoUploadHelper().uploadState
+    val uploadState = viewModel.logoUploadHelper.uploadState
     uploadState.observe(viewLifecycleOwner) { photoPath ->
       uploadLogo(photoPath)
     }

@@ -307,6 +307,13 @@ class FeaturePageViewModel(
      * This does not refresh the button. The new value shows only at the next updateCheckoutButton
      * call.
      */
+    fun clearSelectedFeatures() {
+        // Every add-on of the page is unselected.
+        currentRoot?.let { root -> flattenFields(root) { false } }
+            ?.filterIsInstance<AddOnViewData>()
+            ?.forEach { it.setAdded(false) }
+    }
+
     fun setRepostForFree(value: Boolean) {
         repostForFree = value
     }
