@@ -110,10 +110,12 @@ class PostAdScreenTest {
         assertTrue(app.type("Your price", "15000"))
         assertTrue(app.tap("Post Ad"))
         screen = app.until("Bundles")
-        println("AFTER POST\n" + screen)
-        // The server keeps the ad: its search finds it, in the chosen category.
+        // The server keeps the ad: its search finds it, in the chosen category and the form's location (Sydney).
         val found = serverSearch("barely used")
-        assertTrue(found, found.contains("Mountain bike 26 inch, barely used") && found.contains("\"categoryId\":18561"))
+        assertTrue(found, found.contains("Mountain bike 26 inch, barely used") && found.contains("\"categoryId\":18561")
+            && found.contains("\"locationId\":3003435"))
+        // After posting comes the promotion page (no paid features are offered by the stand-in server).
+        assertTrue(screen, screen.contains("Bundles & Add ons") && screen.contains("Checkout"))
     }
 
     @Test
@@ -123,12 +125,10 @@ class PostAdScreenTest {
         app.open(com.ebay.app.syi.common.ui.SellYourItemActivity.createEditIntent(app.top(),
             com.velderex.ads.AdDetails(id = "1300000024", category = com.velderex.ads.AdCategory(id = "18561"))))
         var screen = app.until("Road bike")
-        println("EDIT1\n" + screen)
         assertTrue(screen, screen.contains("Road bike 56cm carbon") && screen.contains("Shimano 105 groupset"))
         assertTrue(app.type("Road bike", "Road bike 56cm carbon, new tyres"))
         assertTrue(app.tap("Post Ad"))
         screen = app.until("Bundles")
-        println("EDIT2\n" + screen)
         val found = serverSearch("new tyres")
         assertTrue(found, found.contains("\"id\":\"1300000024\"") && found.contains("Road bike 56cm carbon, new tyres"))
     }

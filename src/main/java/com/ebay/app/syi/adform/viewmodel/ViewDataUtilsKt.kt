@@ -370,6 +370,14 @@ fun getLocationText(root: FormField?): String? {
     return findFirstOfType(LabelViewData::class, root, ::isLocationFieldValue)?.currentValue
 }
 
+/** The location id the location field holds (its tag; [setAddress] writes it), null without one. */
+fun getLocationId(root: FormField?): String? {
+    if (root == null) {
+        return null
+    }
+    return findFirstOfType(LabelViewData::class, root, ::isLocationFieldValue)?.tag
+}
+
 private fun isLocationFieldValue(it: LabelViewData): Boolean {
     return it.viewData.componentType == "LOCATION_FIELD"
 }

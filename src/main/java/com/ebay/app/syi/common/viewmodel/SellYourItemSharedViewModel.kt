@@ -12,6 +12,7 @@ import com.ebay.app.syi.adform.viewmodel.PhotoPath
 import com.ebay.app.syi.adform.viewmodel.extractPhotoInfo
 import com.ebay.app.syi.adform.viewmodel.findMajorRoot
 import com.ebay.app.syi.adform.viewmodel.getLocationText
+import com.ebay.app.syi.adform.viewmodel.getLocationId
 import com.ebay.app.syi.adform.viewmodel.setPhotoInfo
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.ebay.app.syi.common.repository.FalconCapiRepository
@@ -163,9 +164,9 @@ class SellYourItemSharedViewModel : ViewModel() {
     }
 
     /**
-     * Returns "" when the form has no location text.
+     * The id of the form's location; "" when the form has none.
      */
-    fun getAdId(): String = getLocationText(adForm)?.let { it } ?: ""
+    fun getAdId(): String = getLocationId(adForm) ?: ""
 
     fun clearPhotos() = setPhotos(null)
 

@@ -464,7 +464,7 @@ class SyiMainFragment : Fragment() {
         // blank and a saved address exists.
         if (locationText.isNullOrBlank()) {
             savedDataState?.let {
-                setAddress(viewData, it.addressName, it.addressId)
+                setAddress(viewData, it.addressId, it.addressName)
             }
         }
         if (viewData != null) {
@@ -648,7 +648,7 @@ class SyiMainFragment : Fragment() {
                         // The DataStore write comes before updating the shared view model;
                         // readAddress in setUpHandlers then pushes it into savedDataState.
                         AddressDataStore.writeAddress(requireContext(), address)
-                        sharedViewModel.setAddress(address.addressName, address.addressId)
+                        sharedViewModel.setAddress(address.addressId, address.addressName)
                     }
                 }
             }
