@@ -114,8 +114,12 @@ class PostAdScreenTest {
         val found = serverSearch("barely used")
         assertTrue(found, found.contains("Mountain bike 26 inch, barely used") && found.contains("\"categoryId\":18561")
             && found.contains("\"locationId\":3003435"))
-        // After posting comes the promotion page (no paid features are offered by the stand-in server).
+        // After posting comes the promotion page; with no paid feature chosen (the stand-in server offers none),
+        // Checkout skips payment and the checkout flow confirms the ad.
         assertTrue(screen, screen.contains("Bundles & Add ons") && screen.contains("Checkout"))
+        assertTrue(app.tap("Checkout"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Your ad is posted!"))
     }
 
     @Test
