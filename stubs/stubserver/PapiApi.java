@@ -356,6 +356,19 @@ final class PapiApi {
                     "priceInfo", s.price == null ? null : String.valueOf(s.price),
                     "shortListed", watched.contains(s.id)));
         }
+        // a professional seller's page lists the seller's other active ads instead ("More from this seller")
+        boolean pro = "COMMERCIAL".equals(a.posterType);
+        List<Object> sellerAds = new ArrayList<>();
+        if (pro && poster != null) {
+            for (Store.Ad s : Store.page(store.adsOf(poster.id, false).stream().filter(s -> s != a).toList(), 0,
+                    req.intQ("similarListingsSize", 4))) {
+                sellerAds.add(map("adId", Long.parseLong(s.id), "categoryId", Long.parseLong(s.categoryId),
+                        "title", s.title, "subTitle", locationName(s.locationId), "suburbState", locationName(s.locationId),
+                        "image", s.pictureIds.isEmpty() ? null : Store.pictureUrl(origin, s.pictureIds.get(0), "large"),
+                        "priceInformation", s.price == null ? null : "$" + String.format(Locale.US, "%,.0f", s.price),
+                        "watchlisted", watched.contains(s.id)));
+            }
+        }
         List<Object> summary = new ArrayList<>();
         summary.add(map("name", "Location", "label", "Location", "value", locationName(a.locationId), "icon", "location"));
         summary.add(map("name", "Views", "label", "Views", "value", String.valueOf(a.views), "icon", "views"));
@@ -394,7 +407,7 @@ final class PapiApi {
                         "longitude", location == null ? 0.0 : location.lng, "latitude", location == null ? 0.0 : location.lat),
                 "adPosterData", map("randomUserId", poster == null ? 0L : Long.parseLong(poster.id),
                         "userId", poster == null ? 0L : Long.parseLong(poster.id),
-                        "proseller", "COMMERCIAL".equals(a.posterType),
+                        "proseller", pro, "moreFromSeller", !sellerAds.isEmpty(),
                         "carDealer", "COMMERCIAL".equals(a.posterType) && store.isUnder(a.categoryId, "18320"),
                         "posterType", a.posterType, "name", a.contactName != null ? a.contactName : poster == null ? "" : poster.displayName,
                         "phoneNumberExists", a.phone != null,
@@ -404,7 +417,7 @@ final class PapiApi {
                 "categoryInfo", List.of(),
                 "media", map("images", images, "videos", List.of()),
                 "similarListings", similar,
-                "sellerListings", List.of(),
+                "sellerListings", sellerAds,
                 "reportAdReasons", reasons,
                 "flags", map("realEstateCategory", false, "externalRealEstateListing", false, "homelyListing", false,
                         "velbeMex", false, "enquiryEnabled", "COMMERCIAL".equals(a.posterType))));

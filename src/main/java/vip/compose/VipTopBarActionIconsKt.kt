@@ -74,7 +74,7 @@ import app.icons.Share
     // The share click passes the same adDetails to the caller, just as the favourite click does.
     ActionIconButton(
         icon = MeteorIcons.Share,
-        contentDescription = "back",
+        contentDescription = "share",
         onClick = { onShareClicked(adDetails) },
         size = ComponentSize.Small
     )

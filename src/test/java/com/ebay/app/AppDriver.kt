@@ -114,7 +114,7 @@ class AppDriver {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
-            if (next != null) open(next)
+            if (next != null) if (next.component != null || app.packageManager.resolveActivity(next, 0) != null) open(next) else handedOut += next
             shadowOf(app).nextStartedService?.let { startService(it) }
             if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
@@ -122,6 +122,9 @@ class AppDriver {
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /** Intents the app handed to other apps (dialer, share sheet, browser): no screen of the app takes them. */
+    val handedOut = ArrayList<Intent>()
 
     /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
     fun signIn(email: String, password: String): AppDriver {

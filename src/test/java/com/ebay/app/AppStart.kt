@@ -53,8 +53,11 @@ class AppStart {
                 "deeplink" -> app.deeplink(arg)
                 "shot" -> app.shot(arg)
                 "wait" -> app.settle()
+                "signin" -> arg.split('=', limit = 2).let { app.signIn(it[0], it.getOrElse(1) { "" }) }
                 else -> error("unknown step $step")
             }
+            app.handedOut.forEach { println("  (handed to another app: $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) }})") }
+            app.handedOut.clear()
             println(app.screen() + "   (after: $step)")
         }
     }
