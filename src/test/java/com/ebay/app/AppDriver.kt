@@ -212,6 +212,23 @@ class AppDriver {
         settle(); return true
     }
 
+    /** Taps the [index]th tappable node tagged [tag]: what shows no text, such as a listing card's picture or a star. */
+    fun tapTag(tag: String, index: Int = 0): Boolean {
+        val node = roots().flatMap { semantics(it) }.flatMap { it.all() }
+            .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag && it.config.contains(SemanticsActions.OnClick) }
+            .getOrNull(index) ?: return false
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle(); return true
+    }
+
+    /** Presses and holds the row (a view) showing TEXT. */
+    fun longTap(text: String): Boolean {
+        var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
+        while (v != null && !v.isLongClickable) v = v.parent as? View
+        v?.performLongClick() ?: return false
+        settle(); return true
+    }
+
     fun type(label: String, value: String): Boolean {
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
         // The field showing LABEL (a Compose field's hint is drawn by a child, its decoration box), else the first
