@@ -378,7 +378,9 @@ final class PapiApi {
         }
         int maxSummary = req.intQ("maxNumberOfSummary", summary.size());
         List<Object> listing = new ArrayList<>();
-        listing.add(map("name", "Date Listed", "label", "Date Listed", "value", Store.date(a.created)));
+        // shown as sent ("Listed: 14/12/2026")
+        listing.add(map("name", "Date Listed", "label", "Date Listed",
+                "value", new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date(a.created))));
         listing.add(map("name", "Last Edited", "label", "Last Edited", "value", Store.date(a.modified)));
         List<Object> reasons = new ArrayList<>();
         for (String[] r : new String[][]{{"SCAM", "Fraud or scam", "true"}, {"WRONG_CATEGORY", "Wrong category", "false"},
