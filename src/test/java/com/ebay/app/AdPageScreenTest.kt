@@ -2,6 +2,11 @@ package com.ebay.app
 
 import org.junit.After
 import org.junit.AfterClass
+import android.content.Intent
+import app.login.LoginManager
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,6 +29,7 @@ import vip.navigation.VipPageNavigator
 abstract class AdPageScreens {
     companion object {
         private lateinit var server: StubServer
+        val serverPapi: String get() = server.papiUrl()
 
         @JvmStatic @BeforeClass
         fun startServer() {
@@ -42,6 +48,8 @@ abstract class AdPageScreens {
     protected fun openCorolla(): AppDriver {
         val app = AppDriver().launch()
         assertTrue(app.tap("2015 Toyota Corolla Ascent"))
+        // the page loads from the server; the first test of a JVM may need longer
+        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
         return app
     }
 }
@@ -70,6 +78,29 @@ class AdPageScreenTest : AdPageScreens() {
     }
 
     @Test
+    fun theSellersOtherAdsOnTheAdPageOpenTheirOwnPage() {
+        val app = openCorolla()
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("More from this seller") && screen.contains("2018 Mazda CX-5 Maxx Sport")
+            && screen.contains("See all seller listings"))
+        assertTrue(app.tapTag("listingItem"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== NewVipActivity") && screen.contains("One owner, logbooks"))
+    }
+
+    @Test
+    fun shareHandsTheAdsTitleAndLinkToTheShareSheet() {
+        val app = openCorolla()
+        assertTrue(app.tap("share"))
+        val chooser = app.handedOut.single()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("2015 Toyota Corolla Ascent") && text.contains("1300000001"))
+    }
+
+    @Test
     fun anAdTheServerNoLongerHasShowsTheNotFoundPage() {
         val app = AppDriver().launch()
         GlobalContext.get().get<VipPageNavigator>().openVipPage(app.top(), "1299999999", false)
@@ -77,6 +108,31 @@ class AdPageScreenTest : AdPageScreens() {
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== NewVipActivity"))
         assertTrue(screen, screen.contains("This ad doesn\u2019t exist") && screen.contains("Go to home"))
+    }
+}
+
+/** Report ad from the ad page: the form's checks, then the report sent. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdReportScreenTest : AdPageScreens() {
+    @Test
+    fun reportAdChecksTheFormThenSendsTheReport() {
+        val app = openCorolla()
+        app.settle() // the page takes taps once it has settled in (as with the enquiry)
+        assertTrue(app.tap("Report ad"))
+        repeat(5) { if (!app.screen().contains("What's wrong with the ad?")) app.settle() }
+        assertTrue(app.screen(), app.tap("Fraud or scam"))
+        assertTrue(app.type("Email address", "sam@"))
+        assertTrue(app.tap("Send to Marketplace"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Please enter a valid email address") && screen.contains("Minimum 30 characters required"))
+
+        assertTrue(app.type("Additional comments", "The seller asked for payment by gift cards before any inspection."))
+        assertTrue(app.type("Email address", "sam@example.com"))
+        assertTrue(app.tap("Send to Marketplace"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("We will review this ad and take any necessary actions.") && screen.contains("Reported"))
     }
 }
 
@@ -130,5 +186,77 @@ class AdWatchlistScreenTest : AdPageScreens() {
         assertTrue(app.tap("Watchlist"))
         screen = app.screen()
         assertFalse(screen, screen.contains("2015 Toyota Corolla Ascent"))
+    }
+
+    /** The drawer's watchlist: a watched ad opens from it; held down, it can be removed, and the server forgets it. */
+    @Test
+    fun watchlistScreenOpensAWatchedAdAndRemovesIt() {
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("2009 Ford Falcon XR6 ute"))
+        assertTrue(app.tap("love it"))
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Watchlist"))
+        assertTrue(app.tap("2009 Ford Falcon XR6 ute"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== NewVipActivity") && screen.contains("Manual, tow bar"))
+        app.back()
+
+        assertTrue(app.longTap("2009 Ford Falcon XR6 ute"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("1 selected"))
+        assertTrue(app.tap("Delete"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Your watchlist is empty") && screen.contains("1 ad removed from your watchlist"))
+        repeat(4) { app.settle() }
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Watchlist"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Your watchlist is empty") && !screen.contains("2009 Ford Falcon XR6 ute"))
+    }
+}
+
+/** A private seller's ratings, kept by the server, on the seller's profile reached from the seller's ad. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdSellerRatingsScreenTest : AdPageScreens() {
+    @Test
+    fun aRatingTheServerKeepsShowsOnTheSellersProfile() {
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("iPhone 13 128GB"))
+        assertTrue(app.tap("View profile"))
+        app.settle()
+        assertTrue(app.tap("Ratings"))
+        app.settle()
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== ProSellerProfileActivity") && screen.contains("any ratings yet"))
+
+        // Sam rates Alex for their conversation about the i30, as the rating screen sends it (the conversation's
+        // "Rate" opens the my-ads rating screen, which is not built yet; see the report)
+        rate("5001", "c1001", """{"ratingType":"POSITIVE","tags":["FRIENDLY"],"comment":"Easy to deal with"}""")
+        app.back()
+        app.settle()
+        assertTrue(app.tap("View profile"))
+        app.settle()
+        assertTrue(app.tap("Ratings"))
+        app.settle()
+        screen = app.screen()
+        // (the ratings grid itself is a lazy grid that draws no rows under Robolectric; the server's profile has it)
+        assertFalse(screen, screen.contains("any ratings yet"))
+        val profile = URL(serverPapi + "user-profile-service/5001").readText()
+        assertTrue(profile, profile.contains("FRIENDLY"))
+    }
+
+    private fun rate(userId: String, conversationId: String, body: String) {
+        val c = URL(serverPapi + "ratings/users/$userId/conversations/$conversationId").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(201, c.responseCode)
     }
 }
