@@ -114,7 +114,7 @@ class AppDriver {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
-            if (next != null) open(next)
+            if (next != null) if (next.component != null || app.packageManager.resolveActivity(next, 0) != null) open(next) else handedOut += next
             shadowOf(app).nextStartedService?.let { startService(it) }
             if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
@@ -122,6 +122,9 @@ class AppDriver {
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /** Intents the app handed to other apps (dialer, share sheet, browser): no screen of the app takes them. */
+    val handedOut = ArrayList<Intent>()
 
     /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
     fun signIn(email: String, password: String): AppDriver {
@@ -206,6 +209,23 @@ class AppDriver {
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: view).performClick()
+        settle(); return true
+    }
+
+    /** Taps the [index]th tappable node tagged [tag]: what shows no text, such as a listing card's picture or a star. */
+    fun tapTag(tag: String, index: Int = 0): Boolean {
+        val node = roots().flatMap { semantics(it) }.flatMap { it.all() }
+            .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag && it.config.contains(SemanticsActions.OnClick) }
+            .getOrNull(index) ?: return false
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle(); return true
+    }
+
+    /** Presses and holds the row (a view) showing TEXT. */
+    fun longTap(text: String): Boolean {
+        var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
+        while (v != null && !v.isLongClickable) v = v.parent as? View
+        v?.performLongClick() ?: return false
         settle(); return true
     }
 
