@@ -33,6 +33,7 @@ public final class StubServer {
         new CapiApi(store).register(router);
         new PapiApi(store).register(router);
         new ChatApi(store).register(router);
+        new CommerceApi(store).register(router);
         router.add(Router.Api.FILES, "GET", "pictures/{id}/{size}", req -> {
             String size = req.p("size").replace(".png", "");
             return new Router.Res(200, "image/png", store.picture(req.p("id"), size));

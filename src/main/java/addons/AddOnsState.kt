@@ -2,7 +2,11 @@ package addons
 
 import adtracking.AdTracker
 import app.ads.attributes.AdAttributeSummary
+import app.api.result.ApiServiceFactory
 import app.ebay.DfpConfig
+import com.drarotor.au.uworkin.common.api.PapiService as JobsPapiService
+import com.drarotor.au.uworkin.common.repository.PapiRepository as JobsPapiRepository
+import com.drarotor.au.uworkin.views.BridgeBrowserViewModel
 import app.feature.AdFeatureChecker
 import app.listing3.HtmlTextFormatter
 import app.listing3.PriceFormatter
@@ -40,6 +44,9 @@ object AddOnsState {
         viewModel { PushRationaleViewModel(get(), get(), get()) }
         single { DfpConfig(androidContext()) }
         single { CategoryPreferencesWrapper(JobCategoryPrefs(androidContext())) }
+        // the jobs bridge (BridgeBrowserActivity): redirect info over PAPI v1
+        single { JobsPapiRepository(get<ApiServiceFactory>().createPapiService(JobsPapiService::class.java)) }
+        factory { BridgeBrowserViewModel(get()) }
     }
 
     fun getModule(): Module = module

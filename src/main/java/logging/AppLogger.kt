@@ -9,4 +9,8 @@ object AppLogger {
     /** Logs an error message with the throwable that caused it. */
     @JvmStatic
     fun e(t: Throwable, msg: String) = Logger.error(TAG, msg, t)
+
+    /** Logs a message. */
+    @JvmStatic
+    fun log(msg: String) = Logger.log(TAG, msg)
 }
