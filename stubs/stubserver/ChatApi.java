@@ -81,6 +81,7 @@ final class ChatApi {
         // offers
         r.add(PAPI, "POST", "offer", this::makeOffer);
         r.add(PAPI, "PUT", "offer", this::offerAction);
+        r.add(PAPI, "GET", "offer/meta-info/{adId}", this::offerMetaInfo);
         r.add(PAPI, "GET", "offer/{cid}", this::offerForChannel);
 
         // orders
@@ -468,6 +469,24 @@ final class ChatApi {
             default -> throw new Router.HttpError(400, "Unknown offer action: " + action);
         }
         return Json.ok(offerJson(o));
+    }
+
+    /** The ad page's offer summary: the caller's latest offer on the ad, the highest one, the count, and
+     *  whether the caller may offer (a priced, active ad of someone else). */
+    private Router.Res offerMetaInfo(Router.Req req) {
+        Store.User u = StubServer.currentUser(store, req);
+        Store.Ad ad = store.ad(req.p("adId"));
+        Store.Offer mine = null, highest = null;
+        int count = 0;
+        for (Store.Offer o : store.offers.values()) {
+            if (!ad.id.equals(o.adId)) continue;
+            count++;
+            if (u != null && u.id.equals(o.buyerId)) mine = o;
+            if (highest == null || o.amount > highest.amount) highest = o;
+        }
+        boolean allowed = ad.price != null && "ACTIVE".equals(ad.status) && (u == null || !u.id.equals(ad.userId));
+        return Json.ok(map("offer", mine == null ? null : offerJson(mine), "highestOffer", highest == null ? null : offerJson(highest),
+                "minimumOfferPrice", null, "offerAllowed", allowed, "totalOfferCount", count));
     }
 
     private Store.Offer latestOffer(String cid) {

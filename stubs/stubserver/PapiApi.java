@@ -346,7 +346,7 @@ final class PapiApi {
             images.add(map("href", Store.pictureUrl(origin, pid, "large"),
                     "thumbnailUrl", Store.pictureUrl(origin, pid, "thumbnail"),
                     "url", Store.pictureUrl(origin, pid, "large"),
-                    "mediaType", "image"));
+                    "mediaType", "IMAGE"));
         }
         List<Object> similar = new ArrayList<>();
         for (Store.Ad s : Store.page(store.similar(a), 0, req.intQ("similarListingsSize", 4))) {
@@ -402,7 +402,9 @@ final class PapiApi {
                 "summaryInfo", summary.subList(0, Math.max(0, Math.min(maxSummary, summary.size()))),
                 "listingInfo", listing,
                 "categoryInfo", List.of(),
-                "media", map("images", images, "videos", List.of()),
+                "media", map("images", images, "videos", a.videoPath == null ? List.of() : List.of(map("provider", a.videoProvider,
+                        "url", origin + "/" + a.videoPath, "reference", a.id, "position", 1,
+                        "posterUrl", a.pictureIds.isEmpty() ? null : Store.pictureUrl(origin, a.pictureIds.get(0), "large")))),
                 "similarListings", similar,
                 "sellerListings", List.of(),
                 "reportAdReasons", reasons,

@@ -77,6 +77,7 @@ final class Store {
         String status = "ACTIVE";
         String posterType = "PRIVATE";
         String phone, contactName, contactEmail, street, zip;
+        String videoProvider, videoPath; // a video of the ad: its player (JW_PLAYER, YOUTUBE) and file path
         long created, modified;
         int views, phoneClicks, mapViews;
         final List<String> pictureIds = new ArrayList<>();
@@ -316,6 +317,10 @@ final class Store {
             }
             ads.put(a.id, a);
         }
+        // the dealer's Mazda has a walk-around video, shown after its first picture
+        Ad mazda = new ArrayList<>(ads.values()).get(1);
+        mazda.videoProvider = "JW_PLAYER";
+        mazda.videoPath = "videos/cx5-walkaround.mp4";
     }
 
     /** Sam asked Alex about Alex's Hyundai, and Alex answered. */

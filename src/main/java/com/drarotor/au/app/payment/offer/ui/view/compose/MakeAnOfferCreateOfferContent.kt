@@ -161,12 +161,12 @@ fun MakeAnOfferCreateOfferContent(
             )
         }
 
-        // Enabled only while uiState is Success. It submits the raw amount text, which may be
+        // Disabled while the offer is being sent. It submits the raw amount text, which may be
         // empty, and the message as typed, which may be "" rather than null.
         ButtonPrimary(
             text = stringResource(R.string.payments_button_submit),
             modifier = Modifier.fillMaxWidth(),
-            enabled = uiState == CancelPaymentsResult.Success,
+            enabled = uiState != CancelPaymentsResult.Loading,
             onClick = {
                 onSubmitClick(amount, message,)
             },
