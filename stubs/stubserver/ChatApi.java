@@ -498,13 +498,17 @@ final class ChatApi {
 
     private Router.Res offerForChannel(Router.Req req) {
         Store.User u = StubServer.requireUser(store, req);
-        Store.Offer o = latestOffer(req.p("cid"));
+        // the chat client names a channel "type:id"
+        String cid = req.p("cid");
+        Store.Offer o = latestOffer(cid.substring(cid.indexOf(':') + 1));
         if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No offer");
         Store.Ad ad = store.ads.get(o.adId);
-        Map<String, Object> m = offerJson(o);
-        m.put("listPrice", ad == null || ad.price == null ? null : String.valueOf(ad.price));
-        m.put("offerPrice", String.valueOf(o.amount));
-        return Json.ok(m);
+        Store.Offer highest = o;
+        for (Store.Offer x : store.offers.values()) if (x.adId.equals(o.adId) && x.amount > highest.amount) highest = x;
+        // the conversation's offers as the chat's offer ribbon reads them
+        return Json.ok(map("offerPrice", offerJson(o), "currentOffer", offerJson(o), "highestOffer", offerJson(highest),
+                "minimumOfferPrice", null, "isVisible", true,
+                "listPrice", ad == null || ad.price == null ? null : String.valueOf(ad.price)));
     }
 
     private Map<String, Object> offerJson(Store.Offer o) {
