@@ -81,6 +81,7 @@ final class ChatApi {
         // offers
         r.add(PAPI, "POST", "offer", this::makeOffer);
         r.add(PAPI, "PUT", "offer", this::offerAction);
+        r.add(PAPI, "GET", "offer/meta-info/{adId}", this::offerMetaInfo);
         r.add(PAPI, "GET", "offer/{cid}", this::offerForChannel);
 
         // orders
@@ -470,6 +471,24 @@ final class ChatApi {
         return Json.ok(offerJson(o));
     }
 
+    /** The ad page's offer summary: the caller's latest offer on the ad, the highest one, the count, and
+     *  whether the caller may offer (a priced, active ad of someone else). */
+    private Router.Res offerMetaInfo(Router.Req req) {
+        Store.User u = StubServer.currentUser(store, req);
+        Store.Ad ad = store.ad(req.p("adId"));
+        Store.Offer mine = null, highest = null;
+        int count = 0;
+        for (Store.Offer o : store.offers.values()) {
+            if (!ad.id.equals(o.adId)) continue;
+            count++;
+            if (u != null && u.id.equals(o.buyerId)) mine = o;
+            if (highest == null || o.amount > highest.amount) highest = o;
+        }
+        boolean allowed = ad.price != null && "ACTIVE".equals(ad.status) && (u == null || !u.id.equals(ad.userId));
+        return Json.ok(map("offer", mine == null ? null : offerJson(mine), "highestOffer", highest == null ? null : offerJson(highest),
+                "minimumOfferPrice", null, "offerAllowed", allowed, "totalOfferCount", count));
+    }
+
     private Store.Offer latestOffer(String cid) {
         Store.Offer found = null;
         if (cid == null) return null;
@@ -479,13 +498,17 @@ final class ChatApi {
 
     private Router.Res offerForChannel(Router.Req req) {
         Store.User u = StubServer.requireUser(store, req);
-        Store.Offer o = latestOffer(req.p("cid"));
+        // the chat client names a channel "type:id"
+        String cid = req.p("cid");
+        Store.Offer o = latestOffer(cid.substring(cid.indexOf(':') + 1));
         if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No offer");
         Store.Ad ad = store.ads.get(o.adId);
-        Map<String, Object> m = offerJson(o);
-        m.put("listPrice", ad == null || ad.price == null ? null : String.valueOf(ad.price));
-        m.put("offerPrice", String.valueOf(o.amount));
-        return Json.ok(m);
+        Store.Offer highest = o;
+        for (Store.Offer x : store.offers.values()) if (x.adId.equals(o.adId) && x.amount > highest.amount) highest = x;
+        // the conversation's offers as the chat's offer ribbon reads them
+        return Json.ok(map("offerPrice", offerJson(o), "currentOffer", offerJson(o), "highestOffer", offerJson(highest),
+                "minimumOfferPrice", null, "isVisible", true,
+                "listPrice", ad == null || ad.price == null ? null : String.valueOf(ad.price)));
     }
 
     private Map<String, Object> offerJson(Store.Offer o) {
