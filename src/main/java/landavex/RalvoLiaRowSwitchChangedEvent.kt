@@ -1,6 +1,6 @@
 package landavex
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 
 /**
  * Pairs the row's adapter position with its source and new switch state.

@@ -1,6 +1,6 @@
 package landavex
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 
 /**
  * chipId is nullable, so handlers must accept an event without a source.

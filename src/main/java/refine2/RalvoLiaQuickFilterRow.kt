@@ -1,6 +1,6 @@
 package refine2
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.refine.models.RalvoLiaRowType
 
 /**

@@ -1,6 +1,6 @@
 package app.config4
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 
 /**
  * Chip settings keyed by category.

@@ -1,8 +1,8 @@
 package app.di4
 
-import tg0.a_2
+import org.koin.core.Koin
 
-class InstanceRegistry(private val _koin: a_2) {
+class InstanceRegistry(private val _koin: Koin) {
     /**
      * Keyed by string, so each key holds at most one instance.
      */

@@ -32,7 +32,7 @@ class ProgressOutputStream(private val callbackHandler: Handler?) : OutputStream
             currentProgress = progress
             progressMap[currentRequest] = progress
         }
-        currentProgress?.c(size)
+        currentProgress?.addProgress(size)
         // The total is an Int; each size is narrowed with toInt before adding.
         batchProgress += size.toInt()
     }

@@ -29,7 +29,7 @@ object GlobalKoinContext : KoinContext {
         val koinApp = org.koin.core.KoinApplication.init()
         registerApplication(koinApp)
         appDeclaration.invoke(koinApp)
-        koinApp.a()
+        koinApp.createEagerInstances()
         koinApp
     }
 

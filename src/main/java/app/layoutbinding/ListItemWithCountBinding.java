@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item row binding. The container field and the private root hold the same LinearLayout instance.
@@ -56,19 +56,19 @@ public final class ListItemWithCountBinding {
     int id;
     missingId: {
       id = R.id.check_view;
-      ImageView checkView = a_2.a(rootView, id);
+      ImageView checkView = ViewBindings.findChildViewById(rootView, id);
       if (checkView == null) {
         break missingId;
       }
 
       id = R.id.child_count;
-      TextView childCount = a_2.a(rootView, id);
+      TextView childCount = ViewBindings.findChildViewById(rootView, id);
       if (childCount == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ListItemWithCountBinding {
       // The container cast above runs before subtitle and title are checked. A root that is not a
       // LinearLayout therefore raises ClassCastException even when these IDs are also missing.
       id = R.id.subtitle;
-      TextView subtitle = a_2.a(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = a_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

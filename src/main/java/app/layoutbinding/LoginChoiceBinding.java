@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ebay.app.R;
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the views of new_login_choice_fragment. Every field is non-null because bind throws rather
@@ -88,55 +88,55 @@ public final class LoginChoiceBinding {
     // exception names only the earliest.
     missingId: {
       id = R.id.new_login_choice_create_account;
-      Button loginChoiceCreateAccount = a_2.a(rootView, id);
+      Button loginChoiceCreateAccount = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceCreateAccount == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_description;
-      TextView loginChoiceDescription = a_2.a(rootView, id);
+      TextView loginChoiceDescription = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceDescription == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_forgot_password;
-      TextView loginChoiceForgotPassword = a_2.a(rootView, id);
+      TextView loginChoiceForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_header;
-      TextView loginChoiceHeader = a_2.a(rootView, id);
+      TextView loginChoiceHeader = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceHeader == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_or;
-      TextView loginChoiceOr = a_2.a(rootView, id);
+      TextView loginChoiceOr = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceOr == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_or_divider_left;
-      View loginChoiceOrDividerLeft = a_2.a(rootView, id);
+      View loginChoiceOrDividerLeft = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceOrDividerLeft == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_or_divider_right;
-      View loginChoiceOrDividerRight = a_2.a(rootView, id);
+      View loginChoiceOrDividerRight = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceOrDividerRight == null) {
         break missingId;
       }
 
       id = R.id.new_login_choice_sign_in;
-      Button loginChoiceSignIn = a_2.a(rootView, id);
+      Button loginChoiceSignIn = ViewBindings.findChildViewById(rootView, id);
       if (loginChoiceSignIn == null) {
         break missingId;
       }
 
       id = R.id.terms_and_policy_text;
-      TextView termsAndPolicyText = a_2.a(rootView, id);
+      TextView termsAndPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (termsAndPolicyText == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ebay.app.R;
 import com.ebay.app.common.widgets.MaterialEditText;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a quick-filter layout whose root must be a FrameLayout holding the three views below. Only
@@ -45,19 +45,19 @@ public final class QuickFilterBinding {
     int id;
     missingId: {
       id = R.id.extra_icon;
-      ImageView extraIcon = a_2.a(rootView, id);
+      ImageView extraIcon = ViewBindings.findChildViewById(rootView, id);
       if (extraIcon == null) {
         break missingId;
       }
 
       id = R.id.location_search_cancel;
-      ImageView locationSearchCancel = a_2.a(rootView, id);
+      ImageView locationSearchCancel = ViewBindings.findChildViewById(rootView, id);
       if (locationSearchCancel == null) {
         break missingId;
       }
 
       id = R.id.quick_filter_edit_text;
-      MaterialEditText quickFilterEditText = a_2.a(rootView, id);
+      MaterialEditText quickFilterEditText = ViewBindings.findChildViewById(rootView, id);
       if (quickFilterEditText == null) {
         break missingId;
       }

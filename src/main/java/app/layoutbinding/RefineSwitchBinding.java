@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ebay.app.R;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a switch row whose root must be a ConstraintLayout.
@@ -40,13 +40,13 @@ public final class RefineSwitchBinding {
     int id;
     missingId: {
       id = R.id.refineSwitch;
-      SwitchCompat refineSwitch = a_2.a(rootView, id);
+      SwitchCompat refineSwitch = ViewBindings.findChildViewById(rootView, id);
       if (refineSwitch == null) {
         break missingId;
       }
 
       id = R.id.refineSwitchIcon;
-      ImageView refineSwitchIcon = a_2.a(rootView, id);
+      ImageView refineSwitchIcon = ViewBindings.findChildViewById(rootView, id);
       if (refineSwitchIcon == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ebay.app.R;
 import com.ebay.app.common.widgets.MaterialEditText;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Single-field binding: a FrameLayout root wrapping one MaterialEditText.
@@ -35,7 +35,7 @@ public final class RefineTextEntryBinding {
     int id;
     missingId: {
       id = R.id.refineTextEntryEditText;
-      MaterialEditText refineTextEntryEditText = a_2.a(rootView, id);
+      MaterialEditText refineTextEntryEditText = ViewBindings.findChildViewById(rootView, id);
       if (refineTextEntryEditText == null) {
         break missingId;
       }

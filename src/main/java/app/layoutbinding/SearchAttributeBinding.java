@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a search attribute row: label area, value texts, icon and expand indicator under a
@@ -73,31 +73,31 @@ public final class SearchAttributeBinding {
     int id;
     missingId: {
       id = R.id.centerKeyLine;
-      View centerKeyLine = a_2.a(rootView, id);
+      View centerKeyLine = ViewBindings.findChildViewById(rootView, id);
       if (centerKeyLine == null) {
         break missingId;
       }
 
       id = R.id.expandedStateImageView;
-      ImageView expandedStateImageView = a_2.a(rootView, id);
+      ImageView expandedStateImageView = ViewBindings.findChildViewById(rootView, id);
       if (expandedStateImageView == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.labelText;
-      TextView labelText = a_2.a(rootView, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.searchAttLinearLayout;
-      LinearLayout searchAttLinearLayout = a_2.a(rootView, id);
+      LinearLayout searchAttLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchAttLinearLayout == null) {
         break missingId;
       }
@@ -105,19 +105,19 @@ public final class SearchAttributeBinding {
       // This ID is snake_case, unlike its neighbours. The field name differs from it, and renaming
       // the field does not change which ID is bound.
       id = R.id.search_attribute_label_parent;
-      RelativeLayout searchAttributeLabelParent = a_2.a(rootView, id);
+      RelativeLayout searchAttributeLabelParent = ViewBindings.findChildViewById(rootView, id);
       if (searchAttributeLabelParent == null) {
         break missingId;
       }
 
       id = R.id.valueSuffixText;
-      TextView valueSuffixText = a_2.a(rootView, id);
+      TextView valueSuffixText = ViewBindings.findChildViewById(rootView, id);
       if (valueSuffixText == null) {
         break missingId;
       }
 
       id = R.id.valueText;
-      TextView valueText = a_2.a(rootView, id);
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.ebay.app.R;
 import com.ebay.app.common.views.tooltip.HighlightingView;
 import com.ebay.app.common.views.tooltip.ToolTipDialogView;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is itself the HighlightingView, so getRoot and highlightingView return the same object.
@@ -66,7 +66,7 @@ public final class TooltipDialogBinding {
       HighlightingView highlightingView = (HighlightingView) rootView;
 
       id = R.id.dialogToolTipView;
-      ToolTipDialogView dialogToolTipView = a_2.a(rootView, id);
+      ToolTipDialogView dialogToolTipView = ViewBindings.findChildViewById(rootView, id);
       if (dialogToolTipView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.ebay.app.common.views.tooltip.TriangleShapeView;
 
 import java.util.Objects;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is typed as plain View because inflate binds to the caller's parent, whatever its type,
@@ -73,31 +73,31 @@ public final class TooltipDialogViewBinding {
     int id;
     missingId: {
       id = R.id.tooltipBody;
-      LinearLayout tooltipBody = a_2.a(rootView, id);
+      LinearLayout tooltipBody = ViewBindings.findChildViewById(rootView, id);
       if (tooltipBody == null) {
         break missingId;
       }
 
       id = R.id.tooltipTriangle;
-      TriangleShapeView tooltipTriangle = a_2.a(rootView, id);
+      TriangleShapeView tooltipTriangle = ViewBindings.findChildViewById(rootView, id);
       if (tooltipTriangle == null) {
         break missingId;
       }
 
       id = R.id.tooltipViewButton;
-      TextView tooltipViewButton = a_2.a(rootView, id);
+      TextView tooltipViewButton = ViewBindings.findChildViewById(rootView, id);
       if (tooltipViewButton == null) {
         break missingId;
       }
 
       id = R.id.tooltipViewDescriptionText;
-      TextView tooltipViewDescriptionText = a_2.a(rootView, id);
+      TextView tooltipViewDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (tooltipViewDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.tooltipViewTitleText;
-      TextView tooltipViewTitleText = a_2.a(rootView, id);
+      TextView tooltipViewTitleText = ViewBindings.findChildViewById(rootView, id);
       if (tooltipViewTitleText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ebay.app.R;
 import com.ebay.app.common.views.RoundedImageView;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A profile image with a plus overlay, both RoundedImageView, under a ConstraintLayout root.
@@ -57,13 +57,13 @@ public final class UserProfileImageViewBinding {
     int id;
     missingId: {
       id = R.id.user_profile_image_view_image;
-      RoundedImageView userProfileImageViewImage = a_2.a(rootView, id);
+      RoundedImageView userProfileImageViewImage = ViewBindings.findChildViewById(rootView, id);
       if (userProfileImageViewImage == null) {
         break missingId;
       }
 
       id = R.id.user_profile_image_view_plus;
-      RoundedImageView userProfileImageViewPlus = a_2.a(rootView, id);
+      RoundedImageView userProfileImageViewPlus = ViewBindings.findChildViewById(rootView, id);
       if (userProfileImageViewPlus == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import com.ebay.app.R;
 import com.ebay.app.ratings.views.UserProfileStatsView;
 import com.ebay.app.ratings.views.UserProfileTagsView;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pairs the stats view and the tags view under a LinearLayout root.
@@ -41,13 +41,13 @@ public final class UserProfileStatsTagsBinding {
     int id;
     missingId: {
       id = R.id.user_profile_stats_view;
-      UserProfileStatsView userProfileStatsView = a_2.a(rootView, id);
+      UserProfileStatsView userProfileStatsView = ViewBindings.findChildViewById(rootView, id);
       if (userProfileStatsView == null) {
         break missingId;
       }
 
       id = R.id.user_profile_tags_view;
-      UserProfileTagsView userProfileTagsView = a_2.a(rootView, id);
+      UserProfileTagsView userProfileTagsView = ViewBindings.findChildViewById(rootView, id);
       if (userProfileTagsView == null) {
         break missingId;
       }

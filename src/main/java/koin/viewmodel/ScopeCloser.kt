@@ -1,10 +1,10 @@
 package koin.viewmodel
 
 /**
- * Runs koin.c with scopeId when closed. It is registered through addCloseable.
+ * Runs koin.deleteScope with scopeId when closed. It is registered through addCloseable.
  */
-class ScopeCloser(private val scopeId: String, private val koin: tg0.a_2) : AutoCloseable {
+class ScopeCloser(private val scopeId: String, private val koin: org.koin.core.Koin) : AutoCloseable {
     override fun close() {
-        koin.c(this.scopeId)
+        koin.deleteScope(this.scopeId)
     }
 }

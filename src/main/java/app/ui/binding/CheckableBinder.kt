@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import refine2.SwitchRow
+import refine2.RalvoLiaSwitchRow
 
 class CheckableBinder(private val viewHolder: CheckableView) {
 
@@ -11,7 +11,7 @@ class CheckableBinder(private val viewHolder: CheckableView) {
         fun setIcon(iconResId: Int)
     }
 
-    fun bind(data: SwitchRow) {
+    fun bind(data: RalvoLiaSwitchRow) {
         viewHolder.setText2(data.title)
         viewHolder.setChecked(data.checked)
 

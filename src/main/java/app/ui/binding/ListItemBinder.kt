@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ebay.app.R
 import com.ebay.app.common.utils.AppInstance
 import com.ebay.app.common.utils.ResourceRetriever
-import refine2.OptionRow
+import refine2.RalvoLiaOptionRow
 import java.text.NumberFormat
 
 class ListItemBinder(
@@ -23,7 +23,7 @@ class ListItemBinder(
         } else ""
     }
 
-    fun bind(data: OptionRow) {
+    fun bind(data: RalvoLiaOptionRow) {
         viewHolder.setHeading(data.title)
         viewHolder.applyContentDescription(data.contentDescription, data.title)
 

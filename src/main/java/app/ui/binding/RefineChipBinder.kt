@@ -1,12 +1,12 @@
 package app.ui.binding
 
 import android.text.TextUtils
-import com.ebay.app.search.chips.models.RefineSourceId
-import refine2.LabelRow
+import com.ebay.app.domain.refine.model.RefineSourceId
+import refine2.RalvoLiaLabelRow
 
 class RefineChipBinder(private val viewHolder: RefineChipView) {
 
-    fun bind(data: LabelRow) {
+    fun bind(data: RalvoLiaLabelRow) {
         viewHolder.setTitle(data.label)
 
         // A null or empty value hides the subtitle; valueSuffix is applied only alongside a value.

@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import refine2.QuickFilterRow
+import refine2.RalvoLiaQuickFilterRow
 
 class SearchInputBinder(private val viewHolder: SearchInputView) {
 
@@ -46,7 +46,7 @@ class SearchInputBinder(private val viewHolder: SearchInputView) {
         return changed
     }
 
-    fun bindText(text: String, data: QuickFilterRow) {
+    fun bindText(text: String, data: RalvoLiaQuickFilterRow) {
         hasFocus = data.showExtraButton
         applyText(text)
     }

@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import refine2.TextEntryRow
+import refine2.RalvoLiaTextEntryRow
 
 class VisibilityBinder(private val viewHolder: VisibilityView) {
 
@@ -11,7 +11,7 @@ class VisibilityBinder(private val viewHolder: VisibilityView) {
         fun showCollapsed()
     }
 
-    fun bind(data: TextEntryRow) {
+    fun bind(data: RalvoLiaTextEntryRow) {
         if (data.isParent) {
             viewHolder.showActive()
         } else {

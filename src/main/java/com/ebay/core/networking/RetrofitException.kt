@@ -66,7 +66,7 @@ class RetrofitException private constructor(
                     val message = "${response?.code()} ${response?.message()}"
                     // With no response this becomes the string "null", not null, because toString
                     // also works on a nullable receiver.
-                    val url = response?.raw()?.request()?.url().toString()
+                    val url = response?.raw()?.request?.url.toString()
                     // The HttpException is not kept as the cause; the status is read from
                     // response.
                     return RetrofitException(message, url, response, Type.HTTP, null)

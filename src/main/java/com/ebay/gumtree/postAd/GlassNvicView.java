@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.utils.ActivityUtils;
+import com.ebay.app.common.utils.AppFormatUtils;
 
 public class GlassNvicView extends LinearLayout {
     private TextView labelView;
@@ -52,7 +52,7 @@ public class GlassNvicView extends LinearLayout {
     }
 
     private void addSummaryRow(LinearLayout summaryLayout, String[] parts, int position) {
-        Activity activity = ActivityUtils.getActivity(getContext());
+        Activity activity = AppFormatUtils.getActivity(getContext());
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated against summaryLayout for its layout params but not attached; the row is added
         // explicitly once it is filled.

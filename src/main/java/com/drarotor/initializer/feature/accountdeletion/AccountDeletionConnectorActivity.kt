@@ -1,7 +1,7 @@
 package com.drarotor.initializer.feature.accountdeletion
 
 import android.content.Intent
-import actions.AccountDeletionActions.AccountDeletionOpenAction
+import actions.ActionItem.AccountDeletionOpenAction
 import app.navigation2.ForwardingActivity
 
 class AccountDeletionConnectorActivity: ForwardingActivity() {
@@ -10,7 +10,7 @@ class AccountDeletionConnectorActivity: ForwardingActivity() {
         // If the action resource can't be read, the intent gets an empty action instead of
         // throwing.
         val string = try {
-            getString(AccountDeletionOpenAction.instance.actionResource)
+            getString(AccountDeletionOpenAction.actionResource)
         } catch (e: Exception) {
             e.printStackTrace()
             ""

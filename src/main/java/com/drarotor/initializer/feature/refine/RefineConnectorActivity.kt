@@ -8,7 +8,7 @@ class RefineConnectorActivity : ForwardingActivity() {
 
     override fun createTargetIntent(): Intent {
         val action = try {
-            getString(RefineActions.RefineOpenAction.instance.actionResource)
+            getString(RefineActions.RefineOpenAction.actionResource)
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -15,7 +15,7 @@ class SimilarAdListConnectorActivity : ForwardingActivity() {
         val tmpAdId = intent?.getStringExtra("adId") ?: ""
         var actionName = ""
         try {
-            val actionId = SimilarAdsActions.SimilarAdsOpenAction.instance.actionResource
+            val actionId = SimilarAdsActions.SimilarAdsOpenAction.actionResource
             actionName = getString(actionId)
         } catch (ignored: Exception) {
         }

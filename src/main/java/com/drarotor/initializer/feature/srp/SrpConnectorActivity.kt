@@ -9,7 +9,7 @@ class SrpConnectorActivity : ForwardingActivity() {
     override fun createTargetIntent(): Intent? {
         val actionName: String = try {
             // Any lookup failure is printed and leaves an empty action name.
-            getString(SrpActions.SrpOpenAction.instance.actionResource)
+            getString(SrpActions.SrpOpenAction.actionResource)
         } catch (e: Exception) {
             e.printStackTrace()
             ""

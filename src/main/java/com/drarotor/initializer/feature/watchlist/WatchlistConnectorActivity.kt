@@ -11,7 +11,7 @@ class WatchlistConnectorActivity : ForwardingActivity() {
         // Any failure while resolving the action string is swallowed, and the action name stays
         // empty.
         try {
-            val actionId = WatchlistActions.WatchlistOpenAction.instance.actionResource
+            val actionId = WatchlistActions.WatchlistOpenAction.actionResource
             actionName = getString(actionId)
         } catch (e: Exception) {
         }

@@ -2,7 +2,7 @@ package com.ebay.app.about.activities;
 
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.ebay.app.common.activities.DrawerActivity;
 
 import about.CopyrightFragment;
@@ -11,7 +11,7 @@ public class CopyrightActivity extends DrawerActivity {
 
     @Override
     protected String getActivityTitle() {
-        return getString(R$string.Copyright);
+        return getString(R.string.Copyright);
     }
 
     @Override

@@ -21,14 +21,14 @@ class ShortcutLauncherActivity : DeepLinkActivity() {
 
         val launchBundle = Bundle()
         val ecgShortcuts = EcgShortcuts.getInstance(AppInstance2.getInstance())
-        ecgShortcuts.reportShortcutUsed(action)
-        ecgShortcuts.addShortcutArgs(launchBundle, action)
+        ecgShortcuts.onShortcutBegin(action)
+        ecgShortcuts.putShortcutExtra(launchBundle, action)
         if (ecgShortcuts.isSearchShortcut(action)) {
             val searchParametersMapper = SearchDeepLinkMapper()
             // Keyword params are stripped before parsing, so the search parameters carry no
             // keywords from the shortcut URI.
             val uriWithoutKeywords = SearchDeepLinkMapper().removeKeywordParams(uri)
-            val oldSearchParams = searchParametersMapper.parseSearchParams(uriWithoutKeywords)
+            val oldSearchParams = searchParametersMapper.parseSearchParams(uriWithoutKeywords!!)
             val newSearchParams = SearchParametersMapper().convert(oldSearchParams)
             launchBundle.putParcelable("search-parameters", newSearchParams)
         }

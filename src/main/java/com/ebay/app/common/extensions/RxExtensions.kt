@@ -16,7 +16,7 @@ fun reportError(error: Throwable) {
 }
 
 private fun logToCrashlytics(error: Throwable) {
-    CrashlyticsWrapper.getInstance().recordException(error)
+    CrashlyticsWrapper.instance.recordException(error)
 }
 
 /**

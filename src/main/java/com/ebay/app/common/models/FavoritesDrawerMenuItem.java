@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.ebay.app.R$attr;
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.ebay.app.domain.watchlist.meteor.WatchlistMeteorActivity;
 import com.ebay.app.domain.watchlist.ui.views.WatchlistActivity;
 
@@ -22,7 +21,7 @@ public class FavoritesDrawerMenuItem extends DrawerMenuItem {
     public FavoritesDrawerMenuItem(Activity activity) {
         // The drawable is 0 here because the icon depends on the activity theme and is resolved
         // below.
-        super(WatchlistActivity.class, R$string.Favorites, 0, BadgeType.NUMERIC, 0);
+        super(WatchlistActivity.class, R.string.Favorites, 0, BadgeType.NUMERIC, 0);
         mAnalyticsLabelWhenNotLoggedIn = "Burger";
         mModuleActionManager = BaseConfig.getDefault().createProvider();
         mDrawable = getFavoritesIcon(activity);
@@ -34,7 +33,7 @@ public class FavoritesDrawerMenuItem extends DrawerMenuItem {
         Resources.Theme theme = activity.getTheme();
         // Follows attribute references to the final resource. If the theme does not define the
         // attribute, resourceId stays 0.
-        theme.resolveAttribute(R$attr.favoritesIconDrawer, typedValue, true);
+        theme.resolveAttribute(R.attr.favoritesIconDrawer, typedValue, true);
         return typedValue.resourceId;
     }
 

@@ -1,13 +1,12 @@
 package com.ebay.app.common.models;
 
-import com.ebay.app.R$drawable;
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.drarotor.au.app.homepage.ui.views.HomePageActivity;
 
 public class HomeDrawerMenuItem extends DrawerMenuItem {
 
     public HomeDrawerMenuItem() {
-        super(getHomePageClass(), R$string.Home, getHomeIcon(), BadgeType.NONE, 0);
+        super(getHomePageClass(), R.string.Home, getHomeIcon(), BadgeType.NONE, 0);
     }
 
     /**
@@ -18,6 +17,6 @@ public class HomeDrawerMenuItem extends DrawerMenuItem {
     }
 
     private static int getHomeIcon() {
-        return R$drawable.ic_menu_search;
+        return R.drawable.ic_menu_search;
     }
 }

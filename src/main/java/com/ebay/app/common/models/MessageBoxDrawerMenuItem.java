@@ -1,7 +1,6 @@
 package com.ebay.app.common.models;
 
-import com.ebay.app.R$drawable;
-import com.ebay.app.R$string;
+import com.ebay.app.R;
 import com.drarotor.au.app.messages.ChatClientWrapper;
 
 import app.config2.LegalTextProvider;
@@ -11,7 +10,7 @@ import app.config4.AppConfig;
 public class MessageBoxDrawerMenuItem extends DrawerMenuItem {
 
     public MessageBoxDrawerMenuItem() {
-        super(AppConfig.getInstance().getHomePageJavaClass(), R$string.MessageBox, R$drawable.ic_menu_message, BadgeType.NUMERIC, 0);
+        super(AppConfig.getInstance().getHomePageJavaClass(), R.string.MessageBox, R.drawable.ic_menu_message, BadgeType.NUMERIC, 0);
         mAnalyticsLabelWhenNotLoggedIn = "Burger";
         mAnalyticsCategory = "AdConversation";
 

@@ -26,7 +26,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
         Logger.log(TAG, "System locale was changed.")
 
         // Update the dynamic shortcuts for the new locale settings.
-        EcgShortcuts.getInstance(AppInstance2.getInstance()).updateShortcuts()
+        EcgShortcuts.getInstance(AppInstance2.getInstance()).publishShortcuts()
     }
 
     companion object {

@@ -14,7 +14,7 @@ class AdReactionTracker(private val apiProxy: ApiProxyInterface = ApiProxyImpl.I
      */
     fun trackReaction(adId: String, reactionType: ReactionType) {
         if(!TextUtils.isEmpty(adId)) {
-            apiProxy.sendOdinTrackingEvent(adId, reactionType.value).f()
+            apiProxy.sendOdinTrackingEvent(adId, reactionType.value).subscribe()
         }
     }
 

@@ -23,7 +23,7 @@ class StatusBarHeightUtil(private val stateUtils: StateUtils = StateUtils()) {
             systemTopInset = windowInsets.systemWindowInsetTop
             // A zero inset is not stored, so it never replaces a known height saved earlier.
             if (systemTopInset != 0) {
-                stateUtils.setStatusBarHeight(windowInsets.systemWindowInsetTop)
+                stateUtils.setSavedStatusBarHeight(windowInsets.systemWindowInsetTop)
             }
             Logger.log(Logger.tag(javaClass), "SystemTopInset: " + windowInsets.systemWindowInsetTop)
             // Insets are returned unconsumed, so child views still receive them.
@@ -34,7 +34,7 @@ class StatusBarHeightUtil(private val stateUtils: StateUtils = StateUtils()) {
     fun getStatusBarHeight(configuration: Configuration): Int {
         // Landscape always uses the resource height; otherwise fall back to the stored height until insets arrive
         return if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) statusBarHeight
-        else if (systemTopInset == 0) stateUtils.getStatusBarHeight() else systemTopInset
+        else if (systemTopInset == 0) stateUtils.getSavedStatusBarHeight() else systemTopInset
     }
 
     /**

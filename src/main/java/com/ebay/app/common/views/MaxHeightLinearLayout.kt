@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.ebay.app.common.utils.ActivityUtils
-import com.ebay.app.common.utils.DimensionUtils
+import com.ebay.app.common.utils.AppFormatUtils
+import com.ebay.app.common.utils.UiUtils
 
 /**
  * Caps its own measured height at maxHeight; any negative maxHeight leaves measuring unchanged.
@@ -29,11 +29,11 @@ class MaxHeightLinearLayout : LinearLayout {
 
     fun updateMaxHeight() {
         val rectangle = Rect()
-        ActivityUtils.getActivity(context).window.decorView.getWindowVisibleDisplayFrame(rectangle)
+        AppFormatUtils.getActivity(context).window.decorView.getWindowVisibleDisplayFrame(rectangle)
         // Cap is the visible window frame height less 64dp, e.g. a 1920px frame at 3x density
         // gives 1920 - 192 = 1728px. A frame shorter than 64dp gives a negative cap, which turns
         // the cap off.
-        this.maxHeight = (rectangle.bottom - rectangle.top) - DimensionUtils.dpToPx(context, 64)
+        this.maxHeight = (rectangle.bottom - rectangle.top) - UiUtils.dpToPxFromContext(context, 64)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 
 import com.ebay.app.R
-import com.ebay.app.common.utils.KeyboardUtils
+import com.ebay.app.common.utils.UiUtils
 
 class TextWithImagesView : TextView {
     var text: String? = null
@@ -78,7 +78,7 @@ class TextWithImagesView : TextView {
         val s = SpannableString(if (index == 0 && imagesOnNewLine) ",\n s" else ", s")
 
         // Scale the icon to a fixed height of 14, keeping its aspect ratio
-        val iconSize = KeyboardUtils.dpToPx(14, resources)
+        val iconSize = UiUtils.dpToPx(14, resources)
         // Width is scaled to keep the aspect ratio. For example, a 48×24 drawable with iconSize 42
         // px gets bounds 84×42.
         icon.setBounds(0, 0, icon.intrinsicWidth * iconSize / icon.intrinsicHeight, iconSize)

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.adapters.RepositoryAdListAdapter;
@@ -61,25 +61,25 @@ public class HomeScreenAdapter extends RepositoryAdListAdapter {
         // here.
         switch(AdListRecyclerViewAdapter.DisplayType.values()[viewType]) {
             case HOME_SCREEN_STRIPE_IN_CARD:
-                View homeScreenStripeAdView = LayoutInflater.from(mContext).inflate(R$layout.home_screen_card_ad_stripe_item, parent, false);
+                View homeScreenStripeAdView = LayoutInflater.from(mContext).inflate(R.layout.home_screen_card_ad_stripe_item, parent, false);
                 return getClassifiedAdHolder(homeScreenStripeAdView, mItemInteractionListener);
 
             case HOME_SCREEN_STRIPE_WITH_PRICE_IN_CARD:
-                View homeScreenStripePriceAdView = LayoutInflater.from(mContext).inflate(R$layout.home_screen_card_ad_stripe_with_price_item, parent, false);
+                View homeScreenStripePriceAdView = LayoutInflater.from(mContext).inflate(R.layout.home_screen_card_ad_stripe_with_price_item, parent, false);
                 return getClassifiedAdHolder(homeScreenStripePriceAdView, mItemInteractionListener);
             case HOME_SCREEN_LIST_IN_CARD:
-                View homeScreenListAdView = LayoutInflater.from(mContext).inflate(R$layout.home_screen_card_ad_list_item, parent, false);
+                View homeScreenListAdView = LayoutInflater.from(mContext).inflate(R.layout.home_screen_card_ad_list_item, parent, false);
                 return getClassifiedAdHolder(homeScreenListAdView, mItemInteractionListener);
             case HOME_SCREEN_IMAGE_IN_CARD:
-                View homeScreenCardImage = LayoutInflater.from(mContext).inflate(R$layout.home_screen_card_ad_image, parent, false);
+                View homeScreenCardImage = LayoutInflater.from(mContext).inflate(R.layout.home_screen_card_ad_image, parent, false);
                 return new SquareAdViewHolder(homeScreenCardImage, this, mItemInteractionListener);
             // Same layout as HOME_SCREEN_IMAGE_IN_CARD, but bound with a DoubleSpanAdViewHolder
             // instead of a square one.
             case HOME_SCREEN_IMAGE_TRIPTYCH:
-                View triptychView = LayoutInflater.from(mContext).inflate(R$layout.home_screen_card_ad_image, parent, false);
+                View triptychView = LayoutInflater.from(mContext).inflate(R.layout.home_screen_card_ad_image, parent, false);
                 return new DoubleSpanAdViewHolder(triptychView, this, mItemInteractionListener);
             case HOME_FEED_STRIPE_IN_CARD:
-                View homeFeedStripeAdView = LayoutInflater.from(mContext).inflate(R$layout.home_feed_card_ad_stripe_item, parent, false);
+                View homeFeedStripeAdView = LayoutInflater.from(mContext).inflate(R.layout.home_feed_card_ad_stripe_item, parent, false);
                 return getClassifiedAdHolder(homeFeedStripeAdView, mItemInteractionListener);
         }
 

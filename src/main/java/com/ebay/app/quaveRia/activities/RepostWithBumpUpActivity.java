@@ -3,9 +3,7 @@ package com.ebay.app.quaveRia.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ebay.app.R$anim;
-import com.ebay.app.R$id;
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 import com.ebay.app.common.activities.AppBaseActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.quaveRia.models.PurchasableFeature;
@@ -44,11 +42,11 @@ public class RepostWithBumpUpActivity extends AppBaseActivity
         ad = extras.getParcelable("ad");
         bumpUpFeature = extras.getParcelable("bump_up");
 
-        setContentView(R$layout.repost_modal);
+        setContentView(R.layout.repost_modal);
 
-        rootView = findViewById(R$id.repost_bump_up_activity_view);
+        rootView = findViewById(R.id.repost_bump_up_activity_view);
 
-        repostView = findViewById(R$id.repost_with_bump_up);
+        repostView = findViewById(R.id.repost_with_bump_up);
         // The close button, the back button and both choices all end in closeActivity, so they
         // share the same fade.
         repostView.showCloseButton();
@@ -97,7 +95,7 @@ public class RepostWithBumpUpActivity extends AppBaseActivity
     {
         finish();
         // Called after finish() so the fade replaces the default exit animation.
-        overridePendingTransition(R$anim.activity_fade_in, R$anim.activity_fade_out);
+        overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
 
     private void repostAd(List<String> postOptions)

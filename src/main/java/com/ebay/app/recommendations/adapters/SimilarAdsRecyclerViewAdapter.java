@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
@@ -51,7 +51,7 @@ public class SimilarAdsRecyclerViewAdapter extends HomeScreenAdapter {
         AdListRecyclerViewAdapter.DisplayType displayType = AdListRecyclerViewAdapter.DisplayType.values()[viewType];
         switch (displayType) {
             case HOME_SCREEN_STRIPE_IN_CARD:
-                View stripeCardItem = LayoutInflater.from(mContext).inflate(R$layout.similar_items_ad_stripe_item_fixed_height, parent, false);
+                View stripeCardItem = LayoutInflater.from(mContext).inflate(R.layout.similar_items_ad_stripe_item_fixed_height, parent, false);
                 return getClassifiedAdHolder(stripeCardItem, mItemInteractionListener);
             default:
                 return super.onCreateViewHolder(parent, viewType);

@@ -6,7 +6,7 @@ import com.velderex.remoteconfig.FirebaseRemoteConfigManager
 import java.util.Locale
 
 open class DefaultHashtagConfig(
-    private val remoteConfig: FirebaseConfig = FirebaseRemoteConfigManager.instance.config
+    private val remoteConfig: FirebaseConfig = FirebaseRemoteConfigManager.getInstance().config
 ) {
     companion object {
         val instance by lazy { DefaultHashtagConfig() }

@@ -2,6 +2,7 @@ package com.ebay.app.common.categories.models;
 
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -12,7 +13,7 @@ import org.simpleframework.xml.Root;
 @Namespace(prefix = "cat", reference = "http://www.belrevex.com/schema/category/v1")
 @Root(strict = false)
 public class RawCapiCategoryList {
-    @rh0.a_2(required = false)
+    @Attribute(required = false)
     public String locale;
 
     /**

@@ -6,10 +6,10 @@ import com.ebay.app.common.models.ad.raw.RawCapiPicture
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
-import functions.MapFunction
+import io.reactivex.functions.Function
 
 class CapiAdPictureMapper(private val pictureMapper: AdPictureMapper = AdPictureMapper()) :
-    MapFunction<RawCapiPicture, SingleSource<AdPicture>> {
+    Function<RawCapiPicture, SingleSource<AdPicture>> {
 
     fun map(rawPicture: RawCapiPicture): AdPicture {
         val picture = AdPicture()

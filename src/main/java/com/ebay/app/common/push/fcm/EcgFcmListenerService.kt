@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.JobIntentService
-import logging.LogTags
+import logging.Logger
 
 class EcgFcmListenerService : JobIntentService() {
     companion object {
-        private val TAG = LogTags.makeTag(EcgFcmListenerService::class.java.simpleName)
+        private val TAG = Logger.makeTag(EcgFcmListenerService::class.java)
     }
 
     /**

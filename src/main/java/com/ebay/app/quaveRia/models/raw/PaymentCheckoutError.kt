@@ -1,13 +1,13 @@
 package com.ebay.app.quaveRia.models.raw
 
-import rn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle either one being absent.
  */
 data class PaymentCheckoutError(
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
-    @c_2("errorDetails")
+    @SerializedName("errorDetails")
     val errorDetails: PaymentCheckoutErrorDetails? = null
 )

@@ -1,16 +1,16 @@
 package com.ebay.app.quaveRia.models.raw
 
-import rn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type defaults to CRITICAL, so details built without one count as critical.
  */
 data class PaymentCheckoutErrorDetails(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = CRITICAL,
-    @c_2("code")
+    @SerializedName("code")
     val code: String? = "",
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = "",
 ) {
     companion object {

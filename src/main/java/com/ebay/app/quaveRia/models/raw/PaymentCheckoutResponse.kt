@@ -1,13 +1,13 @@
 package com.ebay.app.quaveRia.models.raw
 
-import rn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ids are nullable, so check each for null before using it.
  */
 data class PaymentCheckoutResponse(
-    @c_2("paymentId")
+    @SerializedName("paymentId")
     val paymentId: Int? = null,
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: Int? = null
 )

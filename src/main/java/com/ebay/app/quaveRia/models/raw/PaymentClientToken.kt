@@ -1,11 +1,11 @@
 package com.ebay.app.quaveRia.models.raw
 
-import rn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is non-null by type, yet ClientTokenRetriever still treats an empty token as failure.
  */
 data class PaymentClientToken(
-    @c_2("clientToken")
+    @SerializedName("clientToken")
     val clientToken: String
 )

@@ -3,7 +3,7 @@ package com.ebay.app.velbemex.ui.v2.heading
 /**
  * Chip types available in the VelbeMex v2 heading.
  */
-internal enum class VelbeMexChipType(val text: String) {
+enum class VelbeMexChipType(val text: String) {
     /**
      * Each chip carries its fixed English label as text, defined here per entry.
      */
