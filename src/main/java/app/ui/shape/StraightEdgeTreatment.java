@@ -2,6 +2,8 @@ package app.ui.shape;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.shape.ShapePath;
+
 public class StraightEdgeTreatment {
 
 
