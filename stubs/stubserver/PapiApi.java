@@ -77,6 +77,12 @@ final class PapiApi {
 
         // the signed-in user's ads (v2)
         r.add(PAPI, "GET", "users/{userId}/ads", this::myAds);
+        r.add(PAPI, "GET", "users/{userId}/ads/{adId}", req -> {
+            Store.User u = StubServer.requireSelf(store, req, req.p("userId"));
+            Store.Ad a = store.ad(req.p("adId"));
+            if (!a.userId.equals(u.id)) throw new Router.HttpError(403, "Ad belongs to another user");
+            return Json.ok(myAdJson(req, a, 0));
+        });
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/pause", req -> setStatus(req, "PAUSED"));
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/unpause", req -> setStatus(req, "ACTIVE"));
         r.add(PAPI, "DELETE", "users/{userId}/ads/{adId}/delete", req ->
@@ -800,14 +806,30 @@ final class PapiApi {
         int page = req.intQ("page", 0);
         List<Object> ads = new ArrayList<>();
         for (Store.Ad a : Store.page(mine, page, req.intQ("size", 20))) {
-            ads.add(map("id", Long.parseLong(a.id), "title", a.title, "status", a.status,
-                    "displayPrice", a.price == null ? "" : String.format(Locale.ROOT, "$%,.0f", a.price),
-                    "photo", a.pictureIds.isEmpty() ? null : Store.pictureUrl(req.origin(), a.pictureIds.get(0), "large"),
-                    "viewCount", a.views, "replyCount", 0, "pageNum", page,
-                    "categoryId", Long.parseLong(a.categoryId), "locationId", Long.parseLong(a.locationId)));
+            ads.add(myAdJson(req, a, page));
         }
         boolean cars = mine.stream().anyMatch(a -> store.isUnder(a.categoryId, "18320"));
         return Json.ok(map("ads", ads, "totalCount", mine.size(), "hasCarListings", cars));
+    }
+
+    /** One of the signed-in user's ads as the my-ads list and the seller's ad screen read it (AdResponse). */
+    private Map<String, Object> myAdJson(Router.Req req, Store.Ad a, int page) {
+        List<Object> images = new ArrayList<>();
+        for (String pic : a.pictureIds) images.add(Store.pictureUrl(req.origin(), pic, "large"));
+        Store.Category c = store.categories.get(a.categoryId);
+        Store.Location l = store.locations.get(a.locationId);
+        Map<String, Object> m = map("id", Long.parseLong(a.id), "title", a.title, "status", a.status,
+                "displayPrice", a.price == null ? "" : String.format(Locale.ROOT, "$%,.0f", a.price),
+                "photo", images.isEmpty() ? null : images.get(0),
+                "viewCount", a.views, "replyCount", 0, "pageNum", page,
+                "categoryId", Long.parseLong(a.categoryId), "locationId", Long.parseLong(a.locationId));
+        m.put("description", a.description);
+        m.put("images", images);
+        m.put("categoryName", c == null ? null : c.name);
+        m.put("locationName", l == null ? null : l.name);
+        m.put("phoneViews", a.phoneClicks);
+        m.put("postDate", java.time.Instant.ofEpochMilli(a.created).atOffset(java.time.ZoneOffset.UTC).toString());
+        return m;
     }
 
     private Router.Res setStatus(Router.Req req, String status) {

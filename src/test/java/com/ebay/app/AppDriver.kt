@@ -113,6 +113,7 @@ class AppDriver {
         repeat(20) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (controllers.lastOrNull()?.get()?.isDestroyed == false) layoutCompose()
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
             shadowOf(app).nextStartedService?.let { startService(it) }
@@ -122,6 +123,15 @@ class AppDriver {
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /**
+     * What a phone's draw pass does: Compose measures and places what it recomposed without asking the view for a new
+     * layout (Robolectric's legacy graphics never draw, so e.g. list rows arriving from the server stayed unplaced).
+     */
+    private fun layoutCompose() = roots().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+
+    private fun composeRoots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList()
 
     /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
     fun signIn(email: String, password: String): AppDriver {

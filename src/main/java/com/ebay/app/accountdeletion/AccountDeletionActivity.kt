@@ -23,8 +23,8 @@ class AccountDeletionActivity : ComponentActivity() {
             AppTheme {
                 AccountDeletionScreen(
                     viewModel = viewModel,
-                    onBackPressed = ::onBackPressed,
-                    navigateToHomeScreen = ::finish
+                    onBackClick = ::onBackPressed,
+                    onDone = ::finish
                 )
             }
         }

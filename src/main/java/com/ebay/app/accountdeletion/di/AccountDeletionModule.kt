@@ -13,8 +13,8 @@ object AccountDeletionModule {
         // not when this module loads.
         viewModel {
             AccountDeletionViewModel(
-                application = androidApplication(),
-                dispatcherProvider = get(),
+                context = androidApplication(),
+                accountDeletionNavigation = get(),
                 apiClient = get(),
                 loginPreferences = get(),
                 analyticsBuilder = get(),

@@ -43,9 +43,9 @@ import androidx.navigation.compose.rememberNavController
 import com.ebay.app.accountdeletion.R
 import com.velderex.uicomponents.views.AppTopBar
 import com.velderex.uicomponents.views.TopBarType
-import theme.ActionTextStyles
+import theme.ActionTypography as ActionTextStyles
 import theme.BodyTextStyles
-import theme.HeadingTextStyles
+import apptheme.HeadingTextStyles
 import app.theme.ThemeAccessors
 
 @Composable
@@ -79,14 +79,14 @@ fun FirstPage(
             style = BodyTextStyles.regular
         )
         Spacer(Modifier.padding(vertical = 16.dp))
-        FirstPageDataList()
+        FirstPageWarning()
         Spacer(Modifier.padding(vertical = 16.dp))
         Text(
             text = stringResource(R.string.first_page_instructions),
             style = BodyTextStyles.regular
         )
         Spacer(Modifier.padding(vertical = 16.dp))
-        PrivacyPolicyLine(onClick = { viewModel.navigateToHelp() })
+        PrivacyPolicyLine(openPrivacyPolicyLambda = { viewModel.navigateToHelp() })
     }
 
     // The Row comes after the full-size Column, so it is drawn over the Column's bottom 80dp. It
@@ -101,7 +101,7 @@ fun FirstPage(
         Button(
             onClick = {
                 // Social accounts skip the password page.
-                if (viewModel.isSocialAccount()) {
+                if (viewModel.isSocialAccount) {
                     viewModel.showLoading()
                 } else {
                     navController.navigate("second")
@@ -228,10 +228,10 @@ fun SuccessDialog(
         icon = Icons.Filled.CheckCircle,
         iconTint = ThemeAccessors.strokeColors.outline(),
         title = stringResource(R.string.request_received),
-        bodyHeading = stringResource(R.string.what_happens_now),
-        bodyLines = stringArrayResource(R.array.success_lines).toList(),
-        primaryLabel = "DONE",
-        onPrimary = {
+        message = stringResource(R.string.what_happens_now),
+        numberedList = stringArrayResource(R.array.success_lines).toList(),
+        bottomCtaRightText = "DONE",
+        bottomCtaRightLambda = {
             viewModel.dismissSuccessDialog()
             onDone()
         }
@@ -286,7 +286,7 @@ fun ConfirmationDialog(viewModel: AccountDeletionViewModel) {
             Spacer(Modifier.height(12.dp))
             Text(
                 text = stringResource(R.string.delete_my_account),
-                style = HeadingTextStyles.medium
+                style = HeadingTextStyles.regular()
             )
             Spacer(Modifier.height(8.dp))
             Text(
@@ -343,11 +343,11 @@ fun ErrorDialog(viewModel: AccountDeletionViewModel) {
         icon = Icons.Filled.Error,
         iconTint = ThemeAccessors.spacingScheme.accent(),
         title = stringResource(R.string.something_went_wrong),
-        bodyHeading = stringResource(R.string.try_steps_below),
-        bodyLines = stringArrayResource(R.array.error_lines).toList(),
-        secondaryLabel = "DISMISS",
-        onSecondary = { viewModel.dismissFailureDialog() },
-        primaryLabel = "CONTACT US",
-        onPrimary = { viewModel.navigateBack() },
+        message = stringResource(R.string.try_steps_below),
+        numberedList = stringArrayResource(R.array.error_lines).toList(),
+        bottomCtaLeftText = "DISMISS",
+        bottomCtaLeftAction = { viewModel.dismissFailureDialog() },
+        bottomCtaRightText = "CONTACT US",
+        bottomCtaRightLambda = { viewModel.navigateBack() },
     )
 }

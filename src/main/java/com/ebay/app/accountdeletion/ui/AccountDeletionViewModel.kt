@@ -1,6 +1,7 @@
 package com.ebay.app.accountdeletion.ui
 
 import android.content.Context
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -40,16 +41,17 @@ class AccountDeletionViewModel(
      * Preferences are read once here, and changes made while this ViewModel lives are not picked
      * up.
      */
-    val accountName = loginPreferences.getLoggedInAsUser()
-    val isSocialAccount = loginPreferences.getIsUsingSocialLogin()
+    val accountName = loginPreferences.loggedInAsUser
+    val isSocialAccount = loginPreferences.isUsingSocialLogin
     /**
      * Holds the lowercased social provider value, not an email address.
      */
-    val email = loginPreferences.getSocialProvider().lowercase()
-    val socialToken = loginPreferences.getSocialToken()
-    private val storedAccountName = loginPreferences.getSocialEmail()
+    val email = loginPreferences.socialProvider.lowercase()
+    val socialToken = loginPreferences.socialToken
+    private val storedAccountName = loginPreferences.socialEmail
     val buttonLabel = if (isSocialAccount) context.getString(R.string.request_deletion) else context.getString(R.string.button_continue)
-    val deletionDelay = if (isSocialAccount) ThemeAccessors.elevationScheme().primary() else ThemeAccessors.spacingScheme().secondary()
+    val deletionDelay
+        @Composable get() = if (isSocialAccount) ThemeAccessors.elevationScheme().primary() else ThemeAccessors.spacingScheme().secondary()
     val canSubmit = mutableStateOf(false)
     val passwordHint = mutableStateOf(context.getString(R.string.enter_password))
     val loading = mutableStateOf(false)
@@ -76,7 +78,7 @@ class AccountDeletionViewModel(
             } catch (exception: Exception) {
                 analyticsBuilder.trackEvent("NonSocialAccountDeletionFailure")
                 showFailure()
-                Logger.log(exception.message)
+                Logger.log("AccountDeletion", exception.message)
             }
         }
     }
@@ -104,7 +106,7 @@ class AccountDeletionViewModel(
             } catch (exception: Exception) {
                 showFailure()
                 analyticsBuilder.trackEvent("SocialAccountDeletionFailure")
-                Logger.log(exception.message)
+                Logger.log("AccountDeletion", exception.message)
             }
         }
     }

@@ -77,7 +77,7 @@ internal fun FirstPageWarning() {
                 append(infoText.substring(boldTextEndIndex, infoText.length))
             },
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-            style = TextStyleGroupH.getTextStyleA()
+            style = TextStyleGroupH.textStyleA
         )
     }
 }

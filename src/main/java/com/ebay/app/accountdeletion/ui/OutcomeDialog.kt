@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import theme.ActionTextStyles
+import theme.ActionTypography as ActionTextStyles
 import theme.BodyTextStyles
-import theme.HeadingTextStyles
+import apptheme.HeadingTextStyles
 import app.theme.ThemeAccessors
 
 @Composable
@@ -71,7 +71,7 @@ fun AccountDeletionOutcomeDialog(
             Text(
                 text = title,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                style = HeadingTextStyles.primary,
+                style = HeadingTextStyles.regular(),
                 textAlign = TextAlign.Center
             )
 
@@ -106,7 +106,7 @@ fun AccountDeletionOutcomeDialog(
                     Text(
                         it,
                         modifier = Modifier.clickable { bottomCtaLeftAction() },
-                        style = ActionTextStyles.regular
+                        style = ActionTextStyles.label
                     )
                 }
 
@@ -118,7 +118,7 @@ fun AccountDeletionOutcomeDialog(
                         it,
                         modifier = Modifier.clickable { bottomCtaRightLambda() },
                         color = ThemeAccessors.elevationScheme.accent,
-                        style = ActionTextStyles.regular
+                        style = ActionTextStyles.label
                     )
                 }
             }

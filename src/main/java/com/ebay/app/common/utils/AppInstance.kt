@@ -57,6 +57,7 @@ import savedsearches.di.SavedSearchesModule
 import app.srp.di.SearchModule
 import app.velbemex.VelbeMexKoinModule
 import app.settings.di.SettingsModule
+import com.ebay.app.accountdeletion.di.AccountDeletionModule
 import com.velderex.remoteconfig.di.RemoteConfigModule as StartupModule
 import app.di3.SuggestionModule
 import search.suggestions.di.SuggestionsModule
@@ -189,6 +190,7 @@ class AppInstance : BaseApplication(), KoinComponent {
                     PaymentModule.module,
                     ImageUploadModule.module,
                     SettingsModule.module,
+                    AccountDeletionModule.module,
                     LocationPickerModule.locationPickerModule,
                     RefineSearchesModule.module,
                     AdsModule.getModule(),

@@ -10,13 +10,15 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import priralio.ui.PriraLioEvent
 
 /**
- * The tabbed my-ads screen: a top bar with back, one tab per [AdListingConfig] and the selected
+ * The tabbed my-ads screen: a top bar with back and settings, one tab per [AdListingConfig] and the selected
  * tab's listings. Tab events go to the view model.
  */
 @Composable
@@ -33,6 +35,11 @@ fun myAdsTabbedScreen(
             navigationIcon = {
                 IconButton(onClick = onBack) {
                     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                }
+            },
+            actions = {
+                IconButton(onClick = { viewModel.handleAction(PriraLioEvent.Settings) }) {
+                    Icon(imageVector = Icons.Filled.Settings, contentDescription = "Settings")
                 }
             }
         )
