@@ -64,6 +64,11 @@ final class PapiApi {
             return Router.Res.empty(204);
         });
         r.add(PAPI, "POST", "users/actions/register", this::register);
+        // two-factor codes: with the verification token of a sign-in, or (secure/) for the signed-in user
+        r.add(PAPI, "POST", "v2/user-verification/send-otp", req -> sendOtp(req, otpUser(req, false)));
+        r.add(PAPI, "POST", "v2/user-verification/secure/send-otp", req -> sendOtp(req, otpUser(req, true)));
+        r.add(PAPI, "POST", "v2/user-verification/verify-otp", req -> verifyOtp(req, otpUser(req, false)));
+        r.add(PAPI, "POST", "v2/user-verification/secure/verify-otp", req -> verifyOtp(req, otpUser(req, true)));
         r.add(PAPI, "POST", "users/actions/activate", this::activate);
         r.add(PAPI, "GET", "users/myProfile", req -> Json.ok(profileJson(StubServer.requireUser(store, req), true)));
         r.add(PAPI, "PUT", "users/myProfile", this::updateProfile);
@@ -77,6 +82,16 @@ final class PapiApi {
 
         // the signed-in user's ads (v2)
         r.add(PAPI, "GET", "users/{userId}/ads", this::myAds);
+        r.add(PAPI, "GET", "users/{userId}/ads/delete-survey", req -> {
+            StubServer.requireSelf(store, req, req.p("userId"));
+            boolean sold = "true".equals(req.q("isSold"));
+            List<Object> reasons = new ArrayList<>();
+            String[] texts = sold ? new String[]{"Sold on this app", "Sold somewhere else", "Other"}
+                    : new String[]{"No longer available", "Not getting enough interest", "Other"};
+            for (int i = 0; i < texts.length; i++) reasons.add(map("id", (sold ? "SOLD_" : "DELETE_") + (i + 1), "content", texts[i]));
+            return Json.ok(map("contentTitle", sold ? "Where did you sell it?" : "Why are you deleting this ad?",
+                    "description", "Your answer helps us improve.", "reasons", reasons));
+        });
         r.add(PAPI, "GET", "users/{userId}/ads/{adId}", req -> {
             Store.User u = StubServer.requireSelf(store, req, req.p("userId"));
             Store.Ad a = store.ad(req.p("adId"));
@@ -633,7 +648,42 @@ final class PapiApi {
             throw new Router.HttpError(401, "Wrong e-mail or password");
         }
         if (!u.activated) throw new Router.HttpError(403, "Account not activated");
+        if (u.twoFactor) {
+            // Two-factor account: no token yet; a verification token and, with a known phone, a code sent to it.
+            String vt = UUID.randomUUID().toString();
+            store.verificationTokens.put(vt, u.id);
+            if (u.phone != null) store.sendCode(u.phone);
+            return Json.ok(map("userId", u.id, "email", u.email, "verificationToken", vt,
+                    "phoneNumber", u.phone, "otpSent", u.phone != null, "displayName", u.displayName));
+        }
         return Json.ok(authJson(u, store.issueToken(u)));
+    }
+
+    private Store.User otpUser(Router.Req req, boolean secure) {
+        if (secure) return StubServer.requireUser(store, req);
+        String id = store.verificationTokens.get(Json.str(Json.body(req), "verificationToken"));
+        if (id == null) throw new Router.HttpError(401, "Unknown verification token");
+        return user(id);
+    }
+
+    /** Body: phoneNumber (optional, becomes the account's phone). Sends a code to the phone. */
+    private Router.Res sendOtp(Router.Req req, Store.User u) {
+        String phone = Json.str(Json.body(req), "phoneNumber");
+        if (phone != null && !phone.isBlank()) u.phone = phone;
+        if (u.phone == null) throw new Router.HttpError(400, "A phone number is required");
+        store.sendCode(u.phone);
+        return Json.ok(map("phoneNumber", u.phone, "message", "Code sent", "isOtpSent", true));
+    }
+
+    /** Body: otpCode. The code last sent to the user's phone gives a session token; the code is used up. */
+    private Router.Res verifyOtp(Router.Req req, Store.User u) {
+        String code = Json.str(Json.body(req), "otpCode");
+        if (u.phone == null || code == null || !code.equals(store.sentCodes.get(u.phone))) {
+            throw new Router.HttpError(400, "The code is not right");
+        }
+        store.sentCodes.remove(u.phone);
+        store.verificationTokens.values().removeIf(id -> id.equals(u.id));
+        return Json.ok(map("token", store.issueToken(u)));
     }
 
     static Map<String, Object> authJson(Store.User u, String token) {

@@ -64,6 +64,7 @@ final class Store {
         String id, email, password, displayName, phone, postcode;
         String token;
         boolean activated = true;
+        boolean twoFactor;
         long registered = System.currentTimeMillis();
         long lastActive = System.currentTimeMillis();
         Map<String, Boolean> notificationSettings = new LinkedHashMap<>();
@@ -145,6 +146,9 @@ final class Store {
     final Map<String, Offer> offers = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> activationTokens = new HashMap<>();
+    /** Two-factor sign-in: verification token -> user id, and the codes "sent by SMS" (phone -> last code). */
+    final Map<String, String> verificationTokens = new HashMap<>();
+    final Map<String, String> sentCodes = new HashMap<>();
     final Set<String> flaggedAds = new LinkedHashSet<>();
     final List<Reply> replies = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -232,6 +236,7 @@ final class Store {
         addUser("alex@example.com", "password1", "Alex", "0400000001", "2000");
         addUser("sam@example.com", "password2", "Sam", "0400000002", "3000");
         addUser("jo@example.com", "password3", "Jo's Motors", "0400000003", "4000");
+        addUser("kim@example.com", "password4", "Kim", "0400000004", "5000").twoFactor = true;
     }
 
     User addUser(String email, String password, String displayName, String phone, String postcode) {
@@ -343,6 +348,13 @@ final class Store {
     }
 
     // ---- users ----
+
+    /** Sends a fresh 6-digit sign-in code to the phone (kept as the SMS gateway's last message to it). */
+    String sendCode(String phone) {
+        String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1_000_000));
+        sentCodes.put(phone, code);
+        return code;
+    }
 
     User userByEmail(String email) {
         if (email == null) return null;

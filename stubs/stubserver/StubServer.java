@@ -20,10 +20,12 @@ public final class StubServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final Store store;
 
-    private StubServer(HttpServer server, ExecutorService executor) {
+    private StubServer(HttpServer server, ExecutorService executor, Store store) {
         this.server = server;
         this.executor = executor;
+        this.store = store;
     }
 
     /** Starts on the loopback interface; port 0 picks a free port. */
@@ -46,7 +48,7 @@ public final class StubServer {
         server.setExecutor(executor);
         server.createContext("/", router);
         server.start();
-        return new StubServer(server, executor);
+        return new StubServer(server, executor, store);
     }
 
     public int port() {
@@ -66,6 +68,11 @@ public final class StubServer {
     /** Base URL of the JSON API (v1), e.g. http://127.0.0.1:41234/api/papi/ */
     public String papiUrl() {
         return baseUrl() + "api/papi/";
+    }
+
+    /** The last sign-in code the stand-in SMS gateway sent to [phone] (what the user reads on the phone). */
+    public String lastCodeSentTo(String phone) {
+        return store.sentCodes.get(phone);
     }
 
     public void stop() {

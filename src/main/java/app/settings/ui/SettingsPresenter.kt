@@ -147,7 +147,7 @@ class SettingsPresenter(
         // The format string takes the user email as its only argument.
         val logoutMessage = String.format(logoutMessageFormat, userManager.userEmail)
         preference.setMessage(logoutMessage)
-        preference.setClickListener { v ->
+        preference.setLogoutClickListener { v ->
             AnalyticsBuilder()
                 .setPageName("Settings")
                 .trackEvent("LogoutBegin")

@@ -1,5 +1,7 @@
 package com.ebay.app
 
+import app.login.LoginManager
+import com.velderex.drawermenu.ui.getMenuItems
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -110,5 +112,85 @@ class AccountScreenTest {
         assertTrue(screen, screen.startsWith("== SignUpActivity"))
         listOf("Sign up name error", "Sign up email error", "Sign up confirm password error")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+    }
+
+    /** Signed in as [email]: the drawer's account hub (My ads), then its Settings. */
+    private fun openSettings(email: String, password: String): AppDriver {
+        val app = AppDriver().launch().signIn(email, password)
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.tap("Settings"))
+        assertTrue(app.screen(), app.screen().startsWith("== SettingsActivity"))
+        return app
+    }
+
+    @Test
+    fun settingsShowsTheAccountRowsAndOpensAbout() {
+        val app = openSettings("alex@example.com", "password1")
+        val screen = app.screen()
+        listOf("Manage account", "Payments", "Communication preferences", "About", "Logout", "Signed in as alex@example.com")
+            .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+        assertTrue(app.tap("About"))
+        assertTrue(app.screen(), app.screen().startsWith("== AboutActivity") && app.screen().contains("Version"))
+    }
+
+    @Test
+    fun signOutFromSettingsReturnsHomeSignedOut() {
+        val app = openSettings("alex@example.com", "password1")
+        assertTrue(app.tap("Logout"))
+        assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.screen(), app.screen().contains("Sign in with email"))
+    }
+
+    @Test
+    fun deleteAccountRefusesAWrongPasswordThenTheServerRemovesTheAccount() {
+        val app = openSettings("sam@example.com", "password2")
+        assertTrue(app.tap("Manage account"))
+        assertTrue(app.screen(), app.screen().startsWith("== EditUserProfileActivity"))
+        assertTrue(app.tap("Request deletion"))
+        assertTrue(app.screen(), app.screen().startsWith("== AccountDeletionActivity"))
+        assertTrue(app.tap("Continue"))
+        // A wrong password: the server refuses and the screen shows its failure dialog.
+        assertTrue(app.screen(), app.type("Enter password", "not-my-password"))
+        assertTrue(app.tap("Request deletion"))
+        assertTrue(app.screen(), app.tap("OK"))
+        assertTrue(app.screen(), app.screen().contains("Something went wrong"))
+        assertTrue(app.tap("DISMISS"))
+        assertTrue(app.type("Enter password", "password2"))
+        assertTrue(app.tap("Request deletion"))
+        assertTrue(app.tap("OK"))
+        assertTrue(app.screen(), app.screen().contains("Request received"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+        // The server no longer knows the account: signing in again fails.
+        val login = AppDriver().launch()
+        assertTrue(login.tap("menu icon"))
+        assertTrue(login.tap("Sign in with email"))
+        assertTrue(login.type("Email Address", "sam@example.com"))
+        assertTrue(login.type("Password", "password2"))
+        assertTrue(login.tap("Sign in"))
+        assertTrue(login.screen(), login.screen().contains("Login Failure"))
+    }
+
+    @Test
+    fun twoFactorSignInRefusesAWrongCodeThenTakesTheCodeSentToThePhone() {
+        val app = openLogin()
+        assertTrue(app.type("Email Address", "kim@example.com"))
+        assertTrue(app.type("Password", "password4"))
+        assertTrue(app.tap("Sign in"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity") && screen.contains("Verification code"))
+        // Six digits send the code; a wrong one keeps the screen with its error.
+        val code = server.lastCodeSentTo("0400000004")!!
+        assertTrue(app.type("Verification code", if (code == "000000") "111111" else "000000"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+        assertTrue(app.type("Verification code", code))
+        app.tap("Verify")
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity"))
+        assertTrue(LoginManager.getInstance().isLoggedIn)
     }
 }

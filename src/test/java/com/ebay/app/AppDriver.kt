@@ -117,12 +117,21 @@ class AppDriver {
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
             shadowOf(app).nextStartedService?.let { startService(it) }
-            if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
+            val finished = controllers.filter { it.get().isFinishing || it.get().isDestroyed }
+            // A screen started for a result hands it to the one underneath as it finishes (onActivityResult).
+            controllers.lastOrNull { it !in finished }?.let { under -> finished.forEach { deliverResult(under.get(), it.get()) } }
+            if (controllers.removeAll(finished)) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /** What the platform does when [from] finishes: its result reaches [to] if [to] started it for one. */
+    private fun deliverResult(to: Activity, from: Activity) {
+        if (to.isFinishing || to.isDestroyed) return
+        runCatching { shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent) }
+    }
 
     /**
      * What a phone's draw pass does: Compose measures and places what it recomposed without asking the view for a new

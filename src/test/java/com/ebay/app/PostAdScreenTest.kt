@@ -74,8 +74,8 @@ class PostAdScreenTest {
         assertTrue(app.tap(getMenuItems()[3].title)) // the drawer's account hub item
         val screen = app.frames().screen()
         assertTrue(screen, screen.startsWith("== MyAdsTabbedActivity"))
-        // The Active tab counts what the server sent: the first page (10) of alex's 12 active ads and the car banner
-        // row the list puts among them (alex has a car ad). The rows themselves are not laid out here (not yet working, README).
-        assertTrue(screen, screen.contains("Active") && screen.contains("11 listings"))
+        // The Active tab counts what the server sent: alex's 12 active ads (two pages) and the car banner
+        // row the list puts among them (alex has a car ad).
+        assertTrue(screen, screen.contains("Active") && screen.contains("13 listings"))
     }
 }

@@ -1,0 +1,78 @@
+package com.ebay.app
+
+import com.velderex.drawermenu.ui.getMenuItems
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/** My ads (the drawer's account hub) and the seller's view of an own ad, against the stand-in server's seeded ads. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class MyAdsScreenTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Signed in as alex, the drawer's account hub item opens My ads. */
+    private fun myAds(): AppDriver {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.screen(), app.screen().startsWith("== MyAdsTabbedActivity"))
+        return app
+    }
+
+    /** The ad id shown on the first row of the list (the line after the sort control). */
+    private fun firstAdId(screen: String): String =
+        screen.lines().map { it.trim() }.let { it[it.indexOf("Sort listings") + 1] }
+
+    @Test
+    fun myAdsListsTheUsersAdsByTabWithAnEmptyTab() {
+        val app = myAds()
+        var screen = app.screen()
+        // alex's 12 active ads (both pages) and the car banner row the list puts among them
+        assertTrue(screen, screen.contains("13 listings") && screen.contains("ACTIVE") && screen.contains("More"))
+        assertTrue(firstAdId(screen).matches(Regex("\\d+")))
+        assertTrue(app.tap("Sold"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Nothing marked as sold yet") && screen.contains("Create a listing"))
+        assertFalse(screen, screen.contains("ACTIVE"))
+    }
+
+    @Test
+    fun sellersViewOfAnOwnAdPausesItAndMyAdsShowsItPending() {
+        val app = myAds()
+        val adId = firstAdId(app.screen())
+        assertTrue(app.tap("More"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== VelbeMexActivity") && screen.contains("Performance overview"))
+        assertTrue(screen, screen.contains("Views") && screen.contains("Edit") && screen.contains("Mark as sold"))
+        // The private seller's action row keeps "Pause" (AdStateManager); the change shows in My ads.
+        assertTrue(app.tap("Pause"))
+        app.back()
+        assertTrue(app.tap("Pending"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains(adId) && screen.contains("PAUSED"))
+    }
+}
