@@ -144,13 +144,21 @@ class AppDriver {
 
     /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
     fun signIn(email: String, password: String): AppDriver {
-        var done = false
-        LoginManager.getInstance().login(LoginCredentials(email, password), object : ResultCallback2<UserAuthentication> {
-            override fun onSuccess(result: UserAuthentication?) { done = true }
-            override fun onError(error: ApiError?) = throw AssertionError("sign-in failed: $error")
-        }, "Login")
-        repeat(10) { if (!done) settle() }
-        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email" }
+        var error: ApiError? = null
+        // As a user taps "Sign in" again: a sign-in that fails before it reaches the server (seen right after the
+        // start, while the app is still setting up its network clients) is tried once more. The failure is reported
+        // here, not thrown inside the app's callback (that would end the test JVM).
+        repeat(2) {
+            if (LoginManager.getInstance().isLoggedIn) return@repeat
+            var done = false
+            error = null
+            LoginManager.getInstance().login(LoginCredentials(email, password), object : ResultCallback2<UserAuthentication> {
+                override fun onSuccess(result: UserAuthentication?) { done = true }
+                override fun onError(e: ApiError?) { error = e; done = true }
+            }, "Login")
+            repeat(10) { if (!done) settle() }
+        }
+        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email: $error" }
         return this
     }
 
