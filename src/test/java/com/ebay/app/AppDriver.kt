@@ -142,23 +142,12 @@ class AppDriver {
     private fun composeRoots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList()
 
-    /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
+    /** Signs the user in as a user does: the drawer's "Sign in with email", the form, "Sign in"; back on the home screen. */
     fun signIn(email: String, password: String): AppDriver {
-        var error: ApiError? = null
-        // As a user taps "Sign in" again: a sign-in that fails before it reaches the server (seen right after the
-        // start, while the app is still setting up its network clients) is tried once more. The failure is reported
-        // here, not thrown inside the app's callback (that would end the test JVM).
-        repeat(2) {
-            if (LoginManager.getInstance().isLoggedIn) return@repeat
-            var done = false
-            error = null
-            LoginManager.getInstance().login(LoginCredentials(email, password), object : ResultCallback2<UserAuthentication> {
-                override fun onSuccess(result: UserAuthentication?) { done = true }
-                override fun onError(e: ApiError?) { error = e; done = true }
-            }, "Login")
-            repeat(10) { if (!done) settle() }
-        }
-        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email: $error" }
+        check(tap("menu icon") && tap("Sign in with email")) { "no sign-in in the drawer\n${screen()}" }
+        check(type("Email Address", email) && type("Password", password) && tap("Sign in")) { "no sign-in form\n${screen()}" }
+        settle()
+        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email\n${screen()}" }
         return this
     }
 
