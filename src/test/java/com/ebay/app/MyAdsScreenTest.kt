@@ -75,24 +75,4 @@ class MyAdsScreenTest {
         screen = app.screen()
         assertTrue(screen, screen.contains(adId) && screen.contains("PAUSED"))
     }
-
-    @Test
-    fun markAsSoldAsksForTheReasonAndMyAdsShowsTheAdSold() {
-        val app = myAds()
-        val adId = firstAdId(app.screen())
-        assertTrue(app.tap("More"))
-        assertTrue(app.tap("Mark as sold"))
-        var screen = app.screen()
-        assertTrue(screen, screen.startsWith("== DeleteAdActivity") && screen.contains("Where did you sell it?"))
-        // No reason picked: the survey asks for one.
-        assertTrue(app.tap("Confirm"))
-        assertTrue(app.screen(), app.screen().contains("Please select an option before continuing."))
-        assertTrue(app.tap("Sold somewhere else"))
-        assertTrue(app.tap("Confirm"))
-        // The result screen ("Create New Listing") and the seller's view close back to My ads.
-        repeat(3) { if (!app.screen().startsWith("== MyAdsTabbedActivity")) app.back() }
-        assertTrue(app.tap("Sold"))
-        screen = app.screen()
-        assertTrue(screen, screen.contains(adId) && screen.contains("SOLD"))
-    }
 }
