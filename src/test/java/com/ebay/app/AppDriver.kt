@@ -113,10 +113,14 @@ class AppDriver {
         repeat(20) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (controllers.lastOrNull()?.get()?.isDestroyed == false) layoutCompose()
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) if (next.component != null || app.packageManager.resolveActivity(next, 0) != null) open(next) else handedOut += next
             shadowOf(app).nextStartedService?.let { startService(it) }
-            if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
+            val finished = controllers.filter { it.get().isFinishing || it.get().isDestroyed }
+            // A screen started for a result hands it to the one underneath as it finishes (onActivityResult).
+            controllers.lastOrNull { it !in finished }?.let { under -> finished.forEach { deliverResult(under.get(), it.get()) } }
+            if (controllers.removeAll(finished)) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
     }
@@ -126,15 +130,27 @@ class AppDriver {
     /** Intents the app handed to other apps (dialer, share sheet, browser): no screen of the app takes them. */
     val handedOut = ArrayList<Intent>()
 
-    /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
+    /** What the platform does when [from] finishes: its result reaches [to] if [to] started it for one. */
+    private fun deliverResult(to: Activity, from: Activity) {
+        if (to.isFinishing || to.isDestroyed) return
+        runCatching { shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent) }
+    }
+
+    /**
+     * What a phone's draw pass does: Compose measures and places what it recomposed without asking the view for a new
+     * layout (Robolectric's legacy graphics never draw, so e.g. list rows arriving from the server stayed unplaced).
+     */
+    private fun layoutCompose() = roots().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+
+    private fun composeRoots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList()
+
+    /** Signs the user in as a user does: the drawer's "Sign in with email", the form, "Sign in"; back on the home screen. */
     fun signIn(email: String, password: String): AppDriver {
-        var done = false
-        LoginManager.getInstance().login(LoginCredentials(email, password), object : ResultCallback2<UserAuthentication> {
-            override fun onSuccess(result: UserAuthentication?) { done = true }
-            override fun onError(error: ApiError?) = throw AssertionError("sign-in failed: $error")
-        }, "Login")
-        repeat(10) { if (!done) settle() }
-        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email" }
+        check(tap("menu icon") && tap("Sign in with email")) { "no sign-in in the drawer\n${screen()}" }
+        check(type("Email Address", email) && type("Password", password) && tap("Sign in")) { "no sign-in form\n${screen()}" }
+        settle()
+        check(LoginManager.getInstance().isLoggedIn) { "not signed in as $email\n${screen()}" }
         return this
     }
 
