@@ -39,6 +39,8 @@ class ChatClientWrapper(
     private val unreadCount = MutableStateFlow(0)
     private var client: ChatClient? = null
     private var unreadJob: Job? = null
+    /** The context of the first connect (the app's, at start), for a connect after a later login. */
+    private var appContext: Context? = null
 
     init {
         instance = this
@@ -59,6 +61,7 @@ class ChatClientWrapper(
      * @return true when a user is connected afterwards
      */
     suspend fun initAndConnectUser(context: Context): Boolean = connectLock.withLock {
+        if (appContext == null) appContext = context.applicationContext ?: context
         if (isClientReady()) return@withLock true
         if (!featureFlags.isNewMessagingEnabled()) return@withLock false
         val userId = userPrefs.userId
@@ -80,7 +83,7 @@ class ChatClientWrapper(
 
     /** Connects in the background, e.g. right after a login. */
     fun launchConnectUser(context: Context?) {
-        val appContext = context ?: client?.appContext ?: return
+        val appContext = context ?: client?.appContext ?: this.appContext ?: return
         scope.launch { initAndConnectUser(appContext) }
     }
 

@@ -146,8 +146,8 @@ class MessageListViewModel(
     }
 
     /**
-     * Starts the conversation about the ad with its first message: the backend opens it, then the
-     * chat channel is opened with the seller and the message is posted in it.
+     * Starts the conversation about the ad with its first message: the backend opens it and keeps the
+     * message (it is sent in the request), then the chat channel is opened with the seller.
      *
      * @return the new conversation id, or null when it could not be started
      */
@@ -171,7 +171,6 @@ class MessageListViewModel(
                     "adPriceData" to mapOf("amount" to (info.amount ?: adPrice)?.toDoubleOrNull(), "type" to (info.priceType ?: adPriceType))))
             }
             if (client.createChannel(CHANNEL_TYPE, id, listOf(sellerId), extraData).await() !is Result.Success) return null
-            if (client.sendMessage(CHANNEL_TYPE, id, Message(text = text, user = me)).await() !is Result.Success) return null
             val cid = "$CHANNEL_TYPE:$id"
             chatPushManager.setActiveChannel(cid)
             _channelId.value = cid
