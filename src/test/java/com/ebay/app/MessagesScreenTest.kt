@@ -2,9 +2,15 @@ package com.ebay.app
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.Executors
+import android.app.NotificationManager
+import android.content.Intent
 import app.login.LoginManager
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
 /**
- * Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered;
- * the home screen's Cars category opens the cars landing page.
+ * Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered; a
+ * conversation started from an ad's Message button; a chat push through the app's messaging service, its
+ * notification tapped; the home screen's Cars category opens the cars landing page.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -39,9 +46,19 @@ class MessagesScreenTest {
     fun stopApp() = stopKoin()
 
     /** What the server's chat API holds for the user of [token]. */
-    private fun serverChannels(token: String): String =
-        (URL(server.baseUrl() + "chat/channels").openConnection() as HttpURLConnection)
-            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.bufferedReader().readText()
+    private fun serverChannels(token: String): String = call("GET", server.baseUrl() + "chat/channels", token)
+
+    private fun call(method: String, url: String, token: String?, body: String? = null): String =
+        (URL(url).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            body?.let { doOutput = true; setRequestProperty("Content-Type", "application/json"); outputStream.use { o -> o.write(it.toByteArray()) } }
+            inputStream.bufferedReader().readText()
+        }
+
+    /** Another user signs in at the server (on another phone) and gets a token. */
+    private fun serverSignIn(email: String, password: String): String =
+        Regex("<user:token>([^<]+)</user:token>").find(call("POST", server.capiUrl() + "users/login?username=$email&password=$password", null))!!.groupValues[1]
 
     @Test
     fun myMessagesListsConversationsAndAMessageSentIsKept() {
@@ -83,5 +100,55 @@ class MessagesScreenTest {
         assertTrue(screen, screen.startsWith("== CarLandingPageActivity"))
         listOf("I'm looking for...", "Show cars", "Sell my car", "Browse by body type", "SUV", "Popular makes", "Toyota",
             "Popular searches", "Caravans").forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+    }
+
+    @Test
+    fun theAdPagesMessageButtonStartsAConversationWithTheFirstMessageKeptOnce() {
+        val app = AppDriver().launch().signIn("jo@example.com", "password3")
+        val token = LoginManager.getInstance().userToken
+        assertTrue(app.type("", "i30"))
+        app.submit()
+        app.settle()
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.tap("Message"))
+        val start = app.screen()
+        assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("2020 Hyundai i30 Active"))
+        assertTrue(app.type("Write Message", "Is the i30 still for sale?"))
+        assertTrue(app.tap("send message"))
+        assertEquals(1, Regex("Is the i30 still for sale\\?").findAll(serverChannels(token)).count())
+
+        repeat(3) { app.back() }
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        val chat = app.screen()
+        assertTrue(chat, chat.startsWith("== MessageListActivity") && chat.contains("Alex"))
+        assertEquals(chat, 1, Regex("Is the i30 still for sale\\?").findAll(chat).count())
+    }
+
+    @Test
+    fun aChatPushShowsTheNotificationAndTappingItOpensTheConversation() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        val sam = serverSignIn("sam@example.com", "password2")
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
+        val posted = call("POST", server.baseUrl() + "chat/channels/$cid/messages", sam, """{"text":"Could I come at 9 instead?"}""")
+        val messageId = Regex("\"id\":\"?([\\w-]+)").find(posted)!!.groupValues[1]
+        // FCM's receiver hands the data message to the app's messaging service, as on a phone
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+            .putExtra("sender", "stream.chat").putExtra("type", "message.new").putExtra("id", messageId)
+            .putExtra("channel_type", "messaging").putExtra("channel_id", cid)
+        FcmBroadcastProcessor(app.top(), Executors.newSingleThreadExecutor()).process(push)
+        val notifications = shadowOf(app.top().getSystemService(NotificationManager::class.java))
+        repeat(5) { if (notifications.allNotifications.isEmpty()) app.settle() }
+        val shown = notifications.allNotifications.single()
+        val extras = shown.extras
+        assertEquals("Sam", extras.getCharSequence("android.title").toString())
+        assertEquals("Could I come at 9 instead?", extras.getCharSequence("android.text").toString())
+
+        shown.contentIntent.send()
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== MessageListActivity"))
+        assertTrue(screen, screen.contains("Could I come at 9 instead?") && screen.contains("Hi, is the i30 still available?"))
     }
 }

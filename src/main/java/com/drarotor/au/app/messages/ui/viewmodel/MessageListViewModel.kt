@@ -130,8 +130,8 @@ class MessageListViewModel(
                 _channelId.value = "channel_id_error"
                 return@launch
             }
+            // No cid (opened from an ad): no channel yet, so the screen offers the composer for the first message.
             _channelId.value = cid?.takeIf { it.isNotBlank() }?.also { chatPushManager.setActiveChannel(it) }
-                ?: "channel_id_empty"
             adId?.takeIf { it.isNotBlank() }?.let { loadAd(it) }
         }
     }
