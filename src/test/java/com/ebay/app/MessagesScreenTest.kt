@@ -20,17 +20,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
-/**
- * Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered; a
- * conversation started from an ad's Message button; a chat push through the app's messaging service, its
- * notification tapped; the home screen's Cars category opens the cars landing page.
- */
+/** Messages against the stand-in server. What one test stores the next would see, so the jobs run in classes (JVMs) of their own. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class MessagesScreenTest {
+abstract class MessagesScreens {
     companion object {
-        private lateinit var server: StubServer
+        internal lateinit var server: StubServer
 
         @JvmStatic @BeforeClass
         fun startServer() {
@@ -46,9 +42,9 @@ class MessagesScreenTest {
     fun stopApp() = stopKoin()
 
     /** What the server's chat API holds for the user of [token]. */
-    private fun serverChannels(token: String): String = call("GET", server.baseUrl() + "chat/channels", token)
+    protected fun serverChannels(token: String): String = call("GET", server.baseUrl() + "chat/channels", token)
 
-    private fun call(method: String, url: String, token: String?, body: String? = null): String =
+    protected fun call(method: String, url: String, token: String?, body: String? = null): String =
         (URL(url).openConnection() as HttpURLConnection).run {
             requestMethod = method
             token?.let { setRequestProperty("Authorization", "Bearer $it") }
@@ -57,9 +53,25 @@ class MessagesScreenTest {
         }
 
     /** Another user signs in at the server (on another phone) and gets a token. */
-    private fun serverSignIn(email: String, password: String): String =
+    protected fun serverSignIn(email: String, password: String): String =
         Regex("<user:token>([^<]+)</user:token>").find(call("POST", server.capiUrl() + "users/login?username=$email&password=$password", null))!!.groupValues[1]
 
+    /** Sam answers in his conversation with Alex; FCM's receiver hands the chat push to the app's messaging service. */
+    protected fun samAnswersAndThePushArrives(app: AppDriver, text: String) {
+        val sam = serverSignIn("sam@example.com", "password2")
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
+        val posted = call("POST", server.baseUrl() + "chat/channels/$cid/messages", sam, """{"text":"$text"}""")
+        val messageId = Regex("\"id\":\"?([\\w-]+)").find(posted)!!.groupValues[1]
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+            .putExtra("sender", "stream.chat").putExtra("type", "message.new").putExtra("id", messageId)
+            .putExtra("channel_type", "messaging").putExtra("channel_id", cid)
+        FcmBroadcastProcessor(app.top(), Executors.newSingleThreadExecutor()).process(push)
+        repeat(3) { app.settle() }
+    }
+}
+
+/** The drawer's "My Messages": conversations from the server, one opened and answered; an empty list; Cars. */
+class MessagesScreenTest : MessagesScreens() {
     @Test
     fun myMessagesListsConversationsAndAMessageSentIsKept() {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
@@ -102,48 +114,45 @@ class MessagesScreenTest {
             "Popular searches", "Caravans").forEach { assertTrue("$it\n$screen", screen.contains(it)) }
     }
 
+}
+
+/** A conversation started from an ad's Message button. */
+class MessageStartScreenTest : MessagesScreens() {
     @Test
     fun theAdPagesMessageButtonStartsAConversationWithTheFirstMessageKeptOnce() {
         val app = AppDriver().launch().signIn("jo@example.com", "password3")
         val token = LoginManager.getInstance().userToken
-        assertTrue(app.type("", "i30"))
+        assertTrue(app.type("", "iPhone"))
         app.submit()
         app.settle()
-        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.tap("iPhone 13 128GB"))
         assertTrue(app.tap("Message"))
         val start = app.screen()
-        assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("2020 Hyundai i30 Active"))
-        assertTrue(app.type("Write Message", "Is the i30 still for sale?"))
+        assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("iPhone 13 128GB"))
+        assertTrue(app.type("Write Message", "Is the iPhone still for sale?"))
         assertTrue(app.tap("send message"))
-        assertEquals(1, Regex("Is the i30 still for sale\\?").findAll(serverChannels(token)).count())
+        assertEquals(1, Regex("Is the iPhone still for sale\\?").findAll(serverChannels(token)).count())
 
         repeat(3) { app.back() }
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Messages"))
-        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.tap("iPhone 13 128GB"))
         val chat = app.screen()
         assertTrue(chat, chat.startsWith("== MessageListActivity") && chat.contains("Alex"))
-        assertEquals(chat, 1, Regex("Is the i30 still for sale\\?").findAll(chat).count())
+        assertEquals(chat, 1, Regex("Is the iPhone still for sale\\?").findAll(chat).count())
     }
 
+}
+
+/** A chat push through the app's messaging service: its notification, tapped. */
+class ChatPushScreenTest : MessagesScreens() {
     @Test
     fun aChatPushShowsTheNotificationAndTappingItOpensTheConversation() {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
-        val sam = serverSignIn("sam@example.com", "password2")
-        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
-        val posted = call("POST", server.baseUrl() + "chat/channels/$cid/messages", sam, """{"text":"Could I come at 9 instead?"}""")
-        val messageId = Regex("\"id\":\"?([\\w-]+)").find(posted)!!.groupValues[1]
-        // FCM's receiver hands the data message to the app's messaging service, as on a phone
-        val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-            .putExtra("sender", "stream.chat").putExtra("type", "message.new").putExtra("id", messageId)
-            .putExtra("channel_type", "messaging").putExtra("channel_id", cid)
-        FcmBroadcastProcessor(app.top(), Executors.newSingleThreadExecutor()).process(push)
-        val notifications = shadowOf(app.top().getSystemService(NotificationManager::class.java))
-        repeat(5) { if (notifications.allNotifications.isEmpty()) app.settle() }
-        val shown = notifications.allNotifications.single()
-        val extras = shown.extras
-        assertEquals("Sam", extras.getCharSequence("android.title").toString())
-        assertEquals("Could I come at 9 instead?", extras.getCharSequence("android.text").toString())
+        samAnswersAndThePushArrives(app, "Could I come at 9 instead?")
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Sam", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("Could I come at 9 instead?", shown.extras.getCharSequence("android.text").toString())
 
         shown.contentIntent.send()
         app.settle()
