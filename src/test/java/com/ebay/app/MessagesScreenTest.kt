@@ -161,3 +161,16 @@ class ChatPushScreenTest : MessagesScreens() {
         assertTrue(screen, screen.contains("Could I come at 9 instead?") && screen.contains("Hi, is the i30 still available?"))
     }
 }
+
+/** The push manager's rule: a push for the conversation on screen posts no notification. */
+class ChatPushOnScreenScreenTest : MessagesScreens() {
+    @Test
+    fun noNotificationForAPushOfTheConversationOnScreen() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        samAnswersAndThePushArrives(app, "On my way")
+        assertTrue(shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+}
