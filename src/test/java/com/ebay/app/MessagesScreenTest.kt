@@ -2,9 +2,15 @@ package com.ebay.app
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.Executors
+import android.app.NotificationManager
+import android.content.Intent
 import app.login.LoginManager
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -14,16 +20,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
-/**
- * Messages: the drawer's "My Messages" list of conversations from the stand-in server, one opened and answered;
- * the home screen's Cars category opens the cars landing page.
- */
+/** Messages against the stand-in server. What one test stores the next would see, so the jobs run in classes (JVMs) of their own. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class MessagesScreenTest {
+abstract class MessagesScreens {
     companion object {
-        private lateinit var server: StubServer
+        internal lateinit var server: StubServer
 
         @JvmStatic @BeforeClass
         fun startServer() {
@@ -39,10 +42,36 @@ class MessagesScreenTest {
     fun stopApp() = stopKoin()
 
     /** What the server's chat API holds for the user of [token]. */
-    private fun serverChannels(token: String): String =
-        (URL(server.baseUrl() + "chat/channels").openConnection() as HttpURLConnection)
-            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.bufferedReader().readText()
+    protected fun serverChannels(token: String): String = call("GET", server.baseUrl() + "chat/channels", token)
 
+    protected fun call(method: String, url: String, token: String?, body: String? = null): String =
+        (URL(url).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            body?.let { doOutput = true; setRequestProperty("Content-Type", "application/json"); outputStream.use { o -> o.write(it.toByteArray()) } }
+            inputStream.bufferedReader().readText()
+        }
+
+    /** Another user signs in at the server (on another phone) and gets a token. */
+    protected fun serverSignIn(email: String, password: String): String =
+        Regex("<user:token>([^<]+)</user:token>").find(call("POST", server.capiUrl() + "users/login?username=$email&password=$password", null))!!.groupValues[1]
+
+    /** Sam answers in his conversation with Alex; FCM's receiver hands the chat push to the app's messaging service. */
+    protected fun samAnswersAndThePushArrives(app: AppDriver, text: String) {
+        val sam = serverSignIn("sam@example.com", "password2")
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
+        val posted = call("POST", server.baseUrl() + "chat/channels/$cid/messages", sam, """{"text":"$text"}""")
+        val messageId = Regex("\"id\":\"?([\\w-]+)").find(posted)!!.groupValues[1]
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+            .putExtra("sender", "stream.chat").putExtra("type", "message.new").putExtra("id", messageId)
+            .putExtra("channel_type", "messaging").putExtra("channel_id", cid)
+        FcmBroadcastProcessor(app.top(), Executors.newSingleThreadExecutor()).process(push)
+        repeat(3) { app.settle() }
+    }
+}
+
+/** The drawer's "My Messages": conversations from the server, one opened and answered; an empty list; Cars. */
+class MessagesScreenTest : MessagesScreens() {
     @Test
     fun myMessagesListsConversationsAndAMessageSentIsKept() {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
@@ -83,5 +112,65 @@ class MessagesScreenTest {
         assertTrue(screen, screen.startsWith("== CarLandingPageActivity"))
         listOf("I'm looking for...", "Show cars", "Sell my car", "Browse by body type", "SUV", "Popular makes", "Toyota",
             "Popular searches", "Caravans").forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+    }
+
+}
+
+/** A conversation started from an ad's Message button. */
+class MessageStartScreenTest : MessagesScreens() {
+    @Test
+    fun theAdPagesMessageButtonStartsAConversationWithTheFirstMessageKeptOnce() {
+        val app = AppDriver().launch().signIn("jo@example.com", "password3")
+        val token = LoginManager.getInstance().userToken
+        assertTrue(app.type("", "iPhone"))
+        app.submit()
+        app.settle()
+        assertTrue(app.tap("iPhone 13 128GB"))
+        assertTrue(app.tap("Message"))
+        val start = app.screen()
+        assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("iPhone 13 128GB"))
+        assertTrue(app.type("Write Message", "Is the iPhone still for sale?"))
+        assertTrue(app.tap("send message"))
+        assertEquals(1, Regex("Is the iPhone still for sale\\?").findAll(serverChannels(token)).count())
+
+        repeat(3) { app.back() }
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        assertTrue(app.tap("iPhone 13 128GB"))
+        val chat = app.screen()
+        assertTrue(chat, chat.startsWith("== MessageListActivity") && chat.contains("Alex"))
+        assertEquals(chat, 1, Regex("Is the iPhone still for sale\\?").findAll(chat).count())
+    }
+
+}
+
+/** A chat push through the app's messaging service: its notification, tapped. */
+class ChatPushScreenTest : MessagesScreens() {
+    @Test
+    fun aChatPushShowsTheNotificationAndTappingItOpensTheConversation() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        samAnswersAndThePushArrives(app, "Could I come at 9 instead?")
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Sam", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("Could I come at 9 instead?", shown.extras.getCharSequence("android.text").toString())
+
+        shown.contentIntent.send()
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== MessageListActivity"))
+        assertTrue(screen, screen.contains("Could I come at 9 instead?") && screen.contains("Hi, is the i30 still available?"))
+    }
+}
+
+/** The push manager's rule: a push for the conversation on screen posts no notification. */
+class ChatPushOnScreenScreenTest : MessagesScreens() {
+    @Test
+    fun noNotificationForAPushOfTheConversationOnScreen() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        samAnswersAndThePushArrives(app, "On my way")
+        assertTrue(shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 }
