@@ -116,12 +116,24 @@ class AppDriver {
             val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
             if (next != null) open(next)
             shadowOf(app).nextStartedService?.let { startService(it) }
-            if (controllers.removeAll { it.get().isFinishing || it.get().isDestroyed }) controllers.lastOrNull()
+            val finished = controllers.filter { it.get().isFinishing || it.get().isDestroyed }
+            if (controllers.removeAll(finished)) controllers.lastOrNull()
+                ?.also { under -> finished.forEach { returnResult(it.get(), under.get()) } }
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
     }
 
     fun top(): Activity = controllers.last().get()
+
+    /** Hands the result [finished] set to [caller] if it started it for a result, as the platform does. */
+    private fun returnResult(finished: Activity, caller: Activity) {
+        val result = shadowOf(finished)
+        try {
+            shadowOf(caller).receiveResult(finished.intent, result.resultCode, result.resultIntent)
+        } catch (notForResult: RuntimeException) {
+            // started without a request code: nothing to hand back
+        }
+    }
 
     /** Signs the user in through the app's LoginManager, as the login screen does once its form is sent. */
     fun signIn(email: String, password: String): AppDriver {

@@ -7,7 +7,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -32,13 +31,6 @@ class SearchScreenTest {
 
     @After
     fun stopApp() = stopKoin()
-
-    /** Hands the result [finished] set to the screen that started it for a result, as the platform does. */
-    private fun AppDriver.returnResult(finished: android.app.Activity) {
-        val result = shadowOf(finished)
-        shadowOf(top()).receiveResult(finished.intent, result.resultCode, result.resultIntent)
-        settle()
-    }
 
     @Test
     fun keywordTypedInTheHomeSearchBarShowsResults() {
@@ -98,17 +90,13 @@ class SearchScreenTest {
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("PRICE"))
         assertTrue(app.tap("Electronics & Computer"))
-        val picker = app.top()
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== PickerActivity"))
         assertTrue(app.tap("Phones"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(picker)
-        val refine = app.top()
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("Phones"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(refine)
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Samsung Galaxy S21") && !screen.contains("MacBook Air M1"))
@@ -118,12 +106,10 @@ class SearchScreenTest {
     fun categoryPickedFromHomeShowsItsResults() {
         val app = AppDriver().launch()
         assertTrue(app.tap("More"))
-        val picker = app.top()
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Sport & Fitness"))
         assertTrue(app.tap("Sport & Fitness"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(picker)
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Adjustable dumbbells 24kg") && !screen.contains("MacBook Air M1"))
