@@ -163,7 +163,15 @@ class AppDriver {
     }
 
     private fun roots(): List<View> =
-        listOf(top().window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        listOf(top().window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView) + popups()
+
+    /** Windows shown over the screen's own (drop-down menus, pop-ups): sub-windows of the window manager. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.filter { it.isShown && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type in 1000..1999 }
+    }
 
     private fun semantics(view: View): List<SemanticsNode> =
         if (view is RootForTest) listOf(view.semanticsOwner.unmergedRootSemanticsNode)
@@ -205,7 +213,11 @@ class AppDriver {
         // A tappable node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to
         // ...") and over a title showing the same text.
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-        val shown = nodes.filter { it.label() == text }.ifEmpty { nodes.filter { it.label().contains(text) } }
+        val views = roots().flatMap { it.all() }.filter { it is TextView && it.isShown }
+        // ... and a view showing exactly TEXT (a dialog's "Save") wins over a node that only contains it.
+        val exactView = views.firstOrNull { (it as TextView).text.toString() == text }
+        val shown = nodes.filter { it.label() == text }
+            .ifEmpty { if (exactView != null) emptyList() else nodes.filter { it.label().contains(text) } }
         if (shown.isNotEmpty()) {
             // The first one that can be tapped (itself or what holds it), e.g. a button before a text quoting its label.
             val click = shown.firstNotNullOfOrNull { n ->
@@ -214,7 +226,7 @@ class AppDriver {
             click.config[SemanticsActions.OnClick].action?.invoke() ?: return false
             settle(); return true
         }
-        val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
+        val view = exactView ?: views.firstOrNull { (it as TextView).text.contains(text) } ?: return false
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: view).performClick()

@@ -114,4 +114,78 @@ class SearchScreenTest {
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Adjustable dumbbells 24kg") && !screen.contains("MacBook Air M1"))
     }
+
+    @Test
+    fun locationPickedFromHomeShowsItsAds() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Victoria"))
+        assertTrue(app.tap("Victoria"))
+        assertTrue(app.tap("Melbourne"))
+        assertTrue(app.tap("DONE"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Melbourne, VIC"))
+        assertTrue(screen, screen.contains("2018 Mazda CX-5 Maxx Sport"))
+    }
+
+    @Test
+    fun refineByPriceRangeNarrowsTheResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("Any"))
+        assertTrue(app.tap("Price Range"))
+        assertTrue(app.type("Price Range", "500")) // the minimum, the first field under the chosen type
+        assertTrue(app.tap("DONE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("iPhone 13 128GB") && screen.contains("MacBook Air M1"))
+        assertTrue(screen, !screen.contains("Samsung Galaxy S21") && !screen.contains("Mechanical keyboard"))
+        assertTrue(screen, screen.contains("More than $500"))
+    }
+
+    /** Long-presses the list row showing [text], as a user selects a row of a list. */
+    private fun AppDriver.longPress(text: String) {
+        fun all(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var row: android.view.View? = all(top().window.decorView)
+            .first { it is android.widget.TextView && it.isShown && it.text.contains(text) }
+        while (row != null && !row.isLongClickable) row = row.parent as? android.view.View
+        row!!.performLongClick()
+        settle()
+    }
+
+    @Test
+    fun savedSearchesAskForSignInFirst() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== LoginActivity"))
+    }
+
+    /**
+     * The soft keyboard comes up over the top screen, as on a phone once a field has the focus: the window's insets
+     * get the keyboard's area (Robolectric shows no keyboard by itself).
+     */
+    private fun AppDriver.showKeyboard() {
+        val decor = top().window.decorView
+        val root = android.view.View::class.java.getMethod("getViewRootImpl").invoke(decor)
+        val controller = root.javaClass.getMethod("getInsetsController").invoke(root)
+        val stateClass = Class.forName("android.view.InsetsState")
+        val state = stateClass.getConstructor(stateClass, Boolean::class.javaPrimitiveType)
+            .newInstance(controller.javaClass.getMethod("getState").invoke(controller), true)
+        val ime = stateClass.getMethod("getOrCreateSource", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+            .invoke(state, Class.forName("android.view.InsetsSource").getField("ID_IME").getInt(null), android.view.WindowInsets.Type.ime())
+        ime.javaClass.getMethod("setFrame", android.graphics.Rect::class.java)
+            .invoke(ime, android.graphics.Rect(0, decor.height / 2, decor.width, decor.height))
+        ime.javaClass.getMethod("setVisible", Boolean::class.javaPrimitiveType).invoke(ime, true)
+        controller.javaClass.getMethod("onStateChanged", stateClass).invoke(controller, state)
+        settle()
+    }
+
+    private fun keyboardShown(app: AppDriver) = androidx.core.view.ViewCompat.getRootWindowInsets(app.top().window.decorView)
+        ?.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime())
+
 }

@@ -27,7 +27,7 @@ import ui.decoration.DividerItemDecoration;
  *
  * @param <SearchType> The type of search results to display.
  */
-public abstract class SearchListFragment<SearchType> extends BaseListFragment<SearchListRecyclerViewAdapter<SearchType>> implements Refreshable, ActionMode.Callback, SwipeRefreshLayout.OnRefreshListener, BaseRecyclerViewAdapter.ItemClickListener {
+public abstract class SearchListFragment<SearchType> extends BaseListFragment<SearchListRecyclerViewAdapter<SearchType>> implements Refreshable, ActionMode.Callback, SwipeRefreshLayout.OnRefreshListener, BaseRecyclerViewAdapter.AdapterFactory {
     protected ViewStub noSearchesStub;
     protected View noSearchesView;
     protected int selectedPosition;
