@@ -96,7 +96,8 @@ class SaveSearchViewModel(
     fun start(searchUrl: String?, thumbnailUrl: String?, savedSearchId: String?, savedInstanceState: Bundle?) {
         this.searchUrl = searchUrl
         this.thumbnailUrl = thumbnailUrl
-        this.savedSearchId = savedSearchId
+        // The results screen asks for a new search with an empty id: no id, so the save creates it.
+        this.savedSearchId = savedSearchId?.ifEmpty { null }
 
         if (savedSearchId != null && savedSearchRepository.findById(savedSearchId) != null) {
             loadExistingSearch()
