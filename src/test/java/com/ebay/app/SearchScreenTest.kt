@@ -145,15 +145,20 @@ class SearchScreenTest {
         assertTrue(screen, screen.contains("More than $500"))
     }
 
-    /** Long-presses the list row showing [text], as a user selects a row of a list. */
-    private fun AppDriver.longPress(text: String) {
-        fun all(v: android.view.View): List<android.view.View> =
-            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        var row: android.view.View? = all(top().window.decorView)
-            .first { it is android.widget.TextView && it.isShown && it.text.contains(text) }
-        while (row != null && !row.isLongClickable) row = row.parent as? android.view.View
-        row!!.performLongClick()
-        settle()
+    @Test
+    fun searchSavedFromTheResultsIsListed() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Daily") && screen.contains("Electronics & Computer, Australia"))
+        assertTrue(app.tap("Save"))
+        app.back()
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SavedSearchActivity") && screen.contains("Electronics & Computer, Australia"))
     }
 
     @Test
@@ -164,28 +169,4 @@ class SearchScreenTest {
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== LoginActivity"))
     }
-
-    /**
-     * The soft keyboard comes up over the top screen, as on a phone once a field has the focus: the window's insets
-     * get the keyboard's area (Robolectric shows no keyboard by itself).
-     */
-    private fun AppDriver.showKeyboard() {
-        val decor = top().window.decorView
-        val root = android.view.View::class.java.getMethod("getViewRootImpl").invoke(decor)
-        val controller = root.javaClass.getMethod("getInsetsController").invoke(root)
-        val stateClass = Class.forName("android.view.InsetsState")
-        val state = stateClass.getConstructor(stateClass, Boolean::class.javaPrimitiveType)
-            .newInstance(controller.javaClass.getMethod("getState").invoke(controller), true)
-        val ime = stateClass.getMethod("getOrCreateSource", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-            .invoke(state, Class.forName("android.view.InsetsSource").getField("ID_IME").getInt(null), android.view.WindowInsets.Type.ime())
-        ime.javaClass.getMethod("setFrame", android.graphics.Rect::class.java)
-            .invoke(ime, android.graphics.Rect(0, decor.height / 2, decor.width, decor.height))
-        ime.javaClass.getMethod("setVisible", Boolean::class.javaPrimitiveType).invoke(ime, true)
-        controller.javaClass.getMethod("onStateChanged", stateClass).invoke(controller, state)
-        settle()
-    }
-
-    private fun keyboardShown(app: AppDriver) = androidx.core.view.ViewCompat.getRootWindowInsets(app.top().window.decorView)
-        ?.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime())
-
 }
