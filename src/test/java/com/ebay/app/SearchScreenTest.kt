@@ -146,7 +146,7 @@ class SearchScreenTest {
     }
 
     @Test
-    fun searchSavedFromTheResultsIsListed() {
+    fun searchSavedFromTheResultsIsListedAndDeleted() {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
         assertTrue(app.tap("Electronics"))
         assertTrue(app.tap("Save this search"))
@@ -159,6 +159,11 @@ class SearchScreenTest {
         assertTrue(app.tap("Saved Searches"))
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SavedSearchActivity") && screen.contains("Electronics & Computer, Australia"))
+        app.longPress("Electronics & Computer, Australia")
+        screen = app.screen()
+        assertTrue(screen, app.tap("Delete"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SavedSearchActivity") && !screen.contains("Electronics & Computer, Australia"))
     }
 
     @Test
@@ -169,4 +174,16 @@ class SearchScreenTest {
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== LoginActivity"))
     }
+
+    /** Long-presses the list row showing [text], as a user selects a row of a list. */
+    private fun AppDriver.longPress(text: String) {
+        fun all(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var row: android.view.View? = all(top().window.decorView)
+            .first { it is android.widget.TextView && it.isShown && it.text.contains(text) }
+        while (row != null && !row.isLongClickable) row = row.parent as? android.view.View
+        row!!.performLongClick()
+        settle()
+    }
+
 }
