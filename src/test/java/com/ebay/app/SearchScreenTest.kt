@@ -186,4 +186,16 @@ class SearchScreenTest {
         settle()
     }
 
+
+    @Test
+    fun savedSearchNeedsAName() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        assertTrue(app.type("Electronics & Computer, Australia", ""))
+        assertTrue(app.tap("Save"))
+        val title = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            .findViewById<android.widget.EditText>(com.ebay.app.R.id.saved_search_title)
+        assertTrue(app.screen(), title.isShown && title.error?.toString() == "Required")
+    }
 }
