@@ -7,7 +7,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -32,13 +31,6 @@ class SearchScreenTest {
 
     @After
     fun stopApp() = stopKoin()
-
-    /** Hands the result [finished] set to the screen that started it for a result, as the platform does. */
-    private fun AppDriver.returnResult(finished: android.app.Activity) {
-        val result = shadowOf(finished)
-        shadowOf(top()).receiveResult(finished.intent, result.resultCode, result.resultIntent)
-        settle()
-    }
 
     @Test
     fun keywordTypedInTheHomeSearchBarShowsResults() {
@@ -98,17 +90,13 @@ class SearchScreenTest {
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("PRICE"))
         assertTrue(app.tap("Electronics & Computer"))
-        val picker = app.top()
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== PickerActivity"))
         assertTrue(app.tap("Phones"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(picker)
-        val refine = app.top()
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== RefineActivity") && screen.contains("Phones"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(refine)
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Samsung Galaxy S21") && !screen.contains("MacBook Air M1"))
@@ -118,14 +106,96 @@ class SearchScreenTest {
     fun categoryPickedFromHomeShowsItsResults() {
         val app = AppDriver().launch()
         assertTrue(app.tap("More"))
-        val picker = app.top()
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Sport & Fitness"))
         assertTrue(app.tap("Sport & Fitness"))
         assertTrue(app.tap("DONE"))
-        app.returnResult(picker)
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity"))
         assertTrue(screen, screen.contains("Adjustable dumbbells 24kg") && !screen.contains("MacBook Air M1"))
+    }
+
+    @Test
+    fun locationPickedFromHomeShowsItsAds() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Victoria"))
+        assertTrue(app.tap("Victoria"))
+        assertTrue(app.tap("Melbourne"))
+        assertTrue(app.tap("DONE"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Melbourne, VIC"))
+        assertTrue(screen, screen.contains("2018 Mazda CX-5 Maxx Sport"))
+    }
+
+    @Test
+    fun refineByPriceRangeNarrowsTheResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("Any"))
+        assertTrue(app.tap("Price Range"))
+        assertTrue(app.type("Price Range", "500")) // the minimum, the first field under the chosen type
+        assertTrue(app.tap("DONE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity"))
+        assertTrue(screen, screen.contains("iPhone 13 128GB") && screen.contains("MacBook Air M1"))
+        assertTrue(screen, !screen.contains("Samsung Galaxy S21") && !screen.contains("Mechanical keyboard"))
+        assertTrue(screen, screen.contains("More than $500"))
+    }
+
+    @Test
+    fun searchSavedFromTheResultsIsListedAndDeleted() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Daily") && screen.contains("Electronics & Computer, Australia"))
+        assertTrue(app.tap("Save"))
+        app.back()
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SavedSearchActivity") && screen.contains("Electronics & Computer, Australia"))
+        app.longPress("Electronics & Computer, Australia")
+        screen = app.screen()
+        assertTrue(screen, app.tap("Delete"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SavedSearchActivity") && !screen.contains("Electronics & Computer, Australia"))
+    }
+
+    @Test
+    fun savedSearchesAskForSignInFirst() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== LoginActivity"))
+    }
+
+    /** Long-presses the list row showing [text], as a user selects a row of a list. */
+    private fun AppDriver.longPress(text: String) {
+        fun all(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var row: android.view.View? = all(top().window.decorView)
+            .first { it is android.widget.TextView && it.isShown && it.text.contains(text) }
+        while (row != null && !row.isLongClickable) row = row.parent as? android.view.View
+        row!!.performLongClick()
+        settle()
+    }
+
+
+    @Test
+    fun savedSearchNeedsAName() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        assertTrue(app.type("Electronics & Computer, Australia", ""))
+        assertTrue(app.tap("Save"))
+        val title = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            .findViewById<android.widget.EditText>(com.ebay.app.R.id.saved_search_title)
+        assertTrue(app.screen(), title.isShown && title.error?.toString() == "Required")
     }
 }
