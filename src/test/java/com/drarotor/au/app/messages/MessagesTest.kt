@@ -37,6 +37,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,9 +123,9 @@ class MessagesTest {
         val adId = "1300000001"
         val viewModel = koin.get<MessageListViewModel>()
         viewModel.initFromIntent(Intent().putExtra("adId", adId), app)
-        idleUntil("the chat user to connect") { viewModel.channelId.value != null }
-        assertEquals("channel_id_empty", viewModel.channelId.value)
+        idleUntil("the chat user to connect") { koin.get<ChatClientWrapper>().isClientReady() }
         idleUntil("the ad to load") { viewModel.adInfo.value != null }
+        assertNull("no conversation yet: the screen offers the composer", viewModel.channelId.value)
 
         val conversationId = runBlocking { viewModel.createChannel("Is this still available?") }
         assertNotNull(conversationId)
