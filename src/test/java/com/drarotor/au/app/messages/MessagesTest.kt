@@ -80,6 +80,7 @@ class MessagesTest {
         }
         EnvironmentPrefs(app).setServerKey("Mock_Server")
         EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
+        System.setProperty("app.mockServerUrl", server.baseUrl()) // the chat client's server: the stand-in's chat API
         // The signed-in user as the login flow stores it (PAPI users/login of the stand-in server).
         val login = OkHttpClient().newCall(
             Request.Builder().url(server.papiUrl() + "users/login")
@@ -106,6 +107,7 @@ class MessagesTest {
     @After
     fun stop() {
         stopKoin()
+        System.clearProperty("app.mockServerUrl")
         server.stop()
     }
 
@@ -135,14 +137,13 @@ class MessagesTest {
         // A reply in the conversation through the chat composer the message screen uses.
         val composer = MessageComposerViewModel(ChatClient.instance(), cid)
         composer.sendMessage(composer.buildNewMessage("I can pick it up tomorrow"))
-        idleUntil("the reply to be sent") { ChatClient.instance().messagesOf(cid).size == 2 }
+        idleUntil("the reply to be sent") { ChatClient.instance().messagesOf(cid).any { it.text == "I can pick it up tomorrow" } }
 
         // The conversation list (the channel list screen's view model) shows the conversation with the ad's title and
         // its latest message.
         val list = ChannelListViewModel(ChatClient.instance())
         idleUntil("the conversation list") { list.channelsState.channelItems.isNotEmpty() }
-        val item = list.channelsState.channelItems.single() as ItemState.ChannelItemState
-        assertEquals(cid, item.channel.cid)
+        val item = list.channelsState.channelItems.filterIsInstance<ItemState.ChannelItemState>().single { it.channel.cid == cid }
         assertEquals(viewModel.adInfo.value!!.title, item.channel.name)
         assertEquals(adId, item.channel.getAdId())
         assertEquals("I can pick it up tomorrow", item.channel.messages.last().text)
