@@ -187,7 +187,13 @@ class AdWatchlistScreenTest : AdPageScreens() {
         screen = app.screen()
         assertFalse(screen, screen.contains("2015 Toyota Corolla Ascent"))
     }
+}
 
+/** In a JVM of its own: a second ad page opened in one JVM may ignore the tap on its card (the ad page keeps static state). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdWatchlistRemoveScreenTest : AdPageScreens() {
     /** The drawer's watchlist: a watched ad opens from it; held down, it can be removed, and the server forgets it. */
     @Test
     fun watchlistScreenOpensAWatchedAdAndRemovesIt() {
