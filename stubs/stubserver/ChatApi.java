@@ -423,7 +423,7 @@ final class ChatApi {
                     "ratingType", rated == null ? null : typeOf(rated.score),
                     "sellerAlreadyRated", rated != null, "userSelected", false));
         }
-        return Json.ok(map("adId", ad.id, "potentialBuyersList", buyers, "sellerRandomUserId", seller.id));
+        return Json.ok(map("adId", ad.id, "potentialBuyers", buyers, "sellerRandomUserId", seller.id));
     }
 
     // ---------------------------------------------------------------- offers

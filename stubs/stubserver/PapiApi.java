@@ -86,9 +86,13 @@ final class PapiApi {
             StubServer.requireSelf(store, req, req.p("userId"));
             boolean sold = "true".equals(req.q("isSold"));
             List<Object> reasons = new ArrayList<>();
-            String[] texts = sold ? new String[]{"Sold on this app", "Sold somewhere else", "Other"}
-                    : new String[]{"No longer available", "Not getting enough interest", "Other"};
-            for (int i = 0; i < texts.length; i++) reasons.add(map("id", (sold ? "SOLD_" : "DELETE_") + (i + 1), "content", texts[i]));
+            // "SUCCESS" / "SUCCESS_SHIPPED": sold on this app (the app then offers to rate a buyer)
+            String[][] texts = sold
+                    ? new String[][]{{"SUCCESS", "Sold on this app"}, {"SUCCESS_SHIPPED", "Sold on this app and shipped"},
+                            {"SOLD_ELSEWHERE", "Sold somewhere else"}, {"OTHER", "Other"}}
+                    : new String[][]{{"SUCCESS", "Sold on this app"}, {"NO_LONGER_AVAILABLE", "No longer available"},
+                            {"NO_INTEREST", "Not getting enough interest"}, {"OTHER", "Other"}};
+            for (String[] t : texts) reasons.add(map("id", t[0], "content", t[1]));
             return Json.ok(map("contentTitle", sold ? "Where did you sell it?" : "Why are you deleting this ad?",
                     "description", "Your answer helps us improve.", "reasons", reasons));
         });

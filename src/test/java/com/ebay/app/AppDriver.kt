@@ -249,6 +249,16 @@ class AppDriver {
         settle(); return true
     }
 
+    /** Taps the nearest tappable node beside the one showing TEXT (a row's unlabelled selection icon). */
+    fun tapBeside(text: String): Boolean {
+        val shown = roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label() == text } ?: return false
+        val node = generateSequence(shown.parent) { it.parent }.firstNotNullOfOrNull { up ->
+            up.all().firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.label().isBlank() }
+        } ?: return false
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle(); return true
+    }
+
     /** Presses and holds the row (a view) showing TEXT. */
     fun longTap(text: String): Boolean {
         var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false

@@ -164,7 +164,7 @@ class DeleteAdActivity : AppCompatActivity() {
         finish()
 
         val actionId = deleteAdResult.adOperationStatus.hasPotentialBuyers
-        val success = successIdsFromBe.contains(deleteAdResult.adOperationStatus.adStatus)
+        val success = successIdsFromBe.contains(deleteAdResult.adOperationStatus.reasonId)
 
         if (viewModel.shouldNotifyBuyers(success, actionId)) {
             resolveDelegate().saveAd(this, viewModel.getAdId(), viewModel.adDetails)
