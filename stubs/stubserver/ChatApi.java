@@ -92,7 +92,8 @@ final class ChatApi {
             for (Store.Order o : store.orders.values()) {
                 if (cid != null && cid.equals(o.channelCid) && involved(u, o)) return Json.ok(orderJson(o));
             }
-            throw new Router.HttpError(404, "No order for this conversation");
+            // no order yet: an order without details (the chat then offers to pay or make an offer)
+            return Json.ok(map());
         });
         r.add(PAPI, "GET", "order-service/order/info/{orderRef}", req -> Json.ok(orderJson(order(req, req.p("orderRef")))));
         r.add(PAPI, "GET", "order-service/order/ribbon-text/{orderRef}", req -> {
@@ -453,7 +454,9 @@ final class ChatApi {
         Store.User u = StubServer.requireUser(store, req);
         JsonObject body = Json.body(req);
         Store.Offer o = store.offers.get(String.valueOf(Json.str(body, "offerId", "id")));
-        if (o == null) o = latestOffer(Json.str(body, "channelCid", "cid"));
+        String cid = Json.str(body, "channelCid", "cid");
+        // the chat client names a channel "type:id"
+        if (o == null && cid != null) o = latestOffer(cid.substring(cid.indexOf(':') + 1));
         if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No such offer");
         String action = String.valueOf(Json.str(body, "action", "status")).toUpperCase(Locale.ROOT);
         switch (action) {

@@ -231,8 +231,9 @@ class MessageListViewModel(
 
     suspend fun loadPaymentRequest(channel: Channel) {
         val order = paymentsRepository.getPaymentsOrder(channel.cid)
-        _paymentsOrder.value = order?.takeIf { it.orderRef.isNotBlank() }
-        _paymentsOrder.value?.orderRef?.let { loadRibbonText(it) }
+        // an order without details (none yet) still draws the offer and payments area
+        _paymentsOrder.value = order
+        order?.orderRef?.takeIf { it.isNotBlank() }?.let { loadRibbonText(it) }
         if (featureFlags.isMakeAnOfferEnabled()) loadOffer(channel.cid)
     }
 

@@ -11,7 +11,7 @@ import com.drarotor.au.app.payment.offer.ui.view.compose.RespondToCounterOfferSc
 import com.drarotor.au.app.payment.offer.ui.viewmodel.RespondToCounterOfferViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import payments.CancelPaymentsResult
+import result.CancelPaymentsResult
 import theme.AppTheme
 
 internal class RespondToCounterOfferActivity: ComponentActivity() {
@@ -21,16 +21,16 @@ internal class RespondToCounterOfferActivity: ComponentActivity() {
         lifecycleScope.launch {
             viewModel.uiState.collect { event ->
                 when (event) {
-                    CancelPaymentsResult.Closed -> {
+                    CancelPaymentsResult.Success -> {
                         // Only a selection value of 0 reports RESULT_OK; any other value finishes
                         // with the default result, RESULT_CANCELED.
-                        if (viewModel.getSelection().value == 0) {
+                        if (viewModel.selection.value == 0) {
                             setResult(RESULT_OK)
                         }
                         finish()
                     }
 
-                    is CancelPaymentsResult.Failure -> {
+                    is CancelPaymentsResult.Error -> {
                         showToast(event.message)
                         // Resets the state after the toast so this failure is not handled again.
                         viewModel.resetUiState()
@@ -52,7 +52,7 @@ internal class RespondToCounterOfferActivity: ComponentActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             AppTheme {
-                RespondToCounterOfferScreen(viewModel = viewModel, onClose = { finish() })
+                RespondToCounterOfferScreen(viewModel = viewModel, onBackClick = { finish() })
             }
         }
         // Extras are loaded before collection starts, so the first collected state already

@@ -21,14 +21,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.payment.R
 import app.ui.buttons2.ButtonPrimary
-import app.ui.divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.listing3.formatAsPrice
 import app.offers.ListingInfo
 import app.offers.OfferInfo
 import app.radio.RadioGroupByLabels
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import app.payments.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 /**
  * Stateless in the selection: the caller owns selectedOption and updates it through
@@ -65,9 +65,9 @@ internal fun RespondToCounterOfferContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             if (listingInfo != null) {
-                ListingInfoBanner(
+                ListingMetadataBanner(
                     listingInfo = listingInfo,
-                    offerPrice = offerInfo?.getHighestOfferPrice(),
+                    highestOffer = offerInfo?.highestOfferPrice,
                     modifier = Modifier.padding(horizontal = 24.dp)
                 )
                 Spacer(modifier = Modifier.height(24.dp))
@@ -75,7 +75,7 @@ internal fun RespondToCounterOfferContent(
                 Spacer(modifier = Modifier.height(24.dp))
             }
 
-            val sellerName = offerInfo?.getOffererName() ?: "Seller"
+            val sellerName = offerInfo?.offererName ?: "Seller"
             Text(
                 text = stringResource(R.string.make_an_offer_someone_sent_counter, sellerName),
                 style = SubheadlineTextStyles.getRegular()
@@ -83,7 +83,7 @@ internal fun RespondToCounterOfferContent(
 
             Spacer(modifier = Modifier.height(8.dp))
 
-            val formattedPrice = offerInfo?.getCurrentOfferPrice()?.formatAsPrice(withSymbol = true) ?: ""
+            val formattedPrice = offerInfo?.currentOfferPrice?.formatAsPrice(showSymbol = true) ?: ""
             Text(
                 text = formattedPrice,
                 style = TitleStyles.getBoldTitleMedium()
@@ -98,11 +98,11 @@ internal fun RespondToCounterOfferContent(
                     stringResource(R.string.make_an_offer_radio_accept_new_amount),
                     stringResource(R.string.make_an_offer_radio_decline_counter)
                 ),
-                selectedId = selectedOption,
-                onSelect = { index -> selectRadioAndClearError(onRadioSelected, responseText, index) },
+                selectedIndex = selectedOption,
+                onSelected = { index -> selectRadioAndClearError(onRadioSelected, responseText, index) },
                 modifier = Modifier.padding(horizontal = 24.dp),
-                groupLabel = stringResource(R.string.make_an_offer_your_response),
-                errorMessage = getResponseText(responseText)
+                title = stringResource(R.string.make_an_offer_your_response),
+                supportingText = getResponseText(responseText)
             )
         }
 
@@ -116,10 +116,9 @@ internal fun RespondToCounterOfferContent(
                     responseText = responseText
                 )
             },
-            modifier = Modifier.padding(horizontal = 24.dp, vertical = 32.dp),
+            modifier = Modifier.padding(horizontal = 24.dp, vertical = 32.dp).fillMaxWidth(),
             text = stringResource(R.string.payments_button_continue),
-            isFullWidth = true,
-            isDisabled = uiState == CancelPaymentsResult.Loading
+            enabled = uiState != CancelPaymentsResult.Loading
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.offer.ui.view.compose
 
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -10,22 +10,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 import com.drarotor.au.app.payment.offer.ui.viewmodel.RespondToCounterOfferViewModel
-import com.velderex.uicomponents.views.DefaultTopAppBar
+import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 
 /**
  * Back navigation is left to the caller; every other action goes to the view model.
  */
 @Composable
-fun RespondToCounterOfferScreen(
+internal fun RespondToCounterOfferScreen(
     viewModel: RespondToCounterOfferViewModel,
     onBackClick: () -> Unit
 ) {
     Scaffold(
         // window-insets padding applied to the whole scaffold
-        modifier = Modifier.e(),
+        modifier = Modifier.safeDrawingPadding(),
         topBar = {
-            DefaultTopAppBar(
-                onBackClick = onBackClick
+            GumtreeDefaultTopAppBar(
+                onClick = onBackClick
             )
         }
     ) { innerPadding ->
@@ -39,11 +39,11 @@ fun RespondToCounterOfferScreen(
                 .padding(innerPadding)
                 .testTag("RespondToCounterOffer"),
             uiState = uiState,
-            adDetails = viewModel.adDetails,
-            offerDetails = viewModel.offerDetails,
-            selection = selection,
-            onSelectionChanged = viewModel::setRadioSelection,
-            onOptionSelected = viewModel::acceptOrDeclineCounterOffer
+            listingInfo = viewModel.adDetails,
+            offerInfo = viewModel.offerDetails,
+            selectedOption = selection,
+            onRadioSelected = viewModel::setSelection,
+            onContinueClick = viewModel::onOptionSelected
         )
     }
 }
