@@ -105,6 +105,13 @@ final class ChatApi {
         r.add(PAPI, "PUT", "order-service/order/accept/{orderRef}", req -> orderStep(req, "CREATED", "ACCEPTED", "SELLER"));
         r.add(PAPI, "PUT", "order-service/order/cancel/{orderRef}", req -> orderStep(req, null, "CANCELLED", null));
         r.add(PAPI, "POST", "order-service/order/release-funds/{orderRef}", req -> orderStep(req, null, "COMPLETED", "BUYER"));
+        r.add(PAPI, "GET", "order-service/order/motors-history-validation/{adId}", req -> {
+            Store.Ad ad = store.ad(req.p("adId"));
+            boolean ok = "ACTIVE".equals(ad.status);
+            return Json.ok(map("statusCode", ok ? "200" : "409", "valid", ok,
+                    "title", ok ? null : "Listing unavailable", "message", ok ? null : "This listing is no longer active."));
+        });
+        r.add(PAPI, "POST", "order-service/amount-breakdown", this::amountBreakdown);
         r.add(PAPI, "POST", "order-service/order/dispute/{orderRef}", req -> {
             Store.Order o = order(req, req.p("orderRef"));
             o.contactEmail = req.q("contactEmail");
@@ -541,6 +548,31 @@ final class ChatApi {
         o.amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
         store.orders.put(o.ref, o);
         return Json.ok(orderJson(o));
+    }
+
+    /** Body: fee_type (SELLER or BUYER), amount, shipping_amount: the amounts that make up the total (no fees). */
+    private Router.Res amountBreakdown(Router.Req req) {
+        StubServer.requireUser(store, req);
+        JsonObject body = Json.body(req);
+        Double amount = Store.num(Json.str(body, "amount"));
+        if (amount == null || amount <= 0) throw new Router.HttpError(400, "Amount required");
+        Double shipping = Store.num(Json.str(body, "shipping_amount"));
+        List<Map<String, Object>> lines = new ArrayList<>();
+        lines.add(fee("ITEM_AMOUNT", "Item price", amount));
+        if (shipping != null && shipping > 0) lines.add(fee("SHIPPING_AMOUNT", "Shipping", shipping));
+        double total = amount + (shipping == null ? 0 : shipping);
+        return Json.ok(map("itemAmount", money(amount), "shippingAmount", shipping == null ? null : money(shipping),
+                "baseAmount", money(amount), "baseAmountInMinorUnits", Math.round(amount * 100),
+                "amountBreakdown", lines, "fees", List.of(), "totalAmount", money(total),
+                "totalAmountInMinorUnits", Math.round(total * 100)));
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    private static Map<String, Object> fee(String type, String name, double v) {
+        return map("feeSubType", type, "displayName", name, "amount", money(v), "amountInMinorUnits", Math.round(v * 100));
     }
 
     private boolean involved(Store.User u, Store.Order o) {

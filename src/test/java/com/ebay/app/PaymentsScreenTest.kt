@@ -4,24 +4,37 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Offers in a conversation: the ribbon the chat draws, the buyer's answer to the seller's counter, kept by the server. */
-class PaymentsScreenTest : MessagesScreens() {
-    private fun papi(method: String, path: String, token: String, body: String? = null) =
+/** Offers in a conversation: the ribbon the chat draws and the answers to an offer, kept by the server. */
+abstract class PaymentsScreens : MessagesScreens() {
+    protected fun papi(method: String, path: String, token: String, body: String? = null) =
         call(method, server.papiUrl() + "v2/" + path, token, body)
 
-    @Test
-    fun theBuyerSeesTheSellersCounterInTheChatAndAcceptsIt() {
+    /** Sam's offer on Alex's Hyundai in their conversation; answers the conversation's id. */
+    protected fun samOffers(): String {
         val sam = serverSignIn("sam@example.com", "password2")
-        val alex = serverSignIn("alex@example.com", "password1")
         val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
         papi("POST", "offer", sam, """{"adId":"1300000004","price":"15000","channelCid":"$cid"}""")
-        papi("PUT", "offer", alex, """{"action":"COUNTER","channelCid":"messaging:$cid","price":"17500"}""")
+        return cid
+    }
 
-        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+    protected fun openTheConversation(email: String, password: String): AppDriver {
+        val app = AppDriver().launch().signIn(email, password)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("bPaymentsEnabled" to true, "bMakeAnOfferEnabled" to true))
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("My Messages"))
         assertTrue(app.tap("2020 Hyundai i30 Active"))
+        return app
+    }
+}
+
+class PaymentsScreenTest : PaymentsScreens() {
+    @Test
+    fun theBuyerSeesTheSellersCounterInTheChatAndAcceptsIt() {
+        val cid = samOffers()
+        val sam = serverSignIn("sam@example.com", "password2")
+        papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"COUNTER","channelCid":"messaging:$cid","price":"17500"}""")
+
+        val app = openTheConversation("sam@example.com", "password2")
         assertTrue(app.screen(), app.tap("Messages ribbon counter received"))
         val counter = app.screen()
         assertTrue(counter, counter.startsWith("== RespondToCounterOfferActivity") && counter.contains("17,500"))
@@ -35,5 +48,28 @@ class PaymentsScreenTest : MessagesScreens() {
         assertTrue(app.tap("Payments button continue"))
         assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
         assertTrue(papi("GET", "offer/messaging:$cid", sam).contains("\"status\":\"ACCEPTED\""))
+    }
+}
+
+class PaymentsSellerScreenTest : PaymentsScreens() {
+    @Test
+    fun theSellerOpensTheOfferFromTheChatAndAcceptsIt() {
+        val cid = samOffers()
+        val app = openTheConversation("alex@example.com", "password1")
+        assertTrue(app.screen(), app.tap("Messages ribbon offer received"))
+        assertTrue(app.screen(), app.tap("Make an offer button unlock offer"))
+        assertTrue(app.screen(), app.screen().contains("15,000"))
+        assertTrue(app.tap("Make an offer button respond"))
+        val respond = app.screen()
+        assertTrue(respond, respond.contains("Item price") && respond.contains("Make an offer radio accept"))
+
+        // no answer chosen: the code's message, nothing sent
+        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.screen().contains("Payment radio error"))
+
+        assertTrue(app.tap("Make an offer radio accept"))
+        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
+        assertTrue(papi("GET", "offer/messaging:$cid", serverSignIn("alex@example.com", "password1")).contains("\"status\":\"ACCEPTED\""))
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import app.ui.divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.listing3.formatAsPrice
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsBreakdownItem
@@ -32,11 +32,10 @@ import com.velderex.meteor.molecule.inputs.MessageField
 import com.velderex.uicomponents.compose.HtmlText
 import payments.PaymentsBreakdown
 import illustrations.IllustrationDefaults
-import illustrations.offerCounter
+import illustrations.getOfferCounter
 import result.CancelPaymentsResult
-import typography.BoldTitleMedium
+import com.drarotor.au.app.payment.offer.ui.viewmodel.OfferResponseType
 import app.ui.fonts.FootnoteTextStyles
-import typography.Regular
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
 
@@ -81,29 +80,29 @@ internal fun MakeAnOfferCounterOfferContent(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = counterOfferPrice.formatAsPrice(showCurrencySymbol = true),
+                text = counterOfferPrice.formatAsPrice(showSymbol = true),
                 style = TitleStyles.BoldTitleMedium,
             )
             Spacer(modifier = Modifier.height(8.dp))
             // A null contentDescription marks the illustration as decorative, so accessibility
             // services skip it.
             Image(
-                painter = IllustrationDefaults.offerCounter,
+                imageVector = IllustrationDefaults.getOfferCounter(),
                 contentDescription = null
             )
             Spacer(modifier = Modifier.height(24.dp))
             // Each breakdown entry gets its own row. An empty list leaves only the total.
             counterAmountBreakdown.amountBreakdown.forEach { breakDown ->
                 PaymentsBreakdownItem(
-                    title = breakDown.displayName,
-                    price = breakDown.amount,
+                    name = breakDown.displayName,
+                    amount = breakDown.amount,
                 )
             }
             drawHorizontalDivider(modifier = Modifier.padding(top = 8.dp))
             PaymentsBreakdownItem(
-                title = stringResource(id = R.string.payment_request_total),
-                price = counterAmountBreakdown.totalAmount,
-                isBold = true
+                name = stringResource(id = R.string.payment_request_total),
+                amount = counterAmountBreakdown.totalAmount,
+                bold = true
             )
             drawHorizontalDivider(modifier = Modifier.padding(top = 8.dp))
             Spacer(modifier = Modifier.height(8.dp))
@@ -138,13 +137,13 @@ internal fun MakeAnOfferCounterOfferContent(
                 maxLines = 1
             )
             Spacer(modifier = Modifier.width(8.dp))
-            // Submit is enabled only while uiState equals CancelPaymentsResult.Loaded, so every
-            // other state disables it.
+            // Submit is enabled only while the counter's breakdown is loaded (Response COUNTER_OFFER), so
+            // every other state disables it.
             ButtonPrimary(
                 onClick = onSubmitClick,
                 modifier = Modifier.weight(1f),
                 text = stringResource(id = R.string.payments_button_submit),
-                enabled = uiState == CancelPaymentsResult.Loaded,
+                enabled = uiState == CancelPaymentsResult.Response(OfferResponseType.COUNTER_OFFER),
                 maxLines = 1
             )
         }

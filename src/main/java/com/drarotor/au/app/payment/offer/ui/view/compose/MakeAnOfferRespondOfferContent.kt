@@ -33,24 +33,23 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import cancellation.CancelPaymentsResult
+import result.CancelPaymentsResult
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsBreakdownItem
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.uicomponents.compose.HtmlText
-import divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.boldPrimary
-import fonts.regularPrimary
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.offers.OfferInfo
 import payments.PaymentsBreakdown
-import pricing.formatAsPrice
-import radio.RadioGroupByLabels
-import strings.nullIfBlank
+import app.listing3.formatAsPrice
+import app.radio.RadioGroupByLabels
+import app.ui.nullIfBlank
+import com.ebay.app.syi.adform.ui.dynamicviews.PrefixVisualTransformation
 
 @Composable
 fun MakeAnOfferRespondOfferContent(
@@ -103,35 +102,35 @@ fun MakeAnOfferRespondOfferContent(
                 style = SubheadlineTextStyles.regularPrimary,
                 text = stringResource(
                     R.string.make_an_offer_made_an_offer,
-                    offerInfo.offererName.nullIfBlank()
+                    offerInfo.offererName?.nullIfBlank()
                         ?: stringResource(R.string.make_an_offer_buyer)
                 ),
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 style = TitleStyles.boldPrimary,
-                text = offerInfo.currentOfferPrice
-                    ?: formatAsPrice(showCents = false, showCurrencySymbol = true)
+                text = offerInfo.currentOfferPrice.orEmpty()
+                    .formatAsPrice(showFraction = false, showSymbol = true)
             )
             Spacer(modifier = Modifier.height(24.dp))
             amountBreakdown.amountBreakdown.forEach { item ->
                 PaymentsBreakdownItem(
-                    title = item.displayName,
-                    price = item.amount
+                    name = item.displayName,
+                    amount = item.amount
                 )
             }
             drawHorizontalDivider(modifier = Modifier.padding(top = 8.dp))
             PaymentsBreakdownItem(
-                title = stringResource(R.string.payment_request_total),
-                price = amountBreakdown.totalAmount,
-                isTotal = true
+                name = stringResource(R.string.payment_request_total),
+                amount = amountBreakdown.totalAmount,
+                bold = true
             )
             drawHorizontalDivider(modifier = Modifier.padding(top = 8.dp))
             Spacer(modifier = Modifier.height(8.dp))
             HtmlText(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 html = stringResource(R.string.payments_checkout_learn_more),
-                styles = FootnoteTextStyles.regularPrimary,
+                style = FootnoteTextStyles.regularPrimary,
                 linkSpanStyle = SpanStyle(
                     fontWeight = FontWeight.Normal,
                     textDecoration = TextDecoration.Underline
@@ -140,12 +139,12 @@ fun MakeAnOfferRespondOfferContent(
             )
             Spacer(modifier = Modifier.height(40.dp))
             RadioGroupByLabels(
-                labels = listOf(
+                options = listOf(
                     stringResource(R.string.make_an_offer_radio_accept),
                     stringResource(R.string.make_an_offer_radio_request_as_counter)
                 ),
                 selectedIndex = selectedRadio.intValue,
-                onRadioSelected = { index ->
+                onSelected = { index ->
                     selectedRadio.intValue = index
                     if (index == 1) {
                         scope.launch {
@@ -156,8 +155,8 @@ fun MakeAnOfferRespondOfferContent(
                     }
                     radioErrorText.value = null
                 },
-                headerText = stringResource(R.string.make_an_offer_your_response),
-                errorText = radioErrorText.value
+                title = stringResource(R.string.make_an_offer_your_response),
+                supportingText = radioErrorText.value
             )
             // Hiding the input keeps the typed amount, so switching back to counter shows it
             // again.
@@ -170,12 +169,12 @@ fun MakeAnOfferRespondOfferContent(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .bringIntoViewRequester(bringIntoViewRequester),
-                    prefix = "$",
+                    visualTransformation = PrefixVisualTransformation("$"),
                     value = amountValue.value,
                     label = stringResource(R.string.make_an_offer_offer_amount_label),
-                    hint = stringResource(R.string.make_an_offer_offer_amount_helper),
-                    errorText = amountErrorText.value,
-                    keyboardType = KeyboardType.Number,
+                    helper = stringResource(R.string.make_an_offer_offer_amount_helper),
+                    error = amountErrorText.value,
+                    keyboardKey = KeyboardType.Number,
                     onValueChange = {
                         amountErrorText.value = null
                         if (it.matches(amountRegex))
@@ -224,7 +223,7 @@ fun MakeAnOfferRespondOfferContent(
                 }
             },
             text = radioText,
-            isFullWidth = true,
+            modifier = Modifier.fillMaxWidth(),
             isLoading = uiState == CancelPaymentsResult.Loading
         )
     }

@@ -25,7 +25,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import icons.AlertCircle
+import app.icons.alertCircle
+import errorpage.HtmlErrorPage
 import app.icons.MeteorIcons
 import app.offers.ListingInfo
 import app.offers.OfferInfo
@@ -33,16 +34,15 @@ import app.offers.OffererSummary
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.offer.ui.viewmodel.MakeAnOfferRespondOfferViewModel
 import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
-import paymentresults.CancelPaymentsResult
+import result.CancelPaymentsResult
 import payments.PaymentsBreakdown
-import errorpages.HtmlErrorPage
 
 @Composable
 private fun MakeAnOfferRespondOfferNavigation(
     listingInfo : ListingInfo?,
     offerInfo : OfferInfo?,
     offererSummary : OffererSummary?,
-    uiState : CancelPaymentsResult?,
+    uiState : CancelPaymentsResult,
     offerBreakdown : PaymentsBreakdown?,
     counterPrice : String?,
     counterBreakdown : PaymentsBreakdown?,
@@ -90,7 +90,7 @@ private fun NavGraphBuilder.addOfferNavGraph(
     listingInfo : ListingInfo?,
     offerInfo : OfferInfo?,
     offererSummary : OffererSummary?,
-    uiState : CancelPaymentsResult?,
+    uiState : CancelPaymentsResult,
     isBusinessSeller : Boolean,
     onResponseClick: () -> Unit,
     onDisclosureCollapsedChange: () -> Unit,
@@ -110,7 +110,7 @@ private fun NavGraphBuilder.addOfferNavGraph(
         // and uiState may be null and are passed through as-is.
         listingInfo?.let { itemData ->
             offerInfo?.let { offerData ->
-                offerContent(
+                MakeAnOfferViewOfferContent(
                     itemData,
                     offerData,
                     offererSummary,
@@ -155,7 +155,7 @@ private fun NavGraphBuilder.addOfferNavGraph(
                 MakeAnOfferCounterOfferContent(
                     price,
                     breakdown,
-                    counterMessage,
+                    counterMessage.orEmpty(),
                     uiState,
                     onCounterMessageChange,
                     onSubmitCounterOffer,
@@ -212,7 +212,7 @@ fun MakeAnOfferRespondOfferScreen(
         modifier = Modifier.safeDrawingPadding(),
         topBar = {
             GumtreeDefaultTopAppBar(
-                onLeftIconBtnClick = onTopBarBackClick
+                onClick = onTopBarBackClick
             )
         }
     ) { innerPadding ->
@@ -235,9 +235,9 @@ fun MakeAnOfferRespondOfferScreen(
                 isBusinessSeller,
                 onResponseClick = onResponseClick,
                 onAcceptOffer = viewModel::acceptOffer,
-                onCounterPriceChange = viewModel::getCounterOfferBreakdown,
-                onCounterMessageChange = viewModel::onCounterOfferMessageChange,
-                onSubmitCounterOffer = viewModel::counterOffer,
+                onCounterPriceChange = viewModel::updateCounterPrice,
+                onCounterMessageChange = viewModel::setMessage,
+                onSubmitCounterOffer = viewModel::submitCounterOffer,
                 onTrackPop = {
                     navController.popBackStack()
                     viewModel.analyticsHelper.trackClickButton(
@@ -259,24 +259,24 @@ fun MakeAnOfferRespondOfferScreen(
     // NavHost, it takes back presses first. Back then clears the error instead of popping a
     // destination or leaving the screen.
     BackHandler(showErrorDialog.value) {
-        viewModel.clearAdError()
+        viewModel.dismissErrorDialog()
     }
     // The page starts at 107% size and settles to full size as it fades in. It grows back to 107%
     // as it fades out.
     AnimatedVisibility(visible = showErrorDialog.value,
         enter = fadeIn() + scaleIn(initialScale = 1.07f),
         exit = fadeOut() + scaleOut(targetScale = 1.07f)) {
-        // The first value of errorDetails becomes the app bar title and the second the
+        // The first value of errorDetails becomes the title and the second the
         // description. Each falls back to a string resource when errorDetails is null.
         HtmlErrorPage(
-            icon = MeteorIcons.AlertCircle,
-            title = "Error",
-            appBarTitle = viewModel.errorDetails?.first
+            imageVector = MeteorIcons.alertCircle,
+            contentDescription = "Error",
+            title = viewModel.errorDetails?.first
                 ?: stringResource(R.string.error_something_went_wrong),
             description = viewModel.errorDetails?.second ?: stringResource(R.string.error_unexpected),
-            primaryBtnText = stringResource(R.string.payments_button_back),
-            onPrimaryBtnClick = viewModel::clearAdError,
-            onLearnMoreClick = onLearnMoreClick,
+            buttonLabel = stringResource(R.string.payments_button_back),
+            onCtaClick = viewModel::dismissErrorDialog,
+            onLinkClick = onLearnMoreClick,
         )
     }
 }

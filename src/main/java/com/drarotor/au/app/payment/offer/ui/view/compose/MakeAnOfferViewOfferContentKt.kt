@@ -30,38 +30,33 @@ import avatar.AvatarSize
 
 import app.ui.buttons2.ButtonPrimary
 
-import dividers.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 
 import app.icons.MeteorIcons
-import icons.cakeBirthday
-import icons.pinLocation
+import app.icons.CakeBirthday
+import app.icons.PinLocation
 
 import illustrations.IllustrationDefaults
-import illustrations.offerRespond
+import illustrations.getOfferRespond
 
 import app.offers.ListingInfo
 import app.offers.OfferInfo
 import app.offers.OffererSummary
 
-import payments.CancelPaymentsResult
+import result.CancelPaymentsResult
 
-import pricing.formatAsPrice
+import app.listing3.formatAsPrice
 
-import shimmer.shimmerAnimation
+import app.ui.skeleton2.shimmerAnimation
 
-import strings.nullIfBlank
+import app.ui.nullIfBlank
 
 import kotlin.Unit
 
-import app.ui.colors.ThemeHolder
-import theme.surfaceDefault
+import app.theme.ThemeAccessors
 
 import app.ui.fonts.SubheadlineTextStyles
-import typography.TitleMediumStyles
-import typography.TitleTinyStyles
-import typography.boldTitleMedium
-import typography.boldTitleTiny
-import typography.regular
+import app.ui.fonts.TitleStyles
 
 /**
  * Shows one received offer with the listing banner, the buyer card and the offer amount. The
@@ -94,7 +89,7 @@ fun MakeAnOfferViewOfferContent(
         ) {
             // The banner is given the highest offer, while the text below shows this offer's
             // current price.
-            ListingInfoBanner(
+            ListingMetadataBanner(
                 listingInfo,
                 offerInfo.highestOfferPrice
             )
@@ -111,7 +106,7 @@ fun MakeAnOfferViewOfferContent(
 
             // A blank offerer name falls back to the generic buyer string, so the sentence never
             // shows an empty name.
-            val buyerDisplayName = offerInfo.offererName.nullIfBlank()
+            val buyerDisplayName = offerInfo.offererName?.nullIfBlank()
                 ?: stringResource(R.string.make_an_offer_buyer)
             Text(
                 text = stringResource(
@@ -128,25 +123,25 @@ fun MakeAnOfferViewOfferContent(
                 text = if (isUnlocked) {
                     // A null current price becomes an empty string before formatting instead of
                     // skipping the text.
-                    offerInfo.currentOfferPrice.orEmpty().formatAsPrice(false, true)
+                    offerInfo.currentOfferPrice.orEmpty().formatAsPrice(showFraction = false, showSymbol = true)
                 } else {
                     "$***.**"
                 },
-                style = TitleMediumStyles.boldTitleMedium
+                style = TitleStyles.BoldTitleMedium
             )
 
             Spacer(modifier = Modifier.height(8.dp))
 
             Image(
-                painter = IllustrationDefaults.offerRespond,
+                imageVector = IllustrationDefaults.getOfferRespond(),
                 contentDescription = null
             )
 
             Spacer(Modifier.height(24.dp))
 
             HowOffersWorkDisclosure(
-                topLevelLabel = R.string.make_an_offer_disclosure_label,
-                descriptionLabel = R.string.make_an_offer_disclosure_seller_desc,
+                titleRes = R.string.make_an_offer_disclosure_label,
+                descriptionRes = R.string.make_an_offer_disclosure_seller_desc,
                 onCollapsedChange = {
                     onDisclosureCollapsedChange()
                 })
@@ -155,15 +150,15 @@ fun MakeAnOfferViewOfferContent(
         Spacer(Modifier.height(24.dp))
 
         // The same onRespondClick handles both labels, so the caller decides between unlocking and
-        // responding. The spinner shows only while uiState is Initial, and any other result shows
+        // responding. The spinner shows only while uiState is Loading, and any other result shows
         // the label.
         ButtonPrimary(
             onClick = onRespondClick,
             text = stringResource(
                 if (isUnlocked) R.string.make_an_offer_button_respond else R.string.make_an_offer_button_unlock_offer
             ),
-            fullWidth = true,
-            isLoading = uiState == CancelPaymentsResult.Initial
+            modifier = Modifier.fillMaxWidth(),
+            isLoading = uiState == CancelPaymentsResult.Loading
         )
     }
 }
@@ -176,14 +171,14 @@ private fun UserSummary(user: OffererSummary?) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(8.dp))
-            .background(ThemeHolder.surfaceDefault)
+            .background(ThemeAccessors.backgroundColors.surface)
             // Shimmer while the summary has not been loaded yet
             .then(if (user == null) Modifier.shimmerAnimation() else Modifier)
             .padding(16.dp)
     ) {
         Row {
             Avatar(
-                url = user?.profilePhotoUrl,
+                data = user?.profilePhotoUrl,
                 size = AvatarSize.Medium
             )
 
@@ -200,15 +195,15 @@ private fun UserSummary(user: OffererSummary?) {
                 Text(
                     text = user?.displayName
                         ?: run { stringResource(R.string.make_an_offer_buyer) },
-                    style = TitleTinyStyles.boldTitleTiny
+                    style = TitleStyles.boldTitleTiny
                 )
                 // The spacer is added only with its line, so no stray gap is left when the joined
                 // label is missing.
                 user?.joinedLabel?.let { joinedLabel ->
                     Spacer(modifier = Modifier.height(4.dp))
                     MetaDataLineItem(
-                        text = joinedLabel,
-                        icon = MeteorIcons.cakeBirthday
+                        value = joinedLabel,
+                        icon = MeteorIcons.CakeBirthday
                     )
                 }
                 // Location gets a wider gap (8dp) than the joined line (4dp). Like the joined
@@ -216,8 +211,8 @@ private fun UserSummary(user: OffererSummary?) {
                 user?.location?.let { location ->
                     Spacer(modifier = Modifier.height(8.dp))
                     MetaDataLineItem(
-                        text = location,
-                        icon = MeteorIcons.pinLocation
+                        value = location,
+                        icon = MeteorIcons.PinLocation
                     )
                 }
             }

@@ -24,22 +24,22 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import icons.chevronRight
-import listing.formatAsPrice
+import app.icons.ChevronRight
+import app.listing3.formatAsPrice
 import app.ui.colors.IconScope
 import app.ui.colors.NavScope
 import app.ui.colors.SurfaceTokenGroupF
 import colors.activeColor
 import colors.defaultColor
-import colors.disabledButtonColorThree
+import app.ui.colors.disabledButtonColorThree
 import colors.disabledColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.SubheadlineTextScope
-import fonts.bold
-import fonts.caption
-import fonts.regular
-import strings.nullIfBlank
-import chips.chip
+import app.ui.fonts.Bold
+import app.ui.fonts.Regular
+import app.ui.fonts.captionTextStyle
+import app.ui.nullIfBlank
+import chips.Chip
 import com.drarotor.au.app.payment.R
 import com.velderex.meteor.molecule.chips.ChipType
 
@@ -81,7 +81,7 @@ fun MenuItem(
     onClick: (() -> Unit)? = null
 ) {
     val textStyle =
-        if (selected) SubheadlineTextScope.bold else SubheadlineTextScope.regular
+        if (selected) SubheadlineTextScope.Bold else SubheadlineTextScope.Regular
 
     Row(
         modifier = Modifier
@@ -102,7 +102,7 @@ fun MenuItem(
             // With no label, neither the caption nor its 4dp gap is drawn, so desc sits alone in
             // the column.
             if (label != null) {
-                Text(label, style = caption)
+                Text(label, style = captionTextStyle())
                 Spacer(Modifier.height(4.dp))
             }
             Text(desc, style = textStyle)
@@ -111,7 +111,7 @@ fun MenuItem(
         // row.
         Spacer(Modifier.weight(1f).padding(horizontal = 8.dp))
         Icon(
-            imageVector = MeteorIcons.chevronRight,
+            imageVector = MeteorIcons.ChevronRight,
             contentDescription = "Open",
             modifier = Modifier.size(16.dp),
             tint = SurfaceTokenGroupF.disabledButtonColorThree
@@ -127,7 +127,7 @@ fun PaymentsBreakdownItem(
     chip: String? = null,
     bold: Boolean = false
 ) {
-    val textStyle = if (bold) SubheadlineTextScope.bold else SubheadlineTextScope.regular
+    val textStyle = if (bold) SubheadlineTextScope.Bold else SubheadlineTextScope.Regular
     // A blank chip string counts as no chip, so no empty chip is drawn.
     val chipCaption = chip?.nullIfBlank()
 
@@ -147,19 +147,19 @@ fun PaymentsBreakdownItem(
             horizontalAlignment = Alignment.Start
         ) {
             subtitle?.let {
-                Text(it, style = caption)
+                Text(it, style = captionTextStyle())
                 Spacer(Modifier.height(4.dp))
             }
             Text(name, style = textStyle)
         }
         chipCaption?.let {
-            chip(
-                caption = it,
-                chipType = ChipType.SecondaryPositiveExtraSmall,
+            Chip(
+                label = it,
+                type = ChipType.SecondaryPositiveExtraSmall,
                 modifier = Modifier.padding(horizontal = 8.dp)
             )
         }
-        Text(amount.formatAsPrice(withCurrencySymbol = true), style = textStyle)
+        Text(amount.formatAsPrice(showSymbol = true), style = textStyle)
     }
 }
 
@@ -175,7 +175,7 @@ fun PaymentsFeaturesRow(icon: ImageVector, text: Int) {
         Spacer(Modifier.width(16.dp))
         androidx.compose.material.Text(
             text = stringResource(text),
-            style = BodyTextScope.regular
+            style = BodyTextScope.Regular
         )
     }
 }
@@ -188,7 +188,7 @@ fun PoweredByAdyen() {
     ) {
         Text(
             text = stringResource(R.string.optin_intro_powered_by),
-            style = caption
+            style = captionTextStyle()
         )
         Spacer(Modifier.width(6.dp))
         Image(
