@@ -266,3 +266,45 @@ class AdSellerRatingsScreenTest : AdPageScreens() {
         assertEquals(201, c.responseCode)
     }
 }
+
+/** A private seller's ad page: "More similar listings" opens the server's similar ads as a list; one opens its page. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdSimilarListScreenTest : AdPageScreens() {
+    @Test
+    fun moreSimilarListingsListsTheSimilarAdsAndOpensOne() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("iPhone 13 128GB"))
+        assertTrue(app.tap("More similar listings"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SimilarAdListActivity") && screen.contains("Samsung Galaxy S21")
+            && screen.contains("Gaming PC Ryzen 5 RTX 3060") && !screen.contains("iPhone 13 128GB"))
+        assertTrue(app.tap("Samsung Galaxy S21"))
+        repeat(3) { if (!app.screen().contains("Description")) app.settle() }
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== NewVipActivity") && screen.contains("Minor scuff on the back"))
+    }
+}
+
+/** The watchlist screen the remote-config flag picks (its override store set as the app's settings keep it). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdWatchlistMeteorScreenTest : AdPageScreens() {
+    @Test
+    fun theFlagPicksTheNewWatchlistScreenFromTheDrawer() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+            .putString("bNewWatchlistEnabled", "true").commit()
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("2015 Toyota Corolla Ascent"))
+        assertTrue(app.tap("love it"))
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Watchlist"))
+        repeat(3) { if (!app.screen().contains("2015 Toyota Corolla Ascent")) app.settle() }
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== WatchlistMeteorActivity") && screen.contains("2015 Toyota Corolla Ascent"))
+    }
+}

@@ -1,7 +1,6 @@
 package com.velderex.drawermenu.ui
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -41,7 +40,7 @@ import apptheme.CaptionTextStyles
 import apptheme.HeadingTextStyles
 import apptheme.TitleTextStyles
 import app.listing2.ListingLifecycle as Navigation
-import com.ebay.app.domain.watchlist.ui.views.WatchlistActivity
+import com.drarotor.au.app.homepage.ui.views.openWatchlist
 import com.velderex.drawermenu.R
 import com.velderex.drawermenu.viewmodel.DrawerMenuViewModel
 import com.velderex.uicomponents.compose.AsyncImage
@@ -275,7 +274,7 @@ fun onMenuItemClick(
         "Post" -> context.findActivity()?.let { viewModel.postAd(it) }
         "My Messages" -> navigation.openMessages(context)
         "Saved Searches" -> navigation.openSavedSearches(context)
-        "Watchlist" -> context.startActivity(Intent(context, WatchlistActivity::class.java))
+        "Watchlist" -> openWatchlist(context, viewModel.isNewWatchlistEnabled)
         "My Gumtree" -> navigation.openMyGumtree(context)
         "Debug Menu" -> navigation.openDebugMenu(context)
     }
