@@ -31,7 +31,9 @@ final class SyiApi {
     void register(Router r) {
         r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}", req -> {
             Store.User u = StubServer.requireUser(store, req);
+            // a new ad's form starts the user's draft (replacing an older one), kept until the ad is posted
             draftCategories.put(u.id, req.p("categoryId"));
+            drafts.put(u.id, new HashMap<>());
             return Json.ok(form(req.p("categoryId"), u, null));
         });
         r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}/{adId}", req -> {
@@ -71,7 +73,7 @@ final class SyiApi {
             if (d == null) throw new Router.HttpError(404, "No draft");
             Store.Ad a = new Store.Ad();
             a.categoryId = draftCategories.getOrDefault(u.id, store.rootCategoryId);
-            apply(a, u, d);
+            apply(a, u, d, false);
             return Json.ok(form(a.categoryId, u, a));
         });
         r.add(PAPI, "GET", "draftAd", req -> {
@@ -79,8 +81,32 @@ final class SyiApi {
             Map<String, JsonElement> d = drafts.get(u.id);
             if (d == null) throw new Router.HttpError(404, "No draft");
             Store.Ad a = new Store.Ad();
-            apply(a, u, d);
-            return Json.ok(map("userId", u.id, "title", a.title, "description", a.description));
+            apply(a, u, d, false);
+            Store.Category c = store.categories.get(draftCategories.get(u.id));
+            return Json.ok(map("userId", u.id, "title", a.title, "description", a.description,
+                    "categoryId", c == null ? null : Long.parseLong(c.id), "categoryName", c == null ? null : c.name));
+        });
+        // the categories suggested for a new ad's title: the leaf categories of the ads whose titles share a word
+        // with it (three letters or more), most shared words first
+        r.add(PAPI, "GET", "suggestedCategories", req -> {
+            List<String> words = words(req.q("title", ""));
+            Map<String, Integer> hits = new java.util.LinkedHashMap<>();
+            for (Store.Ad a : store.ads.values()) {
+                if (!"ACTIVE".equals(a.status) || a.categoryId == null) continue;
+                int n = 0;
+                for (String w : words(a.title)) if (words.contains(w)) n++;
+                Store.Category c = store.categories.get(a.categoryId);
+                if (n > 0 && c != null && c.children.isEmpty()) hits.merge(c.id, n, Integer::sum);
+            }
+            List<String> ids = new ArrayList<>(hits.keySet());
+            ids.sort((x, y) -> hits.get(y) - hits.get(x));
+            return Json.ok(map("categories", ids));
+        });
+        // whether an ad can be bumped up when it is reposted: an expired ad of the user's own can
+        r.add(PAPI, "GET", "listing/addons/{listingId}", req -> {
+            Store.Ad a = ownAd(StubServer.requireUser(store, req), req.p("listingId"));
+            boolean asked = java.util.Arrays.asList(req.q("addOns", "").split(",")).contains("AD_BUMP_UP");
+            return Json.ok(map("isBumpUpAvailable", asked && "EXPIRED".equals(a.status)));
         });
         // the promotion page after posting: the ad itself; no paid features are offered
         r.add(PAPI, "GET", "listing/metadata/component/feature/mobile/{adId}", req -> {
@@ -89,6 +115,12 @@ final class SyiApi {
             return Json.ok(map("components", List.of(component(a.categoryId, "LISTING_AD", "ad", "Your ad",
                     a.title, null, map("adId", a.id)))));
         });
+    }
+
+    private static List<String> words(String text) {
+        List<String> out = new ArrayList<>();
+        for (String w : text.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) if (w.length() >= 3) out.add(w);
+        return out;
     }
 
     private Store.Ad ownAd(Store.User u, String adId) {
@@ -116,12 +148,16 @@ final class SyiApi {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** Stores the form's values in the ad; the form's own checks are checked again here. */
     private void apply(Store.Ad a, Store.User u, Map<String, JsonElement> v) {
+        apply(a, u, v, true);
+    }
+
+    /** Stores the form's values in the ad; the form's own checks are checked again here (not for a draft). */
+    private void apply(Store.Ad a, Store.User u, Map<String, JsonElement> v, boolean check) {
         String title = text(v, "title"), description = text(v, "description");
         if (title != null) a.title = title.trim();
         if (description != null) a.description = description.trim();
-        if (a.title == null || a.title.length() < 8 || a.title.length() > 70) {
+        if (check && (a.title == null || a.title.length() < 8 || a.title.length() > 70)) {
             throw new Router.HttpError(400, "Title should be between 8 and 70 characters");
         }
         if (a.description == null) a.description = "";

@@ -44,6 +44,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.awaitCancellation
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.ebay.app.syi.adform.ui.events.ChangeCategoryEvent
@@ -80,7 +83,6 @@ import tokens.brandColors
 
 import kotlinx.coroutines.flow.StateFlow
 
-import app.syi.ui.rememberLifecycleEvent
 
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.Bold
@@ -156,19 +158,28 @@ fun DraftContent(model: DraftAdModel?, onEvent: (UiEvent) -> Unit) {
     }
 }
 
-// Forwards changes of the screen's lifecycle as UI events.
+// Forwards changes of the screen's lifecycle as UI events, one UI event per transition as it
+// happens (ON_START and ON_RESUME often come in the same frame); ON_CREATE, ON_DESTROY and ON_ANY
+// send nothing. The observer is added in an effect, so after the screen's event observer that the
+// nav graph registers in an effect before it; the events replayed on adding it are not lost.
 @Composable
 private fun HandleLifecycleEvents(onEvent: (UiEvent) -> Unit) {
-    val lifecycleEvent = rememberLifecycleEvent()
-    // Keyed on the latest lifecycle event, so the effect restarts and fires exactly one UI event
-    // per transition; ON_CREATE, ON_DESTROY and ON_ANY send nothing.
-    LaunchedEffect(key1 = lifecycleEvent) {
-        when (lifecycleEvent) {
-            Lifecycle.Event.ON_START -> onEvent.invoke(UiStartEvent())
-            Lifecycle.Event.ON_RESUME -> onEvent.invoke(UiResumeEvent())
-            Lifecycle.Event.ON_PAUSE -> onEvent.invoke(UiPauseEvent())
-            Lifecycle.Event.ON_STOP -> onEvent.invoke(UiStopEvent())
-            else -> Unit
+    val owner = LocalLifecycleOwner.current
+    LaunchedEffect(owner) {
+        val observer = LifecycleEventObserver { _, lifecycleEvent ->
+            when (lifecycleEvent) {
+                Lifecycle.Event.ON_START -> onEvent.invoke(UiStartEvent())
+                Lifecycle.Event.ON_RESUME -> onEvent.invoke(UiResumeEvent())
+                Lifecycle.Event.ON_PAUSE -> onEvent.invoke(UiPauseEvent())
+                Lifecycle.Event.ON_STOP -> onEvent.invoke(UiStopEvent())
+                else -> Unit
+            }
+        }
+        owner.lifecycle.addObserver(observer)
+        try {
+            awaitCancellation()
+        } finally {
+            owner.lifecycle.removeObserver(observer)
         }
     }
 }
