@@ -60,6 +60,32 @@ class DeviceWithPlayServices {
 }
 
 /**
+ * The phone's keyboard: when the app asks for it (a text field takes the focus), the system shows the input method
+ * and the window's insets report it, as on a phone (Robolectric's device shows none).
+ */
+@Implements(android.view.inputmethod.InputMethodManager::class)
+class PhoneKeyboard : org.robolectric.shadows.ShadowInputMethodManager() {
+    @Implementation
+    fun requestImeShow(windowToken: android.os.IBinder?, statsToken: android.view.inputmethod.ImeTracker.Token?): Boolean {
+        android.os.Handler(Looper.getMainLooper()).post { showIn(windowToken) }
+        return true
+    }
+
+    private fun showIn(windowToken: android.os.IBinder?) {
+        val global = android.view.WindowManagerGlobal.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(global) as List<android.view.ViewRootImpl>
+        val root = roots.firstOrNull { it.view?.windowToken == windowToken } ?: return
+        if (root.insetsController.state.isSourceOrDefaultVisible(android.view.InsetsSource.ID_IME, android.view.WindowInsets.Type.ime())) return
+        val state = android.view.InsetsState(root.insetsController.state, true)
+        val (width, height) = root.view.width to root.view.height
+        state.getOrCreateSource(android.view.InsetsSource.ID_IME, android.view.WindowInsets.Type.ime())
+            .setFrame(0, height * 3 / 5, width, height).setVisible(true)
+        root.insetsController.onStateChanged(state)
+    }
+}
+
+/**
  * Call before Robolectric creates the application (@BeforeClass): the environment setting (EnvironmentPrefs) reads
  * these properties when nothing is stored yet, so the app's API clients talk to the server at [baseUrl].
  */

@@ -21,7 +21,7 @@ import stubserver.StubServer
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = [DeviceWithPlayServices::class])
+@Config(shadows = [DeviceWithPlayServices::class, PhoneKeyboard::class])
 class AppStart {
     companion object {
         private lateinit var server: StubServer

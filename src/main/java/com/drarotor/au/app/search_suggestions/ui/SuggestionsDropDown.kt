@@ -69,10 +69,11 @@ fun SuggestionsDropDown(
     initial = emptyList()
   )
 
+  val suggestions by suggestionsViewModel.suggestions.collectAsState()
+
   // Stays hidden while both lists are empty, even when showDropDown is true.
   AnimatedVisibility(
-    visible = showDropDown &&
-      (suggestionsViewModel.suggestions.collectAsState().value.isNotEmpty() || recentSearches.isNotEmpty()),
+    visible = showDropDown && (suggestions.isNotEmpty() || recentSearches.isNotEmpty()),
   ) {
     Surface(
       modifier = Modifier.padding(start = 50.dp, end = 12.dp)
