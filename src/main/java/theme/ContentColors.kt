@@ -18,4 +18,10 @@ object contentColors {
         @JvmName("get_secondary") @Composable get() = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
     val subdued: Color
         @Composable get() = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
+    val primaryText: Color
+        @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
+    val secondaryText: Color
+        @Composable get() = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
+    val surface: Color
+        @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.TextStyle
 import app.ui.fonts.Bold
 import app.ui.fonts.Caption
 import app.ui.fonts.LabelTextScope
+import app.ui.fonts.OverlineTextScope
 import colors.pickColor
 
 /**
@@ -19,6 +20,8 @@ object NeutralColorTokens {
         @Composable get() = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
     val light: Color
         @Composable get() = pickColor(lightColor = Color(0xFFD4CEC5), darkColor = Color(0xFF5C5955))
+    val disabled: Color
+        @Composable get() = pickColor(lightColor = Color(0xFFD4CEC5), darkColor = Color(0xFFD4CEC5))
 }
 
 /** The primary (selection) colour of the picker lists. */
@@ -35,6 +38,8 @@ val primaryColors: PrimaryColorTokens get() = PrimaryColorTokens
 object LabelStyles {
     val button: TextStyle
         @Composable get() = LabelTextScope.Bold
+    val overline: TextStyle
+        @Composable get() = OverlineTextScope.Bold
 }
 
 /** Small secondary text above a list entry (the parent's name). */

@@ -63,8 +63,9 @@ import com.ebay.app.settings.model.NotificationFeature.WatchlistFeature
 import com.ebay.app.settings.ui.viewmodels.CommsPrefsViewModel
 import com.velderex.uicomponents.views.GumtreeTopAppBar
 import com.velderex.uicomponents.views.TopBarType
+import app.notify.AppNotifier
 import modifiers.screenContainer
-import navigation.openSystemNotificationSettings
+import com.velderex.uicomponents.compose.latoFontFamily
 import theme.BodyStyles
 import theme.HeadlineStyles
 import theme.LabelStyles
@@ -72,14 +73,14 @@ import theme.LinkStyles
 import theme.TitleStyles
 import theme.colorScheme
 import theme.contentColors
-import theme.latoFontFamily
 import theme.neutralColors
 
 /**
  * Main composable for the Communication Preferences screen.
  */
 @Composable
-fun CommsPrefScreen(viewModel: CommsPrefsViewModel, onBackClick: () -> Unit) {
+fun CommsPrefsViewModel.commsPrefScreen(onBackClick: () -> Unit) {
+    val viewModel = this
     // These strings are resolved here because stringResource is composable and cannot be called
     // inside the LaunchedEffect coroutine.
     val errorMessage = stringResource(R.string.communication_preferences_emails_error_message)
@@ -112,7 +113,7 @@ fun CommsPrefScreen(viewModel: CommsPrefsViewModel, onBackClick: () -> Unit) {
             GumtreeTopAppBar(
                 title = stringResource(R.string.communication_preferences_screen_title),
                 type = TopBarType.BACK_ARROW,
-                onBackPressed = onBackClick
+                onClick = onBackClick
             )
         },
         snackbarHost = { SnackbarHost(it) },
@@ -156,7 +157,7 @@ fun SettingsDialog(viewModel: CommsPrefsViewModel) {
                 ) {
                     //Title text
                     Text(
-                        text = viewModel.getDialogTitle(),
+                        text = viewModel.dialogTitle,
                         color = contentColors.primaryText,
                         style = HeadlineStyles.dialog
                     )
@@ -165,7 +166,7 @@ fun SettingsDialog(viewModel: CommsPrefsViewModel) {
 
                     //Description text
                     Text(
-                        text = viewModel.getDialogBody(),
+                        text = viewModel.dialogBody,
                         color = contentColors.secondaryText,
                         style = BodyStyles.regular
                     )
@@ -224,7 +225,7 @@ fun SettingsDialog(viewModel: CommsPrefsViewModel) {
                         ClickableText(text = positiveCta, onClick = {
                             viewModel.hideDialog()
                             viewModel.trackSettingsClick()
-                            openSystemNotificationSettings(context)
+                            AppNotifier.enableNotifications(context)
                         })
 
                     }
@@ -258,7 +259,7 @@ private fun CommsPrefsFeature(
 ) {
     val currentEmailPrefs by viewModel.emailPrefsEnabled.observeAsState()
     val currentPushSystemSettings by viewModel.systemPushEnabled.observeAsState()
-    val featureStatusText by viewModel.featureStatusText(item).observeAsState()
+    val featureStatusText by viewModel.getFeatureStatusString(item).observeAsState()
 
     // Skip features that have no visible switch or whose prerequisite setting is off
     if (item is NotificationFeatureItem && !item.showPush && currentEmailPrefs != true) {
@@ -277,7 +278,7 @@ private fun CommsPrefsFeature(
         // The start padding of 52dp on the rows below lines text up with this heading text: 16dp
         // row padding + 20dp icon + 16dp spacer = 52dp.
         Image(
-            imageVector = ImageVector.vectorResource(item.headingImage),
+            imageVector = ImageVector.vectorResource(item.featureHeadingImage),
             contentDescription = "Notifications Messages icon",
             modifier = Modifier.size(20.dp),
             contentScale = ContentScale.FillWidth,
@@ -286,7 +287,7 @@ private fun CommsPrefsFeature(
         Spacer(modifier = Modifier.width(16.dp))
 
         Text(
-            text = stringResource(item.headingText),
+            text = stringResource(item.featureHeadingText),
             color = contentColors.primaryText,
             style = TitleStyles.small
         )
@@ -342,7 +343,7 @@ private fun switchRow(
         }
 
         SwitchMode.EMAIL -> {
-            viewModel.emailSwitchesEnabled.observeAsState()
+            viewModel.emailFetchSucceeded.observeAsState()
         }
     }
 
@@ -363,8 +364,8 @@ private fun switchRow(
 
     // Null checked state is drawn as unchecked.
     val checkedPrefs by when (mode) {
-        SwitchMode.PUSH -> viewModel.pushPrefStateForFeature(item)!!.observeAsState()
-        SwitchMode.EMAIL -> viewModel.emailPrefStateForFeature(item)!!.observeAsState()
+        SwitchMode.PUSH -> viewModel.getPushPrefsForFeature(item)!!.observeAsState()
+        SwitchMode.EMAIL -> viewModel.getEmailPrefsForFeature(item)!!.observeAsState()
     }
 
     Row(
@@ -477,7 +478,7 @@ private fun ScreenComponents(viewModel: CommsPrefsViewModel) {
     ) {
         // This is a plain property read, not an observed state. It is evaluated at composition,
         // and a change only shows after something else recomposes this column.
-        if (viewModel.showSystemNotificationToggle) {
+        if (viewModel.isNotificationsPermissionEnabled) {
             SystemAllowNotifications(viewModel)
             Divider()
         }
