@@ -1,6 +1,6 @@
 package com.ebay.smaato.networking.model
 
-import cn.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Width and height are strings, so parse them before any numeric use.

@@ -1,6 +1,6 @@
 package com.ebay.smaato.networking.model
 
-import cn.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * w and h are kept as strings here too, so convert them before doing arithmetic.

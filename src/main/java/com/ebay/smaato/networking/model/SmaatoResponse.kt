@@ -1,6 +1,6 @@
 package com.ebay.smaato.networking.model
 
-import cn.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both media properties are non-null with no defaults, so neither can be left out when

@@ -1,0 +1,65 @@
+package com.ebay.app
+
+import com.ebay.app.postAd.activities.PostActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/** The cars landing page (home's "Cars" tile) against the stand-in server: search cars, sell your car. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class CarsScreenTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun searchCarsHandsTheWordsOnToTheResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.type("I'm looking for...", "Corolla"))
+        assertTrue(app.tap("Show cars"))
+        val results = app.screen()
+        assertTrue(results, results.startsWith("== SrpActivity") && results.contains("2015 Toyota Corolla Ascent")
+            && results.contains("[field] Corolla"))
+        assertTrue(results, !results.contains("iPhone"))
+
+        app.back()
+        assertTrue(app.tap("Advanced filters"))
+        val refine = app.screen()
+        assertTrue(refine, refine.startsWith("== RefineActivity") && refine.contains("Cars, Vans & Utes"))
+    }
+
+    @Test
+    fun sellYourCarAsksASignedOutUserToSignInAndHandsOnToPostingACar() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        assertTrue(app.screen().startsWith("== LoginActivity"))
+        val login = app.top()
+        // after the sign-in the login screen goes on to posting, with the car ad type chosen
+        assertEquals(PostActivity::class.java.name, login.intent.getStringExtra("activity"))
+        assertTrue(login.intent.getBooleanExtra("selectCarAdTypeDirectly", false))
+    }
+}
