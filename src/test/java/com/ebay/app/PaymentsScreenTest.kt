@@ -73,3 +73,27 @@ class PaymentsSellerScreenTest : PaymentsScreens() {
         assertTrue(papi("GET", "offer/messaging:$cid", serverSignIn("alex@example.com", "password1")).contains("\"status\":\"ACCEPTED\""))
     }
 }
+
+class PaymentsSellerCounterScreenTest : PaymentsScreens() {
+    @Test
+    fun theSellerCountersTheOfferWithinTheCodesLimits() {
+        val cid = samOffers()
+        val app = openTheConversation("alex@example.com", "password1")
+        assertTrue(app.tap("Messages ribbon offer received"))
+        assertTrue(app.tap("Make an offer button unlock offer"))
+        assertTrue(app.tap("Make an offer button respond"))
+        assertTrue(app.tap("Make an offer radio request as counter"))
+        // above the highest amount the code takes: its message, nothing sent
+        assertTrue(app.type("Make an offer offer amount label", "20000"))
+        assertTrue(app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().contains("Make an offer error max amount: 15000"))
+
+        assertTrue(app.type("Make an offer offer amount label", "14900"))
+        assertTrue(app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().contains("Make an offer review your offer"))
+        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
+        val offer = papi("GET", "offer/messaging:$cid", serverSignIn("alex@example.com", "password1"))
+        assertTrue(offer, offer.contains("\"status\":\"COUNTERED\"") && offer.contains("\"price\":\"14900.00\""))
+    }
+}
