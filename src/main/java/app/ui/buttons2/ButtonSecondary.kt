@@ -36,8 +36,7 @@ fun ButtonSecondary(
         if (enabled) ColorSlot.enabledButtonColorSix else ColorSlot.disabledButtonColorSeven,
         ColorSlot.enabledButtonColorSix,
     )
-    // Arguments are positional, so they must follow Button's parameter order; swapping `enabled`,
-    // `isLoading` or `isCompact` would still compile.
+    // A compact button is as wide as its content; a loading one shows the progress indicator.
     Button(
         onClick,
         text,
@@ -46,9 +45,9 @@ fun ButtonSecondary(
         leadingIcon,
         trailingIcon,
         enabled,
-        isLoading,
-        isCompact,
-        maxLines,
-        sizes
+        fullWidth = !isCompact,
+        loading = isLoading,
+        textOverflow = maxLines,
+        buttonSize = sizes
     )
 }

@@ -101,6 +101,14 @@ class AdPageScreenTest : AdPageScreens() {
     }
 
     @Test
+    fun theGalleryImageOpensTheFullScreenImages() {
+        val app = openCorolla()
+        assertTrue(app.tap("image"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("1/1") && !screen.contains("Description") && screen.contains("Enquire now"))
+    }
+
+    @Test
     fun anAdTheServerNoLongerHasShowsTheNotFoundPage() {
         val app = AppDriver().launch()
         GlobalContext.get().get<VipPageNavigator>().openVipPage(app.top(), "1299999999", false)
