@@ -322,6 +322,27 @@ final class Store {
             }
             ads.put(a.id, a);
         }
+        // alex's bike rack ran its time and expired (My ads' Expired tab; reposting it)
+        Ad rack = new Ad();
+        rack.id = String.valueOf(adIds.incrementAndGet());
+        User alex = userList.get(0);
+        rack.userId = alex.id;
+        rack.title = "Bike rack for two bikes";
+        rack.description = "Towbar mounted, folds down, fits most cars.";
+        rack.categoryId = "18561";
+        rack.locationId = "3003435";
+        rack.price = 90.0;
+        rack.priceType = "SPECIFIED_AMOUNT";
+        rack.adType = "OFFERED";
+        rack.posterType = "PRIVATE";
+        rack.phone = alex.phone;
+        rack.contactName = alex.displayName;
+        rack.contactEmail = alex.email;
+        rack.created = now - 70L * 86_400_000L;
+        rack.modified = rack.created;
+        rack.pictureIds.add("seed" + rack.id + "-0");
+        rack.status = "EXPIRED";
+        ads.put(rack.id, rack);
         // the dealer's Mazda has a walk-around video, shown after its first picture
         Ad mazda = new ArrayList<>(ads.values()).get(1);
         mazda.videoProvider = "JW_PLAYER";

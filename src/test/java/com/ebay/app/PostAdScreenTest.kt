@@ -59,12 +59,51 @@ class PostAdScreenTest {
         assertTrue(app.screen(), app.screen().contains("Please enter a title"))
         assertTrue(app.type("", "Mountain bike 26 inch"))
         assertFalse(app.screen(), app.screen().contains("Please enter a title"))
+        // The server suggests the categories of the ads whose titles share a word with it (bikes: Bicycles).
         assertTrue(app.tap("Next"))
-        assertTrue(app.screen(), app.screen().startsWith("== CategorySelectionActivity"))
-        assertTrue(app.tap("Sport & Fitness"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Suggested") && screen.contains("Bicycles") && screen.contains("Not the right category?"))
         assertTrue(app.tap("Bicycles"))
-        val screen = app.screen()
-        assertTrue(screen, screen.contains("Bicycles") && screen.contains("Next"))
+        assertTrue(app.tap("Next"))
+        screen = app.until("Contact name")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bicycles"))
+    }
+
+    @Test
+    fun leavingTheFormKeepsADraftThatTheTitleScreenOffersAgain() {
+        val app = signedIn()
+        assertTrue(app.tap("Post an ad"))
+        assertTrue(app.type("", "Mountain bike 26 inch"))
+        assertTrue(app.tap("Next"))
+        assertTrue(app.tap("Bicycles"))
+        assertTrue(app.tap("Next"))
+        app.until("Contact name")
+        assertTrue(app.type("Title", "Mountain bike 26 inch, barely used"))
+        // Leaving the form saves it as the draft; back on the title screen the draft is offered.
+        app.back()
+        app.frames().back()
+        var screen = app.until("Continue:")
+        assertTrue(screen, screen.startsWith("== TitleCategoriserActivity") && screen.contains("Continue: Mountain bike 26 inch, barely used"))
+        assertTrue(app.tap("Mountain bike 26 inch, barely used"))
+        screen = app.until("Contact name")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("[field] Mountain bike 26 inch, barely used"))
+    }
+
+    @Test
+    fun anExpiredAdIsRepostedFromMyAdsWithTheBumpUpChoice() {
+        val app = signedIn()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.frames().tap("Expired"))
+        var screen = app.frames().screen()
+        assertTrue(screen, screen.contains("1 listings") && screen.contains("EXPIRED"))
+        // alex's seeded expired ad: the server says it can be bumped up, so the choice is offered
+        assertTrue(app.tap("1300000031"))
+        screen = app.until("Boost your ad!")
+        assertTrue(screen, screen.startsWith("== RepostBumpUpChoiceActivity") && screen.contains("Repost with Bump Up"))
+        assertTrue(app.tap("Repost without Bump Up"))
+        screen = app.until("Repost for Free")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bundles & Add ons"))
     }
 
     @Test
@@ -95,7 +134,6 @@ class PostAdScreenTest {
         assertTrue(app.tap("Post an ad"))
         assertTrue(app.type("", "Mountain bike 26 inch"))
         assertTrue(app.tap("Next"))
-        assertTrue(app.tap("Sport & Fitness"))
         assertTrue(app.tap("Bicycles"))
         assertTrue(app.tap("Next"))
         // The ad form of the category, from the server: the user's name and location are filled in.
@@ -105,6 +143,9 @@ class PostAdScreenTest {
         assertTrue(app.tap("Post Ad"))
         screen = app.frames().screen()
         assertTrue(screen, screen.contains("Please review all errors to post ad."))
+        // A too short title gets the form's length rule's message.
+        assertTrue(app.type("Title", "Bike"))
+        assertTrue(app.screen(), app.screen().contains("Title should be between 8 and 70 characters"))
         assertTrue(app.type("Title", "Mountain bike 26 inch, barely used"))
         assertTrue(app.type("Description", "A red mountain bike with 21 gears, ridden twice, kept indoors."))
         assertTrue(app.type("Your price", "15000"))
