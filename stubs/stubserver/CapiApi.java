@@ -347,6 +347,10 @@ final class CapiApi {
         String description = Xml.childText(body, "search-description");
         if (description != null) s.description = description;
         if (s.description == null) s.description = describe(s.params);
+        String frequency = Xml.deepText(body, "alert-frequency");
+        if (frequency != null && !frequency.isEmpty()) s.frequency = frequency;
+        String status = Xml.deepText(body, "status");
+        if (status != null && !status.isEmpty()) s.status = status;
         store.savedSearches.put(s.id, s);
         Xml x = Xml.doc("ad:alert");
         writeAlertBody(x, s, u, req.origin());
@@ -365,13 +369,13 @@ final class CapiApi {
         s.params.forEach((k, v) -> q.append(q.length() == 0 ? "?" : "&").append(enc(k)).append('=').append(enc(v)));
         x.open("ad:search-link").attr("rel", "self").attr("href", origin + "/api/ads" + q).close();
         x.valueLeaf("ad:alert-type", "ad:value", "SEARCH");
-        x.leaf("ad:alert-frequency", 1);
+        x.leaf("ad:alert-frequency", s.frequency);
         x.leaf("ad:search-description", s.description);
         x.open("ad:alert-destinations").open("ad:alert-destination");
         x.valueLeaf("ad:destination-type", "ad:value", "EMAIL");
         x.leaf("ad:destination", u.email);
-        x.valueLeaf("ad:status", "ad:value", "ACTIVE");
-        x.leaf("ad:alert-frequency", 1);
+        x.valueLeaf("ad:status", "ad:value", s.status);
+        x.leaf("ad:alert-frequency", s.frequency);
         x.close().close();
     }
 

@@ -87,6 +87,7 @@ final class Store {
 
     static final class SavedSearch {
         String id, userId, description;
+        String frequency = "1", status = "ACTIVE";
         Map<String, String> params = new LinkedHashMap<>();
         long created = System.currentTimeMillis();
     }

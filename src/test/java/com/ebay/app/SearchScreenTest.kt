@@ -167,6 +167,30 @@ class SearchScreenTest {
     }
 
     @Test
+    fun savedSearchKeepsItsFrequencyIsRenamedAndOpened() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        assertTrue(app.tap("Weekly"))
+        assertTrue(app.tap("Save"))
+        app.back()
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Alerts: Weekly"))
+        assertTrue(app.longTap("Electronics & Computer, Australia"))
+        assertTrue(app.tap("Edit"))
+        assertTrue(app.type("Electronics & Computer, Australia", "My gadgets"))
+        assertTrue(app.tap("Save"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SavedSearchActivity") && screen.contains("My gadgets"))
+        assertTrue(app.tap("My gadgets"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("iPhone 13 128GB"))
+    }
+
+    @Test
     fun savedSearchesAskForSignInFirst() {
         val app = AppDriver().launch()
         assertTrue(app.tap("menu icon"))
