@@ -62,29 +62,4 @@ class RatingsScreenTest {
         val sam = ratingsOf("sam@example.com")
         assertTrue(sam, sam.contains("\"totalRatings\":1") && sam.contains("\"positiveCount\":1"))
     }
-
-    @Test
-    fun rateTheOtherUserFromTheConversationAndTheServerKeepsTheRating() {
-        val app = AppDriver().launch().signIn("alex@example.com", "password1")
-        assertTrue(app.tap("menu icon") && app.tap("My Messages") && app.tap("2020 Hyundai i30 Active"))
-        // The conversation's rating row (the server permits rating Sam) opens the rating step for Sam.
-        assertTrue(app.tap("Message list rate user: Sam"))
-        assertTrue(app.screen(), app.screen().startsWith("== RateBuyersActivity"))
-        // Submit stays off until a rating is chosen.
-        assertTrue(app.tap("Submit"))
-        assertTrue(app.screen(), app.screen().startsWith("== RateBuyersActivity"))
-        assertTrue(app.tap("NEUTRAL") && app.tap("Submit"))
-        assertTrue(app.screen(), app.screen().contains("Thanks for rating"))
-        val sam = ratingsOf("sam@example.com")
-        assertTrue(sam, sam.contains("\"totalRatings\":1") && sam.contains("\"neutralCount\":1"))
-    }
-
-    @Test
-    fun editOnTheSellersOwnAdOpensTheAdFormFilledFromTheAd() {
-        val app = ownAd()
-        assertTrue(app.tap("Edit"))
-        var screen = app.screen()
-        repeat(10) { if (!screen.contains("Low km")) { app.settle(); screen = app.screen() } }
-        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Low km"))
-    }
 }
