@@ -677,8 +677,10 @@ final class PapiApi {
     }
 
     private Store.User otpUser(Router.Req req, boolean secure) {
-        if (secure) return StubServer.requireUser(store, req);
-        String id = store.verificationTokens.get(Json.str(Json.body(req), "verificationToken"));
+        String verificationToken = Json.str(Json.body(req), "verificationToken");
+        // the signed-in user (the profile's phone check sends no verification token)
+        if (secure || verificationToken == null) return StubServer.requireUser(store, req);
+        String id = store.verificationTokens.get(verificationToken);
         if (id == null) throw new Router.HttpError(401, "Unknown verification token");
         return user(id);
     }
@@ -692,13 +694,14 @@ final class PapiApi {
         return Json.ok(map("phoneNumber", u.phone, "message", "Code sent", "isOtpSent", true));
     }
 
-    /** Body: otpCode. The code last sent to the user's phone gives a session token; the code is used up. */
+    /** Body: otpCode (or otp). The code last sent to the user's phone gives a session token; the code is used up. */
     private Router.Res verifyOtp(Router.Req req, Store.User u) {
-        String code = Json.str(Json.body(req), "otpCode");
+        String code = Json.str(Json.body(req), "otpCode", "otp");
         if (u.phone == null || code == null || !code.equals(store.sentCodes.get(u.phone))) {
             throw new Router.HttpError(400, "The code is not right");
         }
         store.sentCodes.remove(u.phone);
+        u.verifiedPhone = u.phone;
         store.verificationTokens.values().removeIf(id -> id.equals(u.id));
         return Json.ok(map("token", store.issueToken(u)));
     }
@@ -754,6 +757,7 @@ final class PapiApi {
             m.put("email", u.email);
             m.put("phoneNumber", u.phone);
             m.put("postcode", u.postcode);
+            m.put("userPhoneVerification", map("verified", u.verifiedPhone != null));
         }
         return m;
     }
@@ -764,6 +768,8 @@ final class PapiApi {
         String name = Json.str(body, "displayName", "nickname");
         if (name != null && !name.isBlank()) u.displayName = name.trim();
         String phone = Json.str(body, "phoneNumber");
+        // a verified user's new phone gets a code to prove it
+        if (phone != null && !phone.equals(u.phone) && u.verifiedPhone != null) store.sendCode(phone);
         if (phone != null) u.phone = phone;
         String postcode = Json.str(body, "postcode");
         if (postcode != null) u.postcode = postcode;

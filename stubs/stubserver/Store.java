@@ -62,6 +62,8 @@ final class Store {
 
     static final class User {
         String id, email, password, displayName, phone, postcode;
+        /** The phone the user last proved with a code (null: the identity is not verified). */
+        String verifiedPhone;
         String token;
         boolean activated = true;
         boolean twoFactor;

@@ -77,6 +77,16 @@ public final class StubServer {
         return store.sentCodes.get(phone);
     }
 
+    /** The token the activation e-mail of [email]'s new account carries (null once used). */
+    public String activationTokenOf(String email) {
+        Store.User u = store.userByEmail(email);
+        if (u == null) return null;
+        for (java.util.Map.Entry<String, String> e : store.activationTokens.entrySet()) {
+            if (e.getValue().equals(u.id)) return e.getKey();
+        }
+        return null;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
