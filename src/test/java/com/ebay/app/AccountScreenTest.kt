@@ -213,23 +213,6 @@ class AccountScreenTest {
     }
 
     @Test
-    fun linksOpenAnAdAndASearchAndAnUnknownPageGoesHome() {
-        val app = AppDriver().launch()
-        // a web link on the server's host: the ad of its last path segment (the seeded Mazda)
-        app.deeplink("${server.baseUrl()}vip/1300000002")
-        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
-        var screen = app.screen()
-        assertTrue(screen, screen.startsWith("== NewVipActivity") && screen.contains("2018 Mazda CX-5 Maxx Sport"))
-        // an app-to-app link: the last path segment names the page
-        app.deeplink("android-app://com.ebay.app/open/search?categoryid=18320")
-        screen = app.screen()
-        assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("Cars, Vans & Utes")
-            && screen.contains("2018 Mazda CX-5 Maxx Sport"))
-        app.deeplink("android-app://com.ebay.app/open/no-such-page")
-        assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
-    }
-
-    @Test
     fun theActivationLinkActivatesTheNewAccountAndOpensSignIn() {
         val app = openLogin()
         assertTrue(app.tap("Create account"))

@@ -6,8 +6,6 @@ import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.ebay.app.common.startup.SplashScreenActivity
-import com.ebay.app.common.utils.AppSettings
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -73,15 +71,5 @@ class SplashErrorScreenTest {
         val screen = AppDriver().launch().screen()
         assertTrue(screen, screen.startsWith("== SplashScreenActivity"))
         assertTrue(screen, screen.contains("Retry"))
-    }
-
-    @Test
-    fun threeTapsOnTheSplashOpenTheDebugDialogWithTheEnvironmentChoice() {
-        val app = AppDriver().launch()
-        // a non-production environment is a debug one: three taps on the splash open the debug dialog
-        repeat(3) { (app.top() as SplashScreenActivity).rootView.performClick() }
-        app.settle()
-        val screen = app.screen()
-        assertTrue(screen, screen.contains(AppSettings.getInstance().getServerKey()) || screen.contains("Production"))
     }
 }

@@ -1,0 +1,51 @@
+package com.ebay.app
+
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/** Links from outside the app (in a JVM of its own: a later sign-in in the same JVM fails after them). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class DeepLinkScreenTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun linksOpenAnAdAndASearchAndAnUnknownPageGoesHome() {
+        val app = AppDriver().launch()
+        // a web link on the server's host: the ad of its last path segment (the seeded Mazda)
+        app.deeplink("${server.baseUrl()}vip/1300000002")
+        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== NewVipActivity") && screen.contains("2018 Mazda CX-5 Maxx Sport"))
+        // an app-to-app link: the last path segment names the page
+        app.deeplink("android-app://com.ebay.app/open/search?categoryid=18320")
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("Cars, Vans & Utes")
+            && screen.contains("2018 Mazda CX-5 Maxx Sport"))
+        app.deeplink("android-app://com.ebay.app/open/no-such-page")
+        assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
+    }
+}
