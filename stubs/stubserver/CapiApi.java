@@ -477,7 +477,7 @@ final class CapiApi {
     }
 
     /** The image part of a multipart body, or the body itself. */
-    private static byte[] imageBytes(byte[] body) {
+    static byte[] imageBytes(byte[] body) {
         for (int i = 0; i + 8 < body.length; i++) {
             boolean png = (body[i] & 0xff) == 0x89 && body[i + 1] == 'P' && body[i + 2] == 'N' && body[i + 3] == 'G';
             boolean jpg = (body[i] & 0xff) == 0xFF && (body[i + 1] & 0xff) == 0xD8 && (body[i + 2] & 0xff) == 0xFF;

@@ -54,10 +54,31 @@ final class ChatApi {
             return Json.ok(map("userId", u.id, "token", u.token, "message", null));
         });
         r.add(PAPI, "GET", "message/canned-replies/{adId}", this::cannedReplies);
+        // a picture for a chat message (multipart); answers its URLs by size
+        r.add(PAPI, "POST", "imagesUpload", req -> {
+            StubServer.requireUser(store, req);
+            if (req.body.length == 0) throw new Router.HttpError(400, "Picture body required");
+            String id = "up" + store.nextId();
+            store.uploadedPictures.put(id, CapiApi.imageBytes(req.body));
+            Map<String, Object> urls = new LinkedHashMap<>();
+            for (String[] size : Store.SIZES) urls.put(size[0], Store.pictureUrl(req.origin(), id, size[0]));
+            urls.put("fullUrl", Store.pictureUrl(req.origin(), id, "extraExtraLarge"));
+            return Json.ok(urls);
+        });
         r.add(PAPI, "GET", "listing/listing-info/{adId}", this::listingInfo);
         // the chat server the chat client talks to (with the token from message/token): channels and their messages
         r.add(FILES, "GET", "chat/channels", this::channels);
         r.add(FILES, "POST", "chat/channels/{id}/messages", this::postMessage);
+        r.add(FILES, "POST", "chat/channels/{id}/read", req -> {
+            Store.Conversation c = memberOf(req);
+            c.read.put(StubServer.requireUser(store, req).id, c.messages.size());
+            return Router.Res.empty(204);
+        });
+        // deleting takes the conversation out of the member's list only; the other member keeps it
+        r.add(FILES, "DELETE", "chat/channels/{id}", req -> {
+            memberOf(req).deletedFor.add(StubServer.requireUser(store, req).id);
+            return Router.Res.empty(204);
+        });
 
         // ratings
         r.add(PAPI, "GET", "ratings/tags", req -> Json.ok(tagList(null)));
@@ -167,8 +188,11 @@ final class ChatApi {
         Store.Message m = new Store.Message();
         m.id = store.nextId();
         m.senderId = senderId;
-        m.text = text.trim();
+        m.text = text == null ? "" : text.trim();
         c.messages.add(m);
+        // a new message brings the conversation back to a member who deleted it; the sender has read it all
+        c.deletedFor.clear();
+        c.read.put(senderId, c.messages.size());
         return m;
     }
 
@@ -177,7 +201,7 @@ final class ChatApi {
         Store.User u = StubServer.requireUser(store, req);
         List<Object> out = new ArrayList<>();
         for (Store.Conversation c : store.conversations.values()) {
-            if (!u.id.equals(c.buyerId) && !u.id.equals(c.sellerId)) continue;
+            if (!u.id.equals(c.buyerId) && !u.id.equals(c.sellerId) || c.deletedFor.contains(u.id)) continue;
             Store.Ad ad = store.ads.get(c.adId);
             List<Object> messages = new ArrayList<>();
             for (Store.Message m : c.messages) messages.add(messageJson(m));
@@ -190,7 +214,7 @@ final class ChatApi {
                     "image", ad == null || ad.pictureIds.isEmpty() ? "" : Store.pictureUrl(req.origin(), ad.pictureIds.get(0), "large"),
                     "createdAt", c.created,
                     "lastMessageAt", c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1).time,
-                    "members", members, "messages", messages,
+                    "members", members, "messages", messages, "unreadCount", unread(c, u.id),
                     "extraData", map("adId", Double.valueOf(c.adId), "sellerId", c.sellerId, "buyerId", c.buyerId,
                             "adInfo", map("adTitle", ad == null ? null : ad.title,
                                     "adPriceData", map("amount", ad == null ? null : ad.price, "type", ad == null ? null : ad.priceType)))));
@@ -198,19 +222,39 @@ final class ChatApi {
         return Json.ok(out);
     }
 
-    /** A member posts a message in a conversation. Body: text. */
-    private Router.Res postMessage(Router.Req req) {
+    /** Messages of the other member after what [userId] has read and after their own last message. */
+    private static int unread(Store.Conversation c, String userId) {
+        int n = 0;
+        for (int i = c.read.getOrDefault(userId, 0); i < c.messages.size(); i++) {
+            n = userId.equals(c.messages.get(i).senderId) ? 0 : n + 1;
+        }
+        return n;
+    }
+
+    private Store.Conversation memberOf(Router.Req req) {
         Store.User u = StubServer.requireUser(store, req);
         Store.Conversation c = store.conversations.get(req.p("id"));
         if (c == null) throw new Router.HttpError(404, "No such conversation");
         if (!u.id.equals(c.buyerId) && !u.id.equals(c.sellerId)) throw new Router.HttpError(403, "Not a member of this conversation");
-        String text = Json.str(Json.body(req), "text");
-        if (text == null || text.isBlank()) throw new Router.HttpError(400, "Message required");
-        return Json.ok(messageJson(addMessage(c, u.id, text)));
+        return c;
+    }
+
+    /** A member posts a message in a conversation. Body: text. */
+    private Router.Res postMessage(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Conversation c = memberOf(req);
+        JsonObject body = Json.body(req);
+        String text = Json.str(body, "text");
+        List<String> images = new ArrayList<>();
+        if (body.has("images")) body.getAsJsonArray("images").forEach(e -> images.add(e.getAsString()));
+        if ((text == null || text.isBlank()) && images.isEmpty()) throw new Router.HttpError(400, "Message required");
+        Store.Message m = addMessage(c, u.id, text);
+        m.images.addAll(images);
+        return Json.ok(messageJson(m));
     }
 
     private static Map<String, Object> messageJson(Store.Message m) {
-        return map("id", m.id, "userId", m.senderId, "text", m.text, "createdAt", m.time);
+        return map("id", m.id, "userId", m.senderId, "text", m.text, "createdAt", m.time, "images", m.images);
     }
 
     private Router.Res cannedReplies(Router.Req req) {

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -95,10 +96,15 @@ final class Store {
         String id, adId, buyerId, sellerId;
         long created = System.currentTimeMillis();
         final List<Message> messages = new ArrayList<>();
+        /** Per member: how many messages they have read; the members who deleted it from their list. */
+        final Map<String, Integer> read = new HashMap<>();
+        final Set<String> deletedFor = new HashSet<>();
     }
 
     static final class Message {
         String id, senderId, text;
+        /** Pictures sent with the message (their URLs). */
+        final List<String> images = new ArrayList<>();
         long time = System.currentTimeMillis();
     }
 

@@ -3,8 +3,13 @@ package com.ebay.app
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import androidx.core.content.FileProvider
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import app.login.LoginManager
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.robolectric.Shadows.shadowOf
@@ -131,6 +136,8 @@ class MessageStartScreenTest : MessagesScreens() {
         assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("iPhone 13 128GB"))
         assertTrue(app.type("Write Message", "Is the iPhone still for sale?"))
         assertTrue(app.tap("send message"))
+        val sent = app.screen()
+        assertEquals(sent, 1, Regex("Is the iPhone still for sale\\?").findAll(sent).count())
         assertEquals(1, Regex("Is the iPhone still for sale\\?").findAll(serverChannels(token)).count())
 
         repeat(3) { app.back() }
@@ -141,7 +148,74 @@ class MessageStartScreenTest : MessagesScreens() {
         assertTrue(chat, chat.startsWith("== MessageListActivity") && chat.contains("Alex"))
         assertEquals(chat, 1, Regex("Is the iPhone still for sale\\?").findAll(chat).count())
     }
+}
 
+/** A picture from the gallery sent in a conversation. */
+class MessageImageScreenTest : MessagesScreens() {
+    @Test
+    fun anImagePickedFromTheGalleryIsSentAndTheServerKeepsIt() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.tap("Attachment"))
+        assertTrue(app.tap("Gallery"))
+        val picture = File(app.top().cacheDir, "wheels.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val picked = Intent().setData(FileProvider.getUriForFile(app.top(), app.top().packageName, picture))
+        shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
+        shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
+        app.settle()
+        assertTrue(app.tap("send message"))
+        repeat(2) { app.settle() }
+        val sent = app.screen()
+        assertTrue(sent, sent.contains("wheels.png"))
+        assertTrue(Regex("\"images\":\\[\"[^\"]+/pictures/up\\d+/extraLarge.png\"]").containsMatchIn(serverChannels(LoginManager.getInstance().userToken)))
+    }
+}
+
+/** The ad's canned replies start a conversation with one tap. */
+class MessageCannedReplyScreenTest : MessagesScreens() {
+    @Test
+    fun aCannedReplyStartsTheConversation() {
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.type("", "road bike"))
+        app.submit()
+        app.settle()
+        assertTrue(app.tap("Road bike 56cm carbon"))
+        assertTrue(app.screen(), app.tap("Message"))
+        assertTrue(app.screen(), app.tap("What's your best price?"))
+        val chat = app.screen()
+        assertTrue(chat, chat.startsWith("== MessageListActivity") && !chat.contains("Is this still available?"))
+        assertEquals(chat, 1, Regex("What's your best price\\?").findAll(chat).count())
+        assertTrue(serverChannels(LoginManager.getInstance().userToken).contains("What's your best price?"))
+    }
+}
+
+/** The conversation list: unread until opened; deleting takes it out of one's own list, the other side keeps it. */
+class MessageListUnreadScreenTest : MessagesScreens() {
+    @Test
+    fun anUnreadConversationIsMarkedUntilOpenedAndADeletedOneStaysWithTheOtherSide() {
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        val token = LoginManager.getInstance().userToken
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("My Messages"))
+        val unread = app.screen()
+        assertTrue(unread, unread.lines().any { it.trim() == "1" })
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        app.back()
+        val read = app.screen()
+        assertTrue(read, read.startsWith("== MessageChannelListActivity") && read.lines().none { it.trim() == "1" })
+        assertTrue(serverChannels(token).contains("\"unreadCount\":0"))
+
+        assertTrue(app.tap("Messages action select"))
+        assertTrue(app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.tap("delete"))
+        assertTrue(app.tap("Delete"))
+        val empty = app.screen()
+        assertTrue(empty, empty.contains("No conversations"))
+        assertEquals("[]", serverChannels(token))
+        assertTrue(serverChannels(serverSignIn("alex@example.com", "password1")).contains("2020 Hyundai i30 Active"))
+    }
 }
 
 /** A chat push through the app's messaging service: its notification, tapped. */
@@ -171,6 +245,9 @@ class ChatPushOnScreenScreenTest : MessagesScreens() {
         assertTrue(app.tap("My Messages"))
         assertTrue(app.tap("2020 Hyundai i30 Active"))
         samAnswersAndThePushArrives(app, "On my way")
-        assertTrue(shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(shown.map { it.extras.toString() }.toString(), shown.isEmpty())
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("On my way"))
     }
 }

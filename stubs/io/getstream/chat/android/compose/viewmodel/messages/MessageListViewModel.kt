@@ -76,6 +76,8 @@ class MessageListViewModel(
             items.add(MessageItemState(message = m, isMine = me != null && m.user.id == me.id, currentUser = me,
                 groupPosition = listOf(position), showMessageFooter = !sameNext, ownCapabilities = channel.ownCapabilities))
         }
+        // As the SDK does, messages that arrive while the list is shown are read.
+        if (channel.unreadCount > 0) chatClient.markRead(channelType, id).enqueue()
         val stillThere = selected?.takeIf { s -> all.any { it.id == s.message.id } }
         state.value = MessageListState(messageItems = items, endOfOldMessagesReached = all.size <= limit, isLoading = false,
             currentUser = me, unreadCount = channel.unreadCount, selectedMessageState = stillThere)
