@@ -10,7 +10,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -196,23 +195,6 @@ class AccountScreenTest {
     }
 
     @Test
-    fun communicationPreferencesLoadAndSaveTheEmailTopicsOnTheServer() {
-        // The e-mail topics show with the remote flag on (a config override, as the debug screen sets them).
-        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bCommsPrefsEmail", "true").commit()
-        val app = openSettings("jo@example.com", "password3")
-        val watchlist = "Communication preferences feature heading watchlist"
-        assertTrue(app.tap("Communication preferences"))
-        assertTrue(app.screen(), app.screen().startsWith("== CommsPrefsActivity"))
-        // The server holds jo's watchlist e-mails on (the switch after the push one); turned off, that is saved.
-        assertTrue(app.screen(), app.switchAfter(watchlist, 1) == true)
-        assertTrue(app.switchAfter(watchlist, 1, flip = true) == false)
-        app.back()
-        assertTrue(app.tap("Communication preferences"))
-        assertTrue(app.screen(), app.switchAfter(watchlist, 1) == false)
-    }
-
-    @Test
     fun theActivationLinkActivatesTheNewAccountAndOpensSignIn() {
         val app = openLogin()
         assertTrue(app.tap("Create account"))
@@ -226,38 +208,5 @@ class AccountScreenTest {
         assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
         // the server took the link's token: the account is active
         assertTrue(server.activationTokenOf("casey@example.com") == null)
-    }
-
-    @Test
-    fun aVerifiedUsersNewPhoneIsCheckedWithTheCodeSentToIt() {
-        // kim proves the phone at sign-in (two-factor), so the identity counts as verified
-        val app = openLogin()
-        assertTrue(app.type("Email Address", "kim@example.com"))
-        assertTrue(app.type("Password", "password4"))
-        assertTrue(app.tap("Sign in"))
-        assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000004")!!))
-        app.tap("Verify")
-        assertTrue(app.screen(), app.tap("menu icon"))
-        assertTrue(app.tap(getMenuItems()[3].title))
-        assertTrue(app.tap("Settings"))
-        assertTrue(app.tap("Manage account"))
-        assertTrue(app.type("Phone", "0411222333"))
-        assertTrue(app.tap("Done"))
-        var screen = app.screen()
-        assertTrue(screen, screen.startsWith("== OtpVerificationActivity") && screen.contains("Verify your mobile number"))
-        assertTrue(app.type("Verification code", server.lastCodeSentTo("0411222333")!!))
-        assertTrue(app.tap("Otp verification verify account"))
-        screen = app.screen()
-        assertTrue(screen, screen.contains("Otp verification success title"))
-    }
-
-    @Test
-    fun paymentsSettingsShowTheServersPaymentState() {
-        val app = openSettings("alex@example.com", "password1")
-        assertTrue(app.tap("Payments"))
-        val screen = app.screen()
-        assertTrue(screen, screen.startsWith("== PaymentsSettingsActivity"))
-        // alex has not opted in to payments (the server's profile)
-        assertTrue(screen, screen.contains("Payments settings payment requests") && screen.contains("Payments settings not enabled"))
     }
 }

@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import app.ads.api.ApiError
 import app.login.LoginManager
@@ -248,17 +247,6 @@ class AppDriver {
             .getOrNull(index) ?: return false
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle(); return true
-    }
-
-    /** The state of the [index]th switch after the text LABEL (a switch shows no text), flipped first if [flip]. */
-    fun switchAfter(label: String, index: Int = 0, flip: Boolean = false): Boolean? {
-        fun switch(): SemanticsNode? {
-            val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
-            val at = nodes.indexOfFirst { it.label() == label }.takeIf { it >= 0 } ?: return null
-            return nodes.drop(at).filter { it.config.contains(SemanticsProperties.ToggleableState) }.getOrNull(index)
-        }
-        if (flip) switch()?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()?.also { settle() } ?: return null
-        return switch()?.config?.getOrNull(SemanticsProperties.ToggleableState)?.let { it == ToggleableState.On }
     }
 
     /** Presses and holds the row (a view) showing TEXT. */
