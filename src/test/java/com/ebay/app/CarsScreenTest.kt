@@ -62,4 +62,16 @@ class CarsScreenTest {
         assertEquals(PostActivity::class.java.name, login.intent.getStringExtra("activity"))
         assertTrue(login.intent.getBooleanExtra("selectCarAdTypeDirectly", false))
     }
+
+    @Test
+    fun sellYourCarOpensTheRegoLookupAndEnteringManuallyGoesOnToTheAdForm() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        val lookup = app.screen()
+        assertTrue(lookup, lookup.startsWith("== SellYourItemActivity") && lookup.contains("Registration lookup"))
+        assertTrue(app.tap("Enter car details manually"))
+        val form = app.screen()
+        assertTrue(form, form.startsWith("== SellYourItemActivity") && !form.contains("Registration lookup") && form.contains("[field] Alex"))
+    }
 }

@@ -10,7 +10,7 @@ import adform.viewdata.GroupViewData
 import adform.viewdata.SelectionOption
 import adform.viewdata.SingleSelectionViewData
 import adform.viewdata.TextViewData
-import viewdata.toOptionsState
+import adform.viewdata.toOptionsState
 
 /**
  * Factory for form field view data, each wrapped in a GroupViewData.
@@ -24,7 +24,7 @@ object ViewDataFactory {
     fun listGroup(viewDataListCreator: () -> List<FormField>): GroupViewData {
         return GroupViewData(
             viewDataListCreator(),
-            CommonViewData(viewType = "GROUP", editable = false)
+            CommonViewData(componentType = "GROUP")
         )
     }
 
@@ -99,8 +99,7 @@ object ViewDataFactory {
         return GroupViewData(
             listOf(viewDataCreator()),
             CommonViewData(
-                viewType = "GROUP",
-                editable = true
+                componentType = "GROUP"
             )
         )
     }
@@ -114,13 +113,13 @@ object ViewDataFactory {
         // option strings to match. The id and name are the same string. With no validator, leaving
         // the group unselected is accepted.
         return SingleSelectionViewData(
-            initCommonViewData = CommonViewData(
+            commonViewData = CommonViewData(
                 id = idAndName,
-                type = "BUTTON_GROUP_FIELD",
+                componentType = "BUTTON_GROUP_FIELD",
                 name = idAndName
             ),
-            options = options.map { SelectionOption(key = it, value = it) }.toOptionsState(),
-            selectedKey = selectedKeyInit,
+            optionsState = options.map { SelectionOption(key = it, value = it) }.toOptionsState(),
+            selectedKeyInit = selectedKeyInit,
             validator = null
         )
     }
@@ -133,17 +132,16 @@ object ViewDataFactory {
         // "State is required"). defaultValue is passed through unchanged and is not checked
         // against the eight codes.
         return SingleSelectionViewData(
-            initCommonViewData = CommonViewData(
+            commonViewData = CommonViewData(
                 id = stateId,
-                label = "State*",
-                type = "DROPDOWN_FIELD",
-                editable = true,
+                labelInitValue = "State*",
+                componentType = "DROPDOWN_FIELD",
                 placeHolder = "Choose State"
             ),
-            options = listOf("NSW", "VIC", "QLD", "WA", "SA", "TAS", "ACT", "NT")
+            optionsState = listOf("NSW", "VIC", "QLD", "WA", "SA", "TAS", "ACT", "NT")
                 .map { SelectionOption(key = it, value = it) }
                 .toOptionsState(),
-            selectedKey = defaultValue,
+            selectedKeyInit = defaultValue,
             validator = CompositeValidator(listOf(RequiredValidator("State is required")))
         )
     }
@@ -159,18 +157,15 @@ object ViewDataFactory {
     ): FormField {
         // A null defaultValue starts the field as an empty string, never null.
         return TextViewData(
-            initCommonViewData = CommonViewData(
+            commonViewData = CommonViewData(
                 id = id,
-                label = label,
-                type = "ALPHANUMERIC",
-                singleLine = true,
+                labelInitValue = label,
+                componentType = "ALPHANUMERIC",
                 placeHolder = placeHolder,
-                groupHint = groupHint,
+                groupViewHint = groupHint,
                 globalVisibleUpdater = globalVisibleUpdater,
             ),
-            enabled = true,
-            password = false,
-            initValue = defaultValue ?: "",
+            currentValueInit = defaultValue ?: "",
             validator = validator
         )
     }

@@ -30,12 +30,11 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
-import components.ResourceIcon
-import components.blackHeadingStyle
-import components.boldBodyStyle
-import components.linkBodyStyle
-import components.regularBodyStyle
-import components.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BlackHeading
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBody
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBody
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.forkAndRemember
@@ -51,7 +50,7 @@ fun RegoLookUpPage(eventFlow: EventFlow, regoInfo: RegoInfo?) {
     // remember has no key, so viewData is built once from the first regoInfo. A later regoInfo
     // passed on recomposition does not rebuild it.
     val viewData by remember {
-        mutableStateOf(RegoLookupMapper.instance.toViewData(regoInfo))
+        mutableStateOf(RegoLookupMapper.toViewData(regoInfo))
     }
     // Field widgets and the main button fire into this forked flow. Only FindMyCarEvent, and the
     // manual-entry click, reach the parent eventFlow.
@@ -67,7 +66,7 @@ fun RegoLookUpPage(eventFlow: EventFlow, regoInfo: RegoInfo?) {
                     // Called before toRegoInfo, so the mapping runs after it on the same viewData.
                     viewData.collectFieldNames()
                     // When the mapper returns null, nothing is fired and the page stays as it is.
-                    RegoLookupMapper.instance.toRegoInfo(viewData)?.let {
+                    RegoLookupMapper.toRegoInfo(viewData)?.let {
                         eventFlow.fireEvent(FindMyCarEvent(it))
                     }
                 }
@@ -85,12 +84,12 @@ fun RegoLookUpPage(eventFlow: EventFlow, regoInfo: RegoInfo?) {
                 // The toolbar's top inset is added to all four sides, on top of the 16.dp.
                 Column(Modifier.padding(16.dp + paddingValues.calculateTopPadding())) {
 
-                    text("Registration lookup", style = TextStyle.blackHeadingStyle)
+                    Text("Registration lookup", style = TextStyle.BlackHeading())
                     Spacer(modifier = Modifier.size(12.dp))
-                    text("Let us save you time by prefilling your car's specs in one simple step!", style = TextStyle.regularBodyStyle)
+                    Text("Let us save you time by prefilling your car's specs in one simple step!", style = TextStyle.RegularBody())
                     Spacer(modifier = Modifier.size(16.dp))
                     viewData.renderEvent(childEventFlow)
-                    text("Enter car details manually", modifier = Modifier.clickable { eventFlow.fireEvent(EnterManuallyEvent.instance) }, color = ThemeAccessors.elevationScheme.primary, style = TextStyle.linkBodyStyle)
+                    Text("Enter car details manually", modifier = Modifier.clickable { eventFlow.fireEvent(EnterManuallyEvent) }, color = ThemeAccessors.elevationScheme.primary, style = TextStyle.RegularBody())
                     Spacer(modifier = Modifier.size(32.dp))
 
                     Row(
@@ -100,10 +99,10 @@ fun RegoLookUpPage(eventFlow: EventFlow, regoInfo: RegoInfo?) {
                             .padding(16.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ResourceIcon(R.drawable.ic_dollar_car)
+                        IconUsingResource(R.drawable.ic_dollar_car)
                         Spacer(modifier = Modifier.width(16.dp))
                         Column {
-                            text("Are you a car dealer?", style = TextStyle.boldBodyStyle)
+                            Text("Are you a car dealer?", style = TextStyle.BoldBody())
                             // CompositionLocal values can only be read during composition, so the
                             // handler is captured here for the click lambda.
                             val uriHandler = LocalUriHandler.current
@@ -128,7 +127,7 @@ fun RegoLookUpPage(eventFlow: EventFlow, regoInfo: RegoInfo?) {
                                     append(lastText)
                                 }
                             },
-                                style = TextStyle.regularBodyStyle,
+                                style = TextStyle.RegularBody(),
                                 modifier = Modifier
                                     .clickable {
                                         uriHandler.openUri("https://www.dealer-platform.example/")

@@ -13,7 +13,7 @@ import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
-import v4.Navigation
+import androidx.navigation.Navigation
 
 /**
  * Registration lookup screen. State is kept in the activity-scoped shared view model, so it
@@ -32,7 +32,7 @@ class RegoLookupFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.analytics.trackPageView("CarSYIRegoLookup", sharedViewModel.categoryId)
+        sharedViewModel.analytics.trackPageView("CarSYIRegoLookup", sharedViewModel.getCategoryId())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class RegoLookupFragment : Fragment() {
             events.registerObserver { event -> handleEvent(event) }
             setContent {
                 // Prefills the form with the registration last stored by FindMyCarEvent, if any.
-                RegoLookUpPage(events, sharedViewModel.regoLookupState.value)
+                RegoLookUpPage(events, sharedViewModel.regoLookupState.regoInfo)
             }
         }
 
@@ -68,7 +68,7 @@ class RegoLookupFragment : Fragment() {
                 )
                 // Stored in the activity-scoped state before navigating, where the next fragment
                 // can reach it.
-                sharedViewModel.regoLookupState.value = event.regoInfo
+                sharedViewModel.regoLookupState.regoInfo = event.regoInfo
                 Navigation.findNavController(requireView())
                     .navigate(RegoLookupNavigation.toCarInfoLoading())
             }

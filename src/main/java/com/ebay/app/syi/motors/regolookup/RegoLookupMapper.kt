@@ -4,7 +4,7 @@ import com.ebay.app.syi.adform.viewmodel.forEachNode
 import com.ebay.app.syi.common.viewmodel.ViewDataFactory
 import app.syi.fielditem.CommonViewData
 import validation.CompositeValidator
-import validation.MaxLengthValidator
+import validation.LengthMaxValidator
 import validation.RequiredValidator
 import validation.TextValidator
 import adform.viewdata.GroupViewData
@@ -18,28 +18,28 @@ object RegoLookupMapper {
      */
     fun toViewData(regoInfo: RegoInfo?): GroupViewData {
         return GroupViewData(
-            fields = listOf(
+            children = listOf(
                 ViewDataFactory.textField(
-                    name = "Registration*",
-                    hint = "Enter registration",
+                    label = "Registration*",
+                    placeHolder = "Enter registration",
                     validator = CompositeValidator(
                         listOf(
                             RequiredValidator(
                                 ViewDataFactory.requiredMessage("Registration*")
                             ),
                             TextValidator(""),
-                            MaxLengthValidator(9, "Test message")
+                            LengthMaxValidator(9, "Test message")
                         )
                     ),
-                    fieldId = "regoId",
-                    text = regoInfo?.rego
+                    id = "regoId",
+                    defaultValue = regoInfo?.rego
                 ),
                 ViewDataFactory.stateDropdown(
-                    fieldId = "stateId",
-                    selectedValueId = regoInfo?.state
+                    stateId = "stateId",
+                    defaultValue = regoInfo?.state
                 )
             ),
-            CommonViewData()
+            commonViewData = CommonViewData()
         )
     }
 
@@ -51,7 +51,7 @@ object RegoLookupMapper {
         // A missing node leaves its string empty, which returns null. If ids repeat, the last
         // matching node wins. For example, rego "ABC123" with no state selected gives null.
         viewData.forEachNode {
-            if (it.id == "stateId" && it is SingleSelectionViewData) state = it.value ?: ""
+            if (it.id == "stateId" && it is SingleSelectionViewData) state = it.selectedKey ?: ""
             // A value that is not a String counts as empty.
             if (it.id == "regoId" && it is TextViewData) rego = it.value as? String ?: ""
         }

@@ -2,8 +2,8 @@ package com.ebay.app.syi.motors.regolookup
 
 import android.os.Bundle
 import com.ebay.app.syi.R
-import v4.ActionOnlyNavDirections
-import v4.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class RegoLookupNavigation {
     companion object {
