@@ -37,8 +37,7 @@ fun ButtonPrimary(
         ThemeTokenGroupK.enabledButtonColorThree,
     )
 
-    // Arguments are positional, so they must follow Button's parameter order; swapping the
-    // adjacent Boolean flags would still compile.
+    // A compact button is as wide as its content; a loading one shows the progress indicator.
     Button(
         onClick,
         text,
@@ -47,9 +46,9 @@ fun ButtonPrimary(
         leadingIcon,
         trailingIcon,
         enabled,
-        isLoading,
-        isCompact,
-        maxLines,
-        sizes
+        fullWidth = !isCompact,
+        loading = isLoading,
+        textOverflow = maxLines,
+        buttonSize = sizes
     )
 }

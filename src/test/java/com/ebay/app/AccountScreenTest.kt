@@ -2,39 +2,18 @@ package com.ebay.app
 
 import app.login.LoginManager
 import com.velderex.drawermenu.ui.getMenuItems
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 
 /** Signing in from the drawer, against the stand-in server's seeded users. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class AccountScreenTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+class AccountScreenTest : ScreenTests() {
     private fun openLogin(): AppDriver {
         val app = AppDriver().launch()
         assertTrue(app.tap("menu icon"))

@@ -1,7 +1,5 @@
 package com.ebay.app
 
-import org.junit.After
-import org.junit.AfterClass
 import android.content.Intent
 import app.login.LoginManager
 import java.net.HttpURLConnection
@@ -9,14 +7,11 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 import vip.navigation.VipPageNavigator
 
 /**
@@ -26,23 +21,10 @@ import vip.navigation.VipPageNavigator
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-abstract class AdPageScreens {
+abstract class AdPageScreens : ScreenTests() {
     companion object {
-        private lateinit var server: StubServer
         val serverPapi: String get() = server.papiUrl()
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
     }
-
-    @After
-    fun stopApp() = stopKoin()
 
     /** From the launcher to the ad page of the first home card (a dealer's car). */
     protected fun openCorolla(): AppDriver {

@@ -7,20 +7,15 @@ import com.drarotor.au.uworkin.common.UworkinActionType
 import com.drarotor.au.uworkin.views.BridgeBrowserActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velderex.ads.AdDetails
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import playerview.PlayerModel
-import stubserver.StubServer
 import vip.navigation.VipPageNavigator
 
 /**
@@ -30,23 +25,7 @@ import vip.navigation.VipPageNavigator
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-abstract class CommerceScreens {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+abstract class CommerceScreens : ScreenTests() {
     protected fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 }

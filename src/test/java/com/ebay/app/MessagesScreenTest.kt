@@ -13,39 +13,18 @@ import javax.imageio.ImageIO
 import app.login.LoginManager
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.robolectric.Shadows.shadowOf
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 
 /** Messages against the stand-in server. What one test stores the next would see, so the jobs run in classes (JVMs) of their own. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-abstract class MessagesScreens {
-    companion object {
-        internal lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+abstract class MessagesScreens : ScreenTests() {
     /** What the server's chat API holds for the user of [token]. */
     protected fun serverChannels(token: String): String = call("GET", server.baseUrl() + "chat/channels", token)
 

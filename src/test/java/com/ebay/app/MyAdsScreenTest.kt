@@ -1,39 +1,18 @@
 package com.ebay.app
 
 import com.velderex.drawermenu.ui.getMenuItems
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 
 /** My ads (the drawer's account hub) and the seller's view of an own ad, against the stand-in server's seeded ads. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class MyAdsScreenTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+class MyAdsScreenTest : ScreenTests() {
     /** Signed in as alex, the drawer's account hub item opens My ads. */
     private fun myAds(): AppDriver {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")

@@ -4,17 +4,13 @@ import com.velderex.drawermenu.ui.getMenuItems
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 
 /**
  * Posting an ad and the user's own ads, signed in as a seeded user (alex@example.com) through the app's own
@@ -23,23 +19,7 @@ import stubserver.StubServer
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class PostAdScreenTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+class PostAdScreenTest : ScreenTests() {
     private fun signedIn(): AppDriver = AppDriver().launch().signIn("alex@example.com", "password1")
 
     /** Lets the clock run so the screen lays out what arrived from the server. */

@@ -1,38 +1,17 @@
 package com.ebay.app
 
 import com.velderex.drawermenu.ui.getMenuItems
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 
 /** The seller's own ad (sold, deleted, rated buyer, edited) and ratings between users, against the stand-in server. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class RatingsScreenTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+class RatingsScreenTest : ScreenTests() {
     /** Signed in as alex: My ads, then the seller's view of the first ad (the Hyundai Sam asked about). */
     private fun ownAd(): AppDriver {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")

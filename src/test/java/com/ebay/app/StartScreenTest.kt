@@ -1,7 +1,6 @@
 package com.ebay.app
 
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertTrue
@@ -15,23 +14,7 @@ import stubserver.StubServer
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class StartScreenTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            pointAppAt(server.baseUrl())
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
+class StartScreenTest : ScreenTests() {
     @Test
     fun launcherShowsHomeWithCategoriesAndAdsFromTheServer() {
         val screen = AppDriver().launch().screen()

@@ -1,0 +1,35 @@
+package com.ebay.app
+
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/**
+ * What every screen-test class shares: the stand-in server for the class (JVM), the app pointed at it, and the
+ * app's Koin stopped after each test.
+ */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+abstract class ScreenTests {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            pointAppAt(server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
