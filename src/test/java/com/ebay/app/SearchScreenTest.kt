@@ -1,5 +1,6 @@
 package com.ebay.app
 
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -221,5 +222,74 @@ class SearchScreenTest {
         val title = org.robolectric.shadows.ShadowDialog.getLatestDialog()
             .findViewById<android.widget.EditText>(com.ebay.app.R.id.saved_search_title)
         assertTrue(app.screen(), title.isShown && title.error?.toString() == "Required")
+    }
+
+    @Test
+    fun resultsSwitchBetweenListAndGallery() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.screen(), !app.tagged("fullTile"))
+        assertTrue(app.tapTag("gridView"))
+        assertTrue(app.screen(), app.tagged("fullTile"))
+        assertTrue(app.tapTag("listView"))
+        assertTrue(app.screen(), !app.tagged("fullTile"))
+    }
+
+    @Test
+    fun sortByCheapestReordersTheResults() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("sort view"))
+        assertTrue(app.tap("Cheapest"))
+        val screen = app.screen()
+        assertTrue(screen, screen.indexOf("Mechanical keyboard") in 0 until screen.indexOf("Samsung Galaxy S21"))
+    }
+
+    @Test
+    fun removingTheCategoryChipReloadsAndScrollingLoadsTheNextPage() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("close"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("2015 Toyota Corolla Ascent") && !screen.contains("Electronics & Computer"))
+        app.scrollTo("rectTile", 19)
+        app.scrollTo("rectTile", 29) // the seeded ads' oldest, on the second page of 20
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Vintage record player"))
+    }
+
+    @Test
+    fun recentSearchIsListedUnderTheSearchOptionsAndRunsAgain() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+            .putString("bTopbarSearchOptionsEnabled", "true").commit()
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Search"))
+        assertTrue(app.type("", "bike"))
+        app.submit()
+        assertTrue(app.screen(), app.tap("bike")) // the results' top bar: back to the search options
+        assertTrue(app.tap("delete"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Recent") && screen.contains("bike") && !screen.contains("Road bike"))
+        assertTrue(app.tap("bike"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Road bike 56cm carbon"))
+    }
+
+    private fun AppDriver.nodes(): List<androidx.compose.ui.semantics.SemanticsNode> {
+        fun views(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return views(top().window.decorView).filterIsInstance<androidx.compose.ui.node.RootForTest>()
+            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun AppDriver.tagged(tag: String) =
+        nodes().any { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) == tag }
+
+    /** Scrolls the list tagged [tag] to its row [index], as a user's swipe does. */
+    private fun AppDriver.scrollTo(tag: String, index: Int) {
+        nodes().first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) == tag }
+            .config[androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex].action?.invoke(index)
+        settle()
     }
 }

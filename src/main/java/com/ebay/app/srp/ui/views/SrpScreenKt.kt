@@ -113,6 +113,7 @@ fun SrpScreen(
                         onRefresh = {
                             viewModel.setScreenState(SrpScreenState.SearchResultsState)
                             viewModel.clearSearchQuery()
+                            viewModel.incrementRefreshCounter()
                         },
                         viewModel = viewModel,
                         onBackClick = onBackClick,
@@ -133,6 +134,7 @@ fun SrpScreen(
                         onRefresh = {
                             viewModel.setScreenState(SrpScreenState.SearchResultsState)
                             viewModel.clearSearchQuery()
+                            viewModel.incrementRefreshCounter()
                         },
                         viewModel = viewModel,
                         onBackClick = onBackClick,
