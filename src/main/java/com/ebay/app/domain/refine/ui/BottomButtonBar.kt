@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import com.velderex.uicomponents.R
-import screen.ScreenUtils
+import app.ui.dpToPx
 
 class BottomButtonBar @JvmOverloads constructor(
     context: Context,
@@ -94,7 +94,7 @@ class BottomButtonBar @JvmOverloads constructor(
     private fun hasWideVisibleChild(): Boolean {
         // Half of the bar width minus 40dp. For example, a 1000px bar at 3x density (40dp = 120px)
         // gives (1000 - 120) / 2 = 440px.
-        val threshold = (width - ScreenUtils.dpToPx(context, 40)) / 2
+        val threshold = (width - context.dpToPx(40)) / 2
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             // Only reports wide children while VERTICAL. init sets VERTICAL, so the first check
