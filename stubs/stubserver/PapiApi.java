@@ -45,6 +45,9 @@ final class PapiApi {
         r.add(PAPI, "GET", "search/listings", this::listingsByIds);
         r.add(PAPI, "GET", "vip/v2/data/{adId}", this::adDetails);
         r.add(PAPI, "POST", "rea/enquiry", this::enquiry);
+        r.add(PAPI, "GET", "vip/snapshot-tabs/{adId}", this::snapshotTabs);
+        r.add(PAPI, "GET", "vip/user-reviews", this::serviceReviews);
+        r.add(PAPI, "POST", "vip/user-reviews", this::addServiceReview);
         r.add(PAPI, "GET", "user/recent-searches", this::recentSearches);
         r.add(PAPI, "GET", "search/listings/trending-searches", this::trendingSearches);
         r.add(PAPI, "POST", "search/listings/related-searches", this::relatedSearches);
@@ -398,7 +401,7 @@ final class PapiApi {
         summary.add(map("name", "Location", "label", "Location", "value", locationName(a.locationId), "icon", "location"));
         summary.add(map("name", "Views", "label", "Views", "value", String.valueOf(a.views), "icon", "views"));
         for (Map.Entry<String, String> e : a.attributes.entrySet()) {
-            String label = e.getKey().endsWith("make") ? "Make" : e.getKey().endsWith("year") ? "Year" : e.getKey();
+            String label = attributeLabel(e.getKey());
             summary.add(map("name", e.getKey(), "label", label, "value", e.getValue(), "icon", label.toLowerCase(Locale.ROOT)));
         }
         int maxSummary = req.intQ("maxNumberOfSummary", summary.size());
@@ -413,6 +416,8 @@ final class PapiApi {
             reasons.add(map("name", r[1], "value", r[0], "requiresComment", Boolean.parseBoolean(r[2])));
         }
         String priceText = a.price == null ? null : "$" + String.format(Locale.US, "%,.2f", a.price);
+        List<Object> inspections = new ArrayList<>();
+        for (String[] t : a.inspectionTimes) inspections.add(map("date", t[0], "startTime", t[1], "endTime", t[2]));
 
         return Json.ok(map(
                 "id", Long.parseLong(a.id),
@@ -448,8 +453,114 @@ final class PapiApi {
                 "similarListings", similar,
                 "sellerListings", sellerAds,
                 "reportAdReasons", reasons,
-                "flags", map("realEstateCategory", false, "externalRealEstateListing", false, "homelyListing", false,
-                        "velbeMex", false, "enquiryEnabled", "COMMERCIAL".equals(a.posterType))));
+                "flags", map("realEstateCategory", store.isUnder(a.categoryId, "9296"), "externalRealEstateListing", false,
+                        "homelyListing", false, "velbeMex", false, "enquiryEnabled", "COMMERCIAL".equals(a.posterType),
+                        "servicesForHireCategory", store.isUnder(a.categoryId, "18605")),
+                "externalProviderData", inspections.isEmpty() ? null : map("additionalReaData",
+                        map("listingSource", "", "inspectionTimes", inspections)),
+                // a priced car offers the finance calculator (its rate is the calculator's starting rate)
+                "ancillaryInfo", !store.isUnder(a.categoryId, "18320") || a.price == null ? null : map(
+                        "title", map("financeAndInsurance", "Finance"),
+                        "financeAndInsurance", List.of(map("type", "FINANCE_CALCULATOR", "title", "Finance calculator",
+                                "description", "Estimate your repayments", "additionalData", map("rate", 8.5))))));
+    }
+
+    private static String attributeLabel(String key) {
+        return key.endsWith("make") ? "Make" : key.endsWith("year") ? "Year" : key;
+    }
+
+    /** The ad page's "View all details" tabs, from the ad's own data: its details, specs and listing info. */
+    private Router.Res snapshotTabs(Router.Req req) {
+        Store.Ad a = store.ads.get(req.p("adId"));
+        if (a == null || "DELETED".equals(a.status)) {
+            throw new Router.HttpError(404, "Ad for this ID " + req.p("adId") + " not found.");
+        }
+        Store.Category category = store.categories.get(a.categoryId);
+        List<Object> details = new ArrayList<>();
+        details.add(map("name", "Category", "values", List.of(map("text", category == null ? "" : category.name, "highlight", false))));
+        details.add(map("name", "Location", "values", List.of(map("text", joinNames(store.locationPath(a.locationId)), "highlight", false))));
+        List<Object> specValues = new ArrayList<>();
+        for (Map.Entry<String, String> e : a.attributes.entrySet()) {
+            specValues.add(map("name", attributeLabel(e.getKey()), "value", e.getValue()));
+        }
+        List<Object> listing = new ArrayList<>();
+        listing.add(map("name", "Ad ID", "value", a.id));
+        listing.add(map("name", "Date Listed",
+                "value", new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date(a.created))));
+        listing.add(map("name", "Views", "value", String.valueOf(a.views)));
+        return Json.ok(map("details", details, "features", List.of(),
+                "specs", specValues.isEmpty() ? List.of() : List.of(map("name", "Overview", "values", specValues)),
+                "listingInfo", listing));
+    }
+
+    /** A seller's service reviews, newest first, with the summary of their scores. */
+    private Router.Res serviceReviews(Router.Req req) {
+        String sellerId = req.q("userId", "");
+        List<Store.ServiceReview> all = new ArrayList<>();
+        for (Store.ServiceReview r : store.serviceReviews) if (r.sellerId.equals(sellerId)) all.add(0, r);
+        if ("HIGHEST_RATED".equals(req.q("sortingStrategy"))) all.sort((x, y) -> y.overall - x.overall);
+        List<Object> reviews = new ArrayList<>();
+        for (Store.ServiceReview r : Store.page(all, req.intQ("page", 0), req.intQ("pageSize", 10))) {
+            Store.User reviewer = store.userByIdOrEmail(r.reviewerEmail);
+            reviews.add(map("reviewId", Integer.parseInt(r.id), "overallScore", r.overall, "title", r.title,
+                    "description", r.content, "quality", r.quality, "reliability", r.reliability,
+                    "friendliness", r.friendliness, "user", r.reviewerName,
+                    "userMemberSince", reviewer == null ? "" : new java.text.SimpleDateFormat("MMMM yyyy", Locale.US)
+                            .format(new java.util.Date(reviewer.registered)),
+                    "reviewDate", new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date(r.created))));
+        }
+        return Json.ok(map("summary", map("totalReviews", all.size(),
+                "averageScore", average(all, r -> r.overall), "quality", average(all, r -> r.quality),
+                "reliability", average(all, r -> r.reliability), "friendliness", average(all, r -> r.friendliness),
+                "reviews", reviews)));
+    }
+
+    private static int average(List<Store.ServiceReview> reviews, java.util.function.ToIntFunction<Store.ServiceReview> score) {
+        return (int) Math.round(reviews.stream().mapToInt(score).average().orElse(0));
+    }
+
+    /** A review of the service of an ad's seller (the form's multipart fields). */
+    private Router.Res addServiceReview(Router.Req req) {
+        Map<String, String> f = multipartFields(req);
+        Store.Ad ad = store.ad(f.getOrDefault("adId", ""));
+        String title = f.getOrDefault("title", "").trim();
+        String content = f.getOrDefault("content", "").trim();
+        if (title.length() < 10 || content.length() < 10) {
+            return Json.ok(map("status", "ERROR", "errmsg", "Summary and review need at least 10 characters"));
+        }
+        Store.ServiceReview r = new Store.ServiceReview();
+        r.id = store.nextId();
+        r.sellerId = ad.userId;
+        r.adId = ad.id;
+        r.title = title;
+        r.content = content;
+        r.reviewerEmail = f.get("reviewerEmail");
+        Store.User reviewer = r.reviewerEmail == null ? null : store.userByIdOrEmail(r.reviewerEmail);
+        r.reviewerName = reviewer == null ? "Customer" : reviewer.displayName;
+        r.overall = Integer.parseInt(f.getOrDefault("scoreOverall", "0"));
+        r.reliability = Integer.parseInt(f.getOrDefault("scoreReliability", "0"));
+        r.quality = Integer.parseInt(f.getOrDefault("scoreQuality", "0"));
+        r.friendliness = Integer.parseInt(f.getOrDefault("scoreFriendliness", "0"));
+        store.serviceReviews.add(r);
+        return Json.ok(map("status", "OK", "successMsg", "Thank you for your review!"));
+    }
+
+    /** The text fields of a multipart/form-data body: name -> value. */
+    private static Map<String, String> multipartFields(Router.Req req) {
+        Map<String, String> out = new LinkedHashMap<>();
+        String type = req.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return out;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        for (String part : new String(req.body, java.nio.charset.StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String value = part.substring(head + 4);
+            out.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+        return out;
     }
 
     /** The ad page's enquiry form: the message to the poster is kept with the sender's contact details. */

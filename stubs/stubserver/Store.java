@@ -86,6 +86,15 @@ final class Store {
         int views, phoneClicks, mapViews;
         final List<String> pictureIds = new ArrayList<>();
         final Map<String, String> attributes = new LinkedHashMap<>();
+        /** A property's open-for-inspection times: date, start, end. */
+        final List<String[]> inspectionTimes = new ArrayList<>();
+    }
+
+    /** A customer's review of a seller's service (an ad in a services category). */
+    static final class ServiceReview {
+        String id, sellerId, adId, title, content, reviewerEmail, reviewerName;
+        int overall, reliability, quality, friendliness;
+        long created = System.currentTimeMillis();
     }
 
     static final class SavedSearch {
@@ -161,6 +170,7 @@ final class Store {
     final Map<String, String> sentCodes = new HashMap<>();
     final Set<String> flaggedAds = new LinkedHashSet<>();
     final List<Reply> replies = new ArrayList<>();
+    final List<ServiceReview> serviceReviews = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final AtomicLong adIds = new AtomicLong(1300000000L);
     private final AtomicLong userIds = new AtomicLong(5000);
@@ -217,6 +227,7 @@ final class Store {
         cat("18561", "Bicycles", "bicycles", "18560");
         cat("9299", "Community", "community", "0");
         cat("18604", "Garage Sales", "garage-sales", "9299");
+        cat("18605", "Trades & Services", "trades-services", "18397");
     }
 
     private void loc(String id, String name, String idName, String parent, double lat, double lng, int postCode) {
@@ -356,6 +367,47 @@ final class Store {
         Ad mazda = new ArrayList<>(ads.values()).get(1);
         mazda.videoProvider = "JW_PLAYER";
         mazda.videoPath = "videos/cx5-walkaround.mp4";
+        // the rental unit's open-for-inspection times (the ad page shows three and links to all)
+        Ad unit = ads.values().stream().filter(x -> x.title.startsWith("Two bedroom unit")).findFirst().orElseThrow();
+        for (String[] t : new String[][]{{"Sat 19 Dec", "10:00am", "10:30am"}, {"Wed 23 Dec", "5:30pm", "6:00pm"},
+                {"Sat 26 Dec", "11:00am", "11:30am"}, {"Tue 29 Dec", "6:00pm", "6:30pm"}}) {
+            unit.inspectionTimes.add(t);
+        }
+        // a handyman's service (a services category: its page shows the seller's service reviews), with one review
+        Ad handyman = new Ad();
+        handyman.id = String.valueOf(adIds.incrementAndGet());
+        User kim = userList.get(3);
+        handyman.userId = kim.id;
+        handyman.title = "Handyman - repairs and small jobs";
+        handyman.description = "Reliable local handyman with fifteen years of experience. I fix doors, hang shelves and "
+                + "pictures, patch plaster, repair fences and decks, assemble flat-pack furniture, replace taps and "
+                + "tapware washers, clean gutters and pressure wash driveways. Fully insured, police checked and happy "
+                + "to quote before any work starts. Weekend and after-hours visits are available at the same hourly rate. "
+                + "Seniors get ten percent off every job.";
+        handyman.categoryId = "18605";
+        handyman.locationId = "3006878";
+        handyman.price = 60.0;
+        handyman.priceType = "SPECIFIED_AMOUNT";
+        handyman.phone = kim.phone;
+        handyman.contactName = kim.displayName;
+        handyman.contactEmail = kim.email;
+        handyman.created = now - 3L * 86_400_000L;
+        handyman.modified = handyman.created;
+        handyman.pictureIds.add("seed" + handyman.id + "-0");
+        ads.put(handyman.id, handyman);
+        ServiceReview review = new ServiceReview();
+        review.id = nextId();
+        review.sellerId = kim.id;
+        review.adId = handyman.id;
+        review.title = "Fixed our fence in an hour";
+        review.content = "Turned up on time, explained the job and left everything tidy.";
+        review.reviewerEmail = "sam@example.com";
+        review.reviewerName = "Sam";
+        review.overall = 5;
+        review.reliability = 5;
+        review.quality = 4;
+        review.friendliness = 5;
+        serviceReviews.add(review);
     }
 
     /** Sam asked Alex about Alex's Hyundai, and Alex answered. */

@@ -109,6 +109,19 @@ class AdPageScreenTest : AdPageScreens() {
     }
 
     @Test
+    fun viewAllDetailsShowsTheAdsSnapshotTabs() {
+        val app = openCorolla()
+        assertTrue(app.tap("View all details"))
+        repeat(3) { if (!app.screen().contains("About this listing")) app.settle() }
+        var screen = app.screen()
+        listOf("About this listing", "Details", "Specs", "Listing Info", "Cars, Vans & Utes", "New South Wales > Sydney")
+            .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+        assertTrue(app.tap("Specs"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Overview") && screen.contains("toyota"))
+    }
+
+    @Test
     fun anAdTheServerNoLongerHasShowsTheNotFoundPage() {
         val app = AppDriver().launch()
         GlobalContext.get().get<VipPageNavigator>().openVipPage(app.top(), "1299999999", false)
@@ -314,5 +327,60 @@ class AdWatchlistMeteorScreenTest : AdPageScreens() {
         repeat(3) { if (!app.screen().contains("2015 Toyota Corolla Ascent")) app.settle() }
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== WatchlistMeteorActivity") && screen.contains("2015 Toyota Corolla Ascent"))
+    }
+}
+
+/** The ad page's routes that the seeded ads offer: full description, service reviews, inspection times, finance. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AdPageRoutesScreenTest : AdPageScreens() {
+    /** From the home search bar to the ad page of the result TITLE. */
+    private fun openFound(keyword: String, title: String): AppDriver {
+        val app = AppDriver().launch()
+        assertTrue(app.type("", keyword))
+        app.submit()
+        app.settle()
+        assertTrue(app.screen(), app.tap(title))
+        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
+        return app
+    }
+
+    @Test
+    fun showMoreOpensTheWholeDescription() {
+        val app = openFound("handyman", "Handyman - repairs and small jobs")
+        assertFalse(app.screen(), app.screen().contains("Seniors get ten percent off"))
+        assertTrue(app.tap("Show more"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("Seniors get ten percent off every job."))
+    }
+
+    @Test
+    fun aServiceAdShowsTheSellersReviewsAndTheirList() {
+        val app = openFound("handyman", "Handyman - repairs and small jobs")
+        repeat(3) { if (!app.screen().contains("Ratings & reviews")) app.settle() }
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Ratings & reviews") && screen.contains("Fixed our fence in an hour"))
+        assertTrue(app.tap("Show all 1 reviews"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Reviews") && screen.contains("Turned up on time"))
+    }
+
+    @Test
+    fun inspectionTimesShowThreeAndListThemAll() {
+        val app = openFound("bedroom", "Two bedroom unit for rent")
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Inspection times") && screen.contains("Sat 26 Dec") && !screen.contains("Tue 29 Dec"))
+        assertTrue(app.tap("Show all inspection times"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Tue 29 Dec") && screen.contains("6:00pm — 6:30pm"))
+    }
+
+    @Test
+    fun financeCalculatorStartsFromTheCarsPriceAndRate() {
+        val app = openCorolla()
+        assertTrue(app.tap("Finance calculator"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("[field] $13,990") && screen.contains("[field] 8.5%") && screen.contains("$67 per week"))
     }
 }

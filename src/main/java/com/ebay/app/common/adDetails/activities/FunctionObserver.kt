@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> ,
     FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: T) {
         function.invoke(t)
@@ -19,12 +19,12 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
         // The other object must be both an Observer and a FunctionAdapter. Any other object is
         // unequal.
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.functionDelegate
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -34,7 +34,7 @@ fun AskSellerQuestions(id: Int, onClick: () -> Unit) {
                 .align(Alignment.Center)
                 .clickable { onClick() },
             color = ThemeColors.button().content(),
-            style = GumtreeTypography.caption(),
+            style = GumtreeTypography.caption,
             textAlign = TextAlign.Center
         )
     }
