@@ -111,7 +111,8 @@ final class ChatApi {
             Store.User u = StubServer.requireUser(store, req);
             String cid = req.q("channelCid");
             for (Store.Order o : store.orders.values()) {
-                if (cid != null && cid.equals(o.channelCid) && involved(u, o)) return Json.ok(orderJson(o));
+                // the chat client names a channel "type:id"
+                if (cid != null && bare(cid).equals(bare(o.channelCid)) && involved(u, o)) return Json.ok(orderJson(o));
             }
             // no order yet: an order without details (the chat then offers to pay or make an offer)
             return Json.ok(map());
@@ -511,7 +512,10 @@ final class ChatApi {
         if (o == null || !(o.buyerId.equals(u.id) || o.sellerId.equals(u.id))) throw new Router.HttpError(404, "No such offer");
         String action = String.valueOf(Json.str(body, "action", "status")).toUpperCase(Locale.ROOT);
         switch (action) {
-            case "ACCEPT", "ACCEPTED" -> o.status = "ACCEPTED";
+            case "ACCEPT", "ACCEPTED" -> {
+                o.status = "ACCEPTED";
+                orderForAcceptedOffer(o);
+            }
             case "REJECT", "REJECTED", "DECLINE" -> o.status = "REJECTED";
             case "CANCEL", "CANCELLED" -> o.status = "CANCELLED";
             case "COUNTER", "COUNTERED" -> {
@@ -523,6 +527,26 @@ final class ChatApi {
             default -> throw new Router.HttpError(400, "Unknown offer action: " + action);
         }
         return Json.ok(offerJson(o));
+    }
+
+    /** An accepted offer makes the conversation's order: the buyer pays the agreed amount from the chat. */
+    private void orderForAcceptedOffer(Store.Offer offer) {
+        for (Store.Order x : store.orders.values()) {
+            if (bare(offer.channelCid).equals(bare(x.channelCid)) && !"CANCELLED".equals(x.status)) return;
+        }
+        Store.Order o = new Store.Order();
+        o.ref = "ORD" + store.nextId();
+        o.adId = offer.adId;
+        o.buyerId = offer.buyerId;
+        o.sellerId = offer.sellerId;
+        o.channelCid = offer.channelCid;
+        o.amount = offer.amount;
+        o.status = "ACCEPTED";
+        store.orders.put(o.ref, o);
+    }
+
+    private static String bare(String cid) {
+        return cid == null ? "" : cid.substring(cid.indexOf(':') + 1);
     }
 
     /** The ad page's offer summary: the caller's latest offer on the ad, the highest one, the count, and
@@ -652,6 +676,7 @@ final class ChatApi {
         return map("adId", o.adId, "buyerId", o.buyerId, "sellerId", o.sellerId, "channelCid", o.channelCid,
                 "orderRef", o.ref, "orderStatus", o.status,
                 "orderDetails", List.of(map("title", ad == null ? null : ad.title, "amount", amount)),
+                "items", List.of(map("type", "ITEM_AMOUNT", "amount", amount)),
                 "deliveryMethod", null, "creationDate", o.created, "itemAmount", amount,
                 "shippingDetails", null, "shippingAmount", "0.00", "totalFees", "0.00");
     }

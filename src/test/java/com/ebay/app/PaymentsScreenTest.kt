@@ -97,3 +97,17 @@ class PaymentsSellerCounterScreenTest : PaymentsScreens() {
         assertTrue(offer, offer.contains("\"status\":\"COUNTERED\"") && offer.contains("\"price\":\"14900.00\""))
     }
 }
+
+class PaymentsCheckoutScreenTest : PaymentsScreens() {
+    @Test
+    fun anAcceptedOfferGivesTheBuyerAnOrderToPayFromTheChat() {
+        val cid = samOffers()
+        papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
+        val order = papi("GET", "order-service/order?channelCid=messaging:$cid", serverSignIn("sam@example.com", "password2"))
+        assertTrue(order, order.contains("\"orderStatus\":\"ACCEPTED\"") && order.contains("\"type\":\"ITEM_AMOUNT\",\"amount\":\"15000.00\""))
+
+        // the chat reads the order: the buyer is offered to pay (the checkout screen itself is not built yet)
+        val app = openTheConversation("sam@example.com", "password2")
+        assertTrue(app.screen(), app.screen().contains("Messages button view request"))
+    }
+}

@@ -3,7 +3,7 @@ package com.ebay.app.p2pPayments.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import text.TextHelper;
+import android.text.TextUtils;
 
 public class P2pFundingSource implements Parcelable {
 
@@ -37,7 +37,7 @@ public class P2pFundingSource implements Parcelable {
         }
 
         public static PaymentType fromLowerCamelCase(String s) {
-            if (TextHelper.isEmpty(s)) {
+            if (TextUtils.isEmpty(s)) {
                 throw new IllegalArgumentException(s + " is not a valid Type");
             }
             switch (s) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-import textutil.TextUtil;
+import android.text.TextUtils;
 
 /**
  * Gson model of one funding source. Any field absent from the payload stays null. The amount is a
@@ -74,7 +74,7 @@ public class RawFundingSource {
          * case-sensitive, so "PaymentCard" gives null.
          */
         public static PaymentType fromValue(String value) {
-            return TextUtil.isEmpty(value) ? null
+            return TextUtils.isEmpty(value) ? null
                     : CONSTANTS.get(value);
         }
 
