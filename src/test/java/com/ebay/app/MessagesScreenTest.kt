@@ -67,9 +67,14 @@ abstract class MessagesScreens {
         val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(sam))!!.groupValues[1]
         val posted = call("POST", server.baseUrl() + "chat/channels/$cid/messages", sam, """{"text":"$text"}""")
         val messageId = Regex("\"id\":\"?([\\w-]+)").find(posted)!!.groupValues[1]
+        pushArrives(app, "sender" to "stream.chat", "type" to "message.new", "id" to messageId,
+            "channel_type" to "messaging", "channel_id" to cid)
+    }
+
+    /** FCM's receiver hands a push with these data to the app's messaging service. */
+    protected fun pushArrives(app: AppDriver, vararg data: Pair<String, String>) {
         val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-            .putExtra("sender", "stream.chat").putExtra("type", "message.new").putExtra("id", messageId)
-            .putExtra("channel_type", "messaging").putExtra("channel_id", cid)
+        data.forEach { push.putExtra(it.first, it.second) }
         FcmBroadcastProcessor(app.top(), Executors.newSingleThreadExecutor()).process(push)
         repeat(3) { app.settle() }
     }
@@ -249,5 +254,25 @@ class ChatPushOnScreenScreenTest : MessagesScreens() {
         assertTrue(shown.map { it.extras.toString() }.toString(), shown.isEmpty())
         val screen = app.screen()
         assertTrue(screen, screen.contains("On my way"))
+    }
+}
+
+/** A saved-search push (not chat) through the messaging service and the push provider: its notification opens the search's results. */
+class SavedSearchPushScreenTest : MessagesScreens() {
+    @Test
+    fun aSavedSearchPushShowsItsNotificationAndTappingItOpensTheResults() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("Save this search"))
+        assertTrue(app.tap("Save"))
+        val alertId = app.top().getSharedPreferences("SavedSearchSharedPrefs", 0).all.keys.single { !it.endsWith("description") }
+        pushArrives(app, "Type" to "2", "alertId" to alertId, "title" to """{"body":"3 new ads"}""")
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertTrue(shown.extras.getCharSequence("android.text").toString().startsWith("3 new ads"))
+
+        shown.contentIntent.send()
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("iPhone 13 128GB"))
     }
 }
