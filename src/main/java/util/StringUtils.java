@@ -12,6 +12,11 @@ public final class StringUtils {
         return text == null || text.length() == 0;
     }
 
+    /** True when both are null or both hold the same characters. */
+    public static boolean areEqual(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
     /** Prefixes "http://" when the url names no scheme. */
     public static String withScheme(String url) {
         if (url == null || url.contains("://")) {

@@ -86,7 +86,7 @@ fun createBottomAdView(madSdk: MadAdLoader):View? {
         createViewWithoutDetails(
             pageType = PageType.PAGE_ATTR_HOME.toString(),
             position = AdPlacement.HpBottomPlacement,
-            categoryId = "",
+            categoryId = "0",
             query = "",
             adViewListener = object : AdViewListener {
                 override fun onAdLoaded(
@@ -124,7 +124,7 @@ fun createTopAdView(madSdk: MadAdLoader):View? {
         createViewWithoutDetails(
             pageType = PageType.PAGE_ATTR_HOME.toString(),
             position = AdPlacement.HpTopPlacement,
-            categoryId = "",
+            categoryId = "0",
             query = "",
             adViewListener = object : AdViewListener {
                 override fun onAdLoaded(

@@ -1,12 +1,18 @@
 package com.ebay.app
 
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import java.io.File
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -47,6 +53,22 @@ class StartScreenTest {
         val screen = app.screen()
         listOf("Close navigation menu", "Sign in with email", "Post", "My Messages", "Watchlist", "Saved Searches")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
+    }
+
+    @Test
+    fun homeTopSlotOfTheStoredAdsConfigurationIsPlacedAndTakesNoSpaceWithoutAnAd() {
+        // The ads configuration as a download stores it: one display slot at the home page's top position.
+        File(RuntimeEnvironment.getApplication().filesDir, "ads_cached_configuration.json").writeText(
+            """{"pageSettings":[{"pageType":"home","categories":["0"],"uuid":"p1","slots":[{"position":0,"positionName":"hptop",
+            "settingsId":"s1","backfill":"","trackingCode":""}]}],"sponsoredAdSettings":[{"settingsId":"s1","type":"display",
+            "settings":{"size":["300x250"],"pos":"top"}}]}"""
+        )
+        val app = AppDriver().launch()
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        val slots = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>()
+        assertEquals(listOf("/00000000/marketplace.app.android/home"), slots.map { it.adUnitId })
+        assertEquals(0, slots[0].height)
+        assertTrue(app.screen().contains("2015 Toyota Corolla Ascent"))
     }
 }
 

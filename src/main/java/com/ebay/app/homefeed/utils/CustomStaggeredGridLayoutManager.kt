@@ -11,7 +11,7 @@ class CustomStaggeredGridLayoutManager
  */
 protected constructor() : StaggeredGridLayoutManager(null, null, 0, 0) {
 
-    override fun n2(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.homepagefeed.api
 
-import rawmodels.RawPapiHomeFeedAdList
+import com.ebay.app.common.models.raw.RawPapiHomeFeedAdList
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.homepagefeed.api
 
-import papi.RawPapiSearchAdList
+import app.listings.model.RawPapiSearchAdList
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.homepagefeed.models
 
-import serialization.SerializedValue
+import com.google.gson.annotations.SerializedName as SerializedValue
 
 /**
  * Each constant is read from and written as this exact uppercase string in the serialized search

@@ -16,7 +16,7 @@ class CustomStaggeredGridLayoutManager(
     orientation,
 ) {
 
-    override fun k2(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 

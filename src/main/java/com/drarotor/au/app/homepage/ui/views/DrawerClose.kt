@@ -5,5 +5,5 @@ import androidx.compose.material.ExperimentalMaterialApi
 
 @OptIn(ExperimentalMaterialApi::class)
 internal suspend fun DrawerState.closeDrawer() {
-    b()
+    close()
 }
