@@ -164,6 +164,19 @@ class PostAdScreenTest {
     }
 
     @Test
+    fun editOnTheSellersOwnAdPageOpensTheFormFilledWithTheAd() {
+        val app = signedIn()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.frames().tap("More")) // the first row: alex's Hyundai
+        assertTrue(app.screen(), app.screen().startsWith("== VelbeMexActivity"))
+        assertTrue(app.tap("Edit"))
+        val screen = app.until("Contact name")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("[field] 2020 Hyundai i30 Active")
+            && screen.contains("[field] Low km, reversing camera, Apple CarPlay."))
+    }
+
+    @Test
     fun editAnAdChangesItOnTheServer() {
         val app = signedIn()
         // The seller's own ad opens in the form as the app's navigator does for "Edit" (CheckoutNavigator.openCheckout).

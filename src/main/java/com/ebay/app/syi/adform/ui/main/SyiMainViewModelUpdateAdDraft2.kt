@@ -11,6 +11,6 @@ internal class SyiMainViewModelUpdateAdDraft2 {
      * Only logs the error. Nothing is emitted to the collector.
      */
     suspend operator fun invoke(collector: FlowCollector<*>, e: Throwable) {
-        Logger.error(e)
+        Logger.error(null, e.message, e)
     }
 }
