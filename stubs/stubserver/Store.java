@@ -160,6 +160,8 @@ final class Store {
     final Map<String, String> verificationTokens = new HashMap<>();
     final Map<String, String> sentCodes = new HashMap<>();
     final Set<String> flaggedAds = new LinkedHashSet<>();
+    /** The vehicle register the sell flow's rego lookup reads: "STATE/REGO" -> the car's details. */
+    final Map<String, Map<String, Object>> vehicles = new LinkedHashMap<>();
     final List<Reply> replies = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final AtomicLong adIds = new AtomicLong(1300000000L);
@@ -187,6 +189,7 @@ final class Store {
         seedUsers();
         seedAds();
         seedConversations();
+        seedVehicles();
     }
 
     private void cat(String id, String name, String idName, String parent) {
@@ -356,6 +359,25 @@ final class Store {
         Ad mazda = new ArrayList<>(ads.values()).get(1);
         mazda.videoProvider = "JW_PLAYER";
         mazda.videoPath = "videos/cx5-walkaround.mp4";
+    }
+
+    /** Registered cars (as the rego lookup returns them; "location" holds the price guide's low and high). */
+    private void seedVehicles() {
+        vehicles.put("NSW/ABC123", Json.map("year", 2015, "make", "Toyota", "model", "Corolla", "variant", "Ascent",
+                "series", "ZRE182R", "bodyType", "Hatchback", "transmission", "Automatic", "driveType", "Front Wheel Drive",
+                "engine", "4 cyl", "engineCapacity", "1.8L", "fuelType", "Petrol", "colour", "Silver", "releaseDate", "2015-01",
+                "averageKm", 98000.0, "vin", "JTDKB3FU403123456", "nvic", "GUS15A",
+                "location", Json.map("latLng", Json.map("lat", 12500, "lng", 15000))));
+        vehicles.put("VIC/XYZ789", Json.map("year", 2018, "make", "Mazda", "model", "CX-5", "variant", "Maxx Sport",
+                "series", "KF", "bodyType", "SUV", "transmission", "Automatic", "driveType", "All Wheel Drive",
+                "engine", "4 cyl", "engineCapacity", "2.5L", "fuelType", "Petrol", "colour", "Blue", "releaseDate", "2018-03",
+                "averageKm", 61000.0, "vin", "JM0KF4W7A00123456", "nvic", "JZB18C",
+                "location", Json.map("latLng", Json.map("lat", 26000, "lng", 30500))));
+    }
+
+    /** The registered car of a state's plate (spaces and case ignored), or null. */
+    Map<String, Object> vehicle(String state, String rego) {
+        return vehicles.get((state + "/" + rego.replace(" ", "")).toUpperCase(Locale.ROOT));
     }
 
     /** Sam asked Alex about Alex's Hyundai, and Alex answered. */

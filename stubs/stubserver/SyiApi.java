@@ -1,7 +1,8 @@
 // Stand-in server for the app's backend: the sell flow's JSON API (under /api/papi/). The ad form
 // of a category (listing/metadata/component/mobile/...), empty for a new ad and filled from the ad
 // when editing; posting and editing an ad through the form's values; the signed-in user's draft;
-// the promotion page of a posted ad (no paid features: billing stand-ins answer unpaid).
+// the promotion page of a posted ad (no paid features: billing stand-ins answer unpaid); the rego
+// lookup of a car (vehicle-data/{state}/{rego}) from the store's vehicle register.
 // The form follows the app's Gson models (app.component.SyiResponse / Component).
 package stubserver;
 
@@ -34,11 +35,14 @@ final class SyiApi {
             // a new ad's form starts the user's draft (replacing an older one), kept until the ad is posted
             draftCategories.put(u.id, req.p("categoryId"));
             drafts.put(u.id, new HashMap<>());
-            return Json.ok(form(req.p("categoryId"), u, null));
+            // looked up by rego: the form comes with the registered car's title
+            Map<String, Object> car = req.q("registration") == null ? null
+                    : store.vehicle(req.q("state", ""), req.q("registration"));
+            return Json.ok(form(req.p("categoryId"), u, null, car == null ? null : carTitle(car)));
         });
         r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}/{adId}", req -> {
             Store.User u = StubServer.requireUser(store, req);
-            return Json.ok(form(req.p("categoryId"), u, ownAd(u, req.p("adId"))));
+            return Json.ok(form(req.p("categoryId"), u, ownAd(u, req.p("adId")), null));
         });
         r.add(PAPI, "POST", "listing/metadata/component/mobile/{categoryId}/values", req -> {
             Store.User u = StubServer.requireUser(store, req);
@@ -67,6 +71,7 @@ final class SyiApi {
             drafts.remove(StubServer.requireUser(store, req).id);
             return Router.Res.empty(204);
         });
+        r.add(PAPI, "GET", "vehicle-data/{state}/{rego}", this::vehicle);
         r.add(PAPI, "GET", "draft-listing/metadata", req -> {
             Store.User u = StubServer.requireUser(store, req);
             Map<String, JsonElement> d = drafts.get(u.id);
@@ -74,7 +79,7 @@ final class SyiApi {
             Store.Ad a = new Store.Ad();
             a.categoryId = draftCategories.getOrDefault(u.id, store.rootCategoryId);
             apply(a, u, d, false);
-            return Json.ok(form(a.categoryId, u, a));
+            return Json.ok(form(a.categoryId, u, a, null));
         });
         r.add(PAPI, "GET", "draftAd", req -> {
             Store.User u = StubServer.requireUser(store, req);
@@ -227,8 +232,21 @@ final class SyiApi {
                 "priceTypeSubmitName", "price.type", "priceTypeSubmitValue", type);
     }
 
-    /** The ad form of a category: empty for a new ad, filled from [ad] when editing. */
-    private Map<String, Object> form(String cat, Store.User u, Store.Ad ad) {
+    /** The rego lookup: a registered car's details; an unknown plate is a 404 whose body the app's "not found" page shows. */
+    private Router.Res vehicle(Router.Req req) {
+        Map<String, Object> car = store.vehicle(req.p("state"), req.p("rego"));
+        if (car != null) return Json.ok(car);
+        return Router.Res.json(404, Json.GSON.toJson(map("message", "We couldn't find your car", "content", List.of(
+                map("message", "No car is registered in " + req.p("state") + " under " + req.p("rego")
+                        + ". Check the registration or enter your car's details manually.", "logref", "vehicle-not-found")))));
+    }
+
+    private static String carTitle(Map<String, Object> car) {
+        return car.get("year") + " " + car.get("make") + " " + car.get("model") + " " + car.get("variant");
+    }
+
+    /** The ad form of a category: empty for a new ad, filled from [ad] when editing, titled [title] when given. */
+    private Map<String, Object> form(String cat, Store.User u, Store.Ad ad, String title) {
         Store.Category category = store.categories.get(cat);
         if (category == null) throw new Router.HttpError(404, "No category " + cat);
         Store.Location l = store.locations.get(ad != null && ad.locationId != null ? ad.locationId : home(u).id);
@@ -237,7 +255,7 @@ final class SyiApi {
         if (ad != null && ad.price != null) defaultPrice.put("amount", ad.price);
         List<Object> sections = List.of(
                 section(cat, "ad_mobile_primary", "", List.of(
-                        group(cat, "TITLE", component(cat, "TEXT_FIELD", "title", "Title*", ad == null ? null : ad.title,
+                        group(cat, "TITLE", component(cat, "TEXT_FIELD", "title", "Title*", ad == null ? title : ad.title,
                                 required("Title", 8, 70), map("inputType", "TEXT", "placeHolder", "Enter title"))),
                         group(cat, "CATEGORY", component(cat, "CATEGORY_FIELD", "level2CategoryId", "Category", null,
                                 null, map("defaultCategory", category.name))))),

@@ -74,4 +74,35 @@ class CarsScreenTest {
         val form = app.screen()
         assertTrue(form, form.startsWith("== SellYourItemActivity") && !form.contains("Registration lookup") && form.contains("[field] Alex"))
     }
+
+    @Test
+    fun findMyCarShowsTheRegisteredCarAndGoesOnToTheFormWithItsTitle() {
+        val app = lookUp("abc 123", "NSW")
+        val found = app.screen()
+        assertTrue(found, found.contains("We found your car") && found.contains("2015 Toyota Corolla Ascent Automatic Hatchback"))
+        assertTrue(app.tap("Yes, this is my car"))
+        val form = app.screen()
+        assertTrue(form, form.contains("[field] 2015 Toyota Corolla Ascent") && form.contains("[field] Alex"))
+    }
+
+    @Test
+    fun anUnknownRegoShowsTheServersNotFoundAndCreatingManuallyGoesOnToTheForm() {
+        val app = lookUp("NOPE99", "VIC")
+        val notFound = app.screen()
+        assertTrue(notFound, notFound.contains("We couldn't find your car") && notFound.contains("under NOPE99"))
+        assertTrue(app.tap("Create manually"))
+        val form = app.screen()
+        assertTrue(form, !form.contains("We couldn't find") && form.contains("[field] Alex") && !form.contains("Toyota"))
+    }
+
+    private fun lookUp(rego: String, state: String): AppDriver {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        assertTrue(app.type("Enter registration", rego))
+        assertTrue(app.tap("Choose State"))
+        assertTrue(app.tap(state))
+        assertTrue(app.tap("Find my car"))
+        return app
+    }
 }

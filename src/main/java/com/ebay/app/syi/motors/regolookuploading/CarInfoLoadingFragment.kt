@@ -12,12 +12,12 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import com.ebay.app.syi.R
 import com.ebay.app.syi.common.repository.FalconPapiRepository
-import com.ebay.app.syi.common.ui.closeScreen
+import com.ebay.app.syi.common.ui.getRootVisibility as closeScreen
 import com.ebay.app.syi.common.ui.showSnackbar
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import com.ebay.app.syi.motors.regolookupresult.toLookupResult
 import com.google.gson.JsonSyntaxException
-import com.velderex.utilities.JsonHelper
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -76,7 +76,7 @@ class CarInfoLoadingFragment : Fragment() {
                         // Malformed JSON becomes null and falls back to the generic error, as does
                         // a missing title or first content message.
                         val errorResponse = try {
-                            JsonHelper.instance().gson.fromJson(body, ErrorResponse::class.java)
+                            Gson().fromJson(body, ErrorResponse::class.java)
                         } catch (e: JsonSyntaxException) {
                             null
                         } ?: return@catch showContactError()
@@ -104,11 +104,11 @@ class CarInfoLoadingFragment : Fragment() {
                     }
                 }
                 .onEach { result ->
-                    sharedViewModel.regoLookupState.value = result.toLookupResult()
+                    sharedViewModel.regoLookupState.activeVehicleInfo = result.toLookupResult()
 
                     // If toLookupResult yields null, no navigation happens and the loading screen
                     // stays.
-                    if (sharedViewModel.regoLookupState.value != null) {
+                    if (sharedViewModel.regoLookupState.activeVehicleInfo != null) {
                         Navigation.findNavController(requireView()).navigate(
                             CarInfoLoadingNavigation.successAction().actionId,
                             null,

@@ -1,7 +1,7 @@
 package com.ebay.app.syi.motors.regolookuploading
 
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.displayCutoutPadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 internal fun CarInfoLoadingPage() {
     // loadingTextLambda fills the top bar, and animatedCarLambda fills the body.
     Scaffold(
-        topBar = loadingTextLambda,
-        modifier = Modifier.d().e(),
-        content = animatedCarLambda
+        topBar = CarInfoLoadingSingletons.getLoadingTextLambda(),
+        modifier = Modifier.systemBarsPadding().displayCutoutPadding(),
+        content = CarInfoLoadingSingletons.getAnimatedCarLambda()
     )
 }

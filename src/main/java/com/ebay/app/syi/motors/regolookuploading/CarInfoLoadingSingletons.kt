@@ -2,7 +2,7 @@ package com.ebay.app.syi.motors.regolookuploading
 
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.d0_2
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -46,6 +46,7 @@ object CarInfoLoadingSingletons {
         fun Content() {
             // The loading header is a toolbar with an empty title.
             SyiToolbar(
+                flow = null,
                 title = "",
             )
         }
@@ -61,7 +62,7 @@ object CarInfoLoadingSingletons {
                     initialValue = 88f,
                     targetValue = -88f,
                     animationSpec = infiniteRepeatable(
-                        animation = tween(2000, easing = d0_2.e()),
+                        animation = tween(2000, easing = LinearEasing),
                         repeatMode = RepeatMode.Restart,
                     ),
                 )
@@ -72,7 +73,7 @@ object CarInfoLoadingSingletons {
                     initialValue = -1f,
                     targetValue = 1f,
                     animationSpec = infiniteRepeatable(
-                        animation = tween(400, easing = d0_2.e()),
+                        animation = tween(400, easing = LinearEasing),
                         repeatMode = RepeatMode.Reverse,
                     ),
                 )

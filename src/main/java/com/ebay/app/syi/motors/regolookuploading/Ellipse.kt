@@ -10,9 +10,10 @@ import app.theme.ThemeAccessors
  */
 @Composable
 fun Ellipse(modifier: Modifier) {
+    val color = ThemeAccessors.iconColors().fill()
     Canvas(modifier = modifier, contentDescription = "Ellipse", onDraw = {
         drawOval(
-            color = ThemeAccessors.iconColors().fill(),
+            color = color,
         )
     })
 }

@@ -21,9 +21,9 @@ class RegoLookupFailureDirections {
         /**
          * This ID must exist as an action in the navigation graph.
          */
-        public override fun getActionId(): Int = R.id.action_regoLookupFailureFragment_to_syiMainFragment
+        public override val actionId: Int get() = R.id.action_regoLookupFailureFragment_to_syiMainFragment
 
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             // The receiving side reads the value by this key, so renaming it here alone breaks the
             // hand-off.

@@ -8,13 +8,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
-import com.ebay.app.syi.adform.analytics.trackEvent
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.ResumeEvent
 import com.ebay.app.syi.adform.ui.events.UiEvent
-import com.ebay.app.syi.common.ui.navigateUp
+import com.ebay.app.syi.common.ui.getRootVisibility as navigateUp
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 
 class RegoLookupFailureFragment : Fragment() {
@@ -33,7 +32,7 @@ class RegoLookupFailureFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back to this page logs another page view.
-        viewModel.analytics.trackPageView(CAR_NOT_FOUND, viewModel.categoryId)
+        viewModel.analytics.trackPageView(CAR_NOT_FOUND, viewModel.getCategoryId())
     }
 
     override fun onViewCreated(

@@ -8,13 +8,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
-import com.ebay.app.syi.adform.analytics.trackEvent
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.ContinueEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.ResumeEvent
 import com.ebay.app.syi.adform.ui.events.UiEvent
-import com.ebay.app.syi.common.ui.navigateUp
+import com.ebay.app.syi.common.ui.getRootVisibility as navigateUp
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import com.ebay.app.syi.motors.regolookup.EnterManuallyEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -32,17 +31,17 @@ class RegoLookupSuccessFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.analytics.trackPageView("CarSYICarFound", viewModel.categoryId)
+        viewModel.analytics.trackPageView("CarSYICarFound", viewModel.getCategoryId())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The page cannot be shown without the looked-up vehicle info
-        if (viewModel.regoLookupState.value == null) {
+        if (viewModel.regoLookupState.activeVehicleInfo == null) {
             // The failure is recorded rather than thrown, so the user is sent back instead of the
             // app crashing.
-            val exception = IllegalAccessException("searchByRegoVehicleInfo is null for ${viewModel.regoLookupState.rego}")
+            val exception = IllegalAccessException("searchByRegoVehicleInfo is null for ${viewModel.regoLookupState.regoInfo?.rego}")
             FirebaseCrashlytics.getInstance().recordException(exception)
             navigateUp()
             // Returning here keeps setContent from running with a null state.
@@ -54,7 +53,7 @@ class RegoLookupSuccessFragment : Fragment() {
 
             setContent {
                 // The non-null assertion depends on the guard above.
-                val state = viewModel.regoLookupState.value!!
+                val state = viewModel.regoLookupState.activeVehicleInfo!!
                 RegoLookupSuccessPage(state, eventFlow)
             }
 
@@ -95,7 +94,7 @@ class RegoLookupSuccessFragment : Fragment() {
 
     private fun handleLookupEvent() {
         // The result is cleared before going back, so the next lookup starts from null.
-        viewModel.regoLookupState.value = null
+        viewModel.regoLookupState.activeVehicleInfo = null
         navigateBack()
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.ebay.app.syi.R
 
-import v4.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * The constructor is private, so directions are only built through the companion factory.
@@ -26,7 +26,7 @@ class RegoLookupSuccessFragmentDirections private constructor() {
   }
 
   companion object {
-    public fun actionRegoLookupSuccessFragmentToSyiMainFragment(isSearchByRego: Boolean):
+    public fun actionToSyiMainFragment(isSearchByRego: Boolean):
         NavDirections = ActionRegoLookupSuccessFragmentToSyiMainFragment(isSearchByRego)
   }
 }
