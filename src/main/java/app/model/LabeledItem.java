@@ -1,6 +1,6 @@
 package app.model;
 
-import base.KeyBase;
+import crypto.KeyBase;
 
 public class LabeledItem extends KeyBase {
 

@@ -1,6 +1,7 @@
 package crypto.keys;
 
-import params.KeyBase;
+import crypto.KeyBase;
+import crypto.params.DomainParameters;
 
 public class KeyParameters extends KeyBase {
     private final DomainParameters parameters;

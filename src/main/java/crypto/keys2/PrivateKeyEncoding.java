@@ -2,7 +2,8 @@ package crypto.keys2;
 
 import org.bouncycastle.util.Arrays;
 
-import params.KeyBase;
+import crypto.KeyBase;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 public class PrivateKeyEncoding extends KeyBase {
     private final byte[] encoded;

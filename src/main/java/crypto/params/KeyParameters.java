@@ -1,6 +1,6 @@
 package crypto.params;
 
-import crypto.keys.KeyBase;
+import crypto.KeyBase;
 
 public class KeyParameters
     extends KeyBase

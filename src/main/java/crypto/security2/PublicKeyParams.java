@@ -1,6 +1,6 @@
 package crypto.security2;
 
-import crypto.params.KeyBase;
+import crypto.KeyBase;
 
 import org.bouncycastle.util.Arrays;
 
