@@ -65,8 +65,10 @@ class StartScreenTest {
         )
         val app = AppDriver().launch()
         fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-        val slots = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>()
-        assertEquals(listOf("/00000000/marketplace.app.android/home"), slots.map { it.adUnitId })
+        fun slots() = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>()
+        repeat(5) { if (slots().isEmpty()) app.settle() }
+        val slots = slots()
+        assertEquals(app.screen(), listOf("/00000000/marketplace.app.android/home"), slots.map { it.adUnitId })
         assertEquals(0, slots[0].height)
         assertTrue(app.screen().contains("2015 Toyota Corolla Ascent"))
     }

@@ -10,9 +10,9 @@ import java.util.UUID
  */
 open class SponsoredAdPlaceholder @JvmOverloads constructor(
     private val provider: AdInterface.AdProvider,
-    override val id: String = UUID.randomUUID().toString(),
+    id: String = UUID.randomUUID().toString(),
     val injectionPosition: Int? = null,
-) : Ad() {
+) : Ad(id) {
     override fun hasVIP(): Boolean {
         return false
     }
