@@ -1,7 +1,7 @@
 package com.ebay.app.commsprefs.api
 
-import papi.PapiNotificationSetting
-import papi.PapiNotificationSettings
+import app.notifications.papi.PapiNotificationSetting
+import app.notifications.papi.PapiNotificationSettings
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT

@@ -44,7 +44,7 @@ class PayPalLinkPreference(context: Context) : Preference(context) {
         this.chevronVisibility = visibility
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         holder?.apply {

@@ -1,6 +1,6 @@
 package com.ebay.app.domain.myads.api
 
-import buyers.PotentialBuyers
+import app.myads.potentialbuyers.PotentialBuyers
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path

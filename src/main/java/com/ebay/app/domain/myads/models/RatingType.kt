@@ -1,6 +1,6 @@
 package com.ebay.app.domain.myads.models
 
-import jsonmapping.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each JsonName matches its constant name, so values serialize under their own names.

@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw
 
-import rn.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The "ads" annotation key stays fixed even if this property is renamed.
