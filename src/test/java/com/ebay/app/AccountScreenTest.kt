@@ -13,6 +13,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.RuntimeEnvironment
 
 /** Signing in from the drawer, against the stand-in server's seeded users. */
 @RunWith(AppRunner::class)
@@ -208,5 +211,57 @@ class AccountScreenTest {
         assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
         // the server took the link's token: the account is active
         assertTrue(server.activationTokenOf("casey@example.com") == null)
+    }
+
+    /** What the server keeps for the signed-in user at PAPI [path]. */
+    private fun serverGet(path: String): String = (URL(server.papiUrl() + path).openConnection() as HttpURLConnection).run {
+        setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
+        inputStream.bufferedReader().readText()
+    }
+
+    @Test
+    fun communicationPreferencesKeepAnEmailChoiceAtTheServer() {
+        // the e-mail choices show with the remote flag bCommsPrefsEmail (set in its override store, as the app keeps it)
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+            .putString("bCommsPrefsEmail", "true").commit()
+        val app = openSettings("alex@example.com", "password1")
+        assertTrue(app.tap("Communication preferences"))
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== CommsPrefsActivity") && screen.contains("Communication preferences emails"))
+        assertTrue(serverGet("user/notification-settings").contains("SUBSCRIBE_WATCHLIST_EMAIL\",\"value\":true"))
+        // the first feature with e-mails is the watchlist: its switch turns them off at the server
+        assertTrue(app.tapBeside("Communication preferences emails"))
+        val kept = serverGet("user/notification-settings")
+        assertTrue(kept + app.screen(), kept.contains("SUBSCRIBE_WATCHLIST_EMAIL\",\"value\":false"))
+    }
+
+    @Test
+    fun aVerifiedUsersNewPhoneIsCheckedWithTheCodeSentToIt() {
+        // Kim proves her phone at her two-factor sign-in, then changes it in her profile
+        val app = openLogin()
+        assertTrue(app.type("Email Address", "kim@example.com") && app.type("Password", "password4") && app.tap("Sign in"))
+        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000004")!!))
+        app.tap("Verify")
+        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Manage account"))
+        assertTrue(app.screen(), app.screen().startsWith("== EditUserProfileActivity"))
+        assertTrue(app.type("Phone", "0400000044") && app.tap("Done"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
+        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000044")!!))
+        app.tap("Verify")
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Otp verification success title"))
+        assertTrue(app.tap("Otp verification success done button"))
+        val profile = serverGet("users/myProfile")
+        assertTrue(profile, profile.contains("0400000044") && profile.contains("\"verified\":true"))
+        // Kim's phone goes back for the two-factor sign-in test
+        (URL(server.papiUrl() + "users/myProfile").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"phoneNumber":"0400000004"}""".toByteArray()) }
+            assertTrue(responseCode == 200)
+        }
     }
 }

@@ -275,11 +275,16 @@ class AppDriver {
         settle(); return true
     }
 
-    /** Taps the nearest tappable node beside the one showing TEXT (a row's unlabelled selection icon). */
+    /**
+     * Taps the nearest tappable node beside the one showing TEXT (a row's unlabelled selection icon or switch): the
+     * first one after it where the row has no node of its own, else the first one around it.
+     */
     fun tapBeside(text: String): Boolean {
         val shown = roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label() == text } ?: return false
+        val unlabelled = { n: SemanticsNode -> n.config.contains(SemanticsActions.OnClick) && n.label().isBlank() }
         val node = generateSequence(shown.parent) { it.parent }.firstNotNullOfOrNull { up ->
-            up.all().firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.label().isBlank() }
+            val all = up.all()
+            all.drop(all.indexOfFirst { it.id == shown.id } + 1).firstOrNull(unlabelled) ?: all.firstOrNull(unlabelled)
         } ?: return false
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle(); return true
