@@ -434,7 +434,11 @@ final class ChatApi {
             Store.User rater = store.users.get(r.raterId);
             out.add(map("id", r.id, "raterId", r.raterId, "raterName", rater == null ? null : rater.displayName,
                     "ratingType", typeOf(r.score), "score", r.score, "tags", r.tags, "comment", r.comment,
-                    "role", r.role, "adId", r.adId, "date", Store.date(r.created)));
+                    "role", r.role, "adId", r.adId, "date", Store.date(r.created),
+                    // the names the profile's reviews panel reads (a reported review can't be reported again)
+                    "reviewerRandomId", Long.parseLong(r.raterId), "userName", rater == null ? null : rater.displayName,
+                    "reviewRating", r.score, "reviewText", r.comment, "reviewDate", Store.date(r.created),
+                    "flaggable", r.flagReasonId == null));
         }
         return Json.ok(map("ratings", out, "totalCount", received.size()));
     }

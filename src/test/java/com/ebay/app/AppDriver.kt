@@ -276,15 +276,15 @@ class AppDriver {
     }
 
     /**
-     * Taps the nearest tappable node beside the one showing TEXT (a row's unlabelled selection icon or switch): the
-     * first one after it where the row has no node of its own, else the first one around it.
+     * Taps the nearest tappable node beside the one showing TEXT (a row's unlabelled selection icon; a switch right
+     * after its label, where the row has no node of its own).
      */
     fun tapBeside(text: String): Boolean {
         val shown = roots().flatMap { semantics(it) }.flatMap { it.all() }.firstOrNull { it.label() == text } ?: return false
         val unlabelled = { n: SemanticsNode -> n.config.contains(SemanticsActions.OnClick) && n.label().isBlank() }
         val node = generateSequence(shown.parent) { it.parent }.firstNotNullOfOrNull { up ->
             val all = up.all()
-            all.drop(all.indexOfFirst { it.id == shown.id } + 1).firstOrNull(unlabelled) ?: all.firstOrNull(unlabelled)
+            all.getOrNull(all.indexOfFirst { it.id == shown.id } + 1)?.takeIf(unlabelled) ?: all.firstOrNull(unlabelled)
         } ?: return false
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle(); return true

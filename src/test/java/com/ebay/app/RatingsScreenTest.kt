@@ -11,6 +11,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The seller's own ad (sold, deleted, rated buyer, edited) and ratings between users, against the stand-in server. */
 @RunWith(AppRunner::class)
@@ -61,5 +63,48 @@ class RatingsScreenTest {
         assertTrue(screen, screen.contains("Thanks for rating Sam"))
         val sam = ratingsOf("sam@example.com")
         assertTrue(sam, sam.contains("\"totalRatings\":1") && sam.contains("\"positiveCount\":1"))
+    }
+
+    private fun totalRatingsOf(user: String): Int = Regex("\"totalRatings\":(\\d+)").find(ratingsOf(user))!!.groupValues[1].toInt()
+
+    @Test
+    fun rateTheOtherUserFromTheConversation() {
+        val before = totalRatingsOf("alex@example.com")
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("menu icon") && app.tap("My Messages") && app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.screen(), app.tap("Message list rate user"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== RateBuyersActivity"))
+        assertTrue(app.tap("POSITIVE") && app.tap("Submit"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Thanks for rating"))
+        assertTrue(ratingsOf("alex@example.com"), totalRatingsOf("alex@example.com") == before + 1)
+    }
+
+    @Test
+    fun reportAReviewOnTheSellersProfile() {
+        // Jo has rated Alex at the server (as the rating screen sends it)
+        val jo = Regex("<user:token>([^<]+)</user:token>").find((URL(server.capiUrl() + "users/login?username=jo@example.com&password=password3")
+            .openConnection() as HttpURLConnection).run { requestMethod = "POST"; inputStream.bufferedReader().readText() })!!.groupValues[1]
+        (URL(server.papiUrl() + "ratings/users/alex@example.com/conversations/c-jo").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", "Bearer $jo"); setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"ratingType":"NEGATIVE","comment":"Never showed up"}""".toByteArray()) }
+            assertTrue(responseCode == 201)
+        }
+        // the new profile's reviews tab and its report button come with their remote flags (set in their override store)
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+            .putString("bNewUserProfile", "true").putString("bIsReportReviewEnabled", "true").commit()
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("Electronics") && app.tap("iPhone 13 128GB") && app.tap("View profile"))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Reviews"))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Report"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== ReportReviewActivity") && screen.contains("Not a genuine review"))
+        assertTrue(app.tap("Not a genuine review") && app.tap("Confirm"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== ReportReviewConfirmationActivity") && screen.contains("Review reported"))
     }
 }
