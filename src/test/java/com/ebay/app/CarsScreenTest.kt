@@ -99,10 +99,10 @@ class CarsScreenTest {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
         assertTrue(app.tap("Cars"))
         assertTrue(app.tap("Sell my car"))
-        assertTrue(app.type("Enter registration", rego))
-        assertTrue(app.tap("Choose State"))
-        assertTrue(app.tap(state))
-        assertTrue(app.tap("Find my car"))
+        assertTrue(app.screen(), app.type("Registration*", rego))
+        assertTrue(app.screen(), app.tap("State*") || app.tap("Choose State"))
+        assertTrue(app.screen(), app.tap(state))
+        assertTrue(app.screen(), app.tap("Find my car"))
         return app
     }
 }

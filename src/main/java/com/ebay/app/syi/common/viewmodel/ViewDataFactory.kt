@@ -135,7 +135,7 @@ object ViewDataFactory {
             commonViewData = CommonViewData(
                 id = stateId,
                 labelInitValue = "State*",
-                componentType = "DROPDOWN_FIELD",
+                componentSubType = "DROPDOWN_FIELD",
                 placeHolder = "Choose State"
             ),
             optionsState = listOf("NSW", "VIC", "QLD", "WA", "SA", "TAS", "ACT", "NT")
