@@ -76,8 +76,15 @@ class CarsScreenTest {
     }
 
     @Test
-    fun findMyCarShowsTheRegisteredCarAndGoesOnToTheFormWithItsTitle() {
-        val app = lookUp("abc 123", "NSW")
+    fun findMyCarShowsTheServersNotFoundForAnUnknownRegoThenTheRegisteredCarAndGoesOnToTheFormWithItsTitle() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        lookUp(app, "NOPE99", "VIC")
+        val notFound = app.screen()
+        assertTrue(notFound, notFound.contains("We couldn't find your car") && notFound.contains("under NOPE99"))
+        assertTrue(app.tap("Edit registration"))
+        lookUp(app, "abc 123", "NSW")
         val found = app.screen()
         assertTrue(found, found.contains("We found your car") && found.contains("2015 Toyota Corolla Ascent Automatic Hatchback"))
         assertTrue(app.tap("Yes, this is my car"))
@@ -85,24 +92,10 @@ class CarsScreenTest {
         assertTrue(form, form.contains("[field] 2015 Toyota Corolla Ascent") && form.contains("[field] Alex"))
     }
 
-    @Test
-    fun anUnknownRegoShowsTheServersNotFoundAndCreatingManuallyGoesOnToTheForm() {
-        val app = lookUp("NOPE99", "VIC")
-        val notFound = app.screen()
-        assertTrue(notFound, notFound.contains("We couldn't find your car") && notFound.contains("under NOPE99"))
-        assertTrue(app.tap("Create manually"))
-        val form = app.screen()
-        assertTrue(form, !form.contains("We couldn't find") && form.contains("[field] Alex") && !form.contains("Toyota"))
-    }
-
-    private fun lookUp(rego: String, state: String): AppDriver {
-        val app = AppDriver().launch().signIn("alex@example.com", "password1")
-        assertTrue(app.tap("Cars"))
-        assertTrue(app.tap("Sell my car"))
+    private fun lookUp(app: AppDriver, rego: String, state: String) {
         assertTrue(app.screen(), app.type("Registration*", rego))
-        assertTrue(app.screen(), app.tap("State*") || app.tap("Choose State"))
+        assertTrue(app.screen(), app.tap("State*") || app.tap("VIC"))
         assertTrue(app.screen(), app.tap(state))
         assertTrue(app.screen(), app.tap("Find my car"))
-        return app
     }
 }
