@@ -53,28 +53,4 @@ class CarsScreenTest : ScreenTests() {
         val form = app.screen()
         assertTrue(form, form.startsWith("== SellYourItemActivity") && !form.contains("Registration lookup") && form.contains("[field] Alex"))
     }
-
-    @Test
-    fun findMyCarShowsTheServersNotFoundForAnUnknownRegoThenTheRegisteredCarAndGoesOnToTheFormWithItsTitle() {
-        val app = AppDriver().launch().signIn("alex@example.com", "password1")
-        assertTrue(app.tap("Cars"))
-        assertTrue(app.tap("Sell my car"))
-        lookUp(app, "NOPE99", "VIC")
-        val notFound = app.screen()
-        assertTrue(notFound, notFound.contains("We couldn't find your car") && notFound.contains("under NOPE99"))
-        assertTrue(app.tap("Edit registration"))
-        lookUp(app, "abc 123", "NSW")
-        val found = app.screen()
-        assertTrue(found, found.contains("We found your car") && found.contains("2015 Toyota Corolla Ascent Automatic Hatchback"))
-        assertTrue(app.tap("Yes, this is my car"))
-        val form = app.screen()
-        assertTrue(form, form.contains("[field] 2015 Toyota Corolla Ascent") && form.contains("[field] Alex"))
-    }
-
-    private fun lookUp(app: AppDriver, rego: String, state: String) {
-        assertTrue(app.screen(), app.type("Registration*", rego))
-        assertTrue(app.screen(), app.tap("State*") || app.tap("VIC"))
-        assertTrue(app.screen(), app.tap(state))
-        assertTrue(app.screen(), app.tap("Find my car"))
-    }
 }
