@@ -201,8 +201,7 @@ class AccountScreenTest : ScreenTests() {
     @Test
     fun communicationPreferencesKeepAnEmailChoiceAtTheServer() {
         // the e-mail choices show with the remote flag bCommsPrefsEmail (set in its override store, as the app keeps it)
-        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bCommsPrefsEmail", "true").commit()
+        overrideFlags("bCommsPrefsEmail")
         val app = openSettings("alex@example.com", "password1")
         assertTrue(app.tap("Communication preferences"))
         app.settle()

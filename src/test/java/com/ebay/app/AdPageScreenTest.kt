@@ -298,8 +298,7 @@ class AdSimilarListScreenTest : AdPageScreens() {
 class AdWatchlistMeteorScreenTest : AdPageScreens() {
     @Test
     fun theFlagPicksTheNewWatchlistScreenFromTheDrawer() {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bNewWatchlistEnabled", "true").commit()
+        overrideFlags("bNewWatchlistEnabled")
         val app = AppDriver().launch().signIn("sam@example.com", "password2")
         assertTrue(app.tap("2015 Toyota Corolla Ascent"))
         assertTrue(app.tap("love it"))

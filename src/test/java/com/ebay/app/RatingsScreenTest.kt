@@ -72,8 +72,7 @@ class RatingsScreenTest : ScreenTests() {
             assertTrue(responseCode == 201)
         }
         // the new profile's reviews tab and its report button come with their remote flags (set in their override store)
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bNewUserProfile", "true").putString("bIsReportReviewEnabled", "true").commit()
+        overrideFlags("bNewUserProfile", "bIsReportReviewEnabled")
         val app = AppDriver().launch().signIn("sam@example.com", "password2")
         assertTrue(app.tap("Electronics") && app.tap("iPhone 13 128GB") && app.tap("View profile"))
         app.settle()

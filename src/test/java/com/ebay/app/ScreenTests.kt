@@ -5,6 +5,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -32,4 +33,11 @@ abstract class ScreenTests {
 
     @After
     fun stopApp() = stopKoin()
+
+    /** Turns remote-config flags on in the app's own override store (CONFIG_OVERRIDES), as the app keeps them. */
+    protected fun overrideFlags(vararg names: String) {
+        val overrides = RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
+        names.forEach { overrides.putString(it, "true") }
+        overrides.commit()
+    }
 }

@@ -36,8 +36,7 @@ class SearchScreenTest : ScreenTests() {
     @Test
     fun suggestionPickedFromTheSearchOptionsShowsItsResults() {
         // The app's own override of a remote-config flag (its CONFIG_OVERRIDES store): the search-options top bar.
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bTopbarSearchOptionsEnabled", "true").commit()
+        overrideFlags("bTopbarSearchOptionsEnabled")
         val app = AppDriver().launch()
         assertTrue(app.tap("Search"))
         var screen = app.screen()
@@ -239,8 +238,7 @@ class SearchScreenTest : ScreenTests() {
 
     @Test
     fun recentSearchIsListedUnderTheSearchOptionsAndRunsAgain() {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bTopbarSearchOptionsEnabled", "true").commit()
+        overrideFlags("bTopbarSearchOptionsEnabled")
         val app = AppDriver().launch()
         assertTrue(app.tap("Search"))
         assertTrue(app.type("", "bike"))

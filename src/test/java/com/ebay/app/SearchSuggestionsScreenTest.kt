@@ -14,8 +14,7 @@ class SearchSuggestionsScreenTest : ScreenTests() {
     @Test
     fun suggestionPickedFromTheHomeSearchBarDropDownRunsItsSearch() {
         // The app's own override of a remote-config flag (its CONFIG_OVERRIDES store): the home bar's suggestions.
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit()
-            .putString("bSearchSuggestionsEnabled", "true").commit()
+        overrideFlags("bSearchSuggestionsEnabled")
         val app = AppDriver().launch()
         assertTrue(app.type("", "bik"))
         var screen = app.screen()
