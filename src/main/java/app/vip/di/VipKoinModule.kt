@@ -26,6 +26,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import pagecache.VipPageCache
 
 object VipKoinModule {
     val vipModule =
@@ -48,6 +49,8 @@ object VipKoinModule {
             // that lives as long as the Koin container instead of being scoped to a
             // ViewModelStore.
             single { VipSwitchHandlerViewModel(get()) }
+            // The ad lists the legacy ad page (VipActivity) swipes through.
+            single { VipPageCache() }
             // Bound to the interface, so consumers asking for RecentViewsRepo receive this one
             // shared implementation.
             singleOf(::RecentViewsRepoImpl) bind RecentViewsRepo::class

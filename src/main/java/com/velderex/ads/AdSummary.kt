@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 class AdSummary(
     val id: String,
-    private val title: String? = null,
-    private val pictureUrl: String? = null,
-    private val price: AdPrice? = null,
+    val title: String? = null,
+    val pictureUrl: String? = null,
+    val price: AdPrice? = null,
     private val activeListType: String? = null
 ) : Parcelable {
     /**

@@ -10,7 +10,9 @@ import androidx.core.content.FileProvider
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import android.os.Bundle
 import app.login.LoginManager
+import app.torrenor.WatchlistNotifier
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -253,5 +255,22 @@ class SavedSearchPushScreenTest : MessagesScreens() {
         app.settle()
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("iPhone 13 128GB"))
+    }
+}
+
+/** The watchlist notifier (the push provider's watchlist path while its provider is on): its notification opens the legacy ad page. */
+class WatchlistNotifierScreenTest : MessagesScreens() {
+    @Test
+    fun theWatchlistNotificationOpensTheLegacyAdPageWithTheAd() {
+        val app = AppDriver().launch()
+        val bundle = Bundle().apply { putString("AdId", "1300000001"); putString("alert", "Still available") }
+        WatchlistNotifier(app.top()).handleIntent(Intent().putExtra("NotificationBundle", bundle))
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Still available", shown.extras.getCharSequence("android.text").toString())
+
+        shown.contentIntent.send()
+        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== VipActivity") && screen.contains("2015 Toyota Corolla Ascent") && screen.contains("$13,990.00"))
     }
 }

@@ -18,6 +18,8 @@ import category.isInCategory18320
 import app.ad.details.CarsArticlesResult
 import androidx.compose.runtime.mutableStateOf
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ad.details.AdDetails2
@@ -152,6 +154,30 @@ class VipViewModel(
     /** The service review tapped in the review list, shown whole on the review summary screen. */
     private val _userReviewState = MutableStateFlow<ServiceReviews.UserReviewData?>(null)
     val userReviewState: StateFlow<ServiceReviews.UserReviewData?> = _userReviewState.asStateFlow()
+
+    // The legacy pager page (VipActivity): the page on screen and the no-network dialog's flag.
+    var currentPage: Int = 0
+        private set
+
+    private val _noNetwork = MutableLiveData(false)
+    val noNetwork: LiveData<Boolean> = _noNetwork
+
+    fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
+
+    fun setNoNetwork(noNetwork: Boolean) {
+        _noNetwork.value = noNetwork
+    }
+
+    /** A swipe from the ad [adId] to the next ad ([forward]) or to the previous one. */
+    fun onAdSwiped(adId: String, forward: Boolean) {
+        AnalyticsBuilder()
+            .setAdId(adId)
+            .setLabel("swipeDirection:" + if (forward) "left" else "right")
+            .setDefaultPageName()
+            .trackEvent("VIPSwiped")
+    }
 
     fun setState(state: AdDetailsState) {
         _state.value = state

@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.ebay.app.domain.vip.ui.viewmodels.VipViewModel
 import com.velderex.ads.AdSummary
-import com.velderex.analytics.AnalyticsTracker
-import com.velderex.uicomponents.views.BaseActivity
-import com.velderex.uicomponents.views.NoNetworkDialog
+import com.velderex.analytics.AnalyticsBuilder
+import com.velderex.uicomponents.views.BaseActionActivity
+import com.velderex.uicomponents.views.NetworkFailureDialog
 import databinding.ActivityVipBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pagecache.VipPageCache
 import transformers.VipPageTransformer
 
-internal class VipActivity : BaseActivity() {
+internal class VipActivity : BaseActionActivity() {
     private val viewModel: VipViewModel by viewModel()
     private val pageCache: VipPageCache by inject()
 
@@ -62,15 +62,15 @@ internal class VipActivity : BaseActivity() {
         // and the two flags.
         var vipData = simpleAds?.map { ad ->
             VipLoadData(
-                ad.adId,
+                ad.id,
                 userId,
                 locationId,
                 categoryId,
                 keyword,
                 correlationId,
                 ad.title,
+                ad.pictureUrl,
                 ad.price,
-                ad.imageUrl,
                 isSeller,
                 isFromMessage,
             )
@@ -92,7 +92,7 @@ internal class VipActivity : BaseActivity() {
         // Opens on the tapped ad's index, or on page 0 when simpleAds is absent or does not
         // contain adId.
         val initialVipPosition = simpleAds
-            ?.indexOfFirst { it.adId == adId }
+            ?.indexOfFirst { it.id == adId }
             ?.takeIf { it >= 0 }
             ?: 0
 
@@ -111,7 +111,7 @@ internal class VipActivity : BaseActivity() {
                 private var lastPosition = -1
                 private var currentPosition = -1
 
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     viewModel.setCurrentPage(position)
                     currentPosition = position
                     if (lastPosition == -1) {
@@ -121,7 +121,7 @@ internal class VipActivity : BaseActivity() {
 
                 // Only the idle state counts. Moves of exactly one page are reported, and jumps of
                 // several pages report nothing but still reset the baseline.
-                override fun a(state: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                     when (state) {
                         ViewPager2.SCROLL_STATE_SETTLING -> return
                         ViewPager2.SCROLL_STATE_IDLE -> {
@@ -201,14 +201,14 @@ internal class VipActivity : BaseActivity() {
         // network can show it again.
         if (!noNetwork) return
 
-        NoNetworkDialog.show(this) {
+        NetworkFailureDialog.showDialog(this) {
             viewModel.setNoNetwork(false)
         }
     }
 
     private class VipFragmentStateAdapter(
         var vipData: List<VipLoadData>,
-        activity: BaseActivity,
+        activity: BaseActionActivity,
     ): FragmentPageAdapter(activity) {
         var statusBarHeight: Int = 0
 
@@ -236,12 +236,12 @@ internal class VipActivity : BaseActivity() {
     }
 
     fun trackNotificationClick(adId: String) {
-        AnalyticsTracker()
-            .action("NotificationClicked")
-            .adId(adId)
-            .notificationType("ListingExpiryReminder")
-            .notificationPromptType("Notifications")
-            .sendEvent("NotificationClicked")
+        AnalyticsBuilder()
+            .setAction("NotificationClicked")
+            .setAdId(adId)
+            .setNotificationType("ListingExpiryReminder")
+            .setTestGroup("Notifications")
+            .trackEvent("NotificationClicked")
     }
 
     companion object Navigator {
