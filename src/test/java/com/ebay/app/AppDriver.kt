@@ -136,7 +136,10 @@ class AppDriver {
     fun settle() {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        repeat(20) {
+        // A second at least; then, on a slow machine, on while a background thread still runs a task (a network call,
+        // the server answering), up to 5 s more.
+        var round = 0
+        while (round++ < 20 || (round < 120 && backgroundBusy())) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (controllers.lastOrNull()?.get()?.isDestroyed == false) layoutCompose()
@@ -148,6 +151,14 @@ class AppDriver {
             controllers.lastOrNull { it !in finished }?.let { under -> finished.forEach { deliverResult(under.get(), it.get()) } }
             if (controllers.removeAll(finished)) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
+        }
+    }
+
+    /** Whether a pool thread (executor, coroutine worker) other than this one is running a task right now. */
+    private fun backgroundBusy() = Thread.getAllStackTraces().any { (t, stack) ->
+        t != Thread.currentThread() && t.state == Thread.State.RUNNABLE && stack.any {
+            it.methodName == "runWorker" && it.className == "java.util.concurrent.ThreadPoolExecutor" ||
+                it.methodName == "runSafely" && it.className.startsWith("kotlinx.coroutines.scheduling.CoroutineScheduler")
         }
     }
 
