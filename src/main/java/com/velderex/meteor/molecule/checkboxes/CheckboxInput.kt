@@ -25,16 +25,13 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.colors.CopyColors
 import colors.MutedColors
-import colors.negative
-import colors.primary
 import colors.text
 import com.velderex.uicomponents.compose.HtmlText
 import app.ui.spacing.Spacing
-import spacing.medium
-import spacing.small
 import app.ui.fonts.FootnoteTextScope
 import app.ui.fonts.SubheadlineTextScope
-import typography.regular
+import app.ui.fonts.Regular
+import fonts.regular
 
 /**
  * Checkbox with a label, an optional error line under it and an optional one-line trailing
@@ -84,7 +81,6 @@ fun CheckboxInput(
             modifier = Modifier,
             enabled = enabled,
             isError = error != null,
-            readOnly = readOnly,
         )
         Spacer(modifier = Modifier.width(Spacing.medium))
         // weight(1f) takes the remaining width, keeping the description at the trailing edge.
@@ -121,7 +117,7 @@ fun CheckboxInput(
                 modifier = Modifier.align(Alignment.CenterVertically),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = SubheadlineTextScope.regular.copy(
+                style = SubheadlineTextScope.Regular.copy(
                     color = if (checked) CopyColors.primary else MutedColors.text,
                 ),
             )

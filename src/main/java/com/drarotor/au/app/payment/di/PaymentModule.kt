@@ -16,6 +16,11 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
+import com.drarotor.au.app.payment.payments.PaymentsCheckoutComponentHandler
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsCheckoutViewModel
+import app.prefs.EnvironmentPrefs
+import app.prefs.UserPrefs
+import remoteconfig.RemoteConfig
 
 /**
  * Every call returns the same Module instance.
@@ -65,6 +70,18 @@ object PaymentModule {
             PaymentsOptInViewModel(
                 get<PaymentsRepository>(),
                 get<GumtreeUserProfileRepository>(),
+                get(),
+            )
+        }
+
+        // the buyer's checkout from the chat: its card-payment handler lives as long as the view model
+        viewModel {
+            PaymentsCheckoutViewModel(
+                get<PaymentsRepository>(),
+                RemoteConfig(androidContext(), get()),
+                EnvironmentPrefs(androidContext()),
+                UserPrefs(androidContext()),
+                PaymentsCheckoutComponentHandler(androidContext(), get<PaymentsRepository>()),
                 get(),
             )
         }

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import actions.ActionHandler
 import payments.PaymentResult
-import text.nullIfBlankOrNullString
+import app.ui.nullIfBlankOrNullString
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.components.core.ComponentError
 import com.adyen.checkout.components.core.PaymentComponentData
 import com.adyen.checkout.components.core.action.Action
-import com.adyen.checkout.components.core.g_2
+import com.adyen.checkout.components.core.PaymentComponentState
+import com.adyen.checkout.components.core.internal.ActionHandlingComponent
 import com.adyen.checkout.googlepay.GooglePayUnavailableException
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-internal class PaymentsCheckoutComponentHandler(
+class PaymentsCheckoutComponentHandler(
     private val context: Context,
     private val repository: PaymentsRepository,
     private val coroutineScope: CoroutineScope = MainScope()
@@ -37,7 +37,7 @@ internal class PaymentsCheckoutComponentHandler(
         .toString()
     var orderRef: String? = null
         private set
-    var actionHandler: ActionHandler? = null
+    var actionHandler: ActionHandlingComponent? = null
 
     private val mutableResult = MutableStateFlow<PaymentResult?>(null)
     val result = mutableResult as StateFlow<PaymentResult?>
@@ -77,7 +77,7 @@ internal class PaymentsCheckoutComponentHandler(
         mutableResult.value = PaymentResult.ErrorResult(null, error)
     }
 
-    fun onSubmit(state: g_2<*>) {
+    fun onSubmit(state: PaymentComponentState<*>) {
         coroutineScope.launch {
             processResponse(
                 state.data.let(PaymentComponentData.SERIALIZER::serialize).apply {
@@ -117,7 +117,7 @@ internal class PaymentsCheckoutComponentHandler(
         mutableResult.value = when {
             paymentsResponse == null -> PaymentResult.ErrorResult(
                 null,
-                error = context.getString(com.drarotor.au.app.payment.R.string.error_unexpected)
+                message = context.getString(com.drarotor.au.app.payment.R.string.error_unexpected)
             )
 
             isActionRequired(paymentsResponse) -> PaymentResult.ActionResult(

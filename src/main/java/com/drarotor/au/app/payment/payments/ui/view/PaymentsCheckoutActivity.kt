@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import checkout.CancelPaymentsResult
+import result.CancelPaymentsResult
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
 import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsCheckoutScreen
@@ -27,9 +27,9 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
 
     private fun collectCheckoutState() {
         // The handler is initialized before its result flow is collected.
-        viewModel.checkoutComponentHandler.initialize()
+        viewModel.checkoutComponentHandler.clearResult()
         lifecycleScope.launch {
-            viewModel.checkoutComponentHandler.resultFlow().collect {
+            viewModel.checkoutComponentHandler.result.collect {
                 when (it) {
                     is PaymentResult.ActionResult -> {
                         viewModel.checkoutComponentHandler.handleAction(it.action, this@PaymentsCheckoutActivity)
@@ -43,6 +43,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
                             showError(it.message)
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -53,7 +54,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
             viewModel.checkoutStateFlow
                 .collect { result ->
                     when (result) {
-                        CancelPaymentsResult.Navigate -> {
+                        CancelPaymentsResult.Success -> {
                             val route = navController.currentBackStackEntry?.destination?.route
                             if (route != null) {
                                 when (route) {
@@ -67,7 +68,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
                                         }
                                     }
                                     "welcomeHandover", "inspectItem" -> {
-                                        val dest = if (viewModel.isCheckoutEnabled) {
+                                        val dest = if (viewModel.isCheckoutEnabled()) {
                                             "paySeller"
                                         } else {
                                             "checkout"
@@ -106,7 +107,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
                     }
                     setResultWithDetails(android.app.Activity.RESULT_OK)
                     // Kept in the view model so a recreated activity can set the result again.
-                    viewModel.resultCode = android.app.Activity.RESULT_OK
+                    viewModel.setResultCode(android.app.Activity.RESULT_OK)
                     viewModel.resetPayment()
                     viewModel.trackPage("AdConversationPaymentSuccess")
                 }
@@ -165,7 +166,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
                 // Without stored cards the flow starts at item inspection whatever the delivery
                 // method; otherwise it starts at the welcome screen for that method.
                 val startDestination = when {
-                    !viewModel.isStoredCardsEnabled -> {
+                    !viewModel.isStoredCardsEnabled() -> {
                         "inspectItem"
                     }
 
@@ -197,7 +198,7 @@ internal class PaymentsCheckoutActivity : FragmentActivity() {
 
         // Only intents coming back to the checkout's return URL are handed to the component handler
         val paymentReference = intent.data?.toString() ?: ""
-        if (paymentReference.startsWith(viewModel.checkoutComponentHandler.returnUrl())) {
+        if (paymentReference.startsWith(viewModel.checkoutComponentHandler.returnUrl)) {
             viewModel.checkoutComponentHandler.handleIntent(intent)
         }
     }

@@ -13,13 +13,13 @@ import com.drarotor.au.app.payment.payments.PaymentsCheckoutComponentHandler
 import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.drarotor.au.app.payment.payments.ui.view.compose.ListingBannerInfo
-import paymentresult.CancelPaymentsResult
+import result.CancelPaymentsResult
 import remoteconfig.RemoteConfig
 import adtracking.AdTracker
 import app.api.result.ApiOutcome
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
-import util.nullIfBlank
+import app.ui.nullIfBlank
 import payments.PaymentsBreakdown
 import payments.PaymentsShippingRecipientDetails
 import kotlinx.coroutines.async
@@ -42,7 +42,7 @@ class PaymentsCheckoutViewModel(
     /**
      * Read once when the view model is created and not refreshed.
      */
-    val userId = loginPreferences.getUserEmail()
+    val userId = loginPreferences.userEmail
 
     var orderRef: String? = null
         private set
@@ -53,8 +53,8 @@ class PaymentsCheckoutViewModel(
     var adDetails: ListingBannerInfo? = null
         private set
 
-    private val _checkoutState = MutableStateFlow<CancelPaymentsResult?>(CancelPaymentsResult.Idle)
-    val checkoutStateFlow: StateFlow<CancelPaymentsResult?> = _checkoutState
+    private val _checkoutState = MutableStateFlow<CancelPaymentsResult>(CancelPaymentsResult.Idle)
+    val checkoutStateFlow: StateFlow<CancelPaymentsResult> = _checkoutState
 
     private val _paymentMethodsResponse = MutableStateFlow<PaymentMethodsApiResponse?>(null)
     val paymentMethodsResponseFlow: StateFlow<PaymentMethodsApiResponse?> =
@@ -116,7 +116,7 @@ class PaymentsCheckoutViewModel(
         // not stored.
         if (!isCheckoutEnabled()) {
             _checkoutState.value = CancelPaymentsResult.Success
-            analyticsHelper.track("InspectItem", "BuyerPayments")
+            analyticsHelper.trackContinue("InspectItem", "BuyerPayments")
             return@launch
         }
 
@@ -130,7 +130,7 @@ class PaymentsCheckoutViewModel(
         // Preselects the first method. The selection is null when the list is empty or absent.
         paymentMethodsResponse.paymentMethods.let { setSelectedPaymentMethod(it?.getOrNull(0)) }
         _checkoutState.value = CancelPaymentsResult.Success
-        analyticsHelper.track("InspectItem", "BuyerPayments")
+        analyticsHelper.trackContinue("InspectItem", "BuyerPayments")
     }
 
     /**
@@ -139,11 +139,11 @@ class PaymentsCheckoutViewModel(
      */
     suspend fun getAmountBreakdown(): CancelPaymentsResult {
         return when (val result = repository.getAmountBreakdown(
-            isRequestPromoTest = false,
-            itemAmount = itemAmount!!,
+            isSeller = false,
+            amount = itemAmount!!,
             shippingAmount = shippingAmount
         )) {
-            is ApiOutcome.Success<*> -> {
+            is ApiOutcome.Success<*, *> -> {
                 _amountBreakdown = result.data as? PaymentsBreakdown
                 // A total of "12.34" becomes 1234. toLong drops extra digits, so "12.345" also
                 // gives 1234. An unparsable total leaves this null while the result is still
@@ -177,7 +177,7 @@ class PaymentsCheckoutViewModel(
      */
     fun buildAmount(paymentMethod: PaymentMethod?): Amount? {
         return _amountBreakdown?.let {
-            val surcharge = it.getSurcharge(paymentMethod?.type)
+            val surcharge = paymentMethod?.type?.let(it::getSurcharge)
             Amount(
                 currency = "AUD",
                 value = surcharge?.totalAmountInMinorUnits
@@ -194,7 +194,7 @@ class PaymentsCheckoutViewModel(
                 amount = if (isCheckoutEnabled()) buildAmount(paymentMethod) else totalAmount,
             ) {
                 card {
-                    n(false)
+                    setHolderNameRequired(false)
                 }
             }
         }
@@ -203,7 +203,7 @@ class PaymentsCheckoutViewModel(
     /**
      * A blank key counts as missing. Then no configuration is built and initPayment fails.
      */
-    val clientKey get() = remoteConfig.getClientKey(environmentPreferences.isProduction()).nullIfBlank()
+    val clientKey get() = remoteConfig.getClientKey(environmentPreferences.isProduction).nullIfBlank()
 
     val totalAmount: Amount?
         get() = _amountInCents?.let { amount ->
@@ -213,7 +213,7 @@ class PaymentsCheckoutViewModel(
             )
         }
 
-    val environment get() = if (environmentPreferences.isProduction()) Environment.g else Environment.d
+    val environment get() = if (environmentPreferences.isProduction) Environment.AUSTRALIA else Environment.TEST
 
     suspend fun fetchPaymentMethods(): PaymentMethodsApiResponse? {
         return repository.getPaymentMethods()?.let {
@@ -242,11 +242,11 @@ class PaymentsCheckoutViewModel(
             adDetails = ListingBannerInfo(
                 id = it,
                 title = intent.getStringExtra("adTitle").orEmpty(),
-                photoUrl = intent.getStringExtra("adPicture").orEmpty(),
+                image = intent.getStringExtra("adPicture").orEmpty(),
                 price = intent.getStringExtra("adPrice").orEmpty(),
                 priceType = intent.getStringExtra("priceType").orEmpty(),
-                deliveryAmount = shippingAmount.orEmpty(),
-                locationName = intent.getStringExtra("locationName").orEmpty()
+                shippingAmount = shippingAmount.orEmpty(),
+                location = intent.getStringExtra("locationName").orEmpty()
             )
         }
     }

@@ -22,18 +22,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.velderex.uicomponents.R
-import com.velderex.uicomponents.compose.GumtreeImageWithPainters
+import com.velderex.uicomponents.compose.GumtreeImage
 
 import app.icons.MeteorIcons
-import app.icons.getPinLocation
+import app.icons.PinLocation
 import app.ui.colors.DividerColors
 import app.ui.colors.getDefaultColor
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
-import app.ui.fonts.HeadlineTextStyles
+import app.ui.fonts.HeadlineTextScope
+import app.ui.fonts.Bold
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getBold
-import app.ui.fonts.getRegular
 
 @Composable
 fun ListingBanner(
@@ -50,11 +49,11 @@ fun ListingBanner(
         // The same placeholder covers both loading and failure, so an image that never loads looks
         // the same as one still loading. The 1dp padding comes after the border and clip, so the
         // picture sits inside the 1dp border line instead of being drawn over it.
-        GumtreeImageWithPainters(
-            image = listingInfo.image,
+        GumtreeImage(
+            imageUrl = listingInfo.image,
             contentScale = ContentScale.Crop,
-            painterLoading = painterResource(R.drawable.ic_no_image_holder),
-            painterError = painterResource(R.drawable.ic_no_image_holder),
+            placeholder = painterResource(R.drawable.ic_no_image_holder),
+            error = painterResource(R.drawable.ic_no_image_holder),
             modifier = Modifier
                 .size(66.dp)
                 .border(
@@ -70,7 +69,7 @@ fun ListingBanner(
         Column {
             Text(
                 text = listingInfo.title,
-                style = HeadlineTextStyles.getBold()
+                style = HeadlineTextScope.Bold
             )
             Spacer(modifier = Modifier.height(2.dp))
             val context = LocalContext.current
@@ -95,7 +94,7 @@ fun ListingBanner(
             Spacer(modifier = Modifier.height(5.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(
-                    imageVector = MeteorIcons.getPinLocation(),
+                    imageVector = MeteorIcons.PinLocation,
                     contentDescription = "Location",
                     modifier = Modifier.size(16.dp),
                 )

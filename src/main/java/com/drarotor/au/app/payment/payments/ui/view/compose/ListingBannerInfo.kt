@@ -1,10 +1,10 @@
 package com.drarotor.au.app.payment.payments.ui.view.compose
 
 import android.content.Context
-import com.drarotor.au.app.listing3.formatAsPrice
-import com.drarotor.au.app.listing3.priceSuffix
-import com.drarotor.au.app.listing3.priceTypeLabel
-import com.drarotor.au.app.ui.nullIfBlank
+import app.listing3.formatAsPrice
+import app.listing3.priceSuffix
+import app.listing3.priceTypeLabel
+import app.ui.nullIfBlank
 
 data class ListingBannerInfo(
     val id: String = "",

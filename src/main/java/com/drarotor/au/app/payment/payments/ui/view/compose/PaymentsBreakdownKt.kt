@@ -14,10 +14,10 @@ import com.drarotor.au.app.payment.R
 
 import payments.PaymentsBreakdown
 
-import pricing.formatAsPrice
-import divider.drawHorizontalDivider
+import app.listing3.formatAsPrice
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
+import app.ui.fonts.Bold
 import app.ui.fonts.LargeTitleTextScope
-import fonts.boldTitleLarge
 
 /**
  * Headline shows itemAmount with cents. Breakdown rows and the total are passed to
@@ -35,24 +35,24 @@ fun PaymentsBreakdown(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = breakdown.itemAmount.formatAsPrice(showCents = true),
+            text = breakdown.itemAmount.formatAsPrice(showFraction = true),
             modifier = Modifier
                 .padding(bottom = 40.dp)
                 .align(Alignment.Start),
-            style = LargeTitleTextScope.boldTitleLarge
+            style = LargeTitleTextScope.Bold
         )
         // One row per entry, in list order; an empty list leaves only the headline, dividers and
         // total.
         breakdown.amountBreakdown.forEach { item ->
             PaymentsBreakdownItem(
-                label = item.displayName,
-                value = item.amount
+                name = item.displayName,
+                amount = item.amount
             )
         }
         drawHorizontalDivider(Modifier.padding(top = 8.dp))
         PaymentsBreakdownItem(
-            label = labelForTotal,
-            value = breakdown.totalAmount,
+            name = labelForTotal,
+            amount = breakdown.totalAmount,
             bold = true
         )
         drawHorizontalDivider(Modifier.padding(top = 8.dp))
@@ -75,38 +75,38 @@ fun SellerReviewAmountPaymentsBreakdown(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = breakdown.baseAmount.formatAsPrice(showCents = true),
+            text = breakdown.baseAmount.formatAsPrice(showFraction = true),
             modifier = Modifier
                 .padding(bottom = 40.dp)
                 .align(Alignment.Start),
-            style = LargeTitleTextScope.boldTitleLarge
+            style = LargeTitleTextScope.Bold
         )
         PaymentsBreakdownItem(
-            label = stringResource(id = R.string.payment_request_item_price),
-            value = breakdown.itemAmount.formatAsPrice(showCents = true)
+            name = stringResource(id = R.string.payment_request_item_price),
+            amount = breakdown.itemAmount.formatAsPrice(showFraction = true)
         )
 
         // The shipping row needs both a provider name and an amount; if either is null the row is
         // left out.
         if (breakdown.shippingProviderName != null && breakdown.shippingAmount != null) {
             PaymentsBreakdownItem(
-                label = breakdown.shippingProviderName,
-                value = breakdown.shippingAmount.formatAsPrice(showCents = true),
-                caption = stringResource(id = R.string.payment_request_agreed_shipping),
+                name = breakdown.shippingProviderName!!,
+                amount = breakdown.shippingAmount!!.formatAsPrice(showFraction = true),
+                subtitle = stringResource(id = R.string.payment_request_agreed_shipping),
             )
         }
 
         breakdown.amountBreakdown.forEach { item ->
             PaymentsBreakdownItem(
-                label = item.displayName,
-                value = item.amount.formatAsPrice(showCents = true)
+                name = item.displayName,
+                amount = item.amount.formatAsPrice(showFraction = true)
             )
         }
 
         drawHorizontalDivider(Modifier.padding(top = 8.dp))
         PaymentsBreakdownItem(
-            label = labelForTotal,
-            value = breakdown.totalAmount.formatAsPrice(showCents = true),
+            name = labelForTotal,
+            amount = breakdown.totalAmount.formatAsPrice(showFraction = true),
             bold = true
         )
         // No top padding here, unlike the closing divider in PaymentsBreakdown.

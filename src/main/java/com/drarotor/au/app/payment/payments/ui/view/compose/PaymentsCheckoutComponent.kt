@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -33,13 +33,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.icons.MeteorIcons
-import app.icons.getArrowLeft
+import app.icons.ArrowLeft
 import app.ui.colors.BaseHolder
-import app.ui.colors.getEnabledButtonColorOne
+import app.ui.colors.enabledButtonColorOne
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.getBold
-import app.ui.fonts.getRegular
 import app.ui.nullIfBlank
 import app.ui.systemBarsBottomPadding
 import app.ui.systemBarsTopPadding
@@ -49,11 +47,17 @@ import com.adyen.checkout.components.compose.get
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.components.core.CheckoutConfiguration
 import com.adyen.checkout.components.core.PaymentMethod
-import com.adyen.checkout.components.core.d_2
-import com.adyen.checkout.components.core.e_2
-import com.adyen.checkout.components.core.g_2
-import com.adyen.checkout.components.core.h_2
-import com.adyen.checkout.ui.core.internal.ui.w_2
+import com.adyen.checkout.card.CardComponent
+import com.adyen.checkout.components.core.ComponentCallback
+import com.adyen.checkout.components.core.ComponentError
+import com.adyen.checkout.components.core.PaymentComponentState
+import com.adyen.checkout.components.core.PaymentMethodTypes
+import com.adyen.checkout.components.core.internal.ActionHandlingComponent
+import com.adyen.checkout.components.core.internal.PaymentComponent
+import com.adyen.checkout.googlepay.GooglePayComponent
+import com.adyen.checkout.instant.InstantPaymentComponent
+import com.adyen.checkout.payto.PayToComponent
+import com.adyen.checkout.ui.core.internal.ui.ViewableComponent
 import com.drarotor.au.app.payment.R
 import payments.PaymentResult
 import com.drarotor.au.app.payment.payments.PaymentsCheckoutComponentHandler
@@ -77,7 +81,7 @@ fun PaymentsCheckoutComponent(
                 .fillMaxWidth()
                 .verticalScroll(scroll)
                 .systemBarsBottomPadding()
-                .a(),
+                .imePadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -133,8 +137,8 @@ fun PaymentsCheckoutComponent(
         }
 
         // The instant type is not a fixed string like the other branches; it comes from
-        // h_2.instantPaymentMethodType().
-        paymentMethod.type == h_2.instantPaymentMethodType() -> {
+        // PaymentMethodTypes.instantPaymentMethodType().
+        paymentMethod.type == PaymentMethodTypes.instantPaymentMethodType() -> {
             PaymentsCheckoutInstantComponent(
                 checkoutSession = checkoutSession,
                 paymentMethod = paymentMethod,
@@ -163,7 +167,7 @@ fun PaymentsCheckoutCardComponent(
     checkoutConfiguration: CheckoutConfiguration,
     componentHandler: PaymentsCheckoutComponentHandler,
 ) {
-    val component = y7.b_2.g.get(
+    val component = CardComponent.PROVIDER.get(
         paymentMethod,
         checkoutConfiguration,
         remember { createComponentCallback(componentHandler) },
@@ -186,7 +190,7 @@ fun PaymentsCheckoutGooglePayComponent(
     // The key is saveable, so it survives activity recreation and P0() is not called again just
     // because the screen was rebuilt. Only a change to checkoutSession triggers it again.
     var componentKey by rememberSaveable { mutableStateOf("") }
-    val component = o8.d_2.g.get(
+    val component = GooglePayComponent.PROVIDER.get(
         paymentMethod,
         checkoutConfiguration,
         remember { createComponentCallback(componentHandler) },
@@ -198,7 +202,7 @@ fun PaymentsCheckoutGooglePayComponent(
         // The key is stored before P0() runs, so a recomposition caused by P0() itself sees a
         // matching key and does not repeat the call.
         componentKey = checkoutSession
-        component.P0()
+        component.startGooglePayScreen()
     }
 
     PaymentsCheckoutAdyenComponent(
@@ -214,7 +218,7 @@ fun PaymentsCheckoutInstantComponent(
     checkoutConfiguration: CheckoutConfiguration,
     componentHandler: PaymentsCheckoutComponentHandler,
 ) {
-    val component = r8.b_2.g.get(
+    val component = InstantPaymentComponent.PROVIDER.get(
         paymentMethod,
         checkoutConfiguration,
         remember { createComponentCallback(componentHandler) },
@@ -233,7 +237,7 @@ fun PaymentsCheckoutPayToComponent(
     checkoutConfiguration: CheckoutConfiguration,
     componentHandler: PaymentsCheckoutComponentHandler,
 ) {
-    val component = u8.a_2.g.get(
+    val component = PayToComponent.PROVIDER.get(
         paymentMethod,
         checkoutConfiguration,
         remember { createComponentCallback(componentHandler) },
@@ -246,26 +250,26 @@ fun PaymentsCheckoutPayToComponent(
     )
 }
 
-private fun <T : g_2<*>> createComponentCallback(
+private fun <T : PaymentComponentState<*>> createComponentCallback(
     componentHandler: PaymentsCheckoutComponentHandler,
     showProgressOnAction: Boolean = false,
     onLoading: (Boolean) -> Unit = {}
-): d_2<T> {
+): ComponentCallback<T> {
     // On submit, loading is reported as true. After additional details it is reported as
     // showProgressOnAction, which defaults to false. On error it is false. Every caller here uses
     // the no-op onLoading default.
-    return object : d_2<T> {
-        override fun a(state: T) {
-            componentHandler.submit(state)
+    return object : ComponentCallback<T> {
+        override fun onSubmit(state: T) {
+            componentHandler.onSubmit(state)
             onLoading(true)
         }
 
-        override fun d(actionComponentData: ActionComponentData) {
-            componentHandler.submitAdditionalDetails(actionComponentData)
+        override fun onAdditionalDetails(actionComponentData: ActionComponentData) {
+            componentHandler.onAdditionalDetails(actionComponentData)
             onLoading(showProgressOnAction)
         }
 
-        override fun b(componentError: e_2) {
+        override fun onError(componentError: ComponentError) {
             componentHandler.handleError(componentError)
             onLoading(false)
         }
@@ -277,7 +281,7 @@ private fun <T> PaymentsCheckoutAdyenComponent(
     component: T,
     componentHandler: PaymentsCheckoutComponentHandler,
     observeCheckoutState: Boolean = false,
-) where T : w_2, T : com.adyen.checkout.components.core.internal.e_2, T : p7.a_2 {
+) where T : ViewableComponent, T : PaymentComponent, T : ActionHandlingComponent {
     var showProgress by remember {
         mutableStateOf(false)
     }
@@ -319,7 +323,7 @@ private fun <T> PaymentsCheckoutAdyenComponent(
 fun PaymentsCheckoutComponentHeader(
     title: String?,
     modifier: Modifier = Modifier,
-    icon: ImageVector = MeteorIcons.getArrowLeft(),
+    icon: ImageVector = MeteorIcons.ArrowLeft,
     onBackClick: () -> Unit
 ) {
 
@@ -373,7 +377,7 @@ private fun PaymentsCheckoutProgress() {
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
-            color = BaseHolder.getEnabledButtonColorOne(),
+            color = BaseHolder.enabledButtonColorOne,
             strokeWidth = 1.8.dp
         )
     }

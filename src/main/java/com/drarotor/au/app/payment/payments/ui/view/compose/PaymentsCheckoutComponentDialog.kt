@@ -62,7 +62,7 @@ private fun PaymentsCheckoutComponentContainer(
 
     Box(modifier = Modifier.fillMaxSize()) {
         SlideInOutAnimatedVisibility(showComponent) {
-            PaymentsCheckoutScaffold(orderIdentifier, method, checkoutConfiguration, model.checkoutComponentHandler) {
+            PaymentsCheckoutComponent(orderIdentifier, method, checkoutConfiguration, model.checkoutComponentHandler) {
                 hideComponent()
             }
         }

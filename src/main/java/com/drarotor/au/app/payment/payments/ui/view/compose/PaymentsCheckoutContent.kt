@@ -13,14 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import colors.DividerTokens
-import colors.defaultColor
+import app.ui.colors.DividerColors
 import app.ui.fonts.FootnoteTextScope
-import typography.regular
+import fonts.regular
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.compose.HtmlText
-import state.CancelPaymentsResult
-import payments.AmountBreakdown
+import result.CancelPaymentsResult
+import payments.PaymentsBreakdown
 
 /**
  * Shows an optional listing banner, then a padded column. A weighted spacer pushes the pay-via
@@ -30,7 +29,7 @@ import payments.AmountBreakdown
 fun PaymentsCheckoutContent(
     uiState: CancelPaymentsResult,
     listingBanner: ListingBannerInfo?,
-    amountBreakdown: AmountBreakdown?,
+    amountBreakdown: PaymentsBreakdown?,
     onLearnMoreClick: (faqUrl: String) -> Unit,
     onProceedToPaymentClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -42,9 +41,9 @@ fun PaymentsCheckoutContent(
     // With no banner, its divider is skipped too, so a divider never appears on its own.
     listingBanner?.let {
         ListingBanner(
-            listingBanner = it
+            listingInfo = it
         )
-        Divider(color = DividerTokens.defaultColor)
+        Divider(color = DividerColors.defaultDivider)
     }
     Column(
         modifier = modifier.padding(24.dp),
@@ -54,7 +53,7 @@ fun PaymentsCheckoutContent(
         amountBreakdown?.let {
             PaymentsBreakdown(
                 breakdown = it,
-                subTotalTitle = stringResource(id = R.string.payments_checkout_sub_total),
+                labelForTotal = stringResource(id = R.string.payments_checkout_sub_total),
                 modifier = Modifier.padding(top = 34.dp)
             )
         }
@@ -87,7 +86,7 @@ fun PaymentsCheckoutContent(
             onClick = onProceedToPaymentClick,
             text = stringResource(id = R.string.payments_button_proceed_payment),
             enabled = true,
-            isLoading = uiState == CancelPaymentsResult.Cancelled
+            isLoading = uiState == CancelPaymentsResult.Loading
         )
     }
 }

@@ -16,16 +16,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import icons.AlertCircle
+import app.icons.AlertCircle
 import app.icons.MeteorIcons
 import app.ui.buttons2.ButtonPrimary
-import app.ui.colors.ScrimTokens
-import colors.negativeCopyTextColor
+import app.ui.colors.CopyColors
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.FootnoteTextScope
 import app.ui.fonts.LabelTextScope
-import typography.boldTitleSmall
-import typography.regular
+import app.ui.fonts.TitleStyles
+import app.ui.fonts.Regular
+import fonts.regular
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.compose.HtmlText
 
@@ -52,12 +52,12 @@ fun PaymentsCheckoutFailureContent(
         imageVector = MeteorIcons.AlertCircle,
         contentDescription = "Alert Icon",
         modifier = Modifier.size(48.dp),
-        tint = ScrimTokens.negativeCopyTextColor
+        tint = CopyColors.getNegativeCopyTextColor()
     )
     Spacer(modifier = Modifier.height(24.dp))
     Text(
         text = stringResource(id = R.string.payments_checkout_failure_title),
-        style = LabelTextScope.boldTitleSmall
+        style = TitleStyles.boldTitleSmall
     )
     Spacer(modifier = Modifier.height(24.dp))
     // Every other value, null included, gets the generic message. The match is exact string
@@ -71,7 +71,7 @@ fun PaymentsCheckoutFailureContent(
                 R.string.payments_checkout_failure_message
             }
         ),
-        style = BodyTextScope.regular
+        style = BodyTextScope.Regular
     )
     Spacer(modifier = Modifier.height(48.dp))
     HtmlText(

@@ -37,14 +37,14 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import app.icons.MeteorIcons
-import app.icons.close
+import app.icons.Close
 import app.ui.fonts.BodyTextStyles
 import app.ui.systemBarsBottomPadding
 import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.components.core.PaymentMethodsApiResponse
-import com.adyen.checkout.components.core.h_2
+import com.adyen.checkout.components.core.PaymentMethodTypes
 import com.drarotor.au.app.payment.R
-import com.drarotor.au.app.payment.payments.SafeNavigation
+import com.drarotor.au.app.payment.payments.PAYPAL
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsCheckoutViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -168,10 +168,10 @@ fun PaymentMethodsList(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    PaymentsCheckoutHeader(
+                    PaymentsCheckoutComponentHeader(
                         title = stringResource(R.string.payments_checkout_payment_methods),
-                        icon = MeteorIcons.close,
-                        onBack = { hideList() }
+                        icon = MeteorIcons.Close,
+                        onBackClick = { hideList() }
                     )
                     resp?.paymentMethods?.forEach { paymentMethod ->
                         PaymentMethodItem(paymentMethod) {
@@ -198,12 +198,12 @@ fun PaymentMethodsList(
             // renders nothing.
             val selectedMethod = selectedPaymentMethod
             if (selectedMethod != null) {
-                PaymentsCheckoutScaffold(
-                    title = checkoutSession,
+                PaymentsCheckoutComponent(
+                    checkoutSession = checkoutSession,
                     paymentMethod = selectedMethod,
-                    configuration = viewModel.buildCheckoutConfiguration(selectedMethod),
-                    handler = viewModel.checkoutComponentHandler,
-                    onBack = { hideComponent() }
+                    checkoutConfiguration = viewModel.buildCheckoutConfiguration(selectedMethod),
+                    componentHandler = viewModel.checkoutComponentHandler,
+                    navigateUp = { hideComponent() }
                 )
             }
         }
@@ -228,7 +228,7 @@ fun PaymentMethodsList(
 fun paymentLogoResId(paymentType: String): Int = when (paymentType) {
     "scheme" -> R.drawable.payment_logo_card
     "googlepay" -> R.drawable.payment_logo_googlepay
-    SafeNavigation.getPaypalName(h_2.a) -> R.drawable.payment_logo_paypal
+    PaymentMethodTypes.PAYPAL -> R.drawable.payment_logo_paypal
     "payto" -> R.drawable.payment_logo_payto
     else -> R.drawable.payment_logo_card
 }

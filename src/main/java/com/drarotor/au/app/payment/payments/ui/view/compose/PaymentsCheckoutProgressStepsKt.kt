@@ -28,16 +28,12 @@ import app.ui.colors.CopyColors
 import app.ui.colors.HighlightColors
 import app.ui.colors.IndicatorColors
 import app.ui.colors.SurfaceColors
-import app.ui.colors.defaultCopyColor
 import app.ui.colors.highlightSurfaceColor
 import app.ui.colors.indicatorColor
 import app.ui.colors.neutralChipColor
 import app.ui.colors.positiveChipColor
 import app.ui.colors.selectedColor
-import app.ui.colors.surfaceColor
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.bold
-import app.ui.fonts.regular
 import app.icons.Check
 import app.icons.MeteorIcons
 
@@ -132,7 +128,7 @@ internal fun ProgressStepCircle(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = MeteorIcons.Check,
+                    imageVector = MeteorIcons.Check,
                     contentDescription = "Completed",
                     modifier = Modifier.size(12.dp)
                 )
@@ -174,7 +170,7 @@ internal fun ProgressStepCircle(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = MeteorIcons.Check,
+                    imageVector = MeteorIcons.Check,
                     contentDescription = "Upcoming",
                     modifier = Modifier.size(12.dp)
                 )

@@ -6,7 +6,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -22,12 +22,12 @@ import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.components.core.PaymentMethodsApiResponse
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
-import com.drarotor.au.app.payment.payments.slideDirection
+import com.drarotor.au.app.payment.payments.getSlideDirection
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsCheckoutViewModel
-import com.velderex.uicomponents.views.GumtreeTopAppBar
+import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 import payments.PaymentsBreakdown
 import payments.PaymentsShippingRecipientDetails
-import paymentstate.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 /**
  * startDestination must match one of the route strings registered in PaymentsCheckoutNavigation.
@@ -50,16 +50,16 @@ fun PaymentsCheckoutScreen(
     val buyerDetailsFlow = viewModel.buyerDetailsFlow.collectAsState()
 
     Scaffold(
-        modifier = Modifier.e(),
-        topBar = { GumtreeTopAppBar(navigationIcon = onBackClick) },
+        modifier = Modifier.safeDrawingPadding(),
+        topBar = { GumtreeDefaultTopAppBar(onClick = onBackClick) },
         content = { padding ->
             PaymentsCheckoutNavigation(
                 checkoutState = checkoutStateFlow.value,
                 adDetails = viewModel.adDetails,
-                breakdown = viewModel.breakdown,
+                breakdown = viewModel.amountBreakdown,
                 paymentMethodsResponse = paymentMethodsResponseFlow.value,
                 selectedPaymentMethod = selectedPaymentMethodFlow.value,
-                isShippingMode = viewModel.isStoredCardsEnabled,
+                isShippingMode = viewModel.isStoredCardsEnabled(),
                 deliveryInfo = buyerDetailsFlow.value,
                 deliveryMethod = viewModel.deliveryMethod,
                 successEmail = viewModel.userId,
@@ -69,13 +69,13 @@ fun PaymentsCheckoutScreen(
                     if (linkName != null) {
                         // Every tracking call in this screen uses the screen name "BuyerPayments",
                         // and passes a null adId when adDetails is absent.
-                        viewModel.tracker.trackLinkClick(linkName, "BuyerPayments", viewModel.adDetails?.adId)
+                        viewModel.analyticsHelper.trackLearnMore(linkName, "BuyerPayments", viewModel.adDetails?.id)
                     }
                 },
                 onContinueClick = viewModel::continueToCheckout,
                 onProceedClick = {
                     viewModel.proceedPayment()
-                    viewModel.tracker.trackProceedPayment("BuyerPayments", viewModel.adDetails?.adId)
+                    viewModel.analyticsHelper.trackContinueToPay("BuyerPayments", viewModel.adDetails?.id)
                 },
                 onBackClick = onBackClick,
                 onChangePaymentMethodClick = {
@@ -83,19 +83,19 @@ fun PaymentsCheckoutScreen(
                         // Navigation and tracking run only once the payment methods response has
                         // loaded; before that, tapping "change payment method" does nothing.
                         navController.navigate("paymentMethods")
-                        viewModel.tracker.trackEvent(
+                        viewModel.analyticsHelper.trackEvent(
                             "ChangePaymentMethod",
-                            "BuyerPayments",
-                            adId = viewModel.adDetails?.adId
+                            group = "BuyerPayments",
+                            adId = viewModel.adDetails?.id
                         )
                     }
                 },
                 onPaymentMethodSelected = { paymentMethod ->
                     viewModel.setSelectedPaymentMethod(paymentMethod)
-                    viewModel.tracker.trackPaymentMethodSelected(
+                    viewModel.analyticsHelper.trackConfirm(
                         paymentMethod.name,
                         "BuyerPayments",
-                        viewModel.adDetails?.adId
+                        viewModel.adDetails?.id
                     )
                 },
                 onShippingNameChanged = viewModel::setBuyerName,
@@ -112,11 +112,11 @@ fun PaymentsCheckoutScreen(
     if (paymentInProgressFlow.value) { // show payment dialog
         // With checkout enabled, the dialog gets the selected payment method, which may still be
         // null. Otherwise it gets the whole methods response instead.
-        if (viewModel.isCheckoutEnabled) {
+        if (viewModel.isCheckoutEnabled()) {
             val paymentsSession = selectedPaymentMethodFlow.value
-            viewModel.paymentsCheckoutComponentDialog(paymentsSession, { viewModel.resetPayment() })
+            PaymentsCheckoutComponentDialog(viewModel, paymentsSession, { viewModel.resetPayment() })
         } else {
-            viewModel.paymentsCheckoutPaymentMethodsList(paymentMethodsResponseFlow.value, { viewModel.resetPayment() })
+            PaymentMethodsListDialog(viewModel, paymentMethodsResponseFlow.value, { viewModel.resetPayment() })
         }
     }
 }
@@ -125,7 +125,7 @@ fun PaymentsCheckoutScreen(
 private fun PaymentsCheckoutNavigation(
     checkoutState: CancelPaymentsResult,
     adDetails: ListingBannerInfo?,
-    breakdown: PaymentsBreakdown,
+    breakdown: PaymentsBreakdown?,
     paymentMethodsResponse: PaymentMethodsApiResponse?,
     selectedPaymentMethod: PaymentMethod?,
     isShippingMode: Boolean,
@@ -157,8 +157,8 @@ private fun PaymentsCheckoutNavigation(
         // Each route's test tag equals its route string, except failure, whose tag drops the
         // argument placeholder.
         composable(route = "inspectItem") {
-            PaymentsInspectItemComposables.renderInspectItemContent(
-                checkoutState = checkoutState,
+            renderInspectItemContent(
+                uiState = checkoutState,
                 onContinueClick = onContinueClick,
                 modifier = modifier.testTag("inspectItem")
             )
@@ -166,8 +166,8 @@ private fun PaymentsCheckoutNavigation(
 
         composable(route = "welcomeHandover") {
             PaymentsWelcomeHandoverContent(
-                checkoutState = checkoutState,
-                onLinkClick = { onLinkClick(it, null) },
+                uiState = checkoutState,
+                onLearnMoreClick = { onLinkClick(it, null) },
                 onContinueClick = onContinueClick,
                 modifier = modifier.testTag("welcomeHandover")
             )
@@ -175,9 +175,9 @@ private fun PaymentsCheckoutNavigation(
 
         composable(route = "welcomeShipping") {
             PaymentsWelcomeShippingContent(
-                checkoutState = checkoutState,
-                onLinkClick = { onLinkClick(it, null) },
-                onContinueClick = onContinueClick,
+                uiState = checkoutState,
+                onLearnMoreClick = { onLinkClick(it, null) },
+                onCheckoutClick = onContinueClick,
                 modifier = modifier.testTag("welcomeShipping")
             )
         }
@@ -186,11 +186,11 @@ private fun PaymentsCheckoutNavigation(
         // open the link without tracking it.
         composable(route = "checkout") {
             PaymentsCheckoutContent(
-                checkoutState = checkoutState,
-                adDetails = adDetails,
-                breakdown = breakdown,
-                onLinkClick = { url -> onLinkClick(url, "FeesAndCharges") },
-                onProceedClick = onProceedClick,
+                uiState = checkoutState,
+                listingBanner = adDetails,
+                amountBreakdown = breakdown,
+                onLearnMoreClick = { url -> onLinkClick(url, "FeesAndCharges") },
+                onProceedToPaymentClick = onProceedClick,
                 modifier = modifier.testTag("checkout")
             )
         }
@@ -198,14 +198,14 @@ private fun PaymentsCheckoutNavigation(
         // This route gets the two-argument callback as is, so paySellerContent chooses its own
         // link names for tracking.
         composable(route = "paySeller") {
-            paySellerContent(
-                checkoutState = checkoutState,
-                breakdown = breakdown,
-                selectedPaymentMethod = selectedPaymentMethod,
-                isShippingMode = isShippingMode,
-                onChangePaymentMethodClick = onChangePaymentMethodClick,
+            PaymentsPaySellerContent(
+                uiState = checkoutState,
+                paymentsBreakdown = breakdown,
+                method = selectedPaymentMethod,
+                isItemPrice = isShippingMode,
+                onPaymentMethodClick = onChangePaymentMethodClick,
                 onLinkClick = onLinkClick,
-                onProceedClick = onProceedClick,
+                onProceedToPaymentClick = onProceedClick,
                 modifier = modifier.testTag("paySeller")
             )
         }
@@ -213,17 +213,17 @@ private fun PaymentsCheckoutNavigation(
         // Continue on the shipping form calls onProceedClick, not onContinueClick, so it starts
         // the payment directly.
         composable(route = "shippingCheckout") {
-            paymentsShippingCheckoutContent(
-                checkoutState = checkoutState,
-                adDetails = adDetails,
+            PaymentsShippingCheckoutContent(
+                uiState = checkoutState,
+                listingInfo = adDetails,
                 breakdown = breakdown,
                 selectedPaymentMethod = selectedPaymentMethod,
-                buyerDetails = deliveryInfo,
-                onNameChanged = onShippingNameChanged,
-                onAddressChanged = onShippingAddressChanged,
-                onChangePaymentMethodClick = onChangePaymentMethodClick,
+                shippingDetails = deliveryInfo,
+                onShippingNameChange = onShippingNameChanged,
+                onShippingAddressChange = onShippingAddressChanged,
+                onPaymentMethodClick = onChangePaymentMethodClick,
                 onLinkClick = { onLinkClick(it, null) },
-                onContinueClick = onProceedClick,
+                onProceedToPaymentClick = onProceedClick,
                 modifier = modifier.testTag("shippingCheckout")
             )
         }
@@ -232,11 +232,11 @@ private fun PaymentsCheckoutNavigation(
         // showing the new method.
         composable(route = "paymentMethods") {
             PaymentsPaymentMethodsContent(
-                paymentMethodsApiResponse = paymentMethodsResponse,
-                selectedPaymentMethod = selectedPaymentMethod,
-                amount = breakdown,
+                paymentMethods = paymentMethodsResponse,
+                method = selectedPaymentMethod,
+                breakdown = breakdown,
                 modifier = modifier.testTag("paymentMethods"),
-                onPaymentMethodSelected = { paymentMethod ->
+                onConfirmClick = { paymentMethod ->
                     onPaymentMethodSelected(paymentMethod)
                     onBackClick()
                 },
@@ -248,16 +248,16 @@ private fun PaymentsCheckoutNavigation(
             // message and no inner shipping content.
             val shippingMode = deliveryMethod == PaymentsOrderDeliveryMethod.SHIPPING
             PaymentsSuccessContent(
-                titleId = R.string.payments_checkout_success_title,
-                imageId = R.drawable.ils_payment_pay_success,
-                messageId = if (shippingMode) R.string.payments_checkout_success_message_shipping else R.string.payments_checkout_success_message,
-                onPrimaryActionClick = onBackClick,
+                title = R.string.payments_checkout_success_title,
+                illustration = R.drawable.ils_payment_pay_success,
+                subtitle = if (shippingMode) R.string.payments_checkout_success_message_shipping else R.string.payments_checkout_success_message,
+                onDoneClick = onBackClick,
                 modifier = modifier.testTag("success")
             ) {
                 if (shippingMode) {
                     PaymentsShippingCheckoutSuccessInnerContent(
-                        address = successEmail,
-                        onEmailClick = { onLinkClick(it, null) },
+                        email = successEmail.orEmpty(),
+                        onLinkClick = { onLinkClick(it, null) },
                     )
                 }
             }
@@ -267,9 +267,9 @@ private fun PaymentsCheckoutNavigation(
         // the entry carries no arguments.
         composable(route = "failure/{refusalReasonCode}") { entry ->
             PaymentsCheckoutFailureContent(
-                refusalReasonCode = entry.arguments?.getString("refusalReasonCode"),
-                onLinkClick = { onLinkClick(it, null) },
-                onBackClick = onBackClick,
+                errorCode = entry.arguments?.getString("refusalReasonCode"),
+                onFaqClick = { onLinkClick(it, null) },
+                onCloseClick = onBackClick,
                 modifier = modifier.testTag("failure")
             )
         }
@@ -281,7 +281,7 @@ private fun PaymentsCheckoutNavigation(
  * the screen fades in over 700 ms.
  */
 fun getEnterTransition(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
-    return scope.slideDirection()?.let { slideUpScope ->
+    return scope.getSlideDirection()?.let { slideUpScope ->
         scope.slideIntoContainer(
             slideUpScope,
             tween(500)
@@ -294,7 +294,7 @@ fun getEnterTransition(scope: AnimatedContentTransitionScope<NavBackStackEntry>)
  * ms fade out.
  */
 fun getExitTransition(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
-    return scope.slideDirection()?.let { slideUpScope ->
+    return scope.getSlideDirection()?.let { slideUpScope ->
         scope.slideOutOfContainer(
             slideUpScope,
             tween(500)

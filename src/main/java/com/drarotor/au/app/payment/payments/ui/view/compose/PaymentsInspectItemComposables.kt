@@ -29,10 +29,8 @@ import com.drarotor.au.app.payment.R
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextScope
 import app.ui.fonts.TitleStyles
-import typography.getBodyRegular
-import typography.getBoldTitleSmall
-import typography.getRegular
-import uistate.CancelPaymentsResult
+import app.ui.fonts.Regular
+import result.CancelPaymentsResult
 
 /**
  * Top alignment keeps the checkbox level with the first line when the label wraps over several
@@ -46,7 +44,7 @@ private fun renderCheckBox(isChecked: Boolean, onCheckedChange: (Boolean) -> Uni
         verticalAlignment = Alignment.Top,
     ) {
         com.velderex.meteor.molecule.checkboxes.Checkbox(
-            isChecked = isChecked,
+            checked = isChecked,
             onCheckedChange = onCheckedChange,
         )
 
@@ -54,7 +52,7 @@ private fun renderCheckBox(isChecked: Boolean, onCheckedChange: (Boolean) -> Uni
 
         Text(
             text = stringResource(R.string.payments_inspect_check),
-            style = FootnoteTextScope.getRegular()
+            style = FootnoteTextScope.Regular
         )
     }
 }
@@ -121,8 +119,8 @@ fun renderInspectItemContent(
             text = stringResource(R.string.payments_button_continue),
             onClick = onContinueClick,
             enabled = checked,
-            isFullWidth = true,
-            loading = uiState == CancelPaymentsResult.Loading,
+            modifier = Modifier.fillMaxWidth(),
+            isLoading = uiState == CancelPaymentsResult.Loading,
         )
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -33,35 +34,32 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 
 import app.icons.MeteorIcons
-import app.icons.getAlertCircle
-import app.icons.getChevronRight
+import app.icons.AlertCircle
+import app.icons.ChevronRight
 
 import app.ui.buttons2.ButtonPrimary
 
 import app.ui.colors.DividerColors
 import app.ui.colors.SurfaceTokenGroupF
+import app.ui.colors.disabledButtonColorThree
 import app.ui.colors.ThemeHolder
-import app.ui.colors.getDefault
-import app.ui.colors.getDisabledButtonColorThree
-import app.ui.colors.getDividerColor
+import colors.getDefault
 
 import app.ui.disclosures.DisclosureSecondary
 
-import app.ui.divider.drawHorizontalDivider
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.getBoldTitleSmall
-import app.ui.fonts.getCaption
-import app.ui.fonts.getRegular
+import app.ui.fonts.captionTextStyle as getCaption
 
 import com.adyen.checkout.components.core.PaymentMethod
 import com.drarotor.au.app.payment.R
 import com.velderex.meteor.molecule.checkboxes.CheckboxInput
 import com.velderex.uicomponents.compose.HtmlText
 
-import uistate.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 import payments.PaymentsBreakdown
 
@@ -99,12 +97,12 @@ private fun PaymentsSelectedPaymentMethod(
     // Takes the spare row width so the chevron sits at the far end.
     Spacer(modifier = Modifier.weight(1f))
     Icon(
-        imageVector = MeteorIcons.getChevronRight(),
+        imageVector = MeteorIcons.ChevronRight,
         contentDescription = "Change payment method",
         modifier = Modifier
             .padding(start = 8.dp)
             .size(16.dp),
-        tint = SurfaceTokenGroupF.getDisabledButtonColorThree(),
+        tint = SurfaceTokenGroupF.disabledButtonColorThree,
     )
 }
 
@@ -126,7 +124,7 @@ fun PaymentsPaySellerAmountBreakdown(
     // With a null breakdown, only the method row and the first divider are drawn.
     breakdown?.run {
         PaymentsBreakdownItem(
-            title = if (isItemPrice) {
+            name = if (isItemPrice) {
                 stringResource(id = R.string.payments_checkout_item_price)
             } else {
                 stringResource(id = R.string.payments_checkout_requested_amount)
@@ -138,7 +136,7 @@ fun PaymentsPaySellerAmountBreakdown(
             // so shipping is never listed here.
             shippingAmount?.let { shipping ->
                 PaymentsBreakdownItem(
-                    title = stringResource(id = R.string.payments_checkout_shipping_cost),
+                    name = stringResource(id = R.string.payments_checkout_shipping_cost),
                     amount = shipping,
                 )
             }
@@ -146,10 +144,10 @@ fun PaymentsPaySellerAmountBreakdown(
 
         // Computed once and reused below. With no surcharge for the method type, neither the
         // surcharge row nor the "you pay" total appears.
-        val surcharge = getSurcharge(method?.type)
+        val surcharge = method?.type?.let(::getSurcharge)
         surcharge?.let { surcharge ->
             PaymentsBreakdownItem(
-                title = surcharge.displayName,
+                name = surcharge.displayName,
                 amount = surcharge.amount,
             )
         }
@@ -158,9 +156,9 @@ fun PaymentsPaySellerAmountBreakdown(
         // rows.
         fees.forEach { f ->
             PaymentsBreakdownItem(
-                title = f.displayName,
+                name = f.displayName,
                 amount = f.amount,
-                chipText = f.chipText
+                chip = f.chipText
             )
         }
 
@@ -175,9 +173,9 @@ fun PaymentsPaySellerAmountBreakdown(
         // one.
         surcharge?.let {
             PaymentsBreakdownItem(
-                title = stringResource(id = R.string.payments_checkout_you_pay),
+                name = stringResource(id = R.string.payments_checkout_you_pay),
                 amount = it.totalAmount,
-                highlight = true
+                bold = true
             )
         }
         Divider(
@@ -203,11 +201,11 @@ private fun ColumnScope.PaymentsPaySellerConsentAndDisclosure(
     if (showConsent) {
         Spacer(Modifier.height(16.dp))
         CheckboxInput(
-            text = stringResource(R.string.payments_checkout_consent),
-            isChecked = isConsentChecked,
+            label = stringResource(R.string.payments_checkout_consent),
+            checked = isConsentChecked,
             onCheckedChange = onConsentChanged,
             error = errorMessage,
-            onAnnotationClick = { url ->
+            onLinkClicked = { url ->
                 onLinkClick(url, null)
             }
         )
@@ -216,8 +214,8 @@ private fun ColumnScope.PaymentsPaySellerConsentAndDisclosure(
 
         DisclosureSecondary(
             title = stringResource(R.string.payment_request_disclosure_title),
-            text = stringResource(R.string.payments_checkout_disclosure_desc),
-            icon = MeteorIcons.getAlertCircle()
+            description = stringResource(R.string.payments_checkout_disclosure_desc),
+            icon = MeteorIcons.AlertCircle
         )
     }
 }
@@ -289,8 +287,8 @@ fun PaymentsPaySellerContent(
                     )
                     .align(Alignment.CenterHorizontally),
                 textStyle = FootnoteTextStyles.getRegular(),
-                linkStyle = SpanStyle(fontWeight = FontWeight.b(), textDecoration = TextDecoration.Underline),
-                onLinkClicked = { url -> onLinkClick(url, "FeesAndCharges") }
+                linkStyle = SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline),
+                onClick = { url -> onLinkClick(url, "FeesAndCharges") }
             )
             PaymentsPaySellerConsentAndDisclosure(
                 isConsentChecked = isConsentChecked,
@@ -325,9 +323,8 @@ fun PaymentsPaySellerContent(
             },
             text = btnText,
             enabled = method != null,
-            fullWidth = true,
             isLoading = uiState == CancelPaymentsResult.Loading,
-            modifier = Modifier.padding(
+            modifier = Modifier.fillMaxWidth().padding(
                 horizontal = 24.dp,
                 vertical = 24.dp,
             )

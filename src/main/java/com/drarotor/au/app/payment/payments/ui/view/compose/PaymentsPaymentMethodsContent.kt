@@ -43,23 +43,20 @@ import com.drarotor.au.app.payment.R
 import com.velderex.meteor.molecule.chips.ChipType
 
 import app.ui.buttons2.ButtonPrimary
-import chips.chip
+import chips.Chip
 import app.ui.colors.ActionColors
 import app.ui.colors.CopyColors
 import app.ui.colors.OpacityTokens
 import app.ui.colors.SurfaceTokenGroupA
-import colors.default
+import app.ui.colors.Default
+import app.ui.colors.enabledButtonColorTwo
 import colors.enabled
-import colors.enabledButtonColorTwo
-import colors.positive
-import disclosures.DisclosurePrimary
+import app.ui.disclosures.DisclosurePrimary
 import app.ui.fonts.BodyTextStyles
-import fonts.Bold
 import app.ui.fonts.FootnoteTextStyles
-import fonts.Regular
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.captionTextStyle
-import pricing.formatAsPrice
+import app.ui.fonts.captionTextStyle
+import app.listing3.formatAsPrice
 import payments.PaymentsBreakdown
 import payments.PaymentsSurcharge
 
@@ -94,7 +91,7 @@ fun PaymentMethodCard(
                 onClick(paymentMethod)
             },
         shape = RoundedCornerShape(8.dp),
-        color = OpacityTokens.default,
+        color = OpacityTokens.Default,
         elevation = cardElevation,
     ) {
         Column(
@@ -108,7 +105,7 @@ fun PaymentMethodCard(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Image(
-                    imageVector = ImageVector.vectorResource(id = paymentMethod.type.icon),
+                    imageVector = ImageVector.vectorResource(id = paymentLogoResId(paymentMethod.type.orEmpty())),
                     contentDescription = "${paymentMethod.name} logo",
                     modifier = Modifier
                         .width(32.dp)
@@ -128,11 +125,11 @@ fun PaymentMethodCard(
                     Text(
                         text = stringResource(R.string.payments_checkout_you_pay),
                         color = CopyColors.positive,
-                        style = captionTextStyle,
+                        style = captionTextStyle(),
                     )
                 }
                 Spacer(modifier = Modifier.width(8.dp))
-                chip("\$ ${surcharge?.totalAmount?.formatAsPrice()}", chipType)
+                Chip("\$ ${surcharge?.totalAmount?.formatAsPrice()}", chipType)
             }
             Spacer(modifier = Modifier.height(8.dp))
             // Swap between the disclosure (selected) and the plain footnote (unselected) with a
@@ -220,7 +217,7 @@ fun PaymentsPaymentMethodsContent(
                 val item = methods[it]
                 // The surcharge is looked up by the method's type. It is null whenever breakdown
                 // is null.
-                val surcharge = breakdown?.getSurcharge(item.type)
+                val surcharge = item.type?.let { breakdown?.getSurcharge(it) }
                 // The card counts as selected when it equals the current pick. A tap only changes
                 // the selection; payment goes ahead only through the confirm button.
                 PaymentMethodCard(item, item == selectedPaymentMethod, surcharge = surcharge, onClick = {
@@ -234,10 +231,9 @@ fun PaymentsPaymentMethodsContent(
             onClick = {
                 selectedPaymentMethod?.let(onConfirmClick)
             },
-            modifier = modifier.padding(24.dp, 24.dp),
+            modifier = modifier.fillMaxWidth().padding(24.dp, 24.dp),
             text = stringResource(R.string.payments_button_confirm),
             enabled = selectedPaymentMethod != null,
-            fullWidth = true,
         )
     }
 }

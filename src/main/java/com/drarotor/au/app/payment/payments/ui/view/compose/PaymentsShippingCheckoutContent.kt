@@ -39,16 +39,14 @@ import com.drarotor.au.app.payment.offer.ui.view.compose.MetadataItem
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.meteor.molecule.inputs.MessageField
 import com.velderex.uicomponents.compose.HtmlText
-import divider.Divider
-import extensions.nullIfBlank
+import app.ui.divider.HorizontalDivider as Divider
+import app.ui.nullIfBlank
 import payments.PaymentsBreakdown
 import payments.PaymentsShippingRecipientDetails
-import price.formatAsPrice
-import state.CancelPaymentsResult
+import app.listing3.formatAsPrice
+import result.CancelPaymentsResult
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
-import typography.regular
-import typography.regularTitle1
 
 /**
  * Two-step checkout: shipping details first, then the payment breakdown. One bottom button moves
@@ -92,7 +90,7 @@ fun PaymentsShippingCheckoutContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             PaymentsExpandableSection(
-                title = R.string.payments_checkout_section_your_cart,
+                titleId = R.string.payments_checkout_section_your_cart,
             ) {
                 // With no listing info, the cart section is still shown but is empty.
                 listingInfo?.let { info ->
@@ -183,8 +181,7 @@ fun PaymentsShippingCheckoutContent(
                     onProceedToPaymentClick()
                 }
             },
-            modifier = Modifier.padding(24.dp),
-            fillMaxWidth = true,
+            modifier = Modifier.fillMaxWidth().padding(24.dp),
             isLoading = uiState == CancelPaymentsResult.Loading,
         )
     }
@@ -202,11 +199,11 @@ private fun CheckoutAmountBreakdown(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        paySellerAmountBreakdown(
+        PaymentsPaySellerAmountBreakdown(
             breakdown = breakdown,
-            selectedPaymentMethod = selectedPaymentMethod,
-            shouldFormatFees = true,
-            shouldFormatOrderTotal = true,
+            method = selectedPaymentMethod,
+            isItemPrice = true,
+            showShippingCost = true,
             onPaymentMethodClick = onPaymentMethodClick,
         )
         HtmlText(
@@ -229,15 +226,15 @@ private fun CheckoutCartListingInfo(
     listingInfo: ListingBannerInfo,
 ) {
     // Both amounts keep their decimal part, so cents are shown even when they are zero.
-    val price = listingInfo.price.formatAsPrice(keepDecimalPart = true)
-    val shippingPrice = listingInfo.shippingAmount.formatAsPrice(keepDecimalPart = true)
+    val price = listingInfo.price.formatAsPrice(showFraction = true)
+    val shippingPrice = listingInfo.shippingAmount.formatAsPrice(showFraction = true)
     // If a formatted amount is blank, its entry is null instead of a labelled item, so an empty
     // price never gets a label with nothing after it.
     ListingMetadataBanner(
-        data = ListingMetadata(
-            imageUrl = listingInfo.image,
+        listingMetadata = ListingMetadata(
+            image = listingInfo.image,
             title = listingInfo.title,
-            metadata = listOf(
+            metadataList = listOfNotNull(
                 price.nullIfBlank()?.let { metadata ->
                     MetadataItem(
                         label = stringResource(R.string.payments_checkout_item_price),
@@ -289,7 +286,7 @@ private fun CheckoutShippingDetails(
             onValueChange = onShippingNameChange,
             modifier = Modifier.animateContentSize(),
             label = nameTitle,
-            hint = stringResource(R.string.payments_checkout_shipping_name_hint),
+            placeholder = stringResource(R.string.payments_checkout_shipping_name_hint),
             helper = stringResource(R.string.payments_checkout_shipping_name_helper),
             error = nameError,
         )
@@ -299,9 +296,9 @@ private fun CheckoutShippingDetails(
             onValueChange = onShippingAddressChange,
             modifier = Modifier.animateContentSize(),
             label = addressTitle,
-            hint = stringResource(R.string.payments_checkout_shipping_address_hint),
-            helper = stringResource(R.string.payments_checkout_shipping_address_helper),
-            error = addressError,
+            placeholder = stringResource(R.string.payments_checkout_shipping_address_hint),
+            supportingText = stringResource(R.string.payments_checkout_shipping_address_helper),
+            errorText = addressError,
         )
     }
 }

@@ -19,15 +19,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.payment.R
 import app.ui.buttons2.ButtonPrimary
-import com.drarotor.au.app.ui.disclosures.DisclosurePrimary
-import com.drarotor.au.app.ui.htmlToAnnotatedString
+import app.ui.disclosures.DisclosurePrimary
+import app.ui.htmlToAnnotatedString
 import app.ui.colors.DividerColors
-import com.drarotor.au.app.ui.colors.getDefaultColor
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import com.drarotor.au.app.ui.fonts.getBoldTitleSmall
-import com.drarotor.au.app.ui.fonts.getCaption
-import com.drarotor.au.app.ui.fonts.getRegular
+import app.ui.fonts.captionTextStyle as getCaption
+import result.CancelPaymentsResult
 
 /**
  * Handover welcome screen. An explanation, a disclosure with a learn-more link and the accepted
@@ -66,7 +64,7 @@ fun PaymentsWelcomeHandoverContent(
             )
             Spacer(Modifier.height(16.dp))
             Text(
-                text = htmlToAnnotatedString(stringResource(R.string.payments_welcome_handover_desc)),
+                text = stringResource(R.string.payments_welcome_handover_desc).htmlToAnnotatedString(),
                 style = BodyTextStyles.getRegular(),
             )
             Spacer(Modifier.height(24.dp))
@@ -85,9 +83,8 @@ fun PaymentsWelcomeHandoverContent(
             // opened here.
             DisclosurePrimary(
                 title = disclosureTitle,
-                desc = disclosureMsg,
-                ctaText = disclosureCta,
-                onClickLearnMore = {
+                description = disclosureMsg,
+                onAction = {
                     onLearnMoreClick(learnMoreUrl)
                 }
             )
@@ -107,10 +104,9 @@ fun PaymentsWelcomeHandoverContent(
         // Enabled only when uiState is CancelPaymentsResult.Ready. Any other state renders the
         // button disabled.
         ButtonPrimary(
-            modifier = Modifier.padding(24.dp),
+            modifier = Modifier.fillMaxWidth().padding(24.dp),
             text = stringResource(R.string.payments_button_continue_payment),
-            fillMaxWidth = true,
-            enabled = uiState == CancelPaymentsResult.Ready,
+            enabled = uiState == CancelPaymentsResult.Idle,
             onClick = onContinueClick
         )
     }

@@ -20,17 +20,15 @@ import androidx.compose.ui.unit.dp
 
 import com.drarotor.au.app.payment.R
 
-import paymentresults.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.DividerColors
-import colors.defaultColor
-import disclosures.DisclosurePrimary
+import app.ui.disclosures.DisclosurePrimary
 import app.ui.fonts.BodyTextScope
-import fonts.TitleTextScope
-import fonts.boldTitleSmall
-import fonts.caption
-import fonts.regular
+import app.ui.fonts.Caption
+import app.ui.fonts.Regular
+import app.ui.fonts.TitleStyles
 
 /**
  * Welcome screen for shipping payments: scrollable info content above a checkout button that stays
@@ -67,13 +65,13 @@ fun PaymentsWelcomeShippingContent(
             Spacer(Modifier.height(24.dp))
             Text(
                 text = stringResource(R.string.payments_welcome_shipping_title),
-                style = TitleTextScope.boldTitleSmall
+                style = TitleStyles.boldTitleSmall
             )
 
             Spacer(Modifier.height(16.dp))
             Text(
                 text = stringResource(R.string.payments_welcome_shipping_desc),
-                style = BodyTextScope.regular
+                style = BodyTextScope.Regular
             )
 
             Spacer(Modifier.height(24.dp))
@@ -82,7 +80,7 @@ fun PaymentsWelcomeShippingContent(
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(bottom = 8.dp),
-                style = caption
+                style = Caption
             )
             PaymentsMethodLogos()
 
@@ -91,14 +89,13 @@ fun PaymentsWelcomeShippingContent(
             // inside the click lambda passed as action.
             val learnMoreUrl = stringResource(R.string.payments_welcome_shipping_learn_more_url)
             DisclosurePrimary(
-                headerText = stringResource(R.string.payments_welcome_shipping_disclosure_title),
-                bodyText = stringResource(R.string.payments_welcome_shipping_disclosure),
-                ctaText = stringResource(R.string.payments_welcome_shipping_disclosure_cta),
-                action = { onLearnMoreClick(learnMoreUrl) }
+                title = stringResource(R.string.payments_welcome_shipping_disclosure_title),
+                description = stringResource(R.string.payments_welcome_shipping_disclosure),
+                onAction = { onLearnMoreClick(learnMoreUrl) }
             )
         }
         Divider(
-            color = DividerColors.defaultColor,
+            color = DividerColors.defaultDivider,
         )
         // Kept outside the scrolling column so checkout is always on screen. enabled is fixed to
         // true; only isLoading changes with uiState.
@@ -107,7 +104,7 @@ fun PaymentsWelcomeShippingContent(
             modifier = Modifier.padding(24.dp),
             text = stringResource(id = R.string.payments_button_checkout),
             enabled = true,
-            isLoading = uiState == CancelPaymentsResult.Ready,
+            isLoading = uiState == CancelPaymentsResult.Loading,
         )
     }
 }
