@@ -124,7 +124,12 @@ final class ChatApi {
                     "message", "Order " + o.ref + " for $" + String.format(Locale.ROOT, "%.2f", o.amount),
                     "icon", null, "ribbonColorCode", null, "action", null)));
         });
-        r.add(PAPI, "PUT", "order-service/order/accept/{orderRef}", req -> orderStep(req, "CREATED", "ACCEPTED", "SELLER"));
+        // the buyer takes the order before paying (again before another try after a refused payment)
+        r.add(PAPI, "PUT", "order-service/order/accept/{orderRef}", req -> {
+            Store.Order o = order(req, req.p("orderRef"));
+            orderStep(req, "ACCEPTED".equals(o.status) ? "ACCEPTED" : "CREATED", "ACCEPTED", "BUYER");
+            return Json.ok(orderJson(o));
+        });
         r.add(PAPI, "PUT", "order-service/order/cancel/{orderRef}", req -> orderStep(req, null, "CANCELLED", null));
         r.add(PAPI, "POST", "order-service/order/release-funds/{orderRef}", req -> orderStep(req, null, "COMPLETED", "BUYER"));
         r.add(PAPI, "GET", "order-service/order/motors-history-validation/{adId}", req -> {
@@ -134,6 +139,18 @@ final class ChatApi {
                     "title", ok ? null : "Listing unavailable", "message", ok ? null : "This listing is no longer active."));
         });
         r.add(PAPI, "POST", "order-service/amount-breakdown", this::amountBreakdown);
+        // payments: the methods offered and the buyer's payment of an accepted order (the payment service refuses
+        // unless StubServer.approvePayments was called; no payment asks for a further action)
+        r.add(PAPI, "GET", "payment-service/payment/payment-methods", req -> {
+            StubServer.requireUser(store, req);
+            return Json.ok(map("paymentMethods", List.of(map("type", "scheme", "name", "Credit or debit card"),
+                    map("type", "paypal", "name", "PayPal"))));
+        });
+        r.add(PAPI, "POST", "payment-service/payment/{orderRef}", this::pay);
+        r.add(PAPI, "POST", "payment-service/payment/{orderRef}/details", req -> {
+            order(req, req.p("orderRef"));
+            throw new Router.HttpError(409, "No payment action is pending");
+        });
         r.add(PAPI, "POST", "order-service/order/dispute/{orderRef}", req -> {
             Store.Order o = order(req, req.p("orderRef"));
             o.contactEmail = req.q("contactEmail");
@@ -620,6 +637,25 @@ final class ChatApi {
         o.amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
         store.orders.put(o.ref, o);
         return Json.ok(orderJson(o));
+    }
+
+    /** Body: paymentMethod {type}, amount {currency, value in cents}; the buyer pays an accepted order's total. */
+    private Router.Res pay(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Order o = order(req, req.p("orderRef"));
+        if (!o.buyerId.equals(u.id)) throw new Router.HttpError(403, "Only the buyer can pay");
+        if (!"ACCEPTED".equals(o.status)) throw new Router.HttpError(409, "Order is " + o.status);
+        JsonObject body = Json.body(req);
+        JsonObject method = body.has("paymentMethod") ? body.getAsJsonObject("paymentMethod") : null;
+        JsonObject amount = body.has("amount") ? body.getAsJsonObject("amount") : null;
+        if (method == null || Json.str(method, "type") == null) throw new Router.HttpError(400, "Payment method required");
+        if (amount == null || Store.num(Json.str(amount, "value")) == null) throw new Router.HttpError(400, "Amount required");
+        if (Math.round(Store.num(Json.str(amount, "value"))) != Math.round(o.amount * 100)) {
+            return Json.ok(map("resultCode", "Error", "refusalReasonCode", null));
+        }
+        if (!store.paymentsApproved) return Json.ok(map("resultCode", "Refused", "refusalReasonCode", "2"));
+        o.status = "PAID";
+        return Json.ok(map("resultCode", "Authorised", "pspReference", "PSP" + store.nextId()));
     }
 
     /** Body: fee_type (SELLER or BUYER), amount, shipping_amount: the amounts that make up the total (no fees). */

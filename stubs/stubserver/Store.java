@@ -162,6 +162,8 @@ final class Store {
     final Map<String, Conversation> conversations = new LinkedHashMap<>();
     final Map<String, Rating> ratings = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Whether the payment service approves card payments (only a test turns it on). */
+    volatile boolean paymentsApproved;
     final Map<String, Offer> offers = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> activationTokens = new HashMap<>();

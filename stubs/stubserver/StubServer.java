@@ -87,6 +87,11 @@ public final class StubServer {
         return null;
     }
 
+    /** Makes the stand-in payment service approve payments from now on (by default it refuses them). */
+    public void approvePayments() {
+        store.paymentsApproved = true;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

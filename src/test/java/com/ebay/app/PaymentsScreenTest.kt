@@ -3,6 +3,7 @@ package com.ebay.app
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 /** Offers in a conversation: the ribbon the chat draws and the answers to an offer, kept by the server. */
 abstract class PaymentsScreens : MessagesScreens() {
@@ -25,6 +26,25 @@ abstract class PaymentsScreens : MessagesScreens() {
         assertTrue(app.tap("2020 Hyundai i30 Active"))
         return app
     }
+
+    /** Sam's offer accepted by Alex: the chat's pay button opens the checkout; the item checked, Sam proceeds and picks the card. */
+    protected fun payForTheAcceptedOffer(): Pair<AppDriver, String> {
+        val cid = samOffers()
+        papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
+        val app = openTheConversation("sam@example.com", "password2")
+        assertTrue(app.screen(), app.tap("Messages button view request"))
+        assertTrue(app.screen(), app.screen().startsWith("== PaymentsCheckoutActivity"))
+        assertTrue(app.tick("Payments inspect check"))
+        // each step waits on the server and a page's animation: a second settle
+        for (step in listOf("Payments button continue", "Payments button proceed payment", "Credit or debit card", "Pay")) {
+            assertTrue(step + "\n" + app.screen(), app.tap(step))
+            app.settle()
+        }
+        return app to cid
+    }
+
+    protected fun orderOf(cid: String) = papi("GET", "order-service/order?channelCid=messaging:$cid", serverSignIn("sam@example.com", "password2"))
 }
 
 class PaymentsScreenTest : PaymentsScreens() {
@@ -100,14 +120,19 @@ class PaymentsSellerCounterScreenTest : PaymentsScreens() {
 
 class PaymentsCheckoutScreenTest : PaymentsScreens() {
     @Test
-    fun anAcceptedOfferGivesTheBuyerAnOrderToPayFromTheChat() {
-        val cid = samOffers()
-        papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
-        val order = papi("GET", "order-service/order?channelCid=messaging:$cid", serverSignIn("sam@example.com", "password2"))
-        assertTrue(order, order.contains("\"orderStatus\":\"ACCEPTED\"") && order.contains("\"type\":\"ITEM_AMOUNT\",\"amount\":\"15000.00\""))
+    fun thePaymentServiceRefusesByDefaultAndTheOrderStaysUnpaid() {
+        val (app, cid) = payForTheAcceptedOffer()
+        assertTrue(app.screen(), app.screen().contains("Payments checkout failure title"))
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"ACCEPTED\""))
+    }
+}
 
-        // the chat reads the order: the buyer is offered to pay (the checkout screen itself is not built yet)
-        val app = openTheConversation("sam@example.com", "password2")
-        assertTrue(app.screen(), app.screen().contains("Messages button view request"))
+class PaymentsCheckoutPaidScreenTest : PaymentsScreens() {
+    @Test
+    fun anApprovedPaymentPaysTheOrder() {
+        server.approvePayments()
+        val (app, cid) = payForTheAcceptedOffer()
+        assertTrue(app.screen(), app.screen().contains("Payments checkout success title"))
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"PAID\""))
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the unserved Adyen Checkout SDK: the Compose entry points. get builds (and keeps, per key) the component of a provider;
-// AdyenComponent shows it. A component of this build has no payment form: showing it tells the component, which
-// reports through the app's callback that the method is not available.
+// AdyenComponent shows it: a component with a pay button (ButtonComponent) shows that button; any other has no payment
+// form, and showing it tells the component, which reports through the app's callback that the method is not available.
 package com.adyen.checkout.components.compose
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -14,6 +16,7 @@ import com.adyen.checkout.components.core.PaymentComponentState
 import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.components.core.internal.PaymentComponent
 import com.adyen.checkout.components.core.internal.provider.PaymentComponentProvider
+import com.adyen.checkout.ui.core.internal.ui.ButtonComponent
 import com.adyen.checkout.ui.core.internal.ui.ViewableComponent
 
 @Composable
@@ -31,5 +34,9 @@ fun <T : ViewableComponent> AdyenComponent(component: T, modifier: Modifier = Mo
     LaunchedEffect(component) {
         component.onShown()
     }
-    Box(modifier = modifier)
+    Box(modifier = modifier) {
+        if (component is ButtonComponent) {
+            Button(onClick = component::submit) { Text("Pay") }
+        }
+    }
 }

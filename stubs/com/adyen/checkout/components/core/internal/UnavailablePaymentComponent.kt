@@ -17,7 +17,7 @@ import com.adyen.checkout.ui.core.internal.ui.ViewableComponent
 abstract class UnavailablePaymentComponent<ComponentStateT : PaymentComponentState<*>>(
     val paymentMethod: PaymentMethod,
     val checkoutConfiguration: CheckoutConfiguration,
-    private val componentCallback: ComponentCallback<ComponentStateT>,
+    protected val componentCallback: ComponentCallback<ComponentStateT>,
 ) : PaymentComponent, ViewableComponent, ActionHandlingComponent {
 
     protected open fun unavailableError(): CheckoutException =
