@@ -72,6 +72,15 @@ final class SyiApi {
             return Router.Res.empty(204);
         });
         r.add(PAPI, "GET", "vehicle-data/{state}/{rego}", this::vehicle);
+        // a posted car ad's PPSR (vehicle background report) choice and VIN: kept among the ad's attributes
+        r.add(PAPI, "PUT", "listing/{adId}", req -> {
+            Store.Ad a = ownAd(StubServer.requireUser(store, req), req.p("adId"));
+            for (Map.Entry<String, JsonElement> e : Json.body(req).getAsJsonObject("attributeMap").entrySet()) {
+                if (!e.getValue().isJsonNull()) a.attributes.put(e.getKey(), e.getValue().getAsString());
+            }
+            a.modified = System.currentTimeMillis();
+            return Router.Res.empty(204);
+        });
         r.add(PAPI, "GET", "draft-listing/metadata", req -> {
             Store.User u = StubServer.requireUser(store, req);
             Map<String, JsonElement> d = drafts.get(u.id);

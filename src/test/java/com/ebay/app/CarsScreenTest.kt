@@ -53,4 +53,59 @@ class CarsScreenTest : ScreenTests() {
         val form = app.screen()
         assertTrue(form, form.startsWith("== SellYourItemActivity") && !form.contains("Registration lookup") && form.contains("[field] Alex"))
     }
+
+    @Test
+    fun findMyCarShowsTheServersNotFoundForAnUnknownRegoThenTheRegisteredCarAndGoesOnToTheFormWithItsTitle() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        lookUp(app, "NOPE99", "VIC")
+        val notFound = app.screen()
+        assertTrue(notFound, notFound.contains("We couldn't find your car") && notFound.contains("under NOPE99"))
+        // back to the lookup page (up through the sell flow's navigation host), the rego kept
+        assertTrue(app.tap("Edit registration"))
+        lookUp(app, "abc 123", "NSW")
+        val found = app.screen()
+        assertTrue(found, found.contains("We found your car") && found.contains("2015 Toyota Corolla Ascent Automatic Hatchback"))
+        assertTrue(app.tap("Yes, this is my car"))
+        val form = app.screen()
+        assertTrue(form, form.contains("[field] 2015 Toyota Corolla Ascent") && form.contains("[field] Alex"))
+    }
+
+    @Test
+    fun aPostedCarAdGoesOnToThePpsrPageWhoseVinIsCheckedAndKeptWithTheAd() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("Cars"))
+        assertTrue(app.tap("Sell my car"))
+        assertTrue(app.tap("Enter car details manually"))
+        assertTrue(app.type("Title*", "2012 Honda Jazz VTi hatch"))
+        assertTrue(app.type("Description*", "One owner, full service history, new tyres last month."))
+        assertTrue(app.type("Your price*", "9500"))
+        assertTrue(app.tap("Post"))
+        var screen = app.until("PPSR - vehicle background report")
+        assertTrue(screen, screen.contains("Would you like to add a complimentary report to your ad?"))
+        assertTrue(app.tap("Yes"))
+        // a VIN with the letter O is refused
+        assertTrue(app.type("Enter your VIN to get your PPSR report*", "JHMGE8H3OCS000001"))
+        assertTrue(app.screen(), app.screen().contains("Oops! Invalid VIN"))
+        assertTrue(app.type("Enter your VIN to get your PPSR report*", "JHMGE8H30CS000001"))
+        assertTrue(app.tap("Next"))
+        screen = app.until("Bundles")
+        assertTrue(screen, screen.contains("Bundles"))
+        val ad = java.net.URL(server.papiUrl().trimEnd('/') + "/ads/search?q=Jazz").readText()
+        assertTrue(ad, ad.contains("JHMGE8H30CS000001"))
+    }
+
+    private fun lookUp(app: AppDriver, rego: String, state: String) {
+        assertTrue(app.screen(), app.type("Registration*", rego))
+        assertTrue(app.screen(), app.tap("State*") || app.tap("VIC"))
+        assertTrue(app.screen(), app.tap(state))
+        assertTrue(app.screen(), app.tap("Find my car"))
+    }
+
+    /** Lets the clock run until the screen shows TEXT (at most ~10 s). */
+    private fun AppDriver.until(text: String): String {
+        repeat(10) { val s = frames().screen(); if (s.contains(text)) return s }
+        return screen()
+    }
 }

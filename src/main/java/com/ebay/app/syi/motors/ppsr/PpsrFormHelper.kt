@@ -4,12 +4,11 @@ import com.ebay.app.syi.adform.viewmodel.findFirstOfType
 import com.ebay.app.syi.adform.viewmodel.viewdata.fielddependencies.UpdateType
 import com.ebay.app.syi.common.viewmodel.ViewDataFactory
 import app.fieldrules.ValueMatchRule
-import validation.BasicTextValidator
 import validation.CompositeValidator
-import validation.MaxLengthValidator
+import validation.LengthMaxValidator
 import validation.RegularExpressionValidator
+import validation.RequiredValidator
 import validation.TextValidator
-import validation.requiredValidator
 import adform.viewdata.GroupViewData
 import adform.viewdata.SingleSelectionViewData
 import adform.viewdata.TextViewData
@@ -36,26 +35,26 @@ object PpsrFormHelper {
      */
     private fun buildVinInput(): GroupViewData {
         return ViewDataFactory.textField(
-            valueLabel = "Enter your VIN to get your PPSR report*",
-            hint = "Vehicle identification number",
+            label = "Enter your VIN to get your PPSR report*",
+            placeHolder = "Vehicle identification number",
             validator =
                 CompositeValidator(
-                    listOf<TextValidator>(
-                        requiredValidator("VIN is required"),
+                    listOf(
+                        RequiredValidator("VIN is required"),
                         // exactly 17 uppercase letters or digits, without I, O and Q
                         RegularExpressionValidator(
                             "^[A-HJ-NPR-Z0-9]{17}$",
                             "Oops! Invalid VIN. Your VIN number should be exactly 17 characters, in uppercase and not contain special characters and the following letters: I, O, Q"
                         ),
-                        MaxLengthValidator(17, ""),
-                        BasicTextValidator("")
+                        LengthMaxValidator(17, ""),
+                        TextValidator("")
                     )
                 ),
-            key = "VinId",
-            startValue = "",
-            caption =
+            id = "VinId",
+            defaultValue = "",
+            groupHint =
                 "The VIN is an identification number unique to your vehicle, it has exactly 17 characters excluding: I, O, Q",
-            visibilityRule =
+            globalVisibleUpdater =
                 ValueMatchRule("needPpsr", listOf("Yes"), null, UpdateType.EQUALS)
         )
     }
@@ -68,10 +67,10 @@ object PpsrFormHelper {
     }
 
     private val isNeedPpsrComponent: (SingleSelectionViewData) -> Boolean =
-        { component -> component.commonViewData.key == "needPpsr" }
+        { component -> component.viewData.id == "needPpsr" }
 
     private val isVinComponent: (TextViewData) -> Boolean =
-        { component -> component.viewData.key == "VinId" }
+        { component -> component.viewData.id == "VinId" }
 
     /**
      * With needShowVin false only the Yes/No group is built, so getVin finds no field and returns

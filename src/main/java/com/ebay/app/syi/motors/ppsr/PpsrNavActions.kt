@@ -1,8 +1,8 @@
 package com.ebay.app.syi.motors.ppsr
 
 import com.ebay.app.syi.R
-import v4.ActionDirections
-import v4.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Actions start from the car background report destination; each id must exist in the navigation
@@ -11,9 +11,9 @@ import v4.NavDirections
 class PpsrNavActions {
     companion object {
         fun toFeaturePage(): NavDirections =
-            ActionDirections(R.id.action_zentaLiaReportFragment_to_featurePageFragment)
+            ActionOnlyNavDirections(R.id.action_zentaLiaReportFragment_to_featurePageFragment)
 
         fun toWhereIsMyVin(): NavDirections =
-            ActionDirections(R.id.action_zentaLiaReportFragment_to_whereIsMyVinFragment)
+            ActionOnlyNavDirections(R.id.action_zentaLiaReportFragment_to_whereIsMyVinFragment)
     }
 }

@@ -1,7 +1,7 @@
 package com.ebay.app.syi.motors.ppsr
 
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,7 +12,7 @@ import com.ebay.app.syi.common.ui.SyiToolbarWithProgress
 fun WhereIsMyVinPage(eventFlow: EventFlow) {
     // The toolbar gets the same eventFlow the fragment registers its observer on.
     Scaffold(
-        Modifier.d().e(),
+        Modifier.statusBarsPadding().navigationBarsPadding(),
         topBar = {
             SyiToolbarWithProgress(eventFlow, "Where is my VIN?", null)
         },

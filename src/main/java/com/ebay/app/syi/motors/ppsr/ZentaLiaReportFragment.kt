@@ -34,7 +34,7 @@ class ZentaLiaReportFragment : Fragment() {
      **/
     private fun navigateToNextStep() {
         findNavController().navigate(
-            PpsrNavActions.toNextStep()
+            PpsrNavActions.toFeaturePage()
         )
     }
 
@@ -47,7 +47,7 @@ class ZentaLiaReportFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this page logs another page view.
-        sharedViewModel.analytics.trackPageView("CarSYIPPSR", sharedViewModel.categoryId)
+        sharedViewModel.analytics.trackPageView("CarSYIPPSR", sharedViewModel.getCategoryId())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,14 +58,14 @@ class ZentaLiaReportFragment : Fragment() {
         composeView.setContent {
             ZentaLiaReportPage(
                 eventFlow = eventFlow,
-                regoLookupStatus = sharedViewModel.regoLookupState
+                carData = sharedViewModel.regoLookupState
             )
         }
 
         eventFlow.registerObserver(::handleEvent)
     }
 
-    private fun setVinValue(vin: String, selected: Boolean) {
+    private fun setVinValue(vin: String?, selected: Boolean) {
         // Without a saved ad id nothing is saved and the page stays where it is.
         sharedViewModel.savedData
             ?.adDetails
@@ -99,17 +99,17 @@ class ZentaLiaReportFragment : Fragment() {
 
             is SelectIndexChangeEvent -> {
                 val ppsrHelper = PpsrFormHelper
-                if (ppsrHelper.isNeedPpsrKey(action.commonViewData.key)) {
+                if (ppsrHelper.isNeedPpsrKey(action.commonViewData.id)) {
                     val isGroupOn = ppsrHelper.selectKeyToBoolean(action.selectedKey)
                     // selectKeyToBoolean may yield null; only an explicit true marks PPSR as
                     // selected.
-                    sharedViewModel.regoLookupState.setPpsrSelected(isGroupOn == true)
+                    sharedViewModel.regoLookupState.isActive = isGroupOn == true
                 }
             }
 
             PpsrEvent -> {
                 findNavController().navigate(
-                    PpsrNavActions.toBack()
+                    PpsrNavActions.toWhereIsMyVin()
                 )
             }
 
@@ -126,7 +126,7 @@ class ZentaLiaReportFragment : Fragment() {
                 )
                 // A VIN found by the rego lookup takes precedence over the one carried by the
                 // event.
-                val vin = sharedViewModel.regoLookupState.vehicleInfo?.vin ?: action.vin
+                val vin = sharedViewModel.regoLookupState.activeVehicleInfo?.vin ?: action.vin
                 setVinValue(vin, action.selected)
             }
             else -> Unit

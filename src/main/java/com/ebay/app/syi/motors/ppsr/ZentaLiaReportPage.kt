@@ -1,10 +1,10 @@
 package com.ebay.app.syi.motors.ppsr
 
-import uikit.ResourceIcon
-import uikit.blackHeadingStyle
-import uikit.boldBodyLgStyle
-import uikit.boldBodyStyle
-import uikit.regularBodyLgStyle
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BlackHeading
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBody
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyLg
 import app.motors.VehicleSearchState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -12,12 +12,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -72,7 +72,7 @@ fun ZentaLiaReportPage(
         // This is the same call RetryEvent makes, so the first load and every retry start from the
         // same state.
         viewData.mergeFromOtherPage(null)
-        fork.onEvent { event ->
+        fork.registerObserver { event ->
             when (event) {
                 is RetryEvent -> {
                     viewData.mergeFromOtherPage(null)
@@ -106,8 +106,7 @@ fun ZentaLiaReportPage(
 
     // The toolbar fraction 7f / 9f is about 0.78.
     Scaffold(
-        // two window insets paddings from the foundation layout package
-        modifier = Modifier.d().e(),
+        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
         topBar = { SyiToolbarWithProgress(fork, "Ad creation", 7f / 9f) },
     ) { innerPadding ->
         Column(
@@ -132,8 +131,8 @@ fun ZentaLiaReportPage(
                         .background(Color(0xFF005D88))
                         .padding(horizontal = 20.dp, vertical = 8.dp),
                     text = "FREE",
-                    style = TextStyle.boldBodyStyle(),
-                    color = Color.k(),
+                    style = TextStyle.BoldBody(),
+                    color = Color.White,
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(
@@ -147,10 +146,10 @@ fun ZentaLiaReportPage(
                 ) {
                     Text(
                         text = "PPSR - vehicle background report",
-                        style = TextStyle.blackHeadingStyle()
+                        style = TextStyle.BlackHeading()
                     )
                     Spacer(modifier = Modifier.width(8.dp))
-                    ResourceIcon(drawableId = R.drawable.ic_questionmark)
+                    IconUsingResource(R.drawable.ic_questionmark)
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
@@ -158,7 +157,7 @@ fun ZentaLiaReportPage(
                             "PPSR background report to your ad! \n \n" +
                             "Provided by the Personal Property Securities Register, the report " +
                             "will display on your live ad and include information like:",
-                    style = TextStyle.regularBodyLgStyle()
+                    style = TextStyle.RegularBodyLg()
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Item("Stolen vehicle status")
@@ -168,7 +167,7 @@ fun ZentaLiaReportPage(
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
                     text = "Would you like to add a complimentary report to your ad?",
-                    style = TextStyle.boldBodyLgStyle()
+                    style = TextStyle.BoldBodyLg()
                 )
                 Spacer(modifier = Modifier.height(8.dp))
 
@@ -180,9 +179,9 @@ fun ZentaLiaReportPage(
             // earlier accepted Next.
             ButtonPair(
                 eventFlow = fork,
-                primaryTitle = "Next",
-                primaryEnable = viewData.hasFilledValue() && !isNextButtonClicked,
-                secondaryTitle = "Close",
+                mainButtonText = "Next",
+                mainButtonEnabled = viewData.hasFilledValue() && !isNextButtonClicked,
+                secondaryButtonText = "Close",
             )
         }
     }
@@ -198,9 +197,9 @@ private fun Item(text: String) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        ResourceIcon(
+        IconUsingResource(
             modifier = Modifier.size(16.dp),
-            drawableId = R.drawable.ic_tick_green,
+            id = R.drawable.ic_tick_green,
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = text)
