@@ -46,6 +46,7 @@ final class PapiApi {
         r.add(PAPI, "GET", "vip/v2/data/{adId}", this::adDetails);
         r.add(PAPI, "POST", "rea/enquiry", this::enquiry);
         r.add(PAPI, "GET", "vip/snapshot-tabs/{adId}", this::snapshotTabs);
+        r.add(PAPI, "GET", "ppsr/data/retrieve/{reportId}", this::ppsrReport);
         r.add(PAPI, "GET", "vip/user-reviews", this::serviceReviews);
         r.add(PAPI, "POST", "vip/user-reviews", this::addServiceReview);
         r.add(PAPI, "GET", "user/recent-searches", this::recentSearches);
@@ -362,6 +363,7 @@ final class PapiApi {
             throw new Router.HttpError(404, "Ad for this ID " + req.p("adId") + " not found.");
         }
         String origin = req.origin();
+        boolean ppsr = "y".equals(a.attributes.get("cars.ppsr_selected_s")) && a.attributes.get("cars.vin_s") != null;
         Store.Category category = store.categories.get(a.categoryId);
         Store.Location location = store.locations.get(a.locationId);
         List<Store.Location> path = store.locationPath(a.locationId);
@@ -458,11 +460,35 @@ final class PapiApi {
                         "servicesForHireCategory", store.isUnder(a.categoryId, "18605")),
                 "externalProviderData", inspections.isEmpty() ? null : map("additionalReaData",
                         map("listingSource", "", "inspectionTimes", inspections)),
+                // a car whose seller asked for a PPSR report when posting carries it (its id) and its card
+                "motorsInfo", !ppsr ? null : map("ppsr", true, "ppsrUuid", "ppsr-" + a.id),
                 // a priced car offers the finance calculator (its rate is the calculator's starting rate)
-                "ancillaryInfo", !store.isUnder(a.categoryId, "18320") || a.price == null ? null : map(
+                "ancillaryInfo", !store.isUnder(a.categoryId, "18320") || a.price == null && !ppsr ? null : map(
                         "title", map("financeAndInsurance", "Finance"),
-                        "financeAndInsurance", List.of(map("type", "FINANCE_CALCULATOR", "title", "Finance calculator",
-                                "description", "Estimate your repayments", "additionalData", map("rate", 8.5))))));
+                        "buyWithConfidence", !ppsr ? List.of() : List.of(map("type", "PPSR", "title", "Free PPSR report",
+                                "description", "Check this car's background")),
+                        "financeAndInsurance", a.price == null ? List.of() : List.of(map("type", "FINANCE_CALCULATOR",
+                                "title", "Finance calculator", "description", "Estimate your repayments",
+                                "additionalData", map("rate", 8.5))))));
+    }
+
+    /** A PPSR report ("ppsr-" + the ad id): the ad's VIN checked against the vehicle register. */
+    private Router.Res ppsrReport(Router.Req req) {
+        String id = req.p("reportId");
+        Store.Ad a = id.startsWith("ppsr-") ? store.ads.get(id.substring(5)) : null;
+        if (a == null || !"y".equals(a.attributes.get("cars.ppsr_selected_s"))) throw new Router.HttpError(404, "No report " + id);
+        String vin = a.attributes.get("cars.vin_s");
+        Map<String, Object> car = null;
+        for (Map<String, Object> v : store.vehicles.values()) if (vin.equals(v.get("vin"))) car = v;
+        String on = car == null ? "unchecked" : "checked";
+        String none = car == null ? "The VIN " + vin + " is not on the register" : null;
+        return Json.ok(map("reportDate", String.valueOf(a.modified), "documentUrl", req.origin() + "/ppsr/" + id + ".pdf",
+                "items", List.of(
+                        map("name", "Stolen vehicle status", "status", on, "message", none != null ? none : "Not reported stolen"),
+                        map("name", "Written off status", "status", on, "message", none != null ? none : "No write-off recorded"),
+                        map("name", "Make, model and colour", "status", on, "message", none != null ? none
+                                : car.get("make") + " " + car.get("model") + ", " + car.get("colour")),
+                        map("name", "Money owing", "status", on, "message", none != null ? none : "No security interest registered"))));
     }
 
     private static String attributeLabel(String key) {

@@ -343,6 +343,11 @@ final class Store {
                 a.attributes.put("cars.carmake", a.title.split(" ")[1].toLowerCase(Locale.ROOT));
                 a.attributes.put("cars.caryear", a.title.split(" ")[0]);
             }
+            // the Mazda's seller chose the free PPSR report when posting it (its VIN is on the register)
+            if (a.title.startsWith("2018 Mazda")) {
+                a.attributes.put("cars.ppsr_selected_s", "y");
+                a.attributes.put("cars.vin_s", "JM0KF4W7A00123456");
+            }
             ads.put(a.id, a);
         }
         // alex's bike rack ran its time and expired (My ads' Expired tab; reposting it)

@@ -1,12 +1,15 @@
 package com.ebay.app
 
+import android.os.Looper
 import com.ebay.app.postAd.activities.PostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /** The cars landing page (home's "Cars" tile) against the stand-in server: search cars, sell your car. */
 @RunWith(AppRunner::class)
@@ -81,7 +84,8 @@ class CarsScreenTest : ScreenTests() {
         assertTrue(app.type("Title*", "2012 Honda Jazz VTi hatch"))
         assertTrue(app.type("Description*", "One owner, full service history, new tyres last month."))
         assertTrue(app.type("Your price*", "9500"))
-        assertTrue(app.tap("Post"))
+        // a car ad's form goes on with "Next" (the PPSR page comes before the promotion page)
+        assertTrue(app.tap("Next"))
         var screen = app.until("PPSR - vehicle background report")
         assertTrue(screen, screen.contains("Would you like to add a complimentary report to your ad?"))
         assertTrue(app.tap("Yes"))
@@ -96,6 +100,16 @@ class CarsScreenTest : ScreenTests() {
         assertTrue(ad, ad.contains("JHMGE8H30CS000001"))
     }
 
+    @Test
+    fun theAdPageOfACarWithAPpsrReportOpensTheReportsChecks() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("2018 Mazda CX-5 Maxx Sport"))
+        repeat(5) { if (!app.screen().contains("Free PPSR report")) app.settle() }
+        assertTrue(app.screen(), app.tap("Free PPSR report"))
+        val report = app.until("Stolen vehicle status")
+        assertTrue(report, report.contains("Not reported stolen") && report.contains("Mazda CX-5, Blue"))
+    }
+
     private fun lookUp(app: AppDriver, rego: String, state: String) {
         assertTrue(app.screen(), app.type("Registration*", rego))
         assertTrue(app.screen(), app.tap("State*") || app.tap("VIC"))
@@ -105,7 +119,10 @@ class CarsScreenTest : ScreenTests() {
 
     /** Lets the clock run until the screen shows TEXT (at most ~10 s). */
     private fun AppDriver.until(text: String): String {
-        repeat(10) { val s = frames().screen(); if (s.contains(text)) return s }
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); settle()
+            if (screen().contains(text)) return screen()
+        }
         return screen()
     }
 }
