@@ -115,7 +115,7 @@ object ViewDataFactory {
         return SingleSelectionViewData(
             commonViewData = CommonViewData(
                 id = idAndName,
-                componentType = "BUTTON_GROUP_FIELD",
+                componentSubType = "BUTTON_GROUP_FIELD",
                 name = idAndName
             ),
             optionsState = options.map { SelectionOption(key = it, value = it) }.toOptionsState(),
