@@ -94,8 +94,9 @@ class CarsScreenTest : ScreenTests() {
         assertTrue(app.screen(), app.screen().contains("Oops! Invalid VIN"))
         assertTrue(app.type("Enter your VIN to get your PPSR report*", "JHMGE8H30CS000001"))
         assertTrue(app.tap("Next"))
-        screen = app.until("Bundles")
-        assertTrue(screen, screen.contains("Bundles"))
+        // then the promotion page, and the server keeps the VIN with the ad
+        screen = app.until("Checkout")
+        assertTrue(screen, screen.contains("Checkout"))
         val ad = java.net.URL(server.papiUrl().trimEnd('/') + "/ads/search?q=Jazz").readText()
         assertTrue(ad, ad.contains("JHMGE8H30CS000001"))
     }
