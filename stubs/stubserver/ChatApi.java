@@ -120,13 +120,17 @@ final class ChatApi {
         r.add(PAPI, "GET", "order-service/order/info/{orderRef}", req -> Json.ok(orderJson(order(req, req.p("orderRef")))));
         r.add(PAPI, "GET", "order-service/order/ribbon-text/{orderRef}", req -> {
             Store.Order o = order(req, req.p("orderRef"));
-            return Json.ok(map("channelRibbon", map("title", "Order " + o.status.toLowerCase(Locale.ROOT),
+            // once paid, the chat's ribbon opens the order (ORDER_INFO); the order page shows its own ribbon
+            boolean paid = List.of("PAID", "SHIPPED", "DELIVERED", "DISPUTED", "COMPLETED").contains(o.status);
+            String colour = !paid ? null : "DISPUTED".equals(o.status) ? "WARNING" : "POSITIVE";
+            Map<String, Object> ribbon = map("title", "Order " + o.status.toLowerCase(Locale.ROOT),
                     "message", "Order " + o.ref + " for $" + String.format(Locale.ROOT, "%.2f", o.amount),
-                    "icon", null, "ribbonColorCode", null, "action", null)));
+                    "icon", null, "ribbonColorCode", colour, "action", paid ? "ORDER_INFO" : null);
+            return Json.ok(map("channelRibbon", ribbon, "orderDetailsRibbon", ribbon));
         });
         r.add(PAPI, "PUT", "order-service/order/accept/{orderRef}", req -> orderStep(req, "CREATED", "ACCEPTED", "SELLER"));
         r.add(PAPI, "PUT", "order-service/order/cancel/{orderRef}", req -> orderStep(req, null, "CANCELLED", null));
-        r.add(PAPI, "POST", "order-service/order/release-funds/{orderRef}", req -> orderStep(req, null, "COMPLETED", "BUYER"));
+        r.add(PAPI, "POST", "order-service/order/release-funds/{orderRef}", req -> orderStep(req, "DELIVERED", "COMPLETED", "BUYER"));
         r.add(PAPI, "GET", "order-service/order/motors-history-validation/{adId}", req -> {
             Store.Ad ad = store.ad(req.p("adId"));
             boolean ok = "ACTIVE".equals(ad.status);
@@ -135,10 +139,24 @@ final class ChatApi {
         });
         r.add(PAPI, "POST", "order-service/amount-breakdown", this::amountBreakdown);
         r.add(PAPI, "POST", "order-service/order/dispute/{orderRef}", req -> {
-            Store.Order o = order(req, req.p("orderRef"));
-            o.contactEmail = req.q("contactEmail");
-            o.status = "DISPUTED";
-            return Router.Res.empty(204);
+            Router.Res res = orderStep(req, "DELIVERED", "DISPUTED", "BUYER");
+            store.orders.get(req.p("orderRef")).contactEmail = req.q("contactEmail");
+            return res;
+        });
+        // shipping: the carriers a seller picks from, and the seller's tracking number for a paid order
+        r.add(PAPI, "GET", "shipping-service/shipping/delivery-providers", req -> Json.ok(List.of(
+                map("id", "1", "code", "AUSPOST", "name", "Australia Post"),
+                map("id", "2", "code", "STARTRACK", "name", "StarTrack"),
+                map("id", "3", "code", "SENDLE", "name", "Sendle"))));
+        r.add(PAPI, "POST", "shipping-service/shipping/shipping-info", req -> {
+            JsonObject body = Json.body(req);
+            String tracking = Json.str(body, "trackingNumber");
+            if (tracking == null || tracking.isBlank()) throw new Router.HttpError(400, "Tracking number required");
+            Router.Res res = orderStep(req, body, "PAID", "SHIPPED", "SELLER");
+            Store.Order o = store.orders.get(Json.str(body, "orderRef"));
+            o.trackingNumber = tracking;
+            o.providerCode = Json.str(body, "shippingProviderCode");
+            return res;
         });
     }
 
@@ -660,8 +678,16 @@ final class ChatApi {
 
     /** Moves an order on; a step with a role may only be taken by that side (SELLER or BUYER). */
     private Router.Res orderStep(Router.Req req, String from, String to, String role) {
+        return orderStep(req, order(req, req.p("orderRef")), from, to, role);
+    }
+
+    /** The same for an order named in the body (orderRef). */
+    private Router.Res orderStep(Router.Req req, JsonObject body, String from, String to, String role) {
+        return orderStep(req, order(req, Json.str(body, "orderRef")), from, to, role);
+    }
+
+    private Router.Res orderStep(Router.Req req, Store.Order o, String from, String to, String role) {
         Store.User u = StubServer.requireUser(store, req);
-        Store.Order o = order(req, req.p("orderRef"));
         if ("SELLER".equals(role) && !o.sellerId.equals(u.id)) throw new Router.HttpError(403, "Only the seller can do this");
         if ("BUYER".equals(role) && !o.buyerId.equals(u.id)) throw new Router.HttpError(403, "Only the buyer can do this");
         if (from != null && !from.equals(o.status)) throw new Router.HttpError(409, "Order is " + o.status);
@@ -682,6 +708,18 @@ final class ChatApi {
                 "orderDetails", List.of(map("title", ad == null ? null : ad.title, "amount", amount)),
                 "items", List.of(map("type", "ITEM_AMOUNT", "amount", amount)),
                 "deliveryMethod", null, "creationDate", o.created, "itemAmount", amount,
-                "shippingDetails", null, "shippingAmount", "0.00", "totalFees", "0.00");
+                "shippingDetails", o.trackingNumber == null ? null : map("trackingNumber", o.trackingNumber,
+                        "providerCode", o.providerCode, "providerName", providerName(o.providerCode), "trackingUrl", null,
+                        "inspectionDate", o.inspectionUntil == 0 ? null : Store.date(o.inspectionUntil)),
+                "shippingAmount", "0.00", "totalFees", "0.00");
+    }
+
+    private static String providerName(String code) {
+        return switch (String.valueOf(code)) {
+            case "AUSPOST" -> "Australia Post";
+            case "STARTRACK" -> "StarTrack";
+            case "SENDLE" -> "Sendle";
+            default -> code;
+        };
     }
 }

@@ -141,6 +141,9 @@ final class Store {
         double amount;
         String contactEmail;
         long created = System.currentTimeMillis();
+        // shipping: the seller's tracking number and carrier; the end of the buyer's inspection once delivered
+        String trackingNumber, providerCode;
+        long inspectionUntil;
     }
 
     static final class Offer {

@@ -87,6 +87,20 @@ public final class StubServer {
         return null;
     }
 
+    /** The card processor's notice that the buyer's payment for [orderRef] settled (the checkout's card SDK is a stand-in). */
+    public void paymentSettled(String orderRef) {
+        Store.Order o = store.orders.get(orderRef);
+        if ("ACCEPTED".equals(o.status) || "CREATED".equals(o.status)) o.status = "PAID";
+    }
+
+    /** The carrier's delivery scan for a shipped order: the buyer then has two days to inspect the item. */
+    public void parcelDelivered(String orderRef) {
+        Store.Order o = store.orders.get(orderRef);
+        if (!"SHIPPED".equals(o.status)) return;
+        o.status = "DELIVERED";
+        o.inspectionUntil = System.currentTimeMillis() + 2L * 86_400_000L;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

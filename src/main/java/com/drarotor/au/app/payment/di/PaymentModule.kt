@@ -16,6 +16,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsInspectDeliveryViewModel
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderViewModel
 
 /**
  * Every call returns the same Module instance.
@@ -65,6 +67,20 @@ object PaymentModule {
             PaymentsOptInViewModel(
                 get<PaymentsRepository>(),
                 get<GumtreeUserProfileRepository>(),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsManageOrderViewModel(
+                get<PaymentsRepository>(),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsInspectDeliveryViewModel(
+                get<PaymentsRepository>(),
                 get(),
             )
         }

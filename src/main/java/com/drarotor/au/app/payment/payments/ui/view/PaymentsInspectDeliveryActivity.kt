@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.helpers.ThemeHelper
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import theme.AppTheme
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsInspectDeliveryScreen
@@ -37,14 +37,14 @@ class PaymentsInspectDeliveryActivity : ComponentActivity() {
                         }
                         // The result code is read again after the event, so the caller gets the
                         // value current at that point.
-                        setResult(viewModel.resultCode)
+                        setResult(viewModel.getResultCode())
                     }
 
                     is PaymentsManageOrderEvent.NavigateToPaymentPaused -> {
                         navController.navigate("paymentPaused") {
                             popUpTo(navController.graph.id) { inclusive = true }
                         }
-                        setResult(viewModel.resultCode)
+                        setResult(viewModel.getResultCode())
                     }
 
                     is PaymentsManageOrderEvent.ShowError -> {
@@ -63,7 +63,7 @@ class PaymentsInspectDeliveryActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lockPortrait(this)
+        lockPortrait()
         // Extras load before composition so the screen and resultCode can use them.
         viewModel.loadIntentExtras(intent)
         setContent {
@@ -79,6 +79,6 @@ class PaymentsInspectDeliveryActivity : ComponentActivity() {
 
         collectEvents()
         // Sets a result up front so finishing before any event still returns a code.
-        setResult(viewModel.resultCode)
+        setResult(viewModel.getResultCode())
     }
 }

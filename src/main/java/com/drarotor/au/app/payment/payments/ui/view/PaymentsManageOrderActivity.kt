@@ -99,13 +99,13 @@ class PaymentsManageOrderActivity : ComponentActivity() {
         val adDetails = orderDetails?.adId?.let {
             AdDetails(
                 id = it,
-                price = AdPrice(viewModel.adPrice, viewModel.priceType),
-                subject = state.listingTitle,
+                price = AdPrice(viewModel.getAdPrice(), viewModel.getPriceType()),
+                title = state.listingTitle,
                 pictures = listOf(
                     AdPicture(links = listOf(AdLink(href = state.listingImageUrl)))
                 ),
-                status = viewModel.adStatus,
-                sellerUserId = orderDetails.sellerId
+                status = viewModel.getAdStatus(),
+                userId = orderDetails.sellerId
             )
         }
         // The implicit action is pinned to this app's package so that only an activity inside this
@@ -140,7 +140,7 @@ class PaymentsManageOrderActivity : ComponentActivity() {
 
     private fun openKyc() {
         // If the user id is blank, no KYC screen opens and the click does nothing.
-        nullIfBlank(viewModel.userId)?.let { userId ->
+        viewModel.rawUserId.nullIfBlank()?.let { userId ->
             Intent(getString(R.string.payment_payments_kyc_open_action)).also {
                 it.`package` = packageName
                 it.putExtra("USER_ID", userId)
@@ -157,18 +157,18 @@ class PaymentsManageOrderActivity : ComponentActivity() {
         // The intent must be handled before isSeller is read, because the page title is chosen
         // from it.
         viewModel.handleIntent(intent)
-        val pageTitleResName = if (viewModel.isSeller) "sellerManageOrder" else "buyerManageOrder"
+        val pageTitleResName = if (viewModel.isSeller()) "sellerManageOrder" else "buyerManageOrder"
 
         setContent {
             GumtreeTheme(ThemeHelper.enableDarkModeInDebug()) {
                 PaymentsManageOrderScreen(
                     viewModel, pageTitleResName,
-                    goToTrackingNumberTooltipClick = ::onTrackingNumberTooltipClick,
-                    markAsSold = ::onMarkAsSoldClick,
-                    inspectDelivery = ::onDeliveryInspectionClick,
+                    onTrackingNumberTooltipClick = ::onTrackingNumberTooltipClick,
+                    onMarkAsSoldClick = ::onMarkAsSoldClick,
+                    onDeliveryInspectionClick = ::onDeliveryInspectionClick,
                     onRibbonActionClick = ::onRibbonActionClick,
-                    onClickLink = ::onLinkClick,
-                    onNavigationIconClick = onBackPressedDispatcher::onBackPressed
+                    onLinkClick = ::onLinkClick,
+                    onBackClick = onBackPressedDispatcher::onBackPressed
                 )
             }
         }

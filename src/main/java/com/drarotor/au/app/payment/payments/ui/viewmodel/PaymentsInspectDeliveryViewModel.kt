@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.prefs.UserPrefs
 import app.api.result.ApiOutcome
-import text.nullIfBlank
+import app.ui.nullIfBlank
 
 /**
  * Holds the inspect-delivery form state. The result code becomes RESULT_OK only when a dispute or
- * a funds release returns NoContent.
+ * a funds release returns Empty.
  */
 class PaymentsInspectDeliveryViewModel(
     private val paymentsRepository: PaymentsRepository,
@@ -72,7 +72,7 @@ class PaymentsInspectDeliveryViewModel(
 
     private var resultCode: Int = Activity.RESULT_CANCELED
     /**
-     * Stays RESULT_CANCELED unless one of the two repository calls returns NoContent.
+     * Stays RESULT_CANCELED unless one of the two repository calls returns Empty.
      */
     fun getResultCode(): Int = resultCode
 
@@ -155,9 +155,9 @@ class PaymentsInspectDeliveryViewModel(
         }
         viewModelScope.launch {
             _isLoading.value = true
-            // Outcomes other than NoContent and Error emit no event, but loading is still cleared.
+            // Outcomes other than Empty and Error emit no event, but loading is still cleared.
             when (val result = paymentsRepository.disputeOrder(ref, _email.value)) {
-                is ApiOutcome.NoContent -> {
+                is ApiOutcome.Empty -> {
                     resultCode = Activity.RESULT_OK
                     _events.emit(PaymentsManageOrderEvent.NavigateToPaymentPaused)
                 }
@@ -194,7 +194,7 @@ class PaymentsInspectDeliveryViewModel(
         viewModelScope.launch {
             _isLoading.value = true
             when (val result = paymentsRepository.releaseFunds(ref)) {
-                is ApiOutcome.NoContent -> {
+                is ApiOutcome.Empty -> {
                     resultCode = Activity.RESULT_OK
                     _events.emit(PaymentsManageOrderEvent.NavigateToFundsReleased)
                 }

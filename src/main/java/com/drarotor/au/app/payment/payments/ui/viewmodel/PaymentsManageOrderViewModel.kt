@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.result.ApiOutcome
 import payments.DeliveryProvider
-import com.drarotor.au.app.payment.payments.model.PaymentsOrder
+import payments.PaymentsOrder
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import app.prefs.UserPrefs
 import kotlinx.coroutines.delay
@@ -35,7 +35,7 @@ class PaymentsManageOrderViewModel(
     private var isSeller: Boolean = false
     private var adStatus: String? = null
 
-    val rawUserId: String get() = loginPreferences.getRawUserId()
+    val rawUserId: String get() = loginPreferences.rawUserId
 
     fun handleIntent(intent: Intent) {
         orderRef = intent.getStringExtra("ORDER_REF")
@@ -79,7 +79,7 @@ class PaymentsManageOrderViewModel(
             // replaced.
             _state.update { it.copy(error = null) }
             when (val outcome = paymentsRepository.getOrderInfo(ref)) {
-                is ApiOutcome.Success -> {
+                is ApiOutcome.Success<*, *> -> {
                     // Success data is taken to be a PaymentsOrder; any other type throws here.
                     val order = outcome.data as PaymentsOrder
                     _state.update {
@@ -119,7 +119,7 @@ class PaymentsManageOrderViewModel(
 
     fun markAsShipped() {
         // A provider picked on screen takes precedence over the one already stored on the order.
-        val provider = _state.value.let { it.deliveryProvider?.providerCode ?: it.order?.shippingDetails?.providerCode }
+        val provider = _state.value.let { it.deliveryProvider?.code ?: it.order?.shippingDetails?.providerCode }
         val trackingNumber = _state.value.trackingNumber
         val ref = orderRef
         val listingId = adId
@@ -159,14 +159,14 @@ class PaymentsManageOrderViewModel(
             _ribbonState.update { it.copy(isLoading = true) }
             val ribbon = paymentsRepository.getOrderRibbonText(ref)
                 ?.orderDetailsRibbon
-                ?.takeIf { it.ribbonColorCode != null }
+                ?.takeIf { it.type != null }
             _ribbonState.update { it.copy(isLoading = false, ribbon = ribbon) }
         }
     }
 
     fun fetchAdStatus() {
         val listingId = adId ?: return
-        val userId = loginPreferences.getRawUserId()
+        val userId = loginPreferences.rawUserId
         viewModelScope.launch {
             val status = paymentsRepository.getUserAdDetails(userId, listingId)?.status
             setAdStatus(status)

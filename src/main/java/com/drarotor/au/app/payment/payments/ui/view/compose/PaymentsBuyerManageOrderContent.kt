@@ -22,26 +22,26 @@ import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderUiSt
 import com.drarotor.au.app.payment.payments.ui.viewmodel.RibbonUiState
 
 import com.velderex.uicomponents.compose.HtmlText
-import com.velderex.uicomponents.compose.LoadingIndicator
+import com.ebay.app.syi.common.ui.LoadingIndicator
 
 import app.icons.MeteorIcons
-import icons.circleCheckMark
-import icons.externalLink
+import app.icons.CircleCheckMark
+import app.icons.ExternalLink
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import colors.ColorTokens
-import colors.getGreenwhiteChipColor122
-import disclosures.DisclosureSecondary
-import dividers.drawHorizontalDivider
-import app.ui.fonts.BodyTextStyles
-import typography.Regular
-import extensions.nullIfBlank
+import app.ui.colors.Positive
+import app.ui.colors.TextColors
+import app.ui.disclosures.DisclosureSecondary
+import app.ui.divider.HorizontalDivider
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Regular
+import app.ui.nullIfBlank
 import app.ui.spacing.Spacing
-import spacing.space16
-import spacing.space24
-import spacing.space32
+import app.ui.spacing.Space2
+import app.ui.spacing.Space3
+import app.ui.spacing.Space4
 
-import errors.ErrorPage
+import errorpage.ErrorPage
 
 @Composable
 fun PaymentsBuyerManageOrderContent(
@@ -58,14 +58,14 @@ fun PaymentsBuyerManageOrderContent(
         // falls back to the generic unexpected-error text.
         manageOrderUiState.error != null && manageOrderUiState.order == null -> {
             ErrorPage(
-                errorMessage = manageOrderUiState.error.nullIfBlank() ?: stringResource(R.string.error_unexpected),
-                onRetryClick = onRetryClick
+                description = manageOrderUiState.error.nullIfBlank() ?: stringResource(R.string.error_unexpected),
+                onReload = onRetryClick
             )
         }
 
         // With no order and no error, the order is still loading.
         manageOrderUiState.order == null -> {
-            LoadingIndicator(false)
+            LoadingIndicator(true)
         }
 
         else -> {
@@ -90,9 +90,9 @@ private fun OrderContent(
 ) {
     // The ribbon sits outside the scrolling column, so it stays visible at the top.
     Column {
-        orderRibbon(
+        OrderRibbon(
             ribbonUiState = ribbonUiState,
-            onRibbonActionClick = onRibbonActionClick
+            onClick = onRibbonActionClick
         )
 
         Column(
@@ -100,33 +100,32 @@ private fun OrderContent(
                 .weight(1f)
                 .imePadding()
                 .verticalScroll(rememberScrollState())
-                .padding(Spacing.space24),
-            verticalArrangement = Arrangement.spacedBy(Spacing.space24),
+                .padding(Spacing.Space3),
+            verticalArrangement = Arrangement.spacedBy(Spacing.Space3),
             horizontalAlignment = Alignment.Start,
         ) {
-            orderListingMetadataBanner(manageOrderUiState)
+            OrderListingMetadataBanner(manageOrderUiState)
 
             // The URL is read here because stringResource is composable and cannot be called
-            // inside the onCtaClick lambda.
+            // inside the onAction lambda.
             val learnMoreUrl = stringResource(R.string.payments_order_gt_pay_protection_disclosure_buyer_learn_more_url)
             DisclosureSecondary(
                 title = stringResource(R.string.payments_order_gt_pay_protection_disclosure_title),
                 description = stringResource(R.string.payments_order_gt_pay_protection_disclosure_buyer_desc),
-                ctaText = stringResource(R.string.payments_order_gt_pay_protection_disclosure_buyer_cta),
-                onCtaClick = { onLinkClick(learnMoreUrl) }
+                onAction = { onLinkClick(learnMoreUrl) }
             )
 
-            PaymentsExpandableHeader(
+            PaymentsExpandableSection(
                 title = stringResource(R.string.payments_order_tracking_section),
-                leadingIcon = if (manageOrderUiState.shipped) MeteorIcons.circleCheckMark else null,
-                leadingIconColor = ColorTokens.getGreenwhiteChipColor122(),
-                isExpanded = true
+                icon = if (manageOrderUiState.shipped) MeteorIcons.CircleCheckMark else null,
+                iconTint = TextColors.Positive,
+                expanded = true
             ) {
                 Column(
                     modifier = Modifier
                         .animateContentSize()
                         .fillMaxWidth(),
-                    verticalArrangement = Arrangement.spacedBy(Spacing.space16),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.Space2),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     val order = manageOrderUiState.order
@@ -146,8 +145,8 @@ private fun OrderContent(
                     if (manageOrderUiState.shipped) {
                         HtmlText(
                             text = stringResource(R.string.payments_order_tracking_desc_buyer),
-                            style = BodyTextStyles.Regular,
-                            accentStyle = SpanStyle(
+                            style = BodyTextScope.Regular,
+                            linkStyle = SpanStyle(
                                 fontWeight = FontWeight.Bold,
                                 textDecoration = TextDecoration.Underline
                             ),
@@ -159,34 +158,32 @@ private fun OrderContent(
                         order?.shippingDetails?.trackingUrl?.let { trackingUrl ->
                             ButtonSecondary(
                                 text = stringResource(R.string.payments_order_button_view_tracking),
-                                trailingIcon = MeteorIcons.externalLink,
+                                trailingIcon = MeteorIcons.ExternalLink,
                                 onClick = { onLinkClick(trackingUrl) },
-                                fillMaxWidth = true
                             )
                         }
                     }
                 }
             }
 
-            PaymentsExpandableHeader(
+            PaymentsExpandableSection(
                 title = stringResource(R.string.payments_order_support_section),
-                isExpanded = true
+                expanded = true
             ) {
-                support(onLinkClick = onLinkClick)
+                Support(onLinkClick = onLinkClick)
             }
         }
 
-        drawHorizontalDivider()
+        HorizontalDivider()
 
         ButtonPrimary(
             text = stringResource(R.string.payments_order_button_delivery_inspection),
             modifier = Modifier.padding(
-                horizontal = Spacing.space24,
-                vertical = Spacing.space32
+                horizontal = Spacing.Space3,
+                vertical = Spacing.Space4
             ),
             onClick = onDeliveryInspectionClick,
             enabled = manageOrderUiState.order?.orderStatus == PaymentsOrderStatus.DELIVERED,
-            fillMaxWidth = true,
         )
     }
 }

@@ -31,15 +31,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import divider.drawHorizontalDivider
-import app.ui.fonts.TitleStyles
-import fonts.boldTitleTiny
-import icons.ChevronDown
+import app.ui.divider.HorizontalDivider
+import app.ui.fonts.Bold
+import app.ui.fonts.DisplayTextScope
+import app.icons.ChevronDown
 import app.icons.MeteorIcons
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.spacing.Spacing
-import spacing.space8
+import app.ui.spacing.Space1
 
 /**
  * Expandable section component for payments UI.
@@ -88,7 +88,7 @@ fun PaymentsExpandableSection(
     Column(
         modifier = modifier.bringIntoViewRequester(bringIntoViewRequester),
     ) {
-        drawHorizontalDivider()
+        HorizontalDivider()
         Row(
             modifier =
                 Modifier
@@ -114,12 +114,12 @@ fun PaymentsExpandableSection(
             if (icon != null) {
                 // Decorative icon; the title text carries the meaning.
                 Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(16.dp), tint = iconTint)
-                Spacer(modifier = Modifier.width(Spacing.space8))
+                Spacer(modifier = Modifier.width(Spacing.Space1))
             }
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                style = TitleStyles.boldTitleTiny,
+                style = DisplayTextScope.Bold,
             )
             Icon(
                 imageVector = MeteorIcons.ChevronDown,

@@ -25,14 +25,14 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.stringResource
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import disclosures.DisclosurePrimary
-import divider.drawHorizontalDivider
+import app.ui.disclosures.DisclosurePrimary
+import app.ui.divider.HorizontalDivider
 import app.ui.spacing.Spacing
-import spacing.space24
-import spacing.space32
-import radio.RadioGroupByLabels
+import app.ui.spacing.Space3
+import app.ui.spacing.Space4
+import app.radio.RadioGroupByLabels
 import app.icons.IconScope
-import icons.getCircleClose
+import app.icons.CircleClose
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.offer.ui.view.compose.ListingMetadata
 import com.drarotor.au.app.payment.offer.ui.view.compose.ListingMetadataBanner
@@ -124,8 +124,8 @@ fun PaymentsInspectDeliveryContent(
                     }
                 }
                 .verticalScroll(rememberScrollState())
-                .padding(Spacing.space24),
-            verticalArrangement = Arrangement.spacedBy(Spacing.space24),
+                .padding(Spacing.Space3),
+            verticalArrangement = Arrangement.spacedBy(Spacing.Space3),
             horizontalAlignment = Alignment.Start
         ) {
             ListingMetadataBanner(
@@ -134,26 +134,26 @@ fun PaymentsInspectDeliveryContent(
                     title = listingTitle
                 )
             )
-            drawHorizontalDivider()
+            HorizontalDivider()
             // Labels are built in enum order, so the position passed to the callback equals the
             // selection's ordinal. Reordering the enum changes which answer a position means.
             RadioGroupByLabels(
-                items = InspectDeliverySelection.entries.map {
+                options = InspectDeliverySelection.entries.map {
                     when (it) {
                         InspectDeliverySelection.YES -> stringResource(R.string.payments_order_inspect_radio_yes)
                         InspectDeliverySelection.NO -> stringResource(R.string.payments_order_inspect_radio_no)
                     }
                 },
-                checkedPosition = itemPresentedSelection?.ordinal ?: -1,
-                onRadioGroupChanged = onItemPresentedSelected,
-                label = stringResource(id = R.string.payments_order_inspect_radio_label),
-                errorText = itemPresentedError
+                selectedIndex = itemPresentedSelection?.ordinal ?: -1,
+                onSelected = onItemPresentedSelected,
+                title = stringResource(id = R.string.payments_order_inspect_radio_label),
+                supportingText = itemPresentedError
             )
             // The dispute questions appear only when the item answer is NO. A YES lodging answer
             // can therefore remain while this block is hidden.
             AnimatedVisibilityFadeAndShrink(itemPresentedSelection == InspectDeliverySelection.NO, 300) {
                 Column(
-                    verticalArrangement = Arrangement.spacedBy(Spacing.space24),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.Space3),
                     horizontalAlignment = Alignment.Start
                 ) {
                     DisclosurePrimary(
@@ -166,14 +166,14 @@ fun PaymentsInspectDeliveryContent(
                     val disputeButtonBringIntoViewRequester = remember { BringIntoViewRequester() }
                     val coroutineScope = rememberCoroutineScope()
                     RadioGroupByLabels(
-                        items = InspectDeliverySelection.entries.map {
+                        options = InspectDeliverySelection.entries.map {
                             when (it) {
                                 InspectDeliverySelection.YES -> stringResource(R.string.payments_order_inspect_radio_yes)
                                 InspectDeliverySelection.NO -> stringResource(R.string.payments_order_inspect_radio_no)
                             }
                         },
-                        checkedPosition = lodgingDisputeSelection?.ordinal ?: -1,
-                        onRadioGroupChanged = { position ->
+                        selectedIndex = lodgingDisputeSelection?.ordinal ?: -1,
+                        onSelected = { position ->
                             onLodgingDisputeSelected(position)
                             if (position == InspectDeliverySelection.YES.ordinal) {
                                 // Need to use a delay so it waits for the animation to finish first before it scrolls.
@@ -188,13 +188,13 @@ fun PaymentsInspectDeliveryContent(
                                 }
                             }
                         },
-                        label = stringResource(id = R.string.payments_order_inspect_no_reason_label),
-                        errorText = lodgingDisputeError
+                        title = stringResource(id = R.string.payments_order_inspect_no_reason_label),
+                        supportingText = lodgingDisputeError
                     )
                     AnimatedVisibilityFadeAndShrink(lodgingDisputeSelection == InspectDeliverySelection.YES, 300) {
                         Column(
                             modifier = Modifier.bringIntoViewRequester(disputeSectionBringIntoViewRequester),
-                            verticalArrangement = Arrangement.spacedBy(Spacing.space24),
+                            verticalArrangement = Arrangement.spacedBy(Spacing.Space3),
                             horizontalAlignment = Alignment.Start
                         ) {
                             Input(
@@ -202,16 +202,16 @@ fun PaymentsInspectDeliveryContent(
                                 onValueChange = onDisputeEmailChange,
                                 label = stringResource(id = R.string.payments_order_inspect_dispute_email_label),
                                 placeholder = stringResource(id = R.string.payments_order_inspect_dispute_email_placeholder),
-                                errorText = disputeEmailError,
+                                error = disputeEmailError,
                                 trailingIcon = if (disputeEmail.isNotEmpty()) {
                                     // The clear icon is shown only while there is text, and
                                     // pressing it clears the email through the same change
                                     // callback.
-                                    IconScope.getCircleClose()
+                                    IconScope.CircleClose
                                 } else {
                                     null
                                 },
-                                onTrailingIconPressed = { onDisputeEmailChange("") },
+                                onTrailingIconClick = { onDisputeEmailChange("") },
                                 onFocusChanged = { isFocused ->
                                     if (isFocused) {
                                         coroutineScope.launch {
@@ -225,9 +225,8 @@ fun PaymentsInspectDeliveryContent(
                             )
                             ButtonSecondary(
                                 onClick = onLodgeDisputeClick,
-                                label = stringResource(R.string.payments_order_button_lodge_dispute),
+                                text = stringResource(R.string.payments_order_button_lodge_dispute),
                                 modifier = Modifier.bringIntoViewRequester(disputeButtonBringIntoViewRequester),
-                                fillMaxWidth = true,
                                 enabled = isActionEnabled
                             )
                         }
@@ -243,18 +242,16 @@ fun PaymentsInspectDeliveryContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            drawHorizontalDivider()
+            HorizontalDivider()
             // Releasing funds is not offered while a dispute is being lodged.
             val isReleaseFundsVisible =
                 itemPresentedSelection != InspectDeliverySelection.NO || lodgingDisputeSelection != InspectDeliverySelection.YES
             // Being enabled also depends on being visible, so a hidden release button can never be
             // active.
-            ButtonPrimary(
+            if (isReleaseFundsVisible) ButtonPrimary(
                 onClick = onReleaseFundsClick,
-                label = stringResource(R.string.payments_order_button_release_funds),
-                modifier = Modifier.padding(horizontal = Spacing.space24, vertical = Spacing.space32),
-                visible = isReleaseFundsVisible,
-                fillMaxWidth = true,
+                text = stringResource(R.string.payments_order_button_release_funds),
+                modifier = Modifier.padding(horizontal = Spacing.Space3, vertical = Spacing.Space4),
                 enabled = isReleaseFundsVisible && isActionEnabled
             )
         }

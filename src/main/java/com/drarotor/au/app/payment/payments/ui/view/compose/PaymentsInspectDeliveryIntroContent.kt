@@ -3,7 +3,7 @@ package com.drarotor.au.app.payment.payments.ui.view.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.drarotor.au.app.payment.R
-import com.drarotor.au.app.ui.htmlToAnnotatedString
+import app.ui.htmlToAnnotatedString
 
 @Composable
 fun PaymentsInspectDeliveryIntroContent(
@@ -13,16 +13,14 @@ fun PaymentsInspectDeliveryIntroContent(
     // The inspection date fills the description's format argument before HTML parsing.
     // disclosureDesc is empty, so no disclosure content appears.
     ResultContent(
-        icon = R.drawable.ils_emergency_funds,
+        drawRes = R.drawable.ils_emergency_funds,
         title = stringResource(R.string.payments_order_inspect_title),
-        buttonText = stringResource(R.string.payments_order_button_inspect_start),
-        onButtonClick = onStartClick,
-        desc = htmlToAnnotatedString(
-            stringResource(
-                R.string.payments_order_inspect_desc,
-                inspectionDate
-            )
-        ),
+        mainButtonText = stringResource(R.string.payments_order_button_inspect_start),
+        mainAction = onStartClick,
+        description = stringResource(
+            R.string.payments_order_inspect_desc,
+            inspectionDate
+        ).htmlToAnnotatedString(),
         disclosureDesc = {}
     )
 }

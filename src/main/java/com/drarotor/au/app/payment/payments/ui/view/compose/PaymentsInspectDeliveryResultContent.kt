@@ -2,6 +2,7 @@ package com.drarotor.au.app.payment.payments.ui.view.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 
 import com.drarotor.au.app.payment.R
 
@@ -19,7 +20,7 @@ fun PaymentsInspectDeliveryFundsReleasedContent(
         title = stringResource(R.string.payments_order_inspect_funds_released_title),
         mainButtonText = stringResource(R.string.payments_button_close),
         mainAction = onCloseClick,
-        description = stringResource(R.string.payments_order_inspect_funds_released_desc),
+        description = AnnotatedString(stringResource(R.string.payments_order_inspect_funds_released_desc)),
     )
 }
 
@@ -32,7 +33,7 @@ fun PaymentsInspectDeliveryPaymentPausedContent(onCloseClick: () -> Unit) {
     ResultContent(
         drawRes = R.drawable.ils_emergency_funds,
         title = stringResource(R.string.payments_order_inspect_payment_paused_title),
-        description = stringResource(R.string.payments_order_inspect_payment_paused_desc),
+        description = AnnotatedString(stringResource(R.string.payments_order_inspect_payment_paused_desc)),
         mainButtonText = stringResource(R.string.payments_button_close),
         mainAction = onCloseClick,
     )

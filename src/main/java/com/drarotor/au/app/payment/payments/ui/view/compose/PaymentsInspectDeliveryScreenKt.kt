@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.payments.ui.view.compose
 
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -16,7 +16,7 @@ import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.navigateSafely
 import com.drarotor.au.app.payment.payments.ui.viewmodel.InspectDeliverySelection
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsInspectDeliveryViewModel
-import com.velderex.uicomponents.views.DefaultTopAppBar
+import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 
 /**
  * Collects every view-model state here and hands plain values down, so the navigation and content
@@ -31,24 +31,24 @@ fun PaymentsInspectDeliveryScreen(
 ) {
     // Lifecycle-aware collection stops while the screen is below STARTED and resumes with the
     // latest value.
-    val primarySelection by viewModel.primarySelectionState.collectAsStateWithLifecycle()
-    val secondarySelection by viewModel.secondarySelectionState.collectAsStateWithLifecycle()
-    val primaryError by viewModel.primarySelectionErrorState.collectAsStateWithLifecycle()
-    val secondaryError by viewModel.secondarySelectionErrorState.collectAsStateWithLifecycle()
-    val email by viewModel.emailState.collectAsStateWithLifecycle()
-    val emailError by viewModel.emailErrorState.collectAsStateWithLifecycle()
-    val loading by viewModel.loadingState.collectAsStateWithLifecycle()
-    val confirmDialog by viewModel.confirmDialogState.collectAsStateWithLifecycle()
+    val primarySelection by viewModel.primarySelection.collectAsStateWithLifecycle()
+    val secondarySelection by viewModel.secondarySelection.collectAsStateWithLifecycle()
+    val primaryError by viewModel.primarySelectionError.collectAsStateWithLifecycle()
+    val secondaryError by viewModel.secondarySelectionError.collectAsStateWithLifecycle()
+    val email by viewModel.email.collectAsStateWithLifecycle()
+    val emailError by viewModel.emailError.collectAsStateWithLifecycle()
+    val loading by viewModel.isLoading.collectAsStateWithLifecycle()
+    val confirmDialog by viewModel.showConfirmDialog.collectAsStateWithLifecycle()
     // Resolved during composition because stringResource is composable and cannot be called inside
     // the click lambdas below; the view model receives ready-made messages.
     val chooseOptionError = stringResource(R.string.payment_radio_error)
     val emailEmptyError = stringResource(R.string.payments_order_inspect_dispute_email_blank_error)
     val emailInvalidError = stringResource(R.string.payments_order_inspect_dispute_email_invalid_error)
     Scaffold(
-        modifier = Modifier.e(),
+        modifier = Modifier.systemBarsPadding(),
         topBar = {
-            DefaultTopAppBar(
-                onBackClick = onBackClick
+            GumtreeDefaultTopAppBar(
+                onClick = onBackClick
             )
         }
     ) { innerPadding ->
@@ -66,12 +66,12 @@ fun PaymentsInspectDeliveryScreen(
             listingImageUrl = viewModel.listingImageUrl,
             listingTitle = viewModel.listingTitle,
             navController = navController,
-            onPrimarySelect = viewModel::onItemPresentedSelected,
-            onSecondarySelect = viewModel::onLodgingDisputeSelected,
-            onEmailChange = viewModel::onDisputeEmailChange,
-            onSubmitEmail = { viewModel.submitEmail(emailEmptyError, emailInvalidError) },
-            onLodgeDisputeDialog = viewModel::onLodgeDisputeDialogClick,
-            onReleaseFunds = { viewModel.releaseFunds(chooseOptionError) },
+            onPrimarySelect = viewModel::onPrimarySelectionChanged,
+            onSecondarySelect = viewModel::onSecondarySelectionChanged,
+            onEmailChange = viewModel::onEmailChanged,
+            onSubmitEmail = { viewModel.onSubmitEmail(emailEmptyError, emailInvalidError) },
+            onLodgeDisputeDialog = viewModel::onLodgeDisputeConfirmed,
+            onReleaseFunds = { viewModel.onReleaseFunds(chooseOptionError) },
             onBackClick = onBackClick
         )
     }
@@ -89,10 +89,10 @@ private fun PaymentsInspectDeliveryNavigation(
     navController: NavHostController,
     primarySelection: InspectDeliverySelection?,
     secondarySelection: InspectDeliverySelection?,
-    primaryError: String,
-    secondaryError: String,
+    primaryError: String?,
+    secondaryError: String?,
     email: String,
-    emailError: String,
+    emailError: String?,
     loading: Boolean,
     confirmDialog: Boolean,
     onPrimarySelect: (Int) -> Unit,
@@ -103,22 +103,17 @@ private fun PaymentsInspectDeliveryNavigation(
     onReleaseFunds: () -> Unit,
     onBackClick: () -> Unit
 ) {
-    // Forward and back navigation use the same transition functions, so pushing and popping
-    // animate alike. Each route string here must match the one passed when navigating, and
-    // startDestination must name a registered route.
+    // Each route string here must match the one passed when navigating, and startDestination must
+    // name a registered route.
     NavHost(
         navController = navController,
         startDestination = "intro",
         modifier = modifier,
-        enterTransition = ::getEnterTransition,
-        exitTransition = ::getExitTransition,
-        popEnterTransition = ::getEnterTransition,
-        popExitTransition = ::getExitTransition,
         builder = {
             composable("intro") {
                 PaymentsInspectDeliveryIntroContent(
                     inspectionDate = inspectionDate,
-                    onInspectDeliveryClick = {
+                    onStartClick = {
                         navController.navigateSafely("inspect") {
                             // Drop the intro screen from the back stack
                             popUpTo(navController.graph.startDestinationId) {
@@ -136,31 +131,31 @@ private fun PaymentsInspectDeliveryNavigation(
                 PaymentsInspectDeliveryContent(
                     listingImageUrl = listingImageUrl,
                     listingTitle = listingTitle,
-                    primarySelection = primarySelection,
-                    secondarySelection = secondarySelection,
-                    primaryError = primaryError,
-                    secondaryError = secondaryError,
-                    email = email,
-                    emailError = emailError,
-                    loading = loading,
-                    confirmDialog = confirmDialog,
-                    onPrimarySelect = onPrimarySelect,
-                    onSecondarySelect = onSecondarySelect,
-                    onEmailChange = onEmailChange,
-                    onSubmitEmail = onSubmitEmail,
-                    onLodgeDisputeDialog = onLodgeDisputeDialog,
-                    onReleaseFunds = onReleaseFunds
+                    itemPresentedSelection = primarySelection,
+                    lodgingDisputeSelection = secondarySelection,
+                    itemPresentedError = primaryError,
+                    lodgingDisputeError = secondaryError,
+                    disputeEmail = email,
+                    disputeEmailError = emailError,
+                    isActionEnabled = !loading,
+                    showLodgeDisputeDialog = confirmDialog,
+                    onItemPresentedSelected = onPrimarySelect,
+                    onLodgingDisputeSelected = onSecondarySelect,
+                    onDisputeEmailChange = onEmailChange,
+                    onLodgeDisputeClick = onSubmitEmail,
+                    onLodgeDisputeDialogClick = onLodgeDisputeDialog,
+                    onReleaseFundsClick = onReleaseFunds
                 )
             }
             composable("fundsReleased") {
                 PaymentsInspectDeliveryFundsReleasedContent(
-                    onContactSeller = {},
-                    onBackClick = onBackClick
+                    onRateSellerClick = {},
+                    onCloseClick = onBackClick
                 )
             }
             composable("paymentPaused") {
                 PaymentsInspectDeliveryPaymentPausedContent(
-                    onBackClick = onBackClick
+                    onCloseClick = onBackClick
                 )
             }
         }

@@ -13,8 +13,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.drarotor.au.app.payment.R
-import com.drarotor.au.app.payment.payments.SafeNavigation
-import com.drarotor.au.app.payment.payments.model.PaymentsDeliveryProvider
+import com.drarotor.au.app.payment.payments.navigateIfResumed
+import com.drarotor.au.app.payment.payments.popIfResumed
+import payments.DeliveryProvider
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderUiState
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderViewModel
 import com.drarotor.au.app.payment.payments.ui.viewmodel.RibbonUiState
@@ -28,7 +29,7 @@ private fun PaymentsManageOrderNavigation(
     navController: NavHostController,
     modifier: Modifier = Modifier,
     onLoadDeliveryProviders: () -> Unit,
-    onDeliveryProviderSelected: (PaymentsDeliveryProvider) -> Unit,
+    onDeliveryProviderSelected: (DeliveryProvider) -> Unit,
     onTrackingNumberChange: (String) -> Unit,
     onTrackingNumberTooltipClick: () -> Unit,
     onMarkAsShippedClick: () -> Unit,
@@ -38,27 +39,22 @@ private fun PaymentsManageOrderNavigation(
     onLinkClick: (String) -> Unit,
     onRefresh: () -> Unit,
 ) {
-    // Push and pop share the same enter/exit transitions, so going back animates like going
-    // forward. startDestination must equal one of the three route strings below, or NavHost has no
-    // start screen.
+    // startDestination must equal one of the three route strings below, or NavHost has no start
+    // screen.
     NavHost(
         navController = navController,
         startDestination = startDestination,
         modifier = modifier,
-        enterTransition = { getEnterTransition(this) },
-        exitTransition = { getExitTransition(this) },
-        popEnterTransition = { getEnterTransition(this) },
-        popExitTransition = { getExitTransition(this) }
     ) {
         // Route strings are matched exactly by startDestination and by the navigate call below, so
         // a rename must change every use.
         composable("sellerManageOrder") {
-            paymentsSellerManageOrderContent(
-                uiState = uiState,
-                ribbonState = ribbonState,
+            PaymentsSellerManageOrderContent(
+                manageOrderUiState = uiState,
+                ribbonUiState = ribbonState,
                 // Opens the delivery provider picker and loads its options
-                onTrackingNumberSelectorClick = {
-                    SafeNavigation.navigateIfResumed(navController, "selectDeliveryProvider")
+                onDeliveryProviderClick = {
+                    navController.navigateIfResumed("selectDeliveryProvider")
                     onLoadDeliveryProviders()
                 },
                 onTrackingNumberChange = onTrackingNumberChange,
@@ -67,18 +63,18 @@ private fun PaymentsManageOrderNavigation(
                 onMarkAsSoldClick = onMarkAsSoldClick,
                 onRibbonActionClick = onRibbonActionClick,
                 onLinkClick = onLinkClick,
-                onRefresh = onRefresh,
+                onRetryClick = onRefresh,
             )
         }
 
         composable("buyerManageOrder") {
             PaymentsBuyerManageOrderContent(
-                uiState = uiState,
-                ribbonState = ribbonState,
+                manageOrderUiState = uiState,
+                ribbonUiState = ribbonState,
                 onDeliveryInspectionClick = onDeliveryInspectionClick,
                 onRibbonActionClick = onRibbonActionClick,
                 onLinkClick = onLinkClick,
-                onRefresh = onRefresh,
+                onRetryClick = onRefresh,
             )
         }
 
@@ -87,11 +83,11 @@ private fun PaymentsManageOrderNavigation(
         composable("selectDeliveryProvider") {
             PaymentsSelectDeliveryProviderContent(
                 isLoading = uiState.isLoading,
-                trustedItems = uiState.deliveryProviders,
+                deliveryProviders = uiState.deliveryProviders,
                 // Selects the provider and returns to the previous screen
-                onItemClick = { item ->
+                onDeliveryProviderSelected = { item ->
                     onDeliveryProviderSelected(item)
-                    SafeNavigation.popIfResumed(navController)
+                    navController.popIfResumed()
                 },
             )
         }
@@ -128,7 +124,7 @@ fun PaymentsManageOrderScreen(
         topBar = {
             GumtreeDefaultTopAppBar(
                 title = stringResource(R.string.payments_order_title),
-                onBackClick = onBackClick
+                onClick = onBackClick
             )
         }
     ) { innerPadding ->
@@ -138,16 +134,16 @@ fun PaymentsManageOrderScreen(
             ribbonState = orderState,
             startDestination = startDestination,
             navController = navController,
-            onLoadDeliveryProviders = viewModel::getDeliveryProviders,
+            onLoadDeliveryProviders = viewModel::loadDeliveryProviders,
             onDeliveryProviderSelected = viewModel::setDeliveryProvider,
-            onTrackingNumberChange = viewModel::onTrackingNumberChange,
+            onTrackingNumberChange = viewModel::setTrackingNumber,
             onTrackingNumberTooltipClick = onTrackingNumberTooltipClick,
             onMarkAsShippedClick = viewModel::markAsShipped,
             onMarkAsSoldClick = onMarkAsSoldClick,
             onDeliveryInspectionClick = onDeliveryInspectionClick,
             onRibbonActionClick = onRibbonActionClick,
             onLinkClick = onLinkClick,
-            onRefresh = viewModel::getData,
+            onRefresh = viewModel::refresh,
         )
     }
 }

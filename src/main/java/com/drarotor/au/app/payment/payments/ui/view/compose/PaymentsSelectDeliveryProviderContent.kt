@@ -33,20 +33,19 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
 import app.ui.colors.CopyColors
-import colors.NegativeCopyColors
-import colors.defaultCopySecondaryColor
-import colors.negativeCopyColor
+import app.ui.colors.Negative
+import app.ui.colors.TextColors
+import colors.defaultCopyColor
 import com.drarotor.au.app.payment.R
 import com.velderex.meteor.molecule.inputs.Input
 import payments.DeliveryProvider
-import app.ui.fonts.BodyTextStyles
-import app.ui.fonts.SubheadlineTextStyles
-import fonts.bold
-import fonts.regular
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.SubheadlineTextScope
+import app.ui.fonts.Bold
+import app.ui.fonts.Regular
 import app.icons.MeteorIcons
-import icons.MeteorLargeIcons
-import icons.alertCircle
-import icons.magnifyingGlass
+import app.icons.AlertCircle
+import com.ebay.app.syi.common.ui.LoadingIndicator
 
 @Composable
 internal fun PaymentsSelectDeliveryProviderContent(
@@ -82,17 +81,16 @@ internal fun PaymentsSelectDeliveryProviderContent(
         horizontalAlignment = Alignment.Start
     ) {
         Input(
-            text = searchQuery,
+            value = searchQuery,
             onValueChange = { searchQuery = it },
             placeholder = stringResource(
                 R.string.payment_request_input_select_provider_hint
-            ),
-            leadingIcon = MeteorIcons.magnifyingGlass
+            )
         )
         // Loading takes precedence, so neither the error nor the empty state shows while a load is
         // in progress.
         if (isLoading) {
-            com.velderex.uicomponents.compose.LoadingIndicator(isRed = false)
+            LoadingIndicator(loading = true)
         } else {
             // Null here means the provider list itself is null. That is shown as a load error,
             // which is distinct from an empty result.
@@ -106,21 +104,21 @@ internal fun PaymentsSelectDeliveryProviderContent(
                 ) {
                     Spacer(modifier = Modifier.height(40.dp))
                     Icon(
-                        imageVector = MeteorLargeIcons.alertCircle,
+                        imageVector = MeteorIcons.AlertCircle,
                         contentDescription = null,
                         modifier = Modifier.size(48.dp),
-                        tint = NegativeCopyColors.negativeCopyColor
+                        tint = TextColors.Negative
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
                         text = stringResource(R.string.error_something_went_wrong),
-                        style = BodyTextStyles.bold,
+                        style = BodyTextScope.Bold,
                         textAlign = TextAlign.Center
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(
                         text = stringResource(R.string.error_loading_data_desc),
-                        style = SubheadlineTextStyles.regular,
+                        style = SubheadlineTextScope.Regular,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -137,8 +135,8 @@ internal fun PaymentsSelectDeliveryProviderContent(
                     Spacer(modifier = Modifier.height(40.dp))
                     Text(
                         text = stringResource(R.string.payment_request_delivery_provider_not_found),
-                        style = SubheadlineTextStyles.regular,
-                        color = CopyColors.defaultCopySecondaryColor
+                        style = SubheadlineTextScope.Regular,
+                        color = CopyColors.defaultCopyColor
                     )
                 }
             } else {
@@ -168,7 +166,7 @@ internal fun PaymentsSelectDeliveryProviderContent(
                             ListItemText(
                                 deliveryProvider.name,
                                 searchQuery,
-                                BodyTextStyles.regular
+                                BodyTextScope.Regular
                             )
                         }
                     }

@@ -30,9 +30,9 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import colors.MeteorColors
-import colors.iconActive
-import colors.iconDefault
+import app.ui.colors.NavScope
+import colors.activeColor
+import colors.defaultColor
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.offer.model.PaymentsOrderRibbonAction
 import com.drarotor.au.app.payment.offer.ui.view.compose.ListingMetadata
@@ -43,29 +43,26 @@ import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderUiSt
 import com.drarotor.au.app.payment.payments.ui.viewmodel.RibbonUiState
 import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.uicomponents.compose.HtmlText
-import com.velderex.uicomponents.compose.LoadingScreen
-import disclosure.Disclosure
-import divider.drawHorizontalDivider
+import com.ebay.app.domain.vip.ui.views.screens.LoadingScreen
+import app.ui.disclosures.DisclosurePrimary
+import app.ui.divider.HorizontalDivider
 import errorpage.ErrorPage
-import extensions.extractFirstUrl
-import extensions.formatDate
-import extensions.nullIfBlank
-import icons.InputIcons
+import app.ui.extractFirstUrl
+import app.ui.formatDate
+import app.ui.nullIfBlank
+import app.icons.IconScope
 import app.icons.MeteorIcons
-import icons.chevronDown
-import icons.externalLink
-import icons.questionCircle
-import icons.synced
-import icons.toIcon
-import pricing.formatAsPrice
+import app.icons.ButtonRefreshArrow
+import app.icons.ChevronDown
+import app.icons.ExternalLink
+import app.icons.QuestionCircle
+import icon.iconByName
+import app.listing3.formatAsPrice
 import app.ui.colors.SpacingTokens
-import spacing.buttonVerticalSpacing
-import spacing.itemSpacing
-import spacing.space16
-import typography.Body
-import app.ui.fonts.BodyTextStyles
-import typography.HtmlTextStyles
-import typography.Regular
+import app.ui.colors.small
+import app.ui.colors.space16
+import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Regular
 
 /**
  * Chooses between the error page, the loading screen and the order itself, depending on whether an
@@ -90,9 +87,9 @@ fun PaymentsSellerManageOrderContent(
         // unexpected-error text.
         manageOrderUiState.error != null && manageOrderUiState.order == null -> {
             ErrorPage(
-                message = manageOrderUiState.error.nullIfBlank()
+                description = manageOrderUiState.error.nullIfBlank()
                     ?: stringResource(R.string.error_unexpected),
-                onRetry = onRetryClick,
+                onReload = onRetryClick,
             )
         }
 
@@ -148,8 +145,8 @@ private fun OrderContent(
             verticalArrangement = Arrangement.Absolute.spacedBy(SpacingTokens.space16),
         ) {
             // The protection disclosure is shown only for delivered orders.
-            if (paymentsManageOrderUiState.order?.status == PaymentsOrderStatus.DELIVERED) {
-                Disclosure(
+            if (paymentsManageOrderUiState.order?.orderStatus == PaymentsOrderStatus.DELIVERED) {
+                DisclosurePrimary(
                     title = stringResource(R.string.payments_order_gt_pay_protection_disclosure_title),
                     description = stringResource(R.string.payments_order_gt_pay_protection_disclosure_seller_desc)
                 )
@@ -159,20 +156,20 @@ private fun OrderContent(
             // While loading, the section header swaps its chevron for the synced icon in the
             // active colour.
             val (chevronIcon, chevronColor) = if (paymentsManageOrderUiState.isLoading) {
-                MeteorIcons.synced to MeteorColors.iconActive
+                MeteorIcons.ButtonRefreshArrow to NavScope.activeColor
             } else {
-                MeteorIcons.chevronDown to MeteorColors.iconDefault
+                MeteorIcons.ChevronDown to NavScope.defaultColor
             }
 
             PaymentsExpandableSection(
                 title = stringResource(R.string.payments_order_tracking_section),
                 icon = chevronIcon,
-                iconColor = chevronColor,
-                isExpanded = true,
+                iconTint = chevronColor,
+                expanded = true,
                 content = {
                     Column(
                         modifier = Modifier.animateContentSize(),
-                        verticalArrangement = Arrangement.Absolute.spacedBy(SpacingTokens.itemSpacing),
+                        verticalArrangement = Arrangement.Absolute.spacedBy(SpacingTokens.small),
                     ) {
                         // A provider picked in the current state takes precedence over the one
                         // stored on the order. A blank stored name counts as none, so the hint
@@ -181,11 +178,11 @@ private fun OrderContent(
                             ?: paymentsManageOrderUiState.order?.shippingDetails?.providerName.nullIfBlank()
 
                         DeliverySelectionMenuItem(
-                            title = stringResource(R.string.payment_request_input_delivery_provider_label),
-                            text = selectedDeliveryProvider
+                            label = stringResource(R.string.payment_request_input_delivery_provider_label),
+                            desc = selectedDeliveryProvider
                                 ?: stringResource(R.string.payment_request_input_select_provider_hint),
-                            enabled = paymentsManageOrderUiState.deliveryProvider != null || paymentsManageOrderUiState.order?.shippingDetails?.providerName != null,
-                            isLoading = !paymentsManageOrderUiState.isLoading,
+                            selected = paymentsManageOrderUiState.deliveryProvider != null || paymentsManageOrderUiState.order?.shippingDetails?.providerName != null,
+                            enabled = !paymentsManageOrderUiState.isLoading,
                             onClick = onDeliveryProviderClick
                         )
 
@@ -200,9 +197,9 @@ private fun OrderContent(
                             placeholder = stringResource(R.string.payments_order_enter_tracking_number),
                             value = paymentsManageOrderUiState.trackingNumber,
                             onValueChange = onTrackingNumberChange,
-                            trailingIcon = InputIcons.questionCircle,
+                            trailingIcon = IconScope.QuestionCircle,
                             error = trackingNumberError,
-                            enabled = !paymentsManageOrderUiState.isLoading,
+                            isEnabled = !paymentsManageOrderUiState.isLoading,
                             onTrailingIconClick = onTrackingNumberTooltipClick,
                         )
 
@@ -210,8 +207,7 @@ private fun OrderContent(
                             ButtonPrimary(
                                 onClick = onMarkAsShippedClick,
                                 text = stringResource(R.string.payments_order_button_mark_as_shipped),
-                                fillMaxWidth = true,
-                                isLoading = paymentsManageOrderUiState.isMarkingAsShipped,
+                                isLoading = paymentsManageOrderUiState.isLoading,
                             )
                         }
                     }
@@ -220,7 +216,7 @@ private fun OrderContent(
 
             PaymentsExpandableSection(
                 title = stringResource(R.string.payments_order_support_section),
-                isExpanded = true,
+                expanded = true,
                 content = {
                     Support(onLinkClick = onLinkClick)
                 },
@@ -238,15 +234,14 @@ private fun OrderContent(
             Column(
                 modifier = Modifier,
             ) {
-                drawHorizontalDivider()
+                HorizontalDivider()
                 ButtonSecondary(
                     onClick = onMarkAsSoldClick,
                     modifier = Modifier.padding(
                         horizontal = SpacingTokens.space16,
-                        vertical = SpacingTokens.buttonVerticalSpacing,
+                        vertical = SpacingTokens.space16,
                     ),
                     text = stringResource(R.string.payments_order_button_mark_as_sold),
-                    fillMaxWidth = true,
                 )
             }
         }
@@ -265,12 +260,12 @@ fun OrderRibbon(
                 && ribbon.action != PaymentsOrderRibbonAction.DISMISS
 
         ActionRibbon(
-            sentiment = toRibbonStyle(ribbon.ribbonColorCode),
-            title = ribbon.title ?: "",
-            message = ribbon.message.nullIfBlank(),
-            icon = ribbon.icon?.toIcon(),
+            type = toRibbonStyle(ribbon.type),
+            text = ribbon.title ?: "",
+            subtext = ribbon.message.nullIfBlank(),
+            icon = ribbon.icon?.let { iconByName(it) },
             isLoading = ribbonUiState.isLoading,
-            onAction = if (hasAction) onClick else null
+            onClick = if (hasAction) onClick else null
         )
     }
 }
@@ -280,10 +275,10 @@ fun OrderListingMetadataBanner(manageOrderUiState: PaymentsManageOrderUiState) {
     // Every row is always present. Missing order values appear as empty strings rather than
     // removing the row.
     ListingMetadataBanner(
-        listing = ListingMetadata(
-            imageUrl = manageOrderUiState.listingImageUrl ?: "",
+        listingMetadata = ListingMetadata(
+            image = manageOrderUiState.listingImageUrl ?: "",
             title = manageOrderUiState.listingTitle ?: "",
-            listMetaData = listOf(
+            metadataList = listOf(
                 MetadataItem(
                     label = stringResource(R.string.payments_order_date),
                     value = manageOrderUiState.order?.creationDate?.formatDate()
@@ -292,19 +287,19 @@ fun OrderListingMetadataBanner(manageOrderUiState: PaymentsManageOrderUiState) {
                 MetadataItem(
                     label = stringResource(R.string.payments_order_item_price),
                     value = manageOrderUiState.order?.itemAmount?.formatAsPrice(
-                        showCurrency = true
+                        showSymbol = true
                     ) ?: ""
                 ),
                 MetadataItem(
                     label = stringResource(R.string.payments_order_shipping_cost),
                     value = manageOrderUiState.order?.shippingAmount?.formatAsPrice(
-                        showCurrency = true
+                        showSymbol = true
                     ) ?: ""
                 ),
                 MetadataItem(
                     label = stringResource(R.string.payments_order_fees),
                     value = manageOrderUiState.order?.totalFees?.formatAsPrice(
-                        showCurrency = true
+                        showSymbol = true
                     ) ?: ""
                 ),
             )
@@ -316,11 +311,11 @@ fun OrderListingMetadataBanner(manageOrderUiState: PaymentsManageOrderUiState) {
 fun Support(onLinkClick: (link: String) -> Unit) {
     Column(
         modifier = Modifier,
-        verticalArrangement = Arrangement.Absolute.spacedBy(SpacingTokens.itemSpacing),
+        verticalArrangement = Arrangement.Absolute.spacedBy(SpacingTokens.small),
     ) {
         Text(
             text = stringResource(R.string.payments_order_support_text),
-            style = BodyTextStyles.Regular,
+            style = BodyTextScope.Regular,
         )
 
         // Pairs the entries into two-column rows. For example, five links give rows of 2, 2 and 1.
@@ -332,7 +327,7 @@ fun Support(onLinkClick: (link: String) -> Unit) {
             rows.forEach { rowItems ->
                 Row(
                     modifier = Modifier,
-                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.itemSpacing),
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small),
                 ) {
                     rowItems.forEach { item ->
                         ExternalLinkItem(item, onLinkClick)
@@ -371,7 +366,7 @@ private fun RowScope.ExternalLinkItem(
         HtmlText(
             text = item,
             modifier = Modifier.weight(1f),
-            style = HtmlTextStyles.Body,
+            style = BodyTextScope.Regular,
             linkStyle = SpanStyle(
                 fontWeight = FontWeight.Bold,
                 textDecoration = TextDecoration.Underline,
@@ -380,7 +375,7 @@ private fun RowScope.ExternalLinkItem(
         )
         Spacer(modifier = Modifier.width(4.dp))
         Icon(
-            MeteorIcons.externalLink,
+            MeteorIcons.ExternalLink,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
         )
