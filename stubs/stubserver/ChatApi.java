@@ -150,12 +150,12 @@ final class ChatApi {
                 map("id", "3", "code", "SENDLE", "name", "Sendle"))));
         r.add(PAPI, "POST", "shipping-service/shipping/shipping-info", req -> {
             JsonObject body = Json.body(req);
-            String tracking = Json.str(body, "trackingNumber");
+            String tracking = Json.str(body, "tracking_number");
             if (tracking == null || tracking.isBlank()) throw new Router.HttpError(400, "Tracking number required");
             Router.Res res = orderStep(req, body, "PAID", "SHIPPED", "SELLER");
-            Store.Order o = store.orders.get(Json.str(body, "orderRef"));
+            Store.Order o = store.orders.get(Json.str(body, "order_ref"));
             o.trackingNumber = tracking;
-            o.providerCode = Json.str(body, "shippingProviderCode");
+            o.providerCode = Json.str(body, "shipping_provider_code");
             return res;
         });
     }
@@ -681,9 +681,9 @@ final class ChatApi {
         return orderStep(req, order(req, req.p("orderRef")), from, to, role);
     }
 
-    /** The same for an order named in the body (orderRef). */
+    /** The same for an order named in the body (order_ref). */
     private Router.Res orderStep(Router.Req req, JsonObject body, String from, String to, String role) {
-        return orderStep(req, order(req, Json.str(body, "orderRef")), from, to, role);
+        return orderStep(req, order(req, Json.str(body, "order_ref")), from, to, role);
     }
 
     private Router.Res orderStep(Router.Req req, Store.Order o, String from, String to, String role) {
@@ -697,7 +697,8 @@ final class ChatApi {
             Store.Ad ad = store.ads.get(o.adId);
             if (ad != null) ad.status = "SOLD";
         }
-        return Router.Res.empty(204);
+        // the app reads a body: the order after the step
+        return Json.ok(orderJson(o));
     }
 
     private Map<String, Object> orderJson(Store.Order o) {

@@ -242,7 +242,8 @@ class AppDriver {
         return out.toString()
     }
 
-    fun tap(text: String): Boolean {
+    /** [index] picks among several tappable nodes showing the same text (a second radio group's "Yes"). */
+    fun tap(text: String, index: Int = 0): Boolean {
         // A tappable node showing exactly TEXT wins over one whose text only contains it ("Sign in" vs "Sign in to
         // ...") and over a title showing the same text.
         val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
@@ -253,7 +254,7 @@ class AppDriver {
             .ifEmpty { if (exactView != null) emptyList() else nodes.filter { it.label().contains(text) } }
         if (shown.isNotEmpty()) {
             // The first one that can be tapped (itself or what holds it), e.g. a button before a text quoting its label.
-            val click = shown.firstNotNullOfOrNull { n ->
+            val click = shown.drop(index).firstNotNullOfOrNull { n ->
                 generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) }
             } ?: return false
             click.config[SemanticsActions.OnClick].action?.invoke() ?: return false

@@ -3,10 +3,10 @@ package com.ebay.app
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The order after a paid offer: the seller's shipping and the buyer's inspection, from the chat's order ribbon. */
-class PaymentsOrderScreenTest : PaymentsScreens() {
+/** The order after a paid offer, opened from the chat's order ribbon: the seller's shipping, the buyer's inspection. */
+abstract class PaymentsOrderScreens : PaymentsScreens() {
     /** Sam's offer accepted by Alex and paid; answers the order's reference. */
-    private fun paidOrder(): String {
+    protected fun paidOrder(): String {
         val cid = samOffers()
         papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
         val order = papi("GET", "order-service/order?channelCid=messaging:$cid", serverSignIn("sam@example.com", "password2"))
@@ -15,26 +15,81 @@ class PaymentsOrderScreenTest : PaymentsScreens() {
         return ref
     }
 
-    private fun orderStatus(ref: String) = papi("GET", "order-service/order/info/$ref", serverSignIn("sam@example.com", "password2"))
+    /** Alex ships the paid order and the carrier delivers it; Sam opens the inspection from the order page. */
+    protected fun samInspectsTheDeliveredOrder(): Pair<String, AppDriver> {
+        val ref = paidOrder()
+        papi("POST", "shipping-service/shipping/shipping-info", serverSignIn("alex@example.com", "password1"),
+            """{"order_ref":"$ref","ad_id":"1300000004","tracking_number":"AP1","shipping_provider_code":"AUSPOST"}""")
+        server.parcelDelivered(ref)
+        val app = openTheConversation("sam@example.com", "password2")
+        assertTrue(app.screen(), app.tap("Order delivered"))
+        assertTrue(app.screen(), app.tap("Payments order button delivery inspection"))
+        assertTrue(app.screen(), app.tap("Payments order button inspect start"))
+        return ref to app
+    }
 
+    /** The inspection page's state reaches the screen a few frames after a tap. */
+    protected fun shows(app: AppDriver, text: String): Boolean {
+        repeat(5) { if (!app.screen().contains(text)) app.settle() }
+        return app.screen().contains(text)
+    }
+
+    protected fun order(ref: String) = papi("GET", "order-service/order/info/$ref", serverSignIn("sam@example.com", "password2"))
+}
+
+class PaymentsOrderScreenTest : PaymentsOrderScreens() {
     @Test
     fun theSellerMarksThePaidOrderShippedFromTheChat() {
         val ref = paidOrder()
         val app = openTheConversation("alex@example.com", "password1")
-        println("SCREEN1\n" + app.screen())
         assertTrue(app.screen(), app.tap("Order paid"))
-        println("SCREEN2\n" + app.screen())
-        assertTrue(app.screen(), app.tap("Payments order button mark as shipped"))
-        println("SCREEN3\n" + app.screen())
         assertTrue(app.tap("Payment request input select provider hint"))
-        println("SCREEN4\n" + app.screen())
-        assertTrue(app.tap("Australia Post"))
-        println("SCREEN5\n" + app.screen())
+        assertTrue(app.screen(), app.tap("Australia Post"))
+        // no tracking number: the code's message, nothing sent
         assertTrue(app.tap("Payments order button mark as shipped"))
-        println("SCREEN6\n" + app.screen())
+        assertTrue(app.screen(), app.screen().contains("Tracking number cannot be empty"))
+        assertTrue(order(ref).contains("\"orderStatus\":\"PAID\""))
+
         assertTrue(app.type("Payments order tracking number", "AP123456"))
         assertTrue(app.tap("Payments order button mark as shipped"))
-        println("SCREEN7\n" + app.screen())
-        println("ORDER " + orderStatus(ref))
+        val shipped = order(ref)
+        assertTrue(shipped, shipped.contains("\"orderStatus\":\"SHIPPED\"") && shipped.contains("\"trackingNumber\":\"AP123456\"")
+            && shipped.contains("\"providerName\":\"Australia Post\""))
+    }
+}
+
+class PaymentsOrderReleaseScreenTest : PaymentsOrderScreens() {
+    @Test
+    fun theBuyerInspectsTheDeliveredItemAndReleasesTheFunds() {
+        val (ref, app) = samInspectsTheDeliveredOrder()
+        // no answer chosen: the code's message, nothing sent
+        assertTrue(app.tap("Payments order button release funds"))
+        assertTrue(app.screen(), shows(app, "Payment radio error"))
+        assertTrue(order(ref).contains("\"orderStatus\":\"DELIVERED\""))
+
+        assertTrue(app.tap("Payments order inspect radio yes"))
+        assertTrue(app.tap("Payments order button release funds"))
+        assertTrue(app.screen(), shows(app, "Payments order inspect funds released title"))
+        assertTrue(order(ref).contains("\"orderStatus\":\"COMPLETED\""))
+    }
+}
+
+class PaymentsOrderDisputeScreenTest : PaymentsOrderScreens() {
+    @Test
+    fun theBuyerLodgesADisputeWithAValidContactEmail() {
+        val (ref, app) = samInspectsTheDeliveredOrder()
+        assertTrue(app.tap("Payments order inspect radio no"))
+        assertTrue(app.screen(), app.tap("Payments order inspect radio yes", 1))
+        // an e-mail the code refuses: its message, nothing sent
+        assertTrue(app.type("Payments order inspect dispute email label", "sam@"))
+        assertTrue(app.tap("Payments order button lodge dispute"))
+        assertTrue(app.screen(), shows(app, "Payments order inspect dispute email invalid error"))
+
+        assertTrue(app.type("Payments order inspect dispute email label", "sam@example.com"))
+        assertTrue(app.tap("Payments order button lodge dispute"))
+        assertTrue(app.screen(), shows(app, "Payments order inspect dispute dialog title"))
+        assertTrue(app.screen(), app.tap("Payments order button lodge dispute", 1))
+        assertTrue(app.screen(), shows(app, "Payments order inspect payment paused title"))
+        assertTrue(order(ref).contains("\"orderStatus\":\"DISPUTED\""))
     }
 }
