@@ -14,8 +14,8 @@ internal object DeliveryIntroDateButtonLambda {
         }
 
         PaymentsInspectDeliveryIntroContent(
-            date = "12/05/2026",
-            onDateClick = onDateClick,
+            inspectionDate = "12/05/2026",
+            onStartClick = onDateClick,
         )
     }
 }
