@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
-import com.adyen.checkout.components.core.h_2
+import com.adyen.checkout.components.core.PaymentMethodTypes
 
 /**
  * The first match wins, and null leaves the caller's default transition in place.
@@ -50,7 +50,7 @@ internal fun Transition.Segment<NavBackStackEntry>.isSelectDeliveryFrom() =
     initialState.destination.isSelectDeliveryRoute()
 
 
-val h_2.PAYPAL: String
+val PaymentMethodTypes.PAYPAL: String
     get() = "paypal"
 
 /**
