@@ -21,6 +21,8 @@ import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsCheckoutViewMod
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
 import remoteconfig.RemoteConfig
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsInspectDeliveryViewModel
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderViewModel
 
 /**
  * Every call returns the same Module instance.
@@ -82,6 +84,20 @@ object PaymentModule {
                 EnvironmentPrefs(androidContext()),
                 UserPrefs(androidContext()),
                 PaymentsCheckoutComponentHandler(androidContext(), get<PaymentsRepository>()),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsManageOrderViewModel(
+                get<PaymentsRepository>(),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsInspectDeliveryViewModel(
+                get<PaymentsRepository>(),
                 get(),
             )
         }
