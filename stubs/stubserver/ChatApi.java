@@ -134,6 +134,22 @@ final class ChatApi {
                     "title", ok ? null : "Listing unavailable", "message", ok ? null : "This listing is no longer active."));
         });
         r.add(PAPI, "POST", "order-service/amount-breakdown", this::amountBreakdown);
+        // seller payments: the opt-in keeps the payout name per user; the identity check's page is issued after it
+        r.add(PAPI, "POST", "payment-service/opt-in", req -> {
+            Store.User u = StubServer.requireSelf(store, req, Json.str(Json.body(req), "user_id"));
+            JsonObject body = Json.body(req);
+            String first = Json.str(body, "first_name"), last = Json.str(body, "last_name");
+            if (first == null || first.isBlank() || last == null || last.isBlank()) throw new Router.HttpError(400, "First and last name required");
+            u.payoutFirstName = first.trim();
+            u.payoutLastName = last.trim();
+            u.paymentsOptedIn = true;
+            return Json.ok(map());
+        });
+        r.add(PAPI, "GET", "payment-service/onboarding-link/{userId}", req -> {
+            Store.User u = StubServer.requireSelf(store, req, req.p("userId"));
+            if (!u.paymentsOptedIn) throw new Router.HttpError(409, "Opt in to payments first");
+            return Json.ok(map("url", req.origin() + "/payments/onboarding/" + u.id));
+        });
         r.add(PAPI, "POST", "order-service/order/dispute/{orderRef}", req -> {
             Store.Order o = order(req, req.p("orderRef"));
             o.contactEmail = req.q("contactEmail");

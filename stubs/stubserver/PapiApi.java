@@ -908,7 +908,7 @@ final class PapiApi {
                 "profilePhotoUrl", null,
                 "proseller", u.displayName.contains("Motors"),
                 "acceptsPaypal", false,
-                "paymentsOptedIn", false,
+                "paymentsOptedIn", u.paymentsOptedIn,
                 "paypalP2PLinked", false,
                 "activeListingCount", store.adsOf(u.id, false).size(),
                 "soldListingCount", sold,

@@ -71,6 +71,9 @@ final class Store {
         long registered = System.currentTimeMillis();
         long lastActive = System.currentTimeMillis();
         Map<String, Boolean> notificationSettings = new LinkedHashMap<>();
+        /** Seller payments: opted in with the payout name given at opt-in. */
+        boolean paymentsOptedIn;
+        String payoutFirstName, payoutLastName;
     }
 
     static final class Ad {

@@ -15,6 +15,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsKycViewModel
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
 
 /**
@@ -65,6 +66,14 @@ object PaymentModule {
             PaymentsOptInViewModel(
                 get<PaymentsRepository>(),
                 get<GumtreeUserProfileRepository>(),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsKycViewModel(
+                get<PaymentsRepository>(),
+                get(),
                 get(),
             )
         }

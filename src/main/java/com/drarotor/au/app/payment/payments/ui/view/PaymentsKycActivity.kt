@@ -11,11 +11,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.collectAsState
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import com.drarotor.au.app.payment.payments.ui.view.compose.paymentsKycScreen
+import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsKycScreen
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsKycViewModel
 import com.velderex.config.R
 import com.velderex.uicomponents.customtabs.ClassifiedsCustomTabClient
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 
 internal class PaymentsKycActivity : ComponentActivity() {
@@ -47,7 +48,7 @@ internal class PaymentsKycActivity : ComponentActivity() {
         setContent {
             AppTheme {
                 with(viewModel) {
-                    paymentsKycScreen(
+                    PaymentsKycScreen(
                         kycState.collectAsState().value,
                         kycHeader,
                         ::onContinueClick,
@@ -133,7 +134,7 @@ internal class PaymentsKycActivity : ComponentActivity() {
 
     private fun launchCustomTab(url: String) {
         lifecycleScope.launch {
-            customTabsClient.bindServiceAndLaunchTab(url, openInOwnTask = true)
+            customTabsClient.bindServiceAndLaunchTab(url)
             // This is set only after the launch call returns without throwing. The next onResume,
             // on return from the tab, then finishes with RESULT_OK.
             viewModel.isConsented = true

@@ -49,11 +49,11 @@ class PaymentsOptInActivity : ComponentActivity() {
             return
         }
 
-        viewModel.setUserId(userId)
-        viewModel.setKycHeader(intent.getStringExtra("KYC_HEADER"))
+        viewModel.userId = userId
+        viewModel.kycHeader = intent.getStringExtra("KYC_HEADER")
         // A missing origin becomes empty, so the start screen name is just "OptInStart".
-        viewModel.setOptInOrigin(intent.getStringExtra("OPT_IN_ORIGIN") ?: "")
-        viewModel.setAdId(intent.getStringExtra("adId"))
+        viewModel.optInOrigin = intent.getStringExtra("OPT_IN_ORIGIN") ?: ""
+        viewModel.adId = intent.getStringExtra("adId")
 
         setContent {
             // The click handlers use navController, and they can only run after this composition
@@ -71,23 +71,23 @@ class PaymentsOptInActivity : ComponentActivity() {
                 )
             }
         }
-        viewModel.fetchPayoutMethod()
+        viewModel.loadUserProfile()
         collectUiState()
-        viewModel.getAnalyticsTracker().trackScreenView(
-            viewModel.getOptInOrigin() + "OptInStart",
+        viewModel.analyticsHelper.trackPage(
+            viewModel.optInOrigin + "OptInStart",
             buildTrackingName(),
-            viewModel.getAdId()
+            viewModel.adId
         )
         // The result code is kept in the view model, so a recreated activity reports RESULT_OK
         // again instead of the default cancel.
-        viewModel.getOptInResultCode()?.let { cancelCode ->
+        viewModel.optInCode?.let { cancelCode ->
             setResult(cancelCode)
         }
     }
 
     // Ad conversation opt-ins are reported as payment requests.
     private fun buildTrackingName(): String {
-        val origin = viewModel.getOptInOrigin()
+        val origin = viewModel.optInOrigin
         // For example, "AdConversation" gives "OptInPaymentRequest", "Listing" gives
         // "OptInListing", and an empty origin gives "OptIn".
         return "OptIn" + (if (origin == "AdConversation") "PaymentRequest" else origin)
@@ -103,11 +103,11 @@ class PaymentsOptInActivity : ComponentActivity() {
             .setPackage(packageName)
             .putExtra("SHOW_CONFIRMATION", false)
         intentLauncher.launch(intent)
-        viewModel.getAnalyticsTracker().trackEvent(
+        viewModel.analyticsHelper.trackEvent(
             "GetStarted",
-            buildTrackingName(),
-            viewModel.getOptInOrigin(),
-            viewModel.getAdId()
+            group = buildTrackingName(),
+            category = viewModel.optInOrigin,
+            adId = viewModel.adId
         )
     }
 
@@ -117,12 +117,12 @@ class PaymentsOptInActivity : ComponentActivity() {
     }
 
     private fun onOptInClick(firstName: String, lastName: String) {
-        viewModel.submitPersonalDetails(firstName, lastName)
-        viewModel.getAnalyticsTracker().trackEvent(
+        viewModel.performOptIn(firstName, lastName)
+        viewModel.analyticsHelper.trackEvent(
             "EnterPersonalDetails",
-            buildTrackingName(),
-            viewModel.getOptInOrigin(),
-            viewModel.getAdId()
+            group = buildTrackingName(),
+            category = viewModel.optInOrigin,
+            adId = viewModel.adId
         )
     }
 
@@ -135,23 +135,23 @@ class PaymentsOptInActivity : ComponentActivity() {
 
     private fun collectUiState() {
         lifecycleScope.launch {
-            viewModel.getUiState().collect { state ->
+            viewModel.state.collect { state ->
                 when (state) {
                     CancelPaymentsResult.Success -> {
                         setResult(Activity.RESULT_OK)
-                        viewModel.setOptInResultCode(Activity.RESULT_OK)
+                        viewModel.optInCode = Activity.RESULT_OK
 
-                        viewModel.getAnalyticsTracker().trackScreenView(
-                            viewModel.getOptInOrigin() + "OptInSuccess",
+                        viewModel.analyticsHelper.trackPage(
+                            viewModel.optInOrigin + "OptInSuccess",
                             buildTrackingName(),
-                            viewModel.getAdId()
+                            viewModel.adId
                         )
-                        val header = viewModel.getKycHeader()
+                        val header = viewModel.kycHeader
                         if (header != null) {
                             val intent = Intent(this@PaymentsOptInActivity, PaymentsKycActivity::class.java).apply {
                                 putExtra("KYC_HEADER", header)
-                                putExtra("OPT_IN_ORIGIN", viewModel.getOptInOrigin())
-                                putExtra("adId", viewModel.getAdId())
+                                putExtra("OPT_IN_ORIGIN", viewModel.optInOrigin)
+                                putExtra("adId", viewModel.adId)
                             }
                             startActivity(intent)
                             // Finishing means the RESULT_OK set above goes back to the caller, and

@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import onboarding.OnboardingLinkResponse
+import payments.OnboardingLink
 import app.prefs.UserPrefs
 import app.api.result.ApiOutcome
-import state.CancelPaymentsResult
-import text.nullIfBlank
+import result.CancelPaymentsResult
+import app.ui.nullIfBlank
 
 class PaymentsKycViewModel(
     private val paymentsRepository: PaymentsRepository,
@@ -50,7 +50,7 @@ class PaymentsKycViewModel(
         mutableKycState.value = CancelPaymentsResult.Loading
         val onboardingFlow = paymentsRepository.getOnboardingLink(userId)
         val result = when (onboardingFlow) {
-            is ApiOutcome.Success -> Pair((onboardingFlow.data as? OnboardingLinkResponse)?.url.nullIfBlank(), null)
+            is ApiOutcome.Success<*, *> -> Pair((onboardingFlow.data as? OnboardingLink)?.url.nullIfBlank(), null)
             is ApiOutcome.Error -> Pair(null, onboardingFlow.apiError.message.nullIfBlank())
             else -> Pair(null, null)
         }

@@ -30,6 +30,8 @@ class PaymentsOptInViewModel(
     var optInTitle: String? = null
     var optInMessage: String = ""
     var optInCode: Int? = null
+    var optInOrigin: String = ""
+    var adId: String? = null
 
     fun resetState() { mutableState.value = CancelPaymentsResult.Idle }
     /**
@@ -43,6 +45,7 @@ class PaymentsOptInViewModel(
      * Empty when no profile was cached for userId, or when loadUserProfile has not run.
      */
     val bio: String get() = userProfile?.bio.orEmpty()
+    val displayName: String get() = userProfile?.displayName.orEmpty()
 
     fun loadUserProfile() {
         userProfile = userProfileRepository.getCachedProfile(userId)

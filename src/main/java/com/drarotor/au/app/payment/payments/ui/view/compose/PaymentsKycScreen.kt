@@ -26,25 +26,25 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import app.ui.colors.ScrimTokens
-import colors.positiveCopyTextColor
+import app.ui.colors.CopyColors
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.views.TopBarType
-import com.velderex.uicomponents.views.TopIconButton
+import com.velderex.uicomponents.views.GumtreeTopIconButton
 import app.ui.fonts.BodyTextScope
+import app.ui.fonts.Regular
+import app.ui.fonts.Underline
 import app.ui.fonts.FootnoteTextScope
 import app.ui.fonts.LabelTextScope
-import fonts.boldTitleSmall
+import app.ui.fonts.TitleStyles
 import fonts.regular
-import fonts.underline
 import app.helpers.ContextUtils
-import html.htmlToAnnotatedString
+import app.ui.htmlToAnnotatedString
 import app.icons.MeteorIcons
-import icons.calendar
-import icons.peopleMan
-import icons.technologyContactAccessCheck
+import app.icons.Calendar
+import app.icons.PeopleMan
+import app.icons.TechnologyContactAccessCheck
 import shapes.clickableShape
-import state.CancelPaymentsResult
+import result.CancelPaymentsResult
 
 @Composable
 fun PaymentsKycScreen(
@@ -56,9 +56,9 @@ fun PaymentsKycScreen(
     Scaffold(
         modifier = Modifier.safeDrawingPadding(),
         topBar = {
-            TopIconButton(
-                topBarType = TopBarType.BACK_ARROW,
-                onTopIconClick = onBackClick,
+            GumtreeTopIconButton(
+                type = TopBarType.BACK_ARROW,
+                onClick = onBackClick,
             )
         },
     ) { innerPadding: PaddingValues ->
@@ -68,10 +68,10 @@ fun PaymentsKycScreen(
             PaymentsKycIntroContent(kycType = kycType)
 
             // Any non-null kycType counts as payout, even one getKycHeader doesn't know. Continue
-            // is enabled only when uiState is Cancelled. The buttons sit outside the scrolling
+            // shows progress while the onboarding link loads. The buttons sit outside the scrolling
             // column, so they stay on screen.
             PaymentsKycButtons(
-                isCancelled = uiState == CancelPaymentsResult.Cancelled,
+                isLoading = uiState == CancelPaymentsResult.Loading,
                 isPayout = kycType != null,
                 onLaterClick = onBackClick,
                 onContinueClick = onContinueClick,
@@ -101,7 +101,7 @@ private fun ColumnScope.PaymentsKycIntroContent(kycType: String?) {
         kycType?.let {
             Text(
                 text = stringResource(R.string.kyc_desc_1),
-                style = BodyTextScope.regular,
+                style = BodyTextScope.Regular,
             )
 
             Spacer(Modifier.height(16.dp))
@@ -109,7 +109,7 @@ private fun ColumnScope.PaymentsKycIntroContent(kycType: String?) {
 
         Text(
             text = stringResource(R.string.kyc_desc_2),
-            style = BodyTextScope.regular,
+            style = BodyTextScope.Regular,
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -119,28 +119,28 @@ private fun ColumnScope.PaymentsKycIntroContent(kycType: String?) {
         ) {
             Text(
                 text = stringResource(R.string.kyc_required_title),
-                style = BodyTextScope.regular,
+                style = BodyTextScope.Regular,
             )
 
             Spacer(modifier = Modifier.height(24.dp))
 
             PaymentsFeaturesRow(
-                rowImage = MeteorIcons.technologyContactAccessCheck,
-                rowText = R.string.kyc_required_id,
+                icon = MeteorIcons.TechnologyContactAccessCheck,
+                text = R.string.kyc_required_id,
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
             PaymentsFeaturesRow(
-                rowImage = MeteorIcons.calendar,
-                rowText = R.string.kyc_required_address,
+                icon = MeteorIcons.Calendar,
+                text = R.string.kyc_required_address,
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
             PaymentsFeaturesRow(
-                rowImage = MeteorIcons.peopleMan,
-                rowText = R.string.kyc_required_bank,
+                icon = MeteorIcons.PeopleMan,
+                text = R.string.kyc_required_bank,
             )
         }
 
@@ -176,14 +176,14 @@ private fun Header(kycType: String?) {
                     bottom = 8.dp,
                 ),
             textAlign = TextAlign.Center,
-            style = LabelTextScope.boldTitleSmall,
+            style = TitleStyles.boldTitleSmall,
         )
     } ?: run {
         // This is the default header when there is no known kycType: the generic title followed by
         // the attribution line, with no illustration.
         Text(
             text = stringResource(R.string.kyc_title),
-            style = LabelTextScope.boldTitleSmall,
+            style = TitleStyles.boldTitleSmall,
         )
 
         Spacer(modifier = Modifier.height(4.dp))
@@ -194,12 +194,12 @@ private fun Header(kycType: String?) {
 
 @Composable
 private fun PaymentsKycButtons(
-    isCancelled: Boolean,
+    isLoading: Boolean,
     isPayout: Boolean,
     onLaterClick: () -> Unit,
     onContinueClick: () -> Unit,
 ) {
-    // The label depends only on isPayout. The enabled state depends only on isCancelled.
+    // The label depends only on isPayout. The progress depends only on isLoading.
     ButtonPrimary(
         text = stringResource(
             when {
@@ -213,9 +213,9 @@ private fun PaymentsKycButtons(
                 end = 24.dp,
                 top = 32.dp,
                 bottom = 12.dp,
-            ),
-        fillMaxWidth = true,
-        enabled = isCancelled,
+            )
+            .fillMaxWidth(),
+        isLoading = isLoading,
         onClick = onContinueClick,
     )
 
@@ -240,7 +240,7 @@ private fun PaymentsKycButtons(
                     .fillMaxWidth()
                     .padding(8.dp),
                 textAlign = TextAlign.Center,
-                style = BodyTextScope.underline,
+                style = BodyTextScope.Underline,
             )
         }
     }
@@ -259,7 +259,7 @@ private fun getKycHeader(kycType: String) = when (kycType) {
         KycHeader(
             title = stringResource(
                 R.string.kyc_title_request_sent,
-                ContextUtils.toHexColor(ScrimTokens.positiveCopyTextColor),
+                with(ContextUtils) { CopyColors.positiveCopyTextColor.toHexColor() },
             ).htmlToAnnotatedString(),
             illustration = R.drawable.pay_request_success
         )
@@ -268,7 +268,7 @@ private fun getKycHeader(kycType: String) = when (kycType) {
         KycHeader(
             title = stringResource(
                 R.string.optin_success_title,
-                ContextUtils.toHexColor(ScrimTokens.positiveCopyTextColor),
+                with(ContextUtils) { CopyColors.positiveCopyTextColor.toHexColor() },
             ).htmlToAnnotatedString(),
             illustration = R.drawable.success_ftp
         )

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -21,29 +22,26 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.CopyColors
-import colors.positiveCopyTextColor
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.compose.HtmlText
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
-import fonts.boldTitleSmall
-import fonts.regular
-import helpers.ColorUtils
-import html.htmlToAnnotatedString
+import app.helpers.ContextUtils
+import app.ui.htmlToAnnotatedString
 import app.icons.MeteorIcons
-import icons.businessDealHandshake
-import icons.creditCard
-import icons.paymentCoin
-import icons.protectionShieldStar
+import app.icons.BusinessDealHandshake
+import app.icons.CreditCard
+import app.icons.PaymentCoin
+import app.icons.ProtectionShieldStar
 
 /**
  * Opt-in intro screen. The bottom button calls onContinueClick, and link taps in the learn-more
- * text go to onLinkClick, whose argument is typed as nullable.
+ * text go to onLinkClick.
  */
 @Composable
 fun PaymentsOptInIntroContent(
     onContinueClick: () -> Unit,
-    onLinkClick: (String?) -> Unit,
+    onLinkClick: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -78,7 +76,7 @@ fun PaymentsOptInIntroContent(
             HtmlText(
                 text = stringResource(id = R.string.optin_intro_learn_more),
                 style = BodyTextStyles.regular,
-                spanStyle = SpanStyle(
+                linkStyle = SpanStyle(
                     fontWeight = FontWeight.Bold,
                     textDecoration = TextDecoration.Underline
                 ),
@@ -87,9 +85,8 @@ fun PaymentsOptInIntroContent(
         }
         ButtonPrimary(
             onClick = onContinueClick,
-            modifier = Modifier.padding(top = 32.dp),
             text = stringResource(R.string.payments_button_get_started),
-            fillMaxWidth = true
+            modifier = Modifier.padding(top = 32.dp).fillMaxWidth()
         )
     }
 }
@@ -98,12 +95,10 @@ fun PaymentsOptInIntroContent(
 private fun Title() {
     // The title resource is a format string. This hex colour is inserted into it before the result
     // is parsed from HTML into styled text.
-    val hexFont = ColorUtils.toHexString(CopyColors.positiveCopyTextColor)
-    val textTitle = htmlToAnnotatedString(
-        stringResource(id = R.string.optin_intro_title,
+    val hexFont = with(ContextUtils) { CopyColors.positiveCopyTextColor.toHexColor() }
+    val textTitle = stringResource(id = R.string.optin_intro_title,
             hexFont
-        )
-    )
+        ).htmlToAnnotatedString()
     Text(
         text = textTitle,
         textAlign = TextAlign.Center,
@@ -117,25 +112,25 @@ private fun Title() {
 @Composable
 private fun Features() {
     PaymentsFeaturesRow(
-        icon = MeteorIcons.businessDealHandshake,
+        icon = MeteorIcons.BusinessDealHandshake,
         text = R.string.optin_intro_features_1
 
     )
     Spacer(modifier = Modifier.height(16.dp))
     PaymentsFeaturesRow(
-        icon = MeteorIcons.protectionShieldStar,
+        icon = MeteorIcons.ProtectionShieldStar,
         text = R.string.optin_intro_features_2
     )
 
     Spacer(modifier = Modifier.height(16.dp))
     PaymentsFeaturesRow(
-        icon = MeteorIcons.creditCard,
+        icon = MeteorIcons.CreditCard,
         text = R.string.optin_intro_features_3
     )
 
     Spacer(modifier = Modifier.height(16.dp))
     PaymentsFeaturesRow(
-        icon = MeteorIcons.paymentCoin,
+        icon = MeteorIcons.PaymentCoin,
         text = R.string.optin_intro_features_4
     )
 }

@@ -28,15 +28,12 @@ import com.velderex.meteor.molecule.inputs.Input
 import com.velderex.uicomponents.compose.HtmlText
 import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.CopyColors
-import colors.positiveCopyText
-import helpers.ColorUtils
-import html.parseHtml
-import model.CancelPaymentsResult
+import app.helpers.ContextUtils
+import app.ui.htmlToAnnotatedString
+import result.CancelPaymentsResult
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.FootnoteTextStyles
 import app.ui.fonts.TitleStyles
-import typography.boldTitleSmall
-import typography.regular
 
 /**
  * Collects first and last name plus opt-in consent, then passes the raw names to onContinueClick.
@@ -90,8 +87,8 @@ fun PaymentsOptInPersonalDetailsContent(
         Text(
             text = stringResource(
                 R.string.optin_personal_details_instruction,
-                ColorUtils.toHexColor(CopyColors.positiveCopyText)
-            ).parseHtml(),
+                with(ContextUtils) { CopyColors.positiveCopyText.toHexColor() }
+            ).htmlToAnnotatedString(),
             style = BodyTextStyles.regular
         )
 
@@ -99,7 +96,7 @@ fun PaymentsOptInPersonalDetailsContent(
 
         Input(
             value = firstName,
-            onValueChanged = { firstName = it },
+            onValueChange = { firstName = it },
             label = stringResource(R.string.optin_label_first_name),
             placeholder = stringResource(R.string.optin_label_first_name_place_holder),
             error = nameError,
@@ -110,7 +107,7 @@ fun PaymentsOptInPersonalDetailsContent(
 
         Input(
             value = lastName,
-            onValueChanged = {
+            onValueChange = {
                 lastName = it
                 lastNameError =
                     validateName(
@@ -142,8 +139,7 @@ fun PaymentsOptInPersonalDetailsContent(
             onClick = { onContinueClick(firstName, lastName) },
             text = stringResource(R.string.payments_button_submit),
             enabled = firstName.isNotBlank() && lastName.isNotBlank() && optInChecked && nameError == null && lastNameError == null,
-            fullWidth = true,
-            loading = uiState == CancelPaymentsResult.Loading
+            isLoading = uiState == CancelPaymentsResult.Loading
         )
     }
 }

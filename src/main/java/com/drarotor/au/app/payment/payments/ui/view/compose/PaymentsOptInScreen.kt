@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.payments.ui.view.compose
 
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -15,15 +15,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
-import color.ColorConverter
+import app.helpers.ContextUtils
+import app.ui.colors.CopyColors
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
 import com.velderex.uicomponents.views.GumtreeTopIconButton
 import com.velderex.uicomponents.views.TopBarType
-import html.htmlToAnnotatedString
-import app.ui.colors.ScrimTokens
-import theme.getPositiveCopyTextColor
-import uistate.CancelPaymentsResult
+import app.ui.htmlToAnnotatedString
+import result.CancelPaymentsResult
 
 /**
  * Hosts three steps but never navigates itself. A caller that needs to move between "intro",
@@ -43,14 +42,14 @@ fun PaymentsOptInScreen(
 ) {
     // Only the personal details step reads this state, but each new emission recomposes the whole
     // screen.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     Scaffold(
-        modifier = Modifier.e(),
+        modifier = Modifier.fillMaxSize(),
         topBar = {
             GumtreeTopIconButton(
-                topBarType = TopBarType.BACK_ARROW,
-                click = onBackClick
+                type = TopBarType.BACK_ARROW,
+                onClick = onBackClick
             )
         }
     ) { innerPadding ->
@@ -102,7 +101,7 @@ fun PaymentsOptInNavigation(
                 displayName = displayName,
                 uiState = uiState,
                 onLinkClick = onLinkClick,
-                onOptInClick = onOptInClick,
+                onContinueClick = onOptInClick,
                 modifier = modifier.testTag("personalDetails")
             )
         }
@@ -110,7 +109,7 @@ fun PaymentsOptInNavigation(
             // The success title is HTML formatted with the positive text colour as a hex value
             val title = stringResource(
                 R.string.optin_success_title,
-                ColorConverter.toHexColor(ScrimTokens.getPositiveCopyTextColor())
+                with(ContextUtils) { CopyColors.positiveCopyTextColor.toHexColor() }
             ).htmlToAnnotatedString()
             PaymentsSuccessContentWithTitle(
                 title = title,

@@ -29,10 +29,9 @@ import app.ui.buttons2.ButtonPrimary
 import app.ui.colors.DividerColors
 import app.ui.colors.PillsStyleFirst
 import app.ui.colors.PillsStyleSecond
-import colors.getDefaultColor
-import colors.getDisabledColor
-import disclosures.DisclosurePrimary
-import divider.drawHorizontalDivider
+import app.ui.colors.getDisabledColor
+import app.ui.disclosures.DisclosurePrimary
+import app.ui.divider.HorizontalDivider as drawHorizontalDivider
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
 import app.ui.fonts.TitleStyles
@@ -77,9 +76,8 @@ fun PaymentsShippingCheckoutSuccessInnerContent(
 		val articleUrl = stringResource(id = R.string.payments_checkout_shipping_learn_more_url)
 		DisclosurePrimary(
             title = stringResource(id = R.string.payments_checkout_shipping_disclosure_title),
-            body = stringResource(id = R.string.payments_checkout_shipping_disclosure),
-            linkButtonText = stringResource(id = R.string.payments_checkout_shipping_disclosure_cta),
-            onLinkClick = { onLinkClick(articleUrl)}
+            description = stringResource(id = R.string.payments_checkout_shipping_disclosure),
+            onAction = { onLinkClick(articleUrl)}
 		)
 	}
 }
@@ -188,12 +186,11 @@ fun PaymentsSuccessContentWithTitle(
         }
         Divider(color = DividerColors.getDefaultColor())
         // The button sits outside the scroll area, so it stays visible however long the content
-        // is, and it requests focus when shown.
+        // is.
         ButtonPrimary(
             text = stringResource(buttonTextRes),
             onClick = onDoneClick,
-            modifier = Modifier.padding(24.dp),
-            requestFocus = true
+            modifier = Modifier.padding(24.dp)
         )
     }
 }
