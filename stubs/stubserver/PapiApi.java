@@ -72,6 +72,12 @@ final class PapiApi {
         r.add(PAPI, "POST", "v2/user-verification/secure/send-otp", req -> sendOtp(req, otpUser(req, true)));
         r.add(PAPI, "POST", "v2/user-verification/verify-otp", req -> verifyOtp(req, otpUser(req, false)));
         r.add(PAPI, "POST", "v2/user-verification/secure/verify-otp", req -> verifyOtp(req, otpUser(req, true)));
+        // the signed-in user's identity: a proven phone, a phone not yet proven, or none
+        r.add(PAPI, "GET", "v2/user-verification/status", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            String status = u.phone == null ? "UNVERIFIED" : u.phone.equals(u.verifiedPhone) ? "VERIFIED" : "PENDING_VERIFICATION";
+            return Json.ok(map("status", status));
+        });
         r.add(PAPI, "POST", "users/actions/activate", this::activate);
         r.add(PAPI, "GET", "users/myProfile", req -> Json.ok(profileJson(StubServer.requireUser(store, req), true)));
         r.add(PAPI, "PUT", "users/myProfile", this::updateProfile);

@@ -31,9 +31,9 @@ class TwoFaActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setContent { TopLevelContent() }
+        setContent { topLevelContent() }
         // Defaults to true when the caller gives no extra.
-        viewModel.setFirstAttempt(intent.getBooleanExtra("SHOW_CONFIRMATION", true))
+        viewModel.isFirstAttempt = intent.getBooleanExtra("SHOW_CONFIRMATION", true)
         // Tied to the lifecycle, so the 400 ms delay and the back press are cancelled if the
         // activity is destroyed.
         lifecycleScope.launch {
@@ -41,16 +41,16 @@ class TwoFaActivity : ComponentActivity() {
             if (step is TwoFaStep.VerifyOtp) {
                 val intent = Intent(this@TwoFaActivity, OtpVerificationActivity::class.java)
                     .putExtra("PHONE_NUMBER", step.phoneNumber)
-                    .putExtra("SHOW_CONFIRMATION", this@TwoFaActivity.intent.getBooleanExtra("SHOW_CONFIRMATION", viewModel.isFirstAttempt()))
+                    .putExtra("SHOW_CONFIRMATION", this@TwoFaActivity.intent.getBooleanExtra("SHOW_CONFIRMATION", viewModel.isFirstAttempt))
                 resultLauncher.launch(intent)
             } else if (step is TwoFaStep.InputPhoneNumber) {
                 val intent = Intent(this@TwoFaActivity, InputPhoneNumberActivity::class.java)
-                    .putExtra("SHOW_CONFIRMATION", this@TwoFaActivity.intent.getBooleanExtra("SHOW_CONFIRMATION", viewModel.isFirstAttempt()))
+                    .putExtra("SHOW_CONFIRMATION", this@TwoFaActivity.intent.getBooleanExtra("SHOW_CONFIRMATION", viewModel.isFirstAttempt))
                 resultLauncher.launch(intent)
             } else if (step is TwoFaStep.Error) {
                 // The result is set before closing, so the caller receives RESULT_CANCELED with a
                 // REASON. A null message falls back to the default error string.
-                setResult(Activity.RESULT_CANCELED, Intent().putExtra("REASON", step.message ?: getString(R.string.error_default)))
+                setResult(Activity.RESULT_CANCELED, Intent().putExtra("REASON", step.msg ?: getString(R.string.error_default)))
 
                 delay(400)
                 onBackPressedDispatcher.onBackPressed()
