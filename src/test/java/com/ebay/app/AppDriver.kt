@@ -125,7 +125,7 @@ class AppDriver {
         val cls = Class.forName(component.className) as Class<Activity>
         // The screen underneath goes to the background (and comes back, resumed, when the new one finishes).
         controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
-        controllers += Robolectric.buildActivity(cls, intent.setComponent(component)).setup()
+        controllers += Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).setup()
         settle()
     }
 
@@ -159,7 +159,9 @@ class AppDriver {
     /** What the platform does when [from] finishes: its result reaches [to] if [to] started it for one. */
     private fun deliverResult(to: Activity, from: Activity) {
         if (to.isFinishing || to.isDestroyed) return
+        // the screen got a copy naming it: an implicit request (an action) is known to [to] without the name
         runCatching { shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent) }
+            .recoverCatching { shadowOf(to).receiveResult(Intent(from.intent).setComponent(null), shadowOf(from).resultCode, shadowOf(from).resultIntent) }
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.ebay.app
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.velderex.drawermenu.ui.getMenuItems
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Offers in a conversation: the ribbon the chat draws and the answers to an offer, kept by the server. */
 abstract class PaymentsScreens : MessagesScreens() {
@@ -109,5 +112,30 @@ class PaymentsCheckoutScreenTest : PaymentsScreens() {
         // the chat reads the order: the buyer is offered to pay (the checkout screen itself is not built yet)
         val app = openTheConversation("sam@example.com", "password2")
         assertTrue(app.screen(), app.screen().contains("Messages button view request"))
+    }
+}
+
+class PaymentsSellerOptInScreenTest : PaymentsScreens() {
+    @Test
+    fun theSellerOptsInFromSettingsWithTheCodeAndHisNameThenStartsTheIdentityCheck() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Payments"))
+        assertTrue(app.screen(), app.tap("Optin intro title"))
+        assertTrue(app.screen(), app.tap("Payments button get started"))
+        // the two-factor step first: the code sent to Alex's phone (the full code is taken as typed)
+        assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
+        // a last name with a character the code refuses: its message
+        assertTrue(app.screen(), app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith!"))
+        assertTrue(app.screen(), app.screen().contains("Optin name error"))
+        assertTrue(app.type("Optin label last name", "Smith") && app.tapBeside("Optin check tnc"))
+        assertTrue(app.tap("Payments button submit"))
+        val kyc = app.screen()
+        assertTrue(kyc, kyc.startsWith("== PaymentsKycActivity") && kyc.contains("Kyc button payout"))
+        // the onboarding page the server issues opens in the browser (this device has none)
+        assertTrue(app.tap("Kyc button payout"))
+        assertEquals("No browser found", ShadowToast.getTextOfLatestToast())
+        val alex = serverSignIn("alex@example.com", "password1")
+        val id = Regex("\"userId\":\"?(\\d+)").find(papi("GET", "users/myProfile", alex))!!.groupValues[1]
+        assertTrue(papi("GET", "user-profile-service/$id", alex).contains("\"paymentsOptedIn\":true"))
     }
 }
