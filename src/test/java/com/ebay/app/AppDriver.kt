@@ -292,6 +292,17 @@ class AppDriver {
         settle(); return true
     }
 
+    /** Ticks the checkbox (a tappable node that reports selected) placed before the node showing TEXT, its label. */
+    fun tick(text: String): Boolean {
+        val nodes = roots().flatMap { semantics(it) }.flatMap { it.all() }
+        val at = nodes.indexOfFirst { it.label() == text }.takeIf { it > 0 } ?: return false
+        val box = nodes.subList(0, at).lastOrNull {
+            it.config.contains(SemanticsProperties.Selected) && it.config.contains(SemanticsActions.OnClick)
+        } ?: return false
+        box.config[SemanticsActions.OnClick].action?.invoke()
+        settle(); return true
+    }
+
     /** Presses and holds the row (a view) showing TEXT. */
     fun longTap(text: String): Boolean {
         var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false

@@ -127,8 +127,8 @@ class PaymentsSellerOptInScreenTest : PaymentsScreens() {
         // a last name with a character the code refuses: its message
         assertTrue(app.screen(), app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith!"))
         assertTrue(app.screen(), app.screen().contains("Optin name error"))
-        assertTrue(app.type("Optin label last name", "Smith") && app.tapBeside("Optin check tnc"))
-        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
+        assertTrue(app.screen(), app.tap("Payments button submit"))
         val kyc = app.screen()
         assertTrue(kyc, kyc.startsWith("== PaymentsKycActivity") && kyc.contains("Kyc button payout"))
         // the onboarding page the server issues opens in the browser (this device has none)
