@@ -15,6 +15,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsKycViewModel
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsOptInViewModel
 import com.drarotor.au.app.payment.payments.PaymentsCheckoutComponentHandler
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsCheckoutViewModel
@@ -98,6 +99,14 @@ object PaymentModule {
         viewModel {
             PaymentsInspectDeliveryViewModel(
                 get<PaymentsRepository>(),
+                get(),
+            )
+        }
+
+        viewModel {
+            PaymentsKycViewModel(
+                get<PaymentsRepository>(),
+                get(),
                 get(),
             )
         }
