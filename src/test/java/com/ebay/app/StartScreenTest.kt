@@ -37,7 +37,13 @@ class StartScreenTest : ScreenTests() {
         listOf("Close navigation menu", "Sign in with email", "Post", "My Messages", "Watchlist", "Saved Searches")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
     }
+}
 
+/**
+ * The home page's ad slot, in a JVM of its own: a background task left by an earlier test could build the ad loader
+ * from the global Koin context before this test stores its ads configuration.
+ */
+class HomeAdSlotScreenTest : ScreenTests() {
     @Test
     fun homeTopSlotOfTheStoredAdsConfigurationIsPlacedAndTakesNoSpaceWithoutAnAd() {
         // The ads configuration as a download stores it: one display slot at the home page's top position.
