@@ -17,4 +17,6 @@ class RemoteConfig(
     fun isCheckoutEnabled(): Boolean = firebaseConfig.getBooleanValue(context, "bPaymentsCheckoutEnabled")
 
     fun isStoredCardsEnabled(): Boolean = firebaseConfig.getBooleanValue(context, "bPaymentsStoredCardsEnabled")
+
+    fun isShippingEnabled(): Boolean = firebaseConfig.getBooleanValue(context, "bShippingEnabled")
 }

@@ -24,6 +24,7 @@ import app.prefs.UserPrefs
 import remoteconfig.RemoteConfig
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsInspectDeliveryViewModel
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsManageOrderViewModel
+import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsRequestViewModel
 
 /**
  * Every call returns the same Module instance.
@@ -108,6 +109,15 @@ object PaymentModule {
                 get<PaymentsRepository>(),
                 get(),
                 get(),
+            )
+        }
+
+        viewModel {
+            PaymentsRequestViewModel(
+                get<PaymentsRepository>(),
+                get(),
+                get<GumtreeUserProfileRepository>(),
+                RemoteConfig(androidContext(), get()),
             )
         }
     }

@@ -16,7 +16,7 @@ import com.drarotor.au.app.payment.payments.navigateSafely
 import com.drarotor.au.app.payment.payments.ui.view.compose.PaymentsRequestScreen
 import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsRequestViewModel
 import kotlinx.coroutines.launch
-import model.CancelPaymentsResult
+import result.CancelPaymentsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 
@@ -35,20 +35,20 @@ class PaymentsRequestActivity : ComponentActivity() {
          AppTheme {
             PaymentsRequestScreen(
                viewModel = viewModel,
-               onBackPressed = { finish() },
-               onCustomizedBackPressed = { onBackPressedDispatcher.onBackPressed() },
+               onTopBarBackClick = { finish() },
+               onBackClick = { onBackPressedDispatcher.onBackPressed() },
                onLinkClick = ::onLinkClick,
-               navHostController = navController
+               navController = navController
             )
          }
       }
-      viewModel.handleIntent(intent)
+      viewModel.readIntent(intent)
       collectUiState()
    }
 
    private fun collectUiState() {
       lifecycleScope.launch {
-         viewModel.navigationEvents().collect { result ->
+         viewModel.state.collect { result ->
             when (result) {
                CancelPaymentsResult.Success -> {
                   // The event is read against the screen currently shown, so the same Success
@@ -57,7 +57,7 @@ class PaymentsRequestActivity : ComponentActivity() {
                   navController.currentBackStackEntry?.destination?.route?.let { route ->
                      when (route) {
                         "enterAmount" -> {
-                           if (viewModel.amount() != null) {
+                           if (viewModel.paymentsBreakdown != null) {
                               navController.navigateSafely(
                                  "reviewAmount"
                               )
@@ -71,7 +71,7 @@ class PaymentsRequestActivity : ComponentActivity() {
                            // RESULT_OK is set before branching, so the caller gets success whether
                            // KYC follows or not.
                            setResult(Activity.RESULT_OK)
-                           if (viewModel.kycHeader() != null) {
+                           if (viewModel.kycHeader != null) {
                               val intent =
                                  Intent(
                                     this@PaymentsRequestActivity,
@@ -79,7 +79,7 @@ class PaymentsRequestActivity : ComponentActivity() {
                                  )
                               intent.putExtra(
                                  "KYC_HEADER",
-                                 viewModel.kycHeader()
+                                 viewModel.kycHeader
                               )
                               startActivity(intent)
                               // Finishing hands the flow over to PaymentsKycActivity, so back does
@@ -100,14 +100,12 @@ class PaymentsRequestActivity : ComponentActivity() {
                         }
                      }
                   }
-
-                  // Consumed for every Success, whatever the route.
-                  viewModel.consumeEvent()
+                  // Success is kept as the state: the review page's submit is enabled only on it.
                }
 
                is CancelPaymentsResult.Error -> {
                   showErrorMessage(result.message)
-                  viewModel.consumeEvent()
+                  viewModel.resetState()
                }
 
                else -> {}

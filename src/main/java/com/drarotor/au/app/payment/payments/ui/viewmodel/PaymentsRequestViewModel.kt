@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.result.ApiOutcome
-import textutil.nullIfBlank
+import app.ui.nullIfBlank
 import remoteconfig.RemoteConfig
 import com.drarotor.au.app.payment.R
 import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
@@ -13,7 +13,7 @@ import com.drarotor.au.app.payment.payments.repository.PaymentsRepository
 import com.drarotor.au.app.payment.payments.ui.view.compose.ListingBannerInfo
 import com.velderex.userprofile.api.profile.UserProfileAdyenVerificationStatus
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
-import paymentstate.CancelPaymentsResult
+import result.CancelPaymentsResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -88,10 +88,10 @@ class PaymentsRequestViewModel(
             listingInfo = ListingBannerInfo(
                 id = adId,
                 title = intent.getStringExtra("adTitle").orEmpty(),
-                pictureUrl = intent.getStringExtra("adPicture").orEmpty(),
+                image = intent.getStringExtra("adPicture").orEmpty(),
                 price = intent.getStringExtra("adPrice").orEmpty(),
                 priceType = intent.getStringExtra("priceType").orEmpty(),
-                locationName = intent.getStringExtra("locationName").orEmpty(),
+                location = intent.getStringExtra("locationName").orEmpty(),
             )
         }
         // Prefills the amount without validating it. Validation happens only in
@@ -214,13 +214,13 @@ class PaymentsRequestViewModel(
                 mutableState.value =
                     when (
                         val result = paymentsRepository.getAmountBreakdown(
-                            isPaymentRequested = true,
+                            isSeller = true,
                             amount = amount,
-                            shippingCost = if (deliverySelection == PaymentsOrderDeliveryMethod.SHIPPING && shippingCost.isNotBlank()) shippingCost else null,
-                            provider = if (deliverySelection == PaymentsOrderDeliveryMethod.SHIPPING) deliveryProvider?.code else null
+                            shippingAmount = if (deliverySelection == PaymentsOrderDeliveryMethod.SHIPPING && shippingCost.isNotBlank()) shippingCost else null,
+                            shippingProviderCode = if (deliverySelection == PaymentsOrderDeliveryMethod.SHIPPING) deliveryProvider?.code else null
                         )
                     ) {
-                        is ApiOutcome.Success -> {
+                        is ApiOutcome.Success<*, *> -> {
                             // A Success whose data is not a PaymentsBreakdown is shown as an Error
                             // with no message.
                             paymentsBreakdown = result.data as? PaymentsBreakdown
@@ -235,7 +235,7 @@ class PaymentsRequestViewModel(
                     }
             }
             // Tracked when the request starts, whatever its outcome.
-            analyticsHelper.trackContinue("EnterAmount", "SellerPayments", itemListingId = listingInfo?.id)
+            analyticsHelper.trackContinue("EnterAmount", "SellerPayments", adId = listingInfo?.id)
         }
     }
 
@@ -272,10 +272,10 @@ class PaymentsRequestViewModel(
                 mutableState.value =
                     when (
                         val result = paymentsRepository.createOrder(
-                            listingId = this@PaymentsRequestViewModel.listingInfo!!.id,
-                            channelId = channelId!!,
-                            itemAmount = this@PaymentsRequestViewModel.paymentsBreakdown!!.itemAmount,
-                            deliveryOption = deliverySelection.value,
+                            adId = this@PaymentsRequestViewModel.listingInfo!!.id,
+                            cid = channelId!!,
+                            amount = this@PaymentsRequestViewModel.paymentsBreakdown!!.itemAmount,
+                            deliveryMethod = deliverySelection.value,
                             shippingAmount = this@PaymentsRequestViewModel.paymentsBreakdown?.shippingAmount,
                             shippingProviderCode = this@PaymentsRequestViewModel.paymentsBreakdown?.shippingProviderCode,
                         )
@@ -293,7 +293,7 @@ class PaymentsRequestViewModel(
                     }
             }
             // Tracked when the order is submitted, not when it completes.
-            analyticsHelper.trackConfirm(category = "SellerPayments", itemListingId = this.listingInfo?.id)
+            analyticsHelper.trackConfirm(group = "SellerPayments", adId = this.listingInfo?.id)
         } else {
             // When a prerequisite is missing, the result is an Error with no message and no
             // request is made.

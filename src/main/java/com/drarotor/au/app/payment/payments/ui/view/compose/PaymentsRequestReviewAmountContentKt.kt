@@ -23,21 +23,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.payment.R
-import uistate.CancelPaymentsResult
-import breakdown.PaymentsBreakdown
+import result.CancelPaymentsResult
+import payments.PaymentsBreakdown
 import com.drarotor.au.app.payment.payments.model.PaymentsOrderDeliveryMethod
 import com.velderex.meteor.molecule.checkboxes.CheckboxInput
 import com.velderex.uicomponents.compose.HtmlText
 import app.ui.buttons2.ButtonPrimary
 import app.ui.buttons2.ButtonSecondary
-import disclosures.DisclosureSecondary
-import divider.HorizontalDivider
-import icons.AlertCircle
-import app.icons.IconsRegular
+import app.ui.disclosures.DisclosureSecondary
+import app.ui.divider.HorizontalDivider
+import app.icons.AlertCircle
+import app.icons.MeteorIcons
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.SubheadlineTextStyles
-import fonts.getDefault
-import fonts.getRegular
 
 @Composable
 fun PaymentsRequestReviewAmountContent(
@@ -82,7 +80,7 @@ fun PaymentsRequestReviewAmountContent(
 
             Spacer(modifier = Modifier.height(16.dp))
 
-            PaymentsBreakdownContent(breakdown, title = stringResource(R.string.payment_request_total))
+            SellerReviewAmountPaymentsBreakdown(breakdown, labelForTotal = stringResource(R.string.payment_request_total))
 
             Spacer(modifier = Modifier.height(8.dp))
 
@@ -114,7 +112,7 @@ fun PaymentsRequestReviewAmountContent(
                     checked = isDeclarationChecked,
                     onCheckedChange = onCheckedChange,
                     error = declarationError,
-                    onLinkClick = onLinkClick
+                    onLinkClicked = onLinkClick
                 )
             }
 
@@ -126,7 +124,7 @@ fun PaymentsRequestReviewAmountContent(
                 DisclosureSecondary(
                     title = stringResource(R.string.payment_request_disclosure_title),
                     description = stringResource(R.string.payment_request_disclosure_desc),
-                    icon = IconsRegular.AlertCircle
+                    icon = MeteorIcons.AlertCircle
                 )
             }
         }

@@ -25,9 +25,8 @@ import com.drarotor.au.app.payment.payments.ui.viewmodel.PaymentsRequestViewMode
 import com.velderex.uicomponents.views.GumtreeDefaultTopAppBar
 import payments.DeliveryProvider
 import payments.PaymentsBreakdown
-import state.CancelPaymentsResult
-import theme.AppColors
-import theme.dividerColor
+import result.CancelPaymentsResult
+import app.ui.colors.DividerColors
 
 @Composable
 fun PaymentsRequestScreen(
@@ -39,15 +38,15 @@ fun PaymentsRequestScreen(
 ) {
     // These flows are collected once here and passed down as plain values, so a change to any of
     // them recomposes this screen and the navigation graph below it.
-    val uiState by viewModel.uiState.collectAsState()
-    val amountText by viewModel.amountText.collectAsState()
-    val feeAmount by viewModel.feeAmount.collectAsState()
-    val deliveryMethod by viewModel.deliveryMethod.collectAsState()
-    val shippingCost by viewModel.shippingCost.collectAsState()
-    val discount by viewModel.discount.collectAsState()
-    val deliveryProviders by viewModel.availableDeliveryProviders.collectAsState()
-    val deliveryProvider by viewModel.deliveryProvider.collectAsState()
-    val amountLimit by viewModel.amountLimit.collectAsState()
+    val uiState by viewModel.state.collectAsState()
+    val amountText by viewModel.amount.collectAsState()
+    val feeAmount by viewModel.amountError.collectAsState()
+    val deliveryMethod by viewModel.deliverySelection.collectAsState()
+    val shippingCost by viewModel.deliverySelectionError.collectAsState()
+    val discount by viewModel.shippingCostError.collectAsState()
+    val deliveryProviders by viewModel.deliveryProviders.collectAsState()
+    val deliveryProvider by viewModel.selectedProvider.collectAsState()
+    val amountLimit by viewModel.providerError.collectAsState()
 
     val currentBackStackEntry by navController.currentBackStackEntryAsState()
     // The top bar's back action depends on the current route. On "selectDeliveryProvider" it calls
@@ -57,16 +56,16 @@ fun PaymentsRequestScreen(
         val currentRoute = currentBackStackEntry?.destination?.route
         val onSelectDeliveryProviderBackClick = currentRoute == "selectDeliveryProvider"
         GumtreeDefaultTopAppBar(
-            onBackClick = if (onSelectDeliveryProviderBackClick) onBackClick else onTopBarBackClick
+            onClick = if (onSelectDeliveryProviderBackClick) onBackClick else onTopBarBackClick
         )
     }) {
         Column(modifier = Modifier.padding(it)) {
             // The banner and its divider appear only when listingBanner is non-null. Otherwise the
             // navigation content starts directly below the top bar.
-            viewModel.listingBanner?.let {
-                ListingBanner(listingBanner = it)
+            viewModel.listingInfo?.let {
+                ListingBanner(listingInfo = it)
                 Divider(
-                    color = AppColors.dividerColor()
+                    color = DividerColors.dividerColor()
                 )
             }
 
@@ -74,9 +73,9 @@ fun PaymentsRequestScreen(
                 uiState = uiState,
                 amountText = amountText,
                 feeAmount = feeAmount,
-                breakdown = viewModel.breakdown,
-                showReviewForm = viewModel.showReviewForm,
-                showEnterForm = viewModel.showEnterForm,
+                breakdown = viewModel.paymentsBreakdown,
+                showReviewForm = viewModel.isAdyenVerificationNeeded(),
+                showEnterForm = viewModel.isDeliveryOptionsEnabled(),
                 deliveryMethod = deliveryMethod,
                 shippingCost = shippingCost,
                 discount = discount,
@@ -95,23 +94,23 @@ fun PaymentsRequestScreen(
                     }
                 },
                 onAmountChanged = { viewModel.setAmount(amount = it) },
-                onDeliveryMethodSelection = { viewModel.setDeliverySelection(id = it) },
-                onDeliveryProviderSelected = { viewModel.setDeliveryProvider(provider = it) },
-                onSelectDeliveryProviderClick = { viewModel.getDeliveryProviders() },
+                onDeliveryMethodSelection = { viewModel.selectDeliveryMethod(selection = it) },
+                onDeliveryProviderSelected = { viewModel.selectProvider(provider = it) },
+                onSelectDeliveryProviderClick = { viewModel.loadDeliveryProviders() },
                 onSubmit = { amount, method, shippingCost, deliveryProvider ->
                     if (navController.isResumed()) {
                         // Submission is gated by the same navController.isResumed() check. A tap
                         // is ignored rather than queued when the check fails.
-                        viewModel.submitRequest(
-                            requestedAmount = amount,
-                            deliveryMethod = method,
+                        viewModel.validateAndRequestAmount(
+                            amount = amount,
+                            deliverySelection = method,
                             shippingCost = shippingCost,
                             deliveryProvider = deliveryProvider
                         )
                     }
                 },
                 onLinkClick = onLinkClick,
-                onCreateOrder = { viewModel.createOrder() },
+                onCreateOrder = { viewModel.submitOrder() },
                 navController = navController
             )
         }
@@ -120,8 +119,8 @@ fun PaymentsRequestScreen(
 
 @Composable
 private fun PaymentsRequestNavigation(
-    uiState: CancelPaymentsResult?,
-    amountText: String?,
+    uiState: CancelPaymentsResult,
+    amountText: String,
     feeAmount: Int?,
     breakdown: PaymentsBreakdown?,
     showReviewForm: Boolean,
@@ -151,32 +150,32 @@ private fun PaymentsRequestNavigation(
     NavHost(
         navController = navController,
         startDestination = startRoute,
-        enterTransition = AnimatedContentTransitionScope<NavBackStackEntry>::getEnterTransition,
-        exitTransition = AnimatedContentTransitionScope<NavBackStackEntry>::getExitTransition,
-        popEnterTransition = AnimatedContentTransitionScope<NavBackStackEntry>::getEnterTransition,
-        popExitTransition = AnimatedContentTransitionScope<NavBackStackEntry>::getExitTransition
+        enterTransition = ::getEnterTransition,
+        exitTransition = ::getExitTransition,
+        popEnterTransition = ::getEnterTransition,
+        popExitTransition = ::getExitTransition
     ) {
         composable("enterAmount") {
             PaymentsRequestEnterAmountContent(
                 uiState = uiState,
-                amountText = amountText,
-                feeAmount = feeAmount,
-                deliveryMethod = deliveryMethod,
-                shippingCost = shippingCost,
-                showForm = showEnterForm,
-                discount = discount,
+                amount = amountText,
+                amountErrorRes = feeAmount,
+                method = deliveryMethod,
+                deliveryHelpRes = shippingCost,
+                showDeliveryMethod = showEnterForm,
+                shippingCostErrorRes = discount,
                 deliveryProvider = deliveryProvider,
-                amountLimitMessage = amountLimitMessage,
-                onDismissErrorMessage = onDismissErrorMessage,
-                onDismissShippingCostErrorMessage = onDismissShippingCostErrorMessage,
-                onAmountChanged = onAmountChanged,
-                onDeliveryMethodSelection = onDeliveryMethodSelection,
-                onSelectDeliveryProvider = {
+                selectionLabelRes = amountLimitMessage,
+                clearAmountError = onDismissErrorMessage,
+                clearShippingCostError = onDismissShippingCostErrorMessage,
+                onAmountChange = onAmountChanged,
+                onDeliverySelectionChange = onDeliveryMethodSelection,
+                onDeliveryProviderClick = {
                     navController.navigateIfResumed("selectDeliveryProvider")
                     onSelectDeliveryProviderClick()
                 },
                 onLinkClick = onLinkClick,
-                onSubmit = onSubmit
+                onContinueClick = onSubmit
             )
         }
 
@@ -184,7 +183,7 @@ private fun PaymentsRequestNavigation(
             PaymentsSelectDeliveryProviderContent(
                 isLoading = uiState is CancelPaymentsResult.Loading,
                 deliveryProviders = deliveryProviders,
-                onContinueClick = { provider ->
+                onDeliveryProviderSelected = { provider ->
                     onDeliveryProviderSelected(provider)
                     navController.popIfResumed()
                 }
@@ -198,12 +197,12 @@ private fun PaymentsRequestNavigation(
                 PaymentsRequestReviewAmountContent(
                     uiState = uiState,
                     breakdown = it,
-                    showReviewForm = showReviewForm,
-                    showEnterForm = showEnterForm,
-                    deliveryMethod = deliveryMethod,
+                    showDisclosure = showReviewForm,
+                    isDeclarationRequired = showEnterForm,
+                    method = deliveryMethod,
                     onLinkClick = onLinkClick,
                     onBackClick = onReviewClick,
-                    onCreateOrder = onCreateOrder
+                    onConfirmClick = onCreateOrder
                 )
             }
         }
@@ -212,7 +211,7 @@ private fun PaymentsRequestNavigation(
             // Closing the success screen reuses onReviewClick, so it passes through the same
             // resumed check before calling onBackClick.
             AnimationSuccessContent(
-                onCloseClick = onReviewClick
+                onAnimationEnd = onReviewClick
             )
         }
     }
