@@ -653,12 +653,13 @@ final class ChatApi {
 
     // ---------------------------------------------------------------- orders
 
-    /** Body: adId, channelCid; the amount is the accepted offer or the ad's price. */
+    /** Body: adId, channelCid; the amount is the accepted offer or the ad's price. From the ad's owner it is the
+     *  seller's payment request: the order of that conversation for the itemAmount typed. */
     private Router.Res createOrder(Router.Req req) {
         Store.User buyer = StubServer.requireUser(store, req);
         JsonObject body = Json.body(req);
         Store.Ad ad = store.ad(Json.str(body, "adId"));
-        if (ad.userId.equals(buyer.id)) throw new Router.HttpError(400, "Cannot buy your own item");
+        if (ad.userId.equals(buyer.id)) return requestPayment(buyer, ad, body);
         if (!"ACTIVE".equals(ad.status)) throw new Router.HttpError(409, "Item no longer available");
         Store.Order o = new Store.Order();
         o.ref = "ORD" + store.nextId();
@@ -669,6 +670,24 @@ final class ChatApi {
         if (o.channelCid == null) o.channelCid = conversationFor(ad, buyer).id;
         Store.Offer offer = latestOffer(o.channelCid);
         o.amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
+        store.orders.put(o.ref, o);
+        return Json.ok(orderJson(o));
+    }
+
+    /** The seller (opted in) asks the buyer of the conversation to pay the amount; the buyer's chat then offers to pay. */
+    private Router.Res requestPayment(Store.User seller, Store.Ad ad, JsonObject body) {
+        if (!seller.paymentsOptedIn) throw new Router.HttpError(403, "Payments not set up");
+        Store.Conversation c = store.conversations.get(bare(Json.str(body, "channelCid", "cid")));
+        if (c == null || !ad.id.equals(c.adId)) throw new Router.HttpError(404, "Conversation not found");
+        Double amount = Store.num(Json.str(body, "itemAmount"));
+        if (amount == null || amount <= 0) throw new Router.HttpError(400, "Amount required");
+        Store.Order o = new Store.Order();
+        o.ref = "ORD" + store.nextId();
+        o.adId = ad.id;
+        o.buyerId = c.buyerId;
+        o.sellerId = seller.id;
+        o.channelCid = c.id;
+        o.amount = amount;
         store.orders.put(o.ref, o);
         return Json.ok(orderJson(o));
     }

@@ -164,3 +164,26 @@ class PaymentsSellerOptInScreenTest : PaymentsScreens() {
         assertTrue(papi("GET", "user-profile-service/$id", alex).contains("\"paymentsOptedIn\":true"))
     }
 }
+
+class PaymentsRequestScreenTest : PaymentsScreens() {
+    @Test
+    fun theSellerOptsInFromTheChatThenRequestsPaymentAndTheOrderHasTheAmount() {
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
+        val app = openTheConversation("alex@example.com", "password1")
+        assertTrue(app.screen(), app.tap("Messages ribbon get paid") && app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
+        assertTrue(app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
+        // the opt-in's success page hands back to the chat, which opens the request
+        assertTrue(app.screen(), app.tap("Payments button submit") && app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().startsWith("== PaymentsRequestActivity"))
+        // below the least amount the code takes: its message, nothing asked of the server
+        assertTrue(app.type("Payment request input label", "5") && app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().contains("Payment request error min amount"))
+        assertTrue(app.type("Payment request input label", "25") && app.tap("Payments button continue"))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Payments button submit"))
+        app.settle()
+        val order = orderOf(cid)
+        assertTrue(order, order.contains("\"orderStatus\":\"CREATED\"") && order.contains("\"itemAmount\":\"25.00\""))
+    }
+}
