@@ -21,9 +21,8 @@ import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.ContextUtils;
+import com.ebay.app.common.activities.AppBaseActivity;
+import com.ebay.app.common.utils.AppFormatUtils;
 import com.ebay.app.p2pPayments.models.P2pError;
 import com.velderex.analytics.AnalyticsBuilder;
 
@@ -31,14 +30,15 @@ import linktracking.Tracker;
 import paypalmessages.PayPalMessages;
 import errorpresenters.P2pErrorPresenter;
 
-import util.Logger;
+import app.config4.AppConfig;
+import logging.Logger;
 import util.StringUtils;
 
 /**
  * Error screen for P2P flows. It receives the error and the launching activity's class name so
  * that close and OK can return there.
  */
-public class P2pErrorActivity extends BaseActivity implements P2pErrorPresenter.P2pErrorView {
+public class P2pErrorActivity extends AppBaseActivity implements P2pErrorPresenter.P2pErrorView {
     private static final String TAG = Logger.getTag(P2pErrorActivity.class);
 
     private static final String P2P_REQUEST_ERROR = "P2pErrorActivity_P2pRequestError";
@@ -103,12 +103,12 @@ public class P2pErrorActivity extends BaseActivity implements P2pErrorPresenter.
     protected P2pErrorPresenter createPresenter() {
         return new P2pErrorPresenter(this,
                 PayPalMessages.getInstance(),
-                AppConfig.getInstance().getP2pConfig());
+                AppConfig.getInstance().getP2pPaymentConfig());
     }
 
     public static void start(@NonNull Context context, @NonNull P2pError error) {
         Intent i = new Intent(context, P2pErrorActivity.class);
-        Activity activity = ContextUtils.getActivity(context);
+        Activity activity = AppFormatUtils.getActivity(context);
         i.putExtra(P2P_REQUEST_ERROR, error);
         // An empty name when the context has no activity. getSourceActivityClass() then returns
         // null.
@@ -220,7 +220,7 @@ public class P2pErrorActivity extends BaseActivity implements P2pErrorPresenter.
 
     private void trackLinkFailure() {
         if (isLinkingError()) {
-            new AnalyticsBuilder().sendPageView("P2PPaymentLinkFail");
+            new AnalyticsBuilder().trackPage("P2PPaymentLinkFail");
         }
     }
 

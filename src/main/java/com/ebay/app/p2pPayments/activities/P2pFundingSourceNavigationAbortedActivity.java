@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 
 import androidx.core.app.NavUtils;
 
-import com.ebay.app.common.activities.BaseActivity;
+import com.ebay.app.common.activities.AppBaseActivity;
 
 /**
  * Returns to the parent activity, flagging that navigation to the funding source failed.
  */
-public class P2pFundingSourceNavigationAbortedActivity extends BaseActivity {
+public class P2pFundingSourceNavigationAbortedActivity extends AppBaseActivity {
     /**
      * Placeholder content view, kept only so getRootView() returns a view.
      */

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import androidx.preference.PreferenceManager;
 
 import com.ebay.app.common.activities.DeepLinkActivity;
-import com.ebay.app.common.utils.KeyboardUtils;
-import com.ebay.app.common.utils.LocaleUtils;
+import com.ebay.app.common.utils.AppContextHolder;
+import com.ebay.app.common.utils.UiUtils;
 import com.ebay.app.p2pPayments.models.P2pError;
 
-import text.TextHelper;
+import util.StringUtils;
 
 public class P2pStepUpAuthLaunchActivity extends DeepLinkActivity {
 
@@ -25,26 +25,26 @@ public class P2pStepUpAuthLaunchActivity extends DeepLinkActivity {
     }
 
     private void clearMockStepUpAuth() {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(LocaleUtils.getAppContext());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext());
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("mockStepUpAuth");
         editor.apply();
     }
 
     private boolean hasMockStepUpAuth() {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(LocaleUtils.getAppContext());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext());
         return settings.contains("mockStepUpAuth");
     }
 
     // Routes the result of the step-up auth deep link to the matching activity.
     @Override
-    protected void handleDeepLinkIntent(Intent intent) {
+    protected void prepareIntent(Intent intent) {
         Uri data = intent.getData();
         Bundle extras = new Bundle();
 
         if (data != null && "p2p-pay".equals(data.getHost()) && "step-up-auth".equals(data.getLastPathSegment())){
             String res = data.getQueryParameter("result");
-            if(TextHelper.isEmpty(res)){
+            if(StringUtils.isEmpty(res)){
                 intent.putExtras(createActivityExtras(P2pErrorActivity.class.getName(), extras));
             } else{
                 String error = data.getQueryParameter("error");
@@ -52,7 +52,7 @@ public class P2pStepUpAuthLaunchActivity extends DeepLinkActivity {
                 switch (res){
                 case "success":
                     if(hasMockStepUpAuth()) {
-                        KeyboardUtils.showToast("Step Up Authorization Successful", 1);
+                        UiUtils.showToast("Step Up Authorization Successful", 1);
                     }
                     activity = P2pStepUpAuthSuccessActivity.class.getName();
                     break;

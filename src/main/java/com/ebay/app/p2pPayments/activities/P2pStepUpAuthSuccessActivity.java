@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.app.NavUtils;
 
-import com.ebay.app.common.activities.BaseActivity;
+import com.ebay.app.common.activities.AppBaseActivity;
 
-public class P2pStepUpAuthSuccessActivity extends BaseActivity {
+public class P2pStepUpAuthSuccessActivity extends AppBaseActivity {
     private View rootView;
 
     private void returnToCaller() {
