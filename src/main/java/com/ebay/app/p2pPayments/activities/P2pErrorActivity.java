@@ -61,7 +61,10 @@ public class P2pErrorActivity extends AppBaseActivity implements P2pErrorPresent
         trackLinkFailure();
         container = findViewById(R.id.p2p_error_container);
         // May be null. getErrorMessage() then returns null and isRetryable() returns false.
-        error = (P2pError) getIntent().getParcelableExtra(P2P_REQUEST_ERROR);
+        // start() puts the error on the intent; the step-up link's launcher puts it in the args bundle.
+        error = getIntent().hasExtra(P2P_REQUEST_ERROR) || getArguments() == null
+                ? (P2pError) getIntent().getParcelableExtra(P2P_REQUEST_ERROR)
+                : (P2pError) getArguments().getParcelable(P2P_REQUEST_ERROR);
         sourceActivityName = getIntent().getStringExtra(SOURCE_ACTIVITY);
         primaryMessageView = (TextView) container.findViewById(R.id.primaryFailureMessage);
         secondaryMessageView = (TextView) container.findViewById(R.id.secondaryFailureMessage);
