@@ -347,14 +347,14 @@ final class ChatApi {
         List<Object> out = new ArrayList<>();
         for (String[] t : TAGS) {
             out.add(map("id", t[0], "displayName", t[1], "description", t[1], "ratingTypes", List.of(t[2]),
-                    "role", role));
+                    "role", role, "name", t[0], "label", t[1]));
         }
         return out;
     }
 
     /**
      * Rating of {userId} by the signed-in user for a conversation they share. Body: ratingType
-     * (POSITIVE/NEUTRAL/NEGATIVE) or score, tags, comment.
+     * (POSITIVE/NEUTRAL/NEGATIVE) or score (starRating), tags (attributes), comment (ratingComment).
      */
     private Router.Res submitRating(Router.Req req) {
         Store.User rater = StubServer.requireUser(store, req);
@@ -383,13 +383,13 @@ final class ChatApi {
         r.adId = c != null ? c.adId : Json.str(body, "adId");
         r.role = c == null ? null : (c.sellerId.equals(rated.id) ? "SELLER" : "BUYER");
         String type = Json.str(body, "ratingType", "type");
-        String score = Json.str(body, "score", "rating");
+        String score = Json.str(body, "score", "rating", "starRating");
         r.score = type != null ? switch (type.toUpperCase(Locale.ROOT)) {
             case "POSITIVE" -> 5;
             case "NEGATIVE" -> 1;
             default -> 3;
         } : (score != null ? (int) Double.parseDouble(score) : 3);
-        r.comment = Json.str(body, "comment", "review");
+        r.comment = Json.str(body, "comment", "review", "ratingComment");
         JsonElement tags = body.get("tags");
         if (tags == null) tags = body.get("attributes");
         if (tags != null && tags.isJsonArray()) {

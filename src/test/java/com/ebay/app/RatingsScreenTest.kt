@@ -9,13 +9,16 @@ import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The seller's own ad (sold, deleted, rated buyer, edited) and ratings between users, against the stand-in server. */
+/**
+ * The seller's own ad (sold, deleted, rated buyer, edited) and ratings between users, against the stand-in server.
+ * What one test stores the next would see (a rating per conversation, the sold ad), so the jobs run in classes (JVMs) of their own.
+ */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-class RatingsScreenTest : ScreenTests() {
+abstract class RatingsScreens : ScreenTests() {
     /** Signed in as alex: My ads, then the seller's view of the first ad (the Hyundai Sam asked about). */
-    private fun ownAd(): AppDriver {
+    protected fun ownAd(): AppDriver {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
         assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("More"))
         assertTrue(app.screen(), app.screen().startsWith("== VelbeMexActivity") && app.screen().contains("2020 Hyundai i30"))
@@ -23,8 +26,12 @@ class RatingsScreenTest : ScreenTests() {
     }
 
     /** The stand-in server's rating summary of a user (JSON). */
-    private fun ratingsOf(user: String): String = java.net.URL(server.papiUrl().trimEnd('/') + "/ratings/users/$user").readText()
+    protected fun ratingsOf(user: String): String = java.net.URL(server.papiUrl().trimEnd('/') + "/ratings/users/$user").readText()
 
+    protected fun totalRatingsOf(user: String): Int = Regex("\"totalRatings\":(\\d+)").find(ratingsOf(user))!!.groupValues[1].toInt()
+}
+
+class RatingsScreenTest : RatingsScreens() {
     @Test
     fun deleteWithTheSurveyThenRateTheBuyerAndTheServerKeepsTheRating() {
         val app = ownAd()
@@ -43,8 +50,6 @@ class RatingsScreenTest : ScreenTests() {
         val sam = ratingsOf("sam@example.com")
         assertTrue(sam, sam.contains("\"totalRatings\":1") && sam.contains("\"positiveCount\":1"))
     }
-
-    private fun totalRatingsOf(user: String): Int = Regex("\"totalRatings\":(\\d+)").find(ratingsOf(user))!!.groupValues[1].toInt()
 
     @Test
     fun rateTheOtherUserFromTheConversation() {
@@ -84,5 +89,48 @@ class RatingsScreenTest : ScreenTests() {
         assertTrue(app.tap("Not a genuine review") && app.tap("Confirm"))
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== ReportReviewConfirmationActivity") && screen.contains("Review reported"))
+    }
+}
+
+/** The star rating screens the offers and new-rating flags pick. */
+class RatingsStarsScreenTest : RatingsScreens() {
+    @Test
+    fun rateTheOtherUserWithStarsFromTheConversation() {
+        // with offers on, the chat's rate button opens the star rating screen; its comment comes with its flag
+        overrideFlags("bMakeAnOfferEnabled", "bIsRatingReviewEnabled")
+        val before = totalRatingsOf("alex@example.com")
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("menu icon") && app.tap("My Messages") && app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.screen(), app.tap("Message list rate user"))
+        assertTrue(app.screen(), app.screen().startsWith("== UserRatingActivity") && app.screen().contains("with Alex?"))
+        // no star chosen: Confirm sends nothing
+        app.tap("Confirm")
+        assertTrue(app.screen(), app.screen().startsWith("== UserRatingActivity") && totalRatingsOf("alex@example.com") == before)
+        assertTrue(app.tapTag("RatingStar_4") && app.tap("Friendly"))
+        // a comment under 30 characters is refused
+        assertTrue(app.type("Share your thoughts", "Great") && app.screen().contains("Minimum 30 characters required"))
+        assertTrue(app.type("What went well?", "Great seller, the car was exactly as described.") && app.tap("Confirm"))
+        assertTrue(app.screen(), app.screen().contains("Thanks for rating Alex!"))
+        assertTrue(ratingsOf("alex@example.com"), totalRatingsOf("alex@example.com") == before + 1)
+    }
+
+    @Test
+    fun markAsSoldThenPickTheBuyerAndRateThem() {
+        // with the new rating on, a sale here goes to the potential buyers and the star rating screen
+        overrideFlags("bNewRating")
+        val before = totalRatingsOf("sam@example.com")
+        val app = ownAd()
+        assertTrue(app.tap("Mark as sold") && app.tap("Sold on this app") && app.tap("Confirm"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== PotentialBuyersActivity") && screen.contains("Sam"))
+        // no buyer picked yet: the button leads nowhere
+        app.tap("Rate the buyer")
+        assertTrue(app.screen(), app.screen().startsWith("== PotentialBuyersActivity"))
+        assertTrue(app.tap("Sam") && app.tap("Rate the buyer"))
+        assertTrue(app.screen(), app.screen().contains("How was your experience with Sam?"))
+        assertTrue(app.tapTag("RatingStar_5") && app.tap("Confirm"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Thanks for rating Sam!"))
+        assertTrue(ratingsOf("sam@example.com"), totalRatingsOf("sam@example.com") == before + 1)
     }
 }
