@@ -12,8 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.colors.BorderColors
 import app.ui.colors.CopyColors
-import app.ui.colors.copyDefaultCopySecondaryColor
-import app.ui.colors.getDisabledColor
+import app.ui.colors.disabledBorder
 import app.ui.fonts.captionTextStyle
 
 /**
@@ -28,7 +27,7 @@ fun AddOnDisabledLabel(
 
     Box(
         modifier = modifier
-            .border(1.dp, BorderColors.getDisabledColor(), shape)
+            .border(1.dp, BorderColors.disabledBorder(), shape)
             .clip(shape)
             .padding(horizontal = 12.dp, vertical = 6.dp),
         contentAlignment = Alignment.Center

@@ -146,9 +146,10 @@ abstract class AlgoliaConfig {
 		 * With no app id set here, isEnabled depends only on the remote flag and the local
 		 * setting.
 		 */
-		private var instance: AlgoliaConfig = object : AlgoliaConfig() {
+		var instance: AlgoliaConfig = object : AlgoliaConfig() {
 			override fun initConfig() {}
 		}
+			private set
 
 		fun install(config: AlgoliaConfig) {
 			instance = config

@@ -252,6 +252,11 @@ public class AppConfig extends DefaultAppConfig {
         return deepLinkParameters;
     }
 
+    /** The search suggestions' configuration the Application installs. */
+    public AlgoliaConfig getStartupConfig() {
+        return AlgoliaConfig.Companion.getInstance();
+    }
+
     /** Name of the selected server environment. */
     public String getEnvironment() {
         return AppSettings.getInstance().getServerKey();

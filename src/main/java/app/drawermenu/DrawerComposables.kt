@@ -3,7 +3,7 @@ package app.drawermenu
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import app.theme.TextStyles
+import theme.TextStyles
 import app.theme.ThemeAccessors
 
 object DrawerComposables {
@@ -15,7 +15,7 @@ object DrawerComposables {
         Text(
             text = "Sign In",
             color = ThemeAccessors.contentColors.buttonText(),
-            style = TextStyles.buttonLabel()
+            style = TextStyles.buttonLabel
         )
     }
 }

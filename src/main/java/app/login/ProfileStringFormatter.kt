@@ -52,16 +52,16 @@ class ProfileStringFormatter @JvmOverloads constructor(
             // Zero and negative values match no range and give "". The ranges do not overlap, so
             // branch order does not change the result.
             responseTimeMs in WITHIN_HOUR_RANGE ->
-                resourceRetriever.getQuantityString(R.plurals.RepliesWithinHrs, 1, 1)
+                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinHrs, 1, 1)
             responseTimeMs in ONE_TO_TWO_DAYS_RANGE ->
-                resourceRetriever.getQuantityString(R.plurals.RepliesWithinDays, 1, 1)
+                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinDays, 1, 1)
             responseTimeMs in HOURS_TO_DAY_RANGE -> {
                 val hoursTime = TimeUnit.MILLISECONDS.toHours(responseTimeMs)
                 var hours: Long? = hoursTime
                 // Partial hours round up. For example, 5,400,000 ms (90 min) gives toHours 1,
                 // which rounds to 2 hours. The maximum of 86,399,999 ms gives 24 hours.
                 if (responseTimeMs > TimeUnit.HOURS.toMillis(hours!!)) hours += 1
-                resourceRetriever.getQuantityString(
+                resourceRetriever.getQuantityString2(
                     R.plurals.RepliesWithinHrs, hours!!.toInt(), hours
                 )
             }
@@ -71,7 +71,7 @@ class ProfileStringFormatter @JvmOverloads constructor(
                 val days = TimeUnit.MILLISECONDS.toDays(responseTimeMs)
                 var responseDays: Long? = days
                 if (responseTimeMs > TimeUnit.DAYS.toMillis(days)) responseDays = days + 1
-                resourceRetriever.getQuantityString(
+                resourceRetriever.getQuantityString2(
                     R.plurals.RepliesWithinDays, responseDays!!.toInt(), responseDays
                 )
             }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.colors.RadioHolder
-import colors.getEnabledRadioLabelColor
+import app.ui.colors.EnabledRadioLabelColor
 
 object RadioButtonSingletons {
 
@@ -21,7 +21,7 @@ object RadioButtonSingletons {
         Box(
             modifier = Modifier
                 .size(8.dp)
-                .background(RadioHolder.getEnabledRadioLabelColor(), CircleShape)
+                .background(RadioHolder.EnabledRadioLabelColor, CircleShape)
         )
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.bouncycastle.util.Integers;
 
-import util.bits.BitOperations;
+import org.bouncycastle.math.raw.Mod;
 
 class IndexTable {
 
@@ -77,7 +77,7 @@ class IndexTable {
         // = 7, and also 199 & 127 = 71. At i = 6, 199 & 63 = 7 is below 64 and is skipped.
         int exp = modulus - 2;
         int bits = 32 - Integers.numberOfLeadingZeros(exp);
-        int n_inv = BitOperations.inverse32(-modulus);
+        int n_inv = Mod.inverse32(-modulus);
 
         for (int i = 1; i < bits; ++i)
         {

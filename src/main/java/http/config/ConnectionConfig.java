@@ -13,7 +13,7 @@ import org.apache.hc.core5.util.Timeout;
  */
 public class ConnectionConfig implements Cloneable {
     // Declared before DEFAULT, which is built from it
-    private static final Timeout DEFAULT_CONNECT_TIMEOUT = Timeout.C(3L);
+    private static final Timeout DEFAULT_CONNECT_TIMEOUT = Timeout.ofMinutes(3L);
 
     public static final ConnectionConfig DEFAULT = new ConnectionConfigBuilder().build();
 

@@ -41,9 +41,9 @@ import org.apache.hc.core5.util.Timeout;
  */
 public class RequestConfig implements Cloneable {
     // Declared before DEFAULT, which is built from them
-    private static final Timeout DEFAULT_CONNECTION_REQUEST_TIMEOUT = Timeout.C(3L);
+    private static final Timeout DEFAULT_CONNECTION_REQUEST_TIMEOUT = Timeout.ofMinutes(3L);
 
-    private static final TimeValue DEFAULT_CONNECTION_KEEP_ALIVE = TimeValue.q(3L);
+    private static final TimeValue DEFAULT_CONNECTION_KEEP_ALIVE = TimeValue.ofMinutes(3L);
 
     /**
      * Built through the builder, so it carries the builder's defaults rather than those of the

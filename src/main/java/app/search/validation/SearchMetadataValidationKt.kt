@@ -22,4 +22,4 @@ private fun hasFlaggedMetadata(searchMetaData: SearchMetadata?): Boolean {
 private fun hasSupportedValues(searchMetaData: SearchMetadata?): Boolean =
     searchMetaData != null
         && searchMetaData.priceTypes?.supportedValues?.isNotEmpty() == true
-        && searchMetaData.priceTypes?.isSearchParamSupported() == true
+        && searchMetaData.priceTypes?.isSearchParamSupported == true

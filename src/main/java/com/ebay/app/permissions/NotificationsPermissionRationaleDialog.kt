@@ -44,7 +44,7 @@ class NotificationsPermissionRationaleDialog : DialogFragment(), KoinComponent {
         val view = inflater.inflate(R.layout.dialog_notifications_permission_rationale, container, false)
         
         // Track that the rationale screen was displayed
-        analyticsBuilder.sendPageView("PushNotificationsRationaleScreen")
+        analyticsBuilder.trackPage("PushNotificationsRationaleScreen")
         
         // Register permission launcher for the allow button
         notificationPermissionLauncher = registerForActivityResult(
@@ -56,7 +56,7 @@ class NotificationsPermissionRationaleDialog : DialogFragment(), KoinComponent {
         
         // Configure the allow button
         view.findViewById<Button>(R.id.btn_notifications_rationale_allow).setOnClickListener {
-            analyticsBuilder.sendUserEvent("PushNotificationsRationaleAllowTapped")
+            analyticsBuilder.trackEvent("PushNotificationsRationaleAllowTapped")
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so on older versions
             // there is nothing to request and the dialog just closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -68,13 +68,13 @@ class NotificationsPermissionRationaleDialog : DialogFragment(), KoinComponent {
         
         // Configure the "Not now" button
         view.findViewById<Button>(R.id.btn_notifications_rationale_not_now).setOnClickListener {
-            analyticsBuilder.sendUserEvent("PushNotificationsRationaleCloseNotNowTapped")
+            analyticsBuilder.trackEvent("PushNotificationsRationaleCloseNotNowTapped")
             dismiss()
         }
         
         // Configure the X close button
         view.findViewById<ImageView>(R.id.iv_notifications_rationale_close).setOnClickListener {
-            analyticsBuilder.sendUserEvent("PushNotificationsRationaleCloseXTapped")
+            analyticsBuilder.trackEvent("PushNotificationsRationaleCloseXTapped")
             dismiss()
         }
         
@@ -87,7 +87,7 @@ class NotificationsPermissionRationaleDialog : DialogFragment(), KoinComponent {
         requireDialog().onBackInvokedDispatcher.registerOnBackInvokedCallback(
             android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT
         ) {
-            analyticsBuilder.sendUserEvent("PushNotificationsRationaleCloseBackButtonTapped")
+            analyticsBuilder.trackEvent("PushNotificationsRationaleCloseBackButtonTapped")
             dismiss()
         }
     }

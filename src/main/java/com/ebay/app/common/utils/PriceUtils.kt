@@ -13,4 +13,9 @@ object PriceUtils {
      */
     @JvmStatic
     fun isShortPrice(priceValue: String?): Boolean = (priceValue?.length ?: 0) <= SHORT_PRICE_MAX_LENGTH
+
+    /** True when the price value is a number of at least [threshold]; an empty or unreadable price is not. */
+    @JvmStatic
+    fun meetsPriceThreshold(priceValue: String?, threshold: Int): Boolean =
+        priceValue?.replace(",", "")?.toDoubleOrNull()?.let { it >= threshold } == true
 }
