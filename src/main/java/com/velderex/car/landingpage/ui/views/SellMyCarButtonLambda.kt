@@ -6,8 +6,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.TextButtonStyles
-import theme.colors
+import theme.ActionTypography
+import app.theme.ThemeAccessors
 
 internal object SellMyCarButtonLambda {
     /**
@@ -17,8 +17,8 @@ internal object SellMyCarButtonLambda {
     val content: @Composable RowScope.() -> Unit = {
         Text(
             "Sell my car",
-            style = TextButtonStyles.label,
-            color = colors.primary,
+            style = ActionTypography.label,
+            color = ThemeAccessors.textColors.primary,
             modifier = Modifier.padding(8.dp),
         )
     }

@@ -6,8 +6,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.ButtonTextStyles
-import theme.colors
+import theme.ActionTypography
+import app.theme.ThemeAccessors
 
 // Singleton lambdas
 internal object ShowCarsButtonLambda {
@@ -18,8 +18,8 @@ internal object ShowCarsButtonLambda {
     val content: @Composable RowScope.() -> Unit = {
         Text(
             text = "Show cars",
-            style = ButtonTextStyles.label,
-            color = colors.primary,
+            style = ActionTypography.label,
+            color = ThemeAccessors.textColors.primary,
             modifier = Modifier.padding(8.dp),
         )
     }
