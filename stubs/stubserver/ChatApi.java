@@ -688,11 +688,18 @@ final class ChatApi {
         o.sellerId = seller.id;
         o.channelCid = c.id;
         o.amount = amount;
+        o.deliveryMethod = Json.str(body, "deliveryMethod");
+        if ("SHIPPING".equals(o.deliveryMethod)) {
+            Double shipping = Store.num(Json.str(body, "shippingAmount"));
+            if (shipping == null || shipping < 0) throw new Router.HttpError(400, "Shipping cost required");
+            o.shippingAmount = shipping;
+            o.providerCode = Json.str(body, "shippingProviderCode");
+        }
         store.orders.put(o.ref, o);
         return Json.ok(orderJson(o));
     }
 
-    /** Body: paymentMethod {type}, amount {currency, value in cents}; the buyer pays an accepted order's total. */
+    /** Body: paymentMethod {type}, amount {currency, value in cents}; the buyer pays an accepted order's total (item and shipping). */
     private Router.Res pay(Router.Req req) {
         Store.User u = StubServer.requireUser(store, req);
         Store.Order o = order(req, req.p("orderRef"));
@@ -703,7 +710,7 @@ final class ChatApi {
         JsonObject amount = body.has("amount") ? body.getAsJsonObject("amount") : null;
         if (method == null || Json.str(method, "type") == null) throw new Router.HttpError(400, "Payment method required");
         if (amount == null || Store.num(Json.str(amount, "value")) == null) throw new Router.HttpError(400, "Amount required");
-        if (Math.round(Store.num(Json.str(amount, "value"))) != Math.round(o.amount * 100)) {
+        if (Math.round(Store.num(Json.str(amount, "value"))) != Math.round((o.amount + o.shippingAmount) * 100)) {
             return Json.ok(map("resultCode", "Error", "refusalReasonCode", null));
         }
         if (!store.paymentsApproved) return Json.ok(map("resultCode", "Refused", "refusalReasonCode", "2"));
@@ -722,7 +729,9 @@ final class ChatApi {
         lines.add(fee("ITEM_AMOUNT", "Item price", amount));
         if (shipping != null && shipping > 0) lines.add(fee("SHIPPING_AMOUNT", "Shipping", shipping));
         double total = amount + (shipping == null ? 0 : shipping);
+        String provider = Json.str(body, "shipping_provider_code");
         return Json.ok(map("itemAmount", money(amount), "shippingAmount", shipping == null ? null : money(shipping),
+                "shippingProviderCode", provider, "shippingProviderName", provider == null ? null : providerName(provider),
                 "baseAmount", money(amount), "baseAmountInMinorUnits", Math.round(amount * 100),
                 "amountBreakdown", lines, "fees", List.of(), "totalAmount", money(total),
                 "totalAmountInMinorUnits", Math.round(total * 100)));
@@ -778,12 +787,13 @@ final class ChatApi {
         return map("adId", o.adId, "buyerId", o.buyerId, "sellerId", o.sellerId, "channelCid", o.channelCid,
                 "orderRef", o.ref, "orderStatus", o.status,
                 "orderDetails", List.of(map("title", ad == null ? null : ad.title, "amount", amount)),
-                "items", List.of(map("type", "ITEM_AMOUNT", "amount", amount)),
-                "deliveryMethod", null, "creationDate", o.created, "itemAmount", amount,
+                "items", o.shippingAmount > 0 ? List.of(map("type", "ITEM_AMOUNT", "amount", amount), map("type", "SHIPPING_AMOUNT", "amount", money(o.shippingAmount)))
+                        : List.of(map("type", "ITEM_AMOUNT", "amount", amount)),
+                "deliveryMethod", o.deliveryMethod, "creationDate", o.created, "itemAmount", amount,
                 "shippingDetails", o.trackingNumber == null ? null : map("trackingNumber", o.trackingNumber,
                         "providerCode", o.providerCode, "providerName", providerName(o.providerCode), "trackingUrl", null,
                         "inspectionDate", o.inspectionUntil == 0 ? null : Store.date(o.inspectionUntil)),
-                "shippingAmount", "0.00", "totalFees", "0.00");
+                "shippingAmount", money(o.shippingAmount), "totalFees", "0.00");
     }
 
     private static String providerName(String code) {

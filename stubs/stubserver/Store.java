@@ -147,6 +147,9 @@ final class Store {
         // shipping: the seller's tracking number and carrier; the end of the buyer's inspection once delivered
         String trackingNumber, providerCode;
         long inspectionUntil;
+        // the seller's delivery choice in a payment request (SHIPPING or IN_PERSON) and the shipping cost the buyer pays on top
+        String deliveryMethod;
+        double shippingAmount;
     }
 
     static final class Offer {

@@ -47,6 +47,18 @@ abstract class PaymentsScreens : MessagesScreens() {
         return app to cid
     }
 
+    /** Alex opts in to payments from the chat's "get paid" ribbon (two-factor code, his name); the request opens. */
+    protected fun alexOptsInFromTheChat(): AppDriver {
+        val app = openTheConversation("alex@example.com", "password1")
+        assertTrue(app.screen(), app.tap("Messages ribbon get paid") && app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
+        assertTrue(app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
+        // the opt-in's success page hands back to the chat, which opens the request
+        assertTrue(app.screen(), app.tap("Payments button submit") && app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().startsWith("== PaymentsRequestActivity"))
+        return app
+    }
+
     protected fun orderOf(cid: String) = papi("GET", "order-service/order?channelCid=messaging:$cid", serverSignIn("sam@example.com", "password2"))
 }
 
@@ -169,13 +181,7 @@ class PaymentsRequestScreenTest : PaymentsScreens() {
     @Test
     fun theSellerOptsInFromTheChatThenRequestsPaymentAndTheOrderHasTheAmount() {
         val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
-        val app = openTheConversation("alex@example.com", "password1")
-        assertTrue(app.screen(), app.tap("Messages ribbon get paid") && app.tap("Payments button get started"))
-        assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
-        assertTrue(app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
-        // the opt-in's success page hands back to the chat, which opens the request
-        assertTrue(app.screen(), app.tap("Payments button submit") && app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().startsWith("== PaymentsRequestActivity"))
+        val app = alexOptsInFromTheChat()
         // below the least amount the code takes: its message, nothing asked of the server
         assertTrue(app.type("Payment request input label", "5") && app.tap("Payments button continue"))
         assertTrue(app.screen(), app.screen().contains("Payment request error min amount"))
@@ -185,5 +191,85 @@ class PaymentsRequestScreenTest : PaymentsScreens() {
         app.settle()
         val order = orderOf(cid)
         assertTrue(order, order.contains("\"orderStatus\":\"CREATED\"") && order.contains("\"itemAmount\":\"25.00\""))
+    }
+}
+
+class PaymentsCheckoutPaySellerScreenTest : PaymentsScreens() {
+    @Test
+    fun withStoredCardsAndCheckoutOnTheBuyerIsWelcomedThenPaysTheSellerWithConsentAndIsRefused() {
+        overrideFlags("bPaymentsStoredCardsEnabled", "bPaymentsCheckoutEnabled")
+        val cid = samOffers()
+        papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
+        val app = openTheConversation("sam@example.com", "password2")
+        assertTrue(app.tap("Messages button view request"))
+        assertTrue(app.screen(), app.screen().contains("Payments welcome handover title") && app.tap("Payments button continue"))
+        app.settle()
+        // the first payment method is taken; paying without the consent ticked: the code's message
+        val pay = "Payments button use payment method: Credit or debit card"
+        assertTrue(app.screen(), app.screen().contains("Payments checkout pay seller") && app.tap(pay))
+        assertTrue(app.screen(), app.screen().contains("Payments checkout consent error"))
+        assertTrue(app.tick("Payments checkout consent") && app.tap(pay))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Pay"))
+        app.settle()
+        assertTrue(app.screen(), app.screen().contains("Payments checkout failure title"))
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"ACCEPTED\""))
+    }
+}
+
+class PaymentsRequestShippingScreenTest : PaymentsScreens() {
+    @Test
+    fun withShippingOnTheSellerAsksForTheItemAndShippingByACarrier() {
+        overrideFlags("bShippingEnabled")
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
+        val app = alexOptsInFromTheChat()
+        assertTrue(app.type("Payment request input label", "25") && app.tap("Payment request radio shipping"))
+        // shipping chosen without its cost and carrier: the code's messages
+        assertTrue(app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.screen().contains("Payment request input shipping cost required") &&
+            app.screen().contains("Payment request input delivery provider required"))
+        assertTrue(app.type("Payment request input shipping cost label", "10"))
+        assertTrue(app.tap("Payment request input select provider hint") && app.tap("Australia Post"))
+        assertTrue(app.tap("Payments button continue"))
+        app.settle()
+        assertTrue(app.screen(), app.screen().contains("Payment request total") && app.screen().contains("$35"))
+        assertTrue(app.tick("Payment request declaration delivery") && app.tap("Payments button submit"))
+        app.settle()
+        val order = orderOf(cid)
+        assertTrue(order, order.contains("\"deliveryMethod\":\"SHIPPING\"") && order.contains("\"shippingAmount\":\"10.00\""))
+    }
+}
+
+class PaymentsShippingCheckoutScreenTest : PaymentsScreens() {
+    @Test
+    fun withStoredCardsTheBuyerGivesHisAddressPaysItemAndShippingAndTheSellerGetsTheAddress() {
+        overrideFlags("bPaymentsStoredCardsEnabled")
+        server.approvePayments()
+        val alex = serverSignIn("alex@example.com", "password1")
+        val id = Regex("\"userId\":\"?(\\d+)").find(papi("GET", "users/myProfile", alex))!!.groupValues[1]
+        papi("POST", "payment-service/opt-in", alex, """{"user_id":"$id","first_name":"Alex","last_name":"Smith"}""")
+        val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
+        papi("POST", "order-service/order", alex, """{"adId":"1300000004","channelCid":"$cid","itemAmount":"25","deliveryMethod":"SHIPPING","shippingAmount":"10","shippingProviderCode":"AUSPOST"}""")
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
+        val app = openTheConversation("sam@example.com", "password2")
+        assertTrue(app.tap("Messages button view request") && app.tap("Payments button checkout"))
+        // on without the name and address: the code's messages
+        assertTrue(app.screen(), app.tap("Payments button continue payment"))
+        assertTrue(app.screen(), app.screen().contains("Payments checkout shipping details error: Payments checkout shipping address title"))
+        assertTrue(app.type("Payments checkout shipping name title", "Sam Lee") &&
+            app.type("Payments checkout shipping address title", "1 George St, Sydney NSW 2000"))
+        assertTrue(app.tap("Payments button continue payment"))
+        assertTrue(app.screen(), app.screen().contains("Payments checkout shipping cost") && app.tap("Payments button use payment method: "))
+        for (step in listOf("Credit or debit card", "Pay")) {
+            assertTrue(step + "\n" + app.screen(), app.tap(step))
+            app.settle()
+        }
+        assertTrue(app.screen(), app.screen().contains("Payments checkout success message shipping"))
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"PAID\""))
+        // back in the chat, the address goes to the seller
+        assertTrue(app.tap("Payments button done"))
+        app.settle()
+        assertTrue(serverChannels(alex), serverChannels(alex).contains("Sam Lee\\n1 George St, Sydney NSW 2000"))
     }
 }
