@@ -589,15 +589,20 @@ final class ChatApi {
         for (Store.Order x : store.orders.values()) {
             if (bare(offer.channelCid).equals(bare(x.channelCid)) && !"CANCELLED".equals(x.status)) return;
         }
+        newOrder(offer.adId, offer.buyerId, offer.sellerId, offer.channelCid, offer.amount).status = "ACCEPTED";
+    }
+
+    /** A new order of the conversation, kept in the store under a fresh reference. */
+    private Store.Order newOrder(String adId, String buyerId, String sellerId, String channelCid, double amount) {
         Store.Order o = new Store.Order();
         o.ref = "ORD" + store.nextId();
-        o.adId = offer.adId;
-        o.buyerId = offer.buyerId;
-        o.sellerId = offer.sellerId;
-        o.channelCid = offer.channelCid;
-        o.amount = offer.amount;
-        o.status = "ACCEPTED";
+        o.adId = adId;
+        o.buyerId = buyerId;
+        o.sellerId = sellerId;
+        o.channelCid = channelCid;
+        o.amount = amount;
         store.orders.put(o.ref, o);
+        return o;
     }
 
     private static String bare(String cid) {
@@ -661,17 +666,11 @@ final class ChatApi {
         Store.Ad ad = store.ad(Json.str(body, "adId"));
         if (ad.userId.equals(buyer.id)) return requestPayment(buyer, ad, body);
         if (!"ACTIVE".equals(ad.status)) throw new Router.HttpError(409, "Item no longer available");
-        Store.Order o = new Store.Order();
-        o.ref = "ORD" + store.nextId();
-        o.adId = ad.id;
-        o.buyerId = buyer.id;
-        o.sellerId = ad.userId;
-        o.channelCid = Json.str(body, "channelCid", "cid");
-        if (o.channelCid == null) o.channelCid = conversationFor(ad, buyer).id;
-        Store.Offer offer = latestOffer(o.channelCid);
-        o.amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
-        store.orders.put(o.ref, o);
-        return Json.ok(orderJson(o));
+        String channelCid = Json.str(body, "channelCid", "cid");
+        if (channelCid == null) channelCid = conversationFor(ad, buyer).id;
+        Store.Offer offer = latestOffer(channelCid);
+        double amount = offer != null && "ACCEPTED".equals(offer.status) ? offer.amount : (ad.price == null ? 0 : ad.price);
+        return Json.ok(orderJson(newOrder(ad.id, buyer.id, ad.userId, channelCid, amount)));
     }
 
     /** The seller (opted in) asks the buyer of the conversation to pay the amount; the buyer's chat then offers to pay. */
@@ -681,21 +680,16 @@ final class ChatApi {
         if (c == null || !ad.id.equals(c.adId)) throw new Router.HttpError(404, "Conversation not found");
         Double amount = Store.num(Json.str(body, "itemAmount"));
         if (amount == null || amount <= 0) throw new Router.HttpError(400, "Amount required");
-        Store.Order o = new Store.Order();
-        o.ref = "ORD" + store.nextId();
-        o.adId = ad.id;
-        o.buyerId = c.buyerId;
-        o.sellerId = seller.id;
-        o.channelCid = c.id;
-        o.amount = amount;
-        o.deliveryMethod = Json.str(body, "deliveryMethod");
-        if ("SHIPPING".equals(o.deliveryMethod)) {
-            Double shipping = Store.num(Json.str(body, "shippingAmount"));
-            if (shipping == null || shipping < 0) throw new Router.HttpError(400, "Shipping cost required");
+        String deliveryMethod = Json.str(body, "deliveryMethod");
+        Double shipping = Store.num(Json.str(body, "shippingAmount"));
+        boolean shipped = "SHIPPING".equals(deliveryMethod);
+        if (shipped && (shipping == null || shipping < 0)) throw new Router.HttpError(400, "Shipping cost required");
+        Store.Order o = newOrder(ad.id, c.buyerId, seller.id, c.id, amount);
+        o.deliveryMethod = deliveryMethod;
+        if (shipped) {
             o.shippingAmount = shipping;
             o.providerCode = Json.str(body, "shippingProviderCode");
         }
-        store.orders.put(o.ref, o);
         return Json.ok(orderJson(o));
     }
 
