@@ -137,7 +137,7 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
      * Anything from the first 'a' onward is ignored, so "10a3" gives "10". With no 'l' part, the
      * last recent location is used.
      */
-    private fun extractLocationIds(searchParamsSplit: Array<String>): String = when {
+    private fun extractLocationIds(searchParamsSplit: Array<String>): String? = when {
         searchParamsSplit.size > 1 -> searchParamsSplit[1].split("a".toRegex()).toTypedArray()[0]
         else -> mStateUtils.lastRecentLocation
     }

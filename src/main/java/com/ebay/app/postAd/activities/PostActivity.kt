@@ -25,7 +25,7 @@ class PostActivity : AppCompatActivity() {
         if (carCode != null) {
             val intentForBypass = SellYourItemActivity.createIntentForCategory(
                 this,
-                "18320",
+                carCode,
                 AdCreatingStatus.Post,
                 null
             )

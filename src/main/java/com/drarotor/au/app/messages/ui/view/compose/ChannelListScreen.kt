@@ -64,7 +64,7 @@ fun ChannelListContent(
         modifier = Modifier.systemBarsPadding(),
         topBar = {
             GumtreeTopAppBarFull(
-                title = stringResource(R.string.my_messages_path),
+                title = stringResource(R.string.MessageBox),
                 actions = {
                     ChannelListTopAppBarActions(isSelectionModeActive(isSelectionMode), selectedChannels.size, channelItems.size) { action ->
                         when (action) {
