@@ -27,4 +27,23 @@ class DeepLinkScreenTest : ScreenTests() {
         app.deeplink("android-app://com.ebay.app/open/no-such-page")
         assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
     }
+
+    @Test
+    fun pageLinksOpenTheirScreensWithSignInFirstWhereAsked() {
+        val app = AppDriver().launch()
+        val host = server.baseUrl().trimEnd('/')
+        // signed out, the saved searches link asks for sign-in first, then opens them
+        app.deeplink("$host/saved-searches")
+        assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
+        assertTrue(app.type("Email Address", "alex@example.com") && app.type("Password", "password1") && app.tap("Sign in"))
+        app.settle()
+        assertTrue(app.screen(), app.screen().startsWith("== SavedSearchActivity"))
+        val screens = mapOf("my-ads" to "== MyAdsTabbedActivity", "watchlist" to "== WatchlistActivity",
+            "post-ad" to "== TitleCategoriserActivity", "settings" to "== SettingsActivity",
+            "seller-ads/5003" to "== ProSellerProfileActivity")
+        screens.forEach { (path, screen) ->
+            app.deeplink("$host/$path")
+            assertTrue(app.screen(), app.screen().startsWith(screen))
+        }
+    }
 }
