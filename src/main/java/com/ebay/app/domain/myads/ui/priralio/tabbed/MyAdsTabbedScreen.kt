@@ -10,15 +10,17 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.BugReport
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import com.ebay.app.common.utils.AppSettings
 import priralio.ui.PriraLioEvent
 
 /**
- * The tabbed my-ads screen: a top bar with back and settings, one tab per [AdListingConfig] and the selected
+ * The tabbed my-ads screen: a top bar with back, debug options and settings, one tab per [AdListingConfig] and the selected
  * tab's listings. Tab events go to the view model.
  */
 @Composable
@@ -38,6 +40,13 @@ fun myAdsTabbedScreen(
                 }
             },
             actions = {
+                // The developer options, as the splash's triple tap: only in debug mode (a debug build or a server
+                // other than production).
+                if (AppSettings.getInstance().isDebugMode()) {
+                    IconButton(onClick = { viewModel.handleAction(PriraLioEvent.DebugOptions) }) {
+                        Icon(imageVector = Icons.Filled.BugReport, contentDescription = "Debug options")
+                    }
+                }
                 IconButton(onClick = { viewModel.handleAction(PriraLioEvent.Settings) }) {
                     Icon(imageVector = Icons.Filled.Settings, contentDescription = "Settings")
                 }
