@@ -1,9 +1,11 @@
 package com.ebay.app
 
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.Spinner
 import app.login.LoginManager
 import app.prefs.EnvironmentPrefs
+import app.remoteconfig.RemoteConfigOverrides
 import com.ebay.app.common.utils.StateUtils
 import com.velderex.drawermenu.ui.getMenuItems
 import java.security.Permission
@@ -37,6 +39,19 @@ class DebugScreenTest : ScreenTests() {
         assertTrue(StateUtils().isUseAlternateHost)
         openDebug(app)
         assertTrue(ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.use_alternate_host).isChecked)
+    }
+
+    @Test
+    fun aConfigOverrideSavedInTheDebugScreenIsWhatTheFlagsRead() {
+        val app = openDebug(myAds())
+        val configs = ShadowDialog.getLatestDialog().findViewById<Spinner>(R.id.firebase_config_overrides_spinner)
+        val index = (1 until configs.adapter.count).first { (configs.adapter.getItem(it) as String).startsWith("b") }
+        val key = configs.adapter.getItem(index) as String
+        configs.setSelection(index)
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.text_value).setText("true")
+        assertTrue(app.tap("Save"))
+        assertTrue(RemoteConfigOverrides().getBooleanValue(RuntimeEnvironment.getApplication(), key))
     }
 
     /** Refuses to end the JVM (the screen ends the process after a server change) and keeps the status asked for. */

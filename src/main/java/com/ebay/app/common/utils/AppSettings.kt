@@ -200,9 +200,10 @@ class AppSettings private constructor() : AppSettingsCoreInterface {
         const val AB_TEST_OVERRIDES_PREFS = PREFS_NAME
         const val FIREBASE_OVERRIDE_PREFS = "FirebaseOverrides"
         const val AB_OVERRIDES_PREFS = FIREBASE_OVERRIDE_PREFS
-        const val DEBUG_SETTINGS_PREFS = "DebugSettings"
-        const val CONFIG_OVERRIDES_PREFS = DEBUG_SETTINGS_PREFS
-        const val FIREBASE_PREFS_NAME = "FirebaseConfig"
+        // The override dialog writes, the debug list shows and the flag readers read one store.
+        const val CONFIG_OVERRIDES_PREFS = "CONFIG_OVERRIDES"
+        const val DEBUG_SETTINGS_PREFS = CONFIG_OVERRIDES_PREFS
+        const val FIREBASE_PREFS_NAME = CONFIG_OVERRIDES_PREFS
 
         private const val PREFS_FILE = "EbayPrefs"
         private const val UNKNOWN_VERSION = "UNKNOWN"
