@@ -46,4 +46,15 @@ class DeepLinkScreenTest : ScreenTests() {
             assertTrue(app.screen(), app.screen().startsWith(screen))
         }
     }
+
+    @Test
+    fun launcherShortcutsOpenTheResultsThePostFormAndMyAdsAfterSignIn() {
+        val app = AppDriver().launch()
+        app.deeplink("classifieds://shortcutsearch")
+        assertTrue(app.screen(), app.screen().startsWith("== SrpActivity") && app.screen().contains("2015 Toyota Corolla Ascent"))
+        app.deeplink("classifieds://shortcutpost")
+        assertTrue(app.screen(), app.screen().startsWith("== TitleCategoriserActivity"))
+        app.deeplink("classifieds://shortcutmyads")
+        assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
+    }
 }
