@@ -107,13 +107,17 @@ class AccountScreenTest : ScreenTests() {
     }
 
     @Test
-    fun settingsShowsTheAccountRowsAndOpensAbout() {
+    fun settingsShowsTheAccountRowsAndOpensAboutAndTheWebPage() {
         val app = openSettings("alex@example.com", "password1")
         val screen = app.screen()
         listOf("Manage account", "Payments", "Communication preferences", "About", "Logout", "Signed in as alex@example.com")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
         assertTrue(app.tap("About"))
         assertTrue(app.screen(), app.screen().startsWith("== AboutActivity") && app.screen().contains("Version"))
+        app.back()
+        // the web page row: its fragment's layout is the web view itself
+        assertTrue(app.tap("New to the app"))
+        assertTrue(app.screen(), app.screen().startsWith("== WebViewActivity"))
     }
 
     @Test

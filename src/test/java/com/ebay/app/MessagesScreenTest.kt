@@ -274,3 +274,31 @@ class WatchlistNotifierScreenTest : MessagesScreens() {
         assertTrue(screen, screen.startsWith("== VipActivity") && screen.contains("2015 Toyota Corolla Ascent") && screen.contains("$13,990.00"))
     }
 }
+
+/** The other pushes through the messaging service and the push provider: each posts its notification, tapped opens its screen. */
+class OtherPushesScreenTest : MessagesScreens() {
+    private fun tapNotification(app: AppDriver, text: String): String {
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications
+        shown.single { it.extras.getCharSequence("android.text").toString().contains(text) }.contentIntent.send()
+        repeat(3) { app.settle() }
+        return app.screen()
+    }
+
+    @Test
+    fun watchlistBumpUpExpiryAndLinkPushesOpenTheirScreens() {
+        overrideFlags("bAdobeCMEnabled")
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        pushArrives(app, "Type" to "WATCHLISTFOMO", "AdId" to "1300000001", "alert" to "Still available")
+        var screen = tapNotification(app, "Still available")
+        assertTrue(screen, screen.contains("2015 Toyota Corolla Ascent"))
+        pushArrives(app, "Type" to "1", "adId" to "1300000031", "title" to """{"body":"Bump up your ad"}""")
+        screen = tapNotification(app, "Bump up your ad")
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity"))
+        pushArrives(app, "Type" to "AD_LIFECYCLE", "adId" to "1300000004", "title" to "About to expire", "body" to "Repost your ad")
+        screen = tapNotification(app, "Repost your ad")
+        assertTrue(screen, screen.startsWith("== VelbeMex"))
+        pushArrives(app, "Type" to "ADOBE", "adbURL" to "${server.baseUrl()}vip/1300000002", "_msg" to "Price drop", "sub" to "See the Mazda")
+        screen = tapNotification(app, "See the Mazda")
+        assertTrue(screen, screen.contains("2018 Mazda CX-5 Maxx Sport"))
+    }
+}
