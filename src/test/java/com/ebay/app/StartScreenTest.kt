@@ -40,26 +40,39 @@ class StartScreenTest : ScreenTests() {
 }
 
 /**
- * The home page's ad slot, in a JVM of its own: a background task left by an earlier test could build the ad loader
- * from the global Koin context before this test stores its ads configuration.
+ * The ad slots of home, results and the ad page, in a JVM of its own: a background task left by an earlier test could
+ * build the ad loader from the global Koin context before this test stores its ads configuration.
  */
 class HomeAdSlotScreenTest : ScreenTests() {
     @Test
-    fun homeTopSlotOfTheStoredAdsConfigurationIsPlacedAndTakesNoSpaceWithoutAnAd() {
-        // The ads configuration as a download stores it: one display slot at the home page's top position.
+    fun slotsOfTheStoredAdsConfigurationArePlacedOnHomeResultsAndTheAdPageAndTakeNoSpaceWithoutAnAd() {
+        // The ads configuration as a download stores it: display slots at home's top, the results' top, the ad page's
+        // top and bottom positions.
         File(RuntimeEnvironment.getApplication().filesDir, "ads_cached_configuration.json").writeText(
             """{"pageSettings":[{"pageType":"home","categories":["0"],"uuid":"p1","slots":[{"position":0,"positionName":"hptop",
-            "settingsId":"s1","backfill":"","trackingCode":""}]}],"sponsoredAdSettings":[{"settingsId":"s1","type":"display",
-            "settings":{"size":["300x250"],"pos":"top"}}]}"""
+            "settingsId":"s1","backfill":"","trackingCode":""}]},{"pageType":"srps","categories":["0"],"uuid":"p2","slots":[
+            {"position":6,"positionName":"srptop","settingsId":"s1","backfill":"","trackingCode":""}]},{"pageType":"vip",
+            "categories":["18320"],"uuid":"p3","slots":[{"position":3,"positionName":"top","settingsId":"s1","backfill":"",
+            "trackingCode":""},{"position":6,"positionName":"bottom","settingsId":"s1","backfill":"","trackingCode":""}]}],
+            "sponsoredAdSettings":[{"settingsId":"s1","type":"display","settings":{"size":["300x250"],"pos":"top"}}]}"""
         )
         val app = AppDriver().launch()
         fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-        fun slots() = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>()
+        fun slots() = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>().map { it.adUnitId }
         repeat(5) { if (slots().isEmpty()) app.settle() }
-        val slots = slots()
-        assertEquals(app.screen(), listOf("/00000000/marketplace.app.android/home"), slots.map { it.adUnitId })
-        assertEquals(0, slots[0].height)
+        assertEquals(app.screen(), listOf("/00000000/marketplace.app.android/home"), slots())
+        assertEquals(0, app.top().window.decorView.all().filterIsInstance<AdManagerAdView>()[0].height)
         assertTrue(app.screen().contains("2015 Toyota Corolla Ascent"))
+
+        assertTrue(app.type("", "corolla"))
+        app.submit()
+        repeat(5) { if (slots().isEmpty()) app.settle() }
+        assertEquals(app.screen(), listOf("/00000000/marketplace.app.android/srp"), slots())
+
+        assertTrue(app.tap("2015 Toyota Corolla Ascent"))
+        repeat(5) { if (slots().size < 2) app.settle() }
+        val vip = slots()
+        assertTrue("$vip\n${app.screen()}", vip.size == 2 && vip.all { it.startsWith("/00000000/marketplace.app.android/vip") })
     }
 }
 

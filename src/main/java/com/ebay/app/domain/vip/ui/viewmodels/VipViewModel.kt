@@ -212,6 +212,8 @@ class VipViewModel(
                     _state.value = AdDetailsState.LoadedState(result)
                     saveRecentView(result)
                     nativeAd = null
+                    loadSponsoredAd(AdPlacement.TopPlacement)
+                    loadSponsoredAd(AdPlacement.BottomPlacement)
                     if (result.flags.isCarsVansUtesCategory == true) loadCarsArticles(result.id.toString())
                     loadSellerProfile(result)
                     if (result.flags.isServicesForHireCategory == true) loadServiceReviews()
