@@ -39,7 +39,7 @@ final class CapiApi {
         r.add(CAPI, "GET", "ads/phone/{adId}", req -> {
             Store.Ad a = store.ad(req.p("adId"));
             a.phoneClicks++;
-            return Router.Res.xml(Xml.doc("ad:ad-phone").attr("id", a.id).leaf("ad:phone", a.phone).toString());
+            return Router.Res.xml(Xml.doc("ad:ad-phone").attr("id", a.id).open("ad:phone").leaf("ad:local", a.phone).close().toString());
         });
         r.add(CAPI, "PUT", "counters/ads/{counterType}/{adId}", this::countAd);
         r.add(CAPI, "GET", "flags/ads/reasons", req -> flagReasons());

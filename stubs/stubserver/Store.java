@@ -348,7 +348,8 @@ final class Store {
             a.created = now - (long) (i + 1) * 3_600_000L * 7;
             a.modified = a.created;
             a.views = 10 + (i * 37) % 200;
-            int pics = 1 + i % 3;
+            // a wanted ad comes without pictures (its page offers the call button)
+            int pics = "WANTED".equals(a.adType) ? 0 : 1 + i % 3;
             for (int p = 0; p < pics; p++) a.pictureIds.add("seed" + a.id + "-" + p);
             if (isUnder(a.categoryId, "18320")) {
                 a.attributes.put("cars.carmake", a.title.split(" ")[1].toLowerCase(Locale.ROOT));

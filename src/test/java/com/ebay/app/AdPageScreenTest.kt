@@ -139,11 +139,24 @@ class AdReportScreenTest : AdPageScreens() {
     }
 }
 
-/** The ad page's enquiry form to the seller. */
+/** The ad page's contact: the enquiry form to the seller; the call with the number the server reveals. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
 class AdEnquiryScreenTest : AdPageScreens() {
+    /** An ad without pictures (the wanted fridge) offers the call; the number comes from the server to the dialer. */
+    @Test
+    fun callAsksTheServerForTheNumberAndOpensTheDialer() {
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        GlobalContext.get().get<VipPageNavigator>().openVipPage(app.top(), "1300000029", false)
+        app.settle()
+        assertTrue(app.screen(), app.tap("Call"))
+        app.settle()
+        val dial = app.handedOut.single()
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:0400000001", dial.dataString)
+    }
+
     @Test
     fun enquiryFormSendsTheMessageToTheSeller() {
         val app = openCorolla()

@@ -11,7 +11,7 @@ import org.simpleframework.xml.Root
 @Root(strict = false)
 @Namespace(reference = "http://www.marketplace.example/schema/ad/v1", prefix = "ad")
 class RawRevealPhoneNumber {
-    @Element(name = "phone", required = false)
+    @field:Element(name = "phone", required = false)
     @Namespace(reference = "http://www.marketplace.example/schema/ad/v1")
     var phone: Phone? = null
 
@@ -21,11 +21,11 @@ class RawRevealPhoneNumber {
         /**
          * Either number may stay null independently of the other.
          */
-        @Element(name = "local", required = false)
+        @field:Element(name = "local", required = false)
         @Namespace(reference = "http://www.marketplace.example/schema/ad/v1")
         var local: String? = null
 
-        @Element(name = "international", required = false)
+        @field:Element(name = "international", required = false)
         @Namespace(reference = "http://www.marketplace.example/schema/ad/v1")
         var international: String? = null
     }
