@@ -1041,7 +1041,7 @@ final class PapiApi {
         Map<String, Object> m = map("id", Long.parseLong(a.id), "title", a.title, "status", a.status,
                 "displayPrice", a.price == null ? "" : String.format(Locale.ROOT, "$%,.0f", a.price),
                 "photo", images.isEmpty() ? null : images.get(0),
-                "viewCount", a.views, "replyCount", 0, "pageNum", page,
+                "viewCount", a.views, "replyCount", store.conversations.values().stream().filter(cv -> a.id.equals(cv.adId)).count(), "pageNum", page,
                 "categoryId", Long.parseLong(a.categoryId), "locationId", Long.parseLong(a.locationId));
         m.put("description", a.description);
         m.put("images", images);

@@ -47,6 +47,8 @@ class MyAdsScreenTest : ScreenTests() {
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== VelbeMexActivity") && screen.contains("Performance overview"))
         assertTrue(screen, screen.contains("Views") && screen.contains("Edit") && screen.contains("Mark as sold"))
+        // the figures: Sam's conversation about the ad counts as its one message
+        assertTrue(screen, screen.lines().map { it.trim() }.let { it[it.indexOf("Messages") + 1] } == "1")
         // The private seller's action row keeps "Pause" (AdStateManager); the change shows in My ads.
         assertTrue(app.tap("Pause"))
         app.back()
