@@ -179,16 +179,15 @@ class AdEnquiryScreenTest : AdPageScreens() {
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
 class AdWatchlistScreenTest : AdPageScreens() {
     /**
-     * The heart asks the watchlist service to keep the ad; a signed-out watchlist keeps nothing (the code's), so the
-     * seeded user signs in first through the app's own sign-in call (the sign-in screens are another part's job).
+     * Signed out, a home card's heart asks for sign-in first (the login screen, started for a result, answers OK) and
+     * then keeps the ad; the ad page's heart takes it off again, and the server forgets it.
      */
     @Test
-    fun heartOnTheAdPageAddsTheAdToTheWatchlistAndTakesItOff() {
-        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+    fun heartOnAHomeCardSignsInFirstAndTheAdPageTakesItOff() {
+        val app = AppDriver().launch()
 
-        assertTrue(app.tap("2015 Toyota Corolla Ascent"))
-        assertTrue(app.tap("love it"))
-        app.back()
+        assertTrue(app.tap("favourites icon"))
+        assertTrue(app.screen(), app.type("Email Address", "sam@example.com") && app.type("Password", "password2") && app.tap("Sign in"))
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap("Watchlist"))
         var screen = app.screen()

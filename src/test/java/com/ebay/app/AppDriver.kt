@@ -100,6 +100,7 @@ fun pointAppAt(baseUrl: String) {
  */
 class AppDriver {
     private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val requesters = HashMap<Activity, Activity>()
     private val services = HashMap<String, ServiceController<Service>>()
     private val app = RuntimeEnvironment.getApplication()
 
@@ -118,14 +119,17 @@ class AppDriver {
 
     fun deeplink(uri: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
 
-    fun open(intent: Intent) {
+    /** [requester]: the screen that started this one for a result (it is the calling activity and gets the result). */
+    fun open(intent: Intent, requester: Activity? = null) {
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { android.content.ComponentName(it.packageName, it.name) } ?: error("no activity for $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
         // The screen underneath goes to the background (and comes back, resumed, when the new one finishes).
         controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
-        controllers += Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).setup()
+        controllers += Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).also { c ->
+            requester?.let { shadowOf(c.get()).setCallingActivity(it.componentName); requesters[c.get()] = it }
+        }.setup()
         settle()
     }
 
@@ -143,12 +147,14 @@ class AppDriver {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (controllers.lastOrNull()?.get()?.isDestroyed == false) layoutCompose()
-            val next = controllers.lastOrNull()?.get()?.let { shadowOf(it).nextStartedActivity }
-            if (next != null) if (next.component != null || app.packageManager.resolveActivity(next, 0) != null) open(next) else handedOut += next
+            val from = controllers.lastOrNull()?.get()
+            val next = from?.let { shadowOf(it).nextStartedActivity }
+            val request = next?.let { shadowOf(from).nextStartedActivityForResult }?.takeIf { it.intent === next && it.requestCode >= 0 }
+            if (next != null) if (next.component != null || app.packageManager.resolveActivity(next, 0) != null) open(next, from.takeIf { request != null }) else handedOut += next
             shadowOf(app).nextStartedService?.let { startService(it) }
             val finished = controllers.filter { it.get().isFinishing || it.get().isDestroyed }
             // A screen started for a result hands it to the one underneath as it finishes (onActivityResult).
-            controllers.lastOrNull { it !in finished }?.let { under -> finished.forEach { deliverResult(under.get(), it.get()) } }
+            controllers.lastOrNull { it !in finished }?.let { under -> finished.forEach { deliverResult(requesters[it.get()] ?: under.get(), it.get()) } }
             if (controllers.removeAll(finished)) controllers.lastOrNull()
                 ?.takeIf { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.STARTED }?.resume()
         }
