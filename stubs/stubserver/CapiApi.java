@@ -392,7 +392,10 @@ final class CapiApi {
 
     // ---------------------------------------------------------------- search metadata
 
-    /** Sort orders, price types and a min/max price for any known category (Store.search sorts by these and filters by min/max price). */
+    /**
+     * Sort orders, price types, a min/max price and the ads' make/year attributes for any known category (Store.search
+     * sorts by these and filters by min/max price and attribute[NAME]).
+     */
     private Router.Res searchMetadata(Router.Req req) {
         if (!store.categories.containsKey(req.p("categoryId"))) throw new Router.HttpError(404, "No such category");
         Xml x = Xml.doc("ad:ads-search-options");
@@ -409,7 +412,25 @@ final class CapiApi {
         x.close();
         x.open("ad:minPrice").attr("search-param", "minPrice").attr("write", "optional").close();
         x.open("ad:maxPrice").attr("search-param", "maxPrice").attr("write", "optional").close();
-        x.open("attr:attributes").close();
+        // the searchable attributes (make, year) the category's ads carry, each value the ads have one choice
+        Map<String, java.util.TreeSet<String>> attrs = new java.util.TreeMap<>();
+        if (!"0".equals(req.p("categoryId"))) {
+            for (Store.Ad a : store.search(Map.of("categoryId", req.p("categoryId")))) {
+                a.attributes.forEach((k, v) -> {
+                    if (k.endsWith("make") || k.endsWith("year")) attrs.computeIfAbsent(k, n -> new java.util.TreeSet<>()).add(v);
+                });
+            }
+        }
+        x.open("attr:attributes");
+        attrs.forEach((k, values) -> {
+            x.open("attr:attribute").attr("name", k).attr("type", "ENUM").attr("localized-label", k.endsWith("make") ? "Make" : "Year")
+                    .attr("search-param", "optional");
+            for (String v : values) {
+                x.open("attr:supported-value").attr("localized-label", v.substring(0, 1).toUpperCase() + v.substring(1)).text(v).close();
+            }
+            x.close();
+        });
+        x.close();
         return Router.Res.xml(x.toString());
     }
 

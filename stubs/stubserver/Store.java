@@ -580,7 +580,8 @@ final class Store {
 
     /**
      * Ads matching the usual search parameters: q/keyword, categoryId, locationId, minPrice/maxPrice,
-     * adType, pictureRequired, userIds, ad-status (ACTIVE by default), ids; sorted by sortType.
+     * adType, pictureRequired, userIds, ad-status (ACTIVE by default), ids, attribute[NAME], distance (km around the
+     * location, or around latitude/longitude); sorted by sortType.
      */
     List<Ad> search(Map<String, String> p) {
         String words = first(p, "q", "keyword", "keywords", "searchTerm");
@@ -595,11 +596,22 @@ final class Store {
         boolean pictures = "true".equalsIgnoreCase(first(p, "pictureRequired"));
         Set<String> userSet = split(userIds);
         Set<String> idSet = split(ids);
+        // distance (km) around the picked location, or around latitude/longitude when no location is given
+        Double distance = num(first(p, "distance"));
+        Location centre = locationId == null || locationId.isEmpty() ? null : locations.get(locationId);
+        Double lat = centre != null ? Double.valueOf(centre.lat) : num(first(p, "latitude"));
+        Double lng = centre != null ? Double.valueOf(centre.lng) : num(first(p, "longitude"));
+        boolean near = distance != null && distance > 0 && lat != null && lng != null;
         List<Ad> out = new ArrayList<>();
         for (Ad a : ads.values()) {
             if (status == null ? !"ACTIVE".equals(a.status) : !status.equalsIgnoreCase(a.status)) continue;
             if (categoryId != null && !categoryId.isEmpty() && !isUnder(a.categoryId, categoryId)) continue;
-            if (locationId != null && !locationId.isEmpty() && !isInLocation(a.locationId, locationId)) continue;
+            if (near) {
+                Location at = locations.get(a.locationId);
+                boolean inside = locationId != null && !locationId.isEmpty() && isInLocation(a.locationId, locationId);
+                if (!inside && (at == null || km(lat, lng, at.lat, at.lng) > distance)) continue;
+            } else if (locationId != null && !locationId.isEmpty() && !isInLocation(a.locationId, locationId)) continue;
+            if (!attributesMatch(a, p)) continue;
             if (min != null && (a.price == null || a.price < min)) continue;
             if (max != null && (a.price == null || a.price > max)) continue;
             if (adType != null && !adType.isEmpty() && !adType.equalsIgnoreCase(a.adType)) continue;
@@ -617,6 +629,24 @@ final class Store {
         else if (sort != null && sort.toUpperCase(Locale.ROOT).startsWith("DATE_ASC")) out.sort(byDate.reversed());
         else out.sort(byDate);
         return out;
+    }
+
+    /** The attribute[NAME]=VALUE search parameters: the ad's attribute NAME has the value. */
+    private static boolean attributesMatch(Ad a, Map<String, String> p) {
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            String k = e.getKey();
+            if (!k.startsWith("attribute[") || !k.endsWith("]") || e.getValue().isEmpty()) continue;
+            if (!e.getValue().equalsIgnoreCase(a.attributes.get(k.substring(10, k.length() - 1)))) return false;
+        }
+        return true;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     private static boolean matchesWords(Ad a, String words) {
