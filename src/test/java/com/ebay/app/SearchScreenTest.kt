@@ -109,6 +109,36 @@ class SearchScreenTest : ScreenTests() {
     }
 
     @Test
+    fun locationFoundBySearchInThePickerShowsItsAds() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        assertTrue(app.type("Search location", "gee"))
+        assertTrue(app.tap("Geelong"))
+        assertTrue(app.tap("DONE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Geelong, VIC"))
+    }
+
+    @Test
+    @Config(shadows = [DeviceWithPlayServices::class, DeviceLocation::class])
+    fun useMyLocationPicksTheLocationNearestTheDevice() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = -38.10; longitude = 144.40 }
+        org.robolectric.Shadows.shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix) // near Geelong
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        assertTrue(app.tap("Use my location"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== PickerActivity") && screen.contains("Geelong"))
+        assertTrue(app.tap("DONE"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity") && screen.contains("Geelong, VIC"))
+    }
+
+    @Test
     fun refineByPriceRangeNarrowsTheResults() {
         val app = AppDriver().launch()
         assertTrue(app.tap("Electronics"))
@@ -122,6 +152,46 @@ class SearchScreenTest : ScreenTests() {
         assertTrue(screen, screen.contains("iPhone 13 128GB") && screen.contains("MacBook Air M1"))
         assertTrue(screen, !screen.contains("Samsung Galaxy S21") && !screen.contains("Mechanical keyboard"))
         assertTrue(screen, screen.contains("More than $500"))
+    }
+
+    @Test
+    fun refineByLocationThenAWiderDistanceTakesInTheNearbyTown() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("More"))
+        assertTrue(app.tap("Home & Garden"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("Australia"))
+        assertTrue(app.tap("Victoria"))
+        assertTrue(app.tap("Melbourne"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("DONE"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Solid oak dining table") && !screen.contains("Lawn mower - petrol"))
+        assertTrue(screen, !screen.contains("Three seater fabric sofa"))
+        assertTrue(app.tap("FloatingActionButton"))
+        // the distance slider's 7th step, 100 KM: Geelong is some 65 km from Melbourne
+        app.nodes().first { it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetProgress) }
+            .config[androidx.compose.ui.semantics.SemanticsActions.SetProgress].action?.invoke(7f)
+        app.settle()
+        assertTrue(app.tap("DONE"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Solid oak dining table") && screen.contains("Lawn mower - petrol"))
+    }
+
+    @Test
+    fun refineByMakeShowsThatMakesCarsOnly() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("More"))
+        assertTrue(app.tap("Cars & Vehicles"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("MAKE"))
+        assertTrue(app.tap("Toyota"))
+        assertTrue(app.tap("DONE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("2015 Toyota Corolla Ascent"))
+        assertTrue(screen, !screen.contains("2018 Mazda CX-5 Maxx Sport") && !screen.contains("Honda CBR500R 2017"))
     }
 
     @Test
