@@ -191,6 +191,17 @@ class PaymentsRequestScreenTest : PaymentsScreens() {
         app.settle()
         val order = orderOf(cid)
         assertTrue(order, order.contains("\"orderStatus\":\"CREATED\"") && order.contains("\"itemAmount\":\"25.00\""))
+        // the identity check later; the chat, opened again, has the order: the seller cancels the request
+        // (its confirmation: back keeps it, yes cancels it)
+        assertTrue(app.tap("Kyc button later"))
+        app.back()
+        assertTrue(app.screen(), app.tap("2020 Hyundai i30 Active"))
+        assertTrue(app.screen(), app.tap("Messages button cancel request") && app.tap("Messages button back"))
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"CREATED\""))
+        assertTrue(app.tap("Messages button cancel request") && app.tap("Messages button yes"))
+        app.settle()
+        assertTrue(orderOf(cid).contains("\"orderStatus\":\"CANCELLED\""))
+        assertTrue(app.screen(), app.screen().contains("Messages ribbon get paid"))
     }
 }
 
