@@ -123,7 +123,8 @@ class AccountScreenTest : ScreenTests() {
         assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
         assertFalse(LoginManager.getInstance().isLoggedIn)
         assertTrue(app.tap("menu icon"))
-        assertTrue(app.screen(), app.screen().contains("Sign in with email"))
+        // the header no longer shows the user
+        assertTrue(app.screen(), app.screen().contains("Sign in with email") && !app.screen().contains("alex@example.com"))
     }
 
     @Test
@@ -241,5 +242,31 @@ class AccountScreenTest : ScreenTests() {
             outputStream.use { it.write("""{"phoneNumber":"0400000004"}""".toByteArray()) }
             assertTrue(responseCode == 200)
         }
+    }
+}
+
+/** A new account without a phone: the two-factor step asks for one, then checks its code (a JVM of its own). */
+class AccountPhoneScreenTest : ScreenTests() {
+    @Test
+    fun aNewUsersTwoFactorStepTakesAPhoneNumberThenItsCode() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon") && app.tap("Sign in with email") && app.tap("Create account"))
+        assertTrue(app.type("Your name", "Casey") && app.type("Email", "casey@example.com"))
+        assertTrue(app.type("Password", "secret-Pass1") && app.type("Confirm password", "secret-Pass1") && app.tap("Sign up"))
+        app.deeplink("${server.baseUrl()}activate?uuid=${server.activationTokenOf("casey@example.com")}")
+        assertTrue(app.type("Email Address", "casey@example.com") && app.type("Password", "secret-Pass1") && app.tap("Sign in"))
+        // the payments opt-in starts the two-factor step
+        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Payments"))
+        assertTrue(app.screen(), app.tap("Optin intro title") && app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.screen().startsWith("== InputPhoneNumberActivity"))
+        assertTrue(app.type("Login phone number input mobile number", "12") && app.tap("Continue button"))
+        assertTrue(app.screen(), app.screen().contains("Registration phone error"))
+        assertTrue(app.type("Login phone number input mobile number", "0400000055") && app.tap("Continue button"))
+        val code = server.lastCodeSentTo("0400000055")!!
+        assertTrue(app.screen(), app.type("Verification code", if (code == "000000") "111111" else "000000"))
+        assertTrue(app.screen(), app.screen().startsWith("== OtpVerificationActivity") && app.screen().contains("The code is not right"))
+        assertTrue(app.type("Verification code", code))
+        app.tap("Verify")
+        assertTrue(app.screen(), app.screen().startsWith("== PaymentsOptInActivity"))
     }
 }
