@@ -55,6 +55,15 @@ class AccountScreenTest : ScreenTests() {
     }
 
     @Test
+    fun facebookSignInAfterTheTermsEndsAsACancelOnTheLoginScreen() {
+        val app = openLogin()
+        assertTrue(app.tap("Continue with Facebook") && app.tap("I AGREE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== LoginActivity") && !screen.contains("Login Failure"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+    }
+
+    @Test
     fun forgotPasswordSendsTheResetEmail() {
         val app = openLogin()
         assertTrue(app.tap("Forgot Password"))
