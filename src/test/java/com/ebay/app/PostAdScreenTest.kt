@@ -46,7 +46,9 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.tap("Bicycles"))
         assertTrue(app.tap("Next"))
         screen = app.until("Contact name")
-        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bicycles"))
+        // the form of the chosen category, with the title typed on the title step
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bicycles")
+            && screen.contains("[field] Mountain bike 26 inch"))
     }
 
     @Test
@@ -141,6 +143,12 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.tap("Checkout"))
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Your ad is posted!"))
+        // Back home, the app's own search finds the new ad.
+        app.back()
+        assertTrue(app.type("", "barely used"))
+        app.submit()
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("Mountain bike 26 inch, barely used"))
     }
 
     @Test

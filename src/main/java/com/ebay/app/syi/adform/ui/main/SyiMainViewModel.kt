@@ -15,6 +15,7 @@ import com.ebay.app.syi.adform.viewmodel.fillFromMap
 import com.ebay.app.syi.adform.viewmodel.findDetailsRoot
 import com.ebay.app.syi.adform.viewmodel.findFirstOfType
 import com.ebay.app.syi.adform.viewmodel.flattenFields
+import com.ebay.app.syi.adform.viewmodel.restoreSavedData
 import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 import com.ebay.app.syi.common.repository.FalconCapiRepository
 import com.ebay.app.syi.common.repository.FalconPapiRepository
@@ -290,6 +291,11 @@ class SyiMainViewModel(
         listingFlow
             .map { (priceGroup, _) -> priceGroup }
             .onEach { priceGroup ->
+                // A new ad's form takes what the steps before it gave (the title typed on the title step).
+                if (isCreation && savedData != null) {
+                    restoreSavedData(priceGroup, savedData)
+                    savedData.isUsed = true
+                }
                 categoryPriceGroups[categoryId] = priceGroup
                 sharedViewModel.adForm = priceGroup
                 mutableViewData.postValue(priceGroup)
