@@ -17,7 +17,8 @@ import stubserver.StubServer
  *
  * Steps (separated by `;`, or one a line in the file named by -DstepsFile): `tap:TEXT` clicks the view or Compose
  * node showing TEXT, `type:LABEL=VALUE` types into the field whose text or hint is LABEL, `back`, `deeplink:URI`
- * opens an ACTION_VIEW intent, `shot:FILE` saves a PNG of the screen, `wait` lets the main looper and the server run.
+ * opens an ACTION_VIEW intent, `submit` presses the keyboard's action key, `shot:FILE` saves a PNG of the screen,
+ * `wait` lets the main looper and the server run.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -53,6 +54,7 @@ class AppStart {
                 "deeplink" -> app.deeplink(arg)
                 "shot" -> app.shot(arg)
                 "wait" -> app.settle()
+                "submit" -> app.submit()
                 "signin" -> arg.split('=', limit = 2).let { app.signIn(it[0], it.getOrElse(1) { "" }) }
                 else -> error("unknown step $step")
             }
