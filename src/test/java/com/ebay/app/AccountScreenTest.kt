@@ -1,5 +1,6 @@
 package com.ebay.app
 
+import android.content.Intent
 import app.login.LoginManager
 import com.velderex.drawermenu.ui.getMenuItems
 import org.junit.Assert.assertFalse
@@ -58,6 +59,9 @@ class AccountScreenTest : ScreenTests() {
     fun facebookSignInAfterTheTermsEndsAsACancelOnTheLoginScreen() {
         val app = openLogin()
         assertTrue(app.tap("Continue with Facebook") && app.tap("I AGREE"))
+        // The SDK hands its sign-in page to the browser; the user comes back from it without signing in.
+        assertTrue(app.handedOut.any { it.action == Intent.ACTION_VIEW })
+        repeat(3) { if (!app.screen().startsWith("== LoginActivity")) app.back() }
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== LoginActivity") && !screen.contains("Login Failure"))
         assertFalse(LoginManager.getInstance().isLoggedIn)
