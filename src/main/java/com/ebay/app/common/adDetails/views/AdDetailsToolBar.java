@@ -36,8 +36,8 @@ public class AdDetailsToolBar extends Toolbar {
 
     @Subscribe(sticky = true)
     public void onEvent(OffsetChangedEvent event) {
-        topLimit = event.topLimit;
-        bottomLimit = event.bottomLimit;
+        topLimit = event.offset;
+        bottomLimit = event.appBarHeight;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ebay.app.domain.vip.api
 
 import com.ebay.app.domain.vip.api.model.extendedinfo.VipApiAdExtendedInfoResponse
+import com.ebay.app.domain.vip.api.model.VipAdResponse
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path

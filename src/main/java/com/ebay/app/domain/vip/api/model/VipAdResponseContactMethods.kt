@@ -1,5 +1,6 @@
 package com.ebay.app.domain.vip.api.model
 
+import com.ebay.app.domain.vip.api.VipAdResponseContactMethod
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Xml
 

@@ -1,5 +1,6 @@
 package com.ebay.app.domain.vip.api.model
 
+import com.ebay.app.domain.vip.api.VipAdResponsePriceType
 import com.tickaroo.tikxml.TikXmlConfig
 import com.tickaroo.tikxml.TypeConverterNotFoundException
 import com.tickaroo.tikxml.XmlReader
