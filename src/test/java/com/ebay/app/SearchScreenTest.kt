@@ -165,8 +165,10 @@ class SearchScreenTest : ScreenTests() {
         assertTrue(app.tap("Victoria"))
         assertTrue(app.tap("Melbourne"))
         assertTrue(app.tap("DONE"))
+        var screen = app.screen() // the pick adds the distance row; the rest stay
+        assertTrue(screen, screen.contains("MAX DISTANCE\n") && screen.contains("PRICE") && screen.contains("REQUIRE IMAGES"))
         assertTrue(app.tap("DONE"))
-        var screen = app.screen()
+        screen = app.screen()
         assertTrue(screen, screen.contains("Solid oak dining table") && !screen.contains("Lawn mower - petrol"))
         assertTrue(screen, !screen.contains("Three seater fabric sofa"))
         assertTrue(app.tap("FloatingActionButton"))
