@@ -17,7 +17,7 @@ class PapiCategoryModelMapper : ResponseMapper<PapiCategory> {
     }
 
     /**
-     * The ETag lookup is exact-case; a missing header gives "0".
+     * A missing ETag header gives "0".
      */
     private fun Map<String, String>.etagFromHeaders(): Any {
         return this["ETag"] ?: "0"

@@ -11,7 +11,7 @@ class PapiLocationModelMapper : ResponseMapper<PapiLocation> {
     }
 
     /**
-     * The lookup uses the exact key "ETag", so a header with other casing yields "0".
+     * A missing ETag header yields "0".
      */
     private fun getKeyFromHeader(headers: Map<String, String>): Any = headers[ETAG_HEADER] ?: "0"
 

@@ -27,11 +27,11 @@ class ApiServiceFactory(
                     ?.let {
                         val headers = rawResponse.headers()
                         // Header names are distinct here, so a repeated header collapses to a
-                        // single value.
+                        // single value. Names are matched without regard to case, as in HTTP.
                         val headerMap = headers.names()
                             .filterNotNull()
                             .mapNotNull { name -> headers[name]?.let { name to it } }
-                            .toMap()
+                            .toMap(java.util.TreeMap(String.CASE_INSENSITIVE_ORDER))
                         // Without a mapper, a successful body still yields Empty, just as a null
                         // body does.
                         mapper

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -27,6 +28,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import stubserver.StubServer
 
 /**
@@ -44,9 +46,31 @@ class CategoryLocationModuleTest {
         server.stop()
     }
 
-    @OptIn(DelicateCoroutinesApi::class)
     @Test
     fun categoryAndLocationTreesLoadAtStart() {
+        val koin = start()
+        val categories = koin.get<CategoryRepository>()
+        val locations = koin.get<LocationRepository>()
+
+        assertNotNull(categories.findItem("18400"))
+        assertTrue(categories.getItemMap().size > 1)
+        assertEquals(5, locations.getRootItem().children.size)
+    }
+
+    /** The next start asks with the tree's stored ETag, and the server's 304 keeps the tree the last start saved. */
+    @Test
+    fun theNextStartKeepsTheCachedTreeTheServerSaysIsUnchanged() {
+        start()
+        stopKoin()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val cache = File(app.filesDir, "category_modular.json")
+        cache.writeText(cache.readText().replace("\"Phones\"", "\"Phones (kept)\""))
+        assertEquals("Phones (kept)", start().get<CategoryRepository>().findItem("18552")?.name)
+    }
+
+    /** Starts Koin with the app's modules and refreshes both trees as AppInstance.onPostCreate does. */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun start(): Koin {
         val app = ApplicationProvider.getApplicationContext<Application>()
         EnvironmentPrefs(app).setServerKey("Mock_Server")
         EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
@@ -72,9 +96,6 @@ class CategoryLocationModuleTest {
             Thread.sleep(20)
         }
         assertTrue("start-up refresh did not finish", start.isCompleted)
-
-        assertNotNull(categories.findItem("18400"))
-        assertTrue(categories.getItemMap().size > 1)
-        assertEquals(5, locations.getRootItem().children.size)
+        return koin
     }
 }
