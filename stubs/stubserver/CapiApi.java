@@ -653,7 +653,7 @@ final class CapiApi {
     }
 
     /** Picture id from one of this server's picture URLs. */
-    private static String pictureIdOf(String href) {
+    static String pictureIdOf(String href) {
         if (href == null) return null;
         int i = href.indexOf("/pictures/");
         if (i < 0) return null;

@@ -38,11 +38,11 @@ final class SyiApi {
             // looked up by rego: the form comes with the registered car's title
             Map<String, Object> car = req.q("registration") == null ? null
                     : store.vehicle(req.q("state", ""), req.q("registration"));
-            return Json.ok(form(req.p("categoryId"), u, null, car == null ? null : carTitle(car)));
+            return Json.ok(form(req.p("categoryId"), u, null, car == null ? null : carTitle(car), req.origin()));
         });
         r.add(PAPI, "GET", "listing/metadata/component/mobile/{categoryId}/{adId}", req -> {
             Store.User u = StubServer.requireUser(store, req);
-            return Json.ok(form(req.p("categoryId"), u, ownAd(u, req.p("adId")), null));
+            return Json.ok(form(req.p("categoryId"), u, ownAd(u, req.p("adId")), null, req.origin()));
         });
         r.add(PAPI, "POST", "listing/metadata/component/mobile/{categoryId}/values", req -> {
             Store.User u = StubServer.requireUser(store, req);
@@ -88,7 +88,7 @@ final class SyiApi {
             Store.Ad a = new Store.Ad();
             a.categoryId = draftCategories.getOrDefault(u.id, store.rootCategoryId);
             apply(a, u, d, false);
-            return Json.ok(form(a.categoryId, u, a, null));
+            return Json.ok(form(a.categoryId, u, a, null, req.origin()));
         });
         r.add(PAPI, "GET", "draftAd", req -> {
             Store.User u = StubServer.requireUser(store, req);
@@ -187,6 +187,15 @@ final class SyiApi {
             a.locationId = loc.getAsJsonObject().get("locationId").getAsString();
         }
         if (a.locationId == null || !store.locations.containsKey(a.locationId)) a.locationId = home(u).id;
+        // the photos: the URLs of pictures uploaded to this server (POST pictures), in the form's order
+        JsonElement images = v.get("images");
+        if (images != null && images.isJsonArray()) {
+            a.pictureIds.clear();
+            for (JsonElement e : images.getAsJsonArray()) {
+                String id = e.isJsonPrimitive() ? CapiApi.pictureIdOf(e.getAsString()) : null;
+                if (id != null) a.pictureIds.add(id);
+            }
+        }
     }
 
     private Store.Location home(Store.User u) {
@@ -250,12 +259,18 @@ final class SyiApi {
                         + ". Check the registration or enter your car's details manually.", "logref", "vehicle-not-found")))));
     }
 
+    private static List<String> pictureUrls(Store.Ad ad, String origin) {
+        List<String> urls = new ArrayList<>();
+        for (String p : ad.pictureIds) urls.add(Store.pictureUrl(origin, p, "extraExtraLarge"));
+        return urls;
+    }
+
     private static String carTitle(Map<String, Object> car) {
         return car.get("year") + " " + car.get("make") + " " + car.get("model") + " " + car.get("variant");
     }
 
     /** The ad form of a category: empty for a new ad, filled from [ad] when editing, titled [title] when given. */
-    private Map<String, Object> form(String cat, Store.User u, Store.Ad ad, String title) {
+    private Map<String, Object> form(String cat, Store.User u, Store.Ad ad, String title, String origin) {
         Store.Category category = store.categories.get(cat);
         if (category == null) throw new Router.HttpError(404, "No category " + cat);
         Store.Location l = store.locations.get(ad != null && ad.locationId != null ? ad.locationId : home(u).id);
@@ -268,6 +283,9 @@ final class SyiApi {
                                 required("Title", 8, 70), map("inputType", "TEXT", "placeHolder", "Enter title"))),
                         group(cat, "CATEGORY", component(cat, "CATEGORY_FIELD", "level2CategoryId", "Category", null,
                                 null, map("defaultCategory", category.name))))),
+                section(cat, "ad_mobile_picture", "Photos", List.of(
+                        group(cat, "add_pictures", component(cat, "UPLOAD_FIELD", "images", "Photos",
+                                ad == null ? null : pictureUrls(ad, origin), null, map("photoCount", 10))))),
                 section(cat, "ad_mobile_description", "", List.of(
                         group(cat, "DESCRIPTIONS", component(cat, "TEXT_AREA", "description", "Description*",
                                 ad == null ? null : ad.description, required("Description", 20, 4000),

@@ -1,7 +1,13 @@
 package com.ebay.app
 
 import com.velderex.drawermenu.ui.getMenuItems
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -177,5 +183,37 @@ class PostAdScreenTest : ScreenTests() {
         screen = app.until("Bundles")
         val found = serverSearch("new tyres")
         assertTrue(found, found.contains("\"id\":\"1300000024\"") && found.contains("Road bike 56cm carbon, new tyres"))
+    }
+
+    @Test
+    fun aPhotoPickedOnThePhotoPageIsUploadedAndKeptOnThePostedAd() {
+        val app = signedIn()
+        assertTrue(app.tap("Post an ad"))
+        assertTrue(app.type("", "Mountain bike 26 inch"))
+        assertTrue(app.tap("Next"))
+        assertTrue(app.tap("Bicycles"))
+        assertTrue(app.tap("Next"))
+        assertTrue(app.until("Contact name").contains("Photo 0/10"))
+        // The form's photo row opens the photo page; its add tile offers the camera or the library (the picker).
+        assertTrue(app.tap("Add photo"))
+        assertTrue(app.screen(), app.frames().screen().contains("Photos 0/10"))
+        assertTrue(app.tap("Add photo"))
+        assertTrue(app.tap("Library text"))
+        val picture = File(app.top().cacheDir, "bike.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val picked = Intent().setData(FileProvider.getUriForFile(app.top(), app.top().packageName, picture))
+        shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
+        shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
+        // Uploaded as picked (POST pictures): the page counts it, and back on the form its row does.
+        assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
+        app.back()
+        assertTrue(app.screen(), app.until("Contact name").contains("Photo 1/10"))
+        assertTrue(app.type("Title", "Kids bike with training wheels"))
+        assertTrue(app.type("Description", "A blue kids bike with training wheels, outgrown, in good order."))
+        assertTrue(app.type("Your price", "5000"))
+        assertTrue(app.tap("Post Ad"))
+        app.until("Bundles")
+        // The server keeps the uploaded picture on the posted ad.
+        val found = serverSearch("training wheels")
+        assertTrue(found, found.contains("Kids bike with training wheels") && Regex("/pictures/up\\d+/").containsMatchIn(found))
     }
 }

@@ -1,8 +1,6 @@
 package com.ebay.app.syi.adform.ui.events
 
-import com.ebay.app.syi.adform.viewmodel.PhotoPath
-
 /**
- * Equality depends on PhotoPath's equals.
+ * Fired when the add-photo tile is tapped.
  */
-data class PhotoClickedEvent(val photoPath: PhotoPath) : UiEvent
+object PhotoClickedEvent : UiEvent

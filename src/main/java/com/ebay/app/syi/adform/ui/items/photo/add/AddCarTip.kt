@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.R
 import app.syi.fielditem.CommonViewData
 import ui.markdown.MarkdownField
-import markdown.parseParagraphs
+import ui.markdown.parseParagraphs
 import app.theme.ThemeAccessors
 import adform.viewdata.MarkdownViewData
 
@@ -18,9 +18,9 @@ fun AddCarTip(modifier: Modifier = Modifier.padding(16.dp)) {
         MarkdownField(
             MarkdownViewData(
                 commonViewData = CommonViewData(id = "localMarkdown"),
-                textColor = ThemeAccessors.contentColors.textColor(),
-                title = "More photos get more replies", iconRes = R.drawable.car_upload_tip,
-                paragraphs = parseParagraphs("Try to include photos from all angles, important features and make sure to show any damage or wear.")!!
+                primaryColor = ThemeAccessors.contentColors.textColor(),
+                tipTitle = "More photos get more replies", tipIcon = R.drawable.car_upload_tip,
+                markdownDocument = parseParagraphs("Try to include photos from all angles, important features and make sure to show any damage or wear.")!!
             )
         )
     }

@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import common.ResourceIcon
-import common.boldBodyMdStyle
-import common.regularCaptionMdStyle
-import common.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource as ResourceIcon
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyMd as boldBodyMdStyle
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularCaptionMd as regularCaptionMdStyle
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text as text
 
 /**
  * Shows a fixed heading, the caller's content text and, when showImages is set, a centred
@@ -39,7 +39,7 @@ fun AddPhotoInfo(addPhotoData: AddPhotoData) {
             Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 Spacer(modifier = Modifier.padding(16.dp))
                 ResourceIcon(
-                    resId = com.ebay.app.syi.R.drawable.furniture_upload_tip
+                    id = com.ebay.app.syi.R.drawable.furniture_upload_tip
                 )
                 Spacer(modifier = Modifier.size(16.dp))
             }

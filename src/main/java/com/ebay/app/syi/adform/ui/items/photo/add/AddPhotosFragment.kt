@@ -20,14 +20,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.camera.PhotoCapture
-import categories.MediaHelper
+import category.repository.CategoryRepository as MediaHelper
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.DismissEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.MoveItemEvent
 import com.ebay.app.syi.adform.ui.events.NoOpEvent
-import com.ebay.app.syi.adform.ui.events.PhotoClickedEvent
+import com.ebay.app.syi.adform.ui.events.EditPhotoEvent
 import com.ebay.app.syi.adform.ui.events.UiEvent
 import com.ebay.app.syi.adform.viewmodel.FilePhotoPath
 import com.ebay.app.syi.adform.viewmodel.PhotoPath
@@ -82,7 +82,7 @@ class AddPhotosFragment : Fragment() {
 
         // Applies the limit before any photos are added, so remainingSlots is correct from the
         // start.
-        viewModel.setMaxPhotos(sharedViewModel.photoLimit)
+        viewModel.setMaxPhotos(sharedViewModel.getPhotoLimit())
 
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
@@ -93,11 +93,11 @@ class AddPhotosFragment : Fragment() {
 
         // Launchers are registered in onCreate because activity-result registration must happen
         // before the fragment reaches STARTED.
-        pickMultipleMediaLauncher = photoPicker.registerMultiplePicker(this) { uri ->
+        pickMultipleMediaLauncher = photoPicker.registerImagesLauncher(this) { uri ->
             addPickedList(uri)
         }
 
-        pickSingleMediaLauncher = photoPicker.registerSinglePicker(this) { uri ->
+        pickSingleMediaLauncher = photoPicker.registerUriLauncher(this) { uri ->
             addSingleUri(uri)
         }
     }
@@ -123,10 +123,10 @@ class AddPhotosFragment : Fragment() {
         (v as ComposeView).setContent {
             AddPhotosPage(
                 photos = photos,
-                photoLimit = sharedViewModel.photoLimit,
-                isMotorsCategory = sharedViewModel.isMotorsCategory(),
-                isRestrictedCategory = isRestrictedCategory(),
-                isPhotoUploading = viewModel.uploading,
+                photoLimit = sharedViewModel.getPhotoLimit(),
+                hasPhotos = sharedViewModel.isMotorsCategory(),
+                showPhotoTips = isRestrictedCategory(),
+                isLoading = viewModel.uploading,
                 eventFlow = eventFlow
             )
         }
@@ -140,7 +140,7 @@ class AddPhotosFragment : Fragment() {
 
         // Seeds this screen from the shared model before collection starts, so existing photos are
         // pushed back rather than replaced.
-        sharedViewModel.photos?.let {
+        sharedViewModel.getPhotos()?.let {
             viewModel.setPhotos(it)
         }
 
@@ -159,7 +159,7 @@ class AddPhotosFragment : Fragment() {
         when (event) {
             NoOpEvent -> cameraPermissionHandler.requestPermission()
             DismissEvent -> {
-                val remainingPhotos = viewModel.remainingSlots()
+                val remainingPhotos = viewModel.getRemainingSlots()
                 if (remainingPhotos > 0) {
                     activity?.let {
                         // The multi-select picker requires a maximum above 1, so a single free
@@ -182,19 +182,19 @@ class AddPhotosFragment : Fragment() {
                     showNoCapacityToast()
                 }
             }
-            is PhotoClickedEvent -> handlePhotoClick(event.photoPath)
+            is EditPhotoEvent -> handlePhotoClick(event.photoPath)
             is MoveItemEvent -> {
                 viewModel.movePhoto(event.item1, event.item2)
             }
-            ClearEvent -> getRootVisibility(this)
+            ClearEvent -> getRootVisibility()
             else -> {}
         }
     }
 
     private fun handleBackRequest() {
-        if (viewModel.remainingSlots() > 0) {
+        if (viewModel.getRemainingSlots() > 0) {
             activity?.let {
-                cameraCapture.onBackRequest(it)
+                cameraCapture.launch(it)
             }
         } else {
             showNoCapacityToast()
@@ -227,15 +227,15 @@ class AddPhotosFragment : Fragment() {
         when(val source = photoPath.localPath) {
             is UriPhotoSource -> {
                 // Set before the coroutine starts so the progress state shows at once.
-                viewModel.uploadingState.n(true)
+                viewModel.mutableUploading.value = true
                 lifecycleScope.launch {
-                    viewModel.uploadingState.n(true)
+                    viewModel.mutableUploading.value = true
                     // Copying the content URI to a temp PNG does file I/O, so it runs off the main
                     // thread.
                     val path = withContext(Dispatchers.IO) {
-                        PhotoFileUtils.saveAsTempPng(source.uri, requireContext())
+                        BitmapImageCompressor.saveAsTempPng(source.uri, requireContext())
                     }
-                    viewModel.uploadingState.n(false)
+                    viewModel.mutableUploading.value = false
                     // A null path means the copy failed. Nothing is opened then, and the photo
                     // keeps its URI source.
                     path?.apply {
@@ -253,8 +253,8 @@ class AddPhotosFragment : Fragment() {
 
     // Checks the category itself and the id returned for it by the lookup helper.
     private fun isRestrictedCategory(): Boolean {
-        return sharedViewModel.categoryId == "18433" ||
-                mediaHelper.getParentId(sharedViewModel.categoryId) == "18433"
+        return sharedViewModel.getCategoryId() == "18433" ||
+                mediaHelper.getParentId(sharedViewModel.getCategoryId()) == "18433"
     }
 
     private fun openImageDetail(path: String) {
@@ -263,7 +263,7 @@ class AddPhotosFragment : Fragment() {
         // click, or a late coroutine, from firing the action from the detail screen, where it is
         // not defined.
         if (navController.currentDestination?.id == R.id.addPhotosFragment) {
-            navController.navigate(AddPhotosFragmentDirections.actionToImageDetail(path))
+            navController.navigate(AddPhotosFragmentDirections.actionToPhotoDetails(path))
         }
     }
 
@@ -279,7 +279,7 @@ class AddPhotosFragment : Fragment() {
     }
 
     fun onBackPressed() {
-        getRootVisibility(this)
+        getRootVisibility()
     }
 
     companion object {

@@ -51,13 +51,13 @@ import com.ebay.app.syi.common.ui.DefaultSpacer
 import com.ebay.app.syi.common.ui.LoadingIndicator
 import com.ebay.app.syi.common.ui.SyiToolbar
 import com.velderex.uicomponents.compose.PhotoSelectorBottomSheet
-import hints.createEditHintInlineContent
-import hints.createEditHintText
+import app.syi.ui.createInlineContentMap as createEditHintInlineContent
+import app.syi.ui.createEditHintText
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import theme.AppTheme
-import theme.BodyText
-import theme.HeadingText
+import theme.BodyTextStyles
+import theme.HeadingTextStyles
 import unnamed.ItemPosition
 import unnamed.ReorderableItem
 import unnamed.ReorderableLazyGridState
@@ -103,7 +103,7 @@ fun AddPhotosPage(
     // Keyed on Unit, the observer is registered once for this composition and not again on
     // recomposition. show() suspends, so it runs in the composition's scope.
     LaunchedEffect(Unit) {
-        eventFlow.observe { event ->
+        eventFlow.registerObserver { event ->
             if (event == PhotoClickedEvent) {
                 scope.launch { modalBottomSheetState.show() }
             }
@@ -118,7 +118,7 @@ fun AddPhotosPage(
             ModalBottomSheetLayout(
                 sheetContent = {
                     PhotoSelectorBottomSheet(
-                        sheetState = modalBottomSheetState,
+                        bottomSheetState = modalBottomSheetState,
                         onCameraSelected = {
                             eventFlow.fireEvent(NoOpEvent)
                         },
@@ -138,12 +138,12 @@ fun AddPhotosPage(
                             .padding(16.dp)
                     ) {
                         // For example, 3 photos with a limit of 10 reads "Photos 3/10".
-                        Text("Photos ${photoList.size}/$photoLimit", style = HeadingText.style)
+                        Text("Photos ${photoList.size}/$photoLimit", style = HeadingTextStyles.small)
                         DefaultSpacer()
                         Text(
                             createEditHintText(),
                             inlineContent = createEditHintInlineContent(),
-                            style = BodyText.style
+                            style = BodyTextStyles.body
                         )
 
                         DefaultSpacer()
@@ -192,9 +192,9 @@ fun RenderFooter(hasPhotos: Boolean, showPhotoTips: Boolean) {
     // hasPhotos shows the footer. Otherwise the add-photo tips are built, with showPhotoTips
     // passed through.
     if (hasPhotos) {
-        PhotoFooter(Modifier.padding(0.dp))
+        AddCarTip(Modifier.padding(0.dp))
     } else {
-        PhotoTips(createPhotoTips(PhotoTipsType.AddPhotoData, showPhotoTips))
+        AddPhotoInfo(AddPhotoData.createPhotoTips(showPhotoTips))
     }
 }
 
@@ -244,7 +244,7 @@ private fun VerticalPhotosGrid(
                 )
                 // A photo with neither path is skipped, but its keyed cell still exists and stays
                 // empty.
-                val photo = item.primaryPhoto ?: item.fallbackPhoto
+                val photo = item.localPath ?: item.remotePath
                 if (photo != null) {
                     Box(
                         modifier = Modifier.clickable { eventFlow.fireEvent(EditPhotoEvent(item)) }
