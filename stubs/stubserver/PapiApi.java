@@ -112,6 +112,7 @@ final class PapiApi {
             if (!a.userId.equals(u.id)) throw new Router.HttpError(403, "Ad belongs to another user");
             return Json.ok(myAdJson(req, a, 0));
         });
+        r.add(PAPI, "GET", "api/v1/mobile/seller-vip/{adId}", this::sellerVip);
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/pause", req -> setStatus(req, "PAUSED"));
         r.add(PAPI, "PUT", "users/{userId}/ads/{adId}/unpause", req -> setStatus(req, "ACTIVE"));
         r.add(PAPI, "DELETE", "users/{userId}/ads/{adId}/delete", req ->
@@ -1050,6 +1051,36 @@ final class PapiApi {
         m.put("phoneViews", a.phoneClicks);
         m.put("postDate", java.time.Instant.ofEpochMilli(a.created).atOffset(java.time.ZoneOffset.UTC).toString());
         return m;
+    }
+
+    /**
+     * The newer seller's view of an own ad (VelbeMexResponse): the ad, its figures (views, and its conversations as
+     * replies) and the actions its status allows.
+     */
+    private Router.Res sellerVip(Router.Req req) {
+        Store.User u = StubServer.requireUser(store, req);
+        Store.Ad a = store.ads.get(req.p("adId"));
+        if (a == null || "DELETED".equals(a.status)) throw new Router.HttpError(404, "Ad not found");
+        if (!a.userId.equals(u.id)) throw new Router.HttpError(403, "Ad belongs to another user");
+        List<Object> images = new ArrayList<>();
+        for (String pic : a.pictureIds) {
+            images.add(map("small", Store.pictureUrl(req.origin(), pic, "thumbnail"), "large", Store.pictureUrl(req.origin(), pic, "large"),
+                    "xlarge", Store.pictureUrl(req.origin(), pic, "large"), "type", "IMAGE"));
+        }
+        Store.Category c = store.categories.get(a.categoryId);
+        Store.Location l = store.locations.get(a.locationId);
+        boolean active = "ACTIVE".equals(a.status), paused = "PAUSED".equals(a.status);
+        long replies = store.conversations.values().stream().filter(cv -> a.id.equals(cv.adId)).count();
+        return Json.ok(map("id", Long.parseLong(a.id), "title", a.title, "description", a.description, "status", a.status,
+                "categoryId", Long.parseLong(a.categoryId), "categoryName", c == null ? null : c.name,
+                "adPriceData", a.price == null ? null : map("amount", a.price, "currency", "AUD", "type", a.priceType),
+                "media", map("images", images),
+                "summaryInfo", List.of(map("name", "Category", "value", c == null ? "" : c.name),
+                        map("name", "Location", "value", l == null ? "" : l.name)),
+                "performance", map("views", map("count", a.views, "level", 0), "replies", map("count", replies, "level", 0)),
+                "actions", map("canEdit", active || paused, "canPause", active, "paused", paused,
+                        "canMarkAsSold", active || paused, "canDelete", true),
+                "shareLink", req.origin() + "/s-ad/" + a.id));
     }
 
     private Router.Res setStatus(Router.Req req, String status) {
