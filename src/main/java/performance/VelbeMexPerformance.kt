@@ -16,25 +16,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.icons.AppIcons
-import app.icons.graphStatsAscend
-import app.ui.buttons2.ButtonConfig
+import app.icons.GraphStatsAscend
+import app.icons.MeteorIcons
 import app.ui.buttons2.ButtonPrimary
-import app.ui.colors.BadgeColors
 import app.ui.colors.ChipColors2
-import app.ui.colors.ElevationTokens
+import app.ui.colors.CopyColors
+import app.ui.colors.Default
 import app.ui.colors.ListColors2
-import app.ui.colors.bottomSheetElevation
-import app.ui.colors.chipBackground
-import app.ui.colors.iconTint
-import app.ui.colors.positiveBadgeTextColor
-import app.ui.fonts.Bold
+import app.ui.colors.SurfaceColors
 import app.ui.fonts.BodyTextStyles
-import app.ui.fonts.BoldTitleCompact
-import app.ui.fonts.BoldTitleSmall
-import app.ui.fonts.Regular
 import app.ui.fonts.SubheadlineTextStyles
-import app.ui.fonts.TitleCompactStyles
 import app.ui.fonts.TitleStyles
 
 @Composable
@@ -96,21 +87,21 @@ fun velbeMexPerformance(
             // With a null content description, accessibility services skip this icon and read the
             // title beside it instead.
             Icon(
-                imageVector = AppIcons.graphStatsAscend.toImageVector(),
+                imageVector = MeteorIcons.GraphStatsAscend,
                 contentDescription = null,
                 modifier = Modifier
                     .background(
-                        color = ChipColors2.Default.chipBackground,
+                        color = ChipColors2.Default,
                         shape = RoundedCornerShape(100.dp)
                     )
                     .padding(6.dp),
-                tint = ListColors2.Default.iconTint
+                tint = ListColors2.Default
             )
 
             Text(
                 text = "Performance overview",
                 modifier = Modifier.testTag("velbeMexPerformanceTitle"),
-                style = TitleCompactStyles.BoldTitleCompact,
+                style = TitleStyles.BoldTitleCompact,
             )
         }
 
@@ -160,7 +151,7 @@ fun velbeMexPerformance(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = ElevationTokens.Default.bottomSheetElevation,
+                        color = SurfaceColors.cardBackground,
                         shape = RoundedCornerShape(size = 8.dp)
                     )
                     .padding(
@@ -182,12 +173,12 @@ fun velbeMexPerformance(
                     ) {
                         Text(
                             text = "Current plan: ",
-                            color = BadgeColors.Default.positiveBadgeTextColor,
+                            color = CopyColors.positive,
                             style = BodyTextStyles.Regular,
                         )
                         Text(
                             text = currentLabel,
-                            color = BadgeColors.Default.positiveBadgeTextColor,
+                            color = CopyColors.positive,
                             style = BodyTextStyles.Bold,
                         )
                     }
@@ -199,7 +190,6 @@ fun velbeMexPerformance(
                             onClick = onPromoteClick,
                             modifier = Modifier.testTag("velbeMexPerformanceUpgradeButton"),
                             text = "Upgrade",
-                            size = ButtonConfig.Size.Small,
                         )
                     }
                 }

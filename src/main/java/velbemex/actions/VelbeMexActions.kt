@@ -11,8 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.colors.ActionsDockColors
-import app.ui.colors.DefaultColor
-import buttons.ActionButton
+import bottompanel.ActionButton
 
 @Composable
 internal fun VelbeMexActions(
@@ -41,8 +40,8 @@ internal fun VelbeMexActions(
             actions.forEach { action ->
                 ActionButton(
                     icon = action.icon,
-                    label = action.label,
-                    onClick = { onAction(action.action) },
+                    text = action.label,
+                    action = { onAction(action.action) },
                 )
             }
         }

@@ -20,3 +20,9 @@ val ActionsdockScope.Default: Color
         Color(0xFFF7F4F0),
         Color(0xFFEBE8E4)
     )
+
+/** The actions dock's divider colour: the track pair above. */
+object ActionsDockColors {
+    val DefaultColor: Color
+        @Composable get() = TrackColors.defaultColor
+}

@@ -25,13 +25,19 @@ import app.icons.MeteorIcons
 import app.ui.buttons2.ComponentSize
 import app.ui.buttons2.IconButton
 import com.ebay.app.velbemex.ui.adimage.ImageGallery
+import com.ebay.app.velbemex.viewmodels.AdListingStatus
 import com.ebay.app.velbemex.viewmodels.VelbeMexData
 import com.ebay.app.velbemex.viewmodels.VelbeMexScreenState
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
+import performance.toSectionData
+import performance.velbeMexPerformance
+import velbemex.actions.VelbeMexAction
+import velbemex.actions.VelbeMexActions
+import velbemex.actions.buildActionDefs
 
 /**
- * Main screen of the seller's view of an ad (v2): the images, title and description of the loaded
- * ad, with links to the full description, all details and the PPSR report.
+ * Main screen of the seller's view of an ad (v2): the images, title, actions, performance and
+ * description of the loaded ad, with links to the full description, all details and the PPSR report.
  */
 @Composable
 internal fun VelbeMexScreenV2(
@@ -73,7 +79,9 @@ internal fun VelbeMexScreenV2(
                     onImageClick = onImageClick,
                     onShowMoreDescription = onShowMoreDescription,
                     onViewAllDetails = onViewAllDetails,
-                    onPpsrCardClick = onPpsrCardClick
+                    onPpsrCardClick = onPpsrCardClick,
+                    onAdAction = viewModel::onAdAction,
+                    onPromoteClick = viewModel::onUpgradedPlanClicked
                 )
             }
         }
@@ -86,7 +94,9 @@ private fun VelbeMexContentV2(
     onImageClick: (Int) -> Unit,
     onShowMoreDescription: () -> Unit,
     onViewAllDetails: () -> Unit,
-    onPpsrCardClick: (String) -> Unit
+    onPpsrCardClick: (String) -> Unit,
+    onAdAction: (VelbeMexAction) -> Unit,
+    onPromoteClick: () -> Unit
 ) {
     val images = data.media?.getPreferredImageUrls() ?: emptyList()
     Column(
@@ -102,6 +112,24 @@ private fun VelbeMexContentV2(
             }
         }
         Text(text = data.title, modifier = Modifier.padding(16.dp))
+        // A paused listing keeps the pause action so it can be unpaused
+        val actions = data.actions
+        VelbeMexActions(
+            actionDefs = buildActionDefs(
+                canEdit = actions?.canEdit == true,
+                canPause = actions?.canPause == true || actions?.isPaused == true,
+                isPaused = actions?.isPaused == true,
+                canActivate = actions?.canActivate == true,
+                canMarkAsSold = actions?.canMarkAsSold == true,
+                canMarkAsClosed = actions?.canMarkAsClosed == true,
+                canDelete = actions?.canDelete == true
+            ),
+            onAction = onAdAction
+        )
+        // Performance is shown only for ACTIVE listings.
+        if (data.status == AdListingStatus.ACTIVE) {
+            toSectionData(data.performance, data.packages)?.let { velbeMexPerformance(it, onPromoteClick) }
+        }
         if (data.description.isNotBlank()) {
             Text(text = truncateDescription(data.description), modifier = Modifier.padding(horizontal = 16.dp))
             // The full text is on its own screen when the shown one was cut.
