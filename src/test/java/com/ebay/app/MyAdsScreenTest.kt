@@ -5,23 +5,24 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+
+/** Signed in as alex, the drawer's account hub item opens My ads. */
+private fun myAds(): AppDriver {
+    val app = AppDriver().launch().signIn("alex@example.com", "password1")
+    assertTrue(app.tap("menu icon"))
+    assertTrue(app.tap(getMenuItems()[3].title))
+    assertTrue(app.screen(), app.screen().startsWith("== MyAdsTabbedActivity"))
+    return app
+}
 
 /** My ads (the drawer's account hub) and the seller's view of an own ad, against the stand-in server's seeded ads. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
 class MyAdsScreenTest : ScreenTests() {
-    /** Signed in as alex, the drawer's account hub item opens My ads. */
-    private fun myAds(): AppDriver {
-        val app = AppDriver().launch().signIn("alex@example.com", "password1")
-        assertTrue(app.tap("menu icon"))
-        assertTrue(app.tap(getMenuItems()[3].title))
-        assertTrue(app.screen(), app.screen().startsWith("== MyAdsTabbedActivity"))
-        return app
-    }
-
     /** The ad id shown on the first row of the list (the line after the sort control). */
     private fun firstAdId(screen: String): String =
         screen.lines().map { it.trim() }.let { it[it.indexOf("Sort listings") + 1] }
@@ -55,5 +56,25 @@ class MyAdsScreenTest : ScreenTests() {
         assertTrue(app.tap("Pending"))
         screen = app.screen()
         assertTrue(screen, screen.contains(adId) && screen.contains("PAUSED"))
+    }
+}
+
+/** The newer seller's view (VelbeMexActivityV2): the A/B test's bucket B, switched on by its remote flag. */
+class MyAdsNewerViewScreenTest : ScreenTests() {
+    @Test
+    fun newerSellersViewOfBucketBShowsTheFiguresPausesTheAdAndOpensItsDetails() {
+        overrideFlags("bVelbeMexABTestingEnabled")
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sVelbeMexABTest", "bOn").commit()
+        val app = myAds()
+        assertTrue(app.tap("More"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== VelbeMexActivityV2") && screen.contains("Performance overview"))
+        assertTrue(screen, screen.lines().map { it.trim() }.let { it[it.indexOf("Messages") + 1] } == "1")
+        // Pause goes to the server and the reloaded ad offers Unpause, with no figures while it is not active.
+        assertTrue(app.tap("Pause"))
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Unpause") && !screen.contains("Performance overview"))
+        assertTrue(app.tap("View all details"))
+        assertTrue(app.screen(), app.screen().contains("About this listing"))
     }
 }
