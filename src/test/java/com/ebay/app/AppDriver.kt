@@ -209,6 +209,16 @@ class AppDriver {
         running.withIntent(intent).startCommand(0, services.size)
     }
 
+    /**
+     * Turns the phone to landscape or back to portrait: a screen whose manifest entry takes the change is told of it
+     * (onConfigurationChanged), any other is recreated, as the platform does.
+     */
+    fun rotate(landscape: Boolean) {
+        RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
+        controllers.last().configurationChange()
+        settle()
+    }
+
     fun back() {
         top().let { if (it is androidx.activity.ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.finish() }
         settle()

@@ -18,7 +18,7 @@ import stubserver.StubServer
  * Steps (separated by `;`, or one a line in the file named by -DstepsFile): `tap:TEXT` clicks the view or Compose
  * node showing TEXT, `type:LABEL=VALUE` types into the field whose text or hint is LABEL, `back`, `deeplink:URI`
  * opens an ACTION_VIEW intent, `submit` presses the keyboard's action key, `shot:FILE` saves a PNG of the screen,
- * `wait` lets the main looper and the server run.
+ * `wait` lets the main looper and the server run, `rotate:land` / `rotate:port` turns the phone.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -51,6 +51,7 @@ class AppStart {
                 "tap" -> check(app.tap(arg)) { "nothing shows \"$arg\"" }
                 "type" -> arg.split('=', limit = 2).let { check(app.type(it[0], it.getOrElse(1) { "" })) { "no field \"${it[0]}\"" } }
                 "back" -> app.back()
+                "rotate" -> app.rotate(arg == "land")
                 "deeplink" -> app.deeplink(arg)
                 "shot" -> app.shot(arg)
                 "wait" -> app.settle()

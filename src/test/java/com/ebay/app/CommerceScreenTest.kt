@@ -64,7 +64,7 @@ class CommerceScreenTest : CommerceScreens() {
     }
 }
 
-/** The ad's video in the player; the jobs bridge's web page and its error. */
+/** The ad's video in the player, turned fullscreen by rotating; the jobs bridge's web page and its error. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
@@ -79,6 +79,19 @@ class CommerceVideoJobsScreenTest : CommerceScreens() {
         assertTrue(app.screen(), app.screen().startsWith("== JWPlayerActivity"))
         val player = app.top().window.decorView.all().filterIsInstance<PlayerModel>().single().player
         assertEquals(server.baseUrl() + "videos/cx5-walkaround.mp4", player.config?.file)
+
+        // turned to landscape, the same player screen goes fullscreen: its back bar hides and back stays there
+        val screen = app.top()
+        fun backBar() = app.screen().lines().any { it.trim().removePrefix("[button] ") == "back" }
+        app.rotate(true)
+        assertTrue(app.screen(), app.top() === screen && !backBar())
+        app.back()
+        assertTrue(app.top() === screen)
+        // turned back, the bar returns and closes the player
+        app.rotate(false)
+        assertTrue(app.screen(), app.top() === screen && backBar())
+        assertTrue(app.tap("back"))
+        assertTrue(app.screen(), app.screen().startsWith("== NewVipActivity"))
     }
 
     @Test
