@@ -2,6 +2,10 @@ package com.ebay.app
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import java.io.File
 import org.junit.After
@@ -53,7 +57,8 @@ class HomeAdSlotScreenTest : ScreenTests() {
             "settingsId":"s1","backfill":"","trackingCode":""}]},{"pageType":"srps","categories":["0"],"uuid":"p2","slots":[
             {"position":6,"positionName":"srptop","settingsId":"s1","backfill":"","trackingCode":""}]},{"pageType":"vip",
             "categories":["18320"],"uuid":"p3","slots":[{"position":3,"positionName":"top","settingsId":"s1","backfill":"",
-            "trackingCode":""},{"position":6,"positionName":"bottom","settingsId":"s1","backfill":"","trackingCode":""}]}],
+            "trackingCode":""},{"position":6,"positionName":"bottom","settingsId":"s1","backfill":"","trackingCode":""},
+            {"position":1,"positionName":"gallery","settingsId":"s1","backfill":"","trackingCode":""}]}],
             "sponsoredAdSettings":[{"settingsId":"s1","type":"display","settings":{"size":["300x250"],"pos":"top"}}]}"""
         )
         val app = AppDriver().launch()
@@ -73,6 +78,13 @@ class HomeAdSlotScreenTest : ScreenTests() {
         repeat(5) { if (slots().size < 2) app.settle() }
         val vip = slots()
         assertTrue("$vip\n${app.screen()}", vip.size == 2 && vip.all { it.startsWith("/00000000/marketplace.app.android/vip") })
+        // the gallery's slot after the car's one picture, placed as the carousel turns to it
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        app.top().window.decorView.all().filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { it.config.contains(SemanticsProperties.HorizontalScrollAxisRange) && it.config.contains(SemanticsActions.ScrollToIndex) }
+            .config[SemanticsActions.ScrollToIndex].action?.invoke(1)
+        app.settle()
+        assertEquals(app.screen(), 3, slots().count { it.startsWith("/00000000/marketplace.app.android/vip") })
     }
 }
 

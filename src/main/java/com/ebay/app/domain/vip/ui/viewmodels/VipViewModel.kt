@@ -214,6 +214,7 @@ class VipViewModel(
                     nativeAd = null
                     loadSponsoredAd(AdPlacement.TopPlacement)
                     loadSponsoredAd(AdPlacement.BottomPlacement)
+                    loadGallerySponsoredAds()
                     if (result.flags.isCarsVansUtesCategory == true) loadCarsArticles(result.id.toString())
                     loadSellerProfile(result)
                     if (result.flags.isServicesForHireCategory == true) loadServiceReviews()
@@ -349,6 +350,28 @@ class VipViewModel(
             adViewListener = SponsoredAdListener(placement, this),
         )
         getAdStateByPosition(placement).value = MadAdViewData(adView = view)
+    }
+
+    /**
+     * Builds the sponsored ad views of the slots the ad's media list places between the gallery pictures, for the
+     * carousel and for the full-screen gallery (each its own views), under the page index they are looked up by.
+     */
+    fun loadGallerySponsoredAds() {
+        val ad = _currentAd.value ?: return
+        val slots = with(AdMapping) { ad.buildMediaData(context, this@VipViewModel, isGalleryImage = false) }
+            .mediaListContent.filter { it.mediaType == AdMapping.MediaType.SPONSORED_AD }
+        listOf(true, false).forEach { gallery ->
+            getGalleryState(gallery).value = GalleryAdsState(slots.map { slot ->
+                val view = madAdLoader.createViewWithoutDetails(
+                    pageType = PageType.PAGE_ATTR_VIP.toString(),
+                    position = slot.sponsoredAdPosition ?: AdPlacement.GalleryPlacement,
+                    categoryId = ad.categoryId.toString(),
+                    query = "",
+                    adViewListener = GallerySponsoredAdListener(this, gallery, slot.sponsoredAdIndex),
+                )
+                MadAdViewData(adView = view, adSlotIndex = slot.sponsoredAdIndex)
+            }.toMutableList())
+        }
     }
 
     private fun saveRecentView(ad: AdDetails2) {
