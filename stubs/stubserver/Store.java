@@ -85,6 +85,7 @@ final class Store {
         String posterType = "PRIVATE";
         String phone, contactName, contactEmail, street, zip;
         String videoProvider, videoPath; // a video of the ad: its player (JW_PLAYER, YOUTUBE) and file path
+        String priceSubText; // what the price includes, shown under it (e.g. "Excl. Govt. Charges")
         long created, modified;
         int views, phoneClicks, mapViews;
         final List<String> pictureIds = new ArrayList<>();
@@ -225,6 +226,7 @@ final class Store {
         cat("18320", "Cars, Vans & Utes", "cars-vans-utes", "18400");
         cat("18626", "Motorcycles & Scooters", "motorcycles-scooters", "18400");
         cat("18630", "Caravans & Campervans", "caravans-campervans", "18400");
+        cat("18420", "Boats & Jet Skis", "boats-jet-skis", "18400");
         cat("9302", "Jobs", "jobs", "0");
         cat("18600", "Hospitality", "hospitality-jobs", "9302");
         cat("18601", "IT", "it-jobs", "9302");
@@ -428,6 +430,24 @@ final class Store {
         review.quality = 4;
         review.friendliness = 5;
         serviceReviews.add(review);
+        // a boat whose price leaves out the government charges (its page's price subtext opens the price information)
+        Ad boat = new Ad();
+        boat.id = String.valueOf(adIds.incrementAndGet());
+        User sam = userList.get(1);
+        boat.userId = sam.id;
+        boat.title = "Quintrex 420 tinnie with 30hp outboard";
+        boat.description = "Registered boat and trailer, low hours, fish finder and safety gear included.";
+        boat.categoryId = "18420";
+        boat.locationId = "3005722";
+        boat.price = 9500.0;
+        boat.priceSubText = "Excl. Govt. Charges";
+        boat.phone = sam.phone;
+        boat.contactName = sam.displayName;
+        boat.contactEmail = sam.email;
+        boat.created = now - 20L * 86_400_000L;
+        boat.modified = boat.created;
+        boat.pictureIds.add("seed" + boat.id + "-0");
+        ads.put(boat.id, boat);
     }
 
     /** Registered cars (as the rego lookup returns them; "location" holds the price guide's low and high). */

@@ -323,7 +323,10 @@ class AdWatchlistMeteorScreenTest : AdPageScreens() {
     }
 }
 
-/** The ad page's routes that the seeded ads offer: full description, service reviews, inspection times, finance. */
+/**
+ * The ad page's routes that the seeded ads offer: full description, service reviews and their form, price information,
+ * inspection times, finance.
+ */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
@@ -349,7 +352,7 @@ class AdPageRoutesScreenTest : AdPageScreens() {
     }
 
     @Test
-    fun aServiceAdShowsTheSellersReviewsAndTheirList() {
+    fun aServiceAdShowsTheSellersReviewsTheirListAndTakesANewOne() {
         val app = openFound("handyman", "Handyman - repairs and small jobs")
         repeat(3) { if (!app.screen().contains("Ratings & reviews")) app.settle() }
         var screen = app.screen()
@@ -357,6 +360,32 @@ class AdPageRoutesScreenTest : AdPageScreens() {
         assertTrue(app.tap("Show all 1 reviews"))
         screen = app.screen()
         assertTrue(screen, screen.contains("Reviews") && screen.contains("Turned up on time"))
+        // one review whole (its summary), then back to the ad page and the form
+        assertTrue(app.tap("Expand review"))
+        assertTrue(app.screen(), app.screen().contains("Sam") && !app.screen().contains("Expand review"))
+        app.back()
+        app.back()
+        assertTrue(app.screen(), app.tap("Leave a review"))
+        // four stars in each of the four rows (five stars a row, all read "no star")
+        (0 until 4).forEach { row -> assertTrue(app.tap("no star", row * 5 + 3)) }
+        // a summary under ten characters is refused and nothing is sent
+        assertTrue(app.type("Summary of the service", "Good"))
+        assertTrue(app.type("Your review", "Fixed the gate latch and rehung two doors."))
+        assertTrue(app.tap("Post review"))
+        assertFalse(app.screen(), app.screen().contains("Thank you for your review!"))
+        assertTrue(app.type("Summary of the service", "Quick and tidy work"))
+        assertTrue(app.tap("Post review"))
+        assertTrue(app.screen(), app.screen().contains("Thank you for your review!"))
+        val reviews = URL(serverPapi + "vip/user-reviews?userId=5004&page=0&pageSize=10").readText()
+        assertTrue(reviews, reviews.contains("\"totalReviews\":2") && reviews.contains("Quick and tidy work"))
+    }
+
+    @Test
+    fun aPriceSubtextOpensThePriceInformation() {
+        val app = openFound("quintrex", "Quintrex 420 tinnie with 30hp outboard")
+        assertTrue(app.screen(), app.tap("Excl. Govt. Charges"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("Price Information") && screen.contains("Excluding Government Charges"))
     }
 
     @Test
