@@ -68,6 +68,17 @@ class AccountScreenTest : ScreenTests() {
     }
 
     @Test
+    @Config(shadows = [DeviceWithPlayServices::class, DeviceCredentials::class])
+    fun googleSignInWithNoCredentialOnThePhoneShowsTheLoginFailure() {
+        val app = openLogin()
+        assertTrue(app.tap("Continue with Google") && app.tap("I AGREE"))
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== LoginActivity") && screen.contains("Login Failure"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+    }
+
+    @Test
     fun forgotPasswordSendsTheResetEmail() {
         val app = openLogin()
         assertTrue(app.tap("Forgot Password"))

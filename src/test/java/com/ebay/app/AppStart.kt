@@ -22,7 +22,7 @@ import stubserver.StubServer
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = [DeviceWithPlayServices::class, PhoneKeyboard::class])
+@Config(shadows = [DeviceWithPlayServices::class, PhoneKeyboard::class, DeviceCredentials::class])
 class AppStart {
     companion object {
         private lateinit var server: StubServer

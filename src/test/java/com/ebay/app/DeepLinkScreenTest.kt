@@ -48,6 +48,23 @@ class DeepLinkScreenTest : ScreenTests() {
     }
 
     @Test
+    fun aSavedSearchLinkShowsItsAdAndTheEditLinkOpensTheAdsForm() {
+        val app = AppDriver().launch()
+        val host = server.baseUrl().trimEnd('/')
+        // signed out, a saved-search link with an ad id shows that ad (the seeded Mazda) on the legacy ad page
+        app.deeplink("$host/saved-search/123?vipId=1300000002")
+        repeat(5) { if (!app.screen().contains("Description")) app.settle() }
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SingleAdDetailsActivity") && screen.contains("2018 Mazda CX-5 Maxx Sport"))
+        app.back()
+        // the edit link opens the form of the seller's own ad over My Ads
+        app.signIn("alex@example.com", "password1").deeplink("$host/edit-ad?adId=1300000004")
+        repeat(8) { if (!app.screen().contains("Contact name")) app.settle() }
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("[field] 2020 Hyundai i30 Active"))
+    }
+
+    @Test
     fun launcherShortcutsOpenTheResultsThePostFormAndMyAdsAfterSignIn() {
         val app = AppDriver().launch()
         app.deeplink("classifieds://shortcutsearch")

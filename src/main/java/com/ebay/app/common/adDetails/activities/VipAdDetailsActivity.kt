@@ -13,15 +13,17 @@ import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.repositories.AdRepository2
 import com.ebay.app.common.repositories.SingleAdRepository
 import com.ebay.app.common.utils.UiUtils
+import com.ebay.app.domain.vip.ui.views.VipAdFragment
+import com.ebay.app.domain.vip.ui.views.VipLoadData
 import com.velderex.analytics.AnalyticsBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Ad details page (VIP) of one ad. The ad comes from the "ad" argument; its details are fetched
- * and posted as a sticky [AdDetailsLoadedEvent], which the page's views (declared in the layout)
- * and subclasses bind. The VIP page view is reported once per ad.
+ * Ad details page (VIP) of one ad. The ad comes from the "ad" argument and is shown by the ad
+ * page's [VipAdFragment]; its details are fetched and posted as a sticky [AdDetailsLoadedEvent],
+ * which subclasses bind. The VIP page view is reported once per ad.
  */
 open class VipAdDetailsActivity : DrawerActivity() {
 
@@ -64,6 +66,10 @@ open class VipAdDetailsActivity : DrawerActivity() {
         super.onCreate(savedInstanceState)
         initAdFromArgumentsOrFinish()
         mAd?.let { adFetcher.validateAd(it, detailsCallback) }
+        // The ad is shown by the ad page's own page, as each page of VipActivity shows its ad.
+        val ad = mAd ?: return
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(android.R.id.content,
+            VipAdFragment().apply { arguments = Bundle().apply { putParcelable("adLoadingData", VipLoadData(ad.id)) } }).commit()
     }
 
     override fun onStart() {
