@@ -48,20 +48,13 @@ class DeepLinkScreenTest : ScreenTests() {
     }
 
     @Test
-    fun aSavedSearchLinkShowsItsAdAndTheEditLinkOpensTheAdsForm() {
+    fun aSavedSearchLinkWithAnAdIdShowsTheAd() {
         val app = AppDriver().launch()
-        val host = server.baseUrl().trimEnd('/')
         // signed out, a saved-search link with an ad id shows that ad (the seeded Mazda) on the legacy ad page
-        app.deeplink("$host/saved-search/123?vipId=1300000002")
+        app.deeplink("${server.baseUrl()}saved-search/123?vipId=1300000002")
         repeat(5) { if (!app.screen().contains("Description")) app.settle() }
-        var screen = app.screen()
+        val screen = app.screen()
         assertTrue(screen, screen.startsWith("== SingleAdDetailsActivity") && screen.contains("2018 Mazda CX-5 Maxx Sport"))
-        app.back()
-        // the edit link opens the form of the seller's own ad over My Ads
-        app.signIn("alex@example.com", "password1").deeplink("$host/edit-ad?adId=1300000004")
-        repeat(8) { if (!app.screen().contains("Contact name")) app.settle() }
-        screen = app.screen()
-        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("[field] 2020 Hyundai i30 Active"))
     }
 
     @Test
@@ -73,5 +66,20 @@ class DeepLinkScreenTest : ScreenTests() {
         assertTrue(app.screen(), app.screen().startsWith("== TitleCategoriserActivity"))
         app.deeplink("classifieds://shortcutmyads")
         assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
+    }
+}
+
+/** The edit link (a JVM of its own: after the legacy ad page's link the user's ads came in only at a later step). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class DeepLinkEditScreenTest : ScreenTests() {
+    @Test
+    fun theEditLinkOpensTheFormOfTheSellersAdOverMyAds() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        app.deeplink("${server.baseUrl()}edit-ad?adId=1300000004")
+        repeat(8) { if (!app.screen().contains("Contact name")) app.settle() }
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("[field] 2020 Hyundai i30 Active"))
     }
 }
