@@ -71,7 +71,7 @@ class PickerViewModelCategoryTest {
 
         viewModel.selectItem("18400")
         assertEquals("-1", viewModel.selectedIdState.value)
-        assertEquals(listOf("0", "18400", "18320", "18626", "18630"), viewModel.items.map { it.id })
+        assertEquals(listOf("0", "18400", "18320", "18626", "18630", "18420"), viewModel.items.map { it.id })
         assertEquals(PickerViewModel.Icon.Collapse, viewModel.items[1].icon)
         assertEquals(PickerViewModel.Icon.Unselect, viewModel.items[2].icon)
 
