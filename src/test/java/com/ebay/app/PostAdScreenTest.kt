@@ -197,13 +197,22 @@ class PostAdScreenTest : ScreenTests() {
         // The form's photo row opens the photo page; its add tile offers the camera or the library (the picker).
         assertTrue(app.tap("Add photo"))
         assertTrue(app.screen(), app.frames().screen().contains("Photos 0/10"))
-        assertTrue(app.tap("Add photo"))
-        assertTrue(app.tap("Library text"))
         val picture = File(app.top().cacheDir, "bike.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         val picked = Intent().setData(FileProvider.getUriForFile(app.top(), app.top().packageName, picture))
-        shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
-        shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
+        val pick = {
+            assertTrue(app.tap("Add photo"))
+            assertTrue(app.tap("Library text"))
+            shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
+            shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
+        }
+        pick()
         // Uploaded as picked (POST pictures): the page counts it, and back on the form its row does.
+        assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
+        // A tap on the photo opens its details page; its delete removes it and goes back to the photo page.
+        assertTrue(app.screen(), app.tap("Main photo"))
+        assertTrue(app.screen(), app.tap("Delete image"))
+        assertTrue(app.screen(), app.until("Photos 0/10").contains("Photos 0/10"))
+        pick()
         assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
         app.back()
         assertTrue(app.screen(), app.until("Contact name").contains("Photo 1/10"))

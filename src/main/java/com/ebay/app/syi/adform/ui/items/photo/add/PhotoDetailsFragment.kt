@@ -29,13 +29,13 @@ class PhotoDetailsFragment : Fragment() {
         // Passes the same path so the editing screen opens the photo shown here.
         findNavController().navigate(PhotoDetailsFragmentDirections.actionToPhotoEditing(photoPath))
 
-        sharedViewModel.analytics.trackEditPhoto()
+        sharedViewModel.analytics.trackEditPhotoAttempt()
     }
 
     private fun removePhoto() {
         sharedViewModel.removePhoto(photoPath)
 
-        sharedViewModel.analytics.trackRemovePhoto()
+        sharedViewModel.analytics.trackRemovePhotoSuccess()
 
         goBack()
     }
@@ -48,7 +48,7 @@ class PhotoDetailsFragment : Fragment() {
         this.photoPath = viewModel.photoPath
         return ComposeView(requireContext()).apply {
             setContent {
-                PhotoDetailCompose(photoPath = photoPath, removePhoto = ::removePhoto, gotoEditingPage = ::gotoEditingPage, goBack = this@PhotoDetailsFragment::goBack)
+                PhotoDetailCompose(path = photoPath, removePhoto = ::removePhoto, gotoEditingPage = ::gotoEditingPage, goBack = this@PhotoDetailsFragment::goBack)
             }
         }
     }
@@ -56,7 +56,7 @@ class PhotoDetailsFragment : Fragment() {
     override fun onResume() {
         // Tracked on every resume, including returns from the editing screen, not only on first
         // display.
-        sharedViewModel.analytics.trackPhotoDetailsView()
+        sharedViewModel.analytics.trackPhotoDetailView()
         super.onResume()
     }
 }

@@ -1,7 +1,7 @@
 package com.ebay.app.syi.adform.ui.items.photo.add
 
 import android.os.Bundle
-import v4.NavArgs
+import androidx.navigation.NavArgs
 
 data class PhotoDetailsFragmentArgs(
   val photoPath: String

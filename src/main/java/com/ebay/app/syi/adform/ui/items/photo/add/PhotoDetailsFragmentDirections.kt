@@ -2,7 +2,7 @@ package com.ebay.app.syi.adform.ui.items.photo.add
 
 import android.os.Bundle
 import com.ebay.app.syi.R
-import v4.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Only instantiated through the companion factory.

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.unit.dp
 import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.IconUsingResource
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.toolbarMenuText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.ToolbarMenuText
 import com.velderex.config.R.color
 import com.velderex.uicomponents.R.drawable
 
@@ -55,11 +55,11 @@ fun PhotoDetailCompose(
                 title = { },
                 navigationIcon = {
                     IconButton(onClick = goBack) {
-                        closeIcon()
+                        PhotoDetailComposeSingletons.closeIconLambda()
                     }
                 },
                 actions = {
-                    toolbarMenuText(
+                    ToolbarMenuText(
                         text = "DONE",
                         modifier = Modifier
                             .padding(end = 16.dp)
@@ -99,7 +99,7 @@ fun PhotoDetailCompose(
                 // + 24), but clickable comes after size, so only the central 24dp square responds
                 // to taps.
                 IconUsingResource(
-                    drawableId = drawable.ic_menu_delete,
+                    id = drawable.ic_menu_delete,
                     modifier = Modifier
                         .padding(24.dp)
                         .size(24.dp)
@@ -108,7 +108,7 @@ fun PhotoDetailCompose(
                 )
 
                 IconUsingResource(
-                    drawableId = drawable.ic_menu_edit,
+                    id = drawable.ic_menu_edit,
                     modifier = Modifier
                         .padding(24.dp)
                         .size(24.dp)
