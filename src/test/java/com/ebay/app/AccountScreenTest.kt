@@ -68,17 +68,6 @@ class AccountScreenTest : ScreenTests() {
     }
 
     @Test
-    @Config(shadows = [DeviceWithPlayServices::class, DeviceCredentials::class])
-    fun googleSignInWithNoCredentialOnThePhoneShowsTheLoginFailure() {
-        val app = openLogin()
-        assertTrue(app.tap("Continue with Google") && app.tap("I AGREE"))
-        app.settle()
-        val screen = app.screen()
-        assertTrue(screen, screen.startsWith("== LoginActivity") && screen.contains("Login Failure"))
-        assertFalse(LoginManager.getInstance().isLoggedIn)
-    }
-
-    @Test
     fun forgotPasswordSendsTheResetEmail() {
         val app = openLogin()
         assertTrue(app.tap("Forgot Password"))
@@ -296,5 +285,20 @@ class AccountPhoneScreenTest : ScreenTests() {
         assertTrue(app.type("Verification code", code))
         app.tap("Verify")
         assertTrue(app.screen(), app.screen().startsWith("== PaymentsOptInActivity"))
+    }
+}
+
+/** "Continue with Google" on a phone whose credential service holds none (a JVM and a Robolectric sandbox of its own). */
+@Config(shadows = [DeviceWithPlayServices::class, DeviceCredentials::class])
+class AccountGoogleScreenTest : ScreenTests() {
+    @Test
+    fun googleSignInWithNoCredentialOnThePhoneShowsTheLoginFailure() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("menu icon") && app.tap("Sign in with email"))
+        assertTrue(app.tap("Continue with Google") && app.tap("I AGREE"))
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.startsWith("== LoginActivity") && screen.contains("Login Failure"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
     }
 }
