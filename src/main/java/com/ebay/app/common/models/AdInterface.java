@@ -34,7 +34,8 @@ public interface AdInterface {
         LIBERTY_AD,
         SAVE_SEARCH_NUDGE,
         PET_INSURANCE_BANNER,
-        GUMTREE_PAY_SETTINGS
+        GUMTREE_PAY_SETTINGS,
+        ZIP_RECRUITER_AD
     }
 
     /**

@@ -10,7 +10,7 @@ import com.ebay.app.domain.watchlist.ui.views.WatchlistActivity;
 
 import app.config5.BaseConfig;
 
-import app.recentsearch.BridgeKt;
+import org.koin.java.KoinJavaComponent;
 
 import kf.gate.NewWatchlistGate;
 
@@ -25,7 +25,7 @@ public class FavoritesDrawerMenuItem extends DrawerMenuItem {
         mAnalyticsLabelWhenNotLoggedIn = "Burger";
         mModuleActionManager = BaseConfig.getDefault().createProvider();
         mDrawable = getFavoritesIcon(activity);
-        watchlistFeatureFlags = BridgeKt.get(NewWatchlistGate.class);
+        watchlistFeatureFlags = KoinJavaComponent.get(NewWatchlistGate.class);
     }
 
     private int getFavoritesIcon(Activity activity) {

@@ -8,7 +8,7 @@ import app.api.proxy.Mapper
 
 class TkAdAttributeMapper @JvmOverloads constructor(
     private val appConfig: AppConfig = AppConfig.get()
-) : Mapper<List<TkAdAttribute>?, List<AttributeData>> {
+) : Mapper<List<AttributeData>, List<TkAdAttribute>> {
 
     override fun mapFromRaw(rawValue: List<TkAdAttribute>?): List<AttributeData> {
         if (rawValue == null) return emptyList()
@@ -35,7 +35,7 @@ class TkAdAttributeMapper @JvmOverloads constructor(
         val attributeData = AttributeData()
         // A missing name becomes empty, so all unnamed attributes share one group.
         attributeData.name = rawAttribute.name ?: ""
-        attributeData.type = rawAttribute.type
+        attributeData.setType(rawAttribute.type)
         attributeData.subType = rawAttribute.subType
         attributeData.displayString = rawAttribute.localizedLabel
         attributeData.searchStyle = rawAttribute.searchStyle

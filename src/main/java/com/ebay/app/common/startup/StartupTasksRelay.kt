@@ -6,17 +6,16 @@ import app.splash.SplashLoader
 
 class StartupTasksRelay : SplashLoader {
 
-    private val events: Observable<StartupTasksState> = BehaviorRelay.create()
-    private val errors: Observable<StartupTasksState> = BehaviorRelay.create()
+    private val events: Observable<StartupEvent> = BehaviorRelay.create()
+    private val errors: Observable<StartupEvent> = BehaviorRelay.create()
 
-    override fun isComplete(): Boolean {
-        return false
-    }
+    override val isComplete: Boolean
+        get() = false
 
-    override fun getSplashData(): Observable<StartupTasksState> = events
-    override fun getError(): Observable<StartupTasksState> = errors
+    override val splashData: Observable<StartupEvent> = events
+    override val error: Observable<StartupEvent> = errors
 
     override fun load() {
-        (getSplashData() as BehaviorRelay<StartupTasksState>).accept(StartupTasksState.TimeoutEvent)
+        (splashData as BehaviorRelay<StartupEvent>).accept(StartupEvent.TimeoutEvent)
     }
 }

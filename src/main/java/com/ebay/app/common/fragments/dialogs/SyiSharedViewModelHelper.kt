@@ -5,7 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import com.ebay.app.syi.common.viewmodel.SellYourItemSharedViewModel
 import com.velderex.storage.sharedprefs.datastore.AddressDataStore
-import com.velderex.storage.sharedprefs.datastore.SavedAddress
+import com.velderex.storage.sharedprefs.datastore.Address
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -21,17 +21,17 @@ object SyiSharedViewModelHelper {
         val viewModel = fragment.activityViewModels<SellYourItemSharedViewModel>()
 
         // The save runs asynchronously and is skipped if the fragment has no context by then.
-        // updateAddress below may run before it finishes.
+        // setAddress below may run before it finishes.
         getSharedViewModel(viewModel).viewModelScope.launch {
             fragment.context?.let {
-                AddressDataStore.saveAddress(
+                AddressDataStore.writeAddress(
                     it,
-                    SavedAddress(addressName ?: "", addressId)
+                    Address(addressName ?: "", addressId)
                 )
             }
         }
-        getSharedViewModel(viewModel).updateAddress(addressId, addressName ?: "")
-        Logger.log("location tree is selected ${addressId} ${addressName}")
+        getSharedViewModel(viewModel).setAddress(addressId, addressName ?: "")
+        Logger.log(null, "location tree is selected ${addressId} ${addressName}")
     }
 
     private fun getSharedViewModel(sellYourItemSharedViewModel: Lazy<SellYourItemSharedViewModel>): SellYourItemSharedViewModel = sellYourItemSharedViewModel.value

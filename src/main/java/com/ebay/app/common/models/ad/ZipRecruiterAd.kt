@@ -32,6 +32,6 @@ class ZipRecruiterAd : Ad() {
 
     override fun isOrganicAd(): Boolean = true
 
-    override fun isZipRecruiterAd(): Boolean = true
+    fun isZipRecruiterAd(): Boolean = true
 
 }

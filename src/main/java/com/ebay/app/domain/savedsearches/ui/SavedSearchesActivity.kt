@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
-import helpers.lockPortrait
+import app.helpers.lockPortrait
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SavedSearchesActivity : FragmentActivity() {
@@ -14,7 +14,7 @@ class SavedSearchesActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lockPortrait(this)
+        lockPortrait()
 
         val intent = this.intent
 
@@ -24,7 +24,7 @@ class SavedSearchesActivity : FragmentActivity() {
         // themselves.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         this.setContent {
-            SavedSearchesActivityComposables().Content()
+            SavedSearchesActivityComposables.themedContentLambda()
         }
     }
 

@@ -1,8 +1,10 @@
 package com.ebay.app.domain.vip.ui.views
 
-import qualifier.Qualifier
-import viewmodel.KoinViewModelResolver
-import component.ComponentResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
+import koin.ext.getKoinScope
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
@@ -18,8 +20,9 @@ class SimilarAdsViewModelProvider(
     private val qualifier: Qualifier?,
     private val viewModelStoreOwnerProvider: () -> Any?,
     private val extrasProvider: (() -> Any?)?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Unchecked cast: a supplier that returns null or a non-owner throws here.
         val owner = viewModelStoreOwnerProvider() as ViewModelStoreOwner
@@ -28,8 +31,8 @@ class SimilarAdsViewModelProvider(
         // fragment's defaults.
         val creationExtras =
             extrasProvider?.invoke() as CreationExtras? ?: fragment.defaultViewModelCreationExtras
-        val koinScope = ComponentResolver.getScope(fragment)
-        return KoinViewModelResolver.resolveViewModel(
+        val koinScope = fragment.getKoinScope()
+        return resolveViewModel(
             SimilarAdsViewModel::class,
             viewModelStore,
             null,

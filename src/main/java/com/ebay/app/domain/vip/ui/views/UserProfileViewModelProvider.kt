@@ -1,7 +1,8 @@
 package com.ebay.app.domain.vip.ui.views
 
-import qualifier.Qualifier
-import component.ComponentResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
+import koin.ext.getKoinScope
 import android.content.ComponentCallbacks
 import com.velderex.userprofile.view.UserProfileViewModel
 
@@ -12,10 +13,10 @@ import com.velderex.userprofile.view.UserProfileViewModel
 class UserProfileViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        val koinContext = ComponentResolver.getScope(callbacks)
+        val koinContext = callbacks.getKoinScope()
         return koinContext.get(UserProfileViewModel::class, qualifier, parameters)
     }
 }
