@@ -53,6 +53,23 @@ public class AdPictureMapper {
         return pictures;
     }
 
+    /** One picture per inner list of PAPI size/URL pairs, keyed by size (the inverse of the one below). */
+    public AdPictureList mapPapiPictures(List<List<RawPapiPicture>> rawPictures) {
+        AdPictureList pictures = new AdPictureList();
+        if (rawPictures != null) {
+            for (List<RawPapiPicture> rawPicture : rawPictures) {
+                AdPicture picture = new AdPicture();
+                if (rawPicture != null) {
+                    for (RawPapiPicture size : rawPicture) {
+                        picture.getImageUrls().put(size.getSize(), size.getPictureUrl());
+                    }
+                }
+                pictures.add(picture);
+            }
+        }
+        return pictures;
+    }
+
     /** One PAPI size/URL pair per URL of the picture. */
     public List<RawPapiPicture> mapToRawPapiPictureList(AdPicture picture) {
         List<RawPapiPicture> rawPictures = new ArrayList<>();

@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.Set;
 
 import app.api.proxy.Mapper;
-import util.AppLog;
-import util.TextChecks;
+import logging.Logger;
+import util.StringUtils;
 
 /**
  * Fills an Ad from a RawPapiAd. Missing numeric and text fields are mostly stored as "" rather
@@ -35,7 +35,7 @@ import util.TextChecks;
  */
 public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
     private static final String DEFAULT_STRING = "";
-    private static final String TAG = AppLog.getTag(PapiAdMapper.class);
+    private static final String TAG = Logger.getTag(PapiAdMapper.class);
 
     /**
      * When set, each mapFromRaw call fills and returns this same instance instead of a new Ad.
@@ -49,7 +49,7 @@ public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
 
     private void mapBasicAdInfo(RawPapiAd papiAd, Ad ad) {
         String adDescription = papiAd.getDescription();
-        if (!TextChecks.isEmpty(adDescription)){
+        if (!StringUtils.isEmpty(adDescription)){
             ad.setDescription(adDescription);
             //Do the body of the description to replace control characters with breaks
             HtmlTagHandler handler = new HtmlTagHandler();
@@ -68,7 +68,7 @@ public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
         }
 
         String adTitle = papiAd.getTitle();
-        if (!TextChecks.isEmpty(adTitle)) {
+        if (!StringUtils.isEmpty(adTitle)) {
             // Parsed as HTML and then flattened to plain text, so tags are dropped and entities
             // decoded.
             ad.setTitle(Html.fromHtml(adTitle).toString());
@@ -105,7 +105,7 @@ public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
 
             // The default currency is used both when there is no price and when the currency text
             // is empty.
-            String currencyCode = !TextChecks.isEmpty(rawPrice.getCurrency()) ? rawPrice.getCurrency() : SupportedCurrency.getDefaultCurrencyCode();
+            String currencyCode = !StringUtils.isEmpty(rawPrice.getCurrency()) ? rawPrice.getCurrency() : SupportedCurrency.getDefaultCurrencyCode();
             ad.setCurrencyCode(currencyCode);
         }else {
             ad.setCurrencyCode(SupportedCurrency.getDefaultCurrencyCode());
@@ -130,19 +130,19 @@ public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
          */
         RawPapiContactInfo rawContactInfo = papiAd.getContactInfo();
         if (rawContactInfo != null) {
-            String posterPhone = (!TextChecks.isEmpty(rawContactInfo.getPhone())) ? rawContactInfo.getPhone() : DEFAULT_STRING;
+            String posterPhone = (!StringUtils.isEmpty(rawContactInfo.getPhone())) ? rawContactInfo.getPhone() : DEFAULT_STRING;
             ad.setPhoneNumber(posterPhone);
 
-            String posterEmail = (!TextChecks.isEmpty(rawContactInfo.getEmail())) ? rawContactInfo.getEmail() : DEFAULT_STRING;
+            String posterEmail = (!StringUtils.isEmpty(rawContactInfo.getEmail())) ? rawContactInfo.getEmail() : DEFAULT_STRING;
             ad.setUserEmail(posterEmail);
 
-            String posterName = (!TextChecks.isEmpty(rawContactInfo.getPosterName())) ? rawContactInfo.getPosterName() : DEFAULT_STRING;
+            String posterName = (!StringUtils.isEmpty(rawContactInfo.getPosterName())) ? rawContactInfo.getPosterName() : DEFAULT_STRING;
             ad.setPosterContactName(posterName);
         }
 
         RawPapiLocation rawLocation = papiAd.getLocation();
         if (rawLocation != null) {
-            String adFullAddress = (!TextChecks.isEmpty(rawLocation.getAddress())) ? rawLocation.getAddress() : DEFAULT_STRING;
+            String adFullAddress = (!StringUtils.isEmpty(rawLocation.getAddress())) ? rawLocation.getAddress() : DEFAULT_STRING;
             ad.setFullAddress(adFullAddress);
 
             String adLocationId = (rawLocation.getLocationId() != null) ? String.valueOf(rawLocation.getLocationId()) : DEFAULT_STRING;
@@ -188,7 +188,7 @@ public class PapiAdMapper implements Mapper<Ad, RawPapiAd> {
         // set.
         if (rawPapiFeaturesActives != null && rawPapiFeaturesActives.size() > 0) {
             for (RawPapiFeaturesActive rawFeature : rawPapiFeaturesActives) {
-                if (!TextChecks.isEmpty(rawFeature.getName())) {
+                if (!StringUtils.isEmpty(rawFeature.getName())) {
                     adActiveFeatureSet.add(rawFeature.getName());
                     purchasedFeatures.add(rawFeature.getName());
                 }
