@@ -3,7 +3,7 @@ package com.drarotor.au.app.homepage.ui.views
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import theme.ButtonTypography
+import app.theme.ButtonTextStyles
 import app.theme.ThemeAccessors
 
 /**
@@ -15,7 +15,7 @@ internal object GetStartedSingletons {
         Text(
             "Get started",
             color = ThemeAccessors.contentColors.textColor,
-            style = ButtonTypography.label
+            style = ButtonTextStyles.label()
         )
     }
 }

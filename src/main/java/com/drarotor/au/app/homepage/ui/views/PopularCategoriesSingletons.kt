@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.ButtonTypography
+import app.theme.ButtonTextStyles
 import app.theme.ThemeAccessors
 
 /**
@@ -19,7 +19,7 @@ internal object PopularCategoriesSingletons {
             "View all categories",
             modifier = Modifier.padding(8.dp),
             color = ThemeAccessors.contentColors.textColor,
-            style = ButtonTypography.label
+            style = ButtonTextStyles.label()
         )
     }
 }
