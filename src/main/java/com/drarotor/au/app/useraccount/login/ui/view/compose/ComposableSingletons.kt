@@ -54,7 +54,7 @@ object ComposableSingletons {
 
 
             Icon(
-                painter = painterResource(id = com.facebook.R.drawable.com_facebook_button_icon),
+                painter = painterResource(id = AppR.drawable.com_facebook_button_icon),
                 contentDescription = "Facebook icon",
                 modifier = iconModifier,
                 tint = Color.Unspecified

@@ -8,8 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.TextStyleGroupH
-import app.ui.spacing.SpacingSize
-import app.ui.spacing.space16
+import app.ui.spacing.Spacing
 
 /**
  * Stored as a value, so the same lambda instance is reused on every recomposition.
@@ -18,7 +17,7 @@ object SignUpComposableSingletons {
     // Snackbar shown for the sign-up screen's snackbar host
     val snackbarLambda: @Composable (SnackbarData) -> Unit = { data ->
         Snackbar(
-            modifier = Modifier.padding(space16(SpacingSize.Default)),
+            modifier = Modifier.padding(Spacing.space16),
         ) {
             // An unspecified colour falls back to the style's colour, then to the snackbar's
             // content colour.
