@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.colors.IconScope
 import app.ui.colors.ThemeHolder
-import app.ui.colors.getDefault
-import app.ui.colors.getDefaultColor
+import colors.defaultColor
+import colors.getDefault
 import com.velderex.profile.ui.ScreenState
-import errors.NetworkErrorPage
+import errorpage.NetworkErrorPage
 import tabs.Tab
 import tabs.TabItem
 
@@ -49,9 +49,9 @@ fun UserProfileBottom(
     when (val state = pageState.value) {
         is ScreenState.Error ->
             NetworkErrorPage(
-                onRetry = if (state.canRetry) reload else null,
-                errorCode = state.title,
-                errorMessage = state.description
+                onReload = if (state.canRetry) reload else null,
+                title = state.title,
+                description = state.description
             )
 
         is ScreenState.Loading -> {
@@ -60,7 +60,7 @@ fun UserProfileBottom(
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(0.5f)
-                    .background(IconScope.getDefaultColor()),
+                    .background(IconScope.defaultColor),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
