@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ebay.app.R$id;
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 
 /**
  * Tip text with an action button. It starts hidden, and PerformanceTipPresenter is given this view
@@ -31,9 +30,9 @@ public class AdPerformanceGenericTips extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         setVisibility(GONE);
-        inflate(context, R$layout.ad_performance_generic_tips, this);
-        tipTextView = findViewById(R$id.performance_tips_text);
-        actionButtonView = findViewById(R$id.performance_tips_action_button);
+        inflate(context, R.layout.ad_performance_generic_tips, this);
+        tipTextView = findViewById(R.id.performance_tips_text);
+        actionButtonView = findViewById(R.id.performance_tips_action_button);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 
 /**
  * Plain container that inflates ad_performance_tips into itself. All children and behavior come
@@ -23,6 +23,6 @@ public class AdPerformanceTips extends FrameLayout {
     public AdPerformanceTips(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(context).inflate(R$layout.ad_performance_tips, this, true);
+        LayoutInflater.from(context).inflate(R.layout.ad_performance_tips, this, true);
     }
 }

@@ -6,8 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ebay.app.R$id;
-import com.ebay.app.R$layout;
+import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
 
 import ad.performancetips.AdPerformanceTipPair;
@@ -41,12 +40,12 @@ public class AdShare extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         setVisibility(GONE);
-        inflate(context, R$layout.post_ad_social_sharing, this);
+        inflate(context, R.layout.post_ad_social_sharing, this);
 
         presenter = new ShareButtonsPresenter(getContext(), this);
 
-        topDivider = findViewById(R$id.performance_tips_top_divider);
-        bottomDivider = findViewById(R$id.performance_tips_bottom_divider);
+        topDivider = findViewById(R.id.performance_tips_top_divider);
+        bottomDivider = findViewById(R.id.performance_tips_bottom_divider);
     }
 
     /**

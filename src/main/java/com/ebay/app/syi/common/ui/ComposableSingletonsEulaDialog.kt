@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.velderex.uicomponents.theme.TextDefaults
-import com.velderex.uicomponents.theme.TextStyles
 
 object ComposableSingletonsEulaDialog {
     /**
@@ -23,7 +22,7 @@ object ComposableSingletonsEulaDialog {
         // CANCEL text
         Text(
             text = "Cancel",
-            style = TextStyles.button()
+            style = TextDefaults.button()
         )
     }
 }

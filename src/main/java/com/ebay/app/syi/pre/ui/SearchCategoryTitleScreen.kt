@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.appFontFamily
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.TextFonts
 
 /**
  * Only the font family is set, so size and weight come from the surrounding defaults.
@@ -12,6 +12,6 @@ import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.appFontFamily
 internal val nextButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         "Next",
-        fontFamily = appFontFamily(),
+        fontFamily = TextFonts.fontFamily(),
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.velderex.uicomponents.R
-import adform.ui.common.DynamicText
+import adform.ui.common.Text
 
 /**
  * Lambda singletons for the large dropdown selection field
@@ -14,7 +14,7 @@ import adform.ui.common.DynamicText
 internal val emptyContent: @Composable () -> Unit = {}
 
 // Search label text composable - "Search: "
-internal val searchLabel: @Composable () -> Unit = { DynamicText("Search: ") }
+internal val searchLabel: @Composable () -> Unit = { Text("Search: ") }
 
 // Search icon composable - uses ic_search drawable
 internal val searchIcon: @Composable () -> Unit = {

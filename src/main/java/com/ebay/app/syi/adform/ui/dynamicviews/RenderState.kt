@@ -1,7 +1,7 @@
 package com.ebay.app.syi.adform.ui.dynamicviews
 
 import androidx.compose.ui.Modifier
-import m1.Dp
+import androidx.compose.ui.unit.Dp
 
 /**
  * Bundles the dropdown offset, width factor and modifier as one value.

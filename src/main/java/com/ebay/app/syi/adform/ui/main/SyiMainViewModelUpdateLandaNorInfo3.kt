@@ -18,8 +18,7 @@ internal class SyiMainViewModelUpdateLandaNorInfo3(
      */
     suspend operator fun invoke(collector: FlowCollector<Pair<GroupViewData, Boolean>>) {
         if (needLoading) {
-            landaNorViewData.state =
-                LandaNorState.LoadingState
+            landaNorViewData.setState(LandaNorState.LoadingState)
         }
     }
 }

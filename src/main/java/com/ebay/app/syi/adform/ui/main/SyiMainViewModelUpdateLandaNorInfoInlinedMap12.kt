@@ -18,7 +18,7 @@ class SyiMainViewModelUpdateLandaNorInfoInlinedMap12(
         // Throws ClassCastException if upstream emits anything other than a LandaNorState.
         val landaNor = value as LandaNorState
         // The state is set before emitting, so collectors see it updated. The flag is always true.
-        landaNorViewData.state = landaNor
+        landaNorViewData.setState(landaNor)
         return collector.emit(groupViewData to true)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
-import com.velderex.uicomponents.theme.themeColors
+import com.velderex.uicomponents.theme.ThemeColors
 
 /**
  * Shows the given text in the secondary text colour, left-aligned and vertically centred in a
@@ -22,7 +22,7 @@ fun DescriptionLengthView (startText: String) {
         horizontalArrangement = Arrangement. Start,
         verticalAlignment = Alignment .CenterVertically){
 
-        Text(startText, color =  themeColors().textSecondary)
+        Text(startText, color =  ThemeColors.neutralColors().textSecondary())
 
     }
 }

@@ -32,6 +32,7 @@ fun CustomRadioButton(
             .size(boxSize)
             .clickable(onClick = onClick)
     ) {
+        val inactiveColor = ThemeColors.outlinePalette().inactive()
         Canvas(
             modifier = Modifier
                 .fillMaxSize()
@@ -49,7 +50,7 @@ fun CustomRadioButton(
                 )
             }else{
                 drawCircle(
-                    color = ThemeColors.outlinePalette().inactive(),
+                    color = inactiveColor,
                     radius = outerRadius + borderWidth.toPx()
                 )
             }

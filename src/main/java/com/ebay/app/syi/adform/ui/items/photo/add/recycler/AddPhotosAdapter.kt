@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ebay.app.syi.R
 
-import imageloading.ImageLoader
+import image.loading.ImageLoader
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -95,7 +95,7 @@ class AddPhotosAdapter(
             }
             itemView.findViewById<ImageView>(R.id.itemPhoto).apply {
                 clipToOutline = true
-                ImageLoader.load(this, imageUrl)
+                ImageLoader.load(context, imageUrl, this)
             }
             setMainLabelVisible(isMain)
         }
