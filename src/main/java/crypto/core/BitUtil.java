@@ -16,15 +16,15 @@ class BitUtil {
     }
 
     static int readInt(byte[] ba, int off) {
-        return Pack.e(ba, off);
+        return Pack.littleEndianToInt(ba, off);
     }
 
     static long readLong(byte[] ba, int off) {
-        return Pack.g(ba, off);
+        return Pack.littleEndianToLong(ba, off);
     }
 
     static short readShortMasked(byte[] ba, int length, int mask) {
-        return (short) (Pack.h(ba, length) & mask);
+        return (short) (Pack.littleEndianToShort(ba, length) & mask);
     }
 
     static void writeLong(byte[] ba, int off, long x) {

@@ -1,17 +1,20 @@
 package crypto.keys;
 
+import crypto.params.DomainParameters;
+import org.bouncycastle.util.Arrays;
+
 /**
- * Encoded key bytes, passed through a_2.g both when stored and when returned.
+ * Encoded key bytes, copied both when stored and when returned.
  */
 public class PublicKeyParameters extends KeyParameters {
     private final byte[] encoded;
 
     public PublicKeyParameters(DomainParameters parameters, byte[] encoded) {
         super(true, parameters);
-        this.encoded = org.bouncycastle.util.a_2.g(encoded);
+        this.encoded = Arrays.clone(encoded);
     }
 
     public byte[] getEncoded() {
-        return org.bouncycastle.util.a_2.g(this.encoded);
+        return Arrays.clone(this.encoded);
     }
 }

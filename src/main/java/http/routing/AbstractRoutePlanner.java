@@ -1,23 +1,20 @@
 package http.routing;
 
-import client.ClientContext;
-
-import defaults.DefaultSchemePortResolver;
-
 import java.net.InetAddress;
 
 import org.apache.hc.client5.http.HttpRoute;
+import org.apache.hc.client5.http.SchemePortResolver;
+import org.apache.hc.client5.http.impl.DefaultSchemePortResolver;
+import org.apache.hc.client5.http.protocol.HttpClientContext;
+import org.apache.hc.client5.http.routing.HttpRoutePlanner;
+import org.apache.hc.client5.http.routing.RoutingSupport;
 import org.apache.hc.core5.http.HttpException;
 import org.apache.hc.core5.http.HttpHost;
 import org.apache.hc.core5.http.ProtocolException;
 import org.apache.hc.core5.http.URIScheme;
+import org.apache.hc.core5.http.protocol.HttpContext;
 
-import protocol.RequestContext;
-import routes.RoutePlanner;
-import routes.RouteSupport;
-import schemes.SchemePortResolver;
-
-public class AbstractRoutePlanner implements RoutePlanner {
+public class AbstractRoutePlanner implements HttpRoutePlanner {
     private final SchemePortResolver schemePortResolver;
 
     public AbstractRoutePlanner(SchemePortResolver schemePortResolver) {
@@ -28,28 +25,28 @@ public class AbstractRoutePlanner implements RoutePlanner {
     /**
      * Null means direct. Subclasses override this to choose a proxy.
      */
-    protected HttpHost determineProxy(HttpHost target, RequestContext context) throws HttpException {
+    protected HttpHost determineProxy(HttpHost target, HttpContext context) throws HttpException {
         return null;
     }
 
     /**
      * Null leaves the route without a specific local address.
      */
-    protected InetAddress determineLocalAddress(HttpHost firstHop, RequestContext context) {
+    protected InetAddress determineLocalAddress(HttpHost firstHop, HttpContext context) {
         return null;
     }
 
     @Override
-    public final HttpRoute determineRoute(HttpHost target, RequestContext context) throws HttpException {
+    public final HttpRoute determineRoute(HttpHost target, HttpContext context) throws HttpException {
         if (target == null) {
             throw new ProtocolException("Target host is not specified");
         }
         // a proxy from the request configuration wins over the planner's own choice
-        HttpHost proxy = ClientContext.adapt(context).getConfig().getProxy();
+        HttpHost proxy = HttpClientContext.adapt(context).getRequestConfig().getProxy();
         if (proxy == null) {
             proxy = determineProxy(target, context);
         }
-        HttpHost target2 = RouteSupport.normalize(target, this.schemePortResolver);
+        HttpHost target2 = RoutingSupport.normalize(target, this.schemePortResolver);
         // A port still negative after normalizing means the scheme has no known port, so the
         // target is rejected.
         if (target2.getPort() < 0) {

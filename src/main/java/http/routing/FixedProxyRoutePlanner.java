@@ -1,17 +1,16 @@
 package http.routing;
 
+import org.apache.hc.client5.http.SchemePortResolver;
 import org.apache.hc.core5.http.HttpHost;
-
-import protocol.RequestContext;
-import schemes.SchemePortResolver;
-import util.Arguments;
+import org.apache.hc.core5.http.protocol.HttpContext;
+import org.apache.hc.core5.util.Args;
 
 public class FixedProxyRoutePlanner extends AbstractRoutePlanner {
     private final HttpHost proxy;
 
     public FixedProxyRoutePlanner(HttpHost proxy, SchemePortResolver schemePortResolver) {
         super(schemePortResolver);
-        this.proxy = Arguments.notNull(proxy, "Proxy host");
+        this.proxy = Args.notNull(proxy, "Proxy host");
     }
 
     /**
@@ -19,7 +18,7 @@ public class FixedProxyRoutePlanner extends AbstractRoutePlanner {
      * in determineRoute.
      */
     @Override
-    protected HttpHost determineProxy(HttpHost httpHost, RequestContext context) {
+    protected HttpHost determineProxy(HttpHost httpHost, HttpContext context) {
         return this.proxy;
     }
 }

@@ -2,32 +2,32 @@ package http.routing;
 
 import org.apache.hc.client5.http.RouteInfo;
 
-import routes.RouteDirector;
-import util.Arguments;
+import org.apache.hc.client5.http.routing.HttpRouteDirector;
+import org.apache.hc.core5.util.Args;
 
 /**
  * Returns -1 when the executed route cannot lead to the planned one, 0 when they match, and a
  * positive code otherwise.
  */
-public class RouteComparator implements RouteDirector {
+public class RouteComparator implements HttpRouteDirector {
     public static final RouteComparator INSTANCE = new RouteComparator();
 
     @Override
-    public int compare(RouteInfo routePlan, RouteInfo routeExec) {
-        Arguments.notNull(routePlan, "Planned route");
-        // With no usable executed route, the rank comes from the plan alone: 2 if its a() exceeds
+    public int nextStep(RouteInfo routePlan, RouteInfo routeExec) {
+        Args.notNull(routePlan, "Planned route");
+        // With no usable executed route, the rank comes from the plan alone: 2 if its hop count exceeds
         // 1, else 1.
-        if (routeExec == null || routeExec.a() < 1) {
+        if (routeExec == null || routeExec.getHopCount() < 1) {
             return initialRank(routePlan);
         }
-        return routePlan.a() > 1 ? compareTunnelled(routePlan, routeExec) : compareDirect(routePlan, routeExec);
+        return routePlan.getHopCount() > 1 ? compareTunnelled(routePlan, routeExec) : compareDirect(routePlan, routeExec);
     }
 
     protected int compareDirect(RouteInfo P, RouteInfo E) {
-        if (E.a() > 1) {
+        if (E.getHopCount() > 1) {
             return -1;
         }
-        if (!P.d().equals(E.d())) {
+        if (!P.getTargetHost().equals(E.getTargetHost())) {
             return -1;
         }
         if (P.isSecure() != E.isSecure()) {
@@ -41,18 +41,18 @@ public class RouteComparator implements RouteDirector {
     }
 
     protected int initialRank(RouteInfo P) {
-        return P.a() > 1 ? 2 : 1;
+        return P.getHopCount() > 1 ? 2 : 1;
     }
 
     protected int compareTunnelled(RouteInfo P, RouteInfo E) {
-        if (E.a() <= 1) {
+        if (E.getHopCount() <= 1) {
             return -1;
         }
-        if (!P.d().equals(E.d())) {
+        if (!P.getTargetHost().equals(E.getTargetHost())) {
             return -1;
         }
-        int lenP = P.a();
-        int lenE = E.a();
+        int lenP = P.getHopCount();
+        int lenE = E.getHopCount();
         if (lenP < lenE) {
             return -1;
         }
@@ -62,22 +62,22 @@ public class RouteComparator implements RouteDirector {
                 return -1;
             }
         }
-        // A longer plan with a matching prefix gives 4 before any b() or e() flag is checked.
+        // A longer plan with a matching prefix gives 4 before any tunnelled or layered flag is checked.
         if (lenP > lenE) {
             return 4;
         }
         // A flag set only on the executed route gives -1. A flag set only on the plan gives 3 for
-        // b() and 5 for e(), with b() checked first.
-        if (E.b() && !P.b()) {
+        // tunnelled and 5 for layered, with tunnelled checked first.
+        if (E.isTunnelled() && !P.isTunnelled()) {
             return -1;
         }
-        if (E.e() && !P.e()) {
+        if (E.isLayered() && !P.isLayered()) {
             return -1;
         }
-        if (P.b() && !E.b()) {
+        if (P.isTunnelled() && !E.isTunnelled()) {
             return 3;
         }
-        if (P.e() && !E.e()) {
+        if (P.isLayered() && !E.isLayered()) {
             return 5;
         }
         if (P.isSecure() != E.isSecure()) {

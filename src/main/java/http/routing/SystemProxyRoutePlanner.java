@@ -7,11 +7,10 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
+import org.apache.hc.client5.http.SchemePortResolver;
 import org.apache.hc.core5.http.HttpException;
 import org.apache.hc.core5.http.HttpHost;
-
-import protocol.RequestContext;
-import schemes.SchemePortResolver;
+import org.apache.hc.core5.http.protocol.HttpContext;
 
 public class SystemProxyRoutePlanner extends AbstractRoutePlanner {
     private final ProxySelector proxySelector;
@@ -43,7 +42,7 @@ public class SystemProxyRoutePlanner extends AbstractRoutePlanner {
     }
 
     @Override
-    protected HttpHost determineProxy(HttpHost target, RequestContext context) throws HttpException {
+    protected HttpHost determineProxy(HttpHost target, HttpContext context) throws HttpException {
         URI requestURI;
         try {
             requestURI = new URI(target.toURI());

@@ -1,6 +1,6 @@
 package app.crypto.params;
 
-import app.crypto.base.KeyBase;
+import crypto.KeyBase;
 
 /**
  * The flag goes to KeyBase. The parameters supply the part size that subclasses check encodings
@@ -9,18 +9,18 @@ import app.crypto.base.KeyBase;
 public class AsymmetricKeyParams
     extends KeyBase
 {
-    private final KeyParameters parameters;
+    private final Sized parameters;
 
     protected AsymmetricKeyParams(
         boolean privateKey,
-        KeyParameters parameters)
+        Sized parameters)
     {
         super(privateKey);
 
         this.parameters = parameters;
     }
 
-    public KeyParameters getParameters()
+    public Sized getParameters()
     {
         return parameters;
     }

@@ -12,7 +12,7 @@ public class PrivateKeyParams
     final ByteArrayPair errorPart;
 
     public PrivateKeyParams(
-        KeyParameters parameters,
+        Sized parameters,
         byte[] encoding)
     {
         super(true, parameters);

@@ -11,7 +11,7 @@ public class PublicKeyParams
     private final ByteArrayPair publicPart;
 
     public PublicKeyParams(
-        KeyParameters parameters,
+        Sized parameters,
         byte[] encoding)
     {
         super(false, parameters);

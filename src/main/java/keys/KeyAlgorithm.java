@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * The algorithm a key belongs to; AsymmetricKey keeps it and hands it back.
+ */
+public class KeyAlgorithm {
+}
