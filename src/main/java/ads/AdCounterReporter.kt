@@ -5,8 +5,8 @@ import app.api.proxy.ApiProxyImpl
 import app.config4.AppConfig
 import app.network.callback.CompletableObserver
 import app.network.callback.ObserverDsl
-import utils.Logger
-import utils.StringUtils
+import logging.Logger
+import util.StringUtils
 import com.ebay.app.common.data.ApiProxyInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.raw.AdCounterType

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.util.AttributeSet
-import androidx.compose.ui.graphics.vector.h_2
+import androidx.compose.ui.graphics.vector.PathParser
 import androidx.core.content.res.TypedArrayUtils
 import org.xmlpull.v1.XmlPullParser
 
@@ -25,7 +25,7 @@ class AndroidObteLio(
         private set
 
     @JvmField
-    val vectorNodes: h_2 = h_2()
+    val vectorNodes: PathParser = PathParser()
 
     /**
      * Exposes the underlying `XmlPullParser`.

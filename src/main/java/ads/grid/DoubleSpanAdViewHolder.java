@@ -21,7 +21,7 @@ public class DoubleSpanAdViewHolder extends SearchAdViewHolder<HomeScreenAdapter
     }
 
     @Override
-    public void bindItem(@NonNull Ad ad) {
+    public void bind(@NonNull Ad ad) {
         GridLayoutManager.SpanSizeLookup spanSizeLookup = getAdapter().getSpanSizeLookup();
         // Only a span size of exactly 2 squares the card; a null lookup leaves it unsquared.
         boolean isWholeRow = spanSizeLookup != null && spanSizeLookup.getSpanSize(getAdapterPosition()) == 2;
@@ -53,6 +53,6 @@ public class DoubleSpanAdViewHolder extends SearchAdViewHolder<HomeScreenAdapter
             }
         });
 
-        super.bindItem(ad);
+        super.bind(ad);
     }
 }

@@ -19,7 +19,7 @@ public class SquareAdViewHolder extends SearchAdViewHolder<HomeScreenAdapter> {
     }
 
     @Override
-    public void bindItem(Ad ad) {
+    public void bind(Ad ad) {
         GridLayoutManager.SpanSizeLookup spanSizeLookup = getAdapter().getSpanSizeLookup();
         // A missing span lookup counts as not single span, so the card is not squared and takes
         // the half-width height below.
@@ -44,6 +44,6 @@ public class SquareAdViewHolder extends SearchAdViewHolder<HomeScreenAdapter> {
             });
         }
 
-        super.bindItem(ad);
+        super.bind(ad);
     }
 }

@@ -1,6 +1,7 @@
 package app.identity
 
 import kotlin.uuid.ExperimentalUuidApi
+import org.koin.mp.KoinPlatformTools
 import kotlin.uuid.Uuid
 
 /**
@@ -10,4 +11,4 @@ import kotlin.uuid.Uuid
  * to create a random UUID. The method returns the UUID as a String representation.
  */
 @ExperimentalUuidApi
-fun KClassNameProvider.generateUuidString() = Uuid.random().toString()
+fun KoinPlatformTools.generateUuidString() = Uuid.random().toString()

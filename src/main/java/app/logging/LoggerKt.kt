@@ -1,9 +1,9 @@
 package app.logging
 
-import vh0.c_2
-import vh0.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Returns a logger with the given identifier.
  */
-fun getLogger(name: String): c_2 = e_2.l(name)
+fun getLogger(name: String): Logger = LoggerFactory.getLogger(name)

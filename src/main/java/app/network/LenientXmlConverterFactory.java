@@ -18,7 +18,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
  * logged and turns into null instead of propagating. Only plain Class types are handled here.
  */
 public class LenientXmlConverterFactory extends Converter.Factory {
-    private static final String TAG = Logger.makeTag(XmlApiClient.class);
+    private static final String TAG = Logger.makeTag(LenientXmlConverterFactory.class);
     private static final SimpleXmlConverterFactory xmlConverter = SimpleXmlConverterFactory.createNonStrict();
 
     class LoggingResponseConverter<T> implements Converter<ResponseBody, T> {

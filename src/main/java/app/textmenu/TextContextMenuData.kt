@@ -1,7 +1,5 @@
 package app.textmenu
 
-import app.collections.joinToStringFast
-
 internal class TextContextMenuData(val components: List<TextContextMenuEntry>) {
 	companion object {
 		/**
@@ -12,7 +10,7 @@ internal class TextContextMenuData(val components: List<TextContextMenuEntry>) {
 
 	override fun toString(): String {
 		// Prints the entries one per tab-indented line between brackets.
-		val listAsString = components.joinToStringFast("\n\t", "[\n\t", "\n]")
+		val listAsString = components.joinToString("\n\t", "[\n\t", "\n]")
 		return "TextContextMenuData(components=" + listAsString + ")"
 	}
 }

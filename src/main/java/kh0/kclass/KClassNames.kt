@@ -1,6 +1,6 @@
 package kh0.kclass
 
-import app.identity.KClassNameProvider
+import org.koin.mp.KoinPlatformTools
 import kotlin.reflect.KClass
 
 /**
@@ -13,8 +13,8 @@ val KClass<*>.cachedName: String
  * This always recomputes the name and overwrites any cached entry, so call cachedName to reuse
  * one.
  */
-fun KClass<*>.computeName(): String = KClassNameProvider.nameOf(this).also {
+fun KClass<*>.computeName(): String = KoinPlatformTools.getClassName(this).also {
     cache[this] = it
 }
 
-private val cache = KClassNameProvider.createNameCache()
+private val cache = KoinPlatformTools.safeHashMap<KClass<*>, String>()

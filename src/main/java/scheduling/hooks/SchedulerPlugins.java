@@ -4,7 +4,8 @@ import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Static hooks: each handler field is read once per call, and a null handler means the default is
@@ -15,14 +16,14 @@ public final class SchedulerPlugins {
     private static volatile Function<Scheduler, Scheduler> singleHandler;
 
     /**
-     * Any Throwable from the handler, checked or not, is rethrown as whatever a_2.a returns for
+     * Any Throwable from the handler, checked or not, is rethrown as whatever ExceptionHelper.wrapOrThrow returns for
      * it.
      */
     static <T, R> R applyUnchecked(Function<T, R> f, T t) {
         try {
             return f.apply(t);
         } catch (Throwable th) {
-            throw io.reactivex.exceptions.a_2.a(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
     }
 
@@ -45,7 +46,7 @@ public final class SchedulerPlugins {
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw io.reactivex.exceptions.a_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 

@@ -5,7 +5,7 @@ import java.security.spec.KeySpec;
 import org.bouncycastle.util.Arrays;
 
 /**
- * Pairs a key encoding with the parameters it belongs to. The encoding passes through Arrays.g
+ * Pairs a key encoding with the parameters it belongs to. The encoding is copied
  * both when stored and when returned.
  */
 public class KeyEncodingSpec implements KeySpec {
@@ -24,7 +24,7 @@ public class KeyEncodingSpec implements KeySpec {
         byte[] encoding) {
 
         this.params = params;
-        this.encoding = Arrays.g(encoding);
+        this.encoding = Arrays.clone(encoding);
     }
 
     public KeyParams getParams() {
@@ -32,6 +32,6 @@ public class KeyEncodingSpec implements KeySpec {
     }
 
     public byte[] getEncoding() {
-        return Arrays.g(encoding);
+        return Arrays.clone(encoding);
     }
 }

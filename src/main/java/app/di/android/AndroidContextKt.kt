@@ -3,7 +3,7 @@ package app.di.android
 import android.content.Context
 import org.koin.android.error.MissingAndroidContextException
 import org.koin.core.error.NoDefinitionFoundException
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Resolve Android [Context] from the scope

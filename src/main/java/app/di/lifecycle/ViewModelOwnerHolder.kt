@@ -1,9 +1,9 @@
 package app.di.lifecycle
 
 import androidx.lifecycle.ViewModelStoreOwner
-import qualifier.ClassQualifier
+import org.koin.core.qualifier.TypeQualifier
 
 /**
  * Built once at top level, so every use shares this qualifier instance.
  */
-val ownerType: ClassQualifier = ClassQualifier(ViewModelStoreOwner::class)
+val ownerType: TypeQualifier = TypeQualifier(ViewModelStoreOwner::class)

@@ -3,13 +3,13 @@ package app.logging.context
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
-import logging.ThreadLogContext
+import org.slf4j.MDC
 
 /**
  * Installs [contextMap] as the thread's logging context while the coroutine runs
  * and puts the previous map back when it is suspended or finished.
  */
-class LoggingContext(private val contextMap: Map<String, String>? = ThreadLogContext.getContextMap())
+class LoggingContext(private val contextMap: Map<String, String>? = MDC.getCopyOfContextMap())
     : AbstractCoroutineContextElement(Key), ThreadContextElement<Map<String, String>?> {
 
     /**
@@ -17,7 +17,7 @@ class LoggingContext(private val contextMap: Map<String, String>? = ThreadLogCon
      * put it back on the same thread.
      */
     override fun updateThreadContext(context: CoroutineContext): Map<String, String>? {
-        val oldState = ThreadLogContext.getContextMap()
+        val oldState = MDC.getCopyOfContextMap()
         applyContextMap(contextMap)
         return oldState
     }
@@ -31,7 +31,7 @@ class LoggingContext(private val contextMap: Map<String, String>? = ThreadLogCon
      * in place.
      */
     private fun applyContextMap(contextMap: Map<String, String>?) {
-        contextMap?.let { ThreadLogContext.setContextMap(contextMap) } ?: ThreadLogContext.clear()
+        contextMap?.let { MDC.setContextMap(contextMap) } ?: MDC.clear()
     }
 
     companion object Key : CoroutineContext.Key<LoggingContext>

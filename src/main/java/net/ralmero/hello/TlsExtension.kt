@@ -1,9 +1,9 @@
 package net.ralmero.hello
 
-import eb0.r_2
+import io.ktor.utils.io.core.ByteReadPacket
 import io.ktor.network.tls.extensions.TLSExtensionType
 
 /**
  * Pairs an extension type with its declared length and its packet.
  */
-internal class TlsExtension(val type: TLSExtensionType, private val length: Int, val packet: r_2)
+internal class TlsExtension(val type: TLSExtensionType, private val length: Int, val packet: ByteReadPacket)

@@ -13,8 +13,8 @@ import app.config4.AppConfig
 import app.deeplink.SearchDeepLinkMapper
 import app.deeplink.TrackingPayload
 import app.location3.LocationRepository2
-import utils.Logger
-import utils.StringUtils
+import logging.Logger
+import util.StringUtils
 import kotlin.reflect.KClass
 
 /**
@@ -32,16 +32,14 @@ open class DeepLinkRouter(externalLinkUri: Uri) : TrackingPayload {
     private var intentFlags: Int? = null
 
     private var requireLogin = false
-    override val sessionId: String
-        get() = linkUri.host.orEmpty()
+    override fun getSessionId(): String = linkUri.host.orEmpty()
 
     private var enabled = true
-    override val isEnabled: Boolean
-        get() = enabled
+    override fun isEnabled(): Boolean = enabled
 
-    override val trackingId: Int?
-        get() = intentFlags
-    override val extras = Bundle()
+    override fun getTrackingId(): Int? = intentFlags
+    private val extras = Bundle()
+    override fun getExtras(): Bundle = extras
 
     /**
      * Every route overwrites targetClass, but starting at the home page means a destination always
