@@ -27,7 +27,7 @@ public class ClassTypeStrategy implements TypeStrategy {
         this.typeAttribute = typeAttribute;
     }
 
-    private ValueAccessor createArrayValue(Class expect, NodeMap source) {
+    private ValueAccessor createArrayValue(Class expect, NodeMap source) throws Exception {
         // Removing the attribute means later readers never see it. If it is missing the size is 0,
         // and non-numeric text throws NumberFormatException.
         Node length = source.remove(lengthAttribute);
@@ -43,7 +43,7 @@ public class ClassTypeStrategy implements TypeStrategy {
      * Falls back to the declared type, or its element type for arrays. The class attribute
      * overrides that and is consumed.
      */
-    private Class readType(TypeAccessor expect, NodeMap source) throws ClassNotFoundException {
+    private Class readType(TypeAccessor expect, NodeMap source) throws Exception {
         Node name = source.remove(typeAttribute);
         Class type = expect.getType();
         if (type.isArray()) {
@@ -81,7 +81,7 @@ public class ClassTypeStrategy implements TypeStrategy {
         return false;
     }
 
-    public ValueAccessor read(TypeAccessor expect, NodeMap source, Map context) throws ClassNotFoundException {
+    public ValueAccessor read(TypeAccessor expect, NodeMap source, Map context) throws Exception {
         Class type = readType(expect, source);
         Class real = expect.getType();
         // Arrays always get a SizedValue, even with no length attribute.

@@ -24,6 +24,6 @@ public interface TypeStrategy {
      * value should take. Also, it can provide a means of both
      * getting and setting the value on the field.
      */
-    public ValueAccessor read(TypeAccessor type, NodeMap<InputNode> map, Map context) throws ClassNotFoundException;
+    public ValueAccessor read(TypeAccessor type, NodeMap<InputNode> map, Map context) throws Exception;
 
 }

@@ -1,0 +1,7 @@
+package app.metrics.base;
+
+/**
+ * Base of the metrics; a metric keeps its own value.
+ */
+public abstract class MetricBase {
+}
