@@ -122,12 +122,25 @@ final class SyiApi {
             boolean asked = java.util.Arrays.asList(req.q("addOns", "").split(",")).contains("AD_BUMP_UP");
             return Json.ok(map("isBumpUpAvailable", asked && "EXPIRED".equals(a.status)));
         });
-        // the promotion page after posting: the ad itself; no paid features are offered
+        // the promotion page after posting: the ad itself and one priced add-on (a highlight for 7 days)
         r.add(PAPI, "GET", "listing/metadata/component/feature/mobile/{adId}", req -> {
             Store.User u = StubServer.requireUser(store, req);
             Store.Ad a = ownAd(u, req.p("adId"));
+            Map<String, Object> highlight = component(a.categoryId, "ADD_ON", "adHighlight", null, null, null,
+                    map("title", "Highlight", "subTitle", "Stand out from other results", "addOnType", "AD_HIGHLIGHT",
+                            "sellingOptions", List.of(map("option", 7, "displayOption", "7 days", "price", 7.5,
+                                    "displayPrice", "$7.50", "featureType", "AD_HIGHLIGHT")),
+                            "status", "ENABLED", "selected", false, "editable", true));
             return Json.ok(map("components", List.of(component(a.categoryId, "LISTING_AD", "ad", "Your ad",
-                    a.title, null, map("adId", a.id)))));
+                    a.title, null, map("adId", a.id)), section(a.categoryId, "ad_package", "Add-ons",
+                    List.of(group(a.categoryId, "ADDON_GROUP", highlight))))));
+        });
+        // paying for add-ons: the billing stand-in refuses the card sheet's token (no card can be taken here)
+        // unless StubServer.approvePayments was called
+        r.add(PAPI, "POST", "payment/braintree/clientToken", req -> {
+            StubServer.requireUser(store, req);
+            if (!store.paymentsApproved) throw new Router.HttpError(402, "Payment refused");
+            return Json.ok(map("clientToken", java.util.UUID.randomUUID().toString()));
         });
     }
 

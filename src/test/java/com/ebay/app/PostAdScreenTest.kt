@@ -95,6 +95,25 @@ class PostAdScreenTest : ScreenTests() {
     }
 
     @Test
+    fun aPricedAddOnShowsItsPriceInTheOrderSummaryAndTheUnpaidPaymentIsRefused() {
+        val app = signedIn()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.frames().tap("Expired"))
+        assertTrue(app.frames().tap("1300000031"))
+        assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
+        // The promotion page offers the stand-in's priced add-on; choosing it prices the checkout.
+        assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
+        assertTrue(app.frames().tap("Checkout $7.50"))
+        var screen = app.until("Order Summary")
+        assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Highlight") && screen.contains("$7.50"))
+        // Paying: the billing stand-in answers unpaid, so the card sheet fails and the page says so.
+        assertTrue(app.tap("Checkout $7.50"))
+        screen = app.until("Payment Error")
+        assertTrue(screen, screen.contains("Payment Error") && screen.contains("Please try again."))
+    }
+
+    @Test
     fun myAdsFromTheDrawerCountsTheUsersAdsFromTheServer() {
         val app = signedIn()
         assertTrue(app.tap("menu icon"))
@@ -143,7 +162,7 @@ class PostAdScreenTest : ScreenTests() {
         val found = serverSearch("barely used")
         assertTrue(found, found.contains("Mountain bike 26 inch, barely used") && found.contains("\"categoryId\":18561")
             && found.contains("\"locationId\":3003435"))
-        // After posting comes the promotion page; with no paid feature chosen (the stand-in server offers none),
+        // After posting comes the promotion page; with no paid feature chosen,
         // Checkout skips payment and the checkout flow confirms the ad.
         assertTrue(screen, screen.contains("Bundles & Add ons") && screen.contains("Checkout"))
         assertTrue(app.tap("Checkout"))

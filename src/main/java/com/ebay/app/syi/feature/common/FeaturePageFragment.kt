@@ -64,7 +64,7 @@ class FeaturePageFragment : Fragment() {
   private fun handleEvent(event: UiEvent) {
     when (event) {
       is BundleOptionEvent -> viewModel.applyBundleOption(event.option)
-      is EmptyAddOnEvent -> skipOrder()
+      is EmptyAddOnEvent -> viewModel.updateCheckoutButton()
       is AddOnDataEvent -> {
         viewModel.trackTitleClick(event.addOnViewData.title)
         viewModel.selectedBundleState.value = event.addOnViewData
