@@ -6,7 +6,7 @@ import io.reactivex.Maybe
  * Specialized version of [InMemoryUpdatablePersister] that keeps values
  * in a list.
  */
-class InMemoryUpdatableListPersister<Key, Value> : InMemoryUpdatablePersister<Key, List<Value>>() {
+class InMemoryUpdatableListPersister<Key : Any, Value> : InMemoryUpdatablePersister<Key, List<Value>>() {
 
     /**
      * Searches a snapshot copy of the store, so it posts no cache events.

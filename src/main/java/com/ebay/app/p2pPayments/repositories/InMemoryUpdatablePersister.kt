@@ -5,8 +5,8 @@ import com.jakewharton.rxrelay2.Relay
 import com.nytimes.android.external.store3.base.RecordState
 import io.reactivex.Maybe
 import io.reactivex.Single
-import persistence.RecordStateProvider
-import persistence.ValuePersister
+import com.nytimes.android.external.store3.base.RecordProvider
+import com.nytimes.android.external.store3.base.Persister
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -18,11 +18,11 @@ import java.util.concurrent.ConcurrentHashMap
  * When an item is queried via [read] and is available, an
  * update event is posted.
  */
-open class InMemoryUpdatablePersister<Key, Value>(
+open class InMemoryUpdatablePersister<Key : Any, Value : Any>(
     private val recordState: InMemoryUpdatablePersister<Key, Value>.(Key) -> RecordState = { key ->
         if (this[key] != null) RecordState.FRESH else RecordState.MISSING
     }
-) : ValuePersister<Value, Key>, RecordStateProvider<Key> {
+) : Persister<Value, Key>, RecordProvider<Key> {
 
     // ConcurrentHashMap rejects null keys and values.
     private val store = ConcurrentHashMap<Key, Value>()

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.model
 
-import Pf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.Date
 
 /**

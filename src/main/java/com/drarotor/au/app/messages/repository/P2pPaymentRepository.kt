@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.repository
 
-import messaging.CidSplitter
+import channels.CidUtils
 import com.drarotor.au.app.messages.api.P2pPaymentsService
 import com.drarotor.au.app.messages.model.P2pPaymentRequest
 import kotlinx.coroutines.CoroutineDispatcher
@@ -42,7 +42,7 @@ class P2pPaymentRepository(
     ): P2pPaymentRequest? = withContext(ioDispatcher) {
         runCatching {
             // A cid that cannot be split fails here and returns null before any request is sent.
-            val (consumers, conversationId) = CidSplitter.split(cid)
+            val (consumers, conversationId) = CidUtils.splitCid(cid)
             paymentService.cancelPaymentRequest(
                 requestId = requestId,
                 request = CancelPaymentBody(consumers, conversationId)
