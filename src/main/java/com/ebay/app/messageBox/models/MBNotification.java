@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import m20.c_2;
+import org.simpleframework.xml.Element;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -16,13 +16,13 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 public class MBNotification {
 
-    @c_2
+    @Element
     public String mConversationId;
 
-    @c_2(required = false)
+    @Element(required = false)
     public String mUsername;
 
-    @c_2(required = false)
+    @Element(required = false)
     public String mPhotoUrl;
 
     /**
@@ -32,10 +32,10 @@ public class MBNotification {
     @ElementList(type = String.class, inline = true)
     public List<String> mMessages;
 
-    @c_2(required = false)
+    @Element(required = false)
     public String mAdId;
 
-    @c_2(required = false)
+    @Element(required = false)
     public String mTitle;
 
     /**
