@@ -2,7 +2,7 @@ package refine2
 
 import checker.SearchParametersChecker
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.models.SearchParametersFactory
 import app.search.refine.RalvoLiaItem

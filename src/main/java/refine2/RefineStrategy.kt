@@ -1,6 +1,6 @@
 package refine2
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchParameters
 import app.search.refine.RalvoLiaItem
 import kotlin.math.max
@@ -124,8 +124,8 @@ abstract class RefineStrategy {
         // the type is first. Both are clamped to 0. For example, [A, B, MAX_DISTANCE] gives 1,
         // which is B's id. An empty dataSourceList throws here; insertSourceRow only calls this
         // after finding the type in the list.
-        val itemBeforeMaxDistance = dataSourceList.indexOfFirst { it.sourceId.type == sourceType } - 1
-        return dataSourceList[max(itemBeforeMaxDistance, 0)].sourceId
+        val itemBeforeMaxDistance = dataSourceList.indexOfFirst { it.getSourceId().type == sourceType } - 1
+        return dataSourceList[max(itemBeforeMaxDistance, 0)].getSourceId()
     }
 
     /**
@@ -181,7 +181,7 @@ abstract class RefineStrategy {
         // duplicate it.
         if (rowList.none { it.sourceId.type == sourceType }) {
             val dataSource =
-                dataSourceList.firstOrNull { it.sourceId.type == sourceType }
+                dataSourceList.firstOrNull { it.getSourceId().type == sourceType }
             // With no data source of this type, the list is returned unchanged.
             dataSource?.let {
                 val insertIndex = findInsertIndex(rowList, dataSourceList, sourceType)

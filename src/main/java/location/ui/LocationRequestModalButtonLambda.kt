@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.TextStyleGroupA
-import app.theme.getContentColors
+import app.theme.ThemeAccessors.getContentColors
 
 object LocationRequestModalButtonLambda {
     /**

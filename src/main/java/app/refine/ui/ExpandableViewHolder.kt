@@ -9,7 +9,7 @@ import app.ui.binding.RefineChipBinder
 import app.ui.binding.RefineChipBinder.RefineChipView
 import com.ebay.app.R
 import refine2.DrawerRow
-import refine2.LabelRow
+import refine2.RalvoLiaLabelRow as LabelRow
 
 class ExpandableViewHolder(view: View) : BaseRefineViewHolder(view), RefineChipView {
 
@@ -37,11 +37,11 @@ class ExpandableViewHolder(view: View) : BaseRefineViewHolder(view), RefineChipV
         title.textSize = SUBTITLE_TEXT_SIZE
     }
 
-    override fun setTitle(text: String) {
+    override fun setTitle(text: String?) {
         title.text = text
     }
 
-    override fun setSubtitle(text: String) {
+    override fun setSubtitle(text: String?) {
         detailsLayout.visibility = View.VISIBLE
         selectedValue.text = text
         title.textSize = TITLE_TEXT_SIZE

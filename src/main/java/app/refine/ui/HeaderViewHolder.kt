@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ext.setVisible
 import com.ebay.app.R
 import refine2.DrawerRow
-import refine2.HeaderRow
+import refine2.RalvoLiaHeaderRow as HeaderRow
 
 class HeaderViewHolder(view: View) : BaseRefineViewHolder(view) {
 

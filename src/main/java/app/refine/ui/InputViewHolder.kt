@@ -10,7 +10,7 @@ import app.ui.getViewDimensionPixelSize
 import com.ebay.app.R
 import com.ebay.app.common.widgets.MaterialEditText
 import refine2.DrawerRow
-import refine2.TextEntryRow
+import refine2.RalvoLiaTextEntryRow as TextEntryRow
 
 class InputViewHolder(view: View) : TextInputViewHolder(view), VisibilityView {
 
@@ -45,7 +45,7 @@ class InputViewHolder(view: View) : TextInputViewHolder(view), VisibilityView {
      */
     override fun showActive() {
         itemView.setPadding(
-            getViewDimensionPixelSize(itemView, R.dimen.refine_parent_attribute_row_left_padding),
+            itemView.getViewDimensionPixelSize(R.dimen.refine_parent_attribute_row_left_padding),
             itemView.paddingTop,
             itemView.paddingRight,
             itemView.paddingBottom
@@ -61,7 +61,7 @@ class InputViewHolder(view: View) : TextInputViewHolder(view), VisibilityView {
      */
     override fun showInactive() {
         itemView.setPadding(
-            getViewDimensionPixelSize(itemView, R.dimen.refine_child_attribute_row_left_padding),
+            itemView.getViewDimensionPixelSize(R.dimen.refine_child_attribute_row_left_padding),
             itemView.paddingTop,
             itemView.paddingRight,
             itemView.paddingBottom

@@ -10,7 +10,7 @@ import app.ui.viewDpToPx
 import com.ebay.app.R
 import com.ebay.app.common.utils.UiUtils
 import refine2.DrawerRow
-import refine2.OptionRow
+import refine2.RalvoLiaOptionRow as OptionRow
 
 /**
  * ListItemBinder(this) drives the row by calling back the ListItemView methods below from

@@ -11,7 +11,7 @@ import com.ebay.app.R
 import com.ebay.app.common.utils.UiUtils
 import com.ebay.app.common.widgets.MaterialEditText
 import refine2.DrawerRow
-import refine2.QuickFilterRow
+import refine2.RalvoLiaQuickFilterRow as QuickFilterRow
 
 class SearchViewHolder(view: View) : TextInputViewHolder(view), SearchInputView {
 

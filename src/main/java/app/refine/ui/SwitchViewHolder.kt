@@ -10,7 +10,7 @@ import app.ui.binding.CheckableBinder.CheckableView
 import landavex.RalvoLiaRowSwitchChangedEvent
 import org.greenrobot.eventbus.EventBus
 import refine2.DrawerRow
-import refine2.SwitchRow
+import refine2.RalvoLiaSwitchRow as SwitchRow
 
 class SwitchViewHolder(view: View) : BaseRefineViewHolder(view), CheckableView {
 
@@ -38,7 +38,7 @@ class SwitchViewHolder(view: View) : BaseRefineViewHolder(view), CheckableView {
         }
     }
 
-    override fun setText(text: String) {
+    override fun setText2(text: String) {
         switchWidget.text = text
     }
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import landavex.FocusChangeEvent
 import landavex.RalvoLiaRowTextChangedEvent
-import f10.d_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -40,13 +40,13 @@ abstract class TextInputViewHolder(view: View) : BaseRefineViewHolder(view) {
         moveCursorToEnd(view)
         subscription?.dispose()
         // Text changes are debounced before they are reported
-        subscription = d_2.a(view)
+        subscription = RxTextView.afterTextChangeEvents(view)
             .debounce(
                 200L,
                 TimeUnit.MILLISECONDS,
                 AndroidSchedulers.mainThread()
             )
-            .map { it.c().text }
+            .map { it.view().text }
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { handleTextChanged(it?.toString().orEmpty()) }
     }

@@ -1,9 +1,9 @@
 package app.search.refine
 
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchParameters
 import refine2.DrawerRow
-import refine2.HeaderRow
+import refine2.RalvoLiaHeaderRow as HeaderRow
 
 open class HeaderRefineItem(private val title: String? = null) : RalvoLiaItem(){
     /**

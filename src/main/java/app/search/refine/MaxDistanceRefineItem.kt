@@ -2,12 +2,12 @@ package app.search.refine
 
 import com.ebay.app.R
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.models.SearchParametersFactory
 import app.config4.AppConfig
 import refine2.DrawerRow
-import refine2.OptionRow
+import refine2.RalvoLiaOptionRow as OptionRow
 
 /*
 * Refine more item that allows the user to select the search distance

@@ -3,13 +3,13 @@ package app.search.refine
 import android.content.Context
 import com.ebay.app.R
 import com.ebay.app.common.utils.AppInstance2
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchHistogram
 import com.ebay.app.search.models.SearchMetaData
 import com.ebay.app.search.models.SearchParameters
 import com.velderex.analytics.AnalyticsBuilder
 import refine2.DrawerRow
-import refine2.LabelRow
+import refine2.RalvoLiaLabelRow as LabelRow
 
 /*
 * An item that can be added to the refine more drawer.
@@ -55,7 +55,7 @@ abstract class RalvoLiaItem(
             LabelRow(
                 sourceId = getSourceId(),
                 label = getTitle(),
-                value = getSummary(),
+                value = getSummary().orEmpty(),
                 expanded = isCollapsed
             )
     /**

@@ -1,14 +1,14 @@
 package search.refine.diff
 
 import androidx.recyclerview.widget.DiffUtil
-import refine2.BlankSpaceRow
+import refine2.RalvoLiaBlankSpaceRow as BlankSpaceRow
 import refine2.DrawerRow
-import refine2.HeaderRow
-import refine2.LabelRow
-import refine2.OptionRow
-import refine2.QuickFilterRow
-import refine2.SwitchRow
-import refine2.TextEntryRow
+import refine2.RalvoLiaHeaderRow as HeaderRow
+import refine2.RalvoLiaLabelRow as LabelRow
+import refine2.RalvoLiaOptionRow as OptionRow
+import refine2.RalvoLiaQuickFilterRow as QuickFilterRow
+import refine2.RalvoLiaSwitchRow as SwitchRow
+import refine2.RalvoLiaTextEntryRow as TextEntryRow
 
 /**
  * Diffs drawer rows; both checks first require the same sourceId and the same row class, so the
@@ -37,7 +37,7 @@ internal class RalvoLiaDiffCallback(
                 is QuickFilterRow -> oldRow.text == (newRow as QuickFilterRow).text && !newRow.reset
                 is OptionRow -> oldRow == newRow
                 is TextEntryRow -> oldRow.value.isEmpty() || (newRow as TextEntryRow).value.isNotEmpty()
-                is SwitchRow -> oldRow == newRow && oldRow.isChecked == (newRow as SwitchRow).isChecked
+                is SwitchRow -> oldRow == newRow && oldRow.checked == (newRow as SwitchRow).checked
                 is BlankSpaceRow -> true
                 is HeaderRow -> oldRow.title == (newRow as HeaderRow).title
                 else -> false

@@ -7,9 +7,9 @@ import com.velderex.config.R
 import com.velderex.notifications.utils.NotificationUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import deeplink.DeepLinkDataHolder
+import app.deeplink2.DeepLinkDataHolder
 
-class NotificationAnalyticsHandler(private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.getInstance(),
+class NotificationAnalyticsHandler(private val deepLinkDataHolder: DeepLinkDataHolder = DeepLinkDataHolder.instance,
                                    private val analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()) : KoinComponent {
     private val notificationUtils: NotificationUtils by inject()
 
@@ -20,7 +20,7 @@ class NotificationAnalyticsHandler(private val deepLinkDataHolder: DeepLinkDataH
             resolvePushType(it).let { pushTypePair ->
                 if(pushTypePair.second != "Unknown") {
                     val uri = buildDeepLinkUri(context, pushTypePair.first, pushTypePair.second)
-                    deepLinkDataHolder.setDeepLinkData(context, pushType, uri)
+                    deepLinkDataHolder.updateDeepLink(context, pushType, uri)
                 }
                 trackPushOpen(pushType)
             }
@@ -60,9 +60,9 @@ class NotificationAnalyticsHandler(private val deepLinkDataHolder: DeepLinkDataH
         val analyticsData = AnalyticsBuilder()
         // Only "Marketing" and "BumpUp" opens send an event; every other type is not tracked here.
         if(pushType == "Marketing") {
-            analyticsData.setLabel(pushType).sendEvent("PushNotificationOpen")
+            analyticsData.setLabel(pushType).trackEvent("PushNotificationOpen")
         } else if(pushType == "BumpUp") {
-            analyticsData.setLabel(pushType).sendEvent("PushNotificationOpen")
+            analyticsData.setLabel(pushType).trackEvent("PushNotificationOpen")
         }
     }
 }

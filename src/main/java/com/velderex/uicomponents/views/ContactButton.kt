@@ -18,7 +18,7 @@ class ContactButton @JvmOverloads constructor(
 	context: Context,
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ProgressIndicatorView {
+) : FrameLayout(context, attrs, defStyleAttr), ProgressBarView {
 
 	private val binding: ContactButtonBinding = ContactButtonBinding.inflate(LayoutInflater.from(context), this)
 	private val contactButtonProgress: ProgressBar get() = binding.contactButtonProgress

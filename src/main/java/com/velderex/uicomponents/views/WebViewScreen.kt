@@ -51,7 +51,7 @@ fun WebViewScreen(
             .navigationBarsPadding(),
         topBar = {
             title?.let {
-                GumtreeTopAppBarFull(it, onBackClick = onBackPressed)
+                GumtreeTopAppBarFull(it, onClick = onBackPressed)
             }
         }
     ) { padding ->

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
-import com.ebay.app.common.utils.ToastUtils;
+import com.ebay.app.common.utils.UiUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -82,10 +82,10 @@ public class QuickFilterEditText extends FrameLayout
 
         // Set the search icon drawable to the left of editText
         editText.setCompoundDrawablesWithIntrinsicBounds(
-                ToastUtils.getTintedDrawable(getSearchIconResId(), R.color.textHintLightBackground),
+                UiUtils.getTintedDrawable(getSearchIconResId(), R.color.textHintLightBackground),
                 null,
                 null, null);
-        editText.setCompoundDrawablePadding(ToastUtils.dpToPx(getContext(), 5));
+        editText.setCompoundDrawablePadding(UiUtils.dpToPxFromContext(getContext(), 5));
 
         clearButton.setOnClickListener(new View.OnClickListener()
         {

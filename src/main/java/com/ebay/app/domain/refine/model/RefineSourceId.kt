@@ -1,6 +1,6 @@
 package com.ebay.app.domain.refine.model
 
-class RefineSourceId(val type: Type, val attributeName: String?) {
+data class RefineSourceId(val type: Type, val attributeName: String?) {
 
     /**
      * Criteria types that can be interacted with in the Refine drawer.
@@ -16,6 +16,8 @@ class RefineSourceId(val type: Type, val attributeName: String?) {
         REQUIRE_IMAGES("RequireImages"),
         ATTRIBUTE("Attribute"),
         ADD_FILTERS("AddFilters"),
+        SAVED_SEARCH("SavedSearch"),
+        HEADER("Header"),
         UNKNOWN("Unknown");
 
         companion object {

@@ -2,6 +2,7 @@ package com.ebay.app.search.chips.models
 
 import com.ebay.app.R
 import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchMetaData
 import app.config4.AppConfig
 import search.chips.StringChip

@@ -2,6 +2,7 @@ package com.ebay.app.search.chips.models
 
 import com.ebay.app.R
 import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.domain.refine.model.RefineSourceId
 
 /**
  * Fixed, non-removable and exclusive. Its title is empty, so the value label carries the text.
@@ -22,7 +23,7 @@ class SaveSearchChip : RefineChip<Any>() {
     override fun getValueLabel(): String =
         AppInstance.getInstance().resources.getString(R.string.save_this_search)
 
-    override fun getIsRemovable(): Boolean = false
+    override fun isRemovable(): Boolean = false
 
-    override fun getIsExclusive(): Boolean = true
+    override fun isExclusive(): Boolean = true
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ebay.app.R;
 import com.ebay.app.common.utils.UiUtils;
 
-import x1.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * A horizontal chip inflated from base_chip_view_redesign. Every interaction goes to a single
@@ -156,12 +156,12 @@ public class ChipView extends LinearLayout {
      */
     public void setSaveThisSearchLayout() {
         if (saveSearchIcon != null && parentLayout != null) {
-            parentLayout.setBackground(h_2.f(getResources(),
+            parentLayout.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.round_border_green,
                     null));
             saveSearchIcon.setImageResource(R.drawable.ic_star_green);
 
-            labelView.setTextColor(h_2.d(getResources(),
+            labelView.setTextColor(ResourcesCompat.getColor(getResources(),
                     com.velderex.uicomponents.R.color.horizontal_button_base,
                     null));
             labelView.setText("Save this search");
@@ -175,13 +175,13 @@ public class ChipView extends LinearLayout {
      */
     public void setSavedSearchLayout() {
         if (saveSearchIcon != null && parentLayout != null) {
-            parentLayout.setBackground(h_2.f(getResources(),
+            parentLayout.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.round_border_green_green,
                     null));
             saveSearchIcon.setImageDrawable(UiUtils.getTintedDrawable(R.drawable.ic_star_green,
                     com.velderex.uicomponents.R.color.global_element_background_xlight));
 
-            labelView.setTextColor(h_2.d(getResources(),
+            labelView.setTextColor(ResourcesCompat.getColor(getResources(),
                     com.ebay.app.R.color.white,
                     null));
             labelView.setText("Search saved");

@@ -22,7 +22,7 @@ class DependentValueMenu(private val modelOptionsState: MutableState<MutableStat
             val selectedMakeData = modelOptionsState.value.value.firstOrNull {
                 it.supportedValue?.localizedLabel == selectedMake.value
             }
-            mutableStateOf(selectedMakeData?.supportedValues)
+            mutableStateOf(selectedMakeData?.getSupportedValues())
         }
         // Copied so "All" can go first without changing the stored model list.
         val modelOptionsWithAll = modelOptions.value?.toMutableList()
