@@ -197,7 +197,7 @@ class PostAdScreenTest : ScreenTests() {
         // The form's photo row opens the photo page; its add tile offers the camera or the library (the picker).
         assertTrue(app.tap("Add photo"))
         assertTrue(app.screen(), app.frames().screen().contains("Photos 0/10"))
-        val picture = File(app.top().cacheDir, "bike.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val picture = File(app.top().cacheDir, "bike.png").also { ImageIO.write(BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
         val picked = Intent().setData(FileProvider.getUriForFile(app.top(), app.top().packageName, picture))
         val pick = {
             assertTrue(app.tap("Add photo"))
@@ -214,6 +214,15 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.screen(), app.until("Photos 0/10").contains("Photos 0/10"))
         pick()
         assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
+        // "Edit image" opens the editing page; DONE with nothing changed only goes back; rotated, DONE saves and uploads it again.
+        val edit = { assertTrue(app.tap("Main photo")); assertTrue(app.screen(), app.tap("Edit image")); assertTrue(app.screen(), app.until("Rotate image clockwise").contains("DONE")) }
+        edit()
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
+        edit()
+        assertTrue(app.tap("Rotate image clockwise"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.screen(), app.until("Photos 1/10").contains("Photos 1/10"))
         app.back()
         assertTrue(app.screen(), app.until("Contact name").contains("Photo 1/10"))
         assertTrue(app.type("Title", "Kids bike with training wheels"))
@@ -224,5 +233,8 @@ class PostAdScreenTest : ScreenTests() {
         // The server keeps the uploaded picture on the posted ad.
         val found = serverSearch("training wheels")
         assertTrue(found, found.contains("Kids bike with training wheels") && Regex("/pictures/up\\d+/").containsMatchIn(found))
+        // the rotated picture: 8x4 picked, 4x8 posted
+        val posted = ImageIO.read(java.net.URL(Regex("http[^\"]*/pictures/up\\d+/[^\"]*").find(found)!!.value))
+        assertTrue("${posted.width}x${posted.height}", posted.width == 4 && posted.height == 8)
     }
 }

@@ -24,8 +24,8 @@ internal fun zoneIndexFor(
 ): Vector2D<Int> {
     val win = windowSize.unpackTruncated()
     // Each axis is split in thirds: width 900 gives 300 and 600, so x 100 is -1, 450 is 0.
-    val oneWinPortion = timesScalar(win, 0.33333334f)
-    val twoWinPortion = timesScalar(win, 0.6666666f)
+    val oneWinPortion = win * 0.33333334f
+    val twoWinPortion = win * 0.6666666f
     return Vector2D(
         compareToZone(clickingPoint.x, oneWinPortion.x, twoWinPortion.x),
         compareToZone(clickingPoint.y, oneWinPortion.y, twoWinPortion.y),

@@ -42,7 +42,7 @@ fun OffsetDescription.createCentreAlignment(
             val visibleHeight = (containerSize.height - getVerticalOffset()).toFloat()
 
             // Half of the space left around the visible part of the content.
-            val centredOffset = (space - size.scaleBy(
+            val centredOffset = (space - size.scaleedSize(
                 visibleWidth / containerSize.width,
                 visibleHeight / containerSize.height,
             )).unpack() / 2f
@@ -51,7 +51,7 @@ fun OffsetDescription.createCentreAlignment(
             val contentScale = size.unpack() / containerSize.unpack()
 
             // Shifts the content back by its scaled start offset so that the visible part is centred.
-            return (centredOffset - startOffset * contentScale).toIntOffset()
+            return (centredOffset - startOffset * contentScale).toIntPair().let { IntOffset(it.x, it.y) }
         }
     }
 }

@@ -23,7 +23,7 @@ fun EditingImage(
         bitmap = image,
         contentDescription = "",
         modifier = Modifier.fillMaxSize().padding(imageMargin),
-        alignment = createCentreAlignment(imageOffset, imageSize),
-        contentScale = fixedRatioScale(imageOffset)
+        alignment = imageOffset.createCentreAlignment(imageSize),
+        contentScale = imageOffset.fixedRatioScale()
     )
 }

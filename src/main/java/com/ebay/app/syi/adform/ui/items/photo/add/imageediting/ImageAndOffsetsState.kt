@@ -49,7 +49,7 @@ data class ImageAndOffsetsState(
             isImageRotatedState.value = value
         }
 
-    private val isImageOffsetNotZero get() = imageOffset.isNotZeroOffset
+    private val isImageOffsetNotZero get() = imageOffset.isNotZeroOffset()
 
     val imageSize get() = IntSize(bitmap.width, bitmap.height)
 
@@ -79,7 +79,7 @@ data class ImageAndOffsetsState(
     fun moveWindow(windowMovingInfo: WindowMovingInfo) {
         val newWindowOffset = windowOffset.move(windowMovingInfo.movingVector, windowMovingInfo.dragAmount)
         // only accept the move while the resulting window stays inside the image
-        if (clampWindowOffset(windowMovingInfo.windowSize, newWindowOffset).isInside(imageSize.toFloatBits())) {
+        if (clampWindowOffset(windowMovingInfo.windowSize, newWindowOffset).isValid(imageSize)) {
             windowOffset = newWindowOffset
         }
     }
@@ -89,11 +89,11 @@ data class ImageAndOffsetsState(
      * moves it 100 pixels. The move is dropped if the result leaves the image.
      */
     fun moveImage(percentageVector: Vector2D<Float>) {
-        val deltaInPixel = imageSize.unpackTruncated() * percentageVector
+        val deltaInPixel = imageSize.packedValue.unpackTruncated() * percentageVector
         val newImageOffset = imageOffset
             .offsetBy(deltaInPixel.toIntPair())
-            .coerceAndAdjust(imageSize.toFloatBits())
-        if (newImageOffset.isInside(imageSize.toFloatBits())) {
+            .coerceInAndAdjust(imageSize)
+        if (newImageOffset.isValid(imageSize)) {
             imageOffset = newImageOffset
         }
     }
@@ -106,10 +106,10 @@ data class ImageAndOffsetsState(
         // is drawn.
         val newImageSize = paintArea.fitWithRatio(imageRatio)
         // top left corner of the fitted image when centred in the paint area
-        val realStart = unpackSize(paintArea.center) - (newImageSize.unpackTruncated() / 2F)
+        val realStart = paintArea.center.packedValue.unpackSize() - (newImageSize.packedValue.unpackTruncated() / 2F)
         return zoneIndexFor(
-            alterationVector = clickingPoint.unpackFloats() - realStart,
-            imageSize = newImageSize
+            windowSize = newImageSize.packedValue,
+            clickingPoint = clickingPoint.packedValue.unpackFloats() - realStart
         )
     }
 
@@ -122,12 +122,12 @@ data class ImageAndOffsetsState(
         windowOffset: OffsetDescription
     ): OffsetDescription {
         val actualWindowSize = paintingArea.fitWithRatio(imageRatio)
-        val visibleRatio = getVisibleSize(imageOffset, imageSize)
+        val visibleRatio = imageOffset.getVisibleSize(imageSize)
         val newWindowOffset = windowOffset.adjustRatio(
             actualWindowSize,
             visibleRatio
         )
-        return imageOffset combine newWindowOffset
+        return imageOffset.combine(newWindowOffset)
     }
 
     fun imageBitmap() = bitmap.asImageBitmap()
@@ -140,7 +140,7 @@ data class ImageAndOffsetsState(
     fun rotateImage(rotate: Rotate) {
         // The new offset is derived from the offset before rotation, together with the angle
         // applied to the bitmap.
-        val data = rotate.toRotateData(imageOffset)
+        val data = toRotateData(rotate, imageOffset)
         imageOffset = data.imageOffset
         bitmap = bitmap.rotateBitmap(data.angle)
         isImageRotated = true

@@ -34,7 +34,7 @@ fun ImageAndOperationButtonUi(
             // Drawn after EditingImage, so the crop canvas sits on top of it.
             ImageCropCanvas(
                 modifier = Modifier.align(Alignment.Center),
-                imageState = imageStateState,
+                imageStateState = imageStateState,
                 imageMargin
             )
         }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.center
+import androidx.compose.ui.geometry.lerp
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -19,60 +20,59 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
-import androidx.compose.ui.input.pointer.n_2
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 
 @Composable
 internal fun ImageCropCanvas(
     modifier: Modifier,
-    imageStateState: VehicleValuationPresenter,
+    imageStateState: ImageAndOffsetsState,
     padding: Dp
 ) {
     // Set when a drag starts and cleared when it ends or is cancelled. Null means the drag is
     // ignored, a zero vector moves the image, and a non-zero vector resizes the crop.
-    var cropMoveVector by remember { mutableStateOf<CropDirection<Int>?>(null) }
+    var cropMoveVector by remember { mutableStateOf<Vector2D<Int>?>(null) }
     Canvas(
         modifier.pointerInput(Unit) {
             detectDragGestures(
                 onDragStart = { position ->
-                    cropMoveVector = imageStateState.cropMoveVectorAt(size, position)
+                    cropMoveVector = imageStateState.zoneAt(size, position)
                 },
                 onDragEnd = {
                     val vector = cropMoveVector
-                    if (vector != null && isNonZero(vector)) {
-                        imageStateState.applyCrop(size)
-                        imageStateState.onCropChanged()
+                    if (vector != null && vector.isNotZero()) {
+                        imageStateState.applyWindowOffset(size)
+                        imageStateState.trackCropEdit()
                     } else {
                         // This also runs when the vector was null, so a drag that started on
                         // nothing still reports a move.
-                        imageStateState.onImageMoved()
+                        imageStateState.trackMoveEdit()
                     }
                     cropMoveVector = null
                 },
                 onDragCancel = {
                     val vector = cropMoveVector
-                    if (vector != null && isNonZero(vector)) {
+                    if (vector != null && vector.isNotZero()) {
                         // Only a resize is reverted. Image moves already applied are kept.
-                        imageStateState.cancelCropResize()
+                        imageStateState.resetWindowOffset()
                     }
                     cropMoveVector = null
                 },
                 onDrag = { change, dragAmount ->
-                    n_2.e(change)
+                    change.consume()
                     val vector = cropMoveVector
                     if (vector != null) {
                         // Recomputed on every drag event so that resizing always uses the current
                         // gesture area size.
-                        val imageArea = fitToArea(size, imageStateState.imageSize())
-                        if (isNonZero(vector)) {
-                            imageStateState.resizeCrop(CropResize(imageArea, vector, dragAmount))
+                        val imageArea = size.fitWithRatio(imageStateState.imageRatio)
+                        if (vector.isNotZero()) {
+                            imageStateState.moveWindow(WindowMovingInfo(imageArea, vector, dragAmount))
                         } else {
                             // Moving the whole image: drag amount relative to the gesture area size
-                            val sizeVector = sizeToVector(size)
+                            val sizeVector = size.unpack()
                             // Scales the move to the area, e.g. a 50px drag across a 500px-wide
                             // area moves the image by 0.1.
-                            imageStateState.moveImage(divide(offsetToVector(dragAmount), sizeVector))
+                            imageStateState.moveImage(dragAmount.packedValue.unpackFloats() / sizeVector)
                         }
                     }
                 })
@@ -80,11 +80,11 @@ internal fun ImageCropCanvas(
     ) {
         // The fitted image is centred in the space left over. For example, a 1000x600 fit in a
         // 1000x800 canvas gets an offset of (0, 100).
-        val imageSize = fitToCanvas(size, imageStateState.imageSize())
-        val imageOffset = remainingSpace(size, imageSize).center
+        val imageSize = size.fitToRatio(imageStateState.imageRatio)
+        val imageOffset = (size - imageSize).center
         // The crop rect is in fitted-image coordinates and is shifted here into canvas
         // coordinates.
-        val gridBounds = offsetRect(imageStateState.cropRect(imageSize), imageOffset)
+        val gridBounds = imageStateState.windowRect(imageSize.toIntSize()) parallelShift imageOffset
         val cropPath = Path().apply {
             addRect(gridBounds)
         }
@@ -92,7 +92,7 @@ internal fun ImageCropCanvas(
         clipPath(cropPath, ClipOp.Difference) {
             drawRect(brush = SolidColor(Color.Black.copy(alpha = 0.5f)))
         }
-        val lineColor = Color.Companion.i()
+        val lineColor = Color.White
         drawRect(
             color = lineColor,
             topLeft = gridBounds.topLeft,
@@ -118,26 +118,26 @@ internal fun ImageCropCanvas(
         // Each pair of directions points inward along the two edges that meet at the corner.
         drawCornerBracket(
             gridBounds.topLeft,
-            CropDirection(1, 0),
-            CropDirection(0, 1),
+            Vector2D(1, 0),
+            Vector2D(0, 1),
             lineColor
         )
         drawCornerBracket(
             gridBounds.topRight,
-            CropDirection(-1, 0),
-            CropDirection(0, 1),
+            Vector2D(-1, 0),
+            Vector2D(0, 1),
             lineColor
         )
         drawCornerBracket(
             gridBounds.bottomLeft,
-            CropDirection(1, 0),
-            CropDirection(0, -1),
+            Vector2D(1, 0),
+            Vector2D(0, -1),
             lineColor
         )
         drawCornerBracket(
             gridBounds.bottomRight,
-            CropDirection(-1, 0),
-            CropDirection(0, -1),
+            Vector2D(-1, 0),
+            Vector2D(0, -1),
             lineColor
         )
     }
@@ -145,13 +145,13 @@ internal fun ImageCropCanvas(
 
 private fun DrawScope.drawCornerBracket(
     cornerPoint: Offset,
-    direction1: CropDirection<Int>,
-    direction2: CropDirection<Int>,
+    direction1: Vector2D<Int>,
+    direction2: Vector2D<Int>,
     color: Color
 ) {
     // Each bracket arm runs 50px from the corner.
-    val start = pointAlong(cornerPoint, direction1, 50)
-    val end = pointAlong(cornerPoint, direction2, 50)
+    val start = cornerPoint + Offset(direction1.x * 50f, direction1.y * 50f)
+    val end = cornerPoint + Offset(direction2.x * 50f, direction2.y * 50f)
     val path = Path()
     path.moveToPoint(start)
     path.lineToPoint(cornerPoint)
@@ -167,10 +167,10 @@ private fun DrawScope.drawGridLines(
     cornerPointEnd2: Offset,
     lineColor: Color
 ) {
-    val firstStart = pointBetween(cornerPointStart1, cornerPointEnd1, 0.33333334f)
-    val secondStart = pointBetween(cornerPointStart1, cornerPointEnd1, 0.6666666f)
-    val firstEnd = pointBetween(cornerPointStart2, cornerPointEnd2, 0.33333334f)
-    val secondEnd = pointBetween(cornerPointStart2, cornerPointEnd2, 0.6666666f)
+    val firstStart = lerp(cornerPointStart1, cornerPointEnd1, 0.33333334f)
+    val secondStart = lerp(cornerPointStart1, cornerPointEnd1, 0.6666666f)
+    val firstEnd = lerp(cornerPointStart2, cornerPointEnd2, 0.33333334f)
+    val secondEnd = lerp(cornerPointStart2, cornerPointEnd2, 0.6666666f)
     drawLine(lineColor, firstStart, firstEnd)
     drawLine(lineColor, secondStart, secondEnd)
 }

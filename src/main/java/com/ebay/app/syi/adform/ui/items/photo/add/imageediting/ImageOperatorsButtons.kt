@@ -20,7 +20,7 @@ import com.ebay.app.syi.adform.ui.items.photo.add.Rotate
  */
 @Composable
 fun ImageOperatorsButtons(
-    imageAndOffsetsState: ImageEditState
+    imageAndOffsetsState: ImageAndOffsetsState
 ) {
     // SpaceBetween puts the left-rotate button at the start edge and the right-rotate button at
     // the end edge.
@@ -29,7 +29,7 @@ fun ImageOperatorsButtons(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         IconUsingResource(
-            resourceId = com.velderex.uicomponents.R.drawable.ic_baseline_rotate_left_24,
+            id = com.velderex.uicomponents.R.drawable.ic_baseline_rotate_left_24,
             modifier = Modifier
                 .clickable {
 
@@ -43,7 +43,7 @@ fun ImageOperatorsButtons(
         )
 
         IconUsingResource(
-            resourceId = com.velderex.uicomponents.R.drawable.ic_baseline_rotate_right_24,
+            id = com.velderex.uicomponents.R.drawable.ic_baseline_rotate_right_24,
             modifier = Modifier
                 .clickable {
 

@@ -39,7 +39,7 @@ fun OffsetDescription.coerceInAndAdjust(windowSize: IntSize): OffsetDescription 
 }
 
 /** The size as a vector of its width and height. */
-private fun IntSize.unpack(): Vector2D<Float> = Vector2D(width.toFloat(), height.toFloat())
+fun IntSize.unpack(): Vector2D<Float> = Vector2D(width.toFloat(), height.toFloat())
 
 private fun IntSize.unpackInts(): Vector2D<Int> = Vector2D(width, height)
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.displayCutoutPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
@@ -21,12 +21,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import common.toolbarMenuText
 import com.ebay.app.syi.adform.analytics.AdFormAnalytics
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.ToolbarMenuText
 import com.velderex.uicomponents.R
 
 @Composable
-fun PhotoEditingCompose(
+internal fun PhotoEditingCompose(
     path: String,
     goBack: () -> Unit,
     updateImage: () -> Unit = { },
@@ -48,7 +48,7 @@ fun PhotoEditingCompose(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .e(),
+                    .displayCutoutPadding(),
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(color = colorResource(R.color.horizontal_brand_primary_dark))
@@ -93,11 +93,11 @@ private fun PhotoEditingContent(
         viewModel.bitmapState.value = bitmap
     }
     // The cast to a non-null Bitmap state relies on the seeding just above having set a value.
-    val imageState = ImageState(
-        imageInfo = viewModel.bitmapState as MutableState<Bitmap>,
-        offset = viewModel.offsetState,
-        touchOffset = viewModel.touchOffsetState,
-        currentRotation = viewModel.rotatingState,
+    val imageState = ImageAndOffsetsState(
+        bitmapState = viewModel.bitmapState as MutableState<Bitmap>,
+        imageOffsetState = viewModel.offsetState,
+        windowOffsetState = viewModel.touchOffsetState,
+        isImageRotatedState = viewModel.rotatingState,
         syiAnalyticsHelper = syiAnalyticsHelper
     )
     val saveStatus by viewModel.saveState
@@ -115,7 +115,7 @@ private fun PhotoEditingContent(
     }
 
     Scaffold(
-        modifier = Modifier.e(),
+        modifier = Modifier.displayCutoutPadding(),
         topBar = {
             TopAppBar(
                 title = {},
@@ -127,7 +127,7 @@ private fun PhotoEditingContent(
                         },
                         enabled = !isSaving
                     ) {
-                        com.velderex.uicomponents.icon.closeIcon()
+                        PhotoEditingComposeSingletons.closeIconLambda()
                     }
                 },
                 actions = {
@@ -138,14 +138,14 @@ private fun PhotoEditingContent(
                             strokeWidth = 2.dp
                         )
                     } else {
-                        toolbarMenuText(
+                        ToolbarMenuText(
                             text = "DONE",
                             modifier = Modifier
                                 .padding(end = 16.dp)
                                 .clickable {
                                     // With nothing to save, DONE leaves the screen and is recorded
                                     // as a cancel rather than a save.
-                                    if (imageState.canSave())
+                                    if (imageState.hasImageAdjustment())
                                         viewModel.saveImage(path)
                                     else {
                                         goBack()
@@ -165,7 +165,7 @@ private fun PhotoEditingContent(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart
             ) {
-                EditableImage(imageState)
+                ImageAndOperationButtonUi(imageState)
             }
         }
     )

@@ -41,10 +41,10 @@ class PhotoEditingFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 PhotoEditingCompose(
-                    photoPath = photoPath,
-                    onBackClick = this@PhotoEditingFragment::goBack,
+                    path = photoPath,
+                    goBack = this@PhotoEditingFragment::goBack,
                     updateImage = ::updateImage,
-                    analytics = sharedViewModel.analytics,
+                    syiAnalyticsHelper = sharedViewModel.analytics,
                     viewModel = viewModel
                 )
             }
