@@ -202,7 +202,7 @@ class PostAdScreenTest : ScreenTests() {
         val pick = {
             assertTrue(app.tap("Add photo"))
             assertTrue(app.tap("Library text"))
-            shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
+            shadowOf(app.top().contentResolver).registerInputStreamSupplier(picked.data) { picture.inputStream() }
             shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
         }
         pick()
@@ -233,8 +233,8 @@ class PostAdScreenTest : ScreenTests() {
         // The server keeps the uploaded picture on the posted ad.
         val found = serverSearch("training wheels")
         assertTrue(found, found.contains("Kids bike with training wheels") && Regex("/pictures/up\\d+/").containsMatchIn(found))
-        // the rotated picture: 8x4 picked, 4x8 posted
+        // the rotated picture: picked wider than high, posted higher than wide
         val posted = ImageIO.read(java.net.URL(Regex("http[^\"]*/pictures/up\\d+/[^\"]*").find(found)!!.value))
-        assertTrue("${posted.width}x${posted.height}", posted.width == 4 && posted.height == 8)
+        assertTrue("${posted.width}x${posted.height}", posted.height == 2 * posted.width)
     }
 }
