@@ -24,6 +24,10 @@ final class SyiApi {
     /** The signed-in user's draft ad (one per user): the form values last saved, by field name. */
     private final Map<String, Map<String, JsonElement>> drafts = new HashMap<>();
     private final Map<String, String> draftCategories = new HashMap<>();
+    /** The card sheet's fingerprints and the one-time nonces of cards taken, each with its user's id. */
+    private final Map<String, String> fingerprints = new HashMap<>();
+    private final Map<String, String> nonces = new HashMap<>();
+    private int orders;
 
     SyiApi(Store store) {
         this.store = store;
@@ -136,11 +140,48 @@ final class SyiApi {
                     List.of(group(a.categoryId, "ADDON_GROUP", highlight))))));
         });
         // paying for add-ons: the billing stand-in refuses the card sheet's token (no card can be taken here)
-        // unless StubServer.approvePayments was called
+        // unless StubServer.approvePayments was called. An approved token is what the card sheet decodes
+        // (base64 JSON: its configuration URL and the fingerprint it sends back); the card sheet's
+        // gateway calls come here too: its configuration, the saved cards (none) and a card exchanged
+        // for a one-time nonce; the order is paid only with a nonce issued here.
         r.add(PAPI, "POST", "payment/braintree/clientToken", req -> {
-            StubServer.requireUser(store, req);
+            Store.User u = StubServer.requireUser(store, req);
             if (!store.paymentsApproved) throw new Router.HttpError(402, "Payment refused");
-            return Json.ok(map("clientToken", java.util.UUID.randomUUID().toString()));
+            String fingerprint = java.util.UUID.randomUUID().toString();
+            fingerprints.put(fingerprint, u.id);
+            String token = new com.google.gson.Gson().toJson(map("configUrl", req.origin()
+                    + "/api/papi/payment/braintree/gateway/configuration", "authorizationFingerprint", fingerprint));
+            return Json.ok(map("clientToken", java.util.Base64.getEncoder().encodeToString(token.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        });
+        r.add(PAPI, "GET", "payment/braintree/gateway/configuration", req -> {
+            gatewayUser(req.q("authorizationFingerprint"));
+            return Json.ok(map("clientApiUrl", req.origin() + "/api/papi/payment/braintree/gateway",
+                    "environment", "development", "merchantId", "stand-in", "challenges", List.of("cvv"),
+                    "creditCards", map("supportedCardTypes", List.of("Visa", "MasterCard"))));
+        });
+        r.add(PAPI, "GET", "payment/braintree/gateway/v1/payment_methods", req -> {
+            gatewayUser(req.q("authorizationFingerprint"));
+            return Json.ok(map("paymentMethods", List.of()));
+        });
+        r.add(PAPI, "POST", "payment/braintree/gateway/v1/payment_methods/credit_cards", req -> {
+            JsonObject body = Json.body(req);
+            String userId = gatewayUser(body.has("authorizationFingerprint") ? body.get("authorizationFingerprint").getAsString() : null);
+            JsonObject card = body.getAsJsonObject("creditCard");
+            String number = card == null || !card.has("number") ? "" : card.get("number").getAsString();
+            if (number.length() < 12) throw new Router.HttpError(422, "Credit card number is invalid");
+            String nonce = java.util.UUID.randomUUID().toString();
+            nonces.put(nonce, userId);
+            String last4 = number.substring(number.length() - 4);
+            return Json.ok(map("creditCards", List.of(map("nonce", nonce, "type", "CreditCard",
+                    "description", "ending in " + last4.substring(2), "default", false, "details",
+                    map("cardType", number.startsWith("4") ? "Visa" : "MasterCard", "lastTwo", last4.substring(2), "lastFour", last4)))));
+        });
+        r.add(PAPI, "POST", "payment/braintree/checkout", req -> {
+            Store.User u = StubServer.requireUser(store, req);
+            JsonObject body = Json.body(req);
+            String nonce = body.has("nonce") ? body.get("nonce").getAsString() : "";
+            if (!u.id.equals(nonces.remove(nonce))) throw new Router.HttpError(402, "Payment refused");
+            return Json.ok(map("orderId", ++orders));
         });
     }
 
@@ -148,6 +189,13 @@ final class SyiApi {
         List<String> out = new ArrayList<>();
         for (String w : text.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) if (w.length() >= 3) out.add(w);
         return out;
+    }
+
+    /** The user a card sheet's fingerprint was issued to (401 for any other). */
+    private String gatewayUser(String fingerprint) {
+        String userId = fingerprint == null ? null : fingerprints.get(fingerprint);
+        if (userId == null) throw new Router.HttpError(401, "Unknown authorization fingerprint");
+        return userId;
     }
 
     private Store.Ad ownAd(Store.User u, String adId) {
