@@ -129,6 +129,9 @@ class OrderSummaryFragment : Fragment() {
                     is CheckoutEvent.BackEvent ->
                         (requireActivity() as CheckoutFlowActivity).navigateBack(checkoutNavigator.hasAdConsent())
 
+                    CheckoutEvent.SuccessEvent ->
+                        (requireActivity() as CheckoutFlowActivity).completeCheckout(isPaymentMade = true)
+
                     CheckoutEvent.RetryEvent -> setupPaymentMethods()
 
                     CheckoutEvent.DismissEvent -> checkoutNavigator.showAdLogin(requireActivity())

@@ -386,7 +386,7 @@ class OrderSummaryViewModel(
         if (orderInfo.ad.status == "expired") {
             orderInfo.ad.id?.let { sellerAdCacheManager.updateStatus(it, "ACTIVE") }
         }
-        emitNavigationEvent(CheckoutEvent.BackEvent)
+        emitNavigationEvent(CheckoutEvent.SuccessEvent)
     }
 
     private fun extractFeatures(orderInfo: OrderInfo?): List<PurchasableFeatureSyi> {
