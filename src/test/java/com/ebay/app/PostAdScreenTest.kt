@@ -114,6 +114,45 @@ class PostAdScreenTest : ScreenTests() {
     }
 
     @Test
+    fun anApprovedPaymentForAPricedAddOnReachesTheSuccessPage() {
+        server.approvePayments()
+        val app = signedIn()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.frames().tap("Expired"))
+        assertTrue(app.frames().tap("1300000031"))
+        assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
+        assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
+        assertTrue(app.frames().tap("Checkout $7.50"))
+        app.until("Order Summary")
+        // No payment method yet: the card sheet opens with the approved token; the card becomes the stand-in's nonce.
+        assertTrue(app.tap("Checkout $7.50"))
+        assertTrue(app.until("Credit or Debit Card").let { app.tap("Credit or Debit Card") })
+        assertTrue(app.type("Card Number", "4111111111111111"))
+        assertTrue(app.tap("Next"))
+        assertTrue(app.until("Expiration Date").let { app.type("Expiration Date", "1230") })
+        assertTrue(app.type("CVV", "123"))
+        assertTrue(app.type("Cardholder Name", "Alex Example"))
+        app.focus("CVV")
+        assertTrue(app.tap("Add card"))
+        var screen = app.until("Order Summary")
+        assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("1111"))
+        // The order with that nonce is paid: the success page (a repost is an edit of the ad; its message wins).
+        assertTrue(app.tap("Checkout $7.50"))
+        screen = app.until("Your ad has been successfully updated!")
+        assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Your ad has been successfully updated!"))
+    }
+
+    /** Puts the focus in the field showing HINT, as the user's finger does (the card sheet's button hides the keyboard of the focused field). */
+    private fun AppDriver.focus(hint: String) {
+        fun find(v: android.view.View): android.widget.EditText? = (v as? android.widget.EditText)?.takeIf { it.hint == hint }
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val field = find(top().window.decorView)!!
+        field.requestFocus()
+        shadowOf(top()).setCurrentFocus(field) // Robolectric keeps the activity's current focus apart from the views'
+    }
+
+    @Test
     fun myAdsFromTheDrawerCountsTheUsersAdsFromTheServer() {
         val app = signedIn()
         assertTrue(app.tap("menu icon"))
