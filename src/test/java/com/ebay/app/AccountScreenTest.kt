@@ -109,6 +109,84 @@ class AccountScreenTest : ScreenTests() {
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
     }
 
+    @Test
+    fun twoFactorSignInRefusesAWrongCodeThenTakesTheCodeSentToThePhone() {
+        val app = openLogin()
+        assertTrue(app.type("Email Address", "kim@example.com"))
+        assertTrue(app.type("Password", "password4"))
+        assertTrue(app.tap("Sign in"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity") && screen.contains("Verification code"))
+        // Six digits send the code; a wrong one keeps the screen with its error.
+        val code = server.lastCodeSentTo("0400000004")!!
+        assertTrue(app.type("Verification code", if (code == "000000") "111111" else "000000"))
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+        assertTrue(app.type("Verification code", code))
+        app.tap("Verify")
+        screen = app.screen()
+        assertTrue(screen, screen.startsWith("== HomePageActivity"))
+        assertTrue(LoginManager.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun theActivationLinkActivatesTheNewAccountAndOpensSignIn() {
+        val app = openLogin()
+        assertTrue(app.tap("Create account"))
+        assertTrue(app.type("Your name", "Casey"))
+        assertTrue(app.type("Email", "casey@example.com"))
+        assertTrue(app.type("Password", "secret-Pass1"))
+        assertTrue(app.type("Confirm password", "secret-Pass1"))
+        assertTrue(app.tap("Sign up"))
+        val token = server.activationTokenOf("casey@example.com")!!
+        app.deeplink("${server.baseUrl()}activate?uuid=$token")
+        assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
+        // the server took the link's token: the account is active
+        assertTrue(server.activationTokenOf("casey@example.com") == null)
+    }
+
+    @Test
+    fun aVerifiedUsersNewPhoneIsCheckedWithTheCodeSentToIt() {
+        // Kim proves her phone at her two-factor sign-in, then changes it in her profile
+        val app = openLogin()
+        assertTrue(app.type("Email Address", "kim@example.com") && app.type("Password", "password4") && app.tap("Sign in"))
+        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000004")!!))
+        app.tap("Verify")
+        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Manage account"))
+        assertTrue(app.screen(), app.screen().startsWith("== EditUserProfileActivity"))
+        assertTrue(app.type("Phone", "0400000044") && app.tap("Done"))
+        var screen = app.screen()
+        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
+        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000044")!!))
+        app.tap("Verify")
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Otp verification success title"))
+        assertTrue(app.tap("Otp verification success done button"))
+        val profile = serverGet("users/myProfile")
+        assertTrue(profile, profile.contains("0400000044") && profile.contains("\"verified\":true"))
+        // Kim's phone goes back for the two-factor sign-in test
+        (URL(server.papiUrl() + "users/myProfile").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"phoneNumber":"0400000004"}""".toByteArray()) }
+            assertTrue(responseCode == 200)
+        }
+    }
+}
+
+/** What the server keeps for the signed-in user at PAPI [path]. */
+private fun serverGet(path: String): String = (URL(ScreenTests.server.papiUrl() + path).openConnection() as HttpURLConnection).run {
+    setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
+    inputStream.bufferedReader().readText()
+}
+
+/** The account settings reached from the drawer (a JVM of its own, apart from the sign-in and sign-up tests). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AccountSettingsScreenTest : ScreenTests() {
     /** Signed in as [email]: the drawer's account hub (My ads), then its Settings. */
     private fun openSettings(email: String, password: String): AppDriver {
         val app = AppDriver().launch().signIn(email, password)
@@ -174,49 +252,6 @@ class AccountScreenTest : ScreenTests() {
     }
 
     @Test
-    fun twoFactorSignInRefusesAWrongCodeThenTakesTheCodeSentToThePhone() {
-        val app = openLogin()
-        assertTrue(app.type("Email Address", "kim@example.com"))
-        assertTrue(app.type("Password", "password4"))
-        assertTrue(app.tap("Sign in"))
-        var screen = app.screen()
-        assertTrue(screen, screen.startsWith("== OtpVerificationActivity") && screen.contains("Verification code"))
-        // Six digits send the code; a wrong one keeps the screen with its error.
-        val code = server.lastCodeSentTo("0400000004")!!
-        assertTrue(app.type("Verification code", if (code == "000000") "111111" else "000000"))
-        screen = app.screen()
-        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
-        assertFalse(LoginManager.getInstance().isLoggedIn)
-        assertTrue(app.type("Verification code", code))
-        app.tap("Verify")
-        screen = app.screen()
-        assertTrue(screen, screen.startsWith("== HomePageActivity"))
-        assertTrue(LoginManager.getInstance().isLoggedIn)
-    }
-
-    @Test
-    fun theActivationLinkActivatesTheNewAccountAndOpensSignIn() {
-        val app = openLogin()
-        assertTrue(app.tap("Create account"))
-        assertTrue(app.type("Your name", "Casey"))
-        assertTrue(app.type("Email", "casey@example.com"))
-        assertTrue(app.type("Password", "secret-Pass1"))
-        assertTrue(app.type("Confirm password", "secret-Pass1"))
-        assertTrue(app.tap("Sign up"))
-        val token = server.activationTokenOf("casey@example.com")!!
-        app.deeplink("${server.baseUrl()}activate?uuid=$token")
-        assertTrue(app.screen(), app.screen().startsWith("== LoginActivity"))
-        // the server took the link's token: the account is active
-        assertTrue(server.activationTokenOf("casey@example.com") == null)
-    }
-
-    /** What the server keeps for the signed-in user at PAPI [path]. */
-    private fun serverGet(path: String): String = (URL(server.papiUrl() + path).openConnection() as HttpURLConnection).run {
-        setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
-        inputStream.bufferedReader().readText()
-    }
-
-    @Test
     fun communicationPreferencesKeepAnEmailChoiceAtTheServer() {
         // the e-mail choices show with the remote flag bCommsPrefsEmail (set in its override store, as the app keeps it)
         overrideFlags("bCommsPrefsEmail")
@@ -230,35 +265,6 @@ class AccountScreenTest : ScreenTests() {
         assertTrue(app.tapBeside("Communication preferences emails"))
         val kept = serverGet("user/notification-settings")
         assertTrue(kept + app.screen(), kept.contains("SUBSCRIBE_WATCHLIST_EMAIL\",\"value\":false"))
-    }
-
-    @Test
-    fun aVerifiedUsersNewPhoneIsCheckedWithTheCodeSentToIt() {
-        // Kim proves her phone at her two-factor sign-in, then changes it in her profile
-        val app = openLogin()
-        assertTrue(app.type("Email Address", "kim@example.com") && app.type("Password", "password4") && app.tap("Sign in"))
-        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000004")!!))
-        app.tap("Verify")
-        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Manage account"))
-        assertTrue(app.screen(), app.screen().startsWith("== EditUserProfileActivity"))
-        assertTrue(app.type("Phone", "0400000044") && app.tap("Done"))
-        var screen = app.screen()
-        assertTrue(screen, screen.startsWith("== OtpVerificationActivity"))
-        assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000044")!!))
-        app.tap("Verify")
-        screen = app.screen()
-        assertTrue(screen, screen.contains("Otp verification success title"))
-        assertTrue(app.tap("Otp verification success done button"))
-        val profile = serverGet("users/myProfile")
-        assertTrue(profile, profile.contains("0400000044") && profile.contains("\"verified\":true"))
-        // Kim's phone goes back for the two-factor sign-in test
-        (URL(server.papiUrl() + "users/myProfile").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"; doOutput = true
-            setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().userToken)
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"phoneNumber":"0400000004"}""".toByteArray()) }
-            assertTrue(responseCode == 200)
-        }
     }
 }
 
