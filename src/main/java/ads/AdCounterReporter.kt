@@ -35,9 +35,9 @@ class AdCounterReporter @JvmOverloads constructor(
          * rethrown.
          */
         private val createObserver: CompletableObserver
-            get() = ObserverDsl.completableObserver {
-                onRetry { logFailure() }
-                onApiError { error -> logFailure(error) }
+            get() = ObserverDsl.build {
+                setOnRetry { logFailure() }
+                setOnApiError { error -> logFailure(error) }
             }
 
         private fun logFailure(error: ApiError) {

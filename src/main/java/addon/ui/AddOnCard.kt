@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.ui.colors.NavScope
-import app.ui.colors.getDefaultColor
+import colors.defaultColor
 import com.ebay.app.velbemex.ui.v2.addons.AddOnCardStatus
 
 /**
@@ -42,7 +42,7 @@ fun AddOnCard(
             .then(
                 Modifier
                     .fillMaxWidth()
-                    .border(1.dp, getDefaultColor(NavScope), RoundedCornerShape(8.dp))
+                    .border(1.dp, NavScope.defaultColor, RoundedCornerShape(8.dp))
                     .padding(16.dp)
                     .semantics { }
                     .testTag(itemTestTag)
@@ -54,7 +54,7 @@ fun AddOnCard(
             title = state.title,
             onHelpClick = onHelpClick,
             status = state.status,
-            tag = "addOnHelpIcon_$index"
+            testTag = "addOnHelpIcon_$index"
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -88,29 +88,29 @@ fun AddOnCard(
                         AddOnDurationDropdown(
                             durations = state.durations,
                             selectedIndex = state.selectedDurationIndex,
-                            onDurationSelected = onDurationSelected,
+                            onSelected = onDurationSelected,
                             modifier = Modifier.weight(0.4f),
-                            tag = "addOnDuration_$index"
+                            testTag = "addOnDuration_$index"
                         )
                         AddOnSelectableButton(
-                            text = state.displayPrice,
-                            isSelected = state.isSelected,
+                            formattedPrice = state.displayPrice,
+                            selected = state.isSelected,
                             onClick = onToggle,
                             modifier = Modifier
                                 .weight(0.6f)
                                 .testTag("addOnButton_$index"),
-                            isEditable = state.isEditable
+                            enabled = state.isEditable
                         )
                     }
                 } else {
                     AddOnSelectableButton(
-                        text = state.displayPrice,
-                        isSelected = state.isSelected,
+                        formattedPrice = state.displayPrice,
+                        selected = state.isSelected,
                         onClick = onToggle,
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("addOnButton_$index"),
-                        isEditable = state.isEditable
+                        enabled = state.isEditable
                     )
                 }
             }

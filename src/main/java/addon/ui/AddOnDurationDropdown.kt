@@ -36,16 +36,15 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.icons.MeteorIcons
-import app.icons.getCheck
-import app.icons.getChevronDown
+import app.icons.Check
+import app.icons.ChevronDown
 import app.ui.colors.BackgroundColors
 import app.ui.colors.BorderColors
 import app.ui.colors.CopyColors
-import app.ui.colors.IconColors
-import app.ui.colors.getDefaultBorderColor
-import app.ui.colors.getDefaultColor
-import app.ui.colors.getDefaultCopyColor
-import app.ui.colors.getEnabledButtonColorOne
+import app.ui.colors.defaultBorder
+import app.ui.colors.defaultBackground
+import app.ui.colors.BaseHolder
+import app.ui.colors.enabledButtonColorOne
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.Regular
 
@@ -83,8 +82,8 @@ fun AddOnDurationDropdown(
                     .fillMaxWidth()
                     .height(44.dp)
                     .clip(shape)
-                    .background(BackgroundColors.getDefaultColor(), shape)
-                    .border(1.dp, BorderColors.getDefaultBorderColor(), shape)
+                    .background(BackgroundColors.defaultBackground(), shape)
+                    .border(1.dp, BorderColors.defaultBorder(), shape)
                     .clickable { expanded = !expanded }
                     .onGloballyPositioned { menuWidth = it.size.width }
                     .padding(horizontal = 12.dp)
@@ -99,7 +98,7 @@ fun AddOnDurationDropdown(
                 color = CopyColors.getDefaultCopyColor(),
             )
             Icon(
-                imageVector = MeteorIcons.getChevronDown(),
+                imageVector = MeteorIcons.ChevronDown,
                 contentDescription = null,
                 modifier =
                     Modifier
@@ -146,10 +145,10 @@ fun AddOnDurationDropdown(
                         // Unselected rows keep a transparent check so every row reserves the same
                         // icon space.
                         Icon(
-                            imageVector = MeteorIcons.getCheck(),
+                            imageVector = MeteorIcons.Check,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = if (index == selectedIndex) IconColors.getEnabledButtonColorOne() else Color.Transparent,
+                            tint = if (index == selectedIndex) BaseHolder.enabledButtonColorOne else Color.Transparent,
                         )
                     }
                 }

@@ -9,11 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.ui.colors.ElevationTokens
+import app.ui.colors.MotionTokens
+import app.ui.colors.PositiveBadgeColor
 import app.ui.colors.TypographyTokens
-import app.ui.colors.getDefaultHelio
-import app.ui.colors.getPositiveBadgeTextColor
-import app.ui.fonts.CaptionTextStyles
+import app.ui.colors.PositiveBadgeTextColor
+import app.ui.fonts.Caption
 
 /**
  * Purchased label for owned add-ons.
@@ -34,15 +34,15 @@ fun AddOnPurchasedLabel(
         modifier =
         modifier
             .background(
-                color = getDefaultHelio(ElevationTokens),
+                color = MotionTokens.PositiveBadgeColor,
                 shape = shape
             ).clip(shape)
             .padding(horizontal = 12.dp, vertical = 6.dp)
     ) {
         Text(
             text = text,
-            color = getPositiveBadgeTextColor(TypographyTokens),
-            style = CaptionTextStyles.getCaption()
+            color = TypographyTokens.PositiveBadgeTextColor,
+            style = Caption
         )
     }
 }

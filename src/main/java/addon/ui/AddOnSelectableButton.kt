@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.colors.BaseHolder
 import app.ui.colors.NavScope
 import app.ui.colors.ScrimTokens
-import app.ui.colors.getDefaultColor
-import app.ui.colors.getEnabledButtonColorOne
-import app.ui.colors.getDefaultCopyColor
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.enabledButtonColorOne
+import colors.defaultColor
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.BodyTextStyles
 
@@ -44,13 +44,13 @@ fun AddOnSelectableButton(
     // All three animations use the same 250ms tween, so border color, text color and border width
     // change together.
     val borderColor by animateColorAsState(
-        targetValue = if (selected) getEnabledButtonColorOne(BaseHolder) else getDefaultColor(NavScope),
+        targetValue = if (selected) BaseHolder.enabledButtonColorOne else NavScope.defaultColor,
         animationSpec = tween(250),
         label = "borderColor"
     )
 
     val textColor by animateColorAsState(
-        targetValue = if (selected) getEnabledButtonColorOne(BaseHolder) else getDefaultCopyColor(ScrimTokens),
+        targetValue = if (selected) BaseHolder.enabledButtonColorOne else ScrimTokens.DefaultCopyColor,
         animationSpec = tween(250),
         label = "textColor"
     )

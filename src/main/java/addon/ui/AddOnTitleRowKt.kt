@@ -17,11 +17,10 @@ import app.icons.QuestionCircle
 import app.ui.colors.BaseHolder
 import app.ui.colors.CopyDefaultHolder
 import app.ui.colors.ScrimTokens
-import app.ui.colors.copyColor
-import app.ui.colors.copySecondaryDefault
+import app.ui.colors.DefaultCopyColor
+import app.ui.colors.DefaultCopySecondaryColor
 import app.ui.colors.enabledButtonColorOne
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.boldTitle
 import com.ebay.app.velbemex.ui.v2.addons.AddOnCardStatus
 
 /**
@@ -46,8 +45,8 @@ internal fun AddOnTitleRow(
         // copy colour.
         val text =
             when (status) {
-                AddOnCardStatus.PURCHASABLE -> ScrimTokens.copyColor()
-                else -> CopyDefaultHolder.copySecondaryDefault()
+                AddOnCardStatus.PURCHASABLE -> ScrimTokens.DefaultCopyColor
+                else -> CopyDefaultHolder.DefaultCopySecondaryColor
             }
         Text(
             text = title,
@@ -64,7 +63,7 @@ internal fun AddOnTitleRow(
                 .size(18.dp)
                 .clickable(onClick = onHelpClick)
                 .testTag(testTag),
-            tint = BaseHolder.enabledButtonColorOne()
+            tint = BaseHolder.enabledButtonColorOne
         )
     }
 }

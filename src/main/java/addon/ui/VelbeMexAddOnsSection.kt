@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.ui.fonts.TitleStyles
-import app.ui.fonts.getBoldTitleCompact
 
 /**
  * Callbacks receive the card's id rather than its position, so the caller looks up state by id.
@@ -44,7 +43,7 @@ fun VelbeMexAddOnsSection(
         addOnStates.forEachIndexed { index, addOnState ->
             AddOnCard(
                 state = addOnState,
-                onToggleClick = { onToggle(addOnState.id) },
+                onToggle = { onToggle(addOnState.id) },
                 onDurationSelected = { index -> onDurationSelected(addOnState.id, index) },
                 onHelpClick = { onHelpClick(addOnState.id) },
                 index = index

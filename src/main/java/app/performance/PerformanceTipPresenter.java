@@ -80,7 +80,7 @@ public class PerformanceTipPresenter {
 
     public AdPerformanceTip selectTip(@NonNull Ad ad) {
         // The provider's result is dereferenced directly, so it must not be null.
-        AdPerformanceTip tip = AppConfig.getInstance().getPerformanceTipProvider().getTipForAd(ad);
+        AdPerformanceTip tip = AppConfig.getInstance().getPerformanceTipProvider().chooseTip(ad);
 
         // A high-priority tip is returned without replacing currentTip.
         if (tip.isHighPriority()) {

@@ -3,24 +3,24 @@ package ui.icons
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.icons.MeteorIcons
-import app.icons.getHome
-import app.icons.getCar
-import app.icons.getMultipleCircle
-import app.icons.getProductsBriefcase
-import app.icons.getWrench
-import app.icons.getPicturePolaroidLandscape
-import app.icons.getClothesDesignTapeMeasure
-import app.icons.getSport
-import app.icons.getCharacter
-import app.icons.getCart
-import app.icons.getTicket
-import app.icons.getBookOpen
-import app.icons.getBarbecueGrill
-import app.icons.getSeaTransportSailingBoat
-import app.icons.getPets
-import app.icons.getPhoneMobileDeviceIphone
-import app.icons.getFree
-import app.icons.getTag
+import app.icons.Home
+import app.icons.Car
+import app.icons.MultipleCircle
+import app.icons.ProductsBriefcase
+import app.icons.Wrench
+import app.icons.PicturePolaroidLandscape
+import app.icons.ClothesDesignTapeMeasure
+import app.icons.Sport
+import app.icons.Character
+import app.icons.Cart
+import app.icons.Ticket
+import app.icons.BookOpen
+import app.icons.BarbecueGrill
+import app.icons.SeaTransportSailingBoat
+import app.icons.Pets
+import app.icons.PhoneMobileDeviceIphone
+import app.icons.Free
+import app.icons.Tag
 
 /**
  * Ids are matched as exact strings, so padded or numeric forms like "09296" fall through.
@@ -28,24 +28,24 @@ import app.icons.getTag
 object IconResolver {
     @Composable
     fun getImageVector(id: String): ImageVector? = when (id) {
-        "9296" -> MeteorIcons.getHome()
-        "9300" -> MeteorIcons.getMultipleCircle()
-        "18393" -> MeteorIcons.getBookOpen()
-        "0" -> MeteorIcons.getTag()
-        "18314" -> MeteorIcons.getSport()
-        "18433" -> MeteorIcons.getPets()
-        "18420" -> MeteorIcons.getSeaTransportSailingBoat()
-        "18361" -> MeteorIcons.getTicket()
-        "18308" -> MeteorIcons.getClothesDesignTapeMeasure()
-        "18297" -> MeteorIcons.getPicturePolaroidLandscape()
-        "18319" -> MeteorIcons.getCart()
-        "9303" -> MeteorIcons.getWrench()
-        "9302" -> MeteorIcons.getProductsBriefcase()
-        "18318" -> MeteorIcons.getCharacter()
-        "18397" -> MeteorIcons.getBarbecueGrill()
-        "20045" -> MeteorIcons.getPhoneMobileDeviceIphone()
-        "9299" -> MeteorIcons.getCar()
-        "55555" -> MeteorIcons.getFree()
+        "9296" -> MeteorIcons.Home
+        "9300" -> MeteorIcons.MultipleCircle
+        "18393" -> MeteorIcons.BookOpen
+        "0" -> MeteorIcons.Tag
+        "18314" -> MeteorIcons.Sport
+        "18433" -> MeteorIcons.Pets
+        "18420" -> MeteorIcons.SeaTransportSailingBoat
+        "18361" -> MeteorIcons.Ticket
+        "18308" -> MeteorIcons.ClothesDesignTapeMeasure
+        "18297" -> MeteorIcons.PicturePolaroidLandscape
+        "18319" -> MeteorIcons.Cart
+        "9303" -> MeteorIcons.Wrench
+        "9302" -> MeteorIcons.ProductsBriefcase
+        "18318" -> MeteorIcons.Character
+        "18397" -> MeteorIcons.BarbecueGrill
+        "20045" -> MeteorIcons.PhoneMobileDeviceIphone
+        "9299" -> MeteorIcons.Car
+        "55555" -> MeteorIcons.Free
         else -> null
     }
 }
