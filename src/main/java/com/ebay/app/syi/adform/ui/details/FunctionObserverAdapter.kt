@@ -6,19 +6,19 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapter class that wraps a normal function as a lifecycle [Observer].
  */
-internal class FunctionObserverAdapter<in T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate = function
+internal class FunctionObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters wrapping the same function compare equal, so a fresh wrapper can match one
      * already registered.
      */
-    override fun equals(other: Any?) = (other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate)
+    override fun equals(other: Any?) = (other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate())
 
     /**
      * Hashes the wrapped function, to stay consistent with equals.
      */
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 
     override fun onChanged(value: T) = function(value)
 }

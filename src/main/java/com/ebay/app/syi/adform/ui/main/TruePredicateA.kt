@@ -1,13 +1,13 @@
 package com.ebay.app.syi.adform.ui.main
 
-import fielditem.ImageAndOffsetsState
+import app.syi.fielditem.FormField
 
 /**
  * Extracted lambda: always returns true.
  */
-object TruePredicateA : Function1<ImageAndOffsetsState, Boolean> {
+object TruePredicateA : Function1<FormField, Boolean> {
     /**
      * Accepts every state and never reads its argument.
      */
-    override fun invoke(it: ImageAndOffsetsState): Boolean = true
+    override fun invoke(it: FormField): Boolean = true
 }

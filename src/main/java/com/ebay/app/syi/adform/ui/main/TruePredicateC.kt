@@ -1,10 +1,10 @@
 package com.ebay.app.syi.adform.ui.main
 
-import fielditem.ImageAndOffsetsState
+import app.syi.fielditem.FormField
 
-object TruePredicateC : Function1<ImageAndOffsetsState, Boolean> {
+object TruePredicateC : Function1<FormField, Boolean> {
     /**
      * Accepts every state, so a search using it takes any candidate.
      */
-    override fun invoke(it: ImageAndOffsetsState): Boolean = true
+    override fun invoke(it: FormField): Boolean = true
 }

@@ -1,10 +1,10 @@
 package com.ebay.app.syi.adform.ui.main
 
-import fielditem.ImageAndOffsetsState
+import app.syi.fielditem.FormField
 
-object TruePredicateD : Function1<ImageAndOffsetsState, Boolean> {
+object TruePredicateD : Function1<FormField, Boolean> {
     /**
      * Ignores its argument and accepts every state it is given.
      */
-    override fun invoke(it: ImageAndOffsetsState): Boolean = true
+    override fun invoke(it: FormField): Boolean = true
 }

@@ -1,10 +1,10 @@
 package com.ebay.app.syi.adform.ui.main
 
-import fielditem.ImageAndOffsetsState
+import app.syi.fielditem.FormField
 
-object TruePredicateE : Function1<ImageAndOffsetsState, Boolean> {
+object TruePredicateE : Function1<FormField, Boolean> {
     /**
      * Accepts every state and never reads its argument.
      */
-    override fun invoke(it: ImageAndOffsetsState): Boolean = true
+    override fun invoke(it: FormField): Boolean = true
 }
