@@ -22,7 +22,6 @@ import com.drarotor.au.app.messages.R
 import com.drarotor.au.app.messages.model.P2pPaymentRequest
 import com.velderex.uicomponents.theme.ThemeColors
 import com.velderex.uicomponents.theme.TextDefaults
-import com.velderex.uicomponents.theme.AppTypography
 import io.getstream.chat.android.models.Message
 
 /**
@@ -139,7 +138,7 @@ fun MessageP2pContent(
             text = displayMessageText,
             modifier = modifier.weight(1f),
             color = ThemeColors.textColors().primary(),
-            style = AppTypography.bodyStyle()
+            style = TextDefaults.bodyStyle()
         )
 
         // Button
@@ -151,7 +150,7 @@ fun MessageP2pContent(
                 onClick = {
                     onP2pPaymentClick(paymentRequest, isSeller)
                 },
-                enabled = !paymentRequest.isBlocked,
+                enabled = !paymentRequest.isActionDisabled,
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = ThemeColors.buttonColors().background(),
                 ),
@@ -193,7 +192,7 @@ fun MessageP2pProgressReminder(message: String, modifier: Modifier = Modifier) {
         Text(
             text = message,
             color = ThemeColors.textColors().primary(),
-            style = AppTypography.bodyStyle()
+            style = TextDefaults.bodyStyle()
         )
     }
 }
