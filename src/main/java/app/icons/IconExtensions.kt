@@ -9,11 +9,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 @Composable
 fun String.toIcon(): ImageVector? = when (this) {
     "AlertCircle" -> MeteorIcons.alertCircle
-    "Cart" -> MeteorIcons.cart
-    "Check" -> MeteorIcons.check
-    "DatingSearch" -> MeteorIcons.datingSearch
-    "TechnologyContactAccessCheck" -> MeteorIcons.technologyContactAccessCheck
-    "PaymentCoin" -> MeteorIcons.paymentCoin
-    "ShipmentInTransit" -> MeteorIcons.shipmentInTransit
+    "Cart" -> MeteorIcons.Cart
+    "Check" -> MeteorIcons.Check
+    "DatingSearch" -> MeteorIcons.DatingSearch
+    "TechnologyContactAccessCheck" -> MeteorIcons.TechnologyContactAccessCheck
+    "PaymentCoin" -> MeteorIcons.PaymentCoin
+    "ShipmentInTransit" -> MeteorIcons.ShipmentInTransit
     else -> null
 }
