@@ -52,6 +52,10 @@ fun OpacityTokens.SurfaceBackground(): Color = SurfaceColors.getDefaultSurfaceCo
 @Composable
 fun DialogTokens.getSurfaceColor(): Color = SurfaceColors.getDefaultSurfaceColor()
 
+/** The snackbar's background behind inverted (white) copy: the default copy colour. */
+@Composable
+fun DialogTokens.getDefault(): Color = CopyColors.getDefaultCopyColor()
+
 @Composable
 fun IconColors.iconColor(): Color = CopyColors.getDefaultCopyColor()
 

@@ -1,7 +1,7 @@
 package com.velderex.permissions.di
 
 import org.koin.dsl.module
-import viewmodel.CategoryNode
+import app.push4.PushRationaleViewModel as CategoryNode
 
 object PermissionsModule {
 

@@ -1,6 +1,5 @@
 package com.ebay.app.common.fragments
 
-import ab.c_2
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -8,8 +7,9 @@ import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Toast
-import bb.d_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ebay.app.R
 import com.ebay.app.common.utils.ToastHelper
 import java.util.Date
@@ -36,9 +36,9 @@ object PhotoSaver {
         // "ad_2<millis>.jpg"; a null index gives "ad_<millis>.jpg".
         val suffix = "ad_${if (index != null) index.toString() else ""}"
         val filename = "$suffix${Date().time}.jpg"
-        Glide.w(context).e()
-            .J0(photoUrl)
-            .A0(SavePhotoTarget(context, filename, message))
+        Glide.with(context).asBitmap()
+            .load(photoUrl)
+            .into(SavePhotoTarget(context, filename, message))
     }
 
     @JvmStatic
@@ -65,14 +65,14 @@ object PhotoSaver {
         private val context: Context,
         private val fileName: String,
         private val message: String?
-    ) : c_2<Bitmap>() {
+    ) : CustomTarget<Bitmap>() {
 
         // Called when the load is cleared
-        override fun g(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
         // Called with the loaded bitmap; writes it to the pictures folder
-        override fun c(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             val resolver = context.contentResolver
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -93,11 +93,11 @@ object PhotoSaver {
         }
 
         // Called when the load fails
-        override fun i(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             // The failure toast appears only for loads that carry a message: single saves and the
             // last photo of a batch.
             message?.let { ToastHelper.showToast("Fail to save photos", Toast.LENGTH_LONG) }
-            super.i(errorDrawable)
+            super.onLoadFailed(errorDrawable)
         }
     }
 }

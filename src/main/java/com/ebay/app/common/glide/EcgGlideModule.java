@@ -13,11 +13,11 @@ import com.bumptech.glide.Registry;
 import java.io.File;
 import java.io.InputStream;
 
-import diskcache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
-import imagemodel.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import app.glide.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module class used for all general configuration of Glide.
@@ -75,6 +75,6 @@ public class EcgGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
         // Use OkHttpImageLoader to do the actual image loading
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpImageLoader.OkHttpImageLoaderFactory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpImageLoader.OkHttpImageLoaderFactory());
     }
 }

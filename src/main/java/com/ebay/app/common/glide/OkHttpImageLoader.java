@@ -7,18 +7,18 @@ import com.ebay.app.common.utils.AppSettings;
 
 import java.io.InputStream;
 
-import loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 
-import imagemodel.GlideUrl;
-import imagemodel.LazyHeaders;
-import imagemodel.ModelLoader;
-import imagemodel.ModelLoaderFactory;
-import imagemodel.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 

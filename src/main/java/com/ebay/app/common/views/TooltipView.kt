@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.ebay.app.R
-import com.ebay.app.common.utils.AppContext
+import com.ebay.app.common.utils.AppContextHolder
 import databinding.TooltipViewBinding
 import kotlin.math.max
 import ui.ViewUtils
@@ -83,7 +83,7 @@ class TooltipView @JvmOverloads constructor(
     }
 
     private fun getTintedDrawable(drawableResId: Int, colorResId: Int): Drawable? {
-        val drawable: Drawable? = AppContext.getInstance().getDrawable(drawableResId)
+        val drawable: Drawable? = AppContextHolder.getInstance().getDrawable(drawableResId)
 
         if (colorResId != 0 && drawable != null) {
             drawable.setTint(ContextCompat.getColor(context, colorResId))
@@ -110,6 +110,7 @@ class TooltipView @JvmOverloads constructor(
         )
     }
 
+    @JvmName("applyAnchor")
     private fun setAnchor(value: Int) {
         anchor = value
 

@@ -2,7 +2,7 @@ package com.ebay.app.home.models;
 
 import android.content.Context;
 
-import eventbus.EventDispatcher;
+import bus.EventDispatcher;
 import widgetevents.WidgetChangedEvent;
 import widgetevents.WidgetStateChangedEvent;
 
@@ -43,7 +43,7 @@ public abstract class LandingScreenWidget {
     public void setState(final State state) {
         this.state = state;
         // Publishes a WidgetChangedEvent on every call, even when the state is unchanged.
-        EventDispatcher.getInstance().publish(new WidgetChangedEvent(this));
+        EventDispatcher.getInstance().post(new WidgetChangedEvent(this));
     }
 
     public void updateState(final State state) {
@@ -51,7 +51,7 @@ public abstract class LandingScreenWidget {
         if (this.state != state) {
             State originalState = this.state;
             this.state = state;
-            EventDispatcher.getInstance().publish(new WidgetStateChangedEvent(this, originalState));
+            EventDispatcher.getInstance().post(new WidgetStateChangedEvent(this, originalState));
         }
     }
 

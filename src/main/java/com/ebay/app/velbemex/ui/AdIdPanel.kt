@@ -14,15 +14,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import app.ui.colors.CopyColors
-import colors.CopySecondary
 
-import typography.FootnoteRegular
+import app.ui.fonts.Regular
 import app.ui.fonts.FootnoteTextScope
 
-import icons.Calendar
+import app.icons.Calendar
 import app.icons.IconScope
 import app.icons.NamedIcon
-import icons.Tag
+import app.icons.Tag
 
 /**
  * A composable that displays the ad ID and listing date with icons.
@@ -92,7 +91,7 @@ private fun IconText(
         // icon's tint.
         Text(
             text = text,
-            style = FootnoteTextScope.FootnoteRegular.copy(color = CopyColors.CopySecondary),
+            style = FootnoteTextScope.Regular.copy(color = CopyColors.CopySecondary),
         )
     }
 }

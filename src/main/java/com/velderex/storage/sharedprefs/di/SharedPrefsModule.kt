@@ -1,7 +1,7 @@
 package com.velderex.storage.sharedprefs.di
 
 import org.koin.dsl.module
-import prefs.CategoryLocator
+import app.prefs2.PreferenceStore as CategoryLocator
 
 object SharedPrefsModule {
     val module = module {

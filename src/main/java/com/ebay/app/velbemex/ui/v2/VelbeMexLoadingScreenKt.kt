@@ -19,8 +19,8 @@ import app.ui.colors.OpacityTokens
 import app.ui.colors.RadioDisabledHolder
 import colors.getDefault
 import colors.getSkeleton
-import skeleton.skeletonPlaceholder
-import skeleton.skeletonShimmer
+import shimmer.shimmer
+import shimmer.shimmerWithShape
 
 @Composable
 fun VelbeMexLoadingScreen() {
@@ -46,7 +46,7 @@ fun VelbeMexLoadingScreen() {
                     .height(screenWidth.dp)
                     .fillMaxWidth()
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonShimmer(isLightTheme, RoundedCornerShape(0.dp))
+                    .shimmerWithShape(isLightTheme, RoundedCornerShape(0.dp))
             )
 
             // Padding comes before height, so the 64dp is the visible bar and the whole row takes
@@ -57,7 +57,7 @@ fun VelbeMexLoadingScreen() {
                     .height(64.dp)
                     .background(RadioDisabledHolder.getSkeleton())
                     .fillMaxWidth(1f)
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
             Box(
                 Modifier
@@ -65,7 +65,7 @@ fun VelbeMexLoadingScreen() {
                     .height(24.dp)
                     .fillMaxWidth(1f)
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
 
             // The 56dp and 86dp end insets shorten these bars unevenly, so they read as ragged
@@ -76,7 +76,7 @@ fun VelbeMexLoadingScreen() {
                     .height(24.dp)
                     .fillMaxWidth(1f)
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
             Box(
                 Modifier
@@ -84,7 +84,7 @@ fun VelbeMexLoadingScreen() {
                     .height(24.dp)
                     .fillMaxWidth(1f)
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
             Box(
                 Modifier
@@ -92,7 +92,7 @@ fun VelbeMexLoadingScreen() {
                     .height(24.dp)
                     .fillMaxWidth(1f)
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
             Box(
                 Modifier
@@ -100,7 +100,7 @@ fun VelbeMexLoadingScreen() {
                     .height(24.dp)
                     .fillMaxWidth(1f)
                     .background(RadioDisabledHolder.getSkeleton())
-                    .skeletonPlaceholder(isLightTheme)
+                    .shimmer(isLightTheme)
             )
         }
     }
