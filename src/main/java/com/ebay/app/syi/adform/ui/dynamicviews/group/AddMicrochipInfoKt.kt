@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.infoText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.InfoText
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.adform.ui.events.MicrochipInfoClickedEvent
 import com.velderex.uicomponents.theme.ThemeColors
@@ -25,10 +25,10 @@ internal fun AddMicrochipInfo(text: String, eventFlow: EventFlow) {
     ) {
         // Each tap logs and emits MicrochipInfoClickedEvent. The link colour marks the text as
         // tappable.
-        infoText(text = text,
+        InfoText(text = text,
             Modifier.clickable( onClick = {
                 Log.d("microchipNumber", "The info is clicked")
-                eventFlow.emit(MicrochipInfoClickedEvent)
+                eventFlow.fireEvent(MicrochipInfoClickedEvent)
             }
             ), ThemeColors.palette().linkColor())
     }

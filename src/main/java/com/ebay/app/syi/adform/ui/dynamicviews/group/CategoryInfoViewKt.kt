@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.infoText
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.InfoText
 import com.ebay.app.syi.adform.ui.events.CategoryInfoClickedEvent
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.velderex.uicomponents.theme.ThemeColors
@@ -20,12 +20,12 @@ internal fun CategoryInfoView(eventFlow: EventFlow) {
             .padding(top = 8.dp),
     ) {
         // Plain, non-clickable lead-in text. Only the second text reacts to taps.
-        infoText(text = "To change category please")
+        InfoText(text = "To change category please")
         // The leading space separates the two texts in the row. Tapping emits
         // CategoryInfoClickedEvent.
-        infoText(text = " create a new ad",
+        InfoText(text = " create a new ad",
             Modifier.clickable( onClick = {
-                eventFlow.emit(CategoryInfoClickedEvent)
+                eventFlow.fireEvent(CategoryInfoClickedEvent)
             }
             ), ThemeColors.palette().linkColor())
     }

@@ -1,0 +1,6 @@
+package com.ebay.app.syi.adform.ui.events
+
+/**
+ * The pet microchip info text was tapped.
+ */
+object MicrochipInfoClickedEvent : UiEvent
