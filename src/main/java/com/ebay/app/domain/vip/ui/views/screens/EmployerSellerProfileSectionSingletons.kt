@@ -13,11 +13,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 import app.icons.MeteorIcons
-import icons.getShop
+import app.icons.Shop
 import app.ui.colors.DividerColors
 import app.ui.colors.OpacityTokens
 import colors.getDefault
-import colors.getDefaultColor
 
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
@@ -32,7 +31,7 @@ internal object EmployerSellerProfileSectionSingletons {
      * rounded, bordered box whatever the load state.
      */
     val placeholderContent =
-        @Composable { _: SubcomposeAsyncImageScope, _: AsyncImagePainter.b_2.b_3 ->
+        @Composable { _: SubcomposeAsyncImageScope, _: AsyncImagePainter.State.Loading ->
             Box(
                 modifier = Modifier
                     .size(56.dp)
@@ -47,7 +46,7 @@ internal object EmployerSellerProfileSectionSingletons {
             ) {
                 // Uses the divider colour as the tint, so the 32dp shop icon matches the border.
                 Icon(
-                    imageVector = MeteorIcons.getShop(),
+                    imageVector = MeteorIcons.Shop,
                     contentDescription = "dealer placeholder",
                     modifier = Modifier.size(32.dp),
                     tint = DividerColors.getDefaultColor(),
