@@ -11,13 +11,13 @@ class LocationSuggestionMapper(
     private val locationRepository: LocationRepository2 = LocationRepository2.getInstance()
 ) : Mapper<LocationSuggestion, RawCapiLocationSuggestion> {
 
-    override fun mapFromRaw(rawValue: RawCapiLocationSuggestion): LocationSuggestion {
-        // Throws if suggestionType is missing or names no LocationSuggestionType constant, or if
-        // the repository returns no Location for the id.
+    override fun mapFromRaw(rawValue: RawCapiLocationSuggestion?): LocationSuggestion {
+        // Throws if suggestionType is missing or names no LocationSuggestionType constant; an
+        // unknown location id gives the repository's root.
         return LocationSuggestion(
-            keyword = rawValue.keyword ?: "",
-            suggestionType = LocationSuggestionType.valueOf(rawValue.suggestionType ?: ""),
-            location = locationRepository.get(rawValue.location?.mId) as Location
+            keyword = rawValue?.keyword ?: "",
+            suggestionType = LocationSuggestionType.valueOf(rawValue?.suggestionType ?: ""),
+            location = locationRepository.findItem(rawValue?.location?.mId) as Location
         )
     }
 }
