@@ -18,5 +18,5 @@ internal fun LazyItemScope.RecentlyViewedHeaderItem(
  * Only records the section click under "RecentlyViewed"; no screen is opened from here.
  */
 private fun openRecentlyViewed(model: HomePageViewModel) {
-    model.trackSectionClick("RecentlyViewed")
+    model.trackSeeAll("RecentlyViewed")
 }
