@@ -8,8 +8,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.ui.colors.CopyColors
 import app.ui.colors.DialogTokens
-import app.ui.colors.getDefault
-import app.ui.colors.getInvertedCopyColor
+import colors.getDefault
 import app.ui.fonts.Bold
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.Regular

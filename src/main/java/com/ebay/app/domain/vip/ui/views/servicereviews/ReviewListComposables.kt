@@ -19,9 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.colors.BaseHolder
 import app.ui.colors.CopyColors
 import app.ui.colors.DialogTokens
-import colors.default
-import colors.enabledButtonColorOne
-import colors.invertedCopyColor
+import colors.getDefault
+import app.ui.colors.enabledButtonColorOne
 
 internal object ReviewListComposables {
 
@@ -41,7 +40,7 @@ internal object ReviewListComposables {
             modifier = Modifier
                 .padding(8.dp)
                 .fillMaxWidth(),
-            backgroundColor = DialogTokens.default,
+            backgroundColor = DialogTokens.getDefault(),
         ) {
             errorMessageContent()
         }
