@@ -1,8 +1,8 @@
 package ui
 
-import android.util.TypedValue
 import android.view.View
 import androidx.annotation.DimenRes
+import com.ebay.app.common.utils.UiUtils
 
 /**
  * Pixel sizes for a view, from its own resources: a dp value and a dimension resource.
@@ -10,8 +10,7 @@ import androidx.annotation.DimenRes
 object ViewUtils {
 
     @JvmStatic
-    fun dpToPx(view: View, dp: Int): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), view.resources.displayMetrics).toInt()
+    fun dpToPx(view: View, dp: Int): Int = UiUtils.dpToPx(dp, view.resources)
 
     @JvmStatic
     fun dimensionPx(view: View, @DimenRes dimenResId: Int): Int =
