@@ -13,6 +13,6 @@ internal class AdViewItem(private val bottomAdView: MutableState<View?>) {
 
     @Composable
     fun LazyItemScope.renderContent() {
-        BottomAdContainer(bottomAdView.getBottomAdView())
+        BottomAdContainer(bottomAdView.value)
     }
 }

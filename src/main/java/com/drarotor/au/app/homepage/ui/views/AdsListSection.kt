@@ -18,7 +18,7 @@ internal class AdsListSection(
         categoryId: String,
         isContactEnabled: Boolean,
     ) {
-        // Summaries come from a fresh galleryAds() call when tapped, not from the items captured
+        // Summaries come from a fresh galleryItems() call when tapped, not from the items captured
         // in renderContent, so they reflect the model's list at click time.
         openNewVipActivity(
             context,
@@ -26,19 +26,19 @@ internal class AdsListSection(
             adId,
             categoryId,
             isContactEnabled,
-            LocationSearchFactory.toAdSummaries(model.galleryAds()),
+            LocationSearchFactory.toAdSummaries(model.galleryItems()).filterNotNull().toTypedArray(),
         )
         // Uses the "GumtreeGallery" source, the same one ShowMoreButton reports.
-        model.trackAdClick("GumtreeGallery")
+        model.trackSelectListing("GumtreeGallery")
     }
 
     @Composable
     fun LazyItemScope.renderContent() {
-        val items = model.galleryAds()
-        galleryList(
-            items = items,
-            model = model,
-            openNewVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
+        val items = model.galleryItems()
+        GalleryList(
+            adsList = items,
+            viewModel = model,
+            goToVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
                 onAdSelected(context, model, adId, categoryId, isContactEnabled)
             },
         )

@@ -13,6 +13,6 @@ internal class BannerViewItem(private val topAdView: MutableState<View?>) {
 
     @Composable
     fun LazyItemScope.renderContent() {
-        TopAdContainer(adView = topAdView.getTopAdView())
+        TopAdContainer(topAdView = topAdView.value)
     }
 }

@@ -29,10 +29,10 @@ private fun onBottomSheetAction(
 ) {
     // The location request is dismissed at once. The sheet calls run in a launched coroutine, so
     // this returns before they finish.
-    model.dismissLocationRequest()
+    model.markLocationPermissionRequested()
     scope.launch {
-        if (sheetState.k()) {
-            sheetState.i()
+        if (sheetState.isVisible) {
+            sheetState.hide()
         }
     }
 }

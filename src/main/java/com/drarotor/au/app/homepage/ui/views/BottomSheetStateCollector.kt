@@ -18,6 +18,6 @@ internal class BottomSheetStateCollector(
     }
 
     private suspend fun onSheetStateChanged(value: ModalBottomSheetValue) {
-        viewModel.dismissLocationRequest()
+        viewModel.markLocationPermissionRequested()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import components.BottomAdContainer
+import app.homepage.compose.BottomAdContainer
 
 class EmbeddedViewItem(
     private val bottomAdView: MutableState<View?>
@@ -13,7 +13,7 @@ class EmbeddedViewItem(
     @Composable
     fun Content(item: LazyItemScope) {
         // The view comes from shared MutableState, so whoever owns it controls what shows.
-        BottomAdContainer(getBottomAdView(bottomAdView))
+        BottomAdContainer(bottomAdView.value)
     }
 
 }

@@ -30,19 +30,19 @@ internal class FreebiesListSection(
             adId,
             categoryId,
             isContactEnabled,
-            LocationSearchFactory.toAdSummaries(list)
+            LocationSearchFactory.toAdSummaries(list).filterNotNull().toTypedArray()
         )
         // "Freebies" matches the searchSource given to the carousel.
-        model.trackAdClick("Freebies")
+        model.trackSelectListing("Freebies")
     }
 
     @Composable
     fun LazyItemScope.renderContent() {
         CarouselListItems(
-            items = list,
-            searchSource = "Freebies",
-            model = model,
-            openNewVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
+            adsList = list,
+            listingType = "Freebies",
+            viewModel = model,
+            goToVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
                 onFreebieSelected(context, model, list, adId, categoryId, isContactEnabled)
             },
         )

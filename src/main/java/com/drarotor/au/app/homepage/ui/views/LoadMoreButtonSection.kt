@@ -12,7 +12,7 @@ internal class LoadMoreButtonSection(
     private val model: HomePageViewModel,
 ) {
     private fun onLoadMoreClicked(model: HomePageViewModel) {
-        model.loadMoreRecommendations(true)
+        model.loadMlRecommendations(true)
         model.trackEvent("ClickLoadMore", "RecommendedListings")
     }
 
@@ -20,13 +20,13 @@ internal class LoadMoreButtonSection(
     fun LazyItemScope.renderContent() {
         // Reading both values during composition makes this item recompose when loading or
         // end-reached changes.
-        val isLoading: Boolean = model.loadingState().value
-        val hasEndBeenReached: Boolean = model.endReachedState().value
+        val isLoading: Boolean = model.mlLoadingState.value == true
+        val hasEndBeenReached: Boolean = model.mlHasMoreState.value != true
 
-        loadMoreButton(
-            isLoading = isLoading,
-            hasEndBeenReached = hasEndBeenReached,
-            target = "loadMoreButton",
+        LoadMoreButton(
+            visible = !hasEndBeenReached,
+            loading = isLoading,
+            testTag = "loadMoreButton",
             onClick = { onLoadMoreClicked(model) },
         )
         // This fixed 62dp gap is emitted even after the end has been reached.

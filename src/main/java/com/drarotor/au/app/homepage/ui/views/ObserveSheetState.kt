@@ -18,4 +18,4 @@ internal suspend fun observeSheetState(
 }
 
 @ExperimentalMaterialApi
-private fun ModalBottomSheetState.currentSheetValue() = e()
+private fun ModalBottomSheetState.currentSheetValue() = currentValue

@@ -16,7 +16,7 @@ internal fun LazyItemScope.RecentSearchItem(
 ) {
     // A search with no parameters or no category shows the header with category "0".
     val categoryId = search.parameters?.categoryId ?: "0"
-    recentSearchesHeader(title, categoryId) { onRecentSearchClick(search, context, model) }
+    RecentSearchesHeader(title, categoryId, model) { onRecentSearchClick(search, context, model) }
 }
 
 private fun onRecentSearchClick(search: RecentSearches, context: Context, model: HomePageViewModel) {
@@ -31,7 +31,7 @@ private fun onRecentSearchClick(search: RecentSearches, context: Context, model:
             .searchByCategoryAndQuery(locationId, categoryId, searchTerms)
 
         openSrpWithSearchParameters(context, url)
-        model.trackSectionClick("RecentSearch")
+        model.trackSeeAll("RecentSearch")
     }
 
 }

@@ -12,9 +12,9 @@ internal fun LazyItemScope.RecentlyViewedAdsItem(
     context: Context,
 ) {
     CarouselListItems(
-        model.getRecentlyViewedAds(),
-        origin = "RecentlyViewed",
-        model = model,
+        model.recentlyViewedAds(),
+        listingType = "RecentlyViewed",
+        viewModel = model,
     ) { adId, categoryId, isPromoted ->
         onRecentlyViewedAdClick(context, model, adId, categoryId, isPromoted)
     }
@@ -31,15 +31,15 @@ private fun onRecentlyViewedAdClick(
     // Summaries are rebuilt from the recently viewed ads read at tap time and passed to the detail
     // screen with the tapped ad.
     val adSummaries = LocationSearchFactory
-        .toAdSummaries(model.getRecentlyViewedAds())
+        .toAdSummaries(model.recentlyViewedAds()).filterNotNull().toTypedArray()
     openNewVipActivity(
         context = context,
-        model = model,
+        viewModel = model,
         adId = adId,
         categoryId = categoryId,
-        isPromoted = isPromoted,
-        summaries = adSummaries
+        noImagesAd = isPromoted,
+        itemsList = adSummaries
     )
     // Tracked under the same "RecentlyViewed" origin the carousel is given.
-    model.trackAdClick("RecentlyViewed")
+    model.trackSelectListing("RecentlyViewed")
 }

@@ -25,19 +25,19 @@ internal class RecommendedAdsSection(
             adId,
             categoryId,
             isContactEnabled,
-            LocationSearchFactory.toAdSummaries(model.recommendedAds())
+            LocationSearchFactory.toAdSummaries(model.recommendedAds()).filterNotNull().toTypedArray()
         )
         // Uses the "RecommendedListings" source, the same one LoadMoreButtonSection tracks.
-        model.trackAdClick("RecommendedListings")
+        model.trackSelectListing("RecommendedListings")
     }
 
     @Composable
     fun LazyItemScope.renderContent() {
         val items = model.recommendedAds()
-        recommendationsList(
-            items = items,
-            model = model,
-            openNewVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
+        MlRecommendationsList(
+            adsList = items,
+            viewModel = model,
+            goToVip = { adId: String, categoryId: String, isContactEnabled: Boolean ->
                 onRecommendedAdSelected(context, model, adId, categoryId, isContactEnabled)
             },
         )

@@ -13,17 +13,17 @@ internal class SeeAllFreebiesButton(
     private fun onSeeAllClicked(context: Context, model: HomePageViewModel) {
         // The search uses the selected location read at click time; the freebies list itself is
         // not passed on.
-        openSrpWithSearchParameters(context, LocationSearchFactory.searchByLocation(model.selectedLocation().value))
+        openSrpWithSearchParameters(context, LocationSearchFactory.searchByLocation(model.locationIdState.value ?: "0"))
         // The "Freebies" source matches the header title.
-        model.trackSeeAllClick("Freebies")
+        model.trackSeeAll("Freebies")
     }
 
     @Composable
     fun LazyItemScope.renderContent() {
         SeeAllHeader(
             title = "Freebies",
-            buttonLabel = "See all",
-            onClick = { onSeeAllClicked(context, model) },
+            linkName = "See all",
+            goToSrp = { onSeeAllClicked(context, model) },
         )
     }
 }

@@ -19,9 +19,9 @@ internal class ShowMoreButton(
 
     @Composable
     fun LazyItemScope.renderContent() {
-        moreButton(
-            label = "Show more",
-            params = "showMoreButton",
+        MoreButton(
+            text = "Show more",
+            testTag = "showMoreButton",
             onClick = ::onShowMoreClicked
         )
     }

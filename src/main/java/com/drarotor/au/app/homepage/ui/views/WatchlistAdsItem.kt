@@ -12,9 +12,9 @@ internal fun LazyItemScope.WatchlistAdsItem(
     context: Context,
 ) {
     CarouselListItems(
-        model.getWatchlistAds(),
-        origin = "Watchlist",
-        model = model,
+        model.watchlistAds(),
+        listingType = "Watchlist",
+        viewModel = model,
     ) { adId, categoryId, isPromoted ->
         onWatchlistAdClick(context, model, adId, categoryId, isPromoted)
     }
@@ -30,15 +30,15 @@ private fun onWatchlistAdClick(
     // Summaries are rebuilt from the watchlist ads read at tap time and passed to the detail
     // screen with the tapped ad.
     val adSummaries = LocationSearchFactory
-        .toAdSummaries(model.getWatchlistAds())
+        .toAdSummaries(model.watchlistAds()).filterNotNull().toTypedArray()
     openNewVipActivity(
         context = context,
-        model = model,
+        viewModel = model,
         adId = adId,
         categoryId = categoryId,
-        isPromoted = isPromoted,
-        summaries = adSummaries
+        noImagesAd = isPromoted,
+        itemsList = adSummaries
     )
     // Ad clicks are tracked under the same "Watchlist" origin the carousel is given.
-    model.trackAdClick("Watchlist")
+    model.trackSelectListing("Watchlist")
 }

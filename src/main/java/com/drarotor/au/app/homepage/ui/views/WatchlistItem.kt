@@ -20,6 +20,6 @@ internal fun LazyItemScope.WatchlistItem(
  * Navigation is started first, then the section click is tracked under the "Watchlist" label.
  */
 private fun onSeeAllWatchlistClick(context: Context, model: HomePageViewModel) {
-    openWatchlist(context, model.getWatchlistArgs())
-    model.trackSectionClick("Watchlist")
+    openWatchlist(context, model.isNewWatchlistEnabled)
+    model.trackSeeAll("Watchlist")
 }
