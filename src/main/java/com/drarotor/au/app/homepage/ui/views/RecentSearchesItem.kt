@@ -3,7 +3,7 @@ package com.drarotor.au.app.homepage.ui.views
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import components.AdSummaryMapper
+import app.homepage.compose.LocationSearchFactory
 import app.listings.model.AdItem
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 
@@ -29,10 +29,10 @@ class RecentSearchesItem(
             adId,
             categoryId,
             isGallery,
-            AdSummaryMapper.toAdSummaries(ads)
+            LocationSearchFactory.toAdSummaries(ads).filterNotNull().toTypedArray()
         )
         // Tracked only after opening; the label matches the searchSource the carousel gets below.
-        model.trackSearchSource("RecentSearch")
+        model.trackSelectListing("RecentSearch")
     }
 
     @Composable
@@ -42,10 +42,10 @@ class RecentSearchesItem(
         }
 
         CarouselListItems(
-            items = ads,
-            searchSource = "RecentSearch",
+            adsList = ads,
+            listingType = "RecentSearch",
             viewModel = model,
-            onItemClick = onItemClick
+            goToVip = onItemClick
         )
     }
 }

@@ -3,7 +3,7 @@ package com.drarotor.au.app.homepage.ui.views
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import components.AdSummaryMapper
+import app.homepage.compose.LocationSearchFactory
 import app.listings.model.AdItem
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 
@@ -29,7 +29,7 @@ class SavedSearchesItem(
             adId,
             categoryId,
             isGallery,
-            AdSummaryMapper.toAdSummaries(ads)
+            LocationSearchFactory.toAdSummaries(ads).filterNotNull().toTypedArray()
         )
     }
 
@@ -40,10 +40,10 @@ class SavedSearchesItem(
         }
 
         CarouselListItems(
-            items = ads,
-            searchSource = "SavedSearch",
+            adsList = ads,
+            listingType = "SavedSearch",
             viewModel = model,
-            onItemClick = onItemClick
+            goToVip = onItemClick
         )
     }
 }
