@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdMediaEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdMediaEvent through onAdMedia; a PlayerEvent2 subtype like the rest.
+ * Receives each AdMediaEvent through onAdMedia; a EventMarker subtype like the rest.
  */
-public interface AdMediaListener extends PlayerEvent2 {
+public interface AdMediaListener extends EventMarker {
     void onAdMedia(AdMediaEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdRequestEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdRequestEvent through onAdRequest; a PlayerEvent2 like its siblings.
+ * Receives each AdRequestEvent through onAdRequest; a EventMarker like its siblings.
  */
-public interface AdRequestListener extends PlayerEvent2 {
+public interface AdRequestListener extends EventMarker {
     void onAdRequest(AdRequestEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.ControlsVisibleEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for ControlsVisibleEvent, typed as a PlayerEvent2 subtype.
+ * One-method listener for ControlsVisibleEvent, typed as a EventMarker subtype.
  */
-public interface ControlsVisibleListener extends PlayerEvent2 {
+public interface ControlsVisibleListener extends EventMarker {
     void onControlsVisible(ControlsVisibleEvent event);
 }

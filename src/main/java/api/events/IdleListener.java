@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.IdleEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for IdleEvent, typed as a PlayerEvent2 like its siblings.
+ * One-method listener for IdleEvent, typed as a EventMarker like its siblings.
  */
-public interface IdleListener extends PlayerEvent2 {
+public interface IdleListener extends EventMarker {
     void onIdle(IdleEvent event);
 }

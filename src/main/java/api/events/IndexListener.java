@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.IndexEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for IndexEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for IndexEvent; shares the EventMarker supertype with the others.
  */
-public interface IndexListener extends PlayerEvent2 {
+public interface IndexListener extends EventMarker {
     void onIndex(IndexEvent event);
 }

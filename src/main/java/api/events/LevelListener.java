@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.LevelEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each LevelEvent through onLevel; shares the PlayerEvent2 supertype with the others.
+ * Receives each LevelEvent through onLevel; shares the EventMarker supertype with the others.
  */
-public interface LevelListener extends PlayerEvent2 {
+public interface LevelListener extends EventMarker {
     void onLevel(LevelEvent event);
 }

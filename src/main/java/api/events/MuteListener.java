@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.MuteEvent;
-import app.event.PlayerEvent2;
 
 /**
  * One-method listener for MuteEvent; ad mute changes go to AdMuteListener.
  */
-public interface MuteListener extends PlayerEvent2 {
+public interface MuteListener extends EventMarker {
     void onMute(MuteEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.PositionEvent;
 
 /**
- * One-method listener for PositionEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for PositionEvent; shares the EventMarker supertype with the others.
  */
-public interface PositionListener extends PlayerEvent2 {
+public interface PositionListener extends EventMarker {
     void onPosition(PositionEvent event);
 }
