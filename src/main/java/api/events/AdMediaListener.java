@@ -3,7 +3,7 @@ package api.events;
 import app.event.AdMediaEvent;
 
 /**
- * Receives each AdMediaEvent through onAdMedia; a EventMarker subtype like the rest.
+ * Receives each AdMediaEvent through onAdMedia; an EventMarker subtype like the rest.
  */
 public interface AdMediaListener extends EventMarker {
     void onAdMedia(AdMediaEvent event);

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdPauseEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdPauseEvent through onAdPause; a PlayerEvent2 like its siblings.
+ * Receives each AdPauseEvent through onAdPause; an EventMarker like its siblings.
  */
-public interface AdPauseListener extends PlayerEvent2 {
+public interface AdPauseListener extends EventMarker {
     void onAdPause(AdPauseEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdPlayEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for AdPlayEvent, typed as a PlayerEvent2 like its siblings.
+ * One-method listener for AdPlayEvent, typed as an EventMarker like its siblings.
  */
-public interface AdPlayListener extends PlayerEvent2 {
+public interface AdPlayListener extends EventMarker {
     void onAdPlay(AdPlayEvent event);
 }

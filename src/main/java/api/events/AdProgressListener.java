@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdProgressEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdProgressEvent through onAdProgress; a PlayerEvent2 subtype like the rest.
+ * Receives each AdProgressEvent through onAdProgress; an EventMarker subtype like the rest.
  */
-public interface AdProgressListener extends PlayerEvent2 {
+public interface AdProgressListener extends EventMarker {
     void onAdProgress(AdProgressEvent event);
 }

@@ -3,7 +3,7 @@ package api.events;
 import app.event.IdleEvent;
 
 /**
- * One-method listener for IdleEvent, typed as a EventMarker like its siblings.
+ * One-method listener for IdleEvent, typed as an EventMarker like its siblings.
  */
 public interface IdleListener extends EventMarker {
     void onIdle(IdleEvent event);

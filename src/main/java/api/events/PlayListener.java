@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.PlayEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for PlayEvent, typed as a PlayerEvent2 subtype.
+ * One-method listener for PlayEvent, typed as an EventMarker subtype.
  */
-public interface PlayListener extends PlayerEvent2 {
+public interface PlayListener extends EventMarker {
     void onPlay(PlayEvent event);
 }

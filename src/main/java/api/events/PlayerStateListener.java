@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.PlayerStateEvent;
 
 /**
- * One-method listener for PlayerStateEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for PlayerStateEvent; shares the EventMarker supertype with the others.
  */
-public interface PlayerStateListener extends PlayerEvent2 {
+public interface PlayerStateListener extends EventMarker {
     void onPlayerState(PlayerStateEvent event);
 }
