@@ -9,7 +9,7 @@ internal class ChannelListScreenItemClick(private val onChannelClick: (Channel)-
     override fun invoke(p1: Channel) {
         val channel = p1
         // In selection mode a click toggles the channel's selection
-        if (!ChannelListScreenKt.isSelectionModeActive(isSelectionMode)) {
+        if (!isSelectionModeActive(isSelectionMode)) {
             // Outside selection mode the map is left untouched and the click goes straight to
             // onChannelClick.
             onChannelClick(channel)
@@ -23,7 +23,7 @@ internal class ChannelListScreenItemClick(private val onChannelClick: (Channel)-
     
         // Selection mode ends once nothing is selected
         if (selectedChannels.isEmpty()) {
-            ChannelListScreenKt.updateSelectionMode(isSelectionMode, false)
+            updateSelectionMode(isSelectionMode, false)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.drarotor.au.app.messages.R
 import com.velderex.uicomponents.theme.ThemeColors
-import textresources.localizedString
+import androidx.compose.ui.res.stringResource as localizedString
 
 object ComposableSingletonsMessageDialogKt {
     val deleteConfirmationTitleContent: @Composable () -> Unit = {

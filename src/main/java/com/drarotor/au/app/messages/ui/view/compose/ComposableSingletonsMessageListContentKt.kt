@@ -1,7 +1,7 @@
 package com.drarotor.au.app.messages.ui.view.compose
 
 import androidx.compose.runtime.Composable
-import messagelist.MessageListItem
+import io.getstream.chat.android.ui.common.state.messages.list.MessageListItemState as MessageListItem
 
 object ComposableSingletonsMessageListContentKt {
     /**

@@ -17,14 +17,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.buttons2.ButtonPrimary
-import divider.HorizontalDivider
+import app.ui.divider.HorizontalDivider
 import app.ui.fonts.BodyTextStyles
 import app.ui.fonts.TitleStyles
 import fonts.regular
 import app.ui.spacing.Spacing
-import spacing.large
-import spacing.medium
-import spacing.small
 
 @Composable
 fun PaymentsInfoContent(
@@ -106,7 +103,6 @@ fun PaymentsInfoContent(
             onClick = onBottomButtonClick,
             modifier = Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.large),
             text = buttonLabel,
-            fullWidth = true,
         )
     }
 }
