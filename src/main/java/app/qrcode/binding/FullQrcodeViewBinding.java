@@ -12,7 +12,7 @@ import com.adyen.checkout.qrcode.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class contains references to all the Views with IDs in full_qrcode_view.xml
@@ -62,43 +62,43 @@ public final class FullQrcodeViewBinding {
             // Lookup order decides which id is reported when several are missing; the save button
             // is checked first.
             id = R.id.button_saveImage;
-            MaterialButton saveButton = (MaterialButton) ViewFinder.findChild(rootView, id);
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = R.id.imageView_logo;
-            ImageView logoImage = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.imageView_qrcode;
-            ImageView qrcodeImage = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView qrcodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrcodeImage == null) {
                 break missingId;
             }
 
             id = R.id.progress_indicator;
-            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewFinder.findChild(rootView, id);
+            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = R.id.textView_timer;
-            TextView timerText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView timerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timerText == null) {
                 break missingId;
             }
 
             id = R.id.textView_top_label;
-            TextView topLabelText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView topLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (topLabelText == null) {
                 break missingId;
             }
 
             id = R.id.textview_amount;
-            TextView amountText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountText == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import com.adyen.checkout.qrcode.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class contains references to all the Views with IDs in simple_qrcode_view.xml
@@ -65,43 +65,43 @@ public final class SimpleQrcodeViewBinding {
             // The copy button is checked first, so when several views are missing its id is the
             // one reported.
             id = R.id.copyButton;
-            MaterialButton copyButton = (MaterialButton) ViewFinder.findChild(rootView, id);
+            MaterialButton copyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (copyButton == null) {
                 break missingId;
             }
 
             id = R.id.imageView_logo;
-            ImageView logoImage = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.imageView_qrcode;
-            ImageView qrcodeImage = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView qrcodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrcodeImage == null) {
                 break missingId;
             }
 
             id = R.id.progress_indicator;
-            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewFinder.findChild(rootView, id);
+            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = R.id.textView_timer;
-            TextView timerText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView timerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timerText == null) {
                 break missingId;
             }
 
             id = R.id.textView_top_label;
-            TextView topLabelText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView topLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (topLabelText == null) {
                 break missingId;
             }
 
             id = R.id.textview_amount;
-            TextView amountText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountText == null) {
                 break missingId;
             }
@@ -109,7 +109,7 @@ public final class SimpleQrcodeViewBinding {
             // The code text is the last required view. A layout without it fails only after all
             // the other checks pass.
             id = R.id.textview_code;
-            TextView codeText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (codeText == null) {
                 break missingId;
             }
