@@ -4,6 +4,8 @@ import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.raw.RawCapiPicture;
 import com.ebay.app.common.models.ad.raw.RawPapiPicture;
+import com.ebay.app.common.models.ad.raw.TkAdPicture;
+import com.ebay.app.common.models.ad.raw.TkAdPictureLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,38 @@ public class AdPictureMapper {
             for (RawCapiPicture rawPicture : rawPictures) {
                 AdPicture picture = new AdPicture();
                 mapOnto(rawPicture, picture);
+                if (!picture.getImageUrls().isEmpty()) {
+                    pictures.add(picture);
+                }
+            }
+        }
+        if (currentPictures != null) {
+            for (AdPicture picture : currentPictures) {
+                if (picture.isDirty()) {
+                    pictures.add(picture);
+                }
+            }
+        }
+        return pictures;
+    }
+
+    /**
+     * The ad's pictures from the XML (TikXml) response, each keyed by its links' rel (the size),
+     * followed by the pictures of the current list that are still local (dirty, not yet uploaded),
+     * as {@link #mapCapiPictures} does. Pictures without any link are left out.
+     */
+    public AdPictureList mapTkAdPictures(AdPictureList currentPictures, List<TkAdPicture> rawPictures) {
+        AdPictureList pictures = new AdPictureList();
+        if (rawPictures != null) {
+            for (TkAdPicture rawPicture : rawPictures) {
+                AdPicture picture = new AdPicture();
+                if (rawPicture != null && rawPicture.getLinks() != null) {
+                    for (TkAdPictureLink link : rawPicture.getLinks()) {
+                        if (link != null && link.getRel() != null && link.getHref() != null) {
+                            picture.getImageUrls().put(link.getRel(), link.getHref());
+                        }
+                    }
+                }
                 if (!picture.getImageUrls().isEmpty()) {
                     pictures.add(picture);
                 }

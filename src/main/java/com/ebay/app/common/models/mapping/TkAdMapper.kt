@@ -191,7 +191,7 @@ class TkAdMapper(
     }
 
     private fun mapCarAttributes(mappedAd: Ad) {
-        appConfig.searchOnlyCategory?.run {
+        appConfig.autosCategoryId?.run {
             // Car field text is generated only when the ad's category is the search-only category
             // or one of its descendants.
             if (categoryRepository.findCategory(mappedAd.categoryId).equalsOrHasParent(this)) {
@@ -359,9 +359,9 @@ class TkAdMapper(
 
     private fun mapCasInfo(rawAd: TkAd, mappedAd: Ad) {
         rawAd.userLogos?.userPicture
-            ?.find { it.rel == appConfig.searchSrpKey }
+            ?.find { it.rel == appConfig.casLogoPictureSize }
             ?.userPictureLinks
-            ?.find { it.rel == appConfig.searchSrpKey }
+            ?.find { it.rel == appConfig.casLogoPictureSize }
             ?.let { mappedAd.casMerchantLogoURL = it.href }
         mappedAd.sourceId = rawAd.sourceId
         // For example, existing null stays null. An existing "" takes the raw value, even null.

@@ -9,11 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.colors.CopyColors
-import colors.DefaultCopySecondaryColor
-import colors.PlaceholderColors
-import colors.getBackground
+import app.ui.colors.ThemeHolder
+import colors.getDefault
 import app.icons.IconScope
-import icons.picturePolaroidLandscape
+import icons.getPicturePolaroidLandscape
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
@@ -34,11 +33,11 @@ object ExpiredAdBodyComposables {
         Box(
             modifier =
                 Modifier
-                    .background(getBackground(PlaceholderColors))
+                    .background(ThemeHolder.getDefault())
                     .fillMaxSize(),
             contentAlignment = Alignment.Center,
         ) {
-            val icon = IconScope.picturePolaroidLandscape
+            val icon = IconScope.getPicturePolaroidLandscape()
             Icon(
                 imageVector = icon.imageVector,
                 contentDescription = icon.name,
