@@ -173,7 +173,7 @@ class GroupAttributeIndicatorView @JvmOverloads constructor(
 
     private fun drawProgress(canvas: Canvas?, progressColor: Int) {
         progressPaint?.apply {
-            color = ContextCompat.c(context, progressColor)
+            color = ContextCompat.getColor(context, progressColor)
             // Starting at 270° puts the beginning of the arc at the top, and the sweep runs
             // clockwise.
             canvas?.drawArc(progressRect, 270f, getProgressAngle(), false, this)
@@ -182,7 +182,7 @@ class GroupAttributeIndicatorView @JvmOverloads constructor(
 
     private fun drawBackground(canvas: Canvas?, displayColor: Int) {
         backgroundPaint?.apply {
-            color = ContextCompat.c(context, displayColor)
+            color = ContextCompat.getColor(context, displayColor)
             // A bar of 8 on a width of 100 gives a radius of 38, so the circle reaches 12, the
             // inner edge of the ring.
             val radius = (width - (progressBarWidth * 3)) / 2
@@ -199,7 +199,7 @@ class GroupAttributeIndicatorView @JvmOverloads constructor(
 
     private fun loadBitmap(context: Context, drawableId: Int): Bitmap {
         // createBitmap throws when the drawable has no positive intrinsic size.
-        val drawable = ContextCompat.e(context, drawableId)!!
+        val drawable = ContextCompat.getDrawable(context, drawableId)!!
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(bitmap)

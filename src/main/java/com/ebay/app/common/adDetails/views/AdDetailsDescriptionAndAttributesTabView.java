@@ -44,22 +44,22 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
         presenter = new AdAttributesPresenter(this);
 
         // tabClickedListener is optional. When it is null, only the presenter reacts to the tab.
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                presenter.onActionClicked(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                presenter.onActionClicked(tab.getPosition());
                 if (tabClickedListener != null) {
                     tabClickedListener.onTabSelected();
                 }
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //unused
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 //unused
             }
         });
@@ -112,11 +112,11 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
         super.onWindowVisibilityChanged(visibility);
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.l(this)) {
-                eventBus.s(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.w(this);
+            eventBus.unregister(this);
         }
     }
 

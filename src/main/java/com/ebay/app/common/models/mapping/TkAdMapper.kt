@@ -101,7 +101,7 @@ class TkAdMapper(
         val mappedAd = requestAd ?: Ad()
         rawAd?.let {
             // The flag is reset on every mapping, including on a reused ad.
-            mappedAd.adHasListingFee = false
+            mappedAd.setAdHasListingFee(false)
             mapStatsInfo(it, mappedAd)
             mapBasicAdInfo(it, mappedAd)
             // This must follow mapBasicAdInfo, because mapCarAttributes looks up the categoryId
@@ -128,8 +128,8 @@ class TkAdMapper(
         mapPriceData(rawAd, mappedAd)
         mapCategory(rawAd, mappedAd)
         mappedAd.modificationDateTime = rawAd.modificationDateTime ?: ""
-        mappedAd.postDate = parseDate(rawAd.startDateTime)
-        mappedAd.expirationDateOrNull = parseDate(rawAd.endDateTime)
+        mappedAd.setPostDate(parseDate(rawAd.startDateTime))
+        mappedAd.setExpirationDateOrNull(parseDate(rawAd.endDateTime))
         mappedAd.externalReferenceId = rawAd.externalReferenceId
     }
 
@@ -346,7 +346,7 @@ class TkAdMapper(
     private fun mapMisc(rawAd: TkAd, mappedAd: Ad) {
         mapFeatureFields(rawAd, mappedAd)
         mapFeatureGroupField(rawAd, mappedAd)
-        mappedAd.status = rawAd.status?.value
+        mappedAd.setStatus(rawAd.status?.value)
         rawAd.posterName?.let { mappedAd.posterContactName = it }
         mapContactMethods(rawAd, mappedAd)
         mapPriceOptions(rawAd, mappedAd)
@@ -486,7 +486,7 @@ class TkAdMapper(
      */
     private fun useExistingStatsValueIfNeeded(rawAd: TkAd, mappedAd: Ad) {
         // The old rank is adRankAsInt when it is positive, otherwise displayAdRank.
-        mappedAd.adRank = selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats)
+        mappedAd.setAdRank(selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats))
         mappedAd.adViewCount = selectNewerAndValidValue(mappedAd.adViewCount, rawAd.viewAdCount, preferExistingStats)
         mappedAd.mapCount = selectNewerAndValidValue(mappedAd.mapCount, rawAd.mapViewCount, preferExistingStats)
         mappedAd.phoneCount = selectNewerAndValidValue(mappedAd.phoneCount, rawAd.phoneClickCount, preferExistingStats)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.icons.MeteorIcons
-import icons.getArrowLeft
+import app.icons.ArrowLeft
 
 object SearchOptionsTopBarComposables {
     /**
@@ -14,7 +14,7 @@ object SearchOptionsTopBarComposables {
      */
     val backArrowLambda = @Composable {
         Icon(
-            getArrowLeft(MeteorIcons),
+            MeteorIcons.ArrowLeft,
             contentDescription = "back arrow",
             modifier = Modifier.testTag(
                 "back"

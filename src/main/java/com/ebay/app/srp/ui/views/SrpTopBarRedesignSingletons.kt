@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import icons.ArrowLeft
+import app.icons.ArrowLeft
 import app.icons.MeteorIcons
 
 internal object SrpTopBarRedesignSingletons {
