@@ -101,7 +101,7 @@ class TkAdMapper(
         val mappedAd = requestAd ?: Ad()
         rawAd?.let {
             // The flag is reset on every mapping, including on a reused ad.
-            mappedAd.adHasListingFee = false
+            mappedAd.setAdHasListingFee(false)
             mapStatsInfo(it, mappedAd)
             mapBasicAdInfo(it, mappedAd)
             // This must follow mapBasicAdInfo, because mapCarAttributes looks up the categoryId
@@ -128,8 +128,8 @@ class TkAdMapper(
         mapPriceData(rawAd, mappedAd)
         mapCategory(rawAd, mappedAd)
         mappedAd.modificationDateTime = rawAd.modificationDateTime ?: ""
-        mappedAd.postDate = parseDate(rawAd.startDateTime)
-        mappedAd.expirationDateOrNull = parseDate(rawAd.endDateTime)
+        mappedAd.setPostDate(parseDate(rawAd.startDateTime))
+        mappedAd.setExpirationDateOrNull(parseDate(rawAd.endDateTime))
         mappedAd.externalReferenceId = rawAd.externalReferenceId
     }
 
@@ -191,7 +191,7 @@ class TkAdMapper(
     }
 
     private fun mapCarAttributes(mappedAd: Ad) {
-        appConfig.searchOnlyCategory?.run {
+        appConfig.autosCategoryId?.run {
             // Car field text is generated only when the ad's category is the search-only category
             // or one of its descendants.
             if (categoryRepository.findCategory(mappedAd.categoryId).equalsOrHasParent(this)) {
@@ -346,7 +346,7 @@ class TkAdMapper(
     private fun mapMisc(rawAd: TkAd, mappedAd: Ad) {
         mapFeatureFields(rawAd, mappedAd)
         mapFeatureGroupField(rawAd, mappedAd)
-        mappedAd.status = rawAd.status?.value
+        mappedAd.setStatus(rawAd.status?.value)
         rawAd.posterName?.let { mappedAd.posterContactName = it }
         mapContactMethods(rawAd, mappedAd)
         mapPriceOptions(rawAd, mappedAd)
@@ -359,9 +359,9 @@ class TkAdMapper(
 
     private fun mapCasInfo(rawAd: TkAd, mappedAd: Ad) {
         rawAd.userLogos?.userPicture
-            ?.find { it.rel == appConfig.searchSrpKey }
+            ?.find { it.rel == appConfig.casLogoPictureSize }
             ?.userPictureLinks
-            ?.find { it.rel == appConfig.searchSrpKey }
+            ?.find { it.rel == appConfig.casLogoPictureSize }
             ?.let { mappedAd.casMerchantLogoURL = it.href }
         mappedAd.sourceId = rawAd.sourceId
         // For example, existing null stays null. An existing "" takes the raw value, even null.
@@ -486,7 +486,7 @@ class TkAdMapper(
      */
     private fun useExistingStatsValueIfNeeded(rawAd: TkAd, mappedAd: Ad) {
         // The old rank is adRankAsInt when it is positive, otherwise displayAdRank.
-        mappedAd.adRank = selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats)
+        mappedAd.setAdRank(selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats))
         mappedAd.adViewCount = selectNewerAndValidValue(mappedAd.adViewCount, rawAd.viewAdCount, preferExistingStats)
         mappedAd.mapCount = selectNewerAndValidValue(mappedAd.mapCount, rawAd.mapViewCount, preferExistingStats)
         mappedAd.phoneCount = selectNewerAndValidValue(mappedAd.phoneCount, rawAd.phoneClickCount, preferExistingStats)
