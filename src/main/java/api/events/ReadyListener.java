@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.ReadyEvent;
 
 /**
- * Receives each ReadyEvent through onReady; a PlayerEvent2 like its siblings.
+ * Receives each ReadyEvent through onReady; an EventMarker like its siblings.
  */
-public interface ReadyListener extends PlayerEvent2 {
+public interface ReadyListener extends EventMarker {
     void onReady(ReadyEvent event);
 }

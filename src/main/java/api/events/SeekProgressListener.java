@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.SeekProgressEvent;
 
 /**
- * Receives each SeekProgressEvent through onSeekProgress; shares the PlayerEvent2 supertype.
+ * Receives each SeekProgressEvent through onSeekProgress; shares the EventMarker supertype.
  */
-public interface SeekProgressListener extends PlayerEvent2 {
+public interface SeekProgressListener extends EventMarker {
     void onSeekProgress(SeekProgressEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.SetupEvent;
 
 /**
- * Receives each SetupEvent through onSetup; a PlayerEvent2 subtype like the rest.
+ * Receives each SetupEvent through onSetup; an EventMarker subtype like the rest.
  */
-public interface SetupListener extends PlayerEvent2 {
+public interface SetupListener extends EventMarker {
     void onSetup(SetupEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.ViewableEvent;
 
 /**
- * Receives each ViewableEvent through onViewable; shares the PlayerEvent2 supertype.
+ * Receives each ViewableEvent through onViewable; shares the EventMarker supertype.
  */
-public interface ViewableListener extends PlayerEvent2 {
+public interface ViewableListener extends EventMarker {
     void onViewable(ViewableEvent event);
 }
