@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdBreakEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdBreakEvent through onAdBreak; a PlayerEvent2 like its siblings.
+ * Receives each AdBreakEvent through onAdBreak; an EventMarker like its siblings.
  */
-public interface AdBreakListener extends PlayerEvent2 {
+public interface AdBreakListener extends EventMarker {
     void onAdBreak(AdBreakEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdCompanionsEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for AdCompanionsEvent, typed as a PlayerEvent2 like its siblings.
+ * One-method listener for AdCompanionsEvent, typed as an EventMarker like its siblings.
  */
-public interface AdCompanionsListener extends PlayerEvent2 {
+public interface AdCompanionsListener extends EventMarker {
     void onAdCompanions(AdCompanionsEvent event);
 }

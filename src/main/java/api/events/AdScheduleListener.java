@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AdScheduleEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each AdScheduleEvent through onAdSchedule; a PlayerEvent2 like its siblings.
+ * Receives each AdScheduleEvent through onAdSchedule; an EventMarker like its siblings.
  */
-public interface AdScheduleListener extends PlayerEvent2 {
+public interface AdScheduleListener extends EventMarker {
     void onAdSchedule(AdScheduleEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.AudioTracksEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for AudioTracksEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for AudioTracksEvent; shares the EventMarker supertype with the others.
  */
-public interface AudioTracksListener extends PlayerEvent2 {
+public interface AudioTracksListener extends EventMarker {
     void onAudioTracks(AudioTracksEvent event);
 }

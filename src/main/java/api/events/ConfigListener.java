@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.ConfigEvent;
-import app.event.PlayerEvent2;
 
 /**
- * Receives each ConfigEvent through onConfig; a PlayerEvent2 subtype like the rest.
+ * Receives each ConfigEvent through onConfig; an EventMarker subtype like the rest.
  */
-public interface ConfigListener extends PlayerEvent2 {
+public interface ConfigListener extends EventMarker {
     void onConfig(ConfigEvent event);
 }

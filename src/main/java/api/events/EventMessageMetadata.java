@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.PlaylistEvent;
 
 /**
  * Whatever the type name says, its one callback is onPlaylist with a PlaylistEvent.
  */
-public interface EventMessageMetadata extends PlayerEvent2 {
+public interface EventMessageMetadata extends EventMarker {
     void onPlaylist(PlaylistEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.ExternalMetadataEvent;
-import app.event.PlayerEvent2;
 
 /**
  * Its one callback is onExternalMetadata, taking an ExternalMetadataEvent from app.event.
  */
-public interface ExternalMetadata2 extends PlayerEvent2 {
+public interface ExternalMetadata2 extends EventMarker {
     void onExternalMetadata(ExternalMetadataEvent event);
 }

@@ -1,11 +1,10 @@
 package api.events;
 
 import app.event.MetadataEvent;
-import app.event.PlayerEvent2;
 
 /**
- * One-method listener for MetadataEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for MetadataEvent; shares the EventMarker supertype with the others.
  */
-public interface MetadataListener extends PlayerEvent2 {
+public interface MetadataListener extends EventMarker {
     void onMetadata(MetadataEvent event);
 }

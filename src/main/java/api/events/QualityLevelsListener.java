@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.QualityLevelsEvent;
 
 /**
  * Receives each QualityLevelsEvent; individual QualityEvent changes go to QualityListener.
  */
-public interface QualityLevelsListener extends PlayerEvent2 {
+public interface QualityLevelsListener extends EventMarker {
     void onQualityLevels(QualityLevelsEvent event);
 }
