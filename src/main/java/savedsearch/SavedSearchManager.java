@@ -756,9 +756,9 @@ public class SavedSearchManager {
         @Override
         public void onExpired() {
             for (Map.Entry<SavedSearch, Integer> entry : positions.entrySet()) {
-                // If the weakly held listener is gone by now, null is passed on and failures are
-                // reported to no one.
-                getRepository(SavedSearchManager.this).enqueueAndStart(createDeleteRequest(SavedSearchManager.this, entry.getKey(), refListener.get()));
+                // If the weakly held listener is gone by now, or a zero delay fired the timer before the
+                // constructor kept it, null is passed on and failures are reported to no one.
+                getRepository(SavedSearchManager.this).enqueueAndStart(createDeleteRequest(SavedSearchManager.this, entry.getKey(), refListener == null ? null : refListener.get()));
             }
         }
     }

@@ -23,6 +23,9 @@ abstract class ScreenTests {
 
         @JvmStatic @BeforeClass
         fun startServer() {
+            // Android gives every app a default handler for uncaught exceptions; this JVM has none, and Crashlytics,
+            // finding none, ends the JVM (System.exit) on one from any thread. Here it is printed, as a plain JVM does.
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Exception in thread \"${t.name}\""); e.printStackTrace() }
             server = StubServer.start(0)
             pointAppAt(server.baseUrl())
         }
