@@ -77,13 +77,8 @@ public class AdPictureMapper {
                 }
             }
         }
-        if (currentPictures != null) {
-            for (AdPicture picture : currentPictures) {
-                if (picture.isDirty()) {
-                    pictures.add(picture);
-                }
-            }
-        }
+        // With no raw pictures, mapCapiPictures gives just the current list's local ones.
+        pictures.addAll(mapCapiPictures(currentPictures, null));
         return pictures;
     }
 
