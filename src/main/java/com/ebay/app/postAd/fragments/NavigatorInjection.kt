@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.fragments
 
 import android.content.ComponentCallbacks
-import com.ebay.app.navigation.Navigator
+import app.navigation4.Navigator
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -7,7 +7,7 @@ internal fun carInfoFlow(
     repository: FalconPapiRepository,
     state: String,
     rego: String
-): Flow<app.syi.common.repository.CarListing> = flow {
+): Flow<ml.CarListing> = flow {
     // The lookup runs again each time the flow is collected, emitting one listing.
     val response = repository.service.regoLookup(state, rego)
     emit(response)

@@ -46,8 +46,11 @@ import app.vehicle.params.CarAdAttributes
 class FalconPapiRepository 
 constructor(private val syiService: FalconPapiService) {
     // key is the search query, value is list of suggested categories
-    private val categorySuggestions = mutableMapOf<String, MutableList<String>>()
-    private val priceSuggestions = mutableMapOf<UrlParameterInfo, LandaNorState>()
+    internal val categorySuggestions = mutableMapOf<String, MutableList<String>>()
+    internal val priceSuggestions = mutableMapOf<UrlParameterInfo, LandaNorState>()
+
+    /** The service the repository's requests go through (the flow blocks in this package call it). */
+    internal val service: FalconPapiService get() = syiService
 
     fun getDraftAd(usingLocal: Boolean): Flow<SyiResponse> =
         if (usingLocal) flowOf(parseDraftAd(PostAdFormConfig.getFormJson()))

@@ -1,6 +1,6 @@
 package com.ebay.app.syi.common.repository
 
-import app.component.SyiUiDataResponse
+import app.component.SyiResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -10,7 +10,7 @@ internal fun featureFlow(
     selectAddOns: List<String>,
     isEditing: Boolean?,
     isRepost: Boolean?
-): Flow<SyiUiDataResponse> = flow {
+): Flow<SyiResponse> = flow {
     // An empty add-on list is sent as null. Otherwise the names are joined with ", ", so [a, b]
     // becomes "a, b".
     val response = repository.service.featureByAdId(

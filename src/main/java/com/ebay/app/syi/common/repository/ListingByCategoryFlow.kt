@@ -1,13 +1,13 @@
 package com.ebay.app.syi.common.repository
 
-import app.component.SyiUiDataResponse
+import app.component.SyiResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 internal fun listingByCategoryFlow(
     repository: FalconPapiRepository,
     request: GetSyiUiDataRequest
-): Flow<SyiUiDataResponse> = flow {
+): Flow<SyiResponse> = flow {
     // A null or empty adId searches by state, rego, similarAdId and locationId. Otherwise only
     // categoryId and adId are sent.
     if (request.adId.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class SaveAdBlock(
                 if (isDraft) {
                     // Drafts are always patched, whatever adId or categoryId hold.
                     patchDraftAd(
-                        adRequest = adRequest,
+                        ad = adRequest,
                     )
                 } else {
                     // Outside drafts, a null adId means a new ad, which is created with postAd.
@@ -36,13 +36,13 @@ class SaveAdBlock(
                     if (adId == null) {
                         postAd(
                             categoryId = categoryId,
-                            adRequest = adRequest,
+                            ad = adRequest,
                         )
                     } else {
                         putAd(
                             categoryId = categoryId,
                             adId = adId,
-                            adRequest = adRequest,
+                            ad = adRequest,
                         )
                     }
                 }

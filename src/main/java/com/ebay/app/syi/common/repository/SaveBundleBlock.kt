@@ -25,7 +25,7 @@ class SaveBundleBlock(
             saveBundle(
                 categoryId = categoryId,
                 adId = adId,
-                bundleData = bundleData,
+                ad = bundleData,
             )
             // Unit is emitted only after saveBundle returns without throwing, so receiving it
             // signals a completed save. A failure emits nothing.

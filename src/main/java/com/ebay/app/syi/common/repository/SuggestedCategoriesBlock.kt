@@ -1,6 +1,6 @@
 package com.ebay.app.syi.common.repository
 
-import categories.SuggestedCategoriesResponse
+import category.SuggestedCategoriesResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

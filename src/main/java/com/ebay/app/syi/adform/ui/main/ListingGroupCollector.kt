@@ -23,7 +23,7 @@ class ListingGroupCollector(
             // Only the first CategoryViewData in the group is enabled. If the group has none,
             // nothing changes.
             val category = findFirstOfType(CategoryViewData::class, group, TruePredicateA)
-            category?.setSelectionEnabled(true)
+            category?.isSelectionEnabled = true
         }
 
         // Fill group from extra parameters

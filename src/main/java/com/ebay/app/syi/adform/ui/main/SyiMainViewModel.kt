@@ -189,6 +189,9 @@ class SyiMainViewModel(
         return type.selectedKey
     }
 
+    /** The extra parameters a group is filled from (the listing group flow's collector reads them). */
+    fun getExtraParameters(): MutableMap<String, Any> = extraParameters
+
     fun applyExtraParameters() {
         val group = getSelectedPriceGroup() ?: return
         group.fillFromMap(extraParameters)
