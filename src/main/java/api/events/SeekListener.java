@@ -1,11 +1,10 @@
 package api.events;
 
-import app.event.PlayerEvent2;
 import app.event.SeekEvent;
 
 /**
- * One-method listener for SeekEvent; shares the PlayerEvent2 supertype with the others.
+ * One-method listener for SeekEvent; shares the EventMarker supertype with the others.
  */
-public interface SeekListener extends PlayerEvent2 {
+public interface SeekListener extends EventMarker {
     void onSeek(SeekEvent event);
 }

@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 import app.event.MuteEvent;
 import app.event.PlayerEvent;
-import com.longtailvideo.jwplayer.core.events.type.o_2;
+import com.longtailvideo.jwplayer.core.events.type.FullscreenEventType;
 
 public final class FullscreenEventConverter extends EventConverter {
     @Override
     public final PlayerEvent convert(Enum event, JSONObject data) {
 
         // Constants other than FULLSCREEN return null.
-        switch ((o_2) event) {
+        switch ((FullscreenEventType) event) {
             case FULLSCREEN: {
                 // A missing "fullscreen" reads as false.
                 boolean state = data.optBoolean("fullscreen", false);

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 import app.event.PlayerEvent;
 import app.event.ReadyEvent;
 import app.event.SetupEvent;
-import com.longtailvideo.jwplayer.core.events.type.j_2;
+import com.longtailvideo.jwplayer.core.events.type.OpenCloseEventType;
 
 public final class LifecycleEventConverter extends EventConverter {
     @Override
     public final PlayerEvent convert(Enum event, JSONObject data) {
 
         // Neither case reads data, so an empty object works here. Other constants return null.
-        switch ((j_2) event) {
+        switch ((OpenCloseEventType) event) {
             case OPEN:
                 return new SetupEvent(getSource());
 

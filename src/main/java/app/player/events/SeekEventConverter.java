@@ -6,14 +6,14 @@ import app.event.PlayerEvent;
 import app.event.SeekEvent;
 import app.event.SeekedEvent;
 import app.event.TimeEvent;
-import com.longtailvideo.jwplayer.core.events.type.p_2;
+import com.longtailvideo.jwplayer.core.events.type.SeekEventType;
 
 public final class SeekEventConverter extends EventConverter {
     @Override
     public final PlayerEvent convert(Enum event, JSONObject data) {
 
         // Constants other than these three return null.
-        switch ((p_2) event) {
+        switch ((SeekEventType) event) {
             case SEEK: {
                 // Every numeric field defaults to 0, so a missing position cannot be told apart
                 // from 0.

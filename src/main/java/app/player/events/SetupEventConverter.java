@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.event.PlayerEvent;
 import app.event.ReadyTimeEvent;
 import app.event.SetupErrorEvent;
-import com.longtailvideo.jwplayer.core.events.type.g_2;
+import com.longtailvideo.jwplayer.core.events.type.SetupEventType;
 
 public final class SetupEventConverter extends EventConverter {
     @Override
@@ -13,7 +13,7 @@ public final class SetupEventConverter extends EventConverter {
 
         // A constant of another enum type throws ClassCastException here. Constants that are not
         // listed return null.
-        switch ((g_2) event) {
+        switch ((SetupEventType) event) {
             case SETUP_ERROR: {
                 // A missing message becomes "" and a missing code becomes -1.
                 String msg = data.optString("message", "");

@@ -1,18 +1,19 @@
 package app.player.events;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.event.FullscreenEvent;
 import app.event.IndexEvent;
 import app.event.PlayerEvent;
-import com.longtailvideo.jwplayer.core.events.type.r_2;
+import com.longtailvideo.jwplayer.core.events.type.VolumeEventType;
 
 public final class VolumeEventConverter extends EventConverter {
     @Override
-    public final PlayerEvent convert(Enum event, JSONObject data) {
+    public final PlayerEvent convert(Enum event, JSONObject data) throws JSONException {
 
         // Constants other than VOLUME and MUTE return null.
-        switch ((r_2) event) {
+        switch ((VolumeEventType) event) {
             case VOLUME: {
                 // Required: getInt throws if "volume" is missing or not numeric, whereas a missing
                 // "mute" reads as false.

@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.core.events.filter;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
 import types.LoadState;
 

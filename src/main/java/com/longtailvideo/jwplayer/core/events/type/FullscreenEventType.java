@@ -1,8 +1,8 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.FullscreenEvent;
+import app.event.FullscreenEvent;
 
 import types.LoadState;
 

@@ -1,12 +1,15 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.LevelsChangedEvent;
-import events.LevelsEvent;
-import events.VisualQualityEvent;
+import app.event.LevelEvent;
+import app.event.QualityLevelsEvent;
+import com.jwplayer.pub.api.events.VisualQualityEvent;
 
 import types.LoadState;
+
+// The levels and levels-changed events are app.event.QualityLevelsEvent and LevelEvent:
+// app.player.events.QualityEventConverter builds them for LEVELS and LEVELS_CHANGED.
 
 /**
  * Quality-level event names. VISUAL_QUALITY ("visualQuality") is grouped here with the levels
@@ -14,8 +17,8 @@ import types.LoadState;
  */
 public enum LevelsEventType implements LoadState
 {
-    LEVELS("levels", LevelsEvent.class),
-    LEVELS_CHANGED("levelsChanged", LevelsChangedEvent.class),
+    LEVELS("levels", QualityLevelsEvent.class),
+    LEVELS_CHANGED("levelsChanged", LevelEvent.class),
     VISUAL_QUALITY("visualQuality", VisualQualityEvent.class);
 
     LevelsEventType(String name, Class<? extends PlayerEvent> eventClass)

@@ -1,11 +1,14 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.CloseEvent;
-import events.OpenEvent;
+import app.event.ReadyEvent;
+import app.event.SetupEvent;
 
 import types.LoadState;
+
+// The open and close events are app.event.SetupEvent and ReadyEvent: app.player.events.LifecycleEventConverter
+// builds them for OPEN and CLOSE.
 
 /**
  * "open" and "close" are also used by DisplayEventType with different event classes. An event name
@@ -13,8 +16,8 @@ import types.LoadState;
  */
 public enum OpenCloseEventType implements LoadState
 {
-    OPEN("open", OpenEvent.class),
-    CLOSE("close", CloseEvent.class);
+    OPEN("open", SetupEvent.class),
+    CLOSE("close", ReadyEvent.class);
 
     OpenCloseEventType(String name, Class<? extends PlayerEvent> eventClass)
     {

@@ -1,10 +1,10 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.SeekEvent;
-import events.SeekedEvent;
-import events.TimeEvent;
+import app.event.SeekEvent;
+import app.event.SeekedEvent;
+import app.event.TimeEvent;
 
 import types.LoadState;
 

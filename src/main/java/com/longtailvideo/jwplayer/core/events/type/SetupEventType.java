@@ -1,11 +1,11 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.ReadyEvent;
-import events.SetupErrorEvent;
+import app.event.ReadyEvent;
+import app.event.SetupErrorEvent;
 
-import setup.SetupEvent;
+import app.event.SetupEvent;
 
 import types.LoadState;
 

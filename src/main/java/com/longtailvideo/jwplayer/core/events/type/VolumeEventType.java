@@ -1,11 +1,14 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.MuteEvent;
-import events.VolumeEvent;
+import app.event.IndexEvent;
+import app.event.MuteEvent;
 
 import types.LoadState;
+
+// The volume event is app.event.IndexEvent: app.player.events.VolumeEventConverter builds it, with the
+// volume, for VOLUME.
 
 /**
  * Volume event names, with MUTE mapped to "mute" and VOLUME to "volume". Declaration order sets
@@ -14,7 +17,7 @@ import types.LoadState;
 public enum VolumeEventType implements LoadState
 {
     MUTE("mute", MuteEvent.class),
-    VOLUME("volume", VolumeEvent.class);
+    VOLUME("volume", IndexEvent.class);
 
     VolumeEventType(String name, Class<? extends PlayerEvent> eventClass)
     {
