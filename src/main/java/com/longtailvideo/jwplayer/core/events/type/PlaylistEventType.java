@@ -1,10 +1,10 @@
 package com.longtailvideo.jwplayer.core.events.type;
 
-import event.PlayerEvent;
+import app.event.PlayerEvent;
 
-import events.PlaylistCompleteEvent;
-import events.PlaylistEvent;
-import events.PlaylistItemEvent;
+import app.event.PlaylistCompleteEvent;
+import app.event.PlaylistEvent;
+import app.event.PlaylistItemEvent;
 
 import types.LoadState;
 

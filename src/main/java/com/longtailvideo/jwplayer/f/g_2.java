@@ -1,0 +1,11 @@
+package com.longtailvideo.jwplayer.f;
+
+/**
+ * The video player SDK's script evaluator under its obfuscated name (the SDK is not served), written
+ * from its callers in js.bridge (PlayerScriptBridge, MobileEventDispatcher, ScriptEvaluatorHolder):
+ * they hand it a line of script for the player's page to run, with two flags they always pass as
+ * true.
+ */
+public interface g_2 {
+    void a(String script, boolean flag1, boolean flag2);
+}
