@@ -1,0 +1,15 @@
+package com.raltetia.roktsdk.internal.util;
+
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+/**
+ * The extra network interceptors the SDK's HTTP client adds after its header interceptor, as
+ * AppModule.provideNetworkClient reads them. Written from that caller (session 14); the SDK is not
+ * served and no file holds its implementation.
+ */
+public interface DebugUtils {
+
+    List<Interceptor> getNetworkInterceptors();
+}
