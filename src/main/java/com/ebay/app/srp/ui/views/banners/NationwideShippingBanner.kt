@@ -60,7 +60,7 @@ fun NationwideShippingBanner(
         // colours.
         Switch(checked = switchChecked, onCheckedChange = {
             switchChecked = !switchChecked
-            viewModel.setNationwideShipping(switchChecked)
+            viewModel.setShowAllAds(switchChecked)
             onRefresh()
         }, colors = SwitchDefaults.colors(
             checkedThumbColor = ThemeColors.bannerColors().highlight(),

@@ -17,7 +17,7 @@ import com.ebay.app.srp.R
 import com.drarotor.au.app.refinesearches.R as RefineR
 import com.velderex.pickercategorylocation.R as PickerR
 import com.velderex.uicomponents.R as UiR
-import com.velderex.uicomponents.theme.ButtonTextStyles
+import app.theme.ButtonTextStyles
 import com.velderex.uicomponents.theme.ThemeColors
 import com.velderex.uicomponents.theme.TextDefaults
 import java.util.Locale
@@ -60,7 +60,7 @@ fun SaveSearchReminderBanner(
                     ).uppercase(Locale.ROOT),
                     modifier = Modifier.clickable { hideSaveSearchReminder.invoke() },
                     color = ThemeColors.neutralColors().textSecondary(),
-                    style = ButtonTextStyles.labelStyle()
+                    style = ButtonTextStyles.label()
                 )
                 // Has no click handler of its own, so a tap on it reaches the outer Column and
                 // saves the search, like a tap anywhere else on the banner.
@@ -70,7 +70,7 @@ fun SaveSearchReminderBanner(
                     ).uppercase(Locale.ROOT),
                     modifier = Modifier.padding(start = 24.dp),
                     color = ThemeColors.accentColors().primary(),
-                    style = ButtonTextStyles.labelStyle()
+                    style = ButtonTextStyles.label()
                 )
             }
         }

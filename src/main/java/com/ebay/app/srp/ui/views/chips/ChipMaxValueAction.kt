@@ -9,6 +9,6 @@ class ChipMaxValueAction(
      * Only updates the view model; no refresh or dismiss is triggered here.
      */
     override fun invoke(value: String) {
-        viewModel.updateMaxValue(value)
+        viewModel.setMaxPrice(value)
     }
 }

@@ -9,6 +9,6 @@ class ChipMinValueAction(
      * Only updates the view model. Unlike the slider action, no refresh follows.
      */
     override fun invoke(value: String) {
-        viewModel.updateMinValue(value)
+        viewModel.setMinPrice(value)
     }
 }

@@ -9,6 +9,6 @@ class ChipSelectedValueAction(
      * Only stores the selection in the view model; no refresh is triggered here.
      */
     override fun invoke(value: String) {
-        viewModel.updateSelectedValue(value)
+        viewModel.setPriceType(value)
     }
 }

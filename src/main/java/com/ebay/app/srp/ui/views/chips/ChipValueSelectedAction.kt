@@ -11,7 +11,7 @@ class ChipValueSelectedAction(
     private val onRefresh: () -> Unit,
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.updateSliderValue(value)
+        viewModel.setDistance(value)
         onRefresh()
     }
 }

@@ -18,7 +18,7 @@ internal class ChipsSelectAndDismiss(
      * The row is updated first, then onDismiss(true), then onRefresh.
      */
     override fun invoke(value: String) {
-        refineViewModel.updateRefineRow(viewModel.applyAttributeValue(value, attributeName))
+        refineViewModel.setSearchParameters(viewModel.updateAttribute(value, attributeName))
         onDismiss(true)
         onRefresh()
     }

@@ -18,7 +18,7 @@ internal class ChipsSelectValue(
      * onRefresh runs.
      */
     override fun invoke(value: String) {
-        refineViewModel.updateRefineRow(viewModel.applyAttributeValue(value, attributeName))
+        refineViewModel.setSearchParameters(viewModel.updateAttribute(value, attributeName))
         onRefresh()
     }
 }
