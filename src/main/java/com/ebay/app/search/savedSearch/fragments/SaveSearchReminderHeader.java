@@ -21,10 +21,10 @@ import search.suggest.SaveSearchTooltip;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.RefineDrawerOpenEvent;
-import events.SaveSearchDeclineEvent;
-import events.SaveSearchOkEvent;
-import events.SaveSearchReminderEvent;
+import savesearch.RefineDrawerOpenEvent;
+import savesearch.SaveSearchDeclineEvent;
+import savesearch.SaveSearchOkEvent;
+import savesearch.SaveSearchReminderShowEvent;
 import events.SavedSearchChangedEvent;
 
 /**
@@ -52,7 +52,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
                 new SaveSearchTooltip().onSaveClicked();
                 EventBus.getDefault().post(new RefineDrawerOpenEvent());
                 EventBus.getDefault().post(new SaveSearchOkEvent());
-                EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
+                EventBus.getDefault().removeStickyEvent(SaveSearchReminderShowEvent.class);
                 animateCollapse();
             }
         });
@@ -62,7 +62,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
                 new SaveSearchTooltip().onNoThanksClicked();
                 animateCollapse();
                 EventBus.getDefault().post(new SaveSearchDeclineEvent());
-                EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
+                EventBus.getDefault().removeStickyEvent(SaveSearchReminderShowEvent.class);
             }
         });
         // Height is read once after the first layout, and the listener removes itself. Until then
@@ -79,7 +79,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SaveSearchReminderEvent event) {
+    public void onEventMainThread(SaveSearchReminderShowEvent event) {
         show();
     }
 
@@ -111,7 +111,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
     }
 
     private void animateCollapse() {
-        EventBus.getDefault().removeStickyEvent(SaveSearchReminderEvent.class);
+        EventBus.getDefault().removeStickyEvent(SaveSearchReminderShowEvent.class);
         // The message moves from 0 to -headerHeight, e.g. from 0 to -200 for a 200 px header.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(messageView, "translationY", headerHeight * -1).setDuration(250);
         objectAnimator.setInterpolator(new DecelerateInterpolator());

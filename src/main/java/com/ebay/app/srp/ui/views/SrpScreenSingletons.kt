@@ -10,10 +10,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import tokens.BackgroundColorTokens
-import tokens.TextColorTokens
-import tokens.copyInverted
-import tokens.inverted
+import app.ui.colors.CopyColors
+import app.ui.colors.DialogTokens
+import colors.getDefault
 
 internal object SrpScreenSingletons {
     /**
@@ -35,11 +34,11 @@ internal object SrpScreenSingletons {
             modifier = Modifier
                 .padding(8.dp)
                 .fillMaxWidth(),
-            backgroundColor = BackgroundColorTokens.inverted,
+            backgroundColor = DialogTokens.getDefault(),
             content = {
                 Text(
                     text = data.message,
-                    color = TextColorTokens.copyInverted
+                    color = CopyColors.getInvertedCopyColor()
                 )
             }
         )
