@@ -13,9 +13,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ebay.app.srp.R
-import com.velderex.uicomponents.theme.AppTypography
 import com.velderex.uicomponents.theme.ThemeColors
-import com.velderex.uicomponents.theme.ThemeTextStyles
+import theme.BodyTextStyles
+import theme.HeadingTextStyles
 
 /**
  * Content for the save-search nudge banner: a starred title row with the body text stacked below
@@ -37,7 +37,7 @@ val saveSearchNudgeBannerLambda: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.save_search_title_new),
                 color = ThemeColors.accentColors().primary(),
-                style = ThemeTextStyles.title(),
+                style = HeadingTextStyles.small,
                 modifier = Modifier.padding(start = 4.dp)
             )
         }
@@ -47,7 +47,7 @@ val saveSearchNudgeBannerLambda: @Composable () -> Unit = {
             text = stringResource(id = R.string.save_search_text_new),
             color = ThemeColors.textColors().body(),
             modifier = Modifier.padding(top = 12.dp),
-            style = AppTypography.body()
+            style = BodyTextStyles.regular
         )
     }
 }
