@@ -1,6 +1,7 @@
 package com.belrevex.messageBox
 
 import android.text.SpannableString
+import com.ebay.app.common.utils.AppInstance2
 
 /**
  * ============================================================================
@@ -19,12 +20,12 @@ data class LegalDisclaimerConfig(
     val enable: Boolean = true
 ) {
     /**
-     * This is resolved once, on the first spannable() call. AppDependencies must therefore be
-     * ready by then. An empty message falls back to the default resource string.
+     * This is resolved once, on the first spannable() call. The application must therefore be
+     * created by then. An empty message falls back to the default resource string.
      */
     private val lazySpannable by lazy {
         if (spannableLegalMessage.isEmpty()) {
-            SpannableString(AppDependencies.mbDependencies().i18n().context().getString(R.string.mb_string_legal_disclaimer))
+            SpannableString(AppInstance2.getInstance().getString(R.string.mb_string_legal_disclaimer))
         } else {
             spannableLegalMessage
         }

@@ -1,7 +1,9 @@
 package com.ebay.app.messageBox.models
 
 import android.net.Uri
+import api.ecg.EcgApi
 import com.ebay.app.common.utils.AppInstance
+import org.koin.java.KoinJavaComponent
 
 /**
  * Represents a web link contained within a specific part of a MessageBox message.
@@ -19,8 +21,9 @@ data class RawPapiMessageNavigationLink(
         get() = testType ?: run {
             // Re-parsed and the config re-read on every access.
             val linkUri = Uri.parse(url)
+            // The current environment's PAPI endpoint (the API host that serves these messages)
             val apiEndpointConfig =
-                AppInstance.getInstance().config.apiEndpointConfig
+                KoinJavaComponent.get<EcgApi>(EcgApi::class.java).endpointFor(AppInstance.getInstance())?.papiConfig
             // Both checks are case-sensitive. With no configured host, only a host-less URL
             // matches.
             if ((apiEndpointConfig?.host).equals(linkUri.host) && linkUri.lastPathSegment.equals("ads", ignoreCase = false))

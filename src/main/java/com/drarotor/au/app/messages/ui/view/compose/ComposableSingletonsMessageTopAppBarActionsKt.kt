@@ -2,13 +2,13 @@ package com.drarotor.au.app.messages.ui.view.compose
 
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import app.icons.Dots
+import app.icons.MeteorIcons
 import com.velderex.uicomponents.theme.ThemeColors
-import iconset.IconSet
-import moreicon.moreIcon
 
 object ComposableSingletonsMessageTopAppBarActionsKt {
     val moreIconContent: @Composable () -> Unit = {
-        Icon(moreIcon(IconSet.Styles.standard()), "more", tint = ThemeColors.palette().iconTint())
+        Icon(MeteorIcons.Dots, "more", tint = ThemeColors.palette().iconTint())
     }
 
     /**
@@ -16,6 +16,6 @@ object ComposableSingletonsMessageTopAppBarActionsKt {
      * its default content colour.
      */
     val moreIconSecondaryContent: @Composable () -> Unit = {
-        Icon(moreIcon(IconSet.Styles.standard()), "more")
+        Icon(MeteorIcons.Dots, "more")
     }
 }

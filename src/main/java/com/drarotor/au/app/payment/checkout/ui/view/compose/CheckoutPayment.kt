@@ -13,7 +13,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.payment.R
-import com.velderex.uicomponents.theme.BodyTextDefaults
 import com.velderex.uicomponents.theme.TextDefaults
 
 @Composable
@@ -51,7 +50,7 @@ private fun PaymentTermsAndConditions(onClick: (String) -> Unit, modifier: Modif
     // outside the link find none and are ignored.
     ClickableText(
         text = annotatedString,
-        style = BodyTextDefaults.body2,
+        style = TextDefaults.Small(),
         modifier = modifier,
         onClick = { offset ->
             annotatedString.getStringAnnotations("terms_n_conditions", offset, offset)

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.checkout.ui.view.compose
 
-import shipping.ShippingAddress
+import app.orders.Address
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -24,14 +24,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.payment.R
 import com.velderex.uicomponents.R as UiComponentsR
-import com.velderex.uicomponents.theme.ButtonTextStyles
+import theme.ButtonTextStyles
 import com.velderex.uicomponents.theme.TextDefaults
 import com.velderex.uicomponents.theme.ThemeColors
-import com.velderex.uicomponents.theme.TitleTextStyles
+import theme.TitleTextStyles
 
 @Composable
 fun CheckoutShippingAddress(
-    shippingAddress: ShippingAddress?,
+    shippingAddress: Address?,
     onAddClick: () -> Unit,
     onEditClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -46,7 +46,7 @@ fun CheckoutShippingAddress(
         Text(
             text = stringResource(R.string.shipping_address_title),
             modifier = modifier.padding(bottom = 12.dp),
-            style = TitleTextStyles.Medium(),
+            style = TitleTextStyles.medium,
         )
         // With no saved address only the add button shows; otherwise the formatted address appears
         // with an edit button.
@@ -64,7 +64,7 @@ fun CheckoutShippingAddress(
 
 @Composable
 private fun ShippingAddressContent(
-    shippingAddress: ShippingAddress,
+    shippingAddress: Address,
     onEditClick: () -> Unit,
     modifier: Modifier,
 ) {
@@ -77,23 +77,23 @@ private fun ShippingAddressContent(
         Text(
             text =
                 buildString {
-                    append(shippingAddress.firstName())
+                    append(shippingAddress.firstName)
                     append(" ")
-                    append(shippingAddress.lastName())
+                    append(shippingAddress.lastName)
                     // The first address line always ends with a newline, so the next line starts
                     // on its own row whether or not a second line follows.
                     append("\n")
-                    append(shippingAddress.addressLine1())
+                    append(shippingAddress.addressLine1)
                     append("\n")
                     // The second address line gets its own line only when it has content
-                    append(if (shippingAddress.addressLine2().isNotBlank()) shippingAddress.addressLine2() + "\n" else "")
-                    append(shippingAddress.suburb())
+                    append(if (shippingAddress.addressLine2.isNotBlank()) shippingAddress.addressLine2 + "\n" else "")
+                    append(shippingAddress.suburb)
                     append(" ")
-                    append(shippingAddress.state())
+                    append(shippingAddress.state)
                     append(" ")
-                    append(shippingAddress.postcode())
+                    append(shippingAddress.postcode)
                     append("\n")
-                    append(shippingAddress.country())
+                    append(shippingAddress.country)
                 },
             modifier = modifier.weight(1f, false),
             style = TextDefaults.Small(),
@@ -115,7 +115,7 @@ private fun ShippingAddressContent(
             )
             Text(
                 text = stringResource(R.string.edit_shipping_address),
-                style = ButtonTextStyles.Small(),
+                style = ButtonTextStyles.small,
             )
         }
     }
@@ -144,7 +144,7 @@ private fun AddShippingAddressButton(
         )
         Text(
             text = stringResource(R.string.add_shipping_address),
-            style = ButtonTextStyles.Small(),
+            style = ButtonTextStyles.small,
         )
     }
 }

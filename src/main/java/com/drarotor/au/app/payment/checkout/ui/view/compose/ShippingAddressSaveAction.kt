@@ -1,6 +1,6 @@
 package com.drarotor.au.app.payment.checkout.ui.view.compose
 
-import model.HomeFeedAd
+import app.orders.Address
 import androidx.compose.runtime.MutableState
 import com.drarotor.au.app.payment.checkout.model.AddressType
 
@@ -13,7 +13,7 @@ class ShippingAddressSaveAction(
     private val state: MutableState<String>,
     private val postcode: MutableState<String>,
     private val onBackClick: () -> Unit,
-    private val onSaveClick: (address: HomeFeedAd) -> Unit
+    private val onSaveClick: (address: Address) -> Unit
 ) : (() -> Unit) {
 
     /**
@@ -21,8 +21,8 @@ class ShippingAddressSaveAction(
      * The address type is always SHIPPING.
      */
     override fun invoke() {
-        val address = HomeFeedAd(
-            addressType = AddressType.SHIPPING,
+        val address = Address(
+            type = AddressType.SHIPPING,
             firstName = firstName.value,
             lastName = lastName.value,
             addressLine1 = addressLine1.value,
