@@ -78,6 +78,14 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
         return pi;
     }
 
+    /**
+     * The broadcast that dismisses a conversation's notification: the MessageBox type, with the
+     * conversation id as its id.
+     */
+    public static Intent createDismissIntent(final String conversationId) {
+        return createIntent(NotificationType.MessageBox, conversationId);
+    }
+
     @NonNull
     private static Intent createIntent(final NotificationType type, final String adId) {
         Intent intent = new Intent(AppInstance2.getInstance(), DismissNotificationsReceiver.class);
