@@ -21,4 +21,8 @@ object TextStyles {
     val screenTitle: TextStyle
         @JvmName("get_screenTitle") @Composable get() = HeadlineTextScope.Bold
     @Composable fun secondary(vararg scope: Any?): TextStyle = BodyTextScope.Regular
+    val message: TextStyle
+        @JvmName("get_message") @Composable get() = BodyTextScope.Regular
+    val sectionTitle: TextStyle
+        @JvmName("get_sectionTitle") @Composable get() = TitleTextScope.Bold
 }

@@ -21,12 +21,12 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.appevents.AppEventsLogger;
-import app.login.LoginManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import app.config4.AppConfig;
-import app.facebook.FacebookCallback;
-import app.facebook.FacebookCallbackManager;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import logging.Logger;
 
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class FacebookLogin extends SocialLoginHandler {
     private final Context context;
     private LoginManager loginManager;
     private LoginCallback loginCallback;
-    private FacebookCallbackManager callbackManager;
+    private CallbackManager callbackManager;
     private View loginView;
 
     /**
@@ -150,7 +150,7 @@ public class FacebookLogin extends SocialLoginHandler {
     private List<String> getRequestedPermissions() {
         // Splits the configured scopes on commas and trims the spaces around them. For example,
         // "public_profile , email" becomes [public_profile, email].
-        return Arrays.asList(AppConfig.getInstance2().getFacebookScopes().split("\\s*,\\s*"));
+        return Arrays.asList(AppConfig.getInstance2().getFacebookPermissions().split("\\s*,\\s*"));
     }
 
     /**
@@ -164,7 +164,7 @@ public class FacebookLogin extends SocialLoginHandler {
     }
 
     public boolean isEnabled() {
-        return this.featureFlags.isEnabled();
+        return this.featureFlags.isFacebookEnabled();
     }
 
     protected boolean isSessionIncomplete(app.login.LoginManager appLoginManager) {
@@ -215,7 +215,7 @@ public class FacebookLogin extends SocialLoginHandler {
             sdk.initialize();
 
             // A new callback manager and callback are created for each attempt.
-            callbackManager = FacebookCallbackManager.Factory.create();
+            callbackManager = CallbackManager.Factory.create();
             loginCallback = new LoginCallback();
 
             LoginManager.getInstance().registerCallback(callbackManager, loginCallback);

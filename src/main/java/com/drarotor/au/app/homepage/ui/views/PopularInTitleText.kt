@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.theme.TextStyles
+import theme.TextStyles
 import app.theme.ThemeAccessors
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 
@@ -18,7 +18,7 @@ internal class PopularInTitleText(private val model: HomePageViewModel) {
         // Built by plain concatenation, so locationName() appears exactly as returned. The
         // "popularIn" test tag lets UI tests find this title.
         Text(
-            text = "Popular in " + model.locationName(),
+            text = "Popular in " + model.getLocationName(),
             modifier = Modifier
                 .padding(start = 0.dp, top = 20.dp)
                 .testTag("popularIn"),

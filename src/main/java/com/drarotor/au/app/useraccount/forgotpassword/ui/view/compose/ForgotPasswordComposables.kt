@@ -6,11 +6,10 @@ import androidx.compose.material.SnackbarData
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme.TextStyles
+import theme.TextStyles
 import app.ui.colors.OpacityTokens
-import app.ui.colors.getDefault
+import colors.getDefault
 import app.ui.spacing.Spacing
-import app.ui.spacing.space16
 
 object ForgotPasswordComposables {
   /**

@@ -9,8 +9,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.useraccount.R
-import com.velderex.uicomponents.theme.defaultColors
-import verification.OtpVerificationUiState
+import com.velderex.uicomponents.theme.ThemeColors
+import verification.OtpVerificationState
 
 /**
  * Each value is an object property, so every lambda is built once and shared by all callers.
@@ -19,7 +19,7 @@ object ComposableSingletonsOtpVerificationScreenKt {
     val otpVerificationLambda1: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.otp_verification_resend_button),
-            color = defaultColors().onButton(),
+            color = ThemeColors.textColors().onButton(),
         )
     }
     /**
@@ -30,15 +30,15 @@ object ComposableSingletonsOtpVerificationScreenKt {
         Text(
             modifier = Modifier.padding(8.dp),
             text = stringResource(R.string.otp_verification_verify_button),
-            color = defaultColors().onButton(),
+            color = ThemeColors.textColors().onButton(),
         )
     }
     // Screen with sample data and no-op callbacks
     val otpVerificationLambda3: @Composable () -> Unit = {
-        renderOtpVerificationScreen(
+        OtpVerificationScreen(
             TextFieldValue(),
             "0491 570 006",
-            OtpVerificationUiState.Default,
+            OtpVerificationState.Idle,
             {},
             {},
             {},

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.drarotor.au.app.useraccount.R
-import com.velderex.uicomponents.theme.defaultColors
+import com.velderex.uicomponents.theme.ThemeColors
 
 object ComposableSingletonsOtpVerificationSuccessScreenKt {
     /**
@@ -18,13 +18,13 @@ object ComposableSingletonsOtpVerificationSuccessScreenKt {
         Text(
             modifier = Modifier.padding(8.dp),
             text = stringResource(R.string.otp_verification_success_done_button),
-            color = defaultColors().onButton(),
+            color = ThemeColors.textColors().onButton(),
         )
     }
     /**
      * Passes a no-op callback, so tapping done here does nothing.
      */
     val otpVerificationSuccessLambda2: @Composable () -> Unit = {
-        otpVerificationSuccessScreen {}
+        OtpVerificationSuccessScreen(onDoneClick = {})
     }
 }
