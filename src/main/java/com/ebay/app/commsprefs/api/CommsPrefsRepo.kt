@@ -1,8 +1,8 @@
 package com.ebay.app.commsprefs.api
 
-import network.ApiClient
-import settings.CategoryNode
-import settings.CategorySelection
+import app.api.result.ApiServiceFactory as ApiClient
+import app.notifications.papi.PapiNotificationSetting as CategoryNode
+import app.notifications.papi.PapiNotificationSettings as CategorySelection
 
 class CommsPrefsRepo(
     apiClient: ApiClient,
@@ -10,7 +10,7 @@ class CommsPrefsRepo(
     /**
      * The service is built on the first request, not when the repo is constructed.
      */
-    private val papiService: CommsPrefsPapiService by lazy { apiClient.create(CommsPrefsPapiService::class.java) }
+    private val papiService: CommsPrefsPapiService by lazy { apiClient.createPapiService(CommsPrefsPapiService::class.java) }
 
     suspend fun getSettings(): List<CategoryNode> = papiService.get()
 

@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.drarotor.au.app.useraccount.R
-import com.velderex.uicomponents.theme.accentColors
-import com.velderex.uicomponents.theme.defaultColors
+import app.theme.ThemeAccessors
+import theme.brandColors
 
 /**
  * Each value is an object property, so every lambda is built once and the same instance is shared
@@ -22,7 +22,7 @@ object ComposableSingletonsEditUserProfileScreenKt {
     val editUserProfileLambda2: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(android.R.string.ok),
-            color = defaultColors().dialogAction(),
+            color = ThemeAccessors.contentColors.type400,
         )
     }
     val editUserProfileLambda3: @Composable () -> Unit = {
@@ -35,13 +35,13 @@ object ComposableSingletonsEditUserProfileScreenKt {
     val editUserProfileLambda4: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.save_button),
-            color = accentColors().dialogAction(),
+            color = brandColors.primary,
         )
     }
     val editUserProfileLambda5: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.discard_button),
-            color = defaultColors().dialogAction(),
+            color = ThemeAccessors.contentColors.type400,
         )
     }
     val editUserProfileLambda6: @Composable () -> Unit = {
