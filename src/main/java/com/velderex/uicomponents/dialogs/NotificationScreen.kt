@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.notify.AppNotifier
+import com.velderex.notifications.utils.NotificationUtils
 import com.velderex.uicomponents.R
 import com.velderex.uicomponents.theme.CategorySelection
 import com.velderex.uicomponents.theme.TextDefaults
@@ -104,7 +104,7 @@ fun NotificationScreen(dismissDialog: () -> Unit) {
                         text = stringResource(R.string.dialog_watchlist_notification_positive).uppercase(),
                         modifier = Modifier.clickable(
                             onClick = {
-                                AppNotifier.enableNotifications(context)
+                                NotificationUtils.enableNotifications(context)
                                 dismissDialog()
                             },
                         ),
