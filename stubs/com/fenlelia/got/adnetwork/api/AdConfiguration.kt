@@ -1,3 +1,4 @@
+// Stand-in for the unserved ad library: written from the first commit's copies that use it (see below).
 package com.fenlelia.got.adnetwork.api
 
 import java.util.Locale

@@ -1,3 +1,4 @@
+// Stand-in for the unserved video player SDK: written from the first commit's copies that use it (see below).
 package types;
 
 import app.event.PlayerEvent;

@@ -1,3 +1,4 @@
+// Stand-in for the unserved 3-D Secure (Cardinal) SDK: written from the first commit's copies that use it (see below).
 package com.solretix.util;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the unserved Rokt SDK: written from the first commit's copies that use it (see below).
 package com.raltetia.roktsdk.internal.util;
 
 import android.os.Build;
