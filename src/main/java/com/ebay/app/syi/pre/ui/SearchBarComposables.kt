@@ -2,8 +2,8 @@ package com.ebay.app.syi.pre.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
-import common.regularBodyLgStyle
-import common.text
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.RegularBodyLg
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 import app.theme.ThemeAccessors
 
 /**
@@ -17,10 +17,10 @@ object SearchBarComposables {
      * Lambda rendering the "Search for a category" text.
      */
     private val searchBarLambda: @Composable () -> Unit = {
-        text(
+        Text(
             "Search for a category",
             color = ThemeAccessors.textColors.secondary,
-            heading = TextStyle.regularBodyLgStyle()
+            style = TextStyle.RegularBodyLg()
         )
     }
 

@@ -3,9 +3,9 @@ package com.ebay.app.syi.feature.components.addon.helpdialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.boldBodyXs
-import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.text
-import com.velderex.uicomponents.theme.textColors
+import app.theme.ThemeAccessors
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.BoldBodyXs
+import com.ebay.app.syi.adform.ui.dynamicviews.common.ui.Text
 
 // Contents of the add-on help dialog's buttons.
 object ComposableSingletons {
@@ -14,10 +14,10 @@ object ComposableSingletons {
      * instead of allocating a new one.
      */
     val dismissButtonContent: @Composable RowScope.() -> Unit = {
-        text(text = "No, thanks", color = textColors().secondary, textStyle = TextStyle.boldBodyXs())
+        Text(text = "No, thanks", color = ThemeAccessors.textColors.secondary, style = TextStyle.BoldBodyXs())
     }
 
     val confirmButtonContent: @Composable RowScope.() -> Unit = {
-        text(text = "Ok, got it!", color = textColors().primary, textStyle = TextStyle.boldBodyXs())
+        Text(text = "Ok, got it!", color = ThemeAccessors.textColors.primary, style = TextStyle.BoldBodyXs())
     }
 }
