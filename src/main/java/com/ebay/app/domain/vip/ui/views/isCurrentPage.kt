@@ -1,8 +1,9 @@
 package com.ebay.app.domain.vip.ui.views
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import navigation.AdNavigator
-import component.ComponentResolver
+import koin.ext.getKoinScope
 
 import android.content.ComponentCallbacks
 
@@ -11,11 +12,11 @@ import kotlin.jvm.functions.Function0
 class isCurrentPage(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: Function0<Any>?
+    private val function: ParametersDefinition?
 ) : Function0<AdNavigator> {
     /**
      * Each invoke repeats the lookup and keeps nothing; a null qualifier or function is forwarded
      * as given.
      */
-    override fun invoke(): AdNavigator = ComponentResolver.resolve(this.callbacks).resolve(AdNavigator::class, this.qualifier, this.function)
+    override fun invoke(): AdNavigator = this.callbacks.getKoinScope().get(AdNavigator::class, this.qualifier, this.function)
 }

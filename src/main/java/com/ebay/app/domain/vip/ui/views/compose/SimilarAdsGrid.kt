@@ -51,10 +51,10 @@ fun SimilarAdsGrid(
                 AdSummary(
                     adId,
                     ad.title,
-                    ad.pictures?.firstOrNull()?.links?.firstOrNull()?.url,
+                    ad.pictures?.firstOrNull()?.links?.firstOrNull()?.href,
                     AdPrice(
                         ad.price?.amount,
-                        ad.price?.type?.value?.value
+                        ad.price?.priceType?.value?.value
                     )
                 )
             }
@@ -62,7 +62,7 @@ fun SimilarAdsGrid(
         // Only the first four images are kept because the grid has four cells.
         val imagesToDisplay = data.mapNotNull { ad ->
             ad.id?.let { _ ->
-                ad.pictures?.firstOrNull()?.links?.first { it.size == "large" }?.url
+                ad.pictures?.firstOrNull()?.links?.first { it.rel == "large" }?.href
             }
         }.take(4)
         // The whole stripe, including the title, is left out when there are no images to show.
