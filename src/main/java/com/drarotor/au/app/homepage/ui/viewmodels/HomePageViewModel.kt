@@ -602,6 +602,14 @@ class HomePageViewModel internal constructor(
         sendAnalyticsEvent("ClickWhatsThis", "GumtreeGallery")
     }
 
+    /** Whether the gallery's help article has been opened from its header (GalleryInfoItem marks it). */
+    var isGalleryInfoShown: Boolean = false
+        private set
+
+    fun markGalleryInfoShown() {
+        isGalleryInfoShown = true
+    }
+
     fun trackSelectKeyCategory(categoryId: String) {
         sendAnalyticsEvent("SelectKeyCategory", categoryId)
     }

@@ -20,8 +20,8 @@ class GalleryInfoItem(
     fun Content(item: LazyItemScope) {
         SeeAllHeader(
             title = "Brightmart gallery",
-            description = "What's this?",
-            onClick = { showGalleryInfo(context, model) }
+            linkName = "What's this?",
+            goToSrp = { showGalleryInfo(context, model) }
         )
     }
 }
