@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.ebay.app.common.activities.BaseActivity;
+import com.ebay.app.common.activities.DeepLinkActivity;
 
 import java.util.ArrayList;
 
 /**
  * Class that handles placing a picture onto the post ad flow.
  */
-public class SendPictureActivity extends BaseActivity {
+public class SendPictureActivity extends DeepLinkActivity {
 
     /**
      * Add the shared intents to the extras.
