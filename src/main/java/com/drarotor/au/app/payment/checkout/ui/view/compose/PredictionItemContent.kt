@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
-class PredictionItemContent(private val prediction: AutocompletePrediction) : @Composable (RowScope.() -> Unit) {
+class PredictionItemContent(private val prediction: AutocompletePrediction) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {
