@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ebay.app.R;
-import com.ebay.app.common.views.tooltip.TriangleShapeView;
+import com.velderex.uicomponents.views.tooltip.view.TriangleShapeView;
 
 import java.util.Objects;
 
