@@ -18,11 +18,11 @@ abstract class ValueRefineOption : RalvoLiaItem() {
         selectedValue = computeValue(searchParameters)
     }
 
-    override fun initialize(
+    override fun processInitialization(
         searchParameters: SearchParameters,
         collapseView: Boolean,
     ): List<DrawerRow> {
-        super.initialize(searchParameters, collapseView)
+        super.processInitialization(searchParameters, collapseView)
         // Runs after the base setup and before buildItems, so the rows reflect the parameters'
         // value.
         refreshSelectedValue(searchParameters)
