@@ -1,7 +1,7 @@
 package app.search.refine
 
 import com.ebay.app.common.models.AttributeData
-import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.domain.refine.model.RefineSourceId
 import com.ebay.app.search.models.SearchParameters
 
 /**
@@ -10,11 +10,9 @@ import com.ebay.app.search.models.SearchParameters
  */
 abstract class AttributeRefineOption(protected val attributeData: AttributeData) : ValueRefineOption() {
 
-    override val title: String
-        get() = attributeData.displayString ?: ""
+    override fun getTitle(): String = attributeData.displayString ?: ""
 
-    override val sourceId: RefineSourceId
-        get() = RefineSourceId(RefineSourceId.Type.ATTRIBUTE, attributeData.name)
+    override fun getSourceId(): RefineSourceId = RefineSourceId(RefineSourceId.Type.ATTRIBUTE, attributeData.name)
 
     override fun computeValue(searchParameters: SearchParameters): String {
         // An attribute absent from the parameters reads as "".

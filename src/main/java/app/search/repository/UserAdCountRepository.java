@@ -30,7 +30,7 @@ public class UserAdCountRepository extends IdentityItemRepository<AdList> {
     private static final long cacheDurationMs = TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS);
 
     /**
-     * Set in addResult and cleared in evict. A key with no time never counts as expired.
+     * Set in put and cleared in evict. A key with no time never counts as expired.
      */
     private ConcurrentHashMap<String, Long> lastFetchTimes = new ConcurrentHashMap<>();
     private TaskQueue taskQueue = new TaskQueue();
@@ -104,7 +104,7 @@ public class UserAdCountRepository extends IdentityItemRepository<AdList> {
     }
 
     @Override
-    protected AdList prepareResult(AdList ads) {
+    protected AdList prepare(AdList ads) {
         return ads;
     }
 
@@ -132,9 +132,9 @@ public class UserAdCountRepository extends IdentityItemRepository<AdList> {
     }
 
     @Override
-    protected void addResult(String key, AdList ads) {
+    protected void put(String key, AdList ads) {
         lastFetchTimes.put(key, System.currentTimeMillis());
-        super.addResult(key, ads);
+        super.put(key, ads);
     }
 
     public void fetchUserAdCount(final String userId)   {
@@ -156,8 +156,8 @@ public class UserAdCountRepository extends IdentityItemRepository<AdList> {
     }
 
     @Override
-    protected void saveResult(String key, AdList result) {
-        super.saveResult(key, result);
+    protected void putAndNotify(String key, AdList result) {
+        super.putAndNotify(key, result);
         // The next queued fetch runs only after the result is saved.
         taskQueue.runNext();
     }
