@@ -3,10 +3,10 @@ package com.ebay.app.postAd.activities;
 import androidx.core.app.NavUtils;
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.common.activities.BaseActivity;
+import com.ebay.app.common.activities.DrawerActivity;
 import com.velderex.uicomponents.R;
 
-public class EditCompleteActivity extends BaseActivity {
+public class EditCompleteActivity extends DrawerActivity {
 
     @Override
     public Fragment getInitialFragment() {
