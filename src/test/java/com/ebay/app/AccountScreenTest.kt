@@ -204,7 +204,7 @@ class AccountSettingsScreenTest : ScreenTests() {
         listOf("Manage account", "Payments", "Communication preferences", "About", "Logout", "Signed in as alex@example.com")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
         assertTrue(app.tap("About"))
-        assertTrue(app.screen(), app.screen().startsWith("== AboutActivity") && app.screen().contains("Version"))
+        assertTrue(app.screen(), app.screen().startsWith("== AboutActivity") && app.screen().contains("26.11.0"))
         app.back()
         // the web page row: its fragment's layout is the web view itself
         assertTrue(app.tap("New to the app"))
