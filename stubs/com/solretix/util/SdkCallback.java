@@ -3,7 +3,7 @@ package com.solretix.util;
 
 /**
  * The common base of the 3-DS SDK's callbacks, as ValidationListener extends it. No file holds it
- * and no file calls a member of it through this type, so it has none (written session 14 from
+ * and no file calls a member of it through this type, so it has none (written from
  * ValidationListener's line).
  */
 public interface SdkCallback {

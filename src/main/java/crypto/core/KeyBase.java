@@ -2,7 +2,7 @@ package crypto.core;
 
 /**
  * Base of this package's keys (SingleKey, CombinedKey): the private or public half of a key, with
- * the parameters it was made for. Written from those two keys' own lines (session 14): they pass
+ * the parameters it was made for. Written from those two keys' own lines: they pass
  * isPrivate and their KeyParams to this constructor and read them back through getParams().
  */
 public class KeyBase extends crypto.KeyBase {

@@ -2,8 +2,8 @@ package crypto.core;
 
 /**
  * The parameters a KeyBase is made for, as CombinedKey reads them: the tree element count (its tree
- * part is twice this many bytes) and the hasher of its digest. Written from CombinedKey's lines
- * (session 14); only those two values are held.
+ * part is twice this many bytes) and the hasher of its digest. Written from CombinedKey's lines;
+ * only those two values are held.
  */
 public class KeyParams {
 

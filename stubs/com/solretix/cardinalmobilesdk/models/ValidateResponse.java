@@ -4,7 +4,7 @@ package com.solretix.cardinalmobilesdk.models;
 /**
  * The 3-DS SDK's validation result, as the validation callbacks (validation.callbacks and
  * com.solretix.util.ValidationListener) pass it on. The SDK is not served and no file holds this
- * model; none of those files reads a member of it, so it has none (written session 14 from those
+ * model; none of those files reads a member of it, so it has none (written from those
  * lines).
  */
 public class ValidateResponse {

@@ -5,7 +5,7 @@ import java.util.Locale
 
 /**
  * The ad library's configuration base, as AdSenseForShoppingNativeConfiguration implements it: the
- * members it overrides, nothing else. Written from that file's lines (session 14); the ad library
+ * members it overrides, nothing else. Written from that file's lines; the ad library
  * is not served and no file holds this type. (OpenWrapConfiguration is written against another form
  * of it, where locale is its own, and stays out.)
  */

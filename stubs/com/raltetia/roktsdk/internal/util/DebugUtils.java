@@ -7,7 +7,7 @@ import okhttp3.Interceptor;
 
 /**
  * The extra network interceptors the SDK's HTTP client adds after its header interceptor, as
- * AppModule.provideNetworkClient reads them. Written from that caller (session 14); the SDK is not
+ * AppModule.provideNetworkClient reads them. Written from that caller; the SDK is not
  * served and no file holds its implementation.
  */
 public interface DebugUtils {

@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * The SDK's logger, as its callers use it: DaggerAppComponent builds it from the debug-build flag
  * (Logger_Factory over provideDebugBuildStatus) and AppModule calls log(tag, message). Written from
- * those lines (session 14): it writes the message to the Android log in a debug build only.
+ * those lines: it writes the message to the Android log in a debug build only.
  */
 public class Logger {
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 /**
  * Device helpers of the SDK, as AppModule calls them: getDeviceName() for the device-model request
- * header (AppModule sends "N/A" when it is null). Written from that caller (session 14): the
+ * header (AppModule sends "N/A" when it is null). Written from that caller: the
  * device's model name from android.os.Build.
  */
 public final class Utils {
