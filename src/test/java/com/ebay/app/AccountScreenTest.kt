@@ -105,7 +105,7 @@ class AccountScreenTest : ScreenTests() {
         assertTrue(app.tap("Sign up"))
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== SignUpActivity"))
-        listOf("Sign up name error", "Sign up email error", "Sign up confirm password error")
+        listOf("Please enter a name between 2 and 50 characters", "Please enter a valid email address", "Passwords don't match")
             .forEach { assertTrue("$it\n$screen", screen.contains(it)) }
     }
 
@@ -161,8 +161,8 @@ class AccountScreenTest : ScreenTests() {
         assertTrue(app.type("Verification code", server.lastCodeSentTo("0400000044")!!))
         app.tap("Verify")
         screen = app.screen()
-        assertTrue(screen, screen.contains("Otp verification success title"))
-        assertTrue(app.tap("Otp verification success done button"))
+        assertTrue(screen, screen.contains("Mobile number verified"))
+        assertTrue(app.tap("Done"))
         val profile = serverGet("users/myProfile")
         assertTrue(profile, profile.contains("0400000044") && profile.contains("\"verified\":true"))
         // Kim's phone goes back for the two-factor sign-in test
@@ -259,10 +259,10 @@ class AccountSettingsScreenTest : ScreenTests() {
         assertTrue(app.tap("Communication preferences"))
         app.settle()
         val screen = app.screen()
-        assertTrue(screen, screen.startsWith("== CommsPrefsActivity") && screen.contains("Communication preferences emails"))
+        assertTrue(screen, screen.startsWith("== CommsPrefsActivity") && screen.contains("Emails"))
         assertTrue(serverGet("user/notification-settings").contains("SUBSCRIBE_WATCHLIST_EMAIL\",\"value\":true"))
         // the first feature with e-mails is the watchlist: its switch turns them off at the server
-        assertTrue(app.tapBeside("Communication preferences emails"))
+        assertTrue(app.tapBeside("Emails"))
         val kept = serverGet("user/notification-settings")
         assertTrue(kept + app.screen(), kept.contains("SUBSCRIBE_WATCHLIST_EMAIL\",\"value\":false"))
     }
@@ -280,11 +280,11 @@ class AccountPhoneScreenTest : ScreenTests() {
         assertTrue(app.type("Email Address", "casey@example.com") && app.type("Password", "secret-Pass1") && app.tap("Sign in"))
         // the payments opt-in starts the two-factor step
         assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Payments"))
-        assertTrue(app.screen(), app.tap("Optin intro title") && app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.tap("The safer way to get paid") && app.tap("Get started"))
         assertTrue(app.screen(), app.screen().startsWith("== InputPhoneNumberActivity"))
-        assertTrue(app.type("Login phone number input mobile number", "12") && app.tap("Continue button"))
-        assertTrue(app.screen(), app.screen().contains("Registration phone error"))
-        assertTrue(app.type("Login phone number input mobile number", "0400000055") && app.tap("Continue button"))
+        assertTrue(app.type("Mobile number", "12") && app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("Please enter a valid phone number"))
+        assertTrue(app.type("Mobile number", "0400000055") && app.tap("Continue"))
         val code = server.lastCodeSentTo("0400000055")!!
         assertTrue(app.screen(), app.type("Verification code", if (code == "000000") "111111" else "000000"))
         assertTrue(app.screen(), app.screen().startsWith("== OtpVerificationActivity") && app.screen().contains("The code is not right"))

@@ -44,16 +44,16 @@ class CommerceScreenTest : CommerceScreens() {
         assertTrue(form, form.startsWith("== MakeAnOfferCreateOfferActivity") && form.contains("$13,990"))
 
         // below the lowest offer the code takes: its message, nothing sent
-        assertTrue(app.type("offer amount label", "5"))
-        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.type("Offer amount", "5"))
+        assertTrue(app.tap("Submit"))
         val tooLow = app.screen()
-        assertTrue(tooLow, tooLow.contains("Make an offer error min amount: 10"))
+        assertTrue(tooLow, tooLow.contains("The minimum offer is $10"))
 
-        assertTrue(app.type("offer amount label", "12500"))
-        assertTrue(app.type("message label", "Would you take this?"))
-        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.type("Offer amount", "12500"))
+        assertTrue(app.type("Message (optional)", "Would you take this?"))
+        assertTrue(app.tap("Submit"))
         val done = app.screen()
-        assertTrue(done, done.contains("Make an offer success title"))
+        assertTrue(done, done.contains("Offer sent!"))
 
         // the ad page, opened again, reads the offer back from the server
         app.back()

@@ -79,7 +79,7 @@ class MessagesScreenTest : MessagesScreens() {
         assertTrue(chat, chat.contains("Hi, is the i30 still available?") && chat.contains("Sam"))
 
         assertTrue(app.type("Write Message", "Saturday at 10 suits me"))
-        assertTrue(app.tap("send message"))
+        assertTrue(app.tap("Send message"))
         val sent = app.screen()
         assertTrue(sent, sent.contains("Saturday at 10 suits me"))
         assertTrue(serverChannels(token).contains("Saturday at 10 suits me"))
@@ -121,7 +121,7 @@ class MessageStartScreenTest : MessagesScreens() {
         val start = app.screen()
         assertTrue(start, start.startsWith("== MessageListActivity") && start.contains("iPhone 13 128GB"))
         assertTrue(app.type("Write Message", "Is the iPhone still for sale?"))
-        assertTrue(app.tap("send message"))
+        assertTrue(app.tap("Send message"))
         val sent = app.screen()
         assertEquals(sent, 1, Regex("Is the iPhone still for sale\\?").findAll(sent).count())
         assertEquals(1, Regex("Is the iPhone still for sale\\?").findAll(serverChannels(token)).count())
@@ -151,7 +151,7 @@ class MessageImageScreenTest : MessagesScreens() {
         shadowOf(app.top().contentResolver).registerInputStream(picked.data, picture.inputStream())
         shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
         app.settle()
-        assertTrue(app.tap("send message"))
+        assertTrue(app.tap("Send message"))
         repeat(2) { app.settle() }
         val sent = app.screen()
         assertTrue(sent, sent.contains("wheels.png"))
@@ -193,9 +193,9 @@ class MessageListUnreadScreenTest : MessagesScreens() {
         assertTrue(read, read.startsWith("== MessageChannelListActivity") && read.lines().none { it.trim() == "1" })
         assertTrue(serverChannels(token).contains("\"unreadCount\":0"))
 
-        assertTrue(app.tap("Messages action select"))
+        assertTrue(app.tap("Select"))
         assertTrue(app.tap("2020 Hyundai i30 Active"))
-        assertTrue(app.tap("delete"))
+        assertTrue(app.tap("Delete conversation"))
         assertTrue(app.tap("Delete"))
         val empty = app.screen()
         assertTrue(empty, empty.contains("No conversations"))

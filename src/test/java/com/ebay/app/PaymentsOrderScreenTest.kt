@@ -23,8 +23,8 @@ abstract class PaymentsOrderScreens : PaymentsScreens() {
         server.parcelDelivered(ref)
         val app = openTheConversation("sam@example.com", "password2")
         assertTrue(app.screen(), app.tap("Order delivered"))
-        assertTrue(app.screen(), app.tap("Payments order button delivery inspection"))
-        assertTrue(app.screen(), app.tap("Payments order button inspect start"))
+        assertTrue(app.screen(), app.tap("Inspect delivery"))
+        assertTrue(app.screen(), app.tap("Start inspection"))
         return ref to app
     }
 
@@ -43,15 +43,15 @@ class PaymentsOrderScreenTest : PaymentsOrderScreens() {
         val ref = paidOrder()
         val app = openTheConversation("alex@example.com", "password1")
         assertTrue(app.screen(), app.tap("Order paid"))
-        assertTrue(app.tap("Payment request input select provider hint"))
+        assertTrue(app.tap("Select a delivery provider"))
         assertTrue(app.screen(), app.tap("Australia Post"))
         // no tracking number: the code's message, nothing sent
-        assertTrue(app.tap("Payments order button mark as shipped"))
+        assertTrue(app.tap("Mark as shipped"))
         assertTrue(app.screen(), app.screen().contains("Tracking number cannot be empty"))
         assertTrue(order(ref).contains("\"orderStatus\":\"PAID\""))
 
-        assertTrue(app.type("Payments order tracking number", "AP123456"))
-        assertTrue(app.tap("Payments order button mark as shipped"))
+        assertTrue(app.type("Tracking number", "AP123456"))
+        assertTrue(app.tap("Mark as shipped"))
         val shipped = order(ref)
         assertTrue(shipped, shipped.contains("\"orderStatus\":\"SHIPPED\"") && shipped.contains("\"trackingNumber\":\"AP123456\"")
             && shipped.contains("\"providerName\":\"Australia Post\""))
@@ -63,13 +63,13 @@ class PaymentsOrderReleaseScreenTest : PaymentsOrderScreens() {
     fun theBuyerInspectsTheDeliveredItemAndReleasesTheFunds() {
         val (ref, app) = samInspectsTheDeliveredOrder()
         // no answer chosen: the code's message, nothing sent
-        assertTrue(app.tap("Payments order button release funds"))
-        assertTrue(app.screen(), shows(app, "Payment radio error"))
+        assertTrue(app.tap("Release funds"))
+        assertTrue(app.screen(), shows(app, "Please select an option"))
         assertTrue(order(ref).contains("\"orderStatus\":\"DELIVERED\""))
 
-        assertTrue(app.tap("Payments order inspect radio yes"))
-        assertTrue(app.tap("Payments order button release funds"))
-        assertTrue(app.screen(), shows(app, "Payments order inspect funds released title"))
+        assertTrue(app.tap("Yes"))
+        assertTrue(app.tap("Release funds"))
+        assertTrue(app.screen(), shows(app, "Funds released"))
         assertTrue(order(ref).contains("\"orderStatus\":\"COMPLETED\""))
     }
 }
@@ -78,18 +78,18 @@ class PaymentsOrderDisputeScreenTest : PaymentsOrderScreens() {
     @Test
     fun theBuyerLodgesADisputeWithAValidContactEmail() {
         val (ref, app) = samInspectsTheDeliveredOrder()
-        assertTrue(app.tap("Payments order inspect radio no"))
-        assertTrue(app.screen(), app.tap("Payments order inspect radio yes", 1))
+        assertTrue(app.tap("No"))
+        assertTrue(app.screen(), app.tap("Yes", 1))
         // an e-mail the code refuses: its message, nothing sent
-        assertTrue(app.type("Payments order inspect dispute email label", "sam@"))
-        assertTrue(app.tap("Payments order button lodge dispute"))
-        assertTrue(app.screen(), shows(app, "Payments order inspect dispute email invalid error"))
+        assertTrue(app.type("Contact email", "sam@"))
+        assertTrue(app.tap("Lodge dispute"))
+        assertTrue(app.screen(), shows(app, "Please enter a valid email address"))
 
-        assertTrue(app.type("Payments order inspect dispute email label", "sam@example.com"))
-        assertTrue(app.tap("Payments order button lodge dispute"))
-        assertTrue(app.screen(), shows(app, "Payments order inspect dispute dialog title"))
-        assertTrue(app.screen(), app.tap("Payments order button lodge dispute", 1))
-        assertTrue(app.screen(), shows(app, "Payments order inspect payment paused title"))
+        assertTrue(app.type("Contact email", "sam@example.com"))
+        assertTrue(app.tap("Lodge dispute"))
+        assertTrue(app.screen(), shows(app, "Lodge a dispute?"))
+        assertTrue(app.screen(), app.tap("Lodge dispute", 1))
+        assertTrue(app.screen(), shows(app, "Payment paused"))
         assertTrue(order(ref).contains("\"orderStatus\":\"DISPUTED\""))
     }
 }

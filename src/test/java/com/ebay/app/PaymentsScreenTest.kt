@@ -36,11 +36,11 @@ abstract class PaymentsScreens : MessagesScreens() {
         papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
         RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
         val app = openTheConversation("sam@example.com", "password2")
-        assertTrue(app.screen(), app.tap("Messages button view request"))
+        assertTrue(app.screen(), app.tap("View request"))
         assertTrue(app.screen(), app.screen().startsWith("== PaymentsCheckoutActivity"))
-        assertTrue(app.tick("Payments inspect check"))
+        assertTrue(app.tick("I've inspected the item and I'm happy to pay for it."))
         // each step waits on the server and a page's animation: a second settle
-        for (step in listOf("Payments button continue", "Payments button proceed payment", "Credit or debit card", "Pay")) {
+        for (step in listOf("Continue", "Proceed to payment", "Credit or debit card", "Pay")) {
             assertTrue(step + "\n" + app.screen(), app.tap(step))
             app.settle()
         }
@@ -50,11 +50,11 @@ abstract class PaymentsScreens : MessagesScreens() {
     /** Alex opts in to payments from the chat's "get paid" ribbon (two-factor code, his name); the request opens. */
     protected fun alexOptsInFromTheChat(): AppDriver {
         val app = openTheConversation("alex@example.com", "password1")
-        assertTrue(app.screen(), app.tap("Messages ribbon get paid") && app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.tap("Get paid securely through the app") && app.tap("Get started"))
         assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
-        assertTrue(app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
+        assertTrue(app.type("First name", "Alex") && app.type("Last name", "Smith") && app.tick("I agree to the payment terms and conditions."))
         // the opt-in's success page hands back to the chat, which opens the request
-        assertTrue(app.screen(), app.tap("Payments button submit") && app.tap("Payments button continue"))
+        assertTrue(app.screen(), app.tap("Submit") && app.tap("Continue"))
         assertTrue(app.screen(), app.screen().startsWith("== PaymentsRequestActivity"))
         return app
     }
@@ -70,17 +70,17 @@ class PaymentsScreenTest : PaymentsScreens() {
         papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"COUNTER","channelCid":"messaging:$cid","price":"17500"}""")
 
         val app = openTheConversation("sam@example.com", "password2")
-        assertTrue(app.screen(), app.tap("Messages ribbon counter received"))
+        assertTrue(app.screen(), app.tap("The seller has countered with"))
         val counter = app.screen()
         assertTrue(counter, counter.startsWith("== RespondToCounterOfferActivity") && counter.contains("17,500"))
 
         // no answer chosen: the code's message, nothing sent
-        assertTrue(app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().contains("Payment radio error"))
+        assertTrue(app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("Please select an option"))
         assertTrue(papi("GET", "offer/messaging:$cid", sam).contains("\"status\":\"COUNTERED\""))
 
-        assertTrue(app.tap("Make an offer radio accept new amount"))
-        assertTrue(app.tap("Payments button continue"))
+        assertTrue(app.tap("Accept the new amount"))
+        assertTrue(app.tap("Continue"))
         assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
         assertTrue(papi("GET", "offer/messaging:$cid", sam).contains("\"status\":\"ACCEPTED\""))
     }
@@ -91,19 +91,19 @@ class PaymentsSellerScreenTest : PaymentsScreens() {
     fun theSellerOpensTheOfferFromTheChatAndAcceptsIt() {
         val cid = samOffers()
         val app = openTheConversation("alex@example.com", "password1")
-        assertTrue(app.screen(), app.tap("Messages ribbon offer received"))
-        assertTrue(app.screen(), app.tap("Make an offer button unlock offer"))
+        assertTrue(app.screen(), app.tap("You've received an offer of"))
+        assertTrue(app.screen(), app.tap("Unlock offer"))
         assertTrue(app.screen(), app.screen().contains("15,000"))
-        assertTrue(app.tap("Make an offer button respond"))
+        assertTrue(app.tap("Respond to offer"))
         val respond = app.screen()
-        assertTrue(respond, respond.contains("Item price") && respond.contains("Make an offer radio accept"))
+        assertTrue(respond, respond.contains("Item price") && respond.contains("Accept offer"))
 
         // no answer chosen: the code's message, nothing sent
-        assertTrue(app.tap("Payments button submit"))
-        assertTrue(app.screen(), app.screen().contains("Payment radio error"))
+        assertTrue(app.tap("Submit"))
+        assertTrue(app.screen(), app.screen().contains("Please select an option"))
 
-        assertTrue(app.tap("Make an offer radio accept"))
-        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.tap("Accept offer"))
+        assertTrue(app.tap("Submit"))
         assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
         assertTrue(papi("GET", "offer/messaging:$cid", serverSignIn("alex@example.com", "password1")).contains("\"status\":\"ACCEPTED\""))
     }
@@ -114,19 +114,19 @@ class PaymentsSellerCounterScreenTest : PaymentsScreens() {
     fun theSellerCountersTheOfferWithinTheCodesLimits() {
         val cid = samOffers()
         val app = openTheConversation("alex@example.com", "password1")
-        assertTrue(app.tap("Messages ribbon offer received"))
-        assertTrue(app.tap("Make an offer button unlock offer"))
-        assertTrue(app.tap("Make an offer button respond"))
-        assertTrue(app.tap("Make an offer radio request as counter"))
+        assertTrue(app.tap("You've received an offer of"))
+        assertTrue(app.tap("Unlock offer"))
+        assertTrue(app.tap("Respond to offer"))
+        assertTrue(app.tap("Send a counter-offer"))
         // above the highest amount the code takes: its message, nothing sent
-        assertTrue(app.type("Make an offer offer amount label", "20000"))
-        assertTrue(app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().contains("Make an offer error max amount: 15000"))
+        assertTrue(app.type("Offer amount", "20000"))
+        assertTrue(app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("The maximum offer is $15000"))
 
-        assertTrue(app.type("Make an offer offer amount label", "14900"))
-        assertTrue(app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().contains("Make an offer review your offer"))
-        assertTrue(app.tap("Payments button submit"))
+        assertTrue(app.type("Offer amount", "14900"))
+        assertTrue(app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("Review your offer"))
+        assertTrue(app.tap("Submit"))
         assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity"))
         val offer = papi("GET", "offer/messaging:$cid", serverSignIn("alex@example.com", "password1"))
         assertTrue(offer, offer.contains("\"status\":\"COUNTERED\"") && offer.contains("\"price\":\"14900.00\""))
@@ -137,7 +137,7 @@ class PaymentsCheckoutScreenTest : PaymentsScreens() {
     @Test
     fun thePaymentServiceRefusesByDefaultAndTheOrderStaysUnpaid() {
         val (app, cid) = payForTheAcceptedOffer()
-        assertTrue(app.screen(), app.screen().contains("Payments checkout failure title"))
+        assertTrue(app.screen(), app.screen().contains("Payment unsuccessful"))
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"ACCEPTED\""))
     }
 }
@@ -147,7 +147,7 @@ class PaymentsCheckoutPaidScreenTest : PaymentsScreens() {
     fun anApprovedPaymentPaysTheOrder() {
         server.approvePayments()
         val (app, cid) = payForTheAcceptedOffer()
-        assertTrue(app.screen(), app.screen().contains("Payments checkout success title"))
+        assertTrue(app.screen(), app.screen().contains("Payment successful"))
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"PAID\""))
     }
 }
@@ -157,19 +157,19 @@ class PaymentsSellerOptInScreenTest : PaymentsScreens() {
     fun theSellerOptsInFromSettingsWithTheCodeAndHisNameThenStartsTheIdentityCheck() {
         val app = AppDriver().launch().signIn("alex@example.com", "password1")
         assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Payments"))
-        assertTrue(app.screen(), app.tap("Optin intro title"))
-        assertTrue(app.screen(), app.tap("Payments button get started"))
+        assertTrue(app.screen(), app.tap("The safer way to get paid"))
+        assertTrue(app.screen(), app.tap("Get started"))
         // the two-factor step first: the code sent to Alex's phone (the full code is taken as typed)
         assertTrue(app.screen(), app.type("Verification code", server.lastCodeSentTo("0400000001")!!))
         // a last name with a character the code refuses: its message
-        assertTrue(app.screen(), app.type("Optin label first name", "Alex") && app.type("Optin label last name", "Smith!"))
-        assertTrue(app.screen(), app.screen().contains("Optin name error"))
-        assertTrue(app.type("Optin label last name", "Smith") && app.tick("Optin check tnc"))
-        assertTrue(app.screen(), app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.type("First name", "Alex") && app.type("Last name", "Smith!"))
+        assertTrue(app.screen(), app.screen().contains("Names can only contain letters, numbers, spaces, hyphens, full stops and apostrophes"))
+        assertTrue(app.type("Last name", "Smith") && app.tick("I agree to the payment terms and conditions."))
+        assertTrue(app.screen(), app.tap("Submit"))
         val kyc = app.screen()
-        assertTrue(kyc, kyc.startsWith("== PaymentsKycActivity") && kyc.contains("Kyc button payout"))
+        assertTrue(kyc, kyc.startsWith("== PaymentsKycActivity") && kyc.contains("Set up payouts"))
         // the onboarding page the server issues opens in the browser (this device has none)
-        assertTrue(app.tap("Kyc button payout"))
+        assertTrue(app.tap("Set up payouts"))
         assertEquals("No browser found", ShadowToast.getTextOfLatestToast())
         val alex = serverSignIn("alex@example.com", "password1")
         val id = Regex("\"userId\":\"?(\\d+)").find(papi("GET", "users/myProfile", alex))!!.groupValues[1]
@@ -183,25 +183,25 @@ class PaymentsRequestScreenTest : PaymentsScreens() {
         val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
         val app = alexOptsInFromTheChat()
         // below the least amount the code takes: its message, nothing asked of the server
-        assertTrue(app.type("Payment request input label", "5") && app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().contains("Payment request error min amount"))
-        assertTrue(app.type("Payment request input label", "25") && app.tap("Payments button continue"))
+        assertTrue(app.type("Amount", "5") && app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("The amount must be at least"))
+        assertTrue(app.type("Amount", "25") && app.tap("Continue"))
         app.settle()
-        assertTrue(app.screen(), app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.tap("Submit"))
         app.settle()
         val order = orderOf(cid)
         assertTrue(order, order.contains("\"orderStatus\":\"CREATED\"") && order.contains("\"itemAmount\":\"25.00\""))
         // the identity check later; the chat, opened again, has the order: the seller cancels the request
         // (its confirmation: back keeps it, yes cancels it)
-        assertTrue(app.tap("Kyc button later"))
+        assertTrue(app.tap("Maybe later"))
         app.back()
         assertTrue(app.screen(), app.tap("2020 Hyundai i30 Active"))
-        assertTrue(app.screen(), app.tap("Messages button cancel request") && app.tap("Messages button back"))
+        assertTrue(app.screen(), app.tap("Cancel request") && app.tap("Go back"))
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"CREATED\""))
-        assertTrue(app.tap("Messages button cancel request") && app.tap("Messages button yes"))
+        assertTrue(app.tap("Cancel request") && app.tap("Yes, cancel"))
         app.settle()
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"CANCELLED\""))
-        assertTrue(app.screen(), app.screen().contains("Messages ribbon get paid"))
+        assertTrue(app.screen(), app.screen().contains("Get paid securely through the app"))
     }
 }
 
@@ -213,18 +213,18 @@ class PaymentsCheckoutPaySellerScreenTest : PaymentsScreens() {
         papi("PUT", "offer", serverSignIn("alex@example.com", "password1"), """{"action":"ACCEPT","channelCid":"messaging:$cid"}""")
         RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
         val app = openTheConversation("sam@example.com", "password2")
-        assertTrue(app.tap("Messages button view request"))
-        assertTrue(app.screen(), app.screen().contains("Payments welcome handover title") && app.tap("Payments button continue"))
+        assertTrue(app.tap("View request"))
+        assertTrue(app.screen(), app.screen().contains("Pay securely in person") && app.tap("Continue"))
         app.settle()
         // the first payment method is taken; paying without the consent ticked: the code's message
-        val pay = "Payments button use payment method: Credit or debit card"
-        assertTrue(app.screen(), app.screen().contains("Payments checkout pay seller") && app.tap(pay))
-        assertTrue(app.screen(), app.screen().contains("Payments checkout consent error"))
-        assertTrue(app.tick("Payments checkout consent") && app.tap(pay))
+        val pay = "Pay with Credit or debit card"
+        assertTrue(app.screen(), app.screen().contains("Pay the seller") && app.tap(pay))
+        assertTrue(app.screen(), app.screen().contains("Please agree to the payment terms and conditions to continue."))
+        assertTrue(app.tick("I agree to the payment terms and conditions.") && app.tap(pay))
         app.settle()
         assertTrue(app.screen(), app.tap("Pay"))
         app.settle()
-        assertTrue(app.screen(), app.screen().contains("Payments checkout failure title"))
+        assertTrue(app.screen(), app.screen().contains("Payment unsuccessful"))
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"ACCEPTED\""))
     }
 }
@@ -235,17 +235,17 @@ class PaymentsRequestShippingScreenTest : PaymentsScreens() {
         overrideFlags("bShippingEnabled")
         val cid = Regex("\"id\":\"(c\\d+)\"").find(serverChannels(serverSignIn("sam@example.com", "password2")))!!.groupValues[1]
         val app = alexOptsInFromTheChat()
-        assertTrue(app.type("Payment request input label", "25") && app.tap("Payment request radio shipping"))
+        assertTrue(app.type("Amount", "25") && app.tap("Shipping"))
         // shipping chosen without its cost and carrier: the code's messages
-        assertTrue(app.tap("Payments button continue"))
-        assertTrue(app.screen(), app.screen().contains("Payment request input shipping cost required") &&
-            app.screen().contains("Payment request input delivery provider required"))
-        assertTrue(app.type("Payment request input shipping cost label", "10"))
-        assertTrue(app.tap("Payment request input select provider hint") && app.tap("Australia Post"))
-        assertTrue(app.tap("Payments button continue"))
+        assertTrue(app.tap("Continue"))
+        assertTrue(app.screen(), app.screen().contains("Please enter the shipping cost") &&
+            app.screen().contains("Please select a delivery provider"))
+        assertTrue(app.type("Shipping cost", "10"))
+        assertTrue(app.tap("Select a delivery provider") && app.tap("Australia Post"))
+        assertTrue(app.tap("Continue"))
         app.settle()
-        assertTrue(app.screen(), app.screen().contains("Payment request total") && app.screen().contains("$35"))
-        assertTrue(app.tick("Payment request declaration delivery") && app.tap("Payments button submit"))
+        assertTrue(app.screen(), app.screen().contains("Total") && app.screen().contains("$35"))
+        assertTrue(app.tick("I confirm this item can be sent by post and is not on the prohibited items list.") && app.tap("Submit"))
         app.settle()
         val order = orderOf(cid)
         assertTrue(order, order.contains("\"deliveryMethod\":\"SHIPPING\"") && order.contains("\"shippingAmount\":\"10.00\""))
@@ -264,22 +264,22 @@ class PaymentsShippingCheckoutScreenTest : PaymentsScreens() {
         papi("POST", "order-service/order", alex, """{"adId":"1300000004","channelCid":"$cid","itemAmount":"25","deliveryMethod":"SHIPPING","shippingAmount":"10","shippingProviderCode":"AUSPOST"}""")
         RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_OVERRIDES", 0).edit().putString("sPaymentsClientKeyTest", "test_key").commit()
         val app = openTheConversation("sam@example.com", "password2")
-        assertTrue(app.tap("Messages button view request") && app.tap("Payments button checkout"))
+        assertTrue(app.tap("View request") && app.tap("Go to checkout"))
         // on without the name and address: the code's messages
-        assertTrue(app.screen(), app.tap("Payments button continue payment"))
-        assertTrue(app.screen(), app.screen().contains("Payments checkout shipping details error: Payments checkout shipping address title"))
-        assertTrue(app.type("Payments checkout shipping name title", "Sam Lee") &&
-            app.type("Payments checkout shipping address title", "1 George St, Sydney NSW 2000"))
-        assertTrue(app.tap("Payments button continue payment"))
-        assertTrue(app.screen(), app.screen().contains("Payments checkout shipping cost") && app.tap("Payments button use payment method: "))
+        assertTrue(app.screen(), app.tap("Continue to payment"))
+        assertTrue(app.screen(), app.screen().contains("Delivery address is required"))
+        assertTrue(app.type("Full name", "Sam Lee") &&
+            app.type("Delivery address", "1 George St, Sydney NSW 2000"))
+        assertTrue(app.tap("Continue to payment"))
+        assertTrue(app.screen(), app.screen().contains("Shipping") && app.tap("Pay with "))
         for (step in listOf("Credit or debit card", "Pay")) {
             assertTrue(step + "\n" + app.screen(), app.tap(step))
             app.settle()
         }
-        assertTrue(app.screen(), app.screen().contains("Payments checkout success message shipping"))
+        assertTrue(app.screen(), app.screen().contains("The seller has been notified and will ship your item soon."))
         assertTrue(orderOf(cid).contains("\"orderStatus\":\"PAID\""))
         // back in the chat, the address goes to the seller
-        assertTrue(app.tap("Payments button done"))
+        assertTrue(app.tap("Done"))
         app.settle()
         assertTrue(serverChannels(alex), serverChannels(alex).contains("Sam Lee\\n1 George St, Sydney NSW 2000"))
     }

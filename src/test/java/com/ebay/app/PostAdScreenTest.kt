@@ -259,7 +259,7 @@ class PostAdScreenTest : ScreenTests() {
         val picked = Intent().setData(FileProvider.getUriForFile(app.top(), app.top().packageName, picture))
         val pick = {
             assertTrue(app.tap("Add photo"))
-            assertTrue(app.tap("Library text"))
+            assertTrue(app.tap("Choose from library"))
             shadowOf(app.top().contentResolver).registerInputStreamSupplier(picked.data) { picture.inputStream() }
             shadowOf(app.top()).receiveResult(app.handedOut.last(), Activity.RESULT_OK, picked)
         }

@@ -56,7 +56,7 @@ class RatingsScreenTest : RatingsScreens() {
         val before = totalRatingsOf("alex@example.com")
         val app = AppDriver().launch().signIn("sam@example.com", "password2")
         assertTrue(app.tap("menu icon") && app.tap("My Messages") && app.tap("2020 Hyundai i30 Active"))
-        assertTrue(app.screen(), app.tap("Message list rate user"))
+        assertTrue(app.screen(), app.tap("Rate Alex"))
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== RateBuyersActivity"))
         assertTrue(app.tap("POSITIVE") && app.tap("Submit"))
@@ -101,7 +101,7 @@ class RatingsStarsScreenTest : RatingsScreens() {
         val before = totalRatingsOf("alex@example.com")
         val app = AppDriver().launch().signIn("sam@example.com", "password2")
         assertTrue(app.tap("menu icon") && app.tap("My Messages") && app.tap("2020 Hyundai i30 Active"))
-        assertTrue(app.screen(), app.tap("Message list rate user"))
+        assertTrue(app.screen(), app.tap("Rate Alex"))
         assertTrue(app.screen(), app.screen().startsWith("== UserRatingActivity") && app.screen().contains("with Alex?"))
         // no star chosen: Confirm sends nothing
         app.tap("Confirm")

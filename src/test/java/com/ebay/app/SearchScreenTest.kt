@@ -58,7 +58,7 @@ class SearchScreenTest : ScreenTests() {
         app.submit()
         app.settle()
         val screen = app.screen()
-        assertTrue(screen, screen.contains("No exact matches: zzzz"))
+        assertTrue(screen, screen.contains("No exact matches for \"zzzz\""))
     }
 
     @Test
