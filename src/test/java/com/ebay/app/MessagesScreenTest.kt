@@ -195,7 +195,7 @@ class MessageListUnreadScreenTest : MessagesScreens() {
 
         assertTrue(app.tap("Select"))
         assertTrue(app.tap("2020 Hyundai i30 Active"))
-        assertTrue(app.tap("Delete conversation"))
+        assertTrue(app.tap("delete"))
         assertTrue(app.tap("Delete"))
         val empty = app.screen()
         assertTrue(empty, empty.contains("No conversations"))
