@@ -4,8 +4,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -14,15 +18,20 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.velderex.uicomponents.R
 import app.ui.fonts.BodyTextScope
 import fonts.getBold
 import fonts.getRegular
 import priralio.ui.Listing
 
 /**
- * One ad of the user's ad list: its id and status. A tap on the card calls [onClick], a tap on the
- * menu button [onMenuClick].
+ * One ad of the user's ad list: its picture, title, price and status. A tap on the card calls
+ * [onClick], a tap on the menu button [onMenuClick].
  */
 @Composable
 fun AdCard(
@@ -39,8 +48,20 @@ fun AdCard(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
+        // An ad without a picture, or one that fails to load, shows the no-image placeholder.
+        val placeholder = painterResource(R.drawable.ic_no_image_ad_holder)
+        AsyncImage(
+            model = listing.imageUrl,
+            contentDescription = "Ad image",
+            modifier = Modifier.size(60.dp).clip(RoundedCornerShape(4.dp)),
+            placeholder = placeholder,
+            error = placeholder,
+            contentScale = ContentScale.Crop,
+        )
+        Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
-            Text(text = listing.adId, style = BodyTextScope.getBold())
+            Text(text = listing.title.orEmpty(), style = BodyTextScope.getBold())
+            listing.price?.takeIf { it.isNotEmpty() }?.let { Text(text = it, style = BodyTextScope.getRegular()) }
             Text(text = listing.status.name, style = BodyTextScope.getRegular())
         }
         IconButton(onClick = onMenuClick) {

@@ -3,8 +3,9 @@ package priralio.ui
 import com.ebay.app.domain.myads.ui.priralio.adlist.AdStatus
 
 /**
- * One row of the user's ad list: the ad (its id, status, category and location) or, under the
- * placeholder id, the car-for-sale banner row the paging source puts among the ads.
+ * One row of the user's ad list: the ad (its id, status, category, location, title, price and
+ * picture) or, under the placeholder id, the car-for-sale banner row the paging source puts among
+ * the ads.
  */
 data class Listing(
     val id: String,
@@ -12,6 +13,9 @@ data class Listing(
     val status: AdStatus,
     val categoryId: Long? = null,
     val locationId: Long? = null,
+    val title: String? = null,
+    val price: String? = null,
+    val imageUrl: String? = null,
 ) {
     /** Makes the banner row. */
     object carListingPlaceholder {

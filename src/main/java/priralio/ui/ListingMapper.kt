@@ -16,5 +16,8 @@ fun toListings(response: AdListResponse): List<Listing> =
             status = AdStatus.entries.firstOrNull { it.name == ad.status?.uppercase() } ?: AdStatus.OTHER_PENDING,
             categoryId = ad.categoryId,
             locationId = ad.locationId,
+            title = ad.title,
+            price = ad.displayPrice,
+            imageUrl = ad.photo,
         )
     }

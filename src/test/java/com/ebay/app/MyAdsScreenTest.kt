@@ -23,9 +23,9 @@ private fun myAds(): AppDriver {
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
 class MyAdsScreenTest : ScreenTests() {
-    /** The ad id shown on the first row of the list (the line after the sort control). */
-    private fun firstAdId(screen: String): String =
-        screen.lines().map { it.trim() }.let { it[it.indexOf("Sort listings") + 1] }
+    /** The title shown on the first row of the list (the line after its picture). */
+    private fun firstAdTitle(screen: String): String =
+        screen.lines().map { it.trim() }.let { it[it.indexOf("Ad image") + 1] }
 
     @Test
     fun myAdsListsTheUsersAdsByTabWithAnEmptyTab() {
@@ -33,7 +33,6 @@ class MyAdsScreenTest : ScreenTests() {
         var screen = app.screen()
         // alex's 12 active ads (both pages) and the car banner row the list puts among them
         assertTrue(screen, screen.contains("13 listings") && screen.contains("ACTIVE") && screen.contains("More"))
-        assertTrue(firstAdId(screen).matches(Regex("\\d+")))
         assertTrue(app.tap("Sold"))
         screen = app.screen()
         assertTrue(screen, screen.contains("Nothing marked as sold yet") && screen.contains("Create a listing"))
@@ -41,9 +40,16 @@ class MyAdsScreenTest : ScreenTests() {
     }
 
     @Test
+    fun myAdsRowsShowEachAdsTitleAndPrice() {
+        val rows = myAds().screen().lines().map { it.trim() }
+        val i = rows.indexOf("2020 Hyundai i30 Active")
+        assertTrue(rows.joinToString("\n"), i > 0 && rows[i + 1] == "\$21,000")
+    }
+
+    @Test
     fun sellersViewOfAnOwnAdPausesItAndMyAdsShowsItPending() {
         val app = myAds()
-        val adId = firstAdId(app.screen())
+        val title = firstAdTitle(app.screen())
         assertTrue(app.tap("More"))
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== VelbeMexActivity") && screen.contains("Performance overview"))
@@ -55,7 +61,7 @@ class MyAdsScreenTest : ScreenTests() {
         app.back()
         assertTrue(app.tap("Pending"))
         screen = app.screen()
-        assertTrue(screen, screen.contains(adId) && screen.contains("PAUSED"))
+        assertTrue(screen, screen.contains(title) && screen.contains("PAUSED"))
     }
 }
 

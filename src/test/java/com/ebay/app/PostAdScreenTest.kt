@@ -86,7 +86,7 @@ class PostAdScreenTest : ScreenTests() {
         var screen = app.frames().screen()
         assertTrue(screen, screen.contains("1 listings") && screen.contains("EXPIRED"))
         // alex's seeded expired ad: the server says it can be bumped up, so the choice is offered
-        assertTrue(app.tap("1300000031"))
+        assertTrue(app.tap("Bike rack for two bikes"))
         screen = app.until("Boost your ad!")
         assertTrue(screen, screen.startsWith("== RepostBumpUpChoiceActivity") && screen.contains("Repost with Bump Up"))
         assertTrue(app.tap("Repost without Bump Up"))
@@ -100,7 +100,7 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap(getMenuItems()[3].title))
         assertTrue(app.frames().tap("Expired"))
-        assertTrue(app.frames().tap("1300000031"))
+        assertTrue(app.frames().tap("Bike rack for two bikes"))
         assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
         // The promotion page offers the stand-in's priced add-on; choosing it prices the checkout.
         assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
@@ -120,7 +120,7 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap(getMenuItems()[3].title))
         assertTrue(app.frames().tap("Expired"))
-        assertTrue(app.frames().tap("1300000031"))
+        assertTrue(app.frames().tap("Bike rack for two bikes"))
         assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
         assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
         assertTrue(app.frames().tap("Checkout $7.50"))
