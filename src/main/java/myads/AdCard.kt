@@ -7,9 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -18,16 +16,12 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
-import com.velderex.uicomponents.R
 import app.ui.fonts.BodyTextScope
 import fonts.getBold
 import fonts.getRegular
 import priralio.ui.Listing
+import ui.ad.AdThumbnail
 
 /**
  * One ad of the user's ad list: its picture, title, price and status. A tap on the card calls
@@ -48,16 +42,7 @@ fun AdCard(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        // An ad without a picture, or one that fails to load, shows the no-image placeholder.
-        val placeholder = painterResource(R.drawable.ic_no_image_ad_holder)
-        AsyncImage(
-            model = listing.imageUrl,
-            contentDescription = "Ad image",
-            modifier = Modifier.size(60.dp).clip(RoundedCornerShape(4.dp)),
-            placeholder = placeholder,
-            error = placeholder,
-            contentScale = ContentScale.Crop,
-        )
+        AdThumbnail(listing.imageUrl)
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(text = listing.title.orEmpty(), style = BodyTextScope.getBold())

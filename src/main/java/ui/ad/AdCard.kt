@@ -50,29 +50,7 @@ fun AdCard(adData: AdData) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // 1) Ad thumbnail (Coil or placeholder)
-            val placeholder = painterResource(R.drawable.ic_no_image_ad_holder)
-            // Both branches draw a 60dp box with the same clip, so the text column starts at the
-            // same offset with or without an image. A failed load falls back to the same
-            // placeholder.
-            adData.imageUrl?.let { url ->
-                AsyncImage(
-                    model = url,
-                    contentDescription = "Ad image",
-                    modifier = Modifier
-                        .size(60.dp)
-                        .clip(RoundedCornerShape(4.dp)),
-                    placeholder = placeholder,
-                    error = placeholder,
-                    contentScale = ContentScale.Crop
-                )
-            } ?: Image(
-                painter = placeholder,
-                contentDescription = null,
-                modifier = Modifier
-                    .size(60.dp)
-                    .clip(RoundedCornerShape(4.dp)),
-                contentScale = ContentScale.Crop
-            )
+            AdThumbnail(adData.imageUrl)
 
             Spacer(Modifier.width(12.dp))
 
@@ -122,4 +100,32 @@ fun AdCard(adData: AdData) {
             }
         }
     }
+}
+
+/** An ad's 60dp thumbnail: its picture through Coil, or the no-image placeholder. */
+@Composable
+fun AdThumbnail(imageUrl: String?) {
+    val placeholder = painterResource(R.drawable.ic_no_image_ad_holder)
+    // Both branches draw a 60dp box with the same clip, so the text column starts at the
+    // same offset with or without an image. A failed load falls back to the same
+    // placeholder.
+    imageUrl?.let { url ->
+        AsyncImage(
+            model = url,
+            contentDescription = "Ad image",
+            modifier = Modifier
+                .size(60.dp)
+                .clip(RoundedCornerShape(4.dp)),
+            placeholder = placeholder,
+            error = placeholder,
+            contentScale = ContentScale.Crop
+        )
+    } ?: Image(
+        painter = placeholder,
+        contentDescription = null,
+        modifier = Modifier
+            .size(60.dp)
+            .clip(RoundedCornerShape(4.dp)),
+        contentScale = ContentScale.Crop
+    )
 }
