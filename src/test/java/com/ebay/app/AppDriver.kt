@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -24,7 +23,6 @@ import com.ebay.app.userAccount.models.LoginCredentials
 import com.ebay.app.userAccount.models.UserAuthentication
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import java.io.FileOutputStream
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -362,12 +360,5 @@ class AppDriver {
         roots().flatMap { semantics(it) }.flatMap { it.all() }.first { it.config.contains(SemanticsActions.OnImeAction) }
             .config[SemanticsActions.OnImeAction].action?.invoke()
         settle()
-    }
-
-    fun shot(path: String) {
-        val root = top().window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(android.graphics.Canvas(bitmap))
-        FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -13,11 +13,11 @@ import stubserver.StubServer
  * The start command (README): boots the app under Robolectric from the launcher activity that the manifest
  * declares, with the stand-in API server running, prints what the screen shows and takes a user's steps.
  *
- *   mvn -B -q test -Dtest=AppStart -Dsteps="tap:Post;back;type:Search=bike;deeplink:https://...;shot:/tmp/a.png"
+ *   mvn -B -q test -Dtest=AppStart -Dsteps="tap:Post;back;type:Search=bike;deeplink:https://..."
  *
  * Steps (separated by `;`, or one a line in the file named by -DstepsFile): `tap:TEXT` clicks the view or Compose
  * node showing TEXT, `type:LABEL=VALUE` types into the field whose text or hint is LABEL, `back`, `deeplink:URI`
- * opens an ACTION_VIEW intent, `submit` presses the keyboard's action key, `shot:FILE` saves a PNG of the screen,
+ * opens an ACTION_VIEW intent, `submit` presses the keyboard's action key,
  * `wait` lets the main looper and the server run, `rotate:land` / `rotate:port` turns the phone.
  */
 @RunWith(AppRunner::class)
@@ -53,7 +53,6 @@ class AppStart {
                 "back" -> app.back()
                 "rotate" -> app.rotate(arg == "land")
                 "deeplink" -> app.deeplink(arg)
-                "shot" -> app.shot(arg)
                 "wait" -> app.settle()
                 "submit" -> app.submit()
                 "signin" -> arg.split('=', limit = 2).let { app.signIn(it[0], it.getOrElse(1) { "" }) }
