@@ -196,6 +196,7 @@ class MessageListUnreadScreenTest : MessagesScreens() {
         assertTrue(app.tap("Select"))
         assertTrue(app.tap("2020 Hyundai i30 Active"))
         assertTrue(app.tap("delete"))
+        assertTrue(app.screen(), app.screen().contains("1 conversation will be deleted."))
         assertTrue(app.tap("Delete"))
         val empty = app.screen()
         assertTrue(empty, empty.contains("No conversations"))
