@@ -126,11 +126,11 @@ class MultipleTextInputViewData(
     /**
      * Validates each item against the field's validator.
      * Returns the first error message found; if all items are valid, returns the
-     * duplicate-items error when the list holds duplicates, or null otherwise.
+     * duplicate-items error when the non-empty items hold duplicates, or null otherwise.
      */
     private fun firstItemError(): String? =
         items.firstNotNullOfOrNull { validateItem(it) }
-            ?: findFirstRule()?.takeIf { items.distinct().size != items.size }?.errorMessage
+            ?: findFirstRule()?.takeIf { _ -> items.filter { it.isNotEmpty() }.let { filled -> filled.distinct().size != filled.size } }?.errorMessage
 
     /**
      * Validates a single item against all the rules.
