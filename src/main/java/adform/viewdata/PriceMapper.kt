@@ -179,10 +179,10 @@ private fun PriceOption?.toPriceOption(): PriceOptionViewData? {
 }
 
 /**
- * The separator follows the default locale: 3 becomes "3.00", or "3,00" where a comma is used.
+ * The separator is always a dot, whatever the default locale: 3 becomes "3.00".
  */
 private fun BigDecimal.formatPrice(): String =
-    String.format(Locale.getDefault(), "%.2f", this)
+    String.format(Locale.ROOT, "%.2f", this)
 
 private fun PriceOptionViewData.toPriceOptionData() = SelectionOption(
     key = optionId,
