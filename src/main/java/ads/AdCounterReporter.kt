@@ -56,10 +56,9 @@ class AdCounterReporter @JvmOverloads constructor(
      */
     fun incrementCounter(type: AdCounterType?, ad: Ad) {
         if (!hasInvalidIds(ad) && type != null && shouldCount(type, ad)) {
-            // Sending and marking run on mExecutor, off the calling thread.
+            // Sending runs on mExecutor, off the calling thread.
             mExecutor.execute {
                 sendCounter(type, ad)
-                markCounted(ad)
             }
         }
     }
@@ -83,8 +82,9 @@ class AdCounterReporter @JvmOverloads constructor(
         countedAdIds.add(ad.id)
     }
 
-    private fun shouldCount(type: AdCounterType, ad: Ad): Boolean =
-        type != AdCounterType.vip || notYetCounted(ad)
+    private fun shouldCount(type: AdCounterType, ad: Ad): Boolean = synchronized(countedAdIds) {
+        (type != AdCounterType.vip || notYetCounted(ad)).also { if (it) markCounted(ad) }
+    }
 
     private fun notYetCounted(ad: Ad): Boolean = !countedAdIds.contains(ad.id)
 }
