@@ -183,7 +183,7 @@ object DetailImageLoader {
     ): ImageViewTarget<Drawable> {
         val imageViewTarget: ImageViewTarget<Drawable> = TransitionImageTarget(image)
         val placeholder = imageViewTarget.currentDrawable
-        placeholder?.also {
+        placeholder.also {
             Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -191,7 +191,8 @@ object DetailImageLoader {
                 .placeholder(UiUtils.resolveThemeResourceId(context, R.attr.noImageVipPlaceholder))
                 .listener(DetailImageListener(image, adId, url))
                 .priority(Priority.HIGH)
-                .placeholder(it)
+                .apply { if (it != null) this.placeholder(it) }
+                .into(imageViewTarget)
         }
         return imageViewTarget
     }
