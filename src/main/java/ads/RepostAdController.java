@@ -47,9 +47,9 @@ public class RepostAdController {
     private AdFetcher.AdFetchCallback callback = new AdFetcher.AdFetchCallback() {
         @Override
         public void onSuccess2(Ad repostedAd) {
-            // Expiry is read from the controller's ad. An ad still expired after the fetch counts
+            // Expiry is read from the fetched ad. An ad still expired after the fetch counts
             // as a failed repost.
-            if (!ad.isExpired()) {
+            if (!repostedAd.isExpired()) {
                 refreshAdList();
                 AdRepository2.getInstance().updateAd(repostedAd);
             } else {
