@@ -489,8 +489,8 @@ public final class AdViewModel extends BaseComponentViewModel implements
 
     /**
      * Derives the three texts again from the raw configured formats, with empty falling back to
-     * the defaults. The countdown's remaining seconds become the new skip offset, which onAdTime
-     * compares against the elapsed whole seconds.
+     * the defaults. The countdown's remaining seconds plus the elapsed whole seconds become the new
+     * skip offset, which onAdTime compares against the elapsed whole seconds.
      */
     @Override
     public void onAdCountdown(@NonNull AdCountdownEvent event) {
@@ -506,7 +506,7 @@ public final class AdViewModel extends BaseComponentViewModel implements
         boolean isLearnMoreEmpty = TextUtils.isEmpty(string2);
         str = isLearnMoreEmpty ? defaultLearnMoreText : string2.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
         learnMoreLiveData.setValue(str);
-        skipOffsetLiveData.setValue(n);
+        skipOffsetLiveData.setValue(n + (int) Math.floor(positionLiveData.getValue()));
     }
 
     @Override
