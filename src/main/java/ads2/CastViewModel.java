@@ -108,6 +108,8 @@ public final class CastViewModel extends AddOnSummary implements PlayerStateList
             @Override
             public void onSessionStarted(CastSession castSession, String sessionId) {
               connectionState.q(com.jwplayer.ui.b.a_2.CONNECTED);
+              routeName.q(castSession.getCastDevice() != null
+                  ? castSession.getCastDevice().getFriendlyName() : null);
             }
 
             @Override
@@ -129,6 +131,8 @@ public final class CastViewModel extends AddOnSummary implements PlayerStateList
 
             public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
               connectionState.q(com.jwplayer.ui.b.a_2.CONNECTED);
+              routeName.q(castSession.getCastDevice() != null
+                  ? castSession.getCastDevice().getFriendlyName() : null);
             }
 
             public void onSessionEnding(CastSession castSession) {
