@@ -505,10 +505,11 @@ public final class ControlBarViewModel extends BaseControlsViewModel implements 
 
     public final void seekToLiveEdge() {
         Boolean isLive = this.dvr.getValue();
-        // A null dvr value is treated as false. When dvr is true, contentMetadata must already be
-        // set, because getValue() is dereferenced.
+        // A null dvr value is treated as false. Until onContentMetadata supplies metadata, a depth
+        // of 30 is assumed, as in updateTimeline.
         if (isLive != null ? isLive : Boolean.FALSE) {
-            this.apiEmitter.n0(this.contentMetadata.getValue().getTimeShiftBufferDepth());
+            metadata.ContentMetadata liveEdgeMetadata = this.contentMetadata.getValue();
+            this.apiEmitter.n0(liveEdgeMetadata != null ? liveEdgeMetadata.getTimeShiftBufferDepth() : 30L);
         }
     }
 
