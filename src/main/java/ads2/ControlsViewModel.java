@@ -330,6 +330,7 @@ public final class ControlsViewModel extends BaseControlsViewModel implements Ad
         adEvents.removeListener(com.longtailvideo.jwplayer.f.a.b.a_2.AD_BREAK_START, this);
         adEvents.removeListener(com.longtailvideo.jwplayer.f.a.b.a_2.AD_BREAK_END, this);
         fullscreenEvents.removeListener(com.longtailvideo.jwplayer.f.a.b.o_2.FULLSCREEN, this);
+        castEvents.removeListener(com.longtailvideo.jwplayer.f.a.b.e_2.CAST, this);
 
         // After this, handlers that read config fail until onConfigured runs again.
         config = null;
