@@ -79,6 +79,7 @@ public final class ControlsViewModel2 extends BaseComponentViewModel implements 
     private Observer vVisibilityObserver;
     private Observer uVisibilityObserver;
     private Observer sVisibilityObserver;
+    private final Runnable bindTask = this::bindObservers;
 
     public ControlsViewModel2(@NonNull final ControlsEventDispatcher controlsEventDispatcher, @NonNull final PlaylistDispatcher playlistEventDispatcher, @NonNull final FullscreenDispatcher viewEvents, @NonNull final QualityViewModel mainModule, @NonNull final CaptionsMenuViewModel nextUpModule, @NonNull final AudioTracksSubmenu settingsModule, @NonNull final PlaybackSubmenu adModule, @NonNull final Handler handler, @NonNull final e_2 playbackController, @NonNull final k_2 stateProvider, @NonNull final List<UserPhoneVerification> listeners, @NonNull final ControlsManager focusHelper) {
         super(controlsEventDispatcher);
@@ -192,6 +193,16 @@ public final class ControlsViewModel2 extends BaseComponentViewModel implements 
      * the menu.
      */
     private void bindObservers() {
+        if (this.playObserver != null) {
+            this.mainModule.getVisibleLiveData().removeObserver(this.sVisibilityObserver);
+            this.settingsModule.getVisibleLiveData().removeObserver(this.uVisibilityObserver);
+            this.adModule.getVisibleLiveData().removeObserver(this.vVisibilityObserver);
+            this.nextUpModule.getVisibleLiveData().removeObserver(this.tVisibilityObserver);
+            this.mainModule.getSelectedItem().removeObserver(this.qualityObserver);
+            this.settingsModule.getSelectedItem().removeObserver(this.endObserver);
+            this.adModule.getSelectedItem().removeObserver(this.titleObserver);
+            this.nextUpModule.getSelectedItem().removeObserver(this.playObserver);
+        }
         this.sVisibilityObserver = value -> this.onGroupChanged(value);
         this.uVisibilityObserver = value -> this.onAdChanged(value);
         this.vVisibilityObserver = value -> this.onAudioChanged(value);
@@ -229,12 +240,14 @@ public final class ControlsViewModel2 extends BaseComponentViewModel implements 
         this.playerState = this.stateProvider.a();
         // Binding is deferred, so the observers attach only after onConfigured returns. Submenu
         // changes before that point are not seen.
-        this.handler.post(() -> this.bindObservers());
+        this.handler.removeCallbacks(this.bindTask);
+        this.handler.post(this.bindTask);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        this.handler.removeCallbacks(this.bindTask);
         this.eventBus3.removeListener(l_2.PLAYLIST_ITEM, this);
         this.viewEvents.removeListener(o_2.FULLSCREEN, this);
         this.mainModule.getVisibleLiveData().removeObserver(this.sVisibilityObserver);
