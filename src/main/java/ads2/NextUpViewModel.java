@@ -278,6 +278,7 @@ public final class NextUpViewModel extends BaseComponentViewModel implements Nex
         viewableEventBus.removeListener(com.longtailvideo.jwplayer.f.a.b.q_2.VIEWABLE, this);
         fullscreenEventBus.removeListener(com.longtailvideo.jwplayer.f.a.b.o_2.FULLSCREEN, this);
         playEventBus.removeListener(com.longtailvideo.jwplayer.f.a.b.k_2.PLAY, this);
+        resetCountdown();
 
         // Empties the current queue list in place rather than replacing the binding.
         if (queueItems.f() != null) {
