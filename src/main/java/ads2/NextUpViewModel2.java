@@ -260,13 +260,14 @@ public final class NextUpViewModel2  extends BaseComponentViewModel implements V
         this.seekEvents.removeListener(p_2.TIME, this);
         this.seekEvents.addListener(p_2.TIME, this);
         this.setVisible(false);
+        this.nextUpDismissed = false;
         // currentIndex points at the item after the one now playing. With 3 items and index 2 it
         // becomes 3: there is no next playlist item, and the titles are cleared unless the queue
         // supplies one.
         this.currentIndex = event.getIndex() + 1;
         this.currentItem = this.currentIndex == this.playlist.size() ? null : this.playlist.get(this.currentIndex);
         if (this.currentItem == null && this.queue.size() > 0) {
-            this.currentItem = this.currentIndex == this.queue.size() ? null : this.queue.get(this.currentIndex);
+            this.currentItem = this.currentIndex >= this.queue.size() ? null : this.queue.get(this.currentIndex);
         }
 
         this.updateTitles(this.currentItem);
@@ -287,9 +288,9 @@ public final class NextUpViewModel2  extends BaseComponentViewModel implements V
     }
     @Override
     public final void onQueueLoaded(QueueLoadedEvent event) {
-        this.usingQueue = true;
         this.queue = event.items;
-        // An empty queue still switches to queue mode but keeps the previous index and item.
+        this.usingQueue = this.queue.size() > 0;
+        // An empty queue does not switch to queue mode and keeps the previous index and item.
         if (this.queue.size() > 0) {
             this.currentIndex = 0;
             this.currentItem = this.queue.get(0);
