@@ -26,7 +26,8 @@ class DfpBannerAd(
 ) : AdViewProvider {
 
     /**
-     * The lateinit fields are assigned in createView and read later by the listener callbacks.
+     * The lateinit fields are assigned in createView. createAdListener copies the tracking values,
+     * so each view's callbacks keep the ones it was built with.
      */
     private lateinit var adManagerAdView: AdManagerAdView
     private val adUnitId: String = "/30720440/gumtree.app.android"
@@ -46,7 +47,7 @@ class DfpBannerAd(
                 false
             )
 
-        // uniqueID is assigned only here. The callbacks read it only while trackingEnabled is
+        // uniqueID is assigned only here. createAdListener reads it only while trackingEnabled is
         // true, so both checks must test the same flag.
         if (trackingEnabled) {
             loadStartTime = System.currentTimeMillis()
@@ -72,6 +73,9 @@ class DfpBannerAd(
 
 
     private fun createAdListener(adViewListener: AdViewListener): AdListener {
+        val trackingEnabled = this@DfpBannerAd.trackingEnabled
+        val loadStartTime = this@DfpBannerAd.loadStartTime
+        val uniqueID = if (trackingEnabled) this@DfpBannerAd.uniqueID else UUID(0L, 0L)
         return object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
