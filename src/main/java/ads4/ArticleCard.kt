@@ -82,7 +82,7 @@ fun ArticleCard(
 
     // Height follows from width: a 270dp card is about 331.7dp tall (270 / 0.814).
     Column(
-        modifier = Modifier
+        modifier = modifier
             .width(cardWidth.dp)
             .aspectRatio(0.814F)
             .clip(RoundedCornerShape(cardCorners.dp))
