@@ -36,7 +36,7 @@ internal class MovableContentState(internal val slotTable: SlotTable) {
         try {
             referencesToExtract.forEach { reference ->
                 val anchorIndex = writer.anchorIndex(reference.anchor)
-                val groupIndex = writer.groupIndexOf(anchorIndex)
+                val groupIndex = writer.parent(anchorIndex)
 
                 skipGroupsBefore(writer, groupIndex)
                 seekToGroup(writer, groupIndex)
@@ -65,8 +65,8 @@ internal class MovableContentState(internal val slotTable: SlotTable) {
         private fun skipGroupsBefore(writer: SlotWriter, index: Int) {
             // parent >= 0 stops at the root group.
             while (writer.parent >= 0 && writer.currentGroupEnd <= index) {
-                writer.endGroup()
                 writer.skipToGroupEnd()
+                writer.endGroup()
             }
         }
 
