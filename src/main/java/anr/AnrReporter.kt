@@ -83,7 +83,7 @@ object AnrReporter {
 
             AnrUtils.uploadReports("anr_reports", reportsArray) { response ->
                 onReportsUploaded(
-                    sanitizedReports,
+                    sanitizedReports.take(min(sanitizedReports.size, 5)),
                     response
                 )
             }
