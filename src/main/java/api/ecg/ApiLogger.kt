@@ -61,6 +61,7 @@ class ApiLogger @JvmOverloads internal constructor(private val isDebug: Boolean 
         return Regex("xmlns:[a-z0-9]+=\"http://www\\.schemas\\.example/schema/([a-z0-9]+/?)+\" ?").replace(firstXmlNamespaceWords, "")
     }
 
+    @Synchronized
     fun logRequest(request: Request)
     {
         if (!isDebug)
@@ -96,6 +97,7 @@ class ApiLogger @JvmOverloads internal constructor(private val isDebug: Boolean 
     }
 
     @SuppressLint("DefaultLocale")
+    @Synchronized
     fun logResponse(response: Response?, duration: Long): Response?
     {
         // The body is left unread here, so the caller's response stays usable.
@@ -112,9 +114,10 @@ class ApiLogger @JvmOverloads internal constructor(private val isDebug: Boolean 
             responseLog.append(headerValue).append("\n")
         }
         // The body can be read only once, so its content is kept and handed to a rebuilt response
-        val bodyContent = response.body?.string() ?: ""
+        val bodyBytes = response.body?.bytes() ?: ByteArray(0)
+        val bodyContent = String(bodyBytes, Charsets.UTF_8)
         // This rebuilt response must be returned, since the original body was consumed just above.
-        val responseResetForReading = response.newBuilder().body(ResponseBody.create(response.body?.contentType(), bodyContent.toByteArray())).build()
+        val responseResetForReading = response.newBuilder().body(ResponseBody.create(response.body?.contentType(), bodyBytes)).build()
         // Unlike requests, stripping happens before truncation, and the length is measured after
         // stripping.
         var bodyString: String? = stripXmlNamespaces(bodyContent)
