@@ -126,7 +126,7 @@ class EcgApi private constructor(private val endpoints: Map<String, Endpoint>)
 		private fun createEndpoint(builder: EndpointConfig): Endpoint
 		{
 			val installationPreferences = AppInfoPrefs(builder.context)
-			return Endpoint(installationPreferences = installationPreferences, userAuthenticationMethod = builder.environmentContext.apiContext.authMethod, googleProjectId = builder.environmentContext.baseUrl, deepLinkUrLRegexp = builder.deepLinkUrlRegexp, whiteListedImageUrl = builder.environmentContext.whiteListedDomains, capiConfig = builder.capiConfig, papiConfig = builder.papiConfig)
+			return Endpoint(installationPreferences = installationPreferences, userAuthenticationMethod = builder.environmentContext.apiContext.authMethod, googleProjectId = builder.googleProjectId, deepLinkUrLRegexp = builder.deepLinkUrlRegexp, whiteListedImageUrl = builder.environmentContext.whiteListedDomains, capiConfig = builder.capiConfig, papiConfig = builder.papiConfig)
 		}
 	}
 
