@@ -331,7 +331,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
             // Apply the strike through to the price if the ad has a price drop
             if (adDisplay.contains("AD_PRICE_DROP") &&
                     hasPriceDrop(ad) &&
-                    (!hasPriceType(ad) || (isPriceOnRequest(ad) && !isPriceZero(ad)))) {
+                    (!hasPriceType(ad) || (!isPriceOnRequest(ad) && !isPriceZero(ad)))) {
                 showPriceDrop(ad);
             } else {
                 resetStrikeThrough();
