@@ -175,7 +175,7 @@ open class SearchAdViewHolder<T : AdListRecyclerViewAdapter> @JvmOverloads const
             var placeholderResource = getDefaultPlaceholderRes()
 
             val lp = imageView.layoutParams
-            if (lp.height <= 0 && UiUtils.pxToDp(lp.height, resources) > 128) {
+            if (lp.height > 0 && UiUtils.pxToDp(lp.height, resources) > 128) {
                 placeholderResource = getNoImageDrawableRes()
             }
 
