@@ -66,6 +66,10 @@ public class AdImagePagerPresenter implements ViewPager.OnPageChangeListener {
     }
 
     @Override
+    public void onPageScrollStateChanged(int state) {
+        K0(state);
+    }
+
     public void K0(int value) {
         //Do nothing
     }
@@ -79,6 +83,10 @@ public class AdImagePagerPresenter implements ViewPager.OnPageChangeListener {
      * Pages at or past pictureCount hide the counter instead of showing a count such as "6/5".
      */
     @Override
+    public void onPageSelected(int position) {
+        N0(position);
+    }
+
     public void N0(int position) {
         setCurrentPosition(position);
         if (position < pictureCount) {
