@@ -91,8 +91,8 @@ class AdRequestBuilder(
         )
         // These calls add to the bundle produced by build() above, so they must run after it.
         dfpAnalyticsProvider.putBucketParam(context, bundle)
-        dfpAnalyticsProvider.putLibertyParam(ad, this.keyword, pageType, bundle)
-        dfpAnalyticsProvider.updatePtgTags(ad, this.keyword, pageType, bundle)
+        dfpAnalyticsProvider.putLibertyParam(ad, keyword, pageType, bundle)
+        dfpAnalyticsProvider.updatePtgTags(ad, keyword, pageType, bundle)
         dfpAnalyticsProvider.putPositionParam(bundle, position)
         dfpAnalyticsProvider.putAnalyticsParam(context, bundle, position)
         dfpAnalyticsProvider.putUuidParam(context, bundle)
