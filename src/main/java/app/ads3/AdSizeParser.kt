@@ -89,7 +89,7 @@ object AdSizeParser {
         return if (sizeParts.size == 2) {
             try {
                 val width = sizeParts[0].trim().toInt()
-                val height = sizeParts[1].toInt()
+                val height = sizeParts[1].trim().toInt()
                 AdSize(width, height)
             }
             catch (e: NumberFormatException) {
