@@ -1,23 +1,15 @@
 package app.api.proxy
 
 import retrofit2.Call
-import retrofit2.Response
 
 /**
- * A PAPI call mapped like LoadState; a 304 (unchanged, sent for an If-None-Match tag) maps to the
- * mapper's answer for no body.
+ * A PAPI call mapped like LoadState; a 304 (unchanged, sent for an If-None-Match tag) stays an
+ * unsuccessful response with its code, which the hierarchical repositories read as "keep the tree".
  */
 class RawLoadState<T, RawT>(
     private val call: Call<RawT>,
     private val mapper: Mapper<out T?, in RawT>
 ) : LoadState<T, RawT>(call, mapper) {
-
-    override fun map(response: Response<RawT>): Response<T> {
-        if (response.code() == 304) {
-            return Response.success<T>(mapper.mapFromRaw(null), response.raw())
-        }
-        return super.map(response)
-    }
 
     override fun clone(): Call<T> = RawLoadState(call.clone(), mapper)
 }
