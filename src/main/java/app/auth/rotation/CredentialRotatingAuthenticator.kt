@@ -37,6 +37,7 @@ class CredentialRotatingAuthenticator(
     /**
      * Gets the current credential that is used, starting over when the index ran past the list
      */
+    @Synchronized
     fun getCurrentCredential(): ApiCredential {
         // Wraps around: with three credentials, index 3 becomes 0. The negative check also covers
         // index overflowing past Int.MAX_VALUE. With an empty list, credentials[0] throws
@@ -61,8 +62,10 @@ class CredentialRotatingAuthenticator(
         }
 
         // Move on to the next credential and set it as the header
-        index++
-        val newCredential = getCurrentCredential()
+        val newCredential = synchronized(this) {
+            index++
+            getCurrentCredential()
+        }
         Logger.log(
             "CredentialRotatingAuthenticator",
             String.format("Attempting new credentials %s : %s", newCredential.username, "****")
