@@ -71,9 +71,8 @@ abstract class JsonFileCache<T> {
      * Returns null when no file exists or when reading or parsing fails. Errors are logged, not
      * thrown.
      */
-    @Synchronized
     fun load(context: Context): T? {
-        return try {
+        return synchronized(javaClass) { try {
             val fileToRead = createCacheFile(context)
             if (!fileToRead.exists()) {
                 return null
@@ -85,7 +84,7 @@ abstract class JsonFileCache<T> {
         } catch (e: Exception) {
             Log.e(getLogTag(), "Error reading cached file", e)
             null
-        }
+        } }
     }
 
     abstract fun getTypeToken(): TypeToken<*>
