@@ -75,12 +75,12 @@ class PhotoCapture<T>(owner: T, private val onPhotoCaptured: Function1<Uri, Unit
             } catch (e: IOException) {
                 Log.e(PhotoCapture::class.simpleName, "Error creating file", e)
                 showCaptureError(context)
-                null
+                return null
             }
         } else {
             null
         }
-        // Also reached when the image file could not be created
+        // Reached when no camera app can handle the capture intent
         return captureIntent ?: run {
             showNoTargetError(context)
             null
