@@ -90,7 +90,7 @@ private fun CheckoutButton(enableCheckout: Boolean, onCompleteClick: () -> Unit,
         // disabled, the button keeps the primary colour at 60% opacity.
         Button(
             onClick = onCompleteClick,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
             enabled = enableCheckout,
@@ -105,12 +105,12 @@ private fun CheckoutButton(enableCheckout: Boolean, onCompleteClick: () -> Unit,
                 color = ThemeAccessors.contentColors.onPrimary,
                 style = AppTextStyles.buttonText
             )
-            Spacer(modifier = modifier.width(8.dp))
+            Spacer(modifier = Modifier.width(8.dp))
             // The logo reuses the button label as its content description.
             Image(
                 painter = painterResource(R.drawable.paypal_primary),
                 contentDescription = stringResource(id = R.string.complete_button),
-                modifier = modifier
+                modifier = Modifier
             )
         }
     }
@@ -144,25 +144,25 @@ private fun CheckoutContent(
     // taking a row in it.
     Box(modifier = modifier.fillMaxSize()) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .verticalScroll(scrollState)
         ) {
-            CheckoutOrderSummary(orderDetails, modifier)
-            Divider(modifier = modifier, color = ThemeAccessors.iconColors.divider, thickness = 1.dp)
+            CheckoutOrderSummary(orderDetails, Modifier)
+            Divider(modifier = Modifier, color = ThemeAccessors.iconColors.divider, thickness = 1.dp)
             CheckoutShippingAddress(
                 address, onAddShippingAddressClick, onEditShippingAddressClick,
-                modifier
+                Modifier
             )
-            Divider(modifier = modifier, color = ThemeAccessors.iconColors.divider, thickness = 1.dp)
-            TermsConditions(onTermsConditionsClick, modifier)
+            Divider(modifier = Modifier, color = ThemeAccessors.iconColors.divider, thickness = 1.dp)
+            TermsConditions(onTermsConditionsClick, Modifier)
             // This bottom gap lets the terms section scroll up clear of the button that overlays
             // the column's lower edge.
-            Spacer(modifier = modifier.height(140.dp))
+            Spacer(modifier = Modifier.height(140.dp))
         }
 
         // Checkout is enabled only once an address exists, and the button is drawn over the bottom
         // of the scrolling column rather than below it.
         CheckoutButton(address != null, onCompleteClick,
-            modifier = modifier.align(Alignment.BottomCenter))
+            modifier = Modifier.align(Alignment.BottomCenter))
     }
 }
