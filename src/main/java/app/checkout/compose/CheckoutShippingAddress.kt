@@ -32,7 +32,7 @@ import com.velderex.uicomponents.R.drawable
 
 /**
  * Shows a title, then either an add button or the address with an edit button, then a note. The
- * caller's modifier is also passed to every child, not only to the outer Column.
+ * caller's modifier is applied only to the outer Column, not to its children.
  */
 @Composable
 fun CheckoutShippingAddress(
@@ -48,20 +48,20 @@ fun CheckoutShippingAddress(
     ) {
         Text(
             text = stringResource(id = R.string.shipping_address_title),
-            modifier = modifier.padding(bottom = 12.dp),
+            modifier = Modifier.padding(bottom = 12.dp),
             style = TitleTextStyles.medium,
         )
         // A null address means none has been entered yet, so only the add action is offered; a
         // non-null address is shown with an edit action instead.
         if (address == null) {
-            AddShippingAddressButton(onClick = onAddClick, modifier = modifier)
+            AddShippingAddressButton(onClick = onAddClick, modifier = Modifier)
         } else {
-            ShippingAddressContent(address = address, onEditClick = onEditClick, modifier = modifier)
+            ShippingAddressContent(address = address, onEditClick = onEditClick, modifier = Modifier)
         }
         // The 12dp gap and the note follow either branch, so the note always appears, with or
         // without an address.
-        Spacer(modifier = modifier.height(12.dp))
-        ShippingAddressNote(modifier = modifier)
+        Spacer(modifier = Modifier.height(12.dp))
+        ShippingAddressNote(modifier = Modifier)
     }
 }
 
