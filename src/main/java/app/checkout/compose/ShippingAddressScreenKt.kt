@@ -100,7 +100,7 @@ fun ShippingAddressScreen(
         },
         modifier = Modifier.statusBarsPadding()
     ) { innerPadding ->
-        val contentModifier = Modifier.padding(innerPadding)
+        val contentModifier = Modifier
         // Without a key, remember reads the initial values only on first composition. Later
         // addresses arrive through the sync block below.
         val firstName = remember { mutableStateOf(address?.firstName ?: "") }
@@ -133,7 +133,7 @@ fun ShippingAddressScreen(
             }
         }
 
-        Box(modifier = contentModifier
+        Box(modifier = Modifier.padding(innerPadding)
             .fillMaxSize()
             .imePadding()
         ) {
@@ -259,7 +259,7 @@ private fun ShippingAddressTextField(
         TextField(
             value = value,
             onValueChange = onValueChange,
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             enabled = enabled,
             textStyle = InputTextStyles.body,
             label = { Text(text = label, color = textColors.secondary) },
