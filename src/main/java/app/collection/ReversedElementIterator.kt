@@ -8,8 +8,8 @@ internal class ReversedElementIterator(
     override fun hasNext(): Boolean = remaining > 0
 
     override fun next(): IndexedCollection {
-        // With size 3, the indexes run 0, 1, 2, so elements come in ascending index order.
-        val reversedIndex = collection.size() - remaining
+        // With size 3, the indexes run 2, 1, 0, so elements come in descending index order.
+        val reversedIndex = remaining - 1
         remaining--
         return collection[reversedIndex]
     }
