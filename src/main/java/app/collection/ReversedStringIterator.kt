@@ -4,15 +4,15 @@ internal class ReversedStringIterator(
     private val collection: IndexedCollection
 ) : Iterator<String> {
     /**
-     * The count is taken once, but size() is read again on each next().
+     * The count is taken once, and each next() counts it down.
      */
     private var remaining = collection.size()
 
     override fun hasNext(): Boolean = remaining > 0
 
     override fun next(): String {
-        // With size 3, the indexes run 0, 1, 2, which is ascending index order.
-        val reversedIndex = collection.size() - remaining
+        // With size 3, the indexes run 2, 1, 0, which is descending index order.
+        val reversedIndex = remaining - 1
         remaining--
         return collection.getString(reversedIndex)
     }
