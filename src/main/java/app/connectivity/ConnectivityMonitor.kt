@@ -13,7 +13,9 @@ import android.os.Build
  * flags read false until a callback reports a network.
  */
 object ConnectivityMonitor {
+    @Volatile
     private var wifiAvailable = false
+    @Volatile
     private var cellularAvailable = false
 
     @JvmStatic
