@@ -84,7 +84,7 @@ object FirebaseTestOverrides {
                 try {
                     val gson = Gson()
                     val testConfig = gson.fromJson(json, FirebaseTestConfig::class.java)
-                    if (testConfig?.status !== FirebaseTestConfig.TestStatus.OFF) {
+                    if (testConfig != null && testConfig.status !== FirebaseTestConfig.TestStatus.OFF) {
                         return group
                     }
                     // group is off - move to next potential group
