@@ -125,6 +125,7 @@ class SlackDebugLogger {
         FirebasePerfOkHttpClient.enqueue(httpClient.newCall(requestObj), object: Callback {
             override fun onResponse(call: Call, response: Response) {
                 Logger.info(getTag(), "success... right?")
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -230,6 +231,7 @@ class SlackDebugLogger {
     class SlackPostCallback(val channel: String?): Callback {
         override fun onResponse(call: Call, response: Response) {
             Logger.info(getTag(), "success... right?")
+            response.close()
         }
 
         override fun onFailure(call: Call, e: IOException) {
