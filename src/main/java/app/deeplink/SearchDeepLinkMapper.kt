@@ -47,7 +47,7 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
     fun parseBasicSearch(uri: Uri?, basicSearchPathSegment: String): SearchParameters {
         uri?.let {
             val pathSegments = it.pathSegments
-            if (pathSegments != null && pathSegments.size != 0 && pathSegments[1] != basicSearchPathSegment) {
+            if (pathSegments != null && pathSegments.size > 1 && pathSegments[1] != basicSearchPathSegment) {
                 val params = pathSegments[pathSegments.lastIndex]
                 if (StringUtils.isEmpty(params)) {
                     return SearchParametersFactory.Builder().build()
@@ -221,8 +221,8 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
         // and max 200, and "__200" gives min -1, max 200. -1 means no bound.
         if (price.isNotEmpty()) {
             val priceArray = price.split("__")
-            minPrice = if (priceArray[0].isNotEmpty()) priceArray[0].toDouble().toInt() else -1
-            maxPrice = if (priceArray[1].isNotEmpty()) priceArray[1].toDouble().toInt() else -1
+            minPrice = priceArray[0].toDoubleOrNull()?.toInt() ?: -1
+            maxPrice = priceArray.getOrNull(1)?.toDoubleOrNull()?.toInt() ?: -1
         }
 
         uri.lastPathSegment?.let { lastPathSegment ->
@@ -258,7 +258,7 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
                 // Middle segments without '-' are keyword candidates. The last one wins, and '+'
                 // becomes a space.
                 keyword =
-                        pathArray.subList(1, pathArray.size - 1).reversed().firstOrNull { !it.contains('-') }
+                        pathArray.drop(1).dropLast(1).reversed().firstOrNull { !it.contains('-') }
                                 ?.replace("+", " ") ?: ""
                 // A two-segment path has no middle segments, so the keyword comes from the first
                 // segment instead.
@@ -282,7 +282,7 @@ class SearchDeepLinkMapper @JvmOverloads constructor(
         }
 
         // For example, "fixed" becomes "SPECIFIED_AMOUNT".
-        priceType = priceType.uppercase(Locale.getDefault()).replace("FIXED", "SPECIFIED_AMOUNT")
+        priceType = priceType.uppercase(Locale.ROOT).replace("FIXED", "SPECIFIED_AMOUNT")
         return SearchParametersFactory.Builder()
                 .setPriceType(priceType)
                 .setMaxPrice(maxPrice)

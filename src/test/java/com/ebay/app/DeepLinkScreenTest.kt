@@ -24,6 +24,11 @@ class DeepLinkScreenTest : ScreenTests() {
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== SrpActivity") && screen.contains("Cars, Vans & Utes")
             && screen.contains("2018 Mazda CX-5 Maxx Sport"))
+        // the browse path alone, and a keyword path with a price bound alone, open the results
+        app.deeplink("${server.baseUrl()}browse/")
+        assertTrue(app.screen(), app.screen().startsWith("== SrpActivity"))
+        app.deeplink("${server.baseUrl()}search-results/k0?price=100")
+        assertTrue(app.screen(), app.screen().startsWith("== SrpActivity"))
         app.deeplink("android-app://com.ebay.app/open/no-such-page")
         assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
     }
