@@ -160,10 +160,10 @@ fun TabList(
     carReport: CarReport?,
     viewModel: VipViewModel
 ) {
-    // Indexes into specs to pick which entry SpecsScreen shows; it resets to 0 when TabList leaves
-    // composition. The pill highlight comes from viewModel.pagerIndex instead, and onPillSelected
-    // sets both to the same index through onSelected.
-    var selectedTabIndex by remember { mutableIntStateOf(0) }
+    // Indexes into specs to pick which entry SpecsScreen shows; it starts from viewModel.pagerIndex
+    // when TabList enters composition. The pill highlight comes from viewModel.pagerIndex, and
+    // onPillSelected sets both to the same index through onSelected.
+    var selectedTabIndex by remember { mutableIntStateOf(viewModel.pagerIndex.value) }
     val pagerIndex by viewModel.pagerIndex.collectAsState()
     // Remembered so the pill row keeps its horizontal scroll position across recompositions.
     val scrollState = rememberScrollState()
