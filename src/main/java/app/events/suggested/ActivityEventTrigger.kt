@@ -9,6 +9,7 @@ import com.facebook.internal.FetchedAppSettings
 import app.events.suggested.f_2
 
 internal object ActivityEventTrigger {
+    @Volatile
     private var initialized: Boolean = false
     private val TAG = ActivityEventTrigger::class.java.canonicalName
 
