@@ -166,6 +166,9 @@ public class FeatureTextFormatter {
     public String formatListingTypePrice(PurchasableListingTypeSet listingTypes) {
         // Only a set of exactly one item shows that item's price. Otherwise a min-max range is
         // shown, collapsed to one amount when min equals max.
+        if (listingTypes == null) {
+            return "";
+        }
         boolean hasPriceRange = listingTypes == null || listingTypes.size() != 1;
         if (hasPriceRange) {
             BigDecimal min = listingTypes.getMinPrice();
