@@ -18,7 +18,7 @@ class TextLengthRule(
         val source = roots.firstNotNullOfOrNull {
             it.findFirst(ContainsTextPredicate(partOfName)) as? ValidatableFormField
         } ?: return null
-        val textLength = source.value.toString().length
+        val textLength = source.value?.toString().orEmpty().length
         // Both bounds optional and inclusive: min 3, max 10 shows lengths 3 through 10.
         val isVisible = (maxLength == null || textLength <= maxLength) &&
             !(minLength != null && textLength < minLength)
