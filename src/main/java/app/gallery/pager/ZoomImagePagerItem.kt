@@ -46,6 +46,7 @@ class ZoomImagePagerItem(
         return ZoomImageView(container.context).apply {
             setSingleTapListener(singleTapListener)
             setZoomListener(zoomListener)
+            this@ZoomImagePagerItem.zoomView = this
             // Starts as FIT_IF_BIGGER; applyFitToScreen later switches it via the request
             // listener.
             displayType = ZoomImageViewBase.DisplayType.FIT_IF_BIGGER
