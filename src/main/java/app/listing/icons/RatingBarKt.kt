@@ -38,7 +38,7 @@ fun RatingBar(
     // tint is chosen; one shared flag would tint the half star secondary.
     var showHalfColor = (rating % 1) != 0.0
 
-    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(spacing.value), verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(spacing.spaceBy), verticalAlignment = Alignment.CenterVertically) {
         for (index in 1..maxStars) {
             // Example: rating 3.5 with five stars gives three solid stars, a half star at index 4
             // in the rating color, and a solid star at index 5 in the secondary color.
