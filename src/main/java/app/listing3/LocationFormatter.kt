@@ -11,7 +11,7 @@ class LocationFormatter {
         // "Ashfield", "NSW") → "Ashfield, NSW".
         return when {
             !localArea.isNullOrEmpty() -> localArea
-            !suburb.isNullOrEmpty() -> "$suburb${state?.let { ", $it" } ?: ""}"
+            !suburb.isNullOrEmpty() -> "$suburb${state?.takeIf { it.isNotEmpty() }?.let { ", $it" } ?: ""}"
             !state.isNullOrEmpty() -> state
             else -> "UNKNOWN LOCATION"
         }
