@@ -41,7 +41,7 @@ data class AdItem(
             return if ((amount % 1).equals(0.0)) {
                 "$${String.format("%,d", amount.toLong())}"
             } else {
-                val formatter = DecimalFormat("#,###0.00")
+                val formatter = DecimalFormat("#,##0.00")
                 val bigDecimal = BigDecimal(amount).setScale(2, RoundingMode.HALF_EVEN)
                 "$${formatter.format(bigDecimal)}"
             }
