@@ -176,7 +176,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
      * @return first location ID in the list.
      */
     public String getFirstRecentLocationId() {
-        // Cached on the first call and not refreshed when the recent ids change later.
+        // Cached on the first call and reset when the recent ids are stored again.
         if (firstId == null) {
             firstId = getRecentLocationIds().get(0);
         }
@@ -279,6 +279,7 @@ public class LocationRepository2 extends HierarchicalRepository2<Location> {
             // Runs only when the ids differ from the current ones. The event lists the new
             // locations first and the previous ones second.
             stateUtils.setSearchLocationIds(ids);
+            firstId = null;
             stateUtils.addRecentLocation(ids, searchDistance);
 
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LocationsChangedEvent(getItemsByIds(ids), getItemsByIds(previousIds)));
