@@ -247,11 +247,10 @@ public class LoginManager {
             new StateUtils().clearUsePhoneContact();
             this.clearCachedUserData();
             this.demographicsPrefs.clearDemographics();
-            // After logging out of every social provider, "IsUsingSocialLogin" is left set to
-            // true.
+            // After logging out of every social provider, "IsUsingSocialLogin" is cleared.
             if (SocialLoginHandler.isLoginRequired()) {
                 SocialLoginHandler.logOutAll();
-                this.setUsingSocialLogin(true);
+                this.setUsingSocialLogin(false);
             }
 
             UserSessionStore store = new UserSessionStore(new UserPrefs(AppInstance2.getInstance()));
@@ -609,7 +608,9 @@ public class LoginManager {
                     // A result without an access token is handed straight to the callback. No
                     // login data is saved and no state listeners fire.
                     if (result.getAccessToken() == null) {
-                        callback.onSuccess(result);
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
                     } else {
                         // For social providers, the password is what onLoginAuthenticated stores
                         // as "socialToken".
