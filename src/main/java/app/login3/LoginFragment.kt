@@ -102,6 +102,9 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
                     return@registerForActivityResult
                 }
                 submitAuthentication(result)
+                if (isSocialLoginEnabled) {
+                    replaceLoginStack()
+                }
             } else {
                 hideProgress()
                 // if user doesn't enter otp and selects back
@@ -638,8 +641,8 @@ open class LoginFragment : BaseFragment(), LoginView, LoginStateListener, Social
                     )
                 }
             }
-            // This runs whether or not a second step was launched.
-            if (loginFragment.isSocialLoginEnabled) {
+            // When a second step was launched, the launcher's result handler does this instead.
+            if (auth.accessToken != null && loginFragment.isSocialLoginEnabled) {
                 loginFragment.replaceLoginStack()
             }
         }
