@@ -116,7 +116,7 @@ class LogoutManager(
             // Avoid writing the list when there are no new logout ids to be cleared.
             if (retrySuccessUserIds.size > 0) {
                 val newUserIdsToRetry = mutableListOf<String>()
-                userIdsToRetry.toMutableList().forEach { userId ->
+                manager.stateUtils.getLogoutUserIds().toMutableList().forEach { userId ->
                     if (!retrySuccessUserIds.contains(userId)) {
                         newUserIdsToRetry.add(userId)
                     }
