@@ -302,7 +302,7 @@ public class MelmeTecFragment extends BaseFragment
         boolean isPhoneValid;
         boolean isMessageValid;
         boolean isEmailValid;
-        boolean isValid = false;
+        boolean isValid = true;
         if (useTemplate) {
             if (replyTemplate == null) {
                 return false;
