@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdSize
  * Neither position nor name is unique: "motors" appears at 2 and 1, "bottom" at 6 and 5, and four
  * placements use position 2, so only the object itself identifies a placement.
  */
-sealed class AdPlacement(val position: Int, val name: String, adSize: AdSize) {
+sealed class AdPlacement(val position: Int, val name: String, val adSize: AdSize) {
 
     /**
      * Gives the object's class name, e.g. "HpTopPlacement", not its name value "hptop".
