@@ -29,11 +29,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the next service picks it up.
  */
 public class ApiServiceFactory {
-    private static HttpUrl apiUrl;
-    private static OkHttpClient client;
+    private static volatile HttpUrl apiUrl;
+    private static volatile OkHttpClient client;
 
-    private static HttpUrl fallbackApiUrl;
-    private static OkHttpClient longTimeoutClient;
+    private static volatile HttpUrl fallbackApiUrl;
+    private static volatile OkHttpClient longTimeoutClient;
 
     private static final Object lock = new Object();
 
@@ -69,25 +69,29 @@ public class ApiServiceFactory {
     }
 
     private HttpUrl getFallbackUrl() {
-        if(fallbackApiUrl == null) {
+        HttpUrl result = fallbackApiUrl;
+        if(result == null) {
             synchronized(lock) {
                 fallbackApiUrl = new PapiUrlBuilder(true).build();
+                result = fallbackApiUrl;
             }
         }
-        return fallbackApiUrl;
+        return result;
     }
 
     private static OkHttpClient getClient() {
-        if(client == null) {
+        OkHttpClient result = client;
+        if(result == null) {
             synchronized(lock) {
                 // Checked again under the lock so that only one client gets built.
                 if (client == null) {
                     client = newClientBuilder().build();
                 }
+                result = client;
             }
         }
 
-        return client;
+        return result;
     }
 
     /**
@@ -95,27 +99,31 @@ public class ApiServiceFactory {
      * Braintree checkout.
      */
     protected static OkHttpClient getLongTimeoutClient() {
-        if(longTimeoutClient == null) {
+        OkHttpClient result = longTimeoutClient;
+        if(result == null) {
             synchronized(lock) {
                 if(longTimeoutClient == null) {
                     longTimeoutClient = newClientBuilder()
                             .readTimeout(80, TimeUnit.SECONDS)
                             .build();
                 }
+                result = longTimeoutClient;
             }
         }
 
-        return longTimeoutClient;
+        return result;
     }
 
     public static HttpUrl getApiUrl() {
-        if(apiUrl == null) {
+        HttpUrl result = apiUrl;
+        if(result == null) {
             synchronized (lock) {
                 apiUrl = new PapiUrlBuilder(false).build();
+                result = apiUrl;
             }
         }
 
-        return apiUrl;
+        return result;
     }
 
     public static void removeInterceptor(Interceptor interceptor) {
@@ -128,12 +136,13 @@ public class ApiServiceFactory {
     }
 
     /**
-     * Drops the cached default client and both base URLs and resets the API proxy, so all of them
+     * Drops the cached clients and both base URLs and resets the API proxy, so all of them
      * are rebuilt on next use.
      */
     public static void resetClients() {
         synchronized(lock) {
             client = null;
+            longTimeoutClient = null;
             apiUrl = null;
             fallbackApiUrl = null;
             ApiProxyImpl.reset();
