@@ -100,6 +100,10 @@ class ObserverDsl {
             }
         }
 
+        fun setOnSuccess(block: () -> Unit) {
+            onSuccess = block
+        }
+
         private fun noOp() = Unit
     }
 
