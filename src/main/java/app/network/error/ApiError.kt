@@ -1,7 +1,6 @@
 package app.network.error
 
 import com.velderex.network.retrofit.RetrofitException
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONObject
 import retrofit2.Response
 
@@ -56,9 +55,9 @@ class ApiError private constructor(
       // A caller-supplied errorMessage always wins over the body.
       val message = errorMessage ?: let {
         try {
-          // The body is decoded only when its content type equals the parsed "text" type;
+          // The body is decoded only when its content type is a "text" type;
           // otherwise the fixed fallback applies.
-          response?.errorBody()?.takeIf { errorBody -> errorBody.contentType() == "text".toMediaTypeOrNull() }?.bytes()?.decodeToString()
+          response?.errorBody()?.takeIf { errorBody -> errorBody.contentType()?.type == "text" }?.bytes()?.decodeToString()
             ?: "Unable to contact the server at this time"
         } catch (e: Exception) {
           "Unable to contact the server at this time."
