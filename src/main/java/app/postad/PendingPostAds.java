@@ -127,8 +127,7 @@ public class PendingPostAds {
     private PostAdEvent loadEventFromFile(String dir, String fileName) {
         PostAdEvent event;
 
-        try {
-            Reader reader = new BufferedReader(new FileReader(getFileIn(dir, fileName)));
+        try (Reader reader = new BufferedReader(new FileReader(getFileIn(dir, fileName)))) {
             GsonBuilder gson = new GsonBuilder();
             event = gson.create().fromJson(reader, PostAdEvent.class);
         } catch (Exception e) {
