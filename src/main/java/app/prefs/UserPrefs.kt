@@ -129,7 +129,7 @@ class UserPrefs(private val context: Context) {
             // If both are unset the result is just "11".
             return (0 until optionCount)
                     .map {
-                        (it + minAge).toString()
+                        (it + adjustedMinAgeCategory).toString()
                     }
         }
 
