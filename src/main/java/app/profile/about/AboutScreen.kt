@@ -138,7 +138,7 @@ fun AboutContent(
                     content = number,
                     icon = NamedIcon("Phone", MeteorIcons.Phone),
                     onClick = {
-                        dialPhone(context = context, phoneNumber = aboutData.phoneNumber)
+                        dialPhone(context = context, phoneNumber = number)
                         onElementClick("CallNumber")
                     }
                 )
