@@ -25,7 +25,7 @@ import logging.Logger;
 public class FcmRegistrar {
     private static final String TAG = Logger.getTag(FcmRegistrar.class);
 
-    private static FcmRegistrar instance = null;
+    private static volatile FcmRegistrar instance = null;
     private String regId;
     private String fallbackRegId;
     private String prefsName;
