@@ -87,7 +87,6 @@ open class FcmNotificationBuilder @JvmOverloads constructor(private val notifica
             .setContentText(body)
             .setColor(ContextCompat.getColor(context, R.color.notification_accent))
             .setContentIntent(pendingIntent)
-            .setCategory(Notification.CATEGORY_MESSAGE)
 
         NotificationChannelSetup().setupChannels()
 
