@@ -36,7 +36,7 @@ import org.json.JSONTokener;
  * Used as a lazily created, thread safe singleton.
  */
 public class BumpUpPushHandler extends BaseNotificationHandler {
-    private static BumpUpPushHandler instance;
+    private static volatile BumpUpPushHandler instance;
     private static final Object lock = new Object();
 
     private static final String TAG = Logger.makeTag(BumpUpPushHandler.class);
