@@ -145,6 +145,7 @@ fun RadioButton(
                 role = Role.RadioButton
             }
             .clickable(
+                enabled = enabled,
                 onClick = onSelected
             )
             .fillMaxWidth()
