@@ -49,7 +49,7 @@ public fun RadioGroupByLabels(
         options.forEachIndexed { index, label ->
             val onClick = remember(onSelected, index) { { onSelected(index) } }
             // An out-of-range selectedIndex such as -1 leaves every button unselected.
-            RadioButton(label, onClick, index == selectedIndex)
+            RadioButton(label, onClick, index == selectedIndex, enabled = enabled)
         }
     }
 }
@@ -79,6 +79,7 @@ public fun RadioGroupByOptions(
                 selected = index == selectedIndex,
                 icon = option.icon,
                 subtitle = option.trailingText,
+                enabled = enabled,
             )
         }
     }
