@@ -1,7 +1,9 @@
 package app.recentsearches
 
 import com.drarotor.au.app.search_suggestions.database.dao.RecentSearchesDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class RecentSearchesRepository(
     database: RecentSearchesDatabase
@@ -15,7 +17,8 @@ class RecentSearchesRepository(
     /**
      * Returns the row id. If the row's _id already exists, that row is replaced.
      */
-    suspend fun insert(recentSearch: RecentSearchesModel): Long = dao.insert(recentSearch)
+    suspend fun insert(recentSearch: RecentSearchesModel): Long =
+        withContext(Dispatchers.IO) { dao.insert(recentSearch) }
 
     /**
      * These calls are not suspend, so make them off the main thread. They return null on an empty
