@@ -33,7 +33,7 @@ class LocationFilter(locations: List<Location?>?) : RefineItem<List<Location?>>(
         return if (other is LocationFilter) {
             when {
                 super.equals(other) && item != null -> item == other.item
-                other.item == null -> true
+                item == null && other.item == null -> true
                 else -> false
             }
         } else false
