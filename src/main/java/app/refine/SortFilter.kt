@@ -12,7 +12,7 @@ class SortFilter(item: String?, searchMetaData: SearchMetadata?) : SearchMetadat
 
     override val displayValue: String?
         get() {
-            // Needs a non-null item. Uses the metadata label if one exists, else the raw item.
-            return searchMetadata?.adTypes?.findSupportedValue(this.item!!)?.labelText ?: this.item
+            // Returns null when there is no item. Uses the metadata label if one exists, else the raw item.
+            return this.item?.let { searchMetadata?.adTypes?.findSupportedValue(it)?.labelText } ?: this.item
         }
 }
