@@ -39,11 +39,13 @@ internal class RangeRefineRow(
         }
 
     private fun parseRange(searchParameters: SearchParameters) {
+        minValue = -1
+        maxValue = -1
         if (searchParameters.attributes.get(attribute.name) != null) {
             val value = searchParameters.attributes.get(attribute.name) as? String
-            // "10,50" gives min 10 and max 50. "10" sets only min and leaves max unchanged. An
+            // "10,50" gives min 10 and max 50. "10" sets only min and leaves max unset. An
             // unparsable part becomes -1. If the attribute is absent, both bounds are left
-            // untouched.
+            // unset.
             val values: Array<String> = value?.split(",".toRegex())
                 ?.toTypedArray() ?: arrayOf()
             if (values.isNotEmpty()) {
