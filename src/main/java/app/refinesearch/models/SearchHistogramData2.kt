@@ -37,9 +37,9 @@ class SearchHistogramData2 {
     }
 
     override fun hashCode(): Int {
-        var result = categoryHistogram!!.hashCode()
-        result = 31 * result + locationHistogram!!.hashCode()
-        result = 31 * result + attributeHistogram!!.hashCode()
+        var result = categoryHistogram?.hashCode() ?: 0
+        result = 31 * result + (locationHistogram?.hashCode() ?: 0)
+        result = 31 * result + (attributeHistogram?.hashCode() ?: 0)
         return result
     }
 
