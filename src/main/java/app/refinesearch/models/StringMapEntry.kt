@@ -13,15 +13,15 @@ class StringMapEntry(keyValue: String, valueValue: String) : MutableMap.MutableE
         get() = rawValue
 
     /**
-     * Sets the value and returns the new value.
+     * Sets the value and returns the previous value.
      */
     override fun setValue(value: String): String {
-
+        val previous = this.value
         if (value != null) {
             setValueRaw(value)
         }
 
-        return this.value
+        return previous
     }
 
     /**
