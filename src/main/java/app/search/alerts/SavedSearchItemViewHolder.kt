@@ -115,6 +115,6 @@ internal class SavedSearchItemViewHolder(itemView: View, itemClickListener: Base
     }
 
     init {
-        bellIcon = ContextCompat.getDrawable(context, R.drawable.ic_bell_white)
+        bellIcon = ContextCompat.getDrawable(context, R.drawable.ic_bell_white)?.mutate()
     }
 }
