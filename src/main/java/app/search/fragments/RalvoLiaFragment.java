@@ -233,7 +233,7 @@ public class RalvoLiaFragment extends BaseFragment
                 .setMaxDistance("0");
 
         // Only the keyword survives a reset. Distance "0" is also written to saved state.
-        if (!TextUtils.isEmpty(searchParameters.getKeyword())) {
+        if (searchParameters != null && !TextUtils.isEmpty(searchParameters.getKeyword())) {
             bldr.setKeyword(searchParameters.getKeyword());
         }
         new StateUtils().setSearchDistance("0");
@@ -349,7 +349,7 @@ public class RalvoLiaFragment extends BaseFragment
             }
         }
         // Distance is only kept for searches with coordinates.
-        if (param != null && param.hasLatLng()) {
+        if (searchParameters != null && param != null && param.hasLatLng()) {
             if (!TextUtils.equals(searchParameters.getMaxDistance(), param.getMaxDistance())) {
                 updateDistance(param.getMaxDistance());
             }
@@ -446,7 +446,7 @@ public class RalvoLiaFragment extends BaseFragment
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((LinearLayoutManager)recyclerView.getLayoutManager()).a3(position,0);
+                    ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(position,0);
                 }
             });
 
