@@ -494,10 +494,10 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     }
 
     /**
-     * BACKGROUND mode runs this off the main thread when it is posted from the main thread. The
-     * flag and the queued page view are touched from there.
+     * MAIN mode runs this on the main thread, where the flag and the queued page view are also
+     * touched.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRalvoLiaClosed(RalvoLiaClosedEvent event) {
         isRalvoLiaOpen = false;
         //trigger queued page view when refine drawer is closed
@@ -513,7 +513,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     /**
      * While this is true, page views are queued, not sent.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRalvoLiaOpened(RalvoLiaOpenedEvent event) {
         isRalvoLiaOpen = true;
     }
