@@ -52,6 +52,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
     public void onDestroyView() {
         suggestionsView.clear();
         suggestionsView.release();
+        suggestionsView = null;
 
         // Remove the listener
         SearchSuggestionsRepository.getInstance().removeListener(suggestionsListener);
