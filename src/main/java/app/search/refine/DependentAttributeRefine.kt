@@ -181,7 +181,7 @@ class DependentAttributeRefine
                 }
                 val selectedValue = row.backingData
                 when {
-                    selectedValue == "" -> {
+                    TextUtils.isEmpty(selectedValue) -> {
                         applySelection(searchParameters, "", false)
                     }
                     // Refine list was from a searched list
