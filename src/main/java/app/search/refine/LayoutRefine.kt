@@ -21,7 +21,7 @@ internal open class LayoutRefine(
     /**
      * Read once at construction. Later changes update it in selectItem.
      */
-    private var currentLabel = if (LoginManager.getInstance().isListView(true)) {
+    private var currentLabel = if (userManager.isListView(true)) {
         listLabel
     } else {
         galleryLabel
@@ -47,11 +47,11 @@ internal open class LayoutRefine(
         // List is at position 1 and Gallery at 2; selectItem relies on this order.
         items.add(OptionRow(
             sourceId, listLabel,
-            selected = LoginManager.getInstance().isListView(true),
+            selected = userManager.isListView(true),
             hideDivider = true))
         items.add(OptionRow(
             sourceId, galleryLabel,
-            selected = !LoginManager.getInstance().isListView(true),
+            selected = !userManager.isListView(true),
             hideDivider = true))
 
         return items
