@@ -62,6 +62,7 @@ open class LocationRefineOption(
         // Results from every path arrive later through postOptions, so the returned list is always
         // empty. A single character clears nothing and starts no search.
         searchText = newText
+        locationSearchRepository.removeListener(this)
 
         // Empty text drops any earlier results and goes back to the location hierarchy.
         if (newText.isEmpty()) {
@@ -521,6 +522,7 @@ open class LocationRefineOption(
 
             val updatedParams = SearchParametersFactory.Builder(searchParameters)
             updatedParams.setLocationIds(listOf(gpsLocationId!!))
+            updatedParams.clearLatLong()
 
             return Pair(refreshOptionsForIconClick(), updatedParams.build())
         } else {
