@@ -24,7 +24,7 @@ class RangeRefineOption(attributeData: AttributeData) : AttributeRefineOption(at
     private var maxValue = -1
 
     /**
-     * The style check is true when searchStyle appears inside "RANGE", ignoring case, e.g.
+     * The style check is true when searchStyle equals "RANGE", ignoring case, e.g.
      * "range".
      */
     private val isRange: Boolean
@@ -32,7 +32,7 @@ class RangeRefineOption(attributeData: AttributeData) : AttributeRefineOption(at
             val subType = attributeData.subType
             val searchStyle = attributeData.searchStyle
             // A range is flagged either by the subtype or by the search style
-            return "RANGE" == subType || "RANGE".contains(searchStyle, true)
+            return "RANGE" == subType || "RANGE".equals(searchStyle, true)
         }
 
     /**
