@@ -612,8 +612,10 @@ class RefinePresenter(
         ).build()
         val dict: Pair<RalvoLiaItem?, Int> =
             if (index > -1) findSourceAtPosition(index) else findSourceById(sourceId)
-        // Here the index is passed unadjusted and may be -1 when the source was found by id.
-        val result = dict.first?.onItemChecked(index, params, checked)
+        // The offset inside the source is passed. A source found by id keeps the negative index.
+        val result = dict.first?.onItemChecked(
+            if (index > -1) index - dict.second else index, params, checked
+        )
             ?: Pair<List<DrawerRow>, SearchParameters>(ArrayList(), params)
         return Pair(result.first, applySources(result.second))
     }
