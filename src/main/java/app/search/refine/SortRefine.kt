@@ -52,7 +52,7 @@ internal class SortRefine : ValueRefineOption() {
     }
 
     private fun updateSortValues(searchMetaData: SearchMetaData) {
-        val newSortValues = searchMetaData.sortTypes
+        val newSortValues = searchMetaData.sortTypes ?: SupportedValuesContainer()
         // Checked against the new values before they replace the old ones. A selection the new
         // list lacks falls back to its first value.
         ensureSortSelected(newSortValues)
@@ -101,8 +101,8 @@ internal class SortRefine : ValueRefineOption() {
 
     private fun ensureSortSelected(sortTypes: SupportedValuesContainer) {
         if (TextUtils.isEmpty(sortTypes.getLabelForValue(selectedValue))) {
-            // A null first entry leaves the selection empty.
-            selectedValue = sortTypes.supportedValues[0]?.value ?: ""
+            // A missing or null first entry leaves the selection empty.
+            selectedValue = sortTypes.supportedValues.getOrNull(0)?.value ?: ""
         }
     }
 }
