@@ -104,7 +104,9 @@ public class RefineChipsAdapter extends RecyclerView.Adapter<ChipViewHolder> imp
         // Any saved search creation marks the state active and rebinds all chips so every holder
         // sees it.
         savedSearchActive = true;
-        listener.onSavedSearchCreated2(savedSearch);
+        if (listener != null) {
+            listener.onSavedSearchCreated2(savedSearch);
+        }
         notifyDataSetChanged();
     }
 
@@ -229,7 +231,7 @@ public class RefineChipsAdapter extends RecyclerView.Adapter<ChipViewHolder> imp
         // into position i.
         while (chips.size() > i) {
             RefineChip chip = chips.remove(i);
-            if (chip != null) {
+            if (chip != null && !containsSourceId(newChips, chip.getSourceId())) {
                 removedChips.add(chip.getSourceId());
             }
             notifyItemRemoved(i);
@@ -247,6 +249,15 @@ public class RefineChipsAdapter extends RecyclerView.Adapter<ChipViewHolder> imp
         if (changed) {
             notifyListenerCleared();
         }
+    }
+
+    private static boolean containsSourceId(List<RefineChip> list, RefineSourceId sourceId) {
+        for (RefineChip c : list) {
+            if (c.getSourceId().equals(sourceId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setSearchMetaData(SearchMetaData searchMetaData) {
