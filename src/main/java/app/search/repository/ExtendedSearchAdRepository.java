@@ -66,6 +66,10 @@ public class ExtendedSearchAdRepository extends SearchAdRepository implements Ad
         super(searchParameters, taskQueue, apiProxy, AppConfig.getInstance());
         selfPublicWebsite = siteSelfPublicWebsite;
 
+        if (initialAds != null) {
+            mAdCache.addAll(initialAds);
+        }
+
         // The total starts at whatever mAdCache already holds.
         int totalAds = mAdCache.size();
         mTotalAds = totalAds;
@@ -292,8 +296,9 @@ public class ExtendedSearchAdRepository extends SearchAdRepository implements Ad
             // that check.
             for (SearchParameters contract : searchParameters2) {
                 extendedSearchLoader = getLoaderFor(contract);
-                extendedSearchLoader.setRedirectSuppressed(true);
                 handOffExtendedSearch(contract, extendedSearchLoader);
+                extendedSearchLoader = getLoaderFor(contract);
+                extendedSearchLoader.setRedirectSuppressed(true);
 
                 if (forceRefresh || extendedSearchLoader.enoughTimePassed() || (extendedSearchLoader.canLoadMore() && trackNextPage)) {
                     loadFrom(forceRefresh, trackNextPage, extendedSearchLoader);
@@ -484,13 +489,10 @@ public class ExtendedSearchAdRepository extends SearchAdRepository implements Ad
     private List<Ad> removeDuplicateAds(List<Ad> entryAds, boolean removeDuplicates) {
         int originalCount = entryAds.size();
 
-        // The id set is built from the local cache once it is non-empty. While the cache is empty
-        // the set stays empty and this runs again on the next call.
-        if (organicAdIds.size() == 0) {
-            organicAdIds = new HashSet<>();
-            for (Ad ad : mAdCache) {
-                organicAdIds.add(ad.getId());
-            }
+        // The id set is rebuilt from the local cache on every call.
+        organicAdIds = new HashSet<>();
+        for (Ad ad : mAdCache) {
+            organicAdIds.add(ad.getId());
         }
 
         if (entryAds.size() > 0) {
