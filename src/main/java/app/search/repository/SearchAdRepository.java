@@ -623,7 +623,7 @@ public class SearchAdRepository extends AdRepository2 {
 
     @Override
     protected boolean haveLoadedResultsForAllPages() {
-        return mCurrentPage < mMaxPage;
+        return mCurrentPage >= mMaxPage;
     }
 
     @Override
