@@ -131,7 +131,7 @@ public class SearchMetaDataRepository {
     }
 
     /**
-     * For a null body nothing is cached, no listener is called and progress is not hidden.
+     * For a null body nothing is cached and no listener is called, but progress is still hidden.
      */
     private void cacheMetaData(String categoryId, SearchMetaData metaData) {
         if (metaData != null) {
@@ -145,8 +145,8 @@ public class SearchMetaDataRepository {
 
             putCache(categoryId, metaData);
             notifyMetaDataListeners(categoryId, metaData);
-            setProgressVisible(false);
         }
+        setProgressVisible(false);
     }
 
     private boolean isCacheExpired() {
@@ -176,10 +176,12 @@ public class SearchMetaDataRepository {
     }
 
     private void fetchMetaData(final String categoryId) {
-        if(!pendingCategories.contains(categoryId)) {
-            pendingCategories.add(categoryId);
-        } else {
-            return; //already fetching
+        synchronized (pendingCategories) {
+            if(!pendingCategories.contains(categoryId)) {
+                pendingCategories.add(categoryId);
+            } else {
+                return; //already fetching
+            }
         }
 
         executor.execute(new Runnable() {
@@ -204,7 +206,9 @@ public class SearchMetaDataRepository {
                     setProgressVisible(false);
                 }
                 // Cleared after success or error, so a later load can fetch this category again.
-                pendingCategories.remove(categoryId);
+                synchronized (pendingCategories) {
+                    pendingCategories.remove(categoryId);
+                }
             }
         });
     }
