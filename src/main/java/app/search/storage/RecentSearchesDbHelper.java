@@ -65,9 +65,10 @@ public final class RecentSearchesDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         List<SearchParameters> searchParamsList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //loading up the old search params
-            Cursor cursor = db.query("recent_searches", RecentSearchDao.COLUMNS, "", new String[]{}, null, null, "time ASC", "10");
+            cursor = db.query("recent_searches", RecentSearchDao.COLUMNS, "", new String[]{}, null, null, "time DESC", "10");
             if(cursor != null && cursor.getCount()>0) {
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
@@ -131,6 +132,8 @@ public final class RecentSearchesDbHelper extends SQLiteOpenHelper {
             // Any failure, including one partway through the inserts, ends with an empty table.
             // All saved searches are then lost.
             Logger.warn(TAG, "Problem migrating Recent Searches table.", e);
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
             dropTable(db);
             this.onCreate(db);
         }
