@@ -32,6 +32,7 @@ public class SearchResultsDatabase extends SQLiteOpenHelper {
             db.execSQL(sql);
         } catch (SQLException e) {
             Logger.error(logTag, "Could not create SearchResults tables", e);
+            throw e;
         }
     }
 
