@@ -129,12 +129,14 @@ public class SeenSearchStore {
                         db.insertWithOnConflict("SearchResults", null, newTableValue, SQLiteDatabase.CONFLICT_IGNORE);
                     }
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                 } catch (Exception ex) {
                     Logger.logError(TAG, "insertValue() failure.", ex);
                     AnalyticsLogger.getInstance().logException(ex);
                 } finally {
                     if (db != null) {
+                        if (db.inTransaction()) {
+                            db.endTransaction();
+                        }
                         db.close();
                     }
                 }
