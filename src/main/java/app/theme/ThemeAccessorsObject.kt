@@ -123,7 +123,7 @@ object ThemeAccessors {
         val link: Color
             @JvmName("get_link") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         val onSurface: Color
-            @JvmName("get_onSurface") @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+            @JvmName("get_onSurface") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         val outline: Color
             @JvmName("get_outline") @Composable get() = pickColor(lightColor = Color(0xFFE2DED8), darkColor = Color(0xFF2B2B2B))
         val primary: Color
@@ -195,7 +195,7 @@ object ThemeAccessors {
         @Composable fun labelColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         val onPrimary: Color
             @JvmName("get_onPrimary") @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFFFFFFFF))
-        @Composable fun onSurface(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+        @Composable fun onSurface(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         @Composable fun placeholder(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
         val primary: Color
             @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
