@@ -20,7 +20,7 @@ import app.prefs.AppInfoPrefs
 import app.prefs.EnvironmentPrefs
 
 /**
- * Turns a push intent into a watchlist notification. One builder, text style and task stack are
+ * Turns a push intent into a watchlist notification. One builder and text style are
  * reused for every call on an instance.
  */
 class WatchlistNotifier internal constructor(
@@ -29,7 +29,6 @@ class WatchlistNotifier internal constructor(
     private val installationPreferences: AppInfoPrefs = AppInfoPrefs(appContext),
     private val environmentPreferences: EnvironmentPrefs = EnvironmentPrefs(context),
     private val actionResolver: NavigationActionResolver = NavigationActionResolver(),
-    private val taskBuilder: TaskStackBuilder = TaskStackBuilder.create(appContext),
     private val notificationSettings: NotificationPrefs = NotificationPrefs(context),
     private val notificationUtils: NotificationHelper = NotificationHelper(),
     private val notificationLogger: NotificationLogger = NotificationLogger(),
@@ -76,6 +75,7 @@ class WatchlistNotifier internal constructor(
             } else {
                 Intent().putExtra(VIP_AD_KEY, adId)
             }
+            val taskBuilder = TaskStackBuilder.create(appContext)
             taskBuilder.addNextIntent(vipIntent)
             (taskBuilder.editIntentAt(taskBuilder.intentCount - 1) ?: vipIntent)
                 .apply {
