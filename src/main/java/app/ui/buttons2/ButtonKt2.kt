@@ -14,7 +14,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.Text
@@ -79,11 +81,13 @@ fun Button(
 
   CompositionLocalProvider(
       LocalRippleConfiguration provides defaultRippleConfig,
+      // The material Button would keep its own fixed 48.dp; the size below is applied instead.
+      LocalMinimumInteractiveComponentEnforcement provides false,
       LocalMinimumInteractiveComponentSize provides buttonSize.minimumInteractiveSize
   ) {
     androidx.compose.material.Button(
         onClick = onClick,
-        modifier = modifier.then(sizingModifier),
+        modifier = modifier.then(sizingModifier).minimumInteractiveComponentSize(),
         enabled = enabled && !loading,
         shape = shape,
         border = buttonBorderColor,
