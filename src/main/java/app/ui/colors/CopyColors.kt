@@ -76,7 +76,7 @@ internal val CopyDefaultHolder.NegativeCopySecondaryColor: Color
 internal val RadiusTokens.PositiveCopyColor: Color
     get() = pickColor(
         lightColor = Color(0xFF268821),
-        darkColor = Color(0xFFE96078))
+        darkColor = Color(0xFF6EAF6A))
 
 /**
  Associated with copy
