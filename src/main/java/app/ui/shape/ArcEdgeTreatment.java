@@ -17,11 +17,10 @@ public class ArcEdgeTreatment extends EdgeTreatment {
         float interpolatedRadius = size * interpolation;
         shapePath.reset(0f, interpolatedRadius, 180f, 180f - angle);
 
-            // Since sin(90 - angle) equals cos(angle), the line ends at (sin, cos) of the angle
-            // times size times interpolation.
-            shapePath.lineTo(
-                    (float) (size * Math.sin(Math.toRadians(angle)) * interpolation),
-                    (float) (size * Math.sin(Math.toRadians(90 - angle)) * interpolation));
+            // The arc starts at 180 degrees and sweeps the given angle, inside a square whose
+            // side is twice the interpolated radius.
+            shapePath.addArc(0f, 0f, 2f * interpolatedRadius, 2f * interpolatedRadius,
+                    180f, angle);
     }
 
 }
