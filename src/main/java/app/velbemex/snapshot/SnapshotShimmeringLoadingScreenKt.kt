@@ -46,6 +46,7 @@ fun shimmeringLoadingScreen() {
             Box(
                 modifier = Modifier
                     .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 24.dp)
+                    .height(24.dp)
                     .fillMaxWidth()
                     .background(SkeletonColors.default, RoundedCornerShape(8.dp))
                     .shimmerWithShape(enabled = isLightTheme, shape = RoundedCornerShape(8.dp))
