@@ -43,7 +43,7 @@ class WatchlistPushHandler(
             .setSmallIcon(AppConfig.getInstance().notifyIconResId)
             .setContentTitle(alertTitle)
             .setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
-            .setSound(UiUtils.getResourceUri(AppConfig.getInstance().launcherIconResId))
+            .setSound(UiUtils.getResourceUri(AppConfig.getInstance().defaultIndex))
             .setContentText(body)
             .setAutoCancel(true)
             .setCategory(NotificationCompat.CATEGORY_PROMO)
