@@ -33,6 +33,7 @@ class WebsiteSanitizer (title: String?, url: String?) {
             val uri = URI(url)
 
             // Extract host and handle nullability
+            if (uri.scheme?.lowercase(Locale.ROOT) !in setOf("http", "https")) return null
             val host = uri.host?.lowercase(Locale.ROOT) ?: return null
 
             // Check if the host matches any allowed domain or is a subdomain of an allowed domain
