@@ -63,7 +63,7 @@ private fun BaseAvatar(
 ) {
 
     // Set once the image fails to load so the placeholder is shown instead
-    var isErrored by remember { mutableStateOf(false) }
+    var isErrored by remember(data) { mutableStateOf(false) }
 
     // Modifier order matters here. Clipping comes first, so everything stays inside the circle.
     // The background comes after the 3.dp padding, so it fills only the inset area and leaves an
@@ -75,8 +75,8 @@ private fun BaseAvatar(
             .testTag("avatar")
             .background(color = AvatarStyleFirst.getDefaultColor(), shape = CircleShape),
     ) {
-        // isErrored is remembered without a key, so once set it keeps the placeholder showing even
-        // if data changes. A null data value never starts a load.
+        // isErrored is remembered with data as its key, so a new data value clears it and loads
+        // again. A null data value never starts a load.
         if (data == null || isErrored) {
             Box(
                 modifier = Modifier.padding(placeholderPadding),
