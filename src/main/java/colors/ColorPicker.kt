@@ -16,8 +16,6 @@ fun pickColor(
     lightColor: Color = light, darkColor: Color = dark,
     lightModeColor: Color = lightColor, darkModeColor: Color = darkColor,
 ) : Color {
-    // The theme is queried, but the first colour is always returned
-    isSystemInDarkTheme()
-
-    return lightModeColor
+    // The theme is queried, and the matching colour is returned
+    return if (isSystemInDarkTheme()) darkModeColor else lightModeColor
 }
