@@ -37,6 +37,7 @@ public class TextViewWithCircularIndicator extends TextView {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrsArray);
         accentColor =
             context.getResources().getColor(typedArray.getResourceId(0, -1));
+        typedArray.recycle();
         // This is a format string; getContentDescription inserts the item text into it.
         selectedDescription = context.getResources().getString(R.string.mdp_item_is_selected);
 
