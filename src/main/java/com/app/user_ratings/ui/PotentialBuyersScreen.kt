@@ -123,7 +123,7 @@ fun PotentialBuyersScreen(
             )
             BuyersListSection(
                 list = state.buyers,
-                buyerRandomUserId = state.selectedBuyer?.buyerRandomUserId,
+                selectedBuyer = state.selectedBuyer,
                 isLoading = state.isLoading,
                 onBuyerSelected = onBuyerSelected,
                 modifier = Modifier.padding(top = 16.dp),
@@ -327,7 +327,7 @@ private fun BuyerItem(
 @Composable
 private fun BuyersListSection(
     list: List<PotentialBuyer>?,
-    buyerRandomUserId: String?,
+    selectedBuyer: PotentialBuyer?,
     isLoading: Boolean,
     onBuyerSelected: (PotentialBuyer) -> Unit,
     modifier: Modifier = Modifier,
@@ -338,7 +338,7 @@ private fun BuyersListSection(
     ) {
         Text(
             text = "Select the buyer",
-            modifier = modifier,
+            modifier = Modifier,
             style = SubheadlineTextStyles.bold,
         )
         // selectableGroup marks the rows as one radio group for accessibility services, so they
@@ -369,7 +369,7 @@ private fun BuyersListSection(
                     itemContent = { buyer ->
                         BuyerItem(
                             buyer = buyer,
-                            isSelected = buyer.buyerRandomUserId == buyerRandomUserId,
+                            isSelected = buyer == selectedBuyer,
                             onBuyerSelected = onBuyerSelected,
                         )
                     },
