@@ -22,9 +22,12 @@ public class DfpAppEventParser {
             String[] values = info.split(",");
             Map<String, String> map = new HashMap<String, String>();
             for (String value : values) {
-                // Each pair needs a colon, or splits[1] throws. Keys are matched exactly with no
+                // A piece without a key and a value is skipped. Keys are matched exactly with no
                 // trimming, and a repeated key keeps its last value.
                 String[] splits = value.split(":");
+                if (splits.length < 2) {
+                    continue;
+                }
                 map.put(splits[0], splits[1]);
             }
             String status = map.get("status");
