@@ -30,7 +30,7 @@ public class DfpAdViewWithPrebidPlugin extends AdManagerViewPlugin {
         add(AdSize.FLUID);
     }};
     private BannerAdUnit bannerAdUnit = null;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     /**
      * Bid callbacks post their work here so that loadAd on the view always runs on the main
      * thread.
@@ -76,13 +76,13 @@ public class DfpAdViewWithPrebidPlugin extends AdManagerViewPlugin {
                     }
 
                     private void loadAdOnSuccess(AdManagerAdView adManagerAdView) {
-                        if (adManagerAdView != null) {
+                        if (adManagerAdView != null && !destroyed) {
                             adManagerAdView.loadAd(adRequestBuilder.build());
                         }
                     }
 
                     private void loadAdOnTimeout(AdManagerAdView adManagerAdView) {
-                        if (adManagerAdView != null) {
+                        if (adManagerAdView != null && !destroyed) {
                             adManagerAdView.loadAd(adRequestBuilder.build());
                         }
                     }
