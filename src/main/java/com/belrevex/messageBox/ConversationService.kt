@@ -24,7 +24,7 @@ interface ConversationService {
     fun deleteConversations(conversationIds: List<String>): Completable = Observable
         .fromIterable(conversationIds)
         .flatMapCompletable {
-            markConversationAsRead(it).s()
+            deleteConversation(it).s()
         }
 
     /**
