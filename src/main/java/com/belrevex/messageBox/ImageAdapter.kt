@@ -9,13 +9,13 @@ import org.jetbrains.anko.AnkoContext
 
 internal class ImageAdapter(private val activity: FullScreenImageActivity, private val imageUrls: List<String>) : PagerAdapter() {
     private val ankoContext: AnkoContext<FullScreenImageActivity> by lazy {
-        AnkoContext.c(activity, activity, false)
+        AnkoContext.create(activity, activity, false)
     }
 
     /**
      * Only View objects are removed, which matches what instantiateItem returns.
      */
-    override fun b(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         (obj as? View)?.let {
             container.removeView(it)
         }
