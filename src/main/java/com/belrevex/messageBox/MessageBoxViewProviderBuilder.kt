@@ -31,7 +31,7 @@ class MessageBoxViewProviderBuilder {
                 // A parent that already has children is left untouched.
                 if (childCount == 0) {
                     ankoView({ ConversationAdView(it) }, theme = 0) { id = R.id.mb_id_adView }
-                    ViewCompat.setElevation(this, dip(3))
+                    ViewCompat.setElevation(this, dip(3).toFloat())
                 }
             }
         }
