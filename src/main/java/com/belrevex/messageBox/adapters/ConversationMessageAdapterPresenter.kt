@@ -180,7 +180,7 @@ class ConversationMessageAdapterPresenter constructor(
                     }
                     .map { conversation to it }
                     .firstOrError()
-                    .onErrorReturnItem(conversation to emptyList())
+                    .onErrorReturnItem(conversation to conversation.messages)
         else
             Single.just(conversation to conversation.messages)
 
