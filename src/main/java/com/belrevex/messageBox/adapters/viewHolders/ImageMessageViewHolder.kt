@@ -113,7 +113,7 @@ class ImageMessageViewHolder(
         // right after reading, before it is used.
         val background = typedArray.getResourceId(0, -1)
         typedArray.recycle()
-        val options = RequestOptions.B0(BackgroundMaskTransformation(ContextCompat.getDrawable(context, background)))
+        val options = RequestOptions.B0(BackgroundMaskTransformation(if (background != -1) ContextCompat.getDrawable(context, background) else null))
                 .placeholder(layout.style.imagePlaceholders.placeholder)
                 .fallback(layout.style.imagePlaceholders.fallback)
         layout.messageImage.loadImageIfNotAlreadyLoading(url, options)
