@@ -201,6 +201,7 @@ public class MultiImageViewHolder(
         super<LifecycleAwareView>.onStop()
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy() {
         // The profile image is cleared before the base onDestroy runs.
         clearProfileImage()
