@@ -80,7 +80,7 @@ class MultiImageViewHolderPresenter(
 
     private fun fromSendingModel(item: CounterPartyImageItem): MultiImageMessageViewModel {
         return MultiImageMessageViewModel(
-            message = item.content.id,
+            message = item.content.text,
             imageUrl = item.user.imageUrl,
             timestamp = item.timestamp,
             state = item.content.state,
