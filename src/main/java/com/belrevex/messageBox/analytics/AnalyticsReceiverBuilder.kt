@@ -14,9 +14,9 @@ class AnalyticsReceiverBuilder {
             "Supply an AnalyticsReceiver to receive this screen view.")
     }
         /**
-         * Only code inside this class can replace a handler.
+         * Integrators can replace a handler through this setter.
          */
-        private set
+        public set
 
     /**
      * Event handler; by default logs that the event was not received.
@@ -27,7 +27,7 @@ class AnalyticsReceiverBuilder {
             "Analytic Event {action: $action, label: $label for conversation: ${conversation.id}} was not received. " +
             "Supply an AnalyticsReceiver to receive this event.")
     }
-        private set
+        public set
 
     /**
      * The returned receiver reads each handler property on every call, not once at build time, so
