@@ -22,12 +22,12 @@ fun Lifecycle.doWhen(condition: Lifecycle.State, action: () -> Unit): Disposable
         return Disposables.empty()
     }
     // The action runs at most once, on the first event after which the state meets the condition;
-    // the callback ignores whether it got a value or an error.
+    // it does not run if the sequence ends first.
     return this.observeEvents()
         .filter { this.currentState.isAtLeast(condition) }
         .firstOrError()
-        .subscribe { _, _ ->
-            action.invoke()
+        .subscribe { _, error ->
+            if (error == null) action.invoke()
         }
 }
 
@@ -46,7 +46,10 @@ fun Lifecycle.observeEvents(): Observable<Lifecycle.Event> {
         fun onEvent(source: LifecycleOwner, event: Lifecycle.Event) {
             subject.onNext(event)
             // The observer unregisters itself on ON_DESTROY; nothing else removes it.
-            if (event == Lifecycle.Event.ON_DESTROY) removeObserver(this)
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                removeObserver(this)
+                subject.onComplete()
+            }
         }
     })
     return subject
