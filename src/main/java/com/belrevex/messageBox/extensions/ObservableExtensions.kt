@@ -82,8 +82,8 @@ fun reportError(throwable: Throwable) {
 }
 
 private fun logError(throwable: Throwable) {
-    // Throwables with a null message are not logged at all, and no stack trace is written.
-    throwable.message?.let { Log.e("MessageBoxError", it) }
+    // Throwables with a null message are logged by their type, and the stack trace is written.
+    Log.e("MessageBoxError", throwable.message ?: throwable.toString(), throwable)
 }
 
 fun Observable<CurrentConversation>.ad(): Observable<ConversationAd> = map {
