@@ -70,10 +70,10 @@ private val phoneMatchFilter = Linkify.MatchFilter { s: CharSequence, start: Int
 
 // Rejects matches containing a currency symbol and requires at least 7 digits
 private fun acceptsPhoneMatch(s: CharSequence, start: Int, end: Int): Boolean {
-    if (s.any { Character.getType(it) == Character.CURRENCY_SYMBOL.toInt() }) {
+    if (s.subSequence(start, end).any { Character.getType(it) == Character.CURRENCY_SYMBOL.toInt() }) {
         return false
     }
-    val digitsCount = s.count { it.isDigit() }
+    val digitsCount = s.subSequence(start, end).count { it.isDigit() }
     return digitsCount >= 7
 }
 
