@@ -155,7 +155,7 @@ internal class ConversationFragmentPresenter(
         // Any flag other than DefaultStatus must be a FlagStateWithMessage, or the cast below
         // throws.
         if (conversation.flag is FlagState.DefaultStatus) {
-            clearConversationState()
+            view.clearFlagState()
         } else {
             showFlagState(conversation.flag as FlagState.FlagStateWithMessage)
         }
@@ -237,12 +237,14 @@ internal class ConversationFragmentPresenter(
                 updateFlagState(it)
             }.addTo(disposable)
 
-        // Reads the supplier state at the moment of each refresh. switchMapSingle cancels a flag
+        // Reads the supplier state at the moment of each refresh. switchMap cancels a flag
         // request still in flight when a newer refresh arrives.
         refreshSubject.map { currentConversationSupplier.state }
             .conversations()
-            .switchMapSingle {
-                conversationRepository.flagConversation(it.id).andThen(Single.just(it))
+            .switchMap {
+                conversationRepository.flagConversation(it.id).andThen(Observable.just(it))
+                    .doOnError { error -> CrashlyticsWrapper.getInstance().report(error) }
+                    .onErrorEmpty()
             }
             .ioToMainObservable()
             .subscribe({
