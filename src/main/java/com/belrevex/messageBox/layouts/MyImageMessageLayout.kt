@@ -25,7 +25,7 @@ class MyImageMessageLayout : MessageLayout() {
             connect(
                 (Side.END to Side.END).a(0).margin(constraintLayout.context.dip(8)),
                 (Side.TOP to Side.TOP).a(0).margin(constraintLayout.context.dip(4)),
-                (Side.BOTTOM to Side.BOTTOM).a(0).margin(constraintLayout.context.dip(4))
+                (Side.BOTTOM to Side.TOP).b(footerViewId)
             )
             // In the width cap below, a 1080 px wide screen gives 810 px; toInt drops any
             // fraction, so 1081 px also gives 810.
