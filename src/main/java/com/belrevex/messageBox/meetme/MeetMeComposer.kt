@@ -21,7 +21,7 @@ class MeetMeComposer(
     private val declinedAnswer: List<MeMessage> by lazy {
         listOf(
             MessageBuilder().apply {
-                text(mapper.getNegativeAnswer())
+                text(mapper.negativeAnswer)
                 state(State.READ)
             }.build()
         )
@@ -39,11 +39,11 @@ class MeetMeComposer(
     private fun List<MeMessage>.groupMeetMeMessages(): List<Conversation> {
         val resultList = mutableListOf<Conversation>()
         this.forEach { message ->
-            if (mapper.isLocalizedAnswer(message.text)) {
+            if (mapper.isLocalizedAnswerText(message.text)) {
                 resultList.add(Conversation(message, messages = emptyList(), date = message.sortByDate))
             } else {
                 // A non-answer message that comes before any localized answer has no conversation
-                // to join, so it is left out.
+                // to join, so it is left out and stays in the message list as is.
                 resultList
                     .lastOrNull()
                     ?.let {
@@ -85,7 +85,7 @@ class MeetMeComposer(
                         .apply {
                             // The Meet Me messages are replaced by the conversations, which go at
                             // the end of the list, not where the messages were.
-                            removeAll(meetMeMessages)
+                            removeAll(meetMeMessages.dropWhile { !mapper.isLocalizedAnswerText(it.text) })
                             addAll(conversations)
                         }
                 }
