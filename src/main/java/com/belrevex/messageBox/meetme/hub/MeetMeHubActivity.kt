@@ -52,7 +52,7 @@ internal class MeetMeHubActivity : AppCompatActivity() {
             // run.
             id = R.id.mb_id_meetme_hub_content
             layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
-            supportFragmentManager.q()
+            if (savedInstanceState == null) supportFragmentManager.q()
                 .t(
                     R.id.mb_id_meetme_hub_content,
                     MeetMeHubFragment.newInstance()
