@@ -185,21 +185,21 @@ internal class MeetMeHubFragment : Fragment(), Presenter, MeetMeHubView {
         // each second; two taps 300 ms apart give one call.
         presenter.onViewStart()
         with(layout.spokeTime) {
-            textChanges()
+            clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribeSafelyObservable { presenter.onLocationClick() }
+                .subscribeSafelyObservable { presenter.onTimeClick() }
                 .addTo(getDisposable())
         }
         with(layout.spokeDate) {
-            textChanges()
+            clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeSafelyObservable { presenter.onDateClick() }
                 .addTo(getDisposable())
         }
         with(layout.spokeLocation) {
-            textChanges()
+            clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribeSafelyObservable { presenter.onTimeClick() }
+                .subscribeSafelyObservable { presenter.onLocationClick() }
                 .addTo(getDisposable())
         }
         with(layout.sendMeetmeButton) {
@@ -214,6 +214,7 @@ internal class MeetMeHubFragment : Fragment(), Presenter, MeetMeHubView {
         // Pairs with onViewStart in onStart, so the presenter's view lifecycle follows start and
         // stop.
         presenter.onDestroyView()
+        disposables.clear()
         super.onStop()
     }
 
