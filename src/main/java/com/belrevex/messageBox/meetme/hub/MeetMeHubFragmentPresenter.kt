@@ -12,6 +12,7 @@ import com.belrevex.messageBox.models.GeoLocation
 import com.belrevex.messageBox.repositories.LocationRepository
 import com.belrevex.messageBox.utils.Logger2
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import mvp.Presenter
 
@@ -31,6 +32,8 @@ class MeetMeHubFragmentPresenter(
     private val stateSubject: BehaviorSubject<HubState> = BehaviorSubject.createDefault(HubState.empty())
 
     override val disposable = CompositeDisposable()
+
+    private var geocodingDisposable: Disposable? = null
 
     private fun updateAddress(input: AddressInput): Unit = when (input) {
         is AddressInput.Input -> {
@@ -183,8 +186,8 @@ class MeetMeHubFragmentPresenter(
             stateSubject.onNext(stateSubject.getValue()!!.copy(address = AddressInput.Empty))
         } else {
             stateSubject.onNext(stateSubject.getValue()!!.copy(address = AddressInput.Input(text)))
-            // Every non-empty change starts its own lookup. Earlier lookups stay subscribed until
-            // detach, and each result that arrives is shown.
+            // Every non-empty change starts its own lookup and cancels the previous one, so only
+            // the result for the latest text is shown.
             startGeocoding(text)
         }
     }
@@ -213,10 +216,13 @@ class MeetMeHubFragmentPresenter(
 
     private fun startGeocoding(address: String) {
         // Lookup errors are ignored, and the address state keeps the typed text either way.
-        locationRepository.getLocationByAddress(address).ioToMainFlowable().subscribe(
+        geocodingDisposable?.let { disposable.remove(it) }
+        val lookup = locationRepository.getLocationByAddress(address).ioToMainFlowable().subscribe(
             { onAddressReceived(it) },
             { }
-        ).addTo(disposable)
+        )
+        lookup.addTo(disposable)
+        geocodingDisposable = lookup
     }
 
     /**
