@@ -230,7 +230,7 @@ class MeetMeLocationPickerFragment : Fragment(), Presenter, MeMessage {
     }
 
     override fun setHintText(hint: Int?) {
-        layout.locationInput.hint = "Enter location or move the map"
+        layout.locationInput.hint = hint?.let { getString(it) }
     }
 
     override fun setAddressText(address: String) {
