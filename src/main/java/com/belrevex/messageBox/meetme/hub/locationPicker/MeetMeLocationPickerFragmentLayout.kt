@@ -37,6 +37,7 @@ import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.TOP
 import org.jetbrains.anko.constraint.layout.applyConstraintSet
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
+import org.jetbrains.anko.constraint.layout.themedConstraintLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText
@@ -83,7 +84,7 @@ class MeetMeLocationPickerFragmentLayout(private val theme: Int = MessageBox.ins
 
   override fun createView(ui: AnkoContext<Fragment>): View {
     with(ui) {
-      val v = constraintLayout {
+      val v = themedConstraintLayout(theme) {
         backgroundColor = ContextCompat.getColor(context, R.color.mb_color_meetme_background)
         id = R.id.mb_id_meetme_hub_container
         // Borderless ripple used as the clear button background
@@ -115,7 +116,7 @@ class MeetMeLocationPickerFragmentLayout(private val theme: Int = MessageBox.ins
               // The end padding is 0 so the text runs under the 20dp gradient overlay instead of
               // stopping short of it.
               setPadding(dip(16), dip(16), 0, dip(16))
-              inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+              inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
               imeOptions = EditorInfo.IME_ACTION_DONE
               textSize = 16f
             }.lparams(matchParent, wrapContent)
