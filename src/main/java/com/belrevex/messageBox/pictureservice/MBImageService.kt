@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -23,7 +24,7 @@ class MBImageService(
      * Remote URL to the local path it was uploaded from. Held in memory only, so it is lost with
      * this instance.
      */
-    private val pathsByUrl = mutableMapOf<String, String>()
+    private val pathsByUrl: MutableMap<String, String> = ConcurrentHashMap()
 
     private val allowedHosts = setOf(
         "i.ebayimg.com",
