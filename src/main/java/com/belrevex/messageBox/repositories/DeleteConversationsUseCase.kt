@@ -57,7 +57,7 @@ internal class DeleteConversationsUseCase(
             eventLabel: String
     ): Completable =
         internalConversationService
-            .markConversationsRead(
+            .deleteConversations(
                     conversationIds = conversations.map { it.id() }
             )
             .ioToMainCompletable()
