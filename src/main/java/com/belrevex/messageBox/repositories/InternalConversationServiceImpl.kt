@@ -47,7 +47,7 @@ class InternalConversationServiceImpl(private val clientConversationService: Con
     }
 
     override fun markConversationRead(conversationId: String): Completable {
-        return clientConversationService.flagConversation(conversationId)
+        return clientConversationService.markConversationAsRead(conversationId)
     }
 
     /**
