@@ -51,7 +51,6 @@ class LocationRepository(private val messageBoxProvider: MessageBoxProvider = Me
         log("getLocationAndFullAddressBySearchQuery $searchQuery")
 
         return getLocationByAddress(searchQuery)
-                .onErrorReturn { GeoLocation() }
                 .flatMap { location ->
                     getAddressByLocation(location)
                             .map<LocationResult> { fullAddress -> LocationResult.Coordinates(fullAddress, location) }
@@ -60,6 +59,11 @@ class LocationRepository(private val messageBoxProvider: MessageBoxProvider = Me
 
                                 LocationResult.Error(e.message ?: "error while getLocationAndFullAddressBySearchQuery")
                             }
+                }
+                .onErrorReturn { e ->
+                    log("getLocationAndFullAddressBySearchQuery ERROR: $e")
+
+                    LocationResult.Error(e.message ?: "error while getLocationAndFullAddressBySearchQuery")
                 }
     }
 
