@@ -209,7 +209,7 @@ internal class MessageCreator constructor(
         // skipped silently.
         if (conversation != null) trackSendEvent(eventName, eventType, conversation)
         if (messageBoxConfig.isOfflineStoreIntegrationEnabled()) {
-            messageBox.onMessageSent(conversationSupplier.getConversationId())
+            messageBox.onMessageSent(conversationId)
         }
     }
 
