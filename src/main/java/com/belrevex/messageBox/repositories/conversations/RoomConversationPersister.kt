@@ -98,7 +98,7 @@ internal class RoomConversationPersister(
 			.conversationDao
 			.all
 			.subscribeOn(Schedulers.io())
-			.subscribe { conversations ->
+			.subscribe({ conversations ->
 				conversations
 					.filterIsInstance<Conversation2>()
 					.forEach { conversation ->
@@ -106,7 +106,7 @@ internal class RoomConversationPersister(
 							deleteFromAllStores(conversation.id)
 						}
 					}
-			}
+			}, { clearAllCaches() })
 
 		addToDisposables(disposable)
 	}
