@@ -42,6 +42,28 @@ public final class MessageBoxDatabase_Impl extends MessageBoxDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `conversations`");
+      _db.execSQL("DELETE FROM `drafts`");
+      _db.execSQL("DELETE FROM `failed_text_message`");
+      _db.execSQL("DELETE FROM `failed_image_message`");
+      _db.execSQL("DELETE FROM `failed_multi_image_message`");
+      _db.execSQL("DELETE FROM `conversation_mark`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Creates, drops and validates the tables of schema version 6.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
