@@ -60,7 +60,7 @@ class NotificationViewHolder(
             view.isSelected = it
         }
         viewModel.actionsVisible.observeNotNull(this) {
-            view.actionsImageView?.setShown(!it)
+            view.actionsImageView?.setShown(it)
         }
         viewModel.notification.observeNotNull(this) {
             // Navigation runs only when the view model emits a notification, not on every click.
