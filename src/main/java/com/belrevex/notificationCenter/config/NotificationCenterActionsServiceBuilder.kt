@@ -9,7 +9,7 @@ class NotificationCenterActionsServiceBuilder {
      * The default gives no actions for any notification. The built provider invokes this lambda on
      * every request.
      */
-    val getNotificationActions: (Notification) -> List<NotificationAction> = { emptyList() }
+    var getNotificationActions: (Notification) -> List<NotificationAction> = { emptyList() }
 
     fun build(): NotificationActionsProvider = object : NotificationActionsProvider {
         override fun getActions(notification: Notification) = getNotificationActions(notification)
