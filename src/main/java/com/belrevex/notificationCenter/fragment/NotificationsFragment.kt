@@ -87,37 +87,37 @@ internal class NotificationsFragment : Fragment(), ActionMode.Callback, Notifica
     private fun bindViewModel(view: View) {
         viewModel = ViewModelProviders.of(this).get(NotificationsViewModel::class.java)
         viewModel.notificationItems
-            .observe(this) { adapter.submitList(it) }
+            .observe(viewLifecycleOwner) { adapter.submitList(it) }
         viewModel.hasNotifications
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 view.findViewById<RecyclerView>(R.id.notificationsRecyclerView).setVisible(it)
             }
         viewModel.emptyState
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 view.findViewById<FrameLayout>(R.id.notificationsEmptyViewContainer).setVisible(it)
             }
         viewModel.refreshing
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isRefreshing = it
             }
         viewModel.deleteInProgress
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isEnabled = it
             }
         viewModel.selectedItem
-            .observe(this) { showItemDeletedSnackbar(it) }
+            .observe(viewLifecycleOwner) { showItemDeletedSnackbar(it) }
         viewModel.deletedItems
-            .observe(this) { showItemsDeletedSnackbar(it) }
+            .observe(viewLifecycleOwner) { showItemsDeletedSnackbar(it) }
         viewModel.deletionEnabledState
-            .observe(this) { setSwipeToDeleteEnabled(it) }
+            .observe(viewLifecycleOwner) { setSwipeToDeleteEnabled(it) }
         viewModel.notificationsLoading
-            .observe(this) { toggleActionMode(it) }
+            .observe(viewLifecycleOwner) { toggleActionMode(it) }
         viewModel.loadMoreCompleted
-            .observe(this) { actionMode?.invalidate() }
+            .observe(viewLifecycleOwner) { actionMode?.invalidate() }
         viewModel.errorMessage
-            .observe(this) { showToast(it) }
+            .observe(viewLifecycleOwner) { showToast(it) }
         viewModel.scrollToTop
-            .observe(this) { scrollToTop() }
+            .observe(viewLifecycleOwner) { scrollToTop() }
 
         view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).setOnRefreshListener {
             viewModel.refreshNotifications()
