@@ -156,12 +156,6 @@ class NotificationsViewModel(
         val selected = selectedNotifications.value.orEmpty()
         val loadMore = loadMoreVisibility.value ?: false
 
-        // Every rebuild while the welcome is visible stores it as dismissed, keeping the same
-        // date.
-        if (welcome is WelcomeNotificationState.WelcomeVisible) {
-            saveWelcomeState(WelcomeNotificationState.WelcomeDismissed(welcome.date))
-        }
-
         // Order is fixed: notification groups, then the welcome event, then the load-more row
         // last.
         val mutableItems = mutableListOf<NotificationEntry>()
@@ -184,9 +178,9 @@ class NotificationsViewModel(
                 // even on error.
                 onComplete()
                 hasMorePages = data.notifications.size < notificationsLimit
-                // A null cursor means a refresh of the first page. Only that case signals
+                // A non-null cursor means a load-more request. Only that case signals
                 // loadMoreCompleted.
-                if (cursor == null) {
+                if (cursor != null) {
                     loadMoreCompleted.postUpdate(Unit)
                 }
             }
@@ -213,6 +207,11 @@ class NotificationsViewModel(
     }
 
     fun dismissWelcome() {
+        // A visible welcome is stored as dismissed, keeping the same date.
+        val welcome = welcomeState.value
+        if (welcome is WelcomeNotificationState.WelcomeVisible) {
+            saveWelcomeState(WelcomeNotificationState.WelcomeDismissed(welcome.date))
+        }
         trackAnalyticsEvent(AnalyticsEvent.WelcomeNotificationDismissed)
     }
 
