@@ -20,7 +20,7 @@ class WelcomeNotificationFragment : Fragment() {
     private fun bindViewModel(view: WelcomeNotificationView) {
         viewModel = ViewModelProviders.of(this).get(WelcomeNotificationViewModel::class.java)
 
-        viewModel.date.observeValue(this) { date ->
+        viewModel.date.observeValue(viewLifecycleOwner) { date ->
             view.date.text = date.formatDate(view.context)
         }
     }
