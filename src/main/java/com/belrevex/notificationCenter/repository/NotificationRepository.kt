@@ -1,5 +1,6 @@
 package com.belrevex.notificationCenter.repository
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -72,11 +73,19 @@ internal class NotificationRepository(
     }
 
     /**
-     * postValue applies the removal later, so an immediate read still sees the old list.
+     * Off the main thread postValue applies the removal later, so an immediate read still sees the old list.
      */
     fun removeNotification(notification: Notification) {
         this.notifications.value?.let {
-            this.notifications.postValue(it.minus(notification))
+            setOrPostNotifications(it.minus(notification))
+        }
+    }
+
+    private fun setOrPostNotifications(value: List<Notification>) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.notifications.value = value
+        } else {
+            this.notifications.postValue(value)
         }
     }
 
@@ -91,7 +100,7 @@ internal class NotificationRepository(
             ?.takeIf { !it.isRead }
             ?.let { oldNotification ->
             val readNotification = oldNotification.copy(isRead = true)
-            this.notifications.postValue(oldNotifications.minus(oldNotification).plus(readNotification))
+            setOrPostNotifications(oldNotifications.minus(oldNotification).plus(readNotification))
         }
     }
 
