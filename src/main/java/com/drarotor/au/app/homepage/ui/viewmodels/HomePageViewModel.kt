@@ -26,6 +26,7 @@ import com.velderex.categorylocation.location.LocationProvider
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import com.velderex.pickercategorylocation.api.repository.NearestLocationRepository
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -127,6 +128,7 @@ class HomePageViewModel internal constructor(
      */
     private val navigationEventChannel: MutableSharedFlow<NavigationAction?> = MutableSharedFlow()
     val navigationEventFlow: SharedFlow<NavigationAction?> = navigationEventChannel.asSharedFlow()
+    private var refreshJob: Job = SupervisorJob(viewModelScope.coroutineContext[Job])
 
     /**
      * Location updates are observed for the life of the view model.
@@ -164,12 +166,12 @@ class HomePageViewModel internal constructor(
      * current location.
      */
     private fun loadFeed(locationId: String?) {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             latestAdsState.value = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(queryParams = loadParameters.createBasicSearch("0").map, pageIndex = 0)
             }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             nearbyAdsState.value = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(queryParams = loadParameters.createBasicSearch(locationId ?: "0").map, pageIndex = 0)
             }
@@ -269,8 +271,9 @@ class HomePageViewModel internal constructor(
         // Only the first returned location is used. A found id is saved, becomes the current
         // location and triggers a full refresh. A null id leaves everything unchanged.
         nearestLocationRepository.getNearestLocation(latitude, longitude)
+            .flowOn(dispatcherProvider.io)
             .map { response ->
-                val nearestLocationId = response?.locations?.get(0)?.id
+                val nearestLocationId = response?.locations?.firstOrNull()?.id
                 if (nearestLocationId != null) {
                     locationRepository.saveSearchLocationId(nearestLocationId)
                     locationIdState.value = nearestLocationId
@@ -280,7 +283,6 @@ class HomePageViewModel internal constructor(
                     null
                 }
             }
-            .flowOn(dispatcherProvider.io)
             .launchIn(viewModelScope)
     }
 
@@ -288,7 +290,7 @@ class HomePageViewModel internal constructor(
         // When the remote flag is off, nothing loads and the loading state is not touched.
         if (!isMlRecommendationsEnabled) return
 
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             mlLoadingState.value = true
             val incoming = mlRecommendationsRepository.fetchRecommendations(loadMore, latitude, longitude)
             // Skips items already in the list, using equals. Duplicates inside a single batch are
@@ -355,7 +357,7 @@ class HomePageViewModel internal constructor(
     }
 
     private fun loadWatchlist() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             // A null page is treated as an empty watchlist.
             val result = watchlistApiAdapter.fetchPage() ?: WatchlistState.Empty
             val ads = toHomeAds(toWatchlistAds(result))
@@ -367,7 +369,7 @@ class HomePageViewModel internal constructor(
     }
 
     private fun loadGalleryAds(locationId: String?) {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createBasicSearch(locationId ?: "0").map,
@@ -383,7 +385,7 @@ class HomePageViewModel internal constructor(
     }
 
     private fun loadPopularSearches() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createKeywordSearch(
@@ -399,7 +401,7 @@ class HomePageViewModel internal constructor(
                 popularSearchesState.value = SearchResult(response.keyword, response.category, ads)
             }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createKeywordSearch(
@@ -416,7 +418,7 @@ class HomePageViewModel internal constructor(
     }
 
     private fun loadFreebies(locationId: String?) {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchSearchAds(
                     queryParams = loadParameters.createLocationSearch(locationId ?: "0").map,
@@ -432,7 +434,7 @@ class HomePageViewModel internal constructor(
         // The job cancels itself after handling the first emission, so only the first snapshot of
         // recent views is fetched. Later changes to the stored list are not picked up until the
         // next refresh.
-        recentViewsListJob = viewModelScope.launch {
+        recentViewsListJob = viewModelScope.launch(refreshJob) {
             recentViewsStorageRepo.getViewsList().collect { views ->
                 val ids = views.joinToString { it.id }
                 val response = searchAdsRepository.fetchRecentViews(ids)
@@ -443,7 +445,7 @@ class HomePageViewModel internal constructor(
     }
 
     private fun loadRecentSearches() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             val response = withContext(dispatcherProvider.io) {
                 searchAdsRepository.fetchRecentSearches(loginPreferences.rawUserId)
             }
@@ -458,6 +460,8 @@ class HomePageViewModel internal constructor(
      * runs before the loaders because every loader appends to its list instead of replacing it.
      */
     fun refreshHomePage() {
+        refreshJob.cancel()
+        refreshJob = SupervisorJob(viewModelScope.coroutineContext[Job])
         loadingState.value = true
         locationPickerState.value = loginPreferences.isLoggedIn
         watchlistViewModel.refresh()

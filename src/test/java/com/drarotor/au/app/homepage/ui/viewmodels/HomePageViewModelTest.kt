@@ -93,6 +93,8 @@ class HomePageViewModelTest {
         runBlocking { koin.get<CategoryRepository>().refreshAndLoadRepository(app) }
         val viewModel = koin.get<HomePageViewModel>()
 
+        // a second refresh while the first is loading (a pull to refresh at start) replaces its sections
+        viewModel.refreshHomePage()
         viewModel.refreshHomePage()
         val deadline = System.currentTimeMillis() + 10_000
         while ((viewModel.latestAds().value.adsList.isEmpty() || viewModel.galleryItems().isEmpty())
@@ -106,6 +108,9 @@ class HomePageViewModelTest {
         assertFalse(viewModel.latestAds().value.adsList.isEmpty())
         assertTrue(viewModel.latestAds().value.adsList.all { !it.title.isNullOrEmpty() })
         assertFalse(viewModel.galleryItems().isEmpty())
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val galleryIds = viewModel.galleryItems().map { it.id }
+        assertEquals(galleryIds.distinct(), galleryIds)
         assertFalse(viewModel.isFallbackFeed())
     }
 }
