@@ -27,6 +27,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -254,7 +255,7 @@ fun HomePageContent(
                 state = listState
             ) {
                 item {
-                    topAdView?.let { view -> AndroidView(factory = { view }) }
+                    topAdView?.let { view -> key(view) { AndroidView(factory = { view }) } }
                 }
                 item {
                     LocationRow(viewModel, openLocationPicker)
@@ -286,7 +287,7 @@ fun HomePageContent(
                 // after the gallery. The two conditions are exclusive, so it appears once.
                 if (viewModel.isCompactFeed().value) {
                     item {
-                        bottomAdView?.let { view -> AndroidView(factory = { view }) }
+                        bottomAdView?.let { view -> key(view) { AndroidView(factory = { view }) } }
                     }
                 }
                 // Saved searches are only shown when every one of them has ads
@@ -312,7 +313,7 @@ fun HomePageContent(
                 }
                 if (!viewModel.isCompactFeed().value) {
                     item {
-                        bottomAdView?.let { view -> AndroidView(factory = { view }) }
+                        bottomAdView?.let { view -> key(view) { AndroidView(factory = { view }) } }
                     }
                 }
                 val recommendedAds = viewModel.recommendedAds().takeIf { it.isNotEmpty() }
