@@ -447,9 +447,12 @@ class MessageListActivity : ComponentActivity() {
                     openPaymentsRequest()
                 }
                 viewModel.setLoading(false)
+                viewModel.trackPaymentsGroup(eventGroup)
             }
-        } ?: showToast(null)
-        viewModel.trackPaymentsGroup(eventGroup)
+        } ?: run {
+            showToast(null)
+            viewModel.trackPaymentsGroup(eventGroup)
+        }
     }
 
     /**
