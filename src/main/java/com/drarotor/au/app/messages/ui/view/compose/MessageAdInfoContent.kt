@@ -80,7 +80,7 @@ fun MessageAdInfoContent(
         if (ratedBy != null) {
             Text(
                 text = stringResource(R.string.message_list_you_rated, ratedBy),
-                modifier = modifier
+                modifier = Modifier
                     .padding(10.dp)
                     .align(Alignment.BottomEnd),
                 color = ThemeAccessors.contentColors.secondary,
