@@ -54,9 +54,9 @@ fun BoxScope.MessageListMenu(
     val state = listViewModel.currentMessagesState.value
     val selectedMessageState = state.selectedMessageState
     val selectedMessage = selectedMessageState?.message
-    // Keyed only on the selected message. A new onAction lambda is not picked up until the
-    // selection changes. The caller's onAction runs before the view model handles the item.
-    val onHandleMessageAction = remember(selectedMessage) {
+    // Keyed on the selected message, the onAction lambda and the view model.
+    // The caller's onAction runs before the view model handles the item.
+    val onHandleMessageAction = remember(selectedMessage, onAction, listViewModel) {
         { item: MessageMenuItem ->
             onAction?.invoke(selectedMessage, item)
             listViewModel.performMessageAction(item)
