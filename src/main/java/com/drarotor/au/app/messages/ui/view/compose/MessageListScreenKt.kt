@@ -568,7 +568,7 @@ private fun MessageListAppBarActions(
             UiEvent.Success -> onAppBarActionClick(UiEvent.Loading)
             UiEvent.Idle -> onBlockClick()
             UiEvent.Dismissed -> lastFromOther?.let {
-                model.flagMessage(it, null, emptyMap())
+                model?.flagMessage(it, null, emptyMap())
                 onAppBarActionClick(UiEvent.Success)
             }
             UiEvent.Loading -> model?.let {
