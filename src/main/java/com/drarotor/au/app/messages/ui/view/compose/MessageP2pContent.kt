@@ -36,7 +36,7 @@ fun MessageItemP2pContent(message: Message, modifier: Modifier = Modifier) {
         content = {
 
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .padding(18.dp)
                     .fillMaxWidth()
                     .wrapContentHeight(),
@@ -45,7 +45,7 @@ fun MessageItemP2pContent(message: Message, modifier: Modifier = Modifier) {
             ) {
                 // Icon part
                 Image(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(end = 18.dp)
                         .size(30.dp),
                     imageVector = ImageVector.vectorResource(id = R.drawable.messages_paypal_pp),
@@ -128,7 +128,7 @@ fun MessageP2pContent(
         Image(
             imageVector = ImageVector.vectorResource(id = R.drawable.messages_paypal_pp),
             contentDescription = null,
-            modifier = modifier
+            modifier = Modifier
                 .padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .size(21.dp)
         )
@@ -136,7 +136,7 @@ fun MessageP2pContent(
         // Text
         Text(
             text = displayMessageText,
-            modifier = modifier.weight(1f),
+            modifier = Modifier.weight(1f),
             color = ThemeColors.textColors().primary(),
             style = TextDefaults.bodyStyle()
         )
