@@ -51,7 +51,7 @@ fun MessageRateUserContent(
     {
         // The two weighted spacers split the leftover width equally, centring the star and label
         // in the space left of the chevron.
-        Spacer(modifier = modifier.weight(1f))
+        Spacer(modifier = Modifier.weight(1f))
         // The icon is decorative and the label carries the meaning, so it has no content
         // description.
         Icon(
@@ -62,7 +62,7 @@ fun MessageRateUserContent(
                 ),
             contentDescription = null,
             modifier =
-                modifier
+                Modifier
                     .padding(end = 10.dp)
                     .size(21.dp),
             tint =
@@ -80,7 +80,7 @@ fun MessageRateUserContent(
             color =
                 ThemeAccessors.elevationScheme.content,
         )
-        Spacer(modifier = modifier.weight(1f))
+        Spacer(modifier = Modifier.weight(1f))
 
         Icon(
             imageVector =
@@ -90,7 +90,7 @@ fun MessageRateUserContent(
                 ),
             contentDescription = null,
             modifier =
-                modifier.size(18.dp),
+                Modifier.size(18.dp),
             tint =
                 ThemeAccessors.elevationScheme.content,
         )
