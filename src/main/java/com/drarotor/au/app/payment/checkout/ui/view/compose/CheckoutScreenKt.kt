@@ -150,14 +150,14 @@ private fun CheckoutContent(
         modifier = modifier.fillMaxSize()
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top
         ) {
-            checkoutOrderSummary(orderDetails, modifier)
+            checkoutOrderSummary(orderDetails, Modifier)
 
             Divider(
-                modifier = modifier,
+                modifier = Modifier,
                 color = surfaceColors.divider,
                 thickness = 1.dp
             )
@@ -165,27 +165,27 @@ private fun CheckoutContent(
                 shippingAddress,
                 onAddShippingAddressClick,
                 onEditShippingAddressClick,
-                modifier
+                Modifier
             )
 
             Divider(
-                modifier = modifier,
+                modifier = Modifier,
                 color = surfaceColors.divider,
                 thickness = 1.dp
             )
 
-            CheckoutPayment(onTermsConditionsClick, modifier)
+            CheckoutPayment(onTermsConditionsClick, Modifier)
 
             // Leaves room at the end of the scroll so the last section can scroll clear of the
             // overlaid checkout button.
-            Spacer(modifier = modifier.height(140.dp))
+            Spacer(modifier = Modifier.height(140.dp))
         }
         // The button overlays the bottom of the scrolling column and can only be pressed once a
         // shipping address exists; with a null address it shows at 60% fill opacity.
         CheckoutButton(
             enabled = shippingAddress != null,
             onCompleteClick = onCompleteClick,
-            modifier = modifier.align(Alignment.BottomCenter)
+            modifier = Modifier.align(Alignment.BottomCenter)
         )
     }
 }
