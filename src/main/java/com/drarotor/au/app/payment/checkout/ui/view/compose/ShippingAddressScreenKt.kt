@@ -90,7 +90,7 @@ fun ShippingAddressScreen(
             )
         },
     ) { innerPadding ->
-        val modifier = Modifier.padding(innerPadding)
+        val modifier = Modifier
         // Each field starts from the incoming address, or empty when it is null.
         val firstName = remember { mutableStateOf(shippingAddress?.firstName ?: "") }
         val lastName = remember { mutableStateOf(shippingAddress?.lastName ?: "") }
@@ -119,7 +119,7 @@ fun ShippingAddressScreen(
         }
         // IME padding shrinks the box above the keyboard, so the focused field can scroll into
         // view.
-        Box(modifier = modifier.fillMaxSize().imePadding()) {
+        Box(modifier = modifier.padding(innerPadding).fillMaxSize().imePadding()) {
             Column(
                 modifier = modifier
                     .padding(horizontal = 12.dp)
