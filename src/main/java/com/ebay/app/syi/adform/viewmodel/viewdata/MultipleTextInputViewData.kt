@@ -123,9 +123,10 @@ class MultipleTextInputViewData(
         for (item in items) {
             validateItem(item)?.let { return it }
         }
-        // with a count validator, duplicate items are an error
+        // with a count validator, duplicate non-empty items are an error
         findFirstCountValidator()?.let { maxCountValidator ->
-            if (items.distinct().size != items.size) {
+            val filled = items.filter { it.isNotEmpty() }
+            if (filled.distinct().size != filled.size) {
                 return maxCountValidator.message
             }
         }
