@@ -12,6 +12,7 @@ import f8.FormatRule
 import i8.CategoryNode
 import com.ebay.app.syi.adform.viewmodel.viewdata.PriceOptionData
 import o8.PricePostingData
+import java.util.Locale
 
 private const val LOCAL_PRICE_TYPE_ID = "localPriceTypeId"
 
@@ -111,7 +112,7 @@ private fun PriceOptionData?.toPriceOption(): PriceOption? {
     )
 }
 
-private fun Double.formatPrice(): String = "%.2f".format(this)
+private fun Double.formatPrice(): String = "%.2f".format(Locale.ROOT, this)
 
 private fun createPriceTextViewData(holder: PriceViewData, validator: FieldValidator?) =
     with(holder) {
