@@ -45,20 +45,20 @@ fun CheckoutShippingAddress(
     ) {
         Text(
             text = stringResource(R.string.shipping_address_title),
-            modifier = modifier.padding(bottom = 12.dp),
+            modifier = Modifier.padding(bottom = 12.dp),
             style = TitleTextStyles.medium,
         )
         // With no saved address only the add button shows; otherwise the formatted address appears
         // with an edit button.
         if (shippingAddress == null) {
-            AddShippingAddressButton(onAddClick, modifier)
+            AddShippingAddressButton(onAddClick, Modifier)
         } else {
-            ShippingAddressContent(shippingAddress, onEditClick, modifier)
+            ShippingAddressContent(shippingAddress, onEditClick, Modifier)
         }
         // The spacer and note come after both branches, so the note shows whether or not an
         // address exists.
-        Spacer(modifier = modifier.height(12.dp))
-        ShippingAddressNote(modifier)
+        Spacer(modifier = Modifier.height(12.dp))
+        ShippingAddressNote(Modifier)
     }
 }
 
