@@ -96,8 +96,6 @@ class DeeplinkPushHandler(
             setContentText(message)
             setColor(context.resources.getColor(R.color.notification_accent))
             setContentIntent(pendingIntent)
-            // This later call wins, so the posted category is CATEGORY_MESSAGE.
-            setCategory(NotificationCompat.CATEGORY_MESSAGE)
         }
 
         // Channels are set up before the channel id is assigned and the notification posted.
