@@ -57,7 +57,7 @@ public class P2pPaymentNotificationHandler extends BasePushNotificationHandler {
     /**
      * Only read and written through getInstance.
      */
-    private static P2pPaymentNotificationHandler instance;
+    private static volatile P2pPaymentNotificationHandler instance;
 
     static final String TAG = AppLogger.createTag(P2pPaymentNotificationHandler.class);
     private static final Object lock = new Object();
