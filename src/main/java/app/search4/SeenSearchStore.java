@@ -69,12 +69,14 @@ public class SeenSearchStore {
                 // constraint.
                 db.insertWithOnConflict("SeenSearches", null, newTableValue, SQLiteDatabase.CONFLICT_IGNORE);
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception ex) {
                 Logger.logError(TAG, "insertValue() failure.", ex);
                 AnalyticsLogger.getInstance().logException(ex);
             } finally {
                 if (db != null) {
+                    if (db.isOpen() && db.inTransaction()) {
+                        db.endTransaction();
+                    }
                     db.close();
                 }
             }
@@ -180,12 +182,14 @@ public class SeenSearchStore {
                 db.beginTransaction();
                 db.delete("SearchResults", "SavedSearchId=?", new String[]{idForTableLookup});
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception ex) {
                 Logger.logError(TAG, "deleteValuesForSearch() failure.", ex);
                 AnalyticsLogger.getInstance().logException(ex);
             } finally {
                 if (db != null) {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                     db.close();
                 }
             }
@@ -214,12 +218,14 @@ public class SeenSearchStore {
                 db.beginTransaction();
                 db.update("SearchResults", updateBackedAds, "SavedSearchId=?", new String[]{idForTableLookup});
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception ex) {
                 Logger.logError(TAG, "deleteValuesForSearch() failure.", ex);
                 AnalyticsLogger.getInstance().logException(ex);
             } finally {
                 if (db != null) {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                     db.close();
                 }
             }
