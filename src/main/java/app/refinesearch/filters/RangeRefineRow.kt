@@ -32,10 +32,10 @@ internal class RangeRefineRow(
 
     private val isRange: Boolean
         get() {
-            // A row is a range when subType is exactly "RANGE", or when searchStyle is contained
-            // in "RANGE" ignoring case, such as "range".
+            // A row is a range when subType is exactly "RANGE", or when searchStyle equals
+            // "RANGE" ignoring case, such as "range".
             return ("RANGE" == attribute.subType
-            ) || attribute.searchStyle?.let { "RANGE".contains(it, true) } == true
+            ) || "RANGE".equals(attribute.searchStyle, true)
         }
 
     private fun parseRange(searchParameters: SearchParameters) {
