@@ -25,10 +25,12 @@ object DfpAppEventParser {
         if (name.equals(LIBERTY_AD_LOADED_KEY, ignoreCase = true)
                 && info.isNotEmpty()) {
             // Info is comma-separated key:value pairs, e.g. "status:error,x:1" gives
-            // {status=error, x=1}; a repeated key keeps its last value, and nothing is trimmed.
+            // {status=error, x=1}; a piece without a colon is skipped, a repeated key keeps its
+            // last value, and nothing is trimmed.
             val infoMap: MutableMap<String, String> =
                     info.split(",")
                             .map { it.split(":") }
+                            .filter { it.size > 1 }
                             .map { it[0] to it[1] }
                             .toMap(mutableMapOf())
             infoMap[STATUS_KEY]?.let {
