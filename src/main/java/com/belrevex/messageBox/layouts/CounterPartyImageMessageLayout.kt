@@ -36,7 +36,7 @@ internal class CounterPartyImageMessageLayout : MessageLayout(null) {
             // name reaches further toward the end.
             connect(Side.START to Side.END of profileImageBarrier margin constraintLayout.context.dip(8),
                     Side.TOP to Side.TOP of 0 margin constraintLayout.context.dip(4),
-                    Side.BOTTOM to Side.BOTTOM of 0 margin constraintLayout.context.dip(4))
+                    Side.BOTTOM to Side.TOP of timestampView() margin constraintLayout.context.dip(4))
 
             e(0f)
             // Three quarters of the screen width in pixels, truncated toward zero: a 1080 px wide
