@@ -343,7 +343,7 @@ internal class MessageCreator constructor(
         val conversation = if (state is Loaded) state.conversation else null
         if (conversation != null) trackSendEvent(eventName, eventType, conversation)
         if (messageBoxConfig.isOfflineStoreIntegrationEnabled()) {
-            messageBox.onMessageSent(conversationSupplier.getConversationId())
+            messageBox.onMessageSent(conversationId)
         }
     }
 
@@ -395,7 +395,7 @@ internal class MessageCreator constructor(
             trackSendEvent("MessageSendSuccess", "attach", conversation)
         }
         if (messageBoxConfig.isOfflineStoreIntegrationEnabled()) {
-            messageBox.onMessageSent(conversationSupplier.getConversationId())
+            messageBox.onMessageSent(conversationId)
         }
     }
 
