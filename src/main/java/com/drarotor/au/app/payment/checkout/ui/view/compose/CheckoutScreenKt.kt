@@ -105,7 +105,7 @@ private fun CheckoutButton(
     ) {
         Button(
             onClick = onCompleteClick,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
             enabled = enabled,
@@ -122,14 +122,14 @@ private fun CheckoutButton(
                 style = TextStyles.button
             )
             Spacer(
-                modifier = modifier.width(8.dp)
+                modifier = Modifier.width(8.dp)
             )
             // Reuses the button label as the description, so the image is announced with the same
             // text.
             Image(
                 painter = painterResource(R.drawable.paypal_primary),
                 contentDescription = stringResource(R.string.complete_button),
-                modifier = modifier
+                modifier = Modifier
             )
         }
     }
