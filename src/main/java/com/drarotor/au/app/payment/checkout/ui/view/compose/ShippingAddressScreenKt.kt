@@ -437,7 +437,7 @@ private fun ShippingAddressTextField(
         TextField(
             value = text,
             onValueChange = onTextChange,
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             enabled = enabled,
             textStyle = TextDefaults.body,
             label = { Text(text = hint, color = ThemeColors.text.hint) },
