@@ -194,14 +194,7 @@ public final class ControlsViewModel2 extends BaseComponentViewModel implements 
      */
     private void bindObservers() {
         if (this.playObserver != null) {
-            this.mainModule.getVisibleLiveData().removeObserver(this.sVisibilityObserver);
-            this.settingsModule.getVisibleLiveData().removeObserver(this.uVisibilityObserver);
-            this.adModule.getVisibleLiveData().removeObserver(this.vVisibilityObserver);
-            this.nextUpModule.getVisibleLiveData().removeObserver(this.tVisibilityObserver);
-            this.mainModule.getSelectedItem().removeObserver(this.qualityObserver);
-            this.settingsModule.getSelectedItem().removeObserver(this.endObserver);
-            this.adModule.getSelectedItem().removeObserver(this.titleObserver);
-            this.nextUpModule.getSelectedItem().removeObserver(this.playObserver);
+            this.removeObservers();
         }
         this.sVisibilityObserver = value -> this.onGroupChanged(value);
         this.uVisibilityObserver = value -> this.onAdChanged(value);
@@ -250,6 +243,10 @@ public final class ControlsViewModel2 extends BaseComponentViewModel implements 
         this.handler.removeCallbacks(this.bindTask);
         this.eventBus3.removeListener(l_2.PLAYLIST_ITEM, this);
         this.viewEvents.removeListener(o_2.FULLSCREEN, this);
+        this.removeObservers();
+    }
+
+    private void removeObservers() {
         this.mainModule.getVisibleLiveData().removeObserver(this.sVisibilityObserver);
         this.settingsModule.getVisibleLiveData().removeObserver(this.uVisibilityObserver);
         this.adModule.getVisibleLiveData().removeObserver(this.vVisibilityObserver);
