@@ -42,7 +42,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * Robolectric, unlike the platform, installs no content provider of the manifest before Application.onCreate();
  * this runner asks it to, so FirebaseInitProvider creates the default FirebaseApp first, as on a device.
  */
-class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+open class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: java.lang.reflect.Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
@@ -222,7 +222,8 @@ class AppDriver {
         settle()
     }
 
-    private fun roots(): List<View> =
+    /** The windows on the screen: the top activity's, a dialog's, pop-ups. */
+    fun roots(): List<View> =
         listOf(top().window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView) + popups()
 
     /** Windows shown over the screen's own (drop-down menus, pop-ups): sub-windows of the window manager. */
