@@ -19,7 +19,8 @@ object AppColors {
     }
 
     object Brand {
-        @Composable fun button(): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
+        // The theme's primary (brand500), so a button filled with it writes its label in onPrimary.
+        @Composable fun button(): Color = pickColor(lightColor = Color(0xFF268821), darkColor = Color(0xFF4AD540))
         @Composable fun accent(): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         @Composable fun selectedText(): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
     }

@@ -100,8 +100,9 @@ object ThemeAccessors {
     }
 
     object ButtonColorsSet {
+        // The location sheet's Allow writes white on it, the instant cash offer's button primary text.
         val background: Color
-            @JvmName("get_background") @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+            @JvmName("get_background") @Composable get() = pickColor(lightColor = Color(0xFF8E6A8C), darkColor = Color(0xFF8E6A8C))
     }
 
     object ColorSchemeSet {
@@ -126,8 +127,10 @@ object ThemeAccessors {
             @JvmName("get_onSurface") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
         val outline: Color
             @JvmName("get_outline") @Composable get() = pickColor(lightColor = Color(0xFFE2DED8), darkColor = Color(0xFF2B2B2B))
+        // A mid tone: home's "See all" buttons take it as their fill under primary content text, links and the
+        // watched ad's heart take it as a text or tint on the surface.
         val primary: Color
-            @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
+            @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF8E6A8C), darkColor = Color(0xFF8E6A8C))
         val surface: Color
             @JvmName("get_surface") @Composable get() = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
     }
