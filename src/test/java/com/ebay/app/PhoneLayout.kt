@@ -53,9 +53,12 @@ object PhoneLayout {
         val (root, node) = roots().flatMap { r -> r.all().filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.map { r to it } }
             .firstOrNull { (_, n) -> (n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")) == text }
             ?: error("nothing shows \"$text\"\n${screen()}")
-        val place = (generateSequence(node) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) } ?: node).boundsInWindow
+        val target = generateSequence(node) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) } ?: node
+        // a finger waits for what slides in (a drawer, a sheet) to stop
+        repeat(3) { if (target.boundsInWindow.isEmpty) settle() }
+        val place = target.boundsInWindow
         check(place.width > 0 && place.height > 0 && place.center.x in 0f..root.width.toFloat() && place.center.y in 0f..root.height.toFloat()) {
-            "\"$text\" lies at $place on a screen of ${root.width} x ${root.height}"
+            "\"$text\" lies at $place on a screen of ${root.width} x ${root.height}\n${screen()}"
         }
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, place.center.x, place.center.y, 0))
