@@ -274,8 +274,8 @@ object ThemeAccessors {
         val focusedFrame: Color
             @JvmName("get_focusedFrame") @Composable get() = pickColor(lightColor = Color(0xFFE2DED8), darkColor = Color(0xFF2B2B2B))
         @Composable fun getActive(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
-        @Composable fun getButtonSecondaryColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF717171), darkColor = Color(0xFF97928C))
-        @Composable fun getButtonWithIconBackgroundColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+        @Composable fun getButtonSecondaryColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+        @Composable fun getButtonWithIconBackgroundColor(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF268821), darkColor = Color(0xFF4AD540))
         @Composable fun getHighlight(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
         @Composable fun getHighlightBackground(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
         val highlight: Color
