@@ -78,7 +78,7 @@ object ThemeAccessors {
 
     object ActionColorsSet {
         val primary: Color
-            @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF573D56), darkColor = Color(0xFF573D56))
+            @JvmName("get_primary") @Composable get() = pickColor(lightColor = Color(0xFF8E6A8C), darkColor = Color(0xFF8E6A8C))
     }
 
     object BackgroundColorsSet {
