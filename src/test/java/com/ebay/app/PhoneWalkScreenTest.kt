@@ -32,6 +32,8 @@ class PhoneWalkScreenTest : ScreenTests() {
         // back on home, the drawer still open
         way("My Messages", "2020 Hyundai i30 Active")
         way("menu icon", getMenuItems()[3].title, "Sold")
+        way("menu icon", getMenuItems()[3].title, "Settings")
+        way("menu icon", getMenuItems()[3].title, "Debug options")
         way("menu icon", "Watchlist")
         way("menu icon", "Saved Searches")
         way("menu icon", "Post")
