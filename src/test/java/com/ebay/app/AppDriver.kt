@@ -42,7 +42,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * Robolectric, unlike the platform, installs no content provider of the manifest before Application.onCreate();
  * this runner asks it to, so FirebaseInitProvider creates the default FirebaseApp first, as on a device.
  */
-open class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: java.lang.reflect.Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)

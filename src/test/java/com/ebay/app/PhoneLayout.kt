@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.HorizontalScrollView
-import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -29,12 +28,12 @@ object PhoneLayout {
     fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     /** Whether the view lies in a list, pager or scrolling pane: a part of it may be scrolled out of sight. */
-    fun inScroller(v: View) = generateSequence(v.parent as? View) { it.parent as? View }.any {
+    private fun inScroller(v: View) = generateSequence(v.parent as? View) { it.parent as? View }.any {
         it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView || it is AbsListView || it is ViewPager || it is ViewPager2
     }
 
     /** A control: a text, a field, or what takes a touch. */
-    fun isControl(v: View) = v.isShown && (v is TextView && (v.text.isNotBlank() || v is EditText) || v.isClickable && (v !is ViewGroup || v.childCount == 0))
+    private fun isControl(v: View) = v.isShown && (v is TextView && (v.text.isNotBlank() || v is EditText) || v.isClickable && (v !is ViewGroup || v.childCount == 0))
 
     /** The shown controls of [root] that are 0 px, or partly off the screen without a list or pane to scroll them in. */
     fun faults(root: View): List<String> = root.all().filter(::isControl).mapNotNull { v ->
@@ -60,10 +59,16 @@ object PhoneLayout {
         check(place.width > 0 && place.height > 0 && place.center.x in 0f..root.width.toFloat() && place.center.y in 0f..root.height.toFloat()) {
             "\"$text\" lies at $place on a screen of ${root.width} x ${root.height}\n${screen()}"
         }
+        press(root, place.center.x, place.center.y) {}
+    }
+
+    /** A finger down at (x, y) of [root]'s window, held past the tap timeout ([whileDown] looks then), and up. */
+    private fun AppDriver.press(root: View, x: Float, y: Float, whileDown: () -> Unit) {
         val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, place.center.x, place.center.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, place.center.x, place.center.y, 0))
+        whileDown()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x, y, 0))
         settle()
     }
 
@@ -84,12 +89,9 @@ object PhoneLayout {
         check(view.width > 0 && view.height > 0 && x < root.width && y < root.height && x >= 0 && y >= 0) {
             "\"$text\" lies at ${at.toList()}, ${view.width} x ${view.height} px, on a screen of ${root.width} x ${root.height}"
         }
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-        val pressed = root.all().filter { it.isPressed }
-        check(target in pressed) { "a touch on \"$text\" presses ${pressed.map(::name)}, not ${name(target)}" }
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x, y, 0))
-        settle()
+        press(root, x, y) {
+            val pressed = root.all().filter { it.isPressed }
+            check(target in pressed) { "a touch on \"$text\" presses ${pressed.map(::name)}, not ${name(target)}" }
+        }
     }
 }
