@@ -21,6 +21,9 @@ import theme.AppTheme
 class MakeAnOfferCreateOfferActivity : ComponentActivity() {
     private lateinit var navController: NavHostController
     private val viewModel by viewModel<MakeAnOfferCreateOfferViewModel>()
+    private var submittedAmount: String? = null
+    private var submittedNote = ""
+    private var submittedIsEdit = false
 
     private fun registerBackHandler() {
         onBackPressedDispatcher.addCallback {
@@ -32,6 +35,8 @@ class MakeAnOfferCreateOfferActivity : ComponentActivity() {
         lifecycleScope.launch {
             viewModel.uiState.collect {
                 if (it == CancelPaymentsResult.Success) {
+                    submittedAmount?.let { amount -> trackBidSuccess(amount) }
+                    submittedAmount = null
                     // -1 is Activity.RESULT_OK, so the caller receives RESULT_OK. offerIndex also
                     // stays -1 for a later onGoToMessagesClick.
                     viewModel.offerIndex = -1
@@ -80,6 +85,11 @@ class MakeAnOfferCreateOfferActivity : ComponentActivity() {
     }
 
     private fun onSubmitClick(amount: String, noteToSeller: String) {
+        // A current offer price means an existing offer is being edited, so the edit event is sent
+        // instead of the new-bid event.
+        submittedIsEdit = viewModel.offerInfo?.currentOfferPrice != null
+        submittedAmount = amount
+        submittedNote = noteToSeller
         viewModel.createOffer(amount, noteToSeller)
         viewModel.analyticsHelper.trackClickButton(
             viewModel.ad?.id,
@@ -87,19 +97,20 @@ class MakeAnOfferCreateOfferActivity : ComponentActivity() {
             "Submit",
             viewModel.origin
         )
-        // A current offer price means an existing offer is being edited, so the edit event is sent
-        // instead of the new-bid event.
-        if (viewModel.offerInfo?.currentOfferPrice != null) {
+    }
+
+    private fun trackBidSuccess(amount: String) {
+        if (submittedIsEdit) {
             viewModel.analyticsHelper.trackR2SEditBidSuccess(
                 viewModel.ad?.id,
                 amount,
-                noteToSeller.isNotBlank()
+                submittedNote.isNotBlank()
             )
         } else {
             viewModel.analyticsHelper.trackR2SBidSuccess(
                 viewModel.ad?.id,
                 amount,
-                noteToSeller.isNotBlank(),
+                submittedNote.isNotBlank(),
                 viewModel.origin
             )
         }
