@@ -78,8 +78,8 @@ class MakeAnOfferCreateOfferViewModel(
             return
         }
         viewModelScope.launch {
-            setUiState(CancelPaymentsResult.Loading)
             val adId = ad?.id ?: return@launch
+            setUiState(CancelPaymentsResult.Loading)
             when (val result = repository.makeAnOffer(adId, amount, message)) {
                 is ApiOutcome.Error -> {
                     setUiState(CancelPaymentsResult.Error(result.apiError.message))
@@ -90,7 +90,7 @@ class MakeAnOfferCreateOfferViewModel(
                     offerInfo = offerInfo?.copy(currentOfferPrice = amount)
                     setUiState(CancelPaymentsResult.Success)
                 }
-                ApiOutcome.Empty -> Unit
+                ApiOutcome.Empty -> setUiState(CancelPaymentsResult.Idle)
             }
         }
     }
