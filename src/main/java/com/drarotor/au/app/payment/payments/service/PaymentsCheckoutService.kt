@@ -32,7 +32,7 @@ class PaymentsCheckoutService : j_2() {
             // Without an order reference the repository is never called, and the null result makes
             // handleResponse show the unexpected-error dialog.
             val detailsJSONObject =  getOrderRef()?.let {
-                repository.submitPaymentDetails(it, componentData)
+                repository.sendPaymentDetails(it, componentData)
             }
 
             handleResponse(detailsJSONObject)
@@ -47,7 +47,7 @@ class PaymentsCheckoutService : j_2() {
             componentData.put("channel", "Android")
             componentData.put("returnUrl", ReturnUrlProvider.Companion.getReturnUrl(applicationContext))
             val paymentsJSONObject =  getOrderRef()?.let {
-                repository.submitPayment(it, componentData)
+                repository.makePayment(it, componentData)
             }
 
             handleResponse(paymentsJSONObject)
