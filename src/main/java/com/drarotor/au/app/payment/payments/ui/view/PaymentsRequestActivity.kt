@@ -51,6 +51,8 @@ class PaymentsRequestActivity : ComponentActivity() {
          viewModel.state.collect { result ->
             when (result) {
                CancelPaymentsResult.Success -> {
+                  // A Success replayed before the first composition belongs to the restored screen.
+                  if (!::navController.isInitialized) return@collect
                   // The event is read against the screen currently shown, so the same Success
                   // means "go to review" on enterAmount and "finish the request" on reviewAmount.
                   // Any other route does nothing but still consumes the event.
