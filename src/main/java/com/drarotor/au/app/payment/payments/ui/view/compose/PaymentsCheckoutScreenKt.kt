@@ -228,8 +228,8 @@ private fun PaymentsCheckoutNavigation(
             )
         }
 
-        // The selection is stored before onBackClick runs, so the screen returning to is already
-        // showing the new method.
+        // The selection is stored before the back stack is popped, so the screen returning to is
+        // already showing the new method.
         composable(route = "paymentMethods") {
             PaymentsPaymentMethodsContent(
                 paymentMethods = paymentMethodsResponse,
@@ -238,7 +238,7 @@ private fun PaymentsCheckoutNavigation(
                 modifier = modifier.testTag("paymentMethods"),
                 onConfirmClick = { paymentMethod ->
                     onPaymentMethodSelected(paymentMethod)
-                    onBackClick()
+                    navController.popBackStack()
                 },
             )
         }
