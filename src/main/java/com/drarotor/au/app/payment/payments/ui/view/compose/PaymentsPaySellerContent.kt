@@ -245,7 +245,7 @@ fun PaymentsPaySellerContent(
         // Weight makes the scrolling area take the height the divider and button leave, so the
         // button stays at the bottom and only the content above it scrolls.
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .verticalScroll(rememberScrollState())
                 .padding(24.dp),
