@@ -129,7 +129,7 @@ fun PaymentMethodCard(
                     )
                 }
                 Spacer(modifier = Modifier.width(8.dp))
-                Chip("\$ ${surcharge?.totalAmount?.formatAsPrice()}", chipType)
+                surcharge?.totalAmount?.let { Chip("\$ ${it.formatAsPrice()}", chipType) }
             }
             Spacer(modifier = Modifier.height(8.dp))
             // Swap between the disclosure (selected) and the plain footnote (unselected) with a
@@ -206,7 +206,7 @@ fun PaymentsPaymentMethodsContent(
         )
         Spacer(Modifier.height(20.dp))
         LazyColumn(
-            modifier = modifier.weight(1f),
+            modifier = Modifier.weight(1f),
             state = listState,
         ) {
             // A null response or a null method list renders as an empty list.
@@ -231,7 +231,7 @@ fun PaymentsPaymentMethodsContent(
             onClick = {
                 selectedPaymentMethod?.let(onConfirmClick)
             },
-            modifier = modifier.fillMaxWidth().padding(24.dp, 24.dp),
+            modifier = Modifier.fillMaxWidth().padding(24.dp, 24.dp),
             text = stringResource(R.string.payments_button_confirm),
             enabled = selectedPaymentMethod != null,
         )
