@@ -181,7 +181,7 @@ private fun OrderContent(
                             label = stringResource(R.string.payment_request_input_delivery_provider_label),
                             desc = selectedDeliveryProvider
                                 ?: stringResource(R.string.payment_request_input_select_provider_hint),
-                            selected = paymentsManageOrderUiState.deliveryProvider != null || paymentsManageOrderUiState.order?.shippingDetails?.providerName != null,
+                            selected = paymentsManageOrderUiState.deliveryProvider != null || paymentsManageOrderUiState.order?.shippingDetails?.providerName.nullIfBlank() != null,
                             enabled = !paymentsManageOrderUiState.isLoading,
                             onClick = onDeliveryProviderClick
                         )
@@ -226,7 +226,7 @@ private fun OrderContent(
         // The lambda sets the starting offset to the bar's full height, so it slides up from
         // below. It waits 500 ms and then animates over 500 ms.
         AnimatedVisibility(
-            visible = paymentsManageOrderUiState.isLoading && paymentsManageOrderUiState.showMarkAsSold,
+            visible = !paymentsManageOrderUiState.isLoading && paymentsManageOrderUiState.showMarkAsSold,
             enter = slideInVertically(
                 animationSpec = tween(durationMillis = 500, delayMillis = 500),
             ) { it },
