@@ -50,10 +50,10 @@ class SearchParameters(val searchHistogramParameters: SearchHistogramParameters,
     constructor() : this(SearchHistogramParameters.Builder("0", ArrayList()).build(), "0", null, null, null, false, false, SearchOrigin.SRP, HashMap(), HashMap(), HashMap()) {}
     /**
      * Fields are read in the same order writeToParcel writes them, so the two must change
-     * together. A null string comes back as "", and a null searchOrigin comes back as the first
-     * SearchOrigin constant.
+     * together. Nullable strings come back as written, and a null searchOrigin comes back as the
+     * first SearchOrigin constant.
      */
-    constructor(parcel: Parcel) : this(parcel.readParcelable<SearchHistogramParameters>(SearchHistogramParameters::class.java.classLoader) ?: SearchHistogramParameters(parcel), parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "", parcel.readByte().toInt() != 0, parcel.readByte().toInt() != 0, SearchOrigin.values()[parcel.readInt()], parcel.readSerializable() as HashMap<String, String>, parcel.readSerializable() as HashMap<String, String>, parcel.readSerializable() as HashMap<String, String>) {
+    constructor(parcel: Parcel) : this(parcel.readParcelable<SearchHistogramParameters>(SearchHistogramParameters::class.java.classLoader) ?: SearchHistogramParameters(parcel), parcel.readString() ?: "", parcel.readString(), parcel.readString(), parcel.readString(), parcel.readByte().toInt() != 0, parcel.readByte().toInt() != 0, SearchOrigin.values()[parcel.readInt()], parcel.readSerializable() as HashMap<String, String>, parcel.readSerializable() as HashMap<String, String>, parcel.readSerializable() as HashMap<String, String>) {
     }
 
     /**
