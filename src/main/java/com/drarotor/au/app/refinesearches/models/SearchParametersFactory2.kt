@@ -30,7 +30,7 @@ class SearchParametersFactory2(
         private var allowSearchRedirect: Boolean = searchParameters?.allowSearchRedirect ?: false,
         private var redirectedSearch: Boolean = false,
         private var searchOrigin: SearchOrigin = searchParameters?.searchOrigin ?: DEFAULT_ORIGIN,
-        private var sortType: String = readSavedSortType(context),
+        private var sortType: String = searchParameters?.sortType ?: readSavedSortType(context),
         private var maxDistance: String? = null,
         private var keyword: String = searchParameters?.histogramLabel ?: "",
         private var previousKeyword: String = searchParameters?.getPreviousQuery() ?: "",
@@ -53,9 +53,9 @@ class SearchParametersFactory2(
             // A null value is ignored, and an existing entry for the key is left as it is.
             value?.let {
                 if (attributes == null) {
-                    // The first edit starts from the existing search's attributes, when there are
-                    // any. This way put and remove change that set instead of replacing it.
-                    attributes = searchParameters?.attributes?.takeIf { it.isNotEmpty() } ?: HashMap<String, String>()
+                    // The first edit starts from a copy of the existing search's attributes, when
+                    // there are any. This way put and remove build on that set instead of replacing it.
+                    attributes = searchParameters?.attributes?.takeIf { it.isNotEmpty() }?.let { HashMap<String, String>(it) } ?: HashMap<String, String>()
                 }
                 attributes?.put(key, it)
             }
@@ -141,11 +141,11 @@ class SearchParametersFactory2(
 
         fun setPriceType(priceType: String?) = this.also { this.priceType = priceType }
 
-        // Seeds from the existing attributes like putAttribute does, so removing a key also drops
-        // it from the existing search's attributes.
+        // Seeds from a copy of the existing attributes like putAttribute does, so the built search
+        // keeps the existing attributes without the removed key.
         fun removeAttribute(key: String) = this.also {
             if (attributes == null) {
-                attributes = searchParameters?.attributes?.takeIf { it.isNotEmpty() } ?: hashMapOf()
+                attributes = searchParameters?.attributes?.takeIf { it.isNotEmpty() }?.let { HashMap<String, String>(it) } ?: hashMapOf()
             }
             attributes?.remove(key)
         }
@@ -266,7 +266,7 @@ class SearchParametersFactory2(
         val resolvedPriceType = priceType ?: searchParameters.searchHistogramParameters.priceType
         val resolvedUserId = userId ?: searchParameters.userId
         val resolvedAttributes = attributes ?: searchParameters.attributes
-        val resolvedExtraParams = extraParams ?: searchParameters.extraParams as HashMap<String, String>
+        val resolvedExtraParams = extraParams ?: HashMap(searchParameters.extraParams)
 
         // Coordinates are removed before the histogram and request params are built. This way
         // buildRequestParams no longer blanks locationId.
@@ -599,14 +599,14 @@ class SearchParametersFactory2(
             strBuilder.append(urlObj.protocol).append("://").append(urlObj.host)
                 .append(urlObj.path).append("?")
 
-            val query = urlObj.query
+            val query = urlObj.query ?: ""
 
             tokenize(query, "&")
                 .filterNot { token ->
                     excepts.contains(tokenize(token, "=")[0])
                 }
-                .forEach { token ->
-                    strBuilder.append("&").append(token)
+                .forEachIndexed { index, token ->
+                    strBuilder.append(if (index == 0) "" else "&").append(token)
                 }
 
         } catch (e: MalformedURLException) {
@@ -633,7 +633,11 @@ class SearchParametersFactory2(
         }?.query?.let {
             parseQueryPairs(it.split("&".toRegex()).toTypedArray()).mapNotNull { (key, value) ->
                 if (value.isNotEmpty()) {
-                    Pair(URLDecoder.decode(key, "utf-8"), URLDecoder.decode(value, "utf-8"))
+                    try {
+                        Pair(URLDecoder.decode(key, "utf-8"), URLDecoder.decode(value, "utf-8"))
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
                 } else {
                     null
                 }
@@ -664,7 +668,11 @@ class SearchParametersFactory2(
             // constant name.
             val origin = attributes["extension%5B%27origin%27%5D"]
             origin?.let {
-                return SearchOrigin.valueOf(it)
+                return try {
+                    SearchOrigin.valueOf(it)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
             }
         }
         return null
