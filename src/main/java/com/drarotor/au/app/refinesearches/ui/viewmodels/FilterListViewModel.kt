@@ -17,6 +17,9 @@ class FilterListViewModel : ViewModel() {
         if (filter.length > 1) {
             visibleItems.clear()
             visibleItems.addAll(allItems)
+            val selectedName = filteredItems.firstOrNull { it.selected }?.name
+            filteredItems.clear()
+            filteredItems.addAll(allItems.map { FilteredItemsList(it, it == selectedName) })
             val predicate = Predicate<String> { item ->
                 containsWordStartingWith(
                     filter,
