@@ -919,7 +919,9 @@ class RefineViewModel(
         // 1000". With no comma, both parts equal the whole string, giving "X - X".
         val start = attribute.substringBefore(",")
         val end = attribute.substringAfter(",")
-        val value = if (start.isNotEmpty() && end.isNotEmpty()) {
+        val value = if (attribute.isEmpty() || attribute == "Any") {
+            attribute
+        } else if (start.isNotEmpty() && end.isNotEmpty()) {
             "$start - $end"
         } else {
             if (start.isEmpty()) {
@@ -1023,14 +1025,16 @@ class RefineViewModel(
     }
 
     fun resetSearch() {
-        // Captured before the reset because createDefault replaces the parameters. Index 0
-        // requires at least one location id.
+        // Captured before the reset because createDefault replaces the parameters. The first
+        // location id is kept when there is one.
         val locationListIds = searchParameters.locationValues
         searchParameters = SearchParameters().createDefault()
-        searchParameters =
-            SearchParametersFactory2.SearchParametersBuilder(searchParameters)
-                .setLocationIds(listOf(locationListIds[0]))
-                .build()
+        if (locationListIds.isNotEmpty()) {
+            searchParameters =
+                SearchParametersFactory2.SearchParametersBuilder(searchParameters)
+                    .setLocationIds(listOf(locationListIds[0]))
+                    .build()
+        }
         refreshRows()
     }
 
