@@ -76,8 +76,11 @@ fun FiltersList(list: List<RefineSource>,
     val lazyListState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
     // This is the bottom IME inset in pixels for the current density. It is 0 while the keyboard
-    // is hidden, so the effect also runs when the keyboard closes and scrolls by 0f.
+    // is hidden, so the effect also runs when the keyboard closes, without scrolling.
     val keyboardHeight = WindowInsets.ime.getBottom(LocalDensity.current)
+    val previousKeyboardHeight = remember {
+        mutableStateOf(0)
+    }
     // Every row renderer shares this flag. Text entries store the inverse of the flag they report,
     // which hides or shows the buttons bar below.
     val errorVisibility = remember {
@@ -85,8 +88,10 @@ fun FiltersList(list: List<RefineSource>,
     }
     // Scroll the list by the keyboard height whenever it changes
     LaunchedEffect(keyboardHeight) {
-        coroutineScope.launch {
-            lazyListState.scrollBy(keyboardHeight.toFloat())
+        val delta = keyboardHeight - previousKeyboardHeight.value
+        previousKeyboardHeight.value = keyboardHeight
+        if (delta > 0) {
+            lazyListState.scrollBy(delta.toFloat())
         }
     }
        Column(modifier = Modifier.fillMaxSize().imePadding(),
