@@ -82,7 +82,10 @@ fun BodyTypePicker(
             if (dialogDismissed.value == false) {
                 // Back press or tapping outside closes the dialog like Cancel, without calling
                 // updateBodyType.
-                Dialog(onDismissRequest = { dialogDismissed.value = true }) {
+                Dialog(onDismissRequest = {
+                    selectedIndex.value = selectIndex
+                    dialogDismissed.value = true
+                }) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -144,7 +147,10 @@ fun BodyTypePicker(
                             // Closes the dialog without reporting the selection to the caller.
                             Text(
                                 text =  stringResource(id = UiR.string.cancel).uppercase(),
-                                modifier = Modifier.clickable{ dialogDismissed.value = true },
+                                modifier = Modifier.clickable{
+                                    selectedIndex.value = selectIndex
+                                    dialogDismissed.value = true
+                                },
                                 style= StrongText.style()
                             )
                             Text(
