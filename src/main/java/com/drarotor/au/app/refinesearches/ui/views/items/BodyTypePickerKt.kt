@@ -43,9 +43,10 @@ import com.drarotor.au.app.refinesearches.R
 fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, viewModel: FilterListViewModel = viewModel(),
                    updateBodyType: (String) -> Unit) {
 
-    // remember has no key, so this is seeded from the parameter only on first composition. A later
-    // selectedIndex argument does not replace a choice already made here.
-    var selectedIndex by remember { mutableStateOf(selectedIndex) }
+    // remember is keyed on the parameter, so a new selectedIndex argument replaces the local choice.
+    // appliedIndex is the last index reported through updateBodyType.
+    var appliedIndex by remember(selectedIndex) { mutableStateOf(selectedIndex) }
+    var selectedIndex by remember(selectedIndex) { mutableStateOf(selectedIndex) }
     // Here expanded == true means the dialog is hidden and false means it is open. The picker
     // starts closed.
     var expanded by remember { mutableStateOf(true) }
@@ -95,6 +96,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
             // Dismissing with back or an outside tap closes the dialog without calling
             // updateBodyType.
             Dialog(onDismissRequest = {
+                selectedIndex = appliedIndex
                 expanded = true
             }) {
                 Column(
@@ -156,9 +158,8 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                         Text(text = stringResource(com.velderex.uicomponents.R.string.cancel).uppercase(),
                             modifier = Modifier
                                 .clickable {
-                                    // Cancel only closes the dialog. The highlighted index stays,
-                                    // so reopening shows the last tapped item, and Apply later
-                                    // would report it.
+                                    // Cancel restores the applied index and closes the dialog.
+                                    selectedIndex = appliedIndex
                                     expanded = true
                                 },
                             style = BodyTextStyles.bodyBold
@@ -169,6 +170,7 @@ fun BodyTypePicker(title: String, itemsList: List<String>, selectedIndex: Int, v
                                     // The label is read from itemsList at the highlighted index,
                                     // then the dialog closes.
                                     updateBodyType(itemsList[selectedIndex])
+                                    appliedIndex = selectedIndex
                                     expanded = true
                                 }
                                 .padding(start = 20.dp),
