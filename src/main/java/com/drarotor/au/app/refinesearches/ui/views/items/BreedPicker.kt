@@ -164,10 +164,11 @@ fun BreedPicker(
                             horizontalArrangement = Arrangement.spacedBy(30.dp, Alignment.CenterHorizontally)
                         ) {
                             itemsIndexed(popularBreeds) { index, breed ->
+                                val breedIndex = itemsList.indexOf(breed)
                                 Column(
                                     modifier = Modifier
                                         .clickable {
-                                            itemSelected = index
+                                            if (breedIndex >= 0) itemSelected = breedIndex
                                         }
                                         .padding(top = 0.dp, bottom = 0.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally
@@ -179,16 +180,16 @@ fun BreedPicker(
                                             .padding(top = 0.dp)
                                             .align(Alignment.CenterHorizontally),
                                         colorFilter = ColorFilter.tint(
-                                            if (itemSelected == index) brandColors.primary
+                                            if (itemSelected == breedIndex) brandColors.primary
                                             else neutralColors.content
                                         )
                                     )
                                     Text(
                                         text = breed,
-                                        color = if (itemSelected == index) brandColors.primary
+                                        color = if (itemSelected == breedIndex) brandColors.primary
                                             else neutralColors.content,
                                         textAlign = TextAlign.Center,
-                                        style = if (itemSelected == index) ConversationItem.bold
+                                        style = if (itemSelected == breedIndex) ConversationItem.bold
                                             else BodyTypography.regular,
                                         modifier = Modifier
                                             .padding(top = 0.dp)
