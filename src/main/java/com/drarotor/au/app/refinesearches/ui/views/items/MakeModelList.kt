@@ -75,7 +75,7 @@ fun MakeModelList(
     var isClosed by remember { mutableStateOf(true) }
     // Computed once when first composed. After that it changes only when a selection is applied.
     var itemName by remember { mutableStateOf(viewModel.getSelectedLabel(itemSelected)) }
-    var lastFilteredItemsListSize by remember { mutableStateOf(initialIndex) }
+    var lastFilteredItemsListSize by remember { mutableStateOf(viewModel.getVisibleItems().size) }
     // Clear the selection whenever the filtered list changes size
     LaunchedEffect(key1 = viewModel.getVisibleItems().size) {
         if (lastFilteredItemsListSize != viewModel.getVisibleItems().size) {
@@ -204,7 +204,10 @@ fun MakeModelList(
                                 Icon(
                                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_close),
                                     contentDescription = "delete",
-                                    modifier = Modifier.clickable { filterText = "" }
+                                    modifier = Modifier.clickable {
+                                        filterText = ""
+                                        viewModel.applyFilter(filterText)
+                                    }
                                 )
                             }
                         },
