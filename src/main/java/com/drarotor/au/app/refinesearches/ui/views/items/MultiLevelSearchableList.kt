@@ -132,10 +132,12 @@ fun MultiLevelSearchableList(
                     query = query,
                     onSelectIndex = { selectedIndex = it },
                     onSearchDone = {
-                        updateSelectedItem(
-                            visibleItems[selectedIndex].name,
-                            visibleItems[selectedIndex].parent ?: "",
-                        )
+                        if (selectedIndex != -1) {
+                            updateSelectedItem(
+                                visibleItems[selectedIndex].name,
+                                visibleItems[selectedIndex].parent ?: "",
+                            )
+                        }
                         isDialogVisible = true
                         keyboardController?.hide()
                     },
