@@ -80,6 +80,8 @@ fun SearchableList(
     // up. It holds the pending choice: rows change it, only Apply and Done pass it to
     // updateSelectedItem, and Cancel or dismissing leaves it as last clicked.
     var textDisplayed by remember { mutableStateOf(itemSelected) }
+    // The last choice passed to updateSelectedItem; this is what the closed row shows.
+    var textApplied by remember { mutableStateOf(itemSelected) }
     Surface {
         Column {
             Row(
@@ -96,7 +98,7 @@ fun SearchableList(
                         style = LabelTextStyles.label
                     )
                     Text(
-                        text = textDisplayed,
+                        text = textApplied,
                         modifier = Modifier.padding(top = 8.dp),
                         color = AppColors.neutral().muted(),
                         style = BodyStyles.medium
@@ -170,6 +172,7 @@ fun SearchableList(
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                         keyboardActions = KeyboardActions(
                             onDone = {
+                                textApplied = textDisplayed
                                 updateSelectedItem(textDisplayed)
                                 dialogDismissed = true
                                 keyboardController?.hide()
@@ -237,6 +240,7 @@ fun SearchableList(
                                 .clickable {
                                     // The callback gets the pending choice before the dialog
                                     // closes; the search query is kept either way.
+                                    textApplied = textDisplayed
                                     updateSelectedItem(textDisplayed)
                                     dialogDismissed = true
                                 }
