@@ -127,7 +127,7 @@ fun SingleTextEntry(
                                 singleLine = true,
                                 decorationBox = { innerTextField ->
                                     // When the input text is empty, display the "Any" label indicating an empty filter.
-                                    if (textField.text.isEmpty()) {
+                                    if (text.isEmpty()) {
                                         Text(
                                             stringResource(R.string.any),
                                             color = ThemeAccessors.textColors.secondary,
