@@ -18,6 +18,7 @@ import com.velderex.categorylocation.repositories.location.LocationRepository
 import dispatch.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -25,6 +26,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -46,6 +48,7 @@ class SuggestionsViewModel(
 
     private var mutableSuggestions = MutableStateFlow<List<SuggestionModel>>(emptyList())
     val suggestions: StateFlow<List<SuggestionModel>> = mutableSuggestions
+    private var suggestionsJob: Job? = null
 
     private var mutableRecentSearches = MutableStateFlow<List<SuggestionModel>>(emptyList())
     /**
@@ -96,6 +99,7 @@ class SuggestionsViewModel(
                     .flowOn(Dispatchers.IO) // Ensures the above map runs on a background thread
                     .collect { mappedSearches ->
                         // Update UI state based on the mapped data
+                        mutableRecentSearches.value = mappedSearches
                         uiState.value = if (mappedSearches.isNotEmpty()) {
                             SearchState.Success(mappedSearches)
                         } else {
@@ -201,7 +205,7 @@ class SuggestionsViewModel(
             }.join()
 
             // Check ID's for matching records
-            databaseRepository.findMatchingIds(searchParameters.categoryId, locationId, searchParameters.histogramType, searchParameters.sortType ?: "ALL", searchParameters.histogramId, searchParameters.histogramRegion, searchParameters.histogramCount.toString(), searchParameters.histogramOffset.toString(), searchParameters.histogramLabel, searchParameters.histogramExpanded.booleanToInt().toString(), AttributesJsonMapper.toJson(searchParameters.attributes)).collect { ids ->
+            databaseRepository.findMatchingIds(searchParameters.categoryId, locationId, searchParameters.histogramType, searchParameters.sortType ?: "", searchParameters.histogramId, searchParameters.histogramRegion, searchParameters.histogramCount.toString(), searchParameters.histogramOffset.toString(), searchParameters.histogramLabel, searchParameters.histogramExpanded.booleanToInt().toString(), AttributesJsonMapper.toJson(searchParameters.attributes)).collect { ids ->
                 ids.forEach { id ->
                     // Remove saved duplicates
                     if (id != rowId.toInt()) {
@@ -217,10 +221,10 @@ class SuggestionsViewModel(
                 // Limit number saved
                 viewModelScope.launch {
                     CoroutineScope(Dispatchers.IO).launch {
-                        // Removes at most one row per save, and only when the highest ID exceeds
-                        // maxSavedSearches (10). For example, an 11th save with max ID 11 deletes
-                        // one row.
-                        if ((databaseRepository.getMaxId() ?: 0) > maxSavedSearches) {
+                        // Removes at most one row per save, and only when more than
+                        // maxSavedSearches (10) rows remain once the duplicates above are not
+                        // counted.
+                        if (databaseRepository.searches.first().count { it.id !in ids || it.id == rowId.toInt() } > maxSavedSearches) {
                             deleteFirstRow()
                         }
                     }
@@ -231,7 +235,8 @@ class SuggestionsViewModel(
 
     /** Fetch suggestions from endpoint */
     fun fetchSuggestions(query: String) {
-        viewModelScope.launch {
+        suggestionsJob?.cancel()
+        suggestionsJob = viewModelScope.launch {
             // Only the network call runs on the IO dispatcher; the list is built back in
             // viewModelScope's context.
             val results = withContext(dispatcherProvider.ioDispatcher){ suggestionsRepository.fetchSuggestions(query) }
@@ -285,7 +290,7 @@ class SuggestionsViewModel(
                 title = recentSearch.keyword.ifEmpty { "All listings" },
                 keyword = recentSearch.keyword,
                 categoryId = recentSearch.categoryId,
-                subTitle = "in ${(categoryRepository.getItemById(recentSearch.categoryId) as Category?)?.name} | ${(locationRepository.getItemById(recentSearch.locationId) as Location?)?.name ?: ""}"
+                subTitle = "in ${(categoryRepository.getItemById(recentSearch.categoryId) as Category?)?.name ?: "All listings"} | ${(locationRepository.getItemById(recentSearch.locationId) as Location?)?.name ?: ""}"
             )
         }
     }
