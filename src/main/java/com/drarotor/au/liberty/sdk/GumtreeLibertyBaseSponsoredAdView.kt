@@ -5,6 +5,7 @@ import Zb.DfpData
 import ac.AdSenseData
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -39,7 +40,7 @@ class GumtreeLibertyBaseSponsoredAdView(
 
     private fun setPaddingDimension(dimension: Int) {
         if (sponsoredAdView != null)
-            (sponsoredAdView!!.view.context.resources.getDimension(dimension) * sponsoredAdView!!.view.context.resources.displayMetrics.density + 0.5f).toInt()
+            (sponsoredAdView!!.view.context.resources.getDimension(dimension) + 0.5f).toInt()
                 .apply { sponsoredAdView!!.view.setPadding(this, this, this, this) }
     }
 
@@ -95,11 +96,12 @@ class GumtreeLibertyBaseSponsoredAdView(
         if (delay > 0) {
             // With no view yet, nothing is posted and delivered stays false, so a later call can
             // try again.
-            sponsoredAdView?.let { handler.postDelayed({ showAndMarkShown(it, this) }, delay) }
+            sponsoredAdView?.let {
+                handler.postAtTime({ showAndMarkShown(it, this) }, this, SystemClock.uptimeMillis() + delay)
+            }
         } else {
-            // delivered is set here even when no view is present.
-            sponsoredAdView?.show()
-            delivered = true
+            // delivered is set only when a view is present.
+            sponsoredAdView?.let { showAndMarkShown(it, this) }
         }
     }
 
@@ -144,6 +146,7 @@ class GumtreeLibertyBaseSponsoredAdView(
     }
 
     fun destroy() {
+        handler.removeCallbacksAndMessages(this)
         sponsoredAdView?.onDestroy()
         container = null
         sponsoredAdView = null
