@@ -83,17 +83,21 @@ class LibertyWrapper {
                                 else -> network.fallbackAdUnitId()
                             }
                         )
-                        network.applyRequestOptions((localPageConfigurationContext.configurations()[0] as DfpConfiguration).requestOptions())
+                        (localPageConfigurationContext.configurations()[0] as? DfpConfiguration)?.let { first ->
+                            network.applyRequestOptions(first.requestOptions())
+                        }
                     }
                 }
                 is DfpConfigurationApi -> {
-                    // This branch has no emptiness check and assumes the first local configuration
-                    // is a DfpConfiguration. A secondary ad unit receives the same id as the
-                    // primary.
-                    network.updateDfpAdUnitId((localPageConfigurationContext.configurations()[0] as DfpConfiguration).adUnitId)
-                    network.applyRequestOptions((localPageConfigurationContext.configurations()[0] as DfpConfiguration).requestOptions())
-                    if (network is SecondaryAdUnitConfiguration) {
-                        network.updateSecondaryAdUnitId((localPageConfigurationContext.configurations()[0] as DfpConfiguration).adUnitId)
+                    // Changed only when the first local configuration is a DfpConfiguration. A
+                    // secondary ad unit receives the same id as the primary.
+                    val first = localPageConfigurationContext.configurations().firstOrNull()
+                    if (first is DfpConfiguration) {
+                        network.updateDfpAdUnitId(first.adUnitId)
+                        network.applyRequestOptions(first.requestOptions())
+                        if (network is SecondaryAdUnitConfiguration) {
+                            network.updateSecondaryAdUnitId(first.adUnitId)
+                        }
                     }
                 }
                 is AdSenseForShoppingNativeConfiguration -> {
@@ -127,9 +131,9 @@ class LibertyWrapper {
     }
 
     private fun applyLocalConfiguration(sponsoredConfiguration: SponsoredConfiguration, localConfigContext: LocalPageConfigurationContext): SponsoredConfiguration {
-        // Reads index 0 without a size check, so an empty configuration list throws here.
+        // An empty configuration list leaves the configuration unchanged.
         if (sponsoredConfiguration is TargetingConfiguration &&
-            localConfigContext.configurations()[0] is DfpConfiguration
+            localConfigContext.configurations().firstOrNull() is DfpConfiguration
         ) {
             val localConfig = localConfigContext.configurations()[0] as DfpConfiguration
             // Every bundle key is written into targeting as a string, overwriting existing keys.

@@ -122,19 +122,24 @@ class GumtreeLibertyWrapper {
                             else -> config.dfpAdUnitId()
                         }
                     )
-                    config.setTargeting((context.configurations()[0] as DfpConfiguration).targeting())
+                    (context.configurations()[0] as? DfpConfiguration)?.let { first ->
+                        config.setTargeting(first.targeting())
+                    }
                 }
             }
             is DfpConfigurationApi -> {
                 val config = it
-                config.setAdUnitId((context.configurations()[0] as DfpConfiguration).adUnitId)
-                config.setTargeting((context.configurations()[0] as DfpConfiguration).targeting())
+                val first = context.configurations().firstOrNull()
+                if (first is DfpConfiguration) {
+                    config.setAdUnitId(first.adUnitId)
+                    config.setTargeting(first.targeting())
 
-                // An OpenWrapDfpConfiguration also gets its DFP ad unit id set to the local DFP ad
-                // unit id.
-                if (it is OpenWrapDfpConfiguration) {
-                    val openWrapConfiguration = it
-                    openWrapConfiguration.setDfpAdUnitId((context.configurations()[0] as DfpConfiguration).adUnitId)
+                    // An OpenWrapDfpConfiguration also gets its DFP ad unit id set to the local DFP ad
+                    // unit id.
+                    if (it is OpenWrapDfpConfiguration) {
+                        val openWrapConfiguration = it
+                        openWrapConfiguration.setDfpAdUnitId(first.adUnitId)
+                    }
                 }
             }
             is AdSenseForShoppingNativeConfiguration -> {
@@ -215,7 +220,7 @@ class GumtreeLibertyWrapper {
         // Values are copied only when the first local configuration is a DfpConfiguration. Keys
         // already in customParams are overwritten.
         if (sponsoredConfiguration is AfsNativeDependency) {
-            val baseConfig = localConfigContext.configurations()[0]
+            val baseConfig = localConfigContext.configurations().firstOrNull()
             if(baseConfig is DfpConfiguration){
                 // "app_agr" keeps only its first array element. "ptg" is joined with the default
                 // ", " separator, so ["a", "b"] becomes "a, b". Other values go through a string
