@@ -107,8 +107,8 @@ public class FirebaseRemoteConfigManager {
         remoteConfig.fetch(cacheExpirationTime)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        remoteConfig.activate();
-                        onFirebaseConfigLoaded();
+                        remoteConfig.activate()
+                                .addOnCompleteListener(activateTask -> onFirebaseConfigLoaded());
                     } else {
                         onFirebaseConfigError();
                     }
