@@ -348,6 +348,9 @@ fun ErrorDialog(viewModel: AccountDeletionViewModel) {
         bottomCtaLeftText = "DISMISS",
         bottomCtaLeftAction = { viewModel.dismissFailureDialog() },
         bottomCtaRightText = "CONTACT US",
-        bottomCtaRightLambda = { viewModel.navigateBack() },
+        bottomCtaRightLambda = {
+            viewModel.dismissFailureDialog()
+            viewModel.navigateBack()
+        },
     )
 }
