@@ -134,7 +134,11 @@ public class AdDetailsCasLayout extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         super.onClick(view);
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMerchantWebsite(ad))));
+                        try {
+                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMerchantWebsite(ad))));
+                        } catch (ActivityNotFoundException activityNotFoundException) {
+                            Logger.logError(LOG_TAG, "No activity available to open merchant website", activityNotFoundException);
+                        }
                     }
                 });
                 addView(button);
