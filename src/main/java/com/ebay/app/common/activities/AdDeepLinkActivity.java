@@ -62,7 +62,7 @@ public class AdDeepLinkActivity extends DeepLinkActivity {
         String host = deeplinkUriWithoutKeyword.getHost();
         // Example: a link whose host is the app package, with path "/open/my_ads", routes to
         // "my_ads".
-        if (deeplinkUriWithoutKeyword.getHost().equals(AppInstance2.getInstance().getPackageName())) {
+        if (AppInstance2.getInstance().getPackageName().equals(deeplinkUriWithoutKeyword.getHost())) {
             // For app to app links the last segment of the path is the name of the destination.
             host = deeplinkUriWithoutKeyword.getLastPathSegment();
         }
