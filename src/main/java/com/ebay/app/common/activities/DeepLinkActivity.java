@@ -30,6 +30,7 @@ import com.velderex.analytics.AnalyticsTracker;
 
 import ads.AdFetcher;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,8 +44,10 @@ public abstract class DeepLinkActivity extends FragmentActivity {
     private Handler handler;
     private Runnable timeoutRunnable;
     private Intent pendingIntent;
+    private volatile String awaitedAdId;
 
     private void trackAndStartTimeout(@NonNull String adId) {
+        awaitedAdId = adId;
         AdFetcher adFetcher = new AdFetcher();
         adFetcher.validateAdFromString(adId, null);
         handler.postDelayed(timeoutRunnable, 6000);
@@ -114,7 +117,8 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         // If this is a normal deeplink (non-ads) launch immediately
         prepareIntent(intent);
         pendingIntent = intent;
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (!intent.getBooleanExtra("com.ebay.app.DeepLink", false)) {
@@ -135,6 +139,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
                 }
             }
         });
+        executor.shutdown();
     }
 
     protected abstract void prepareIntent(Intent intent);
@@ -183,6 +188,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
+                awaitedAdId = null;
                 launchHomeScreen();
             }
         };
@@ -197,6 +203,11 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         Ad ad = event.getAd();
         boolean launchHome = pendingIntent == null;
         EventBus.getDefault().removeStickyEvent(event);
+        String expectedAdId = awaitedAdId;
+        if (expectedAdId == null || (ad != null && !expectedAdId.equals(ad.getId()))) {
+            return;
+        }
+        awaitedAdId = null;
         handler.removeCallbacks(timeoutRunnable);
         if (failed || launchHome) {
             launchHomeScreen();
@@ -204,7 +215,7 @@ public abstract class DeepLinkActivity extends FragmentActivity {
         }
         Bundle bundle = pendingIntent.getBundleExtra("args");
         String categoryId = ad != null ? ad.getCategoryId() : null;
-        if (!StringUtils.isEmpty(categoryId)) {
+        if (bundle != null && !StringUtils.isEmpty(categoryId)) {
             pendingIntent.removeExtra("args");
             bundle.remove("ad");
             bundle.putParcelable("ad", ad);
