@@ -29,8 +29,8 @@ class AdCountIncrementer @JvmOverloads constructor(
             return
         }
 
-        // Runs on the single worker thread. The ad is marked as counted as soon as the request
-        // starts, whether or not it succeeds.
+        // Runs on the single worker thread. The ad is marked as counted no later than the start
+        // of the request, whether or not it succeeds.
         mExecutor.execute {
             sendIncrement(type, ad)
             markCounted(ad)
@@ -51,13 +51,14 @@ class AdCountIncrementer @JvmOverloads constructor(
     private fun hasBlankIds(ad: Ad) = StringUtils.isBlank(ad.userId) || StringUtils.isBlank(ad.id)
 
     private fun markCounted(ad: Ad) {
-        incrementedAdIds.add(ad.id)
+        synchronized(incrementedAdIds) { incrementedAdIds.add(ad.id) }
     }
 
-    private fun isNotCounted(ad: Ad) = !incrementedAdIds.contains(ad.id)
+    private fun isNotCounted(ad: Ad) = synchronized(incrementedAdIds) { !incrementedAdIds.contains(ad.id) }
 
     // A vip view is only counted once per ad; other counter types are always sent
-    private fun shouldCount(counterType: AdCounterType, ad: Ad) = counterType != AdCounterType.vip || isNotCounted(ad)
+    private fun shouldCount(counterType: AdCounterType, ad: Ad) =
+        counterType != AdCounterType.vip || synchronized(incrementedAdIds) { incrementedAdIds.add(ad.id) }
 
     companion object {
         private val TAG = Logger2.forClass(AdCountIncrementer::class.java)
