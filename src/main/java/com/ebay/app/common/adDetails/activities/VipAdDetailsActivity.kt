@@ -90,6 +90,7 @@ open class VipAdDetailsActivity : DrawerActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     open fun onAdDetailsLoaded(event: AdDetailsLoadedEvent) {
+        if (event.ad?.id != mAd?.id) return
         mAd = event.ad
         updateActionBarTitle()
         invalidateOptionsMenu()
