@@ -223,7 +223,8 @@ open class AdDetailsViewPagerAdapter(
         if (theObject is UrlImageView) {
             val url = theObject.url
             if (url != null) {
-                return indexOfUrl(url)
+                val index = indexOfUrl(url)
+                return if (index >= 0) index else POSITION_NONE
             }
         }
         return POSITION_NONE
@@ -257,7 +258,7 @@ open class AdDetailsViewPagerAdapter(
     override fun onClick(view: View) {
         if (view.id == R.id.vip_image_view_pager_item) {
             val url = (view as UrlImageView).url
-            val clickedPosition = url!!.let(::indexOfUrl).let(::toGalleryPosition)
+            val clickedPosition = url!!.let(::indexOfUrl).let { if (it < 0) -1 else toGalleryPosition(it) }
             LogUtils.debug(LOG_TAG, "onImageClick: position $clickedPosition url $url")
 
             if (clickedPosition != -1) {
