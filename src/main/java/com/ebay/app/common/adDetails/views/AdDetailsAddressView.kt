@@ -67,9 +67,11 @@ class AdDetailsAddressView @JvmOverloads constructor(
 
     override fun setRestrictedMapClickListener(ad: Ad?) {
         setOnClickListener {
-            if (ad?.addressLatitude != null && ad.addressLongitude != null) {
+            val latitude = ad?.addressLatitude?.toDoubleOrNull()
+            val longitude = ad?.addressLongitude?.toDoubleOrNull()
+            if (ad != null && latitude != null && longitude != null) {
                 trackAddressClick(ad)
-                startRestrictedMapActivity(ad, ad.addressLatitude.toDouble(), ad.addressLongitude.toDouble())
+                startRestrictedMapActivity(ad, latitude, longitude)
             }
         }
     }
