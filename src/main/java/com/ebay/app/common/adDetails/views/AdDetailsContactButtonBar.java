@@ -260,7 +260,7 @@ public class AdDetailsContactButtonBar extends AnimatedToggleView {
         phoneButton.setText(R.string.apply_now);
         phoneButton.setOnClickListener(view -> {
             new AnalyticsBuilder().setAdDetails(ad != null ? ad.toAdDetails() : null).setDefaultPageName().setLabel("ApplyOnline").trackEvent("R2SExternalBegin");
-            Uri uri = Uri.parse(ad.getJobLink());
+            Uri uri = ad != null ? Uri.parse(ad.getJobLink()) : null;
             if (uri != null){
                 EventBus.getDefault().post(new AdUrlHolder(uri.toString()));
             }
