@@ -380,7 +380,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
         setupPreDrawLayout();
 
         c(new ViewPager.OnPageChangeListener() {
-            // selected page index, -1 until a page has been selected
+            // selected page index, -1 while no selection is pending
             private int scrollState = -1;
 
             private void notifyNext() {
@@ -411,17 +411,21 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
             public void K0(int state) {
                 if (state == PatchedViewPager.SCROLL_STATE_IDLE) {
                     if (hasPendingState()) {
-                        // Index 0 maps to previous; 1 and 2 map to next.
-                        if (scrollState == 0) {
+                        // Pages before the main content map to previous; pages after it map to next.
+                        int mainIndex = pages.indexOf(mainContent);
+                        if (scrollState < mainIndex) {
                             notifyPrevious();
                         }
-                        else if (scrollState == 1
-                            || scrollState == 2) {
+                        else if (scrollState > mainIndex) {
                             notifyNext();
                         }
+                        else {
+                            hideRefreshing();
+                        }
+                        scrollState = -1;
                     }
                     else {
-                        // The spinner is hidden only while no index has been recorded.
+                        // The spinner is hidden when no navigation is pending.
                         hideRefreshing();
                     }
                 }
