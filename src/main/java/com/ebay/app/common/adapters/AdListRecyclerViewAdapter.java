@@ -399,7 +399,8 @@ public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdViewHol
                 break;
 
             default:
-                // Types without a layout of their own get a classified ad holder without a view
+                // Types without a layout of their own get a classified ad holder with the ad list card layout
+                view = LayoutInflater.from(mContext).inflate(getAdListCard(), parent, false);
                 holder = getClassifiedAdHolder(view, mItemInteractionListener);
                 break;
 
