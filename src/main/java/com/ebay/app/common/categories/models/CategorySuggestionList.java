@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Suggestions keep insertion order, and equality depends on that order.
  */
-public class CategorySuggestionList {
+public class CategorySuggestionList implements Parcelable {
     @NonNull
     private List<Suggestion> mSuggestions = new ArrayList<>();
 
@@ -73,6 +73,16 @@ public class CategorySuggestionList {
     @Override
     public int hashCode() {
         return mSuggestions.hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeList(mSuggestions);
     }
 
 
