@@ -140,6 +140,14 @@ abstract class AlgoliaConfig {
 		debugAppKey = value
 	}
 
+	protected fun setDebugMoveXPromoIndex(value: String) {
+		debugMoveXPromoIndex = value
+	}
+
+	protected fun setProdMoveXPromoIndex(value: String) {
+		prodMoveXPromoIndex = value
+	}
+
 	companion object {
 
 		/**

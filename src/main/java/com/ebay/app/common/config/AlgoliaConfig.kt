@@ -125,6 +125,14 @@ abstract class AlgoliaConfig {
         debugAppKey = value
     }
 
+    protected fun setDebugMoveXPromoIndex(value: String) {
+        debugMoveXPromoIndex = value
+    }
+
+    protected fun setProductionMoveXPromoIndex(value: String) {
+        productionMoveXPromoIndex = value
+    }
+
     /**
      * Compares against the default chosen at construction, not the remote value that
      * getMoveXPromoIndex() may return.
