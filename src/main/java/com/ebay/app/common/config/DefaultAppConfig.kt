@@ -554,7 +554,7 @@ open class DefaultAppConfig {
         return mutableListOf(
             FlagAdReason("SPAM", res.getString(R.string.flag_ad_spam), false, FlagAdReason.CommentMode.NONE),
             FlagAdReason("PROHIBITED", res.getString(R.string.flag_ad_prohibited), false, FlagAdReason.CommentMode.NONE),
-            FlagAdReason("WRONGf_CATEGORY", res.getString(R.string.flag_ad_wrong_category), false, FlagAdReason.CommentMode.NONE),
+            FlagAdReason("WRONG_CATEGORY", res.getString(R.string.flag_ad_wrong_category), false, FlagAdReason.CommentMode.NONE),
             FlagAdReason("NO_LONGER_AVAILABLE", res.getString(R.string.flag_ad_not_available), false, FlagAdReason.CommentMode.NONE),
             FlagAdReason("UNRESPONSIVE_POSTER", res.getString(R.string.flag_ad_unresponsive), false, FlagAdReason.CommentMode.NONE),
             FlagAdReason("OTHER", res.getString(R.string.flag_ad_other), false, FlagAdReason.CommentMode.REQUIRED)
