@@ -1203,8 +1203,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
             for(File f : files) {
                 if(f != null && f.isDirectory()) {
-                    sizeReport += "<b>" + formatDirName(f) + "</b> ";
-                    sizeReport += formatSize(measureDirectory(f)) + "<br>";
+                    measureDirectory(f);
                 } else if(f != null && f.isFile()) {
                     totalSize += f.length();
                 }
