@@ -452,7 +452,7 @@ public class CategoryFilterDialog extends HierarchicalSelectionDialog<Category> 
     public void showInManager(final Activity activity, FragmentManager fragmentManager, final String tag) {
         // With a null manager nothing is shown.
         if (fragmentManager != null) {
-            final Fragment existingFrag = fragmentManager.p0(tag);
+            final Fragment existingFrag = fragmentManager.findFragmentByTag(tag);
             if (existingFrag != null && existingFrag instanceof CategoryFilterDialog) {
                 // remove the existing dialog so that a new one can be created
                 ((CategoryFilterDialog) existingFrag).dismiss();
