@@ -48,12 +48,12 @@ public class ShareDialogFragment extends BaseDialogFragment implements AdapterVi
 	        if (shareIntent != null) {
 		        //update link in html share text
 		        if (urlNew != null) {
-			        // replaceAll reads sharedAdLink as a regular expression and urlNew as a
-			        // replacement pattern. All three texts must be non-null whenever a new link is
+			        // replace treats sharedAdLink and urlNew as literal text. All three texts must be
+			        // non-null whenever a new link is
 			        // built.
-			        shareIntent.putExtra("sharedAdHtml", sharedAdHtml.replaceAll(sharedAdLink, urlNew));
-			        shareIntent.putExtra("ShortShareText", shortShareText.replaceAll(sharedAdLink, urlNew));
-			        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText.replaceAll(sharedAdLink, urlNew));
+			        shareIntent.putExtra("sharedAdHtml", sharedAdHtml.replace(sharedAdLink, urlNew));
+			        shareIntent.putExtra("ShortShareText", shortShareText.replace(sharedAdLink, urlNew));
+			        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText.replace(sharedAdLink, urlNew));
 		        }
 		        // Set even when urlNew is null.
 		        shareIntent.putExtra("sharedAdLink", urlNew);
@@ -171,7 +171,8 @@ public class ShareDialogFragment extends BaseDialogFragment implements AdapterVi
             // Twitter gets the short share text as its main text.
             if(target.activityInfo.packageName.contains("twitter") && shortShareText != null) {
                 shareIntent.removeExtra(android.content.Intent.EXTRA_TEXT);
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shortShareText);
+                String targetShortText = shareIntent.getStringExtra("ShortShareText");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, targetShortText != null ? targetShortText : shortShareText);
                 // The short text is moved into EXTRA_TEXT rather than sent twice.
                 shareIntent.removeExtra("ShortShareText");
             }
