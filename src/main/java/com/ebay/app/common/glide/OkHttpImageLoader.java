@@ -66,12 +66,12 @@ public class OkHttpImageLoader implements ModelLoader<GlideUrl, InputStream> {
 
                 ConnectionSpec.Builder cipherSpecBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
                 cipherSuites = new CipherSuite[]{};
-                ConnectionSpec.MODERN_TLS.cipherSuites().toArray(cipherSuites);
+                cipherSuites = ConnectionSpec.MODERN_TLS.cipherSuites().toArray(cipherSuites);
                 cipherSpecBuilder.cipherSuites(mergeCipherSuites(mySuites, cipherSuites));
 
                 ConnectionSpec.Builder cipherSpecHiddenBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
                 cipherSuites = new CipherSuite[]{};
-                ConnectionSpec.COMPATIBLE_TLS.cipherSuites().toArray(cipherSuites);
+                cipherSuites = ConnectionSpec.COMPATIBLE_TLS.cipherSuites().toArray(cipherSuites);
                 cipherSpecHiddenBuilder.cipherSuites(mergeCipherSuites(mySuites, cipherSuites));
 
                 // Three specs, in this order: one based on MODERN_TLS, one based on
