@@ -171,7 +171,7 @@ class Location : HierarchicalItem<Location> {
             // Equal names fall back to the parents. A location without a parent sorts after one
             // with a parent, and otherwise the comparison climbs one level up.
             return when {
-                lhs.parent == null -> 1
+                lhs.parent == null -> if (rhs.parent == null) 0 else 1
                 rhs.parent == null -> -1
                 else -> compare(lhs.parent as Location, rhs.parent as Location)
             }

@@ -194,7 +194,7 @@ public class Location extends HierarchicalItem<Location> {
                 // Repeat the hierarchical comparison for the ancestors.
                 // But if one has no parent, we end up returning 1 or -1
                 if (o1.getParent() == null) {
-                    return 1;
+                    return o2.getParent() == null ? 0 : 1;
                 } else if (o2.getParent() == null) {
                     return -1;
                 }
