@@ -36,7 +36,7 @@ public class AdPictureList extends ArrayList<AdPicture> implements Parcelable {
     public List<String> getAdListPictureUrls() {
         final List<String> pictureUrlList = new ArrayList<>();
         for (final AdPicture img : this) {
-            if (!TextUtils.isEmpty(img.getDetailsUrl())) {
+            if (!TextUtils.isEmpty(img.getAdListUrl())) {
                 pictureUrlList.add(img.getAdListUrl());
             }
         }
