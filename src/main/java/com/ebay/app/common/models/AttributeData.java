@@ -122,9 +122,8 @@ public class AttributeData implements Parcelable {
         attributeData.setName(attributeName);
         attributeData.setSelectedOption(attributeValue);
         // setSelectedOption runs while the value list is still empty, so it clears nothing. The
-        // label list set here is a fixed-size singleton, so anything that later adds to it or
-        // clears it must replace it first.
-        attributeData.setAttributeValueLabels(Collections.singletonList(attributeLabel));
+        // label list set here is a modifiable list holding the single label.
+        attributeData.setAttributeValueLabels(new ArrayList<>(Collections.singletonList(attributeLabel)));
         return attributeData;
     }
 
@@ -151,11 +150,11 @@ public class AttributeData implements Parcelable {
         newObject.mParentValue = this.mParentValue;
         newObject.mDependentAttributeData = this.mDependentAttributeData;
         newObject.mChildAttributeName = this.mChildAttributeName;
-        // The two value lists are shared with this object, not copied, so clearing or adding to
-        // them on the copy changes the original too. The options list is a new list holding the
+        // The two value lists are copied into new lists, so clearing or adding to them on the
+        // copy leaves the original alone. The options list is a new list holding the
         // same SupportedValue items, and mDependentAttributeData is the same instance.
-        newObject.mAttributeValueLabels = this.mAttributeValueLabels;
-        newObject.mAttributeValues = this.mAttributeValues;
+        newObject.mAttributeValueLabels = new ArrayList<>(this.mAttributeValueLabels);
+        newObject.mAttributeValues = new ArrayList<>(this.mAttributeValues);
 
         return newObject;
     }
