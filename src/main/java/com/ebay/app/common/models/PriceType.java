@@ -89,8 +89,9 @@ public class PriceType implements Map.Entry<String, String> {
 
     @Override
     public String setValue(String object) {
+        String previous = mValue;
         mValue = object;
-        return object;
+        return previous;
     }
 
     /**
