@@ -57,7 +57,8 @@ public class AttributeMapper implements Mapper<List<AttributeData>, RawAttribute
     private String getValue(RawCapiAttribute a) {
         if (a.mValueElements == null || a.mValueElements.size() == 0) return null;
         if (a.mValueElements.size() > 1 && "RANGE".equals(a.subType)) {
-            return a.mValueElements.get(0).mValue + "," + a.mValueElements.get(1).mValue;
+            String first = a.mValueElements.get(0).mValue, second = a.mValueElements.get(1).mValue;
+            return (first != null ? first : "") + "," + (second != null ? second : "");
         }
 
         return a.mValueElements.get(0).mValue;

@@ -92,7 +92,7 @@ class TkAdAttributeMapper @JvmOverloads constructor(
             2 -> {
                 val firstItemValue = rawAttribute.valueElements!![0]?.value
                 val secondItemValue = rawAttribute.valueElements!![1]?.value
-                firstItemValue + "," + secondItemValue
+                (firstItemValue ?: "") + "," + (secondItemValue ?: "")
             }
             else -> null
         }
