@@ -53,10 +53,11 @@ public class InlineAdSlot implements Parcelable {
     public static final Creator<InlineAdSlot> CREATOR = new Creator<InlineAdSlot>() {
         @Override
         public InlineAdSlot createFromParcel(Parcel in) {
-            // The int is the ordinal written by writeToParcel. Reordering or inserting Position
-            // constants changes which position an existing parcel maps back to, and an
-            // out-of-range index throws.
-            return new InlineAdSlot(Position.values()[in.readInt()]);
+            // The int is the ordinal written by writeToParcel, or -1 for an unset position.
+            // Reordering or inserting Position constants changes which position an existing
+            // parcel maps back to, and an out-of-range index throws.
+            final int ordinal = in.readInt();
+            return new InlineAdSlot(ordinal >= 0 ? Position.values()[ordinal] : null);
         }
 
         @Override
@@ -72,7 +73,7 @@ public class InlineAdSlot implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Stores only the ordinal, so the parcel carries the position and nothing else.
-        dest.writeInt(mPosition.ordinal());
+        // Stores only the ordinal (-1 when unset), so the parcel carries the position and nothing else.
+        dest.writeInt(mPosition != null ? mPosition.ordinal() : -1);
     }
 }
