@@ -122,8 +122,8 @@ public class ExtendedInfo implements Parcelable {
     public int hashCode() {
         // Covers the same fields as equals, with each boolean contributing 1 or 0.
         int hash = 17;
-        hash = hash * 31 + mName.hashCode();
-        hash = hash * 31 + mPath.hashCode();
+        hash = hash * 31 + (mName == null ? 0 : mName.hashCode());
+        hash = hash * 31 + (mPath == null ? 0 : mPath.hashCode());
         hash = hash * 31 + (mPropertyDisplay ? 1 : 0);
         hash = hash * 31 + (mPropertyValue ? 1 : 0);
         hash = hash * 31 + (mPropertiesAreLoaded ? 1 : 0);
