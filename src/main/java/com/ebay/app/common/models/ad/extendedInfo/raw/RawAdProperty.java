@@ -53,10 +53,10 @@ public class RawAdProperty implements Parcelable {
         // two consistent.
         int result = 17;
 
-        result = 31 * result + mLocalizedLabel.hashCode();
-        result = 31 * result + mSubType.hashCode();
-        result = 31 * result + mName.hashCode();
-        result = 31 * result + mValues.hashCode();
+        result = 31 * result + (mLocalizedLabel == null ? 0 : mLocalizedLabel.hashCode());
+        result = 31 * result + (mSubType == null ? 0 : mSubType.hashCode());
+        result = 31 * result + (mName == null ? 0 : mName.hashCode());
+        result = 31 * result + (mValues == null ? 0 : mValues.hashCode());
 
         return result;
     }
