@@ -104,10 +104,10 @@ public class RawAdPropertyGroup implements Parcelable {
         // child group in turn.
         int result = 17;
 
-        result = 31 * result + mLocalizedLabel.hashCode();
-        result = 31 * result + mName.hashCode();
-        result = 31 * result + mPropertyGroups.hashCode();
-        result = 31 * result + mProperties.hashCode();
+        result = 31 * result + (mLocalizedLabel != null ? mLocalizedLabel.hashCode() : 0);
+        result = 31 * result + (mName != null ? mName.hashCode() : 0);
+        result = 31 * result + (mPropertyGroups != null ? mPropertyGroups.hashCode() : 0);
+        result = 31 * result + (mProperties != null ? mProperties.hashCode() : 0);
 
         return result;
     }
