@@ -427,7 +427,7 @@ open class `SimilarAd$$TypeAdapter` : TypeAdapter<SimilarAd> {
             writer.namespace("types", "http://www.belrevex.com/schema/types/v1")
             writer.namespace("pic", "http://www.belrevex.com/schema/picture/v1")
             writer.namespace("user", "http://www.belrevex.com/schema/user/v1")
-            writer.namespace("feature", "http://www.belrevex.com/schema/feature/v1")
+            writer.namespace("feat", "http://www.belrevex.com/schema/feature/v1")
 
             // Attributes
             if (it.id != null) {

@@ -196,7 +196,7 @@ class `TkAd$$TypeAdapter` : TypeAdapter<TkAd> {
             "types" to "http://www.marketplace.example/schema/types/v1",
             "pic" to "http://www.marketplace.example/schema/picture/v1",
             "user" to "http://www.marketplace.example/schema/user/v1",
-            "feature" to "http://www.marketplace.example/schema/feature/v1"
+            "feat" to "http://www.marketplace.example/schema/feature/v1"
         )
     }
 }
