@@ -15,7 +15,7 @@ import com.tickaroo.tikxml.annotation.Xml
 ("loc=http://www.marketplace.example/schema/location/v1"),
 ("attr=http://www.marketplace.example/schema/attribute/v1"), ("types=http://www.marketplace.example/schema/types/v1"),
 ("pic=http://www.marketplace.example/schema/picture/v1"),
-("user=http://www.marketplace.example/schema/user/v1"), ("feature=http://www.marketplace.example/schema/feature/v1")
+("user=http://www.marketplace.example/schema/user/v1"), ("feat=http://www.marketplace.example/schema/feature/v1")
 ])
 data class TkAd(
     @Attribute var locale: String? = null,
