@@ -206,7 +206,7 @@ public class CapiAdMapper implements Mapper<Ad, RawCapiAd> {
             ad.setCategoryId(rawAd.getCategory().mId);
             ad.setCategoryName(rawAd.getCategory().mName);
         }
-        ad.setDescription(rawAd.description);
+        ad.setDescription(description);
         ad.setPostDate(parseDate(rawAd.startDateTime));
         ad.setExpirationDateOrNull(parseDate(rawAd.endDateTime));
         ad.setCreationDate(parseDate(rawAd.creationDateTime));
@@ -465,8 +465,10 @@ public class CapiAdMapper implements Mapper<Ad, RawCapiAd> {
             for (RawPriceOption option : rawAd.getRawPriceOptionsContainer().getRawPriceOption()) {
                 if (option.getRawAdProperties() != null) {
                     for (RawAdProperty property : option.getRawAdProperties()) {
-                        String value = property.getValues().get(0).getLocalizedLabel();
-                        priceOptions.put(property.getName(), value);
+                        if (property.getValues() != null && !property.getValues().isEmpty()) {
+                            String value = property.getValues().get(0).getLocalizedLabel();
+                            priceOptions.put(property.getName(), value);
+                        }
                     }
                 }
             }
@@ -526,7 +528,9 @@ public class CapiAdMapper implements Mapper<Ad, RawCapiAd> {
             try {
                 String normalizedDate = AppFormatUtils.normalizeDateString(dateString);
                 if (!normalizedDate.isEmpty()) {
-                    date = formatter.parse(normalizedDate);
+                    synchronized (formatter) {
+                        date = formatter.parse(normalizedDate);
+                    }
                 }
             } catch (Exception e) {
                 Logger.error(TAG, "Error parsing date in ad: '" + dateString + "'", e);
