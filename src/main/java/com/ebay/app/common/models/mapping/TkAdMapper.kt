@@ -166,7 +166,7 @@ class TkAdMapper(
         // Find the attributes whose name ends with the suffix .atsurl. Their value is used as the job application link.
         val node = attributeDataList?.filter { it.name?.endsWith(APPLICATION_SUFFIX) == true }
         node?.forEach { elm ->
-            val first = elm.valueElements?.first()
+            val first = elm.valueElements?.firstOrNull()
             if(first != null) {
                 var value = first.value
 
@@ -442,7 +442,7 @@ class TkAdMapper(
                 // parse failure. The result is then logged and null.
                 val validTimeZoneDateStr = AppFormatUtils.normalizeTimeZone(dateString)!!
                 if (validTimeZoneDateStr.isNotEmpty()) {
-                    return dateFormatter.parse(validTimeZoneDateStr)
+                    return synchronized(dateFormatter) { dateFormatter.parse(validTimeZoneDateStr) }
                 }
             }
         } catch (ex: Exception) {
