@@ -55,7 +55,8 @@ public class ApiErrorHelper {
     public static ApiError toApiError(Response<?> response) {
         String statusMessage;
         ErrorBodyParser parser = null;
-        if (response.errorBody() != null && response.errorBody().contentType() == MediaType.parse("text")) {
+        if (response.errorBody() != null && response.errorBody().contentType() != null
+                && "text".equals(response.errorBody().contentType().type())) {
             try {
                 // A text body becomes the message unchanged, decoded with the platform default
                 // charset. The parser stays null.
