@@ -57,12 +57,12 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
 
     /**
      * Different request codes stop PendingIntents for different types or ads from overwriting each
-     * other. A null ad id counts as 1. For example, MessageBox with no ad gives 15000 + 1 + 1 =
-     * 15002.
+     * other. A null ad id counts as 1. For example, MessageBox with no ad gives 15000 + 1 + 31 * 1 =
+     * 15032.
      */
     private static int requestCode(final NotificationType type, final String adId) {
         int adIdHashcode = adId == null ? 1 : adId.hashCode();
-        return 15000 + type.ordinal() + adIdHashcode;
+        return 15000 + type.ordinal() + 31 * adIdHashcode;
     }
 
     public static PendingIntent createPendingIntent(final NotificationType type) {
