@@ -273,7 +273,7 @@ class CAPIPushProvider(
         // and failure.
         stateUtils.setInitNotificationUnsubscribe()
 
-        mApiProxyInterface.subscribeNotifications(notificationTypes).enqueue(object : ApiCallback<NotificationsBody?>() {
+        mApiProxyInterface.unsubscribeNotifications(notificationTypes).enqueue(object : ApiCallback<NotificationsBody?>() {
             override fun onSuccess(data: NotificationsBody?) {
                 Logger.logDebug(
                     TAG,
