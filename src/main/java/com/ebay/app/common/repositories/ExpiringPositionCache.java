@@ -31,8 +31,8 @@ public abstract class ExpiringPositionCache<T> {
     public ExpiringPositionCache(Map<T, Integer> initialPositions, long millisecondsDelay) {
         positions = initialPositions;
 
-        // Each instance starts its own Timer. cancelExpiry stops only the task, and the Timer
-        // itself is cancelled only from run().
+        // Each instance starts its own Timer. The Timer is cancelled from run() or from
+        // cancelExpiry().
         timer = new Timer();
         expiryTask = new ExpiryTask();
 
@@ -50,6 +50,7 @@ public abstract class ExpiringPositionCache<T> {
      */
     public void cancelExpiry() {
         expiryTask.cancel();
+        timer.cancel();
     }
 
     /**
@@ -90,7 +91,7 @@ public abstract class ExpiringPositionCache<T> {
     }
 
     class ExpiryTask extends TimerTask {
-        public boolean expired = false;
+        public volatile boolean expired = false;
         public boolean cancelled = false;
 
         @Override
