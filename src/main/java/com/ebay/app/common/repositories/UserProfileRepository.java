@@ -138,6 +138,9 @@ public class UserProfileRepository extends IdentityItemRepository<UserProfile> {
     }
 
     public UserProfile getProfile(@Nullable String userId) {
+        if (userId == null) {
+            return null;
+        }
         return repositoryAdapter.getUserProfile(userId);
     }
 
