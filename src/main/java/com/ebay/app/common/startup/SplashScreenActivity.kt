@@ -121,6 +121,7 @@ class SplashScreenActivity : AppBaseActivity(),
     }
 
     override fun onDestroy() {
+        disposables.clear()
         viewModel.onDestroy()
         Glide.get(this).clearMemory()
         super.onDestroy()
