@@ -198,7 +198,7 @@ class SplashScreenViewModel(
         splashScreenTaskManager.startLoading()
         // Both subscriptions go into disposable so disposeFlow cancels them.
         disposable.add(splashScreenTaskManager.configObservable
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onRepoStateChanged))
         // startApp runs for each ReadyEvent the zip emits.
         disposable.add(splashScreenTaskManager.readinessObservable
