@@ -58,6 +58,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -206,8 +207,9 @@ public class AppFormatUtils {
      * same time.
      */
     public static void cleanupAsync() {
-        Executor singleThreadPool = Executors.newSingleThreadExecutor();
+        ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         runCleanup(singleThreadPool);
+        singleThreadPool.shutdown();
     }
 
     /**
@@ -722,6 +724,8 @@ public class AppFormatUtils {
             decimalSeparator = ",";
         } else if ("Germany".equals(countryName)) {
             integerFormat = NumberFormat.getInstance(Locale.GERMAN);
+            groupSeparator = ".";
+            decimalSeparator = ",";
         } else if ("Poland".equals(countryName) || "Costa Rica".equals(countryName)) {
             integerFormat = NumberFormat.getInstance();
             DecimalFormat decimalFormat = (DecimalFormat) integerFormat;
