@@ -166,13 +166,14 @@ public class EbayImageUrlOptimizer {
             // 250.
             int newWidth = widthArea >= minPxHeight ? widthArea : minPxHeight;
 
-            int index = sizeCache.indexOfKey(newWidth);
-            if (index < 0) {
-                synchronized (sizeCache) {
+            ImageSize2 newSize;
+            synchronized (sizeCache) {
+                int index = sizeCache.indexOfKey(newWidth);
+                if (index < 0) {
                     sizeCache.put(newWidth, findClosestSize(newWidth));
                 }
+                newSize = sizeCache.get(newWidth);
             }
-            ImageSize2 newSize = sizeCache.get(newWidth);
 
             // A URL matched only by the host pattern falls through both branches and comes back
             // unchanged.
