@@ -21,7 +21,7 @@ class ExpiringCache<K, V>(private val expiryDuration: Duration) : MutableMap<K, 
     }
 
     private fun purgeExpired() {
-        store.filter { isExpired(it.value.second) }.keys.forEach { store.remove(it) }
+        store.filter { isExpired(it.value.second) }.forEach { store.remove(it.key, it.value) }
     }
 
     /**
@@ -40,10 +40,10 @@ class ExpiringCache<K, V>(private val expiryDuration: Duration) : MutableMap<K, 
     override fun containsKey(key: K): Boolean {
         // An expired entry found here is removed as a side effect, so this check also shrinks the
         // store.
-        return store[key]?.takeIf {
-            !isExpired(it.second)
-        }?.let { true }
-            ?: store.remove(key).let { false }
+        val entry = store[key]
+        if (entry != null && !isExpired(entry.second)) return true
+        if (entry != null) store.remove(key, entry)
+        return false
     }
 
     /**
@@ -63,7 +63,7 @@ class ExpiringCache<K, V>(private val expiryDuration: Duration) : MutableMap<K, 
             return entry.first
         }
         // Runs for both a missing and an expired key, so expired entries are dropped on read.
-        store.remove(key)
+        if (entry != null) store.remove(key, entry)
         return null
     }
 
