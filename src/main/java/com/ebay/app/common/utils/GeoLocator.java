@@ -318,6 +318,7 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
     } else {
       LocationRequest locationRequest = buildHighAccuracyRequest();
       fusedApi.requestLocationUpdates(apiClient, locationRequest, this);
+      cancelTimeout();
       // 10000 ms in total, ticking every 1000 ms.
       timeoutTimer = timerFactory.createRange(TIMEOUT_TIME_MS, POLL_DELAY, this).start();
     }
@@ -370,6 +371,9 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
 
     if (lastLocation != null) {
       Logger.debug(TAG, "No location update received before timeout - returning fused provider's last known location.");
+      if (apiClient.isConnected()) {
+        fusedApi.removeLocationUpdates(apiClient, this);
+      }
       deliverLastLocation();
     } else {
       stopUpdates();
@@ -529,6 +533,9 @@ public class GeoLocator implements GoogleApiClient.OnConnectionFailedListener,
     Logger.debug(TAG, "onLocationChanged()...");
     lastLocation = location;
     cancelTimeout();
+    if (apiClient.isConnected()) {
+      fusedApi.removeLocationUpdates(apiClient, this);
+    }
     deliverLastLocation();
   }
 
