@@ -18,12 +18,12 @@ class ImageUrlBuilder(originalUrl: String) {
         get() = if (url.scheme != null) url.scheme + "://" else "https://"
 
     /**
-     * Cuts at the first "_": path "/img/a_b_12.jpg" with option 3 becomes "/img/a_3.jpg". A path
+     * Cuts at the last "_": path "/img/a_b_12.jpg" with option 3 becomes "/img/a_b_3.jpg". A path
      * without "_" makes substring(0, -1) throw.
      */
     fun getImageVariantUrl(imageOption: Int): String {
         // Replaces the path's suffix after "_" with the requested image option as a .jpg
-        return scheme + host + url.path.substring(0, url.path.indexOf("_")) + "_" + imageOption + ".jpg" + query
+        return scheme + host + url.path.substring(0, url.path.lastIndexOf("_")) + "_" + imageOption + ".jpg" + query
     }
 
     val fullUrl: String
