@@ -83,7 +83,7 @@ class TooltipView @JvmOverloads constructor(
     }
 
     private fun getTintedDrawable(drawableResId: Int, colorResId: Int): Drawable? {
-        val drawable: Drawable? = AppContextHolder.getInstance().getDrawable(drawableResId)
+        val drawable: Drawable? = AppContextHolder.getInstance().getDrawable(drawableResId)?.mutate()
 
         if (colorResId != 0 && drawable != null) {
             drawable.setTint(ContextCompat.getColor(context, colorResId))
