@@ -77,7 +77,7 @@ abstract class AdPriceView @JvmOverloads constructor(
     }
 
     fun bindAd(ad: Ad?) {
-        presenter.bindAd(ad)
+        ad?.let { presenter.bindAd(it) }
     }
 
     fun bindAdChecked(ad: Ad) {
