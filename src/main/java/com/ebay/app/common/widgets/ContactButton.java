@@ -28,14 +28,14 @@ public class ContactButton extends LinearLayout implements ProgressBarView {
 
     private void updateIconVisibility() {
         // The icon shows only when a drawable is set and the progress bar is not showing.
-        // isShown() also needs every ancestor to be visible.
-        icon.setVisibility(icon.getDrawable() != null && !progressBar.isShown() ? VISIBLE : GONE);
+        // Only the progress bar's own visibility is checked, not its ancestors'.
+        icon.setVisibility(icon.getDrawable() != null && progressBar.getVisibility() != VISIBLE ? VISIBLE : GONE);
     }
 
     private void updateTitleVisibility() {
         // The title follows the same rule as the icon: it needs non-empty text and no visible
         // progress bar.
-        title.setVisibility(!TextUtils.isEmpty(title.getText()) && !progressBar.isShown() ? VISIBLE : GONE);
+        title.setVisibility(!TextUtils.isEmpty(title.getText()) && progressBar.getVisibility() != VISIBLE ? VISIBLE : GONE);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ContactButton extends LinearLayout implements ProgressBarView {
     @Override
     public void hideProgressBar() {
         // The progress bar's visibility must change first, because both update methods read
-        // progressBar.isShown().
+        // progressBar.getVisibility().
         progressBar.setVisibility(GONE);
         updateIconVisibility();
         updateTitleVisibility();
