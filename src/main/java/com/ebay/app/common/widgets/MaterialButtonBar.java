@@ -82,7 +82,7 @@ public class MaterialButtonBar extends LinearLayout {
     private void rearrangeButtons(int childCount) {
         // Add nothing to rearrangeButtons when there are 0 or 1 buttons - their order cannot change
         if (childCount == 2) {
-            View positive = findViewById(R.id.done);
+            View positive = findViewById(R.id.dialog_button_positive);
             removeView(positive);
             if (getOrientation() == LinearLayout.VERTICAL) {
                 // vertical layout, positive button first
