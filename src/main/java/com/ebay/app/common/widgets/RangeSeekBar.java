@@ -89,8 +89,9 @@ public class RangeSeekBar extends View {
             handlePressedHaloWidth = a.getDimension(R.styleable.RangeSeekBar_handlePressedHaloWidth,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics));
             minValue = a.getInt(R.styleable.RangeSeekBar_minValue, 0);
-            setMinSelectedValue(a.getInt(R.styleable.RangeSeekBar_initialMinSelectedValue, minValue));
             maxValue = a.getInt(R.styleable.RangeSeekBar_maxValue, 10);
+            maxSelectedValue = maxValue;
+            setMinSelectedValue(a.getInt(R.styleable.RangeSeekBar_initialMinSelectedValue, minValue));
             // Each bound is read before its initial selection, because the bound is that
             // selection's default.
             setMaxSelectedValue(a.getInt(R.styleable.RangeSeekBar_initialMaxSelectedValue, maxValue));
@@ -270,13 +271,13 @@ public class RangeSeekBar extends View {
     private float valueToPosition(int value) {
         // Example with range 10, length 316 and offset 10 + 32 = 42: value 5 maps to 0.5 * 316 +
         // 42 = 200.
-        return ((value / valueRange) * barLength) + Math.max(shadowWidth, handlePressedHaloWidth) + handleRadius;
+        return (((value - minValue) / valueRange) * barLength) + barStart;
     }
 
     private int positionToValue(float position) {
         // Inverse of valueToPosition, rounded to the nearest int. Position 200 maps back to (200 -
         // 42) / 316 * 10 = 5.
-        return Math.round(((position - handleRadius - Math.max(shadowWidth, handlePressedHaloWidth)) / barLength) * valueRange);
+        return Math.round(((position - barStart) / barLength) * valueRange) + minValue;
     }
 
     /**
@@ -418,7 +419,7 @@ public class RangeSeekBar extends View {
         boolean eventHandled = gestureDetector.onTouchEvent(event);
 
         if (!eventHandled) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 isMinPressed = false;
                 isMaxPressed = false;
@@ -471,6 +472,8 @@ public class RangeSeekBar extends View {
 
     public void setHandleRadius(float handleRadius) {
         this.handleRadius = handleRadius;
+        computeBarDimensions();
+        updatePositions();
         requestLayout();
     }
 
@@ -489,6 +492,8 @@ public class RangeSeekBar extends View {
         }
         this.maxValue = maxValue;
         computeValueRange();
+        setMaxSelectedValue(maxSelectedValue);
+        setMinSelectedValue(minSelectedValue);
         updatePositions();
     }
 
@@ -526,17 +531,26 @@ public class RangeSeekBar extends View {
     public void setSeekBarWidth(float seekBarWidth)
     {
         this.seekBarWidth = seekBarWidth;
+        unselectedPaint.setStrokeWidth(seekBarWidth);
+        selectedLinePaint.setStrokeWidth(seekBarWidth);
         invalidate();
     }
 
     public void setSelectionColor(int selectionColor)
     {
         this.selectionColor = selectionColor;
+        selectedPaint.setColor(selectionColor);
+        selectedLinePaint.setColor(selectionColor);
+        haloPaint.setColor(selectionColor);
+        haloPaint.setAlpha(128);
+        invalidate();
     }
 
     public void setUnselectedColor(int unselectedColor)
     {
         this.unselectedColor = unselectedColor;
+        unselectedPaint.setColor(unselectedColor);
+        invalidate();
     }
 
     private void updateMinSelectedValue() {
