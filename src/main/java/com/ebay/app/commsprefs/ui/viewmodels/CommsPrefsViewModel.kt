@@ -219,6 +219,7 @@ class CommsPrefsViewModel(
 
                 commsPrefsRepo.putNotificationSettings(notificationSettings)
             } catch (ex: Exception) {
+                emailToggleForSetting(settingName).postValue(!enabled)
                 Logger.log(message = ex.message)
             }
         }

@@ -164,8 +164,7 @@ class CommsPrefsViewModel(
         isChecked: Boolean,
         papiNotificationSettingName: PapiNotificationSettingName,
     ) {
-        // The matching LiveData was already set by setFeatureEnabled, so a failed save is only
-        // logged and the toggle keeps the new value.
+        // The matching LiveData was already set by setFeatureEnabled; a failed save sets it back.
         viewModelScope.launch {
             try {
                 commsPrefsRepo.saveSettings(
@@ -180,6 +179,7 @@ class CommsPrefsViewModel(
                     ),
                 )
             } catch (e: Exception) {
+                papiNotificationSettingName.emailPrefState().value = !isChecked
                 Logger.error(null, e.message)
             }
         }
