@@ -55,7 +55,7 @@ class HomePageSearchAdsRepository(
         (result as? NetworkResult.ApiSuccess)?.let { it.data as RawPapiSearchAdList }
 
     /**
-     * locationInfo is the third entry of the first tag row, or null when tagRows is null. The
+     * locationInfo is the third entry of the first tag row, or null when there is no such entry. The
      * symbol is always "AUD", whatever the ad's currency. A null key or trackingKey becomes the
      * string "null".
      */
@@ -66,7 +66,7 @@ class HomePageSearchAdsRepository(
                     id = ad.id,
                     title = "",
                     details = ad.description,
-                    locationInfo = ad.tagRows?.get(0)?.get(2)?.text,
+                    locationInfo = ad.tagRows?.getOrNull(0)?.getOrNull(2)?.text,
                     price = ad.price.let { price ->
                         HomeFeedAdModel.HomeFeedAdPrice(
                             priceSymbol = "AUD",
