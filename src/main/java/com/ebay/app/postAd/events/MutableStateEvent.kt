@@ -17,7 +17,7 @@ class MutableStateEvent <T> {
                 call(it)
                 // Resetting to null lets an equal value be delivered again, since a state flow
                 // skips values equal to its current one.
-                state.value=null
+                state.compareAndSet(it, null)
             }
         }.launchIn(scope)
     }

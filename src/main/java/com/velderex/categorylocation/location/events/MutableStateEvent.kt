@@ -31,7 +31,7 @@ class MutableStateEvent<T> {
             it?.let {
                 call(it)
                 // consume the value so it is delivered only once
-                stateFlow.value = null
+                stateFlow.compareAndSet(it, null)
             }
         }.launchIn(scope)
     }

@@ -15,7 +15,7 @@ class MutableStateEvent<T> {
                 // Deliver each posted value once, then clear it
                 if (it != null) {
                     call(it)
-                    state.value = null
+                    state.compareAndSet(it, null)
                 }
             }
             .launchIn(scope)
