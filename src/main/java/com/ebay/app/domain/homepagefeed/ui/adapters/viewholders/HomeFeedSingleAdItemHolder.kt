@@ -69,8 +69,10 @@ internal class HomeFeedSingleAdItemHolder(private val view: View) : HomeFeedView
         }
 
     private fun showImage(imageUrl: String?) {
-        // A null URL starts no load, so the previous image stays in the view.
-        if (imageUrl != null) {
+        // A null URL starts no load and shows the placeholder instead.
+        if (imageUrl == null) {
+            image.setImageResource(R.drawable.ic_no_image)
+        } else {
             ImageLoader.load(
                 view.context,
                 imageUrl,
@@ -125,6 +127,9 @@ internal class HomeFeedSingleAdItemHolder(private val view: View) : HomeFeedView
         // Only IndexedHomeFeedItem is accepted; any other HomeFeedItem throws ClassCastException
         // here.
         val indexedItem: IndexedHomeFeedItem = item as IndexedHomeFeedItem
+        favoritesToggle.setOnCheckedChangeListener(null)
+        setFavorited(false)
+        setupFavoritesToggle()
         viewModel.bindItem(indexedItem.item)
         this.itemPosition = indexedItem.index
     }
