@@ -149,11 +149,11 @@ class HomeFeedFragment : Fragment(R.layout.fragment_home_feed), KoinComponent {
         viewModel.viewState.observe(viewLifecycleOwner) { handleStates(it) }
         InsertAdsFlow(viewModel.itemFlow.asStateFlow())
             .registerObserver(viewLifecycleOwner) { insertAdsInPosition(it) }
-        viewModel.bannerEvent.observe(lifecycleScope) { replaceAllAds(it) }
-        viewModel.refreshEvent.observe(lifecycleScope) { insertSponsoredAds(it) }
-        viewModel.toastEvent.observe(lifecycleScope) { insertSponsoredAdsAndRefresh(it) }
-        viewModel.navigationEvent.observe(lifecycleScope) { insertSponsoredAdAtOffset(it) }
-        viewModel.adInsertEvent.observe(lifecycleScope) { insertSponsoredAdAtTail(it) }
+        viewModel.bannerEvent.observe(viewLifecycleOwner.lifecycleScope) { replaceAllAds(it) }
+        viewModel.refreshEvent.observe(viewLifecycleOwner.lifecycleScope) { insertSponsoredAds(it) }
+        viewModel.toastEvent.observe(viewLifecycleOwner.lifecycleScope) { insertSponsoredAdsAndRefresh(it) }
+        viewModel.navigationEvent.observe(viewLifecycleOwner.lifecycleScope) { insertSponsoredAdAtOffset(it) }
+        viewModel.adInsertEvent.observe(viewLifecycleOwner.lifecycleScope) { insertSponsoredAdAtTail(it) }
     }
 
     /**
@@ -245,7 +245,7 @@ class HomeFeedFragment : Fragment(R.layout.fragment_home_feed), KoinComponent {
             val pos = adStartIndex + i
             if (item != null) {
                 adapter.replaceItem(pos, item)
-                adapter.notifyItemInserted(pos)
+                adapter.notifyItemChanged(pos)
             }
         }
     }
@@ -406,7 +406,7 @@ class HomeFeedFragment : Fragment(R.layout.fragment_home_feed), KoinComponent {
                         } else {
                             val pos = adapter.itemCount
                             adapter.insertItem(pos, TopBannerAdItem(topBannerAdView))
-                            adapter.notifyItemChanged(pos)
+                            adapter.notifyItemInserted(pos)
                         }
                     }
                 }
@@ -452,7 +452,7 @@ class HomeFeedFragment : Fragment(R.layout.fragment_home_feed), KoinComponent {
                             adapter.notifyItemChanged(adapter.getBottomBannerPosition())
                         } else {
                             adapter.insertItem(0, BottomBannerAdItem(bottomBannerAdView))
-                            adapter.notifyItemChanged(0)
+                            adapter.notifyItemInserted(0)
                         }
                     }
                 }
