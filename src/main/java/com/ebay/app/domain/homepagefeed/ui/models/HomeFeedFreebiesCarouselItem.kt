@@ -56,11 +56,11 @@ class HomeFeedFreebiesCarouselItem(
 
         // At most 11 regular entries, e.g. 20 ads with one sponsored give 11 regular entries plus
         // the sponsored one, 12 in total.
-        val newAdds = allItems.subList(0, min(11, ads.size))
+        val newAdds = allItems.subList(0, min(11, allItems.size))
             .mapIndexed { index, ad ->
                 CarouselEntry(
-                    name = ad?.title!!,
-                    price = ad.price,
+                    name = ad?.title,
+                    price = ad?.price,
                     imagePath = "",
                     onClick = { context -> openAd(context, index) },
                     onViewed = { },
@@ -72,10 +72,9 @@ class HomeFeedFreebiesCarouselItem(
         // in the feed.
         val sponsoredIndex = ads.indexOf(sponsoredAd)
         if (sponsoredIndex != -1) {
-            allItems.removeAt(sponsoredIndex)
             // The sponsored entry carries only the ad; name, price and image stay null. Regular
             // entries' click positions count only non-sponsored ads.
-            newAdds.add(sponsoredIndex, CarouselEntry(
+            newAdds.add(min(sponsoredIndex, newAdds.size), CarouselEntry(
                 name = null,
                 price = null,
                 imagePath = null,
