@@ -56,9 +56,9 @@ class HomeFeedFreebiesGridItem(
         validateItems(it)
         val sponsoredItem = it.firstOrNull { item -> item?.libertyAdView() != null }
         val items = it.toMutableList()
-        // Only the first four items are shown, and each must be non-null with an image URL, or the
-        // `!!` throws.
-        val newAdds = items.subList(0, minOf(4, it.size)).mapIndexed { index, item ->
+        // Only the first four items other than the sponsored one are shown, and each must be
+        // non-null with an image URL, or the `!!` throws.
+        val newAdds = items.filterNot { item -> sponsoredItem != null && item === sponsoredItem }.take(4).mapIndexed { index, item ->
             AdEntry(
                 imagePath = item?.imageUrl()!!,
                 title = item.title(),
@@ -71,16 +71,15 @@ class HomeFeedFreebiesGridItem(
             )
         }.toMutableList()
         // The sponsored ad gets its own entry at its original position
-        val sponsoredIndex = it.indexOf(sponsoredItem)
-        // With no liberty view in the list, sponsoredItem is null, so indexOf returns the first
-        // null slot if there is one.
+        val sponsoredIndex = if (sponsoredItem == null) -1 else it.indexOf(sponsoredItem)
+        // With no liberty view in the list, sponsoredItem is null and no sponsored entry is added.
         if (sponsoredIndex != -1) {
             items.removeAt(sponsoredIndex)
-            // sponsoredIndex counts in the full list and must not exceed the entries built above,
-            // or add throws. For example, six inputs with the sponsored one at index 2 give five
+            // sponsoredIndex counts in the full list, so it is capped at the number of entries
+            // built above. For example, six inputs with the sponsored one at index 2 give five
             // entries, and the later ones shift by one.
             newAdds.add(
-                sponsoredIndex,
+                sponsoredIndex.coerceAtMost(newAdds.size),
                 AdEntry(
                     imagePath = null,
                     title = null,
