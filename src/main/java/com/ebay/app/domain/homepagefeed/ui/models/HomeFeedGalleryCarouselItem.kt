@@ -76,9 +76,9 @@ class HomeFeedGalleryCarouselItem(
 
     @Suppress("UNCHECKED_CAST")
     private fun loadItems(items: List<HomeFeedItem>) {
-        // Ad items give their own ad and Liberty items wrap their ad view; other items map to
-        // null.
-        val ads = items.map { homeFeedItem ->
+        // Ad items give their own ad and Liberty items wrap their ad view; other items are
+        // skipped.
+        val ads = items.mapNotNull { homeFeedItem ->
             when (homeFeedItem) {
                 is AdHomeFeedItem -> homeFeedItem.carouselAd
                 is LibertyHomeFeedItem -> homeFeedItem.adView?.let {
