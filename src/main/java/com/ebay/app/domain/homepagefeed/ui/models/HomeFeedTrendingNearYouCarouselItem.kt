@@ -81,8 +81,9 @@ class HomeFeedTrendingNearYouCarouselItem(
                 onItemInteracted = {},
                 adResult = mpuAd,
             )
-            // Inserted at the ad's index in ads, which pushes every later entry one place right.
-            mappedAds.add(mppuIndex, mpuItem)
+            // Inserted at the ad's index in ads (or at the end when that index is past the mapped
+            // entries), which pushes every later entry one place right.
+            mappedAds.add(min(mppuIndex, mappedAds.size), mpuItem)
         }
 
         return mappedAds.toList()
