@@ -79,10 +79,10 @@ class HomeFeedTrendingNearYouGridItem(
         // null slot, if any.
         if (sponsoredIndex != -1) {
             items.removeAt(sponsoredIndex)
-            // The index comes from the full input list and must not exceed the entries built
-            // above, or add throws. The click reports that same full-list position.
+            // The index comes from the full input list and is capped at the entries built
+            // above so add cannot throw. The click reports that same full-list position.
             newAdds.add(
-                sponsoredIndex,
+                minOf(sponsoredIndex, newAdds.size),
                 AdEntry(
                     imagePath = null,
                     title = null,
