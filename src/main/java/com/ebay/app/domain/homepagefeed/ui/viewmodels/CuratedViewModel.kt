@@ -41,7 +41,7 @@ class CuratedViewModel(
             // When first is null nothing is passed to feedItems, so it keeps whatever it held
             // before.
             freebiesResult.first?.let {
-                feedItems.p(it as MutableList<HomeFeedItem>)
+                feedItems.value = it as MutableList<HomeFeedItem>
             }
         }
     }
