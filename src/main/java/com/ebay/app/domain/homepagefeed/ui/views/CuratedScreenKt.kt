@@ -163,8 +163,8 @@ fun curatedScreen(curatedItem: String
     // card, and a tap on any card's image shows the dialog for the whole screen.
     val openDialog = remember { mutableStateOf(false) }
     if (openDialog.value) {
-        // dismissing keeps the dialog open
-        Dialog(onDismissRequest = { openDialog.value = true }) {
+        // dismissing closes the dialog
+        Dialog(onDismissRequest = { openDialog.value = false }) {
             progressIndicator(openDialog)
         }
     }
