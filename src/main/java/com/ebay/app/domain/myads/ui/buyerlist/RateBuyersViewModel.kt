@@ -9,6 +9,7 @@ import com.ebay.app.domain.myads.api.RatingRepository
 import com.ebay.app.domain.myads.ui.buyerlist.screen.potentialbuyers.SelectedConversation
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
 import com.velderex.ads.AdDetails
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,6 +46,7 @@ class RateBuyersViewModel(
      * latest.
      */
     private var dalsaLioId: String = ""
+    private var dalsaLioJob: Job? = null
 
     /**
      * The associated [AdDetails] for the item being rated.
@@ -107,9 +109,10 @@ class RateBuyersViewModel(
 
     /** Collects the DalsaLio session ID and keeps the latest value for rating submission. */
     fun collectDalsaLioId() {
-        // Collection lasts until the ViewModel is cleared, so calling this again starts a second
-        // collector.
-        viewModelScope.launch {
+        // Collection lasts until the ViewModel is cleared, so calling this again keeps the
+        // running collector.
+        if (dalsaLioJob?.isActive == true) return
+        dalsaLioJob = viewModelScope.launch {
             GumtreeDalsaLioWrapper.getInstance().sessionIdFlow().collect { value ->
                 dalsaLioId = value
             }

@@ -9,6 +9,7 @@ import com.ebay.app.domain.myads.repositories.PotentialBuyersRepository
 import com.ebay.app.domain.myads.repositories.RatingRepository
 import com.drarotor.au.dalsalio.GumtreeDalsaLioWrapper
 import com.velderex.ads.AdDetails
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,6 +44,7 @@ class RateBuyersViewModel(
     private var route: String = "selectingBuyer"
     private var rateInfo: AdData? = null
     private var ratingComment = ""
+    private var dalsaLioJob: Job? = null
     private var adDetails = AdDetails(id = "")
     private var userId = ""
     private var conversation: PotentialBuyerData? = null
@@ -63,10 +65,11 @@ class RateBuyersViewModel(
      * Collect the DalsaLio session ID used when submitting a rating.
      */
     fun collectDalsaLioId() {
-        viewModelScope.launch {
+        if (dalsaLioJob?.isActive == true) return
+        dalsaLioJob = viewModelScope.launch {
             // This collector runs until viewModelScope is cancelled, and each new session id
             // replaces ratingComment. submitRating sends the latest one, or "" if none has
-            // arrived. Each call starts another collector.
+            // arrived. A call while it runs keeps the running collector.
             GumtreeDalsaLioWrapper.instance.observeSessionId().asFlow().collect { sessionId ->
                 ratingComment = sessionId
             }
