@@ -1,12 +1,15 @@
 package com.ebay.app.domain.myads.ui.buyerlist.navigation
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.ebay.app.domain.myads.api.ApiResult
 import com.ebay.app.domain.myads.ui.buyerlist.RateBuyersViewModel
 import com.ebay.app.domain.myads.ui.buyerlist.screen.potentialbuyers.SelectedConversation
@@ -66,7 +69,10 @@ fun RateBuyersNavigation(
             )
         }
 
-        composable("feedback/{buyerName}") { backStackEntry ->
+        composable(
+            "feedback?buyerName={buyerName}",
+            arguments = listOf(navArgument("buyerName") { type = NavType.StringType; nullable = true })
+        ) { backStackEntry ->
             val buyerName = backStackEntry.arguments?.getString("buyerName").orEmpty()
             val ratingTypesState = viewModel.fetchRatingTypes()
                 .collectAsState(initial = ApiResult.Loading)
@@ -150,9 +156,11 @@ private fun navigateToFeedbackOrConfirm(
     buyerId: String?
 ) {
     if (!buyerId.isNullOrBlank()) {
-        // A null buyer is written into the route as the text "null", since string templates render
-        // null that way.
-        navController.navigate("feedback/${buyer}")
+        // The buyer name is URI-encoded into the route; a missing name is left out so the screen
+        // shows an empty name.
+        navController.navigate(
+            if (buyer.isNullOrEmpty()) "feedback" else "feedback?buyerName=${Uri.encode(buyer)}"
+        )
     } else {
         navController.navigate("confirm")
     }
