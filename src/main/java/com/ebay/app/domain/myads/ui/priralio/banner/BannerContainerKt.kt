@@ -18,9 +18,9 @@ fun BannerContainer(handler: (PriraLioEvent) -> Unit) {
     val buttonText = "Make me an offer"
     val horizontalPadding = 16.dp
     BoxWithConstraints {
-        // Width left for the label after both spacers, the car image and 16dp padding on each
+        // Width left for the label after the horizontal spacer, the car image and 16dp padding on each
         // side.
-        val availableWidth = maxWidth - (VerticalSpacer + HorizontalSpacer + carImageWidth + horizontalPadding * 2)
+        val availableWidth = maxWidth - (HorizontalSpacer + carImageWidth + horizontalPadding * 2)
         // Use the compact layout when the button label does not fit beside the car image
         if (TextFitChecker.exceedsWidth(
                 buttonText,
