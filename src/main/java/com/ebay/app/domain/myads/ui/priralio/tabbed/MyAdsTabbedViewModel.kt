@@ -170,7 +170,7 @@ class MyAdsTabbedViewModel(
                     mutableUserProfile.value = profileData
                 }
             } catch (e: Exception) {
-                isLoading = true
+                isLoading = false
                 mutableUserProfile.value = null
                 // Cancellation is rethrown so the scope can finish cancelling. Any other failure
                 // clears the profile to null.
