@@ -1,6 +1,7 @@
 package com.ebay.app.domain.myads.ui.telriza.navigation
 
 import ui.ad.AdData
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -68,8 +69,10 @@ fun RateBuyersNavigation(
     // A failed load is handed to the view model. The list screen itself only sees an empty list
     // with loading off.
     val buyersLoad = buyersState.value
-    if (buyersLoad is Resource.Error) {
-        viewModel.postError(buyersLoad)
+    LaunchedEffect(buyersLoad) {
+        if (buyersLoad is Resource.Error) {
+            viewModel.postError(buyersLoad)
+        }
     }
 }
 
@@ -175,8 +178,10 @@ private fun NavGraphBuilder.buildNavGraph(
 
         // Show error if present
         val ratingOptionsLoad = ratingOptionsState
-        if (ratingOptionsLoad is Resource.Error) {
-            viewModel.postError(ratingOptionsLoad)
+        LaunchedEffect(ratingOptionsLoad) {
+            if (ratingOptionsLoad is Resource.Error) {
+                viewModel.postError(ratingOptionsLoad)
+            }
         }
     }
 
@@ -210,6 +215,6 @@ private fun navigateToNextStep(
         navController.navigate("confirm")
     } else {
         // If a buyer selected then navigate rating
-        navController.navigate("feedback/$buyer")
+        navController.navigate("feedback/${Uri.encode(buyer)}")
     }
 }
