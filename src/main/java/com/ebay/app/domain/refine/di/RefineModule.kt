@@ -50,7 +50,7 @@ object RefineModule {
         // A factory, so each injection gets a new resolver with no shared state.
         factory { RefineLocationResolver(androidContext(), get(), get()) }
 
-        viewModel { CategorySelection(get(), get(), get(), get(), get(), androidContext(), get(), f()) }
+        viewModel { CategorySelection(get(), get(), get(), get(), get(), androidContext(), get(), get()) }
 
         viewModel { BasicRefineViewModel() }
 
