@@ -184,7 +184,7 @@ fun SavedSearchesList(
     val listState = rememberLazyListState()
 
     // Derived state for pagination detection
-    val shouldLoadMore = remember {
+    val shouldLoadMore = remember(hasMore, isLoadingMore) {
         derivedStateOf {
             val lastVisibleItem = listState.layoutInfo.visibleItemsInfo.lastOrNull()
             // The count includes the loading footer when it is shown. With 10 items, the check
