@@ -11,6 +11,7 @@ import com.ebay.app.domain.savedsearches.api.SavedSearchesRepository
 import com.ebay.app.domain.savedsearches.api.SearchResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -35,6 +36,7 @@ class SavedSearchesViewModel(
     private var currentPage = 0
     private var totalCount = 0
     private var loadingMore = false
+    private var nextPageJob: Job? = null
 
     private val _searchResults = MutableStateFlow<SavedSearchesListState?>(null)
     val searchResults: StateFlow<SavedSearchesListState?> = _searchResults
@@ -80,6 +82,7 @@ class SavedSearchesViewModel(
 
         // Pagination is zero-based: every refresh starts again from page 0 and drops any
         // in-progress page flag.
+        nextPageJob?.cancel()
         currentPage = 0
         totalCount = 0
         loadingMore = false
@@ -140,7 +143,7 @@ class SavedSearchesViewModel(
         // currentPage advances only on success, so a failed page is requested again on the next
         // call.
         val nextPage = currentPage + 1
-        viewModelScope.launch {
+        nextPageJob = viewModelScope.launch {
             when (val result = repository.fetchSavedSearchesList(loginPrefs.userId, nextPage)) {
                 is SearchResult.Error -> {
                     loadingMore = false
@@ -201,12 +204,12 @@ class SavedSearchesViewModel(
         _searchResults.update { state ->
             if (state is SavedSearchesListState.Success) {
                 val remainingItems = state.data.items.filter { it.id != savedSearchId }
+                // Keeps canLoadMore in step with the server total after one item is gone.
+                totalCount = (totalCount - 1).coerceAtLeast(0)
                 // An emptied list shows the same Initial state as an empty first page.
                 if (remainingItems.isEmpty()) {
                     SavedSearchesListState.Initial
                 } else {
-                    // Keeps canLoadMore in step with the server total after one item is gone.
-                    totalCount = (totalCount - 1).coerceAtLeast(0)
                     SavedSearchesListState.Success(
                         state.data.copy(
                             items = remainingItems,
@@ -215,6 +218,9 @@ class SavedSearchesViewModel(
                     )
                 }
             } else state
+        }
+        if (_searchResults.value == SavedSearchesListState.Initial && totalCount > 0) {
+            loadSavedSearches()
         }
     }
 
