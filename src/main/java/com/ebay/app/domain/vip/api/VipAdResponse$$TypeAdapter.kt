@@ -662,7 +662,7 @@ internal class `VipAdResponse$$TypeAdapter` : TypeAdapter<VipAdResponse> {
             writer.namespace("types", "http://www.belrevex.com/schema/types/v1")
             writer.namespace("pic", "http://www.belrevex.com/schema/picture/v1")
             writer.namespace("user", "http://www.belrevex.com/schema/user/v1")
-            writer.namespace("feature", "http://www.belrevex.com/schema/feature/v1")
+            writer.namespace("feat", "http://www.belrevex.com/schema/feature/v1")
             // All attributes are written before any child element, since they belong to the start
             // tag that beginElement opened.
             if (response.id != null) {
