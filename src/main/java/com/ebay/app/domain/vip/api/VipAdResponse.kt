@@ -20,7 +20,7 @@ import com.tickaroo.tikxml.annotation.Xml
         "types=http://www.belrevex.com/schema/types/v1",
         "pic=http://www.belrevex.com/schema/picture/v1",
         "user=http://www.belrevex.com/schema/user/v1",
-        "feature=http://www.belrevex.com/schema/feature/v1"
+        "feat=http://www.belrevex.com/schema/feature/v1"
     ]
 )
 /**
