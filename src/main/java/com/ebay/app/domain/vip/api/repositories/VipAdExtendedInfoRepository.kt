@@ -30,7 +30,9 @@ class VipAdExtendedInfoRepository(
         }
             .map { mapResponse(it) }
             .onEach {
-                adCache[url] = it
+                if (it != VipAdExtendedInfoData.NetworkFailure) {
+                    adCache[url] = it
+                }
             }
             .catch { e ->
                 if (e is IOException) {
