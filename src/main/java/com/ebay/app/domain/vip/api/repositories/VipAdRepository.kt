@@ -33,6 +33,7 @@ import logging.Logger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import java.io.IOException
@@ -207,9 +208,9 @@ class VipAdRepository(
                 val body = errorBody?.charStream()?.readText()
                 var userMessage = "Something went wrong"
                 if (body != null) {
-                    // A body that is not valid JSON makes the JSONObject constructor throw. Inside
-                    // submitEnquiryForm, that throw reaches the generic Exception catch.
-                    val jsonObject = JSONObject(body)
+                    // A body that is not valid JSON is treated as an empty object, so it keeps the
+                    // generic message.
+                    val jsonObject = try { JSONObject(body) } catch (e: JSONException) { JSONObject() }
                     val phone = jsonObject.optString("phone", "")
                     val email = jsonObject.optString("email", "")
                     // A phone error takes precedence over an email error. A 400 that names neither
@@ -254,10 +255,9 @@ class VipAdRepository(
         try {
             val response = papiService.searchForListings(adId)
             if (response.isSuccessful) {
-                // An empty or null list makes first() throw NoSuchElementException. The catch
-                // below turns that into "Something went wrong", not "No listings found". The
-                // latter is returned only when the first listing has a null id.
-                response.body().orEmpty().first().id?.let {
+                // An empty or null list, or a first listing with a null id, gives
+                // "No listings found".
+                response.body().orEmpty().firstOrNull()?.id?.let {
                     ListingSearchResult.Success(it)
                 } ?: ListingSearchResult.Error("No listings found")
             } else {
