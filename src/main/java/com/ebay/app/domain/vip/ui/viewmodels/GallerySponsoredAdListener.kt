@@ -15,19 +15,19 @@ class GallerySponsoredAdListener(private val viewModel: VipViewModel, private va
         _state.value.ads.find { ad ->
             slotIndex != null && ad.adSlotIndex == slotIndex
         }?.let { adState ->
-            // The current ads list is updated in place
-            val newList = _state.value.ads
-            // Replaces the first entry equal to the match inside the list the current state
-            // already holds, before the compareAndSet loop runs.
-            newList[newList.indexOf(adState)] = adState.copy(
-                adLoaded = false,
-            )
-
-            // Retries until no other writer changed the state in between. newList is built once,
-            // so every retry stores that same list.
+            // A copy of the current ads list is updated
+            // Replaces the first entry for this slot inside a copy of the list the current state
+            // holds, inside the compareAndSet loop.
+            // Retries until no other writer changed the state in between. newList is rebuilt from
+            // the latest state on each retry.
             var oldValue: VipViewModel.GalleryAdsState
             do {
                 oldValue = _state.value
+                val newList = oldValue.ads.toMutableList()
+                val i = newList.indexOfFirst { it.adSlotIndex == slotIndex }
+                if (i >= 0) newList[i] = newList[i].copy(
+                    adLoaded = false,
+                )
             } while (!_state.compareAndSet(
                     oldValue,
                     oldValue.copy(
@@ -47,15 +47,15 @@ class GallerySponsoredAdListener(private val viewModel: VipViewModel, private va
         _state.value.ads.find { ad ->
             slotIndex != null && ad.adSlotIndex == slotIndex
         }?.let { adState ->
-            // The current ads list is updated in place
-            val newList = _state.value.ads
-            newList[newList.indexOf(adState)] = adState.copy(
-                adLoaded = true,
-            )
-
+            // A copy of the current ads list is updated
             var oldValue: VipViewModel.GalleryAdsState
             do {
                 oldValue = _state.value
+                val newList = oldValue.ads.toMutableList()
+                val i = newList.indexOfFirst { it.adSlotIndex == slotIndex }
+                if (i >= 0) newList[i] = newList[i].copy(
+                    adLoaded = true,
+                )
             } while (!_state.compareAndSet(
                     oldValue,
                     oldValue.copy(
@@ -68,6 +68,7 @@ class GallerySponsoredAdListener(private val viewModel: VipViewModel, private va
 
     override fun onAdImpression(adProvidersTypes: AdProvidersTypes?, name: String, position: Int) {
         val _state = viewModel.getGalleryState(gallery)
+        val index = slotIndex ?: return
 
         var oldValue: VipViewModel.GalleryAdsState
         // The list is rebuilt from the latest state on each retry, so an entry added concurrently
@@ -78,7 +79,7 @@ class GallerySponsoredAdListener(private val viewModel: VipViewModel, private va
                 add(
                     VipViewModel.MadAdViewData(
                         loadStarted = true,
-                        adSlotIndex = slotIndex!!
+                        adSlotIndex = index
                     )
                 )
             }
