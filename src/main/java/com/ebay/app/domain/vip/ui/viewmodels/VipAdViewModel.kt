@@ -60,6 +60,7 @@ class VipAdViewModel(
     fun loadAdState(adId: String) {
         vipRepository.fetchAdState(adId)
             .flowOn(dispatcherProvider.io())
+            .onEach { _adCode.value = it }
             .launchIn(viewModelScope)
     }
 
