@@ -49,6 +49,7 @@ import com.velderex.analytics.AnalyticsBuilder
 import com.velderex.mad.core.MadAdLoader
 import com.velderex.mad.models.PageType
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -143,6 +144,8 @@ class VipViewModel(
     val pagerIndex: StateFlow<Int> = _pagerIndex.asStateFlow()
 
     private var selectedAdId: String = ""
+
+    private var clearTabsJob: Job? = null
 
     /** What the enquiry form is opened for, and the loan term picked on the finance calculator. */
     private val _enquiryType = MutableStateFlow(EnquiryType.ENQUIRY)
@@ -246,6 +249,7 @@ class VipViewModel(
     }
 
     fun refreshSnapshotData() {
+        clearTabsJob?.cancel()
         _snapshotState.value = ListingsUiState.Loading
         viewModelScope.launch {
             _snapshotState.value = when (val result = adRepository.fetchSnapshotTabs(selectedAdId)) {
@@ -273,7 +277,8 @@ class VipViewModel(
 
     /** Once the closed tabs have left the screen, they go back to loading on the first pill. */
     fun clearTabsAfterDelay() {
-        viewModelScope.launch {
+        clearTabsJob?.cancel()
+        clearTabsJob = viewModelScope.launch {
             delay(TABS_CLEAR_DELAY_MS)
             _snapshotState.value = ListingsUiState.Loading
             _pagerIndex.value = 0
