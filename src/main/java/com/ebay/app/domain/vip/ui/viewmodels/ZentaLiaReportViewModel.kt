@@ -110,6 +110,7 @@ class ZentaLiaReportViewModel(
     }
 
     fun trackEvent(event: String) {
+        if (!::adDetails.isInitialized) return
         analyticsHelper
             .withAd(with(AdMapping) { adDetails.toAdDetails() })
             .trackAction(event)
