@@ -69,7 +69,7 @@ class DeleteAdViewModel(
         val deleteReason = DeleteReasonRequest(reason.id, reason.exampleMessage, notifyBuyers)
         // Built before the call so that a failure state carries the same reason id as a success.
         val adOperationStatus = AdOperationStatus(
-            id = sellerId,
+            id = adId,
             operationType = AdOperationsType.DELETE.value,
             reasonId = reason.id
         )
@@ -102,6 +102,9 @@ class DeleteAdViewModel(
             .onEach {
                 AppLogger.log(LogFormatter.format(it))
                 mutableReasons.n(it)
+            }
+            .catch { error: Throwable ->
+                AppLogger.logError(error)
             }
             .launchIn(viewModelScope)
     }
