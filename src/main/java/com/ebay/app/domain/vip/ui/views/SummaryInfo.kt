@@ -165,7 +165,7 @@ private fun onMapClick(
 fun openMap(context: Context, mapAddress: String) {
     // Coordinates 0,0 with a q query make the map search by the address text instead of a fixed
     // point.
-    val gmmIntentUri = Uri.parse("geo:0,0?q=$mapAddress")
+    val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(mapAddress)}")
     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
     mapIntent.setPackage("com.google.android.apps.maps")
     // When no activity in the Maps package handles the intent, the click does nothing and no error
