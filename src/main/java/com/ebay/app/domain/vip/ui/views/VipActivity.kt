@@ -151,6 +151,7 @@ internal class VipActivity : BaseActionActivity() {
                                                 )
                                             }
                                             (this@apply.adapter as VipFragmentStateAdapter).vipData = vipData
+                                            this@apply.adapter?.notifyDataSetChanged()
                                         }
                                     }
                                 }
