@@ -158,9 +158,9 @@ class VipDetailRecyclerAdapter(
 
             // Ask Seller Question Type
             VipDetailItemType.AskSellerQuestion.viewType -> {
-                // Reads the shared lateinit property. It throws if no adapter has built the
-                // default config with a context.
-                VipAskSellerQuestionViewHolder(parent, motorsAskSellerQuestionAbTest)
+                // Reads the shared lateinit property, creating it from the parent's context if no
+                // adapter has built the default config with a context.
+                VipAskSellerQuestionViewHolder(parent, askSellerQuestionAbTest(parent))
             }
 
             else -> {
@@ -231,5 +231,12 @@ class VipDetailRecyclerAdapter(
          * value.
          */
         lateinit var motorsAskSellerQuestionAbTest: MotorsAskSellerQuestionAbTest
+
+        private fun askSellerQuestionAbTest(parent: ViewGroup): MotorsAskSellerQuestionAbTest {
+            if (!::motorsAskSellerQuestionAbTest.isInitialized) {
+                motorsAskSellerQuestionAbTest = MotorsAskSellerQuestionAbTest(parent.context)
+            }
+            return motorsAskSellerQuestionAbTest
+        }
     }
 }
