@@ -2,6 +2,7 @@ package com.ebay.app.domain.vip.ui.views
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -42,11 +43,10 @@ fun VipScreensNavigation(
 
     // Mutable holders shared by all destination lambdas, so a value written in one destination's
     // callback is visible to the others.
-    val vipTrackingElement = Ref.IntRef()
-    val vipEnquiryTrackingLabel = Ref.ObjectRef<String>()
+    val vipTrackingElement = remember { Ref.IntRef() }
     val trackingNameVIP = "VIP"
     // Default label until a navigation callback overwrites it.
-    vipEnquiryTrackingLabel.element = trackingNameVIP
+    val vipEnquiryTrackingLabel = remember { Ref.ObjectRef<String>().apply { element = trackingNameVIP } }
 
     // startDestination must equal a route registered in buildNavGraph, here the "Main" composable.
     NavHost(
