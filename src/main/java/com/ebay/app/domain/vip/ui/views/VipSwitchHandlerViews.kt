@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -54,12 +55,16 @@ fun VipSwitchHandlerScreen(
     when (state) {
         is VipSwitchHandlerViewModel.UiState2.Failed -> {
             // finish() is skipped when the context is not an Activity.
-            navigator.openChat(context)
-            (context as? Activity)?.finish()
+            LaunchedEffect(state) {
+                navigator.openChat(context)
+                (context as? Activity)?.finish()
+            }
         }
         is VipSwitchHandlerViewModel.UiState2.Vip -> {
-            navigator.openVipPage(context, adId, isVip, true)
-            (context as? Activity)?.finish()
+            LaunchedEffect(state) {
+                navigator.openVipPage(context, adId, isVip, true)
+                (context as? Activity)?.finish()
+            }
         }
         is VipSwitchHandlerViewModel.UiState2.Loading -> {
             Box(
@@ -70,8 +75,10 @@ fun VipSwitchHandlerScreen(
             }
         }
         else -> {
-            navigator.openChat(context)
-            (context as? Activity)?.finish()
+            LaunchedEffect(state) {
+                navigator.openChat(context)
+                (context as? Activity)?.finish()
+            }
         }
     }
 }
