@@ -150,7 +150,7 @@ fun ExtendedInfoDataItemGroupScreen(
                                         text = it.extendValue,
                                         style = AppTypography.detailBody,
                                         color = colorResource(R.color.textPrimaryLightBackground),
-                                        modifier = Modifier.padding(start = 10.dp),
+                                        modifier = Modifier.padding(start = 10.dp).weight(1f),
                                         textAlign = TextAlign.End
                                     )
                                 }
