@@ -65,7 +65,7 @@ fun AdAttributesTab(adDetails: AdDetails) {
                         color = if (isLink) ThemeColors.text().link() else colorResource(R.color.textPrimaryLightBackground),
                         textAlign = TextAlign.Start,
                         modifier = if (isLink) Modifier.clickable {
-                            if (attributeValue.startsWith("https://")) {
+                            if (attributeValue.startsWith("https://") || attributeValue.startsWith("http://")) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attributeValue)))
                             } else {
                                 context.startActivity(
