@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
@@ -66,9 +67,11 @@ internal fun DetailHeader(
     val mapViewModel = getViewModel<VipAdLoader>()
     val mapState: State<VipDetailHeaderViewState?> =
         mapViewModel.headerViewState.observeAsState()
-    // This call sits in the composable body, so it runs on every recomposition of DetailHeader,
-    // not only on the first. The header state arrives later through headerViewState.
-    mapViewModel.loadHeader(vipData, context)
+    // This call runs when DetailHeader enters composition and again only when vipData changes.
+    // The header state arrives later through headerViewState.
+    LaunchedEffect(vipData) {
+        mapViewModel.loadHeader(vipData, context)
+    }
 
     // the header of this page
     Box(
