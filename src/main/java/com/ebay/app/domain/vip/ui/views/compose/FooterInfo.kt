@@ -72,7 +72,9 @@ fun FooterInfo(
     }
 
     if (showDialog.value) {
-        trackReportEvent(vipData.adDetails, "ReportAdBegin")
+        LaunchedEffect(Unit) {
+            trackReportEvent(vipData.adDetails, "ReportAdBegin")
+        }
         // The dismiss callback clears showDialog, which removes the dialog on the next
         // recomposition.
         ReportAdDialog(adDetails = vipData.adDetails) { showDialog.value = false }
