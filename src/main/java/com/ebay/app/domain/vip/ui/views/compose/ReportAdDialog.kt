@@ -75,6 +75,7 @@ fun ReportAdDialog(
     val scrollState = rememberScrollState()
     val selectedItems = remember { mutableStateListOf<Boolean>() }
     var isLoading by remember { mutableStateOf(false) }
+    var isSubmitted by remember { mutableStateOf(false) }
     var isTitleVisible by remember { mutableStateOf(false) }
     var isChecked by remember { mutableStateOf(false) }
     var reasonText by remember { mutableStateOf("") }
@@ -85,9 +86,9 @@ fun ReportAdDialog(
     val reasonsObserver = viewModel.reasons.collectAsState()
     val flagAdReasons = reasonsObserver.value.reasons
     // Each row reads selectedItems[index], so this list must hold at least as many entries as
-    // flagAdReasons. An entry is appended for every reason each time this runs.
-    flagAdReasons?.forEach { _ ->
-        selectedItems.add(false)
+    // flagAdReasons. An entry is appended only for reasons that do not have one yet.
+    flagAdReasons?.forEachIndexed { index, _ ->
+        if (index >= selectedItems.size) selectedItems.add(false)
     }
     // Keyed on context, the reasons are requested once when the dialog enters composition, and
     // again only if the context changes.
@@ -108,9 +109,11 @@ fun ReportAdDialog(
                 Toast.makeText(context, context.getString(R.string.network_not_available), Toast.LENGTH_SHORT).show()
                 // The failure's reasonId is tracked as the "flagged_ad_type" attribute.
                 trackReportEvent(adDetails, "ReportAdFail", (flaggedAdsState.value as VipDetailFooterViewState.ReportAdReasonFailure).reasonId)
+                if (isSubmitted) hideDialog()
             }
             is VipDetailFooterViewState.Success -> {
                 Toast.makeText(context, context.getString(R.string.ad_flagged_successfully), Toast.LENGTH_SHORT).show()
+                if (isSubmitted) hideDialog()
             }
             is VipDetailFooterViewState.Idle -> {
                 isLoading = false
@@ -157,8 +160,8 @@ fun ReportAdDialog(
         hideDialog()
     }
 
-    // Flags the ad with the selected reason and closes the dialog. If nothing is selected, it does
-    // nothing.
+    // Flags the ad with the selected reason; the dialog closes once the result arrives. If nothing
+    // is selected, it does nothing.
     fun onSubmitClicked(currentAd: AdDetails, hideDialog: () -> Unit) {
         // OK does nothing until a reason is selected. Its color reflects this, but the text stays
         // clickable.
@@ -176,9 +179,8 @@ fun ReportAdDialog(
             // If no reason id is available, an empty string is sent as the reason.
             viewModel.flagAd(currentAd.id, reasonText, reason
                 ?: "", titleText)
-            // The dialog closes right after the request is started, without waiting for its
-            // result.
-            hideDialog()
+            // The dialog stays open until the request's result arrives.
+            isSubmitted = true
         }
     }
     Dialog(
