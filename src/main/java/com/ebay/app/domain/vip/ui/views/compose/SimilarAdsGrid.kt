@@ -60,13 +60,11 @@ fun SimilarAdsGrid(
             }
         }
         // Only the first four images are kept because the grid has four cells.
-        val imagesToDisplay = data.mapNotNull { ad ->
-            ad.id?.let { _ ->
-                ad.pictures?.firstOrNull()?.links?.first { it.rel == "large" }?.href
-            }
+        val imagesToDisplay = data.filter { it.id != null }.map { ad ->
+            ad.pictures?.firstOrNull()?.links?.firstOrNull { it.rel == "large" }?.href
         }.take(4)
         // The whole stripe, including the title, is left out when there are no images to show.
-        if (imagesToDisplay.isNotEmpty()) {
+        if (imagesToDisplay.any { it != null }) {
             Box(
                 modifier = Modifier
                     .background(Color.LightGray),
