@@ -24,6 +24,7 @@ import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -144,10 +145,12 @@ fun ContactsBottomButtons(
                             )
                         }
 
-                        // This is reached only on the non-apply path, and it runs on every
-                        // composition of the sheet content.
+                        // This is reached only on the non-apply path, and it runs once per ad
+                        // while the sheet content stays composed.
                         if (adDetails.needsContactTracking()) {
-                            contactViewModel.trackContactView(context)
+                            LaunchedEffect(adDetails) {
+                                contactViewModel.trackContactView(context)
+                            }
                         }
                     }
                 }
