@@ -48,6 +48,7 @@ class VipDetailFooterView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun handleState(state: Event<Boolean>) {
         state.consume()?.let { isFlagged ->
+            binding.vipDetailFooterReportAd.isEnabled = true
             vipData?.let { vipData ->
                 if (isFlagged) {
                     ReportAdTracker().withVipData(vipData).analytics().sendEvent("ReportAdDuplicate")
@@ -138,7 +139,7 @@ class VipDetailFooterView @JvmOverloads constructor(context: Context, attrs: Att
             resources.getQuantityString(R.plurals.ad_visit_counter, 0, 0)
         } else {
             try {
-                resources.getQuantityString(R.plurals.ad_visit_counter, countValue.toInt(), countValue.toInt())
+                resources.getQuantityString(R.plurals.ad_visit_counter, countValue.replace(",", "").toInt(), countValue.replace(",", "").toInt())
             } catch (exception: NumberFormatException) {
                 ""
             }
