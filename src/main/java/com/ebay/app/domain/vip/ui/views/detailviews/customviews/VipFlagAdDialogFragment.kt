@@ -172,7 +172,7 @@ class VipFlagAdDialogFragment : DialogFragment(), KoinComponent {
                     tag = reason
                     id = reasonId++
                     binding.flagAdDialogReasonGroup.addView(this)
-                    isChecked = reasonId == selectedReasonId
+                    isChecked = id == selectedReasonId
                 }
         }
     }
