@@ -27,7 +27,7 @@ class CurrencyVisualTransformation : VisualTransformation {
 
         // Format number with commas
         val formattedText = if (digits.isNotEmpty()) {
-            val value = digits.toLong()
+            val value = digits.toBigInteger()
             val formatted = NumberFormat.getIntegerInstance().format(value)
             "$$formatted"
         } else {
@@ -43,10 +43,10 @@ class CurrencyVisualTransformation : VisualTransformation {
                 val originalPrefix = "$".length // "$" prefix is always length 1
                 val adjustedOffset = (offset - originalPrefix).coerceAtLeast(0)
                 var signCount = 0
-                // Counts digits up to the shown offset, because "$" and separators have no
+                // Counts digits before the shown offset, because "$" and separators have no
                 // character in the typed text.
                 for (i in originalPrefix until formattedText.length) {
-                    if (i > offset) break
+                    if (i >= offset) break
                     if (formattedText[i].isDigit()) {
                         signCount++
                     }
@@ -58,9 +58,9 @@ class CurrencyVisualTransformation : VisualTransformation {
                 // Map original offset to transformed offset
                 if (digits.isEmpty()) return 1
                 val digitsBeforeOffset = digits.take(offset).length
-                // Example: offset 4 in "12345" gives 4 digits and (4 - 1) / 3 = 1 separator, so 4
-                // + 1 + 1 = 6 lands after "$12,34".
-                val commas = (digitsBeforeOffset - 1) / 3
+                // Example: offset 4 in "12345" gives 4 digits and (5 - 1) / 3 - (5 - 4) / 3 = 1
+                // separator, so 4 + 1 + 1 = 6 lands after "$12,34".
+                val commas = (digits.length - 1) / 3 - (digits.length - digitsBeforeOffset) / 3
                 return digitsBeforeOffset + 1 + if (commas > 0) commas else 0
             }
         }
