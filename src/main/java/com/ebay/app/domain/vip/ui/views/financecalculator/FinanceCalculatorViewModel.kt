@@ -111,9 +111,9 @@ class FinanceCalculatorViewModel : ViewModel() {
     ): String {
         val loanTermValue: Int = loanTerm.inputValue.toIntOrNull() ?: 0
         val interestValue: Double = interestRate.inputValue.toDoubleOrNull() ?: 0.0
-        // Strips the "$" and "," that calculateAmountToBorrow adds. "$--" then parses to 0 and
-        // gives "$--".
-        val borrowedValue = amtBorrowed.inputValue.replace("$", "").replace(",", "").toLongOrNull() ?: 0L
+        // Keeps only the digits, dropping the "$" and locale grouping separators that
+        // calculateAmountToBorrow adds. "$--" then parses to 0 and gives "$--".
+        val borrowedValue = amtBorrowed.inputValue.filter { it.isDigit() }.toLongOrNull() ?: 0L
 
         if (loanTermValue <= 0 || borrowedValue <= 0 || interestValue <= 0) {
             return "$--"
