@@ -23,6 +23,7 @@ fun InterestRateTextField(
         label = label,
         keyboardKey = KeyboardType.Number,
         visualTransformation = InterestRateVisualTransformation(),
+        error = errorMessage.ifBlank { null },
         onFocusChanged = { onFocusChanged(it) },
     )
 }
