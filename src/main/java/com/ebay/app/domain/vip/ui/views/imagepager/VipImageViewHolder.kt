@@ -111,6 +111,6 @@ class VipImageViewHolder(
         binding.vipDetailImage.scaleType = if (bitmap == null) ImageView.ScaleType.CENTER else ImageView.ScaleType.FIT_CENTER
         // Observation starts only after the default image and scale type are set, so states
         // handled afterwards replace the default.
-        stateLiveData.k(stateObserver)
+        stateLiveData.observeForever(stateObserver)
     }
 }
