@@ -81,9 +81,9 @@ fun AncillaryCardsSection(
                         AdMapping.AnciallryCardType.UNKNOWN -> SecondarySurfaceColors.DefaultAlt
                     },
                     imageResource = when (card.type) {
-                        AdMapping.AnciallryCardType.AUTO_RECORD -> IllustrationDefaults.getCalculator()
+                        AdMapping.AnciallryCardType.AUTO_RECORD -> IllustrationDefaults.getCarWithAutorecord()
                         AdMapping.AnciallryCardType.CAR_INSPECT -> IllustrationDefaults.getCarInspect()
-                        AdMapping.AnciallryCardType.FINANCE_CALCULATOR -> IllustrationDefaults.getCarWithAutorecord()
+                        AdMapping.AnciallryCardType.FINANCE_CALCULATOR -> IllustrationDefaults.getCalculator()
                         AdMapping.AnciallryCardType.PPSR -> IllustrationDefaults.getCarWithPpsr()
                         AdMapping.AnciallryCardType.LOAN_OPTIONS_AI -> IllustrationDefaults.getPartnershipLoanOptionsAi()
                         AdMapping.AnciallryCardType.APPLY_WITH_CONFIDENCE -> IllustrationDefaults.getFairWorkOmbudsman()
