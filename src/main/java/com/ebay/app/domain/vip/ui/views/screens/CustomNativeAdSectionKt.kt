@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -63,11 +64,13 @@ fun CustomNativeAdSection(nativeAd: NativeAdData, onTCClicked: (String) -> Unit)
             .onGloballyPositioned { isVisible = it.isAttached },
         contentAlignment = Alignment.TopStart
     ) {
-        // Reports an impression while the section is attached to the layout.
-        if (isVisible) {
-            // Called during composition, so it runs again on every recomposition of this Box while
-            // isVisible stays true.
-            nativeAd.onImpressionRecorded()
+        // Reports an impression once the section is attached to the layout.
+        LaunchedEffect(isVisible) {
+            if (isVisible) {
+                // Runs as an effect keyed on isVisible, so recompositions of this Box do not
+                // report it again.
+                nativeAd.onImpressionRecorded()
+            }
         }
         Column(
             modifier = Modifier
