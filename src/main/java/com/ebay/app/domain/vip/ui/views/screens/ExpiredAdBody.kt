@@ -121,7 +121,7 @@ fun ExpiredAdBody(
                 Text(
                     text = adDetails.adHeadingData.title,
                     style = BodyTextScope.getBold(),
-                    textAlign = TextAlign.End,
+                    textAlign = TextAlign.Start,
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 // A null subtitle becomes an empty Text, which still takes a line of height under
