@@ -242,12 +242,14 @@ fun ReportAdScreen(
                         // an explicit cast is needed.
                         val adReported = screenState as ReportAdResult.AdReported
                         // Track post report submission.
-                        when (adReported.data.isReportedMessageAfterSuccess) {
-                            true -> reportAdViewModel.trackEventWithReason(
-                                "ReportAdSuccess",
-                                adReported.data.disclosureDescription
-                            )
-                            false -> reportAdViewModel.trackEvent("ReportAdDuplicate")
+                        LaunchedEffect(adReported) {
+                            when (adReported.data.isReportedMessageAfterSuccess) {
+                                true -> reportAdViewModel.trackEventWithReason(
+                                    "ReportAdSuccess",
+                                    adReported.data.disclosureDescription
+                                )
+                                false -> reportAdViewModel.trackEvent("ReportAdDuplicate")
+                            }
                         }
 
                         ReportedAdBody(
