@@ -20,7 +20,7 @@ fun SafetySecuritySection(
 ) {
     val styledText = toSpanned(safetySecurityMessage).toAnnotatedString()
     HtmlText(
-        text = styledText.toString(),
+        text = safetySecurityMessage,
         style = SubheadlineTextScope.getRegular().copy(textAlign = TextAlign.Center),
         linkStyle = SubheadlineTextScope.getUnderline().toSpanStyle(),
         onLinkClick = { onHelpfulHintsClick(it) },
