@@ -92,15 +92,13 @@ public fun ServiceReviewListScreen(
     val pagedReviews = viewModel.pagedReviews.collectAsLazyPagingItems()
     val sortingStrategy by viewModel.sortingStrategyFlow.collectAsState()
 
-    // Setting the flag back to false changes this key and cancels the effect's coroutine. The
-    // snackbar is therefore launched in the remembered scope, so it keeps showing after the reset.
-    // The reset also lets a later append error raise the flag again and show another snackbar.
-    LaunchedEffect(key1 = isPaginationError) {
-        if (isPaginationError) {
+    // Keyed on the append load state, so each new append error shows one snackbar. The snackbar is
+    // launched in the remembered scope, so it keeps showing when the append state changes again.
+    LaunchedEffect(key1 = pagedReviews.loadState.append) {
+        if (pagedReviews.loadState.append is LoadState.Error) {
             scope.launch {
                 scaffoldState.snackbarHostState.showSnackbar("Error loading reviews")
             }
-            isPaginationError = false
         }
     }
 
@@ -197,7 +195,7 @@ public fun ServiceReviewListScreen(
                                 }
                             }
                             is LoadState.Error -> {
-                                // Shown as a snackbar by the LaunchedEffect keyed on isPaginationError
+                                // Shown as a snackbar by the LaunchedEffect keyed on the append load state
                                 isPaginationError = true
                             }
                             else -> {}
