@@ -328,10 +328,10 @@ object AdMapping {
                     Ad2(
                         title = it.title,
                         priceInfo = it.subTitle,
-                        price = null,
-                        priceDropFrom = it.priceInfo?.let { price ->
+                        price = it.priceInfo?.let { price ->
                             PriceFormatter.format2(price.toString()).toString()
                         },
+                        priceDropFrom = null,
                         imageUrl = it.image,
                         id = it.adId,
                         categoryId = it.categoryId ?: 0,
