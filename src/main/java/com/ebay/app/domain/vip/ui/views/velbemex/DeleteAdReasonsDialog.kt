@@ -51,6 +51,8 @@ object DeleteAdReasonsDialog {
                     ).getOrThrow()
                 }.setNegativeButton(R.string.cancel) { _, _ ->
                     close(Exception())
+                }.setOnCancelListener {
+                    close(Exception())
                 }.create()
 
             reasonList.forEachIndexed { index, reason ->
@@ -80,7 +82,7 @@ object DeleteAdReasonsDialog {
             dialog.show()
 
             // Keeps the flow open while the dialog is up.
-            awaitClose()
+            awaitClose { dialog.dismiss() }
         }
 
     private fun AlertDialog.enablePositiveButton() {
