@@ -114,12 +114,13 @@ class DeleteAdActivity : AppCompatActivity() {
     ) = intent.getStringExtra(key) ?: (defaultValueResId.takeIf { it > 0 }?.let(::getString) ?: "")
 
     private fun handleDeleteAdResult(deleteAdResult: AdOperationResult) {
-        adService.markDeleted(deleteAdResult.response.adId)
         when (deleteAdResult) {
-            is AdOperationResult.DeletedState ->
+            is AdOperationResult.DeletedState -> {
+                adService.markDeleted(deleteAdResult.response.adId)
                 handleDeleteAdSuccess(deleteAdResult).also {
                     logEvent("DeleteAdSuccess", deleteAdResult.response.status)
                 }
+            }
 
             is AdOperationResult.NetworkFailureState ->
                 NetworkErrorDialog.show(this, onClick = {})
