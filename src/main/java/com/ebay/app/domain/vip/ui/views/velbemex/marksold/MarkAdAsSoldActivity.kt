@@ -49,6 +49,7 @@ class MarkAdAsSoldActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, backCallback)
 
         // API 33 and later use the typed getParcelableExtra. Older versions only have the
         // deprecated untyped one.
@@ -108,7 +109,7 @@ class MarkAdAsSoldActivity : AppCompatActivity() {
             isSold = isSold,
         )
         val hasPotentialBuyers = PotentialBuyerUtility.hasPotentialBuyers(
-            markAdService = markAdService,
+            navigation = markAdService,
             adId = adDetails.adId,
             userId = userId,
         )
