@@ -27,7 +27,8 @@ import com.tickaroo.tikxml.annotation.Xml
         "types=http://www.belrevex.com/schema/types/v1",
         "pic=http://www.belrevex.com/schema/picture/v1",
         "user=http://www.belrevex.com/schema/user/v1",
-        "feature=http://www.belrevex.com/schema/feature/v1"])
+        "feature=http://www.belrevex.com/schema/feature/v1",
+        "feat=http://www.belrevex.com/schema/feature/v1"])
 /**
  * Every property is nullable with a null default, so an ad missing any element still parses;
  * callers must handle null for each field.
