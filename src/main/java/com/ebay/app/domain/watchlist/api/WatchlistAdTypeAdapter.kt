@@ -218,6 +218,7 @@ class `WatchlistAd$$TypeAdapter`: TypeAdapter<WatchlistAd> {
 		writer.namespace("pic", "http://www.belrevex.com/schema/picture/v1")
 		writer.namespace("user", "http://www.belrevex.com/schema/user/v1")
 		writer.namespace("feature", "http://www.belrevex.com/schema/feature/v1")
+		writer.namespace("feat", "http://www.belrevex.com/schema/feature/v1")
 
 		if(value.id != null) {
 			writer.attribute("id", value.id)
