@@ -62,6 +62,7 @@ public class WatchlistViewModel(
         }
         // A refresh keeps the current content on screen and only raises the loading flag. A plain
         // load replaces the content with the loading state.
+        val previousTab = (mutableState.value as? WatchlistLoadedState)?.selectedTab
         if (isRefresh) {
             mutableLoading.value = true
         } else {
@@ -71,7 +72,14 @@ public class WatchlistViewModel(
         viewModelScope.launch {
             val result = repository.fetchWatchlist()
             result
-                .onSuccess(::handleWatchlistData)
+                .onSuccess { data ->
+                    handleWatchlistData(data)
+                    if (!isRefresh && previousTab != null) {
+                        mutableState.update { state ->
+                            if (state is WatchlistLoadedState) state.copy(selectedTab = previousTab) else state
+                        }
+                    }
+                }
             // A failed refresh leaves already loaded listings in place. The error state appears
             // only when nothing is loaded or this is not a refresh.
             if (result.isFailure && (!isRefresh || mutableState.value !is WatchlistLoadedState)) {
