@@ -193,8 +193,9 @@ class WatchlistMainScreenViewModel(
         }
 
         selectedAds.clear()
-        // Kept by position so undoDelete can put each ad back where it was; a later deletion at
-        // the same position overwrites the earlier entry.
+        // Kept by position so undoDelete can put each ad back where it was; only the latest
+        // deletion is kept, matching the job that undoDelete cancels.
+        deletedAds.clear()
         deletedAds.putAll(serverDeletions)
 
         // This job runs in deletionScope, not viewModelScope, so a pending server deletion is not
@@ -353,11 +354,12 @@ class WatchlistMainScreenViewModel(
             if (error != null) {
                 handleError(error.type)
             } else if (ads != null) {
-                // A successful but empty first page emits Cancelled instead of the empty state.
+                // A successful but empty first page ends the refresh and emits the empty state.
                 if ((ads.ads?.size ?: 0) > 0) {
                     applyAds(ads)
                 } else {
                     emitLoadingState()
+                    emitEmptyState()
                 }
             } else {
                 emitLoadingState()
