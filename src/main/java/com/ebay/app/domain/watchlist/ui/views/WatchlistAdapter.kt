@@ -80,13 +80,13 @@ class WatchlistAdapter(
                 val ad = ads[position]
                 // Only bind when there is an ad
                 ad?.let { viewHolder.bindAd(it, itemShareClick) }
-                // The click callbacks receive the position and ad from this bind. The ad may be
-                // null.
+                // The click callbacks receive the holder's current position and the ad from this
+                // bind. The ad may be null.
                 viewHolder.itemView.setOnClickListener {
-                    itemClick.onItemClick(it.context, position, ad)
+                    itemClick.onItemClick(it.context, viewHolder.adapterPosition, ad)
                 }
                 viewHolder.itemView.setOnLongClickListener {
-                    itemClick.onItemLongClick(position, ad)
+                    itemClick.onItemLongClick(viewHolder.adapterPosition, ad)
                     true
                 }
             }
@@ -139,6 +139,13 @@ class WatchlistAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? WatchlistAdViewHolder)?.clearShareListener()
         super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        (holder as? WatchlistAdViewHolder)?.let { viewHolder ->
+            ads.getOrNull(viewHolder.adapterPosition)?.let { viewHolder.bindAd(it, itemShareClick) }
+        }
     }
 
     /**
