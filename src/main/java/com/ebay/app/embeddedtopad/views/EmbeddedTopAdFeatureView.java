@@ -100,9 +100,9 @@ public class EmbeddedTopAdFeatureView extends FrameLayout {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // This uses xdpi, the physical horizontal density, not the logical density. At xdpi 480,
+        // This uses density, the logical density, not the physical xdpi. At density 3.0,
         // 16dp becomes 48 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
