@@ -40,6 +40,8 @@ public class AdDetailsDfpAdFragment extends AdFragmentBase<DfpAdEvent> {
                     // 8dp converted with the display density, for example 16 px at density 2.0.
                     int verticalMarginPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, getResources().getDisplayMetrics());
                     params.bottomMargin = verticalMarginPixels;
+                    adContainer.setLayoutParams(params);
+                    return false;
                 }
 
                 return true;
