@@ -106,6 +106,7 @@ public class AdSenseAdFragment extends BaseFragment {
      */
     private void loadAd(Context context, DynamicHeightSearchAdRequest dynamicHeightSearchAdRequest) {
         // Each request shifts the current ad into the previous slot before a new one is created.
+        destroyPreviousAd();
         previousAdView = adView;
 
         // The toggle is read on every request, so changing it affects the next ad loaded.
