@@ -21,8 +21,10 @@ public class AdDetailsDfpAdFragment extends AdFragmentBase<DfpAdEvent> {
     // Routes the general ad event to the typed handler below.
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final AdEvent dfpAdEvent) {
-        // Throws ClassCastException if any other AdEvent subtype reaches this handler.
-        onEventMainThread((DfpAdEvent) dfpAdEvent);
+        // Other AdEvent subtypes are ignored.
+        if (dfpAdEvent instanceof DfpAdEvent) {
+            onEventMainThread((DfpAdEvent) dfpAdEvent);
+        }
     }
 
     @Override
@@ -55,7 +57,6 @@ public class AdDetailsDfpAdFragment extends AdFragmentBase<DfpAdEvent> {
      * Sticky delivery hands over the last event posted, even one posted before registration.
      * Removing it afterwards keeps it from being replayed on the next registration.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final DfpAdEvent dfpAdEvent) {
         requestAd(dfpAdEvent.getAd(), dfpAdEvent.getAdPosition());
         // Now that this event has been handled, remove the sticky event.

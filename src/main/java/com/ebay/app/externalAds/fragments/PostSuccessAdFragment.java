@@ -13,11 +13,12 @@ public class PostSuccessAdFragment extends AdFragmentBase<PostSuccessAdEvent> {
     // Routes the general ad event to the typed handler below.
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final AdEvent apcsaAdEvent) {
-        // Throws ClassCastException for any other AdEvent subtype.
-        onEventMainThread((PostSuccessAdEvent) apcsaAdEvent);
+        // Other AdEvent subtypes are ignored.
+        if (apcsaAdEvent instanceof PostSuccessAdEvent) {
+            onEventMainThread((PostSuccessAdEvent) apcsaAdEvent);
+        }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final PostSuccessAdEvent apcsaAdEvent) {
         requestAd(apcsaAdEvent.getAd(), apcsaAdEvent.getAdPosition());
     }

@@ -14,11 +14,12 @@ public class ZsrpAdFragment extends AdFragmentBase<ZsrpAdEvent> {
     // Routes the general ad event to the typed handler below.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final AdEvent zsrpAdEvent) {
-        // Throws ClassCastException for any other AdEvent subtype.
-        onEventMainThread((ZsrpAdEvent) zsrpAdEvent);
+        // Other AdEvent subtypes are ignored.
+        if (zsrpAdEvent instanceof ZsrpAdEvent) {
+            onEventMainThread((ZsrpAdEvent) zsrpAdEvent);
+        }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ZsrpAdEvent event) {
         requestAd(event.getAd(), event.getAdPosition());
     }
