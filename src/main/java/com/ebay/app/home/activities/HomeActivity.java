@@ -161,6 +161,7 @@ public class HomeActivity extends DrawerActivity
     TextCta ctaView;
     FrameLayout drawerIndicator;
     LinearLayout locationContainer;
+    private boolean locationClicksBound = false;
 
     private ImageView voiceIcon;
     private ImageView searchIcon;
@@ -390,6 +391,7 @@ public class HomeActivity extends DrawerActivity
                 voiceIcon.setVisibility(View.GONE);
             }
         } else {
+            voiceIcon.setVisibility(View.VISIBLE);
             voiceIcon.setImageResource(R.drawable.ic_close_24dp_white);
             voiceIcon.setOnClickListener(v -> {
                 AnalyticsBuilder analytics = new AnalyticsBuilder();
@@ -579,10 +581,13 @@ public class HomeActivity extends DrawerActivity
     private void bindLocationContainer() {
         locationContainer = (LinearLayout) findViewById(R.id.home_location_container);
         if (locationContainer != null) {
-            addRxDisposable(c.b.a.b.a_2.a(locationContainer)
-                .throttleFirst(400, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> openLocationPicker(LocationRepository.getInstance().getCurrentLocationIds())));
+            if (!locationClicksBound) {
+                locationClicksBound = true;
+                addRxDisposable(c.b.a.b.a_2.a(locationContainer)
+                    .throttleFirst(400, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(event -> openLocationPicker(LocationRepository.getInstance().getCurrentLocationIds())));
+            }
             locationContainer.setOnClickListener(view -> {
                 openLocationPicker(LocationRepository.getInstance().getCurrentLocationIds());
             });
