@@ -42,6 +42,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
     private val permissionsChecker: PermissionsChecker
     private val nearestLocationRepository: MyAdsRepository
     private val disposable: io.reactivex.disposables.CompositeDisposable
+    private val nearestLocationListeners = mutableListOf<BaseRepository.Listener<Location>>()
 
     private var selectedPosition: Int
 
@@ -65,12 +66,15 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
     private fun requestLocationUpdate() {
         // The listener removes itself on the first callback, so only one commit follows each call.
         // Every call to requestLocationUpdate adds a fresh one-shot listener.
-        nearestLocationRepository.addListener(object : BaseRepository.Listener<Location> {
+        val listener = object : BaseRepository.Listener<Location> {
             override fun onDataChanged(id: String?, data: Location?) {
                 nearestLocationRepository.removeListener(this)
+                nearestLocationListeners.remove(this)
                 commitSearchLocation()
             }
-        })
+        }
+        nearestLocationListeners.add(listener)
+        nearestLocationRepository.addListener(listener)
     }
 
     /**
@@ -114,6 +118,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
             if (stateChanged) {
                 stateUtils.clearStateChanged()
             }
+            view.reloadFeed()
         }
     }
 
@@ -161,6 +166,8 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
         analytic.release()
         // Pairs with the addListener call in requestLocationPermission.
         permissionsChecker.removeListener(this)
+        nearestLocationListeners.forEach { nearestLocationRepository.removeListener(it) }
+        nearestLocationListeners.clear()
     }
 
     /**
@@ -201,7 +208,7 @@ class HomeFeedActivityPresenter(private val view: HomeFeedView,
     }
 
     fun onSuggestionsDismissed() {
-        view.showSuggestions()
+        view.hideSuggestions()
     }
 
     fun onRetry() {
