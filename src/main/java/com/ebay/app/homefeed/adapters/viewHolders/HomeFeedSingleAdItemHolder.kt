@@ -282,7 +282,7 @@ open class HomeFeedSingleAdItemHolder(private val rootView: View) : HomeFeedItem
         get() = glideRequests() ?: GlideApp.with(rootView)
 
     private fun clearImage() {
-        GlideApp.with(rootView).clear(rootView)
+        GlideApp.with(rootView).clear(adImage)
     }
 
     open fun createPresenter(): HomeFeedSingleAdPresenter {
