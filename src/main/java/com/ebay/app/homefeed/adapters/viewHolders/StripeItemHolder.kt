@@ -36,7 +36,7 @@ class StripeItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Stri
     }
 
     override fun loadImage(url: String?) {
-        if (!AppUtils.isNetworkAvailable(itemView.context)) {
+        if (AppUtils.isNetworkAvailable(itemView.context)) {
             GlideApp.with(itemView)
                 .load(url)
                 .centerCrop()
