@@ -43,6 +43,8 @@ class PaymentsOrderScreenTest : PaymentsOrderScreens() {
         val ref = paidOrder()
         val app = openTheConversation("alex@example.com", "password1")
         assertTrue(app.screen(), app.tap("Order paid"))
+        // the order page also offers to mark the ad sold
+        assertTrue(app.screen(), shows(app, "Mark as sold"))
         assertTrue(app.tap("Select a delivery provider"))
         assertTrue(app.screen(), app.tap("Australia Post"))
         // no tracking number: the code's message, nothing sent
