@@ -3,6 +3,7 @@ package com.ebay.app.common.models.ad.raw
 import com.tickaroo.tikxml.TikXml
 import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -107,5 +108,12 @@ class TkAdTypeAdaptersTest {
         tikXml.write(out, ad)
         val again = tikXml.read(out, TkAd::class.java)
         assertEquals(ad, again)
+    }
+
+    @Test
+    fun writtenAdDeclaresTheFeatPrefixItsFeaturesUse() {
+        val out = Buffer()
+        tikXml.write(out, TkAd(id = "1"))
+        assertTrue(out.readUtf8().contains("xmlns:feat=\"http://www.marketplace.example/schema/feature/v1\""))
     }
 }
