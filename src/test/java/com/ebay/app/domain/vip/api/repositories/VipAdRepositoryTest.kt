@@ -4,6 +4,7 @@ import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.ad.details.AdDetails2
+import app.ad.details.ListingSearchResult
 import app.ad.details.NoAdError
 import app.ad.details.Response2
 import app.api.result.ApiServiceFactory
@@ -83,5 +84,10 @@ class VipAdRepositoryTest {
 
         val noMessage = runBlocking { repository.submitEnquiryFormCapi(form.copy(message = " ")) }
         assertTrue(noMessage is Response2.ErrorResponse)
+    }
+
+    @Test
+    fun anAdWithNoListingIsNotFound() {
+        assertEquals(ListingSearchResult.Error("No listings found"), runBlocking { repository.searchForListings("999") })
     }
 }
