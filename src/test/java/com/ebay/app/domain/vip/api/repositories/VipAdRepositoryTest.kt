@@ -15,6 +15,7 @@ import com.ebay.app.domain.vip.api.services.VipPapiService
 import com.ebay.app.domain.vip.api.services.VipPapiV2Service
 import com.ebay.app.domain.vip.ui.viewmodels.EnquiryFormData
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,5 +90,11 @@ class VipAdRepositoryTest {
     @Test
     fun anAdWithNoListingIsNotFound() {
         assertEquals(ListingSearchResult.Error("No listings found"), runBlocking { repository.searchForListings("999") })
+    }
+
+    @Test
+    fun aBadRequestWithAPlainBodyKeepsTheGenericMessage() {
+        val result = repository.mapEnquirySubmitError(400, "Bad Request".toResponseBody())
+        assertEquals(Response2.ErrorResponse("Something went wrong"), result)
     }
 }
