@@ -32,6 +32,7 @@ import com.ebay.app.domain.vip.api.services.VipPapiService
 import com.ebay.app.domain.vip.api.services.VipPapiV2Service
 import com.ebay.app.domain.vip.database.recentviews.RecentViewsRepoImpl
 import com.ebay.app.domain.vip.ui.views.AdDetailsState
+import com.ebay.app.domain.vip.ui.views.utilities.AdMapping
 import com.ebay.app.domain.vip.ui.views.utilities.MakeOfferIntentData
 import com.velderex.ads.AdDetails
 import com.velderex.analytics.Analytics
@@ -49,6 +50,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,5 +160,19 @@ class VipViewModelTest {
 
         viewModel.loadAdDetails("999", true)
         assertEquals(AdDetailsState.NonExistentAd, viewModel.awaitState())
+    }
+
+    /** A private seller's ad page lists similar ads with their price as the current price, not as a dropped one. */
+    @Test
+    fun similarListingsShowTheirPriceAsTheCurrentPrice() {
+        val viewModel = viewModel()
+
+        viewModel.loadAdDetails("1300000012", true)
+
+        val ad: AdDetails2 = (viewModel.awaitState() as AdDetailsState.LoadedState).adDetails
+        val listing = with(AdMapping) { ad.buildSimilarListings(viewModel) }.similarListings.first().ui
+        assertEquals("Samsung Galaxy S21", listing.title)
+        assertEquals("420", listing.price)
+        assertNull(listing.priceDropFrom)
     }
 }
