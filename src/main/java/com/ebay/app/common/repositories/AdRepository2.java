@@ -510,7 +510,6 @@ public abstract class AdRepository2 {
         conditionallyResetTheCache(latestAdList);
         // total ads in the result
         mTotalAds = latestAdList.getTotalAds();
-        mLastUpdateTime = System.currentTimeMillis();
 
         // Blacklisted ads are filtered before the merge, so the positions used for silent inserts
         // are indexes into the filtered list.

@@ -165,12 +165,6 @@ class SearchHistogramParameters(
         if (maxPrice > -1) {
             queryParams["maxPrice"] = maxPrice.toString()
         }
-        if (requireImages) {
-            queryParams[PARAM_REQUIRE_IMAGES] = requireImages.toString()
-        }
-        if (includeNationwideShipping) {
-            queryParams[PARAM_INCLUDE_NATIONWIDE_SHIPPING] = includeNationwideShipping.toString()
-        }
         // Returns a read-only copy, so later edits to the working map do not leak out.
         return queryParams.toMap()
     }

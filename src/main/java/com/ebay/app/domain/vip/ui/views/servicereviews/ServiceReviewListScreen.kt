@@ -72,7 +72,6 @@ public fun ServiceReviewListScreen(
 ) {
     val viewModel: ServiceReviewListViewModel = koinViewModel()
 
-    var isPaginationError by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val scaffoldState = rememberScaffoldState()
     val currentAd = vipViewModel.getCurrentAd().value
@@ -196,7 +195,6 @@ public fun ServiceReviewListScreen(
                             }
                             is LoadState.Error -> {
                                 // Shown as a snackbar by the LaunchedEffect keyed on the append load state
-                                isPaginationError = true
                             }
                             else -> {}
                         }
