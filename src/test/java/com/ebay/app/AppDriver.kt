@@ -238,15 +238,11 @@ class AppDriver {
         if (view is RootForTest) listOf(view.semanticsOwner.unmergedRootSemanticsNode)
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { semantics(g.getChildAt(it)) } } ?: emptyList()
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
     private fun SemanticsNode.label(): String = listOfNotNull(
         config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
         config.getOrNull(SemanticsProperties.EditableText)?.text,
         config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
     ).joinToString(" ")
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     /** What the screen shows, one text a line: `[field]` and `[button]` mark what can be typed into or tapped. */
     fun screen(): String {
@@ -363,3 +359,9 @@ class AppDriver {
         settle()
     }
 }
+
+/** The view and all the views under it. */
+internal fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+/** The node and all the nodes under it. */
+internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

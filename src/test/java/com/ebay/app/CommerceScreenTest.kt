@@ -1,7 +1,5 @@
 package com.ebay.app
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import com.drarotor.au.uworkin.common.UworkinActionType
 import com.drarotor.au.uworkin.views.BridgeBrowserActivity
@@ -25,10 +23,7 @@ import vip.navigation.VipPageNavigator
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
-abstract class CommerceScreens : ScreenTests() {
-    protected fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-}
+abstract class CommerceScreens : ScreenTests()
 
 /** Make an offer: from the ad page's "Make offer", the amount checked by the code, sent, and kept by the server. */
 @RunWith(AppRunner::class)

@@ -13,7 +13,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.widget.NestedScrollView
@@ -25,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** What a phone's screen shows of the app's views: the controls a user can't see or reach, and touches at a view's place. */
 object PhoneLayout {
-    fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     /** Whether the view lies in a list, pager or scrolling pane: a part of it may be scrolled out of sight. */
     private fun inScroller(v: View) = generateSequence(v.parent as? View) { it.parent as? View }.any {
         it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView || it is AbsListView || it is ViewPager || it is ViewPager2
@@ -48,8 +45,7 @@ object PhoneLayout {
 
     /** The same for a Compose node showing [text]: the touch lands at the place of what takes it. */
     private fun AppDriver.touchNode(text: String) {
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val (root, node) = roots().flatMap { r -> r.all().filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.map { r to it } }
+        val (root, node) = roots().flatMap { r -> r.all().filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }.map { r to it } }
             .firstOrNull { (_, n) -> (n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")) == text }
             ?: error("nothing shows \"$text\"\n${screen()}")
         val target = generateSequence(node) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) } ?: node

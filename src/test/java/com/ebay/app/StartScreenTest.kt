@@ -1,10 +1,8 @@
 package com.ebay.app
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import java.io.File
@@ -62,7 +60,6 @@ class HomeAdSlotScreenTest : ScreenTests() {
             "sponsoredAdSettings":[{"settingsId":"s1","type":"display","settings":{"size":["300x250"],"pos":"top"}}]}"""
         )
         val app = AppDriver().launch()
-        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
         fun slots() = app.top().window.decorView.all().filterIsInstance<AdManagerAdView>().map { it.adUnitId }
         repeat(5) { if (slots().isEmpty()) app.settle() }
         assertEquals(app.screen(), listOf("/00000000/marketplace.app.android/home"), slots())
@@ -79,8 +76,7 @@ class HomeAdSlotScreenTest : ScreenTests() {
         val vip = slots()
         assertTrue("$vip\n${app.screen()}", vip.size == 2 && vip.all { it.startsWith("/00000000/marketplace.app.android/vip") })
         // the gallery's slot after the car's one picture, placed as the carousel turns to it
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        app.top().window.decorView.all().filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        app.top().window.decorView.all().filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
             .first { it.config.contains(SemanticsProperties.HorizontalScrollAxisRange) && it.config.contains(SemanticsActions.ScrollToIndex) }
             .config[SemanticsActions.ScrollToIndex].action?.invoke(1)
         app.settle()
