@@ -97,6 +97,23 @@ fun pointAppAt(baseUrl: String) {
  * semantics), taps texts, types into fields, goes back. Used by the start command and the screen tests.
  */
 class AppDriver {
+    companion object {
+        /** Every screen the test's drivers opened, finished or not. */
+        private val opened = ArrayList<ActivityController<out Activity>>()
+
+        /**
+         * Ends every screen the test opened and runs what that leaves on the main looper. A screen left alive keeps
+         * its Compose effects (a code screen's countdown) dispatching to Compose's UI dispatcher, which lives as long
+         * as the JVM; Robolectric empties the main looper after each test, and a dispatch dropped there leaves that
+         * dispatcher waiting for ever, so that no later test in the JVM recomposes.
+         */
+        fun closeAll() {
+            opened.forEach { it.close() }
+            opened.clear()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private val requesters = HashMap<Activity, Activity>()
     private val services = HashMap<String, ServiceController<Service>>()
@@ -126,6 +143,7 @@ class AppDriver {
         // The screen underneath goes to the background (and comes back, resumed, when the new one finishes).
         controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
         controllers += Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).also { c ->
+            opened += c
             requester?.let { shadowOf(c.get()).setCallingActivity(it.componentName); requesters[c.get()] = it }
         }.setup()
         settle()

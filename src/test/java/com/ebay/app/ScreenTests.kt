@@ -12,7 +12,7 @@ import stubserver.StubServer
 
 /**
  * What every screen-test class shares: the stand-in server for the class (JVM), the app pointed at it, and the
- * app's Koin stopped after each test.
+ * app's screens ended and its Koin stopped after each test.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -35,7 +35,10 @@ abstract class ScreenTests {
     }
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        AppDriver.closeAll()
+        stopKoin()
+    }
 
     /** Turns remote-config flags on in the app's own override store (CONFIG_OVERRIDES), as the app keeps them. */
     protected fun overrideFlags(vararg names: String) {
