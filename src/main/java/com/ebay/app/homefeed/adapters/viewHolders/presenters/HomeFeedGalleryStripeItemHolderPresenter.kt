@@ -10,12 +10,14 @@ import com.ebay.app.homefeed.models.HomeFeedStripe.StripeEntry
 import com.ebay.gumtree.au.R
 
 /**
- * Holds no state beyond the bound item, so the empty release() has nothing to free.
+ * Holds the bound item and the item whose ad load may still deliver; release() clears the latter.
  */
 class HomeFeedGalleryStripeItemHolderPresenter(view: HomeFeedItemPresenter.HomeFeedItemView)
     : HomeFeedItemPresenter(view) {
 
     private lateinit var galleryItem: HomeFeedGalleryStripeItem
+
+    private var loadingItem: HomeFeedGalleryStripeItem? = null
 
     override val titleResId: Int
         get() = R.string.HomePageGalleryCardTitle
@@ -28,10 +30,16 @@ class HomeFeedGalleryStripeItemHolderPresenter(view: HomeFeedItemPresenter.HomeF
     }
 
     private fun loadAds() {
-        galleryItem.getGalleryAds()
+        val item = galleryItem
+        loadingItem = item
+        item.getGalleryAds()
             .subscribeOnIo()
             .observeOnMain()
-            .subscribeSafely { list -> view.setStripeItems(addViewMore(list)) }
+            .subscribeSafely { list ->
+                if (item === loadingItem) {
+                    view.setStripeItems(addViewMore(list))
+                }
+            }
     }
 
     private fun addViewMore(list: List<StripeEntry>): List<StripeEntry> {
@@ -51,5 +59,6 @@ class HomeFeedGalleryStripeItemHolderPresenter(view: HomeFeedItemPresenter.HomeF
     }
 
     override fun release() {
+        loadingItem = null
     }
 }
