@@ -36,8 +36,8 @@ class HomeFeedRecentSearchStripeItem(private val searchRepo: RecentSearchReposit
 
         Intent(this, SearchAdListActivity::class.java).apply {
             putExtra("args", args)
-            // The parent activity is passed as this class's fully qualified name.
-            putExtra("ParentActivity", HomeFeedRecentSearchStripeItem::class.java.name)
+            // The parent activity is passed as the launching context's fully qualified class name.
+            putExtra("ParentActivity", this@openSearch.javaClass.name)
             startActivity(this)
         }
     }
