@@ -5,11 +5,11 @@ import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-class CustomStaggeredGridLayoutManager
+open class CustomStaggeredGridLayoutManager
 /**
  * Protected, so only subclasses can create it.
  */
-protected constructor() : StaggeredGridLayoutManager(null, null, 0, 0) {
+protected constructor() : StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL) {
 
     override fun supportsPredictiveItemAnimations(): Boolean {
         return false
