@@ -146,8 +146,8 @@ public class Conversation implements Comparable {
     }
 
     /**
-     * A missing ID reads as "", but equals, hashCode, toString and ownsMessageData use the raw
-     * field.
+     * A missing ID reads as "", also in equals and hashCode, but toString and ownsMessageData use
+     * the raw field.
      */
     public String getConversationId() {
         return mConversationId == null ? "" : mConversationId;
@@ -378,12 +378,12 @@ public class Conversation implements Comparable {
         if (!(o instanceof Conversation))
             return false;
         Conversation that = (Conversation) o;
-        return mConversationId.equals(that.mConversationId);
+        return getConversationId().equals(that.getConversationId());
     }
 
     @Override
     public int hashCode() {
-        return mConversationId.hashCode();
+        return getConversationId().hashCode();
     }
 
     @Override
