@@ -93,7 +93,9 @@ public class MBNotification {
             return equalsWithNulls(this.mConversationId, other.mConversationId)
                     && equalsWithNulls(this.mUsername, other.mUsername)
                     && equalsWithNulls(this.mPhotoUrl, other.mPhotoUrl)
-                    && listsEqual(this.mMessages, other.mMessages);
+                    && listsEqual(this.mMessages, other.mMessages)
+                    && equalsWithNulls(this.mAdId, other.mAdId)
+                    && equalsWithNulls(this.mTitle, other.mTitle);
         }
 
         return false;
