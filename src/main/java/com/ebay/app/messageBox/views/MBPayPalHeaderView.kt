@@ -107,6 +107,7 @@ class MBPayPalHeaderView @JvmOverloads constructor(
         // A null buttonText hides the button but still shows the header with its statement.
         if (buttonText != null) {
             paypalButton.setText(buttonText)
+            paypalButton.visibility = VISIBLE
             if (function != null) {
                 // The listener captures this call's viewModel; a later showButton() with a
                 // function replaces it.
