@@ -157,6 +157,7 @@ class MBPayPalHeaderPresenter(
                 Log.w("MBPayPalHeaderPresenter", "Error loading data for PayPal $it")
                 mPayPalHeader.hide()
             }
+            .retry()
             .subscribe { viewModelSubject.onNext(it) }
             .addTo(disposable)
 
@@ -172,14 +173,15 @@ class MBPayPalHeaderPresenter(
                 paypalHeaderModel.conversation.conversationId,
             )
         ) {
-            // On this path the pending link and conversation are cleared after opening the chat.
-            // The else path leaves them set.
+            // On both paths the pending link and conversation are cleared after acting on them.
             if (shouldOpenPaymentChat) {
                 openPaymentChat(paypalHeaderModel)
                 mAppSettings.clearPendingPayPalLink()
                 mAppSettings.clearPendingPayPalConversation()
             } else {
                 payWithPayPalClickedNoAnalytics(paypalHeaderModel)
+                mAppSettings.clearPendingPayPalLink()
+                mAppSettings.clearPendingPayPalConversation()
             }
         }
     }
@@ -232,7 +234,7 @@ class MBPayPalHeaderPresenter(
                 val errorMessage = parseP2pError(RetrofitException.from(throwable))
                 P2pErrorActivity.start(mPayPalHeader.context, errorMessage.message)
                 mPayPalHeader.showLoading()
-            }.subscribe().addTo(disposable)
+            }.subscribe({ }, { }).addTo(disposable)
             mPayPalHeader.showPaying()
         } else {
             mPayPalHeader.showConversationAlert(model.conversation.conversationId)
