@@ -41,7 +41,7 @@ class MessageBoxSdkChatActivity : BaseActivity(), PaymentUrlLoader {
         val intent = intent
         // The boolean deep link extra is passed to the fragment as the int 1 under the same key.
         if (intent != null && intent.getBooleanExtra("com.ebay.app.DeepLink", false)) {
-            arguments.putInt("com.ebay.app.DeepLink", 1)
+            arguments?.putInt("com.ebay.app.DeepLink", 1)
         }
 
         if (arguments != null) {
