@@ -158,7 +158,7 @@ class MessageBoxSdkConversationFragment : BaseFragment(), ConversationView {
         // Only a successful mark-as-sold sets the ad status. Rating permission is fetched only
         // when a conversation id was passed in.
         if (result.resultCode == Activity.RESULT_OK) {
-            presenter.setStatus(Ad.AdStatus.DELETED)
+            presenter.status = Ad.AdStatus.DELETED
             conversationId?.let { ratingPermissionRetriever.retrieve(it) }
         }
     }
@@ -213,10 +213,16 @@ class MessageBoxSdkConversationFragment : BaseFragment(), ConversationView {
         presenter.setupConversation(conversationId, conversationAd)
         val rootView = inflater.inflate(R.layout.message_box_sdk_fragment, container, false)
 
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.conversation_fragment_container, conversationFragment)
-            .commit()
+        val existing = childFragmentManager
+            .findFragmentById(R.id.conversation_fragment_container) as? ConversationFragment
+        if (existing != null) {
+            conversationFragment = existing
+        } else {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.conversation_fragment_container, conversationFragment)
+                .commit()
+        }
         return rootView
     }
 
