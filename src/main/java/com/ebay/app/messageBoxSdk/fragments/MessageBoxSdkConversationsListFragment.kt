@@ -38,13 +38,18 @@ class MessageBoxSdkConversationsListFragment : BaseFragment(), DisposableOwner, 
         val root = inflater.inflate(R.layout.message_box_sdk_fragment, container, false)
         childFragmentManager.q().b(R.id.conversation_fragment_container, conversationListFragment).j()
 
-        // Added to disposable so the subscription ends in onDestroy.
+        // Added to disposable so the subscription ends in onDestroyView.
         conversationListFragment.events
             .subscribe {
                 presenter.handleError(it)
             }.addTo(disposable)
 
         return root
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
