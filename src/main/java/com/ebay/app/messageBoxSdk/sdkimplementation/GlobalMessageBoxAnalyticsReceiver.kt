@@ -39,6 +39,7 @@ class GlobalMessageBoxAnalyticsReceiver(
                     .map { it -> Pair(ad, it) }
             }
             .doOnEvent { pair, _ ->
+                if (pair == null) return@doOnEvent
                 val ad: Ad? = pair.first
                 val profile: UserProfile? = pair.second
 
@@ -50,7 +51,7 @@ class GlobalMessageBoxAnalyticsReceiver(
                     .withProfile(profile)
                     .sendScreenView(screenName)
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
@@ -94,6 +95,7 @@ class GlobalMessageBoxAnalyticsReceiver(
                     .map { it -> Pair(ad, it) }
             }
             .doOnEvent { pair, _ ->
+                if (pair == null) return@doOnEvent
                 val ad: Ad? = pair.first
                 val profile: UserProfile? = pair.second
 
@@ -106,6 +108,6 @@ class GlobalMessageBoxAnalyticsReceiver(
                     .withProfile(profile)
                     .sendEvent(action)
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
