@@ -386,23 +386,21 @@ class MyAdsFragment : AdListFragment<MyAdsRecyclerViewAdapter>(), View.OnClickLi
         // Returning false leaves the action mode unchanged when nothing is selected.
         if (count == 0) return false
 
-        // If any selected ad is uploading, edit and delete are hidden and every activation action
-        // is removed.
+        // If any selected ad is uploading, edit, delete and every activation action are hidden.
         if (hasUploadingAds(positions)) {
             menu.findItem(R.id.EditAd).isVisible = false
             menu.findItem(R.id.DeleteAd).isVisible = false
-            // removeItem drops the item from this menu, unlike hiding it, so it stays gone for
-            // later prepares until the menu is inflated again. EditAd and DeleteAd are only hidden
-            // because the other branches look them up with findItem.
-            menu.removeItem(R.id.PayToActivateAd)
-            menu.removeItem(R.id.ActivateAd)
-            menu.removeItem(R.id.DeactivateAd)
+            // All items are only hidden, not removed, because later prepares and the other
+            // branches look them up with findItem.
+            menu.findItem(R.id.PayToActivateAd)?.isVisible = false
+            menu.findItem(R.id.ActivateAd)?.isVisible = false
+            menu.findItem(R.id.DeactivateAd)?.isVisible = false
         } else if (count > 1) {
             menu.findItem(R.id.EditAd).isVisible = false
             menu.findItem(R.id.DeleteAd).isVisible = true
-            menu.removeItem(R.id.PayToActivateAd)
-            menu.removeItem(R.id.ActivateAd)
-            menu.removeItem(R.id.DeactivateAd)
+            menu.findItem(R.id.PayToActivateAd)?.isVisible = false
+            menu.findItem(R.id.ActivateAd)?.isVisible = false
+            menu.findItem(R.id.DeactivateAd)?.isVisible = false
         } else {
             menu.findItem(R.id.DeleteAd).isVisible = true
             val ad = mRecyclerAdapter!!.getItemAtPosition(positions[0]) as Ad
