@@ -113,7 +113,7 @@ class DeleteReasonDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onResume() {
