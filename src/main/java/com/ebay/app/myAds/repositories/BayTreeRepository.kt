@@ -52,7 +52,7 @@ class BayTreeRepository internal constructor(
                 loading = true
                 apiProxy.getBayTreeAdIds(userManager.loggedInUserId)
                     .doOnError { handleError(it) }
-                    .subscribe { applyAdSet(it) }
+                    .subscribe({ applyAdSet(it) }, { })
             }
         }
     }
