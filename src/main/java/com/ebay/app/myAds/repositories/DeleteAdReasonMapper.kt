@@ -9,7 +9,7 @@ class DeleteAdReasonMapper @JvmOverloads constructor(val appConfig: DefaultAppCo
     fun mapObservable(adDeleteReasonsRX : Single<HomeFeedAdListItem>) : Single<List<DeleteAdListener>> {
         // A null reason list gives an empty list. sortedWith is stable, so reasons other than the
         // default keep their incoming order.
-        return adDeleteReasonsRX.p {
+        return adDeleteReasonsRX.map {
             // The reason matching the configured default id name is sorted last
             (it.mRawDeleteReasons?.sortedWith(Comparator { lhs: HomeFeedLibertyAdItem, rhs: HomeFeedLibertyAdItem ->
                 when {
