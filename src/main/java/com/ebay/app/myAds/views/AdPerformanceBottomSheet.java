@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -205,6 +206,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
                 if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    userCollapsed = true;
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
@@ -276,7 +278,8 @@ public class AdPerformanceBottomSheet extends LinearLayout {
      */
     private boolean isTouchOnVisibilityToggle(final MotionEvent e) {
         if (visibilityToggle != null) {
-            visibilityToggle.getGlobalVisibleRect(visibleRect);
+            visibilityToggle.getDrawingRect(visibleRect);
+            ((ViewGroup) getParent()).offsetDescendantRectToMyCoords(visibilityToggle, visibleRect);
             return visibleRect.contains((int) e.getX(), (int) e.getY());
         }
         return false;
