@@ -193,6 +193,7 @@ class Navigator(private val pushProviderFactory: PushProviderFactory = PushProvi
 
     private fun observeFilterDialogResult(context: Context, locationFilterDialog: LocationFilterDialog) {
         // Only react when a location other than the current search location was picked
+        disposables.clear()
         disposables.add(locationFilterDialog.resultSubject.subscribeOnIo().observeOnMainThread().filter { it.locationIds[0] != LocationRepository2.getInstance().currentSearchLocationIds[0] }.subscribeSafely { applyFilterResult(it); openHomeFeed(context) })
     }
 
