@@ -184,10 +184,14 @@ public class P2pErrorActivity extends AppBaseActivity implements P2pErrorPresent
         final String firstPart = parts[0];
         final String secondPart = parts.length > 1 ? parts[1] : "";
         final String textWithoutTags = firstPart.replace("<font color=#FFFFFF>", "");
-        // The index is taken from the full message. It matches the stripped text only because
+        // The index is taken from the first part. It matches the stripped text only because
         // nothing before the opening tag is removed.
-        final int linkStart = message.indexOf("<font color=#FFFFFF>");
+        final int linkStart = firstPart.indexOf("<font color=#FFFFFF>");
         final int linkEnd = textWithoutTags.length();
+        if (linkStart < 0) {
+            secondaryMessageView.setText(TextUtils.concat(textWithoutTags, secondPart));
+            return;
+        }
 
         final int txtColor = ContextCompat.getColor(this, R.color.accentPrimary);
         final SpannableString link = new SpannableString(textWithoutTags);
