@@ -173,7 +173,7 @@ public class P2pLinkConfirmationActivity extends BaseConfirmationActivity {
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         // When the parent belongs to another task, it is started fresh in a new task with
         // everything above it cleared. Otherwise the existing back stack is unwound to the parent.
-        boolean shouldRecreateTask = NavUtils.shouldUpRecreateTask(this, upIntent);
+        boolean shouldRecreateTask = upIntent != null && NavUtils.shouldUpRecreateTask(this, upIntent);
 
         if (upIntent != null) {
             if (shouldRecreateTask) {
