@@ -193,6 +193,7 @@ public class P2pPaymentReviewRequestActivity extends BaseSingleFragmentActivity 
                                     // Clears the flag so the user can try again after an error.
                                     paymentRequestInProgress = false;
                                     hideProgressBar();
+                                    updateSendButtonState();
 
                                     if (response != null) {
                                         String errReason = "";
