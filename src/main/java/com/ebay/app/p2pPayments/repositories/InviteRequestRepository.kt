@@ -109,7 +109,7 @@ class InviteRequestRepository private constructor(
                 .doFinally {
                     MessageBox.getInstance().refresh()
                 }
-                .subscribe() // fail silently.
+                .subscribe({}, {}) // fail silently.
     }
 
     fun getInviteRequest2(conversation: Conversation): InviteRequest? {
