@@ -121,10 +121,10 @@ public class P2pPayPalPaymentAmountView extends RelativeLayout implements Paymen
     @Override
     public void setFeeInfo(@NonNull final BigDecimal amount, @NonNull final String currencyCode,
                            @NonNull final BigDecimal feePercentage) {
-        // The amount fills the first placeholder and the formatted feePercentage the second, so
+        // The formatted amount fills the first placeholder and the feePercentage the second, so
         // the resource string must declare them in that order.
         final String resourceString = getContext().getString(R.string.P2PFeeInfoNextToTitle);
-        transactionFeeInfo.setText(String.format(resourceString, amount, CurrencyFormatUtils.formatAmount(feePercentage, currencyCode)));
+        transactionFeeInfo.setText(String.format(resourceString, CurrencyFormatUtils.formatAmount(amount, currencyCode), feePercentage));
 
         // Setting the fee text also makes the fee line visible, whatever show or hide did before.
         transactionFeeInfo.setVisibility(View.VISIBLE);
