@@ -84,11 +84,13 @@ class NotificationsPermissionRationaleDialog : DialogFragment(), KoinComponent {
     override fun onStart() {
         super.onStart()
         // Handle back button
-        requireDialog().onBackInvokedDispatcher.registerOnBackInvokedCallback(
-            android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT
-        ) {
-            analyticsBuilder.trackEvent("PushNotificationsRationaleCloseBackButtonTapped")
-            dismiss()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireDialog().onBackInvokedDispatcher.registerOnBackInvokedCallback(
+                android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT
+            ) {
+                analyticsBuilder.trackEvent("PushNotificationsRationaleCloseBackButtonTapped")
+                dismiss()
+            }
         }
     }
 
