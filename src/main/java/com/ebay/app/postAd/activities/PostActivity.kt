@@ -12,6 +12,13 @@ class PostActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Configure before forwarding; finish() below means onResume is never reached.
+        PostAdSettings.configure(
+            false,
+            false,
+            arguments?.getString("StartSource"),
+            defaultGaLabel
+        )
         // The boolean extra takes precedence over any "categoryId" extra.
         val carCode: String? =
                 if (intent?.getBooleanExtra("selectCarAdTypeDirectly", false) == true) {
