@@ -55,7 +55,7 @@ public class PreviewAdDetailsActivity extends SingleAdDetailsActivity {
         // When previewing, we want to display the local postingAd, which manager has in memory.
         Bundle args = getArguments();
         if (args != null) {
-            String adId = args.getString("adId=");
+            String adId = args.getString("adId");
             // This local shadows the field of the same name. The field is only set later, in
             // onCreate and onRestoreInstanceState.
             boolean isEditAd = args.getBoolean("IsEditAd", false);
