@@ -1090,8 +1090,9 @@ class PostAdFragment : PostAdBaseFragment(), PostAdHost, PostAdDraftSelectionDia
                 return
             }
             val selectedOption = postingAd.getAttributeData("cars.is_cross_listed")?.selectedOption
-            selectedOption?.isBlank()
-            postingAd.getAttributeData("cars.is_cross_listed")?.setSelectedOption("y")
+            if (selectedOption.isNullOrBlank()) {
+                postingAd.getAttributeData("cars.is_cross_listed")?.setSelectedOption("y")
+            }
             crossListingOptionView.visibility = View.VISIBLE
             crossListingInfoText.movementMethod = LinkMovementMethod.getInstance()
             val crossListInfoText = getString(R.string.cross_listing_info_text)
@@ -1216,6 +1217,10 @@ class PostAdFragment : PostAdBaseFragment(), PostAdHost, PostAdDraftSelectionDia
 
     fun cancelSubscriptions() {
         disposables.clear()
+        if (categoryLoading) {
+            categoryLoading = false
+            hideCategoryProgress()
+        }
     }
 
     fun populatePostAttributes() {
