@@ -123,7 +123,7 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), PostAdDraftSelectionPre
                 KeyEvent.KEYCODE_BACK -> {
                     // Returning true consumes BACK, so the dialog does not cancel itself and the
                     // presenter decides what back does.
-                    presenter.onBackPressed()
+                    if (event.action == KeyEvent.ACTION_UP) presenter.onBackPressed()
                     return true
                 }
             }
