@@ -87,7 +87,7 @@ class PostAdService : Service(), WorkQueue.ShutdownListener {
     override fun setWakeLockHeld(acquire: Boolean) {
         wakeLock?.let {lock ->
             if (hasWakeLockPermission()) {
-                if (lock.isHeld) {
+                if (lock.isHeld && !acquire) {
                     lock.release();
                 }
                 else if (!lock.isHeld && acquire) {
