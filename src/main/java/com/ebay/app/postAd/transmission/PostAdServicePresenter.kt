@@ -66,6 +66,7 @@ class PostAdServicePresenter(
                 // stopWhenIdle means resumePost found nothing to post, so no upload loop will pick
                 // this event up; it must be dispatched here.
                 if (stopWhenIdle) {
+                    stopWhenIdle = false
                     eventToRetry = postAdQueue.removeAndMakeCurrent()
                     eventToRetry?.let { dispatchEvent(it) }
                     return
@@ -192,16 +193,17 @@ class PostAdServicePresenter(
     }
 
     private fun processNextEvent() {
-        synchronized(this) {
+        val event = synchronized(this) {
             if (postAdQueue.size() > 0) {
                 Logger2.debug(TAG, "Found more data to process... ")
 
-                val event = postAdQueue.removeAndMakeCurrent()
-                startPost(event)
+                postAdQueue.removeAndMakeCurrent()
             } else {
                 stopService()
+                null
             }
         }
+        event?.let { startPost(it) }
     }
 
     private fun addRetryPictures(event: PostAdEvent, retryPictures: AdPictureList?) {
@@ -263,10 +265,9 @@ class PostAdServicePresenter(
             TextUtils.isEmpty(postAd.ad.id)
         )
 
-        // With no dirty images the post goes straight through, and the progress counters keep
-        // their earlier values.
+        // With no dirty images the post goes straight through.
+        recordImageCounts(postAd.ad.pictures)
         if (hasDirtyImages(postAd.ad)) {
-            recordImageCounts(postAd.ad.pictures)
             reportUploadProgress()
 
             uploadMetrics.start(
@@ -296,6 +297,8 @@ class PostAdServicePresenter(
         val eventData = adPoster.postAd(currentEvent)
         if (eventData != null) {
             handlePostResult(eventData)
+        } else {
+            failedPictures.clear()
         }
 
         // Runs even when postAd gives null, so one event without a result does not stall the
@@ -311,7 +314,7 @@ class PostAdServicePresenter(
     private fun reportUploadProgress() {
         // Adds 1 so the notification counts the image now uploading, e.g. 2 clean, 1 uploaded, 5
         // total shows 4 of 5.
-        Logger2.debug(TAG, "Image upload progress: " + uploadedImageCount + cleanImageCount)
+        Logger2.debug(TAG, "Image upload progress: " + (uploadedImageCount + cleanImageCount))
         postSystemNotifier.showImageUploadProgress(
             currentEvent, view as? Service, uploadedImageCount + cleanImageCount + 1,
             totalImageCount, false
@@ -320,7 +323,7 @@ class PostAdServicePresenter(
 
 
     private fun reportImagesComplete() {
-        Logger2.debug(TAG, "Images Complete, total uploaded: " + uploadedImageCount + cleanImageCount)
+        Logger2.debug(TAG, "Images Complete, total uploaded: " + (uploadedImageCount + cleanImageCount))
         // No +1 here because nothing is still uploading; the final flag marks the progress as
         // complete.
         postSystemNotifier.showImageUploadProgress(
