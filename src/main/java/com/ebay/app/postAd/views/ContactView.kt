@@ -109,7 +109,7 @@ open class ContactView @JvmOverloads constructor(
      * Supplies empty versions of the two TextWatcher callbacks that are not used, so subclasses
      * only provide onTextChanged.
      */
-    open class SimpleTextWatcher : TextWatcher {
+    abstract class SimpleTextWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             // no op
         }
