@@ -92,9 +92,9 @@ public class PostAdCategoryView extends PostAdSpokeView {
                     .setDefaultSelection(null);
 
             String title = getPostingAd().getTitle();
-            // The title is passed to the dialog only when it is longer than the configured maximum
-            // length.
-            if (title.length() > AppConfig.get().getMaxTitleLength()) {
+            // The title is passed to the dialog only when it is set and no longer than the configured
+            // maximum length.
+            if (!StringUtils.isEmpty(title) && title.length() <= AppConfig.get().getMaxTitleLength()) {
                 builder.setTitle(title);
             }
 
