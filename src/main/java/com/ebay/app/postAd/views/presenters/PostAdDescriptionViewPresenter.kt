@@ -109,7 +109,7 @@ open class PostAdDescriptionViewPresenter(private val descriptionView: PostAdDes
 
     open fun onStart() {
         // The guard keeps a repeated onStart from registering twice, which EventBus rejects.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        if (!eventBus.isRegistered(this)) eventBus.register(this)
         descriptionView.onPresenterStart()
         disposables.add(descriptionView.descriptionFocusChangeObservable.filter { !it }.subscribe {
             // Open the description helper dialog once the description loses focus
@@ -130,7 +130,7 @@ open class PostAdDescriptionViewPresenter(private val descriptionView: PostAdDes
     }
 
     fun onStop() {
-        if (EventBus.getDefault().isRegistered(this)) eventBus.unregister(this)
+        if (eventBus.isRegistered(this)) eventBus.unregister(this)
         descriptionView.onPresenterStop()
         // clear() rather than dispose() leaves the container usable for the next onStart.
         disposables.clear()
@@ -139,6 +139,5 @@ open class PostAdDescriptionViewPresenter(private val descriptionView: PostAdDes
     @Subscribe(priority = 1)
     fun onEvent(event: PostAdEvent) {
         eventReceived = true
-        throw NullPointerException()
     }
 }
