@@ -219,7 +219,6 @@ open class PostAdTitleViewPresenter @JvmOverloads constructor(
     @Subscribe(priority = 1)
     fun onEvent(event: PostAdEvent) {
         titleHandled = true
-        throw NullPointerException()
     }
 
     open fun subscribeToObservables()
