@@ -170,10 +170,10 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
             ?.firstOrNull { it.name == "cars.vin" }
             ?.attributeValues
             ?.firstOrNull()
-        // With no inflated car background container and a VIN that passes the check, the add-on is
+        // With no inflated car background container and a VIN that fails the check, the add-on is
         // dropped from the package before super renders it. It is then neither shown nor orderable
         // anywhere on this screen.
-        if (zentaLiaBinding?.container == null && VinValidator.isValid(vin) && data != null) {
+        if (zentaLiaBinding?.container == null && !VinValidator.isValid(vin) && data != null) {
             data.features?.removeIf { isAddOnFeature(it) }
         }
         super.onPackageLoaded(adId, data)
@@ -497,9 +497,12 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     }
 
     private fun onSkipClicked() {
-        // Skip does nothing unless a fee is due and nothing is priced in the order.
+        // Skip goes to checkout when a fee is due and nothing is priced in the order, and
+        // otherwise skips the order.
         if (needsFeePayment() && order.orderSubTotal == AppFormatUtils.zeroWithScale()) {
             proceedToCheckout()
+        } else {
+            skipOrder()
         }
     }
 
