@@ -217,7 +217,12 @@ internal open class PromoteReviewOrderFragmentPresenter @JvmOverloads constructo
                     onDropInError()
                 }
             })
-        BraintreeConfig.getInstance().supportedPaymentMethods.contains("paypal")
+        val supportedPaymentMethods = BraintreeConfig.getInstance().supportedPaymentMethods
+        braintreeDropInWrapper.launchPayment(
+            !supportedPaymentMethods.contains("paypal"),
+            !supportedPaymentMethods.contains("googlepay"),
+            view.purchasableItemOrder.orderTotal.toDouble()
+        )
     }
 
     fun refreshBottomButton() {
