@@ -101,7 +101,7 @@ public class PayFlowResponse implements Parcelable {
         // Exam each parameter
         for (String keyField : keyFields) {
             // Split key value
-            String[] parameter = keyField.split("=");
+            String[] parameter = keyField.split("=", -1);
 
             // Unknown keys are ignored. A repeated key keeps its last value.
             if (tagMap.containsKey(parameter[0])) {
