@@ -327,6 +327,7 @@ public class PurchasableFeatureView extends FrameLayout {
                 }
             });
         } else {
+            mCheckBox.setOnCheckedChangeListener(null);
             // Build the options container because this is a set
             mOptionsContainer = new FeatureOptionSelector(context);
 
