@@ -139,7 +139,8 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
         for (PurchasableListingTypeView listingTypeView : listingTypeViews) {
             // Clears rows holding a different type from the same feature group, so each group
             // keeps one selection.
-            if (listingTypeView.isChecked() && !type.equals(listingTypeView.getCheckedListingType())
+            if (listingTypeView.isChecked() && listingTypeView.getCheckedListingType() != null
+                    && !type.equals(listingTypeView.getCheckedListingType())
                     && type.getFeatureGroup().equals(listingTypeView.getCheckedListingType().getFeatureGroup())) {
                 listingTypeView.clearSelection();
             }
