@@ -397,9 +397,10 @@ public class PurchasableListingTypeView extends FrameLayout {
     protected void buildOptions() {
         Context context = getContext();
 
+        optionsStub.removeAllViews();
+        optionsView = null;
         // A single type gets no selector. The stub is emptied and the row toggles directly.
         if (listingTypeSet.size() == 1) {
-            optionsStub.removeAllViews();
             return;
         }
 
