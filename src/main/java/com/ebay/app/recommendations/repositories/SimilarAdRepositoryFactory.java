@@ -34,18 +34,21 @@ public class SimilarAdRepositoryFactory extends BaseRecommendedAdRepositoryFacto
     @Override
     public SimilarAdRepository getRepository(String id)
     {
-        if (sSimilarAdRepositories.containsKey(id))
+        synchronized (syncLock)
         {
-            return sSimilarAdRepositories.get(id);
+            if (sSimilarAdRepositories.containsKey(id))
+            {
+                return sSimilarAdRepositories.get(id);
+            }
+
+            // Keep at most the max number of repositories in memory.
+            conditionallyTrimRepositories();
+
+            // If it doesn't exist, then we should create a new one.
+            createNewRepository(id);
+            // The second lookup finds the entry that createNewRepository just added.
+            return getRepository(id);
         }
-
-        // Keep at most the max number of repositories in memory.
-        conditionallyTrimRepositories();
-
-        // If it doesn't exist, then we should create a new one.
-        createNewRepository(id);
-        // The second lookup finds the entry that createNewRepository just added.
-        return getRepository(id);
     }
 
     /*
