@@ -179,10 +179,10 @@ class PostersAdListActivity : FragmentHostActivity(), PostersAdListView {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        super.onPrepareOptionsMenu(menu)
+        val result = super.onPrepareOptionsMenu(menu)
         optionsMenu = menu
-        // Returning false keeps the menu from being displayed; the reference is only stored.
-        return false
+        // The reference is stored and the menu is displayed as the base class decides.
+        return result
     }
 
     override fun onStart() {
