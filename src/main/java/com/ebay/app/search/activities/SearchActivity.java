@@ -300,14 +300,15 @@ public class SearchActivity extends DrawerActivity implements TextWatcher,
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The search action submits at once. Enter or IME_NULL submits only on key-up, so one
-        // press does not search twice, and key-down is still consumed.
+        // The search action submits at once. Enter or IME_NULL submits only on key-up (or at once
+        // when no key event is attached), so one press does not search twice, and key-down is
+        // still consumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             onSearchSubmitted();
             return true;
         } else if (actionId == EditorInfo.IME_NULL
                 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 onSearchSubmitted();
             }
             return true;
