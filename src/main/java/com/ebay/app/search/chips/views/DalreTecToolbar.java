@@ -82,7 +82,9 @@ public class DalreTecToolbar extends Toolbar implements RefineChipsAdapter.Refin
                         metaDataLoaded = searchMetaData != null;
                         chipsAdapter.setSearchMetaData(searchMetaData);
                         postSavedSearchEventIfLoaded();
-                        showNationwideIfSupported(searchMetaData);
+                        if (metaDataLoaded) {
+                            showNationwideIfSupported(searchMetaData);
+                        }
                     }
                 });
             }
