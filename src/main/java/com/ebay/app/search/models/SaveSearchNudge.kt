@@ -49,9 +49,7 @@ class SaveSearchNudge :
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + isSavedSearch.hashCode()
-        return result
+        return SaveSearchNudge::class.java.hashCode()
     }
 
     override fun onSavedSearchCreated(savedSearch: SavedSearch, index: Int) {
