@@ -75,7 +75,8 @@ public final class SearchParameters implements Parcelable {
     mRedirectedSearch = source.readByte() != 0;
     // The origin travels as its ordinal, so reordering SearchOrigin constants changes how
     // already-parceled values are read back.
-    mSearchOrigin = SearchOrigin.values()[source.readInt()];
+    int searchOrigin = source.readInt();
+    mSearchOrigin = (searchOrigin < 0) ? null : SearchOrigin.values()[searchOrigin];
     mAttributes = (HashMap<String, String>) source.readSerializable();
     mExtraParams = (HashMap<String, String>) source.readSerializable();
     mSearchParams = (HashMap<String, String>) source.readSerializable();
@@ -335,7 +336,7 @@ public final class SearchParameters implements Parcelable {
     dest.writeString(mUserId);
     dest.writeByte((byte) (mAllowSearchRedirect ? 1 : 0));
     dest.writeByte((byte) (mRedirectedSearch ? 1 : 0));
-    dest.writeInt(mSearchOrigin.ordinal());
+    dest.writeInt(mSearchOrigin != null ? mSearchOrigin.ordinal() : -1);
     dest.writeSerializable(mAttributes);
     dest.writeSerializable(mExtraParams);
     dest.writeSerializable(mSearchParams);
