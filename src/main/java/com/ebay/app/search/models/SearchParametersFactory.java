@@ -785,6 +785,7 @@ public class SearchParametersFactory {
 
         // Clear the map of all parsed HTTP keys
         clearHttpParamsKeys(httpParamsWithSpecialParams);
+        httpParamsWithSpecialParams.remove("nationwideShipping");
 
         // Partition the remaining parameters into attributes and extras
         HashMap<String, String> mAttributes = new HashMap<>();
@@ -1038,14 +1039,14 @@ public class SearchParametersFactory {
         HashMap<String, String> extras = new HashMap<>();
         String categoryId = processCategoryId(ad.getCategoryId());
         Location location = (Location) mLocationRepository.findItem(ad.getLocationId());
-        Location parent = (Location) location.getParent();
+        Location parent = location != null ? (Location) location.getParent() : null;
         String locationId;
         // A location whose parent is not the root is widened to its parent. A location directly
         // under the root, or one with no parent, is used as is.
         if (parent != null && !mLocationRepository.getRootId().equals(parent.getId())) {
             locationId = parent.getId();
         } else {
-            locationId = location.getId();
+            locationId = location != null ? location.getId() : ad.getLocationId();
         }
         SearchHistogramParameters.Builder builder = new SearchHistogramParameters.Builder(mLocationRepository.getRootId(),
                 mLocationRepository.getRootIds());
@@ -1084,7 +1085,11 @@ public class SearchParametersFactory {
                     // example, "a b" becomes "a+b" and then "a b", and "50% off" becomes
                     // "50%25+off" and then "50% off". A value already escaped, such as "a%20b", is
                     // decoded to "a b".
-                    params.put(key, URLDecoder.decode(value));
+                    try {
+                        params.put(key, URLDecoder.decode(value));
+                    } catch (IllegalArgumentException e) {
+                        params.put(key, value);
+                    }
                 }
             }
 
