@@ -159,8 +159,7 @@ class PapiSearchAdMapper(
                     AppFormatUtils.normalizeTimeZone(dateValue)
                             ?.takeIf { it.isNotBlank() }
                             ?.let { dateFormat.parse(it) }
-
-                    dateFormat.parse(dateValue)
+                            ?: dateFormat.parse(dateValue)
                 } else {
                     null
                 }
