@@ -32,7 +32,7 @@ class PapiSearchAttributeMapper(
          * If a number is associated with an attribute name, it represents a series of attributes. We use this
          * regular expression to remove the number and group all values into a single AttributeData object.
          */
-        val NUMBER_SUFFIX_REGEX = Regex("[0-9]*$")
+        val NUMBER_SUFFIX_REGEX = Regex("[0-9]+$")
     }
 
     fun mapAttributeData(
