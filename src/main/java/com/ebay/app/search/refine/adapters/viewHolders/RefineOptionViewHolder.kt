@@ -124,7 +124,7 @@ class RefineOptionViewHolder(itemView: View) : RefineBaseViewHolder(itemView), R
         checkmarkView.visibility = View.GONE
     }
 
-    override fun bind(data: ItemData) {
+    override fun bind(data: ItemData<*>) {
         val optionData = data as OptionItem
         super.bind(optionData)
         presenter.bind(optionData)
