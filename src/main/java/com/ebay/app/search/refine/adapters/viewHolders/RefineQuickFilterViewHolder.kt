@@ -47,7 +47,7 @@ class RefineQuickFilterViewHolder(itemView: View) : RefineFocusableTextViewHolde
         extraButtonView.visibility = View.GONE
     }
 
-    override fun bind(data: ItemData) {
+    override fun bind(data: ItemData<*>) {
         val quickFilterData = data as QuickFilterItem
         super.bind(quickFilterData)
 
