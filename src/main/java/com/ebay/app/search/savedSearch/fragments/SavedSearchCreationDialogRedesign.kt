@@ -587,6 +587,7 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
             keyListener = if (enabled) titleKeyListener else null
         }
         emailSwitch.isEnabled = enabled
+        appSwitch.isEnabled = enabled
         frequencyGroup.isEnabled = enabled
     }
 
