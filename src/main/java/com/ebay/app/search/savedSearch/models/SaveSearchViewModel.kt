@@ -41,7 +41,6 @@ class SaveSearchViewModel(
 
     private var savePromptChecked = false
     private var savedSearchId: String? = null
-    private var frequencyIndex: Int = 0
     private var alertFrequency: String? = null
     private var thumbnailUrl: String? = null
     private var searchUrl: String? = null
@@ -74,12 +73,12 @@ class SaveSearchViewModel(
      * -1 gives a null analytics label instead of an out-of-range lookup.
      */
     private val selectedFrequencyName: String?
-        get() = if (frequencyIndex == -1) null else frequencyNames[frequencyIndex]
+        get() = if (selectedFrequencyIndex == -1) null else frequencyNames[selectedFrequencyIndex]
 
     val searchUrlWithOrigin: String
         get() {
             val originalSearchUrl = searchUrl ?: return ""
-            val saveSearchUrl = if (!originalSearchUrl.startsWith("origin", ignoreCase = true)) {
+            val saveSearchUrl = if (!originalSearchUrl.contains("extension%5B%27origin%27%5D", ignoreCase = true)) {
                 "$searchUrl&extension%5B%27origin%27%5D=SAVED_SEARCH"
             } else {
                 // Example: "...&extension%5B%27origin%27%5D=SRP" becomes
@@ -542,6 +541,7 @@ class SaveSearchViewModel(
         // The frequency comes from the first active destination. With none active it stays null,
         // and the display name falls back to the unknown-frequency text.
         alertFrequency = activeDestination?.frequency
+        selectedFrequencyIndex = frequencyLengths.indexOf(alertFrequency)
 
         val title = savedSearch.title
         val description = describeSearchUrl(savedSearch.getSearchUrl())
