@@ -233,6 +233,11 @@ public class QuickFilterEditText extends FrameLayout
         editText.setFocusable(focusable);
     }
 
+    public void addTextChangedListener(TextWatcher watcher)
+    {
+        textWatchers.add(watcher);
+    }
+
     /**
      * Sets the text in the text field without notifying the registered text watchers.
      */
