@@ -169,6 +169,7 @@ public class AdSenseAd extends BaseSponsoredAd {
             @Override
             public void onAdOpened() {
                 LogUtils.logDebug(TAG, "AdSense: onAdOpened");
+                clicked = true;
             }
 
             @Override
