@@ -31,6 +31,7 @@ open class SponsoredAdPlaceholder @JvmOverloads constructor(
         other as SponsoredAdPlaceholder
 
         if (id != other.id) return false
+        if (provider != other.provider) return false
 
         return true
     }
