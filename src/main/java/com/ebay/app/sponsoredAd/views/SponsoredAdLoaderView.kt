@@ -58,6 +58,7 @@ open class SponsoredAdLoaderView @JvmOverloads constructor(
             ad.destroy()
         } else {
             ad.setInteractionListener(interactionListener)
+            presenter?.destroy()
             // Each call builds a new presenter through the overridable getPresenter.
             presenter = getPresenter().apply { present(ad) }
         }
