@@ -2,6 +2,7 @@ package com.ebay.app.srp.api
 
 import app.api.result.ApiServiceFactory
 import app.search.models.SearchResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -23,7 +24,7 @@ class SearchAdsRepo(
         page: Int,
     ): SearchResult =
         try {
-            // Any exception from the call is returned as Failure instead of thrown; HTTP error
+            // Any exception from the call other than cancellation is returned as Failure instead of thrown; HTTP error
             // codes do not throw, so Success still wraps the raw Response.
             val response =
                 getPrimaryService
@@ -36,6 +37,8 @@ class SearchAdsRepo(
                     )
 
             SearchResult.Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SearchResult.Failure(e)
         }
