@@ -39,7 +39,7 @@ class LocationChip(locations: List<Location>) : Chip<List<Location>>(locations),
         if (other is LocationChip) {
             if (super.equals(other) && getItem() != null) {
                 return getItem() == other.getItem()
-            } else if (other.getItem() == null) {
+            } else if (getItem() == null && other.getItem() == null) {
                 return true
             }
         }
