@@ -29,6 +29,7 @@ import app.search.navigation.LoginNavigationAction
 import app.search.navigation.SearchScreenAction
 import category.repository.CategoryRepository
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -761,5 +762,10 @@ class SearchViewModel(
 
     fun isAdSaved(adId: String): Boolean {
         return globalWatchlistPreferences.getAdIds().contains(adId)
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
