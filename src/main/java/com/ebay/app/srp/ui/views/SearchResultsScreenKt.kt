@@ -321,7 +321,7 @@ fun ErrorDialog(message: String, onClickRetry: () -> Unit) {
                 }
             },
             title = { Text("Error") },
-            text = { Text("Something went wrong") }
+            text = { Text(message) }
         )
     }
 }
