@@ -146,7 +146,7 @@ fun SrpScreen(
                     val clickOrigin = if (screen is SrpScreenState.SuggestedSearches) {
                         (screen as SrpScreenState.SuggestedSearches).clickOrigin
                     } else {
-                        (screen as SrpScreenState.TabsScreenState).clickOrigin
+                        (screen as? SrpScreenState.TabsScreenState)?.clickOrigin ?: ClickOrigin.RESULTS_SEARCH_LIST
                     }
                     // Closing the location picker here resets the location, resubmits the current
                     // query and then shows the results.
