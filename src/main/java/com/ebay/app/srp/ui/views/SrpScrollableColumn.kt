@@ -81,6 +81,13 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
         lazyPagingItems.refresh()
     } })
 
+    // A finished refresh ends the spinner, even when it loaded no items.
+    LaunchedEffect(lazyPagingItems.loadState.refresh) {
+        if (lazyPagingItems.loadState.refresh is LoadState.NotLoading) {
+            refreshing = false
+        }
+    }
+
     Box(
         Modifier
             .pullRefresh(pullRefreshState)) {
