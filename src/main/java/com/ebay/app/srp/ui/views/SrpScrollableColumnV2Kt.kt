@@ -128,9 +128,9 @@ fun SrpScrollableColumnV2(
                     // Showing an error ends the refresh, so the indicator stops spinning.
                     setRefreshing(refreshing, false)
                     val errMsg =
-                        (lazyPagingItems.loadState.d() as LoadState.Error).error.localizedMessage
+                        (lazyPagingItems.loadState.d() as LoadState.Error).error.let { it.localizedMessage ?: it.toString() }
 
-                    // A null message adds no error item, so the error is not shown at all.
+                    // When the error has no message, its description is shown instead.
                     if (errMsg != null) {
                         item {
                             SearchResultsScreen(errMsg) { refreshAndRetry(lazyPagingItems, refreshing) }
@@ -328,7 +328,7 @@ fun SrpScrollableColumnV2(
 
                     //FIRST AD VIEW
                     if (lazyPagingItems.itemCount < firstAdPosition && index == lazyPagingItems.itemCount - 1) {
-                        val view: View? = (viewModel.getTopAdViews().value)[0]
+                        val view: View? = (viewModel.getTopAdViews().value).getOrNull(0)
                         view?.let {
                             Box(
                                 Modifier
@@ -358,9 +358,8 @@ fun SrpScrollableColumnV2(
                     // grid.
                     val error = lazyPagingItems.loadState.a() as LoadState.Error
                     item {
-                        // The message is asserted non-null and throws NullPointerException if it
-                        // is null.
-                        val errorMsg = error.error.localizedMessage!!
+                        // When the error has no message, its description is shown instead.
+                        val errorMsg = error.error.localizedMessage ?: error.error.toString()
                         SearchResultsScreen(errorMsg) { refreshAndRetry(lazyPagingItems, refreshing) }
                     }
                 }
