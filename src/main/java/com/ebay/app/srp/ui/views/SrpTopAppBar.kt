@@ -226,7 +226,7 @@ fun toSortLabel(sortType: String?): String {
         "PRICE_ASCENDING" -> "Cheapest"
         "PRICE_DESCENDING" -> "Most Expensive"
         "BEST_MATCH" -> "Best Match"
-        else -> "DATE_DESCENDING"
+        else -> "Most Recent"
     }
 }
 
