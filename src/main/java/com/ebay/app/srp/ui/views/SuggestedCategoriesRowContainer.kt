@@ -40,7 +40,7 @@ internal fun SuggestedCategoriesRowContainer(
 
             suggestedCategories.forEach { category ->
                 Chip(
-                    onClick = { onCategoryClicked(category.categoryId.toString(), category.categoryName.toString()) },
+                    onClick = { onCategoryClicked(category.categoryId.toString(), category.categoryName?.toString().orEmpty()) },
                     modifier = Modifier.padding(start = 12.dp),
                     border = BorderStroke(ChipDefaults.OutlinedBorderSize, ThemeAccessors.elevationScheme.highlight),
                     colors = ChipDefaults.chipColors(backgroundColor = ThemeAccessors.elevationScheme.highlight, contentColor = Color.White)) {
