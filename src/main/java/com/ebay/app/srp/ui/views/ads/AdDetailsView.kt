@@ -62,7 +62,7 @@ fun AdDetailsView(
             .wrapContentHeight()
     ) {
         Text(
-            text = AdTextFormatter.formatPriceText(context, ad),
+            text = ad.title.orEmpty(),
             lineHeight = 18.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = if (viewModel.isSingleLineTitle(ad.categories)) 1 else 2,
