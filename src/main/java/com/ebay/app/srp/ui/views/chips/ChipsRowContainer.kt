@@ -99,9 +99,9 @@ fun ChipsRowContainer(
         // separately from the refine state. Reload hands off to the paging items.
         if (refineViewModel.isNationwideShippingBannerEnabled()) {
             NationwideShippingBanner(
-                showBanner = refineViewModel.refineState().isNationwideShipping(),
-                searchViewModel = viewModel,
-                onClickReload = {
+                value = refineViewModel.refineState().isNationwideShipping(),
+                viewModel = viewModel,
+                onRefresh = {
                     lazyPagingItems.j()
                 }
             )
@@ -125,9 +125,9 @@ fun ChipsRowContainer(
 
                 if (refineViewModel.isNationwideShippingBannerEnabled()) {
                     NationwideShippingBanner(
-                        showBanner = refineViewModel.refineState().isNationwideShipping(),
-                        searchViewModel = viewModel,
-                        onClickReload = {
+                        value = refineViewModel.refineState().isNationwideShipping(),
+                        viewModel = viewModel,
+                        onRefresh = {
                             lazyPagingItems.j()
                         }
                     )
