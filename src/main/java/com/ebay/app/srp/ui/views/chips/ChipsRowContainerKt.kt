@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.model.settings.AdPlacement
 import app.srp.banners.NationwideShippingBanner
@@ -80,8 +81,8 @@ fun ChipsRowContainer(
         searchMetadataState.value
     )
 
-    // With paging results, show the scrolling chip row. With none and ads enabled, show the
-    // no-matches panel. With none and ads disabled, draw nothing. An item count of zero includes
+    // With paging results, show the scrolling chip row. With none, ads enabled and no refresh in
+    // progress, show the no-matches panel. Otherwise draw nothing. An item count of zero includes
     // the time before the first page has loaded.
     if (lazyPagingItems.itemCount > 0) {
         // only when the paging has results, show the refine filter chips
@@ -120,7 +121,7 @@ fun ChipsRowContainer(
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
-    } else if (adsEnabledState.value) {
+    } else if (adsEnabledState.value && lazyPagingItems.loadState.refresh !is LoadState.Loading) {
         // No paging results: show the ads and the no-matches panel with the removable filters
 
         Column(
