@@ -162,6 +162,7 @@ fun DoubleTextEntry(
                                     updateValue(startTextState + "," + endTextState)
                                     keyboardController?.hide()
                                     isExpanded = false
+                                    onDone()
                                 }),
                             singleLine = true,
                             decorationBox = { innerTextField ->
@@ -198,6 +199,7 @@ fun DoubleTextEntry(
                         updateValue(startTextState + "," + endTextState)
                         keyboardController?.hide()
                         isExpanded = false
+                        onDone()
                     },
                 style = BodyTextStyles.body,
                 color = elevationScheme.accent
