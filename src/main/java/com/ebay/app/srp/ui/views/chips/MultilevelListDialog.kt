@@ -74,7 +74,7 @@ fun MultilevelListDialog(
     // Remembered once, so the LazyColumn keeps reading the first visibleItems object for the life
     // of this composition.
     val visibleItems = remember { viewModel.visibleItems }
-    var lastFilteredItemsListSize by remember { mutableStateOf(selectedIndex) }
+    var lastFilteredItemsListSize by remember { mutableStateOf(viewModel.visibleItems.size) }
 
     // Clear the selection whenever the filtered list changes size
     LaunchedEffect(viewModel.visibleItems.size) {
@@ -126,7 +126,10 @@ fun MultilevelListDialog(
                         Icon(
                             imageVector = ImageVector.vectorResource(id = R.drawable.ic_close),
                             contentDescription = "delete",
-                            modifier = Modifier.clickable { query = "" }
+                            modifier = Modifier.clickable {
+                                query = ""
+                                viewModel.applyFilter(query)
+                            }
                         )
                     }
                 },
@@ -151,6 +154,7 @@ fun MultilevelListDialog(
                         viewModel.applyFilter(query)
                         isDismissed = true
                         controller?.hide()
+                        onDismiss(true)
                     }
                 ),
                 colors = TextFieldDefaults.textFieldColors(
