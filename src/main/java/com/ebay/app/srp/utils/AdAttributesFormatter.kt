@@ -23,7 +23,7 @@ object AdAttributesFormatter {
     fun getPetStatus(adAttributes: List<AdAttributes>): String {
 
         val status = StringBuilder()
-        // Every matched attribute appends a trailing space, even one whose value adds no text.
+        // A matched attribute appends a trailing space only after text was added.
         filterAttributes(listOf("documentation", "microchipnumber"), adAttributes).forEach { currentAttribute ->
             when (normalizeAttributeName(currentAttribute.name)) {
                 "documentation" -> {
@@ -37,7 +37,7 @@ object AdAttributesFormatter {
                     }
                 }
             }
-            status.append(" ")
+            if (status.isNotEmpty() && status.last() != ' ') status.append(" ")
         }
         // Drops only the final separator space.
         return status.removeSuffix(" ").toString()
@@ -52,8 +52,8 @@ object AdAttributesFormatter {
             filterAttributes(keysToDisplay, adAttributes).forEach { currentAttribute ->
                 append("• ")
                 when (normalizeAttributeName(currentAttribute.name)) {
-                    "numberbedrooms" -> append(currentAttribute.value)
-                    "numberbathrooms" -> append(currentAttribute.value)
+                    "numberbedrooms" -> append(currentAttribute.value ?: "")
+                    "numberbathrooms" -> append(currentAttribute.value ?: "")
                 }
                 append(" ")
             }
