@@ -107,7 +107,7 @@ fun GlideImage(
                 Logger.d("image size 1 $intSize")
                 // skipCache bypasses both disk and memory caches; customize runs afterwards, so it
                 // can override these settings.
-                glide.asBitmap().load(url).apply {
+                glide.asBitmap().load(url).override(intSize.width, intSize.height).apply {
                     if (skipCache) {
                         diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                     }
@@ -117,8 +117,8 @@ fun GlideImage(
             // Clearing the target cancels the Glide request and, through onLoadCleared, puts the
             // loading tile back.
             onDispose {
-                glide.clear(target)
                 job.cancel()
+                job.invokeOnCompletion { glide.clear(target) }
             }
         }
         defImage.value?.let { Logger.d("image size ${it.width} ${it.height}") }
