@@ -38,12 +38,12 @@ object PriceHelper {
                 )
             }
             // A strikethrough shows only when the AD_PRICE_DROP feature is displayed and
-            // highestPrice is set. It renders the current amount.
+            // highestPrice is set. It renders the highest price.
             if (isPriceDropped(ad)) {
-                ad.price?.amount?.let { currentAdPrice ->
+                ad.price?.highestPrice?.let { highestPrice ->
                     // price drop price
                     val formattedPrice =
-                        "$" + PriceHelper.formatPriceWithDecimals(currentAdPrice.toString())
+                        "$" + PriceHelper.formatPriceWithDecimals(highestPrice.toString())
                     val text = formattedPrice
                     Text(
                         text = text,
