@@ -210,9 +210,9 @@ private fun RenderDropdownMenu(
                         tint = if (selectedKey == option.key) {
                             ThemeAccessors.iconColors.primary
                         } else {
-                            // An unspecified tint draws the tick in its drawable's own colours, so
-                            // unselected rows still draw it.
-                            Color.Unspecified
+                            // A transparent tint hides the tick on unselected rows while keeping
+                            // its space in the row.
+                            Color.Transparent
                         }
                     )
                 }
