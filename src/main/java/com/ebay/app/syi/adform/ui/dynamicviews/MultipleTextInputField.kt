@@ -141,7 +141,7 @@ fun MultipleTextInputField(
                     multipleTextInputViewData.setItem(index, finalText)
 
                     val error = multipleTextInputViewData.validate()
-                    hasError = error == null
+                    hasError = error != null
                     eventFlow.emit(ValidationEvent(error))
                 },
                 textStyle = TextStyle(fontFamily = textFontFamily()),
