@@ -74,7 +74,7 @@ fun VerifyField(
                     modifier = Modifier
                         .padding(8.dp)
                         .size(16.dp),
-                    color = Color.Unspecified,
+                    color = Color.White,
                     strokeWidth = 2.dp
                 )
             }
