@@ -14,6 +14,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -74,15 +75,21 @@ fun GroupField(
     // Initiate status when children is already in the state with status.
 
     val displayedViewData = children.firstOrNull {
-        // && binds tighter than ||, so a child with hasAdditionalStatusAtBottom matches even when
-        // hidden, while a groupViewHint counts only for a visible child.
-        it.viewData.hasAdditionalStatusAtBottom || it.viewData.groupViewHint != null && it.viewData.isVisible
+        // Only a visible child with hasAdditionalStatusAtBottom or a groupViewHint matches.
+        (it.viewData.hasAdditionalStatusAtBottom || it.viewData.groupViewHint != null) && it.viewData.isVisible
     }
 
     var statusEvent by rememberNullableState<UiEvent>()
-    // This runs on every recomposition, so any status stored by the observer below is replaced by
-    // the one derived from the children's state.
-    statusEvent = mapStatusToEvent(displayedViewData)
+    // The status derived from the children's state is applied only when its inputs change, so a
+    // status stored by the observer below stays until then.
+    val derivedStatus = mapStatusToEvent(displayedViewData)
+    remember(
+        displayedViewData,
+        displayedViewData?.viewData?.groupViewHint,
+        (displayedViewData as? CategoryViewData)?.isSelectionEnabled
+    ) {
+        statusEvent = derivedStatus
+    }
 
     // Keyed on Unit, the observer is registered once, and it keeps the contain flags computed in
     // the first composition.
