@@ -32,7 +32,7 @@ fun MarkdownText(
     BasicText(
         text = text,
         modifier =
-            modifier.pointerInput(Unit) {
+            modifier.pointerInput(text) {
                 detectTapGestures { offset ->
                     textLayoutResult.value?.let { result ->
                         val position = result.getOffsetForPosition(offset)
