@@ -97,6 +97,7 @@ internal fun CarSeriesField(
         Surface(
             modifier = Modifier
                 .fillMaxWidth()
+                .fillMaxHeight()
                 .clickable {
                     setExpanded(expandedState, true)
                 },
