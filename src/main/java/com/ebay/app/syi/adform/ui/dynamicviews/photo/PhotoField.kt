@@ -67,7 +67,7 @@ private fun PhotoListRowContent(
     val shouldPrintLoadingTile = paths.size < maxPhotoNumber
     // Submits only once every photo has been handled
     val onRowClick = {
-        if (loadCount.value >= list.size) {
+        if (loadCount.value >= paths.size) {
             flow.fireEvent(SubmitEvent)
         }
     }
