@@ -6,7 +6,7 @@ import com.ebay.app.syi.adform.viewmodel.toStringPhotoPath
 fun PhotoInfo.toPhotoItem(): PhotoPath {
     // Only the "extraExtraLarge" link becomes remotePath; null links leave it null.
     val remotePath = linkGroup?.links
-        ?.first { it.rel == "extraExtraLarge" }
+        ?.firstOrNull { it.rel == "extraExtraLarge" }
         ?.let { link -> link.href.toStringPhotoPath() }
 
     return PhotoPath(
