@@ -144,7 +144,7 @@ class AddPhotosFragment : Fragment() {
             viewModel.setPhotos(it)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.photos.collectLatest { photos ->
                 sharedViewModel.setPhotos(photos.toList())
             }
