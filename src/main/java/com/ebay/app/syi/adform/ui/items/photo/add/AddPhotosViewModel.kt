@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import logging.Logger
 import unnamed.ItemPosition
 import adform.viewdata.PhotosUploadViewData
@@ -51,7 +52,7 @@ class AddPhotosViewModel(
         // With 3 photos and room for more, position 1 maps to list index 0.
         val fromAdjusted = from.index - additionalOffset
         val toAdjusted = to.index - additionalOffset
-        val maxSize = mutablePhotos.value.size - additionalOffset
+        val maxSize = mutablePhotos.value.size - 1
         if (fromAdjusted in 0..maxSize && toAdjusted in 0..maxSize) {
             val mutableMediaList = mutablePhotos.value.toMutableList()
             // removeAt runs first, so toAdjusted indexes the list without the moved photo.
@@ -84,7 +85,7 @@ class AddPhotosViewModel(
             mutableUploading.postValue(true)
             val uploadImages = uris.take(remainingSlots)
 
-            // Results are appended to this snapshot, not to the list current when they arrive.
+            // Results are appended to the list current when they arrive; this snapshot only filters duplicates.
             val photosValue = photos.value
             val photosMap = photosValue.mapNotNull { it.localPath }.toSet()
             // Uris whose local path is already present are reported, then left out of the upload.
@@ -107,7 +108,7 @@ class AddPhotosViewModel(
                     photos.filter { it.remotePath != null }
                 }
                 .onEach { photos ->
-                    setPhotos(photosValue.plus(photos))
+                    mutablePhotos.update { current -> current + photos }
                 }
                 .onCompletion {
                     // onCompletion runs on success and on failure, so the uploading flag is always
