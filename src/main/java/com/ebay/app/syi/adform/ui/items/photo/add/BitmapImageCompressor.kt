@@ -171,8 +171,7 @@ object BitmapImageCompressor: PathResolver {
 
         val resolver = context.contentResolver ?: return null
         val input = resolver.openInputStream(uri) ?: return null
-        val src = BitmapFactory.decodeStream(input, null, options) ?: return null
-        input.close()
+        val src = input.use { BitmapFactory.decodeStream(it, null, options) } ?: return null
 
         val rotated = rotateByExif(context, src, uri)
         // Sampling only shrinks roughly; this makes the 1600 bound exact.
