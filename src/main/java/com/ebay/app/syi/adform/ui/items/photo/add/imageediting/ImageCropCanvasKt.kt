@@ -36,7 +36,7 @@ fun ImageCropCanvas(
 
     val imageSizedModifier = t0_2.a(modifier) { imageSize ->
         if(dragHandle != null && dragHandle != imageSize) {
-          imageStateState.updateSize(dragHandle!!.j())
+          imageStateState.updateSize(imageSize.j())
         }
         dragHandle = imageSize
     }
