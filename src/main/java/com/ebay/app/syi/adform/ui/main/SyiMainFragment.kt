@@ -494,8 +494,10 @@ class SyiMainFragment : Fragment() {
         } else {
             if (sharedViewModel.savedData?.isEdit == true) "Edit" else "Post"
         }
-        syiViewModel.logoUploadHelper.uploadState.observe(viewLifecycleOwner) { photoPath ->
-            LogoUploadHelper.publishPhoto(syiViewModel.viewData.value, photoPath)
+        LaunchedEffect(Unit) {
+            syiViewModel.logoUploadHelper.uploadState.observe(viewLifecycleOwner) { photoPath ->
+                LogoUploadHelper.publishPhoto(syiViewModel.viewData.value, photoPath)
+            }
         }
         ComposePage(
             bottomBtnText,
@@ -548,7 +550,7 @@ class SyiMainFragment : Fragment() {
                         syiViewModel.getSavedDataState().value = address
                     }
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
         syiViewModel.toastMessage.observe(viewLifecycleOwner) { message ->
             if (message.isNotEmpty()) {
