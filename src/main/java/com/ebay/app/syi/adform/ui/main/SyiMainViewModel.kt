@@ -422,6 +422,8 @@ class SyiMainViewModel(
             mutableToastMessage.postValue(errorMessage)
 
 
+        }.onCompletion {
+            mutableLoading.value = false
         }.launchIn(viewModelScope)
     }
 
