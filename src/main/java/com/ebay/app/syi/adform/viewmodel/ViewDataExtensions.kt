@@ -321,7 +321,7 @@ fun ViewData.collectOutputValues(): List<String> {
         for (child in all) {
             val outputValues = child.collectOutputValues()
             outputList.addAll(outputValues)
-            val text = outputValues.first()
+            val text = outputValues.firstOrNull() ?: continue
             // Non-group children set the group's text to their first output value.
             when (child) {
                 is GroupViewData -> Unit
