@@ -2,6 +2,9 @@ package com.ebay.app.syi.adform.viewmodel.viewdata.motors
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.ebay.app.syi.adform.ui.dynamicviews.motors.renderVehicleInfoField
 import com.ebay.app.syi.adform.ui.events.EventFlow
 import com.ebay.app.syi.motors.regolookupresult.VehicleInfo2
@@ -10,8 +13,10 @@ import e8.ViewData
 
 class VehicleInfoViewData(
     override val commonViewData: CommonViewData,
-    private var vehicleInfo: VehicleInfo2?,
+    vehicleInfo: VehicleInfo2?,
     ) : ViewData {
+    private var vehicleInfo: VehicleInfo2? by mutableStateOf(vehicleInfo)
+
     /**
      * Null unless nvic or priceInfo is present; otherwise wraps just those two fields.
      */
