@@ -6,6 +6,8 @@ import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInRequest
 import com.braintreepayments.api.GooglePayRequest
 import com.google.android.gms.wallet.TransactionInfo
+import java.math.BigDecimal
+import java.math.RoundingMode
 import org.koin.mp.KoinPlatformTools
 import app.providers.HasDependencies
 import org.koin.core.component.KoinScopeComponent
@@ -56,8 +58,8 @@ class BraintreeDropInManager : HasDependencies {
             dropInRequest.setPayPalDisabled(disablePayPal)
             dropInRequest.setGooglePayDisabled(disableGooglePay)
             val googlePayRequest = GooglePayRequest()
-            // The price is passed as text, e.g. 12.5 becomes "12.5" and 12.0 becomes "12.0".
-            val info = TransactionInfo.newBuilder().setTotalPrice(totalOrderPrice.toString()).setTotalPriceStatus(3).setCurrencyCode("AUD").build()
+            // The price is passed as text, e.g. 12.5 becomes "12.50" and 12.0 becomes "12.00".
+            val info = TransactionInfo.newBuilder().setTotalPrice(BigDecimal.valueOf(totalOrderPrice).setScale(2, RoundingMode.HALF_UP).toPlainString()).setTotalPriceStatus(3).setCurrencyCode("AUD").build()
             googlePayRequest.setTransactionInfo(info)
             dropInRequest.setGooglePayRequest(googlePayRequest)
             return dropInRequest
