@@ -46,7 +46,7 @@ class CheckoutFragment : Fragment() {
      */
     private fun fetchPreviousPaymentResult() {
         checkoutViewModel.paymentState.value = true
-        braintreeWrapper.client.fetchMostRecentPaymentMethod(requireActivity()) { result, error ->
+        braintreeWrapper.dropInClient.fetchMostRecentPaymentMethod(requireActivity()) { result, error ->
             onPreviousResult(result, error)
         }
     }
@@ -105,7 +105,7 @@ class CheckoutFragment : Fragment() {
         checkoutViewModel.paymentState.value = true
 
         // Replaces any earlier listener, so only the latest Drop-in attempt reports back.
-        braintreeWrapper.client.setListener(object : DropInListener {
+        braintreeWrapper.dropInClient.setListener(object : DropInListener {
             override fun onDropInSuccess(dropInResult: DropInResult) {
                 checkoutViewModel.fetchClientToken(dropInResult, false)
             }
@@ -125,7 +125,7 @@ class CheckoutFragment : Fragment() {
                 requireContext(),
                 "csvBraintreeCheckoutSupportedPaymentMethods"
         ).contains("paypal")
-        braintreeWrapper.showDropInUI(disablePaypal)
+        braintreeWrapper.launchDropIn(disablePaypal)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -136,7 +136,7 @@ class CheckoutFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val events = EventFlow<SyiEvent>(viewLifecycleOwner)
-        braintreeWrapper.start(this)
+        braintreeWrapper.startDropIn(this)
 
         // The form items are flattened and saved on the view model before the screen is composed.
         val syiItemList = sharedViewModel.formItems.flatMap { it.convertToSyiItems() }
