@@ -114,6 +114,24 @@ class PostAdScreenTest : ScreenTests() {
     }
 
     @Test
+    fun aDiscountCodeTheServerRefusesIsNotShownAsApplied() {
+        overrideFlags("bSellerPromoCodeEnabled")
+        val app = signedIn()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap(getMenuItems()[3].title))
+        assertTrue(app.frames().tap("Expired"))
+        assertTrue(app.frames().tap("Bike rack for two bikes"))
+        assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
+        assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
+        assertTrue(app.frames().tap("Checkout $7.50"))
+        assertTrue(app.until("Discount code").let { app.type("Discount code", "SAVE10") })
+        // The stand-in knows no discount codes, so the code is refused: its error shows and Apply stays offered.
+        assertTrue(app.tap("Apply"))
+        val screen = app.frames().screen()
+        assertTrue(screen, screen.contains("An unexpected error occurred.") && screen.contains("Apply") && !screen.contains("Remove"))
+    }
+
+    @Test
     fun anApprovedPaymentForAPricedAddOnReachesTheSuccessPage() {
         server.approvePayments()
         val app = signedIn()

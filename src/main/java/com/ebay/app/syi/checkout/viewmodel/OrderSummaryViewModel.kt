@@ -156,7 +156,7 @@ class OrderSummaryViewModel(
             }
             .catch { exception ->
                 showPromoError(ErrorMessages.errorMessageFor(exception))
-                showLoading()
+                resetDialogState()
                 checkoutAnalytics.trackApplyDiscountFail(mutableUiState.value.promoCode)
             }
             .onCompletion {
