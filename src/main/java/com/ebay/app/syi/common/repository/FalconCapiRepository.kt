@@ -75,7 +75,7 @@ class FalconCapiRepository(
                             }
                             localPathResult?.toStringPhotoPath()
                         }
-                        else -> it
+                        else -> it.also { sortedMap[it] = PhotoPath(it, null) }
                     }
                 }
 
