@@ -370,7 +370,7 @@ class FeaturePageViewModel(
     ) {
         bundleId = bundleOptionViewData.title
         // select all included
-        val root = this.currentRoot
+        val root = currentRoot
         if (root == null) {
             return
         }
@@ -384,8 +384,8 @@ class FeaturePageViewModel(
             }
         }
 
-        // Prices are computed from the passed root, while included add-ons above are marked on
-        // this.currentRoot.
+        // Prices are computed from the passed root, the same root on which included add-ons above
+        // are marked.
         updateCheckoutButton(currentRoot)
     }
 
