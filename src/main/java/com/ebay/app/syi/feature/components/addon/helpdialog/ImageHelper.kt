@@ -16,6 +16,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.readBytes
 import java.io.File
+import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -62,9 +63,11 @@ object ImageHelper {
         // Runs again whenever imageUrl changes; a null URL leaves the state untouched.
         LaunchedEffect(imageUrl) {
             imageUrl?.let { url ->
-                val fileName = url.substringAfterLast("/")
-                // Cache entries are keyed by the last path segment only, so "a/b/photo.png" and
-                // "c/photo.png" share the cache file "photo.png".
+                val fileName = MessageDigest.getInstance("SHA-256").digest(url.toByteArray())
+                    .joinToString("") { "%02x".format(it) } + "-" + url.substringAfterLast("/")
+                // Cache entries are keyed by a digest of the full URL, so "a/b/photo.png" and
+                // "c/photo.png" use separate cache files; the last path segment stays at the end,
+                // so a ".gif" keeps its extension.
                 val cachedFilePath = findCachedFilePath(context, fileName)
 
                 if (cachedFilePath != null) {
