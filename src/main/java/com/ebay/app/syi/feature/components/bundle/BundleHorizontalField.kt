@@ -73,9 +73,9 @@ fun BundleHorizontalField(viewData: BundleViewData, eventFlow: EventFlow) {
     // Scroll to the last option, then back to the selected one
     LaunchedEffect(Unit) {
         coroutineScope.launch {
-            // Falls back to the second option when nothing matches
+            // Falls back to the second option (or the only one) when nothing matches
             val index = viewData.bundleOptions.indexOfFirst { it.id == viewData.selectedId }.let {
-                if (it == -1) 1 else it
+                if (it == -1) 1.coerceAtMost(viewData.bundleOptions.lastIndex) else it
             }
 
             state.animateScrollToItem(viewData.bundleOptions.lastIndex)
@@ -89,7 +89,7 @@ fun BundleHorizontalField(viewData: BundleViewData, eventFlow: EventFlow) {
 
     // Snap to the nearest item once the position has stayed unchanged for a moment
     LaunchedEffect(centerItemIndex.value) {
-        coroutineScope.launch {
+        launch {
             Log.d("ScrollTracking", centerItemIndex.value.toString())
             delay(300)
             // Kotlin's roundToInt rounds ties up, so a position of 2.5 snaps to item 3.
