@@ -111,8 +111,8 @@ data class BundleOptionViewData(
         dest.writeDouble(price)
         dest.writeString(displayPrice)
         dest.writeInt(duration)
-        dest.writeValue(primaryColor)
-        dest.writeValue(secondaryColor)
+        dest.writeLong(primaryColor.value.toLong())
+        dest.writeLong(secondaryColor.value.toLong())
         // Boolean is stored as an int; reading treats any nonzero value as true.
         dest.writeInt(if (isRecommended) 1 else 0)
         dest.writeStringList(bundleDetails)
@@ -138,8 +138,8 @@ data class BundleOptionViewData(
                     price = parcel.readDouble(),
                     displayPrice = parcel.readString()!!,
                     duration = parcel.readInt(),
-                    primaryColor = parcel.readValue(BundleOptionViewData::class.java.classLoader) as Color,
-                    secondaryColor = parcel.readValue(BundleOptionViewData::class.java.classLoader) as Color,
+                    primaryColor = Color(parcel.readLong().toULong()),
+                    secondaryColor = Color(parcel.readLong().toULong()),
                     isRecommended = parcel.readInt() != 0,
                     bundleDetails = parcel.createStringArrayList()!!,
                     includedAddOns = parcel.createStringArrayList()!!,
