@@ -124,9 +124,9 @@ class AddPhotosFragment : Fragment(R.layout.fragment_add_photos) {
                 addPhotosRecycler.isVisible = true
                 val addPhotosItem = ""
                 // The first entry is an empty-string placeholder ahead of the photo keys, and the
-                // list is capped at 10 entries. With 3 photos the adapter gets 4 items; with 9 or
-                // more photos it gets 10 items, of which 9 are photos.
-                val items = (listOf(addPhotosItem) + photos.keys).take(10)
+                // photos are capped at 10. With 3 photos the adapter gets 4 items; with 10 or
+                // more photos it gets 11 items, of which 10 are photos.
+                val items = listOf(addPhotosItem) + photos.keys.take(10)
                 photosAdapter.setPhotos(items)
                 sharedViewModel.tracker.track(sharedViewModel.adId, sharedViewModel.legacyData?.categoryId)
             }
@@ -160,6 +160,11 @@ class AddPhotosFragment : Fragment(R.layout.fragment_add_photos) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    override fun onDestroyView() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
     }
 
     /**
