@@ -30,7 +30,7 @@ object RegoLookupDataFactory {
                     )
                 ),
                 "regoId",
-                regoInfo?.regoId
+                regoInfo?.rego
             ),
             ComponentFactory.createStateField("stateId", regoInfo?.state)
         )
