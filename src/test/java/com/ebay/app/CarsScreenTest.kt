@@ -70,6 +70,8 @@ class CarsScreenTest : ScreenTests() {
         lookUp(app, "abc 123", "NSW")
         val found = app.screen()
         assertTrue(found, found.contains("We found your car") && found.contains("2015 Toyota Corolla Ascent Automatic Hatchback"))
+        // the fuel type row is labelled as such (the seeded car runs on petrol)
+        assertTrue(found, found.contains("Fuel Type: "))
         assertTrue(app.tap("Yes, this is my car"))
         val form = app.screen()
         assertTrue(form, form.contains("[field] 2015 Toyota Corolla Ascent") && form.contains("[field] Alex"))

@@ -53,7 +53,7 @@ fun CarListing.toLookupResult(): VehicleInfo {
         createAttribute(year, "Year"),
         createAttribute(engineCapacity, "Engine"),
         createAttribute(variant, "Variant"),
-        createAttribute(fuelType, "Petrol"),
+        createAttribute(fuelType, "Fuel Type"),
         createAttribute(colour, "Colour"),
         createMaskedAttribute(vin,"VIN")
     )
