@@ -58,6 +58,7 @@ class CategorySelectionActivity : ComponentActivity() {
     private var suggestionTitle = ""
     private var initialSuggestionTitle = ""
     private var hasPreselectedPath = false
+    private var restoredFromIntent = false
 
     private val closeReceiver = BroadcastHelper.createFinishReceiver("BROADCAST_SYI_FORM_CLOSE") {
         finish()
@@ -105,9 +106,10 @@ class CategorySelectionActivity : ComponentActivity() {
         when (falconEvent) {
             is ClearEvent -> finishSelection()
             ContinueEvent -> {
-                // last() throws on an empty list, so Continue requires at least one selected
-                // category.
-                viewModel.trackSuggestionSelected(categorySelection.selectedPath.last(), suggestionTitle)
+                // The suggestion is only tracked when at least one category is selected.
+                categorySelection.selectedPath.lastOrNull()?.let {
+                    viewModel.trackSuggestionSelected(it, suggestionTitle)
+                }
                 if (hasPreselectedPath) {
                     viewModel.trackEditNextClick()
                 } else {
@@ -292,8 +294,10 @@ class CategorySelectionActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so tracking is recorded again each time this screen comes back to
-        // the front.
-        restoreFromIntent()
+        // Runs only on the first resume, so tracking is recorded once per screen instance.
+        if (!restoredFromIntent) {
+            restoredFromIntent = true
+            restoreFromIntent()
+        }
     }
 }
