@@ -91,7 +91,7 @@ fun CategoryItem.collectPath(
     result.add(CategoryInfo(id, name))
     // The receiver is added without checking it against idPath[index]. An id not found among the
     // children ends the walk with the partial path.
-    if (index + 1 == idPath.size) return
+    if (index + 1 >= idPath.size) return
     val nextId = idPath[index + 1]
     val node = children.find { node -> node.id == nextId } ?: return
     return node.collectPath(idPath, result, index + 1)
@@ -174,5 +174,6 @@ fun CategoryItem.sortTree(parent: List<String>, isLast: Boolean = true): Categor
         parent + listOf(id),
         isLast,
         isLoading = isLoading,
+        suggestedOrderIndex = suggestedOrderIndex,
     )
 }
