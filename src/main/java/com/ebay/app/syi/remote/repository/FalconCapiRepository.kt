@@ -71,7 +71,8 @@ class FalconCapiRepository(
                 }.map { uploadImage(it) }
             // combine waits until every upload has emitted once. Each upload emits exactly one
             // PhotoInfo, failed ones through catch, so this yields one complete list.
-            combine(flows) { photoInfoArray ->
+            if (flows.isEmpty()) flowOf(emptyList())
+            else combine(flows) { photoInfoArray ->
                 photoInfoArray.forEach {
                     if (it.pictureUrls != null)
                         tempPics[it.imagePath] = it
