@@ -89,7 +89,7 @@ class FalconPapiRepository(private val service: FalconPapiService) {
                 mField is PhotoViewData ->
                     FieldValue(info.name, info.label, info.key, mField.photos.map { photo ->
                         photo.pictureUrls?.urls
-                            ?.first { it.name == "extraExtraLarge" }
+                            ?.firstOrNull { it.name == "extraExtraLarge" }
                             ?.url.orEmpty()
                     })
 
