@@ -185,7 +185,7 @@ class FalconViewDataProvider(private val falconPapiRepository: FalconPapiReposit
     private fun createTextField(details: SyiDetailsFields, field: FalconField): TextViewData? {
         val identifier = field.type ?: return null
         val config = field.config
-        val title = details.text ?: if (identifier == "ATTRIBUTE_DETAILS") "Details" else null
+        val title = if (identifier == "ATTRIBUTE_DETAILS" && details.text.isNullOrEmpty()) "Details" else details.text
 
         val sectionGroupViewData = if (identifier == "ATTRIBUTE_DETAILS") {
             // ATTRIBUTE_DETAILS without detailFields drops the whole field.
