@@ -231,7 +231,7 @@ class TextField(
         if (error == null && !RuleUtils.isMissing(lengthRule)) {
             val progress = createProgress(lengthRule!!)
             eventFlow.fireEvent(progress)
-            textViewData.field().setInvalid(true)
+            textViewData.field().setInvalid(progress.text.overLimit)
             return if (progress.text.overLimit) progress.text.message else null
         }
         val progress = createProgress(lengthRule!!)
