@@ -33,7 +33,7 @@ public fun MarkdownFencedCodeBlock(
     Box(modifier = modifier.padding(start = 8.dp, bottom = bottom)) {
         BasicText(
             text = fencedCodeBlock.literal,
-            modifier = modifier,
+            modifier = Modifier,
             style = TextStyle(fontFamily = FontFamily.Monospace),
         )
     }
