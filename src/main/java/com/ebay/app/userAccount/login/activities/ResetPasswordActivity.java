@@ -77,7 +77,7 @@ public class ResetPasswordActivity extends BaseActivity implements AccountManage
             LoginCredentials loginCredentials = new LoginCredentials(
                     StringUtils.isNullOrEmpty(userEmail) ? resetId :
                             userEmail,
-                    passwordField.getText().toString(), null, null, false
+                    passwordField.getText().toString().trim(), null, null, false
             );
             // A successful login arrives in onLoginSucceeded, which opens the home screen.
             AccountManager.getInstance().login(loginCredentials, null, TrackingContext.from(this));
@@ -277,7 +277,7 @@ public class ResetPasswordActivity extends BaseActivity implements AccountManage
             // Request the user info for the reset link
             AccountManager.getInstance().requestResetUserInfo(resetId, resetToken, resetSignature);
         } else {
-            showGreeting(userNickname, resetId);
+            showGreeting(userNickname, userEmail);
         }
 
     }
