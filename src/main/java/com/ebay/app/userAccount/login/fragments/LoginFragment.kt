@@ -270,7 +270,7 @@ open class LoginFragment : BaseFragment(),
         val signUp = SpannableString(getString(R.string.login_sign_up))
         signUp.setSpan(
             object : ClickableSpan() {
-                override fun onClick(widget: View) = presenter.onForgotPasswordClicked()
+                override fun onClick(widget: View) = openRegistration()
             },
             16,
             23,
