@@ -51,7 +51,7 @@ open class LoginFragmentPresenter(
     val email get() = view.emailText.lowercase(Locale.getDefault())
 
     fun onForgotPasswordClicked() {
-        view.navigateBack()
+        showPasswordRecovery()
     }
 
     fun onCredentialRetrieved(credentialsFromIntent: Credential?) {
@@ -178,13 +178,13 @@ open class LoginFragmentPresenter(
         view.hideSocialPrompt()
         view.hideSignUpPrompt()
         if (isAnyLoginEnabled && !isLoginInProgress) {
-            showLoginProgress()
+            hideLoginProgress()
             showAutoFillHint()
             showSocialPrompt()
-            disableLoginButtons()
-        } else {
-            hideLoginProgress()
             enableLoginButtons()
+        } else {
+            showLoginProgress()
+            disableLoginButtons()
         }
         // The sign-in button stays hidden while the view reports loading.
         if (isLoginInProgress) hideSignInButton() else showSignInButton()
