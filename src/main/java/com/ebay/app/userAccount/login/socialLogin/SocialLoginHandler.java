@@ -135,7 +135,9 @@ public abstract class SocialLoginHandler {
         // instance.
         this.activeHandler = null;
 
-        this.callback.onLoginCancelled(provider);
+        if (this.callback != null) {
+            this.callback.onLoginCancelled(provider);
+        }
     }
 
     protected void trackCancel(SocialLoginProvider provider, String eventName) {
