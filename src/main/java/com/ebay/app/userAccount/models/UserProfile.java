@@ -473,6 +473,9 @@ public class UserProfile {
             this.mGender = other.mGender;
             this.mAgeRangeMax = other.mAgeRangeMax;
             this.mAgeRangeMin = other.mAgeRangeMin;
+            this.mResponseRate = other.mResponseRate;
+            this.mAverageMessagingResponseTimeMS = other.mAverageMessagingResponseTimeMS;
+            this.mHistoricalAdCount = other.mHistoricalAdCount;
             // Shared with the source profile, not copied.
             this.mDeprecatedUserProfileFields = other.mDeprecatedUserProfileFields;
         }
