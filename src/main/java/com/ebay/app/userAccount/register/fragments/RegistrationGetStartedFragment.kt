@@ -236,6 +236,6 @@ open class RegistrationGetStartedFragment : BaseFragment(), RegistrationGetStart
      * current field texts are passed as they stand, without trimming.
      */
     override fun showSpinnerAndSubmitRegistration() {
-        (activity as RegistrationActivity).submitRegistration(email, name, password)
+        (activity as RegistrationActivity).submitRegistration(email, password, name)
     }
 }
