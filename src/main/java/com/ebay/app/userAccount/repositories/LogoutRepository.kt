@@ -70,9 +70,9 @@ class LogoutRepository(
                             return
                         }
 
-                        // The filter runs over the list read when retries began, not over the
-                        // stored list as it is now.
-                        val filteredUsers = pendingLogoutUsers.toMutableList().filter { userId ->
+                        // The filter runs over the stored list as it is now, not over the
+                        // list read when retries began.
+                        val filteredUsers = stateUtils.getPendingLogoutUserIds().toMutableList().filter { userId ->
                             userId !in succeededUsers
                         }
                         stateUtils.setPendingLogoutUserIds(filteredUsers)
