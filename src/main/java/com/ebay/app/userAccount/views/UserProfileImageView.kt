@@ -32,7 +32,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: At
             field = if (value != null) ImageUrlBuilder(value).fullUrl else null
             hasPlus = (value == null)
             ActivityTracker.with(context)
-                .load(value)
+                .load(field)
                 .circleCrop()
                 .into(binding.userProfileImageViewImage)
         }
