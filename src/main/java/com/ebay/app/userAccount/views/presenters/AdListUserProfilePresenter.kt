@@ -156,7 +156,7 @@ class AdListUserProfilePresenter(
         // profile, a user with an image gets no prompt. A user without one gets the add-photo
         // prompt only if they have at least one ad.
         when {
-            !isOwnProfileWithImage() -> updateImageVisibility()
+            isOwnProfileWithImage() -> updateImageVisibility()
             openEditProfile() -> updateImageVisibility()
             shouldShowAddPhoto() -> showAddPhotoPrompt()
             else -> updateImageVisibility()
