@@ -27,6 +27,7 @@ class VelbeMexContent(
             if (error.errorCode == HTTP_UNAUTHORIZED) {
                 // A 401 on either flow hands the user to the sell flow instead of showing an
                 // error.
+                activity.viewModel.clearActionError()
                 activity.actionHandler.launchSellFlow(activity)
                 return
             }
@@ -40,6 +41,7 @@ class VelbeMexContent(
 
         loadError?.let { error ->
             if (error.errorCode == HTTP_UNAUTHORIZED) {
+                activity.viewModel.clearLoadError()
                 activity.actionHandler.launchSellFlow(activity)
                 return
             }
