@@ -108,7 +108,7 @@ private fun DeleteAdContent(
         }
         BottomButton(
             buttonText = deleteAdInfo.buttonText,
-            enabled = notify,
+            enabled = true,
             modifier = Modifier.testTag("delete_confirm_button"),
         ) { onConfirmClick(reasonState, onMajorButtonClick, notifyState, errorState) }
     }
