@@ -81,6 +81,7 @@ class MarkAdAsSoldActivity : AppCompatActivity() {
         var isLoading by mutableStateOf(false)
         // adDetails is already assigned here, so this event and later ones carry the ad details.
         trackEvent("MarkAsSoldBegin")
+        onBackPressedDispatcher.addCallback(this, backCallback)
 
         setContent {
             AppTheme {
