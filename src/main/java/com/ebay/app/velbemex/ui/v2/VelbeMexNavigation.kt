@@ -44,8 +44,8 @@ private fun velbeMexV2NavGraph(
             VelbeMexScreenV2(
                 viewModel = viewModel,
                 onBackClick = {
-                    if (!navController.popBackStack()) {
-                        // popBackStack returns false when nothing was popped, so the view model
+                    if (navController.previousBackStackEntry == null || !navController.popBackStack()) {
+                        // When there is no earlier entry to return to, the view model
                         // handles the back action itself instead of it being lost.
                         viewModel.onBackClick()
                     }
