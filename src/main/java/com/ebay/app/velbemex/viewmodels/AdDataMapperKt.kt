@@ -55,7 +55,7 @@ fun AdData.toAdDetails(): AdDetails {
         endDateTime = endDate,
         viewAdCount = viewCount?.toString(),
         links = toShareLinks(shareLink),
-        userId = locationId?.toString()
+        userId = null
     )
 }
 
