@@ -85,6 +85,10 @@ class ApiResponseObserverBuilder {
         : ResponseErrorHandlingDisposableContext() {
         private var onSuccess: () -> Unit = {}
 
+        fun setOnSuccess(block: () -> Unit) {
+            this.onSuccess = block
+        }
+
         fun p(): CategoryNode = object : CategoryNode(),
                 HomeFeedBaseCarouselItem by this.createObserver() {
             override fun d() = onSuccess()
