@@ -24,6 +24,8 @@ class PostByRegistrationNumberPlateViewPresenter(
 ) {
     private var disposables = CompositeDisposable()
 
+    private var pendingRetry: Pair<Handler, Runnable>? = null
+
     /**
      * Empty when there is no ad or when the registration attribute has no selection, so the view
      * always receives a non-null code.
@@ -115,6 +117,8 @@ class PostByRegistrationNumberPlateViewPresenter(
 
     fun dispose() {
         disposables.clear()
+        pendingRetry?.let { (handler, retry) -> handler.removeCallbacks(retry) }
+        pendingRetry = null
     }
 
     fun onLookupSuccess(vehicleInfo: VehicleRegistrationLookupInfo) {
@@ -127,7 +131,13 @@ class PostByRegistrationNumberPlateViewPresenter(
     private fun retryLookupLater(vehicleCode: String, authority: String) {
         // No retry is scheduled when the view has no handler, and in that case no further callback
         // follows.
-        view.rootHandler?.postDelayed({ lookupVehicleInfo(vehicleCode, authority) }, 5_000)
+        val handler = view.rootHandler ?: return
+        val retry = Runnable {
+            pendingRetry = null
+            lookupVehicleInfo(vehicleCode, authority)
+        }
+        pendingRetry = handler to retry
+        handler.postDelayed(retry, 5_000)
     }
 
     private fun onLookupFailed() {
