@@ -65,6 +65,11 @@ class MagnesWrapper {
         }
 
 
+        MagnesWrapper.Builder setNotifToken(String notifToken) {
+            this.notifToken = notifToken;
+            return this;
+        }
+
         static String getAppKey(MagnesWrapper.Builder builder) {
             return builder.appKey;
         }
