@@ -75,7 +75,7 @@ abstract class AbstractConfigurationParser(private val isDebug: Boolean) {
      */
     protected open fun validate(settingsJsonObject: JsonObject): Boolean {
         val hasSettingsId = settingsJsonObject.has("settingsId")
-        val hasMatchingType = getNetworkType() == settingsJsonObject["type"].asString
+        val hasMatchingType = getNetworkType() == settingsJsonObject.getOrNull("type")?.asString
         // Only one error is logged per entry. A missing settingsId is reported ahead of a type
         // mismatch.
         return when {
@@ -87,7 +87,7 @@ abstract class AbstractConfigurationParser(private val isDebug: Boolean) {
             !hasMatchingType -> {
                 Logger.logError(
                     TAG,
-                    "Configuration is invalid: invalid network type. Expected: `${getNetworkType()}`, Actual `${settingsJsonObject["type"].asString}`"
+                    "Configuration is invalid: invalid network type. Expected: `${getNetworkType()}`, Actual `${settingsJsonObject.getOrNull("type")?.asString}`"
                 )
                 false
             }
