@@ -463,6 +463,12 @@ class AdSenseSponsoredAdViewPlugin(
         }
     }
 
+    private fun reportLoadError(adListener: AdListener) {
+        adListener.onAdFailedToLoad(
+            LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "AdSense ad failed to load", "Unknown", null, null)
+        )
+    }
+
     override fun getAdType(): SponsoredAdType {
         return adType
     }
@@ -488,11 +494,13 @@ class AdSenseSponsoredAdViewPlugin(
                 // Set last, so a throw leaves adLoaded false and a later call can try again.
                 adLoaded = true
             } catch (e: IllegalStateException) {
-                // Both catches are treated as a missing WebView. The listener is not notified and
-                // adLoaded stays false.
+                // Both catches are treated as a missing WebView. The listener is told of the
+                // failure and adLoaded stays false.
                 Log.wtf("No WebView installed", e)
+                reportLoadError(adListener)
             } catch (e: AndroidRuntimeException) {
                 Log.wtf("No WebView installed", e)
+                reportLoadError(adListener)
             }
         } else {
             // The failure is posted so that the listener runs after loadAd has returned, on the
