@@ -74,11 +74,11 @@ open class DfpAdViewPlugin<T : DfpConfigurationApi>(
         sendCounter()
         loaded = true
       } else {
+        loaded = true
         // The no-fill failure is posted to the calling thread's looper, so the listener hears of
         // it only after loadAd has returned.
         Handler()
             .post {
-              loaded = true
               adListener.onAdFailedToLoad(
                   LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "DFP ad failed to load", "Unknown", null, null))
             }
