@@ -2,6 +2,7 @@ package com.solretix.util;
 
 import android.location.Location;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -55,7 +56,9 @@ public final class LocationInfo implements Runnable {
 	public final void start() {
 		// Clearing runs asynchronously, so call toJson before start. Values read afterwards may
 		// already be cleared.
-		Executors.newSingleThreadExecutor().execute(this);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(this);
+		executor.shutdown();
 	}
 	/**
 	 * Clears the stored coordinate characters so they do not stay in memory.
