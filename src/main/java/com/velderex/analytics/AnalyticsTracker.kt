@@ -148,8 +148,8 @@ class AnalyticsTracker : KoinComponent {
             analyticsData.setParam(
                 "device_connection_type",
                 when {
-                    isWifiAvailable -> "Network"
-                    isCellularAvailable -> "Wifi"
+                    isWifiAvailable -> "Wifi"
+                    isCellularAvailable -> "Network"
                     else -> "None"
                 }
             )
