@@ -164,7 +164,7 @@ class AdjustWrapper(
     }
 
     private fun sendRevenueEvent(eventName: String?, token: String?, builder: AnalyticsBuilder) {
-        if (!isEventAllowed(eventName, activeEvents)) {
+        if (!isEventAllowed(eventName, activePaidEvents)) {
             return
         }
 
@@ -177,7 +177,7 @@ class AdjustWrapper(
     }
 
     private fun sendSellerEvent(eventName: String?, token: String?, builder: AnalyticsBuilder) {
-        if (!isEventAllowed(eventName, activeEvents)) {
+        if (!isEventAllowed(eventName, activeSellerEvents)) {
             return
         }
 
