@@ -67,9 +67,8 @@ open class Category : HierarchicalItem<Category> {
         if (id != category.id) return false
         if (name != category.name) return false
         if (idName != category.idName) return false
-        // This compares whole parents, while hashCode uses only the parent's id. Equal parents
-        // have equal ids, so the two stay consistent.
-        if (parent != category.parent) return false
+        // This compares only the parent's id, as hashCode does, so the two stay consistent.
+        if (parent?.id != category.parent?.id) return false
         if (children != category.children) return false
         return mFlags == category.mFlags
     }
