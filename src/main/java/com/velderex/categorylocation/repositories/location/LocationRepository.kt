@@ -111,7 +111,7 @@ class LocationRepository(
      * is a postcode suggestion whose parent has an id.
      */
     override fun getDefaultItemId(context: Context): String {
-        var location = getRootItem()
+        var location = getItemById(getSearchLocationIds()[0]) ?: getRootItem()
         // The parent is used only when the suggestion type is POSTCODE and the parent has a
         // non-null id. Otherwise the item's own id is returned.
         if (location.locationSuggestionType == LocationSuggestionType.POSTCODE && location.parent != null) {
