@@ -307,11 +307,11 @@ public class PurchasableFeatureView extends FrameLayout {
     protected void setupFeatureGroup() {
         Context context = getContext();
 
+        mOptionsStub.removeAllViews();
         // A single feature needs no options container, so any previous options are removed and the
         // checkbox itself drives selection.
         if (mFeatureGroup.size() == 1) {
             final PurchasableFeature singleFeature = mFeatureGroup.get(0);
-            mOptionsStub.removeAllViews();
 
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
