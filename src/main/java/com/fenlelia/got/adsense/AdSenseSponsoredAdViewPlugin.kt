@@ -505,7 +505,9 @@ class AdSenseSponsoredAdViewPlugin(
         } else {
             // The failure is posted so that the listener runs after loadAd has returned, on the
             // looper of the calling thread. A Handler created with no arguments needs the calling
-            // thread to have a Looper.
+            // thread to have a Looper. The plugin is marked loaded at once, so a second call
+            // before the post runs does not post another failure.
+            adLoaded = true
             Handler()
                 .post {
                     failAdLoad(
