@@ -78,8 +78,9 @@ class HomeFeedLocationHeaderItemHolder(
         val lastKnownLocation = DeviceLocationProvider.getInstance().getLastKnownLocation()
         val currentLocationIds = LocationRepository.getInstance().getCurrentSearchLocationIds()
 
-        Executors.newSingleThreadExecutor().submit {
-            resolveLocation(lastKnownLocation, currentLocationIds)
+        Executors.newSingleThreadExecutor().apply {
+            submit { resolveLocation(lastKnownLocation, currentLocationIds) }
+            shutdown()
         }
     }
 
