@@ -66,7 +66,7 @@ abstract class RefineFocusableTextViewHolder(itemView: View): RefineBaseViewHold
         if(acceptsText(newText)) EventBus.getDefault().post(RefineTextChangedEvent(adapterPosition, newText))
     }
 
-    override fun bind(data: ItemData) {
+    override fun bind(data: ItemData<*>) {
         super.bind(data)
 
         getEditText()?.onFocusChangeListener = focusListener
