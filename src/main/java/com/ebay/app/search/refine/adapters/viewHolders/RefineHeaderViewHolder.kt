@@ -21,7 +21,7 @@ class RefineHeaderViewHolder(itemView: View): RefineBaseViewHolder(itemView) {
         headerView.setVisible(true)
     }
 
-    override fun bind(data: ItemData) {
+    override fun bind(data: ItemData<*>) {
         val headerData = data as HeaderItem
         super.bind(headerData)
 
