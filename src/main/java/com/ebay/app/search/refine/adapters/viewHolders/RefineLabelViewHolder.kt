@@ -37,7 +37,7 @@ class RefineLabelViewHolder(itemView: View) : RefineBaseViewHolder(itemView), Re
         binding.expandedState
     }
 
-    override fun bind(data: ItemData) {
+    override fun bind(data: ItemData<*>) {
         val labelData = data as LabelItem
         super.bind(labelData)
         presenter.bind(labelData)
