@@ -104,10 +104,11 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
 
             //handling error data state for refresh
             if (lazyPagingItems.loadState.refresh is LoadState.Error) {
-                // A refresh error ends the spinner. A row is shown only when the error carries a
-                // message.
+                // A refresh error ends the spinner. An error without a message shows its
+                // description instead.
                 refreshing = false
-                (lazyPagingItems.loadState.refresh as LoadState.Error).error.localizedMessage?.let {
+                val error = (lazyPagingItems.loadState.refresh as LoadState.Error).error
+                (error.localizedMessage ?: error.toString()).let {
                     item {
                         ErrorMessageItem(it) {
                             refreshing = true
@@ -259,7 +260,7 @@ fun SrpScrollableColumn(viewModel: SearchViewModel, searchParameters: SearchPara
             if (lazyPagingItems.loadState.append is LoadState.Error) {
                 refreshing = false
                 val error = lazyPagingItems.loadState.append as LoadState.Error
-                error.error.localizedMessage?.let {
+                (error.error.localizedMessage ?: error.error.toString()).let {
                     item {
                         ErrorMessageItem(it) {
                             refreshing = true
