@@ -181,7 +181,7 @@ public class Location extends HierarchicalItem<Location> {
         @Override
         public int compare(Location o1, Location o2) {
             if (o1.getName() == null) {
-                return 1;
+                return o2.getName() == null ? 0 : 1;
             } else if (o2.getName() == null) {
                 return -1;
             }
