@@ -156,7 +156,7 @@ class Location : HierarchicalItem<Location> {
     class AlphabeticalComparator : Comparator<Location> {
         override fun compare(lhs: Location?, rhs: Location?): Int {
             if (lhs?.name == null) {
-                return 1
+                return if (rhs?.name == null) 0 else 1
             }
 
             if (rhs?.name == null) {
