@@ -82,7 +82,7 @@ internal fun CategoryItem.collectCategoryInfo(idPath: List<String>, result: Muta
         }
     }
     result.add(CategoryInfo(id, name))
-    if (index + 1 == idPath.size) {
+    if (index + 1 >= idPath.size) {
         return
     }
     children.firstOrNull {
@@ -157,6 +157,7 @@ internal fun CategoryItem.rebuildTree(parent: List<String>, isLast: Boolean = tr
         children = sortedChildren.mapIndexed { i, c -> c.rebuildTree(parent + id, i == children.size-1) },
         path = parent + id,
         isLast = isLast,
-        suggested = suggested
+        suggested = suggested,
+        index = index
     )
 }
