@@ -80,8 +80,8 @@ class FalconCapiRepository(
                 }
 
                 // Each uploadImage flow emits exactly once, so combine emits one list only after
-                // every upload has finished or failed.
-                emitAll(combine(
+                // every upload has finished or failed; with no uploads an empty list is emitted.
+                if (uriList.isEmpty()) emit(listOf()) else emitAll(combine(
                     *uriList.map { uploadImage(it) }.toTypedArray()
                 ) { photoPaths ->
                     photoPaths.forEach { photoPath ->
