@@ -29,7 +29,7 @@ fun MarkdownFencedCodeBlock(
         // The literal is shown as plain monospace text without any markdown styling.
         BasicText(
             text = fencedCodeBlock.literal,
-            modifier = modifier,
+            modifier = Modifier,
             style = TextStyle(fontFamily = FontFamily.Monospace)
         )
     }
