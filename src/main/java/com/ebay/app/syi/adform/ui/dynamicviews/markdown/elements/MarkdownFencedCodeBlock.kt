@@ -26,7 +26,7 @@ fun MarkdownFencedCodeBlock(fencedCodeBlock: FencedCodeBlock, modifier: Modifier
         // Rendered in monospace; content must be non-null here or the !! throws.
         BasicText(
             text = fencedCodeBlock.content!!,
-            modifier = modifier,
+            modifier = Modifier,
             style =
                 TextStyle(
                     fontFamily = FontFamily.Monospace,
