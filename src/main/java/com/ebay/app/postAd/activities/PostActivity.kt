@@ -62,18 +62,5 @@ class PostActivity : AppCompatActivity() {
     val arguments: Bundle?
         get() = intent.getBundleExtra("args")
 
-    override fun onResume() {
-        super.onResume()
-
-        // Get the arguments
-        val args = arguments
-        PostAdSettings.configure(
-            false,
-            false,
-            args?.getString("StartSource"),
-            defaultGaLabel
-        )
-    }
-
     companion object
 }
