@@ -131,10 +131,8 @@ fun SrpScrollableColumnV2(
                         (lazyPagingItems.loadState.d() as LoadState.Error).error.let { it.localizedMessage ?: it.toString() }
 
                     // When the error has no message, its description is shown instead.
-                    if (errMsg != null) {
-                        item {
-                            SearchResultsScreen(errMsg) { refreshAndRetry(lazyPagingItems, refreshing) }
-                        }
+                    item {
+                        SearchResultsScreen(errMsg) { refreshAndRetry(lazyPagingItems, refreshing) }
                     }
                 }
                 items(lazyPagingItems.itemCount) { index ->
