@@ -41,7 +41,6 @@ import com.velderex.meteor.molecule.checkboxes.Checkbox
 @Composable
 fun DeleteAdWithReasonsScreen(
     deleteAdInfo: DeleteAdInfo,
-    notify: Boolean = false,
     onMajorButtonClick: (DeleteAdReason, Boolean) -> Unit,
     onBackClick: () -> Unit
 ) {
@@ -52,7 +51,7 @@ fun DeleteAdWithReasonsScreen(
                 .background(SurfaceColors.surfaceColor),
     ) {
         TopCloseButton(onBackClick, modifier = Modifier.testTag("delete_close_button"))
-        DeleteAdContent(Modifier, deleteAdInfo, onMajorButtonClick, notify)
+        DeleteAdContent(Modifier, deleteAdInfo, onMajorButtonClick)
     }
 }
 
@@ -61,7 +60,6 @@ private fun DeleteAdContent(
     modifier: Modifier = Modifier,
     deleteAdInfo: DeleteAdInfo,
     onMajorButtonClick: (DeleteAdReason, Boolean) -> Unit,
-    notify: Boolean = false,
 ) {
     // rememberSaveable keeps the chosen reason, the checkbox and the error across configuration
     // changes, so each held value must be storable in a Bundle.
