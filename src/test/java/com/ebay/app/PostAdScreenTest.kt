@@ -94,8 +94,8 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(screen, screen.startsWith("== SellYourItemActivity") && screen.contains("Bundles & Add ons"))
     }
 
-    @Test
-    fun aPricedAddOnShowsItsPriceInTheOrderSummaryAndTheUnpaidPaymentIsRefused() {
+    /** Alex reposts the expired bike rack from My ads and takes the priced add-on to checkout. */
+    private fun pricedCheckout(): AppDriver {
         val app = signedIn()
         assertTrue(app.tap("menu icon"))
         assertTrue(app.tap(getMenuItems()[3].title))
@@ -105,6 +105,12 @@ class PostAdScreenTest : ScreenTests() {
         // The promotion page offers the stand-in's priced add-on; choosing it prices the checkout.
         assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
         assertTrue(app.frames().tap("Checkout $7.50"))
+        return app
+    }
+
+    @Test
+    fun aPricedAddOnShowsItsPriceInTheOrderSummaryAndTheUnpaidPaymentIsRefused() {
+        val app = pricedCheckout()
         var screen = app.until("Order Summary")
         assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Highlight") && screen.contains("$7.50"))
         // Paying: the billing stand-in answers unpaid, so the card sheet fails and the page says so.
@@ -116,14 +122,7 @@ class PostAdScreenTest : ScreenTests() {
     @Test
     fun aDiscountCodeTheServerRefusesIsNotShownAsApplied() {
         overrideFlags("bSellerPromoCodeEnabled")
-        val app = signedIn()
-        assertTrue(app.tap("menu icon"))
-        assertTrue(app.tap(getMenuItems()[3].title))
-        assertTrue(app.frames().tap("Expired"))
-        assertTrue(app.frames().tap("Bike rack for two bikes"))
-        assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
-        assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
-        assertTrue(app.frames().tap("Checkout $7.50"))
+        val app = pricedCheckout()
         assertTrue(app.until("Discount code").let { app.type("Discount code", "SAVE10") })
         // The stand-in knows no discount codes, so the code is refused: its error shows and Apply stays offered.
         assertTrue(app.tap("Apply"))
@@ -134,14 +133,7 @@ class PostAdScreenTest : ScreenTests() {
     @Test
     fun anApprovedPaymentForAPricedAddOnReachesTheSuccessPage() {
         server.approvePayments()
-        val app = signedIn()
-        assertTrue(app.tap("menu icon"))
-        assertTrue(app.tap(getMenuItems()[3].title))
-        assertTrue(app.frames().tap("Expired"))
-        assertTrue(app.frames().tap("Bike rack for two bikes"))
-        assertTrue(app.until("Boost your ad!").let { app.tap("Repost without Bump Up") })
-        assertTrue(app.until("Add for $7.50").let { app.tap("Add for $7.50") })
-        assertTrue(app.frames().tap("Checkout $7.50"))
+        val app = pricedCheckout()
         app.until("Order Summary")
         // No payment method yet: the card sheet opens with the approved token; the card becomes the stand-in's nonce.
         assertTrue(app.tap("Checkout $7.50"))
