@@ -54,7 +54,7 @@ class LocationSearchRepository {
     }
 
     private fun upperBoundOfPrefix(lowerCaseQuery: String): String {
-        val lastChar = lowerCaseQuery[lowerCaseQuery.length - 1]
+        val lastChar = lowerCaseQuery.lastOrNull() ?: return lowerCaseQuery
         if (lastChar.code != 0xffff) {
             // Gives the exclusive end of the prefix range by bumping the last char. For example,
             // "syd" becomes "sye", so subMap("syd", "sye") holds every key that starts with "syd".
