@@ -100,7 +100,11 @@ class ImageUploadRepository(
     suspend fun uploadImage(image: File): ImageUploadResponse? = withContext(ioDispatcher) {
         try {
             val corrected = correctImageOrientation(image)
-            imageUploadService.uploadImage(buildMultipartBody(corrected))
+            try {
+                imageUploadService.uploadImage(buildMultipartBody(corrected))
+            } finally {
+                if (corrected != image) corrected.delete()
+            }
         } catch (e: Throwable) {
             null
         }
@@ -143,13 +147,23 @@ class ImageUploadRepository(
     }
 
     /**
-     * The URI is copied on the caller's dispatcher before uploadImage switches to ioDispatcher.
+     * The URI is copied on ioDispatcher before uploading; the copy is deleted afterwards.
      */
-    suspend fun getImageUrlFromUri(uri: Uri, size: ImageSize = ImageSize.XXL): String?
-        = uploadImageAndGetUrl(
-            image = copyUriToFile(uri),
-            size = size
-        )
+    suspend fun getImageUrlFromUri(uri: Uri, size: ImageSize = ImageSize.XXL): String? {
+        val image = try {
+            withContext(ioDispatcher) { copyUriToFile(uri) }
+        } catch (e: Exception) {
+            return null
+        }
+        return try {
+            uploadImageAndGetUrl(
+                image = image,
+                size = size
+            )
+        } finally {
+            image.delete()
+        }
+    }
 
     private fun copyUriToFile(uri: Uri): File {
         val resolver = context.contentResolver
