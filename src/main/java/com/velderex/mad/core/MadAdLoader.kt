@@ -271,8 +271,8 @@ class MadAdLoader(
                     // then requests the third-party tracker URL through Glide.
                     val onLoadImpression: () -> Unit = {
                         nativeCustomFormatAd.recordImpression()
-                        val adTracker = nativeCustomFormatAd.getText("3rdPartyImpressionTracker").toString()
-                        Glide.with(context).load(adTracker).submit()
+                        val adTracker = nativeCustomFormatAd.getText("3rdPartyImpressionTracker")?.toString()
+                        adTracker?.let { Glide.with(context).load(it).submit() }
                     }
                     // The click is reported against the first asset name. Nothing happens when the
                     // list is null.
@@ -283,11 +283,11 @@ class MadAdLoader(
                     // viewTracking carries the "TC" text, and the logo is turned into a bitmap
                     // when present.
                     adDataFlow.value = NativeAdData(
-                        headline = headline.toString(),
-                        bodyText = bodyText.toString(),
-                        landingpage = landingPage.toString(),
+                        headline = headline?.toString() ?: "",
+                        bodyText = bodyText?.toString() ?: "",
+                        landingpage = landingPage?.toString() ?: "",
                         logo = logo?.drawable?.toBitmap(),
-                        tc = tc.toString(),
+                        tc = tc?.toString() ?: "",
                         onImpressionRecorded = onLoadImpression,
                         onAdClicked = onClick,
                     )
