@@ -77,7 +77,7 @@ fun CheckboxInput(
     ) {
         Checkbox(
             checked = checked,
-            onCheckedChange = onCheckedChange,
+            onCheckedChange = { if (!readOnly) onCheckedChange(it) },
             modifier = Modifier,
             enabled = enabled,
             isError = error != null,
