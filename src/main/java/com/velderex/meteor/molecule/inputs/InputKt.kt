@@ -254,7 +254,7 @@ fun Input(
                             if (imeAppeared != null) {
                                 bringIntoViewRequester.bringIntoView()
                             }
-                            onFocusChanged(true)
+                            if (isFocused) onFocusChanged(true)
                         }
                     } else {
                         onFocusChanged(false)
