@@ -120,7 +120,7 @@ internal fun PlaceholderImage() {
         contentDescription = "no image",
         modifier = Modifier.size(64.dp),
         contentScale = ContentScale.None,
-        colorFilter = ColorFilter.tint(SkeletonColors.default)
+        colorFilter = ColorFilter.tint(CopyColors.getDefaultCopySecondaryColor())
     )
 }
 
