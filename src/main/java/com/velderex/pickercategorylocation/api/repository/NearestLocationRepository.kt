@@ -23,11 +23,11 @@ class NearestLocationRepository(private val nearestLocationService: NearestLocat
      *  Emits null when the request fails.
      */
     fun getNearestLocation(latitude: Double, longitude: Double, depth: Int = 0): Flow<RawNearestLocations?>{
-        val cachedValue = cache.get(cacheKey(latitude, longitude))
+        val cachedValue = cache.get("${cacheKey(latitude, longitude)}:$depth")
         // A cache hit skips the service call.
         if(cachedValue != null) return flowOf(cachedValue)
         return flow<RawNearestLocations?> { nearestLocationService.getNearestLocation(latitude, longitude, depth)
-            .also { cache.put(cacheKey(latitude, longitude), it) }
+            .also { cache.put("${cacheKey(latitude, longitude)}:$depth", it) }
             .let { emit(it) } }
             .catch {
                 // The put only runs after the service returns, so a failed request is never cached
