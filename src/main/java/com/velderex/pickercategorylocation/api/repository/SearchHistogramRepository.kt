@@ -83,7 +83,7 @@ class SearchHistogramRepository(
         // fetched again.
         if (cache.getResult(parameters) !is CacheResult.Loading && !cache.hasEntry(parameters)) {
             // Queued before the fetch starts, so eviction follows request order.
-            searchParamsQueue.offer(parameters)
+            if (!searchParamsQueue.contains(parameters)) searchParamsQueue.offer(parameters)
             coroutineScope.launch {
                 cache.putResult(parameters, fetchSearchHistogram(parameters))
             }
