@@ -41,8 +41,8 @@ object PickerModule {
         singleOf(::LocationRepoImpl) bind LocationRepoBinding::class
         single {
             SearchHistogramServiceAdapter(
-                sessionStore = get(),
-                apiServiceFactory = get()
+                dispatcher = get(),
+                apiClient = get()
             )
         }
         // androidContext() throws unless Koin was started with an Android context; adapter
