@@ -267,6 +267,7 @@ class LocationPickerViewModel(
         // Input shorter than two characters after trimming gives no suggestions and starts no
         // request.
         if (sanitisedInput.length < 2) {
+            searchJob?.cancel()
             mutableState.update { it.copy(suggestions = emptyList()) }
             return
         }
