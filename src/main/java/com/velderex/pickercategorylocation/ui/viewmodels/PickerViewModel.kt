@@ -425,9 +425,9 @@ class PickerViewModel(
     }
 
     fun loadRecentLocationsList() {
-        val recentLocationItems = arrayListOf<ListItem>()
         viewModelScope.launch {
             locationStorageRepo.getLocationsList().collect {
+                val recentLocationItems = arrayListOf<ListItem>()
                 withContext(Dispatchers.Main) {
                     it.forEach { id ->
                         val locationItem = locationRepository.getItemById(id) as Location?
@@ -490,7 +490,7 @@ class PickerViewModel(
         currentItem = findItem("0")
         // Showing forces Hidden. Hiding restores previousExpandState, which starts as Expanded.
         if (show) {
-            if (previousExpandState == ExpandState.Hidden) {
+            if (expandState.value != ExpandState.Hidden) {
                 previousExpandState = expandState.value
             }
             expandState.value = ExpandState.Hidden
@@ -513,7 +513,7 @@ class PickerViewModel(
                     // Only the first nearest location is used. It is selected before being
                     // published, so observers of addressLiveData see the list already rebuilt for
                     // it.
-                    nearestLocationResponse.locations?.get(0)?.id?.let {
+                    nearestLocationResponse.locations?.firstOrNull()?.id?.let {
                         selectItem(it)
                         val location =
                             CurrentLocation(
