@@ -111,7 +111,7 @@ fun LocationSearchComponent(
 
     Column(modifier = Modifier.fillMaxWidth()) {
         // The leading icon switches to a close icon once selectedText is non-null and non-empty.
-        val leadingIcon = if (uiState.selectedLocation.id.isNullOrEmpty()) {
+        val leadingIcon = if (uiState.selectedLocation.name.isNullOrEmpty()) {
             IconScope.MagnifyingGlass
         } else {
             IconScope.CircleClose
