@@ -201,7 +201,7 @@ fun LocationPickerList(
                                             Manifest.permission.ACCESS_COARSE_LOCATION
                                         ) && !ActivityCompat.shouldShowRequestPermissionRationale(
                                             activity,
-                                            Manifest.permission.ACCESS_COARSE_LOCATION
+                                            Manifest.permission.ACCESS_FINE_LOCATION
                                         )
                                     ) {
                                         openAppSettings(context)
