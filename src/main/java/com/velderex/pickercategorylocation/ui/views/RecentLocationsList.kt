@@ -10,6 +10,7 @@ import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -35,6 +36,9 @@ fun RecentLocationsList(
     var show by remember {
         mutableStateOf(true)
     }
+    var deleteRequests by remember {
+        mutableStateOf(0)
+    }
 
     Column(
         modifier = Modifier
@@ -42,10 +46,12 @@ fun RecentLocationsList(
         horizontalAlignment = Alignment.Start
     ) {
         if (!show) {
-            confirmDeleteDialog(
-                showDialog = show,
-                viewModel
-            )
+            key(deleteRequests) {
+                confirmDeleteDialog(
+                    showDialog = show,
+                    viewModel
+                )
+            }
         }
         Text(
             text = stringResource(R.string.recent_locations),
@@ -69,6 +75,7 @@ fun RecentLocationsList(
                     },
                     onLongClickListener = { itemId ->
                         show = false
+                        deleteRequests++
                         guidState.value = itemId
                     }
                 )
@@ -93,7 +100,7 @@ fun confirmDeleteDialog(
     var show by remember {
         mutableStateOf(showDialog)
     }
-    AlertDialog(
+    if (!show) AlertDialog(
         onDismissRequest = {
             show = true
         },
