@@ -148,7 +148,7 @@ class SimilarAdsView @JvmOverloads constructor(
                 // The see-more link and its divider appear only when more ads exist.
                 seeMoreDivider.visibility = if (adsState.hasMore) VISIBLE else GONE
                 seeMore.visibility = if (adsState.hasMore) VISIBLE else GONE
-                (recycler.adapter as? SimilarAdsAdapter)?.submitList(adsState.ads.take(4))
+                (recycler.adapter as? SimilarAdsAdapter)?.submitList(adsState.ads.filter { it.id != null }.take(4))
             }
         }
     }
