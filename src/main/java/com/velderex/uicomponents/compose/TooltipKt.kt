@@ -95,7 +95,7 @@ fun TooltipPopup(
             Image(
                 painter = painterResource(R.drawable.tooltip_arrow_up),
                 contentDescription = null,
-                modifier = modifier.size(16.dp)
+                modifier = Modifier.size(16.dp)
             )
         }
         Popup(
@@ -107,7 +107,7 @@ fun TooltipPopup(
                 color = ThemeAccessors.getIconColors().getBackground()
             ) {
                 Text(
-                    modifier = modifier.padding(12.dp),
+                    modifier = Modifier.padding(12.dp),
                     text = text,
                     color = ThemeAccessors.getContentColors().getText(),
                     style = TextStyles.getBodyStyle()
