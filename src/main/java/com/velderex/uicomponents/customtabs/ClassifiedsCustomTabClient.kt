@@ -123,9 +123,9 @@ class ClassifiedsCustomTabClient(context: Context) {
      * Unbinds the Context from the Custom Tabs Service.
      */
     fun unbindCustomTabsService() {
-        // Unbinding happens only after a session exists, so an unconnected client is not unbound.
+        // Unbinding happens whenever a connection was created, whether or not a session exists.
         // The context is cleared in every case.
-        if (context != null && customTabsSession != null && serviceConnection != null) {
+        if (context != null && serviceConnection != null) {
             Log.d("CustomTabClient", "Unbinding custom tab client")
             context!!.unbindService(serviceConnection!!)
         }
@@ -181,7 +181,9 @@ class ClassifiedsCustomTabClient(context: Context) {
         mutableStatus.value = ServiceStatus.CONNECTING
         serviceConnection = createServiceConnection()
         val packageName = findCustomTabsPackage(context!!)
-        CustomTabsClient.bindCustomTabsService(context!!, packageName, serviceConnection!!)
+        if (!CustomTabsClient.bindCustomTabsService(context!!, packageName, serviceConnection!!)) {
+            mutableStatus.value = ServiceStatus.NOT_AVAILABLE
+        }
         Log.d("CustomTabClient", "Binding custom tab client")
     }
 
@@ -189,6 +191,7 @@ class ClassifiedsCustomTabClient(context: Context) {
      * This will open an internet browser to the provided Url
      */
     fun launchUrl(urlString: String) {
+        if (context == null) return
         val customTabsIntent = buildCustomTabsBuilder().build()
         launchCustomTab(urlString, customTabsIntent)
     }
@@ -197,7 +200,7 @@ class ClassifiedsCustomTabClient(context: Context) {
         if (status.value != ServiceStatus.NOT_AVAILABLE && status.value != ServiceStatus.CONNECTED) {
             bindCustomTabsService()
             // Suspend function to wait for service connection
-            status.first { it == ServiceStatus.CONNECTED }
+            status.first { it == ServiceStatus.CONNECTED || it == ServiceStatus.NOT_AVAILABLE }
         }
 
         if (keepHistory) {
@@ -215,6 +218,7 @@ class ClassifiedsCustomTabClient(context: Context) {
         hideSharing: Boolean = false,
         showTitle: Boolean = false
     ) {
+        if (context == null) return
         val customTabsIntent = buildCustomTabsBuilder()
         if (hideSharing)
             customTabsIntent.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
