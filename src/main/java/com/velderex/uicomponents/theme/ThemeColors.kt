@@ -216,7 +216,7 @@ object ThemeColors {
     }
 
     object ForegroundsSet {
-        @Composable fun snackbarText(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFFFFFFFF), darkColor = Color(0xFF121212))
+        @Composable fun snackbarText(vararg scope: Any?): Color = pickColor(lightColor = Color(0xFF121212), darkColor = Color(0xFFE2DED8))
     }
 
     object Grey5Set {
