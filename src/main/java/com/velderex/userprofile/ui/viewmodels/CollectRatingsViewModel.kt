@@ -96,9 +96,10 @@ class CollectRatingsViewModel(
     fun loadTags() {
         ratingTagsRepository.getRatingTags()
             .map {
-                // Each emission replaces the whole tag list. The block returns Unit and only keeps
-                // the value.
+                // Each emission replaces the whole tag list, and the tags are refiltered when a
+                // rating type is already chosen.
                 tags = it
+                ratingType?.let { type -> filterTagsByRating(type) }
             }
             .flowOn(dispatcherProvider.main())
             .launchIn(viewModelScope)
@@ -133,6 +134,11 @@ class CollectRatingsViewModel(
         cancelRating()
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     fun initialize(
         parentActivity: String,
         adId: String,
@@ -153,6 +159,7 @@ class CollectRatingsViewModel(
         this.counterPartyImageUrl = counterPartyImageUrl
         this.ratingSource = ratingSource
         // Keep the latest DalsaLio value so it can be sent with the rating
+        disposable?.dispose()
         disposable = GumtreeDalsaLioWrapper
             .instance
             .observeSessionId()
