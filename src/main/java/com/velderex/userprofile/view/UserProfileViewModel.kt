@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velderex.userprofile.repository.GumtreeUserProfileRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import profiledata.UserProfileData
@@ -21,14 +22,16 @@ class UserProfileViewModel constructor(
 ) : ViewModel() {
     private val _profileData = MutableLiveData<UserProfileResult>()
     val profileData: LiveData<UserProfileResult> = _profileData
+    private var profileJob: Job? = null
 
     fun requestProfileData(userId: String) {
         // Blank ids make no request and leave profileData holding its previous value.
         if (userId.isBlank()) return
-        // Each call starts another collection that runs until the ViewModel is cleared, and
-        // earlier ones are not cancelled. Setting value directly works because viewModelScope
+        // Each call cancels the previous collection and starts one that runs until the next call
+        // or until the ViewModel is cleared. Setting value directly works because viewModelScope
         // collects on the main thread.
-        repository.loadProfile(userId)
+        profileJob?.cancel()
+        profileJob = repository.loadProfile(userId)
             .onEach { _profileData.value = it }
             .launchIn(viewModelScope)
     }
