@@ -12,7 +12,7 @@ class BitUtil {
         v = (short)((v & 61680) >> 4 | (v & 3855) << 4);
         v = (short)((v & 52428) >> 2 | (v & 13107) << 2);
         v = (short)((v & 43690) >> 1 | (v & 21845) << 1);
-        return (short)(degreeOfPoly == 12 ? v >> 4 : v >> 3);
+        return (short)(degreeOfPoly == 12 ? (v & 65535) >> 4 : (v & 65535) >> 3);
     }
 
     static int readInt(byte[] ba, int off) {
