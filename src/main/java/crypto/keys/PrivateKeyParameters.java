@@ -10,7 +10,7 @@ public class PrivateKeyParameters extends KeyParameters {
     private final byte[] encoded;
 
     public PrivateKeyParameters(DomainParameters parameters, byte[] encoded) {
-        super(false, parameters);
+        super(true, parameters);
         this.encoded = Arrays.clone(encoded);
     }
 
