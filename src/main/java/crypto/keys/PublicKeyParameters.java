@@ -10,7 +10,7 @@ public class PublicKeyParameters extends KeyParameters {
     private final byte[] encoded;
 
     public PublicKeyParameters(DomainParameters parameters, byte[] encoded) {
-        super(true, parameters);
+        super(false, parameters);
         this.encoded = Arrays.clone(encoded);
     }
 
