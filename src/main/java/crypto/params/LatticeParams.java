@@ -32,7 +32,7 @@ class LatticeParams
           // The same rounding for 2n bits: n = 513 gives 129.
           this.bytes_2logq = (2*n + 7) >>> 3;
 
-          this.indexTable = new IndexTable(n);
+          this.indexTable = new IndexTable(q);
       }
 
 }
