@@ -43,6 +43,9 @@ public class FlaggedAdsStore {
             AnalyticsLogger.getInstance().logException(e);
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 // The database is closed after every call, so each call opens it again.
                 db.close();
             }
@@ -64,6 +67,9 @@ public class FlaggedAdsStore {
             AnalyticsLogger.getInstance().logException(e);
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
         }
