@@ -1,7 +1,6 @@
 package di.module
 
 import app.instance.InstanceFactory
-import kotlin.collections.CollectionsKt
 import org.koin.core.error.DefinitionOverrideException
 
 /**
@@ -12,7 +11,7 @@ public fun collectAllModules(modules: List<Module>): Set<Module> {
     val result = LinkedHashSet<Module>()
 
     // Depth-first walk over the modules and everything they include.
-    val stack = ArrayDeque(CollectionsKt.W(modules))
+    val stack = ArrayDeque(modules)
 
     while (stack.isNotEmpty()) {
         val current = stack.removeLast()
