@@ -91,7 +91,7 @@ fun IllustrationDefaults.getNoFavorites() = pickIllustration(
 @Composable
 fun IllustrationDefaults.getNoRatings() = pickIllustration(
     lightThemeIllustration = R.drawable.ils_meteor_no_ratings_light,
-    darkThemeIllustration = R.drawable.ils_meteor_no_active_listings_dark
+    darkThemeIllustration = R.drawable.ils_meteor_no_ratings_dark
 )
 
 @Composable
