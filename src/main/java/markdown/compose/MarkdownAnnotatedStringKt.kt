@@ -15,6 +15,7 @@ import org.commonmark.node.Image
 import org.commonmark.node.Link
 import org.commonmark.node.Node
 import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
 import org.commonmark.node.StrongEmphasis
 import org.commonmark.node.Text
 import ui.markdown.MarkdownStyleData
@@ -29,6 +30,9 @@ internal fun AnnotatedString.Builder.appendMarkdownNodes(parent: Node, markdownS
         when (node) {
             is Paragraph -> {
                 appendMarkdownNodes(node, markdownStyleData)
+                if (node.next != null) {
+                    append("\n")
+                }
             }
 
             is Text -> {
@@ -72,6 +76,10 @@ internal fun AnnotatedString.Builder.appendMarkdownNodes(parent: Node, markdownS
 
             is HardLineBreak -> {
                 append("\n")
+            }
+
+            is SoftLineBreak -> {
+                append(" ")
             }
 
             is Link -> {
