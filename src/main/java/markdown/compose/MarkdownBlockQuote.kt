@@ -29,10 +29,10 @@ fun MarkdownBlockQuote(
     val primaryColor = MaterialTheme.colors.onSurface
     Box(
         modifier = modifier
-            .padding(start = 16.dp, top = 4.dp, end = 0.dp, bottom = 4.dp)
             .drawBehind {
                 drawBlockQuoteBar(primaryColor)
             }
+            .padding(start = 16.dp, top = 4.dp, end = 0.dp, bottom = 4.dp)
     ) {
         val annotateString = buildAnnotatedString {
             // The italic small style is pushed before the children are appended so it wraps all
@@ -52,9 +52,9 @@ fun MarkdownBlockQuote(
     }
 }
 
-// Vertical bar along the left side of the quote, using the raw dp value as the x position.
+// Vertical bar along the left side of the quote, using the dp value converted to pixels as the x position.
 private fun DrawScope.drawBlockQuoteBar(primaryColor: Color) {
-    val startOffset = Offset(12.dp.value, 0f)
+    val startOffset = Offset(12.dp.toPx(), 0f)
     // Start and end share the x position, so the bar is vertical and spans the full drawn height.
     // Its stroke is 2 pixels wide.
     drawLine(
