@@ -14,7 +14,7 @@ internal fun MarkdownOrderedList(
     depth: Int = 0,
     markdownStyleData: MarkdownStyleData
 ) {
-    // The item lambda captures the counter and bumps it once per rendered child. A startNumber of
+    // The item lambda captures the counter and bumps it once per list item, on its first child block. A startNumber of
     // 3 with delimiter '.' gives "3. ", then "4. ".
     var counter = orderedList.markerStartNumber ?: 1
     val decimalChar = orderedList.markerDelimiter ?: "."
@@ -23,7 +23,7 @@ internal fun MarkdownOrderedList(
             buildAnnotatedString {
                 // The small style covers both the number and the item text until pop().
                 pushStyle(MarkdownTextStyles.smallTextStyle.toSpanStyle())
-                append("${counter++}$decimalChar ")
+                if (it.previous == null) append("${counter++}$decimalChar ")
                 appendMarkdownNodes(it, markdownStyleData)
                 pop()
             },
