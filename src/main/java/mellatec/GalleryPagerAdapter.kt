@@ -202,13 +202,13 @@ open class GalleryPagerAdapter(context: Context, currentAd: Ad?) : PagerAdapter(
         return items.size
     }
     /**
-     * -2 is POSITION_NONE, so the pager recreates the page; an unknown URL yields -1, which equals
-     * POSITION_UNCHANGED.
+     * -2 is POSITION_NONE, so the pager recreates the page; an unknown URL also yields -2.
      */
     override fun getItemPosition(theObject: Any): Int {
         if (theObject is ImageViewWidget) {
             val itemUrl = theObject.url ?: return -2
-            return indexOfUrl(itemUrl)
+            val index = indexOfUrl(itemUrl)
+            return if (index == -1) -2 else index
         }
         return -2
     }
@@ -239,7 +239,8 @@ open class GalleryPagerAdapter(context: Context, currentAd: Ad?) : PagerAdapter(
         if (view.id == R.id.vip_image_view_pager_item) {
             // The cast and !! rely on this id being only on ImageViewWidget pages that hold a URL.
             val url = (view as ImageViewWidget).url!!
-            val position = toGalleryPosition(indexOfUrl(url))
+            val index = indexOfUrl(url)
+            val position = if (index == -1) -1 else toGalleryPosition(index)
             Logger.log(LOG_TAG, "onImageClick: position " + position + " url " + url)
             if (position != -1) {
                 val host = findHostActivity(view.context)
