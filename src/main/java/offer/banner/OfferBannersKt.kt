@@ -31,8 +31,8 @@ private fun BannerContainer(
     Image(
         modifier = modifier
             .aspectRatio(ratio)
-            .clickable(onClick = onClick)
-            .clip(shape),
+            .clip(shape)
+            .clickable(onClick = onClick),
         imageVector = image,
         contentDescription = "Offer banner",
     )
