@@ -16,7 +16,7 @@ class PapiConfigBuilder(private val endpointContext: EcgApi.EndpointConfig) {
     private val _apiCredentials = endpointContext.credentials.toMutableList()
 
     fun build(): PapiConfig = PapiConfig(
-        endpointContext.scheme, host, alternateHost, path, _apiCredentials, endpointContext.port ?: 443
+        endpointContext.scheme, host, alternateHost, path, _apiCredentials.toMutableList(), endpointContext.port ?: 443
     )
 
     /**
