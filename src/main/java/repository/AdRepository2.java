@@ -126,7 +126,10 @@ public class AdRepository2 extends com.ebay.app.common.repositories.AdRepository
     /** The ads leave the list at once and are deleted on the server after the delay unless undone. */
     @Override
     public void deleteAdsAfterDelay(List<Ad> ads, long delay) {
-        undoDelayedDeletions();
+        if (pendingDeletion != null) {
+            handler.removeCallbacks(pendingDeletion);
+            pendingDeletion.run();
+        }
         for (Ad ad : ads) {
             if (mAdCache.remove(ad)) {
                 delayedDeletions.add(ad);
