@@ -39,7 +39,7 @@ sealed class AppError {
                 } ?: false
             }
 
-        override fun hashCode(): Int = message.hashCode() * 31 + (cause?.hashCode() ?: 0)
+        override fun hashCode(): Int = message.hashCode() * 31 + (cause?.message?.hashCode() ?: 0)
 
         // Compares the messages along the whole cause chain
         private fun Throwable?.isEqualTo(other: Throwable?): Boolean {
@@ -69,7 +69,7 @@ sealed class AppError {
         /**
          * serverErrorCode and statusCode do not exist here; only message and cause feed the hash.
          */
-        override fun hashCode(): Int = message.hashCode() * 31 + cause.hashCode()
+        override fun hashCode(): Int = message.hashCode() * 31 + (cause.message?.hashCode() ?: 0)
 
         // Compares the messages along the whole cause chain
         private fun Throwable?.isEqualTo(other: Throwable?): Boolean {
