@@ -43,7 +43,7 @@ public class BadgeUpdater {
      * it.
      */
     private final Queue<SavedSearch> queue = new ConcurrentLinkedQueue<>();
-    private Call<AdList> pendingCall;
+    private volatile Call<AdList> pendingCall;
     private final SeenSearchStore store;
     private final Executor executor;
     private final Clock userProvider;
@@ -69,6 +69,10 @@ public class BadgeUpdater {
     public void cancelPending() {
         // Clearing the queue stops the running loop after its current search.
         queue.clear();
+        Call<AdList> call = pendingCall;
+        if (call != null) {
+            call.cancel();
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -92,8 +96,8 @@ public class BadgeUpdater {
     }
 
     private void processQueue() {
-        while (!queue.isEmpty()) {
-            SavedSearch search = queue.remove();
+        SavedSearch search;
+        while ((search = queue.poll()) != null) {
             // lastChecked is set before the request, so a failed check is not repeated until
             // needsUpdate allows it again.
             if (search.needsUpdate(userProvider.get())) {
