@@ -530,6 +530,10 @@ public class SavedSearchManager {
                     for (SavedSearch search : searchList.savedSearches) {
                         search.setHasUpdates(seenSearchStore.hasUnseenItems(search.getId()));
                     }
+                } else {
+                    SavedSearchList emptyList = new SavedSearchList();
+                    emptyList.numFound = searchList.numFound;
+                    searchList = emptyList;
                 }
 
                 // The server's total replaces the local one, even when this page holds fewer
@@ -615,11 +619,11 @@ public class SavedSearchManager {
         int items = 0;
 
         // An aligned start asks for that page: from 40 gives page 40 / 20 = 2 with 20 items. An
-        // unaligned start refetches from page 0, rounded up to the next multiple of 20: from 45
-        // asks for 45 + (20 - 5) = 60 items.
+        // unaligned start refetches from page 0, rounded up to the next multiple of the page size:
+        // from 45 asks for 45 + (20 - 5) = 60 items.
         if (from % getPageSize() != 0) {
             page = 0;
-            items = from + (20 - (from % getPageSize()));
+            items = from + (getPageSize() - (from % getPageSize()));
         } else {
             page = from / getPageSize();
             items = getPageSize();
