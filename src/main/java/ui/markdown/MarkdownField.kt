@@ -74,8 +74,8 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
                 // Subtracts the 28dp icon and the 8dp gap used in the Row branch below, so keep
                 // these in step with them. With a 300dp maxWidth, 264dp is left for the title.
                 val availableWidth: Dp = maxWidth - tipIconWidth - tipTitleSpacing
-                // Icon above the title when the title fits the width left beside the icon, icon and title in a row otherwise
-                if (TextFitChecker.fits(tipTitle, availableWidth, style)) {
+                // Icon above the title when the title does not fit the width left beside the icon, icon and title in a row otherwise
+                if (!TextFitChecker.fits(tipTitle, availableWidth, style)) {
                     Column(content = {
                         ResourceIcon(resourceId = R.drawable.ic_tip, modifier = Modifier.width(28.dp))
                         Spacer(modifier = Modifier.height(4.dp))
