@@ -92,6 +92,7 @@ public class BaseRefineActivity extends DrawerActivity implements RightDrawerInt
         if (rightDrawerOpen) {
             rightDrawerOpen = false;
             closeDrawerOnBack.setEnabled(false);
+            EventBus.getDefault().removeStickyEvent(RalvoLiaOpenedEvent.class);
             EventBus.getDefault().postSticky(new RalvoLiaClosedEvent());
         }
     }
