@@ -136,7 +136,7 @@ class UserProfilePresenter(view: AdListUserProfileView, userProfileRepository: U
         } else {
             view.hideRatingBadge()
         }
-        setBadgeVisible()
+        setBadgeVisible(hasBadgeRating && badgePillDisplayFN)
     }
 
     private fun updateNudgeVisibility() {
