@@ -45,9 +45,9 @@ fun VipSuccessScreen(
             userProfileNavigation
                     .openProSellerProfile(context, adDetails.adPosterData.randomUserId.toString())
         }
-        // This writes false under "similar_ads_nav". When navArg is that key, the branch cannot
+        // This writes false under navArg, so the branch cannot
         // fire again on a later recomposition.
-        navBackStackEntry.savedStateHandle["similar_ads_nav"] = false
+        navBackStackEntry.savedStateHandle[navArg] = false
     }
     VipContentScreen(
         arguments = arguments,
