@@ -70,7 +70,7 @@ public class ClassTypeStrategy implements TypeStrategy {
         Class real = expect.getType();
         Class label = type;
         if (type.isArray()) {
-            label = writeLength(real, source, target);
+            label = writeLength(type, source, target);
         }
         // The class attribute is written only when the runtime class differs from the declared
         // one.
