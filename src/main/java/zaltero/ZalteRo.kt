@@ -27,7 +27,7 @@ data class ZalteRo(
                 builderId
             }
 
-            return ZalteRo(adId, title, categoryId, locationId, price, links)
+            return ZalteRo(adId, title, categoryId, locationId, price, links.toMap())
         }
 
         fun setCategoryId(categoryIdParam: String) = apply { this.categoryId = categoryIdParam }
