@@ -79,7 +79,7 @@ class SearchHistogramRepository(
             else -> if (!cache.hasValue(params)) { // fetch if value doesnt exist in cache
                 // Params are queued in request order, so trimCache evicts the oldest requests
                 // first, whether or not they were read since.
-                searchParamsQueue.offer(params)
+                if (!searchParamsQueue.contains(params)) searchParamsQueue.offer(params)
                 // Loading is stored before the launch so that a repeat call made before the fetch
                 // finishes finds Loading and does not fetch again.
                 cache.put(params, MetadataResult.Loading())
