@@ -119,7 +119,7 @@ fun Tooltip(
             Image(
                 painter = painterResource(id = R.drawable.tooltip_arrow_up),
                 contentDescription = null,
-                modifier = modifier.size(16.dp)
+                modifier = Modifier.size(16.dp)
             )
         }
         // Only the tip popup takes onDismissRequest; the arrow popup has no dismiss handler.
@@ -135,7 +135,7 @@ fun Tooltip(
             ) {
                 Text(
                     text = text,
-                    modifier = modifier.padding(12.dp),
+                    modifier = Modifier.padding(12.dp),
                     color = ThemeColors.contentColors().textColor(),
                     style = TextDefaults.textStyle()
                 )
