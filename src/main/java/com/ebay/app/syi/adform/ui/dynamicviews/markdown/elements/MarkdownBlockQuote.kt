@@ -23,19 +23,18 @@ internal fun MarkdownBlockQuote(blockQuote: b_2, modifier: Modifier = Modifier, 
     val borderColor = MaterialTheme.colors.onSurface
     Box(
         modifier = modifier
-            .padding(start = 16.dp, top = 4.dp, bottom = 4.dp)
             // Vertical bar beside the quoted text
             .drawBehind {
-                // 12.dp.value is the bare number 12, used as pixels without density conversion.
-                // The 2f stroke width is in pixels too. Coordinates start inside the padding,
-                // since drawBehind comes after it.
+                // 12dp converted to pixels, inside the 16dp start padding applied after drawBehind.
+                // The 2f stroke width is in pixels.
                 drawLine(
                     color = borderColor,
-                    start = Offset(12.dp.value, 0f),
-                    end = Offset(12.dp.value, size.height),
+                    start = Offset(12.dp.toPx(), 0f),
+                    end = Offset(12.dp.toPx(), size.height),
                     strokeWidth = 2f
                 )
             }
+            .padding(start = 16.dp, top = 4.dp, bottom = 4.dp)
     ) {
         val markdownText = buildAnnotatedString {
             pushStyle(
