@@ -38,7 +38,7 @@ class CapiConfigBuilder(private val endpointContext: EcgApi.EndpointConfig) {
             port = port ?: 443,
             path = path,
             apiVersion = endpointContext.environmentContext.apiContext.environmentName,
-            apiCredentials = apiCredentials,
+            apiCredentials = apiCredentials.toMutableList(),
         )
     }
 }

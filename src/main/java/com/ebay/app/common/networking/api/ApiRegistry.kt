@@ -125,7 +125,7 @@ class ApiRegistry private constructor(val apiConfig: ApiConfig, val endpoints: M
         val credentials = endpointContext.credentials.toMutableList()
 
         fun build(): CapiConfig {
-            return CapiConfig(protocol, host, pathPrefix, endpointProtocol, port, path, endpointContext.environmentContext.apiContext.basePath, credentials)
+            return CapiConfig(protocol, host, pathPrefix, endpointProtocol, port, path, endpointContext.environmentContext.apiContext.basePath, credentials.toMutableList())
         }
 
         /**
