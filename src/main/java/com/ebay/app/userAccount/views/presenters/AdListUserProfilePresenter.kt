@@ -265,7 +265,7 @@ class AdListUserProfilePresenter(
             else -> view.hideUserBadgeRating()
         }
 
-        setBadgeVisible()
+        setBadgeVisible(ratingCounts.hasBadgeRating() && appConfig.getBadgeRatingConfig().isEnabled())
     }
 
     /**
