@@ -344,9 +344,12 @@ class AppDriver {
         settle(); return true
     }
 
-    /** Presses and holds the row (a view) showing TEXT. */
+    /** Presses and holds the row (a view, else a Compose row) showing TEXT. */
     fun longTap(text: String): Boolean {
-        var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) } ?: return false
+        var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) }
+            ?: return roots().flatMap { semantics(it) }.flatMap { it.all() }.filter { it.label().contains(text) }
+                .firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnLongClick) } }
+                ?.let { it.config[SemanticsActions.OnLongClick].action?.invoke(); settle(); true } ?: false
         while (v != null && !v.isLongClickable) v = v.parent as? View
         v?.performLongClick() ?: return false
         settle(); return true

@@ -109,6 +109,30 @@ class SearchScreenTest : ScreenTests() {
     }
 
     @Test
+    fun recentLocationStaysOnCancelAndGoesOnOk() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Change location"))
+        assertTrue(app.tap("Victoria"))
+        assertTrue(app.tap("Melbourne"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("Change location"))
+        assertTrue(app.type("Search location", "gee"))
+        assertTrue(app.tap("Geelong"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("Change location"))
+        assertTrue(app.longTap("Melbourne"))
+        assertTrue(app.tap("CANCEL", 1)) // the dialog's, after the picker's own
+        var screen = app.screen()
+        assertTrue(screen, !screen.contains("Delete location?") && screen.contains("Melbourne"))
+        assertTrue(app.longTap("Melbourne"))
+        assertTrue(app.tap("OK", 1)) // the dialog's, after the location sheet's
+        assertTrue(app.tap("CANCEL"))
+        assertTrue(app.tap("Change location"))
+        screen = app.screen()
+        assertTrue(screen, !screen.contains("Melbourne") && screen.split("Geelong").size == 2)
+    }
+
+    @Test
     fun locationFoundBySearchInThePickerShowsItsAds() {
         val app = AppDriver().launch()
         assertTrue(app.tap("Change location"))
