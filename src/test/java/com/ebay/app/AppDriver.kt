@@ -347,9 +347,13 @@ class AppDriver {
     /** Presses and holds the row (a view, else a Compose row) showing TEXT. */
     fun longTap(text: String): Boolean {
         var v: View? = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.isShown && it.text.contains(text) }
-            ?: return roots().flatMap { semantics(it) }.flatMap { it.all() }.filter { it.label().contains(text) }
+        if (v == null) {
+            val row = roots().flatMap { semantics(it) }.flatMap { it.all() }.filter { it.label().contains(text) }
                 .firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnLongClick) } }
-                ?.let { it.config[SemanticsActions.OnLongClick].action?.invoke(); settle(); true } ?: false
+                ?: return false
+            row.config[SemanticsActions.OnLongClick].action?.invoke()
+            settle(); return true
+        }
         while (v != null && !v.isLongClickable) v = v.parent as? View
         v?.performLongClick() ?: return false
         settle(); return true
