@@ -1,19 +1,19 @@
 package postad
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a location missing any value can still be sent.
  */
 data class LocationPostData(
-    @c_2("mapAddress")
+    @SerializedName("mapAddress")
     val mapAddress: String?,
-    @c_2("localityName")
+    @SerializedName("localityName")
     val localityName: String?,
-    @c_2("locationId")
+    @SerializedName("locationId")
     val locationId: Int?,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double?,
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double?,
 )

@@ -1,11 +1,11 @@
 package postad
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Components are sent in the list's order, and an empty list is accepted.
  */
 data class PostAdRequestBody(
-    @c_2("dslComponentList")
+    @SerializedName("dslComponentList")
     val dslComponentList: List<PostViewData>
 )

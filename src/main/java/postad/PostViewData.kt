@@ -3,16 +3,16 @@ package postad
 import app.syi.fielditem.CommonViewData
 import com.velderex.utilities.JsonHelper
 import com.google.gson.JsonElement
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PostViewData(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("componentType")
+    @SerializedName("componentType")
     val componentType: String,
-    @c_2("value")
+    @SerializedName("value")
     val value: JsonElement
 ) {
     /**

@@ -1,7 +1,7 @@
 package app.component
 
 import com.google.gson.JsonElement
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import app.vehicle.params.ApiCallParameters
 import ui.components.models.AddOnButton
 import ui.components.models.Colors
@@ -11,178 +11,178 @@ import ui.components.models.SellingOption
 
 @Suppress("SpellCheckingInspection")
 class ComponentAttributes {
-    @JsonName("bundleDetails")
+    @SerializedName("bundleDetails")
     val bundleDetails: List<String>? = null
-    @JsonName("bundlePrice")
+    @SerializedName("bundlePrice")
     val bundlePrice: Double? = null
-    @JsonName("bundleDuration")
+    @SerializedName("bundleDuration")
     val bundleDuration: Int? = null
     /**
      * Private, but still part of equals, hashCode and toString, so two instances that differ only
      * here are not equal.
      */
-    @JsonName("color")
+    @SerializedName("color")
     val color: String? = null
-    @JsonName("recommended")
+    @SerializedName("recommended")
     val recommended: Boolean? = null
     /**
      * Kept as raw JSON rather than a typed value, so its kind (string, object or other shape) is
      * not fixed here and readers must check it before use.
      */
-    @JsonName("subTitle")
+    @SerializedName("subTitle")
     val subTitle: JsonElement? = null
-    @JsonName("title")
+    @SerializedName("title")
     val title: String? = null
-    @JsonName("addOnType")
+    @SerializedName("addOnType")
     val addOnType: String? = null
-    @JsonName("addOnHelp")
+    @SerializedName("addOnHelp")
     val addOnHelp: HelpComponent? = null
-    @JsonName("dateRange")
+    @SerializedName("dateRange")
     val dateRange: DateRange? = null
-    @JsonName("startDateRange")
+    @SerializedName("startDateRange")
     val startDateRange: DateRange? = null
-    @JsonName("endDateRange")
+    @SerializedName("endDateRange")
     val endDateRange: DateRange? = null
-    @JsonName("defaultCategory")
+    @SerializedName("defaultCategory")
     val defaultCategory: String? = null
-    @JsonName("defaultPriceOption")
+    @SerializedName("defaultPriceOption")
     val defaultPriceOption: PriceOption? = null
-    @JsonName("enableRichText")
+    @SerializedName("enableRichText")
     private val enableRichText: Boolean? = null
-    @JsonName("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean? = null
-    @JsonName("inputType")
+    @SerializedName("inputType")
     val inputType: String? = null
-    @JsonName("maxWords")
+    @SerializedName("maxWords")
     private val maxWords: Int? = null
-    @JsonName("options")
+    @SerializedName("options")
     val options: List<FeatureSelectionOption>? = null
     /**
      * Like subTitle, left as raw JSON whose kind this class does not fix.
      */
-    @JsonName("defaultOption")
+    @SerializedName("defaultOption")
     val defaultOption: JsonElement? = null
-    @JsonName("placeHolder")
+    @SerializedName("placeHolder")
     val placeHolder: String? = null
-    @JsonName("displayPrice")
+    @SerializedName("displayPrice")
     val displayPrice: String? = null
-    @JsonName("priceAmountSubmitName")
+    @SerializedName("priceAmountSubmitName")
     val priceAmountSubmitName: String? = null
-    @JsonName("priceOptions")
+    @SerializedName("priceOptions")
     val priceOptions: List<PriceOption>? = null
-    @JsonName("pricePlaceHolder")
+    @SerializedName("pricePlaceHolder")
     val pricePlaceHolder: String? = null
-    @JsonName("priceTypePlaceHolder")
+    @SerializedName("priceTypePlaceHolder")
     val priceTypePlaceHolder: String? = null
     /**
      * Holds Component children, so equality, hashing and printing descend into each nested
      * component through the list's own methods.
      */
-    @JsonName("sections")
+    @SerializedName("sections")
     val sections: List<Component>? = null
-    @JsonName("tipDescription")
+    @SerializedName("tipDescription")
     private val tipDescription: String? = null
-    @JsonName("tipLabel")
+    @SerializedName("tipLabel")
     private val tipLabel: String? = null
     /**
      * Printed under the label tipResourceLink, not resourceLink.
      */
-    @JsonName("resourceLink")
+    @SerializedName("resourceLink")
     val resourceLink: String? = null
-    @JsonName("richTextTitle")
+    @SerializedName("richTextTitle")
     val richTextTitle: String? = null
-    @JsonName("richTextInfo")
+    @SerializedName("richTextInfo")
     val richTextInfo: String? = null
-    @JsonName("subResourceLink")
+    @SerializedName("subResourceLink")
     val subResourceLink: String? = null
-    @JsonName("subRichTextInfo")
+    @SerializedName("subRichTextInfo")
     val subRichTextInfo: String? = null
     /**
      * Printed under the label softValidation.
      */
-    @JsonName("softValidationData")
+    @SerializedName("softValidationData")
     val softValidationData: SoftValidation? = null
-    @JsonName("available")
+    @SerializedName("available")
     private val available: Boolean? = null
-    @JsonName("componentSubType")
+    @SerializedName("componentSubType")
     val componentSubType: String? = null
-    @JsonName("sellingOptions")
+    @SerializedName("sellingOptions")
     val sellingOptions: List<SellingOption>? = null
-    @JsonName("addOnButton")
+    @SerializedName("addOnButton")
     private val addOnButton: AddOnButton? = null
-    @JsonName("buttonText")
+    @SerializedName("buttonText")
     val buttonText: String? = null
-    @JsonName("selected")
+    @SerializedName("selected")
     val selected: Boolean? = null
-    @JsonName("editable")
+    @SerializedName("editable")
     val editable: Boolean? = null
-    @JsonName("includedAddons")
+    @SerializedName("includedAddons")
     val includedAddons: List<String>? = null
-    @JsonName("colors")
+    @SerializedName("colors")
     val colors: Colors? = null
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null
-    @JsonName("status")
+    @SerializedName("status")
     val status: String? = null
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private val latitude: Double? = null
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private val longitude: Double? = null
-    @JsonName("localityName")
+    @SerializedName("localityName")
     val localityName: String? = null
-    @JsonName("locationId")
+    @SerializedName("locationId")
     val locationId: Int? = null
-    @JsonName("mapAddress")
+    @SerializedName("mapAddress")
     private val mapAddress: String? = null
-    @JsonName("postcode")
+    @SerializedName("postcode")
     private val postcode: Int? = null
-    @JsonName("defaultCategoryId")
+    @SerializedName("defaultCategoryId")
     val defaultCategoryId: String? = null
-    @JsonName("breadCrumb")
+    @SerializedName("breadCrumb")
     val breadCrumb: String? = null
-    @JsonName("postTime")
+    @SerializedName("postTime")
     val postTime: String? = null
-    @JsonName("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null
-    @JsonName("statusText")
+    @SerializedName("statusText")
     val statusText: String? = null
-    @JsonName("addTag")
+    @SerializedName("addTag")
     val addTag: String? = null
-    @JsonName("maxCount")
+    @SerializedName("maxCount")
     private val maxCount: Int? = null
-    @JsonName("photoCount")
+    @SerializedName("photoCount")
     val photoCount: Int? = null
-    @JsonName("uploadText")
+    @SerializedName("uploadText")
     val uploadText: String? = null
-    @JsonName("style")
+    @SerializedName("style")
     val style: String? = null
-    @JsonName("statusLabel")
+    @SerializedName("statusLabel")
     val statusLabel: String? = null
     /**
      * Printed under the label apiCallParameters, not values.
      */
-    @JsonName("values")
+    @SerializedName("values")
     val values: ApiCallParameters? = null
-    @JsonName("hint")
+    @SerializedName("hint")
     val hint: String? = null
     /**
      * Like sections, compared, hashed and printed by descending into each child component.
      */
-    @JsonName("nestedComponents")
+    @SerializedName("nestedComponents")
     val nestedComponents: List<Component>? = null
-    @JsonName("includeInBundleOnly")
+    @SerializedName("includeInBundleOnly")
     val includeInBundleOnly: Boolean? = null
-    @JsonName("verificationInfo")
+    @SerializedName("verificationInfo")
     val verificationInfo: VerificationInfo? = null
-    @JsonName("tag")
+    @SerializedName("tag")
     val tag: String? = null
-    @JsonName("label")
+    @SerializedName("label")
     val label: String? = null
-    @JsonName("text")
+    @SerializedName("text")
     val text: String? = null
-    @JsonName("helpUrl")
+    @SerializedName("helpUrl")
     val helpUrl: String? = null
-    @JsonName("countFieldName")
+    @SerializedName("countFieldName")
     val countFieldName: String? = null
 
     /**

@@ -1,22 +1,22 @@
 package app.feature2
 
 import com.google.gson.JsonElement
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so absent keys stay null. subTitle and defaultOption
  * are kept loosely typed and converted in FeatureMapper.
  */
 data class FeatureComponentAttributesDto(
-    @c_2("title") val title: String? = null,
-    @c_2("subTitle") val subTitle: JsonElement? = null,
-    @c_2("addOnType") val addOnType: String? = null,
-    @c_2("addOnHelp") val addOnHelp: FeatureHelpDto? = null,
-    @c_2("sellingOptions") val sellingOptions: List<FeatureSellingOptionDto>? = null,
-    @c_2("status") val status: String? = null,
-    @c_2("statusText") val statusText: String? = null,
-    @c_2("selected") val selected: Boolean? = null,
-    @c_2("editable") val editable: Boolean? = null,
-    @c_2("includeInBundleOnly") val includeInBundleOnly: Boolean? = null,
-    @c_2("defaultOption") val defaultOption: Any? = null
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("subTitle") val subTitle: JsonElement? = null,
+    @SerializedName("addOnType") val addOnType: String? = null,
+    @SerializedName("addOnHelp") val addOnHelp: FeatureHelpDto? = null,
+    @SerializedName("sellingOptions") val sellingOptions: List<FeatureSellingOptionDto>? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("statusText") val statusText: String? = null,
+    @SerializedName("selected") val selected: Boolean? = null,
+    @SerializedName("editable") val editable: Boolean? = null,
+    @SerializedName("includeInBundleOnly") val includeInBundleOnly: Boolean? = null,
+    @SerializedName("defaultOption") val defaultOption: Any? = null
 )

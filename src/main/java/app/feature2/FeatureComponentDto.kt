@@ -1,16 +1,16 @@
 package app.feature2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Components nest through childComponents. label and name are private and are never read by the
  * mapper.
  */
 data class FeatureComponentDto(
-    @c_2("id") val id: String? = null,
-    @c_2("componentType") val componentType: String? = null,
-    @c_2("label") private val label: String? = null,
-    @c_2("name") private val name: String? = null,
-    @c_2("childComponents") val childComponents: List<FeatureComponentDto>? = null,
-    @c_2("componentAttributes") val componentAttributes: FeatureComponentAttributesDto? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("componentType") val componentType: String? = null,
+    @SerializedName("label") private val label: String? = null,
+    @SerializedName("name") private val name: String? = null,
+    @SerializedName("childComponents") val childComponents: List<FeatureComponentDto>? = null,
+    @SerializedName("componentAttributes") val componentAttributes: FeatureComponentAttributesDto? = null
 )

@@ -1,12 +1,12 @@
 package app.feature2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are optional, and a missing helpHeader falls back to the feature title.
  */
 data class FeatureHelpDto(
-    @c_2("helpHeader") val helpHeader: String? = null,
-    @c_2("helpBody") val helpBody: String? = null,
-    @c_2("resourceLink") val resourceLink: String? = null
+    @SerializedName("helpHeader") val helpHeader: String? = null,
+    @SerializedName("helpBody") val helpBody: String? = null,
+    @SerializedName("resourceLink") val resourceLink: String? = null
 )

@@ -1,12 +1,12 @@
 package app.feature2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * toPurchaseFeatures treats a null list as empty.
  */
 data class FeatureMetadataResponse(
-    @c_2(
+    @SerializedName(
         "components",
         alternate = ["childComponents"]
     ) val components: List<FeatureComponentDto>? = null

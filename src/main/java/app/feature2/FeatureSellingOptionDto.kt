@@ -1,15 +1,15 @@
 package app.feature2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * In the mapper, missing option, price and text become 0, 0.0 and empty, and featureType falls
  * back to the add-on type.
  */
 data class FeatureSellingOptionDto(
-    @c_2("option") val option: Int? = null,
-    @c_2("displayOption") val displayOption: String? = null,
-    @c_2("price") val price: Double? = null,
-    @c_2("displayPrice") val displayPrice: String? = null,
-    @c_2("featureType") val featureType: String? = null
+    @SerializedName("option") val option: Int? = null,
+    @SerializedName("displayOption") val displayOption: String? = null,
+    @SerializedName("price") val price: Double? = null,
+    @SerializedName("displayPrice") val displayPrice: String? = null,
+    @SerializedName("featureType") val featureType: String? = null
 )

@@ -1,14 +1,14 @@
 package app.listing
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle absent values.
  */
 data class ListingAdResponse(
-    @c_2("profileListingList")
+    @SerializedName("profileListingList")
     var profileListingList: List<ProfileListing>? = null,
 
-    @c_2("totalCount")
+    @SerializedName("totalCount")
     var totalCount: Long? = null
 )

@@ -1,39 +1,39 @@
 package app.listing
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including id, may be null. The prices, highestPrice and priceInformation are kept
  * as strings.
  */
 data class ProfileListing(
-    @c_2("id")
+    @SerializedName("id")
     var id: Long? = null,
 
-    @c_2("image")
+    @SerializedName("image")
     var image: String? = null,
 
-    @c_2("price")
+    @SerializedName("price")
     var price: String? = null,
 
-    @c_2("suburb")
+    @SerializedName("suburb")
     var suburb: String? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @c_2("highestPrice")
+    @SerializedName("highestPrice")
     var highestPrice: String? = null,
 
-    @c_2("shortListed")
+    @SerializedName("shortListed")
     var shortListed: Boolean? = null,
 
-    @c_2("priceDrop")
+    @SerializedName("priceDrop")
     var priceDrop: Boolean? = null,
 
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     var categoryId: Long? = null,
 
-    @c_2("priceInformation")
+    @SerializedName("priceInformation")
     var priceInformation: String? = null
 )

@@ -1,18 +1,18 @@
 package app.offers
 
 import com.drarotor.au.app.payment.offer.model.OfferAction
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price and message may be null; every field is private to this class.
  */
 internal data class MakeAnOfferActionRequest(
-    @c_2("action")
+    @SerializedName("action")
     private val action: OfferAction,
-    @c_2("channelCid")
+    @SerializedName("channelCid")
     private val cid: String,
-    @c_2("price")
+    @SerializedName("price")
     private val price: String?,
-    @c_2("message")
+    @SerializedName("message")
     private val message: String?
 )

@@ -1,15 +1,15 @@
 package app.offers
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price is required here; only message may be null. Fields are private.
  */
 data class MakeAnOfferRequest(
-    @c_2("adId")
+    @SerializedName("adId")
     private val adId: String,
-    @c_2("price")
+    @SerializedName("price")
     private val price: String,
-    @c_2("message")
+    @SerializedName("message")
     private val message: String?
 )

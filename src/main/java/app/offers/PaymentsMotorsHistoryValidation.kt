@@ -1,15 +1,15 @@
 package app.offers
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * statusCode has no default and is required; title and message stay optional.
  */
 data class PaymentsMotorsHistoryValidation(
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     var statusCode: String,
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
 )

@@ -1,11 +1,11 @@
 package app.offers
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The ribbon defaults to null, so readers must handle a missing ribbon.
  */
 data class PaymentsOrderDetailsRibbonText(
-    @c_2("orderDetailsRibbon")
+    @SerializedName("orderDetailsRibbon")
     var orderDetailsRibbon: PaymentsOrderRibbon? = null
 )

@@ -1,20 +1,20 @@
 package app.offers
 
 import com.drarotor.au.app.payment.offer.model.PaymentsOrderRibbonAction
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property type is labelled ribbonColorCode; every other field's label matches its name.
  */
 data class PaymentsOrderRibbon(
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: String? = null,
-    @c_2("ribbonColorCode")
+    @SerializedName("ribbonColorCode")
     var type: String? = null,
-    @c_2("action")
+    @SerializedName("action")
     var action: PaymentsOrderRibbonAction? = null
 )

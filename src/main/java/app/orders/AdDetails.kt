@@ -1,21 +1,21 @@
 package app.orders
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Prices stay strings as received; only images may be null.
  */
 data class AdDetails(
-    @JsonKey("ad_id")
+    @SerializedName("ad_id")
     var adId: String,
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String,
-    @JsonKey("images")
+    @SerializedName("images")
     var images: List<String>?,
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     var quantity: Int,
-    @JsonKey("unit_price")
+    @SerializedName("unit_price")
     var unitPrice: String,
-    @JsonKey("total_price")
+    @SerializedName("total_price")
     var totalPrice: String
 )

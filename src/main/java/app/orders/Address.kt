@@ -1,7 +1,7 @@
 package app.orders
 
 import com.drarotor.au.app.payment.checkout.model.AddressType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /*
  * Address
@@ -16,22 +16,22 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * @property country             String  Country
  */
 data class Address(
-    @JsonKey("address_type")
+    @SerializedName("address_type")
     val type: AddressType = AddressType.SHIPPING,
-    @JsonKey("first_name")
+    @SerializedName("first_name")
     var firstName: String = "",
-    @JsonKey("last_name")
+    @SerializedName("last_name")
     var lastName: String = "",
-    @JsonKey("address_line_1")
+    @SerializedName("address_line_1")
     var addressLine1: String = "",
-    @JsonKey("address_line_2")
+    @SerializedName("address_line_2")
     var addressLine2: String = "",
-    @JsonKey("suburb")
+    @SerializedName("suburb")
     var suburb: String = "",
-    @JsonKey("state")
+    @SerializedName("state")
     var state: String = "",
-    @JsonKey("post_code")
+    @SerializedName("post_code")
     var postcode: String = "",
-    @JsonKey("country")
+    @SerializedName("country")
     var country: String = "Australia"
 )

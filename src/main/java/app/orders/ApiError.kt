@@ -1,15 +1,15 @@
 package app.orders
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without arguments, it carries code 999, status 500 and a generic message.
  */
 data class ApiError(
-    @JsonKey("code")
+    @SerializedName("code")
     val code: Int = 999,
-    @JsonKey("httpStatus")
+    @SerializedName("httpStatus")
     val status: Int = 500,
-    @JsonKey("errorMessage")
+    @SerializedName("errorMessage")
     override val message: String? = "Unknown error has occurred"
 ) : BaseError(message)

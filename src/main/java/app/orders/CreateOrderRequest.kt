@@ -1,10 +1,10 @@
 package app.orders
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialises as {"ads": [{"ad_id": ...}]}; an empty list is not rejected here.
  */
 data class CreateOrderRequest(
-    @JsonKey("ads") val ads: List<AdRequest>
+    @SerializedName("ads") val ads: List<AdRequest>
 )

@@ -1,22 +1,22 @@
 package app.orders
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * shipping and transactionFee may be null; order totals stay strings as received.
  */
 data class OrderDetails(
-    @JsonKey("order_id")
+    @SerializedName("order_id")
     var orderId: String,
-    @JsonKey("ads")
+    @SerializedName("ads")
     var ads: List<AdDetails>,
-    @JsonKey("shipping_details")
+    @SerializedName("shipping_details")
     var shipping: ShippingDetails?,
-    @JsonKey("order_status")
+    @SerializedName("order_status")
     var orderStatus: String,
-    @JsonKey("transaction_fee")
+    @SerializedName("transaction_fee")
     var transactionFee: String?,
-    @JsonKey("order_total")
+    @SerializedName("order_total")
     var orderTotal: String
 ) : ApiResult {
     /**

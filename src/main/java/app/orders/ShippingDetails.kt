@@ -1,13 +1,13 @@
 package app.orders
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * price stays a required string even when free is true.
  */
 data class ShippingDetails(
-    @JsonKey("price")
+    @SerializedName("price")
     var price: String,
-    @JsonKey("free")
+    @SerializedName("free")
     var free: Boolean
 )

@@ -1,12 +1,12 @@
 package app.picker
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON names are singular and property names plural; each map holds integer counts.
  */
 data class SearchHistogramData(
-    @JsonKey("categoryHistogram") var categoriesHistogram: Map<String, Int>,
-    @JsonKey("locationHistogram") var locationsHistogram: Map<String, Int>,
-    @JsonKey("attributeHistogram") var attributesHistogram: Map<String, Int>
+    @SerializedName("categoryHistogram") var categoriesHistogram: Map<String, Int>,
+    @SerializedName("locationHistogram") var locationsHistogram: Map<String, Int>,
+    @SerializedName("attributeHistogram") var attributesHistogram: Map<String, Int>
 )

@@ -1,14 +1,14 @@
 package app.promo
 
 import payment.checkout.FeatureIdentifier
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * promoCode is tagged "promotionCode", so its tag differs from the property name.
  */
 data class ApplyPromoCodeRequest(
-    @c_2("promotionCode")
+    @SerializedName("promotionCode")
     val promoCode: String,
-    @c_2("features")
+    @SerializedName("features")
     val features: List<FeatureIdentifier>
 )

@@ -1,17 +1,17 @@
 package app.promo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amounts are Doubles; status stays a raw String, not matched against fixed values here.
  */
 data class ApplyPromoCodeResponse(
-    @c_2("discountAmount")
+    @SerializedName("discountAmount")
     val discountAmount: Double,
-    @c_2("status")
+    @SerializedName("status")
     val status: String,
-    @c_2("subtotalAmount")
+    @SerializedName("subtotalAmount")
     val subtotalAmount: Double,
-    @c_2("totalAmount")
+    @SerializedName("totalAmount")
     val totalAmount: Double
 )

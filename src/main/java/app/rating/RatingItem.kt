@@ -1,17 +1,17 @@
 package app.rating
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and mutable, so any may be absent or changed.
  */
 data class RatingItem(
-    @c_2("description")
+    @SerializedName("description")
     var description: String?,
-    @c_2("displayName")
+    @SerializedName("displayName")
     var displayName: String?,
-    @c_2("id")
+    @SerializedName("id")
     var id: String?,
-    @c_2("ratingTypes")
+    @SerializedName("ratingTypes")
     var ratingTypes: List<String>?,
 )

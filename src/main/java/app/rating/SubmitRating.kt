@@ -1,25 +1,25 @@
 package app.rating
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; each key string matches its property name exactly.
  */
 data class SubmitRating(
-    @c_2("adId")
+    @SerializedName("adId")
     val adId: String?,
-    @c_2("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String?,
-    @c_2("ratingSource")
+    @SerializedName("ratingSource")
     val ratingSource: String?,
-    @c_2("ratingType")
+    @SerializedName("ratingType")
     val ratingType: String?,
-    @c_2("receivingUserId")
+    @SerializedName("receivingUserId")
     val receivingUserId: String?,
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<String>?,
-    @c_2("tmSessionId")
+    @SerializedName("tmSessionId")
     val tmSessionId: String?,
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String?,
 )

@@ -1,12 +1,12 @@
 package app.suggestion
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a term, which is null unless supplied.
  */
 data class Suggestions(
 
-    @c_2("term")
+    @SerializedName("term")
     val term: String? = null,
 )

@@ -1,14 +1,14 @@
 package app.suggestion
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to non-null empty values, but an explicit null can still be passed.
  */
 data class SuggestionsList(
 
-    @c_2("suggestionCategories")
+    @SerializedName("suggestionCategories")
     val top5SuggestionCategories: SuggestionCategories? = SuggestionCategories(),
-    @c_2("keywords")
+    @SerializedName("keywords")
     val suggestions: ArrayList<Suggestions>? = arrayListOf(),
 )

@@ -1,21 +1,21 @@
 package app.upload
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All six size fields are non-nullable strings.
  */
 data class ImageUploadResponse(
-    @c_2("extraExtraLarge")
+    @SerializedName("extraExtraLarge")
     val extraExtraLarge: String,
-    @c_2("extraLarge")
+    @SerializedName("extraLarge")
     val extraLarge: String,
-    @c_2("fullUrl")
+    @SerializedName("fullUrl")
     val fullUrl: String,
-    @c_2("large")
+    @SerializedName("large")
     val large: String,
-    @c_2("normal")
+    @SerializedName("normal")
     val normal: String,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String
 )

@@ -1,11 +1,11 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response of the payment client token call: the token the payment drop-in is started with.
  */
 data class ClientTokenResponse(
-    @JsonFieldName("clientToken")
+    @SerializedName("clientToken")
     val clientToken: String = ""
 )

@@ -1,12 +1,12 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Device data sent with a checkout request.
  */
 class DeviceData {
-    @JsonFieldName("correlation_id")
+    @SerializedName("correlation_id")
     private var correlationId: String? = null
 
     /**

@@ -1,21 +1,21 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The details of a PaymentError
  */
 class ErrorDetails {
-    @JsonFieldName("type")
+    @SerializedName("type")
     var type: String? = null
         /**
          * Setters are private, so outside this class the fields are read-only.
          */
         private set
-    @JsonFieldName("code")
+    @SerializedName("code")
     var code: String? = null
         private set
-    @JsonFieldName("message")
+    @SerializedName("message")
     var message: String? = null
         private set
 

@@ -1,16 +1,16 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identifies a feature bought for an ad, sent as part of the checkout post body.
  */
     class FeatureIdentifier(
-        @JsonFieldName("featureName")
+        @SerializedName("featureName")
         private val featureName: String,
-        @JsonFieldName("adId")
+        @SerializedName("adId")
         private val adId: Long,
-        @JsonFieldName("featureDuration")
+        @SerializedName("featureDuration")
         private val featureDuration: Int
     ) {
 

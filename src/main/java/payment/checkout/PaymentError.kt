@@ -1,14 +1,14 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payment error model used for Checkout validation.
  */
 class PaymentError(
-        @JsonFieldName("description")
+        @SerializedName("description")
         val description: String? = null,
-        @JsonFieldName("errorDetails")
+        @SerializedName("errorDetails")
         val errorDetails: ErrorDetails? = null
 ) {
     /**

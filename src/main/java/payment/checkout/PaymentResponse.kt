@@ -1,14 +1,14 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payment response model used for Checkout validation.
  */
 class PaymentResponse(
-        @JsonFieldName("paymentId")
+        @SerializedName("paymentId")
         private val paymentId: Int? = null,
-        @JsonFieldName("orderId")
+        @SerializedName("orderId")
         val orderId: Int? = null
 ) {
     /**

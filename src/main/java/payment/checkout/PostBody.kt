@@ -1,20 +1,20 @@
 package payment.checkout
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Post body of a checkout request.
  */
 class PostBody(
-        @JsonFieldName("features")
+        @SerializedName("features")
         private val features: List<FeatureIdentifier>?,
-        @JsonFieldName("promotionCode")
+        @SerializedName("promotionCode")
         private val promotionCode: String?,
-        @JsonFieldName("nonce")
+        @SerializedName("nonce")
         private val nonce: String,
-        @JsonFieldName("deviceData")
+        @SerializedName("deviceData")
         private val deviceData: DeviceData?,
-        @JsonFieldName("paymentMethod")
+        @SerializedName("paymentMethod")
         private val paymentMethod: String?) {
 
     /**

@@ -1,7 +1,7 @@
 package app.ad.details
 
 import com.ebay.app.domain.vip.api.model.AdStatus
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names can differ from their annotated keys: safetySecurityMessage is keyed "tnsMessage"
@@ -10,60 +10,60 @@ import com.google.gson.annotations.SerializedName as c_2
  * an instance in a hashed collection breaks lookups.
  */
 data class AdDetails2(
-    @c_2("adHeadingData")
+    @SerializedName("adHeadingData")
     var adHeadingData: AdHeadingData,
-    @c_2("adLocationData")
+    @SerializedName("adLocationData")
     val adLocationData: AdLocationData,
-    @c_2("adPosterData")
+    @SerializedName("adPosterData")
     var adPosterData: AdPosterData,
-    @c_2("adPriceData")
+    @SerializedName("adPriceData")
     var adPriceData: AdPriceData,
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     var categoryId: Long,
-    @c_2("categoryName")
+    @SerializedName("categoryName")
     val categoryName: String,
-    @c_2("description")
+    @SerializedName("description")
     val description: String,
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
-    @c_2("listingInfo")
+    @SerializedName("listingInfo")
     val listingInfo: List<ReasonCodeMap>,
-    @c_2("summaryInfo")
+    @SerializedName("summaryInfo")
     val summaryInfo: List<ReasonCodeMap>,
-    @c_2("categoryInfo")
+    @SerializedName("categoryInfo")
     val categoryInfo: List<ReasonCodeMap>,
-    @c_2("externalProviderData")
+    @SerializedName("externalProviderData")
     val externalProviderData: ExternalProviderData?,
-    @c_2("status")
+    @SerializedName("status")
     val status: AdStatus,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("watchListed")
+    @SerializedName("watchListed")
     val watchListed: Boolean,
-    @c_2("priceDrop")
+    @SerializedName("priceDrop")
     var priceDrop: PriceDrop?,
-    @c_2("shareLink")
+    @SerializedName("shareLink")
     var shareLink: String,
-    @c_2("website")
+    @SerializedName("website")
     var website: String?,
-    @c_2("similarListings")
+    @SerializedName("similarListings")
     val similarListings: List<SimilarListing>?,
-    @c_2("sellerListings")
+    @SerializedName("sellerListings")
     val sellerListing: List<SellerListing>?,
-    @c_2("reportAdReasons")
+    @SerializedName("reportAdReasons")
     val reportAdReasons: List<ReportAdReason>,
-    @c_2("flags")
+    @SerializedName("flags")
     var flags: Flags,
-    @c_2("motorsInfo")
+    @SerializedName("motorsInfo")
     var motorsInfo: MotorsInfo?,
-    @c_2("media")
+    @SerializedName("media")
     var media: VipMedia?,
-    @c_2("ancillaryInfo")
+    @SerializedName("ancillaryInfo")
     var ancillaryInfo: AncillaryInfo?,
-    @c_2("tnsMessage")
+    @SerializedName("tnsMessage")
     var safetySecurityMessage: String?,
-    @c_2("servicesOrExpertises")
+    @SerializedName("servicesOrExpertises")
     var servicesOrExpertises: ServicesOrExpertises?,
-    @c_2("vipTopPlacement")
+    @SerializedName("vipTopPlacement")
     var vipTopPlacement: VipTopPlacement?,
 ): AdDetailsResult

@@ -1,30 +1,30 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each flag is a nullable Boolean, so null is a third state distinct from false; checks need ==
  * true.
  */
 data class AdHeadingData(
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     var subTitle: String?,
-    @c_2("document")
+    @SerializedName("document")
     var document: Document?,
-    @c_2("underOffer")
+    @SerializedName("underOffer")
     var underOffer: Boolean?,
-    @c_2("auction")
+    @SerializedName("auction")
     var auction: Boolean?,
-    @c_2("urgent")
+    @SerializedName("urgent")
     var urgent: Boolean?,
-    @c_2("negotiable")
+    @SerializedName("negotiable")
     var negotiable: Boolean?,
-    @c_2("depositTaken")
+    @SerializedName("depositTaken")
     var depositTaken: Boolean?,
-    @c_2("rentalBond")
+    @SerializedName("rentalBond")
     var rentalBond: String?,
-    @c_2("rentalBondInfo")
+    @SerializedName("rentalBondInfo")
     var rentalBondInfo: RentalBondInfo?,
 )

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only listingSource is non-null; inspection times, auction time and external URL may each be
@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class AdditionalListingData(
 
-    @c_2("listingSource")
+    @SerializedName("listingSource")
     val listingSource: String,
 
-    @c_2("inspectionTimes")
+    @SerializedName("inspectionTimes")
     val inspectionTimes: List<InspectionTime>?,
 
-    @c_2("auctionTime")
+    @SerializedName("auctionTime")
     val auctionTime: AuctionTime?,
 
-    @c_2("externalListingUrl")
+    @SerializedName("externalListingUrl")
     val externalListingUrl: String?
 ) {
     /**

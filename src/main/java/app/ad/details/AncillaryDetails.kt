@@ -1,26 +1,26 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an instance can be built with no arguments.
  */
 data class AncillaryDetails(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("subText")
+    @SerializedName("subText")
     val subText: String? = null,
 
-    @c_2("value")
+    @SerializedName("value")
     val value: String? = null,
 
-    @c_2("additionalData")
+    @SerializedName("additionalData")
     val additionalData: AdditionalAncillaryData? = null
 )

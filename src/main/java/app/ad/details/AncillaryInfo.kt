@@ -1,23 +1,23 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "title" key fills ancillarySectionTitle. Each section list may be null independently.
  */
 data class AncillaryInfo(
-    @c_2("title")
+    @SerializedName("title")
     val ancillarySectionTitle: AncillarySectionTitle?,
 
-    @c_2("buyWithConfidence")
+    @SerializedName("buyWithConfidence")
     val buyWithConfidence: List<AncillaryDetails>?,
 
-    @c_2("financeAndInsurance")
+    @SerializedName("financeAndInsurance")
     val financeAndInsurance: List<AncillaryDetails>?,
 
-    @c_2("applyWithConfidence")
+    @SerializedName("applyWithConfidence")
     val applyWithConfidence: List<AncillaryDetails>?,
 
-    @c_2("adoptWithConfidence")
+    @SerializedName("adoptWithConfidence")
     val adoptWithConfidence: List<AncillaryDetails>?
 )

@@ -1,11 +1,11 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "financeAndInsurance" key fills title, so the names differ.
  */
 data class AncillarySectionTitle(
-    @c_2("financeAndInsurance")
+    @SerializedName("financeAndInsurance")
     val title: String?
 )

@@ -1,11 +1,11 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** When a listing goes to auction: the day and the time of day, as sent; missing parts read "". */
 data class AuctionTime(
-    @c_2("date") private val date: String? = null,
-    @c_2("time") private val time: String? = null
+    @SerializedName("date") private val date: String? = null,
+    @SerializedName("time") private val time: String? = null
 ) {
     fun getDate(): String = date.orEmpty()
 

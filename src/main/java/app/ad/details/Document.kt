@@ -1,11 +1,11 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a document may lack a label or url.
  */
 data class Document(
-    @c_2("label") val label: String?,
-    @c_2("url") val url: String?
+    @SerializedName("label") val label: String?,
+    @SerializedName("url") val url: String?
 )

@@ -1,11 +1,11 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be missing from an entry.
  */
 data class FieldError(
-    @c_2("field") val field: String? = null,
-    @c_2("errmsg") val errorMessage: String? = null
+    @SerializedName("field") val field: String? = null,
+    @SerializedName("errmsg") val errorMessage: String? = null
 )

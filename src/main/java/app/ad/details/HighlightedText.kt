@@ -1,9 +1,9 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** One value of a details row; highlight marks a value drawn in the warning colour. */
 data class HighlightedText(
-    @c_2("text") val text: String = "",
-    @c_2("highlight") val highlight: Boolean = false
+    @SerializedName("text") val text: String = "",
+    @SerializedName("highlight") val highlight: Boolean = false
 )

@@ -1,15 +1,15 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only icon is required; name and value may each be null independently.
  */
 data class ListingInfo(
-    @c_2("name")
+    @SerializedName("name")
     var name: String?,
-    @c_2("value")
+    @SerializedName("value")
     var value: String?,
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: String,
 )

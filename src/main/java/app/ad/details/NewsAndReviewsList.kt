@@ -1,26 +1,26 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only rating is nullable; every other field must always be present.
  */
 data class NewsAndReviewsList(
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
 
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
 
-        @c_2("summary")
+        @SerializedName("summary")
         val summary: String,
 
-        @c_2("rating")
+        @SerializedName("rating")
         val rating: String?,
 
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: String,
 
-        @c_2("url")
+        @SerializedName("url")
         val url: String
 )

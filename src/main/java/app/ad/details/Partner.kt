@@ -1,12 +1,12 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a Partner object from the API
  */
 data class Partner(
-    @c_2("title") var title: String?,
-    @c_2("description") var description: String?,
-    @c_2("url") var url: String?
+    @SerializedName("title") var title: String?,
+    @SerializedName("description") var description: String?,
+    @SerializedName("url") var url: String?
 )

@@ -1,11 +1,11 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeps the numeric price beside a preformatted string; either may be null.
  */
 data class PriceDrop(
-    @c_2("originalListedPrice") var originalListedPrice: Double?,
-    @c_2("formattedListedPrice") var formattedListedPrice: String?
+    @SerializedName("originalListedPrice") var originalListedPrice: Double?,
+    @SerializedName("formattedListedPrice") var formattedListedPrice: String?
 )

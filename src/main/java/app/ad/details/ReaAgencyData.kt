@@ -1,23 +1,23 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only source is non-null; every other field may be null. userId is a Long, while externalAgencyId
  * stays a string.
  */
 data class ReaAgencyData(
-    @c_2("userId") var userId: Long?,
-    @c_2("agencyName") var agencyName: String?,
-    @c_2("franchiseName") var franchiseName: String?,
-    @c_2("externalAgencyId") var externalAgencyId: String?,
-    @c_2("logo") var logo: String?,
-    @c_2("logoColorHex") var logoColorHex: String?,
-    @c_2("description") var description: String?,
-    @c_2("website") var website: String?,
-    @c_2("source") var source: String,
-    @c_2("status") var status: String?,
-    @c_2("email") var email: String?,
-    @c_2("phoneNumber") var phoneNumber: String?,
-    @c_2("address") var address: String?
+    @SerializedName("userId") var userId: Long?,
+    @SerializedName("agencyName") var agencyName: String?,
+    @SerializedName("franchiseName") var franchiseName: String?,
+    @SerializedName("externalAgencyId") var externalAgencyId: String?,
+    @SerializedName("logo") var logo: String?,
+    @SerializedName("logoColorHex") var logoColorHex: String?,
+    @SerializedName("description") var description: String?,
+    @SerializedName("website") var website: String?,
+    @SerializedName("source") var source: String,
+    @SerializedName("status") var status: String?,
+    @SerializedName("email") var email: String?,
+    @SerializedName("phoneNumber") var phoneNumber: String?,
+    @SerializedName("address") var address: String?
 )

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One named entry of an ad's listing, summary or category info (for example name "Views" with
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as c_2
  * be missing.
  */
 data class ReasonCodeMap(
-    @c_2("name") val name: String? = null,
-    @c_2("value") val value: String? = null,
-    @c_2("label") val label: String? = null,
-    @c_2("icon") val icon: String? = null
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("value") val value: String? = null,
+    @SerializedName("label") val label: String? = null,
+    @SerializedName("icon") val icon: String? = null
 )

@@ -1,15 +1,15 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so url and title may each be missing.
  */
 data class RentalBondInfo(
-    @c_2("rentalBond")
+    @SerializedName("rentalBond")
     val rentalBond: String?,
-    @c_2("title")
+    @SerializedName("title")
     val rentalBondUrlTitle: String?,
-    @c_2("url")
+    @SerializedName("url")
     val rentalBondUrl: String?,
 )

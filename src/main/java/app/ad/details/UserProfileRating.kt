@@ -1,30 +1,30 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing user id, rating or count.
  */
 data class UserProfileRating(
 
-    @c_2("badges")
+    @SerializedName("badges")
     val badges: List<UserBadge>?,
 
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<Any?>?,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: Long?,
 
-    @c_2("overallRating")
+    @SerializedName("overallRating")
     val overallRating: Double?,
 
-    @c_2("ratingAttributeScores")
+    @SerializedName("ratingAttributeScores")
     val ratingAttributeScores: List<Any?>?,
 
-    @c_2("error")
+    @SerializedName("error")
     val error: String?,
 
-    @c_2("totalRatingCount")
+    @SerializedName("totalRatingCount")
     val totalRatingCount: Int?
 )

@@ -1,6 +1,6 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any subset may be missing. Dates stay as unparsed strings. Listing
@@ -9,60 +9,60 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class UserProfileResponse(
 
-    @c_2("acceptsPaypal")
+    @SerializedName("acceptsPaypal")
     val acceptsPaypal: Boolean?,
 
-    @c_2("suburb")
+    @SerializedName("suburb")
     val suburb: String?,
 
-    @c_2("displayName")
+    @SerializedName("displayName")
     val displayName: String?,
 
-    @c_2("emailVerified")
+    @SerializedName("emailVerified")
     val emailVerified: Boolean?,
 
-    @c_2("latestActivityDate")
+    @SerializedName("latestActivityDate")
     val latestActivityDate: String?,
 
-    @c_2("paymentsOptedIn")
+    @SerializedName("paymentsOptedIn")
     val paymentsOptedIn: Boolean?,
 
-    @c_2("paypalP2PLinked")
+    @SerializedName("paypalP2PLinked")
     val paypalP2PLinked: Boolean?,
 
-    @c_2("profilePhotoEnabled")
+    @SerializedName("profilePhotoEnabled")
     val profilePhotoEnabled: Boolean?,
 
-    @c_2("profilePhotoUrl")
+    @SerializedName("profilePhotoUrl")
     val profilePhotoUrl: String?,
 
-    @c_2("proseller")
+    @SerializedName("proseller")
     val proseller: Boolean?,
 
-    @c_2("registrationDate")
+    @SerializedName("registrationDate")
     val registrationDate: String?,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: Long?,
 
-    @c_2("userPhoneVerification")
+    @SerializedName("userPhoneVerification")
     val userPhoneVerification: UserPhoneVerification?,
 
-    @c_2("userProfileRating")
+    @SerializedName("userProfileRating")
     val userProfileRating: UserProfileRating?,
 
-    @c_2("activeListingCount")
+    @SerializedName("activeListingCount")
     val activeListingCount: Long?,
 
-    @c_2("soldListingCount")
+    @SerializedName("soldListingCount")
     val soldListingCount: Long?,
 
-    @c_2("activeLabel")
+    @SerializedName("activeLabel")
     val activeLabel: String?,
 
-    @c_2("joinedLabel")
+    @SerializedName("joinedLabel")
     val joinedLabel: String?,
 
-    @c_2("verificationLevel")
+    @SerializedName("verificationLevel")
     val verificationLevel: Int?
 )

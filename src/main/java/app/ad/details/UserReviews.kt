@@ -1,30 +1,30 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null. The averages are typed Int, so they hold whole numbers only, never
  * fractional scores.
  */
 data class UserReviews(
-        @c_2("numberOfReviews")
+        @SerializedName("numberOfReviews")
         val numberOfReviews: Int,
 
-        @c_2("averageFriendliness")
+        @SerializedName("averageFriendliness")
         val averageFriendliness: Int,
 
-        @c_2("showRatingSummary")
+        @SerializedName("showRatingSummary")
         val showRatingSummary: Boolean,
 
-        @c_2("averageQuality")
+        @SerializedName("averageQuality")
         val averageQuality: Int,
 
-        @c_2("averageScoreOverall")
+        @SerializedName("averageScoreOverall")
         val averageScoreOverall: Int,
 
-        @c_2("averageReliability")
+        @SerializedName("averageReliability")
         val averageReliability: Int,
 
-        @c_2("customerReviewList")
+        @SerializedName("customerReviewList")
         val customerReviewList: List<CustomerReview>
 )

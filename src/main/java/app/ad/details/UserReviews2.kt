@@ -1,33 +1,33 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A page of a seller's service reviews (vip/user-reviews): the rating summary with the average
  * scores (1-5) and the reviews of the requested page.
  */
 data class UserReviews2(
-    @c_2("summary") val summary: Summary
+    @SerializedName("summary") val summary: Summary
 ) {
     data class Summary(
-        @c_2("totalReviews") val totalReviews: Int = 0,
-        @c_2("averageScore") val averageScore: Int = 0,
-        @c_2("quality") val quality: Int = 0,
-        @c_2("reliability") val reliability: Int = 0,
-        @c_2("friendliness") val friendliness: Int = 0,
-        @c_2("reviews") val reviews: List<Review> = emptyList()
+        @SerializedName("totalReviews") val totalReviews: Int = 0,
+        @SerializedName("averageScore") val averageScore: Int = 0,
+        @SerializedName("quality") val quality: Int = 0,
+        @SerializedName("reliability") val reliability: Int = 0,
+        @SerializedName("friendliness") val friendliness: Int = 0,
+        @SerializedName("reviews") val reviews: List<Review> = emptyList()
     )
 
     data class Review(
-        @c_2("reviewId") val reviewId: Int = 0,
-        @c_2("overallScore") val overallScore: Int = 0,
-        @c_2("title") val title: String = "",
-        @c_2("description") val description: String = "",
-        @c_2("quality") val quality: Int = 0,
-        @c_2("reliability") val reliability: Int = 0,
-        @c_2("friendliness") val friendliness: Int = 0,
-        @c_2("user") val user: String = "",
-        @c_2("userMemberSince") val userMemberSince: String = "",
-        @c_2("reviewDate") val reviewDate: String? = null
+        @SerializedName("reviewId") val reviewId: Int = 0,
+        @SerializedName("overallScore") val overallScore: Int = 0,
+        @SerializedName("title") val title: String = "",
+        @SerializedName("description") val description: String = "",
+        @SerializedName("quality") val quality: Int = 0,
+        @SerializedName("reliability") val reliability: Int = 0,
+        @SerializedName("friendliness") val friendliness: Int = 0,
+        @SerializedName("user") val user: String = "",
+        @SerializedName("userMemberSince") val userMemberSince: String = "",
+        @SerializedName("reviewDate") val reviewDate: String? = null
     )
 }

@@ -1,14 +1,14 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One picture of an ad's media: the full-size link, its thumbnail, the url shown in the gallery
  * and the media type ("floorplan" marks a floor plan).
  */
 data class VipImage(
-    @c_2("href") val href: String? = null,
-    @c_2("thumbnailUrl") val thumbnailUrl: String? = null,
-    @c_2("url") val url: String? = null,
-    @c_2("mediaType") val mediaType: String? = null
+    @SerializedName("href") val href: String? = null,
+    @SerializedName("thumbnailUrl") val thumbnailUrl: String? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("mediaType") val mediaType: String? = null
 )

@@ -1,8 +1,8 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key string spells AI in capitals, while the property uses Ai.
  */
-data class VipTopPlacement(@c_2("loanOptionsAI") var loanOptionsAi: LoanOptionsAi?)
+data class VipTopPlacement(@SerializedName("loanOptionsAI") var loanOptionsAi: LoanOptionsAi?)

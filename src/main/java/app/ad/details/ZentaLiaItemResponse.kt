@@ -1,12 +1,12 @@
 package app.ad.details
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a plain string here, unlike the OfferStatus type used by Offer.
  */
 data class ZentaLiaItemResponse(
-    @c_2("message") var message: String?,
-    @c_2("name") var name: String?,
-    @c_2("status") var status: String?
+    @SerializedName("message") var message: String?,
+    @SerializedName("name") var name: String?,
+    @SerializedName("status") var status: String?
 )

@@ -1,21 +1,21 @@
 package app.ads.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so callers must handle null for each value.
  */
 data class AdResponse(
-    @c_2("displayPrice") val displayPrice: String?,
-    @c_2("id") val id: Long?,
-    @c_2("pageNum") val pageNum: Int?,
-    @c_2("photo") val photo: String?,
-    @c_2("replyCount") val replyCount: Int?,
-    @c_2("status") val status: String?,
-    @c_2("title") val title: String?,
-    @c_2("viewCount") val viewCount: Int?,
-    @c_2("categoryId") val categoryId: Long?,
-    @c_2("locationId") val locationId: Long?,
-    @c_2("shareLink") val shareLink: String?,
-    @c_2("isTopAd") val isTopAd: Boolean?,
+    @SerializedName("displayPrice") val displayPrice: String?,
+    @SerializedName("id") val id: Long?,
+    @SerializedName("pageNum") val pageNum: Int?,
+    @SerializedName("photo") val photo: String?,
+    @SerializedName("replyCount") val replyCount: Int?,
+    @SerializedName("status") val status: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("viewCount") val viewCount: Int?,
+    @SerializedName("categoryId") val categoryId: Long?,
+    @SerializedName("locationId") val locationId: Long?,
+    @SerializedName("shareLink") val shareLink: String?,
+    @SerializedName("isTopAd") val isTopAd: Boolean?,
 )

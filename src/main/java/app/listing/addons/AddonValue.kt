@@ -1,16 +1,16 @@
 package app.listing.addons
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values stay raw strings; nothing here parses days or price.
  */
 data class AddonValue(
-    @field:c_2("days")
+    @field:SerializedName("days")
     private val days: String,
 
-    @field:c_2("featureType")
+    @field:SerializedName("featureType")
     private val featureType: String,
 
-    @field:c_2("price")
+    @field:SerializedName("price")
     private val price: String)

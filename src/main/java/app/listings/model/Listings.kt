@@ -1,27 +1,27 @@
 package app.listings.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Listings(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int?,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c_2("price")
+    @SerializedName("price")
     val price: String?,
 
-    @c_2("adPriceType")
+    @SerializedName("adPriceType")
     val adPriceType: String?,
 
-    @c_2("images")
+    @SerializedName("images")
     val images: List<String>,
 
-    @c_2("locationId")
+    @SerializedName("locationId")
     val locationId: String?,
 
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     val categoryId: String?,
 
 

@@ -1,21 +1,21 @@
 package app.listings.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class MlRecommendationsRawRequestBody(
-    @c_2( "limit")
+    @SerializedName( "limit")
     val limit: Int,
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     val lat: Double?,
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     val lng: Double?,
 
-    @c_2("recommendation_skip_no")
+    @SerializedName("recommendation_skip_no")
     val recommendationSkipNumber: Double?,
 
-    @c_2("popular_pagination_token")
+    @SerializedName("popular_pagination_token")
     val popularPaginationToken: String?
 ) {
     /**

@@ -1,22 +1,22 @@
 package app.listings.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares the recommendation_skip_no and popular_pagination_token keys with
  * MlRecommendationsRawRequestBody.
  */
 data class MlRecommendationsRawResponse(
-    @c_2("recommended_listings")
+    @SerializedName("recommended_listings")
     val recommendedListings: List<RecommendationListing>,
 
-    @c_2("popular_listings")
+    @SerializedName("popular_listings")
     val popularListings: List<RecommendationListing>,
 
-    @c_2("recommendation_skip_no")
+    @SerializedName("recommendation_skip_no")
     val recommendationSkipNo: Double,
 
 
-    @c_2("popular_pagination_token")
+    @SerializedName("popular_pagination_token")
     val popularPaginationToken: String,
 )

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,23 +8,23 @@ import com.google.gson.annotations.SerializedName
  * String in Parameters, so moving between the two needs toString or parsing.
  */
 data class RawPapiAdSearchOptions(
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("categoryId")
     val categoryId: Long?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("pictureRequired")
     val pictureRequired: Boolean?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("categoryRedirected")
     val categoryRedirected: Boolean?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("keyword")
     val keyword: String?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("locationId")
     val locationId: Long?
 

@@ -2,7 +2,7 @@ package app.listings.model
 
 import com.drarotor.au.app.homepage.models.RawPapiSearchAdType
 import com.drarotor.au.app.homepage.models.RawPapiSearchPosterType
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,73 +12,73 @@ import com.google.gson.annotations.SerializedName
  * links are untyped lists of nullable entries.
  */
 data class RawPapiSearchAd(
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("adListingType")
     val adListingType: String?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("adType")
     val adType: RawPapiSearchAdType?,
-    @field:JsonField
+    @field:Expose
 
     @field:SerializedName("attributes")
     val attributes: List<Any?>?,
     @field:SerializedName("searchOrchestrationAttributes")
     val orchestrationAttributes: RawPapiSearchSearchOrchestrationAttributes?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("categoryId")
     val categoryId: Long?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("creationDate")
     val creationDate: String?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("description")
     val description: String?,
-    @field:JsonField
+    @field:Expose
 
     @field:SerializedName("endDate")
     val endDate: String?,
-    @field:JsonField
+    @field:Expose
 
     @field:SerializedName("featureList")
     val featureList: List<Any?>?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("id")
     val id: String?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("links")
     val links: List<Any?>?,
 
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("locationId")
     val locationId: Long?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("pictures")
     val pictures: List<List<RawPapiSearchPicture>>?,
-    @field:JsonField
+    @field:Expose
 
     @field:SerializedName("posterType")
     val posterType: RawPapiSearchPosterType?,
-    @field:JsonField
+    @field:Expose
 
 
     @field:SerializedName("price")
     val price: RawPapiSearchPrice?,
-    @field:JsonField
+    @field:Expose
 
                                                                                                     @field:SerializedName("startDate")
     val startDate: String?,
-    @field:JsonField
+    @field:Expose
 
     @field:SerializedName("title")
     val title: String?

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class RawPapiSearchAdList(
     val correlationId: String?,
-    @field:JsonField
+    @field:Expose
     @SerializedName("adSearchOptions")
     val adSearchOptions: RawPapiAdSearchOptions?,
-    @field:JsonField
+    @field:Expose
     @SerializedName("adsSearchOptions")
     val adsSearchOptions: RawPapiAdSearchOptions?,
-    @field:JsonField
+    @field:Expose
     @SerializedName("ads")
     val searchAds: List<RawPapiSearchAd>?,
-    @field:JsonField
+    @field:Expose
 
     @SerializedName("paging")
     val paging: RawPapiSearchPaging?

@@ -1,19 +1,19 @@
 package app.listings.model
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
  * amount and highestPrice are nullable Doubles. priceType is kept as a raw string, not an enum.
  */
 data class RawPapiSearchPrice(
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("amount")
     val amount: Double?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("highestPrice")
     val highestPrice: Double?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("priceType")
     val priceType: String?
 )

@@ -1,6 +1,6 @@
 package app.listings.model
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName
  * guaranteed to be present.
  */
 data class RawPapiSearchSearchOrchestrationAttributes(
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("adSource")
     val adSource: String?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("id")
     val id: String?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("locationName")
     val locationName: String?,
-    @field:JsonField
+    @field:Expose
     @field:SerializedName("url")
     val url: String?
 )

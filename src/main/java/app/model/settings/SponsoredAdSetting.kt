@@ -1,17 +1,17 @@
 package app.model.settings
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No property has a default, so decoding fails if any is absent.
  */
 @Serializable
 data class SponsoredAdSetting(
-    @c_2("settings")
+    @SerializedName("settings")
     val settings: Settings2,
-    @c_2("settingsId")
+    @SerializedName("settingsId")
     val settingsId: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String
 )

@@ -1,7 +1,7 @@
 package app.model.settings
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No property has a default, so decoding fails if any is absent; the three lists may be empty but
@@ -9,22 +9,22 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Serializable
 data class SponsoredAdsConfig(
-    @c_2("categorySettings")
+    @SerializedName("categorySettings")
     val categorySettings: List<CategorySetting>,
-    @c_2("dynamicConditionExpression")
+    @SerializedName("dynamicConditionExpression")
     val dynamicConditionExpression: String,
-    @c_2("groupName")
+    @SerializedName("groupName")
     val groupName: String,
-    @c_2("pageSettings")
+    @SerializedName("pageSettings")
     val pageSettings: List<PageSetting>,
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String,
-    @c_2("segmentTreatment")
+    @SerializedName("segmentTreatment")
     val segmentTreatment: String,
-    @c_2("sponsoredAdSettings")
+    @SerializedName("sponsoredAdSettings")
     val sponsoredAdSettings: List<SponsoredAdSetting>,
-    @c_2("uuid")
+    @SerializedName("uuid")
     val uuid: String,
-    @c_2("versionUuid")
+    @SerializedName("versionUuid")
     val versionUuid: String
 )

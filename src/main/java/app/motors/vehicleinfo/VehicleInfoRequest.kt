@@ -1,15 +1,15 @@
 package app.motors.vehicleinfo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either identifier may be null; VehicleInfoViewData builds this only when at least one is set.
  */
 data class VehicleInfoRequest(
 
-    @field:c_2("nvic")
+    @field:SerializedName("nvic")
     val nvic: String?,
 
-    @field:c_2("vin")
+    @field:SerializedName("vin")
     val vin: String?
 )

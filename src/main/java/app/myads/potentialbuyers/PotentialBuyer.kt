@@ -1,29 +1,29 @@
 package app.myads.potentialbuyers
 
 import com.ebay.app.domain.myads.api.potentialbuyers.RatingType
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except userSelected is nullable, so an entry may lack any of them. userSelected is
  * non-null and has no default.
  */
 data class PotentialBuyer(
-    @JsonName("buyerRandomUserId")
+    @SerializedName("buyerRandomUserId")
     val buyerRandomUserId: String?,
-    @JsonName("buyerName")
+    @SerializedName("buyerName")
     val buyerName: String?,
-    @JsonName("buyerProfilePhotoUrl")
+    @SerializedName("buyerProfilePhotoUrl")
     val buyerProfilePhotoUrl: String?,
-    @JsonName("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String?,
-    @JsonName("lastMessage")
+    @SerializedName("lastMessage")
     val lastMessage: String?,
-    @JsonName("lastMessageReceivedDate")
+    @SerializedName("lastMessageReceivedDate")
     val lastMessageReceivedDate: String?,
-    @JsonName("ratingType")
+    @SerializedName("ratingType")
     val ratingType: RatingType?,
-    @JsonName("sellerAlreadyRated")
+    @SerializedName("sellerAlreadyRated")
     val sellerAlreadyRated: Boolean?,
-    @JsonName("userSelected")
+    @SerializedName("userSelected")
     val userSelected: Boolean
 )

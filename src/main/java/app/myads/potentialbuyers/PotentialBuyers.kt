@@ -1,15 +1,15 @@
 package app.myads.potentialbuyers
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "potentialBuyers" maps to potentialBuyersList, which is nullable.
  */
 data class PotentialBuyers(
-    @JsonName("adId")
+    @SerializedName("adId")
     val adId: String?,
-    @JsonName("potentialBuyers")
+    @SerializedName("potentialBuyers")
     val potentialBuyersList: List<PotentialBuyer>?,
-    @JsonName("sellerRandomUserId")
+    @SerializedName("sellerRandomUserId")
     val sellerRandomUserId: String?
 )

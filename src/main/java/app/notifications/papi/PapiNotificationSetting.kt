@@ -2,19 +2,19 @@ package app.notifications.papi
 
 import com.ebay.app.settings.model.PapiNotificationSettingChannel
 import com.ebay.app.settings.model.PapiNotificationSettingName
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a channel and a setting name with its on/off value.
  */
 data class PapiNotificationSetting(
 
-    @field:c_2("channel")
+    @field:SerializedName("channel")
     val channel: PapiNotificationSettingChannel,
 
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: PapiNotificationSettingName,
 
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: Boolean
 )

@@ -1,12 +1,12 @@
 package app.notifications.papi
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds every notification setting in one list under a single key.
  */
 data class PapiNotificationSettings(
 
-    @field:c_2("notificationSettings")
+    @field:SerializedName("notificationSettings")
     val papiNotificationSettings: List<PapiNotificationSetting>
 )

@@ -1,13 +1,13 @@
 package app.payments.ribbon
 
 import com.drarotor.au.app.messages.model.OfferStatus
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** One offer amount with its state. */
 data class OfferPrice(
-    @c_2("price") val amount: String?,
-    @c_2("status") val status: OfferStatus?,
-    @c_2("offerExpiryDate") val expiry: String? = null,
+    @SerializedName("price") val amount: String?,
+    @SerializedName("status") val status: OfferStatus?,
+    @SerializedName("offerExpiryDate") val expiry: String? = null,
 ) {
     /** The amount as shown on the offer ribbon, e.g. "$25". */
     val priceText: String? get() = amount?.let { "$$it" }
@@ -15,9 +15,9 @@ data class OfferPrice(
 
 /** The offers of a conversation (PAPI offer/{cid}). */
 data class OfferPrices(
-    @c_2("offerPrice") val offerPrice: OfferPrice?,
-    @c_2("minimumOfferPrice") val minimumOfferPrice: String?,
-    @c_2("highestOffer") val highestOffer: OfferPrice?,
-    @c_2("currentOffer") val currentOffer: OfferPrice?,
-    @c_2("isVisible") val isVisible: Boolean? = null,
+    @SerializedName("offerPrice") val offerPrice: OfferPrice?,
+    @SerializedName("minimumOfferPrice") val minimumOfferPrice: String?,
+    @SerializedName("highestOffer") val highestOffer: OfferPrice?,
+    @SerializedName("currentOffer") val currentOffer: OfferPrice?,
+    @SerializedName("isVisible") val isVisible: Boolean? = null,
 )

@@ -1,10 +1,10 @@
 package app.payments.ribbon
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only wrapper for one ribbon, which may be null, so callers must handle absence.
  */
 data class PaymentsOrderRibbonText(
-    @c_2("channelRibbon") val channelRibbon: PaymentsOrderRibbon?,
+    @SerializedName("channelRibbon") val channelRibbon: PaymentsOrderRibbon?,
 )

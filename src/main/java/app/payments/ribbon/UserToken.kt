@@ -1,12 +1,12 @@
 package app.payments.ribbon
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only token is public, but userId and message still count in equals and toString.
  */
 data class UserToken(
-    @c_2("userId") private val userId: String,
-    @c_2("token") val token: String?,
-    @c_2("message") private val message: String?,
+    @SerializedName("userId") private val userId: String,
+    @SerializedName("token") val token: String?,
+    @SerializedName("message") private val message: String?,
 )

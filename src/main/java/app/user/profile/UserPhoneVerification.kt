@@ -1,11 +1,11 @@
 package app.user.profile
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are nullable, so null must be handled apart from false.
  */
 data class UserPhoneVerification(
-    @c_2("otpSent") val otpSent: Boolean?,
-    @c_2("phoneVerified") val phoneVerified: Boolean?
+    @SerializedName("otpSent") val otpSent: Boolean?,
+    @SerializedName("phoneVerified") val phoneVerified: Boolean?
 )

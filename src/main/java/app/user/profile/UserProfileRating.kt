@@ -1,12 +1,12 @@
 package app.user.profile
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Elements are typed Any, so callers must cast each badge or tag.
  */
 data class UserProfileRating(
-    @c_2("badges") val badges: List<Any>?,
-    @c_2("tags") val tags: List<Any>?,
-    @c_2("userId") val userId: Long?
+    @SerializedName("badges") val badges: List<Any>?,
+    @SerializedName("tags") val tags: List<Any>?,
+    @SerializedName("userId") val userId: Long?
 )

@@ -1,11 +1,11 @@
 package app.vehicle.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing map or url.
  */
 data class ApiCallParameters(
-    @field:c_2("paramsInfo") val paramsInfo: Map<String, String>?,
-    @field:c_2("url") val url: String?
+    @field:SerializedName("paramsInfo") val paramsInfo: Map<String, String>?,
+    @field:SerializedName("url") val url: String?
 )

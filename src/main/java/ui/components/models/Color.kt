@@ -1,10 +1,10 @@
 package ui.components.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Color (
 
-	@c_2("light") val light: String?,
-	@c_2("dark") private var dark: String?,
+	@SerializedName("light") val light: String?,
+	@SerializedName("dark") private var dark: String?,
 ) {
 }

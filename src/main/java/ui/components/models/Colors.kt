@@ -1,10 +1,10 @@
 package ui.components.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Colors (
 
-	@c_2("primaryColor") val primaryColor: Color?,
-	@c_2("secondaryColor") val secondaryColor: Color?,
+	@SerializedName("primaryColor") val primaryColor: Color?,
+	@SerializedName("secondaryColor") val secondaryColor: Color?,
 ) {
 }

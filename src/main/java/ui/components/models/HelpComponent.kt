@@ -1,10 +1,10 @@
 package ui.components.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class HelpComponent (
-	@c_2("helpHeader") val helpHeader: String?,
-	@c_2("helpBody") val helpBody: String?,
-	@c_2("resourceLink") val resourceLink: String?
+	@SerializedName("helpHeader") val helpHeader: String?,
+	@SerializedName("helpBody") val helpBody: String?,
+	@SerializedName("resourceLink") val resourceLink: String?
 	) {
 }

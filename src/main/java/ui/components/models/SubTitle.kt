@@ -1,8 +1,8 @@
 package ui.components.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SubTitle (
 
-	@c_2("richTextInfo") val richTextInfo: String?
+	@SerializedName("richTextInfo") val richTextInfo: String?
 )

@@ -2,18 +2,18 @@ package com.app.user_ratings.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 data class PotentialBuyer(
-    @field:WireName("buyerRandomUserId") val buyerRandomUserId: String?,
-    @field:WireName("buyerName") val buyerName: String?,
-    @field:WireName("buyerProfilePhotoUrl") val buyerProfilePhotoUrl: String?,
-    @field:WireName("conversationId") val conversationId: String?,
-    @field:WireName("lastMessage") val lastMessage: String?,
-    @field:WireName("lastMessageReceivedDate") val lastMessageReceivedDate: String?,
-    @field:WireName("ratingType") val ratingType: RatingType?,
-    @field:WireName("sellerAlreadyRated") val sellerAlreadyRated: Boolean?,
-    @field:WireName("userSelected") var userSelected: Boolean
+    @field:SerializedName("buyerRandomUserId") val buyerRandomUserId: String?,
+    @field:SerializedName("buyerName") val buyerName: String?,
+    @field:SerializedName("buyerProfilePhotoUrl") val buyerProfilePhotoUrl: String?,
+    @field:SerializedName("conversationId") val conversationId: String?,
+    @field:SerializedName("lastMessage") val lastMessage: String?,
+    @field:SerializedName("lastMessageReceivedDate") val lastMessageReceivedDate: String?,
+    @field:SerializedName("ratingType") val ratingType: RatingType?,
+    @field:SerializedName("sellerAlreadyRated") val sellerAlreadyRated: Boolean?,
+    @field:SerializedName("userSelected") var userSelected: Boolean
 ) : Parcelable {
     /**
      * Reads in the same order as writeToParcel. Every nullable non-string field uses a 0/1

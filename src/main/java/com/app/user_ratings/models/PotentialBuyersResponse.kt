@@ -2,12 +2,12 @@ package com.app.user_ratings.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 data class PotentialBuyersResponse(
-    @field:WireName("adId") var adId: String?,
-    @field:WireName("potentialBuyers") var potentialBuyersList: List<PotentialBuyer>?,
-    @field:WireName("sellerRandomUserId") var sellerRandomUserId: String?
+    @field:SerializedName("adId") var adId: String?,
+    @field:SerializedName("potentialBuyers") var potentialBuyersList: List<PotentialBuyer>?,
+    @field:SerializedName("sellerRandomUserId") var sellerRandomUserId: String?
 ) : Parcelable {
     /**
      * Fields are read in write order. The list layout is a presence flag, then the size, then the

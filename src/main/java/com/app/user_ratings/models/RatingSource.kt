@@ -1,6 +1,6 @@
 package com.app.user_ratings.models
 
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Where the rating flow was triggered from.
@@ -9,12 +9,12 @@ enum class RatingSource {
     /**
      * Wire names equal the constant names, so JSON text matches name().
      */
-    @WireName("AD_DELETION")
+    @SerializedName("AD_DELETION")
     AD_DELETION,
 
-    @WireName("MARK_AS_SOLD")
+    @SerializedName("MARK_AS_SOLD")
     MARK_AS_SOLD,
 
-    @WireName("MESSAGE_CENTRE")
+    @SerializedName("MESSAGE_CENTRE")
     MESSAGE_CENTRE
 }

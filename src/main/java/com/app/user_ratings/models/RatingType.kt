@@ -1,15 +1,15 @@
 package com.app.user_ratings.models
 
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 /**
- * PotentialBuyer parcels these by name(), while JSON uses the WireName text.
+ * PotentialBuyer parcels these by name(), while JSON uses the SerializedName text.
  */
 enum class RatingType {
-    @WireName("POSITIVE")
+    @SerializedName("POSITIVE")
     POSITIVE,
-    @WireName("NEUTRAL")
+    @SerializedName("NEUTRAL")
     NEUTRAL,
-    @WireName("NEGATIVE")
+    @SerializedName("NEGATIVE")
     NEGATIVE;
 }

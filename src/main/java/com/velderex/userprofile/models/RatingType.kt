@@ -1,18 +1,18 @@
 package com.velderex.userprofile.models
 
-import com.google.gson.annotations.SerializedName as SerializedValue
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant serializes under its own name, so wire values survive a rename only if the
  * annotation stays.
  */
 enum class RatingType {
-    @SerializedValue("POSITIVE")
+    @SerializedName("POSITIVE")
     POSITIVE,
 
-    @SerializedValue("NEUTRAL")
+    @SerializedName("NEUTRAL")
     NEUTRAL,
 
-    @SerializedValue("NEGATIVE")
+    @SerializedName("NEGATIVE")
     NEGATIVE
 }

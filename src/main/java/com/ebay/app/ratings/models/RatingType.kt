@@ -1,16 +1,16 @@
 package com.ebay.app.ratings.models
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries an explicit JSON name, so renaming a constant does not change its
  * serialized string.
  */
 enum class RatingType {
-    @JsonName("POSITIVE")
+    @SerializedName("POSITIVE")
     POSITIVE,
-    @JsonName("NEUTRAL")
+    @SerializedName("NEUTRAL")
     NEUTRAL,
-    @JsonName("NEGATIVE")
+    @SerializedName("NEGATIVE")
     NEGATIVE
 }

@@ -1,23 +1,23 @@
 package com.ebay.app.srp.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant is tagged with a lowercase string that differs from its name.
  */
 enum class AdAttributeType {
-    @c_2("number")
+    @SerializedName("number")
     NUMBER,
-    @c_2("enum")
+    @SerializedName("enum")
     ENUM,
-    @c_2("date")
+    @SerializedName("date")
     DATE,
-    @c_2("string")
+    @SerializedName("string")
     STRING,
-    @c_2("boolean")
+    @SerializedName("boolean")
     BOOLEAN,
-    @c_2("integer")
+    @SerializedName("integer")
     INTEGER,
-    @c_2("datetime")
+    @SerializedName("datetime")
     DATETIME,
 }

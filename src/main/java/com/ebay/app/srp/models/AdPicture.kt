@@ -1,7 +1,7 @@
 package com.ebay.app.srp.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Representation of an ad picture in one size.
@@ -10,31 +10,31 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property pictureUrl the picture URL
  */
 data class AdPicture(
-    @a_2
-    @c_2("size")
+    @Expose
+    @SerializedName("size")
     val size: PictureSize? = null,
-    @a_2
-    @c_2("pictureUrl")
+    @Expose
+    @SerializedName("pictureUrl")
     val pictureUrl: String? = null,
 ) {
     enum class PictureSize {
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         THUMBNAIL,
 
-        @c_2("normal")
+        @SerializedName("normal")
         NORMAL,
 
-        @c_2("large")
+        @SerializedName("large")
         LARGE,
 
         /**
          * The tag strings drop the underscores: EXTRA_LARGE is tagged "extralarge" and
          * X_EXTRA_LARGE "extraextralarge".
          */
-        @c_2("extralarge")
+        @SerializedName("extralarge")
         EXTRA_LARGE,
 
-        @c_2("extraextralarge")
+        @SerializedName("extraextralarge")
         X_EXTRA_LARGE,
     }
 }

@@ -1,6 +1,6 @@
 package com.ebay.app.srp.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defines what kind of posting this ad is: an offer or a wanted ad.
@@ -9,8 +9,8 @@ enum class AdType {
     /**
      * These tag strings match the constant names exactly, in uppercase.
      */
-    @c_2("OFFERED")
+    @SerializedName("OFFERED")
     OFFERED,
-    @c_2("WANTED")
+    @SerializedName("WANTED")
     WANTED,
 }

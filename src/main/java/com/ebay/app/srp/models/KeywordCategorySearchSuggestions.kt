@@ -2,21 +2,21 @@ package com.ebay.app.srp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class KeywordCategorySearchSuggestions(
-    @a_2
-    @c_2("distance")
+    @Expose
+    @SerializedName("distance")
     val distance: Long?,
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     val count: Long?,
-    @a_2
-    @c_2("categoryName")
+    @Expose
+    @SerializedName("categoryName")
     val categoryName: String?,
-    @a_2
-    @c_2("categoryId")
+    @Expose
+    @SerializedName("categoryId")
     val categoryId: Long?
 ) : Parcelable {
     override fun describeContents(): Int {

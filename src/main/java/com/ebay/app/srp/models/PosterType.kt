@@ -1,6 +1,6 @@
 package com.ebay.app.srp.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defines what kind of poster posted this ad
@@ -9,8 +9,8 @@ enum class PosterType {
     /**
      * Tags match the constant names in uppercase, as in AdType.
      */
-    @c_2("PRIVATE")
+    @SerializedName("PRIVATE")
     PRIVATE,
-    @c_2("COMMERCIAL")
+    @SerializedName("COMMERCIAL")
     COMMERCIAL,
 }

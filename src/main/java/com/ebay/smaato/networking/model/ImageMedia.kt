@@ -1,15 +1,15 @@
 package com.ebay.smaato.networking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tracker lists are non-null types, so an ad without trackers holds empty lists.
  */
 data class ImageMedia(
-    @field:c_2("img")
+    @field:SerializedName("img")
     val img: ImageProperties,
-    @field:c_2("impressiontrackers")
+    @field:SerializedName("impressiontrackers")
     val impressionTrackers: List<String>,
-    @field:c_2("clicktrackers")
+    @field:SerializedName("clicktrackers")
     val clickTrackers: List<String>
 )

@@ -1,17 +1,17 @@
 package com.ebay.smaato.networking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Width and height are strings, so parse them before any numeric use.
  */
 data class ImageProperties(
-    @field:c_2("url")
+    @field:SerializedName("url")
     val url: String,
-    @field:c_2("w")
+    @field:SerializedName("w")
     val w: String,
-    @field:c_2("h")
+    @field:SerializedName("h")
     val h: String,
-    @field:c_2("ctaurl")
+    @field:SerializedName("ctaurl")
     val ctaUrl: String
 )

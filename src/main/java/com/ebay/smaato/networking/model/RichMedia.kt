@@ -1,15 +1,15 @@
 package com.ebay.smaato.networking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tracker lists cannot be null, so an ad without trackers needs empty lists.
  */
 data class RichMedia(
-    @field:c_2("mediadata")
+    @field:SerializedName("mediadata")
     val mediaData: RichMediaProperties,
-    @field:c_2("impressiontrackers")
+    @field:SerializedName("impressiontrackers")
     val impressionTrackers: List<String>,
-    @field:c_2("clicktrackers")
+    @field:SerializedName("clicktrackers")
     val clickTrackers: List<String>
 )

@@ -1,15 +1,15 @@
 package com.ebay.smaato.networking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * w and h are kept as strings here too, so convert them before doing arithmetic.
  */
 data class RichMediaProperties(
-    @field:c_2("content")
+    @field:SerializedName("content")
     val content: String,
-    @field:c_2("w")
+    @field:SerializedName("w")
     val w: String,
-    @field:c_2("h")
+    @field:SerializedName("h")
     val h: String
 )

@@ -1,13 +1,13 @@
 package com.ebay.smaato.networking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both media properties are non-null with no defaults, so neither can be left out when
  * constructing.
  */
 data class SmaatoResponse(
-    @field:c_2("richmedia")
+    @field:SerializedName("richmedia")
     val richMedia: RichMedia,
     val image: ImageMedia
 )

@@ -1,12 +1,12 @@
 package com.drarotor.au.app.homepage.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The constant names and their c_2 strings are identical, so renaming a constant leaves its string
+ * The constant names and their SerializedName strings are identical, so renaming a constant leaves its string
  * unchanged.
  */
 enum class RawPapiSearchPosterType {
-    @c_2("PRIVATE") PRIVATE,
-    @c_2("COMMERCIAL") COMMERCIAL
+    @SerializedName("PRIVATE") PRIVATE,
+    @SerializedName("COMMERCIAL") COMMERCIAL
 }

@@ -1,26 +1,26 @@
 package com.drarotor.au.app.messages.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotated string matches its constant name; keep them identical when adding values.
  */
 enum class OfferStatus {
-    @c_2("OFFERED")
+    @SerializedName("OFFERED")
     OFFERED,
 
-    @c_2("ACCEPTED")
+    @SerializedName("ACCEPTED")
     ACCEPTED,
 
-    @c_2("COUNTERED")
+    @SerializedName("COUNTERED")
     COUNTERED,
 
-    @c_2("EXPIRED")
+    @SerializedName("EXPIRED")
     EXPIRED,
 
-    @c_2("CANCELLED")
+    @SerializedName("CANCELLED")
     CANCELLED,
 
-    @c_2("REJECTED")
+    @SerializedName("REJECTED")
     REJECTED,
 }

@@ -1,6 +1,6 @@
 package com.drarotor.au.app.messages.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,35 +8,35 @@ import java.util.Date
  * hashCode.
  */
 data class P2pPaymentRequest(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("origin")
+    @SerializedName("origin")
     val origin: String,
-    @c_2("state")
+    @SerializedName("state")
     val state: P2pState,
-    @c_2("posterId")
+    @SerializedName("posterId")
     val posterId: String,
-    @c_2("replierId")
+    @SerializedName("replierId")
     val replierId: String,
-    @c_2("adId")
+    @SerializedName("adId")
     val adId: String,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Double,
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     val creationDate: Date? = null,
-    @c_2("modificationDate")
+    @SerializedName("modificationDate")
     val modificationDate: Date? = null,
     var isActionDisabled: Boolean = false
 ) {
 
     enum class P2pState {
-        @c_2("pending")
+        @SerializedName("pending")
         PENDING,
-        @c_2("cancelled")
+        @SerializedName("cancelled")
         CANCELLED,
-        @c_2("fulfilled")
+        @SerializedName("fulfilled")
         FULFILLED,
         PAYPAL_NOT_LINKED,
         NULL

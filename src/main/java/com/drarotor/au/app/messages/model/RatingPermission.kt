@@ -1,26 +1,26 @@
 package com.drarotor.au.app.messages.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ratingType may be null whatever the two flags say; nothing here ties them together.
  */
 data class RatingPermission(
-    @c_2("ratingPermitted")
+    @SerializedName("ratingPermitted")
     val ratingPermitted: Boolean,
-    @c_2("alreadyRated")
+    @SerializedName("alreadyRated")
     val alreadyRated: Boolean,
-    @c_2("ratingType")
+    @SerializedName("ratingType")
     val ratingType: RatingType? = null,
 ) {
     enum class RatingType {
-        @c_2("POSITIVE")
+        @SerializedName("POSITIVE")
         POSITIVE,
 
-        @c_2("NEUTRAL")
+        @SerializedName("NEUTRAL")
         NEUTRAL,
 
-        @c_2("NEGATIVE")
+        @SerializedName("NEGATIVE")
         NEGATIVE,
     }
 }

@@ -1,29 +1,29 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any value being absent.
  */
 data class RawPapiAdSearchOptions(
-    @JsonField
+    @Expose
     @SerializedName("categoryId")
     val categoryId: Long?,
 
-    @JsonField
+    @Expose
     @SerializedName("pictureRequired")
     val pictureRequired: Boolean?,
 
-    @JsonField
+    @Expose
     @SerializedName("categoryRedirected")
     val categoryRedirected: Boolean?,
 
-    @JsonField
+    @Expose
     @SerializedName("keywords")
     val keywords: String?,
 
-    @JsonField
+    @Expose
     @SerializedName("locationId")
     val locationId: Long?,
 )

@@ -1,6 +1,6 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName
  * non-nullable.
  */
 data class RawPapiHistogram(
-    @JsonField
+    @Expose
     @SerializedName("attributeHistogram")
     val attributeHistogram: Map<String, Int>,
 
-    @JsonField
+    @Expose
     @SerializedName("categoryHistogram")
     val categoryHistogram: Map<String, Int>,
 
-    @JsonField
+    @Expose
     @SerializedName("locationHistogram")
     val locationHistogram: Map<String, Int>,
 )

@@ -1,14 +1,14 @@
 package com.ebay.app.common.models.raw
 
 import com.ebay.app.common.models.ad.raw.RawPapiHomeFeedAd
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
  * ads defaults to null, so a missing list is null rather than empty.
  */
 data class RawPapiHomeFeedAdList (
-    @JsonField
+    @Expose
     @SerializedName("ads")
     var ads: ArrayList<RawPapiHomeFeedAd>? = null
 )

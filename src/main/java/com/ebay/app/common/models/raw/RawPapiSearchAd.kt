@@ -1,6 +1,6 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,21 +9,21 @@ import com.google.gson.annotations.SerializedName
  * JSON.
  */
 data class RawPapiSearchAd(
-    @SerializedName("adListingType")    @JsonField val adListingType: String?,
-    @SerializedName("adType")           @JsonField val adType: RawPapiSearchAdType?,
-    @SerializedName("attributes")       @JsonField val attributes: List<RawPapiSearchAttributes>?,
+    @SerializedName("adListingType")    @Expose val adListingType: String?,
+    @SerializedName("adType")           @Expose val adType: RawPapiSearchAdType?,
+    @SerializedName("attributes")       @Expose val attributes: List<RawPapiSearchAttributes>?,
     @SerializedName("searchOrchestrationAttributes") val orchestrationAttributes: RawPapiSearchSearchOrchestrationAttributes?,
-    @SerializedName("categoryId")       @JsonField val categoryId: Long?,
-    @SerializedName("creationDate")     @JsonField val creationDate: String?,
-    @SerializedName("description")      @JsonField val description: String?,
-    @SerializedName("endDate")          @JsonField val endDate: String?,
-    @SerializedName("featureList")      @JsonField val featureList: List<RawPapiSearchFeatureList>?,
-    @SerializedName("id")               @JsonField val id: String?,
-    @SerializedName("links")            @JsonField val links: List<RawPapiSearchLinks>?,
-    @SerializedName("locationId")       @JsonField val locationId: Long?,
-    @SerializedName("pictures")         @JsonField val pictures: List<List<RawPapiSearchPicture>>?,
-    @SerializedName("posterType")       @JsonField val posterType: RawPapiSearchPosterType?,
-    @SerializedName("price")            @JsonField val price: RawPapiSearchPrice?,
-    @SerializedName("startDate")        @JsonField val startDate: String?,
-    @SerializedName("title")            @JsonField val title: String?
+    @SerializedName("categoryId")       @Expose val categoryId: Long?,
+    @SerializedName("creationDate")     @Expose val creationDate: String?,
+    @SerializedName("description")      @Expose val description: String?,
+    @SerializedName("endDate")          @Expose val endDate: String?,
+    @SerializedName("featureList")      @Expose val featureList: List<RawPapiSearchFeatureList>?,
+    @SerializedName("id")               @Expose val id: String?,
+    @SerializedName("links")            @Expose val links: List<RawPapiSearchLinks>?,
+    @SerializedName("locationId")       @Expose val locationId: Long?,
+    @SerializedName("pictures")         @Expose val pictures: List<List<RawPapiSearchPicture>>?,
+    @SerializedName("posterType")       @Expose val posterType: RawPapiSearchPosterType?,
+    @SerializedName("price")            @Expose val price: RawPapiSearchPrice?,
+    @SerializedName("startDate")        @Expose val startDate: String?,
+    @SerializedName("title")            @Expose val title: String?
 )

@@ -1,16 +1,16 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a link may lack rel or url.
  */
 data class RawPapiSearchLinks(
-    @c_2("rel")
-    @a_2
+    @SerializedName("rel")
+    @Expose
     val rel: String?,
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     val url: String?
 )

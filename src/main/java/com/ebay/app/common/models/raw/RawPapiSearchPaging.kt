@@ -1,16 +1,16 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * numFound is nullable, so callers cannot assume a result count.
  */
 data class RawPapiSearchPaging(
-    @c_2("links")
-    @a_2
+    @SerializedName("links")
+    @Expose
     val links: List<RawPapiSearchLinks>?,
-    @c_2("numFound")
-    @a_2
+    @SerializedName("numFound")
+    @Expose
     val numFound: Int?
 )

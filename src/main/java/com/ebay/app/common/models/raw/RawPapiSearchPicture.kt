@@ -1,16 +1,16 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; a picture may carry neither size nor URL.
  */
 data class RawPapiSearchPicture(
-    @c_2("size")
-    @a_2
+    @SerializedName("size")
+    @Expose
     val size: String?,
-    @c_2("pictureUrl")
-    @a_2
+    @SerializedName("pictureUrl")
+    @Expose
     val pictureUrl: String?
 )

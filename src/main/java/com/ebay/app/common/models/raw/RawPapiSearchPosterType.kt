@@ -1,13 +1,13 @@
 package com.ebay.app.common.models.raw
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotation values repeat the constant names, and renaming a constant leaves them unchanged.
  */
 enum class RawPapiSearchPosterType {
-    @c_2("PRIVATE")
+    @SerializedName("PRIVATE")
     PRIVATE,
-    @c_2("COMMERCIAL")
+    @SerializedName("COMMERCIAL")
     COMMERCIAL
 }

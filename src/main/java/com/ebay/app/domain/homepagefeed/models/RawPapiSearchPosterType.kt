@@ -1,14 +1,14 @@
 package com.ebay.app.domain.homepagefeed.models
 
-import com.google.gson.annotations.SerializedName as SerializedValue
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant is read from and written as this exact uppercase string in the serialized search
  * data.
  */
 enum class RawPapiSearchPosterType {
-    @SerializedValue("PRIVATE")
+    @SerializedName("PRIVATE")
     PRIVATE,
-    @SerializedValue("COMMERCIAL")
+    @SerializedName("COMMERCIAL")
     COMMERCIAL
 }

@@ -1,12 +1,12 @@
 package com.ebay.app.domain.myads.models
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each JsonName matches its constant name, so values serialize under their own names.
+ * Each SerializedName matches its constant name, so values serialize under their own names.
  */
 enum class RatingType {
-    @JsonName("POSITIVE") POSITIVE,
-    @JsonName("NEUTRAL") NEUTRAL,
-    @JsonName("NEGATIVE") NEGATIVE
+    @SerializedName("POSITIVE") POSITIVE,
+    @SerializedName("NEUTRAL") NEUTRAL,
+    @SerializedName("NEGATIVE") NEGATIVE
 }

@@ -1,14 +1,14 @@
 package com.drarotor.au.app.payment.checkout.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constant names match the strings given in their annotations.
  */
 enum class AddressType {
-    @c_2("SHIPPING")
+    @SerializedName("SHIPPING")
     SHIPPING,
 
-    @c_2("BILLING")
+    @SerializedName("BILLING")
     BILLING
 }

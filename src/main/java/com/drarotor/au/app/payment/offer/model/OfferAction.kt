@@ -1,17 +1,17 @@
 package com.drarotor.au.app.payment.offer.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonName strings are what is sent, so keep them when renaming constants.
+ * The SerializedName strings are what is sent, so keep them when renaming constants.
  */
 internal enum class OfferAction {
-   @JsonName("ACCEPT")
+   @SerializedName("ACCEPT")
    ACCEPT,
-   @JsonName("COUNTER")
+   @SerializedName("COUNTER")
    COUNTER,
-   @JsonName("REJECT")
+   @SerializedName("REJECT")
    REJECT,
-   @JsonName("CANCEL")
+   @SerializedName("CANCEL")
    CANCEL;
 }

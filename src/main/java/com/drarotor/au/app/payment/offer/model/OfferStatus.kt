@@ -1,21 +1,21 @@
 package com.drarotor.au.app.payment.offer.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each constant is matched to its JsonName string when read from JSON.
+ * Each constant is matched to its SerializedName string when read from JSON.
  */
 internal enum class OfferStatus {
-   @JsonName("OFFERED")
+   @SerializedName("OFFERED")
    OFFERED,
-   @JsonName("ACCEPTED")
+   @SerializedName("ACCEPTED")
    ACCEPTED,
-   @JsonName("COUNTERED")
+   @SerializedName("COUNTERED")
    COUNTERED,
-   @JsonName("EXPIRED")
+   @SerializedName("EXPIRED")
    EXPIRED,
-   @JsonName("CANCELLED")
+   @SerializedName("CANCELLED")
    CANCELLED,
-   @JsonName("REJECTED")
+   @SerializedName("REJECTED")
    REJECTED
 }

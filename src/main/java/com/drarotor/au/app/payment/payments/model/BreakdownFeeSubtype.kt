@@ -1,11 +1,11 @@
 package com.drarotor.au.app.payment.payments.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each c_2 string matches its constant name; keep them identical when adding subtypes.
+ * Each SerializedName string matches its constant name; keep them identical when adding subtypes.
  */
 internal enum class BreakdownFeeSubtype {
-    @c_2("SERVICE_FEE")
+    @SerializedName("SERVICE_FEE")
     SERVICE_FEE
 }

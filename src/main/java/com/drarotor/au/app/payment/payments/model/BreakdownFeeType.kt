@@ -1,13 +1,13 @@
 package com.drarotor.au.app.payment.payments.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each c_2 string equals its constant name; keep them matched when renaming.
+ * Each SerializedName string equals its constant name; keep them matched when renaming.
  */
 internal enum class BreakdownFeeType {
-    @c_2("SELLER")
+    @SerializedName("SELLER")
     SELLER,
-    @c_2("BUYER")
+    @SerializedName("BUYER")
     BUYER
 }

@@ -1,37 +1,37 @@
 package com.drarotor.au.app.payment.payments.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Order status
  */
 enum class PaymentsOrderStatus {
     /**
-     * Every c_2 string repeats its constant name exactly. A new status needs a matching string,
+     * Every SerializedName string repeats its constant name exactly. A new status needs a matching string,
      * and renaming a constant must keep the string.
      */
-    @c_2("CREATED")
+    @SerializedName("CREATED")
     CREATED,
-    @c_2("ACCEPTED")
+    @SerializedName("ACCEPTED")
     ACCEPTED,
-    @c_2("PROCESSING")
+    @SerializedName("PROCESSING")
     PROCESSING,
-    @c_2("EXPIRED")
+    @SerializedName("EXPIRED")
     EXPIRED,
-    @c_2("REJECTED")
+    @SerializedName("REJECTED")
     REJECTED,
-    @c_2("CANCELLED")
+    @SerializedName("CANCELLED")
     CANCELLED,
-    @c_2("PAID")
+    @SerializedName("PAID")
     PAID,
-    @c_2("SHIPPED")
+    @SerializedName("SHIPPED")
     SHIPPED,
-    @c_2("DELIVERED")
+    @SerializedName("DELIVERED")
     DELIVERED,
-    @c_2("COMPLETED")
+    @SerializedName("COMPLETED")
     COMPLETED,
-    @c_2("DISPUTED")
+    @SerializedName("DISPUTED")
     DISPUTED,
-    @c_2("RETURNED")
+    @SerializedName("RETURNED")
     RETURNED
 }

@@ -1,28 +1,28 @@
 package com.ebay.app.common.models.ad.raw
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle any value that is absent from the payload.
  */
 data class RawPapiHomeFeedAd(
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     val id: String? = null,
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     val userId: String? = null,
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     val title: String? = null,
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     val price: RawPapiHomeFeedAdPrice? = null,
-    @a_2
-    @c_2("pictureUrl")
+    @Expose
+    @SerializedName("pictureUrl")
     val pictureUrl: String? = null,
-    @a_2
-    @c_2("features")
+    @Expose
+    @SerializedName("features")
     val features: Set<String>? = null
 )

@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.ad.raw
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 /**
@@ -9,16 +9,16 @@ import java.math.BigDecimal
  * null.
  */
 data class RawPapiHomeFeedAdPrice(
-    @a_2
-    @c_2("currency")
+    @Expose
+    @SerializedName("currency")
     val currency: String? = null,
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     val type: String? = null,
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     val amount: BigDecimal? = null,
-    @a_2
-    @c_2("highestPrice")
+    @Expose
+    @SerializedName("highestPrice")
     val highestPrice: BigDecimal? = null
 )

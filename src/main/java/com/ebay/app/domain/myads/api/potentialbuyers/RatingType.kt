@@ -1,17 +1,17 @@
 package com.ebay.app.domain.myads.api.potentialbuyers
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each constant carries a c_2 value equal to its own name.
+ * Each constant carries a SerializedName value equal to its own name.
  */
 enum class RatingType {
-    @c_2("POSITIVE")
+    @SerializedName("POSITIVE")
     POSITIVE,
 
-    @c_2("NEUTRAL")
+    @SerializedName("NEUTRAL")
     NEUTRAL,
 
-    @c_2("NEGATIVE")
+    @SerializedName("NEGATIVE")
     NEGATIVE
 }

@@ -1,29 +1,29 @@
 package com.ebay.app.domain.vip.api.model
 
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each constant is read and written under the wire name given in its WireName annotation.
+ * Each constant is read and written under the wire name given in its SerializedName annotation.
  */
 enum class AdStatus {
-    @WireName("CREATED")
+    @SerializedName("CREATED")
     CREATED,
-    @WireName("MAILED")
+    @SerializedName("MAILED")
     MAILED,
-    @WireName("PAYABLE")
+    @SerializedName("PAYABLE")
     PAYABLE,
-    @WireName("PENDING")
+    @SerializedName("PENDING")
     PENDING,
-    @WireName("BLOCKED")
+    @SerializedName("BLOCKED")
     BLOCKED,
-    @WireName("DELAYED")
+    @SerializedName("DELAYED")
     DELAYED,
-    @WireName("ACTIVE")
+    @SerializedName("ACTIVE")
     ACTIVE,
-    @WireName("DELETED")
+    @SerializedName("DELETED")
     DELETED,
-    @WireName("EXPIRED")
+    @SerializedName("EXPIRED")
     EXPIRED,
-    @WireName("PAUSED")
+    @SerializedName("PAUSED")
     PAUSED;
 }

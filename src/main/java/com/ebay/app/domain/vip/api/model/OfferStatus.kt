@@ -1,26 +1,26 @@
 package com.ebay.app.domain.vip.api.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each c_2 string equals its constant name. Renaming a constant does not change the string.
+ * Each SerializedName string equals its constant name. Renaming a constant does not change the string.
  */
 enum class OfferStatus {
-    @c_2("OFFERED")
+    @SerializedName("OFFERED")
     OFFERED,
 
-    @c_2("ACCEPTED")
+    @SerializedName("ACCEPTED")
     ACCEPTED,
 
-    @c_2("COUNTERED")
+    @SerializedName("COUNTERED")
     COUNTERED,
 
-    @c_2("EXPIRED")
+    @SerializedName("EXPIRED")
     EXPIRED,
 
-    @c_2("CANCELLED")
+    @SerializedName("CANCELLED")
     CANCELLED,
 
-    @c_2("REJECTED")
+    @SerializedName("REJECTED")
     REJECTED
 }

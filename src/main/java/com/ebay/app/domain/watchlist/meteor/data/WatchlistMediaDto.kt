@@ -1,12 +1,12 @@
 package com.ebay.app.domain.watchlist.meteor.data
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The mapper reads a null count as 0 and null lists as empty.
  */
 data class WatchlistMediaDto(
-    @c_2("count") val count: Int?,
-    @c_2("images") val images: List<WatchlistImageDto>?,
-    @c_2("mediaInfo") val mediaInfo: List<WatchlistMediaInfoDto>?,
+    @SerializedName("count") val count: Int?,
+    @SerializedName("images") val images: List<WatchlistImageDto>?,
+    @SerializedName("mediaInfo") val mediaInfo: List<WatchlistMediaInfoDto>?,
 )

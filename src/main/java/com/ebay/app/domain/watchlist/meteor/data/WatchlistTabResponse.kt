@@ -1,11 +1,11 @@
 package com.ebay.app.domain.watchlist.meteor.data
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null listings map to an empty list; a pager total overrides the count.
  */
 data class WatchlistTabResponse(
-    @c_2("listings") val listings: List<WatchlistListingDto>?,
-    @c_2("pager") val pager: PagerDto?,
+    @SerializedName("listings") val listings: List<WatchlistListingDto>?,
+    @SerializedName("pager") val pager: PagerDto?,
 )

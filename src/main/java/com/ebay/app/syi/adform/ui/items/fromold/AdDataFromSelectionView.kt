@@ -1,14 +1,14 @@
 package com.ebay.app.syi.adform.ui.items.fromold
 
 import com.velderex.ads.AdDetails
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import pricing.PriceTypeMapper
 
 internal data class AdDataFromSelectionView(
     // selection
-    @JsonKey("priceType")
+    @SerializedName("priceType")
     val priceType: String,
-    @JsonKey("adType")
+    @SerializedName("adType")
     val adType: String?,
 ) {
     companion object {

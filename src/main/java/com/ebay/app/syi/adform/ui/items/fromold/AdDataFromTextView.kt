@@ -1,23 +1,23 @@
 package com.ebay.app.syi.adform.ui.items.fromold
 
 import com.velderex.ads.AdDetails
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 internal data class AdDataFromTextView(
     // input title
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String,
     // description
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String,
     // input mobile phone
-    @JsonKey("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String,
     // input contact name
-    @JsonKey("contactName")
+    @SerializedName("contactName")
     val contactName: String,
     // price amount
-    @JsonKey("priceValue")
+    @SerializedName("priceValue")
     val priceValue: String
 ) {
     companion object {
