@@ -14,7 +14,7 @@ public final class MobileEventDispatcher implements JsInvoker {
 	/**
 	 * Player evaluator
 	 */
-	private final com.longtailvideo.jwplayer.f.g_2 scriptEvaluator;
+	private final com.longtailvideo.jwplayer.f.ScriptEvaluator scriptEvaluator;
 
 	/**
 	 * Controller for callbacks
@@ -28,7 +28,7 @@ public final class MobileEventDispatcher implements JsInvoker {
 	 * @param controller   Callback controller
 	 */
 	public MobileEventDispatcher(
-			final com.longtailvideo.jwplayer.f.g_2 evaluator,
+			final com.longtailvideo.jwplayer.f.ScriptEvaluator evaluator,
 			final TimerController controller
 	) {
 		this.scriptEvaluator = evaluator;

@@ -9,14 +9,14 @@ public class PlayerScriptBridge implements TimerController {
 	/**
 	 * The script interface to use
 	 */
-	private final com.longtailvideo.jwplayer.f.g_2 script;
+	private final com.longtailvideo.jwplayer.f.ScriptEvaluator script;
 
 	/**
 	 * Class constructor
 	 *
 	 * @param script  evaluator
 	 */
-	public PlayerScriptBridge(final com.longtailvideo.jwplayer.f.g_2 script) {
+	public PlayerScriptBridge(final com.longtailvideo.jwplayer.f.ScriptEvaluator script) {
 		this.script = script;
 	}
 

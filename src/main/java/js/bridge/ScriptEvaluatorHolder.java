@@ -7,14 +7,14 @@ public final class ScriptEvaluatorHolder {
 	/**
 	 * Script evaluator
 	 */
-	public final com.longtailvideo.jwplayer.f.g_2 evaluator;
+	public final com.longtailvideo.jwplayer.f.ScriptEvaluator evaluator;
 
 	/**
 	 * Class constructor
 	 *
 	 * @param evaluator the evaluator of the player
 	 */
-	public ScriptEvaluatorHolder(final com.longtailvideo.jwplayer.f.g_2 evaluator) {
+	public ScriptEvaluatorHolder(final com.longtailvideo.jwplayer.f.ScriptEvaluator evaluator) {
 		this.evaluator = evaluator;
 	}
 }
