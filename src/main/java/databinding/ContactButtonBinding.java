@@ -61,7 +61,7 @@ public final class ContactButtonBinding {
         break missingId;
       }
 
-      return new ContactButtonBinding((android.view.View) rootView, contactButtonProgress, contactButtonTitle);
+      return new ContactButtonBinding(rootView, contactButtonProgress, contactButtonTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -248,7 +248,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
 
     public void highlightBackground(final Ad ad) {
         // Highlight ad if it passes the feature background color requirement
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BACKGROUND_COLOR);
+        List<String> adDisplay = this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BACKGROUND_COLOR);
 
         // Each branch sets a background, with 0 meaning no highlight, so a recycled card never
         // keeps an earlier highlight.
@@ -264,7 +264,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public void showJobHighlights(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS);
+        List<String> adDisplay = this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS);
         if (adDisplay != null) {
             if (ad.isJobsAd()) {
                 List<String> highlightsStr = ad.getJobHighlights();
@@ -297,7 +297,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public void showFlags(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_FLAG);
+        List<String> adDisplay = this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_FLAG);
 
         if (adDisplay != null) {
             // Only the first matching rule shows a flag, so the order sets precedence. PREMIUM_AD
@@ -326,7 +326,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public void showStrikeThrough(Ad ad) {
-        List<String> adDisplay = (List<String>) this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_STRIKE_THROUGH);
+        List<String> adDisplay = this.featureConfig.getFeatureDisplays().get(FeatureConstants.FeatureDisplay.FEATURE_STRIKE_THROUGH);
         if (adDisplay != null) {
             // Apply the strike through to the price if the ad has a price drop
             if (adDisplay.contains("AD_PRICE_DROP") &&
@@ -491,7 +491,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
     }
 
     public boolean isInCategory(Ad ad) {
-        Category category = (Category) categoryManager.getCategory(ad.getCategoryId());
+        Category category = categoryManager.getCategory(ad.getCategoryId());
         final String categoryId = this.featureConfig.getCarsCategoryId();
 
         // An unknown category id gives a null category and so false. Otherwise the ad matches the

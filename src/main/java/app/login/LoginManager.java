@@ -372,7 +372,7 @@ public class LoginManager {
 
             while (iterator.hasNext()) {
                 WeakReference<LoginStateListener> listener = (WeakReference) iterator.next();
-                LoginStateListener listenerImpl = (LoginStateListener) listener.get();
+                LoginStateListener listenerImpl = listener.get();
                 if (listenerImpl != null) {
                     listenerImpl.onLoginProgressChanged(loggedIn);
                 }
@@ -396,7 +396,7 @@ public class LoginManager {
 
             while (iterator.hasNext()) {
                 WeakReference<LoginStateListener> listener = (WeakReference) iterator.next();
-                LoginStateListener listenerImpl = (LoginStateListener) listener.get();
+                LoginStateListener listenerImpl = listener.get();
                 if (listenerImpl != null) {
                     listenerImpl.onLoginStateChanging(loggedIn);
                 }

@@ -539,7 +539,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
         // isResumedNow suppresses the results toast for anything triggered inside this block.
         isResumedNow = true;
         if (mRecyclerAdapter != null) {
-            ((SearchResultsAdapter) mRecyclerAdapter).setSearchParameters(searchParameters);
+            mRecyclerAdapter.setSearchParameters(searchParameters);
         }
 
         if (searchRepository != null) {
@@ -587,7 +587,7 @@ public class SearchAdListFragment extends AbstractAdListFragment<SearchResultsAd
     protected void saveScrollPosition() {
         super.saveScrollPosition();
         if (mRecyclerAdapter != null) {
-            ((SearchResultsAdapter) mRecyclerAdapter).setViewOffset(mScrollPosition);
+            mRecyclerAdapter.setViewOffset(mScrollPosition);
         }
     }
 

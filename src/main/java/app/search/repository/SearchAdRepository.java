@@ -680,7 +680,7 @@ public class SearchAdRepository extends AdRepository2 {
 
         // An empty location list yields false.
         for (String locationId : locationsIds) {
-            Location location = (Location) LocationRepository2.getInstance().findItem(locationId);
+            Location location = LocationRepository2.getInstance().findItem(locationId);
             if (location.getParent() != null) {
                 return true;
             }

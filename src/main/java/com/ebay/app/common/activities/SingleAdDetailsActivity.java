@@ -202,7 +202,7 @@ public class SingleAdDetailsActivity extends VipAdDetailsActivity {
     }
 
     private boolean isInBlockedCategory(Ad ad) {
-        Category category = (Category) CategoryRepository.getInstance().getCategory(ad.getCategoryId());
+        Category category = CategoryRepository.getInstance().getCategory(ad.getCategoryId());
 
         for (String blockedCategories : ConfigLimits.getInstance().getEditBlockedCategoryIds()) {
             // A match on the category itself or any of its parents blocks editing.

@@ -602,7 +602,7 @@ public abstract class AbstractAdListFragment<A extends RepositoryAdListAdapter> 
 
     private void setupItemTouchHelper() {
         // The returned helper is not used here, so any attaching must happen inside the override.
-        getItemTouchHelper((A) mRecyclerAdapter);
+        getItemTouchHelper(mRecyclerAdapter);
     }
 
 

@@ -216,7 +216,7 @@ public class DefaultAdPerformanceTipProvider {
      * True when the ad's category is the configured feature key or has it as an ancestor.
      */
     protected boolean isInTopCategory(Ad ad) {
-        HierarchicalItem topCatAd  = (Category) categoryManager.getCategoryById(ad.getCategoryId());
+        HierarchicalItem topCatAd  = categoryManager.getCategoryById(ad.getCategoryId());
         boolean inTopAdCategory = siteConfig.getFeatureKey().equals(topCatAd.getId())
                                || topCatAd.equalsOrHasParent(siteConfig.getFeatureKey());
 

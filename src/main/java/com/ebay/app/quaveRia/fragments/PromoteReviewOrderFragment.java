@@ -377,7 +377,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         this.checkoutTitle = R.string.PlaceOrder;
         updateActionBarTitle();
         this.resumed = true;
-        OrderStatus orderStatus = (OrderStatus) EventBus.getDefault().getStickyEvent(OrderStatus.class);
+        OrderStatus orderStatus = EventBus.getDefault().getStickyEvent(OrderStatus.class);
         this.presenter.onOrderStatusUpdate(orderStatus, this.order.getUUID());
         boolean booleanExtra = getActivity().getIntent().getBooleanExtra("FROM_FALCON", false);
         // The order is placed at once only when it was flagged ASAP, already has a payment method,

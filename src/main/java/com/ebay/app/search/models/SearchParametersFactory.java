@@ -851,7 +851,7 @@ public class SearchParametersFactory {
             for (String locationId : locationIds) {
                 // Ids that resolve to no location are skipped, so the names list can be shorter
                 // than the ids list and indexes may not line up.
-                Location location = (Location) mLocationRepository.findItem(locationId);
+                Location location = mLocationRepository.findItem(locationId);
                 if (location != null) {
                     locationNames.add(location.getName());
                 }
@@ -1038,8 +1038,8 @@ public class SearchParametersFactory {
         HashMap<String, String> attributes = new HashMap<>();
         HashMap<String, String> extras = new HashMap<>();
         String categoryId = processCategoryId(ad.getCategoryId());
-        Location location = (Location) mLocationRepository.findItem(ad.getLocationId());
-        Location parent = location != null ? (Location) location.getParent() : null;
+        Location location = mLocationRepository.findItem(ad.getLocationId());
+        Location parent = location != null ? location.getParent() : null;
         String locationId;
         // A location whose parent is not the root is widened to its parent. A location directly
         // under the root, or one with no parent, is used as is.
