@@ -650,100 +650,100 @@ class Settings2(
 			// Each holder starts at null, which is also the constructor default. An element
 			// missing from the input therefore gives the same value as leaving that argument out,
 			// and no check for missing fields is needed.
-			var dHolder0: Boolean? = null
-			var dHolder1: String? = null
-			var dHolder2: String? = null
-			var dHolder3: String? = null
-			var dHolder4: Boolean? = null
-			var dHolder5: Boolean? = null
-			var dHolder6: Boolean? = null
-			var dHolder7: String? = null
-			var dHolder8: String? = null
-			var dHolder9: String? = null
-			var dHolder10: String? = null
-			var dHolder11: String? = null
-			var dHolder12: String? = null
-			var dHolder13: String? = null
-			var dHolder14: Boolean? = null
-			var dHolder15: String? = null
-			var dHolder16: String? = null
-			var dHolder17: Boolean? = null
-			var dHolder18: Int? = null
-			var dHolder19: Int? = null
-			var dHolder20: Int? = null
-			var dHolder21: Int? = null
-			var dHolder22: List<String>? = null
-			var dHolder23: Int? = null
-			var dHolder24: Boolean? = null
-			var dHolder25: Boolean? = null
-			var dHolder26: Boolean? = null
-			var dHolder27: Int? = null
-			var dHolder28: String? = null
-			var dHolder29: String? = null
-			var dHolder30: String? = null
-			var dHolder31: Boolean? = null
-			var dHolder32: String? = null
-			var dHolder33: Boolean? = null
-			var dHolder34: Int? = null
-			var dHolder35: String? = null
-			var dHolder36: Boolean? = null
-			var dHolder37: Boolean? = null
-			var dHolder38: Boolean? = null
-			var dHolder39: List<String>? = null
-			var dHolder40: String? = null
-			var dHolder41: List<String>? = null
-			var dHolder42: String? = null
-			var dHolder43: Boolean? = null
+			var adIconRequired: Boolean? = null
+			var adIconURL: String? = null
+			var adServer: String? = null
+			var adUnitIdAndroid: String? = null
+			var cacheEnabled: Boolean? = null
+			var calloutsEnabled: Boolean? = null
+			var clickToCallExtensionEnabled: Boolean? = null
+			var clientId: String? = null
+			var colorAnnotation: String? = null
+			var colorBackground: String? = null
+			var colorBorder: String? = null
+			var colorDomainLink: String? = null
+			var colorText: String? = null
+			var colorTitleLink: String? = null
+			var consumerRatingsEnabled: Boolean? = null
+			var criteoAdUnitId: String? = null
+			var criteoPublisherId: String? = null
+			var detailedAttributionExtensionEnabled: Boolean? = null
+			var domainLinkFontSize: Int? = null
+			var fontSizeAnnotation: Int? = null
+			var fontSizeDescription: Int? = null
+			var fontSizeTitle: Int? = null
+			var gamAdSizes: List<String>? = null
+			var loadBefore: Int? = null
+			var locationExtensionEnabled: Boolean? = null
+			var longerHeadlinesExtensionEnabled: Boolean? = null
+			var noTitleUnderline: Boolean? = null
+			var numberOfAds: Int? = null
+			var owAdUnitId: String? = null
+			var page: String? = null
+			var placeholderSize: String? = null
+			var populateAdOnCreate: Boolean? = null
+			var pos: String? = null
+			var prefetch: Boolean? = null
+			var profileId: Int? = null
+			var publisherId: String? = null
+			var reviewExtensionEnabled: Boolean? = null
+			var sellerRatingsExtensionEnabled: Boolean? = null
+			var siteLinksExtensionEnabled: Boolean? = null
+			var size: List<String>? = null
+			var subType: String? = null
+			var tabletSize: List<String>? = null
+			var templateId: String? = null
+			var titleBold: Boolean? = null
 			
 			// decodeSequentially is true only for formats that promise elements 0 through 43 in
 			// order with no gaps. Each element is then read exactly once with no index lookups, so
 			// null is passed as the previous value.
 			if (cashedDecoder.decodeSequentially()) {
 				// Formats that decode sequentially deliver every element in declaration order
-				dHolder0 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 0, Boolean.serializer(), null)
-				dHolder1 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), null)
-				dHolder2 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), null)
-				dHolder3 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), null)
-				dHolder4 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 4, Boolean.serializer(), null)
-				dHolder5 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 5, Boolean.serializer(), null)
-				dHolder6 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 6, Boolean.serializer(), null)
-				dHolder7 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), null)
-				dHolder8 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 8, String.serializer(), null)
-				dHolder9 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 9, String.serializer(), null)
-				dHolder10 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 10, String.serializer(), null)
-				dHolder11 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 11, String.serializer(), null)
-				dHolder12 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 12, String.serializer(), null)
-				dHolder13 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 13, String.serializer(), null)
-				dHolder14 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 14, Boolean.serializer(), null)
-				dHolder15 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 15, String.serializer(), null)
-				dHolder16 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 16, String.serializer(), null)
-				dHolder17 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 17, Boolean.serializer(), null)
-				dHolder18 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 18, Int.serializer(), null)
-				dHolder19 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 19, Int.serializer(), null)
-				dHolder20 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 20, Int.serializer(), null)
-				dHolder21 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 21, Int.serializer(), null)
-				dHolder22 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 22, cachedLazySerializers.get(22)?.value as KSerializer<List<String>>, null)
-				dHolder23 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 23, Int.serializer(), null)
-				dHolder24 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 24, Boolean.serializer(), null)
-				dHolder25 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 25, Boolean.serializer(), null)
-				dHolder26 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 26, Boolean.serializer(), null)
-				dHolder27 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 27, Int.serializer(), null)
-				dHolder28 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 28, String.serializer(), null)
-				dHolder29 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 29, String.serializer(), null)
-				dHolder30 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 30, String.serializer(), null)
-				dHolder31 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 31, Boolean.serializer(), null)
-				dHolder32 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 32, String.serializer(), null)
-				dHolder33 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 33, Boolean.serializer(), null)
-				dHolder34 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 34, Int.serializer(), null)
-				dHolder35 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 35, String.serializer(), null)
-				dHolder36 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 36, Boolean.serializer(), null)
-				dHolder37 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 37, Boolean.serializer(), null)
-				dHolder38 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 38, Boolean.serializer(), null)
-				dHolder39 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 39, cachedLazySerializers.get(39)?.value as KSerializer<List<String>>, null)
-				dHolder40 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 40, String.serializer(), null)
-				dHolder41 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 41, cachedLazySerializers.get(41)?.value as KSerializer<List<String>>, null)
-				dHolder42 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 42, String.serializer(), null)
-				dHolder43 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 43, Boolean.serializer(), null)
+				adIconRequired = cashedDecoder.decodeNullableSerializableElement(serialDesc, 0, Boolean.serializer(), null)
+				adIconURL = cashedDecoder.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), null)
+				adServer = cashedDecoder.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), null)
+				adUnitIdAndroid = cashedDecoder.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), null)
+				cacheEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 4, Boolean.serializer(), null)
+				calloutsEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 5, Boolean.serializer(), null)
+				clickToCallExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 6, Boolean.serializer(), null)
+				clientId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), null)
+				colorAnnotation = cashedDecoder.decodeNullableSerializableElement(serialDesc, 8, String.serializer(), null)
+				colorBackground = cashedDecoder.decodeNullableSerializableElement(serialDesc, 9, String.serializer(), null)
+				colorBorder = cashedDecoder.decodeNullableSerializableElement(serialDesc, 10, String.serializer(), null)
+				colorDomainLink = cashedDecoder.decodeNullableSerializableElement(serialDesc, 11, String.serializer(), null)
+				colorText = cashedDecoder.decodeNullableSerializableElement(serialDesc, 12, String.serializer(), null)
+				colorTitleLink = cashedDecoder.decodeNullableSerializableElement(serialDesc, 13, String.serializer(), null)
+				consumerRatingsEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 14, Boolean.serializer(), null)
+				criteoAdUnitId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 15, String.serializer(), null)
+				criteoPublisherId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 16, String.serializer(), null)
+				detailedAttributionExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 17, Boolean.serializer(), null)
+				domainLinkFontSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 18, Int.serializer(), null)
+				fontSizeAnnotation = cashedDecoder.decodeNullableSerializableElement(serialDesc, 19, Int.serializer(), null)
+				fontSizeDescription = cashedDecoder.decodeNullableSerializableElement(serialDesc, 20, Int.serializer(), null)
+				fontSizeTitle = cashedDecoder.decodeNullableSerializableElement(serialDesc, 21, Int.serializer(), null)
+				gamAdSizes = cashedDecoder.decodeNullableSerializableElement(serialDesc, 22, cachedLazySerializers.get(22)?.value as KSerializer<List<String>>, null)
+				loadBefore = cashedDecoder.decodeNullableSerializableElement(serialDesc, 23, Int.serializer(), null)
+				locationExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 24, Boolean.serializer(), null)
+				longerHeadlinesExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 25, Boolean.serializer(), null)
+				noTitleUnderline = cashedDecoder.decodeNullableSerializableElement(serialDesc, 26, Boolean.serializer(), null)
+				numberOfAds = cashedDecoder.decodeNullableSerializableElement(serialDesc, 27, Int.serializer(), null)
+				owAdUnitId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 28, String.serializer(), null)
+				page = cashedDecoder.decodeNullableSerializableElement(serialDesc, 29, String.serializer(), null)
+				placeholderSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 30, String.serializer(), null)
+				populateAdOnCreate = cashedDecoder.decodeNullableSerializableElement(serialDesc, 31, Boolean.serializer(), null)
+				pos = cashedDecoder.decodeNullableSerializableElement(serialDesc, 32, String.serializer(), null)
+				prefetch = cashedDecoder.decodeNullableSerializableElement(serialDesc, 33, Boolean.serializer(), null)
+				profileId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 34, Int.serializer(), null)
+				publisherId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 35, String.serializer(), null)
+				reviewExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 36, Boolean.serializer(), null)
+				sellerRatingsExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 37, Boolean.serializer(), null)
+				siteLinksExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 38, Boolean.serializer(), null)
+				size = cashedDecoder.decodeNullableSerializableElement(serialDesc, 39, cachedLazySerializers.get(39)?.value as KSerializer<List<String>>, null)
+				subType = cashedDecoder.decodeNullableSerializableElement(serialDesc, 40, String.serializer(), null)
+				tabletSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 41, cachedLazySerializers.get(41)?.value as KSerializer<List<String>>, null)
+				templateId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 42, String.serializer(), null)
+				titleBold = cashedDecoder.decodeNullableSerializableElement(serialDesc, 43, Boolean.serializer(), null)
 			} else {
 				while (true) {
 					// Formats such as JSON hand back elements in input order. -1
@@ -755,50 +755,50 @@ class Settings2(
 					// rejected unless ignoreUnknownKeys is set.
 					when (val decodeElementIndex = cashedDecoder.decodeElementIndex(serialDesc)) {
 						-1 -> break
-						0 -> dHolder0 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 0, Boolean.serializer(), dHolder0)
-						1 -> dHolder1 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), dHolder1)
-						2 -> dHolder2 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), dHolder2)
-						3 -> dHolder3 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), dHolder3)
-						4 -> dHolder4 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 4, Boolean.serializer(), dHolder4)
-						5 -> dHolder5 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 5, Boolean.serializer(), dHolder5)
-						6 -> dHolder6 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 6, Boolean.serializer(), dHolder6)
-						7 -> dHolder7 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), dHolder7)
-						8 -> dHolder8 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 8, String.serializer(), dHolder8)
-						9 -> dHolder9 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 9, String.serializer(), dHolder9)
-						10 -> dHolder10 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 10, String.serializer(), dHolder10)
-						11 -> dHolder11 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 11, String.serializer(), dHolder11)
-						12 -> dHolder12 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 12, String.serializer(), dHolder12)
-						13 -> dHolder13 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 13, String.serializer(), dHolder13)
-						14 -> dHolder14 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 14, Boolean.serializer(), dHolder14)
-						15 -> dHolder15 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 15, String.serializer(), dHolder15)
-						16 -> dHolder16 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 16, String.serializer(), dHolder16)
-						17 -> dHolder17 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 17, Boolean.serializer(), dHolder17)
-						18 -> dHolder18 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 18, Int.serializer(), dHolder18)
-						19 -> dHolder19 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 19, Int.serializer(), dHolder19)
-						20 -> dHolder20 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 20, Int.serializer(), dHolder20)
-						21 -> dHolder21 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 21, Int.serializer(), dHolder21)
-						22 -> dHolder22 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 22, cachedLazySerializers.get(22)?.value as KSerializer<List<String>>, dHolder22)
-						23 -> dHolder23 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 23, Int.serializer(), dHolder23)
-						24 -> dHolder24 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 24, Boolean.serializer(), dHolder24)
-						25 -> dHolder25 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 25, Boolean.serializer(), dHolder25)
-						26 -> dHolder26 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 26, Boolean.serializer(), dHolder26)
-						27 -> dHolder27 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 27, Int.serializer(), dHolder27)
-						28 -> dHolder28 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 28, String.serializer(), dHolder28)
-						29 -> dHolder29 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 29, String.serializer(), dHolder29)
-						30 -> dHolder30 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 30, String.serializer(), dHolder30)
-						31 -> dHolder31 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 31, Boolean.serializer(), dHolder31)
-						32 -> dHolder32 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 32, String.serializer(), dHolder32)
-						33 -> dHolder33 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 33, Boolean.serializer(), dHolder33)
-						34 -> dHolder34 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 34, Int.serializer(), dHolder34)
-						35 -> dHolder35 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 35, String.serializer(), dHolder35)
-						36 -> dHolder36 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 36, Boolean.serializer(), dHolder36)
-						37 -> dHolder37 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 37, Boolean.serializer(), dHolder37)
-						38 -> dHolder38 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 38, Boolean.serializer(), dHolder38)
-						39 -> dHolder39 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 39, cachedLazySerializers.get(39)?.value as KSerializer<List<String>>, dHolder39)
-						40 -> dHolder40 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 40, String.serializer(), dHolder40)
-						41 -> dHolder41 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 41, cachedLazySerializers.get(41)?.value as KSerializer<List<String>>, dHolder41)
-						42 -> dHolder42 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 42, String.serializer(), dHolder42)
-						43 -> dHolder43 = cashedDecoder.decodeNullableSerializableElement(serialDesc, 43, Boolean.serializer(), dHolder43)
+						0 -> adIconRequired = cashedDecoder.decodeNullableSerializableElement(serialDesc, 0, Boolean.serializer(), adIconRequired)
+						1 -> adIconURL = cashedDecoder.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), adIconURL)
+						2 -> adServer = cashedDecoder.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), adServer)
+						3 -> adUnitIdAndroid = cashedDecoder.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), adUnitIdAndroid)
+						4 -> cacheEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 4, Boolean.serializer(), cacheEnabled)
+						5 -> calloutsEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 5, Boolean.serializer(), calloutsEnabled)
+						6 -> clickToCallExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 6, Boolean.serializer(), clickToCallExtensionEnabled)
+						7 -> clientId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), clientId)
+						8 -> colorAnnotation = cashedDecoder.decodeNullableSerializableElement(serialDesc, 8, String.serializer(), colorAnnotation)
+						9 -> colorBackground = cashedDecoder.decodeNullableSerializableElement(serialDesc, 9, String.serializer(), colorBackground)
+						10 -> colorBorder = cashedDecoder.decodeNullableSerializableElement(serialDesc, 10, String.serializer(), colorBorder)
+						11 -> colorDomainLink = cashedDecoder.decodeNullableSerializableElement(serialDesc, 11, String.serializer(), colorDomainLink)
+						12 -> colorText = cashedDecoder.decodeNullableSerializableElement(serialDesc, 12, String.serializer(), colorText)
+						13 -> colorTitleLink = cashedDecoder.decodeNullableSerializableElement(serialDesc, 13, String.serializer(), colorTitleLink)
+						14 -> consumerRatingsEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 14, Boolean.serializer(), consumerRatingsEnabled)
+						15 -> criteoAdUnitId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 15, String.serializer(), criteoAdUnitId)
+						16 -> criteoPublisherId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 16, String.serializer(), criteoPublisherId)
+						17 -> detailedAttributionExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 17, Boolean.serializer(), detailedAttributionExtensionEnabled)
+						18 -> domainLinkFontSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 18, Int.serializer(), domainLinkFontSize)
+						19 -> fontSizeAnnotation = cashedDecoder.decodeNullableSerializableElement(serialDesc, 19, Int.serializer(), fontSizeAnnotation)
+						20 -> fontSizeDescription = cashedDecoder.decodeNullableSerializableElement(serialDesc, 20, Int.serializer(), fontSizeDescription)
+						21 -> fontSizeTitle = cashedDecoder.decodeNullableSerializableElement(serialDesc, 21, Int.serializer(), fontSizeTitle)
+						22 -> gamAdSizes = cashedDecoder.decodeNullableSerializableElement(serialDesc, 22, cachedLazySerializers.get(22)?.value as KSerializer<List<String>>, gamAdSizes)
+						23 -> loadBefore = cashedDecoder.decodeNullableSerializableElement(serialDesc, 23, Int.serializer(), loadBefore)
+						24 -> locationExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 24, Boolean.serializer(), locationExtensionEnabled)
+						25 -> longerHeadlinesExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 25, Boolean.serializer(), longerHeadlinesExtensionEnabled)
+						26 -> noTitleUnderline = cashedDecoder.decodeNullableSerializableElement(serialDesc, 26, Boolean.serializer(), noTitleUnderline)
+						27 -> numberOfAds = cashedDecoder.decodeNullableSerializableElement(serialDesc, 27, Int.serializer(), numberOfAds)
+						28 -> owAdUnitId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 28, String.serializer(), owAdUnitId)
+						29 -> page = cashedDecoder.decodeNullableSerializableElement(serialDesc, 29, String.serializer(), page)
+						30 -> placeholderSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 30, String.serializer(), placeholderSize)
+						31 -> populateAdOnCreate = cashedDecoder.decodeNullableSerializableElement(serialDesc, 31, Boolean.serializer(), populateAdOnCreate)
+						32 -> pos = cashedDecoder.decodeNullableSerializableElement(serialDesc, 32, String.serializer(), pos)
+						33 -> prefetch = cashedDecoder.decodeNullableSerializableElement(serialDesc, 33, Boolean.serializer(), prefetch)
+						34 -> profileId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 34, Int.serializer(), profileId)
+						35 -> publisherId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 35, String.serializer(), publisherId)
+						36 -> reviewExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 36, Boolean.serializer(), reviewExtensionEnabled)
+						37 -> sellerRatingsExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 37, Boolean.serializer(), sellerRatingsExtensionEnabled)
+						38 -> siteLinksExtensionEnabled = cashedDecoder.decodeNullableSerializableElement(serialDesc, 38, Boolean.serializer(), siteLinksExtensionEnabled)
+						39 -> size = cashedDecoder.decodeNullableSerializableElement(serialDesc, 39, cachedLazySerializers.get(39)?.value as KSerializer<List<String>>, size)
+						40 -> subType = cashedDecoder.decodeNullableSerializableElement(serialDesc, 40, String.serializer(), subType)
+						41 -> tabletSize = cashedDecoder.decodeNullableSerializableElement(serialDesc, 41, cachedLazySerializers.get(41)?.value as KSerializer<List<String>>, tabletSize)
+						42 -> templateId = cashedDecoder.decodeNullableSerializableElement(serialDesc, 42, String.serializer(), templateId)
+						43 -> titleBold = cashedDecoder.decodeNullableSerializableElement(serialDesc, 43, Boolean.serializer(), titleBold)
 						else -> throw SerializationException("An unknown field for index $decodeElementIndex")
 					}
 				}
@@ -808,9 +808,9 @@ class Settings2(
 			// inside this object; for Json, the closing brace is never consumed.
 			cashedDecoder.endStructure(serialDesc)
 			
-			// The arguments are positional: dHolderN goes to constructor parameter N. Parameter
-			// order must therefore equal element index order.
-			return Settings2(dHolder0, dHolder1, dHolder2, dHolder3, dHolder4, dHolder5, dHolder6, dHolder7, dHolder8, dHolder9, dHolder10, dHolder11, dHolder12, dHolder13, dHolder14, dHolder15, dHolder16, dHolder17, dHolder18, dHolder19, dHolder20, dHolder21, dHolder22, dHolder23, dHolder24, dHolder25, dHolder26, dHolder27, dHolder28, dHolder29, dHolder30, dHolder31, dHolder32, dHolder33, dHolder34, dHolder35, dHolder36, dHolder37, dHolder38, dHolder39, dHolder40, dHolder41, dHolder42, dHolder43)
+			// The arguments are positional: each holder goes to the constructor parameter it is
+			// named after. Parameter order must therefore equal element index order.
+			return Settings2(adIconRequired, adIconURL, adServer, adUnitIdAndroid, cacheEnabled, calloutsEnabled, clickToCallExtensionEnabled, clientId, colorAnnotation, colorBackground, colorBorder, colorDomainLink, colorText, colorTitleLink, consumerRatingsEnabled, criteoAdUnitId, criteoPublisherId, detailedAttributionExtensionEnabled, domainLinkFontSize, fontSizeAnnotation, fontSizeDescription, fontSizeTitle, gamAdSizes, loadBefore, locationExtensionEnabled, longerHeadlinesExtensionEnabled, noTitleUnderline, numberOfAds, owAdUnitId, page, placeholderSize, populateAdOnCreate, pos, prefetch, profileId, publisherId, reviewExtensionEnabled, sellerRatingsExtensionEnabled, siteLinksExtensionEnabled, size, subType, tabletSize, templateId, titleBold)
 		}
 		
 		/**
