@@ -161,70 +161,70 @@ class ApiRegistry private constructor(val apiConfig: ApiConfig, val endpoints: M
      */
     class ApiConfigBuilder {
         /**
-         * Each chained default is copied once, at construction. Changing apiType03 later does not
-         * change apiType04.
+         * Each chained default is copied once, at construction. Changing location later does not
+         * change locationSuggestions.
          */
-        var apiType01 = ApiConfig.ApiType.CAPI
-        var apiType02 = ApiConfig.ApiType.CAPI
-        var apiType03 = ApiConfig.ApiType.CAPI
-        var apiType04 = apiType03
-        var apiType05 = apiType04
-        var apiType06 = apiType05
-        var apiType07 = apiType06
-        var apiType08 = apiType07
-        var apiType09 = apiType08
-        var apiType10 = apiType08
-        var apiType11 = apiType10
-        var apiType12 = apiType11
-        var apiType13 = apiType12
-        var apiType14 = apiType13
-        var apiType15 = apiType14
-        var apiType16 = apiType15
-        var apiType17 = apiType16
-        var apiType18 = apiType17
-        var apiType19 = apiType17
-        var apiType20 = apiType17
-        var apiType21 = apiType17
-        var apiType22 = apiType17
-        var apiType23 = apiType22
-        var apiType24 = apiType23
-        var apiType25 = apiType24
-        var apiType26 = ApiConfig.ApiType.MAPI
-        var apiType27 = ApiConfig.ApiType.PAPI
+        var category = ApiConfig.ApiType.CAPI
+        var categorySuggestions = ApiConfig.ApiType.CAPI
+        var location = ApiConfig.ApiType.CAPI
+        var locationSuggestions = location
+        var nearestLocation = locationSuggestions
+        var postAd = nearestLocation
+        var savedSearches = postAd
+        var newestAdInSearch = savedSearches
+        var searchAds = newestAdInSearch
+        var userAds = newestAdInSearch
+        var userAdDetails = userAds
+        var adDetails = userAdDetails
+        var login = adDetails
+        var accountActivation = login
+        var watchlist = accountActivation
+        var subscribeToNotifications = watchlist
+        var unsubscribeToNotifications = subscribeToNotifications
+        var myProfile = unsubscribeToNotifications
+        var publicProfile = unsubscribeToNotifications
+        var updateMyProfile = unsubscribeToNotifications
+        var editMyProfile = unsubscribeToNotifications
+        var searchSuggestions = unsubscribeToNotifications
+        var ads = searchSuggestions
+        var adCounters = ads
+        var registerNewUser = adCounters
+        var notificationCenter = ApiConfig.ApiType.MAPI
+        var ratings = ApiConfig.ApiType.PAPI
 
         fun build() : ApiConfig {
             val isBadgeRatingEnabled = StateUtils().isBadgeRatingEnabled
             // This overwrites any value set on the builder. The flag is read on every build, so
             // each build reflects the current setting.
-            apiType27 = if (isBadgeRatingEnabled) ApiConfig.ApiType.MAPI else ApiConfig.ApiType.PAPI 
+            ratings = if (isBadgeRatingEnabled) ApiConfig.ApiType.MAPI else ApiConfig.ApiType.PAPI 
             return ApiConfig(
-                    apiType01,
-                    apiType02,
-                    apiType03,
-                    apiType04,
-                    apiType05,
-                    apiType06,
-                    apiType07,
-                    apiType08,
-                    apiType09,
-                    apiType10,
-                    apiType11,
-                    apiType12,
-                    apiType13,
-                    apiType14,
-                    apiType15,
-                    apiType16,
-                    apiType17,
-                    apiType18,
-                    apiType19,
-                    apiType20,
-                    apiType21,
-                    apiType22,
-                    apiType23,
-                    apiType24,
-                    apiType25,
-                    apiType26,
-                    apiType27
+                    category,
+                    categorySuggestions,
+                    location,
+                    locationSuggestions,
+                    nearestLocation,
+                    postAd,
+                    savedSearches,
+                    newestAdInSearch,
+                    searchAds,
+                    userAds,
+                    userAdDetails,
+                    adDetails,
+                    login,
+                    accountActivation,
+                    watchlist,
+                    subscribeToNotifications,
+                    unsubscribeToNotifications,
+                    myProfile,
+                    publicProfile,
+                    updateMyProfile,
+                    editMyProfile,
+                    searchSuggestions,
+                    ads,
+                    adCounters,
+                    registerNewUser,
+                    notificationCenter,
+                    ratings
             )
         }
 
