@@ -68,13 +68,13 @@ class AdToTkAdMapper {
     }
 
     private fun getModifiedEnumAttributeValue(attributeData: AttributeData, value: String): String {
-        var value1 = value
+        var modifiedValue = value
         if (attributeData.type == AttributeData.AttributeType.ENUM) {
             // For example, "<5" becomes "less5" and ">10" becomes "greater10".
-            value1 = value1.replace("<", "less")
-            value1 = value1.replace(">", "greater")
+            modifiedValue = modifiedValue.replace("<", "less")
+            modifiedValue = modifiedValue.replace(">", "greater")
         }
-        return value1
+        return modifiedValue
     }
 
     private fun getPriceAmount(ad: Ad): String? {
