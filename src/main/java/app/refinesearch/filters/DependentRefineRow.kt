@@ -38,7 +38,7 @@ internal class DependentRefineRow(
                 .toMap()
             // Keys not found among the attribute's options sort to index -1, ahead of the others.
             var id = 0
-            for ((key, value1) in sortedMap) {
+            for ((key, childOptions) in sortedMap) {
                 val parentValue: SupportedValue? =
                     (attribute.optionsList?.find { it.textValue == key })
                 val parentName = parentValue?.textValue
@@ -53,9 +53,9 @@ internal class DependentRefineRow(
                     )
                 )
                 id++
-                for (parent in value1) {
-                    val childName = parent.textValue
-                    val childLabel = parent.labelText
+                for (child in childOptions) {
+                    val childName = child.textValue
+                    val childLabel = child.labelText
                     // A child lacking a name or label is skipped and uses no id.
                     if (childName != null && childLabel != null) {
                         list[0].getMultiLevelItems().add(
