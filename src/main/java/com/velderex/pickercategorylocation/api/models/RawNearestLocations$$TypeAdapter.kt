@@ -35,7 +35,7 @@ class `RawNearestLocations$$TypeAdapter` : TypeAdapter<RawNearestLocations> {
   }
 
   override fun fromXml(reader: XmlReader, config: TikXmlConfig): RawNearestLocations {
-    val value0 = LocationsHolder()
+    val holder = LocationsHolder()
     // Attributes are consumed before any child element is read; "xmlns" declarations never count
     // as unread, so the namespaces written by toXml read back without error.
     while (reader.hasAttribute()) {
@@ -57,7 +57,7 @@ class `RawNearestLocations$$TypeAdapter` : TypeAdapter<RawNearestLocations> {
         val elementName: String = reader.nextElementName()
         val childElementBinder = childElementBinders[elementName]
         if (childElementBinder != null) {
-          childElementBinder.fromXml(reader, config, value0)
+          childElementBinder.fromXml(reader, config, holder)
           reader.endElement()
         } else {
           if (config.exceptionOnUnreadXml()) {
@@ -88,7 +88,7 @@ class `RawNearestLocations$$TypeAdapter` : TypeAdapter<RawNearestLocations> {
       }
     }
 
-    return RawNearestLocations(topLocations = value0.locations)
+    return RawNearestLocations(topLocations = holder.locations)
   }
 
   override fun toXml(
@@ -113,13 +113,13 @@ class `RawNearestLocations$$TypeAdapter` : TypeAdapter<RawNearestLocations> {
 
       writer.namespace("loc", "http://www.belrevex.com/schema/location/v1")
 
-      val rawnearesLocations_1 =
+      val locations =
           `object`.locations as
               kotlin.collections.List<com.velderex.pickercategorylocation.api.models.RawCapiLocation>?
-      if (rawnearesLocations_1 != null) {
+      if (locations != null) {
         // Each entry becomes its own loc:location sibling; a null or empty list still writes an
         // empty enclosing element.
-        for (element1 in rawnearesLocations_1) {
+        for (element1 in locations) {
           val elementToWrite1 = element1
           val elementTypeAdapter1 =
               config
