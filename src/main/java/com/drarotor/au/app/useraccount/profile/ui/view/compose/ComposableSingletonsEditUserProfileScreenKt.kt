@@ -14,37 +14,37 @@ import theme.brandColors
  */
 object ComposableSingletonsEditUserProfileScreenKt {
     // Intentionally renders nothing
-    val editUserProfileLambda1: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
     /**
      * The OK label comes from the platform string, not an app resource.
      */
-    val editUserProfileLambda2: @Composable RowScope.() -> Unit = {
+    val okButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(android.R.string.ok),
             color = ThemeAccessors.contentColors.type400,
         )
     }
-    val editUserProfileLambda3: @Composable () -> Unit = {
+    val errorDialogTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.error_dialog_title))
     }
     /**
      * Save uses the accent colour, while discard and OK use the default colour, which sets save
      * apart as the main action.
      */
-    val editUserProfileLambda4: @Composable RowScope.() -> Unit = {
+    val saveButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.save_button),
             color = brandColors.primary,
         )
     }
-    val editUserProfileLambda5: @Composable RowScope.() -> Unit = {
+    val discardButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.discard_button),
             color = ThemeAccessors.contentColors.type400,
         )
     }
-    val editUserProfileLambda6: @Composable () -> Unit = {
+    val unsavedChangesDialogTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.unsaved_changes_dialog_title))
     }
 }
