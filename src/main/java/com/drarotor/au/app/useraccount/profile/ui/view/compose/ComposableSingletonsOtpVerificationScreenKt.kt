@@ -16,7 +16,7 @@ import verification.OtpVerificationState
  * Each value is an object property, so every lambda is built once and shared by all callers.
  */
 object ComposableSingletonsOtpVerificationScreenKt {
-    val otpVerificationLambda1: @Composable RowScope.() -> Unit = {
+    val resendButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.otp_verification_resend_button),
             color = ThemeColors.textColors().onButton(),
@@ -26,7 +26,7 @@ object ComposableSingletonsOtpVerificationScreenKt {
      * Only the verify label gets 8dp padding; the resend label has none, though both use the
      * onButton colour.
      */
-    val otpVerificationLambda2: @Composable RowScope.() -> Unit = {
+    val verifyButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             modifier = Modifier.padding(8.dp),
             text = stringResource(R.string.otp_verification_verify_button),
@@ -34,7 +34,7 @@ object ComposableSingletonsOtpVerificationScreenKt {
         )
     }
     // Screen with sample data and no-op callbacks
-    val otpVerificationLambda3: @Composable () -> Unit = {
+    val sampleScreen: @Composable () -> Unit = {
         OtpVerificationScreen(
             TextFieldValue(),
             "0491 570 006",
