@@ -14,7 +14,7 @@ object ComposableSingletonsOtpVerificationSuccessScreenKt {
     /**
      * Same 8dp padding and onButton colour as the verify label, so both buttons look alike.
      */
-    val otpVerificationSuccessLambda1: @Composable RowScope.() -> Unit = {
+    val doneButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             modifier = Modifier.padding(8.dp),
             text = stringResource(R.string.otp_verification_success_done_button),
@@ -24,7 +24,7 @@ object ComposableSingletonsOtpVerificationSuccessScreenKt {
     /**
      * Passes a no-op callback, so tapping done here does nothing.
      */
-    val otpVerificationSuccessLambda2: @Composable () -> Unit = {
+    val sampleScreen: @Composable () -> Unit = {
         OtpVerificationSuccessScreen(onDoneClick = {})
     }
 }
