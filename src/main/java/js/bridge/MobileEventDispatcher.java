@@ -41,26 +41,26 @@ public final class MobileEventDispatcher implements JsInvoker {
 	}
 
 	@Override
-	public void callWithValue(String ignored_1, String ignored_2, String ignored_3) {
+	public void callWithValue(String event, String id, String value) {
 		String jsCommand = String.format(
 				"jwplayer.mobileSdk.trigger(%s, %s, %s);",
-				ignored_1,
-				ignored_2,
-				ignored_3
+				event,
+				id,
+				value
 		);
 
 		this.scriptEvaluator.a(jsCommand, true, true);
 	}
 
 	@Override
-	public void callWithFour(String ignored_1, String ignored_2, String ignored_3, String ignored_4, String ignored_5) {
+	public void callWithFour(String event, String id, String first, String second, String third) {
 		String jsCommand = String.format(
 				"jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);",
-				ignored_1,
-				ignored_2,
-				ignored_3,
-				ignored_4,
-				ignored_5
+				event,
+				id,
+				first,
+				second,
+				third
 		);
 
 		this.scriptEvaluator.a(jsCommand, true, true);
@@ -68,13 +68,13 @@ public final class MobileEventDispatcher implements JsInvoker {
 
 
 	@Override
-	public void callWithThree(String ignored_1, String ignored_2, String ignored_3, String ignored_4) {
+	public void callWithThree(String event, String id, String first, String second) {
 		String jsCommand = String.format(
 				"jwplayer.mobileSdk.trigger(%s, %s, %s, %s);",
-				ignored_1,
-				ignored_2,
-				ignored_3,
-				ignored_4
+				event,
+				id,
+				first,
+				second
 		);
 
 		this.scriptEvaluator.a(jsCommand, true, true);
@@ -82,11 +82,11 @@ public final class MobileEventDispatcher implements JsInvoker {
 
 
 	@Override
-	public void callSimple(String ignored_1, String ignored_2) {
+	public void callSimple(String event, String id) {
 		String jsCommand = String.format(
 				"jwplayer.mobileSdk.trigger(%s, %s);",
-				ignored_1,
-				ignored_2
+				event,
+				id
 		);
 
 		this.scriptEvaluator.a(jsCommand, true, true);
