@@ -179,39 +179,39 @@ public class BillingAddress implements Parcelable {
     }
 
     public int hashCode() {
-        int i;
-        int i2 = 0;
+        int fieldHash;
+        int countryHash = 0;
         // 31-multiplier hash over the same seven fields, in the same order as equals, with null
         // fields adding 0. Equal objects therefore hash alike.
         int hashCode = ((this.mFullAddress != null ? this.mFullAddress.hashCode() : 0) * 31) + (this.mStreet != null ? this.mStreet.hashCode() : 0);
-        int i3 = hashCode * 31;
+        int hashBeforeDeliveryInfo = hashCode * 31;
         if (this.mAdditionalDeliveryInfo != null) {
-            i = this.mAdditionalDeliveryInfo.hashCode();
+            fieldHash = this.mAdditionalDeliveryInfo.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        hashCode = (i3 + i) * 31;
+        hashCode = (hashBeforeDeliveryInfo + fieldHash) * 31;
         if (this.mCity != null) {
-            i = this.mCity.hashCode();
+            fieldHash = this.mCity.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        hashCode = (hashCode + i) * 31;
+        hashCode = (hashCode + fieldHash) * 31;
         if (this.mState != null) {
-            i = this.mState.hashCode();
+            fieldHash = this.mState.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        hashCode = (hashCode + i) * 31;
+        hashCode = (hashCode + fieldHash) * 31;
         if (this.mZipCode != null) {
-            i = this.mZipCode.hashCode();
+            fieldHash = this.mZipCode.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        int i4 = (hashCode + i) * 31;
+        int hashBeforeCountry = (hashCode + fieldHash) * 31;
         if (this.mCountry != null) {
-            i2 = this.mCountry.hashCode();
+            countryHash = this.mCountry.hashCode();
         }
-        return i4 + i2;
+        return hashBeforeCountry + countryHash;
     }
 }
