@@ -100,9 +100,9 @@ fun VipContentScreen(arguments: VipSuccessScreenArguments,onShowScreen : (screen
             if(images != null && images.isNotEmpty()){
                 // Adapts the carousel's two-argument click to onShowScreen by adding the gallery
                 // impression tag.
-                val onClick_ = { screen: String, i0: Int -> showGalleryScreen(onShowScreen,screen,i0)}
+                val onImageClick = { screen: String, imageIndex: Int -> showGalleryScreen(onShowScreen,screen,imageIndex)}
 
-                ImageCarousel(adDetails, viewModel, onClick_)
+                ImageCarousel(adDetails, viewModel, onImageClick)
             }else{
 
                 // Empty
