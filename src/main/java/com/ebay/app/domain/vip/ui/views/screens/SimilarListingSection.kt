@@ -50,13 +50,13 @@ fun SimilarListingSection(
         SimilarListingsGridView(
             listings = similarListingsState.similarListings,
             onFavouriteClick = { vipViewModel.toggleFavourite(it, false) },
-            onItemClick = { it1, it2, it3 ->
+            onItemClick = { adId, _, isListing ->
                 vipViewModel.trackEvent(
                     adDetails,
                     "RelatedItemClick",
                     if (adDetails.adPosterData.isMoreFromSeller) "MoreFromThisSeller" else "YouMayAlsoLike"
                 )
-                vipNavigation.openVipPage(context, it1.toString(), it3)
+                vipNavigation.openVipPage(context, adId.toString(), isListing)
             },
         )
         if (similarListingsState.isAdActive) {
