@@ -82,13 +82,13 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     // Sums the top offsets of the view and its ancestors up to the given container.
-    private int getViewOffsetTop(View view, View view2) {
+    private int getViewOffsetTop(View view, View container) {
         int top = view.getTop();
         // Recursion stops when the parent is the container or is not a View, so the sum is
         // relative to the container. For example, a checkbox at top 40 inside a row at top 300
         // that sits directly in the container gives 340.
-        if (view.getParent() != view2 && (view.getParent() instanceof View)) {
-            return top + getViewOffsetTop((View) view.getParent(), view2);
+        if (view.getParent() != container && (view.getParent() instanceof View)) {
+            return top + getViewOffsetTop((View) view.getParent(), container);
         }
         return top;
     }
@@ -164,9 +164,9 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     public void showPaymentMethodsLoading() {
-        View viewFindViewById = this.view.findViewById(R.id.payment_methods_loading);
-        if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(0);
+        View loadingView = this.view.findViewById(R.id.payment_methods_loading);
+        if (loadingView != null) {
+            loadingView.setVisibility(0);
         }
     }
 
@@ -174,17 +174,17 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         this.order.setPaymentMethod(this.paymentMethod);
     }
 
-    public void setChosenPaymentText(String str) {
+    public void setChosenPaymentText(String text) {
         TextView textView = this.chosenPaymentText;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
-    public void setUpdatePaymentMethodText(String str) {
+    public void setUpdatePaymentMethodText(String text) {
         TextView textView = this.updatePaymentMethodView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
@@ -205,7 +205,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     @Override
-    protected void onBottomBarAnimated(int i) {
+    protected void onBottomBarAnimated(int translation) {
     }
 
     @Override
@@ -231,9 +231,9 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     public void hidePaymentMethodsLoading() {
-        View viewFindViewById = this.view.findViewById(R.id.payment_methods_loading);
-        if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(8);
+        View loadingView = this.view.findViewById(R.id.payment_methods_loading);
+        if (loadingView != null) {
+            loadingView.setVisibility(8);
         }
     }
 
@@ -273,8 +273,8 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     @Override
-    public void onClick(String str, int i, Bundle bundle) {
-        switch (str) {
+    public void onClick(String dialogName, int buttonId, Bundle bundle) {
+        switch (dialogName) {
             case "errorDialog":
                 // A missing errorCode counts as NO_ERROR. Only a network failure leaves for My
                 // Ads.
@@ -284,7 +284,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 break;
             case "confirmPlaceOrder":
                 // -1, -2 and -3 are the positive, negative and neutral dialog buttons.
-                if (i == -1) {
+                if (buttonId == -1) {
                     checkout();
                 }
                 break;
@@ -293,7 +293,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 break;
             case "DIALOG_PAYMENT_INFO_MISSING":
                 // Positive retries the drop-in. Any other button only refreshes the bottom button.
-                if (i != -1) {
+                if (buttonId != -1) {
                     this.presenter.refreshBottomButton();
                     break;
                 } else {
@@ -304,13 +304,13 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 finish();
                 break;
             case "orderComplete":
-                if (i == -1) {
-                    Bundle bundle2 = new Bundle();
+                if (buttonId == -1) {
+                    Bundle extras = new Bundle();
                     if (this.order.isRepost()) {
-                        bundle2.putBoolean("bump_up_confirmation", true);
+                        extras.putBoolean("bump_up_confirmation", true);
                     }
-                    gotoLoginActivity(MyAdsActivity.class, bundle2);
-                } else if (i == -2) {
+                    gotoLoginActivity(MyAdsActivity.class, extras);
+                } else if (buttonId == -2) {
                     gotoActivity(PostActivity.class);
                 }
                 finish();
@@ -319,7 +319,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 // Always returns to My Ads. The neutral button also opens the payment failure help
                 // page.
                 returnToMyAds();
-                if (i == -3) {
+                if (buttonId == -3) {
                     startActivity(new Intent(getActivity(), (Class<?>) WebViewActivity.class).putExtra("WebViewContent", "PaymentFailureHelp"));
                 }
                 break;
@@ -329,7 +329,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 }
                 // falls through to the default handling
             default:
-                super.onClick(str, i, bundle);
+                super.onClick(dialogName, buttonId, bundle);
                 break;
         }
     }
@@ -379,11 +379,11 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         this.resumed = true;
         OrderStatus orderStatus = EventBus.getDefault().getStickyEvent(OrderStatus.class);
         this.presenter.onOrderStatusUpdate(orderStatus, this.order.getUUID());
-        boolean booleanExtra = getActivity().getIntent().getBooleanExtra("FROM_FALCON", false);
+        boolean fromFalcon = getActivity().getIntent().getBooleanExtra("FROM_FALCON", false);
         // The order is placed at once only when it was flagged ASAP, already has a payment method,
         // and the screen was not opened with FROM_FALCON. Otherwise the total is reloaded and
         // shown.
-        if (this.order.shouldPlaceOrderAsap() && this.order.getPaymentMethod() != null && !booleanExtra) {
+        if (this.order.shouldPlaceOrderAsap() && this.order.getPaymentMethod() != null && !fromFalcon) {
             checkout();
         } else {
             this.total = this.order.getOrderTotal();
@@ -449,7 +449,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // Only a not-yet-inflated ViewStub is inflated. The listener is set first so the payment
         // views get bound. Later calls find no stub and do nothing.
         if (view != null && (view instanceof ViewStub)) {
-            ((ViewStub) view).setOnInflateListener((viewStub, view2) -> bindPaymentViews(view2));
+            ((ViewStub) view).setOnInflateListener((viewStub, inflated) -> bindPaymentViews(inflated));
             ((ViewStub) this.paymentMethodsContainer).inflate();
         }
     }
