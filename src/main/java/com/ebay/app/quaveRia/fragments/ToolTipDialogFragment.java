@@ -25,14 +25,14 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * i is the layout resource inflated as the tool tip body. iArr must hold at least two values,
-     * the x and y window offsets.
+     * layoutId is the layout resource inflated as the tool tip body. location must hold at least
+     * two values, the x and y window offsets.
      */
-    public static ToolTipDialogFragment newInstance(int i, int[] iArr) {
+    public static ToolTipDialogFragment newInstance(int layoutId, int[] location) {
         ToolTipDialogFragment toolTipDialogFragment = new ToolTipDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(TOOL_TIP_VIEW_ID, i);
-        bundle.putIntArray(TOOL_TIP_LOCATION, iArr);
+        bundle.putInt(TOOL_TIP_VIEW_ID, layoutId);
+        bundle.putIntArray(TOOL_TIP_LOCATION, location);
         toolTipDialogFragment.setArguments(bundle);
         return toolTipDialogFragment;
     }
@@ -46,21 +46,21 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
         // positions.
         getDialog().getWindow().setGravity(17);
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        int[] intArray = getArguments().getIntArray(TOOL_TIP_LOCATION);
-        attributes.x = intArray[0];
-        attributes.y = intArray[1];
+        int[] location = getArguments().getIntArray(TOOL_TIP_LOCATION);
+        attributes.x = location[0];
+        attributes.y = location[1];
         getDialog().getWindow().setAttributes(attributes);
     }
 
-    public void showDialog(Activity activity, FragmentManager fragmentManager, String str) {
+    public void showDialog(Activity activity, FragmentManager fragmentManager, String tag) {
         // With no manager nothing is shown. An existing tool tip under the same tag is dismissed
         // first, so each tag shows at most one.
         if (fragmentManager != null) {
-            Fragment fragmentFindFragmentByTag = fragmentManager.findFragmentByTag(str);
-            if (fragmentFindFragmentByTag != null && (fragmentFindFragmentByTag instanceof ToolTipDialogFragment)) {
-                ((ToolTipDialogFragment) fragmentFindFragmentByTag).dismiss();
+            Fragment existing = fragmentManager.findFragmentByTag(tag);
+            if (existing != null && (existing instanceof ToolTipDialogFragment)) {
+                ((ToolTipDialogFragment) existing).dismiss();
             }
-            show(activity, fragmentManager, str);
+            show(activity, fragmentManager, tag);
         }
     }
 
@@ -73,8 +73,8 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View viewInflate = layoutInflater.inflate(getToolTipViewId(), viewGroup, false);
-        this.dismissButton = (ImageButton) viewInflate.findViewById(R.id.toolTipDismissButton);
+        View toolTipView = layoutInflater.inflate(getToolTipViewId(), viewGroup, false);
+        this.dismissButton = (ImageButton) toolTipView.findViewById(R.id.toolTipDismissButton);
         this.dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
         });
         // Positions the window from the location argument before the background tint is applied.
         setWindowPosition();
-        applyBackground(viewInflate);
-        return viewInflate;
+        applyBackground(toolTipView);
+        return toolTipView;
     }
 }
