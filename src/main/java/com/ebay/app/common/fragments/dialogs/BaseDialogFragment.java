@@ -141,7 +141,7 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public interface ClickCallback {
-        void onClick(String which, int wtf, Bundle data);
+        void onClick(String which, int buttonId, Bundle data);
     }
 
     public interface KeyEventCallback {
