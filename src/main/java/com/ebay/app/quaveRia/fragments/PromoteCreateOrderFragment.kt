@@ -287,7 +287,7 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
     }
 
     private fun shouldShowSkipItem(skipItem: MenuItem?): Boolean {
-        var b = false
+        var shouldShow = false
         val adId = order.orderedAdIds.firstOrNull()
         // The skip item needs the first ordered ad to have no purchasable item; a null answer
         // counts as none. It also needs listing types hidden, a free listing type available, or a
@@ -295,13 +295,13 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
         if (adId == null || order.hasPurchasableItem(adId) != true) {
             if (skipItem != null) {
                 if (!shouldShowListingTypes()) {
-                    b = true
+                    shouldShow = true
                 } else if (isFreeListingTypeAvailable2() || hasListingFeePurchased()) {
-                    b = true
+                    shouldShow = true
                 }
             }
         }
-        return b
+        return shouldShow
     }
 
     private fun hasListingFeePurchased(): Boolean {
@@ -420,8 +420,8 @@ class PromoteCreateOrderFragment : PromoteFragment(), FeatureListener, FeatureTo
 
     private fun isAddOnFeature(it: PurchasableFeature) = it.name == "AD_ADD_ON_1"
 
-    override fun onPackageChanged(s: PurchasableItemPackage?) {
-        val b2c: PurchasableListingType? = s?.listingTypes?.firstOrNull { it.name == "B2C_PACKAGE_1" }
+    override fun onPackageChanged(changedPackage: PurchasableItemPackage?) {
+        val b2c: PurchasableListingType? = changedPackage?.listingTypes?.firstOrNull { it.name == "B2C_PACKAGE_1" }
         // The B2C package is auto-ordered only for this one category id, and only when listing
         // types are shown.
         if (b2c != null && ad.categoryId == "18320" && shouldShowListingTypes()) {
