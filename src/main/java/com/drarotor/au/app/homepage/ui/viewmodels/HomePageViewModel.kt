@@ -556,8 +556,8 @@ class HomePageViewModel internal constructor(
         pendingWatchlistAd = ad
     }
 
-    fun setPendingListingType(s: String?) {
-        pendingListingType = s
+    fun setPendingListingType(listingType: String?) {
+        pendingListingType = listingType
     }
 
     fun checkPushNotificationsPermission(context: Context): Boolean =
