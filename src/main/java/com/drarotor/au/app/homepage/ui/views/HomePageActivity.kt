@@ -104,8 +104,8 @@ class HomePageActivity : ComponentActivity()  {
 
         // Observe navigation actions from viewModel
         lifecycleScope.launch {
-            // Collection is cancelled on stop and restarted on start, so c2 is only handed this
-            // activity and its launcher while it is at least STARTED.
+            // Collection is cancelled on stop and restarted on start, so launchWatchlistForResult
+            // is only handed this activity and its launcher while it is at least STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 homePageViewModel.navigationEventFlow.collect { navigation ->
                     when (navigation) {
@@ -167,8 +167,8 @@ class HomePageActivity : ComponentActivity()  {
             activity: HomePageActivity,
             it: ActivityResult
         ) {
-            // Any non-OK result, such as cancel or back, clears both h2 and i2 with null. An OK
-            // result leaves them unchanged.
+            // Any non-OK result, such as cancel or back, clears both the pending watchlist ad and
+            // the pending listing type with null. An OK result leaves them unchanged.
             if (it.resultCode != Activity.RESULT_OK) {
                 getHomePageViewModelOf(activity).setPendingWatchlistAd(null)
                 getHomePageViewModelOf(activity).setPendingListingType(null)
@@ -221,8 +221,8 @@ class HomePageActivity : ComponentActivity()  {
             if (activity.lastBackPressTime + activity.backPressIntervalMs > currentTime) {
                 activity.finishAffinity()
             } else {
-                // When j2 returns false, the app exits on the first press without the toast or a
-                // stored time.
+                // When checkPushNotificationsPermission returns false, the app exits on the first
+                // press without the toast or a stored time.
                 if (getHomePageViewModelOf(activity).checkPushNotificationsPermission(activity)) {
                     activity.lastBackPressTime = currentTime
                     Toast.makeText(activity, "Press back again to exit", Toast.LENGTH_SHORT).show()
@@ -234,8 +234,8 @@ class HomePageActivity : ComponentActivity()  {
     }
 
     private fun openPickerScreen(listType: ListType, locationId: String, viewModel: HomePageViewModel) {
-        // LocationPickerActivity is used only for LOCATION and only when L1() is true. Categories
-        // always use PickerActivity.
+        // LocationPickerActivity is used only for LOCATION and only when isLocationPickerV2Enabled
+        // is true. Categories always use PickerActivity.
         val intent = if (viewModel.isLocationPickerV2Enabled && listType == ListType.LOCATION) {
             Intent(this, LocationPickerActivity::class.java)
         } else {
