@@ -41,7 +41,7 @@ internal class HomePageContentRenderer(private val activity: HomePageActivity) {
     }
 
     private fun openLocationPicker(activity: HomePageActivity) {
-        // h1().value must be a non-null String here, since the cast throws otherwise.
+        // locationIdState.value must be a non-null String here, since the cast throws otherwise.
         HomePageActivity.openPicker(
             activity, ListType.LOCATION,
             HomePageActivity.getHomePageViewModelOf(activity).locationIdState.value as String,
