@@ -187,8 +187,9 @@ fun PaymentsCheckoutGooglePayComponent(
     checkoutConfiguration: CheckoutConfiguration,
     componentHandler: PaymentsCheckoutComponentHandler,
 ) {
-    // The key is saveable, so it survives activity recreation and P0() is not called again just
-    // because the screen was rebuilt. Only a change to checkoutSession triggers it again.
+    // The key is saveable, so it survives activity recreation and startGooglePayScreen() is not
+    // called again just because the screen was rebuilt. Only a change to checkoutSession triggers
+    // it again.
     var componentKey by rememberSaveable { mutableStateOf("") }
     val component = GooglePayComponent.PROVIDER.get(
         paymentMethod,
@@ -197,10 +198,10 @@ fun PaymentsCheckoutGooglePayComponent(
         checkoutSession
     )
 
-    // Call P0() on the component once for each new checkout session.
+    // Call startGooglePayScreen() on the component once for each new checkout session.
     if (componentKey != checkoutSession) {
-        // The key is stored before P0() runs, so a recomposition caused by P0() itself sees a
-        // matching key and does not repeat the call.
+        // The key is stored before startGooglePayScreen() runs, so a recomposition caused by that
+        // call itself sees a matching key and does not repeat the call.
         componentKey = checkoutSession
         component.startGooglePayScreen()
     }
