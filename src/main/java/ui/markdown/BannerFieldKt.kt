@@ -22,7 +22,7 @@ import markdown.compose.MarkdownDocument
 fun BannerField(
     viewData: BannerViewData
 ) {
-    // If the description does not parse to an e_2, nothing is drawn at all, not even the title.
+    // If the description does not parse to a Document, nothing is drawn at all, not even the title.
     val markdownContent = viewData.markdownContent ?: return
 
     // clip comes before background so the fill gets rounded corners; padding comes last so it
