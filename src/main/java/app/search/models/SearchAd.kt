@@ -5,7 +5,7 @@ import com.ebay.app.srp.models.AdType
 import com.ebay.app.srp.models.PosterType
 
 /**
- * orchestrationAttributes lacks xr.a_2 and maps a key that differs from its name. Dates stay raw
+ * orchestrationAttributes lacks @Expose and maps a key that differs from its name. Dates stay raw
  * strings because nothing here parses them. All fields are nullable, so hasVideo may be null.
  */
 data class SearchAd(
