@@ -255,8 +255,7 @@ class AdSellerRatingsScreenTest : AdPageScreens() {
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== ProSellerProfileActivity") && screen.contains("any ratings yet"))
 
-        // Sam rates Alex for their conversation about the i30, as the rating screen sends it (the conversation's
-        // "Rate" opens the my-ads rating screen, which is not built yet; see the report)
+        // Sam rates Alex for their conversation about the i30, as the rating screen sends it
         rate("5001", "c1001", """{"ratingType":"POSITIVE","tags":["FRIENDLY"],"comment":"Easy to deal with"}""")
         app.back()
         app.settle()
