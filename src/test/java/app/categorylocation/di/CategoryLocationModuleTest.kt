@@ -77,7 +77,7 @@ class CategoryLocationModuleTest {
         val koin = startKoin {
             androidContext(app)
             modules(NetworkModule.getModule(), CategoryLocationModule.module, module {
-                // provided by the app's KoinModules, which is not in the build yet
+                // provided by the app's KoinModules, which is not started here
                 single(named("is_debug")) { false }
                 includes(RemoteConfigModule.module) // the app's prefs bindings
                 single { CoroutineDispatchers() }; single { PreferenceStore() }

@@ -63,7 +63,7 @@ class SettingsModuleTest {
             androidContext(app)
             modules(
                 NetworkModule.getModule(), RemoteConfigModule.module, SettingsModule.module,
-                // app/di5/KoinModules binds this flag; that module is not in the build yet
+                // app/di5/KoinModules binds this flag; that module is not started here
                 module { single(named("is_debug")) { false } },
             )
         }.koin

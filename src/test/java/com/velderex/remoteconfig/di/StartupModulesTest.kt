@@ -53,7 +53,7 @@ class StartupModulesTest {
                 NetworkModule.getModule(),
                 RemoteConfigModule.module,
                 ImageUploadModule.module,
-                // app/di5/KoinModules binds this flag; that module is not in the build yet
+                // app/di5/KoinModules binds this flag; that module is not started here
                 module { single(named("is_debug")) { false } },
             )
         }.koin

@@ -86,7 +86,7 @@ class HomePageViewModelTest {
                 single { Analytics(emptyList()) }
                 single<RecentViewsRepo> { RecentViewsRepoImpl(app) }
                 single<AdNavigator> { noNavigation }
-                // No module of the watchlist part declares the app-wide watchlist id store yet.
+                // No module started here declares the app-wide watchlist id store.
                 single { WatchlistAdStore(app) }
             })
         }.koin
