@@ -1,4 +1,4 @@
-// Stand-in endpoints of the commerce part: the jobs bridge's redirect info. Data comes from
+// Stand-in endpoints for commerce: the jobs bridge's redirect info. Data comes from
 // the in-memory Store.
 package stubserver;
 
