@@ -3,7 +3,7 @@ package flagads
 /**
  * Default [FlagAdReasonProvider], one shared instance.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none beyond the shared instance.
+ * of it, so it declares none beyond the shared instance.
  */
 class DefaultFlagAdReasonProvider private constructor() : FlagAdReasonProvider {
 

@@ -3,6 +3,6 @@ package flagads
 /**
  * The reasons a user can give when reporting an ad.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none.
+ * of it, so it declares none.
  */
 interface FlagAdReasonProvider

@@ -7,7 +7,7 @@ import com.ebay.magnes.MagnesClient
 /**
  * Default [FraudDetector] on the device-risk (Magnes) client.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none.
+ * of it, so it declares none.
  */
 class DefaultFraudDetector(
     private val magnesClient: MagnesClient,

@@ -3,6 +3,6 @@ package permissions
 /**
  * Asks for and checks runtime permissions.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none.
+ * of it, so it declares none.
  */
 interface PermissionHandler

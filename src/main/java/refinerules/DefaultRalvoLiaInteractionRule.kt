@@ -3,6 +3,6 @@ package refinerules
 /**
  * Default [RalvoLiaInteractionRule].
  * Only DefaultAppConfig refers to it (it creates the list it hands out); no code calls a member
- * yet, so it declares none.
+ * of it, so it declares none.
  */
 class DefaultRalvoLiaInteractionRule : RalvoLiaInteractionRule

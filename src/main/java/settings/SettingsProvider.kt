@@ -3,6 +3,6 @@ package settings
 /**
  * The settings screen's entries.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none.
+ * of it, so it declares none.
  */
 interface SettingsProvider

@@ -5,7 +5,7 @@ import flavor.FlavorSpec
 /**
  * This site's [FlavorSpec], one shared instance.
  * Only DefaultAppConfig refers to it (it creates the instance it hands out); no code calls a member
- * yet, so it declares none beyond the shared instance.
+ * of it, so it declares none beyond the shared instance.
  */
 class AuFlavorSpec private constructor() : FlavorSpec {
 
