@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /*
  * The rows of a category landing screen as CategoryLandingScreenSpec lists them, each for the
  * category id it is listed under. Only that spec refers to them (no screen reads the landing
- * config yet), so they hold their values and declare nothing more.
+ * config), so they hold their values and declare nothing more.
  */
 
 /** The screen's header row, at [position]. */

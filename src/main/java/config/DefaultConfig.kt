@@ -2,6 +2,6 @@ package config
 
 /**
  * Network-level defaults registered in the Koin graph by app.di2.NetworkModule; no member is read
- * yet.
+ * by any code.
  */
 class DefaultConfig

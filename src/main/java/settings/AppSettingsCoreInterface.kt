@@ -2,6 +2,6 @@ package settings
 
 /**
  * The app settings as the networking core sees them (an endpoint keeps the settings it was built
- * with). No code calls a member through it yet, so it declares none.
+ * with). No code calls a member through it, so it declares none.
  */
 interface AppSettingsCoreInterface

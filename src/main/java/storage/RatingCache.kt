@@ -2,6 +2,6 @@ package storage
 
 /**
  * The ratings cache the user-profile (reputation) Koin module binds as a single; no member is read
- * yet.
+ * by any code.
  */
 class RatingCache

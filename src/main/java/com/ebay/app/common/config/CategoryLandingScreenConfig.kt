@@ -3,7 +3,7 @@ package com.ebay.app.common.config
 /**
  * Settings of the category landing screens: the two attribute filters offered first, the body
  * types and makes they start with, and the rows of each category's screen (by category id).
- * Built with [create]; only CategoryLandingScreenSpec builds one and no screen reads it yet.
+ * Built with [create]; only CategoryLandingScreenSpec builds one and no screen reads it.
  */
 class CategoryLandingScreenConfig(
     val firstFilter: String?,

@@ -1,7 +1,7 @@
 package com.ebay.app.featurePurchase.networking.apis
 
 /**
- * The feature-purchase payment-flow API. The app declares no calls on it yet; the API proxies
+ * The feature-purchase payment-flow API. The app declares no calls on it; the API proxies
  * only hold its factory.
  */
 interface PayFlowService {

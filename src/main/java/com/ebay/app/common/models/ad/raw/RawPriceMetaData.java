@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 /**
  * Raw price metadata of a category, mapped from the incoming XML. No code reads more than the
- * option itself yet, so the price's own parts are not mapped (the root is not strict).
+ * option itself, so the price's own parts are not mapped (the root is not strict).
  */
 @Root(strict = false)
 public class RawPriceMetaData extends MetaDataOption {
