@@ -21,7 +21,7 @@ interface AdNavigator {
         activity: Activity,
         redirectToPostAdActivity: Boolean
     )
-    fun shouldShowLogin(context: Context): Boolean
+    fun shouldConfirmExit(context: Context): Boolean
 
 
 }

@@ -299,7 +299,7 @@ class Navigator(
         LoginManager.getInstance().logout()
     }
 
-    override fun shouldShowLogin(context: Context): Boolean {
+    override fun shouldConfirmExit(context: Context): Boolean {
         // Returns true when the preference has never been written.
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("DontConfirmExitOnBack", true)

@@ -560,8 +560,8 @@ class HomePageViewModel internal constructor(
         pendingListingType = listingType
     }
 
-    fun checkPushNotificationsPermission(context: Context): Boolean =
-        navigation.shouldShowLogin(context)
+    fun shouldConfirmExit(context: Context): Boolean =
+        navigation.shouldConfirmExit(context)
 
     fun removeFromWatchlist(adId: String) {
         watchlistAds.remove(watchlistAds.find { it.id == adId })

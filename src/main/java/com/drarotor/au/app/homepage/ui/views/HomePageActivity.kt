@@ -221,9 +221,9 @@ class HomePageActivity : ComponentActivity()  {
             if (activity.lastBackPressTime + activity.backPressIntervalMs > currentTime) {
                 activity.finishAffinity()
             } else {
-                // When checkPushNotificationsPermission returns false, the app exits on the first
+                // When shouldConfirmExit returns false, the app exits on the first
                 // press without the toast or a stored time.
-                if (getHomePageViewModelOf(activity).checkPushNotificationsPermission(activity)) {
+                if (getHomePageViewModelOf(activity).shouldConfirmExit(activity)) {
                     activity.lastBackPressTime = currentTime
                     Toast.makeText(activity, "Press back again to exit", Toast.LENGTH_SHORT).show()
                 } else {

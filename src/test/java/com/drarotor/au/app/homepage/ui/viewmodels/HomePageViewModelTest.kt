@@ -66,7 +66,7 @@ class HomePageViewModelTest {
         override fun finishToHome(activity: Activity) = error("not reached")
         override fun onCreate(context: Context) = error("not reached")
         override fun navigateToPostAd(activity: Activity, redirectToPostAdActivity: Boolean) = error("not reached")
-        override fun shouldShowLogin(context: Context): Boolean = error("not reached")
+        override fun shouldConfirmExit(context: Context): Boolean = error("not reached")
     }
 
     @Test
