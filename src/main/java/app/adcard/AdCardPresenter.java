@@ -542,9 +542,7 @@ public class AdCardPresenter<T extends SearchAdViewHolder> {
             }
         }
 
-        String imageUrl = ad.getPictures().getFirstDetailsUrl();
-
-        return imageUrl;
+        return ad.getPictures().getFirstDetailsUrl();
     }
 
     public String getSearchCategoryId() {

@@ -27,15 +27,13 @@ public class ListingTypeViewFactory {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's layout parameters are not applied until the
         // caller adds the view. The cast requires the layout's root to be this view type.
-        PurchasableListingTypeView item = (PurchasableListingTypeView) inflater.inflate(R.layout.purchasable_listing_type_factory_view, null, false);
-		return item;
+        return (PurchasableListingTypeView) inflater.inflate(R.layout.purchasable_listing_type_factory_view, null, false);
 	}
 
 	@NonNull
 	public PurchasableListingTypeLongDescriptionItemView createLongDescriptionView() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        PurchasableListingTypeLongDescriptionItemView item = (PurchasableListingTypeLongDescriptionItemView) inflater.inflate(R.layout.purchasable_listing_type_review_long_description_factory_view, null, false);
-		return item;
+        return (PurchasableListingTypeLongDescriptionItemView) inflater.inflate(R.layout.purchasable_listing_type_review_long_description_factory_view, null, false);
 	}	
 	
 	@NonNull
@@ -43,14 +41,12 @@ public class ListingTypeViewFactory {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
         // Same as createView: inflated without a parent, and the layout root must be a
         // PurchasableListingTypeListView.
-        final PurchasableListingTypeListView item = (PurchasableListingTypeListView) inflater.inflate(R.layout.purchasable_listing_type_list_factory_view, null, false);
-		return item;
+        return (PurchasableListingTypeListView) inflater.inflate(R.layout.purchasable_listing_type_list_factory_view, null, false);
 	}
 
 	@NonNull
 	public PurchasableListingTypeNonInteractiveView createNonInteractiveView() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
-        PurchasableListingTypeNonInteractiveView item = (PurchasableListingTypeNonInteractiveView) inflater.inflate(R.layout.purchasable_listing_type_non_interactive_view, null, false);
-		return item;
+        return (PurchasableListingTypeNonInteractiveView) inflater.inflate(R.layout.purchasable_listing_type_non_interactive_view, null, false);
 	}	
 }
