@@ -234,8 +234,7 @@ public class AttributeData implements Parcelable {
             }
         }
         if (mAttributeValueLabels.size() > 0 && mAttributeValues.size() > 0) {
-            SupportedValue supportedValue = new SupportedValue(mAttributeValues.get(0), mAttributeValueLabels.get(0));
-            return supportedValue;
+            return new SupportedValue(mAttributeValues.get(0), mAttributeValueLabels.get(0));
         } else {
             return null;
         }

@@ -73,9 +73,8 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
         Intent i = createIntent(type, adId);
         // With FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request code keeps its
         // identity but gets these new extras.
-        PendingIntent pi = PendingIntent.getBroadcast(AppInstance2.getInstance(), requestCode(type, adId), i,
+        return PendingIntent.getBroadcast(AppInstance2.getInstance(), requestCode(type, adId), i,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pi;
     }
 
     /**

@@ -172,8 +172,7 @@ public class AppFormatUtils {
         today.set(13, 0);
         today.set(14, 0);
 
-        long diff = now - today.getTimeInMillis();
-        return diff;
+        return now - today.getTimeInMillis();
     }
 
     /**
@@ -991,8 +990,7 @@ public class AppFormatUtils {
             // BigDecimal keeps every digit, unlike the float path in normalizeNumber.
             BigDecimal bd = new BigDecimal(price);
             String formattedFloat = integerFormat.format(bd);
-            String result = adjustDecimals(formattedFloat, alwaysShowDecimals);
-            return result;
+            return adjustDecimals(formattedFloat, alwaysShowDecimals);
         } catch (Exception e) {
         }
         return price;

@@ -823,8 +823,7 @@ public class Ad implements Parcelable, AdInterface {
         // Pages at or beyond the configured page size show the BigStat text. An unparsable page
         // number counts as 0, so the raw string is shown.
         if (pageNumberAsInt >= mAppConfig.getDefaultPageSize()) {
-            String bigNum = AppInstance2.getInstance().getString(R.string.BigStat, mAppConfig.getDefaultPageSize());
-            return bigNum;
+            return AppInstance2.getInstance().getString(R.string.BigStat, mAppConfig.getDefaultPageSize());
         } else {
             return pageNumber;
         }
@@ -847,8 +846,7 @@ public class Ad implements Parcelable, AdInterface {
         // Ranks above 600 (MAXIMUM_AD_RANK) show the BigStat text with 600. An unparsable rank
         // counts as 0, so the raw rank string is shown.
         if (adRankAsInt > 600) {
-            String bigNum = AppInstance2.getInstance().getString(R.string.BigStat, MAXIMUM_AD_RANK);
-            return bigNum;
+            return AppInstance2.getInstance().getString(R.string.BigStat, MAXIMUM_AD_RANK);
         } else {
             return adRank;
         }
