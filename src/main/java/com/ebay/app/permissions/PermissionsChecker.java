@@ -287,8 +287,7 @@ public class PermissionsChecker {
      */
     public boolean hasPermission(PermissionType permissionType) {
         // Checks all manifest names of the type against the application context, not an activity.
-        boolean result = permissionHelper.checkAnyPermission(AppInstance2.getInstance(), permissionType.toStringArray()) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return permissionHelper.checkAnyPermission(AppInstance2.getInstance(), permissionType.toStringArray()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

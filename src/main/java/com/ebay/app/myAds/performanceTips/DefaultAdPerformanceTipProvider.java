@@ -217,10 +217,8 @@ public class DefaultAdPerformanceTipProvider {
      */
     protected boolean isInTopCategory(Ad ad) {
         HierarchicalItem topCatAd  = categoryManager.getCategoryById(ad.getCategoryId());
-        boolean inTopAdCategory = siteConfig.getFeatureKey().equals(topCatAd.getId())
-                               || topCatAd.equalsOrHasParent(siteConfig.getFeatureKey());
-
-        return inTopAdCategory;
+        return siteConfig.getFeatureKey().equals(topCatAd.getId())
+                || topCatAd.equalsOrHasParent(siteConfig.getFeatureKey());
     }
 
     /**

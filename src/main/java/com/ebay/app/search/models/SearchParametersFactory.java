@@ -651,8 +651,7 @@ public class SearchParametersFactory {
     private boolean containsInvalidURLKeyValueCharacters(String keyValue) {
         // find() reports any single disallowed character. "a b" is true because of the space,
         // while "a%20b" is false because '%' is allowed.
-        Pattern pattern = INVALID_URL_KEY_VALUE_CHARS_DEFAULT;
-        Matcher matcher = pattern.matcher(keyValue);
+        Matcher matcher = INVALID_URL_KEY_VALUE_CHARS_DEFAULT.matcher(keyValue);
         return matcher.find();
     }
 
@@ -1057,9 +1056,8 @@ public class SearchParametersFactory {
         String keyword = ad.getTitle().split(" ")[0];
         builder.setQuery(keyword);
         SearchHistogramParameters histogramParameters = builder.build();
-        SearchOrigin searchOrigin = SEARCH_ORIGIN_DEFAULT;
-        HashMap<String, String> params = mapSearchParams(histogramParameters, attributes, extras, categoryId, SORT_TYPE_DEFAULT, null, searchOrigin);
-        return new SearchParameters(histogramParameters, categoryId, SORT_TYPE_DEFAULT, null, ALLOW_SEARCH_REDIRECT_DEFAULT, SEARCH_REDIRECTED_DEFAULT, searchOrigin, attributes, extras, params);
+        HashMap<String, String> params = mapSearchParams(histogramParameters, attributes, extras, categoryId, SORT_TYPE_DEFAULT, null, SEARCH_ORIGIN_DEFAULT);
+        return new SearchParameters(histogramParameters, categoryId, SORT_TYPE_DEFAULT, null, ALLOW_SEARCH_REDIRECT_DEFAULT, SEARCH_REDIRECTED_DEFAULT, SEARCH_ORIGIN_DEFAULT, attributes, extras, params);
     }
 
     public SearchParameters createSearchParameters(@NonNull String urlString,
