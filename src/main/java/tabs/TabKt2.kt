@@ -144,8 +144,7 @@ private fun createTabState(selectedIndex: Int, tabs: List<TabItem>): MutableIntS
 }
 
 private fun getSelectedIndex(state: MutableIntState): Int {
-    val current = state.intValue
-    return current
+    return state.intValue
 }
 
 private fun setSelectedIndex(state: MutableIntState, index: Int) {

@@ -104,8 +104,7 @@ object WatchlistModule {
             )
         }
         factory {
-            val m = WatchlistAdStateViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
-            m
+            WatchlistAdStateViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
     }
 }

@@ -58,10 +58,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
         updateConfigKeys(key)
         // An override wins; any override text other than "true" reads as false.
         return when (val override = getConfigOverride(key)) {
-            null -> {
-                val value = firebaseRemoteConfig?.getBoolean(key) ?: default
-                value
-            }
+            null -> firebaseRemoteConfig?.getBoolean(key) ?: default
             else -> override == "true"
         }
     }

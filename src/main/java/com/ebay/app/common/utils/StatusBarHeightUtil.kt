@@ -43,9 +43,7 @@ class StatusBarHeightUtil(private val stateUtils: StateUtils = StateUtils()) {
      */
     fun getExtraStatusBarHeight(resources: Resources): Int {
         val configuration = resources.configuration
-        val extraStatusBarHeight =
-            getStatusBarHeight(configuration) - resources.getDimension(R.dimen.original_status_bar_height).toInt()
-        return extraStatusBarHeight
+        return getStatusBarHeight(configuration) - resources.getDimension(R.dimen.original_status_bar_height).toInt()
     }
 
     fun getTotalHeight(configuration: Configuration): Int {
