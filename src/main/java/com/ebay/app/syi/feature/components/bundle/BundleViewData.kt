@@ -98,8 +98,7 @@ data class BundleViewData(
             val included = bundleOptionList.filter {
                 it.includedAddOns.contains(addOnViewData.viewData.id)
             }.map {
-                val title = it.title.uppercase()
-                title
+                it.title.uppercase()
             }
             if (included.isNotEmpty()) {
                 // For bundles titled "Gold" and "Plus" this gives "INCLUDED WITH GOLD & PLUS

@@ -82,8 +82,7 @@ class `RawAdStatus$$TypeAdapter` : TypeAdapter<RawAdStatus> {
         }
         // If a child element appears twice, the last one wins because each binder overwrites its
         // holder field.
-        val result = RawAdStatus(holder.adId, holder.type, holder.value)
-        return result
+        return RawAdStatus(holder.adId, holder.type, holder.value)
     }
 
     /**

@@ -77,6 +77,5 @@ private fun DependencyField.createPatternRule(
     val patterns = attributes.values ?: return null
     // Labels are optional and passed on as null when absent.
     val labelMap = dependentAttributes?.label
-    val patternRule = ValueMatchRule(fieldName, patterns, labelMap, updateType)
-    return patternRule
+    return ValueMatchRule(fieldName, patterns, labelMap, updateType)
 }
