@@ -49,13 +49,11 @@ class SearchHistogramServiceAdapter(
                     distance = distance,
                 )
 
-                val result =
-                    apiClient.toResult(
-                        rawResponse = response,
-                        mapper = mapper,
-                        errorMessage = errorMessage,
-                    )
-                result
+                apiClient.toResult(
+                    rawResponse = response,
+                    mapper = mapper,
+                    errorMessage = errorMessage,
+                )
             } catch (e: Exception) {
                 val retrofitError = RetrofitException.toRetrofitException(e)
                 val error =

@@ -378,8 +378,7 @@ class PickerViewModel(
 
         // compareValues orders a null name before any non-null name. sortedWith is stable, so
         // equal names keep their traversal order.
-        val sortedList = list.sortedWith(PlaceNameComparator()).toMutableList()
-        return sortedList
+        return list.sortedWith(PlaceNameComparator()).toMutableList()
     }
 
     fun deleteRecentLocation(deleteId: String) {
