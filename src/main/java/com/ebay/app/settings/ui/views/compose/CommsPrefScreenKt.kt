@@ -338,8 +338,7 @@ private fun switchRow(
     // emailSwitchesEnabled, and null disables the switch.
     val currentPrefs by when (mode) {
         SwitchMode.PUSH -> {
-            val pushState = remember { mutableStateOf(true) }
-            pushState
+            remember { mutableStateOf(true) }
         }
 
         SwitchMode.EMAIL -> {
