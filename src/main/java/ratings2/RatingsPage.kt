@@ -41,7 +41,6 @@ private fun drawRatings(
     list: List<RatingData>,
     modifier: Modifier = Modifier,
 ) {
-    val ratings = list
     // Fewer columns when the font is scaled up
     val columns = if ((LocalDensity.current.fontScale > 1.3)) GridCells.Fixed(2) else GridCells.Fixed(3)
     // Padding and gaps are both 24dp: three columns lose 96dp of width (48 padding plus two 24
@@ -57,7 +56,7 @@ private fun drawRatings(
             drawRatingsHeader()
         }
         // Items keep the list order; each resolves its icon during composition.
-        items(ratings) { drawRatingItem(it) }
+        items(list) { drawRatingItem(it) }
     }
 }
 

@@ -75,11 +75,10 @@ class SlackDebugLogger {
         // Buttons get no explicit id; RadioGroup generates one as each is added, which the OK
         // handler's findViewById lookup relies on.
         for (channelName in channelsByName.keys) {
-            val text = channelName
             val radioButton = RadioButton(activity)
 
             radioGroup.addView(radioButton)
-            radioButton.text = text
+            radioButton.text = channelName
         }
 
         layout.addView(radioGroup)

@@ -12,11 +12,10 @@ fun Component.toVehicleInfoViewData(): VehicleInfoViewData? {
         ?: return null
     // A null value yields a field with no vehicle info.
     val json = value
-    val jsonHelper = JsonHelper
     // Malformed JSON is treated as no vehicle info
     val nvic = if (json != null) {
         try {
-            jsonHelper.mapper.gson.fromJson(json, CarListing::class.java)
+            JsonHelper.mapper.gson.fromJson(json, CarListing::class.java)
         } catch (e: JsonSyntaxException) {
             null
         }

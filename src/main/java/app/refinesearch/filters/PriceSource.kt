@@ -103,8 +103,7 @@ internal class PriceSource(context: Context) : StringRefineSource(context) {
             ""
         } else if (selectedValue2 == "PRICE_RANGE") {
             val resources = context.resources
-            val pType = selectedValue2
-            PriceFormatter.priceRangeLabel(resources, pType, minPrice, maxPrice, priceOptions)
+            PriceFormatter.priceRangeLabel(resources, selectedValue2, minPrice, maxPrice, priceOptions)
         } else if (selectedValue2.isNotEmpty()) {
             (priceOptions.firstOrNull { it.key == selectedValue2})?.value ?: ""
         } else {

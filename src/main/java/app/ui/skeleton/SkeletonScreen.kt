@@ -20,22 +20,20 @@ import app.ui.colors.Enabled
 @Composable
 fun SkeletonScreen(onBackClick : () -> Unit)
 {
-    val skeletonComposable = SkeletonComposables
-
     // Scaffold passes its inner padding to paddedContent, so the body can sit below the top bar
     // rather than under it.
     Scaffold(topBar =
         {
-            TopAppBar(title = skeletonComposable.emptyContent,
+            TopAppBar(title = SkeletonComposables.emptyContent,
                 navigationIcon =
                     {
                         IconButton(onClick = onBackClick, contentDescription = "Back", icon = MeteorIcons.ArrowLeft, size = ComponentSize.Small)
                     },
-                actions = skeletonComposable.topBarContent,
+                actions = SkeletonComposables.topBarContent,
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = ThemeAccessors.iconColors.container,
                     titleContentColor = ShadeColors.Enabled
                 ))
-        }, content = skeletonComposable.paddedContent)
+        }, content = SkeletonComposables.paddedContent)
 
 }
