@@ -64,8 +64,7 @@ class SplashScreenActivity : AppBaseActivity(),
         Logger.log("SplashScreenActivity", "SplashScreenActivity setup: onCreate() started")
 
         // Log incoming intent details
-        val incomingIntent = intent
-        Logger.log("SplashScreenActivity", "SplashScreenActivity setup, sent Action =  " + incomingIntent?.action)
+        Logger.log("SplashScreenActivity", "SplashScreenActivity setup, sent Action =  " + intent?.action)
         startTime = System.currentTimeMillis()
         PerformanceTracer.startTrace("splashScreen_createToFinish")
         PerformanceTracer.startTrace("splashScreen_onCreate")

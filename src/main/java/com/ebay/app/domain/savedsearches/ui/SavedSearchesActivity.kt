@@ -16,8 +16,6 @@ class SavedSearchesActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         lockPortrait()
 
-        val intent = this.intent
-
         this.handleIntent(intent)
 
         // Content is drawn behind the system bars, so the composables must apply the window insets

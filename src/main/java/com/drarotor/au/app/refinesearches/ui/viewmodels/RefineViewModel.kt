@@ -188,8 +188,7 @@ class RefineViewModel(
     private fun buildRowsForHistogram(
         searchHistogram: SearchHistogram,
     ): List<RefineSource> {
-        val refineDataSources = sources
-        val dataSourcePartials = refineDataSources.map { it.buildRows(searchHistogram) }
+        val dataSourcePartials = sources.map { it.buildRows(searchHistogram) }
         // reduce throws on an empty list, so sources must hold at least one row here. The first
         // source's list is the accumulator and is appended to in place.
         return dataSourcePartials.reduce { acc, it ->
@@ -230,8 +229,7 @@ class RefineViewModel(
             }
         }
 
-        val refineDataSources = sources
-        val dataSourcePartials = refineDataSources.map { it.buildRowsFromMetadata(searchMetaData) }
+        val dataSourcePartials = sources.map { it.buildRowsFromMetadata(searchMetaData) }
         // Same rule as the histogram path: sources must be non-empty, and the first partial list
         // is extended in place.
         return dataSourcePartials.reduce { acc, it ->

@@ -76,7 +76,6 @@ fun ChipsValueUpdater(
                     // With no chip label or no options, the dialog has no content, and only a
                     // dismiss request closes it.
                     if (selectedDistance != null) {
-                        val currentDistance = selectedDistance
                         if (distanceOptions.isNotEmpty()) {
                             GumtreeTheme {
                                 Column(
@@ -93,7 +92,7 @@ fun ChipsValueUpdater(
                                     SliderItem(
                                         rowSource?.label ?: "",
                                         distanceOptions,
-                                        distanceOptions.indexOf(currentDistance),
+                                        distanceOptions.indexOf(selectedDistance),
                                         { newDistance ->
                                             viewModel.setDistance(newDistance)
                                             // Results refresh after each distance change, not when

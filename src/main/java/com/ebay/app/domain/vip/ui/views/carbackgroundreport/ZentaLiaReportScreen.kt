@@ -129,8 +129,7 @@ internal fun ZentaLiaReportBody(
             text = "View full report",
             onClick = {
                 viewModel.trackEvent("ClickPPSRReport")
-                val nav = vipNavigation
-                nav.openUrl(context, data.pdfLink)
+                vipNavigation.openUrl(context, data.pdfLink)
             },
             modifier = Modifier.padding(horizontal = 24.dp).fillMaxWidth()
         )
