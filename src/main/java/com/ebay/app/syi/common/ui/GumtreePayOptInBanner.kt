@@ -39,7 +39,6 @@ import com.velderex.uicomponents.R as UiR
  */
 @Composable
 fun GumtreePayOptInBanner(onClick: () -> Unit) {
-    val neutral_level_2 = CopyColors
     // Border, background and clip share one 8dp shape, and clip comes before clickable so the
     // ripple stays inside the rounded corners.
     Box(
@@ -72,7 +71,7 @@ fun GumtreePayOptInBanner(onClick: () -> Unit) {
             modifier = Modifier.align(Alignment.CenterEnd),
             painter = painterResource(UiR.drawable.ic_chevron_right),
             contentDescription = "Chevron Right",
-            tint = neutral_level_2.positiveCopyTextColor
+            tint = CopyColors.positiveCopyTextColor
         )
         Row(
             modifier = Modifier.padding(16.dp),

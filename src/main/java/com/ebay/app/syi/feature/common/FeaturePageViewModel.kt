@@ -370,12 +370,11 @@ class FeaturePageViewModel(
     ) {
         bundleId = bundleOptionViewData.title
         // select all included
-        val root = currentRoot
-        if (root == null) {
+        if (currentRoot == null) {
             return
         }
         val allAddOns = mutableListOf<AddOnViewData>()
-        collectMatching<AddOnViewData>(root, { true }, allAddOns)
+        collectMatching<AddOnViewData>(currentRoot, { true }, allAddOns)
         allAddOns.forEach { addOn ->
             if (bundleOptionViewData.includedAddOns.contains(addOn.viewData.id)) {
                 addOn.setIncludedByBundle(bundleOptionViewData)

@@ -98,9 +98,8 @@ class ZentaLiaReportFragment : Fragment() {
             }
 
             is SelectIndexChangeEvent -> {
-                val ppsrHelper = PpsrFormHelper
-                if (ppsrHelper.isNeedPpsrKey(action.commonViewData.id)) {
-                    val isGroupOn = ppsrHelper.selectKeyToBoolean(action.selectedKey)
+                if (PpsrFormHelper.isNeedPpsrKey(action.commonViewData.id)) {
+                    val isGroupOn = PpsrFormHelper.selectKeyToBoolean(action.selectedKey)
                     // selectKeyToBoolean may yield null; only an explicit true marks PPSR as
                     // selected.
                     sharedViewModel.regoLookupState.isActive = isGroupOn == true

@@ -89,15 +89,13 @@ class AddPhotosFragment : Fragment() {
             backPressedCallback,
         )
 
-        val photoPicker = PhotoPicker
-
         // Launchers are registered in onCreate because activity-result registration must happen
         // before the fragment reaches STARTED.
-        pickMultipleMediaLauncher = photoPicker.registerImagesLauncher(this) { uri ->
+        pickMultipleMediaLauncher = PhotoPicker.registerImagesLauncher(this) { uri ->
             addPickedList(uri)
         }
 
-        pickSingleMediaLauncher = photoPicker.registerUriLauncher(this) { uri ->
+        pickSingleMediaLauncher = PhotoPicker.registerUriLauncher(this) { uri ->
             addSingleUri(uri)
         }
     }
