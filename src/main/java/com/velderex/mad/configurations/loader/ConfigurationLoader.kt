@@ -62,12 +62,11 @@ class ConfigurationLoader(val context: Context, private val firebaseConfigWrappe
                 Log.e(TAG, "An error occurred reading R.raw.sponsored_ads_default_config", ex)
             }
         }
-        val json = configText
         // configText may be empty if the bundled resource could not be read. Gson returns null for
         // empty input, and malformed text is caught, so sponsoredAdsConfig ends up null in either
         // case.
         sponsoredAdsConfig = try {
-            Gson().fromJson(json, SponsoredAdsConfig::class.java)
+            Gson().fromJson(configText, SponsoredAdsConfig::class.java)
         } catch (exception: Exception) {
             Log.e(TAG, "An error occurred reading sponsoredAdsConfig", exception)
             null

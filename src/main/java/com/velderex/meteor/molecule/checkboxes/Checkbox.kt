@@ -62,7 +62,6 @@ fun Checkbox(
         // counts.
         mutableStateOf(false)
     }
-    val isChecked = checked
 
     /* Updaters */
 
@@ -78,7 +77,7 @@ fun Checkbox(
             // error gets the disabled background.
             !enabled -> ColorSlotEight.disabledColor
             isError -> ColorSlotEight.errorColor
-            isChecked -> ColorSlotEight.selectedColor
+            checked -> ColorSlotEight.selectedColor
             else -> ColorSlotEight.defaultColor
         }
     )
@@ -96,7 +95,7 @@ fun Checkbox(
             // border. A disabled one never gets it, even when focused.
             isFocused.value -> CheckboxBorderColors.focusedColor
             isError -> CheckboxBorderColors.errorColor
-            isChecked -> CheckboxBorderColors.selectedColor
+            checked -> CheckboxBorderColors.selectedColor
             else -> CheckboxBorderColors.defaultColor
         }
     )
