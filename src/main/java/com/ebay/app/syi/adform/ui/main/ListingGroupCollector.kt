@@ -15,9 +15,7 @@ class ListingGroupCollector(
     private val sharedViewModel: SellYourItemSharedViewModel,
     private val viewModel: SyiMainViewModel
 ) : FlowCollector<GroupViewData> {
-    override suspend fun emit(value: GroupViewData) {
-        val group = value
-
+    override suspend fun emit(group: GroupViewData) {
         // Enable category selection if paid listing is active
         if (sharedViewModel.isPaidListingActive()) {
             // Only the first CategoryViewData in the group is enabled. If the group has none,

@@ -6,8 +6,7 @@ import io.getstream.chat.android.models.Channel
 import kotlin.jvm.internal.Lambda
 
 internal class ChannelListScreenItemClick(private val onChannelClick: (Channel)->Unit, private val selectedChannels: SnapshotStateMap<String, Channel>, private val isSelectionMode: MutableState<Boolean>) : Lambda<Unit>(1), (Channel)->Unit {
-    override fun invoke(p1: Channel) {
-        val channel = p1
+    override fun invoke(channel: Channel) {
         // In selection mode a click toggles the channel's selection
         if (!isSelectionModeActive(isSelectionMode)) {
             // Outside selection mode the map is left untouched and the click goes straight to
