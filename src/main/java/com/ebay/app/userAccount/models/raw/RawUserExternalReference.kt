@@ -1,19 +1,19 @@
 package com.ebay.app.userAccount.models.raw
 
-import org.simpleframework.xml.Attribute as XmlAttribute
-import org.simpleframework.xml.Element as XmlElement
-import org.simpleframework.xml.Namespace as XmlNamespace
-import org.simpleframework.xml.Root as XmlRootElement
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Root
 
-@XmlRootElement(name = "user-external-reference", strict = false)
-@XmlNamespace(prefix = "user", reference = "http://www.belrevex.com/schema/user/v1")
+@Root(name = "user-external-reference", strict = false)
+@Namespace(prefix = "user", reference = "http://www.belrevex.com/schema/user/v1")
 data class RawUserExternalReference @JvmOverloads constructor(
-    @field:XmlAttribute(name = "rel", required = false)
+    @field:Attribute(name = "rel", required = false)
     var rel: String = "",
-    @field:XmlElement(name = "user-id", required = false)
-    @param:XmlNamespace(reference = "http://www.belrevex.com/schema/user/v1")
+    @field:Element(name = "user-id", required = false)
+    @param:Namespace(reference = "http://www.belrevex.com/schema/user/v1")
     var userId: String = "",
-    @field:XmlElement(name = "user-display-name", required = false)
-    @param:XmlNamespace(reference = "http://www.belrevex.com/schema/user/v1")
+    @field:Element(name = "user-display-name", required = false)
+    @param:Namespace(reference = "http://www.belrevex.com/schema/user/v1")
     var userDisplayName: String = ""
 )
