@@ -7,7 +7,7 @@ import com.velderex.analytics.AnalyticsTracker
 import com.velderex.analytics.crashlytics.CrashlyticsWrapper
 import analytics3.AnalyticsTracker as FirebaseAnalyticsWrapper
 import app.remoteconfig.RemoteConfigOverrides
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import org.koin.dsl.module as buildModule
 import org.koin.android.ext.koin.androidContext
 import app.prefs.UserPrefs as LoginPreferences
@@ -18,7 +18,7 @@ object AnalyticsModule {
      * Definitions resolve lazily, so the order they are registered in does not constrain which
      * ones their lambdas may get().
      */
-    val module: KoinModule = buildModule {
+    val module: Module = buildModule {
 
         // A new AnalyticsBuilder for every request
         factory { AnalyticsBuilder() }

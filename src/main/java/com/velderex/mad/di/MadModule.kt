@@ -1,6 +1,6 @@
 package com.velderex.mad.di
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 
 import org.koin.dsl.module
 
@@ -33,7 +33,7 @@ internal object MadModule {
      * Koin runs each get() only when that single is first created, so declaration order does not
      * matter here: SponsoredAdProvider can ask for HomeFeedAd, which is declared below it.
      */
-    private val module : KoinModule = module {
+    private val module : Module = module {
         single<SponsoredAdProvider> {
             SponsoredAdProvider(androidContext(), get<ConfigurationLoader>(), get<HomeFeedAd>(), get<ConsentManager>(), get<ConsentStore>())
         }
