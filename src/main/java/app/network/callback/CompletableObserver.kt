@@ -1,11 +1,11 @@
 package app.network.callback
 
-import io.reactivex.observers.DisposableCompletableObserver as BaseCompletableObserver
+import io.reactivex.observers.DisposableCompletableObserver
 
 /**
  * The overrides are final so that subclasses cannot skip error routing or disposal.
  */
-abstract class CompletableObserver : BaseCompletableObserver(), ErrorAwareObserver {
+abstract class CompletableObserver : DisposableCompletableObserver(), ErrorAwareObserver {
 
     final override fun onError(throwable: Throwable) {
         ErrorAwareObserver.ErrorDispatcher.dispatch(this, throwable)

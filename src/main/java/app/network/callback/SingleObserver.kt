@@ -1,11 +1,11 @@
 package app.network.callback
 
-import io.reactivex.observers.DisposableSingleObserver as BaseSingleObserver
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * The overrides are final, so every result and every error ends with the observer disposed.
  */
-abstract class SingleObserver<T : Any> : BaseSingleObserver<T>(), ErrorAwareObserver {
+abstract class SingleObserver<T : Any> : DisposableSingleObserver<T>(), ErrorAwareObserver {
 
     final override fun onError(throwable: Throwable) {
         ErrorAwareObserver.ErrorDispatcher.dispatch(this, throwable)

@@ -8,11 +8,11 @@ import io.reactivex.SingleSource
 
 import java.util.ArrayList
 
-import io.reactivex.functions.Function as MapFunction
+import io.reactivex.functions.Function
 
 class PapiHomeFeedAdListMapperRx @JvmOverloads constructor(
     private val adMapper: PapiHomeFeedAdListMapper = PapiHomeFeedAdListMapper()
-) : MapFunction<RawPapiHomeFeedAdList, SingleSource<List<Ad>>> {
+) : Function<RawPapiHomeFeedAdList, SingleSource<List<Ad>>> {
 
     /**
      * The list is mapped at once when apply is called, not on subscription.
