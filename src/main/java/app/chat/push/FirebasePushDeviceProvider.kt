@@ -6,7 +6,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import app.prefs2.PreferenceStore
-import io.getstream.android.push.PushDevice as PushDeviceInfo
+import io.getstream.android.push.PushDevice
 import io.getstream.android.push.PushDeviceGenerator
 import io.getstream.android.push.PushProvider
 
@@ -24,7 +24,7 @@ class FirebasePushDeviceProvider(
 ) : PushDeviceGenerator {
 
     override fun asyncGeneratePushDevice(
-        onPushDeviceGenerated: (PushDeviceInfo) -> Unit
+        onPushDeviceGenerated: (PushDevice) -> Unit
     ) {
         // The token is fetched asynchronously, and the callback runs only once the task completes.
         firebaseMessaging.token.addOnCompleteListener { task ->
@@ -57,12 +57,12 @@ class FirebasePushDeviceProvider(
      * On a failed task the callback is never invoked, so no device is registered for that attempt.
      */
     private fun onPushTokenResult(
-        function: (PushDeviceInfo) -> Unit,
+        function: (PushDevice) -> Unit,
         task: Task<String>
     ) {
         if (task.isSuccessful) {
             val firebaseToken: String = task.result
-            val pushDeviceInfo = PushDeviceInfo(
+            val pushDeviceInfo = PushDevice(
                 token = firebaseToken,
                 pushProvider = PushProvider.FIREBASE,
                 providerName = providerName

@@ -1,13 +1,13 @@
 package com.drarotor.au.app.messages.ui.view.compose
 
 import androidx.compose.runtime.Composable
-import io.getstream.chat.android.ui.common.state.messages.list.MessageListItemState as MessageListItem
+import io.getstream.chat.android.ui.common.state.messages.list.MessageListItemState
 
 object ComposableSingletonsMessageListContentKt {
     /**
-     * The MessageListItem argument is ignored, so every item gets an empty slot.
+     * The MessageListItemState argument is ignored, so every item gets an empty slot.
      */
-    val listContent: @Composable (MessageListItem) -> Unit = {
+    val listContent: @Composable (MessageListItemState) -> Unit = {
         // Intentionally renders nothing.
     }
 }

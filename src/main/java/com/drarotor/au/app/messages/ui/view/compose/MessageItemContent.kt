@@ -27,15 +27,15 @@ import com.velderex.uicomponents.compose.HtmlText
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.ui.common.state.messages.list.MessagePosition
-import io.getstream.chat.android.ui.common.state.messages.list.MessageItemState as MessageListItem
-import io.getstream.chat.android.ui.common.state.messages.list.SystemMessageItemState as SystemMessageListItem
+import io.getstream.chat.android.ui.common.state.messages.list.MessageItemState
+import io.getstream.chat.android.ui.common.state.messages.list.SystemMessageItemState
 import app.ui.fonts.BodyTextScope
 import app.ui.fonts.Regular
 import app.theme.ThemeAccessors
 
 @Composable
 fun MessageItemLeadingContent(
-    messageItem: MessageListItem,
+    messageItem: MessageItemState,
     onAvatarClick: (String) -> Unit,
 ) {
     // Shared by both branches so the spacer takes the same 51dp width (35dp plus 8dp each side)
@@ -65,7 +65,7 @@ fun MessageItemLeadingContent(
 
 @Composable
 fun SystemMessageItemContent(
-    messageItem: SystemMessageListItem,
+    messageItem: SystemMessageItemState,
     onLinkClick: (url: String) -> Unit,
 ) {
     // Payments is checked before warning, so a message that matches both renders as a payments

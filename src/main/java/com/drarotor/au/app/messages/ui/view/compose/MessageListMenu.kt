@@ -43,13 +43,13 @@ import io.getstream.chat.android.ui.common.utils.AttachmentUtils
 
 import io.getstream.chat.android.compose.state.messageoptions.MessageOption
 
-import io.getstream.chat.android.ui.common.state.messages.Copy as MessageMenuAction
-import io.getstream.chat.android.ui.common.state.messages.MessageAction as MessageMenuItem
+import io.getstream.chat.android.ui.common.state.messages.Copy
+import io.getstream.chat.android.ui.common.state.messages.MessageAction
 
 @Composable
 fun BoxScope.MessageListMenu(
     listViewModel: MessageListViewModel,
-    onAction: ((Message?, MessageMenuItem) -> Unit)? = null
+    onAction: ((Message?, MessageAction) -> Unit)? = null
 ) {
     val state = listViewModel.currentMessagesState.value
     val selectedMessageState = state.selectedMessageState
@@ -57,7 +57,7 @@ fun BoxScope.MessageListMenu(
     // Keyed on the selected message, the onAction lambda and the view model.
     // The caller's onAction runs before the view model handles the item.
     val onHandleMessageAction = remember(selectedMessage, onAction, listViewModel) {
-        { item: MessageMenuItem ->
+        { item: MessageAction ->
             onAction?.invoke(selectedMessage, item)
             listViewModel.performMessageAction(item)
         }
@@ -105,7 +105,7 @@ private fun defaultMessageOptions(
         MessageOption(
             title = R.string.stream_compose_copy_message,
             iconPainter = painterResource(R.drawable.stream_compose_ic_copy),
-            action = MessageMenuAction(message),
+            action = Copy(message),
             titleColor = ChatTheme.colors.textHighEmphasis,
             iconColor = ChatTheme.colors.textLowEmphasis
         )
@@ -121,7 +121,7 @@ private fun BoxScope.MessageMenu(
     model: MessageListViewModel,
     selectedState: SelectedMessageState?,
     message: Message?,
-    onHandleMessageAction: (MessageMenuItem) -> Unit,
+    onHandleMessageAction: (MessageAction) -> Unit,
     background: Modifier = Modifier,
 ) {
     // Returning here removes the AnimatedVisibility from composition, so clearing the message
@@ -199,7 +199,7 @@ private fun BoxScope.MessageReactionsPicker(
     model: MessageListViewModel,
     selectedState: SelectedMessageState?,
     message: Message?,
-    onHandleMessageAction: (MessageMenuItem) -> Unit,
+    onHandleMessageAction: (MessageAction) -> Unit,
     background: Modifier = Modifier,
 ) {
     // As in MessageMenu, a null message drops the picker at once with no fade-out.
@@ -231,7 +231,7 @@ private fun BoxScope.MessageReactionsPicker(
 @Composable
 private fun SelectedMessageOptions(
     messageOptions: List<MessageOption>,
-    onOptionAction: (MessageMenuItem) -> Unit
+    onOptionAction: (MessageAction) -> Unit
 ) {
     SelectedMessageOptionsList(
         options = messageOptions,
