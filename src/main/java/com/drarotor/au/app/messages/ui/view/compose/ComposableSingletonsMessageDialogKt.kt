@@ -5,11 +5,11 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.drarotor.au.app.messages.R
 import com.velderex.uicomponents.theme.ThemeColors
-import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.res.stringResource
 
 object ComposableSingletonsMessageDialogKt {
     val deleteConfirmationTitleContent: @Composable () -> Unit = {
-        Text(localizedString(R.string.channel_list_delete_confirmation_title))
+        Text(stringResource(R.string.channel_list_delete_confirmation_title))
     }
     /**
      * Fixed literal, so the label reads the same in every locale. cancelLabelContent uses the
@@ -20,7 +20,7 @@ object ComposableSingletonsMessageDialogKt {
      * Secondary content colour, unlike the action colour used on the two button labels.
      */
     val cancelLabelContent: @Composable RowScope.() -> Unit = {
-        Text(localizedString(android.R.string.cancel), color = ThemeColors.palette().secondaryContent())
+        Text(stringResource(android.R.string.cancel), color = ThemeColors.palette().secondaryContent())
     }
     val cancelButtonContent: @Composable RowScope.() -> Unit = { Text("Cancel", color = ThemeColors.palette().actionContent()) }
 }
