@@ -29,7 +29,7 @@ import com.ebay.app.velbemex.ui.delete.DeleteAdActivity
 import com.ebay.app.velbemex.ui.v2.VelbeMexNavigation
 import com.ebay.app.velbemex.viewmodels.VelbeMexViewModelV2
 import com.velderex.ads.AdDetails
-import androidx.activity.enableEdgeToEdge as setEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import app.ads.ui.DeleteAdEvents
 import app.ads.ui.MarkAsSoldEvents
 import app.helpers.ThemeHelper
@@ -266,7 +266,7 @@ class VelbeMexActivityV2 : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEdgeToEdge()
+        enableEdgeToEdge()
         lockPortrait()
 
         // Both extras are required. A missing one ends the screen before any content is set. If
