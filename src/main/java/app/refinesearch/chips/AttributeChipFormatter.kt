@@ -4,7 +4,7 @@ import com.drarotor.au.app.refinesearches.models.AttributeData
 import com.drarotor.au.app.refinesearches.models.SearchMetadata
 import com.velderex.network.api.capi.model.CapiAttribute
 import com.velderex.network.api.capi.model.SupportedValue
-import androidx.core.util.Pair as Pair2
+import androidx.core.util.Pair
 
 /**
  * Builds chip text from search metadata; value formatting is left to the injected ValueFormatter.
@@ -35,7 +35,7 @@ class AttributeChipFormatter(private val attributeValueStringFormatter: ValueFor
     }
 
     fun resolveDependentValue(
-        attributeWithDependent: Pair2<String?, AttributeData>,
+        attributeWithDependent: Pair<String?, AttributeData>,
         name: String?,
         attributeValue: String?
     ): String? {
