@@ -3,7 +3,7 @@ package app.remoteconfig
 import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 class RemoteConfigFetcher private constructor() {
     private var testMode = false
@@ -17,7 +17,7 @@ class RemoteConfigFetcher private constructor() {
     /**
      * Settings are applied on every call, but a fetch already in flight is not started again.
      */
-    private fun fetchRemoteConfig(fbInstance: FirebaseRemoteConfig, configBuilder: RemoteConfigSettings.Builder, forceRefresh: Boolean) {
+    private fun fetchRemoteConfig(fbInstance: FirebaseRemoteConfig, configBuilder: FirebaseRemoteConfigSettings.Builder, forceRefresh: Boolean) {
         // Cached values are only reused when no refresh is forced and the previous load succeeded
         val cacheExpireTime = if (!forceRefresh && prevLoadSuccess) 3600L else 0L
         Log.d("FbRemoteFetchNew", "Fetching from remote, cacheExpireTime: $cacheExpireTime")
@@ -80,7 +80,7 @@ class RemoteConfigFetcher private constructor() {
             Log.d("FbRemoteFetchNew", "isDebug: $debugBuild, isNewAppVersion: $newAppVersion, prevLoadSuccess: $prevLoadSuccess")
             val fbInstance = FirebaseRemoteConfig.getInstance()
             // Debug builds and new app versions force a refresh, so cached values are not reused.
-            fetchRemoteConfig(fbInstance, RemoteConfigSettings.Builder(), debugBuild || newAppVersion)
+            fetchRemoteConfig(fbInstance, FirebaseRemoteConfigSettings.Builder(), debugBuild || newAppVersion)
         }
     }
 
