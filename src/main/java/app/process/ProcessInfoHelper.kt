@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails as ProcessInfo
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 /**
  * Helper object for creating and managing process information.
@@ -13,13 +13,13 @@ import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.
 object ProcessInfoHelper {
 
     /**
-     * Creates a ProcessInfo from the given process information.
+     * Creates a ProcessDetails from the given process information.
      *
      * @param processName The name of the process
      * @param pid The process ID (defaults to 0)
      * @param importance The process importance level (defaults to 0)
      * @param isDefaultProcess Whether this is the default process (defaults to false)
-     * @return ProcessInfo built from the specified parameters
+     * @return ProcessDetails built from the specified parameters
      */
     @JvmOverloads
     fun createProcessInfo(
@@ -27,10 +27,10 @@ object ProcessInfoHelper {
         pid: Int = 0,
         importance: Int = 0,
         isDefaultProcess: Boolean = false
-    ): ProcessInfo {
+    ): ProcessDetails {
         // Both the pid and the importance default to 0, and isDefaultProcess defaults to false, so
         // a call with only a name fills in all three.
-        return ProcessInfo.builder()
+        return ProcessDetails.builder()
             .setProcessName(processName)
             .setPid(pid)
             .setImportance(importance)
@@ -56,9 +56,9 @@ object ProcessInfoHelper {
      * This can be used to get process info for all running processes.
      *
      * @param context The application context
-     * @return List of ProcessInfo objects for all running processes belonging to the app
+     * @return List of ProcessDetails objects for all running processes belonging to the app
      */
-    fun getRunningProcesses(context: Context): List<ProcessInfo> {
+    fun getRunningProcesses(context: Context): List<ProcessDetails> {
         // Only processes whose uid matches the app's uid are kept. Other apps' processes never
         // appear in the result.
         val appUid = context.applicationInfo.uid
@@ -75,7 +75,7 @@ object ProcessInfoHelper {
             .filterNotNull()
             .filter { process -> process.uid == appUid }
             .map { process ->
-                ProcessInfo.builder().setProcessName(process.processName)
+                ProcessDetails.builder().setProcessName(process.processName)
                     .setPid(process.pid)
                     .setImportance(process.importance)
                     .setDefaultProcess(process.processName == currentProcessName)
@@ -84,12 +84,12 @@ object ProcessInfoHelper {
     }
 
     /**
-     * Gets the ProcessInfo for the current process.
+     * Gets the ProcessDetails for the current process.
      *
      * @param context The application context
-     * @return ProcessInfo for the current process
+     * @return ProcessDetails for the current process
      */
-    fun getCurrentProcessInfo(context: Context): ProcessInfo {
+    fun getCurrentProcessInfo(context: Context): ProcessDetails {
         // If the current pid is not in the running list, a fallback entry is built from the
         // process name and pid. That entry has importance 0 and isDefaultProcess false.
         val currentPid = Process.myPid()
