@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
 import app.theme.ThemeAccessors
-import org.commonmark.node.Document as LabelText
+import org.commonmark.node.Document
 import markdown.compose.MarkdownDocument
 import com.ebay.app.syi.R
 import com.velderex.uicomponents.R as UiR
@@ -146,12 +146,12 @@ fun MarkdownField(markdownViewData: MarkdownViewData) {
 }
 
 /**
- * Public overload for a bare LabelText. Its default padding is zero at bottom and right, and it
+ * Public overload for a bare Document. Its default padding is zero at bottom and right, and it
  * never shows a tip icon.
  */
 @Composable
 fun MarkdownField(
-    markdownDocument: LabelText?,
+    markdownDocument: Document?,
     paddingData: PaddingData = createPadding(true).copy(
         bottom = 0.dp,
         end = 0.dp
@@ -175,7 +175,7 @@ fun MarkdownField(
 
 @Composable
 private fun MarkdownFieldImpl(
-    markdownDocument: LabelText?,
+    markdownDocument: Document?,
     modifier: Modifier = Modifier,
     color: Color,
     primaryColor: Color,
