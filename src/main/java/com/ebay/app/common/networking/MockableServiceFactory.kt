@@ -1,7 +1,7 @@
 package com.ebay.app.common.networking
 
 import api.EcgApiClient
-import app.auth.rotation.CredentialRotatingAuthenticator as CategoryNode
+import app.auth.rotation.CredentialRotatingAuthenticator
 import app.ssl.DebugSslConfigurator
 import com.ebay.app.common.config.ApiConfig
 import okhttp3.Interceptor
@@ -41,7 +41,7 @@ class MockableServiceFactory {
 
             // Set after the configurator runs, so it replaces any authenticator the configurator
             // set.
-            builder.authenticator(CategoryNode(ApiConfig.ApiType.PAPI))
+            builder.authenticator(CredentialRotatingAuthenticator(ApiConfig.ApiType.PAPI))
 
             builder.interceptors().add(KoinJavaComponent.get<EcgApiClient>(EcgApiClient::class.java))
 
