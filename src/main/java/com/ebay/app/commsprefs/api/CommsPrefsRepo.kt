@@ -1,8 +1,8 @@
 package com.ebay.app.commsprefs.api
 
 import app.api.result.ApiServiceFactory as ApiClient
-import app.notifications.papi.PapiNotificationSetting as CategoryNode
-import app.notifications.papi.PapiNotificationSettings as CategorySelection
+import app.notifications.papi.PapiNotificationSetting
+import app.notifications.papi.PapiNotificationSettings
 
 class CommsPrefsRepo(
     apiClient: ApiClient,
@@ -12,9 +12,9 @@ class CommsPrefsRepo(
      */
     private val papiService: CommsPrefsPapiService by lazy { apiClient.createPapiService(CommsPrefsPapiService::class.java) }
 
-    suspend fun getSettings(): List<CategoryNode> = papiService.get()
+    suspend fun getSettings(): List<PapiNotificationSetting> = papiService.get()
 
-    suspend fun updateSettings(papiNotificationSettings: CategorySelection) {
+    suspend fun updateSettings(papiNotificationSettings: PapiNotificationSettings) {
         papiService.put(papiNotificationSettings)
     }
 }
