@@ -1,15 +1,15 @@
 package com.velderex.permissions.di
 
 import org.koin.dsl.module
-import app.push4.PushRationaleViewModel as CategoryNode
+import app.push4.PushRationaleViewModel
 
 object PermissionsModule {
 
     private val module = module {
 
-        // Koin builds a new CategoryNode on every lookup and resolves all three arguments.
+        // Koin builds a new PushRationaleViewModel on every lookup and resolves all three arguments.
         factory {
-            CategoryNode(get(), get(), get())
+            PushRationaleViewModel(get(), get(), get())
         }
     }
 
