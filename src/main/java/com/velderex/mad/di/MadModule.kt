@@ -4,64 +4,64 @@ import org.koin.core.module.Module
 
 import org.koin.dsl.module
 
-import app.ads.tracking2.AdParamsBuilder as CategoryRepository
-import app.ads.tracking2.EventQueue as ConsentManager
-import app.ads.tracking2.AdEventReporter as ConsentStore
+import app.ads.tracking2.AdParamsBuilder
+import app.ads.tracking2.EventQueue
+import app.ads.tracking2.AdEventReporter
 
-import app.prefs.AdConfigPrefs as LocationPreferences
+import app.prefs.AdConfigPrefs
 import app.prefs.AppInfoPrefs as InstallationPreferences
 import app.prefs.UserPrefs as LoginPreferences
-import app.prefs.AbTestPrefs as SearchPreferences
-import app.prefs.DeviceInfo as UserPreferences
+import app.prefs.AbTestPrefs
+import app.prefs.DeviceInfo
 
-import app.ebay.DfpConfig as AdTracker
+import app.ebay.DfpConfig
 
-import category.repository.CategoryRepository as CategorySource
+import category.repository.CategoryRepository
 
-import app.ads3.AdRequestBuilder as HomeFeedAd
+import app.ads3.AdRequestBuilder
 
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import com.velderex.mad.configurations.loader.ConfigurationLoader
 import com.velderex.mad.core.MadAdLoader as SponsoredAdProvider
 
-import app.prefs2.PreferenceStore as CategoryLocator
+import app.prefs2.PreferenceStore
 
 import org.koin.android.ext.koin.androidContext
 
 internal object MadModule {
     /**
      * Koin runs each get() only when that single is first created, so declaration order does not
-     * matter here: SponsoredAdProvider can ask for HomeFeedAd, which is declared below it.
+     * matter here: SponsoredAdProvider can ask for AdRequestBuilder, which is declared below it.
      */
     private val module : Module = module {
         single<SponsoredAdProvider> {
-            SponsoredAdProvider(androidContext(), get<ConfigurationLoader>(), get<HomeFeedAd>(), get<ConsentManager>(), get<ConsentStore>())
+            SponsoredAdProvider(androidContext(), get<ConfigurationLoader>(), get<AdRequestBuilder>(), get<EventQueue>(), get<AdEventReporter>())
         }
 
-        single<CategoryRepository> {
-            CategoryRepository(get<CategorySource>(), get<CategoryLocator>())
+        single<AdParamsBuilder> {
+            AdParamsBuilder(get<CategoryRepository>(), get<PreferenceStore>())
         }
 
-        // The preferences, AdTracker and LocationRepository are not declared in this module.
-        // Another loaded module must supply them, or creating HomeFeedAd fails.
-        single<HomeFeedAd> {
-            HomeFeedAd(
+        // The preferences, DfpConfig and LocationRepository are not declared in this module.
+        // Another loaded module must supply them, or creating AdRequestBuilder fails.
+        single<AdRequestBuilder> {
+            AdRequestBuilder(
                 context = androidContext(),
                 loginPreferences = get<LoginPreferences>(),
-                serverPreferences = get<LocationPreferences>(),
+                serverPreferences = get<AdConfigPrefs>(),
                 installationPreferences = get<InstallationPreferences>(),
-                devicePreferences = get<UserPreferences>(),
-                dfpDataPreferences = get<AdTracker>(),
-                abTestPreferences = get<SearchPreferences>(),
-                categoryRepository = get<CategorySource>(),
+                devicePreferences = get<DeviceInfo>(),
+                dfpDataPreferences = get<DfpConfig>(),
+                abTestPreferences = get<AbTestPrefs>(),
+                categoryRepository = get<CategoryRepository>(),
                 locationRepository = get<LocationRepository>(),
-                dfpAnalyticsProvider = get<CategoryRepository>()
+                dfpAnalyticsProvider = get<AdParamsBuilder>()
             )
         }
 
-        single<ConsentManager> { ConsentManager() }
+        single<EventQueue> { EventQueue() }
 
-        single<ConsentStore> { ConsentStore() }
+        single<AdEventReporter> { AdEventReporter() }
 
         single<ConfigurationLoader> {
             ConfigurationLoader(context = androidContext(), firebaseConfigWrapper = get())
