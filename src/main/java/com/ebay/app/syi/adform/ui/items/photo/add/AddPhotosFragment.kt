@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.camera.PhotoCapture
-import category.repository.CategoryRepository as MediaHelper
+import category.repository.CategoryRepository
 import com.ebay.app.syi.R
 import com.ebay.app.syi.adform.ui.events.ClearEvent
 import com.ebay.app.syi.adform.ui.events.DismissEvent
@@ -48,7 +48,7 @@ class AddPhotosFragment : Fragment() {
 
     private val viewModel by viewModel<AddPhotosViewModel>()
     private val sharedViewModel by activityViewModels<SellYourItemSharedViewModel>()
-    private val mediaHelper by inject<MediaHelper>()
+    private val mediaHelper by inject<CategoryRepository>()
     /**
      * Created at construction so it exists before onCreate restores its photoUri from the saved
      * state.
