@@ -39,7 +39,7 @@ import apptheme.BodyTextStyles
 import apptheme.CaptionTextStyles
 import apptheme.HeadingTextStyles
 import apptheme.TitleTextStyles
-import app.listing2.ListingLifecycle as Navigation
+import app.listing2.ListingLifecycle
 import com.drarotor.au.app.homepage.ui.views.openWatchlist
 import com.velderex.drawermenu.R
 import com.velderex.drawermenu.viewmodel.DrawerMenuViewModel
@@ -51,7 +51,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun DrawerScreen(
     viewModel: DrawerMenuViewModel = koinViewModel(),
-    navigation: Navigation = koinInject(),
+    navigation: ListingLifecycle = koinInject(),
     onDrawerClose: () -> Unit = {},
 ) {
     val context = LocalContext.current
@@ -263,7 +263,7 @@ fun getMenuItems(): List<DrawerMenuItem> = listOf(
 fun onMenuItemClick(
     context: Context,
     viewModel: DrawerMenuViewModel,
-    navigation: Navigation,
+    navigation: ListingLifecycle,
     item: String
 ) {
     /**
