@@ -11,7 +11,7 @@ import com.velderex.mad.configurations.OpenWrapConfiguration
 import com.velderex.mad.configurations.loader.ConfigurationLoader
 import com.velderex.mad.providers.AdProvidersTypes
 import adconfig.DfpConfiguration
-import app.model.settings.AdPlacement as AdMapper
+import app.model.settings.AdPlacement
 import app.model.settings.SponsoredAdSetting as SponsoredAdConfig
 import app.model.settings.Settings2 as SponsoredAdConfigSettings
 import app.model.settings.SponsoredAdsConfig
@@ -242,7 +242,7 @@ class MadAdLoader(
         categoryId: String,
         query: String,
         pageType: String,
-        position: AdMapper
+        position: AdPlacement
     ): StateFlow<NativeAdData?> {
         val customFormatAdFlow = MutableStateFlow<NativeCustomFormatAd?>(null)
         val adDataFlow = MutableStateFlow<NativeAdData?>(null)
@@ -298,7 +298,7 @@ class MadAdLoader(
 
     fun createAdView(
         pageType: String,
-        position: AdMapper,
+        position: AdPlacement,
         categoryId: String,
         ad: AdDetails?,
         query: String,
@@ -322,7 +322,7 @@ class MadAdLoader(
      */
     fun createViewWithoutDetails(
         pageType: String,
-        position: AdMapper,
+        position: AdPlacement,
         categoryId: String,
         query: String,
         adViewListener: AdViewListener,
