@@ -1,7 +1,7 @@
 package com.ebay.app.domain.vip.api.services
 
 import app.ad.details.AdDetails2
-import ads.dto.SnapshotTabsResponse as CarReport
+import ads.dto.SnapshotTabsResponse
 import app.ad.details.MakeOfferResponse
 import app.ad.details.NewsReviewsModel
 import app.ad.details.SubmitUserReviewResponse
@@ -37,7 +37,7 @@ interface VipPapiV2Service {
     suspend fun getPaymentOfferDetails(@Path("adId") adId: String): MakeOfferResponse
 
     @GET("vip/snapshot-tabs/{adId}")
-    suspend fun getSnapshotTabs(@Path("adId") adId: String): CarReport
+    suspend fun getSnapshotTabs(@Path("adId") adId: String): SnapshotTabsResponse
 
     /**
      * Every part is a RequestBody, so the caller must turn the numeric scores into text bodies
