@@ -58,7 +58,7 @@ import app.srp.di.SearchModule
 import app.velbemex.VelbeMexKoinModule
 import app.settings.di.SettingsModule
 import com.ebay.app.accountdeletion.di.AccountDeletionModule
-import com.velderex.remoteconfig.di.RemoteConfigModule as StartupModule
+import com.velderex.remoteconfig.di.RemoteConfigModule
 import app.di3.SuggestionModule
 import search.suggestions.di.SuggestionsModule
 import app.sell.navigation.SyiDiModule
@@ -173,7 +173,7 @@ class AppInstance : BaseApplication(), KoinComponent {
                     AnalyticsModule.analyticsModule,
                     AddOnsState.getModule(),
                     NetworkModule.getModule(),
-                    StartupModule.module,
+                    RemoteConfigModule.module,
                     CategoryLocationModule.module,
                     UserProfileModule.getModule(),
                     UserAccountModule.module,
