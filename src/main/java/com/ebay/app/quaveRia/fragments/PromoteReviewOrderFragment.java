@@ -100,7 +100,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // stays hidden.
         if (purchasableItemOrder == null || defaultLocaleValue == null || defaultLocaleValue.isEmpty()) {
             this.legalConsentRequired = false;
-            this.legalContainer.setVisibility(8);
+            this.legalContainer.setVisibility(View.GONE);
             return;
         }
         Set<String> orderedAdIds = purchasableItemOrder.getOrderedAdIds();
@@ -132,8 +132,8 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                         // Both the checkbox and the shared disclaimer margin are shown with the
                         // legal copy.
                         UiUtils.setHtmlText(getString(AppConfig.getInstance().getLegalCopyRes()), this.legalTextView);
-                        this.legalContainer.setVisibility(0);
-                        this.view.findViewById(R.id.promote_disclaimer_bottom_margin).setVisibility(0);
+                        this.legalContainer.setVisibility(View.VISIBLE);
+                        this.view.findViewById(R.id.promote_disclaimer_bottom_margin).setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -166,7 +166,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     public void showPaymentMethodsLoading() {
         View loadingView = this.view.findViewById(R.id.payment_methods_loading);
         if (loadingView != null) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -189,18 +189,18 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     public void showBraintreeDisclaimer() {
-        this.view.findViewById(R.id.promote_braintree_disclaimer).setVisibility(0);
-        this.view.findViewById(R.id.promote_disclaimer_bottom_margin).setVisibility(0);
+        this.view.findViewById(R.id.promote_braintree_disclaimer).setVisibility(View.VISIBLE);
+        this.view.findViewById(R.id.promote_disclaimer_bottom_margin).setVisibility(View.VISIBLE);
     }
 
     public void showLegalError() {
-        this.legalErrorView.setVisibility(0);
+        this.legalErrorView.setVisibility(View.VISIBLE);
     }
 
     public void showPaymentInfoLayout() {
         RelativeLayout relativeLayout = this.paymentInfoLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -233,7 +233,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     public void hidePaymentMethodsLoading() {
         View loadingView = this.view.findViewById(R.id.payment_methods_loading);
         if (loadingView != null) {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -339,7 +339,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // The legal views are looked up before updateLegalCheckboxVisibility, which dereferences
         // them.
         this.view = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         this.legalContainer = this.view.findViewById(R.id.promote_feature_legal_container);
         this.legalErrorView = (TextView) this.view.findViewById(R.id.promote_feature_legal_error);
         this.legalCheckbox = (CheckBox) this.view.findViewById(R.id.promote_feature_legal_checkbox);
@@ -419,7 +419,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     public void hideLegalError() {
-        this.legalErrorView.setVisibility(8);
+        this.legalErrorView.setVisibility(View.GONE);
     }
 
     @Override
