@@ -2,6 +2,7 @@ package com.ebay.app.quaveRia.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,9 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
     }
 
     private void setWindowPosition() {
-        // Gravity 17 is CENTER, so x and y are offsets from the screen centre, not absolute
+        // With CENTER gravity, x and y are offsets from the screen centre, not absolute
         // positions.
-        getDialog().getWindow().setGravity(17);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
         int[] location = getArguments().getIntArray(TOOL_TIP_LOCATION);
         attributes.x = location[0];
