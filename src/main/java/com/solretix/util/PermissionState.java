@@ -51,7 +51,7 @@ public final class PermissionState {
         setPhoneStateGranted(phoneStateGranted);
         // From API level 31 BLUETOOTH_CONNECT is the runtime permission checked; older levels
         // check BLUETOOTH instead.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             int both = state & 0x3f;
             int either = -(-(state | 0x3f));
             tempState = ((both ^ either) + ((either & both) << 1)) % 128;

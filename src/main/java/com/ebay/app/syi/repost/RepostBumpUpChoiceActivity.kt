@@ -52,7 +52,7 @@ class RepostBumpUpChoiceActivity : ComponentActivity() {
         // API 33 added the typed getter, and older versions use the untyped one. Missing ad
         // details fail here rather than at the first read of the lateinit field.
         val adDetailsIntent =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(EXTRA_AD_DETAILS, AdDetails::class.java)
             } else {
                 intent.getParcelableExtra<AdDetails>(EXTRA_AD_DETAILS)
@@ -61,7 +61,7 @@ class RepostBumpUpChoiceActivity : ComponentActivity() {
         adDetails = adDetailsIntent
 
         price =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra(EXTRA_PRICE, BigDecimal::class.java)
             } else {
                 intent.getSerializableExtra(EXTRA_PRICE) as? BigDecimal

@@ -182,7 +182,7 @@ class CategorySelectionActivity : ComponentActivity() {
     private fun restoreFromIntent() {
         val preselectedId = intent.getStringExtra("categoryId")
         val pathFromRoot: ArrayList<CategoryInfo>? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableArrayListExtra("selected_category_path", CategoryInfo::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -214,7 +214,7 @@ class CategorySelectionActivity : ComponentActivity() {
         closeReceiver.registerReceiver(this)
         val preselectedId = intent.getStringExtra("categoryId")
         val pathFromRoot: ArrayList<CategoryInfo>? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableArrayListExtra("selected_category_path", CategoryInfo::class.java)
             } else {
                 @Suppress("DEPRECATION")

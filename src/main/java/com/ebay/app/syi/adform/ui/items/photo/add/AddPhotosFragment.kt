@@ -72,7 +72,7 @@ class AddPhotosFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.let { state ->
-            val capturedUri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
+            val capturedUri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 state.getParcelable(CAPTURED_URI, Uri::class.java)
             } else {
                 state.getParcelable<Parcelable>(CAPTURED_URI) as? Uri
