@@ -128,7 +128,7 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
         }
         // 10000000 also serves as the notification id below and in SavedSearchStore.clearAll, so
         // every push replaces the one notification that clearAll cancels.
-        PendingIntent contentIntent = taskStackBuilder.getPendingIntent(10000000, 201326592);
+        PendingIntent contentIntent = taskStackBuilder.getPendingIntent(10000000, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deleteIntent = DismissNotificationsReceiver.createPendingIntent(DismissNotificationsReceiver.NotificationType.SavedSearch);
         showNotification(app, listSavedSearch, title, body, contentIntent, deleteIntent);
     }
