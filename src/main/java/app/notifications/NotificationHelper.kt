@@ -39,7 +39,7 @@ class NotificationHelper(
         val smallIcon = R.drawable.ic_notify
         notificationBuilder.setSmallIcon(smallIcon)
         notificationBuilder.setContentTitle(receivedTitle)
-        notificationBuilder.setDefaults(6)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
         notificationBuilder.setContentText(body)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE)

@@ -88,7 +88,7 @@ public class BumpUpPushHandler extends BaseNotificationHandler {
         builder.setStyle(notificationFactory.createStyle().bigText(message))
                 .setSmallIcon(AppConfig.getInstance().getDefaultIconRes())
                 .setContentTitle(title)
-                .setDefaults(6)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                 .setSound(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
                 .setContentText(message)
                 .setAutoCancel(true)
