@@ -92,7 +92,7 @@ public class BumpUpPushHandler extends BaseNotificationHandler {
                 .setSound(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
                 .setContentText(message)
                 .setAutoCancel(true)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setCategory(NotificationCompat.CATEGORY_PROMO)
                 .setOnlyAlertOnce(true)
                 .setColor(context.getResources().getColor(R.color.notification_accent))

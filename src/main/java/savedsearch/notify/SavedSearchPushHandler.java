@@ -141,7 +141,7 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
         NotificationCompat.Builder builder = idGenerator.createBuilder(app);
         builder.setSmallIcon(AppConfig.getInstance().getDefaultIconRes())
                 .setContentTitle(title).setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS).setSound(UiUtils.getResourceUri(AppConfig.getInstance().getDefaultIndex()))
-                .setContentText(body).setAutoCancel(true).setPriority(-1).setOnlyAlertOnce(true)
+                .setContentText(body).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_LOW).setOnlyAlertOnce(true)
                 .setContentIntent(contentIntent)
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(deleteIntent)
