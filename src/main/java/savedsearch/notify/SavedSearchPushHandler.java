@@ -145,7 +145,7 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
                 .setContentIntent(contentIntent)
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(deleteIntent)
-                .setCategory("recommendation");
+                .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
         // Each recorded title becomes one line of the expanded style.
         for (String line : messages) {
