@@ -1,5 +1,6 @@
 package app.debug
 
+import android.content.Context
 import logging.Logger
 import com.ebay.app.abTesting.firebase.model.FirebaseTestConfig
 import com.ebay.app.common.utils.AppInstance2
@@ -23,7 +24,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun removeOverride(key: String) {
-        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, Context.MODE_PRIVATE)
         val editor = settings.edit()
         editor.remove(key)
         editor.apply()
@@ -31,7 +32,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun removeSetting(key: String) {
-        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, Context.MODE_PRIVATE)
         val editor = settings.edit()
         editor.remove(key)
         editor.apply()
@@ -41,7 +42,7 @@ object FirebaseTestOverrides {
     fun removeTestIdOverride(key: String) {
         // Test ID overrides use their own preferences file, separate from the override and debug
         // settings files.
-        val settings = AppInstance2.getInstance().getSharedPreferences("FirebaseAbTestIdOverride", 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences("FirebaseAbTestIdOverride", Context.MODE_PRIVATE)
         val editor = settings.edit()
         editor.remove(key)
         editor.apply()
@@ -50,14 +51,14 @@ object FirebaseTestOverrides {
     @JvmStatic
     fun getOverride(key: String): String? {
         val prefs = AppInstance2.getInstance()
-            .getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, 0)
+            .getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, Context.MODE_PRIVATE)
         return prefs.getString(key, null)
     }
 
     @JvmStatic
     fun getSetting(key: String): String? {
         val prefs = AppInstance2.getInstance()
-            .getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, 0)
+            .getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, Context.MODE_PRIVATE)
         return prefs.getString(key, null)
     }
 
@@ -98,7 +99,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun setOverride(key: String, value: String?) {
-        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, Context.MODE_PRIVATE)
         val editor = settings.edit()
         // A null value removes the key, as SharedPreferences treats putString(key, null) like
         // remove(key).
@@ -108,7 +109,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun setSetting(key: String, value: String?) {
-        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.DEBUG_SETTINGS_PREFS, Context.MODE_PRIVATE)
         val editor = settings.edit()
         editor.putString(key, value)
         editor.apply()
@@ -116,7 +117,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun setOverrideResolvingLabel(key: String, value: String?) {
-        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences(AppSettings.FIREBASE_OVERRIDE_PREFS, Context.MODE_PRIVATE)
         val editor = settings.edit()
 
         var resolvedValue = value
@@ -144,7 +145,7 @@ object FirebaseTestOverrides {
 
     @JvmStatic
     fun setTestIdOverride(key: String, value: String?) {
-        val settings = AppInstance2.getInstance().getSharedPreferences("FirebaseAbTestIdOverride", 0)
+        val settings = AppInstance2.getInstance().getSharedPreferences("FirebaseAbTestIdOverride", Context.MODE_PRIVATE)
         val editor = settings.edit()
         // Unlike the other setters, null is stored as the EMPTY test ID instead of removing the
         // key.

@@ -16,7 +16,7 @@ class RemoteConfigOverrides(private val remoteConfig: FirebaseRemoteConfig? = nu
      * no key.
      */
     fun getAbOverride(context: Context, key: String): String? {
-        val prefs = context.applicationContext.getSharedPreferences("AB_OVERRIDES", 0)
+        val prefs = context.applicationContext.getSharedPreferences("AB_OVERRIDES", Context.MODE_PRIVATE)
         return prefs.getString(key, null)
     }
 
@@ -37,7 +37,7 @@ class RemoteConfigOverrides(private val remoteConfig: FirebaseRemoteConfig? = nu
     }
 
     fun getConfigOverride(context: Context, key: String): String? {
-        val prefs = context.applicationContext.getSharedPreferences("CONFIG_OVERRIDES", 0)
+        val prefs = context.applicationContext.getSharedPreferences("CONFIG_OVERRIDES", Context.MODE_PRIVATE)
         return prefs.getString(key, null)
     }
 

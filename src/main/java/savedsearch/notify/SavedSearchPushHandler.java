@@ -63,7 +63,7 @@ public class SavedSearchPushHandler extends BaseNotificationHandler {
         }
         // This store holds each alert's query under alertId and its title under alertId +
         // "description". The notification titles are kept in a separate store.
-        SharedPreferences preferences = AppInstance2.getInstance().getSharedPreferences("SavedSearchSharedPrefs", 0);
+        SharedPreferences preferences = AppInstance2.getInstance().getSharedPreferences("SavedSearchSharedPrefs", Context.MODE_PRIVATE);
         String searchQuery = preferences.getString(alertId, null);
         String alertTitle = preferences.getString(alertId + "description", null);
         // An alert with no stored query is logged and dropped, with no notification.

@@ -16,7 +16,7 @@ import java.util.Map;
 public class SavedSearchStore {
     public List<String> recordAndListSearches(String alertId, String newNotificationTitle) {
         Context app = AppInstance2.getInstance();
-        SharedPreferences storage = app.getSharedPreferences("SAVED_SEARCH_PREF_KEY", 0);
+        SharedPreferences storage = app.getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE);
         // The snapshot is taken before the new title is written, so the new title is never listed
         // twice.
         Map<String, ?> storedSearchTitles = storage.getAll();
@@ -44,7 +44,7 @@ public class SavedSearchStore {
         // Same id that SavedSearchPushHandler posts under, so this clears its notification
         // together with the recorded titles.
         mNotificationManager.cancel(10000000);
-        SharedPreferences.Editor editor = AppInstance2.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", 0).edit();
+        SharedPreferences.Editor editor = AppInstance2.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }

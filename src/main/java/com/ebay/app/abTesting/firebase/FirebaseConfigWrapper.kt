@@ -1,5 +1,6 @@
 package com.ebay.app.abTesting.firebase
 
+import android.content.Context
 import com.ebay.app.common.utils.AppFormatUtils
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.AppSettings
@@ -31,7 +32,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
     }
 
     private fun getConfigOverride(key: String) =
-        AppInstance2.getInstance().getSharedPreferences(AppSettings.CONFIG_OVERRIDES_PREFS, 0).getString(key, null)
+        AppInstance2.getInstance().getSharedPreferences(AppSettings.CONFIG_OVERRIDES_PREFS, Context.MODE_PRIVATE).getString(key, null)
 
     private fun refreshAppConfigKeys() {
         firebaseRemoteConfig?.getKeysByPrefix("")?.forEach { appConfigKeys.add(it) }
@@ -42,7 +43,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
     fun getAbConfig(key: String) = firebaseRemoteConfig?.getString("$AB_PREFIX$key")
 
     fun getAbConfigOverride(key: String) =
-        AppInstance2.getInstance().getSharedPreferences(AppSettings.AB_OVERRIDES_PREFS, 0).getString(key, null)
+        AppInstance2.getInstance().getSharedPreferences(AppSettings.AB_OVERRIDES_PREFS, Context.MODE_PRIVATE).getString(key, null)
 
     fun getAbKeysByPrefix(key: String) = firebaseRemoteConfig?.getKeysByPrefix("$AB_PREFIX$key")
 
