@@ -199,7 +199,7 @@ public class AppUpdateDialog {
     public void openPlayStore(Activity activity, boolean finishAffinity) {
         try {
             // 777 is the request code handed back to the Activity's onActivityResult.
-            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(settings.getAppStoreUrl())), 777);
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getAppStoreUrl())), 777);
         } catch (Exception e) {
             UiUtils.showToast(activity.getString(R.string.UnableToStartPlayStore), Toast.LENGTH_LONG);
             Logger.logError(logTag, "Unable to start Play Store app.", e);

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.KeyListener
@@ -444,10 +445,10 @@ class SavedSearchCreationDialogRedesign : DialogFragment(), BaseDialogFragment.C
     private fun openNotificationSettings() {
         // Opens the system notification settings for this app's "savedSearchChannelId" channel.
         // NEW_TASK lets it start as a separate task.
-        val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("android.provider.extra.APP_PACKAGE", context?.packageName)
-            .putExtra("android.provider.extra.CHANNEL_ID", "savedSearchChannelId")
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
+            .putExtra(Settings.EXTRA_CHANNEL_ID, "savedSearchChannelId")
         startActivity(intent)
     }
 
