@@ -1,5 +1,6 @@
 package com.solretix.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -37,7 +38,7 @@ public final class PermissionState {
         // it to 14 if granted or 66 if not.
         tempState = ((state ^ 0x37) + ((state & 0x37) << 1)) % 128;
         boolean phoneStateGranted;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             int both = state & 0xd;
             int either = state ^ 0xd | both;
             tempState = ((both ^ either) + ((either & both) << 1)) % 128;
@@ -56,7 +57,7 @@ public final class PermissionState {
             int either = -(-(state | 0x3f));
             tempState = ((both ^ either) + ((either & both) << 1)) % 128;
             boolean bluetoothConnectGranted;
-            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 // The stored flag is the parity of tempState + 49, so a granted permission is
                 // recorded as true only when tempState is even.
                 int current = tempState;
@@ -77,7 +78,7 @@ public final class PermissionState {
             state = (tempState + 21) % 128;
         } else {
             boolean bluetoothGranted;
-            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
                 int current = tempState;
                 int doubled = (current ^ 0x45 | current & 0x45) << 1;
                 int negated = -(~current & 0x45 | current & ~0x45);
@@ -94,7 +95,7 @@ public final class PermissionState {
             state = (both + (tempState ^ 0x33 | both)) % 128;
         }
         boolean coarseLocationGranted;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             int current = tempState;
             int both = current & 0x6f;
             int doubled = (current ^ 0x6f | both) << 1;
@@ -112,7 +113,7 @@ public final class PermissionState {
         }
         setCoarseLocationGranted(coarseLocationGranted);
         boolean fineLocationGranted;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             int diff = tempState ^ 0x4d;
             int carry = (tempState & 0x4d) << 1;
             state = ((diff & carry) + (carry | diff)) % 128;
@@ -125,7 +126,7 @@ public final class PermissionState {
         }
         setFineLocationGranted(fineLocationGranted);
         boolean wifiStateGranted;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             int current = tempState;
             int doubled = (current ^ 0x59 | current & 0x59) << 1;
             int negated = -(current & ~0x59 | ~current & 0x59);
