@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient
  * Debug-only SSL configurator.
  *
  * Installs the permissive socket factory and hostname verifier from
- * [DebugSocketFactory] when the environment preferences enable it for this
- * installation.
+ * [DebugSocketFactory] when the installation preferences mark this a debug
+ * build.
  */
 class DebugSslConfigurator(
     private val environmentPreferences: EnvironmentPrefs,
@@ -28,15 +28,11 @@ class DebugSslConfigurator(
     /**
      * Apply permissive SSL settings to the given [OkHttpClient.Builder].
      *
-     * Does nothing unless the environment preferences enable it. When enabled,
+     * Does nothing unless this is a debug build. When enabled,
      * all certificates are trusted and hostname verification is skipped.
      */
     fun configure(builder: OkHttpClient.Builder) {
-        val isDebugOrNonProduction = environmentPreferences.isDebugOrNonProduction(
-            isDebugBuild = installationPreferences.isDebugBuild
-        )
-
-        if (!isDebugOrNonProduction) return
+        if (!installationPreferences.isDebugBuild) return
 
         try {
             val defaultTrustManagerFactory =
