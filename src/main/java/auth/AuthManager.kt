@@ -8,6 +8,7 @@ import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.userAccount.models.UserAuthentication
 import api.ecg.EcgApi
 import com.ebay.app.common.utils.AppInstance2
+import com.ebay.core.networking.api.Endpoint
 import org.koin.java.KoinJavaComponent
 import app.auth.rotation.CredentialRotatingAuthenticator
 import app.ads.api.ApiError
@@ -71,7 +72,8 @@ class AuthManager(
     fun getAuthorizationHeader(apiType: ApiType): String {
         // Only BASIC endpoints get a header; every other auth method falls through to the empty
         // string.
-        if (KoinJavaComponent.get<EcgApi>(EcgApi::class.java).endpointFor(AppInstance2.getInstance()) != null) {
+        if (KoinJavaComponent.get<EcgApi>(EcgApi::class.java).endpointFor(AppInstance2.getInstance()) != null &&
+            appSettings.getEndpoint().httpAuthMethod == Endpoint.HttpAuthMethod.BASIC) {
             val authenticator = getAuthenticator(apiType)
 
             // A null username or password is sent as an empty string rather than skipping the
