@@ -24,7 +24,6 @@ public class TextViewWithCircularIndicator extends TextView {
     Paint circlePaint = new Paint();
     private final int accentColor;
     private final String selectedDescription;
-    private boolean selected;
 
     public TextViewWithCircularIndicator(
         Context context,
@@ -58,7 +57,7 @@ public class TextViewWithCircularIndicator extends TextView {
     @Override
     public CharSequence getContentDescription() {
         CharSequence itemText = getText();
-        if (selected) {
+        if (isSelected()) {
             return String.format(selectedDescription, itemText);
         } else {
             return itemText;
@@ -69,7 +68,7 @@ public class TextViewWithCircularIndicator extends TextView {
     public void onDraw(@NonNull Canvas canvas) {
         // Text is drawn first and the circle is painted over it.
         super.onDraw(canvas);
-        if (selected) {
+        if (isSelected()) {
             final int width = getWidth();
             final int height = getHeight();
             // Half the shorter side keeps the circle inside the view. For example, 120x80 gives a
