@@ -74,7 +74,7 @@ class CarsLandingViewModel(
     }
 
     fun removeLocation(id: String) {
-        locationRepository.saveSearchLocationId(id)
+        locationRepository.saveSearchLocationId(TextUtils.join(",", locationRepository.getSavedSearchLocationIds() - id))
     }
 
     fun onBodyTypeSelected(bodyType: String) {
