@@ -67,6 +67,7 @@ class SearchHistogramCache(
                 cache.computeCategoryTotal(histogramTable)
                 cache.storeHistogram(parameters, histogramTable)
             } else {
+                cache.histograms.remove(parameters)
                 val responseError: ApiError = ApiError.getNullBodyFailureError()
                 cache.notifyErrorListeners(responseError)
             }
@@ -74,6 +75,7 @@ class SearchHistogramCache(
         }
 
         override fun onFail(apiError: ApiError) {
+            cache.histograms.remove(parameters)
             cache.notifyErrorListeners(apiError)
             cache.notifyLoadingListeners(false)
         }

@@ -93,8 +93,8 @@ class SearchHistogramRepository(
         notifyLoading(true)
         // A null-histogram placeholder marks the request as in flight, so repeat loadHistogram
         // calls neither refetch nor notify. Until the response lands, getHistogramCount returns 0
-        // for these parameters instead of throwing. A failed request leaves the placeholder in
-        // place, so these parameters are not fetched again until clear() or trimming removes it.
+        // for these parameters instead of throwing. A failed request removes the placeholder, so
+        // the next load fetches these parameters again.
         histograms[histogramParameters] = SearchHistogramWithTimestamp(null)
         executor.execute {
             apiProxy
@@ -185,12 +185,16 @@ class SearchHistogramRepository(
             response?.getCategoriesHistogram()?.let {counts->
                 repository.aggregateChildCounts(counts) // Add entries for parent categories
                 repository.putHistogram(requestIdentifier, counts)
-            } ?: repository.notifyError(ApiError.getNullBodyFailureError())
+            } ?: run {
+                repository.histograms.remove(requestIdentifier)
+                repository.notifyError(ApiError.getNullBodyFailureError())
+            }
 
             // Loading ends after success, a null body or a failure alike.
             repository.notifyLoading(false)
         }
         override fun onFail(error: ApiError) {
+            repository.histograms.remove(requestIdentifier)
             repository.notifyError(error)
             repository.notifyLoading(false)
         }
