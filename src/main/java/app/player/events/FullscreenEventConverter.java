@@ -2,7 +2,7 @@ package app.player.events;
 
 import org.json.JSONObject;
 
-import app.event.MuteEvent;
+import app.event.FullscreenEvent;
 import app.event.PlayerEvent;
 import com.longtailvideo.jwplayer.core.events.type.FullscreenEventType;
 
@@ -15,7 +15,7 @@ public final class FullscreenEventConverter extends EventConverter {
             case FULLSCREEN: {
                 // A missing "fullscreen" reads as false.
                 boolean state = data.optBoolean("fullscreen", false);
-                return new MuteEvent(this.getSource(), state);
+                return new FullscreenEvent(this.getSource(), state);
             }
 
             default:

@@ -3,8 +3,8 @@ package app.player.events;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.event.FullscreenEvent;
 import app.event.IndexEvent;
+import app.event.MuteEvent;
 import app.event.PlayerEvent;
 import com.longtailvideo.jwplayer.core.events.type.VolumeEventType;
 
@@ -22,7 +22,7 @@ public final class VolumeEventConverter extends EventConverter {
             }
             case MUTE: {
                 boolean mute = data.optBoolean("mute", false);
-                return new FullscreenEvent(this.getSource(), mute);
+                return new MuteEvent(this.getSource(), mute);
             }
 
             default:
