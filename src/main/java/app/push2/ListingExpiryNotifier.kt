@@ -62,6 +62,7 @@ class ListingExpiryNotifier(
             setChannelId("AboutToExpireChannelId")
             // On Android 8 and later, channel importance takes the place of this priority.
             priority = if (isUiTest) NotificationCompat.PRIORITY_MIN else NotificationCompat.PRIORITY_HIGH
+            clearActions()
             addAction(
                 com.ebay.app.R.drawable.ic_notify,
                 "Repost",
