@@ -54,16 +54,16 @@ class FailedMessageHandler(
      * Unrecognised types are dropped silently rather than rejected.
      */
     override fun save(message: Message2) = when (message) {
-        is Message -> textPersister.save(message)
         is FailedImageMessage -> imagePersister.save(message)
         is FailedMultiImageMessage -> multiImagePersister.save(message)
+        is Message -> textPersister.save(message)
         else -> Unit // other message types are not persisted
     }
 
     override fun remove(message: Message2) = when (message) {
-        is Message -> textPersister.remove(message)
         is FailedImageMessage -> imagePersister.remove(message)
         is FailedMultiImageMessage -> multiImagePersister.remove(message)
+        is Message -> textPersister.remove(message)
         else -> Unit // other message types are not persisted
     }
 }
