@@ -9,8 +9,8 @@ import androidx.compose.runtime.traceEventStart
 import com.drarotor.au.app.homepage.ui.viewmodels.HomePageViewModel
 
 /**
- * Header for the watchlist section. Its "See all" action opens the watchlist and then saves
- * "Watchlist" as a recent search.
+ * Header for the watchlist section. Its "See all" action opens the watchlist and then tracks
+ * the see-all click under "Watchlist".
  */
 internal class WatchlistHeaderItem(
   private val context: Context,
@@ -48,9 +48,9 @@ internal class WatchlistHeaderItem(
 
   private companion object {
     fun onSeeAllClick(context: Context, model: HomePageViewModel) {
-      // The watchlist is opened before the recent search is saved.
+      // The watchlist is opened before the see-all click is tracked.
       openWatchlist(context)
-      model.saveRecentSearches("Watchlist")
+      model.trackSeeAll("Watchlist")
     }
   }
 }
