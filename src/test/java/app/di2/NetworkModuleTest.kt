@@ -6,13 +6,16 @@ import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.prefs.EnvironmentPrefs
+import app.ssl.DebugSslConfigurator
 import category2.PapiCategoryModelMapper
 import com.velderex.categorylocation.api.service.category.CategoryService
 import com.velderex.categorylocation.api.service.location.LocationService
 import kotlinx.coroutines.runBlocking
 import location.PapiLocationModelMapper
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +62,9 @@ class NetworkModuleTest {
         val locations = runBlocking { factory.createPapiService(LocationService::class.java).getLocations("") }
         assertTrue(factory.toResult(locations, PapiLocationModelMapper()) is ApiOutcome.Success<*, *>)
         assertEquals(5, locations.body()!!.children!!.size)
+
+        // a release build keeps certificate and host checks against a server that is not production
+        val builder = OkHttpClient.Builder().also { koin.get<DebugSslConfigurator>().configure(it) }
+        assertSame(OkHttpClient().hostnameVerifier, builder.build().hostnameVerifier)
     }
 }

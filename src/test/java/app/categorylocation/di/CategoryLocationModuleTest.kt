@@ -4,9 +4,13 @@ import com.velderex.remoteconfig.di.RemoteConfigModule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.cars.CarsLandingViewModel
+import app.checkout.CheckoutCartRepository
 import app.di2.NetworkModule
 import app.prefs.EnvironmentPrefs
 import app.prefs2.PreferenceStore
+import app.remoteconfig.RemoteConfigOverrides
+import com.velderex.analytics.AnalyticsBuilder
 import category.repository.CategoryRepository
 import com.velderex.categorylocation.repositories.location.LocationRepository
 import dispatch.CoroutineDispatchers
@@ -66,6 +70,17 @@ class CategoryLocationModuleTest {
         val cache = File(app.filesDir, "category_modular.json")
         cache.writeText(cache.readText().replace("\"Phones\"", "\"Phones (kept)\""))
         assertEquals("Phones (kept)", start().get<CategoryRepository>().findItem("18552")?.name)
+    }
+
+    /** The cars landing screen's remove takes the saved search location off the saved list. */
+    @Test
+    fun removedSearchLocationIsNoLongerSaved() {
+        val locations = start().get<LocationRepository>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val cars = CarsLandingViewModel(locations, AnalyticsBuilder(), CheckoutCartRepository(app, RemoteConfigOverrides()))
+        locations.saveSearchLocationId("3008839")
+        cars.removeLocation("3008839")
+        assertEquals(emptyList<String>(), locations.getSavedSearchLocationIds())
     }
 
     /** Starts Koin with the app's modules and refreshes both trees as AppInstance.onPostCreate does. */

@@ -1,5 +1,8 @@
 package com.ebay.app
 
+import android.content.Intent
+import com.ebay.app.common.activities.AdDeepLinkActivity
+import com.ebay.app.settings.activities.SettingsActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,9 @@ class DeepLinkScreenTest : ScreenTests() {
         app.deeplink("${server.baseUrl()}search-results/k0?price=100")
         assertTrue(app.screen(), app.screen().startsWith("== SrpActivity"))
         app.deeplink("android-app://com.ebay.app/open/no-such-page")
+        assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
+        // a sender that names an inner screen in the extras, with no link, gets the app's start
+        app.open(Intent().setClassName(app.top(), AdDeepLinkActivity::class.java.name).putExtra("activity", SettingsActivity::class.java.name))
         assertTrue(app.screen(), app.screen().startsWith("== HomePageActivity"))
     }
 

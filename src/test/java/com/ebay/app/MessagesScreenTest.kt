@@ -12,6 +12,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import android.os.Bundle
 import app.login.LoginManager
+import app.push2.ListingExpiryNotifier
 import app.torrenor.WatchlistNotifier
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.robolectric.Shadows.shadowOf
@@ -298,6 +299,12 @@ class OtherPushesScreenTest : MessagesScreens() {
         pushArrives(app, "Type" to "AD_LIFECYCLE", "adId" to "1300000004", "title" to "About to expire", "body" to "Repost your ad")
         screen = tapNotification(app, "Repost your ad")
         assertTrue(screen, screen.startsWith("== VelbeMex"))
+        // one notifier that shows two expiry alerts gives the second one Repost action, not two
+        val notifier = ListingExpiryNotifier(app.top().applicationContext)
+        notifier.handlePush(Bundle().apply { putString("adId", "1300000004"); putString("body", "First ad expires") })
+        notifier.handlePush(Bundle().apply { putString("adId", "1300000001"); putString("body", "Second ad expires") })
+        val shown = shadowOf(app.top().getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, shown.single { it.extras.getCharSequence("android.text").toString() == "Second ad expires" }.actions.size)
         pushArrives(app, "Type" to "ADOBE", "adbURL" to "${server.baseUrl()}vip/1300000002", "_msg" to "Price drop", "sub" to "See the Mazda")
         screen = tapNotification(app, "See the Mazda")
         assertTrue(screen, screen.contains("2018 Mazda CX-5 Maxx Sport"))

@@ -1,6 +1,11 @@
 package com.ebay.app
 
 import androidx.compose.ui.semantics.getOrNull
+import app.ads.api.ApiError
+import app.search.repository.SearchHistogramCache
+import com.ebay.app.search.models.SearchParametersFactory
+import java.util.concurrent.Executor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -346,6 +351,19 @@ class SearchScreenTest : ScreenTests() {
         assertTrue(app.tap("bike"))
         screen = app.screen()
         assertTrue(screen, screen.contains("Road bike 56cm carbon"))
+    }
+
+    /** Refine's category counts: a failed request is asked again on the next load, not kept as an empty entry. */
+    @Test
+    fun failedCategoryCountsAreFetchedAgain() {
+        var fetches = 0
+        // the executor only counts the requests
+        val cache = SearchHistogramCache(executor = Executor { fetches++ })
+        val params = SearchParametersFactory.Builder().setCategoryId("0").setLocationIds(listOf("0")).build()
+        cache.loadHistogram(params)
+        SearchHistogramCache.CategoriesHistogramCallback(cache, params.searchHistogramParameters).onFail(ApiError.getNullBodyFailureError())
+        cache.loadHistogram(params)
+        assertEquals(2, fetches)
     }
 
     private fun AppDriver.nodes(): List<androidx.compose.ui.semantics.SemanticsNode> {
