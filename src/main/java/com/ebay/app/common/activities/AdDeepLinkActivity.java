@@ -42,9 +42,7 @@ public class AdDeepLinkActivity extends DeepLinkActivity {
      * Method that handles which page should be opened, based on a URL.
      */
     public void handleDeepLink(Intent intent) {
-        // The destination and the login need come from the link alone, never from the sender's extras.
-        intent.removeExtra("activity");
-        intent.removeExtra("requireLogin");
+        dropSenderRouting(intent);
         Uri uri = intent.getData();
         if (uri == null) {
             return;

@@ -144,6 +144,12 @@ public abstract class DeepLinkActivity extends FragmentActivity {
 
     protected abstract void prepareIntent(Intent intent);
 
+    /** Drops the sender's destination and login need, so that only the link decides them. */
+    protected void dropSenderRouting(Intent intent) {
+        intent.removeExtra("activity");
+        intent.removeExtra("requireLogin");
+    }
+
     protected void trackDeepLinkWithCampaign(String referrerName, @NonNull Uri uri, Uri action) {
         if (TextUtils.isEmpty(uri.getQueryParameter("utm_source"))) {
             uri = uri.buildUpon().appendQueryParameter("utm_source", "google").build();

@@ -14,9 +14,7 @@ class ShortcutLauncherActivity : DeepLinkActivity() {
     }
 
     private fun handleShortcutIntent(intent: Intent) {
-        // The destination and the login need come from the link alone, never from the sender's extras.
-        intent.removeExtra("activity")
-        intent.removeExtra("requireLogin")
+        dropSenderRouting(intent)
         val uri = intent.data ?: return
         // The URI host names the shortcut action. It is used for usage reporting, shortcut args
         // and the search check.

@@ -279,9 +279,7 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
     protected void prepareIntent(Intent intent) {
         String targetActivity = "";
         boolean isLoginRequired = false;
-        // The destination and the login need come from the link alone, never from the sender's extras.
-        intent.removeExtra("activity");
-        intent.removeExtra("requireLogin");
+        dropSenderRouting(intent);
 
         Uri data = intent.getData();
 

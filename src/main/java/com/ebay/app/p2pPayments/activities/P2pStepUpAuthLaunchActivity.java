@@ -39,9 +39,7 @@ public class P2pStepUpAuthLaunchActivity extends DeepLinkActivity {
     // Routes the result of the step-up auth deep link to the matching activity.
     @Override
     protected void prepareIntent(Intent intent) {
-        // The destination and the login need come from the link alone, never from the sender's extras.
-        intent.removeExtra("activity");
-        intent.removeExtra("requireLogin");
+        dropSenderRouting(intent);
         Uri data = intent.getData();
         Bundle extras = new Bundle();
 
