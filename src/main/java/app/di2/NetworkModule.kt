@@ -39,7 +39,7 @@ object NetworkModule {
         // factory, so each get() builds a new instance.
         factory { DebugSocketFactory() }
 
-        factory { DebugSslConfigurator(get(), get(), get()) }
+        factory { DebugSslConfigurator(get(), get()) }
 
         factory { ApiSegments() }
 

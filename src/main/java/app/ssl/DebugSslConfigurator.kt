@@ -2,7 +2,6 @@ package app.ssl
 
 import android.util.Log
 import app.prefs.AppInfoPrefs
-import app.prefs.EnvironmentPrefs
 import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -18,7 +17,6 @@ import okhttp3.OkHttpClient
  * build.
  */
 class DebugSslConfigurator(
-    private val environmentPreferences: EnvironmentPrefs,
     private val installationPreferences: AppInfoPrefs,
     private val socketFactory: DebugSocketFactory
 ) {
