@@ -181,7 +181,9 @@ class PaymentsOptInActivity : ComponentActivity() {
 
     private fun handleActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            navigateToPersonalDetails()
+            // A recreated activity gets the result before its composition assigns navController,
+            // so the navigation waits until the content is attached and composed.
+            window.decorView.post { navigateToPersonalDetails() }
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
             // A cancellation without a reason closes quietly with no toast.
             val reason = result.data?.getStringExtra("REASON")
