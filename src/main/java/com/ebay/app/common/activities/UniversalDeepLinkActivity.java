@@ -598,9 +598,9 @@ public class UniversalDeepLinkActivity extends DeepLinkActivity {
                     targetActivityBundle.putParcelable("search-parameters", new SearchParametersMapper().defaultSearchParameters());
                     break;
                 case CARS:
-                    // Only an exact match with cars_landing_page_path opens the car post flow. Any
-                    // other path under the generic cars prefix opens the car landing page.
-                    if (path.equals(AppInstance2.getInstance().getString(R.string.cars_landing_page_path))) {
+                    // Only an exact match with cars_landing_page_path opens the car landing page. Any
+                    // other path under the generic cars prefix opens the car post flow.
+                    if (!path.equals(AppInstance2.getInstance().getString(R.string.cars_landing_page_path))) {
                         targetActivity = PostActivity.class.getName();
                         intent.putExtra("selectCarAdTypeDirectly", true);
                         isLoginRequired = !LoginManager.getInstance().isLoggedIn();
