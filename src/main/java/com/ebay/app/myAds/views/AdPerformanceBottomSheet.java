@@ -41,7 +41,7 @@ import app.ads.api.ApiError;
 import app.ads.model2.AdDetailsLoadedEvent;
 import events.AdLoadingFinishedEvent;
 import events.AdLoadingStartedEvent;
-import events.ChatTheme;
+import app.ads.model2.RepostSuccessEvent;
 import app.config4.AppConfig;
 import features.FeaturesLoadedEvent;
 import app.feature.formatting.BumpUpEligibility;
@@ -379,11 +379,11 @@ public class AdPerformanceBottomSheet extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final ChatTheme chatTheme) {
-        // Every ChatTheme event hides the repost offer. Only one for currentAd re-posts the
+    public void onEvent(final RepostSuccessEvent repostSuccessEvent) {
+        // Every repost success hides the repost offer. Only one for currentAd re-posts the
         // details event as SELLER_VIP, which runs onEventMainThread again.
         hideRepostView();
-        if (chatTheme.getAd().equals(currentAd)) {
+        if (repostSuccessEvent.getAd().equals(currentAd)) {
             EventBus.getDefault().postSticky(new AdDetailsLoadedEvent(currentAd, PageType.SELLER_VIP));
         }
     }
