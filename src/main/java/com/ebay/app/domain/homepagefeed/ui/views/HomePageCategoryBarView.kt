@@ -37,6 +37,7 @@ class HomePageCategoryBarView @JvmOverloads constructor(
     }
 
     private fun renderButtons(buttons: List<CategoryButtonSpec>) {
+        removeAllViews()
         for (spec in buttons) {
             val button = CategoryButton(context).apply {
                 text = spec.text
