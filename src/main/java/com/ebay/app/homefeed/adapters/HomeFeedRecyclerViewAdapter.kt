@@ -88,7 +88,7 @@ class HomeFeedRecyclerViewAdapter(private val items: MutableList<HomeFeedItem> =
 
     private fun releaseItems() {
         for (item in items) {
-            item.onClick()
+            item.release()
         }
     }
 
