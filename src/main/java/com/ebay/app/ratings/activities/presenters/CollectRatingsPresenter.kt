@@ -158,17 +158,20 @@ class CollectRatingsPresenter(
             RatingType.POSITIVE -> {
                 view.setPositiveSelected()
                 view.showPositiveTags()
-                view.hidePositiveTags()
+                view.hideNeutralTags()
+                view.hideNegativeTags()
             }
             RatingType.NEUTRAL -> {
                 view.setNeutralSelected()
                 view.showNeutralTags()
-                view.hideNeutralTags()
+                view.hidePositiveTags()
+                view.hideNegativeTags()
             }
             RatingType.NEGATIVE -> {
                 view.setNegativeSelected()
                 view.showNegativeTags()
-                view.hideNegativeTags()
+                view.hidePositiveTags()
+                view.hideNeutralTags()
             }
         }
         this.selectedRatingType = ratingType
