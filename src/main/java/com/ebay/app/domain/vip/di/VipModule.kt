@@ -14,7 +14,7 @@ import com.ebay.app.domain.vip.api.services.VipPapiV2Service
 import com.ebay.app.domain.vip.database.FlaggedAdsDatabase
 import com.ebay.app.domain.vip.database.FlaggedAdsRepository
 import com.ebay.app.domain.vip.database.recentviews.RecentViewsRepoImpl
-import com.ebay.app.domain.vip.database.recentviews.RecentViewsRepository
+import com.ebay.app.domain.vip.database.recentviews.RecentViewsRepo
 import com.ebay.app.domain.vip.ui.viewmodels.ZentaLiaReportViewModel
 import com.ebay.app.domain.vip.ui.viewmodels.ContactViewModel
 import com.ebay.app.domain.vip.ui.viewmodels.EnquireFormViewModel
@@ -118,9 +118,9 @@ object VipModule {
             )
         }
 
-        // Registers the implementation and also binds it to RecentViewsRepository, so asking for
+        // Registers the implementation and also binds it to RecentViewsRepo, so asking for
         // the interface returns this one shared instance.
-        singleOf(::RecentViewsRepoImpl) bind RecentViewsRepository::class
+        singleOf(::RecentViewsRepoImpl) bind RecentViewsRepo::class
 
         // Requests for SellerAdapter receive SellerRepositoryAdapter; callers never see the
         // concrete type.
