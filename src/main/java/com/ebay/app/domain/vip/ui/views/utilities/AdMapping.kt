@@ -1115,10 +1115,10 @@ object AdMapping {
     }
 
     /**
-     * True for no-photo ads, or when the first listing agent has a non-null phone number.
+     * True when the poster has a phone number, or when the first listing agent has a non-null phone number.
      */
     fun AdDetails2.hasValidImages(): Boolean {
-        return media?.images.isNullOrEmpty() ||
+        return adPosterData.phoneNumberExists ||
             externalProviderData?.listingAgentsData?.firstOrNull()
                 ?.phoneNumber != null
     }
