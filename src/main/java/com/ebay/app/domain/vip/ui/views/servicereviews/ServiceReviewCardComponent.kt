@@ -186,7 +186,7 @@ internal fun ServiceReviewCardComponent(
                 }
 
                 Text(
-                    text = data.description,
+                    text = data.reviewDate,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = FootnoteTextScope.Regular.copy(
