@@ -103,7 +103,13 @@ class WatchlistApiAdapter(
             return WatchlistState.Loaded(copyCachedAds())
         }
 
-        // Stays Empty until handleResult records a full page again.
+        // A first-page fetch clears the end mark, so one left by an earlier last page or a
+        // signed-out fetch does not keep a reset from reaching the server.
+        if (pageNumber == FIRST_PAGE && totalAds == Int.MIN_VALUE) {
+            totalAds = 0
+        }
+
+        // Later pages stay Empty until handleResult records a full page again.
         if (totalAds == Int.MIN_VALUE) {
             return WatchlistState.Empty
         }
