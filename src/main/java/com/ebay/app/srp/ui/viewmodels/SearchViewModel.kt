@@ -597,6 +597,7 @@ class SearchViewModel(
             newPrice.toInt()
         } catch (ex: NumberFormatException) {
             Log.e(TAG, "An error occurred when parsing maxPrice = $newPrice", ex)
+            -1
         }
         searchParametersState.value =
             SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setMaxPrice(formattedValue).build()
@@ -615,6 +616,7 @@ class SearchViewModel(
             newPrice.toInt()
         } catch (ex: NumberFormatException) {
             Log.e(TAG, "An error occurred when parsing minPrice = $newPrice", ex)
+            -1
         }
         searchParametersState.value =
             SearchParametersFactory2.SearchParametersBuilder(searchParametersState.value).setMinPrice(formattedValue).build()
