@@ -209,7 +209,13 @@ fun ChipsValueUpdater(
                         GumtreeTheme() {
                             ModernCheckbox(
                                 checked = isCheckedState.value,
-                                onCheckedChange = { isCheckedState.value = it },
+                                onCheckedChange = {
+                                    isCheckedState.value = it
+                                    // Applied and refreshed on each change, as the distance
+                                    // slider is.
+                                    viewModel.setFilterFlag(it)
+                                    onRefresh()
+                                },
                                 label = chipLabel,
                                 onDismiss = {
                                     onDismiss(true)
