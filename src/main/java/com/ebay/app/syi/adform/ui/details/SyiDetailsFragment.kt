@@ -17,7 +17,7 @@ import com.ebay.app.syi.adform.ui.events.HelpDialogEvent
 import com.ebay.app.syi.adform.ui.events.RetryEvent
 import com.ebay.app.syi.adform.ui.events.SelectIndexChangeEvent
 import com.ebay.app.syi.adform.viewmodel.clearFlags
-import com.ebay.app.syi.adform.viewmodel.collectLeaves
+import com.ebay.app.syi.adform.viewmodel.collectFieldNames
 import com.ebay.app.syi.adform.viewmodel.findFirstOfType
 import com.ebay.app.syi.adform.viewmodel.mergeFromOtherPage
 import com.ebay.app.syi.adform.viewmodel.validate
@@ -106,9 +106,9 @@ class SyiDetailsFragment : Fragment() {
                     exitFlow()
                 }
                 ContinueEvent -> {
-                    // Leaves only when otherRoot has no leaves; with any leaves present this event
-                    // does nothing here.
-                    otherRoot.collectLeaves()
+                    // Leaves only when this page's fields give no error messages; otherwise the
+                    // page stays open.
+                    root.collectFieldNames()
                         .ifEmpty {
                             exitFlow()
                         }
