@@ -6,6 +6,6 @@ import java.util.Locale
 /**
  * Locale.US fixes comma grouping on any device: 1234567 gives "1,234,567".
  */
-fun Int.formatWithSeparators(): String {
+fun Number.formatWithSeparators(): String {
     return NumberFormat.getNumberInstance(Locale.US).format(this)
 }

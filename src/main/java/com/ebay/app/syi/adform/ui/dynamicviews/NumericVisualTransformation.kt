@@ -11,10 +11,11 @@ import app.syi.ui.formatWithSeparators
  */
 class NumericVisualTransformation : VisualTransformation {
     /**
-     * The raw text must parse as an Int, because toInt() throws on an empty or non-numeric string.
+     * The raw text must parse as a Double, as the caller checks with toDoubleOrNull, because
+     * toDouble() throws on an empty or non-numeric string.
      */
     override fun filter(text: AnnotatedString): TransformedText {
-        val originalNumber = text.text.toInt()
+        val originalNumber = text.text.toDouble()
         val transformedText = originalNumber.formatWithSeparators()
 
         val offsetMapping = NumericOffsetMapping(originalNumber, text)
@@ -26,7 +27,7 @@ class NumericVisualTransformation : VisualTransformation {
     }
 
     class NumericOffsetMapping(
-        private val numericValue: Int,
+        private val numericValue: Double,
         private val text: AnnotatedString
     ) : OffsetMapping {
         /**
