@@ -148,7 +148,7 @@ public class SavedSearchManager {
      */
     public SavedSearch findByQuery(String query) {
         for (SavedSearch search : cachedList.savedSearches) {
-            if (search.getSearchLink().equals(query)) {
+            if (query.equals(search.getTitle())) {
                 return search;
             }
         }
