@@ -112,6 +112,13 @@ class AdPageScreenTest : AdPageScreens() {
         assertTrue(screen, screen.startsWith("== NewVipActivity"))
         assertTrue(screen, screen.contains("This ad doesn\u2019t exist") && screen.contains("Go to home"))
     }
+
+    /** The car has pictures and its dealer a phone number: the dock offers the call. */
+    @Test
+    fun anAdWithPicturesOffersTheCallWhenItsSellerHasANumber() {
+        val screen = openCorolla().screen()
+        assertTrue(screen, screen.lines().any { it.trim() == "Call" })
+    }
 }
 
 /** Report ad from the ad page: the form's checks, then the report sent. */
@@ -377,6 +384,16 @@ class AdPageRoutesScreenTest : AdPageScreens() {
         assertTrue(app.screen(), app.screen().contains("Thank you for your review!"))
         val reviews = URL(serverPapi + "vip/user-reviews?userId=5004&page=0&pageSize=10").readText()
         assertTrue(reviews, reviews.contains("\"totalReviews\":2") && reviews.contains("Quick and tidy work"))
+    }
+
+    /** The review card on the ad page shows the review's text once (its footer shows the date). */
+    @Test
+    fun aServiceReviewCardShowsItsTextOnce() {
+        val app = openFound("handyman", "Handyman - repairs and small jobs")
+        repeat(3) { if (!app.screen().contains("Ratings & reviews")) app.settle() }
+        val screen = app.screen()
+        val text = "Turned up on time, explained the job and left everything tidy."
+        assertEquals(screen, 1, screen.lines().count { it.trim() == text })
     }
 
     @Test

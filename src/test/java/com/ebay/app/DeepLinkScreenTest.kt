@@ -51,7 +51,7 @@ class DeepLinkScreenTest : ScreenTests() {
         assertTrue(app.screen(), app.screen().startsWith("== SavedSearchActivity"))
         val screens = mapOf("my-ads" to "== MyAdsTabbedActivity", "watchlist" to "== WatchlistActivity",
             "post-ad" to "== TitleCategoriserActivity", "settings" to "== SettingsActivity",
-            "seller-ads/5003" to "== ProSellerProfileActivity")
+            "seller-ads/5003" to "== ProSellerProfileActivity", "cars/landing-page" to "== CarLandingPageActivity")
         screens.forEach { (path, screen) ->
             app.deeplink("$host/$path")
             assertTrue(app.screen(), app.screen().startsWith(screen))

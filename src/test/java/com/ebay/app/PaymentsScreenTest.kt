@@ -1,12 +1,25 @@
 package com.ebay.app
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
+import com.drarotor.au.app.payment.payments.ui.view.PaymentsOptInActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.velderex.config.R
 import com.velderex.drawermenu.ui.getMenuItems
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Offers in a conversation: the ribbon the chat draws and the answers to an offer, kept by the server. */
 abstract class PaymentsScreens : MessagesScreens() {
@@ -282,5 +295,28 @@ class PaymentsShippingCheckoutScreenTest : PaymentsScreens() {
         assertTrue(app.tap("Done"))
         app.settle()
         assertTrue(serverChannels(alex), serverChannels(alex).contains("Sam Lee\\n1 George St, Sydney NSW 2000"))
+    }
+}
+
+class PaymentsSellerOptInRecreatedScreenTest : PaymentsScreens() {
+    @Test
+    fun theOptInRecreatedUnderTheTwoFactorScreenOpensThePersonalDetailsOnItsOk() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("menu icon") && app.tap(getMenuItems()[3].title) && app.tap("Settings") && app.tap("Payments"))
+        assertTrue(app.screen(), app.tap("The safer way to get paid") && app.screen().startsWith("== PaymentsOptInActivity"))
+        val optIn = app.top()
+        assertTrue(app.screen(), app.tap("Get started"))
+        // the phone ends the opt-in under the two-factor screen and builds it again from its saved state; the
+        // two-factor OK reaches the new one once started, before its content is drawn
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(optIn, it) }
+        val again = Robolectric.buildActivity(PaymentsOptInActivity::class.java, optIn.intent).create(state).start()
+        val twoFa = Intent(optIn.getString(R.string.twofa_open_action)).setPackage(optIn.packageName)
+        shadowOf(again.get()).receiveResult(twoFa, Activity.RESULT_OK, null)
+        again.resume().visible()
+        fun tags() = again.get().window.decorView.all().filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }.mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); tags() }
+        assertTrue(tags().toString(), "personalDetails" in tags())
+        again.pause().stop().destroy()
     }
 }

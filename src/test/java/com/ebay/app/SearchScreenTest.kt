@@ -366,6 +366,66 @@ class SearchScreenTest : ScreenTests() {
         assertEquals(2, fetches)
     }
 
+    @Test
+    fun savedSearchIsDeletedFromItsEditDialog() {
+        val app = AppDriver().launch().signIn("alex@example.com", "password1")
+        assertTrue(app.tap("More")) // a search the other saved-search tests do not save
+        assertTrue(app.tap("Home & Garden"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("Save this search"))
+        assertTrue(app.tap("Save"))
+        app.back()
+        app.back()
+        assertTrue(app.tap("menu icon"))
+        assertTrue(app.tap("Saved Searches"))
+        assertTrue(app.longTap("Home & Garden, Australia"))
+        assertTrue(app.tap("Edit"))
+        // the edit dialog's delete button
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            .findViewById<android.view.View>(com.ebay.app.R.id.delete).performClick()
+        app.settle()
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("Your saved search has been deleted."))
+    }
+
+    @Test
+    fun priceChipMaxThatIsNoNumberLeavesNoMaximum() {
+        val app = AppDriver().launch()
+        assertTrue(app.tap("Electronics"))
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("Any"))
+        assertTrue(app.tap("Price Range"))
+        assertTrue(app.type("Price Range", "500"))
+        assertTrue(app.tap("DONE"))
+        assertTrue(app.tap("More than $500"))
+        assertTrue(app.type("Max price", "abc"))
+        assertTrue(app.tap("DONE"))
+        val screen = app.screen()
+        assertTrue(screen, screen.contains("iPhone 13 128GB") && screen.contains("MacBook Air M1"))
+    }
+
+    @Test
+    fun untickingRequireImagesInItsChipDialogShowsAdsWithoutPictures() {
+        val app = AppDriver().launch()
+        assertTrue(app.type("", "hand")) // the handyman (pictures) and the wanted fridge (none)
+        app.submit()
+        assertTrue(app.tap("FloatingActionButton"))
+        assertTrue(app.tap("REQUIRE IMAGES"))
+        assertTrue(app.tap("DONE"))
+        var screen = app.screen()
+        assertTrue(screen, screen.contains("Handyman - repairs and small jobs") && !screen.contains("Wanted: second hand fridge"))
+        assertTrue(app.tap("Require Images"))
+        // the dialog's checkbox, which shows no text of its own
+        app.roots().flatMap { it.all() }.filterIsInstance<androidx.compose.ui.node.RootForTest>()
+            .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .last { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Checkbox }
+            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+        app.settle()
+        app.tap("DONE") // closes the dialog, if it did not go with its chip
+        screen = app.screen()
+        assertTrue(screen, screen.contains("Wanted: second hand fridge"))
+    }
+
     private fun AppDriver.nodes(): List<androidx.compose.ui.semantics.SemanticsNode> {
         fun views(v: android.view.View): List<android.view.View> =
             listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -101,4 +101,23 @@ class WatchlistApiAdapterTest {
         after.handleResult(emptyPage.apiResult)
         assertTrue(after.getNonEmptyPages().none { it.id == adId })
     }
+
+    @Test
+    fun firstPageIsFetchedAgainAfterTheLastPage() {
+        EnvironmentPrefs(app).setServerKey("Mock_Server")
+        EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
+        signIn("alex@example.com", "password1")
+        val koin = startKoin {
+            androidContext(app)
+            modules(NetworkModule.getModule(), module {
+                single(named("is_debug")) { false }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
+            })
+        }.koin
+        val listing = adapter(koin.get<ApiServiceFactory>(), koin.get<UserPrefs>())
+        val page = runBlocking { listing.fetchPage(0) } as WatchlistState.Success
+        listing.handleResult(page.apiResult) // fewer than ten ads: the last page
+        val again = runBlocking { listing.fetchPage(0) }
+        assertTrue(again.toString(), again is WatchlistState.Success)
+    }
 }
