@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -60,6 +61,20 @@ class WatchlistApiAdapterTest {
         }
     }
 
+    /** Points the app at the stand-in server, signs Alex in and starts the app's network and prefs bindings. */
+    private fun startSignedIn(): Koin {
+        EnvironmentPrefs(app).setServerKey("Mock_Server")
+        EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
+        signIn("alex@example.com", "password1")
+        return startKoin {
+            androidContext(app)
+            modules(NetworkModule.getModule(), module {
+                single(named("is_debug")) { false }
+                includes(RemoteConfigModule.module) // the app's prefs bindings
+            })
+        }.koin
+    }
+
     private fun adapter(factory: ApiServiceFactory, prefs: UserPrefs): WatchlistApiAdapter {
         val database = Room.inMemoryDatabaseBuilder(app, WatchlistDatabase::class.java).allowMainThreadQueries().build()
         val dispatchers = CoroutineDispatchers(main = Dispatchers.Unconfined)
@@ -69,16 +84,7 @@ class WatchlistApiAdapterTest {
 
     @Test
     fun addedAdIsListedAndRemovedAdIsNot() {
-        EnvironmentPrefs(app).setServerKey("Mock_Server")
-        EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
-        signIn("alex@example.com", "password1")
-        val koin = startKoin {
-            androidContext(app)
-            modules(NetworkModule.getModule(), module {
-                single(named("is_debug")) { false }
-                includes(RemoteConfigModule.module) // the app's prefs bindings
-            })
-        }.koin
+        val koin = startSignedIn()
         val factory = koin.get<ApiServiceFactory>()
         val prefs = koin.get<UserPrefs>()
         val adId = "1300000001"
@@ -104,16 +110,7 @@ class WatchlistApiAdapterTest {
 
     @Test
     fun firstPageIsFetchedAgainAfterTheLastPage() {
-        EnvironmentPrefs(app).setServerKey("Mock_Server")
-        EnvironmentPrefs(app).mockServerUrl = server.baseUrl()
-        signIn("alex@example.com", "password1")
-        val koin = startKoin {
-            androidContext(app)
-            modules(NetworkModule.getModule(), module {
-                single(named("is_debug")) { false }
-                includes(RemoteConfigModule.module) // the app's prefs bindings
-            })
-        }.koin
+        val koin = startSignedIn()
         val listing = adapter(koin.get<ApiServiceFactory>(), koin.get<UserPrefs>())
         val page = runBlocking { listing.fetchPage(0) } as WatchlistState.Success
         listing.handleResult(page.apiResult) // fewer than ten ads: the last page
