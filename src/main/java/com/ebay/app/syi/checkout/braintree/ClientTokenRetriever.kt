@@ -38,6 +38,7 @@ internal class ClientTokenRetriever(private val syiNavigation: AdAuthentication,
         // An empty string marks that no token is cached.
         if(clientToken.isNotEmpty()) {
             callback.onSuccess(clientToken)
+            return
         }
         falconPapiRepository.retrievePaymentClientToken().flowOn(Dispatchers.IO).onEach {
             // The fetched value replaces the cache even when empty, which clears it.
