@@ -58,6 +58,7 @@ class AddPhotosViewModel(private val falconCapiRepository: FalconCapiRepository)
                     mutableLoading.value = true
 
                     falconCapiRepository.uploadImages(urlCacheDir = cacheDirPath, fileList = it)
+                        .flowOn(Dispatchers.IO)
                         .map {
                             // A null imageUrl marks a failed upload. Those items are dropped and
                             // reported, and the successful ones are still added.
@@ -85,7 +86,6 @@ class AddPhotosViewModel(private val falconCapiRepository: FalconCapiRepository)
                             a_2.a("Sorry, an upload error has occurred. Please try again")
                             mutableError.value = "Sorry, an upload error has occurred. Please try again"
                         }
-                        .flowOn(Dispatchers.IO)
                         .launchIn(viewModelScope)
                 }
         }
