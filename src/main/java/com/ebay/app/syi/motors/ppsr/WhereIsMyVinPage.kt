@@ -67,8 +67,8 @@ fun WhereIsMyVinPage(eventFlow: EventFlow){
             )
             Spacer(modifier = Modifier.size(16.dp))
 
-            //Need iterate HomeFeedAd item
-            HomeFeedAd.items().forEachIndexed { index, homeFeedAd ->
+            //Need iterate VinItem item
+            VinItem.items.forEachIndexed { index, vinItem ->
                 Row(modifier = Modifier,
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
@@ -81,14 +81,14 @@ fun WhereIsMyVinPage(eventFlow: EventFlow){
                         style = TextStyle.boldBodyMd()
                     )
                     text(
-                        text = homeFeedAd.title,
+                        text = vinItem.title,
                         style = TextStyle.boldBodyMd()
                     )
                 }
                 Spacer(modifier = Modifier.size(4.dp))
                 // This start padding equals the number column width above.
                 text(
-                    text = homeFeedAd.description,
+                    text = vinItem.details,
                     modifier = Modifier.padding(start = 16.dp),
                     style = TextStyle.regularBodyMd()
                 )
