@@ -266,7 +266,7 @@ internal open class RegistrationGetStartedFragmentPresenter(
     private fun populateFields() {
         view.phoneNumber = RegistrationCache.Session.savedPhone
         view.newsletterOptIn = appConfig.newsletterDefault
-        // The phone number read from the cache is written straight back through saveContact.
+        // The phone number read from the cache is written straight back to its own slot.
         savePhoneNumber()
     }
 
@@ -368,7 +368,7 @@ internal open class RegistrationGetStartedFragmentPresenter(
     }
 
     fun savePhoneNumber() {
-        RegistrationCache.Session.saveContact(view.phoneNumber)
+        RegistrationCache.Session.savePhone(view.phoneNumber)
     }
 
     /**
