@@ -72,7 +72,7 @@ fun RatingPanel(
     val listState = rememberLazyListState()
     // derivedStateOf recomposes only when the boolean result flips, not on every scroll offset
     // change.
-    val shouldLoadMore by remember {
+    val shouldLoadMore by remember(reviewList) {
         derivedStateOf {
             listState.shouldLoadMore(reviewList)
         }
