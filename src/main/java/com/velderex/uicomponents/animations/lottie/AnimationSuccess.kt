@@ -23,7 +23,7 @@ fun AnimationSuccess(
         "Ellipse 1",
         "Fill 1"
     )
-    val dynamicProperties = rememberLottieDynamicProperties()
+    val dynamicProperties = rememberLottieDynamicProperties(property)
     BaseLottieAnimation(
         rawRes = animLottieSuccess,
         modifier = modifier,
