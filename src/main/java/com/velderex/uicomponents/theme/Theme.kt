@@ -46,14 +46,7 @@ fun GumtreeTheme(
     shapes: Shapes = MaterialTheme.shapes,
     content: @Composable () -> Unit,
 ) {
-    // colors follows darkTheme only when the caller omits it.
-    MaterialTheme(
-        colors = colors,
-        typography = typography,
-        shapes = shapes,
-        content = content,
-    )
-    // These calls run after MaterialTheme has composed content, and again on every recomposition.
+    // These calls run before MaterialTheme composes content, and again on every recomposition.
     // Each singleton receives only the darkTheme flag, so custom colors passed in never reach
     // them.
     ButtonTheme.instance().applyTheme(darkTheme = darkTheme)
@@ -72,4 +65,11 @@ fun GumtreeTheme(
     ProgressTheme.instance().applyTheme(darkTheme = darkTheme)
     SwitchTheme.instance().applyTheme(darkTheme = darkTheme)
     SearchTheme.instance().applyTheme(darkTheme = darkTheme)
+    // colors follows darkTheme only when the caller omits it.
+    MaterialTheme(
+        colors = colors,
+        typography = typography,
+        shapes = shapes,
+        content = content,
+    )
 }
