@@ -106,7 +106,7 @@ class RatingResultStatusActivity : BaseActivity() {
     private fun handleViewModelStates(state: RatingsSubmitStates) {
         when (state) {
             is RatingsSubmitStates.LoadingState -> {
-                hideProgress()
+                showProgress()
                 hideContentViews()
             }
 
@@ -118,6 +118,7 @@ class RatingResultStatusActivity : BaseActivity() {
                 showPositivePrimaryText(state.userName)
                 showPositiveSecondaryText()
 
+                hideProgress()
                 showContentViews()
             }
 
@@ -134,6 +135,7 @@ class RatingResultStatusActivity : BaseActivity() {
                 // leave a single retry handler.
                 setRetryListener()
 
+                hideProgress()
                 showContentViews()
             }
 
