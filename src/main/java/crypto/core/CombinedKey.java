@@ -72,6 +72,7 @@ public class CombinedKey extends KeyBase {
         Hasher hasher = getParams().getHasher();
         byte[] digest = new byte[hasher.getOutputSize()];
         hasher.process(packedBytes);
+        hasher.doFinal(digest);
         return digest;
     }
 }
