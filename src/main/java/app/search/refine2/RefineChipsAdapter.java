@@ -55,6 +55,27 @@ public class RefineChipsAdapter extends RecyclerView.Adapter<ChipViewHolder> imp
     }
 
     /**
+     * The registration follows the list's window: it is dropped when the list leaves its window
+     * with its screen, and made again if the list comes back.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                SavedSearchManager.addCreatedListener(RefineChipsAdapter.this);
+                SavedSearchManager.addDeletedListener(RefineChipsAdapter.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                SavedSearchManager.removeCreatedListener(RefineChipsAdapter.this);
+                SavedSearchManager.removeDeletedListener(RefineChipsAdapter.this);
+            }
+        });
+    }
+
+    /**
      * The source type decides which callback a chip event reaches: saved-search chips report here,
      * other chips go through notifyChipRemoved.
      */
