@@ -55,6 +55,7 @@ abstract class RxIdRepository<T> internal constructor(private val idRepository: 
             // The repository may report other ids to this listener; only the matching key is
             // forwarded. A null object is dropped, which leaves the Single without a result.
             if (!isDisposed && objectId == key && idObject != null) {
+                dispose()
                 observer.onSuccess(idObject)
             }
         }
@@ -64,14 +65,16 @@ abstract class RxIdRepository<T> internal constructor(private val idRepository: 
                 // A missing error or error code falls back to a generic throwable.
                 val throwable =
                     error?.errorCode?.toThrowable() ?: Throwable("Unknown Error Loading User Profile")
+                dispose()
                 observer.onError(throwable)
             }
         }
 
         override fun dispose() {
-            // This only sets the flag; the listener stays registered, and later callbacks are
-            // ignored by the isDisposed checks.
-            disposed.compareAndSet(false, true)
+            // The listener leaves the repository once, on a result, an error or a dispose.
+            if (disposed.compareAndSet(false, true)) {
+                idRepository.removeListener(this)
+            }
         }
 
         override fun isDisposed(): Boolean {
