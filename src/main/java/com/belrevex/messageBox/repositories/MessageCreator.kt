@@ -456,7 +456,7 @@ internal class MessageCreator constructor(
             conversationSupplier.setConversationId(newConversationId)
         } else {
             repository.updateConversationDetails(
-                ConversationDescriptor(newConversationId, conversationSupplier.getConversationAd()),
+                ConversationDescriptor(newConversationId, conversation.ad),
                 conversation
             )
         }
