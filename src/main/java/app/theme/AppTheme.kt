@@ -48,15 +48,8 @@ fun AppTheme(
     shapes: Shapes = MaterialTheme.shapes,
     content: @Composable () -> Unit,
 ) {
-    MaterialTheme(
-        colors = colors,
-        typography = typography,
-        shapes = shapes,
-        content = content
-    )
-
-    // These run on every composition of AppTheme, after MaterialTheme has already composed content
-    // in that pass. Content composed in that pass reads the holder values from before these calls.
+    // These run on every composition of AppTheme, before MaterialTheme composes content in that
+    // pass, so content reads the holder values for isDark.
     DefaultSurfaceColors.applyTheme(isDark)
     DefaultTypeColors.applyTheme(isDark)
     ThemeMotionSource.defaults.applyTheme(isDark)
@@ -76,4 +69,11 @@ fun AppTheme(
     DefaultBrandScaleColors.applyTheme(isDark)
     DefaultButtonColors.applyTheme(isDark)
     DefaultTransactionalColors.applyTheme(isDark)
+
+    MaterialTheme(
+        colors = colors,
+        typography = typography,
+        shapes = shapes,
+        content = content
+    )
 }
