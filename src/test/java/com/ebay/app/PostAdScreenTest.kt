@@ -10,10 +10,14 @@ import java.io.File
 import javax.imageio.ImageIO
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import com.braintreepayments.api.ClientTokenCallback
+import com.braintreepayments.api.ClientTokenProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -151,6 +155,25 @@ class PostAdScreenTest : ScreenTests() {
         assertTrue(app.tap("Checkout $7.50"))
         screen = app.until("Your ad has been successfully updated!")
         assertTrue(screen, screen.startsWith("== CheckoutFlowActivity") && screen.contains("Your ad has been successfully updated!"))
+    }
+
+    @Test
+    fun aCachedPaymentTokenIsHandedOnOnceWithoutAFetch() {
+        server.approvePayments()
+        val app = signedIn()
+        val answers = ArrayList<String>()
+        val callback = object : ClientTokenCallback {
+            override fun onSuccess(clientToken: String) { answers.add(clientToken) }
+            override fun onFailure(error: Exception) { answers.add("failure: $error") }
+        }
+        // The card sheet's token provider: the first ask fetches the token, the second is answered from the cache alone.
+        val provider = GlobalContext.get().get<ClientTokenProvider>()
+        provider.getClientToken(callback)
+        app.settle()
+        provider.getClientToken(callback)
+        app.settle()
+        assertEquals(answers.toString(), 2, answers.size)
+        assertTrue(answers.toString(), !answers[0].startsWith("failure") && answers[1] == answers[0])
     }
 
     /** Puts the focus in the field showing HINT, as the user's finger does (the card sheet's button hides the keyboard of the focused field). */
