@@ -76,8 +76,8 @@ class ListingAnalytics{
     fun trackPageView(pageName: String, adDetails: AdDetails) {
         val analytics = AnalyticsBuilder()
         analytics.setPageName(pageName)
-        analytics.trackPage(pageName)
         analytics.setAd(adDetails)
+        analytics.trackPage(pageName)
     }
 
     fun trackUserRatingClick(label: String) {

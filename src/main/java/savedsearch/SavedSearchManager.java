@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -79,9 +80,14 @@ public class SavedSearchManager {
     private PendingUpdate pending;
     /**
      * Static, so it is shared by every instance, including ones built with the protected
-     * constructor. It is read and written both on the executor thread and on the calling thread.
+     * constructor. It is read and written both on the executor thread and on the calling thread,
+     * so its list is a thread-safe copy-on-write list.
      */
     private static SavedSearchList cachedList = new SavedSearchList();
+
+    static {
+        cachedList.savedSearches = new CopyOnWriteArrayList<>();
+    }
     private ApiProxyInterface api;
     private AnalyticsBuilder analytics;
     private String categoryDefault;

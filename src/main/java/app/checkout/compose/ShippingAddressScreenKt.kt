@@ -427,8 +427,9 @@ private fun SaveAddressButton(
                 enabled = true,
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
                 border = BorderStroke(1.dp, actionColors.primary),
-                colors = ButtonDefaults.buttonColors(backgroundColor = actionColors.secondary)
-            ) {}
+                colors = ButtonDefaults.buttonColors(backgroundColor = actionColors.secondary),
+                content = ShippingAddressScreenSingletons.cancelButtonContent
+            )
             Spacer(modifier = modifier.size(8.dp))
             Button(
                 onClick = onClick,
@@ -440,8 +441,9 @@ private fun SaveAddressButton(
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = actionColors.primary,
                     disabledBackgroundColor = actionColors.primary.copy(alpha = 0.6f)
-                )
-            ) {}
+                ),
+                content = ShippingAddressScreenSingletons.saveAddressButtonContent
+            )
         }
     }
 }

@@ -2,7 +2,9 @@ package com.ebay.app
 
 import android.content.Intent
 import app.login.LoginManager
+import com.ebay.app.common.repositories.UserProfileRepository
 import com.velderex.drawermenu.ui.getMenuItems
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -306,5 +308,21 @@ class AccountGoogleScreenTest : ScreenTests() {
         val screen = app.screen()
         assertTrue(screen, screen.startsWith("== LoginActivity") && screen.contains("Login Failure"))
         assertFalse(LoginManager.getInstance().isLoggedIn)
+    }
+}
+
+/** The own profile at sign-in (a JVM of its own: the profile store is a singleton, made with the JVM's first app). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [DeviceWithPlayServices::class], qualifiers = "w411dp-h891dp")
+class AccountProfileScreenTest : ScreenTests() {
+    @Test
+    fun signInFetchesTheOwnProfileOverTheOneSeenSignedOut() {
+        val app = AppDriver().launch()
+        // signed out, Jo's profile as others see it (no phone) is loaded, as the reply form does for an ad's seller
+        UserProfileRepository.getInstance().loadForUser("5003")
+        app.settle()
+        app.signIn("jo@example.com", "password3")
+        assertEquals("0400000003", UserProfileRepository.getInstance().currentUserProfile?.phoneNumber)
     }
 }

@@ -1,6 +1,9 @@
 package com.ebay.app
 
 import com.velderex.drawermenu.ui.getMenuItems
+import com.velderex.analytics.AnalyticsBuilder
+import com.velderex.analytics.AnalyticsListener
+import com.velderex.analytics.AnalyticsTracker
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,11 +32,31 @@ abstract class RatingsScreens : ScreenTests() {
     protected fun ratingsOf(user: String): String = java.net.URL(server.papiUrl().trimEnd('/') + "/ratings/users/$user").readText()
 
     protected fun totalRatingsOf(user: String): Int = Regex("\"totalRatings\":(\\d+)").find(ratingsOf(user))!!.groupValues[1].toInt()
+
+    /** Jo rates Alex at the server (as the rating screen sends it) in [conversation] with [comment] (JSON text). */
+    protected fun joRatesAlex(conversation: String, comment: String) {
+        val jo = Regex("<user:token>([^<]+)</user:token>").find((URL(server.capiUrl() + "users/login?username=jo@example.com&password=password3")
+            .openConnection() as HttpURLConnection).run { requestMethod = "POST"; inputStream.bufferedReader().readText() })!!.groupValues[1]
+        (URL(server.papiUrl() + "ratings/users/alex@example.com/conversations/$conversation").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", "Bearer $jo"); setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"ratingType":"NEGATIVE","comment":"$comment"}""".toByteArray()) }
+            assertTrue(responseCode == 201)
+        }
+    }
 }
 
 class RatingsScreenTest : RatingsScreens() {
     @Test
     fun deleteWithTheSurveyThenRateTheBuyerAndTheServerKeepsTheRating() {
+        // page views that already carry an ad when they are tracked
+        val pagesWithAd = mutableListOf<String>()
+        AnalyticsTracker.instance.addListener(object : AnalyticsListener {
+            override fun onBeforeTrack(analyticsData: AnalyticsBuilder?) {
+                analyticsData?.takeIf { it.getParam("ad_id") != null }?.let { pagesWithAd.add(it.getPageNameValue()) }
+            }
+            override fun onAfterTrack(analyticsData: AnalyticsBuilder?) {}
+        })
         val app = ownAd()
         assertTrue(app.tap("Delete"))
         // Confirming without a reason is refused with the survey's message.
@@ -43,6 +66,8 @@ class RatingsScreenTest : RatingsScreens() {
         // Sold here, with a buyer who messaged: the rate-buyer step lists Sam.
         var screen = app.screen()
         assertTrue(screen, screen.startsWith("== RateBuyersActivity") && screen.contains("Sam"))
+        // the rate-buyer step's page view goes out with the ad it rates for
+        assertTrue(pagesWithAd.toString(), "SelectUserScreen" in pagesWithAd)
         assertTrue(app.tapBeside("Sam") && app.tap("Continue"))
         assertTrue(app.tap("POSITIVE") && app.tap("Submit"))
         screen = app.screen()
@@ -67,15 +92,7 @@ class RatingsScreenTest : RatingsScreens() {
 
     @Test
     fun reportAReviewOnTheSellersProfile() {
-        // Jo has rated Alex at the server (as the rating screen sends it)
-        val jo = Regex("<user:token>([^<]+)</user:token>").find((URL(server.capiUrl() + "users/login?username=jo@example.com&password=password3")
-            .openConnection() as HttpURLConnection).run { requestMethod = "POST"; inputStream.bufferedReader().readText() })!!.groupValues[1]
-        (URL(server.papiUrl() + "ratings/users/alex@example.com/conversations/c-jo").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            setRequestProperty("Authorization", "Bearer $jo"); setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"ratingType":"NEGATIVE","comment":"Never showed up"}""".toByteArray()) }
-            assertTrue(responseCode == 201)
-        }
+        joRatesAlex("c-jo", "Never showed up")
         // the new profile's reviews tab and its report button come with their remote flags (set in their override store)
         overrideFlags("bNewUserProfile", "bIsReportReviewEnabled")
         val app = AppDriver().launch().signIn("sam@example.com", "password2")
@@ -89,6 +106,25 @@ class RatingsScreenTest : RatingsScreens() {
         assertTrue(app.tap("Not a genuine review") && app.tap("Confirm"))
         screen = app.screen()
         assertTrue(screen, screen.startsWith("== ReportReviewConfirmationActivity") && screen.contains("Review reported"))
+    }
+
+    @Test
+    fun readMoreOnALongReviewReachesTheSellersProfile() {
+        joRatesAlex("c-jo-long", "Never showed up.\\nNo reply.\\nNo call.\\nNo refund.")
+        overrideFlags("bNewUserProfile")
+        // the profile screen tracks the review's text being shown when its callback reaches it
+        val events = mutableListOf<String?>()
+        AnalyticsTracker.instance.addListener(object : AnalyticsListener {
+            override fun onBeforeTrack(analyticsData: AnalyticsBuilder?) {}
+            override fun onAfterTrack(analyticsData: AnalyticsBuilder?) { events.add(analyticsData?.getEventName()) }
+        })
+        val app = AppDriver().launch().signIn("sam@example.com", "password2")
+        assertTrue(app.tap("Electronics") && app.tap("iPhone 13 128GB") && app.tap("View profile"))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Reviews"))
+        app.settle()
+        assertTrue(app.screen(), app.tap("Read more"))
+        assertTrue(events.toString(), "ReviewInfoShown" in events)
     }
 }
 

@@ -27,10 +27,11 @@ internal class RoomConverters(
     fun stringToUri(uriString: String): Uri = Uri.parse(uriString)
 
     /**
-     * Each comma-separated part becomes one Uri. This is the inverse of uriListToString.
+     * Each non-empty comma-separated part becomes one Uri, so an empty text reads back as an empty
+     * list. This is the inverse of uriListToString.
      */
     @TypeConverter
-    fun stringToUriList(urisString: String): List<Uri> = urisString.split(Regex(",")).map { Uri.parse(it) }
+    fun stringToUriList(urisString: String): List<Uri> = urisString.split(Regex(",")).filter(String::isNotEmpty).map { Uri.parse(it) }
 
     @TypeConverter
     fun uriToString(uri: Uri): String = uri.toString()

@@ -269,11 +269,10 @@ public abstract class HierarchicalRepository2<T extends HierarchicalItem<T>> {
         // refresh already sees it.
         refreshing = true;
         executor.execute(() -> {
-            // Success is reported here only for complete, valid stored data; failures are left to
-            // the server fetch.
+            // Success is reported here only for complete, valid stored data; failures, and clearing
+            // the flag, are left to the server fetch queued after this task.
             if (tryLoadFromStore())
                 notifySuccess();
-            refreshing = false;
         });
     }
 

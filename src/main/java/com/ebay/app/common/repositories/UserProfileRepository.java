@@ -166,7 +166,11 @@ public class UserProfileRepository extends IdentityItemRepository<UserProfile> {
         refreshWithCallback(null);
     }
 
+    /**
+     * Drops the cached profile of the current user first, so the fetch reaches the server.
+     */
     public void refreshWithCallback(ResultCallback3<UserProfile> cb) {
+        clearProfile(getCurrentUserId());
         fetchProfile(getCurrentUserId(), cb);
     }
 

@@ -257,10 +257,13 @@ class SplashScreenViewModel(
 
     fun observeNonUiState(): Observable<NonUiState> = nonUiState
 
-    /** Starts the flow: records the first use, then loads the startup tasks. */
+    /**
+     * Starts the flow: loads the startup tasks, then records the first use, so the readiness
+     * stream still sees the first launch and waits for the remote config.
+     */
     fun start() {
-        observeTaskResults()
         startSplashFlow()
+        observeTaskResults()
     }
 
     /** The delayed logo animation has ended: go on to the home screen. */

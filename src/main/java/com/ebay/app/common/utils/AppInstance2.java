@@ -555,12 +555,13 @@ public class AppInstance2 extends Application implements ResourceRetriever {
         tracer.startTrace("homeScreen_firstAdLoaded");
         tracer.startTrace("homeScreen_homeFeedLoaded");
 
-        // Track App Startup ScreenView
+        // Track the App Startup event
         new AnalyticsBuilder()
                 .setPageName("Startup")
                 .setEventName("ApplicationStartup")
                 .setLabel("firstLaunch=" + firstLaunch)
-                .appendAction(firstLaunch ? "_FIRST_LAUNCH" : null);
+                .appendAction(firstLaunch ? "_FIRST_LAUNCH" : null)
+                .send();
 
         applyMemoryFix();
 

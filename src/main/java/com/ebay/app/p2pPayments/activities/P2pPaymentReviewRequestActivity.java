@@ -58,8 +58,8 @@ public class P2pPaymentReviewRequestActivity extends BaseSingleFragmentActivity 
     private P2pFundingOption selectedOption;
 
     /**
-     * Blocks a second send while one is in flight. It is saved in instance state so a recreated
-     * screen keeps blocking.
+     * Blocks a second send while one is in flight. It is not kept when the screen is recreated,
+     * because the request's subscription is disposed with the old screen.
      */
     private boolean paymentRequestInProgress = false;
     private PaymentRequestPresenter paymentRequest;
@@ -151,10 +151,6 @@ public class P2pPaymentReviewRequestActivity extends BaseSingleFragmentActivity 
     protected void onCreate(Bundle savedInstanceState) {
         mFirstPass = false;
         super.onCreate(savedInstanceState);
-
-        if (savedInstanceState != null) {
-            paymentRequestInProgress = savedInstanceState.getBoolean("paymentRequestInProgress", paymentRequestInProgress);
-        }
 
         // Returns before the layout is inflated, so sendPaymentButton is never set on this path.
         if (TextUtils.isEmpty(getPaymentRequestId())) {
@@ -410,12 +406,6 @@ public class P2pPaymentReviewRequestActivity extends BaseSingleFragmentActivity 
         super.onResume();
         // Paired with unregister in onPause.
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean("paymentRequestInProgress", paymentRequestInProgress);
     }
 
     private boolean isConfirmationScreenEnabled() {

@@ -34,8 +34,8 @@ import com.velderex.profile.ui.reviews.viewmodel.ReviewSortType
  * @param showReportButton Whether the report button is shown on each review.
  * @param onTextClick Callback on text of ratings being clicked.
  * @param onReportClick Callback on report button being clicked.
- * @param onHelpfulClick Callback when helpful button is clicked
- * @param onNotHelpfulClick Callback when not helpful button is clicked
+ * @param onHelpfulClick Callback when a review's text is collapsed again (Read less)
+ * @param onNotHelpfulClick Callback when a review's text is expanded (Read more)
  * @param onSummaryClick Callback on summary panel being clicked.
  */
 @Composable
@@ -153,6 +153,8 @@ private fun LazyListScope.buildReviewList(
                     }
                 }
             },
+            onExpand = onNotHelpfulClick,
+            onCollapse = onHelpfulClick,
         )
     }
     // This trailing item also counts in totalItemsCount used by shouldLoadMore.

@@ -140,11 +140,12 @@ class RatingResultStatusActivity : BaseActivity() {
             }
 
             is RatingsSubmitStates.ErrorState -> {
-                showProgress()
+                hideProgress()
 
                 showWarningPrimaryText()
                 // The warning text takes the user name in two format slots.
                 showWarningSecondaryText(state.userName)
+                showContentViews()
             }
 
             is RatingsSubmitStates.DismissState -> {

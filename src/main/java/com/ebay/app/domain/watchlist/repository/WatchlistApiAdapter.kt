@@ -39,10 +39,9 @@ class WatchlistApiAdapter(
         }
         if (adsResponse != null) {
             apiCache.put(adsResponse.first, adsResponse.second)
+            // A failed result leaves the count as it was, so later fetches still go out.
+            updateTotalCount(adsResponse.second)
         }
-        // A failed result counts as zero ads, so it also marks the list as finished and stops
-        // later fetches.
-        updateTotalCount(adsResponse?.second)
     }
 
     fun cacheFirstPage(ads: WatchlistAds) {

@@ -150,8 +150,8 @@ class HomeFeedSearchBoxPresenter(private val view: SearchBoxView,
             view.hideSearchHint()
             view.showSearchButton()
         }
-        // The keyboard is hidden in every branch, including after each debounced text change.
-        view.hideSoftKeyboard()
+        // The keyboard is hidden only when there is no text, so typing a term keeps it open.
+        if (text.isBlank()) view.hideSoftKeyboard()
     }
 
     /**

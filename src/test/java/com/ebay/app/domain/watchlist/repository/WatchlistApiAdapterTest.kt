@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.api.result.ApiOutcome
 import app.api.result.ApiServiceFactory
 import app.di2.NetworkModule
+import app.network.error.ApiError
 import app.prefs.EnvironmentPrefs
 import app.prefs.UserPrefs
 import app.watchlist.state.WatchlistState
@@ -116,5 +117,14 @@ class WatchlistApiAdapterTest {
         listing.handleResult(page.apiResult) // fewer than ten ads: the last page
         val again = runBlocking { listing.fetchPage(0) }
         assertTrue(again.toString(), again is WatchlistState.Success)
+    }
+
+    @Test
+    fun failedPageDoesNotEndTheList() {
+        val koin = startSignedIn()
+        val listing = adapter(koin.get<ApiServiceFactory>(), koin.get<UserPrefs>())
+        listing.handleResult(ApiOutcome.Error(ApiError.serverUnavailable()))
+        val next = runBlocking { listing.fetchPage(1) }
+        assertTrue(next.toString(), next is WatchlistState.Success)
     }
 }

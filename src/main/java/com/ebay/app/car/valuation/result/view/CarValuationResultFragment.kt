@@ -127,6 +127,7 @@ class CarValuationResultFragment : Fragment() {
             }
 
             val intent = Intent(localActivity, SrpActivity::class.java)
+            intent.putExtra("search-parameters", builder.build())
             startActivity(intent)
         }
 

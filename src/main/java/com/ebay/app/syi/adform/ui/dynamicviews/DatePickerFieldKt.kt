@@ -131,14 +131,14 @@ private fun showDatePicker(dateViewData: DateViewData, activity: FragmentActivit
     // Each bound is added only when DateViewData supplies that value. Both bounds are combined
     // with allOf below, so a date must pass every bound to be selectable.
     val validators = listOf(
-        maxDaysFromToday.takeIf { it != null }?.let {
+        dateViewData.minDaysFromToday.takeIf { it != null }?.let {
             // Only dates on or after this point are selectable. The point is today plus (value −
             // 1) days, so a value of 3 gives today + 2 days.
             DateValidatorPointForward.from(
                 today.plus((it - 1).days).toEpochMilliseconds()
             )
         },
-        dateViewData.minDaysFromToday.takeIf { it != null }?.let {
+        maxDaysFromToday.takeIf { it != null }?.let {
             // Only dates before this point are selectable. The point is today plus the full value
             // in days.
             DateValidatorPointBackward.before(

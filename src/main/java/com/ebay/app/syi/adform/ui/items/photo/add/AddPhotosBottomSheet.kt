@@ -12,9 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Camera and gallery each run their callback first and then dismiss the sheet. The close button
- * only dismisses.
+ * only dismisses. The defaults give the no-argument constructor the system uses to recreate the
+ * sheet; a recreated sheet has no callbacks, so its choices only close it.
  */
-class AddPhotosBottomSheet(private val cameraCallback: () -> Unit,  private val galleryCallback: () -> Unit) : BottomSheetDialogFragment() {
+class AddPhotosBottomSheet(private val cameraCallback: () -> Unit = {},  private val galleryCallback: () -> Unit = {}) : BottomSheetDialogFragment() {
     private val binding by viewbinding(FragmentAddPhotosBottomsheetBinding::bind)
     private fun onCloseClick(view: View) {
         dismiss()

@@ -11,11 +11,13 @@ import viewbinding.viewBinding
 
 /**
  * Both actions are passed in as constructor lambdas, so the sheet only reports which choice was
- * made and leaves the camera or gallery work to the caller.
+ * made and leaves the camera or gallery work to the caller. The defaults give the no-argument
+ * constructor the system uses to recreate the sheet; a recreated sheet has no callbacks, so its
+ * choices only close it.
  */
 class AddPhotosBottomSheet(
-    private val cameraCallback: () -> Unit,
-    private val galleryCallback: () -> Unit
+    private val cameraCallback: () -> Unit = {},
+    private val galleryCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
